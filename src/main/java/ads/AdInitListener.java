@@ -1,0 +1,36 @@
+package ads;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
+
+/**
+ * Ad initialization callback.
+ */
+public final class AdInitListener implements OnInitializationCompleteListener {
+    public final AndroidLauncher launcher;
+
+    public AdInitListener(final AndroidLauncher launcher) {
+        super();
+        this.launcher = launcher;
+    }
+
+    @Override
+    public void onInitializationComplete(final InitializationStatus initializationStatus) {
+        final int logCode = AndroidLauncher.defaultCode;
+
+        // The handlers must exist before the loaders run, because each loader returns early while
+        // its load callback is null.
+        launcher.consentHandler = new InterstitialFullScreenCallback(launcher);
+        launcher.adLoaderHolder = new InterstitialLoadCallback(launcher);
+        // Both loads are posted to the UI thread, interstitial first.
+        launcher.runOnUiThread(new InterstitialLoader(launcher));
+
+        launcher.eventHandler = new RewardCallback(launcher);
+        // Attached to each rewarded ad when it loads.
+        launcher.purchaseHandler = new RewardedFullScreenCallback(launcher);
+        launcher.analyticsHandler = new RewardedLoadCallback(launcher);
+        launcher.runOnUiThread(new RewardedLoader(launcher));
+    }
+
+}

@@ -1,0 +1,61 @@
+package ads;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
+
+import java.util.Objects;
+
+/**
+ * Ad duration callbacks for the video reward.
+ */
+public final class RewardedFullScreenCallback extends FullScreenContentCallback {
+    public final AndroidLauncher launcher;
+
+    public RewardedFullScreenCallback(final AndroidLauncher launcher) {
+        super();
+        this.launcher = launcher;
+    }
+
+    @Override
+    public void onAdClicked() {
+        super.onAdClicked();
+        final int logCode = AndroidLauncher.defaultCode;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
+        int logCode = AndroidLauncher.defaultCode;
+        // Cleared first, because RewardedLoader does nothing while an ad is still held.
+        launcher.rewardedAd = null;
+        launcher.updateRewardedState();
+        // The reload is posted to the UI thread, not run inline.
+        launcher.runOnUiThread(new RewardedLoader(launcher));
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(final AdError adError) {
+        super.onAdFailedToShowFullScreenContent(adError);
+        int logCode = AndroidLauncher.defaultCode;
+        Objects.toString(adError);
+
+        // No reload is scheduled here, unlike the dismiss path.
+        launcher.rewardedAd = null;
+        // The state is refreshed so it reflects that no rewarded ad is available.
+        launcher.updateRewardedState();
+    }
+
+    @Override
+    public void onAdImpression() {
+        super.onAdImpression();
+        int logCode = AndroidLauncher.defaultCode;
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
+        int logCode = AndroidLauncher.defaultCode;
+    }
+
+}

@@ -1,0 +1,39 @@
+package app.diagnostics;
+
+import app.log.IntFormat;
+import app.log.TaggedLogger;
+
+public final class DiagnosticLogger {
+    private static final String diagnosticMessageTemplate = "Kochava Diagnostic - ";
+    public static IntFormat instance;
+    public static final Object lock = new Object();
+
+    public static void logDiagnostic(TaggedLogger logger, String message) {
+        logger.debug(diagnosticMessageTemplate + message);
+    }
+
+    /**
+     * Creates one shared IntFormat on first use. The second null check inside the lock stops two
+     * racing threads from each creating one.
+     */
+    public static IntFormat getSharedLogger() {
+        if (instance == null) {
+            synchronized (lock) {
+                if (instance == null) {
+                    instance = new IntFormat();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Writes straight to the logger's output at level 4, using the logger's own module and tag,
+     * instead of going through debug().
+     */
+    public static void logDiagnosticTagged(TaggedLogger logger, String message) {
+        String modifiedMessage = diagnosticMessageTemplate + message;
+        String tag = logger.tag;
+        logger.output.log(logger.module, tag, 4, modifiedMessage);
+    }
+}

@@ -1,0 +1,33 @@
+package app.events;
+
+import app.model.AppLogger;
+
+/**
+ * Notifies the {@code LeaderboardInfosReceived} listeners of an {@link AppEventBus}, or logs that
+ * there are none.
+ */
+public final class LeaderboardInfosNotifier implements Runnable {
+    /** App event bus that listeners are registered on. */
+    public final AppEventBus hub;
+
+    /** The event argument is not kept. */
+    public LeaderboardInfosNotifier(AppEventBus hub, LeaderboardInfosPayload event) {
+        this.hub = hub;
+    }
+
+    /** Notifies every registered listener. */
+    @Override
+    public void run() {
+        AppEventBus eventHub = hub;
+        // With no listeners, only a warning is logged and run returns early.
+        if (eventHub.leaderboardInfosListeners.isEmpty()) {
+            AppLogger.warn("No Listeners: LeaderboardInfosReceived");
+            return;
+        }
+        // Iterating a copy lets listeners change the list during dispatch without a
+        // ConcurrentModificationException.
+        for (LeaderboardInfosListener listener : new java.util.ArrayList<>(eventHub.leaderboardInfosListeners)) {
+            listener.onLeaderboardInfosReceived();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+/** Listener interface for StringPayload events. */
+public interface StringPayloadListener {
+    /** Event callback. */
+    void onStringPayload(StringPayload event);
+}

@@ -1,0 +1,9 @@
+package app.events;
+
+/**
+ * Receives a UserEvent, and the Leaderboard is available as event.user.
+ */
+public interface UserEventListener {
+
+  void onUserEvent(UserEvent event);
+}

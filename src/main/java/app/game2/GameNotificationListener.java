@@ -1,0 +1,27 @@
+package app.game2;
+
+import app.match.GameSession;
+import app.match.GameSession2;
+import app.model.AppLogger;
+import app.jalnerex.AppState;
+import notification.GameNotification;
+
+/**
+ * Starts the stored session when a type 3 notification arrives; other types are only logged.
+ */
+public final class GameNotificationListener extends GameSession.Listener {
+   
+   public final GameSession2 game;
+   
+   public GameNotificationListener (StartErrorH2HGame startErrorH2HGame) {
+      super();
+      this.game = startErrorH2HGame;
+   }
+   
+   @Override
+   public final void onEvent(GameNotification notification) {
+      AppLogger.info("Notification: " + androidx.work.a_2.y(notification.type));
+      if (notification.type == 3)
+        AppState.startGame(this.game);
+   }
+}

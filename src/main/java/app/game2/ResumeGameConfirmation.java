@@ -1,0 +1,182 @@
+package app.game2;
+
+import ads.DeviceInfoProvider;
+import app.compat.EnumMappings;
+import app.game.GameConfigAdapter;
+import app.game.GameDataAdapter;
+import app.game.GameStatePerTurn;
+import app.match.GameSession2;
+import app.model.AppLogger;
+import app.protocol.GameSessionListReply;
+import app.ui.ConfirmPopup2;
+import app.jalnerex.AppState;
+import app.jalnerex.GameClient;
+import app.jalnerex.Settings;
+import variant.Region;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import matchinfo.OfflineGameInfo;
+import matchinfo.OnlineGameInfo;
+import util.IntArrays;
+
+/**
+ * Asks whether to resume unfinished games. Accepting tries to open one, and cancelling records the
+ * ids of all offered games through Settings.saveCancelled.
+ */
+public final class ResumeGameConfirmation extends ConfirmPopup2 {
+   
+   public final List confirmations;
+   
+   public final Set removedVariations;
+   
+   public final JalnerexGame game;
+   
+   public ResumeGameConfirmation (JalnerexGame game, String text, List confirmations, HashSet removedVariations) {
+      super(text, 1);
+      this.game = game;
+      this.confirmations = confirmations;
+      this.removedVariations = removedVariations;
+   }
+   
+   @Override
+   public final void onConfirm() {
+      // The acceptance event is logged before any resume attempt, so it is recorded even if
+      // nothing resumes.
+      HashMap<Object,Object> hashMap = EnumMappings.singletonMap("status", "accepted");
+      ((DeviceInfoProvider)AppState.getPlatformHelper()).logEvent("resume_game_confirmation", hashMap);
+      List list = this.confirmations;
+      // Newest first; stop at the first game that could be resumed
+      for (int i = list.size() - 1; i >= 0; i--) {
+         boolean bool;
+         GameSessionListReply.GameSessionInfo gameSessionInfo = (GameSessionListReply.GameSessionInfo)list.get(i);
+         Region region = gameSessionInfo.getType();
+         int j = gameSessionInfo.getModeId();
+         // A null type or a mode id of 0 rejects this entry, and the loop moves to the previous
+         // one.
+         if (region == null || j == 0) {
+            AppLogger.error("Invalid mode/type!");
+            bool = false;
+         } else {
+            AppLogger.info("Mode: " + EnumMappings.gameTypeName(j) + ". Variation: " + region);
+            // The ordinal selects the branch. 0 is unsupported training, 1 is a head-to-head game,
+            // 2 is a bet game, and any other value is skipped.
+            int k = IntArrays.ordinal(j);
+            if (k != 0) {
+               ArrayList pendingScreens = this.game.pendingScreens;
+               if (k != 1) {
+                  if (k != 2) {
+                     bool = false;
+                  } else {
+                     OfflineGameInfo offlineGameInfo = null;
+                     // A bet game also needs mode id 3 and risk data. Any failed check below
+                     // leaves offlineGameInfo null.
+                     if (gameSessionInfo.getModeId() != 3) {
+                        AppLogger.error("Invalid game mode: " + EnumMappings.gameTypeName(gameSessionInfo.getModeId()));
+                     } else if (gameSessionInfo.risk == null) {
+                        AppLogger.error("No risk data!");
+                     } else {
+                        GameDataAdapter gameDataAdapter = AppState.gameData;
+                        GameConfigAdapter gameConfigAdapter = AppState.findGameDataEntry(gameSessionInfo.getType());
+                        if (gameConfigAdapter == null) {
+                           AppLogger.error("No GameConfig found for variation: " + gameSessionInfo.getType());
+                        } else if (gameDataAdapter == null) {
+                           AppLogger.error("No GameData!");
+                        } else {
+                           List<GameStatePerTurn> levels = gameDataAdapter.levels;
+                           if (levels != null) {
+                              GameStatePerTurn.Bet bet = null;
+                              GameStatePerTurn.Multiplier multiplier = null;
+                              // Bet and multiplier are looked up again for each level, and the
+                              // loop stops at the first level that has both. So a match always
+                              // takes both from the same level.
+                              for (GameStatePerTurn level : levels) {
+                                 bet = AppState.findLevelStage(level, gameSessionInfo.risk.bet);
+                                 multiplier = AppState.findLevelOption(level, gameSessionInfo.risk.multiplier);
+                                 if (bet != null && multiplier != null)
+                                    break; 
+                              } 
+                              if (bet != null && multiplier != null) {
+                                 offlineGameInfo = new OfflineGameInfo();
+                                 offlineGameInfo.gameConfig = gameConfigAdapter;
+                                 offlineGameInfo.bet = bet;
+                                 offlineGameInfo.multiplier = multiplier;
+                                 offlineGameInfo.gameId = gameSessionInfo.id;
+                                 offlineGameInfo.resumed = true;
+                              } else {
+                                 AppLogger.error("Bet and multiplier not found!");
+                              } 
+                           } else {
+                              AppLogger.error("No Levels!");
+                           } 
+                        } 
+                     } 
+                     if (offlineGameInfo == null) {
+                        AppLogger.error("GetBetGameSettingsForActiveGame failed!");
+                        bool = false;
+                     } else {
+                        // The game is queued rather than started here; the loading view follows
+                        // once one game is queued.
+                        pendingScreens.add(new GameSession2(offlineGameInfo));
+                        GameClient.getInstance().sendNickname(offlineGameInfo.gameId);
+                        bool = true;
+                     } 
+                  } 
+               } else {
+                  OnlineGameInfo onlineGameInfo1 = null;
+                  GameConfigAdapter gameConfigAdapter = AppState.findGameDataEntry(gameSessionInfo.getType());
+                  if (gameConfigAdapter == null) {
+                     AppLogger.error("No GameConfig found for variation: " + gameSessionInfo.getType());
+                  } else {
+                     OnlineGameInfo onlineGameInfo = new OnlineGameInfo();
+                     onlineGameInfo.gameConfig = gameConfigAdapter;
+                     onlineGameInfo.gameId = gameSessionInfo.id;
+                     onlineGameInfo.resumed = true;
+                     try {
+                        // Both merchant ids arrive as strings. A null or malformed value throws
+                        // NumberFormatException and the game is skipped.
+                        onlineGameInfo.merchantAccountId = Long.parseLong(gameSessionInfo.merchantAccountId);
+                        onlineGameInfo.merchantCategoryId = Integer.parseInt(gameSessionInfo.merchantCategoryId);
+                        onlineGameInfo1 = onlineGameInfo;
+                     } catch (NumberFormatException numberFormatException) {
+                        numberFormatException.printStackTrace();
+                     } 
+                  } 
+                  if (onlineGameInfo1 == null) {
+                     AppLogger.error("GetH2HGameSettingsForActiveGame failed!");
+                     bool = false;
+                  } else {
+                     pendingScreens.add(new GameSession2(onlineGameInfo1));
+                     GameClient.getInstance().sendNickname(onlineGameInfo1.gameId);
+                     bool = true;
+                  } 
+               } 
+            } else {
+               AppLogger.error("Unsupported mode: Training");
+               bool = false;
+            } 
+         } 
+         // At most one game is resumed. If none succeeds, the popup simply closes without a
+         // loading view.
+         if (bool) {
+            AppState.showLoadingView();
+            break;
+         } 
+      } 
+      close();
+   }
+   
+   @Override
+   public final void onCancel() {
+      HashMap<Object,Object> hashMap = EnumMappings.singletonMap("status", "cancelled");
+      ((DeviceInfoProvider)AppState.getPlatformHelper()).logEvent("resume_game_confirmation", hashMap);
+      // Every offered game is marked, not only the newest, and the whole set is saved.
+      for (Iterator iterator = this.confirmations.iterator(); iterator.hasNext();)
+         this.removedVariations.add(((GameSessionListReply.GameSessionInfo)iterator.next()).id); 
+      Settings.saveCancelled(this.removedVariations);
+      close();
+   }
+}

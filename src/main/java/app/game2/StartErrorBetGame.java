@@ -1,0 +1,20 @@
+package app.game2;
+
+import app.match.GameSession2;
+import app.model.AppLogger;
+import matchinfo.OnlineGameInfo;
+
+/**
+ * Bet-game session whose start error is only logged.
+ */
+public final class StartErrorBetGame extends GameSession2 {
+   
+   public StartErrorBetGame (OnlineGameInfo onlineGameInfo) {
+      super(onlineGameInfo);
+   }
+   
+   @Override
+   public final void onStartError() {
+      AppLogger.error("GameStartError");
+   }
+}

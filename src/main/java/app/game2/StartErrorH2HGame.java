@@ -1,0 +1,20 @@
+package app.game2;
+
+import app.match.GameSession2;
+import app.model.AppLogger;
+import matchinfo.OnlineGameInfo;
+
+/**
+ * Head-to-head session whose start error is only logged.
+ */
+public final class StartErrorH2HGame extends GameSession2 {
+   
+   public StartErrorH2HGame (OnlineGameInfo onlineGameInfo) {
+      super(onlineGameInfo);
+   }
+   
+   @Override
+   public final void onStartError() {
+      AppLogger.error("GameStartError");
+   }
+}

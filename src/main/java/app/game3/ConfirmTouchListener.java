@@ -1,0 +1,32 @@
+package app.game3;
+
+import app.codec.Codec;
+import app.match.GameSession;
+import app.match.GameSession2;
+import app.net.GameMessage;
+
+public final class ConfirmTouchListener extends GameSession.Listener {
+    public final GameSession2 listener;
+    public final GameScreenHolder screen;
+
+    public ConfirmTouchListener(final GameScreenHolder gameScreen, final ResumeMenuTask gameListener) {
+        this.screen = gameScreen;
+        this.listener = gameListener;
+    }
+
+    @Override
+    public void onEvent(final GameMessage gm) {
+        // Only message code 3 acts; every other code is ignored.
+        if (gm.code == 3) {
+            Codec.delay(500);
+
+            final GameScreenHolder gameScreen = this.screen;
+            // The board is emptied first, so this session ends up the only game shown, with the
+            // bottom panel disabled.
+            gameScreen.game.gameBoard.clearGames();
+            gameScreen.game.gameBoard.bottomPanel.enabled = false;
+            gameScreen.game.gameBoard.addGame(this.listener);
+            gameScreen.game.pushView(gameScreen.game.gameBoard, true);
+        }
+    }
+}

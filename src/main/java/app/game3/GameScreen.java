@@ -1,0 +1,1307 @@
+package app.game3;
+
+import android.opengl.GLES20;
+
+import com.badlogic.gdx.Gdx;
+import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
+
+import ads.DeviceInfoProvider;
+import ads.KeepScreenOnRunnable;
+
+import app.events.EventDispatcher;
+
+import app.model.AppLogger;
+import app.model.IntQuad;
+import app.model.ItemList;
+import app.model.Timer;
+
+import app.store.AppStore;
+import app.store.Product;
+import app.store.StoreManager;
+
+import app.util.IntArrays;
+
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.Settings;
+import app.jalnerex.UiHelper;
+
+import game.service.Platform;
+import game.service.ProtocolNames;
+
+import app.ui.BaseDialog;
+import app.ui.ChallengeDialog;
+import app.ui.ChipsOfferDialog;
+import app.ui.ChipsShopScreen;
+import app.ui.ChangePasswordDialog;
+import app.ui.EmailDialog;
+import app.ui.LoginScreen;
+import app.ui.LuckyOfferPopup;
+import app.ui.NicknameScreen;
+import app.ui.OfferPopup;
+import app.ui.RegisterScreen;
+import app.ui.ServerNotificationDialog;
+import app.ui.SupportScreen;
+
+import app.screens.BaseScreen;
+import app.screens.FriendSearchScreen;
+import app.screens.FriendsScreen;
+import app.screens.GameListScreen;
+import app.screens.GamesScreen;
+import app.screens.HistoryScreen;
+import app.screens.HomeScreen;
+import app.screens.InstructionsScreen;
+import app.screens.LeaderboardScreen;
+import app.screens.LobbyScreen;
+import app.screens.MarketScreen;
+import app.screens.MenuScreen;
+import app.screens.NearbyScreenBase;
+import app.screens.ResetListener;
+import app.screens.StatisticsScreen;
+import app.screens.TitleScreen;
+import app.screens.TrainingScreen;
+
+import app.ui2.ChallengeStatusPanel;
+import app.ui2.DeviceListPanel;
+import app.ui2.FriendsPanel;
+import app.ui2.GameListPanel;
+import app.ui2.GameTab;
+import app.ui2.GameTabs;
+import app.ui2.GameView;
+import app.ui2.HallPanel;
+import app.ui2.HeaderPanel;
+import app.ui2.HistoryEntry;
+import app.ui2.HistoryPanel;
+import app.ui2.LeaderboardPanel;
+import app.ui2.MarketItemsPanel;
+import app.ui2.MarketListPanel;
+import app.ui2.PlayerSlot2;
+import app.ui2.RequestsHeader;
+import app.ui2.RequestsPanel;
+import app.ui2.ThemeShopPanel;
+import app.ui2.TopPanel;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class GameScreen extends b2.a_2 {
+	public final i2.a_2 viewport;
+	public final c2.h_2 stage;
+	/**
+	 * The current view is the last element. homeView, when present, is the first.
+	 */
+	public final ArrayList viewStack;
+	public final ArrayList deferredViews;
+	/**
+	 * Popups held until the current transition ends, shown one per setAnimating(false).
+	 */
+	public final ArrayList queuedPopups;
+	/**
+	 * Like queuedPopups, but also held while the game board has pending work.
+	 */
+	public final ArrayList delayedPopups;
+	/**
+	 * Dialog dismissals requested during a transition. They are handled before any popup or view.
+	 */
+	public final ArrayList pendingViews;
+	public final ArrayList unavailableOffers;
+	public final long introDeadline;
+
+	public final BaseScreen[] views;
+
+	public OfferImageLoader lifecycleHandler;
+	public AchievementCountCallback backKeyHandler;
+	public PendingOffersCallback pendingOffersCallback;
+
+	public TutorialScreenHolder header;
+	public SettingsScreenTask homeView;
+
+	public FriendsScreen toolbar;
+
+	public HudScreenHolder footer;
+
+	public MenuScreenTask boardView;
+
+	public GameScreenHolder tutorialView;
+
+	public TitleScreen rewardsView;
+	public GameListScreen statsView;
+	public MainMenuListener gameBoard;
+
+	public LeaderboardScreen storeView;
+	public HistoryScreen profileView;
+	public StatisticsScreen settingsView;
+	public SettingsScreenHolder hudView;
+
+	public FriendSearchScreen leaderboardView;
+
+	public InstructionsScreen promoView;
+	public MarketScreen dailyView;
+	public e2.e overlayStage;
+	public e2.e uiStage;
+
+	public BaseDialog activePopup;
+	public BaseDialog pendingPopup;
+
+	public KeyboardInputListener touchListener;
+
+	public boolean introDone;
+	public boolean animating;
+	public boolean updatesPending;
+	public int frameCounter;
+
+	public MenuScreen tipBanner;
+	public Timer scheduledTask;
+	public int prevSelection;
+	public int prevSelectionAlt;
+
+	public GameScreen(w1.h_2 game) {
+		super(1);
+		this.prevSelection = -1;
+		this.prevSelectionAlt = -1;
+		// Assigned before any child view is built, because several of them are given this screen.
+		AppState.mainScreen = this;
+		this.viewport = new i2.a_2();
+		this.stage = new c2.h_2(this.viewport, game);
+		this.viewStack = new ArrayList();
+		this.deferredViews = new ArrayList();
+		this.queuedPopups = new ArrayList();
+		this.delayedPopups = new ArrayList();
+		this.pendingViews = new ArrayList();
+		this.unavailableOffers = new ArrayList();
+		KeyUpHandler keyHandler = new KeyUpHandler(this);
+		r1.j_2 inputRouter = new r1.j_2();
+		inputRouter.a.a(keyHandler);
+		inputRouter.a.a(this.stage);
+		com.badlogic.gdx.backends.android.u input = (com.badlogic.gdx.backends.android.u) Gdx.input;
+		synchronized (input) {
+			input.E = inputRouter;
+		}
+
+		((r1.a_2) Gdx.input).b(4);
+		v1.j_2 camera = AppState.theme.getCamera();
+		w1.x_2 wrapper = new w1.x_2(camera);
+		f2.o_2 viewport = new f2.o_2(wrapper);
+		this.uiStage = new e2.e(viewport);
+		this.uiStage.t = true;
+		this.uiStage.Q(g2.b0_2.c);
+		e2.e stageTarget = this.uiStage;
+		this.stage.c.N(stageTarget);
+		this.header = new TutorialScreenHolder(this);
+		this.header.B(0.0F, 976.0F);
+		TutorialScreenHolder headerScreen = this.header;
+		this.stage.c.N(headerScreen);
+		this.homeView = new SettingsScreenTask(this);
+		this.homeView.B(0.0F, 0.0F);
+		this.homeView.E(603.0F, 1072.0F - this.header.l_3);
+		this.toolbar = new FriendsScreen();
+		this.toolbar.B(603.0F, 0.0F);
+		this.toolbar.E(603.0F, 1072.0F - this.header.l_3 - 80.0F);
+		this.footer = new HudScreenHolder(this);
+		this.footer.B(603.0F, 0.0F);
+		this.footer.E(603.0F, 1072.0F - this.header.l_3 - 40.0F);
+		this.boardView = new MenuScreenTask(this);
+		this.addOffscreen(boardView);
+		this.boardView.touchHandler = new MoveOffscreenTask(this);
+		this.tutorialView = new GameScreenHolder(this);
+		this.addOffscreen(tutorialView);
+		this.rewardsView = new TitleScreen();
+		this.addOffscreen(rewardsView);
+		this.statsView = new GameListScreen();
+		this.addOffscreen(statsView);
+		this.gameBoard = new MainMenuListener(this, this);
+		this.gameBoard.B(603.0F, 0.0F);
+		this.gameBoard.E(603.0F, 1072.0F);
+		this.storeView = new LeaderboardScreen();
+		this.addOffscreen(storeView);
+		this.profileView = new HistoryScreen();
+		this.addOffscreen(profileView);
+		this.settingsView = new StatisticsScreen();
+		this.addOffscreen(settingsView);
+		this.hudView = new SettingsScreenHolder(this);
+		this.addOffscreen(hudView);
+		this.leaderboardView = new FriendSearchScreen();
+		this.addOffscreen(leaderboardView);
+		this.promoView = new InstructionsScreen();
+		this.addOffscreen(promoView);
+		this.dailyView = new MarketScreen();
+		this.addOffscreen(dailyView);
+		w1.i.a_2 spriteRegion = Assets.spriteP2;
+		viewport = new f2.o_2(spriteRegion);
+		this.overlayStage = new e2.e(viewport);
+		this.overlayStage.t = true;
+		this.overlayStage.Q(g2.b0_2.d);
+		c2.b_2 overlay = this.overlayStage;
+		overlay.f = 1;
+		overlay.g = false;
+		overlay.k(new OverlayDismissListener(this));
+		v1.a_2 defaultColor = v1.a_2.e;
+		this.tipBanner = new MenuScreen();
+		this.tipBanner.g = false;
+		OfferImageLoader callback = new OfferImageLoader(this);
+		this.lifecycleHandler = callback;
+		this.backKeyHandler = new AchievementCountCallback(this);
+		this.pendingOffersCallback = new PendingOffersCallback(this);
+		AppState.dispatcher.addThemeListener(callback);
+		EventDispatcher dispatcher = AppState.dispatcher;
+		EventDispatcher.addUnique(this.backKeyHandler, dispatcher.keyListeners);
+		dispatcher = AppState.dispatcher;
+		EventDispatcher.addUnique(this.pendingOffersCallback, dispatcher.offerListeners);
+		KeyboardInputListener listener = new KeyboardInputListener(this);
+		this.touchListener = listener;
+		g2.a_2 sceneListeners = this.stage.c.d;
+		if (!sceneListeners.c(listener, true)) {
+			sceneListeners.a(listener);
+		}
+
+		// This array drives pause, resume and resize. A view left out of it is never scaled or
+		// paused.
+		this.views = new BaseScreen[]{
+				this.homeView,
+				this.toolbar,
+				this.footer,
+				this.boardView,
+				this.tutorialView,
+				this.rewardsView,
+				this.statsView,
+				this.gameBoard,
+				this.storeView,
+				this.profileView,
+				this.settingsView,
+				this.hudView,
+				this.leaderboardView,
+				this.promoView,
+				this.dailyView,
+				this.tipBanner
+		};
+		c2.b_2 dispatcherStage = this.stage.c;
+		dispatcherStage.r.d = 0.0F;
+		d2.a_2 baseAction = (d2.a_2) g9.e.b(d2.a_2.class);
+		baseAction.j = 1.0F;
+		baseAction.d = 0.5F;
+		baseAction.f = null;
+		dispatcherStage.j(baseAction);
+		// The stack is empty here, so homeView is attached directly. setAnimating(true) then holds
+		// popups and further views until d() passes introDeadline, 1500 ms later.
+		this.pushView(homeView, true);
+		this.setAnimating(true);
+		g2.g_2.y(1500);
+		this.introDeadline = System.currentTimeMillis() + 1500L;
+	}
+
+	/**
+	 * Every view sized here gets the 603-wide design size minus the header height.
+	 */
+	public final void addOffscreen(BaseScreen screenView) {
+		screenView.B(603.0F, 0.0F);
+		screenView.E(603.0F, 1072.0F - this.header.l_3);
+		screenView.g = false;
+	}
+
+	// Falls back to the built-in Google Play products when the store has none for the category.
+	public static ArrayList loadOffers(int category) {
+		// The list the store returns is the one filled and returned. Store products, when present,
+		// always take precedence over the built-in IDs.
+		StoreManager store = StoreManager.getInstance();
+		ArrayList products = store.getProductsByType(category);
+		if (products.isEmpty()) {
+			Platform target = Platform.GooglePlay;
+			if (category == 0) {
+				throw null;
+			}
+
+			// Categories are shifted by one, so 8, 9 and 10 select cases 7, 8 and 9. Any other
+			// non-zero category with no store products returns the empty list. Category 0 with no
+			// store products throws a NullPointerException.
+			int action = category - 1;
+			switch (action) {
+				case 7:
+					Product product = new Product("y_hot_12k_chips", category, target, true, 0L);
+					products.add(product);
+					break;
+				case 8:
+					Product product1 = new Product("y_lucky_12k_chips", category, target, true, 0L);
+					products.add(product1);
+					Product product2 = new Product("y_lucky_30k_chips", category, target, true, 0L);
+					products.add(product2);
+					Product product3 = new Product("y_lucky_100k_chips", category, target, true, 0L);
+					products.add(product3);
+					Product product4 = new Product("y_lucky_1.2m_chips", category, target, true, 0L);
+					products.add(product4);
+					break;
+				case 9:
+					Product product5 = new Product("y_xlucky_20k_chips", category, target, true, 0L);
+					products.add(product5);
+					Product product6 = new Product("y_xlucky_40k_chips", category, target, true, 0L);
+					products.add(product6);
+					Product product7 = new Product("y_xlucky_120k_chips", category, target, true, 0L);
+					products.add(product7);
+					Product product8 = new Product("y_xlucky_1.5m_chips", category, target, true, 0L);
+					products.add(product8);
+					Product product9 = new Product("y_xlucky_3m_chips", category, target, true, 0L);
+					products.add(product9);
+					break;
+				default:
+					return products;
+			}
+
+			return products;
+		} else {
+			return products;
+		}
+	}
+
+	public static void purchaseOffer(ItemList category, Product product) {
+		// The popup is not opened at once: a Timer on AppState.actionQueue opens it from onFinish.
+		// Category 10 opens nothing, and unknown categories are only logged.
+		Timer timerCallback = new Timer(new Timer.Listener() {
+			@Override
+			public void onFinish() {
+				switch (IntArrays.findCategory(product.type)) {
+					case 7:
+						AppState.showPopup(new ChipsShopScreen(category, product), null);
+						break;
+					case 8:
+						AppState.showPopup(new LuckyOfferPopup(category, product), null);
+						break;
+					case 9:
+						AppState.showPopup(new ChipsOfferDialog(category, product), null);
+						break;
+					case 10: {
+						boolean loaded = Settings.loaded;
+						break;
+					}
+					default:
+						AppLogger.warn("Unhandled. Category: " + ProtocolNames.getOfferTypeName(product.type) + ". SKU: " + product.sku);
+				}
+
+			}
+		}, 1.0F, 0.0F);
+		AppState.actionQueue.add(timerCallback);
+	}
+
+	public final void showView(BaseScreen view) {
+		this.pushView(view, true);
+	}
+
+	public final void pushView(BaseScreen view, boolean animate) {
+		BaseScreen topView = this.topView();
+		// Pushing the view already on top does nothing. During a transition the view goes to
+		// deferredViews and is pushed later, one per setAnimating(false).
+		if (topView != view) {
+			if (this.animating) {
+				this.deferredViews.add(view);
+			} else {
+				// With an empty stack there is no view to slide from, so the first view is
+				// attached in place without a transition.
+				if (topView == null) {
+					view.onEnter();
+					view.B(0.0F, 0.0F);
+					view.g = true;
+					this.stage.c.N(view);
+					view.onCreated();
+				} else {
+					this.transitionViews(topView, view, animate);
+				}
+
+				ArrayList stack = this.viewStack;
+				// Pushing homeView clears the stack, so homeView is always the bottom entry.
+				// Removing before adding means a view appears in the stack at most once.
+				if (view == this.homeView) {
+					stack.clear();
+				}
+
+				stack.remove(view);
+				stack.add(view);
+				this.clearTransition();
+			}
+		}
+	}
+
+	public final void setAnimating(boolean value) {
+		// Setting the value it already has is logged as an error, but the call still goes ahead.
+		if (this.animating == value) {
+			AppLogger.error("SetAnimating. Invalid state: " + value);
+		}
+
+		this.animating = value;
+		if (this.animating) {
+			g2.g_2.y(500);
+		} else {
+			// Popups are repositioned here because f() skips them while a transition is running.
+			if (!this.animating) {
+				BaseDialog activeDialog = this.activePopup;
+				if (activeDialog != null) {
+					this.positionPopup(activeDialog);
+				}
+
+				activeDialog = this.pendingPopup;
+				if (activeDialog != null) {
+					this.positionPopup(activeDialog);
+				}
+			}
+
+			g2.g_2.y(100);
+			ArrayList dialogs = this.pendingViews;
+			BaseDialog dialog;
+			if (!dialogs.isEmpty()) {
+				dialog = (BaseDialog) dialogs.remove(0);
+				AppState.hidePopup(dialog);
+			} else {
+				dialogs = this.queuedPopups;
+				c2.b_2 stageTarget;
+				// queuedPopups waits only while pendingPopup is set. delayedPopups must also wait
+				// until hasPendingBoardWork() is false.
+				if (this.pendingPopup == null && !dialogs.isEmpty()) {
+					dialog = (BaseDialog) dialogs.remove(0);
+					AppState.showPopup(dialog, null);
+				} else {
+					dialogs = this.delayedPopups;
+					if (this.pendingPopup == null && !dialogs.isEmpty() && !this.hasPendingBoardWork()) {
+						dialog = (BaseDialog) dialogs.remove(0);
+						AppState.showPopup(dialog, null);
+					} else {
+						// The overlay is taken off the stage only when pendingPopup is null and no
+						// popup was shown on this pass.
+						if (this.pendingPopup == null) {
+							stageTarget = this.overlayStage;
+							if (stageTarget.g) {
+								stageTarget.g = false;
+								this.stage.c.U(stageTarget);
+							}
+						}
+
+						dialogs = this.deferredViews;
+						if (!dialogs.isEmpty()) {
+							BaseScreen view = (BaseScreen) dialogs.remove(0);
+							this.pushView(view, true);
+						}
+					}
+				}
+			}
+		}
+
+		this.layoutPopups();
+	}
+
+	/**
+	 * When tipBanner.g is set, every dialog is allowed. Otherwise only offer and server
+	 * notification dialogs are allowed, and only while the board has pending work.
+	 */
+	public final boolean isPopupAllowed(BaseDialog dialog) {
+		if (this.tipBanner.g) {
+			return true;
+		} else {
+			boolean isOffer = dialog instanceof OfferPopup || dialog instanceof ServerNotificationDialog;
+			if (isOffer) {
+				boolean hasBoardWork = this.hasPendingBoardWork();
+				return hasBoardWork;
+			} else {
+				return false;
+			}
+		}
+	}
+
+	public final void transitionViews(final BaseScreen from, final BaseScreen to, boolean useAnimation) {
+		// Unlike pushView, a call made during a transition is dropped, not queued.
+		if (!this.animating) {
+			this.setAnimating(true);
+			MainMenuListener gameView = this.gameBoard;
+			boolean toRoot = to == gameView || to == this.tipBanner;
+			// Every view except gameBoard and tipBanner is centred in the area below the header.
+			boolean isOverlay = !toRoot;
+			float duration = 0.0F;
+			i2.a_2 stageViewport = this.stage.a;
+			float viewW = stageViewport.b;
+			float viewH = stageViewport.c;
+			// Without animation the duration is 0, but the same action sequence and cleanup still
+			// run. The stack and flag changes stay the same either way.
+			if (useAnimation) {
+				duration = 0.3F;
+			}
+
+			IntQuad insets = AppState.computeLayoutBounds(viewW, viewH);
+			float scaledW = to.k * to.o;
+			float startX = insets.fourth;
+			float endX = insets.second;
+			float midX = ProtocolNames.lerpScaled(viewW - startX, endX, 0.5F, startX);
+			float targetXEnd = midX - scaledW * 0.5F;
+			float yCenter = this.centerY(to, insets, viewH, isOverlay);
+			c2.a_2 exitMove;
+			// Leaving homeView slides the old view left and brings the new one in from the right.
+			// Every other change slides the opposite way.
+			if (from == this.homeView) {
+				to.B(viewW, yCenter);
+				exitMove = g9.e.k(-viewW, from.j, duration);
+			} else {
+				to.B(-viewW, yCenter);
+				exitMove = g9.e.k(viewW, from.j, duration);
+			}
+
+			TutorialScreenHolder header = this.header;
+			// header.g is false while gameBoard is entering or leaving. After the move it depends
+			// only on whether the destination is gameBoard.
+			header.g = to != this.gameBoard && from != this.gameBoard;
+			c2.a_2 viewTarget = g9.e.k(targetXEnd, yCenter, duration);
+			exitMove.c(from);
+			viewTarget.c(to);
+			d2.c_2 parallel = new d2.c_2();
+			parallel.d(exitMove);
+			parallel.d(viewTarget);
+			d2.c_2 sequence = new d2.f_2();
+			sequence.d(parallel);
+			c2.a_2 cleanup = g9.e.m(new Runnable() {
+				@Override
+				public void run() {
+					stage.c.U(from);
+					TutorialScreenHolder headerView = header;
+					MainMenuListener board = gameBoard;
+					headerView.g = to != board;
+					from.onPause();
+					to.onCreated();
+					from.g = false;
+					to.g = true;
+					// This reopens the queues that were held for the length of the move.
+					setAnimating(false);
+				}
+			});
+			sequence.d(cleanup);
+			from.onLayoutStart();
+			to.onEnter();
+			to.g = true;
+			this.stage.c.N(to);
+			this.stage.c.j(sequence);
+		}
+	}
+
+	public final void layoutPopups() {
+		if (this.overlayStage.g) {
+			c2.b_2 pending = this.pendingPopup;
+			if (pending != null) {
+				c2.e parent = pending.b;
+				int zIndex;
+				if (parent == null) {
+					zIndex = -1;
+				} else {
+					zIndex = parent.s.e(pending, true);
+				}
+
+				// overlayStage goes at the index after pendingPopup and the popup one above that.
+				// With no parent the index counts as -1, giving 0 and 1.
+				this.overlayStage.J(zIndex + 1);
+				this.pendingPopup.J(zIndex + 2);
+			}
+		}
+	}
+
+	@Override
+	public final void a() {
+		AppLogger.info("Disposing");
+		c2.h_2 stage = this.stage;
+		stage.l();
+		LobbyScreen board = this.tutorialView;
+		board.boardView.dispose();
+		AppState.dispatcher.removeLanguageListener(board.gameListener);
+		board.gameListener = null;
+		TitleScreen rewards = this.rewardsView;
+		rewards.layoutTable.dispose();
+		if (rewards.soundEnabled) {
+			rewards.soundEnabled = false;
+			boolean introPlayed = rewards.introPlayed;
+			AppState.applyLayoutMode(false);
+		}
+
+		AppState.dispatcher.removeLanguageListener(rewards.statusListener);
+		rewards.statusListener = null;
+		GameListScreen stats = this.statsView;
+		stats.gameList.dispose();
+		GameListPanel rowList = stats.emptyPanel.rows;
+		EventDispatcher.removeUnique(rowList.rowListener, AppState.dispatcher.gameListeners);
+		EventDispatcher.removeUnique(rowList.refreshListener, AppState.dispatcher.friendListeners);
+		rowList.rowListener = null;
+		rowList.refreshListener = null;
+		AppState.dispatcher.removeLanguageListener(stats.gameListener);
+		stats.gameListener = null;
+		TrainingScreen training = this.footer;
+
+		for (PlayerSlot2 slot : training.playerSlots) {
+			AppState.dispatcher.removeLanguageListener(slot.refreshListener);
+			slot.refreshListener = null;
+		}
+
+		AppState.dispatcher.removeLanguageListener(training.statusListener);
+		training.statusListener = null;
+		NearbyScreenBase nearby = this.boardView;
+		DeviceListPanel deviceList = nearby.touchListener.list;
+		// Items are detached and removed through the iterator so the list can be emptied while it
+		// is being walked.
+		Iterator listIter = deviceList.items.iterator();
+		while (listIter.hasNext()) {
+			deviceList.detachItem((ChallengeStatusPanel) listIter.next());
+			listIter.remove();
+		}
+
+		AppState.actionQueue.remove(deviceList.updateTimer);
+		deviceList.updateTimer = null;
+		AppState.dispatcher.removeLanguageListener(deviceList.connectionListener);
+		deviceList.connectionListener = null;
+		AppState.dispatcher.removeLanguageListener(nearby.rightSlot);
+		nearby.rightSlot = null;
+		LeaderboardScreen store = this.storeView;
+		LeaderboardPanel hiscorePanel = store.hiscorePanel;
+		hiscorePanel.table.rows.clear();
+		AppState.dispatcher.removeLanguageListener(hiscorePanel.languageListener);
+		AppState.dispatcher.removeRankingListener(hiscorePanel.rankingListener);
+		AppState.dispatcher.removeScoreListener(hiscorePanel.scoreListener);
+		hiscorePanel.languageListener = null;
+		hiscorePanel.rankingListener = null;
+		hiscorePanel.scoreListener = null;
+		HallPanel hallPanel = store.hallPanel;
+		AppState.dispatcher.removeLanguageListener(hallPanel.languageListener);
+		AppState.dispatcher.removeRankingListener(hallPanel.rankingListener);
+		AppState.dispatcher.removeScoreListener(hallPanel.scoreListener);
+		hallPanel.languageListener = null;
+		hallPanel.rankingListener = null;
+		hallPanel.scoreListener = null;
+		TopPanel topPanel = store.topPanel;
+		AppState.dispatcher.removeLanguageListener(topPanel.languageListener);
+		AppState.dispatcher.removeRankingListener(topPanel.rankingListener);
+		AppState.dispatcher.removeScoreListener(topPanel.scoreListener);
+		topPanel.languageListener = null;
+		topPanel.rankingListener = null;
+		topPanel.scoreListener = null;
+		AppState.dispatcher.removeLanguageListener(store.languageListener);
+		store.languageListener = null;
+		FriendSearchScreen boardScreen = this.leaderboardView;
+		AppState.dispatcher.removeLanguageListener(boardScreen.sessionListener);
+		EventDispatcher.removeUnique(boardScreen.profileListener, AppState.dispatcher.profileListeners);
+		AppState.dispatcher.removeFriendsListener(boardScreen.friendsListener);
+		boardScreen.sessionListener = null;
+		boardScreen.profileListener = null;
+		boardScreen.friendsListener = null;
+		InstructionsScreen screen = this.promoView;
+		AppState.dispatcher.removeLanguageListener(screen.instructionsListener);
+		screen.instructionsListener = null;
+		StatisticsScreen statistics = this.settingsView;
+		AppState.dispatcher.removeLanguageListener(statistics.languageListener);
+		AppState.dispatcher.removeFriendsListener(statistics.friendsListener);
+		statistics.languageListener = null;
+		statistics.friendsListener = null;
+		HomeScreen home = this.homeView;
+		AppState.dispatcher.removeUserListener(home.userListener);
+		AppState.dispatcher.removeThemeListener(home.themeListener);
+		AppState.dispatcher.removeLanguageListener(home.languageListener);
+		AppState.dispatcher.removeGameListener(home.gameListener);
+		EventDispatcher.removeUnique(home.offerListener, AppState.dispatcher.offerListeners);
+		EventDispatcher.removeUnique(home.connectionListener, AppState.dispatcher.connectionListeners);
+		EventDispatcher.removeUnique(home.chatListener, AppState.dispatcher.chatListeners);
+		EventDispatcher.removeUnique(home.inviteListener, AppState.dispatcher.inviteListeners);
+		EventDispatcher.removeUnique(home.rewardListener, AppState.dispatcher.rewardListeners);
+		EventDispatcher.removeUnique(home.tournamentListener, AppState.dispatcher.tournamentListeners);
+		home.userListener = null;
+		home.themeListener = null;
+		home.languageListener = null;
+		home.gameListener = null;
+		home.offerListener = null;
+		home.connectionListener = null;
+		home.chatListener = null;
+		home.inviteListener = null;
+		home.rewardListener = null;
+		home.tournamentListener = null;
+		FriendsScreen friends = this.toolbar;
+		FriendsPanel friendsPanel = friends.friendsPanel;
+		EventDispatcher.removeUnique(friendsPanel.friendStatusListener, AppState.dispatcher.friendStatusListeners);
+		AppState.dispatcher.removeLanguageListener(friendsPanel.languageListener);
+		AppState.dispatcher.removeUserListener(friendsPanel.userListener);
+		AppState.dispatcher.removeFriendsListener(friendsPanel.friendsListener);
+		AppState.dispatcher.removeBalanceListener(friendsPanel.balanceListener);
+		friendsPanel.friendStatusListener = null;
+		friendsPanel.languageListener = null;
+		friendsPanel.userListener = null;
+		friendsPanel.friendsListener = null;
+		friendsPanel.balanceListener = null;
+		RequestsPanel requestsPanel = friends.requestsPanel;
+		RequestsHeader requestsHeader = requestsPanel.header;
+		AppState.dispatcher.removeLanguageListener(requestsHeader.languageListener);
+		requestsHeader.languageListener = null;
+		AppState.dispatcher.removeLanguageListener(requestsPanel.languageListener);
+		AppState.dispatcher.removeRequestListener(requestsPanel.requestListener);
+		AppState.dispatcher.removeAchievementListener(requestsPanel.achievementListener);
+		requestsPanel.languageListener = null;
+		requestsPanel.requestListener = null;
+		requestsPanel.achievementListener = null;
+		AppState.dispatcher.removeLanguageListener(friends.languageListener);
+		friends.languageListener = null;
+		HeaderPanel headerPanel = this.header;
+		AppState.dispatcher.removeLanguageListener(headerPanel.languageListener);
+		AppState.dispatcher.removeUserListener(headerPanel.userListener);
+		EventDispatcher.removeUnique(headerPanel.headerListener, AppState.dispatcher.headerListeners);
+		EventDispatcher.removeUnique(headerPanel.levelListener, AppState.dispatcher.levelListeners);
+		AppState.dispatcher.removeBalanceListener(headerPanel.balanceListener);
+		EventDispatcher.removeUnique(headerPanel.notificationListener, AppState.dispatcher.notificationListeners);
+		headerPanel.languageListener = null;
+		headerPanel.userListener = null;
+		headerPanel.headerListener = null;
+		headerPanel.levelListener = null;
+		headerPanel.balanceListener = null;
+		headerPanel.notificationListener = null;
+		SettingsScreenHolder settings = this.hudView;
+		ResetListener resetListener = settings.resetListener;
+		if (resetListener != null) {
+			EventDispatcher.removeUnique(resetListener, AppState.dispatcher.resetListeners);
+			settings.resetListener = null;
+		}
+
+		AppState.dispatcher.removeLanguageListener(settings.languageListener);
+		AppState.dispatcher.removeThemeListener(settings.themeListener);
+		EventDispatcher.removeUnique(settings.settingsListener, AppState.dispatcher.settingsListeners);
+		settings.content.y(settings.contentListener);
+		settings.y(settings.inputListener);
+		settings.languageListener = null;
+		settings.themeListener = null;
+		settings.settingsListener = null;
+		settings.contentListener = null;
+		settings.inputListener = null;
+		HistoryScreen history = this.profileView;
+		HistoryPanel historyPanel = history.historyPanel;
+		List<HistoryEntry> entries = historyPanel.entries;
+		if (entries != null) {
+			entries.clear();
+			historyPanel.entries = null;
+		}
+
+		AppState.dispatcher.removeLanguageListener(historyPanel.languageListener);
+		EventDispatcher.removeUnique(historyPanel.historyListener, AppState.dispatcher.historyListeners);
+		AppState.dispatcher.removeBalanceListener(historyPanel.balanceListener);
+		historyPanel.languageListener = null;
+		historyPanel.historyListener = null;
+		historyPanel.balanceListener = null;
+		AppState.dispatcher.removeLanguageListener(history.languageListener);
+		history.languageListener = null;
+		MarketScreen market = this.dailyView;
+		MarketListPanel marketList = market.marketList;
+		MarketItemsPanel itemsPanel = marketList.itemsPanel;
+		itemsPanel.onLayoutStart();
+		AppState.dispatcher.removeLanguageListener(itemsPanel.languageListener);
+		AppState.dispatcher.removeGameListener(itemsPanel.gameListener);
+		EventDispatcher.removeUnique(itemsPanel.offerListener, AppState.dispatcher.offerListeners);
+		itemsPanel.languageListener = null;
+		itemsPanel.gameListener = null;
+		itemsPanel.offerListener = null;
+		AppState.dispatcher.removeGameListener(marketList.gameListener);
+		marketList.gameListener = null;
+		ThemeShopPanel themeShop = market.themeShop;
+		EventDispatcher.removeUnique(themeShop.friendStatusListener, AppState.dispatcher.friendStatusListeners);
+		AppState.dispatcher.removeThemeListener(themeShop.themeListener);
+		AppState.dispatcher.removeGameListener(themeShop.gameListener);
+		themeShop.friendStatusListener = null;
+		themeShop.themeListener = null;
+		themeShop.gameListener = null;
+		AppState.dispatcher.removeLanguageListener(market.mainListener);
+		EventDispatcher.removeUnique(market.marketListener, AppState.dispatcher.marketListeners);
+		market.mainListener = null;
+		market.marketListener = null;
+		GamesScreen screen2 = this.gameBoard;
+		for (GameView gameView : (ArrayList<GameView>) screen2.games) {
+			gameView.onPause();
+		}
+
+		GameTabs gameTabs = screen2.gameTabs;
+		for (GameTab tab : (List<GameTab>) gameTabs.tabBar.tabs) {
+			AppState.dispatcher.removeLanguageListener(tab.languageListener);
+			tab.languageListener = null;
+		}
+
+		AppState.dispatcher.removeLanguageListener(gameTabs.languageListener);
+		gameTabs.languageListener = null;
+		screen2.dispose();
+		AppState.actionQueue.remove(this.scheduledTask);
+		this.scheduledTask = null;
+		c2.b_2 root = stage.c;
+		KeyboardInputListener listener = this.touchListener;
+		// touchListener is set in the constructor; if it is null here, an IllegalArgumentException
+		// is thrown before the remaining listeners are removed.
+		if (listener == null) {
+			throw new IllegalArgumentException("listener cannot be null.");
+		}
+
+		root.d.j(listener, true);
+		AppState.dispatcher.removeThemeListener(this.lifecycleHandler);
+		AppState.dispatcher.removeAchievementListener(this.backKeyHandler);
+		EventDispatcher.removeUnique(this.pendingOffersCallback, AppState.dispatcher.offerListeners);
+	}
+
+	@Override
+	public final void b() {
+		BaseScreen[] scrs = this.views;
+
+		for (BaseScreen screen : scrs) {
+			if (screen != null) {
+				screen.onStop();
+			}
+		}
+	}
+
+	@Override
+	public final void c() {
+		BaseScreen[] scrs = this.views;
+
+		for (BaseScreen screen : scrs) {
+			if (screen != null) {
+				screen.onResume();
+			}
+		}
+	}
+
+	@Override
+	public final void d(float delta) {
+		// Only the color buffer is cleared before the stage is updated and drawn.
+		GLES20.glClear(16384);
+		this.stage.i(delta);
+		this.stage.m();
+		++this.frameCounter;
+		// The running-game check runs every 120 frames, not every frame. The platform call is
+		// posted only when the result changes.
+		if (this.frameCounter == 120) {
+			this.frameCounter = 0;
+			// Keep the screen on while any game is still running.
+			Iterator gameIter = this.gameBoard.games.iterator();
+			boolean running = false;
+			while (gameIter.hasNext()) {
+				GameView gameView = (GameView) gameIter.next();
+				if (!gameView.game.isOver()) {
+					running = true;
+					break;
+				}
+			}
+
+			if (this.updatesPending != running) {
+				this.updatesPending = running;
+				DeviceInfoProvider provider = (DeviceInfoProvider) AppState.getPlatformHelper();
+				AndroidLauncher launcher = provider.getLauncher();
+				// Without a launcher the keep-screen-on request is skipped, but updatesPending is
+				// already updated. The request is not retried until the state changes again.
+				if (launcher != null) {
+					launcher.runOnUiThread(new KeepScreenOnRunnable(launcher, running));
+				}
+			}
+		}
+
+		// This ends the animating state set in the constructor, which lets deferred views and
+		// queued popups through.
+		if (!this.introDone) {
+			long deadline = this.introDeadline;
+			if (deadline > 0L && System.currentTimeMillis() >= deadline && !this.introDone) {
+				this.introDone = true;
+				this.setAnimating(false);
+				this.homeView.introFinished = true;
+			}
+		}
+	}
+
+	@Override
+	public final void f(int width, int height) {
+		this.viewport.a(width, height);
+		v1.j_2 camera = AppState.theme.getCamera();
+		w1.x_2 wrapper = new w1.x_2(camera);
+		f2.o_2 viewport = new f2.o_2(wrapper);
+		this.uiStage.P(viewport);
+		float widthF = (float) width;
+		float heightF = (float) height;
+		IntQuad insets = AppState.computeLayoutBounds(widthF, heightF);
+		int marginX = insets.fourth;
+		int marginRight = insets.second;
+		float contentWidth = (float) width - marginX - marginRight;
+		int marginTop = insets.first;
+		int marginBottom = insets.third;
+		float contentHeight = (float) height - marginTop - marginBottom;
+		// Orientation 2 gives the header the full content width; any other value gives it half.
+		if (AppState.getOrientation() == 2) {
+			this.header.G(contentWidth);
+		} else {
+			this.header.G(contentWidth * 0.5F);
+		}
+
+		this.header.A(UiHelper.scaleWidth(this.header, this.header.k));
+		float direction = contentWidth;
+		direction *= 0.5F;
+		float offset = marginX + direction;
+		float header = this.header.k;
+		header *= 0.5F;
+		offset -= header;
+		this.header.H(offset);
+		// The header's top sits 4 pixels below the top inset.
+		float y = (float) height - marginTop;
+		TutorialScreenHolder headerView = this.header;
+		y -= headerView.l_3;
+		y -= 4.0F;
+		headerView.I(y);
+		this.header.Z();
+		BaseScreen[] screens = this.views;
+
+		for (BaseScreen screen : screens) {
+			if (screen != null) {
+				boolean belowHeader = (screen != this.gameBoard) && (screen != this.tipBanner);
+				float maxHeight;
+				if (belowHeader) {
+					maxHeight = this.header.j - (float) marginBottom;
+				} else {
+					maxHeight = contentHeight;
+				}
+
+				float baseWidth = 603.0F;
+				float baseHeight;
+				if (belowHeader) {
+					baseHeight = 994.0F;
+				} else {
+					baseHeight = 1072.0F;
+				}
+
+				// Each view keeps its design aspect ratio. The scale is the smaller of content
+				// width over 603 and available height over the base height. Example: content 1206
+				// by 1800 for gameBoard gives min(2.0, 1.679) = 1.679.
+				float scaleXVal = contentWidth / baseWidth;
+				float scaleY = maxHeight / baseHeight;
+				float scaling = Math.min(scaleXVal, scaleY);
+				screen.D(scaling);
+				// Views below the header keep a fixed 603 by 994 logical size. gameBoard and
+				// tipBanner are resized to fill the content area, so 1206 by 1800 at 1.679 becomes
+				// about 718 by 1072.
+				if (belowHeader) {
+					screen.E(603.0F, baseHeight);
+				} else {
+					screen.E(contentWidth / scaling, maxHeight / scaling);
+				}
+
+				float centeredX = screen.k;
+				float scaleRatio = screen.o;
+				centeredX *= scaleRatio;
+				centeredX *= 0.5F;
+				float xOffset = (float) marginX;
+				float rightMargin = (float) marginRight;
+				xOffset = ProtocolNames.lerpScaled(widthF - xOffset, rightMargin, 0.5F, xOffset);
+				float screenX = xOffset - centeredX;
+				screen.H(screenX);
+				float yCenter = this.centerY(screen, insets, heightF, belowHeader);
+				screen.I(yCenter);
+				screen.Z();
+			}
+		}
+
+		// During a transition, popup placement is left to setAnimating(false).
+		if (!this.animating) {
+			BaseDialog activeDialog = this.activePopup;
+			if (activeDialog != null) {
+				this.positionPopup(activeDialog);
+			}
+
+			activeDialog = this.pendingPopup;
+			if (activeDialog != null) {
+				this.positionPopup(activeDialog);
+			}
+		}
+	}
+
+	/**
+	 * Returns the bottom y that centres the scaled view in a vertical span starting at the bottom
+	 * inset. That span ends at header.j when offsetHeader is set, otherwise at viewH minus the top
+	 * inset. Example: viewH 1000, insets 20 top and 30 bottom, view 400 tall at scale 1 gives 30 +
+	 * 475 - 200 = 305.
+	 */
+	public final float centerY(BaseScreen view, IntQuad layout, float viewH, boolean offsetHeader) {
+		float viewHeight = view.l_3;
+		float scaleY = view.p;
+		viewHeight *= scaleY;
+		viewHeight *= 0.5F;
+		int marginBottom = layout.third;
+		float yStart = (float) marginBottom;
+		float heightSpan;
+		if (offsetHeader) {
+			heightSpan = this.header.j - yStart;
+		} else {
+			int marginTop = layout.first;
+			heightSpan = viewH - (float) marginTop - yStart;
+		}
+
+		yStart = heightSpan * 0.5F;
+		return yStart + marginBottom - viewHeight;
+	}
+
+	public final void delayPopup(BaseDialog dialog) {
+		ArrayList delayed = this.delayedPopups;
+		delayed.add(dialog);
+		int size = delayed.size();
+		AppLogger.info("Item added. Delayed popups: " + size);
+	}
+
+	/**
+	 * The top of the stack is the last element. Returns null when the stack is empty.
+	 */
+	public final BaseScreen topView() {
+		ArrayList stack = this.viewStack;
+		if (stack.isEmpty()) {
+			return null;
+		} else {
+			int index = stack.size() + -1;
+			return (BaseScreen) stack.get(index);
+		}
+	}
+
+	/**
+	 * Board work counts as pending when getGameNames(true) returns any name.
+	 */
+	public final boolean hasPendingBoardWork() {
+		MainMenuListener board = gameBoard;
+		boolean pending = true;
+		List gameNames = board.getGameNames(pending);
+		boolean isEmpty = gameNames.isEmpty();
+		return !isEmpty;
+	}
+
+	public final void clearTransition() {
+		c2.b_2 banner = this.tipBanner;
+		boolean visible = banner.g;
+		// Hiding tipBanner while idle and with no board work runs one true-then-false cycle. That
+		// lets setAnimating(false) show one waiting popup or view.
+		if (visible) {
+			this.stage.c.U(banner);
+			this.tipBanner.g = false;
+			if (!this.animating) {
+				boolean hasBoardWork = this.hasPendingBoardWork();
+				if (!hasBoardWork) {
+					this.setAnimating(true);
+					this.setAnimating(false);
+				}
+			}
+		}
+
+		// scheduledTask is cancelled whether or not tipBanner was showing.
+		AppState.actionQueue.remove(this.scheduledTask);
+		this.scheduledTask = null;
+	}
+
+	public final void dismissView(final BaseDialog view) {
+		// While a transition runs, the dismissal is parked in pendingViews. setAnimating(false)
+		// checks that list before any other queue.
+		if (this.animating) {
+			this.pendingViews.add(view);
+		} else {
+			this.setAnimating(true);
+			d2.c_2 dismiss = new d2.f_2();
+			// The dialog keeps its x and moves down to minus its own height over 0.2 seconds.
+			c2.a_2 exit = g9.e.k(view.i_2, -view.l_3, 0.2F);
+			exit.c(view);
+			dismiss.d(exit);
+			final BaseDialog dialog;
+			BaseDialog activeDialog = this.activePopup;
+			// Dismissing activePopup also slides out and disposes pendingPopup in the same
+			// sequence. Dismissing any other dialog leaves pendingPopup to be reassigned in the
+			// cleanup below.
+			if (view == activeDialog) {
+				dialog = this.pendingPopup;
+			} else {
+				dialog = null;
+			}
+
+			if (dialog != null) {
+				c2.a_2 exitDialog = g9.e.k(dialog.i_2, -dialog.l_3, 0.2F);
+				exitDialog.c(dialog);
+				dismiss.d(exitDialog);
+			}
+
+			c2.a_2 cleanup = g9.e.m(new Runnable() {
+				@Override
+				public void run() {
+					if (dialog != null) {
+						stage.c.U(dialog);
+						dialog.onClose();
+						dialog.onDispose();
+					}
+
+					stage.c.U(view);
+					BaseDialog active = activePopup;
+					// After this runs activePopup is always null. pendingPopup becomes null when
+					// the dismissed view was activePopup; otherwise it takes the old activePopup's
+					// value.
+					pendingPopup = view == active ? null : active;
+					activePopup = null;
+					view.onClose();
+					view.onDispose();
+					setAnimating(false);
+				}
+			});
+			dismiss.d(cleanup);
+			this.stage.c.j(dismiss);
+		}
+	}
+
+	public final boolean matchesPopup(BaseDialog dialog, final long challengeId) {
+		if (!(dialog instanceof ChallengeDialog)) {
+			return false;
+		} else {
+			ChallengeDialog challenge = (ChallengeDialog) this.pendingPopup;
+			ChallengeDialog.ChallengeData data = challenge.data;
+			if (data != null) {
+				long id = data.challengeId;
+				boolean matches = (id == challengeId);
+				return matches;
+			} else {
+				return false;
+			}
+		}
+	}
+
+	public final void positionPopup(BaseDialog dialog) {
+		i2.a_2 viewport = this.stage.a;
+		float viewW = viewport.b;
+		float viewH = viewport.c;
+		IntQuad insets = AppState.computeLayoutBounds(viewW, viewH);
+		int marginX = insets.fourth;
+		float availableWidth = viewW - marginX - insets.second;
+		int marginTop = insets.first;
+		int marginBottom = insets.third;
+		float availableHeight = viewH - marginTop - marginBottom;
+		float baseWidth = 603.0F;
+		float scaleX = availableWidth / baseWidth;
+		float baseHeight = 1072.0F;
+		float scaleY = availableHeight / baseHeight;
+		// Dialogs use the same min-of-axes scale as the full 603 by 1072 design area. Example:
+		// viewport 1206 by 2144 with no insets gives scale 2.
+		float scale = Math.min(scaleX, scaleY);
+		float scaledW = dialog.k * scale;
+		float scaledH = dialog.l_3 * scale;
+		int appTypeOrdinal = Gdx.app.getType().ordinal();
+		boolean isEditField = (dialog instanceof NicknameScreen) || (dialog instanceof ChangePasswordDialog) || (dialog instanceof EmailDialog) || (dialog instanceof LoginScreen) || (dialog instanceof SupportScreen) || (dialog instanceof RegisterScreen);
+		// Text-entry dialogs go near the top, except for application types 1 and 4.
+		boolean topAligned = appTypeOrdinal != 1 && appTypeOrdinal != 4 && isEditField;
+
+		// Top-aligned dialogs keep 25 design units, scaled, below the top inset. A 400-tall dialog
+		// at scale 2 in 2144 gets y = 2144 - 800 - 50 = 1294.
+		if (topAligned) {
+			float offset = 25.0F;
+			float padding = scale * offset;
+			float yTop = viewH - marginTop - scaledH - padding;
+			dialog.I(yTop);
+		} else {
+			// Other dialogs are centred vertically. The same 400-tall dialog at scale 2 gets y =
+			// 1072 - 400 = 672.
+			float yBase = marginBottom;
+			float heightSpan = availableHeight * 0.5F;
+			float yStart = yBase + heightSpan;
+			float halfHeight = scaledH * 0.5F;
+			float yCenter = yStart - halfHeight;
+			dialog.I(yCenter);
+		}
+
+		// The dialog is centred horizontally with its scaled width. A 500-wide dialog at scale 2
+		// in 1206 gets x = 603 - 500 = 103.
+		float xBase = (float) marginX;
+		float widthSpan = availableWidth * 0.5F;
+		xBase = xBase + widthSpan;
+		float halfWidth = scaledW * 0.5F;
+		xBase = xBase - halfWidth;
+		dialog.H(xBase);
+		dialog.D(scale);
+	}
+
+	public final void goBack() {
+		BaseDialog pendingPopup = this.pendingPopup;
+		// An open pendingPopup absorbs the back key: it is dismissed and the view stack is left
+		// alone.
+		if (pendingPopup != null) {
+			if (pendingPopup != null) {
+				this.dismissView(pendingPopup);
+			}
+
+		} else {
+			BaseScreen target = this.topView();
+			if (target != null) {
+				boolean isRoot = target.isRootScreen();
+				// Root screens ignore back, and so does any view during a transition.
+				if (!isRoot && !this.animating) {
+					ArrayList viewStack = this.viewStack;
+					if (viewStack.isEmpty()) {
+						AppLogger.error("Empty view stack!");
+					} else {
+						int stackSize = viewStack.size();
+						boolean isOnlyView = stackSize == 1;
+						// Back on the last remaining view exits the app. That view is expected to
+						// be homeView; if not, only an error is logged.
+						if (isOnlyView) {
+							BaseScreen viewTop = this.topView();
+							SettingsScreenTask homeView = this.homeView;
+							boolean isHome = viewTop == homeView;
+							if (!isHome) {
+								AppLogger.error("Invalid first view!");
+							}
+
+							AppState.exitApp();
+						} else {
+							BaseScreen viewTop = this.topView();
+							GamesScreen boardScreen = this.gameBoard;
+							boolean isBoard = viewTop == boardScreen;
+							// On the game board, back removes the first game that is not over and
+							// does not leave the view. When every game is over, nothing happens.
+							if (isBoard) {
+								Iterator gameIter = boardScreen.games.iterator();
+								GameView gameView;
+								do {
+									if (!gameIter.hasNext()) {
+										return;
+									}
+
+									gameView = (GameView) gameIter.next();
+								} while (gameView.game.isOver());
+
+								boardScreen.removeGame(gameView);
+							} else {
+								viewStack.remove(viewTop);
+								BaseScreen nextView = this.topView();
+								this.transitionViews(viewTop, nextView, true);
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	public final void showOffer(ItemList offer) {
+		StoreManager manager = StoreManager.getInstance();
+		boolean hasStoreItems = false;
+		Iterator it = offer.items.iterator();
+
+		// The first item whose store has a matching product is purchased, and the loop stops.
+		while (it.hasNext()) {
+			ItemList.ListItem listItem = (ItemList.ListItem) it.next();
+			Platform store = listItem.store;
+			String itemId = listItem.itemId;
+			Product product = null;
+			AppStore matchedStore = manager.getStore(store);
+			if (matchedStore != null) {
+				product = matchedStore.findProduct(itemId);
+			}
+
+			if (product != null) {
+				purchaseOffer(offer, product);
+				return;
+			}
+
+			matchedStore = manager.getStore(listItem.store);
+			if (matchedStore != null) {
+				hasStoreItems = true;
+			}
+		}
+
+		// If some item's store exists but none had the product, the offer is kept in
+		// unavailableOffers. If no store exists at all, it is only logged.
+		if (hasStoreItems) {
+			ArrayList offers = this.unavailableOffers;
+			offers.add(offer);
+		} else {
+			AppLogger.debug("AppStore not found. Offer: " + offer.name);
+		}
+
+	}
+}

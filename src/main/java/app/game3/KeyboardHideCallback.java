@@ -1,0 +1,27 @@
+package app.game3;
+
+import app.model.AppLogger;
+import app.model.Timer;
+import app.scene.Stage;
+
+import com.badlogic.gdx.Gdx;
+
+public final class KeyboardHideCallback implements Timer.Listener {
+
+    public final GameScreen game;
+
+    public KeyboardHideCallback(final GameScreen gameScreen) {
+        this.game = gameScreen;
+    }
+
+    @Override
+    public void onFinish() {
+        AppLogger.debug("Hiding onscreen keyboard.");
+        // All three stage focuses are cleared, so no actor keeps keyboard, scroll or touch focus.
+        final Stage stage = this.game.stage;
+        stage.setKeyboardFocus(null);
+        stage.setScrollFocus(null);
+        stage.setTouchFocus(null, null);
+        ((com.badlogic.gdx.backends.android.u) Gdx.input).h(false);
+    }
+}

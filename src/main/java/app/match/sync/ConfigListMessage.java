@@ -1,0 +1,59 @@
+package app.match.sync;
+
+import app.game.GameRoom;
+import app.messages.RequestOnlyMessage;
+import game.service.CompressionType;
+import java.util.ArrayList;
+import java.util.List;
+import serialization.Codec;
+import serialization.MessageCodec;
+import serialization.MessageReader;
+
+/**
+ * Configs are exchanged only when resultCode is 1.
+ */
+public final class ConfigListMessage extends RequestOnlyMessage {
+    public List<GameRoom> matchConfigs;
+    public List<GameRoom> sngConfigs;
+    public String gameConfigId;
+    public CompressionType compression;
+
+    /**
+     * Reads both config lists from whichever reader it is given, so it serves both the plain and
+     * inflated paths.
+     */
+    public final void readConfigs(MessageCodec codec, MessageReader reader) {
+        matchConfigs = (List) androidx.work.a_2.k(codec, reader, "matchConfigs", ArrayList.class, GameRoom.class);
+        sngConfigs = (List) codec.readValue(ArrayList.class, GameRoom.class, reader.get("sngConfigs"));
+    }
+
+    @Override
+    public final void write(MessageCodec codec) {
+        super.write(codec);
+        if (resultCode == 1) {
+            codec.writeValue(gameConfigId, "gameConfigId");
+            codec.writeList("matchConfigs", matchConfigs, ArrayList.class, GameRoom.class);
+            codec.writeList("sngConfigs", sngConfigs, ArrayList.class, GameRoom.class);
+            // Compression must be set whenever resultCode is 1.
+            codec.writeValue(compression.toString(), "compression");
+        }
+    }
+
+    @Override
+    public final void read(MessageCodec codec, MessageReader reader) {
+        super.read(codec, reader);
+        if (resultCode == 1) {
+            gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
+            compression = CompressionType.parseCompression(reader);
+            // With zlib both lists come from the inflated reader.
+            if (compression == CompressionType.zlib) {
+                // Compressed payloads are inflated before the configs are read
+                MessageReader read = Codec.inflate(reader);
+                readConfigs(codec, read);
+            }
+            else {
+                readConfigs(codec, reader);
+            }
+        }
+    }
+}

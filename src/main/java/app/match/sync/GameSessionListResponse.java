@@ -1,0 +1,157 @@
+package app.match.sync;
+
+import app.compat.EnumMappings;
+import app.messages.RequestOnlyMessage;
+import app.text.MessageFormat;
+import app.util.IntArrays;
+import game.service.CompressionType;
+import java.util.ArrayList;
+import java.util.List;
+import serialization.Codec;
+import serialization.MessageCodec;
+import serialization.MessageReader;
+
+/**
+ * Games and compression are written and read only when resultCode is 1.
+ */
+public final class GameSessionListResponse extends RequestOnlyMessage {
+    public String gameConfigId;
+    public String gameSessionId;
+    public CompressionType compression;
+    public List<GameSessionInfo> games;
+
+    @Override
+    public final void write(MessageCodec codec) {
+        super.write(codec);
+        if (gameConfigId != null) {
+            codec.writeValue(gameConfigId, "gameConfigId");
+        }
+        if (gameSessionId != null) {
+            codec.writeValue(gameSessionId, "gameSessionId");
+        }
+        // Compression must be set whenever resultCode is 1, since toString is called on it.
+        if (resultCode == 1) {
+            codec.writeList("games", games, ArrayList.class, GameSessionInfo.class);
+            codec.writeValue(compression.toString(), "compression");
+        }
+    }
+
+    @Override
+    public final void read(MessageCodec codec, MessageReader reader) {
+        super.read(codec, reader);
+        if (reader.has("gameConfigId")) {
+            gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
+        }
+        if (reader.has("gameSessionId")) {
+            gameSessionId = codec.readValue(String.class, null, reader.get("gameSessionId"));
+        }
+        if (resultCode == 1) {
+            compression = CompressionType.parseCompression(reader);
+            // With zlib the list is read from the inflated reader itself, not from a "games"
+            // child.
+            if (compression == CompressionType.zlib) {
+                // Compressed payloads are inflated before the list is read
+                MessageReader read = Codec.inflate(reader);
+                games = (List) codec.readValue(ArrayList.class, GameSessionInfo.class, read);
+            }
+            else {
+                MessageReader root = reader.get("games");
+                games = (List) codec.readValue(ArrayList.class, GameSessionInfo.class, root);
+            }
+        }
+    }
+
+    /**
+     * Several wire keys differ from the field names: gameSessId, isWon.
+     */
+    public static final class GameSessionInfo implements MessageCodec.Encodable {
+        public String gameSessionId;
+        public boolean won;
+        public long matchId;
+        public int matchConfigId;
+        public List<GamePlayer> players;
+        public long current;
+        public long canBeNudgedPlayer;
+        public int turnExpiration;
+        public long entryFee;
+        public int level;
+        public int round;
+        public int gameState;
+
+        @Override
+        public final void write(MessageCodec codec) {
+            codec.writeValue(gameSessionId, "gameSessId");
+            codec.writeValue(won, "isWon");
+            codec.writeValue(matchId, "matchId");
+            codec.writeValue(current, "current");
+            codec.writeValue(canBeNudgedPlayer, "canBeNudgedPlayer");
+            codec.writeValue(entryFee, "entryFee");
+            codec.writeValue(level, "level");
+            codec.writeValue(round, "round");
+            codec.writeValue(matchConfigId, "matchConfigId");
+            codec.writeValue(turnExpiration, "turnExpiration");
+            // Must stay paired with the IntArrays.ordinal lookup in read so the code round-trips.
+            EnumMappings.writeCode(gameState, codec, "gameState");
+            codec.writeList("players", players, ArrayList.class, GamePlayer.class);
+        }
+
+        @Override
+        public final void read(MessageCodec codec, MessageReader reader) {
+            gameSessionId = (String) androidx.work.a_2.k(codec, reader, "gameSessId", String.class, null);
+            won = codec.readValue(boolean.class, null, reader.get("isWon")).booleanValue();
+            matchId = codec.readValue(long.class, null, reader.get("matchId")).longValue();
+            current = codec.readValue(long.class, null, reader.get("current")).longValue();
+            canBeNudgedPlayer = codec.readValue(long.class, null, reader.get("canBeNudgedPlayer")).longValue();
+            entryFee = codec.readValue(long.class, null, reader.get("entryFee")).longValue();
+            level = codec.readValue(int.class, null, reader.get("level")).intValue();
+            round = codec.readValue(int.class, null, reader.get("round")).intValue();
+            matchConfigId = codec.readValue(int.class, null, reader.get("matchConfigId")).intValue();
+            turnExpiration = codec.readValue(int.class, null, reader.get("turnExpiration")).intValue();
+            // Search the constants from IntArrays.values(4) for one whose ordinal equals the wire
+            // code.
+            final int i = codec.readValue(int.class, null, reader.get("gameState")).intValue();
+            // Map the wire code back to its game state constant
+            final int[] codes = IntArrays.values(4);
+            final int length = codes.length;
+            int index = 0;
+            while (true) {
+                // No constant matched, so an unknown code throws IllegalArgumentException.
+                if (index >= length) {
+                    throw new IllegalArgumentException(MessageFormat.concat("", i));
+                }
+                final int n = codes[index];
+                if (IntArrays.ordinal(n) == i) {
+                    gameState = n;
+                    // Players are read only after the state matched. An unknown state throws
+                    // before the players are read.
+                    players = (List) codec.readValue(ArrayList.class, GamePlayer.class, reader.get("players"));
+                    break;
+                }
+                ++index;
+            }
+        }
+    }
+
+    /**
+     * The player id travels under the key "cid".
+     */
+    public static final class GamePlayer implements MessageCodec.Encodable {
+        public long playerId;
+        public String name;
+        public int rank;
+
+        @Override
+        public final void write(MessageCodec codec) {
+            codec.writeValue(name, "name");
+            codec.writeValue(playerId, "cid");
+            codec.writeValue(rank, "rank");
+        }
+
+        @Override
+        public final void read(MessageCodec codec, MessageReader reader) {
+            name = (String) androidx.work.a_2.k(codec, reader, "name", String.class, null);
+            playerId = codec.readValue(long.class, null, reader.get("cid")).longValue();
+            rank = codec.readValue(int.class, null, reader.get("rank")).intValue();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.match.sync;
+
+import app.messages.CodeRequestMessage;
+import game.service.CompressionType;
+import serialization.MessageCodec;
+import serialization.MessageReader;
+
+public final class GameSessionRequest extends CodeRequestMessage {
+    public String gameConfigId;
+    public String gameSessionId;
+    public CompressionType compression;
+
+    /**
+     * Request code 6 is passed to CodeRequestMessage for this request.
+     */
+    public GameSessionRequest() {
+        super(6);
+    }
+
+    @Override
+    public final void write(MessageCodec codec) {
+        super.write(codec);
+        codec.writeValue(gameConfigId, "gameConfigId");
+        // Omitted when null or empty. On read, an absent id leaves the field unchanged.
+        if (gameSessionId != null && !gameSessionId.isEmpty()) {
+            codec.writeValue(gameSessionId, "gameSessionId");
+        }
+        // Compression must be non-null here. The default none is left off the wire.
+        if (compression != CompressionType.none) {
+            codec.writeValue(compression.toString(), "compression");
+        }
+    }
+
+    @Override
+    public final void read(MessageCodec codec, MessageReader reader) {
+        super.read(codec, reader);
+        gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
+        if (reader.has("gameSessionId")) {
+            gameSessionId = codec.readValue(String.class, null, reader.get("gameSessionId"));
+        }
+        compression = CompressionType.parseCompression(reader);
+    }
+}

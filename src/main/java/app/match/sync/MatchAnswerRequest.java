@@ -1,0 +1,51 @@
+package app.match.sync;
+
+import app.messages.CodeRequestMessage;
+import app.text.MessageFormat;
+import app.util.IntArrays;
+import game.service.ProtocolNames;
+import serialization.MessageCodec;
+import serialization.MessageReader;
+
+/**
+ * Request code 5. The answer goes on the wire as ProtocolNames.answerCode, not as the raw int.
+ */
+public final class MatchAnswerRequest extends CodeRequestMessage {
+    public long matchId;
+    public int answer;
+
+    public MatchAnswerRequest() {
+        super(5);
+    }
+
+    @Override
+    public final void write(MessageCodec codec) {
+        super.write(codec);
+        codec.writeValue(matchId, "matchId");
+        codec.writeValue(ProtocolNames.answerCode(answer), "answer");
+    }
+
+    @Override
+    public final void read(MessageCodec codec, MessageReader reader) {
+        super.read(codec, reader);
+        matchId = codec.readValue(long.class, null, reader.get("matchId")).longValue();
+        // Search the two constants for the one whose answer code matches. An unknown code throws
+        // IllegalArgumentException.
+        final int i = codec.readValue(int.class, null, reader.get("answer")).intValue();
+        // Map the wire code back to its answer constant
+        final int[] codes = IntArrays.values(2);
+        final int length = codes.length;
+        int index = 0;
+        while (true) {
+            if (index >= length) {
+                throw new IllegalArgumentException(MessageFormat.concat("", i));
+            }
+            final int n = codes[index];
+            if (ProtocolNames.answerCode(n) == i) {
+                answer = n;
+                break;
+            }
+            ++index;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.match.sync;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.messages.RequestOnlyMessage;
+import app.model.MatchPlayers;
+
+public final class MatchChallengeSync extends RequestOnlyMessage {
+   public long matchId;
+   public long registrationId;
+   public List<MatchPlayers> pendingChallenges;
+
+   public MatchChallengeSync() {}
+
+    @Override
+    public final void write(g2.m_2 json) {
+        super.write(json);
+        if (this.messageType == 1) {
+            json.o(this.matchId, "matchId");
+            json.o(this.registrationId, "registrationId");
+            if (this.pendingChallenges != null && !this.pendingChallenges.isEmpty()) {
+                json.p("pendingChallenges", this.pendingChallenges, ArrayList.class, MatchPlayers.class);
+            }
+        }
+
+    }
+
+    @Override
+    public final void read(g2.m_2 json, g2.o_2 jsonData) {
+        super.read(json, jsonData);
+
+        // Reading follows the write rule and takes fields only for messageType 1. matchId and
+        // registrationId are then required. pendingChallenges may be absent, because write leaves
+        // out a null or empty list, and the field then stays unchanged.
+        if (this.messageType == 1) {
+            this.matchId = json.e(long.class, null, jsonData.i("matchId")).longValue();
+            this.registrationId = json.e(long.class, null, jsonData.i("registrationId")).longValue();
+            if (jsonData.p("pendingChallenges")) {
+                this.pendingChallenges = json.e(ArrayList.class, MatchPlayers.class, jsonData.i("pendingChallenges"));
+            }
+        }
+
+    }
+}

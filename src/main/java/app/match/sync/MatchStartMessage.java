@@ -1,0 +1,57 @@
+package app.match.sync;
+
+import app.messages.RequestOnlyMessage;
+import app.model.PortSetting;
+import java.util.ArrayList;
+import java.util.List;
+import serialization.MessageCodec;
+import serialization.MessageReader;
+
+/**
+ * The three ids are sent as decimal strings. For example, matchId 42 is sent as "42".
+ */
+public final class MatchStartMessage extends RequestOnlyMessage {
+    public long matchId;
+    public int matchConfigId;
+    public long registrationId;
+    public String gameSessionId;
+    public String gameConfigId;
+    public String gameInstanceId;
+    public int entryFee;
+    public String host;
+    public List<PortSetting> ports;
+
+    @Override
+    public final void write(MessageCodec codec) {
+        super.write(codec);
+        if (resultCode == 1) {
+            codec.writeValue(String.valueOf(matchId), "matchId");
+            codec.writeValue(String.valueOf(matchConfigId), "matchConfigId");
+            codec.writeValue(String.valueOf(registrationId), "registrationId");
+            codec.writeValue(gameSessionId, "gameSessionId");
+            codec.writeValue(gameConfigId, "gameConfigId");
+            codec.writeValue(gameInstanceId, "gameInstanceId");
+            codec.writeValue(entryFee, "entryFee");
+            codec.writeValue(host, "host");
+            codec.writeList("ports", ports, ArrayList.class, PortSetting.class);
+        }
+    }
+
+    @Override
+    public final void read(MessageCodec codec, MessageReader reader) {
+        super.read(codec, reader);
+        if (resultCode == 1) {
+            // A value that is not a decimal number throws NumberFormatException.
+            matchId = Long.parseLong(codec.readValue(String.class, null, reader.get("matchId")));
+            matchConfigId = Integer.parseInt(codec.readValue(String.class, null, reader.get("matchConfigId")));
+            registrationId = Long.parseLong(codec.readValue(String.class, null, reader.get("registrationId")));
+            gameSessionId = (String) codec.readValue(String.class, null, reader.get("gameSessionId"));
+            gameConfigId = (String) codec.readValue(String.class, null, reader.get("gameConfigId"));
+            gameInstanceId = (String) codec.readValue(String.class, null, reader.get("gameInstanceId"));
+            // The entry fee stays numeric on the wire, unlike the ids.
+            entryFee = codec.readValue(int.class, null, reader.get("entryFee")).intValue();
+            host = (String) codec.readValue(String.class, null, reader.get("host"));
+            ports = (List<PortSetting>) codec.readValue(ArrayList.class, PortSetting.class, reader.get("ports"));
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.match.sync;
+
+import app.messages.RequestOnlyMessage;
+import app.model.MatchPlayers;
+import java.util.ArrayList;
+import java.util.List;
+import serialization.MessageCodec;
+import serialization.MessageReader;
+
+/**
+ * Write sends fields only when resultCode is 1, but read takes any keys that are present.
+ */
+public final class PendingChallengesMessage extends RequestOnlyMessage {
+    public long matchId;
+    public List<MatchPlayers> pendingChallenges;
+
+    @Override
+    public final void write(MessageCodec codec) {
+        super.write(codec);
+        if (resultCode == 1) {
+            codec.writeValue(matchId, "matchId");
+            // A null or empty list is omitted. Reading it back then leaves pendingChallenges
+            // unchanged.
+            if (pendingChallenges != null && !pendingChallenges.isEmpty()) {
+                codec.writeList("pendingChallenges", pendingChallenges, ArrayList.class, MatchPlayers.class);
+            }
+        }
+    }
+
+    @Override
+    public final void read(MessageCodec codec, MessageReader reader) {
+        super.read(codec, reader);
+        if (reader.has("matchId")) {
+            matchId = codec.readValue(long.class, null, reader.get("matchId")).longValue();
+        }
+        if (reader.has("pendingChallenges")) {
+            pendingChallenges = (List<MatchPlayers>) codec.readValue(ArrayList.class, MatchPlayers.class, reader.get("pendingChallenges"));
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.message;
+
+import protocol.VariantMessage;
+
+/**
+ * Adds no fields; only what VariantMessage defines is written and read.
+ */
+public final class PlayerAvatarChangeMessage extends VariantMessage {
+}

@@ -1,0 +1,47 @@
+package app.model;
+
+import app.ui.MessageDialog;
+import app.jalnerex.AppState;
+import logging.MemoryLogger;
+import web.WebClient;
+
+import java.util.ArrayList;
+
+public final class LogSendListener implements com.badlogic.gdx.a_2.b_2 {
+
+	public final GameLogSender owner;
+	public final String message;
+	public final MemoryLogger fileLogger;
+
+	public LogSendListener(GameLogSender owner, String message, MemoryLogger fileLogger) {
+		this.owner = owner;
+		this.message = message;
+		this.fileLogger = fileLogger;
+	}
+
+	@Override
+	public final void a(Exception ex) {
+		AppLogger.warn("Failed to send the log.\n\nError: " + ex.getMessage());
+	}
+
+	@Override
+	public final void b(WebClient.Response result) {
+		AppLogger.warn("Result: " + result.getResultString());
+		final int statusCode = result.status.code;
+
+		// Only 2xx counts as success. Lines are cleared only then, and only when a non-empty
+		// message was sent, so a failed send keeps them.
+		if (statusCode >= 200 && statusCode < 300) {
+			// Clear log buffer after successful send
+			if (message != null && !message.isEmpty()) {
+				final ArrayList lines = fileLogger.lines;
+				if (lines != null) {
+					lines.clear();
+				}
+			}
+			AppState.showDialog(new MessageDialog("Log sent successfully"), null);
+		} else {
+			AppLogger.warn("Failed to send the log\n\nError: " + statusCode);
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package app.net.message;
+
+import app.p2p.SyncMessage;
+
+import codec.MessageCodec;
+import codec.MessageReader;
+
+import region.Region;
+
+public final class VariationMessage extends SyncMessage {
+    public Region variation;
+
+    public VariationMessage() {
+        super(2);
+    }
+
+    @Override
+    public final void write(MessageCodec messageCodec) {
+        super.write(messageCodec);
+        // Only the region id is written, and read maps it back with Region.fromId; variation must
+        // be set before write.
+        messageCodec.writeValue(variation.id, "variation");
+    }
+
+    @Override
+    public final void read(MessageCodec messageCodec, MessageReader reader) {
+        super.read(messageCodec, reader);
+        this.variation = Region.fromId(messageCodec.readValue(Integer.TYPE, null, reader.get("variation")).intValue());
+    }
+}

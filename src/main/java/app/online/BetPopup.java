@@ -1,0 +1,284 @@
+package app.online;
+
+import app.game.Payouts;
+import app.model.AppLogger;
+import app.rules.Region;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.Settings;
+import app.jalnerex.UiHelper;
+import game.service.ProtocolNames;
+import java.util.ArrayList;
+import app.compat.EnumMappings;
+
+/**
+ * Single-player bet popup with a bid selector (type 1) on the left and a multiplier selector (type
+ * 2) on the right. Their product is shown as winnings.
+ */
+public class BetPopup extends LevelScreen {
+
+	public ConfirmButton rightSelector;
+	public ResetButton leftSelector;
+	public e2.g_2 winningsLabel;
+	public boolean interactive;
+	public ItemChangeListener variationListener;
+	public ScreenCloseCallback balanceListener2;
+
+	public BetPopup() {
+		e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+		labelStyle.a = Assets.winningsFont;
+		labelStyle.b = v1.a_2.e;
+		w1.f_2 bgPatch = new w1.f_2(Assets.winningsBackground, 16, 16, 16, 16);
+		labelStyle.c = new f2.k_2(bgPatch);
+		winningsLabel = new e2.g_2("", labelStyle);
+		winningsLabel.f = 2;
+		winningsLabel.Q(1);
+		N(winningsLabel);
+		leftSelector = new ResetButton(this);
+		rightSelector = new ConfirmButton(this);
+		BetSelector bidSelector = leftSelector;
+		bidSelector.selectorType = 1;
+		bidSelector.refresh();
+		BetSelector multiplierSelector = rightSelector;
+		multiplierSelector.selectorType = 2;
+		multiplierSelector.refresh();
+		// Each selector takes the board's variant only after its type is set, and is refreshed
+		// again.
+		bidSelector.variation = board.selectedVariant;
+		bidSelector.refresh();
+		multiplierSelector.variation = board.selectedVariant;
+		multiplierSelector.refresh();
+		N(leftSelector);
+		N(rightSelector);
+
+		// Both listeners registered here are removed in dispose; the contains check stops the
+		// variant listener being added twice.
+		balanceListener2 = new ScreenCloseCallback(this);
+		AppState.listeners.addListener(balanceListener2);
+
+		variationListener = new ItemChangeListener(this);
+		ArrayList variantListeners = board.variantListeners;
+		if (!variantListeners.contains(variationListener)) {
+			variantListeners.add(variationListener);
+		}
+
+		updateWinnings();
+		a0();
+	}
+
+	@Override
+	public final boolean isBetScreen() {
+		return true;
+	}
+
+	@Override
+	public final void Z() {
+		super.Z();
+		AppLogger.verbose("Layout");
+
+		// Scales are against a 524x626 reference and floored at 0.01; e.g. a 262-wide panel gives
+		// 0.5. At 0.4 or below on either axis, the winnings label and selectors are hidden and
+		// layout stops.
+		float scaleX = Math.max(0.01f, k / 524.0f);
+		float scaleY = Math.max(0.01f, l_3 / 626.0f);
+		boolean show = scaleX > 0.4f && scaleY > 0.4f;
+		boolean disabled = locked;
+		winningsLabel.g = show && !disabled;
+		rightSelector.g = show;
+		leftSelector.g = show;
+		if (!show) {
+			return;
+		}
+
+		z1.h_2 area = contentArea;
+		if (winningsLabel.g) {
+			winningsLabel.G(area.c);
+			winningsLabel.A(70.0f * scaleY);
+			// The label's height is capped at the content area's height.
+			if (winningsLabel.l_3 > area.d) {
+				winningsLabel.A(area.d);
+			}
+			ProtocolNames.setCenteredX(winningsLabel.k, 0.5f, k * 0.5f, winningsLabel);
+			winningsLabel.I((area.b + 380.0f) * scaleY);
+			if (Math.abs(winningsLabel.G - scaleX) > 0.01f) {
+				winningsLabel.R(scaleX, winningsLabel.H);
+			}
+			if (Math.abs(winningsLabel.H - scaleY) > 0.01f) {
+				winningsLabel.R(winningsLabel.G, scaleY);
+			}
+		}
+
+		// Selector height follows panel width, and width keeps a 220:372 ratio; e.g. height 372
+		// gives width 220.
+		float selectorHeight = k * 0.62f * scaleY;
+		float selectorWidth = 220.0f * selectorHeight / 372.0f;
+		float selectorY = (area.b + 6.0f) * scaleY;
+		leftSelector.E(selectorWidth, selectorHeight);
+		rightSelector.E(selectorWidth, selectorHeight);
+		float left = area.a;
+		float center = area.c * 0.5f + left;
+		float halfWidth = center - left;
+		// Each selector is centred 0.43 half-widths from the middle, so the pair is symmetric.
+		leftSelector.H(0.57f * halfWidth + left - leftSelector.k * 0.5f);
+		leftSelector.I(selectorY);
+		rightSelector.H(0.43f * halfWidth + center - rightSelector.k * 0.5f);
+		rightSelector.I(selectorY);
+
+		e2.g_2 leftTitle = leftSelector.titleLabel;
+		e2.g_2 rightTitle = rightSelector.titleLabel;
+		// Below 0.3 on either axis, the selector titles are hidden.
+		if (Math.min(scaleX, scaleY) < 0.3f) {
+			leftTitle.g = false;
+			rightTitle.g = false;
+			return;
+		}
+		leftTitle.g = true;
+		rightTitle.g = true;
+		UiHelper.fitActors(new e2.g_2[] {leftTitle, rightTitle}, halfWidth, 1.0f);
+	}
+
+	/**
+	 * Each listener is unregistered once and then nulled, so a second dispose does nothing more.
+	 */
+	@Override
+	public final void dispose() {
+		super.dispose();
+		ItemChangeListener listener = variationListener;
+		if (listener != null) {
+			removeVariantListener(listener);
+			variationListener = null;
+		}
+		ScreenCloseCallback callback = balanceListener2;
+		if (callback != null) {
+			AppState.listeners.removeListener(callback);
+			balanceListener2 = null;
+		}
+	}
+
+	public void onOpened() {
+	}
+
+	/**
+	 * Saves both rows and the variant under keys that start with a prefix built from "bet_popup_"
+	 * and the level id, so each level keeps its own choices. With no variant selected,
+	 * Region.American is stored.
+	 */
+	@Override
+	public final void onHide() {
+		Payouts levelConfig = level;
+		if (levelConfig != null) {
+			int levelId = levelConfig.id;
+			int leftChoice = leftSelector.selectedIndex;
+			int rightChoice = rightSelector.selectedIndex;
+			Region activeRegion = board.selectedVariant;
+			if (activeRegion == null) {
+				boolean settingsLoaded = Settings.loaded;
+				activeRegion = Region.American;
+			}
+			r1.m_2 preferences = Settings.getPreferences();
+			String keyPrefix = androidx.work.a_2.m("bet_popup_", levelId, "_");
+			String leftKey = ProtocolNames.concatStrings(keyPrefix, "bid");
+			com.badlogic.gdx.backends.android.o_2 prefStore = (com.badlogic.gdx.backends.android.o_2) preferences;
+			prefStore.h(leftChoice, leftKey);
+			prefStore.h(rightChoice, keyPrefix + "mid");
+			String variationKey = keyPrefix + "var";
+			prefStore.h(activeRegion.id, variationKey);
+			prefStore.b();
+		}
+	}
+
+	/**
+	 * Missing rows read as -1 and a missing variant as 1; an id matching no Region falls back to
+	 * American. The variant is set before the rows are selected.
+	 */
+	@Override
+	public final void onShow() {
+		Payouts levelConfig = level;
+		if (levelConfig != null) {
+			int levelId = levelConfig.id;
+			r1.m_2 preferences = Settings.getPreferences();
+			String keyPrefix = androidx.work.a_2.m("bet_popup_", levelId, "_");
+			String leftKey = ProtocolNames.concatStrings(keyPrefix, "bid");
+			com.badlogic.gdx.backends.android.o_2 prefStore = (com.badlogic.gdx.backends.android.o_2) preferences;
+			int leftChoice = prefStore.d(-1, leftKey);
+			int rightChoice = prefStore.d(-1, keyPrefix + "mid");
+			int variationOrdinal = prefStore.d(1, keyPrefix + "var");
+			Region newRegion = Region.American;
+			for (Region candidate : Region.values()) {
+				if (candidate.id == variationOrdinal) {
+					newRegion = candidate;
+					break;
+				}
+			}
+			setVariation(newRegion);
+			leftSelector.selectRow(leftChoice, false, false);
+			rightSelector.selectRow(rightChoice, false, false);
+		}
+	}
+
+	@Override
+	public final void onUpdate() {
+	}
+
+	@Override
+	public final void onLevelUpdated() {
+		// Both selectors get the new level before their theme is reapplied; onOpened runs last as
+		// a hook for subclasses.
+		leftSelector.result = level;
+		leftSelector.refresh();
+		BetSelector confirmBt = leftSelector;
+		boolean isEnabled = interactive;
+		if (!isEnabled) {
+			isEnabled = locked;
+		}
+		confirmBt.applyTheme(isEnabled);
+		rightSelector.result = level;
+		rightSelector.refresh();
+		BetSelector confirmBt2 = rightSelector;
+		boolean isEnabled2 = interactive;
+		if (!isEnabled2) {
+			isEnabled2 = locked;
+		}
+		confirmBt2.applyTheme(isEnabled2);
+		winningsLabel.g = !locked;
+		onOpened();
+	}
+
+	@Override
+	public final void setBoardInteractive(boolean canSelect) {
+		interactive = canSelect;
+		leftSelector.applyTheme(canSelect);
+		rightSelector.applyTheme(canSelect);
+		winningsLabel.v.b = canSelect ? v1.a_2.f : v1.a_2.e;
+	}
+
+	/**
+	 * Winnings are bid amount times multiplier value, computed in double; e.g. 500 × 3 shows 1500.
+	 * If either choice is missing, only the localized title is shown.
+	 */
+	public final void updateWinnings() {
+		Payouts.Bet selectedBet = null;
+		if (leftSelector.selectorType == 1 && leftSelector.bets != null) {
+			selectedBet = (Payouts.Bet) leftSelector.bets.get(leftSelector.selectedIndex);
+		}
+
+		Payouts.Multiplier multiplier = null;
+		if (rightSelector.selectorType == 2 && rightSelector.multipliers != null) {
+			multiplier = (Payouts.Multiplier) rightSelector.multipliers.get(rightSelector.selectedIndex);
+		}
+
+		String label = AppState.localize("BET_WINNINGS");
+		Payouts.Bet stake = selectedBet;
+		if (stake != null) {
+			Payouts.Multiplier factor = multiplier;
+			if (factor != null) {
+				StringBuilder builder = EnumMappings.concat2(label, " ");
+				double liveWinnings = (double) stake.amount * (double) factor.value;
+				builder.append(UiHelper.formatCount(1, liveWinnings));
+				builder.append(" *");
+				label = builder.toString();
+			}
+		}
+		winningsLabel.T(label);
+	}
+}

@@ -1,0 +1,1081 @@
+package app.online;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.events.AppEventBus;
+import app.game.GameDataAdapter;
+import app.game.GameConfigAdapter;
+import app.game.GameRoom;
+import app.game.LevelData;
+import app.match.ChallengeSession;
+import app.model.AppLogger;
+import app.model.OnlineUserInfo;
+import app.model.Timer;
+import app.model.UserInfo;
+import app.ui.ConfirmPopup;
+import app.ui.MessageDialog;
+import app.ui2.PlayerRow;
+import app.ui2.VariantSelector;
+import app.ui2.VersusPanel;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.UiHelper;
+import app.match.sync.MatchMakingRequest;
+import app.jalnerex.PendingMessages;
+import app.jalnerex.GameClient;
+import app.jalnerex.Settings;
+import app.compat.EnumMappings;
+import game.service.EnumMappers;
+import game.service.MiscUtils;
+import codec.Codec;
+import colors.RgbColor;
+import drawables.NineSliceDrawable;
+import drawables.RegionDrawable;
+import geom.Bounds;
+import graphics.NineSlice;
+import matchinfo.OnlineGameInfo;
+import widgets.ImageView;
+import widgets.InputField;
+import widgets.LabelButton;
+import widgets.LayoutGroup;
+import widgets.ScrollView;
+import widgets.TextLabel;
+
+/**
+ * Popup for challenging one online buddy at the low or high stakes room of the current level. It
+ * has two states. STATE_INITIAL shows the buddy list and the stake buttons. STATE_CHALLENGE_PLACED
+ * shows only the versus panel while a challenge waits for an answer.
+ */
+public class BuddyChallengePopup extends LevelPopup {
+    public DataUpdateListener buddyChangeListener;
+    public ConnectionListener connectionListener;
+    public ExitListener loginListener;
+    public NotificationHandler stateListener;
+
+    public InputField searchButton;
+    public BuddyList buddyList;
+    public ScrollView buddyScroll;
+
+    public ImageView divider;
+    public LabelButton lowStakesButton;
+    public LabelButton highStakesButton;
+    public TextLabel lowStakesLabel;
+    public TextLabel highStakesLabel;
+
+    public GameRoom lowStakes;
+    public GameRoom highStakes;
+
+    public LabelButton addBuddyButton;
+    public TextLabel addBuddyLabel;
+    public boolean buddiesLoaded;
+
+    public VersusPanel challengeStatus;
+    public boolean notInMoodSent;
+
+    public int state;
+    public ChallengeSession pendingChallenge;
+    public long registrationId;
+    public ResumeListener registrationListener;
+
+    public Timer refreshTimer;
+
+    /**
+     * When true, buddies who have not accepted are listed too. Challenges then go through a
+     * matchmaking request (sync type 2) instead of a live session, and the list is synced at once
+     * instead of after a delay.
+     */
+    public final boolean showAllBuddies;
+
+    public BuddyChallengePopup() { this(false); }
+
+    public BuddyChallengePopup(boolean showAllBuddies) {
+        this.showAllBuddies = showAllBuddies;
+
+        {
+            InputField.Style style = new InputField.Style();
+            style.font = Assets.fontMedium;
+            style.fontColor = RgbColor.DEFAULT;
+            style.cursor = new RegionDrawable(Assets.cursorTexture);
+            style.selection = new RegionDrawable(Assets.selectionTexture);
+
+            NineSliceDrawable background = new NineSliceDrawable(
+                    new NineSlice(Assets.panelTexture, 16, 16, 16, 16));
+            style.background = background;
+            background.leftPadding = 22.0F;
+
+            searchButton = new InputField(style);
+            searchButton.alignment = 8;
+            searchButton.listener = new SearchTextListener(this);
+
+            addActor(searchButton);
+        }
+
+        buddyList = new BuddyList();
+        buddyScroll = new ScrollView(buddyList);
+        buddyScroll.configure();
+        addActor(buddyScroll);
+
+        NineSlice dividerPatch = new NineSlice(Assets.panelTexture, 16, 16, 16, 16);
+        NineSliceDrawable dividerDrawable = new NineSliceDrawable(dividerPatch);
+
+        divider = new ImageView(dividerDrawable);
+        lowStakesButton = UiHelper.createButton(Assets.buttonTexture);
+        highStakesButton = UiHelper.createButton(Assets.buttonTexture);
+        lowStakesLabel = createStakeLabel();
+        highStakesLabel = createStakeLabel();
+
+        addActor(divider);
+        addActor(lowStakesButton);
+        addActor(highStakesButton);
+        addActor(lowStakesLabel);
+        addActor(highStakesLabel);
+
+        lowStakesButton.addListener(new LowStakesClickListener(this));
+        highStakesButton.addListener(new HighStakesClickListener(this));
+
+        LabelButton.Style labelUpStyle = new LabelButton.Style();
+        labelUpStyle.font = Assets.fontMedium;
+        labelUpStyle.fontColor = RgbColor.DEFAULT;
+        UiHelper.setLabelOffsets(labelUpStyle, 9.0F, 8.0F);
+
+        NineSlice labelUpPatch = new NineSlice(Assets.addBuddyTexture, 32, 32, 32, 26);
+        NineSliceDrawable labelUpDrawable = new NineSliceDrawable(labelUpPatch);
+        labelUpStyle.up = labelUpDrawable;
+        labelUpStyle.over = labelUpDrawable.tint(UiHelper.overTint);
+        labelUpStyle.down = labelUpDrawable.tint(UiHelper.downTint);
+
+        addBuddyButton = new LabelButton("", labelUpStyle);
+        addBuddyButton.addListener(new AddBuddyClickListener(this));
+        addBuddyButton.setSize(addBuddyButton.width, addBuddyButton.height);
+        addActor(addBuddyButton);
+        
+        TextLabel.Style labelStyle = new TextLabel.Style();
+        labelStyle.font = Assets.fontMedium;
+        labelStyle.fontColor = RgbColor.DEFAULT;
+
+        addBuddyLabel = new TextLabel("", labelStyle);
+        addBuddyLabel.setAlignment(1);
+        addBuddyLabel.touchable = 2;
+        addBuddyLabel.setWrap(true);
+        addBuddyLabel.setFontScale(0.92f, 0.92f);
+
+        addActor(addBuddyLabel);
+
+        challengeStatus = new VersusPanel();
+        addActor(challengeStatus);
+
+        updateButtonStates();
+
+        // setState touches challengeStatus and runs layout, so it must follow the creation of
+        // every widget.
+        setState(STATE_INITIAL);
+
+        registrationListener = new ResumeListener(this);
+        stateListener = new NotificationHandler(this);
+        buddyChangeListener = new DataUpdateListener(this);
+        connectionListener = new ConnectionListener(this);
+        loginListener = new ExitListener(this);
+
+        ArrayList listeners =
+                variantSelector.listeners;
+
+        // Guard so the state listener is added to the variant selector only once; onDispose
+        // removes it again.
+        if(!listeners.contains(stateListener)) {
+            listeners.add(stateListener);
+        }
+
+        // All four listeners registered here are removed again in onDispose.
+        AppState.events.addDataListener(buddyChangeListener);
+
+        AppEventBus.register(
+                connectionListener,
+                AppState.events.connectionListeners);
+
+        AppState.events.addLoginListener(loginListener);
+
+        refreshLabels();
+
+        invalidateLayout();
+
+        if(showAllBuddies) {
+            syncBuddyList();
+        } else {
+            // Delay the first buddy list sync
+            AppState.timers.schedule(new Timer(new Timer.Listener() {
+                @Override
+                public final void onFinish() {
+                    BuddyChallengePopup popup = BuddyChallengePopup.this;
+
+                    // The timer can fire after the popup is closed; the disposed check keeps a
+                    // closed popup from rebuilding its rows.
+                    if(!popup.disposed) {
+                        popup.syncBuddyList();
+                    }
+                }
+            }, 5f, 0));
+        }
+    }
+
+    private void refreshLabels() {
+        addBuddyButton.setText(AppState.text("ADD_BUDDY"));
+
+        // The no-buddies text stays empty until the first syncBuddyList finishes, so it never
+        // shows before the list is known.
+        if(buddiesLoaded) {
+            addBuddyLabel.setText(AppState.text("NO_ONLINE_BUDDIES_AVAILABLE"));
+        } else {
+            addBuddyLabel.setText("");
+        }
+
+        searchButton.hint = AppState.text("SEARCH_BUDDIES");
+
+        lowStakesButton.setText(AppState.text("ONLINE_LOW_STAKES"));
+        highStakesButton.setText(AppState.text("ONLINE_HIGH_STAKES"));
+    }
+
+    public static void updateLabels(BuddyChallengePopup popup) {
+        popup.refreshLabels();
+    }
+
+    @Override
+    public final void layout() {
+        super.layout();
+
+        AppLogger.verbose("Layout");
+
+        // Sizes scale against a 524 x 626 reference. The 0.001 floor keeps both factors positive
+        // when the popup has zero size.
+        final float scaleX = Math.max(0.001F, width / 524.0F);
+        final float scaleY = Math.max(0.001F, height / 626.0F);
+
+        // Main controls appear only in the initial state and above 95% of reference size on both
+        // axes. Smaller sizes hide them all.
+        final boolean scaleOk = state == STATE_INITIAL
+                && scaleX > 0.95F && scaleY > 0.95F;
+
+        final List<PlayerRow> buddies = buddyList.getVisibleBuddies();
+        final boolean hasBuddies = !buddies.isEmpty();
+        // hasParams is the inherited locked flag. Stake buttons need buddies or the lock, the
+        // search field and list need buddies and no lock, and the add-buddy prompt needs neither.
+        final boolean hasParams = locked;
+
+        lowStakesButton.visible = scaleOk &&(hasBuddies || hasParams);
+        highStakesButton.visible = scaleOk &&(hasBuddies || hasParams);
+        lowStakesLabel.visible = scaleOk &&(hasBuddies || hasParams);
+        highStakesLabel.visible = scaleOk &&(hasBuddies || hasParams);
+        divider.visible = scaleOk &&(hasBuddies || hasParams);
+        searchButton.visible = scaleOk && hasBuddies && !hasParams;
+        buddyScroll.visible = scaleOk && hasBuddies && !hasParams;
+        addBuddyButton.visible = scaleOk && !hasBuddies && !hasParams;
+        addBuddyLabel.visible = scaleOk && !hasBuddies && !hasParams;
+
+        Bounds windowRect = contentBounds;
+
+        if(scaleOk) {
+            updateButtonStates();
+
+            float horizontalMargin = 8f * scaleX;
+            // Each stake button takes 48% of the content width less the margin. Example: width 500
+            // at scale 1 gives margin 8 and buttons 232 wide.
+            float buttonWidth = windowRect.width * 0.48f
+                    - horizontalMargin;
+
+            // Height keeps the preferred aspect ratio at the computed width, then scales by
+            // scaleY. Example: preferred 200 x 80 at width 240 gives 96 * scaleY.
+            float yPos = lowStakesButton.getPrefHeight()
+                    * buttonWidth / lowStakesButton.getPrefWidth() * scaleY;
+
+            // xPos is used as a y value: the bottom of the stake buttons and of the add-buddy
+            // button, 22 scaled units above the content bottom.
+            float xPos = windowRect.y + 22 * scaleY;
+            float yPos2 = 34 * scaleY;
+
+            if(!hasBuddies && !hasParams) {
+                addBuddyButton.setWidth(addBuddyButton.getPrefWidth() * scaleX);
+                addBuddyButton.setHeight(addBuddyButton.getPrefHeight() * scaleY);
+                MiscUtils.placeCentered(addBuddyButton.width, 0.5f,
+                        windowRect.x + windowRect.width * 0.5f, addBuddyButton);
+                addBuddyButton.setY(xPos);
+
+                addBuddyLabel.setWidth(windowRect.width * 0.9f);
+                addBuddyLabel.setHeight(360f * scaleY);
+                EnumMappers.placeCentered(addBuddyLabel.width, 0.5f,
+                        windowRect.x + windowRect.width * 0.5f, addBuddyLabel);
+                // The explanatory text sits directly on top of the add-buddy button.
+                addBuddyLabel.setY(
+                        addBuddyButton.y
+                                + addBuddyButton.height);
+            } else {
+                divider.setPosition(windowRect.x + 3 * scaleX, windowRect.y + 10 * scaleY);
+                divider.setWidth(windowRect.width - 6 * scaleX);
+                divider.setHeight(yPos + 24 * scaleY);
+
+                lowStakesButton.setSize(buttonWidth, yPos);
+                highStakesButton.setSize(buttonWidth, yPos);
+
+                // The two buttons sit either side of the centre with one margin between them. With
+                // the numbers above, low spans x+14 to x+246 and high starts at x+254.
+                lowStakesButton.setX(
+                        windowRect.x
+                                + windowRect.width * 0.5f
+                                - horizontalMargin * 0.5f
+                                - lowStakesButton.width);
+                lowStakesButton.setY(xPos);
+
+                highStakesButton.setX(
+                        windowRect.x
+                                + windowRect.width * 0.5f
+                                + horizontalMargin * 0.5f);
+
+                highStakesButton.setY(xPos);
+
+                UiHelper.fitLabels(
+                        new LabelButton[] {
+                                lowStakesButton,
+                                highStakesButton
+                        },
+                        buttonWidth * 0.9f);
+
+                // Stake labels are 34 scaled units high and share each button's bottom-left
+                // corner, so they overlay the lower part of the button.
+                lowStakesLabel.setSize(
+                        lowStakesButton.width,
+                        yPos2);
+
+                highStakesLabel.setSize(
+                        highStakesButton.width,
+                        yPos2);
+
+                lowStakesLabel.setPosition(
+                        lowStakesButton.x,
+                        lowStakesButton.y);
+
+                highStakesLabel.setPosition(
+                        highStakesButton.x,
+                        highStakesButton.y);
+
+                searchButton.setWidth(windowRect.width);
+                searchButton.setHeight(60f * scaleY);
+                searchButton.setX(
+                        windowRect.x
+                                + windowRect.width * 0.5f
+                                - searchButton.width * 0.5f);
+                searchButton.setY((windowRect.y + 400f) * scaleY);
+                searchButton.style.background.leftPadding = 22f * scaleX;
+
+                // The list fills the gap between the divider top and the search field bottom.
+                buddyScroll.setPosition(
+                        divider.x,
+                        divider.y
+                                + divider.height);
+
+                buddyScroll.setWidth(divider.width);
+
+                buddyScroll.setHeight(searchButton.y
+                        - (divider.y + divider.height));
+            }
+        }
+
+        // The versus panel uses a looser 40% scale threshold than the main controls.
+        final boolean challengeReady = state == STATE_CHALLENGE_PLACED
+                && scaleX > 0.4F && scaleY > 0.4F;
+
+        challengeStatus.visible = challengeReady;
+
+        if(challengeReady) {
+            challengeStatus.setWidth(windowRect.width * 0.9f);
+            challengeStatus.setHeight(440f * scaleY);
+            challengeStatus.setX(windowRect.x + windowRect.width * 0.5f
+                    - challengeStatus.width * 0.5f);
+            challengeStatus.setY(windowRect.y + 40 * scaleY);
+        }
+    }
+
+    @Override
+    public final void onDispose() {
+        super.onDispose();
+
+        // Ends a pending challenge unless it started under 3 seconds ago, then drops the 20 second
+        // timer.
+        cancelPendingActions();
+
+        cancelRegistration();
+
+        // Each listener field is cleared after removal, so a second dispose does not remove it
+        // twice.
+        if(stateListener != null) {
+            removeVariantListener(stateListener);
+            stateListener = null;
+        }
+
+        if(buddyChangeListener != null) {
+            AppState.events.removeDataListener(buddyChangeListener);
+            buddyChangeListener = null;
+        }
+
+        if(connectionListener != null) {
+            AppEventBus.unregister(connectionListener,
+                    AppState.events.connectionListeners);
+
+            connectionListener = null;
+        }
+
+        if(loginListener != null) {
+            AppState.events.removeLoginListener(loginListener);
+            loginListener = null;
+        }
+    }
+
+    @Override
+    public final void loadSelectedVariant() {
+        selectVariant(Settings.buddyVariant);
+    }
+
+    @Override
+    public final void saveSelectedVariant() {
+        Settings.buddyVariant = variantSelector.selectedVariant;
+    }
+
+    @Override
+    public final void resetToInitial() {
+        // Cleared first so a timer that still fires no longer matches any registration.
+        registrationId = 0L;
+        cancelRegistration();
+
+        setState(STATE_INITIAL);
+        // Restores the 50 value that startChallenge raises to 20000 while a challenge waits.
+        Codec.setDelay(50);
+    }
+
+    @Override
+    public final void setLevelData(LevelData data) {
+        super.setLevelData(data);
+
+        updateStakeLabels();
+    }
+
+    /**
+     * Rooms are looked up by the level's minLevel and the selected variant, 1 for low and 2 for
+     * high stakes. Without level data both are null, both labels are empty and both buttons are
+     * disabled.
+     */
+    public final void updateStakeLabels() {
+        GameRoom lowStakes = null;
+        GameRoom highStakes = null;
+
+        final VariantSelector tabs = variantSelector;
+        final LevelData dataUpdate = levelData;
+
+        lowStakes = dataUpdate != null ? AppState.findRoom(dataUpdate.minLevel,
+                tabs.selectedVariant, 1) : null;
+        highStakes = dataUpdate != null ? AppState.findRoom(dataUpdate.minLevel,
+                tabs.selectedVariant, 2) : null;
+
+        this.lowStakes = lowStakes;
+        this.highStakes = highStakes;
+
+        setStakeLabel(lowStakes, lowStakesLabel, lowStakesButton);
+        setStakeLabel(highStakes, highStakesLabel, highStakesButton);
+
+        // Buddy visibility depends on levelData.minLevel, so the list is refiltered here.
+        buddyList.filterBuddies();
+    }
+
+    /**
+     * A non-zero fixedStake wins. Otherwise equal min and max show one amount, and differing ones
+     * show "min* - max*". A null room gives empty text, which disables the button.
+     */
+    public final void setStakeLabel(GameRoom stakes, TextLabel label, LabelButton button) {
+        String text;
+
+        if(stakes != null) {
+            if(stakes.fixedStake != 0) {
+                text = UiHelper.formatAmount(1, stakes.fixedStake)
+                        + "*";
+            } else {
+                text = stakes.minStake == stakes.maxStake ?
+                        UiHelper.formatAmount(1, stakes.minStake)
+                                + "*"
+                        : MiscUtils.concat(
+                        UiHelper.formatAmount(1, stakes.minStake) +
+                                "*",
+                        " - ",
+
+                        UiHelper.formatAmount(1, stakes.maxStake) +
+                                "*");
+            }
+        } else {
+            text = "";
+        }
+
+        label.setText(text);
+        button.disabled = text.isEmpty();
+
+        updateButtonStates();
+    }
+
+    /**
+     * While locked, both buttons stay disabled. Otherwise a button is enabled only when a visible
+     * buddy is selected and its label has text.
+     */
+    public final void updateButtonStates() {
+        boolean b = true;
+
+        if(!locked) {
+            PlayerRow selected = buddyList.getSelectedBuddy();
+            boolean rowVisible = selected != null
+                    && selected.visible;
+
+            b = !rowVisible;
+        }
+
+        lowStakesButton.disabled = b
+                || lowStakesButton.label.text.toString().isEmpty();
+
+        highStakesButton.disabled = b
+                || highStakesButton.label.text.toString().isEmpty();
+    }
+
+    /**
+     * Empty hooks. onChallengeAnswered gets true when the player confirms the matchmaking dialog,
+     * and false on cancel or a failed send.
+     */
+    public void onChallengeCleared() {
+
+    }
+
+    public void onChallengeAnswered(boolean accepted) {
+
+    }
+
+    /**
+     * Does nothing in the showAllBuddies mode when logged out. Needs a selected buddy with user
+     * info and a server config whose variation matches the room. A missing one is logged and the
+     * call returns.
+     */
+    public final void sendChallenge(GameRoom game) {
+        if(showAllBuddies && !AppState.isLoggedIn()) {
+            return;
+        }
+
+        cancelPendingActions();
+
+        final PlayerRow selectedBuddy = buddyList.getSelectedBuddy();
+
+        if(selectedBuddy == null) {
+            AppLogger.error("onMatchRegister. No selected buddy!");
+
+            return;
+        }
+
+        final UserInfo buddy = selectedBuddy.user;
+
+        if(buddy == null) {
+            AppLogger.error("onMatchRegister. No buddy info!");
+
+            return;
+        }
+
+        AppLogger.info("Challenged user: "
+                + buddy.name
+                + ". ID: " + buddy.id
+                + ". Config: " + game.toString());
+
+        GameConfigAdapter gameConfig = null;
+        GameDataAdapter serverConfig = AppState.gameData;
+
+        if(serverConfig != null && serverConfig.configs != null) {
+            // The first config with a matching variation is used.
+            for(GameConfigAdapter config : serverConfig.configs) {
+                if(config.variation == game.getVariation()) {
+                    gameConfig = config;
+                    break;
+                }
+            }
+        }
+
+        if(gameConfig == null) {
+            AppLogger.error("Cannot find game config. Variation: " + game.getVariation());
+
+            return;
+        }
+
+        OnlineGameInfo gameInfo = new OnlineGameInfo();
+        gameInfo.config = gameConfig;
+        gameInfo.configId = game.configId;
+        gameInfo.matchMode = 2;
+        gameInfo.opponentId = buddy.id;
+        gameInfo.matchType = 1;
+        gameInfo.syncType = showAllBuddies? 2 : 1;
+
+        gameInfo.originalMatchId = 0L;
+
+        // The buddy's avatar is passed as the side argument.
+        startChallenge(gameInfo, buddy.avatar, buddy.name);
+    }
+
+    public final void startChallenge(final OnlineGameInfo gameInfo,
+                                     final int side, final String playerName) {
+        cancelPendingActions();
+
+        String buddyName = playerName;
+
+        AppLogger.info(new StringBuilder("MCID: ")
+                .append(gameInfo.configId)
+                .append(". MMM: ").append(EnumMappers.matchModeName(gameInfo.matchMode))
+                .append(". CPID: ").append(gameInfo.opponentId)
+                .append(". MAID: ").append(gameInfo.matchAssignmentId)
+                .append(". OMID: ").append(gameInfo.originalMatchId)
+                .append(". MMT: ").append(EnumMappers.matchTypeName(gameInfo.matchType))
+                .append(". MST: ").append(EnumMappings.syncTypeName(gameInfo.syncType))
+                .append(". MJR: ").append(gameInfo.joinRequest != null)
+                .toString());
+
+        // A refused check returns before any state changes.
+        if(!AppState.canStartMatch(2, gameInfo, null)) {
+            return;
+        }
+
+        // Sync type 2 only sends a request and shows a dialog. It never enters
+        // STATE_CHALLENGE_PLACED or creates a session.
+        if(gameInfo.syncType == 2) {
+            final MatchMakingRequest request = new MatchMakingRequest();
+
+            request.sessionId = AppState.sessionId();
+            request.configId = gameInfo.configId;
+            request.matchMode = gameInfo.matchMode;
+
+            // Opponent fields are copied only for match mode 2.
+            if(request.matchMode == 2) {
+                request.originalMatchId = gameInfo.originalMatchId;
+                request.syncType = gameInfo.syncType;
+                request.matchType = gameInfo.matchType;
+                request.opponentId = gameInfo.opponentId;
+            }
+
+            final GameClient backend = GameClient.getInstance();
+
+            if(backend.send(request)) {
+                String statusBuddyName = AppState.format(
+                        "REQUEST_SENT_WAITING_FOR_X_TO_RESPOND",
+                        playerName);
+
+                ConfirmPopup dialog = new ConfirmPopup(
+                        statusBuddyName,
+                        2) {
+                    @Override
+                    public final void onConfirm() {
+                        BuddyChallengePopup.this.onChallengeAnswered(true);
+
+                        close();
+                    }
+
+                    @Override
+                    public final void onCancel() {
+                        BuddyChallengePopup.this.onChallengeAnswered(false);
+
+                        close();
+                    }
+                };
+
+                dialog.setConfirmText(AppState.text("OK"));
+                dialog.setCancelText(AppState.text("CREATE_ANOTHER"));
+                AppState.showPopup(dialog, null);
+            } else {
+                MessageDialog dialog = new MessageDialog(
+                        AppState.errorMessage(19)) {
+                    @Override
+                    public final void onCancel() {
+                        BuddyChallengePopup.this.onChallengeAnswered(false);
+
+                        close();
+                    }
+                };
+
+                AppState.showPopup(dialog, null);
+            }
+            return;
+        }
+
+        AppState.playSound(Assets.soundChallengeSent);
+
+        int timeoutMs = 20000;
+        // 20000 stays until cancelPendingActions or resetToInitial sets 50 again.
+        Codec.setDelay(timeoutMs);
+
+        // Locks the variant selector and shows the versus panel.
+        setState(STATE_CHALLENGE_PLACED);
+
+        String statusBuddyName = AppState.format("REQUEST_SENT_WAITING_FOR_X_TO_RESPOND",
+                buddyName);
+
+        challengeStatus.statusLabel.setText(statusBuddyName);
+        challengeStatus.setOpponent(side, buddyName);
+
+        // Reset so each new challenge can show one rejection message.
+        notInMoodSent = false;
+
+        ChallengeSession game = new ChallengeSession(gameInfo) {
+            @Override
+            public final void onStartError() {
+                AppLogger.debug("GameStartError");
+
+                rejectChallenge(BuddyChallengePopup.this, playerName);
+            }
+
+            @Override
+            public final void onDeclined() {
+                AppLogger.debug("Challenge declined");
+
+                rejectChallenge(BuddyChallengePopup.this, playerName);
+            }
+
+            @Override
+            public final void onRegistered() {
+                BuddyChallengePopup popup = BuddyChallengePopup.this;
+
+                // Read through pendingChallenge, which is set before start(). A zero id is handled
+                // as a rejection.
+                popup.registrationId = popup.pendingChallenge.registrationId;
+
+                if(popup.registrationId == 0) {
+                    AppLogger.warn("No registration id");
+
+                    rejectChallenge(popup, playerName);
+                } else {
+                    AppLogger.info("RegistrationId: " + popup.registrationId);
+
+                    // Drops any earlier timer so only this registration's 20 second timeout runs.
+                    // InitialStateCallback reverts only if this registration is still pending
+                    // then.
+                    popup.cancelRegistration();
+
+                    popup.refreshTimer = new Timer(new InitialStateCallback(popup), 20.0f, 0.0f);
+                    AppState.timers.schedule(popup.refreshTimer);
+
+                    popup.challengeStatus.statusLabel.setText(AppState.format("BUDDY_ACCEPTED_CHALLENGE",
+                            playerName));
+
+                    AppState.playSound(Assets.soundAccepted);
+                }
+            }
+        };
+
+        (pendingChallenge = game).addListener(registrationListener);
+        // start() runs only after pendingChallenge is set, because onRegistered reads the
+        // registration id through it.
+        game.start();
+    }
+
+    /**
+     * notInMoodSent lets only the first of onStartError and onDeclined play the sound and set the
+     * message. A CarouselMessageCallback runs four seconds later.
+     */
+    public static void rejectChallenge(BuddyChallengePopup popup, final String name) {
+        if(!popup.notInMoodSent) {
+            popup.notInMoodSent = true;
+
+            AppState.playSound(Assets.soundDeclined);
+
+            popup.challengeStatus.statusLabel.setText(AppState.format("X_IS_NOT_IN_MOOD_FOR_PLAYING", name));
+
+            AppState.timers.schedule(new Timer(new CarouselMessageCallback(popup), 4.0f, 0.0f));
+        }
+    }
+
+
+    /**
+     * The variant selector is locked only in STATE_CHALLENGE_PLACED, and layout runs at once so
+     * visibility follows the new state. Entering STATE_INITIAL clears the opponent in the versus
+     * panel.
+     */
+    public final void setState(int state) {
+        this.state = state;
+
+        if(state == STATE_INITIAL) {
+            challengeStatus.setOpponent(-1, "");
+        }
+
+        variantSelector.setLocked(
+                state == STATE_CHALLENGE_PLACED);
+
+        layout();
+    }
+
+
+    /**
+     * Returns false and changes nothing when the session started less than 3000 ms ago. Otherwise
+     * it detaches the registration listener before stop(), then resets the id, the timer and the
+     * 50 delay.
+     */
+    @Override
+    public final boolean cancelPendingActions() {
+        if(pendingChallenge != null) {
+            if(pendingChallenge.isStarted()) {
+                AppLogger.warn("WithBuddiesLevelPopupWidget::cancelPendingActions. Game already started!");
+
+                long timeSinceStart = System.currentTimeMillis() - pendingChallenge.startTime;
+
+                if(timeSinceStart < 3000) {
+                    return false;
+                }
+            }
+
+            if(registrationListener != null) {
+                pendingChallenge.listeners.remove(registrationListener);
+            }
+            pendingChallenge.stop();
+
+            pendingChallenge = null;
+        }
+
+        registrationId = 0L;
+
+        cancelRegistration();
+
+        Codec.setDelay(50);
+
+        return true;
+    }
+
+    public final void cancelRegistration() {
+        AppState.timers.cancel(refreshTimer);
+        refreshTimer = null;
+    }
+
+    /**
+     * Rebuilds rows from PendingMessages.pendingList. Unaccepted entries count only with
+     * showAllBuddies.
+     */
+    public final void syncBuddyList() {
+        PendingMessages messages = PendingMessages.getInstance();
+
+        ArrayList<UserInfo> buddies = new ArrayList<>();
+
+        for(OnlineUserInfo buddy : messages.pendingList) {
+            boolean accepted = buddy.accepted;
+
+            if(!accepted && !showAllBuddies) {
+                continue;
+            }
+
+            buddies.add(buddy);
+        }
+
+        ArrayList<PlayerRow> currentBuddies =
+                buddyList.buddies;
+
+        // An empty source removes every row; refiltering runs only if rows existed.
+        if(buddies.isEmpty()) {
+            if(!currentBuddies.isEmpty()) {
+                for(PlayerRow row : currentBuddies) {
+                    buddyList.removeActor(row);
+                }
+
+                currentBuddies.clear();
+                buddyList.layout();
+                buddyList.filterBuddies();
+            }
+        } else {
+            int countRemoved = 0;
+            int countAdded = 0;
+
+            Iterator<PlayerRow> iterator =
+                    currentBuddies.iterator();
+
+            while(iterator.hasNext()) {
+                PlayerRow row = iterator.next();
+
+                UserInfo rowBuddy = row.user;
+
+                boolean exists = false;
+
+                // A row survives only if some entry has the same id and name. A renamed buddy
+                // loses its row and gets a new one below.
+                for(UserInfo buddy : buddies) {
+                    if(rowBuddy.id == buddy.id
+                            && rowBuddy.name.equals(buddy.name)) {
+
+                        exists = true;
+
+                        break;
+                    }
+                }
+
+                if(!exists) {
+                    iterator.remove();
+
+                    buddyList.removeActor(row);
+                    countRemoved++;
+                }
+            }
+
+            // New rows are matched by id alone, so duplicate ids in the source give one row. Each
+            // row gets its own OnlineUserInfo holding a copy of id, name, level, avatar and
+            // status.
+            for(UserInfo buddy : buddies) {
+                long id = buddy.id;
+
+                UserInfo rowBuddy = null;
+
+                for(PlayerRow row : currentBuddies) {
+                    rowBuddy = row.user;
+
+                    if(rowBuddy != null && rowBuddy.id == id) {
+                        break;
+                    }
+
+                    rowBuddy = null;
+                }
+
+                if(rowBuddy == null) {
+                    OnlineUserInfo newBuddy = new OnlineUserInfo();
+                    newBuddy.id = buddy.id;
+                    newBuddy.name = buddy.name;
+                    newBuddy.level = buddy.level;
+                    newBuddy.avatar = buddy.avatar;
+                    newBuddy.status = buddy.status;
+
+                    PlayerRow newRow = new BuddyRow(buddyList, newBuddy);
+                    newRow.animated = false;
+                    newRow.layout();
+
+                    currentBuddies.add(newRow);
+                    buddyList.addActor(newRow);
+                    countAdded++;
+                }
+            }
+
+            // Refiltering runs only when rows were added or removed.
+            if(countRemoved != 0 || countAdded != 0) {
+                AppLogger.debug("Added: " + countAdded + ". Removed: " + countRemoved);
+
+                buddyList.filterBuddies();
+            }
+        }
+
+        // Set even for an empty list, which lets refreshLabels show the no-buddies text.
+        buddiesLoaded = true;
+
+        refreshLabels();
+    }
+
+    /**
+     * Scroll content with one PlayerRow per buddy. Hidden rows stay in buddies but are skipped by
+     * layout, preferred height and selection.
+     */
+    public final class BuddyList extends LayoutGroup {
+        public final ArrayList<PlayerRow> buddies;
+        public final float rowHeight = 74f;
+
+        public String filter = "";
+
+        public BuddyList() {
+            buddies = new ArrayList<>();
+        }
+
+        @Override
+        public final float getPrefHeight() {
+            // 74 per visible row; 5 visible rows give 370.
+            return getVisibleBuddies().size() * rowHeight;
+        }
+
+        @Override
+        public final void layout() {
+            AppLogger.verbose("Layout");
+
+            // Rows stack from the top down, in list order.
+            float yPos = height;
+
+            for(PlayerRow row : getVisibleBuddies()) {
+                yPos -= row.height;
+                row.setSize(width, rowHeight);
+                row.setPosition(0, yPos);
+            }
+        }
+
+        /**
+         * The first visible row that is enabled and checked. Checked rows hidden by the filter
+         * never count.
+         */
+        public final PlayerRow getSelectedBuddy() {
+            for(PlayerRow row : getVisibleBuddies()) {
+                boolean selected =
+                        row.enabled
+                                && row.toggle.checked;
+
+                if(selected) {
+                    return row;
+                }
+            }
+
+            return null;
+        }
+
+        /**
+         * Without level data every row is hidden. Otherwise a row shows when its level reaches
+         * minLevel and, if a filter is set, its name contains the filter ignoring case.
+         */
+        public final void filterBuddies() {
+            LevelData data = BuddyChallengePopup.this.levelData;
+
+            for(PlayerRow buddy : buddies) {
+                boolean visible = false;
+
+                if(data != null) {
+                    UserInfo info = buddy.user;
+
+                    visible = info.level >= data.minLevel;
+
+                    if(visible && filter != null && !filter.isEmpty()) {
+                        String playerName = info.name;
+
+                        String text = playerName.toLowerCase();
+                        String pattern = filter.toLowerCase();
+
+                        visible = text.contains(pattern);
+                    }
+                }
+
+                buddy.visible = visible;
+            }
+
+            updateButtonStates();
+            layout();
+        }
+
+        /**
+         * Builds a new list on each call, in insertion order.
+         */
+        public final ArrayList<PlayerRow> getVisibleBuddies() {
+            ArrayList<PlayerRow> result =
+                    new ArrayList<>();
+
+            for(PlayerRow buddy : buddies) {
+                if(buddy.visible) {
+                    result.add(buddy);
+                }
+            }
+
+            return result;
+        }
+    }
+
+    public static TextLabel createStakeLabel() {
+        TextLabel.Style style = new TextLabel.Style();
+        style.font = Assets.fontSmall;
+        style.fontColor = UiHelper.color(193, 1, 1);
+
+        TextLabel label = new TextLabel("", style);
+        label.setAlignment(1);
+        label.touchable = 2;
+
+        return label;
+    }
+
+    private static final int STATE_INITIAL = 1;
+    private static final int STATE_CHALLENGE_PLACED = 2;
+}

@@ -1,0 +1,31 @@
+package app.online;
+
+import app.game.GameRoom;
+import input.InputGuard;
+import app.jalnerex.AppState;
+
+public final class HighStakesClickListener extends f2.f_2 {
+
+    public final OnlineLevelPopupWidget popup;
+
+    public HighStakesClickListener(OnlineLevelPopupWidget popup) {
+        this.popup = popup;
+    }
+
+    /**
+     * Does nothing while the button isn't clickable. The default ad always runs first, and no
+     * match starts when no high-stake room was found.
+     */
+    @Override public final void l(c2.f_2 event, float x, float y) {
+        final OnlineLevelPopupWidget popup = this.popup;
+        if (!InputGuard.isClickable(popup.highStakesButton)) {
+            return;
+        }
+
+        AppState.runDefaultAd();
+        final GameRoom highStakeMatch = popup.highStakeMatch;
+        if (highStakeMatch != null) {
+            popup.startMatch(highStakeMatch);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.online;
+
+import app.match.ChallengeSession;
+import app.model.AppLogger;
+import app.model.Timer;
+
+/**
+ * Runs 20 seconds after a challenge registers. Resets the popup only if it is not disposed and the
+ * same registration is still pending; newer or cancelled challenges are left alone.
+ */
+public final class InitialStateCallback implements Timer.Listener {
+    public final BuddyChallengePopup widget;
+
+    public InitialStateCallback(BuddyChallengePopup widget) {
+        this.widget = widget;
+    }
+
+    @Override
+    public final void onFinish() {
+        ChallengeSession currentGame;
+
+        boolean matchedRegistration = !widget.disposed
+                && (currentGame = widget.pendingChallenge) != null
+                && widget.registrationId != 0L
+                && currentGame.registrationId == widget.registrationId;
+
+        if(matchedRegistration) {
+            AppLogger.warn("Setting initial state. RegistrationID: " + widget.registrationId);
+
+            widget.cancelPendingActions();
+
+            widget.resetToInitial();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.online;
+
+import app.chips.Region;
+import app.ui2.VariantSelector;
+
+/**
+ * Pushes the chosen region to both bet screens, and only when both exist.
+ */
+public final class ItemChangeListener implements VariantSelector.VariantListener {
+  public final BetPopup view;
+
+  public ItemChangeListener(BetPopup view) {
+    this.view = view;
+  }
+
+  @Override
+  public final void onUpdate(Region selectedItem) {
+    BetPopup v = view;
+
+    BetScreen textButton = v.firstBetScreen;
+    if (textButton == null) {
+      return;
+    }
+    BetScreen event = v.secondBetScreen;
+    if (event == null) {
+      return;
+    }
+
+    // Neither screen is touched unless both are present.
+    textButton.chipValue = selectedItem;
+    textButton.updateLabel();
+
+    event.chipValue = selectedItem;
+    event.updateLabel();
+  }
+
+}

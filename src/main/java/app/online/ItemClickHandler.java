@@ -1,0 +1,34 @@
+package app.online;
+
+import app.game.Payouts;
+import app.model.AppLogger;
+import app.jalnerex.AppState;
+
+/**
+ * Turns a click on a level panel into that panel's onSetup for the target.
+ */
+public final class ItemClickHandler extends f2.f_2 {
+  public final LevelPanel item;
+  public final LevelPanel target;
+
+  public ItemClickHandler(LevelPanel item, LevelPanel target) {
+    this.item = item;
+    this.target = target;
+  }
+
+  @Override
+  public final void l(c2.f_2 event, float x, float y) {
+    LevelPanel src = item;
+
+    // A click is ignored unless q accepts the panel's clickGuard.
+    if (!g2.g_2.q(src.clickGuard)) {
+      return;
+    }
+
+    Payouts lvl = src.level;
+    AppLogger.info("Clicked: " + AppState.getLevelName(lvl));
+
+    // The target may differ from the panel that received the click.
+    src.onSetup(target);
+  }
+}

@@ -1,0 +1,24 @@
+package app.online;
+
+import app.events.StatsChangedListener;
+import java.util.ArrayList;
+
+public final class ItemsRefreshCallback implements StatsChangedListener {
+    public final ItemListLayout owner;
+
+    public ItemsRefreshCallback(
+            CarouselLayout ownerRef) {
+        super();
+        this.owner = ownerRef;
+    }
+
+    /**
+     * Any stats change makes every panel in the owner's items call refreshStats.
+     */
+    @Override
+    public final void onChanged() {
+        for (LevelPanel item : (ArrayList<LevelPanel>) owner.items) {
+            item.refreshStats();
+        }
+    }
+}

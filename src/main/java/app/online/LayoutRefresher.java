@@ -1,0 +1,20 @@
+package app.online;
+
+import app.online.ScreenRefreshCallback;
+
+/**
+ * Adapts a refresh callback into a full rebuild of the item list.
+ */
+public final class LayoutRefresher implements ScreenRefreshCallback {
+  public final ItemListLayout layout;
+
+  public LayoutRefresher(CarouselLayout screen) {
+    this.layout = screen;
+  }
+
+  @Override
+  public final void onRefresh() {
+    // Rebuilding discards every panel and recreates one per level.
+    layout.rebuildItems();
+  }
+}

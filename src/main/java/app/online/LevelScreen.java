@@ -1,0 +1,382 @@
+package app.online;
+
+import java.util.List;
+
+import app.events.AppEventBus;
+import app.game.Payouts;
+import app.game.Region;
+import app.model.AppLogger;
+import app.model.RemoteConfig;
+import app.ui2.VariantSelector;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.UiHelper;
+import app.jalnerex.User;
+import e2.g_2;
+import e2.s_2;
+import v1.j_2;
+import w1.x_2;
+import z1.h_2;
+
+/**
+ * Abstract level screen. An unlocked level shows the variant board. A locked level shows a ready
+ * label, plus a button and label pair for each nonzero shortfall. The constructor registers
+ * listeners on AppState.dispatcher, and only dispose() removes them.
+ */
+public abstract class LevelScreen extends s_2 {
+  public boolean disposed;
+  public final e2.e root;
+  public final VariantSelector board;
+  public final h_2 bounds;
+  public g_2 readyLabel;
+  public g_2 chipsLabel;
+  public g_2 ticketLabel;
+  public e2.o_2 buyChipsButton;
+  public e2.o_2 buyTicketButton;
+  public Payouts level;
+  public boolean locked;
+  public long chipsNeeded;
+  public int gamesNeeded;
+  public int ticketsNeeded;
+  public ScreenBackListener balanceListener;
+  public RefreshListener2 profileListener;
+  public RetryListener retryListener;
+  public ChipsNeededClickListener buyChipsListener;
+  public TicketsNeededClickListener buyTicketListener;
+
+  public LevelScreen() {
+    j_2 background = Assets.levelBackgrounds.length > 0 ? Assets.levelBackgrounds[0] : Assets.levelBackgrounds[0];
+    root = new e2.e(new f2.o_2(new x_2(background)));
+    root.f = 2;
+    N(root);
+    board = new VariantSelector();
+    if(!board.animating) {
+      board.animating = true;
+      board.measureVariants();
+      board.Z();
+    }
+
+    N(board);
+    bounds = new h_2();
+    bounds.a = bounds.b = 0.0F;
+    g_2.a_2 labelStyle = new g_2.a_2();
+    labelStyle.a = Assets.labelFont;
+    labelStyle.b = v1.a_2.e;
+    readyLabel = new g_2("", labelStyle);
+    readyLabel.f = 2;
+    readyLabel.Q(1);
+    readyLabel.U(true);
+    N(readyLabel);
+    chipsLabel = createLabel();
+    ticketLabel = createLabel();
+    buyChipsButton = createChipsButton();
+    buyTicketButton = createChipsButton();
+    balanceListener = new ScreenBackListener(this);
+    profileListener = new RefreshListener2(this);
+    retryListener = new RetryListener(this);
+    buyChipsListener = new ChipsNeededClickListener(this);
+    buyTicketListener = new TicketsNeededClickListener(this);
+    // These dispatcher registrations each hold a reference to this screen until dispose() runs.
+    AppState.dispatcher.addLanguageListener(balanceListener);
+    AppState.dispatcher.addHistoryListener(profileListener);
+    AppState.dispatcher.addUserDataListener(retryListener);
+    buyChipsButton.k(buyChipsListener);
+    buyTicketButton.k(buyTicketListener);
+    // No level is set yet, so the counts are zero and the texts show zero needs until
+    // refreshLockState runs.
+    this.updateTexts();
+    // 524 by 626 is the design size, matching f() and c(), that the scale in Z() is measured
+    // against.
+    this.E(524.0F, 626.0F);
+  }
+
+  @Override
+  public void Z() {
+    AppLogger.verbose("Layout");
+    // Scale relative to the 524x626 design size
+    float scale = Math.min(Math.max(0.01F, super.k / 524.0F), Math.max(0.01F, this.l_3 / 626.0F));
+    float width = super.k;
+    // 34 is 17 on each side, so margin below comes out as (width - innerWidth) / 2 = 17.
+    float innerWidth = width - 34.0F;
+    float height = this.l_3;
+    // At scale 0.4 or less everything is hidden and only root is sized, because the method returns
+    // early.
+    boolean visible = scale > 0.4F;
+    boolean boardVisible = visible && !locked;
+    this.board.g = boardVisible;
+    this.readyLabel.g = visible && locked;
+    // A button and its label appear only while locked and only when that need is above zero.
+    this.buyChipsButton.g = visible && locked && this.chipsNeeded > 0L;
+    this.chipsLabel.g = visible && locked && this.chipsNeeded > 0L;
+    this.buyTicketButton.g = visible && locked && this.ticketsNeeded > 0;
+    this.ticketLabel.g = visible && locked && this.ticketsNeeded > 0;
+    this.root.E(width, height);
+    if (!visible) {
+      return;
+    } else {
+      float labelHeight = 0.0F;
+      float buttonWidth = innerWidth * 0.48F;
+      if (!locked) {
+        this.board.G(innerWidth * 0.96F);
+        this.board.A(UiHelper.scaleWidth(this.board, this.board.k));
+        // The board is capped at the available height.
+        if (this.board.l_3 > height) {
+          this.board.A(height);
+        }
+
+        this.board.H(super.k * 0.5F - this.board.k * 0.5F);
+        // The board sits 50*scale from the top edge and is clamped so it never goes below 0.
+        this.board.I(Math.max(0.0F, height - this.board.l_3 - 50.0F * scale));
+        labelHeight = this.board.l_3;
+      } else {
+        this.readyLabel.G(innerWidth * 0.95F);
+        this.readyLabel.A(Math.max(this.readyLabel.c(), 50.0F * scale));
+        this.readyLabel.H(super.k * 0.5F - this.readyLabel.k * 0.5F);
+        c2.b_2 labelActor = this.readyLabel;
+        labelActor.I(Math.max(0.0F, height - labelActor.l_3 - scale * 30.0F));
+        UiHelper.fitActor(this.readyLabel);
+        this.buyChipsButton.G(buttonWidth);
+        e2.o_2 button = this.buyChipsButton;
+        button.A(UiHelper.scaleWidth(button, buttonWidth));
+        this.buyTicketButton.G(buttonWidth);
+        button = this.buyTicketButton;
+        button.A(UiHelper.scaleWidth(button, buttonWidth));
+        // Both buttons take the larger of their two heights so they line up as a row.
+        float buttonHeight = Math.max(this.buyChipsButton.l_3, this.buyTicketButton.l_3);
+        // The narrowed width is used only as the fitting width in fitLabels, not to size the
+        // buttons.
+        buttonWidth *= 0.9F;
+        this.buyChipsButton.A(buttonHeight);
+        this.buyTicketButton.A(buttonHeight);
+        this.buyChipsButton.I(this.readyLabel.j - buttonHeight);
+        this.buyTicketButton.I(this.readyLabel.j - buttonHeight);
+        // With both buttons visible they meet at the horizontal centre. A single visible button is
+        // centred on its own.
+        if (this.buyChipsButton.g && this.buyTicketButton.g) {
+          this.buyChipsButton.H(super.k * 0.5F - this.buyChipsButton.k);
+          this.buyTicketButton.H(super.k * 0.5F);
+          UiHelper.fitLabels(new e2.o_2[]{this.buyChipsButton, this.buyTicketButton}, buttonWidth);
+        } else if (this.buyChipsButton.g) {
+          this.buyChipsButton.H(super.k * 0.5F - this.buyChipsButton.k * 0.5F);
+          UiHelper.fitLabels(new e2.o_2[]{this.buyChipsButton}, buttonWidth);
+        } else if (this.buyTicketButton.g) {
+          this.buyTicketButton.H(super.k * 0.5F - this.buyTicketButton.k * 0.5F);
+          UiHelper.fitLabels(new e2.o_2[]{this.buyTicketButton}, buttonWidth);
+        }
+
+        // Labels are centred above their buttons
+        this.chipsLabel.G(this.buyChipsButton.k * 0.95F);
+        this.chipsLabel.A(this.chipsLabel.c());
+        this.chipsLabel.H(this.buyChipsButton.i_2 + this.buyChipsButton.k * 0.5F - this.chipsLabel.k * 0.5F);
+        this.ticketLabel.G(this.buyTicketButton.k * 0.95F);
+        this.ticketLabel.A(this.ticketLabel.c());
+        this.ticketLabel.H(this.buyTicketButton.i_2 + this.buyTicketButton.k * 0.5F - this.ticketLabel.k * 0.5F);
+        labelHeight = Math.max(this.chipsLabel.l_3, this.ticketLabel.l_3);
+        this.chipsLabel.A(labelHeight);
+        this.ticketLabel.A(labelHeight);
+        // Each label is offset by 10 from the value derived from its button, so it overlaps the
+        // button edge.
+        this.chipsLabel.I(this.buyChipsButton.j - labelHeight + 10.0F);
+        this.ticketLabel.I(this.buyTicketButton.j - labelHeight + 10.0F);
+        // The locked layout also subtracts the ready label and button heights before labelHeight
+        // is removed below.
+        height -= this.readyLabel.l_3 + buttonHeight;
+      }
+
+      // The clamp keeps bounds.d from going negative when the content exceeds the height.
+      height = Math.max(0.0F, height - labelHeight);
+      height *= scale;
+      float margin = (width - innerWidth) * 0.5F;
+      this.bounds.a = margin;
+      this.bounds.b = scale * 17.0F;
+      this.bounds.c = width - 34.0F;
+      this.bounds.d = height;
+    }
+  }
+
+  @Override
+  public final float c() {
+    return 626.0F;
+  }
+
+  public final e2.o_2 createChipsButton() {
+    e2.o_2.a_2 style = new e2.o_2.a_2();
+    style.l = Assets.buttonFont;
+    style.m = v1.a_2.e;
+    style.p = v1.a_2.f;
+    UiHelper.setLabelStyleSize(style, 4.0F, 3.0F);
+    f2.o_2 drawable = new f2.o_2(Assets.buttonRegion);
+    style.a = drawable;
+    style.c = drawable.l(UiHelper.colorLight);
+    style.b = drawable.l(UiHelper.colorMid);
+    style.d = drawable.l(UiHelper.colorDark);
+    e2.o_2 button = new e2.o_2("", style);
+    this.N(button);
+    return button;
+  }
+
+  public final g_2 createLabel() {
+    g_2.a_2 style = new g_2.a_2();
+    style.a = Assets.labelFont;
+    style.b = v1.a_2.e;
+    g_2 label = new g_2("", style);
+    label.f = 2;
+    label.Q(3);
+    label.U(true);
+    this.N(label);
+    return label;
+  }
+
+  /**
+   * This undoes the constructor's registrations, detaches the button listeners and clears the
+   * board's variant listeners. It then sets disposed so later callbacks can check it.
+   */
+  public void dispose() {
+    AppState.dispatcher.removeLanguageListener(balanceListener);
+    AppEventBus.removeUnique(profileListener, AppState.dispatcher.historyListeners);
+    AppState.dispatcher.removeUserDataListener(retryListener);
+    if (buyChipsButton != null && buyChipsListener != null) {
+      buyChipsButton.y(buyChipsListener);
+    }
+
+    if (buyTicketButton != null && buyTicketListener != null) {
+      buyTicketButton.y(buyTicketListener);
+    }
+
+    // The listener fields are nulled after removal, so the button detach steps above are skipped
+    // on a repeat call.
+    balanceListener = null;
+    profileListener = null;
+    retryListener = null;
+    buyChipsListener = null;
+    buyTicketListener = null;
+    board.variantListeners.clear();
+    disposed = true;
+  }
+
+  @Override
+  public final float f() {
+    return 524.0F;
+  }
+
+  public void onLevelUpdated() {
+  }
+
+  /**
+   * Returns true only for a non-null listener that was present in the board's list and got
+   * removed.
+   */
+  public final boolean removeChild(VariantSelector.VariantListener listener) {
+      VariantSelector selector = board;
+      if (listener != null) {
+        if (selector.variantListeners.remove(listener)) {
+          return true;
+        }
+      }
+
+      return false;
+    }
+
+  public final void updateTexts() {
+    this.readyLabel.T(AppState.localize("READY_FOR_HIGHER_STAKES_AND_WINS"));
+    this.chipsLabel.T(AppState.formatString("YOU_NEED_X_MORE_CHIPS",
+            UiHelper.formatCount(1, this.chipsNeeded)));
+    this.ticketLabel.T(AppState.formatString("YOU_NEED_X_MORE_GAMES", this.gamesNeeded));
+    this.buyChipsButton.r0(AppState.localize("BUY_CHIPS"));
+    this.buyTicketButton.r0(AppState.localize("BUY_TICKET"));
+  }
+
+  public void setBoardInteractive(boolean enabled) {
+    this.board.setButtonsEnabled(enabled);
+  }
+
+  public void setLevel(Payouts newLevel) {
+    int levelId = newLevel.id;
+    // Only an out-of-range id on an actual level change is logged.
+    if ((levelId < 0 || levelId >= Assets.levelBackgrounds.length) && this.level != newLevel) {
+      AppLogger.error("Unknown level: " + newLevel.id);
+    }
+
+    if (this.level != newLevel) {
+      this.level = newLevel;
+      j_2 background;
+      // An out-of-range id falls back to background 0.
+      if (newLevel.id >= 0 && newLevel.id < Assets.levelBackgrounds.length) {
+        background = Assets.levelBackgrounds[newLevel.id];
+      } else {
+        background = Assets.levelBackgrounds[0];
+      }
+
+      UiHelper.applyTexture(this.root, background);
+    }
+
+    // Lock state refreshes on every call, even for the same level. onLevelUpdated then runs twice:
+    // once inside refreshLockState and once here.
+    this.refreshLockState();
+    this.onLevelUpdated();
+  }
+
+  public final void setPlayerState(Region region) {
+    this.board.selectVariant(region);
+  }
+
+  public final void refreshLockState() {
+      User user = AppState.currentUser;
+      Payouts currentLevel = this.level;
+      RemoteConfig levelInfo;
+      if (currentLevel != null) {
+        levelInfo = AppState.findLevelInfo(currentLevel.id);
+      } else {
+        levelInfo = null;
+      }
+
+      // The defaults are locked with no needs, so a missing user or level info shows the locked
+      // view with no buttons.
+      this.locked = true;
+      this.chipsNeeded = 0L;
+      this.gamesNeeded = 0;
+      this.ticketsNeeded = 0;
+      if (user == null) {
+        AppLogger.warn("No User");
+      } else if (levelInfo == null) {
+        AppLogger.warn("No LevelInfo");
+      } else {
+        this.locked = AppState.isLevelLocked(levelInfo, user);
+        // For example, condition.a 5000 and user.endTime 3200 give 1800. The result is 0 when
+        // endTime already reaches condition.a.
+        long chips = this.locked && AppState.isLevelLocked(levelInfo, user) && user.endTime < levelInfo.condition.a
+                ? levelInfo.condition.a - user.endTime : 0L;
+        this.chipsNeeded = chips;
+        this.gamesNeeded = this.locked ? AppState.getLevelGap(levelInfo, user) : 0;
+        int tickets = 0;
+        List<RemoteConfig> levels = AppState.levels;
+        if (this.locked && levels != null && AppState.isLevelLocked(levelInfo, user)) {
+          // Count locked levels up to this one that still need games
+          for (RemoteConfig other : levels) {
+            if (other.number <= levelInfo.number && AppState.isLevelLocked(other, user) && AppState.getLevelGap(other, user) > 0) {
+              ++tickets;
+            }
+          }
+        }
+
+        this.ticketsNeeded = tickets;
+        // this.level is non-null here, because levelInfo is only found when a level is set.
+        AppLogger.info("Level: " + this.level.id + ". Locked: " + this.locked + ". ChipsNeeded: " + this.chipsNeeded
+                + ". GamesNeeded: " + this.gamesNeeded + ". TicketsNeeded: " + this.ticketsNeeded);
+      }
+
+      // The counts must be final before the texts and layout run, because visibility in Z()
+      // depends on them.
+      this.onLevelUpdated();
+      this.updateTexts();
+      this.Z();
+    }
+
+  public abstract boolean checkReady();
+
+  public abstract void onHide();
+
+  public abstract void onShow();
+
+  public abstract void onUpdate();
+}

@@ -1,0 +1,31 @@
+package app.online;
+
+import app.game.GameRoom;
+import input.InputGuard;
+import app.jalnerex.AppState;
+
+public final class LowStakesClickListener extends f2.f_2 {
+
+    public final OnlineLevelPopupWidget popup;
+
+    public LowStakesClickListener(OnlineLevelPopupWidget popup) {
+        this.popup = popup;
+    }
+
+    /**
+     * Does nothing while the button isn't clickable. The default ad always runs first, and no
+     * match starts when no low-stake room was found.
+     */
+    @Override public final void l(c2.f_2 event, float x, float y) {
+        final OnlineLevelPopupWidget popup = this.popup;
+        if (!InputGuard.isClickable(popup.lowStakesButton)) {
+            return;
+        }
+
+        AppState.runDefaultAd();
+        final GameRoom lowStakeMatch = popup.lowStakeMatch;
+        if (lowStakeMatch != null) {
+            popup.startMatch(lowStakeMatch);
+        }
+    }
+}

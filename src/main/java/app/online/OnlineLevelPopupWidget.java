@@ -1,0 +1,370 @@
+package app.online;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.MessageDialog;
+import events.EventDispatcher;
+import app.game.GameConfigAdapter;
+import app.game.GameDataAdapter;
+import app.game.GameRoom;
+import input.InputGuard;
+import app.model.AppLogger;
+import app.model.Timer;
+import setup.OnlineGameInfo;
+import util.LayoutUtil;
+import util.TextUtil;
+import app.ui2.VersusPanel;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.Settings;
+import app.jalnerex.UiHelper;
+
+// Used for displaying current level info
+// for online games.
+public class OnlineLevelPopupWidget extends LevelScreen {
+
+    public e2.o_2 lowStakesButton;
+    public e2.o_2 highStakesButton;
+    public e2.g_2 lowStakesLabel;
+    public e2.g_2 highStakesLabel;
+    public e2.g_2 questionLabel;
+    public VersusPanel waitingPanel;
+    public RefreshListener connectionListener;
+    public ResetListener statusListener;
+    public GameNotificationListener notificationListener;
+    public VariationListener backListener;
+
+    public GameRoom lowStakeMatch;
+    public GameRoom highStakeMatch;
+
+    /**
+     * Game id of the joined session. 0 means nothing is pending, and SetupStateCallback acts only
+     * while this equals session.gameId.
+     */
+    public long registrationId;
+
+    /**
+     * 1 shows the stake buttons and 2 shows the waiting panel. Change it through setMode so that
+     * layout is rerun.
+     */
+    public int mode;
+    public MatchSession session;
+    /**
+     * Timeout timer held in AppState.actionQueue; cancelRegistration removes it and nulls this
+     * field.
+     */
+    public Timer pendingTask;
+
+    /**
+     * Builds the red stake-amount label that sits over each stake button.
+     */
+    public static e2.g_2 createStakeButton() {
+        e2.g_2.a_2 style = new e2.g_2.a_2();
+        style.a = Assets.stakeFont;
+        style.b = UiHelper.rgbColor(193, 1, 1);
+        e2.g_2 label = new e2.g_2("", style);
+        label.Q(1);
+        label.f = 2;
+        return label;
+    }
+
+    public OnlineLevelPopupWidget() {
+        e2.g_2.a_2 style = new e2.g_2.a_2();
+        style.a = Assets.questionFont;
+        style.b = v1.a_2.e;
+        questionLabel = new e2.g_2("", style);
+        questionLabel.Q(1);
+        questionLabel.f = 2;
+        questionLabel.R(1.3f, 1.3f);
+
+        addChild(questionLabel);
+
+        lowStakesButton = UiHelper.buildLabel(Assets.stakeButtonImage);
+        highStakesButton = UiHelper.buildLabel(Assets.stakeButtonImage);
+        lowStakesLabel = createStakeButton();
+        highStakesLabel = createStakeButton();
+
+        addChild(lowStakesButton);
+        addChild(highStakesButton);
+        addChild(lowStakesLabel);
+        addChild(highStakesLabel);
+
+        lowStakesButton.k(new LowStakesClickListener(this));
+        highStakesButton.k(new HighStakesClickListener(this));
+
+        waitingPanel = new VersusPanel();
+        addChild(waitingPanel);
+
+        // setMode uses waitingPanel and runs layout, so it must come after every child is created.
+        setMode(1);
+
+        notificationListener = new GameNotificationListener(this);
+        connectionListener = new RefreshListener(this);
+        statusListener = new ResetListener(this);
+        AppState.dispatcher.addLanguageListener(connectionListener);
+        EventDispatcher.addAsyncClientRequestListener(statusListener, AppState.dispatcher.asyncClientRequestListeners);
+        backListener = new VariationListener(this);
+        // Keeps the same listener from being added twice to the variant selector.
+        final ArrayList listeners = variantSelector.variantListeners;
+        if (!listeners.contains(backListener)) {
+            listeners.add(backListener);
+        }
+
+        setStakeLabels();
+
+        refreshState();
+    }
+
+    private void setStakeLabels() {
+        lowStakesButton.r0(AppState.localize("ONLINE_LOW_STAKES"));
+        highStakesButton.r0(AppState.localize("ONLINE_HIGH_STAKES"));
+        questionLabel.T(AppState.localize("STAKES_QUESTION_MARK"));
+    }
+
+    public static void refreshStakeLabels(OnlineLevelPopupWidget popup) {
+        popup.setStakeLabels();
+    }
+
+    @Override public final void layout() {
+        super.layout();
+
+        AppLogger.verbose("Layout");
+
+        final z1.h_2 bounds = this.bounds;
+
+        final float sW = k;
+        final float sH = l_3;
+        // Scale is relative to a 524x626 reference and never below 0.01. For example, 262x626
+        // gives min(0.5, 1) = 0.5.
+        final float scaleX = Math.max(0.01f, sW / 524);
+        final float scaleY = Math.max(0.01f, sH / 626);
+        final float scale = Math.min(scaleX, scaleY);
+
+        boolean shouldShowStakes = false;
+        // Stakes are shown only in mode 1 and only while the scale is above 0.4.
+        if (mode == 1 && scale > 0.4f && scale > 0.4f) {
+            shouldShowStakes = true;
+        }
+
+        // When locked, the buttons are still laid out but get their r0 flag set, and the question
+        // label is hidden.
+        final boolean hideButtons = locked;
+
+        lowStakesButton.g = shouldShowStakes;
+        highStakesButton.g = shouldShowStakes;
+        lowStakesLabel.g = shouldShowStakes;
+        highStakesLabel.g = shouldShowStakes;
+        questionLabel.g = shouldShowStakes && !hideButtons;
+        if (shouldShowStakes) {
+            lowStakesButton.r0 = hideButtons;
+            highStakesButton.r0 = hideButtons;
+            final float buttonWidth = bounds.c;
+            final float buttonHeight = buttonWidth * lowStakesButton.c() / lowStakesButton.f() * scale;
+            final float buttonX = sW * 0.5f - buttonWidth * 0.5f;
+            lowStakesButton.E(buttonWidth, buttonHeight);
+            highStakesButton.E(buttonWidth, buttonHeight);
+            lowStakesButton.B(buttonX, (bounds.b + 10) * scale);
+            // The high-stakes button is stacked right after the low one, at the low button's j
+            // plus l_3.
+            highStakesButton.B(buttonX, lowStakesButton.j + lowStakesButton.l_3);
+
+            final float textWidth = buttonWidth * 0.33f;
+            final float textHeight = 40 * scale;
+            final float textX = buttonX + buttonWidth * 0.05f;
+            lowStakesLabel.E(textWidth, textHeight);
+            highStakesLabel.E(textWidth, textHeight);
+            lowStakesLabel.B(textX, lowStakesButton.j + 22 * scale);
+            highStakesLabel.B(textX, highStakesButton.j + 22 * scale);
+
+            if (questionLabel.g) {
+                questionLabel.G(bounds.c);
+                questionLabel.A(70 * scale);
+                // The question label's height is capped at bounds.d.
+                if (questionLabel.l_3 > bounds.d) {
+                    questionLabel.A(bounds.d);
+                }
+
+                LayoutUtil.alignCenter(questionLabel.k, 0.5f, sW * 0.5f, questionLabel);
+                questionLabel.I((bounds.b + 400) * scale);
+            }
+        }
+
+        boolean showPlayerPanel = mode == 2 &&
+                scale > 0.4f && scale > 0.4f;
+        waitingPanel.g = showPlayerPanel;
+        if (showPlayerPanel) {
+            waitingPanel.G(bounds.c * 0.9f);
+            waitingPanel.A(440 * scale);
+            waitingPanel.H(bounds.a + bounds.c * 0.5f - waitingPanel.k * 0.5f);
+            waitingPanel.I(bounds.b + 40 * scale);
+        }
+    }
+
+    /**
+     * Returns false, and keeps the session, for the first 3000 ms after an active session started.
+     * Otherwise it detaches the listener, finishes and drops the session, clears the registration
+     * and timer, and guards input for 100 ms.
+     */
+    @Override public final boolean checkReady() {
+        if (session != null) {
+            if (session.isActive()) {
+                AppLogger.warn("OnlineLevelPopupWidget::cancelPendingActions. Game already started!");
+                if (System.currentTimeMillis() - session.startTime < 3000) {
+                    return false;
+                }
+            }
+            if (notificationListener != null) {
+                session.listeners.remove(notificationListener);
+            }
+            session.finish();
+            session = null;
+        }
+        registrationId = 0;
+        cancelRegistration();
+        InputGuard.waitMillis(100);
+        return true;
+    }
+
+    @Override public final void dispose() {
+        super.dispose();
+        // Within 3000 ms of an active session starting, checkReady leaves that session in place.
+        checkReady();
+        cancelRegistration();
+        if (backListener != null) {
+            removeChild(backListener);
+            backListener = null;
+        }
+        if (connectionListener != null) {
+            AppState.dispatcher.removeLanguageListener(connectionListener);
+            connectionListener = null;
+        }
+        if (statusListener != null) {
+            EventDispatcher.removeAsyncClientRequestListener(statusListener, AppState.dispatcher.asyncClientRequestListeners);
+            statusListener = null;
+        }
+    }
+
+    @Override public final void onLevelUpdated() {
+        updateStakeInfo();
+        questionLabel.g = !locked;
+    }
+
+    @Override public final void onShow() {
+        restoreVariant(Settings.h2hVariation);
+    }
+
+    @Override public final void onHide() {
+        Settings.h2hVariation = variantSelector.selectedVariant;
+    }
+
+    /**
+     * Subclass hook, called whenever matchmaking ends, fails or hands off to the game.
+     */
+    public void onFinished() {
+        // override
+    }
+
+    /**
+     * Returns to stake selection: clears the registration, cancels the timer and sets mode 1.
+     */
+    @Override public final void onUpdate() {
+        registrationId = 0;
+        cancelRegistration();
+        setMode(1);
+        InputGuard.waitMillis(100);
+    }
+
+    public final void startMatch(GameRoom gameRoom) {
+        AppLogger.info("onMatchRegister. " + gameRoom.toString());
+        // Ends any earlier session before registering a new one.
+        checkReady();
+        GameConfigAdapter gameConfig = null;
+        final GameDataAdapter gameData = AppState.gameData;
+        if (gameData != null) {
+            final List<GameConfigAdapter> gameConfigs = gameData.gameConfigs;
+            if (gameConfigs != null) {
+                for (GameConfigAdapter config : gameConfigs) {
+                    // The first config whose variation equals the room's is used. If none matches,
+                    // error message 18 is shown and no session is created.
+                    if (config.variation == gameRoom.variation()) {
+                        gameConfig = config;
+                        break;
+                    }
+                }
+            }
+        }
+        if (gameConfig == null) {
+            AppLogger.error("Cannot find game config. Variation: " + gameRoom.variation());
+            AppState.popup(new MessageDialog(AppState.buildErrorMessage(18)), null);
+        } else {
+            final OnlineGameInfo gameInfo = new OnlineGameInfo();
+            gameInfo.gameConfig = gameConfig;
+            gameInfo.roomId = gameRoom.roomId;
+            gameInfo.gameType = 1;
+            if (AppState.canStartGame(2, gameInfo, null)) {
+                // Input is guarded for 20000 ms while an opponent is sought.
+                InputGuard.waitMillis(20000);
+                setMode(2);
+                String message = AppState.localize("ONLINE_WAITING_PLAYER");
+                waitingPanel.messageLabel.T(message);
+                session = new MatchSession(this, gameInfo);
+                // The listener is attached before restart so that events from the new session
+                // reach it.
+                session.addListener(notificationListener);
+                session.restart();
+            }
+        }
+    }
+
+    public final void setMode(int mode) {
+        this.mode = mode;
+        if (mode == 1) {
+            // Clear player info
+            waitingPanel.updateRightSide(-1, "");
+        }
+
+        // Variant buttons are enabled only in mode 2.
+        final boolean variantButtonsEnabled = mode == 2;
+        variantSelector.setButtonsEnabled(variantButtonsEnabled);
+
+        layout();
+    }
+
+    public final void cancelRegistration() {
+        AppState.actionQueue.remove(pendingTask);
+        pendingTask = null;
+    }
+
+    /**
+     * Shows a fixed fee, a single value when from equals to, or both ends joined by " - ". A null
+     * room gives empty text, which sets the button's r0 flag.
+     */
+    public final void setStakeText(GameRoom info, e2.g_2 label, e2.o_2 button) {
+        String initAmountString = "";
+        if (info != null) {
+            if (info.entryFee != 0) {
+                initAmountString = UiHelper.formatCount(1, info.entryFee) + "*";
+            } else {
+                if (info.entryFeeFrom == info.entryFeeTo) {
+                    initAmountString = UiHelper.formatCount(1, info.entryFeeFrom) + "*";
+                } else {
+                    initAmountString = TextUtil.concat(UiHelper.formatCount(1, info.entryFeeFrom) + "*", " - ", UiHelper.formatCount(1, info.entryFeeTo) + "*");
+                }
+            }
+        }
+
+        label.T(initAmountString);
+        button.r0 = initAmountString.isEmpty();
+    }
+
+    public final void updateStakeInfo() {
+        // Rooms are found by level id, selected variant and stake tier (1 low, 2 high); both are
+        // null when there is no level.
+        lowStakeMatch = level != null ? AppState.findH2hConfigFor(level.id, variantSelector.selectedVariant, 1) : null;
+        highStakeMatch = level != null ? AppState.findH2hConfigFor(level.id, variantSelector.selectedVariant, 2) : null;
+
+        setStakeText(lowStakeMatch, lowStakesLabel, lowStakesButton);
+        setStakeText(highStakeMatch, highStakesLabel, highStakesButton);
+    }
+}

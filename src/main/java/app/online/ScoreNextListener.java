@@ -1,0 +1,27 @@
+package app.online;
+
+import app.game.GameRoom;
+import app.jalnerex.AppState;
+
+public final class ScoreNextListener extends f2.f_2 {
+    public final BuddyChallengePopup owner;
+
+    public ScoreNextListener(BuddyChallengePopup ownerRef) {
+        super();
+        this.owner = ownerRef;
+    }
+
+    @Override
+    public final void l(c2.f_2 event, float x, float y) {
+        BuddyChallengePopup owner = this.owner;
+        // Acts only when q() holds for the high-stakes button. The ad runs before the null check,
+        // so it runs even when no room is set.
+        if (g2.g_2.q(owner.highStakesButton)) {
+            AppState.runDefaultAd();
+            GameRoom highStakesRangeRef = owner.highStakesRange;
+            if (highStakesRangeRef != null) {
+                owner.sendChallenge(highStakesRangeRef);
+            }
+        }
+    }
+}

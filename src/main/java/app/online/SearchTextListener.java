@@ -1,0 +1,21 @@
+package app.online;
+
+public final class SearchTextListener implements e2.p_2.e {
+    public final BuddyChallengePopup screen;
+
+    public SearchTextListener(BuddyChallengePopup screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void a() {
+        BuddyChallengePopup.BuddyList buddyList = this.screen.buddyList;
+        String text = this.screen.searchButton.v;
+        // Compares case-insensitively against the untrimmed text, while the stored filter is
+        // trimmed. A null text never matches, so it clears the filter.
+        if (!buddyList.filter.equalsIgnoreCase(text)) {
+            buddyList.filter = text != null ? text.trim() : "";
+            buddyList.applyFilter();
+        }
+    }
+}

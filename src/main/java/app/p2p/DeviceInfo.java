@@ -1,0 +1,84 @@
+package app.p2p;
+
+import g2.m_2;
+import g2.o_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import util.Strings;
+
+/**
+ * One path entry: a udid plus the adapters that device offers.
+ */
+public final class DeviceInfo
+    implements m_2.b_2
+{
+    public static final class AdapterInfo
+        implements m_2.b_2
+    {
+
+        @Override
+        public final void e(m_2 codec, o_2 jsonValue)
+        {
+            // The type travels as its numeric code and is mapped back by a linear search over
+            // AdapterType. An unknown code throws IllegalArgumentException carrying that code.
+            // Name and address are read only after a match is found.
+            int i = ((Integer)androidx.work.a_2.k(codec, jsonValue, "type", int.class, null)).intValue();
+            DeviceManager.AdapterType types[] = DeviceManager.AdapterType.values();
+            int index = 0;
+            do
+            {
+                if(index >= types.length)
+                    break;
+                DeviceManager.AdapterType adaptertype = types[index];
+                if(adaptertype.code != i)
+                {
+                    index++;
+                    continue;
+                }
+                type = adaptertype;
+                name = (String)codec.e(String.class, null, jsonValue.i("name"));
+                address = (String)codec.e(String.class, null, jsonValue.i("address"));
+                return;
+            } while(true);
+            throw new IllegalArgumentException(Strings.concat("", i));
+        }
+
+        @Override
+        public final void d(m_2 codec)
+        {
+            // type must be non-null here, or reading code throws NullPointerException.
+            codec.o(type.code, "type");
+            codec.o(name, "name");
+            codec.o(address, "address");
+        }
+
+        public DeviceManager.AdapterType type;
+        public String name;
+        public String address;
+    }
+
+
+    public DeviceInfo()
+    {
+    }
+
+    @Override
+    public final void e(m_2 codec, o_2 jsonValue)
+    {
+        // The keys must match the ones written in d.
+        udid = (String)androidx.work.a_2.k(codec, jsonValue, "udid", String.class, null);
+        adapters = (List)codec.e(ArrayList.class, AdapterInfo.class, jsonValue.i("adapters"));
+    }
+
+    @Override
+    public final void d(m_2 codec)
+    {
+        codec.o(udid, "udid");
+        codec.p("adapters", adapters, java.util.ArrayList.class, app.p2p.DeviceInfo.AdapterInfo.class);
+    }
+
+    public List<AdapterInfo> adapters;
+    public String udid;
+}

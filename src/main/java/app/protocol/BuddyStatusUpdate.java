@@ -1,0 +1,46 @@
+package app.protocol;
+
+import codec.Codec;
+import codec.MessageCodec;
+import codec.MessageReader;
+import game.service.CompressionType;
+import java.util.ArrayList;
+import java.util.List;
+import app.messages.StatusCodeMessage;
+import app.model.OnlineUserInfo;
+
+/**
+ * Online buddy list with an onlineOnly flag, present only when code is 1.
+ */
+public final class BuddyStatusUpdate extends StatusCodeMessage {
+    public boolean onlineOnly;
+    public List<OnlineUserInfo> buddies;
+    public CompressionType compression;
+
+    @Override
+    public void writeFields(MessageCodec co) {
+        super.writeFields(co);
+        if (this.code == 1) {
+            co.writeTyped("buddies", this.buddies, ArrayList.class, OnlineUserInfo.class);
+            co.writeValue(this.onlineOnly, "onlineOnly");
+            co.writeValue(this.compression.toString(), "compression");
+        }
+    }
+
+    @Override
+    public void readFields(MessageCodec co, MessageReader m) {
+        super.readFields(co, m);
+        if (this.code == 1) {
+            this.onlineOnly = ((Boolean) co.readValue(Boolean.TYPE, null, m.get("onlineOnly"))).booleanValue();
+            // Compression is parsed first because it selects the list source. Unlike BuddyList,
+            // the decompressed payload here is an object that holds the list under "buddies", not
+            // the list itself.
+            this.compression = CompressionType.parseCompression(m);
+            if (this.compression == CompressionType.zlib) {
+                this.buddies = (List) co.readValue(ArrayList.class, OnlineUserInfo.class, Codec.decompress(m).get("buddies"));
+            } else {
+                this.buddies = (List) co.readValue(ArrayList.class, OnlineUserInfo.class, m.get("buddies"));
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.protocol;
+
+import codec.MessageCodec;
+import codec.MessageReader;
+import java.util.ArrayList;
+import java.util.List;
+import app.messages.StatusCodeMessage;
+import app.model.LanguageInfo;
+
+/**
+ * LanguageInfo list for one game config. Both fields are written and read only when code is 1 and
+ * otherwise keep their previous values.
+ */
+public final class GameDataList extends StatusCodeMessage {
+    public String gameConfigId;
+    public List<LanguageInfo> data;
+
+    @Override
+    public void writeFields(MessageCodec co) {
+        super.writeFields(co);
+        if (this.code == 1) {
+            co.writeValue(this.gameConfigId, "gameConfigId");
+            co.writeTyped("data", this.data, ArrayList.class, LanguageInfo.class);
+        }
+    }
+
+    @Override
+    public void readFields(MessageCodec co, MessageReader m) {
+        super.readFields(co, m);
+        if (this.code == 1) {
+            this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
+            this.data = (List) co.readValue(ArrayList.class, LanguageInfo.class, m.get("data"));
+        }
+    }
+}

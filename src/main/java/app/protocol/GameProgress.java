@@ -1,0 +1,45 @@
+package app.protocol;
+
+import codec.MessageCodec;
+import codec.MessageReader;
+import java.util.ArrayList;
+import java.util.List;
+import app.messages.StatusCodeMessage;
+import app.model.RemoteConfig;
+
+public final class GameProgress extends StatusCodeMessage {
+    public String gameConfigId;
+    public int numGames;
+    public int numPaidLevelGames;
+    public int numUnlockedLevels;
+    public List<RemoteConfig> levels;
+
+    @Override
+    public void writeFields(MessageCodec co) {
+        super.writeFields(co);
+        // gameConfigId is written and read for every code, so the message names its game config
+        // even when code is not 1.
+        co.writeValue(this.gameConfigId, "gameConfigId");
+        if (this.code == 1) {
+            // Wire keys differ from the field names: "n_games", "n_level_games_paid" and
+            // "n_levels_unlocked".
+            co.writeValue(this.numGames, "n_games");
+            co.writeValue(this.numPaidLevelGames, "n_level_games_paid");
+            co.writeValue(this.numUnlockedLevels, "n_levels_unlocked");
+            co.writeValue(this.levels, "levels");
+        }
+    }
+
+    @Override
+    public void readFields(MessageCodec co, MessageReader m) {
+        super.readFields(co, m);
+        this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
+        if (this.code == 1) {
+            this.numGames = ((Integer) co.readValue(Integer.TYPE, null, m.get("n_games"))).intValue();
+            this.numPaidLevelGames = ((Integer) co.readValue(Integer.TYPE, null, m.get("n_level_games_paid"))).intValue();
+            this.numUnlockedLevels = ((Integer) co.readValue(Integer.TYPE, null, m.get("n_levels_unlocked"))).intValue();
+            // Levels are decoded as a list of RemoteConfig entries.
+            this.levels = (List) co.readValue(ArrayList.class, RemoteConfig.class, m.get("levels"));
+        }
+    }
+}

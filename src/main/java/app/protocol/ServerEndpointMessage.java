@@ -1,0 +1,39 @@
+package app.protocol;
+
+import app.messages.StatusCodeMessage;
+import app.model.PortSetting;
+import serialization.MessageCodec;
+import serialization.MessageReader;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Host and port list, present only when code is 1. For other codes both fields keep their prior
+ * value.
+ */
+public final class ServerEndpointMessage extends StatusCodeMessage {
+    public String host;
+    public List<PortSetting> ports;
+
+    @Override
+    public final void serialize(MessageCodec codec) {
+        super.serialize(codec);
+
+        if (code == 1) {
+            codec.write(host, "host");
+            codec.writeTyped("ports", ports, ArrayList.class, PortSetting.class);
+        }
+    }
+
+    @Override
+    public final void deserialize(MessageCodec codec, MessageReader reader) {
+        super.deserialize(codec, reader);
+
+        // Must use the same code check as serialize, or host and ports are looked up under keys
+        // never written.
+        if (code == 1) {
+            host = codec.readValue(String.class, null, reader.get("host"));
+            ports = codec.readValue(ArrayList.class, PortSetting.class, reader.get("ports"));
+        }
+    }
+}

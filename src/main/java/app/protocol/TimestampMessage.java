@@ -1,0 +1,44 @@
+package app.protocol;
+
+import app.messages.CodeMessage;
+import app.model.AppLogger;
+import serialization.MessageCodec;
+import serialization.MessageReader;
+
+/**
+ * Carries one timestamp under the key "ts". It is written whatever the code is.
+ */
+public final class TimestampMessage extends CodeMessage {
+    public long timestamp;
+
+    public TimestampMessage() {
+        super(28);
+        timestamp = 0;
+    }
+
+    @Override
+    public final void serialize(MessageCodec codec) {
+        super.serialize(codec);
+        codec.write(timestamp, "ts");
+    }
+
+    @Override
+    public final void deserialize(MessageCodec codec, MessageReader reader) {
+        super.deserialize(codec, reader);
+        // Reset first, so a missing or non-numeric "ts" gives 0 and never a value left from an
+        // earlier decode of this instance.
+        timestamp = 0;
+
+        if (reader.has("ts")) {
+            MessageReader reader2 = reader.get("ts");
+
+            if (reader2.isNumber()) {
+                timestamp = reader2.asLong();
+            }
+            else {
+                // A wrongly typed "ts" is only logged, so decoding goes on with 0.
+                AppLogger.error("Invalid timestamp type");
+            }
+        }
+    }
+}

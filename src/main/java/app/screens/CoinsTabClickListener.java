@@ -1,0 +1,34 @@
+package app.screens;
+
+import java.util.HashMap;
+
+import app.listeners.ClickListener;
+import app.listeners.InputEvent;
+import ads.DeviceInfoProvider;
+import app.jalnerex.AppState;
+import app.jalnerex.Codec;
+import game.service.EnumMappers;
+
+/**
+ * Coins tab click handler. It logs the market section and switches to tab 1.
+ */
+public final class CoinsTabClickListener extends ClickListener {
+	public final MarketScreen owner;
+
+	public CoinsTabClickListener(MarketScreen marketScreen) {
+		owner = marketScreen;
+	}
+
+	@Override
+	public final void onClick(InputEvent event, float x, float y) {
+		MarketScreen screen = owner;
+		if(Codec.isEnabled(screen.coinsTab)) {
+			HashMap<String, String> params;
+			params = new HashMap<>();
+			params.put("section", EnumMappers.unlockableType(1));
+			((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("navigate_market", params);
+			// The false argument means clicking the current tab changes nothing.
+			screen.selectTab(1, false);
+		}
+	}
+}

@@ -1,0 +1,140 @@
+package app.screens;
+
+import app.model.AppLogger;
+import app.ui2.BuddiesPanel;
+import app.ui2.LoginScreen;
+import app.ui2.NumberBadge;
+import app.jalnerex.Assets;
+import app.jalnerex.AppState;
+import app.jalnerex.UiHelper;
+
+/**
+ * Two panels share one area. The tabs select which one is shown, and a count badge sits on the
+ * buddies panel.
+ */
+public final class FriendsScreen extends BaseScreen
+{
+
+    public FriendsScreen()
+    {
+        N(loginScreen = new LoginScreen());
+        N(friendsScreen = new BuddiesPanel());
+        e2.o_2.a_2 style = new e2.o_2.a_2();
+        style.l = Assets.tabFont;
+        style.m = new v1.a_2(0.9F, 0.9F, 0.9F, 1.0F);
+        style.o = new v1.a_2(1.0F, 1.0F, 1.0F, 1.0F);
+        style.n = new v1.a_2(0.8F, 0.8F, 0.8F, 1.0F);
+        style.p = new v1.a_2(1.0F, 1.0F, 1.0F, 1.0F);
+        UiHelper.setLabelStyleSize(style, 0.0F, 1.0F);
+        N(profileToggle = new e2.o_2("", style));
+        N(buddiesToggle = new e2.o_2("", style));
+        N(countBadge = new NumberBadge(1));
+        createBackButton();
+        createTitle();
+        // Tab 1 is selected before the toggle listeners are attached, so the screen always opens
+        // on it.
+        selectTab(1);
+        refreshListener = new RefreshListener(this);
+        AppState.dispatcher.addListener(refreshListener);
+        profileToggle.k(new LeftToggleListener(this));
+        buddiesToggle.k(new RightToggleListener(this));
+        applyLocalizedText();
+        a0();
+    }
+
+    @Override
+    public final void Z()
+    {
+        super.Z();
+        AppLogger.verbose("Layout");
+        // f is k over 458 from f(), and f1 is l_3 over 673 from c(). The badge uses the smaller of
+        // the two. Example: k of 916 gives f = 2.0.
+        float f = k / f();
+        float f1 = l_3 / c();
+        float f2 = Math.min(f, f1);
+        // The panels are fixed along the axis with the smaller ratio, and the other dimension is
+        // derived through UiHelper.
+        if(f < f1)
+        {
+            loginScreen.G(k);
+            loginScreen.A(UiHelper.scaleWidth(loginScreen, loginScreen.k));
+            friendsScreen.G(k);
+            friendsScreen.A(UiHelper.scaleWidth(friendsScreen, friendsScreen.k));
+        } else
+        {
+            loginScreen.A(l_3);
+            loginScreen.G(UiHelper.scaleHeight(loginScreen, loginScreen.l_3));
+            friendsScreen.A(l_3);
+            friendsScreen.G(UiHelper.scaleHeight(friendsScreen, friendsScreen.l_3));
+        }
+        // Centres both panels horizontally. Example: k of 600 and a panel width of 400 give f3 =
+        // 100.
+        float f3 = k * 0.5F - loginScreen.k * 0.5F;
+        loginScreen.B(f3, 0.0F);
+        friendsScreen.B(f3, 0.0F);
+        countBadge.G(52F * f2);
+        countBadge.A(52F * f2);
+        // Pins the badge to the far corner of the buddies panel.
+        countBadge.H((friendsScreen.i_2 + friendsScreen.k) - countBadge.k);
+        countBadge.I((friendsScreen.j + friendsScreen.l_3) - countBadge.l_3);
+        // Toggles measure 178 by 38 scaled by f and f1. They are inset 29 * f from the panel's
+        // sides and sit 10 * f1 below its top edge. At f = f1 = 1 that gives 178 by 38, inset 29.
+        float f4 = 178F * f;
+        float f5 = 38F * f1;
+        float f6 = 29F * f;
+        float f7 = (loginScreen.j + loginScreen.l_3) - f5 - 10F * f1;
+        profileToggle.E(f4, f5);
+        profileToggle.H(loginScreen.i_2 + f6);
+        profileToggle.I(f7);
+        buddiesToggle.E(f4, f5);
+        buddiesToggle.H((loginScreen.i_2 + loginScreen.k) - buddiesToggle.k - f6);
+        buddiesToggle.I(f7);
+    }
+
+    @Override
+    public final float c()
+    {
+        return 673F;
+    }
+
+    @Override
+    public final float f()
+    {
+        return 458F;
+    }
+
+    public final void applyLocalizedText()
+    {
+        setTitle(AppState.localize("MY_PROFILE"));
+        profileToggle.r0(AppState.localize("PROFILE"));
+        buddiesToggle.r0(AppState.localize("BUDDIES"));
+    }
+
+    public final void selectTab(int i)
+    {
+        // Exactly one panel is visible afterwards. Values other than 1 or 2 change nothing.
+        switch(i)
+        {
+        case 1:
+            profileToggle.r0 = true;
+            buddiesToggle.r0 = false;
+            friendsScreen.g = false;
+            loginScreen.g = true;
+            break;
+
+        case 2:
+            buddiesToggle.r0 = true;
+            profileToggle.r0 = false;
+            loginScreen.g = false;
+            friendsScreen.g = true;
+            break;
+        }
+    }
+
+    public LoginScreen loginScreen;
+    public BuddiesPanel friendsScreen;
+    public e2.o_2 profileToggle;
+    public e2.o_2 buddiesToggle;
+    public NumberBadge countBadge;
+    public RefreshListener refreshListener;
+}

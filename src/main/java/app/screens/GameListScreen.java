@@ -1,0 +1,259 @@
+package app.screens;
+
+import app.model.AppLogger;
+import app.online.LevelScreen;
+import app.ui2.ChallengeWidget;
+import app.ui2.InfoScreen;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.GameClient;
+import app.jalnerex.UiHelper;
+import game.service.EnumMappers;
+import java.util.ArrayList;
+
+/**
+ * Switches between a no-games panel and the game list, sliding them when animated.
+ */
+public final class GameListScreen extends BaseScreen {
+
+    // --- State ---
+    public int state; // 1 no games panel, 2 game list
+    public boolean busy; // Switching state
+    public boolean finished; // Set once created
+    public boolean hasGames;
+    public long lastRefresh; // Time of the last status request
+
+    // --- Attributes ---
+    public InfoScreen emptyPanel; // "No games..."
+    public ScreenBackAction gameList; // Player list
+    public e2.o_2 createButton; // "Create Game"
+
+    public GameListListener gameListener;
+
+    // --- Constructor ---
+    public GameListScreen() {
+        // Layout
+        emptyPanel = new InfoScreen();
+        N(emptyPanel);
+
+        gameList = new ScreenBackAction(this);
+        gameList.initialize();
+        N(gameList);
+
+        // Create "Create Game" button
+        e2.o_2.a_2 buttonStyle = new e2.o_2.a_2();
+        buttonStyle.l = Assets.createGameFont;
+        buttonStyle.m = v1.a_2.e;
+        buttonStyle.p = v1.a_2.f;
+
+        UiHelper.setLabelStyleSize(buttonStyle, 1f, 0f);
+
+        // Handle backgrounds
+        w1.i.a_2 tex = Assets.createGameButtonRegion;
+        w1.f_2 cut = new w1.f_2(tex, 38, 38, 34, 40);
+        f2.k_2 patch = new f2.k_2(cut);
+        buttonStyle.a = patch;
+        buttonStyle.c = patch.k(UiHelper.colorLight);
+        buttonStyle.b = patch.k(UiHelper.colorMid);
+        buttonStyle.d = patch.k(UiHelper.colorDark);
+
+        // Set up button
+        createButton = new e2.o_2("", buttonStyle);
+        createButton.k(new PlayButtonClickListener(this));
+        N(createButton);
+
+        // Create title and back buttons
+        createBackButton();
+        createTitle();
+
+        // state starts at 0, so this switch always happens and is applied without animation.
+        setState(1, false);
+        showNoGames();
+
+        gameListener = new GameListListener(this);
+        AppState.dispatcher.addListener(gameListener);
+        a0();
+    }
+
+    // --- Layout ---
+    @Override
+    public final void Z() {
+        super.Z();
+        AppLogger.verbose("Layout");
+        // Layout is skipped during the slide so it cannot reset the animated positions.
+        if (busy) return;
+
+        // Layout list panel
+        gameList.G(k - 20f);
+        // 182 units below the title stay free for the create button, with a further 20 for
+        // margins.
+        gameList.A(getTitleHeight() - 182f - 20f);
+        gameList.H((k * 0.5f) - (gameList.k * 0.5f));
+        gameList.I(getTitleHeight() - 10f - gameList.l_3);
+
+        // Layout empty panel
+        emptyPanel.G(gameList.k - 22f);
+        emptyPanel.A(gameList.l_3);
+        emptyPanel.H((k * 0.5f) - (emptyPanel.k * 0.5f));
+        emptyPanel.I(gameList.j);
+
+        // Layout create button
+        float bottom = gameList.j;
+        createButton.A(createButton.c());
+        // The width is clamped between 60% and 100% of the list width. For example, a list 400
+        // wide gives a button between 240 and 400.
+        createButton.G(Math.max(gameList.k * 0.60f,
+                Math.min(createButton.f(), gameList.k)));
+        EnumMappers.applyDeltaAlt(createButton.k, 0.5f, (k * 0.5f), createButton);
+        // The button is centred vertically in the space below the list.
+        createButton.I((bottom * 0.5f) - (createButton.l_3 * 0.5f));
+    }
+
+    @Override
+    public final void onLayoutStart() {
+        gameList.onLayoutStart();
+        AppState.setGameListActive(false);
+    }
+
+    // --- Lifecycle ---
+    @Override
+    public final void onEnter() {
+        updateTitle();
+
+        GameClient.getInstance().sendRefresh();
+
+        // Request the status at most every ten seconds
+        long now = System.currentTimeMillis();
+        // lastRefresh starts at 0, so the first entry always requests status. A re-entry 5000 ms
+        // after the last request sends only the refresh.
+        if (now - lastRefresh > 10000L) {
+            lastRefresh = now;
+            GameClient.getInstance().sendStatusRequest();
+            GameClient.getInstance().sendPlayerName(null);
+        }
+        updateCreateButton();
+    }
+
+    @Override
+    public final void onPause() {
+        LevelScreen level = gameList.currentPopupWidget;
+        if (level != null) level.onUpdate();
+    }
+
+    @Override
+    public final void onResume() {}
+
+    @Override
+    public final void onStop() {}
+
+    // --- Navigation ---
+    @Override
+    public final boolean isRootScreen() {
+        // Back first closes an open popup, then returns to the no-games panel. Returning false
+        // leaves the back press to the caller.
+        if (state == 2) {
+            // Popup open
+            if (gameList.currentPopupWidget != null) {
+                gameList.closePopupIfOpen();
+                return true;
+            }
+        }
+        if (state != 1) {
+            setState(1, true);
+            return true;
+        }
+        return false;
+    }
+
+    // --- State Update ---
+    @Override
+    public final void onCreated() {
+        finished = true;
+    }
+
+    public final void updateCreateButton() {
+        // The create button counts as active only while the list is shown and games exist.
+        AppState.setGameListActive(hasGames && (state == 2));
+    }
+
+    public final void updateTitle() {
+        ScreenBackAction list = gameList;
+        this.setTitle(list == null ? "" : list.titleFor(list.page));
+    }
+
+    // --- Content ---
+    public final void showNoGames() {
+        updateTitle();
+
+        InfoScreen panel = emptyPanel;
+
+        String text = AppState.localize("PAW_NO_GAMES_MSG_1")
+                + "\n\n"
+                + AppState.localize("PAW_NO_GAMES_MSG_2")
+                + "\n"
+                + AppState.localize("PAW_NO_GAMES_MSG_3")
+                + "\n"
+                + AppState.localize("PAW_NO_GAMES_MSG_4")
+                + "\n\n"
+                + AppState.localize("PAW_NO_GAMES_MSG_5");
+        panel.messageLabel.T(text);
+
+        for (ChallengeWidget widget : (ArrayList<ChallengeWidget>) panel.itemList.items) {
+            widget.refreshLabels();
+        }
+
+        createButton.r0(AppState.localize("CREATE_GAME"));
+    }
+
+    // --- State ---
+    public final void setState(int newState, boolean animate) {
+        // A request made during a slide is dropped, not queued.
+        if ((state != newState)
+                && !busy) {
+            state = newState;
+            if (!animate) {
+                gameList.g = (newState == 2);
+                emptyPanel.g = (newState == 1);
+                createButton.g = (newState == 1);
+                Z();
+                updateCreateButton();
+            } else {
+                Z();
+                busy = true;
+
+                // Both panels stay visible while sliding, and the create button stays hidden until
+                // ModeSwitchTask restores it.
+                gameList.g = true;
+                emptyPanel.g = true;
+                createButton.g = false;
+
+                // Slide both panels horizontally by the screen width
+                c2.a_2 listMove;
+                c2.a_2 panelMove;
+                if (newState == 1) {
+                    listMove = g9.e.k(gameList.i_2 + k, gameList.j, 0.3f);
+                    panelMove = g9.e.k(emptyPanel.i_2, emptyPanel.j, 0.3f);
+                    emptyPanel.H(emptyPanel.i_2 - k);
+                } else {
+                    listMove = g9.e.k(gameList.i_2, gameList.j, 0.3f);
+                    panelMove = g9.e.k(emptyPanel.i_2 - k, emptyPanel.j, 0.3f);
+                    gameList.H(gameList.i_2 + k);
+                }
+
+                listMove.c(gameList);
+                panelMove.c(emptyPanel);
+
+                d2.c_2 parallel = new d2.c_2();
+                parallel.d(listMove);
+                parallel.d(panelMove);
+                d2.c_2 seq = new d2.f_2();
+                seq.d(parallel);
+                // ModeSwitchTask is queued after both moves and clears busy when it runs.
+                Runnable task = new ModeSwitchTask(this);
+                seq.d(g9.e.m(task));
+
+                j(seq);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.screens;
+
+import java.util.HashMap;
+
+import app.jalnerex.AppState;
+import f2.f_2;
+
+public final class HiScoreClickListener extends f_2 {
+
+    public final LeaderboardScreen screen;
+
+    public HiScoreClickListener(LeaderboardScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void l(c2.f_2 event, float x, float y) {
+        // Acts only when g2.g_2.q(hiscoreButton) is true; it logs the navigation event and then
+        // switches to mode 1.
+        if (g2.g_2.q(screen.hiscoreButton)) {
+            HashMap params = a0.d_2.p("leaderboard", "hi_score");
+            AppState.getPlatformHelper().logEvent("navigate_leaderboards", params);
+            screen.setMode(1, false);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.screens;
+
+import app.game3.GameScreen;
+import app.game3.SettingsScreenTask;
+import app.listeners.ClickListener;
+import app.listeners.InputEvent;
+import ads.DeviceInfoProvider;
+import app.jalnerex.AppState;
+
+/**
+ * History button handler. It logs the click and shows profileView. Nothing happens if the button
+ * is not clickable.
+ */
+public final class HistoryButtonListener extends ClickListener {
+	public final BaseMenuScreen owner;
+
+	public HistoryButtonListener(SettingsScreenTask task) {
+		owner = task;
+	}
+
+	@Override
+	public final void onClick(InputEvent event, float x, float y) {
+		BaseMenuScreen screen = owner;
+		if(BaseMenuScreen.isClickable(screen, screen.historyButton)) {
+			SettingsScreenTask task = (SettingsScreenTask) screen;
+			((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("click_history");
+			GameScreen game = task.game;
+			game.showView(game.profileView);
+		}
+	}
+}

@@ -1,0 +1,101 @@
+package app.screens;
+
+import java.util.List;
+
+import app.model.AppLogger;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import events.EventDispatcher;
+import app.events.HistoryChangeListener;
+import widgets.HistoryLanguageListener;
+import widgets.HistoryRow;
+import widgets.HistoryUpdateListener;
+
+/**
+ * Shows either the "no game" label or the scrolling history panel, never both.
+ */
+public final class HistoryScreen extends BaseScreen {
+    public e2.e background;
+    public e2.g_2 historyList;
+    public HostedScreen historyModel;
+    public e2.l_2 historyPanel;
+    public HistoryNavigationListener refreshListener;
+
+    public HistoryScreen() {
+        this.background = new e2.e(new f2.o_2(new w1.x_2(Assets.backgroundTexture)));
+        this.background.f = 2;
+        N(this.background);
+
+        e2.g_2.a_2 emptyStyle = new e2.g_2.a_2();
+        emptyStyle.a = Assets.labelFont;
+        emptyStyle.b = v1.a_2.e;
+        this.historyList = new e2.g_2("", emptyStyle);
+        this.historyList.Q(1);
+        this.historyList.f = 2;
+        this.historyList.U(true);
+        N(this.historyList);
+
+        this.historyModel = new HostedScreen(this);
+        this.historyPanel = new e2.l_2(this.historyModel);
+        this.historyPanel.e0();
+        // The panel starts with g false and is set only after rows have loaded.
+        this.historyPanel.g = false;
+        N(this.historyPanel);
+
+        createBackButton();
+        createTitle();
+        this.refreshListener = new HistoryNavigationListener(this);
+        AppState.dispatcher.addLanguageListener(this.refreshListener);
+        setTitle(AppState.localize("HISTORY"));
+        this.historyList.T(AppState.localize("NO_GAME_IN_HISTORY"));
+        finishInit();
+
+        // Listeners are wired after finishInit and before loadRows, so rows load once with
+        // listeners already registered.
+        HostedScreen model = this.historyModel;
+        HistoryLanguageListener languageListener = model.languageListener = new HistoryLanguageListener(model);
+        model.updateListener = new HistoryUpdateListener(model);
+        model.changeListener = new HistoryChangeListener(model);
+        AppState.dispatcher.addLanguageListener(languageListener);
+        EventDispatcher dispatcher = AppState.dispatcher;
+        EventDispatcher.addTo(model.updateListener, dispatcher.updateListeners);
+        AppState.dispatcher.addChangeListener(model.changeListener);
+        model.loadRows();
+
+        List<HistoryRow> rows = this.historyModel.rows;
+        // Null rows count as empty. Exactly one of the label and the panel gets g true.
+        boolean empty = rows == null || rows.isEmpty();
+        this.historyList.g = empty;
+        this.historyPanel.g = !empty;
+    }
+
+    @Override
+    public final void Z() {
+        super.Z();
+        AppLogger.verbose("Layout");
+        // Both ratios are read before G and A are applied to background below. They use its f()
+        // and c().
+        float screenScale = this.k / this.background.f();
+        float baseScale = this.l_3 / this.background.c();
+
+        this.background.G(this.k);
+        this.background.A(getTitleHeight());
+        this.background.B(0.0f, 0.0f);
+        // The panel is 96% of k wide and 93.6% of the background's l_3 high, raised 25 ×
+        // baseScale.
+        float panelWidth = this.k * 0.96f;
+        this.historyModel.G(panelWidth);
+        this.historyPanel.E(panelWidth, this.background.l_3 * 0.936f);
+        this.historyPanel.H((this.k * 0.5f) - (this.historyPanel.k * 0.5f));
+        this.historyPanel.I(25.0f * baseScale);
+        this.historyList.G(this.k - (screenScale * 60.0f));
+        // The empty-state label is centered on k and placed at 110 × baseScale.
+        this.historyList.A(480.0f * baseScale);
+
+        float listCenterX = this.k * 0.5f;
+        e2.g_2 list = this.historyList;
+        float listWidth = list.k;
+        helpers.ActorAlign.alignX(listWidth, 0.5f, listCenterX, list);
+        this.historyList.I(baseScale * 110.0f);
+    }
+}

@@ -1,0 +1,15 @@
+package app.screens;
+
+import app.ui2.LeaderboardPanel;
+
+/**
+ * Leaderboard panel that keeps a reference to the history screen it belongs to.
+ */
+public final class HostedScreen extends LeaderboardPanel {
+	public final HistoryScreen host;
+
+	public HostedScreen(HistoryScreen screen) {
+		super();
+		host = screen;
+	}
+}

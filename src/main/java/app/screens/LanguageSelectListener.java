@@ -1,0 +1,44 @@
+package app.screens;
+
+import app.scoring.Language;
+import app.stages.SettingsView;
+import app.jalnerex.Settings;
+import app.model.AppLogger;
+import input.UiEvent;
+import scene.Codec;
+import utils.ClickHandler;
+import java.util.ArrayList;
+
+public final class LanguageSelectListener extends ClickHandler {
+    public final SettingsScreen screen;
+
+    public LanguageSelectListener(SettingsView screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void clicked(UiEvent event, float x, float y) {
+        // Ignored while the list is already open, so the list is never added twice.
+        if(Codec.canClick(this.screen.languageButton) && !this.screen.languageListOpen) {
+            ArrayList<Language> locales = this.screen.languages;
+            // Stays 0 when the list is missing or the current language is not in it.
+            int index = 0;
+            if(locales != null) {
+                for(int i = 0; i < this.screen.languages.size(); ++i) {
+                    // Reference comparison, not equals.
+                    if(Settings.language == this.screen.languages.get(i)) {
+                        index = i;
+                        break;
+                    }
+                }
+            } else {
+                AppLogger.error("No language list");
+            }
+
+            // Marked open before the list is shown, so the guard above blocks reopening.
+            this.screen.languageListOpen = true;
+            this.screen.languageList.select(index);
+            this.screen.addChild(this.screen.languageList);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.screens;
+
+import app.analytics.EventTracker;
+import app.compat.EnumMappings;
+import app.jalnerex.AppState;
+import java.util.HashMap;
+
+// Click listener of the top players button
+public final class LeaderboardButton extends f2.f_2 {
+
+    public final LeaderboardScreen screen;
+
+    public LeaderboardButton(LeaderboardScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void l(c2.f_2 event, float inputX, float inputY) {
+        LeaderboardScreen s = screen;
+        if (g2.g_2.q(s.topButton)) {
+            // The event is tracked on every accepted click, even when top players is already
+            // showing.
+            HashMap params = EnumMappings.singletonMap("leaderboard", "top_players");
+            ((EventTracker) AppState.getTracker()).trackEvent("navigate_leaderboards", params);
+            // Unforced, so this changes nothing if mode 3 is already active.
+            s.setMode(3, false);
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package app.screens;
+
+import app.model.AppLogger;
+import app.ui2.LeaderboardScreen2;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.UiHelper;
+
+/**
+ * Three panels share the screen. Only the one chosen by the mode buttons is visible.
+ */
+public final class LeaderboardScreen extends BaseScreen {
+
+    // --- Attributes ---
+    public int mode; // 1 hiscore, 2 hall of fame, 3 top players
+
+    public LeaderboardScreen2 hiscorePanel;
+    public app.ui2.LeaderboardScreen hallPanel;
+    public app.ui2.ScoreboardScreen topPanel;
+    public e2.o_2 hiscoreButton;
+    public e2.o_2 hallButton;
+    public e2.o_2 topButton;
+
+    public RefreshOnEventListener refresher;
+
+    // --- Constructor ---
+    public LeaderboardScreen() {
+        hiscorePanel = new LeaderboardScreen2();
+        N(hiscorePanel);
+        hallPanel = new app.ui2.LeaderboardScreen();
+        N(hallPanel);
+        topPanel = new app.ui2.ScoreboardScreen();
+        N(topPanel);
+
+        // Buttons
+        e2.o_2.a_2 buttonStyle = new e2.o_2.a_2();
+        buttonStyle.l = Assets.leaderboardButtonFont;
+        buttonStyle.m = new v1.a_2(0.9f, 0.9f, 0.9f, 1f);
+        buttonStyle.o = new v1.a_2(1f, 1f, 1f, 1f);
+        buttonStyle.n = new v1.a_2(0.8f, 0.8f, 0.8f, 1f);
+        buttonStyle.p = new v1.a_2(1f, 1f, 1f, 1f);
+
+        UiHelper.setLabelStyleSize(buttonStyle, 0f, 1f);
+
+        hiscoreButton = new e2.o_2("", buttonStyle);
+        N(hiscoreButton);
+
+        hallButton = new e2.o_2("", buttonStyle);
+        N(hallButton);
+
+        topButton = new e2.o_2("", buttonStyle);
+        N(topButton);
+
+        // Create title and back buttons
+        createBackButton();
+        createTitle();
+        // Forced, so visibility and button flags are set however mode was initialised. The screen
+        // opens on hiscore.
+        setMode(1, true);
+
+        // Link buttons to actions
+        hiscoreButton.k(new HiScoreClickListener(this));
+        hallButton.k(new HallOfFameClickListener(this));
+        topButton.k(new LeaderboardButton(this));
+
+        updateLabels();
+        refresher = new RefreshOnEventListener(this);
+        AppState.dispatcher.addListener(refresher);
+        a0();
+    }
+
+    // --- Layout ---
+    @Override
+    public final void Z() {
+        super.Z();
+        AppLogger.verbose("Layout");
+
+        // Sizes are given against a 603 x 994 reference. For example, a width of 301.5 gives w 0.5
+        // and buttons 77.5 wide.
+        float w = k / 603f;
+        float h = l_3 / 994f;
+
+        // Layout is skipped while the screen is under a tenth of the reference size, such as at
+        // zero size.
+        if (w < 0.1f
+                || h < 0.1f) {
+            return;
+        }
+
+        // Buttons
+        float buttonWidth = 155 * w;
+        float hiscoreX = 39 * w;
+        float hallX = 224 * w;
+        float topX = 408 * w;
+        float buttonHeight = 43 * h;
+        float buttonY = 836 * h;
+
+        // Layout
+        hiscorePanel.G(k);
+        hiscorePanel.A(getTitleHeight());
+        hiscorePanel.B(0, 0);
+        hallPanel.G(k);
+        hallPanel.A(getTitleHeight());
+        hallPanel.B(0, 0);
+        topPanel.G(k);
+        topPanel.A(getTitleHeight());
+        topPanel.B(0, 0);
+
+        // Layout buttons
+        hiscoreButton.E(buttonWidth, buttonHeight);
+        hiscoreButton.B(hiscoreX, buttonY);
+        hallButton.E(buttonWidth, buttonHeight);
+        hallButton.B(hallX, buttonY);
+        topButton.E(buttonWidth, buttonHeight);
+        topButton.B(topX, buttonY);
+
+        // Button text must fit within 90% of the button width.
+        float maxTextWidth = buttonWidth * 0.9f;
+        UiHelper.fitLabels(new e2.o_2[]{hiscoreButton, hallButton, topButton}, maxTextWidth);
+    }
+
+    // --- Match Update ---
+    public final void updateLabels() {
+        setTitle(AppState.localize("LEADERBOARD"));
+        hiscoreButton.r0(AppState.localize("HISCORE"));
+        hallButton.r0(AppState.localize("HALL_OF_FAME"));
+        topButton.r0(AppState.localize("TOP_PLAYERS"));
+    }
+
+    // --- State ---
+    public final void setMode(int newMode, boolean forceUpdate) {
+        // A repeated call with the same mode does nothing unless forced.
+        if ((mode != newMode) || forceUpdate) {
+            // Only the active mode's button is flagged and only its panel is visible.
+            hiscoreButton.r0 = (newMode == 1);
+            hallButton.r0 = (newMode == 2);
+            topButton.r0 = (newMode == 3);
+            hiscorePanel.g = (newMode == 1);
+            hallPanel.g = (newMode == 2);
+            topPanel.g = (newMode == 3);
+            mode = newMode;
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package app.screens;
+
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.UiHelper;
+import app.game.Payouts;
+import graphics.PatchImage;
+import layout.LayoutUtils;
+import app.model.AppLogger;
+import app.online.CarouselScreen;
+import app.online.LevelPanel;
+import app.online.LevelScreen;
+import paint.Palette;
+import app.game3.GameScreenHolder;
+import support.PatchBackground;
+import widgets.LabeledButton;
+
+public class LobbyScreen extends BaseScreen {
+  public LabeledButton startButton;
+  public GameMenuListener boardView;
+  public boolean ready;
+  public GameMenuAction gameListener;
+  public boolean pendingStart;
+  public boolean finished;
+
+  public LobbyScreen() {
+    boardView = new GameMenuListener((GameScreenHolder) this);
+    boardView.initialize();
+    addActor(boardView);
+
+    LabeledButton.Style buttonStyle = new LabeledButton.Style();
+    buttonStyle.font = Assets.uiFont;
+    buttonStyle.fontColor = Palette.textColor;
+    buttonStyle.pressedFontColor = Palette.textColorDark;
+    UiHelper.setLabelStyleSize(buttonStyle, 4.0F, 3.0F);
+
+    PatchImage patch = new PatchImage(Assets.buttonTexture, 35, 35, 35, 40);
+    PatchBackground skin = new PatchBackground(patch);
+    buttonStyle.up = skin;
+    buttonStyle.over = skin.tint(UiHelper.colorLight);
+    buttonStyle.down = skin.tint(UiHelper.colorMid);
+    buttonStyle.disabled = skin.tint(UiHelper.colorDark);
+    startButton = new LabeledButton("", buttonStyle);
+    addActor(startButton);
+    startButton.addListener(new StartGameClickListener((GameScreenHolder) this));
+    // Hidden until refreshStartButton finds a level.
+    startButton.visible = false;
+
+    layoutRoot();
+    initControls();
+
+    gameListener = new GameMenuAction((GameScreenHolder) this);
+    AppState.dispatcher.register(gameListener);
+
+    refreshTitle();
+    startButton.setText(AppState.localize("START_GAME"));
+  }
+
+  public static void refreshStartButton(LobbyScreen screen) {
+    LabeledButton startButton = screen.startButton;
+    GameMenuListener boardView = screen.boardView;
+    LevelPanel panel = boardView.topMessage;
+    // Without a panel, or while the board is closing, there is no level and the button is hidden.
+    Payouts level = panel != null && !boardView.isClosing ? panel.level : null;
+    boolean enabled = true;
+
+    // Shown once a level is available; while not ready, an unlocked popup keeps it disabled
+    startButton.visible = level != null;
+    if (!screen.ready) {
+      LevelScreen popup = boardView.currentPopupWidget;
+      if (popup != null && !popup.locked) {
+        enabled = false;
+      }
+    }
+
+    // When ready, the button is always enabled.
+    startButton.enabled = enabled;
+  }
+
+  @Override
+  public final void layout() {
+    super.layout();
+    AppLogger.verbose("Layout");
+    startButton.setWidth(startButton.getPrefWidth() * 0.9F);
+    startButton.setHeight(startButton.getPrefHeight() * 0.9F);
+    LayoutUtils.alignX(startButton.width, 0.5F, width * 0.5F, startButton);
+    // Board height and y leave 10 units above the button and 10 below the title height.
+    startButton.setY(startButton.height * 0.55F);
+    boardView.setWidth(width - 20.0F);
+    boardView.setHeight(getTitleHeight() - (startButton.y + startButton.height) - 20.0F);
+    boardView.setX(width * 0.5F - boardView.width * 0.5F);
+    boardView.setY(getTitleHeight() - 10.0F - boardView.height);
+  }
+
+  @Override
+  public final void onLayoutStart() {
+    boardView.onLayoutStart();
+    // setActive also forwards the state to any open popup.
+    setActive(true);
+    AppState.setUiScale(false);
+  }
+
+  @Override
+  public final void onEnter() {
+    refreshTitle();
+    setActive(false);
+    AppState.setUiScale(pendingStart);
+  }
+
+  @Override
+  public final boolean isRootScreen() {
+    CarouselScreen screen = boardView;
+    // An open popup is closed instead, and true reports that the action was used up.
+    if (screen.currentPopupWidget != null) {
+      screen.closePopupIfOpen();
+      return true;
+    }
+
+    return false;
+  }
+
+  @Override
+  public final void onCreated() {
+    finished = true;
+  }
+
+  public final void refreshTitle() {
+    GameMenuListener boardView = this.boardView;
+    String title;
+
+    if (boardView != null) {
+      // With no board view the title is empty.
+      title = boardView.getInitialLevelId(boardView.selectedIndex);
+    } else {
+      title = "";
+    }
+
+    setTitle(title);
+  }
+
+  public final void setActive(boolean isActive) {
+    ready = isActive;
+    startButton.enabled = isActive;
+    LevelScreen popup = boardView.currentPopupWidget;
+    // With no popup open, only ready and the button change.
+    if (popup != null) {
+      popup.setBoardInteractive(isActive);
+    }
+  }
+}

@@ -1,0 +1,117 @@
+package app.screens;
+
+import app.events.AppEventBus;
+import app.graphics.Color;
+import app.model.AppLogger;
+import app.ui2.GameTableScreen;
+import app.ui2.LikeFollowPanel;
+import app.ui2.ThemeShopScreen;
+import app.widgets.ScalarReceiver;
+import app.widgets.TextLabel;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.UiHelper;
+
+/**
+ * Market with two tabs. Tab 1 shows the coins page and tab 2 the themes page. NO_SECTION is 0 and
+ * marks no tab.
+ */
+public final class MarketScreen extends BaseScreen {
+	public static final int NO_SECTION;
+	public GameTableScreen coinsPage;
+	public CloseListener mainListener;
+	public DeferredCallback marketListener;
+	public int selectedTab;
+	public ScalarReceiver coinsTab;
+	public ScalarReceiver themesTab;
+	public ThemeShopScreen themesPage;
+
+	static {
+		NO_SECTION = 0;
+	}
+
+	public MarketScreen() {
+		coinsPage = new GameTableScreen();
+		themesPage = new ThemeShopScreen();
+		addActor(coinsPage);
+		addActor(themesPage);
+		ScalarReceiver.Style tabStyle = new ScalarReceiver.Style();
+		tabStyle.font = Assets.titleFont;
+		tabStyle.upColor = new Color(0.9f, 0.9f, 0.9f, 1.0f);
+		tabStyle.checkedColor = new Color(1.0f, 1.0f, 1.0f, 1.0f);
+		tabStyle.downColor = new Color(0.8f, 0.8f, 0.8f, 1.0f);
+		tabStyle.disabledColor = new Color(1.0f, 1.0f, 1.0f, 1.0f);
+		UiHelper.setLabelStyleSize(tabStyle, 0.0f, 1.0f);
+		ScalarReceiver coins = new ScalarReceiver("", tabStyle);
+		coinsTab = coins;
+		addActor(coins);
+		ScalarReceiver themes = new ScalarReceiver("", tabStyle);
+		themesTab = themes;
+		addActor(themes);
+		createBackButton();
+		createTitle();
+		selectTab(1, true);
+		coinsTab.setClickListener(new CoinsTabClickListener(this));
+		themesTab.setClickListener(new ThemesTabClickListener(this));
+		mainListener = new CloseListener(this);
+		marketListener = new DeferredCallback(this);
+		AppState.dispatcher.addLanguageListener(mainListener);
+		AppEventBus dispatcher = AppState.dispatcher;
+		AppEventBus.addListener(marketListener, dispatcher.themeListeners);
+		applyLocalizedText();
+		pack();
+	}
+
+	@Override
+	public final void layout() {
+		super.layout();
+		AppLogger.info("Layout");
+		// Positions use the 603x994 design size. The tabs span 62 to 264 and 338 to 540, which
+		// leaves a 63-unit right margin against a 62-unit left one.
+		float widthRatio = width / 603.0f;
+		float heightRatio = height / 994.0f;
+		float tabWidth = widthRatio * 202.0f;
+		float tabHeight = 66.0f * heightRatio;
+		float tabY = 810.0f * heightRatio;
+		coinsPage.setWidth(width);
+		// Both pages fill the area below the title, stacked in one place; selectTab decides which
+		// one is visible.
+		coinsPage.setHeight(getTitleHeight());
+		coinsPage.setPosition(0.0f, 0.0f);
+		themesPage.setWidth(width);
+		themesPage.setHeight(getTitleHeight());
+		themesPage.setPosition(0.0f, 0.0f);
+		coinsTab.setSize(tabWidth, tabHeight);
+		coinsTab.setPosition(62.0f * widthRatio, tabY);
+		themesTab.setSize(tabWidth, tabHeight);
+		themesTab.setPosition(338.0f * widthRatio, tabY);
+	}
+
+	public final void applyLocalizedText() {
+		setTitle(AppState.localize("MARKET"));
+		coinsTab.setText(AppState.localize("COINS"));
+		themesTab.setText(AppState.localize("THEMES"));
+		LikeFollowPanel bar = coinsPage.bar;
+		// The bar and the offers label may be absent, so each is checked before its text is set.
+		if(bar != null) {
+			bar.refreshText();
+		}
+		TextLabel offersLabel = coinsPage.offersLabel;
+		if(offersLabel != null) {
+			offersLabel.setText(AppState.localize("FREE_OFFERS"));
+		}
+		themesPage.updateTitle();
+	}
+
+	public final void selectTab(int tab, boolean force) {
+		// force re-applies the flags even when tab is already selected. Any value other than 1 or
+		// 2 hides both pages.
+		if(selectedTab != tab || force) {
+			coinsTab.selected = tab == 1;
+			themesTab.selected = tab == 2;
+			coinsPage.visible = tab == 1;
+			themesPage.visible = tab == 2;
+			selectedTab = tab;
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package app.screens;
+
+import app.stages.NearbyLobbyView;
+import app.ui2.NearbyDevicesPanel;
+
+/**
+ * Devices panel that keeps a reference to its nearby lobby screen.
+ */
+public final class NearbyGameDialog extends NearbyDevicesPanel {
+    public final LobbyScreen3 screen;
+
+    public NearbyGameDialog(NearbyLobbyView sv) {
+        this.screen = sv;
+    }
+}

@@ -1,0 +1,32 @@
+package app.screens;
+
+import app.model.Timer;
+import app.ui.ConfirmPopup2;
+import app.ui2.GameListItem;
+import app.jalnerex.AppState;
+
+/**
+ * Shows a yes/no popup that joins the quit message and its confirmation with a blank line.
+ * RemoveGameTask is built from menuPanel and connectionListener.
+ */
+public final class QuitConfirmCallback implements Timer.Listener {
+	public final OnlineModeContext screen;
+
+	public QuitConfirmCallback(OnlineModeContext context) {
+		screen = context;
+	}
+
+	@Override
+	public final void onFinish() {
+		OnlineModeContext context = screen;
+		OnlineModeScreen menu = context.menuPanel;
+		GameListItem item = context.connectionListener;
+		int quitResult = OnlineModeScreen.QUIT_RESULT;
+		String s = AppState.localize("ONLINE_MODE_QUIT_MESSAGE") + "\n\n" + AppState.localize("ONLINE_MODE_QUIT_CONFIRM");
+		ConfirmPopup2 popup;
+		popup = new RemoveGameTask(menu, s, item);
+		popup.setOkLabel(AppState.localize("YES"));
+		popup.setCancelLabel(AppState.localize("NO"));
+		AppState.showPopup(popup, null);
+	}
+}

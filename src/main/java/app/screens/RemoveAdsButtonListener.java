@@ -1,0 +1,56 @@
+package app.screens;
+
+import java.util.ArrayList;
+
+import app.game3.SettingsScreenTask;
+import app.listeners.ClickListener;
+import app.listeners.InputEvent;
+import app.model.AppLogger;
+import ads.DeviceInfoProvider;
+import app.store.Product;
+import app.store.StoreManager;
+import app.ui.MessageDialog;
+import app.jalnerex.AppState;
+import app.jalnerex.Codec;
+
+/**
+ * Remove-ads purchase button handler.
+ */
+public final class RemoveAdsButtonListener extends ClickListener {
+	public final BaseMenuScreen owner;
+
+	public RemoveAdsButtonListener(SettingsScreenTask task) {
+		owner = task;
+	}
+
+	@Override
+	public final void onClick(InputEvent event, float x, float y) {
+		BaseMenuScreen screen = owner;
+		if(!BaseMenuScreen.isClickable(screen, screen.removeAdsButton)) {
+			return;
+		}
+		((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("click_remove_ads");
+		// Without an online connection, an error dialog is shown instead of a purchase.
+		if(!AppState.onlineReady) {
+			AppLogger.error("Not ready");
+			MessageDialog dialog;
+			dialog = new MessageDialog(AppState.localize("CONNECTION_ERROR_GENERAL"));
+			AppState.showPopup(dialog, null);
+		} else {
+			StoreManager store = StoreManager.getInstance();
+			// Owning a type 6 product already ends the click with a warning.
+			if(store.hasOwnedTypeSix()) {
+				AppLogger.warn("Remove ads already bought.");
+			} else {
+				ArrayList<Product> list = store.getProductsByType(6);
+				if(list.isEmpty()) {
+					AppLogger.warn("No remove ads product.");
+				} else {
+					Codec.pause(1000);
+					// When several type 6 products exist, only the first is offered.
+					store.requestPurchase(list.get(0));
+				}
+			}
+		}
+	}
+}

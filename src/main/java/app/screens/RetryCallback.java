@@ -1,0 +1,26 @@
+package app.screens;
+
+import app.jalnerex.Settings;
+import events.ConsentListener;
+import app.game3.SettingsScreenHolder;
+import app.ui2.ToggleSwitch;
+
+/**
+ * Keeps the ads toggle in step with consent. It is on only when adConsent is 2.
+ */
+public final class RetryCallback implements ConsentListener {
+    public final SettingsScreen owner;
+
+    public RetryCallback(SettingsScreenHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onConsentChanged() {
+        ToggleSwitch toggle = this.owner.adsToggle;
+        // Nothing happens until the settings screen has created adsToggle.
+        if (toggle != null) {
+            toggle.setOn(Settings.adConsent == 2, true);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.screens;
+
+import app.events.ActionListener;
+import app.stages.LobbyView;
+
+public final class ReturnToMenuListener implements ActionListener {
+    public final LobbyScreen2 run;
+
+    public ReturnToMenuListener(LobbyView screen) {
+        this.run = screen;
+    }
+
+    @Override
+    public void run() {
+        // Only refreshes the lobby badge; no navigation happens here.
+        this.run.refreshBadge();
+    }
+}

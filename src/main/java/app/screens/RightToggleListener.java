@@ -1,0 +1,21 @@
+package app.screens;
+
+public final class RightToggleListener extends f2.f_2
+{
+
+    public RightToggleListener(FriendsScreen screen1)
+    {
+        super();
+        screen = screen1;
+    }
+
+    @Override
+    public final void l(c2.f_2 event, float x, float y)
+    {
+        // Switches to tab 2 only when g2.g_2.q returns true for the buddies toggle.
+        if(g2.g_2.q(screen.buddiesToggle))
+            screen.selectTab(2);
+    }
+
+    public final FriendsScreen screen;
+}

@@ -1,0 +1,30 @@
+package app.screens;
+
+import app.online.BuddyChallengePopup;
+import app.online.CarouselScreen;
+import app.online.OnlineGameMode;
+
+public final class ScreenBackAction extends OnlineGameMode {
+
+    public final GameListScreen screen;
+
+    public ScreenBackAction(GameListScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onBuddiesChanged() {
+        screen.updateTitle();
+    }
+
+    @Override
+    public final void onCarouselReady() {
+        screen.updateTitle();
+        CarouselScreen gameList = screen.gameList;
+        // Once the carousel is ready, only a BuddyChallengePopup is closed; any other popup stays
+        // open.
+        if (gameList.popup != null && gameList.popup instanceof BuddyChallengePopup) {
+            gameList.closePopup();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.screens;
+
+import java.util.HashMap;
+
+import app.listeners.ClickListener;
+import app.listeners.InputEvent;
+import ads.DeviceInfoProvider;
+import app.jalnerex.AppState;
+import app.jalnerex.Codec;
+import game.service.EnumMappers;
+
+/**
+ * Themes tab click handler. It logs the market section and switches to tab 2.
+ */
+public final class ThemesTabClickListener extends ClickListener {
+	public final MarketScreen owner;
+
+	public ThemesTabClickListener(MarketScreen marketScreen) {
+		owner = marketScreen;
+	}
+
+	@Override
+	public final void onClick(InputEvent event, float x, float y) {
+		MarketScreen screen = owner;
+		if(Codec.isEnabled(screen.themesTab)) {
+			HashMap<String, String> params;
+			params = new HashMap<>();
+			params.put("section", EnumMappers.unlockableType(2));
+			((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("navigate_market", params);
+			// The false argument means clicking the current tab changes nothing.
+			screen.selectTab(2, false);
+		}
+	}
+}

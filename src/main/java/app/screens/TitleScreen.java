@@ -1,0 +1,96 @@
+package app.screens;
+
+import app.model.AppLogger;
+import app.online.LevelScreen;
+import app.jalnerex.AppState;
+import app.jalnerex.GameClient;
+
+public final class TitleScreen extends BaseScreen {
+
+    public boolean activated;
+    public boolean layoutModeEnabled;
+    public NavigationScreen navigation;
+    public ResumeListener resumeListener;
+
+    public TitleScreen() {
+        navigation = new NavigationScreen(this);
+        navigation.initialize();
+        N(navigation);
+        setupHeader();
+        setupControls();
+
+        AppState.refreshOnlineState();
+        updateTitle();
+
+        resumeListener = new ResumeListener(this);
+        AppState.dispatcher.addLanguageListener(resumeListener);
+
+        finishSetup();
+    }
+
+    @Override
+    public final void onActivated() {
+        activated = true;
+    }
+
+    public final void updateTitle() {
+        // Yields an empty title while navigation is null.
+        setTitle(navigation == null ? "" : navigation.getTitle(navigation.currentPage));
+    }
+
+    @Override
+    public final void onEnter() {
+
+    }
+
+    @Override
+    public final void onLeave() {
+
+    }
+
+    @Override
+    public final void onHide() {
+        navigation.hide();
+        // Layout mode stays off while hidden; onShow reapplies layoutModeEnabled.
+        AppState.applyLayoutMode(false);
+    }
+
+    @Override
+    public final void onShow() {
+        updateTitle();
+        GameClient.getInstance().sendRefresh();
+        AppState.applyLayoutMode(layoutModeEnabled);
+    }
+
+    @Override
+    public final boolean isRootScreen() {
+        // Returns true only when an open popup was dismissed with goBack; otherwise returns false
+        // and leaves navigation alone.
+        if (navigation.popup != null) {
+            navigation.goBack();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void onPause() {
+        // Pausing pauses only the open popup, if there is one.
+        LevelScreen popup = navigation.popup;
+        if (popup != null) {
+            popup.pause();
+        }
+    }
+
+    @Override
+    public final void updateLayout() {
+        super.updateLayout();
+
+        AppLogger.verbose("Layout");
+        navigation.G(k - 20);
+        // With a content height of 1000 this gives 798.
+        navigation.A(getContentHeight() - 182 - 20);
+        navigation.H(k * 0.5f - navigation.k * 0.5f);
+        navigation.I(getContentHeight() - 10 - navigation.l_3);
+    }
+}

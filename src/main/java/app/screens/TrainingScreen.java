@@ -1,0 +1,345 @@
+package app.screens;
+
+import controls.ScenePlayerRow;
+import app.ui2.VariantSelector;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.Settings;
+import app.jalnerex.UiHelper;
+import graphics.DrawBatch;
+import graphics.PatchImage;
+import layout.LayoutUtils;
+import app.model.AppLogger;
+import paint.Palette;
+import platform.PlatformEndgameState;
+import scene.Scene;
+import scene.SceneNode;
+import app.game3.HudScreenHolder;
+import support.PatchBackground;
+import widgets.LabeledButton;
+import widgets.TextLabel;
+
+public class TrainingScreen extends BaseScreen {
+  public LabeledButton startButton;
+  public VariantSelector titleLabel3;
+  public ResultScreenAction sliderBar;
+  public ScenePlayerRow[] playerSlots;
+  public ScreenRefreshListener statusListener;
+  public TextLabel playersLabel;
+  public int selectedIndex;
+  public int frameCounter;
+  public float ratioValue;
+  public int lastRating;
+
+  public TrainingScreen() {
+    titleLabel3 = new VariantSelector();
+    addActor(titleLabel3);
+
+    TextLabel.Style labelStyle = new TextLabel.Style();
+    labelStyle.font = Assets.uiFont;
+    labelStyle.fontColor = Palette.textColor;
+
+    playersLabel = new TextLabel("", labelStyle);
+    playersLabel.setAlignment(1);
+    playersLabel.align = 2;
+    playersLabel.text = "...";
+    addActor(playersLabel);
+
+    sliderBar = new ResultScreenAction((HudScreenHolder) this);
+    addActor(sliderBar);
+
+    // Four slots; even indexes use layout mode 1 and odd indexes use mode 2.
+    playerSlots = new ScenePlayerRow[4];
+
+    for (int i = 0; i != playerSlots.length; ++i) {
+      ScenePlayerRow actor = new PlayerRowAction((HudScreenHolder) this, i != 0, i);
+      if (i % 2 == 0) {
+        actor.setLayoutMode(1);
+      } else {
+        actor.setLayoutMode(2);
+      }
+
+      addActor(actor);
+      playerSlots[i] = actor;
+    }
+
+    LabeledButton.Style buttonStyle = new LabeledButton.Style();
+    buttonStyle.font = Assets.uiFont;
+    buttonStyle.fontColor = Palette.textColor;
+    buttonStyle.pressedFontColor = Palette.textColorDark;
+    UiHelper.setLabelStyleSize(buttonStyle, 4.0F, 3.0F);
+
+    PatchImage patch = new PatchImage(Assets.buttonTexture, 35, 35, 35, 40);
+    PatchBackground skin = new PatchBackground(patch);
+    buttonStyle.up = skin;
+    buttonStyle.over = skin.tint(UiHelper.colorLight);
+    buttonStyle.down = skin.tint(UiHelper.colorMid);
+    buttonStyle.disabled = skin.tint(UiHelper.colorDark);
+    startButton = new LabeledButton("", buttonStyle);
+    addActor(startButton);
+
+    layoutRoot();
+    initControls();
+    refreshLabels();
+
+    startButton.addListener(new StartGameButtonListener((HudScreenHolder) this));
+    updateTexts();
+
+    int playersCount = sliderBar.selectedIndex;
+
+    // Only the rows of the selected player count are shown
+    for (int i = 0; i != playerSlots.length; ++i) {
+      // With a count of 3, slots 0 to 2 show and slot 3 is hidden.
+      playerSlots[i].visible = playersCount > i;
+    }
+
+    // The reset clears the stored rating, so the first report read here counts as new.
+    updateProgress(true);
+
+    statusListener = new ScreenRefreshListener((HudScreenHolder) this);
+    AppState.dispatcher.register(statusListener);
+
+    initLayout();
+  }
+
+  @Override
+  public final void layout() {
+    super.layout();
+    AppLogger.verbose("Layout");
+    float screenWidth = width;
+    // Sizes scale against a 603 by 994 reference; a 1206 wide screen gives scaleX 2.
+    float scaleX = screenWidth / 603.0F;
+    float scaleY = height / 994.0F;
+    // Title width is capped at 603 wide, so it never exceeds 554.76.
+    titleLabel3.setWidth(Math.min(603.0F, screenWidth) * 0.92F);
+    titleLabel3.setHeight(UiHelper.scaleWidth(titleLabel3, titleLabel3.width));
+    titleLabel3.setX(width * 0.5F - titleLabel3.width * 0.5F);
+    titleLabel3.setY(getTitleHeight() - titleLabel3.height - 8.0F * scaleY);
+    float labelHeight = 40.0F * scaleY;
+    playersLabel.setSize(width, labelHeight);
+    playersLabel.setPosition(0.0F, titleLabel3.y - playersLabel.height - 16.0F * scaleY);
+    sliderBar.setWidth(294.0F * scaleX);
+    sliderBar.setHeight(102.00001F * scaleY);
+    sliderBar.setX(width * 0.5F - sliderBar.width * 0.5F);
+    float gap = 4.0F * scaleY;
+    sliderBar.setY(playersLabel.y - sliderBar.height - gap);
+    startButton.setWidth(startButton.getPrefWidth() * scaleX);
+    startButton.setHeight(startButton.getPrefHeight() * scaleY);
+    LayoutUtils.alignX(startButton.width, 0.5F, width * 0.5F, startButton);
+    startButton.setY(50.0F * scaleY);
+    // The label size uses the same 4 and 3 as the constructor, now scaled by height.
+    UiHelper.setLabelStyleSize(startButton.style, gap, 3.0F * scaleY);
+
+    float maxHeight = 0.0F;
+    for (int i = 0; i < playerSlots.length; ++i) {
+      ScenePlayerRow slot = playerSlots[i];
+      // Every slot gets the same size, so maxHeight ends as 154 times scaleY.
+      slot.setSize(456.7F * scaleX, 154.0F * scaleY);
+      maxHeight = Math.max(maxHeight, slot.height);
+    }
+
+    boolean visible = true;
+    if (AppState.getOrientation() == 1) {
+      // Two columns, a new row for every even index
+      float rowStep = maxHeight * 1.1F;
+      float margin = scaleX * 20.0F;
+      float rowY = sliderBar.y - labelHeight;
+
+      for (int i = 0; i != playerSlots.length; ++i) {
+        boolean left = i % 2 == 0;
+        if (left) {
+          // The step comes before the first row, so slots 0 and 1 sit one full step below rowY's
+          // start.
+          rowY -= rowStep;
+        }
+
+        ScenePlayerRow slot = playerSlots[i];
+        if (left) {
+          slot.setX(width * 0.5F - margin - slot.width);
+        } else {
+          slot.setX(width * 0.5F + margin);
+        }
+        slot.setY(rowY);
+      }
+    } else {
+      // One row per slot, alternating between the left and right edge
+      float rowStep = maxHeight * 0.7F;
+      float margin = scaleX * 20.0F;
+      float rowY = sliderBar.y - scaleY * 20.0F;
+
+      for (int i = 0; i != playerSlots.length; ++i) {
+        boolean left = i % 2 == 0;
+        ScenePlayerRow slot = playerSlots[i];
+        rowY -= rowStep;
+        if (left) {
+          slot.setX(margin);
+        } else {
+          slot.setX(width - slot.width - margin);
+        }
+        slot.setY(rowY);
+      }
+    }
+
+    // When the measured ratio reaches above the focused row, the rows are moved up and the other widgets hidden
+    float offset = 0.0F;
+    int index = selectedIndex;
+    // ratioValue is only non-zero when the rating exceeds 100. A ratio of 300 with the focused
+    // slot at y 120 lifts every row by 180.
+    if (index != -1) {
+      float ratio = ratioValue;
+      if (ratio > 100.0F) {
+        float slotY = playerSlots[index].y;
+        if (ratio > slotY) {
+          offset = ratio - slotY;
+          visible = false;
+        }
+      }
+    }
+
+    // Visibility is set on every layout, so the widgets return once the offset is no longer
+    // needed.
+    if (header != null) {
+      header.visible = visible;
+    }
+
+    titleLabel3.visible = visible;
+    playersLabel.visible = visible;
+    sliderBar.visible = visible;
+    startButton.visible = visible;
+
+    // Positions are rebuilt above on every layout, so the offset never accumulates.
+    for (int i = 0; i < playerSlots.length; ++i) {
+      ScenePlayerRow slot = playerSlots[i];
+      slot.setY(slot.y + offset);
+    }
+  }
+
+  @Override
+  public final void onLayoutStart() {
+    saveSettings();
+  }
+
+  @Override
+  public final void onEnter() {
+    refreshLabels();
+    startButton.enabled = false;
+  }
+
+  @Override
+  public final void draw(DrawBatch batch, float delta) {
+    super.draw(batch, delta);
+    // updateProgress resets frameCounter, so this check runs once every 50 frames.
+    if (++frameCounter == 50) {
+      // Stays -1 when there is no stage, no focus, or the focus is not a slot's type button.
+      int focusedIndex = -1;
+      Scene stage = this.stage;
+      if (stage != null) {
+        SceneNode focused = stage.focusedElement;
+        if (focused != null) {
+          for (int i = 0; i < playerSlots.length; ++i) {
+            if (playerSlots[i].typeButton == focused) {
+              focusedIndex = i;
+              break;
+            }
+          }
+        }
+      }
+
+      boolean changed = false;
+      if (selectedIndex != focusedIndex) {
+        selectedIndex = focusedIndex;
+        changed = true;
+      }
+
+      // Relayout happens only when the ratio or the focused slot changed.
+      if (updateProgress(false) || changed) {
+        layout();
+      }
+    }
+  }
+
+  public final void refreshLabels() {
+    // Settings arrays must hold at least four entries.
+    for (int i = 0; i != playerSlots.length; ++i) {
+      playerSlots[i].setPlayerType(Settings.trainingSettings.playerTypes[i]);
+    }
+
+    titleLabel3.selectVariant(Settings.trainingSettings.variation);
+    sliderBar.setLayoutMode(Settings.trainingSettings.playersCount, false);
+  }
+
+  public final void updateTexts() {
+    setTitle(AppState.localize("TRAINING_TITLE"));
+    playersLabel.setText(AppState.localize("TRAINING_PLAYERS"));
+    startButton.setText(AppState.localize("START_GAME"));
+    for (int i = 0; i < playerSlots.length; ++i) {
+      String name = Settings.trainingSettings.playerNames[i];
+      // Stored names must not be null. An empty name takes the localized default for its slot.
+      if (name.isEmpty()) {
+        if (i != 0) {
+          if (i != 1) {
+            if (i != 2) {
+              if (i != 3) {
+                // Only indexes 0 to 3 have default names.
+                throw new IllegalArgumentException(String.valueOf(i));
+              }
+
+              name = AppState.localize("PLAYER_FOUR_NAME");
+            } else {
+              name = AppState.localize("PLAYER_THREE_NAME");
+            }
+          } else {
+            name = AppState.localize("PLAYER_TWO_NAME");
+          }
+        } else {
+          name = AppState.localize("PLAYER_ONE_NAME");
+        }
+      }
+
+      ScenePlayerRow slot = playerSlots[i];
+      slot.playerName = name.trim();
+      slot.typeButton.setText(slot.playerName);
+    }
+  }
+
+  /**
+   * Writes back what refreshLabels loaded.
+   */
+  public final void saveSettings() {
+    for (int i = 0; i != playerSlots.length; ++i) {
+      Settings.trainingSettings.playerTypes[i] = playerSlots[i].playerType;
+    }
+
+    Settings.trainingSettings.variation = titleLabel3.selectedVariant;
+    Settings.trainingSettings.playersCount = sliderBar.selectedIndex;
+  }
+
+  public final boolean updateProgress(boolean reset) {
+    boolean changed = false;
+    frameCounter = 0;
+    if (reset) {
+      ratioValue = 0.0F;
+      lastRating = 0;
+    }
+
+    int rating = ((PlatformEndgameState) AppState.getPlatformHelper()).getReportInfo();
+    // An unchanged rating leaves ratioValue as it is.
+    if (lastRating != rating) {
+      lastRating = rating;
+      float previous = ratioValue;
+      ratioValue = 0.0F;
+      // Ratings of 100 or less give a ratio of 0.
+      if (rating > 100) {
+        ratioValue = rating / ratioDivisor;
+      }
+
+      // Reports a change only if the ratio moved by more than 1, so small drifts cause no
+      // relayout.
+      if (Math.abs(previous - ratioValue) > 1.0F) {
+        changed = true;
+      }
+    }
+
+    return changed;
+  }
+}

@@ -1,0 +1,44 @@
+package app.ui;
+
+import ads.DeviceInfoProvider;
+import ads.PermissionRequester;
+import app.model.AppLogger;
+import app.jalnerex.AppState;
+import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
+import game.service.AndroidPermission;
+
+import java.lang.ref.WeakReference;
+
+public final class AttachFileClickListener extends f2.f_2
+{
+	public final SupportScreen.SupportContent popup;
+
+	public AttachFileClickListener(SupportScreen.SupportContent popup)
+	{
+		super();
+		this.popup = popup;
+	}
+
+	@Override
+	public final void l(c2.f_2 event, float x, float y)
+	{
+		if (!g2.g_2.q(popup.sendButton))
+			return;
+
+		// The owner is held only weakly and may already be gone. In that case the click just logs
+		// a warning.
+		final SupportScreen popupRef = (SupportScreen) ((WeakReference) popup.lifecycleOwner.reference).get();
+
+		if (popupRef == null)
+		{
+			AppLogger.warn("No SupportTicketPopup");
+			return;
+		}
+
+		DeviceInfoProvider info = (DeviceInfoProvider) AppState.getPlatformHelper();
+		AndroidLauncher launcher = info.getLauncher();
+		PermissionRequester requester = new PermissionRequester(launcher);
+		// The result, granted or not, goes to a PermissionResultCallback for this same popup.
+		requester.request(AndroidPermission.ReadExternalStorage, AppState.localize("PERMISSION_RATIONALE_ATTACH_FILE"), popupRef, new PermissionResultCallback(popup));
+	}
+}

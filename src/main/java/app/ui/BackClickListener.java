@@ -1,0 +1,34 @@
+package app.ui;
+
+import app.model.Timer;
+import app.screens.OnlineModeContext;
+import app.screens.RefreshCallback;
+import app.jalnerex.AppState;
+
+@SuppressWarnings("unused")
+public final class BackClickListener extends f2.f_2
+{
+	public final GameResultPanel screen;
+
+	public BackClickListener(OnlineModeContext screen2)
+	{
+		super();
+		this.screen = screen2;
+	}
+
+	@Override
+	public final void l(c2.f_2 actor, float x, float y)
+	{
+		if (g2.g_2.q(this.screen.homeButton))
+		{
+			// The constructor accepts only OnlineModeContext, so this cast holds.
+			OnlineModeContext context = (OnlineModeContext) this.screen;
+			// The refresh is queued with a 0.1 delay rather than run inline; close follows
+			// immediately.
+			Timer timer = new Timer(new RefreshCallback(context), 0.1f, 0);
+			AppState.actionQueue.add(timer);
+
+			context.close();
+		}
+	}
+}

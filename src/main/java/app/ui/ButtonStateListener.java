@@ -1,0 +1,20 @@
+package app.ui;
+
+/**
+ * Keeps the confirm button's r0 in step with the email field.
+ */
+public final class ButtonStateListener implements e2.p_2.e {
+    public final EmailDialog screen;
+
+    public ButtonStateListener(EmailDialog screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void a() {
+        EmailDialog dialog = this.screen;
+        // Re-evaluated on every call, and getEmail() must not return null or isEmpty() throws.
+        boolean emailEmpty = dialog.getEmail().isEmpty();
+        dialog.confirmButton.r0 = emailEmpty;
+    }
+}

@@ -1,0 +1,310 @@
+package app.ui;
+
+import app.compat.EnumMappings;
+import app.game.Region;
+import app.model.AppLogger;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.UiHelper;
+
+/**
+ * Dialog built from one ChallengeData. It adds an UpdateListener to AppState.dispatcher in the
+ * constructor, and onDispose removes it again.
+ */
+public class ChallengeDialog extends BaseDialog {
+    public final ChallengeData data;
+    public e2.e titleLabel;
+    public e2.g_2 avatarLeft;
+    public e2.e avatarFrame;
+    public e2.g_2 infoLabel;
+    public e2.g_2 messageLabel;
+    public e2.o_2 acceptButton;
+    public e2.o_2 rejectButton;
+    public e2.e stakesIcon;
+    public e2.g_2 stakesTitle;
+    public e2.g_2 stakesValue;
+    public UpdateListener listener;
+
+    @Override
+    public final void onDispose() {
+        // Undoes the addListener from the constructor. Without it the dispatcher would keep
+        // holding this dialog's listener after disposal.
+        AppState.dispatcher.removeListener(this.listener);
+        this.listener = null;
+    }
+
+    public ChallengeDialog(ChallengeData data) {
+        this.data = data;
+        // Out-of-range indices fall back to the first banner
+        w1.x_2 sprite = data.avatarIndex >= 0 && data.avatarIndex < Assets.avatarBanners.length ?
+                Assets.avatarBanners[data.avatarIndex] :
+                Assets.avatarBanners[0];
+        f2.o_2 avatarDrawable = new f2.o_2(sprite);
+        this.titleLabel = new e2.e(avatarDrawable);
+        N(this.titleLabel);
+        // avatarLeft is created only for non-hosts and stays null for hosts. Z() reads it only in
+        // its non-host branch.
+        if (!data.isHost) {
+            e2.g_2.a_2 nameStyle = new e2.g_2.a_2();
+            nameStyle.a = Assets.bodyFont;
+            nameStyle.b = v1.a_2.j;
+            this.avatarLeft = new e2.g_2(data.opponentName, nameStyle);
+            this.avatarLeft.Q(1);
+            this.avatarLeft.f = 2;
+            N(this.avatarLeft);
+        }
+        e2.g_2.a_2 messageStyle = new e2.g_2.a_2();
+        messageStyle.a = Assets.bodyFont;
+        messageStyle.b = v1.a_2.e;
+        this.messageLabel = new e2.g_2("", messageStyle);
+        this.messageLabel.Q(1);
+        this.messageLabel.f = 2;
+        this.messageLabel.U(data.isHost);
+        N(this.messageLabel);
+        w1.f_2 framePatch = new w1.f_2(Assets.frameRegion, 40, 50, 40, 60);
+        f2.k_2 frameDrawable = new f2.k_2(framePatch);
+        this.avatarFrame = new e2.e(frameDrawable);
+        N(this.avatarFrame);
+        // getStakesIcon returns null for Region ordinals past 2. stakesIcon then stays null, and
+        // Z() skips it.
+        w1.i.a_2 iconRegion = getStakesIcon(data.stakes);
+        if (iconRegion != null) {
+            f2.o_2 iconDrawable = new f2.o_2(iconRegion);
+            this.stakesIcon = new e2.e(iconDrawable);
+            N(this.stakesIcon);
+        }
+        e2.g_2.a_2 stakesStyle = new e2.g_2.a_2();
+        stakesStyle.a = Assets.headerFont;
+        stakesStyle.b = v1.a_2.e;
+        this.stakesTitle = new e2.g_2("", stakesStyle);
+        this.stakesTitle.Q(1);
+        this.stakesTitle.f = 2;
+        N(this.stakesTitle);
+        stakesStyle = new e2.g_2.a_2();
+        stakesStyle.a = Assets.headerFont;
+        stakesStyle.b = v1.a_2.e;
+        this.stakesValue = new e2.g_2(data.stakesAmount, stakesStyle);
+        this.stakesValue.Q(1);
+        this.stakesValue.f = 2;
+        N(this.stakesValue);
+        e2.o_2 button = new e2.o_2("", createButtonStyle(Assets.acceptButtonRegion));
+        button.k(new ScreenClickListener(this));
+        this.acceptButton = button;
+        N(this.acceptButton);
+        // Accept's g flag is the inverse of hasOpponent. With an opponent, Z() centres the reject
+        // button on its own.
+        this.acceptButton.g = !data.hasOpponent;
+
+        button = new e2.o_2("", createButtonStyle(Assets.rejectButtonRegion));
+        button.k(new DialogClickListener(this));
+        this.rejectButton = button;
+        N(this.rejectButton);
+        w1.f_2 infoPatch = new w1.f_2(Assets.infoBackgroundRegion, 10, 10, 10, 10);
+        f2.k_2 infoDrawable = new f2.k_2(infoPatch);
+        e2.g_2.a_2 infoStyle = new e2.g_2.a_2();
+        infoStyle.a = data.isHost ? Assets.bodyFont : Assets.headerFont;
+        infoStyle.b = v1.a_2.e;
+        infoStyle.c = infoDrawable;
+        this.infoLabel = new e2.g_2("", infoStyle);
+        this.infoLabel.Q(1);
+        this.infoLabel.f = 2;
+        this.infoLabel.U(true);
+        // With g false, the info branch in Z() is skipped and topOffset stays 0.
+        this.infoLabel.g = false;
+
+        // Registered here and removed in onDispose. updateLabels then fills the texts once before
+        // a0().
+        this.listener = new UpdateListener(this);
+        AppState.dispatcher.addListener(this.listener);
+        this.updateLabels();
+        this.a0();
+    }
+
+    /**
+     * Mapping is by ordinal, so reordering Region constants changes which icon each region gets. A
+     * null region throws NullPointerException.
+     */
+    private w1.i.a_2 getStakesIcon(Region region) {
+        switch (region.ordinal()) {
+            case 0:
+                return Assets.firstRegionIcon;
+            case 1:
+                return Assets.secondRegionIcon;
+            case 2:
+                return Assets.thirdRegionIcon;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * With an opponent, the message names them and reject reads CLOSE. The accept label is set
+     * only in the other branch.
+     */
+    public final void updateLabels() {
+        if (this.data.hasOpponent) {
+            this.messageLabel.T(AppState.formatString("ASYNC_CHALLENGE_RECEIVED", this.data.opponentName));
+            this.rejectButton.r0(AppState.localize("CLOSE"));
+        } else {
+            // X_WANTS_TO_PLAY gets an empty name, and trim drops the whitespace this leaves at
+            // either end.
+            this.messageLabel.T(AppState.formatString("X_WANTS_TO_PLAY", "").trim());
+            this.acceptButton.r0(AppState.localize("ACCEPT"));
+            this.rejectButton.r0(AppState.localize("REJECT"));
+        }
+        switch (this.data.stakesType) {
+            case 1:
+                this.stakesTitle.T(AppState.localize("ONLINE_LOW_STAKES"));
+                break;
+            case 2:
+                this.stakesTitle.T(AppState.localize("ONLINE_HIGH_STAKES"));
+                break;
+            // Only stakes types 1 and 2 have a title. Other values log an error, and stakesTitle
+            // keeps its earlier text, which is empty at first.
+            default:
+                AppLogger.error("Unknown stakes type: ".concat(EnumMappings.priorityName(this.data.stakesType)));
+        }
+    }
+
+    /**
+     * All three tinted states come from the same region drawable, tinted light, mid and dark.
+     */
+    public final e2.o_2.a_2 createButtonStyle(w1.i.a_2 region) {
+        e2.o_2.a_2 style = new e2.o_2.a_2();
+        style.l = Assets.headerFont;
+        style.m = v1.a_2.e;
+        style.p = v1.a_2.f;
+        UiHelper.setLabelStyleSize(style, 4.0f, 3.0f);
+        f2.o_2 drawable = new f2.o_2(region);
+        style.a = drawable;
+        style.c = drawable.l(UiHelper.colorLight);
+        style.b = drawable.l(UiHelper.colorMid);
+        style.d = drawable.l(UiHelper.colorDark);
+        return style;
+    }
+
+    /**
+     * Base width. Z() divides the real width by the same 520 to get scaleX.
+     */
+    @Override
+    public final float f() {
+        return 520.0f;
+    }
+
+    /**
+     * Base height. Z() divides the real height by the same 420 to get scaleY.
+     */
+    @Override
+    public final float c() {
+        return 420.0f;
+    }
+
+    @Override
+    public void onOpen() {
+        AppState.runAdCallback(Assets.popupSound);
+    }
+
+    @Override
+    public final void Z() {
+        AppLogger.verbose("Layout");
+        float width = this.k;
+        float frameWidth = 520.0f;
+        // Must match f() and c(). For example, an actual 780 x 630 gives scaleX 1.5 and scaleY
+        // 1.5.
+        float scaleX = width / frameWidth;
+        float height = this.l_3;
+        float frameHeight = 420.0f;
+        float scaleY = height / frameHeight;
+        float topOffset = 0.0f;
+        // A visible info label sits at the bottom and shifts everything above it
+        if (this.infoLabel != null && this.infoLabel.g) {
+            this.infoLabel.G(width * 0.9f);
+            e2.g_2 label = this.infoLabel;
+            label.A(label.c());
+            label.H(0.5f * this.k - label.k * 0.5f);
+            label.I(0.0f);
+            // Everything above starts just under the info label's top. Example: label at y 0,
+            // height 60, scaleY 1 gives topOffset 45.
+            topOffset = label.j + label.l_3 - 15.0f * scaleY;
+        }
+        this.titleLabel.G(0.96f * width);
+        this.titleLabel.A(UiHelper.scaleWidth(this.titleLabel, this.titleLabel.k));
+        e2.e title = this.titleLabel;
+        title.H(0.5f * width - title.k * 0.5f);
+        title.I(height - title.l_3 + topOffset);
+        this.avatarFrame.G(width);
+        float rowGap = 30.0f * scaleY;
+        // Example: height 420, title height 200, scaleY 1 gives frame height 250.
+        this.avatarFrame.A(height - this.titleLabel.l_3 + rowGap);
+        this.avatarFrame.H(0.5f * width - this.avatarFrame.k * 0.5f);
+        this.avatarFrame.I(topOffset);
+        // Hosts get one message block inside the title area. Non-hosts get a name line, with the
+        // message taking its size and x.
+        if (this.data.isHost) {
+            this.messageLabel.G(this.titleLabel.k * 0.67f);
+            this.messageLabel.A(this.titleLabel.l_3 * 0.62f);
+            this.messageLabel.H(scaleX * 144.0f);
+            this.messageLabel.I(this.titleLabel.j + this.titleLabel.l_3 * 0.26f);
+        } else {
+            this.avatarLeft.G(this.titleLabel.k * 0.68f);
+            this.avatarLeft.A(this.titleLabel.l_3 * 0.25f);
+            this.avatarLeft.H(scaleX * 140.0f);
+            this.avatarLeft.I(this.titleLabel.j + this.titleLabel.l_3 * 0.57f);
+
+            this.messageLabel.G(this.avatarLeft.k);
+            this.messageLabel.A(this.avatarLeft.l_3);
+            this.messageLabel.H(this.avatarLeft.i_2);
+            // Message top meets the name's bottom, since both use titleY + 0.57 * titleHeight.
+            this.messageLabel.I(this.titleLabel.j + this.titleLabel.l_3 * 0.57f - this.messageLabel.l_3);
+        }
+
+        float buttonWidth = width * 0.42f;
+        float buttonHeight = 80.0f * scaleY;
+        float buttonY = 40.0f * scaleY + topOffset;
+        this.acceptButton.E(buttonWidth, buttonHeight);
+        this.rejectButton.E(buttonWidth, buttonHeight);
+        // The buttons meet at the centre. Example: width 520 gives buttonWidth 218.4, accept at x
+        // 41.6 and reject at x 260.
+        this.acceptButton.B(0.5f * width - buttonWidth, buttonY);
+        this.rejectButton.B(0.5f * width, buttonY);
+        if (this.stakesIcon != null) {
+            this.stakesIcon.G(this.acceptButton.k);
+            this.stakesIcon.A(UiHelper.scaleWidth(this.stakesIcon, this.stakesIcon.k));
+            this.stakesIcon.H(this.acceptButton.i_2);
+            this.stakesIcon.I(this.acceptButton.j + this.acceptButton.l_3 + 10.0f * scaleY);
+        }
+        this.stakesTitle.G(this.rejectButton.k);
+        this.stakesValue.G(this.rejectButton.k);
+        this.stakesTitle.A(50.0f * scaleY);
+        this.stakesValue.A(50.0f * scaleY);
+        this.stakesTitle.H(this.rejectButton.i_2);
+        this.stakesValue.H(this.rejectButton.i_2);
+        this.stakesValue.I(this.rejectButton.j + this.rejectButton.l_3 + rowGap);
+        // stakesTitle sits directly on stakesValue, which sits rowGap above the reject button.
+        this.stakesTitle.I(this.stakesValue.j + this.stakesValue.l_3);
+        UiHelper.fitActor(this.stakesValue);
+        // With only one button shown, center it
+        if (this.data.hasOpponent) {
+            // Keeps reject's y and moves x so its centre lands at width / 2.
+            this.rejectButton.B(0.5f * width - 0.5f * buttonWidth, this.rejectButton.j);
+        }
+    }
+
+    public void onHide() {
+    }
+
+    public void onShow() {
+    }
+
+    public static final class ChallengeData {
+        public long challengeId;
+        public boolean isHost;
+        public String opponentName;
+        public int avatarIndex;
+        public Region stakes;
+        public String stakesAmount;
+        public int stakesType;
+        public boolean hasOpponent;
+    }
+
+}

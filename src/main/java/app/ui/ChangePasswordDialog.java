@@ -1,0 +1,267 @@
+package app.ui;
+
+import app.messages.ChangePasswordRequest;
+import app.model.AppLogger;
+import app.ui2.MenuLayout;
+import app.jalnerex.AppState;
+import app.jalnerex.Settings;
+import app.jalnerex.SyncState;
+import game.service.EnumMappers;
+import game.service.LoginProvider;
+
+/**
+ * Change-password form with three fields, submitted only after length and match checks pass.
+ */
+public final class ChangePasswordDialog extends ScoreSheetPanel {
+   public c2.b_2 attachedActor;
+   public ChangePasswordDialog.ChangePasswordLayout layout;
+   public PasswordChangeListener updateListener;
+
+   public ChangePasswordDialog() {
+      super(1, 1);
+      this.layout = new ChangePasswordDialog.ChangePasswordLayout();
+      final ChangePasswordDialog.ChangePasswordLayout fields = this.layout;
+      fields.oldPasswordField.textField.a0 = 50;
+      fields.newPasswordField.textField.a0 = 50;
+      fields.confirmPasswordField.textField.a0 = 50;
+      this.setOverlay(fields);
+      final ChangePasswordDialog dialog = this;
+      // Both this listener and the layout's listener are registered globally and must be removed
+      // in onDispose.
+      this.updateListener = new PasswordChangeListener(dialog);
+      AppState.dispatcher.c(this.updateListener);
+      fields.oldPasswordField.textField.H = new CloseAction(dialog);
+      fields.newPasswordField.textField.H = new ForwarderToScreen(dialog);
+      fields.confirmPasswordField.textField.H = new ForwarderToScreenAlt(dialog);
+      this.k(new FocusValidationHandler(dialog));
+      String title = AppState.localize("CHANGE_PASSWORD");
+      this.notesLabel.T(title);
+      String confirmLabel = AppState.localize("CONFIRM");
+      this.primaryButton.r0(confirmLabel);
+      // Sets the starting enabled state of the confirm button from the current field contents.
+      this.refreshSubmitState();
+      this.a0();
+   }
+
+   /**
+    * Shows a popup and marks the title when the new password has fewer than 8 characters.
+    */
+   public final boolean checkNewPasswordLength() {
+      MenuLayout field = this.layout.newPasswordField;
+      boolean result;
+      String message;
+      boolean valid;
+      if(field.textField.v.length() < 8) {
+         message = AppState.localize("PASSWORD_MIN_LENGTH_MESSAGE");
+         AppState.showPopup(new MessageDialog(message), this);
+         field.setTitleHighlight(false);
+         valid = false;
+      } else {
+         field.setTitleHighlight(true);
+         valid = true;
+      }
+
+      result = valid;
+      return result;
+   }
+
+   /**
+    * Same 8-character rule as the new password, applied to the old password field.
+    */
+   public final boolean checkOldPasswordLength() {
+      MenuLayout field = this.layout.oldPasswordField;
+      boolean result;
+      String message;
+      boolean valid;
+      if(field.textField.v.length() < 8) {
+         message = AppState.localize("PASSWORD_MIN_LENGTH_MESSAGE");
+         AppState.showPopup(new MessageDialog(message), this);
+         field.setTitleHighlight(false);
+         valid = false;
+      } else {
+         field.setTitleHighlight(true);
+         valid = true;
+      }
+
+      result = valid;
+      return result;
+   }
+
+   /**
+    * Exact, case-sensitive comparison; a mismatch only marks the confirm field and shows no popup.
+    */
+   public final boolean checkPasswordsMatch() {
+      ChangePasswordDialog.ChangePasswordLayout fields = this.layout;
+      boolean result;
+      boolean valid;
+      if(!fields.newPasswordField.textField.v.equals(fields.confirmPasswordField.textField.v)) {
+         this.layout.confirmPasswordField.setTitleHighlight(false);
+         valid = false;
+      } else {
+         this.layout.confirmPasswordField.setTitleHighlight(true);
+         valid = true;
+      }
+
+      result = valid;
+      return result;
+   }
+
+   /**
+    * Only checks that fields are non-empty; length and match rules wait until submit.
+    */
+   public final void refreshSubmitState() {
+      boolean disabled;
+      ChangePasswordDialog target;
+      // The confirm button stays disabled until every field has some text
+      if(!this.layout.oldPasswordField.textField.v.isEmpty() && !this.layout.newPasswordField.textField.v.isEmpty() && !this.layout.confirmPasswordField.textField.v.isEmpty()) {
+         target = this;
+         disabled = false;
+      } else {
+         target = this;
+         disabled = true;
+      }
+
+      target.primaryButton.r0 = disabled;
+   }
+
+   @Override
+   public final void onDispose() {
+      AppState.dispatcher.p(this.layout.changeListener);
+      this.layout.changeListener = null;
+      AppState.dispatcher.p(this.updateListener);
+      this.updateListener = null;
+   }
+
+   @Override
+   public final void onOfferChanged() {
+      // Checks run in this order and stop at the first failure, so at most one length popup
+      // appears.
+      if(this.checkOldPasswordLength() && this.checkNewPasswordLength() && this.checkPasswordsMatch()) {
+         SyncState user = AppState.currentUser;
+         if(user != null && AppState.onlineReady) {
+            ChangePasswordRequest request = new ChangePasswordRequest();
+            request.oldPassword = this.layout.oldPasswordField.textField.v;
+            request.newPassword = this.layout.newPasswordField.textField.v;
+            request.userDescription = user.description;
+            // Default before the type check; every path that sends the request overwrites it.
+            request.loginProvider = LoginProvider.Default;
+            int userType = user.version;
+            // User type 3 logs in with a regular account, 4 with Facebook
+            if(userType == 3) {
+               request.loginProvider = LoginProvider.Default;
+            } else {
+               // Any other user type is logged and the request is never sent.
+               if(userType != 4) {
+                  AppLogger.error("ChangePassword. Invalid user type: " + EnumMappers.userType(userType));
+                  AppState.showPopup(new MessageDialog(AppState.buildErrorMessage(26)), this);
+                  return;
+               }
+
+               request.loginProvider = LoginProvider.Facebook;
+            }
+
+            // Set by the task once the password was changed, so the dialog closes with the popup
+            boolean[] completed = new boolean[]{false};
+            String waitMessage = AppState.localize("PLEASE_WAIT");
+            // The wait dialog and the task share the same flag array, which is how success reaches
+            // the close logic.
+            ChangePasswordWaitDialog waitDialog = new ChangePasswordWaitDialog(waitMessage, completed, this);
+            waitDialog.setMargins(0.0F, 0.0F, 0.0F, 0.0F);
+            waitDialog.setIconShown(false);
+            // Kept hidden while waiting; the task shows it again only on success.
+            waitDialog.setPrimaryShown(false);
+            String okLabel = AppState.localize("OK");
+            waitDialog.primaryButton.r0(okLabel);
+            AppState.showPopup(waitDialog, this);
+            new ChangePasswordTask(Settings.avatarUrl, waitDialog, completed).dispatch(request);
+            return;
+         }
+
+         // Reached when there is no current user or the client is not yet online.
+         AppLogger.error("No user");
+         AppState.showPopup(new MessageDialog(AppState.localize("CONNECTION_ERROR_GENERAL")), this);
+      }
+   }
+
+   /**
+    * Stacks the three fields top to bottom with a 15-unit gap, designed for a 435-unit width.
+    */
+   public final class ChangePasswordLayout extends e2.s_2 {
+      public LayoutChangeListener changeListener;
+      public final MenuLayout confirmPasswordField;
+      public final MenuLayout newPasswordField;
+      public final MenuLayout oldPasswordField;
+      public final float spacing;
+
+      public ChangePasswordLayout() {
+         this.spacing = 15.0F;
+         this.oldPasswordField = new MenuLayout(true);
+         this.newPasswordField = new MenuLayout(true);
+         this.confirmPasswordField = new MenuLayout(true);
+         this.N(this.oldPasswordField);
+         this.N(this.newPasswordField);
+         this.N(this.confirmPasswordField);
+         final ChangePasswordDialog.ChangePasswordLayout self = this;
+         this.changeListener = new LayoutChangeListener(self);
+         AppState.dispatcher.c(this.changeListener);
+         this.setFieldLabels();
+         this.a0();
+      }
+
+      @Override
+      public final float c() {
+         float total;
+         MenuLayout oldField = this.oldPasswordField;
+         MenuLayout newField = this.newPasswordField;
+         float sum = oldField.c();
+         float partial = newField.c() + sum;
+         MenuLayout confirmField = this.confirmPasswordField;
+         sum = partial + confirmField.c();
+         float gap = this.spacing;
+         total = sum + gap * 2.0F;
+         return total;
+      }
+
+      @Override
+      public final float f() {
+         float width;
+         float innerMax = Math.max(435.0F, 435.0F);
+         width = Math.max(innerMax, 435.0F);
+         return width;
+      }
+
+      @Override
+      public final void Z() {
+         AppLogger.verbose("Layout");
+         // Scales from design size to actual size, e.g. a height of 660 against 330 gives scaleY 2
+         // and a gap of 30.
+         float scaleX = this.k / this.f();
+         float scaleY = this.l_3 / this.c();
+         float gap = this.spacing * scaleY;
+         MenuLayout oldField = this.oldPasswordField;
+         MenuLayout newField = this.newPasswordField;
+         float fieldWidth = 435.0F * scaleX;
+         oldField.G(fieldWidth);
+         oldField.A(oldField.c() * scaleY);
+         // The old field sits flush with the top; each next field goes below the previous one's y
+         // minus the scaled gap.
+         oldField.B(0.0F, this.l_3 - oldField.l_3);
+         MenuLayout confirmField = this.confirmPasswordField;
+         newField.G(fieldWidth);
+         newField.A(newField.c() * scaleY);
+         newField.B(0.0F, oldField.j - newField.l_3 - gap);
+         confirmField.G(fieldWidth);
+         confirmField.A(confirmField.c() * scaleY);
+         confirmField.B(0.0F, newField.j - confirmField.l_3 - gap);
+      }
+
+      /**
+       * Also called on language change so the titles follow the current language.
+       */
+      public final void setFieldLabels() {
+         this.oldPasswordField.titleLabel.T(AppState.localize("OLD_PASSWORD"));
+         this.newPasswordField.titleLabel.T(AppState.localize("NEW_PASSWORD"));
+         this.confirmPasswordField.titleLabel.T(AppState.localize("CONFIRM_PASSWORD"));
+      }
+   }
+}

@@ -1,0 +1,259 @@
+package app.ui;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+
+import app.model.AppLogger;
+import app.model.ItemList;
+import app.store.Product;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.PeriodEntry;
+import app.jalnerex.UiHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Chips offer popup that resolves the offer's sku to a PeriodEntry and fills its labels from it.
+ */
+public final class ChipsOfferDialog extends OfferPopup {
+
+    public PeriodEntry selectedSku;
+
+    public float baseWidth;
+
+    public float baseHeight;
+
+    public e2.e backdrop;
+
+    public e2.g_2 primaryOfferLabel;
+
+    public e2.g_2 secondaryOfferLabel;
+
+    public e2.o_2 buyButton;
+
+    public e2.f_2 closeButton;
+
+    public ChipsOfferDialog(ItemList items, Product offer) {
+        super(items, offer);
+
+        v1.j_2 backdropRaw = Assets.chipsOfferBackground;
+        w1.x_2 background = new w1.x_2(backdropRaw);
+
+        // Base size comes from the raw backdrop. Layout scales against it, and the popup starts at
+        // 1.3 times it.
+        this.baseWidth = backdropRaw.i();
+        this.baseHeight = backdropRaw.h();
+
+        this.backdrop = new e2.e(new f2.o_2(background));
+        N(this.backdrop);
+
+        e2.o_2.a_2 style = new e2.o_2.a_2();
+        style.l = Assets.bodyFont;
+        style.m = v1.a_2.e;
+        style.p = v1.a_2.f;
+
+        UiHelper.setLabelStyleSize(style, 4.0F, 3.0F);
+
+        w1.f_2 img = new w1.f_2(Assets.buttonPatchTexture, 35, 35, 35, 40);
+        f2.k_2 rect = new f2.k_2(img);
+        style.a = rect;
+        style.c = rect.k(UiHelper.colorLight);
+        style.b = rect.k(UiHelper.colorMid);
+        style.d = rect.k(UiHelper.colorDark);
+
+        // The text starts empty and is set by onOfferPurchased().
+        this.buyButton = new e2.o_2("", style);
+        this.buyButton.k(new ReloadListener(this));
+        N(this.buyButton);
+
+        this.closeButton = UiHelper.buildButtonFromDrawable(Assets.closeButtonImage);
+        this.closeButton.k(new DismissListener(this));
+        N(this.closeButton);
+
+        e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+        labelStyle.a = Assets.titleFont;
+        labelStyle.b = UiHelper.rgbColor(238, 185, 0);
+
+        this.primaryOfferLabel = new e2.g_2("", labelStyle);
+        this.primaryOfferLabel.Q(1);
+        this.primaryOfferLabel.f = 2;
+        this.primaryOfferLabel.U(true);
+        N(this.primaryOfferLabel);
+
+        labelStyle = new e2.g_2.a_2();
+        labelStyle.a = Assets.bodyFont;
+        labelStyle.b = UiHelper.rgbColor(238, 185, 0);
+
+        this.secondaryOfferLabel = new e2.g_2("", labelStyle);
+        this.secondaryOfferLabel.Q(1);
+        this.secondaryOfferLabel.f = 2;
+        this.secondaryOfferLabel.U(true);
+        N(this.secondaryOfferLabel);
+
+        // Must run after every label and the buy button exist, since it writes their text.
+        onOfferPurchased();
+        E(this.baseWidth * 1.3f, this.baseHeight * 1.3f);
+    }
+
+    @Override
+    public final void Z() {
+        AppLogger.verbose("Layout");
+
+        backdrop.E(k, l_3);
+
+        float xScale = k / baseWidth;
+        float yScale = l_3 / baseHeight;
+        // Only the close button's size uses the uniform scale. The other offsets use xScale and
+        // yScale separately, so they stretch when the popup's aspect differs from the base.
+        float scale = Math.min(xScale, yScale);
+        closeButton.G(scale * Assets.closeButtonImage.f);
+        closeButton.A(scale * Assets.closeButtonImage.g);
+        closeButton.H(k - 0.5f * closeButton.k - xScale * 38f);
+        closeButton.I(l_3 - 0.5f * closeButton.l_3 - yScale * 33f);
+
+        // The buy button keeps its own f() value and only its height follows yScale.
+        buyButton.G(buyButton.f());
+        buyButton.A(yScale * 80);
+        buyButton.H(k * 0.5f - buyButton.k * 0.5f);
+        buyButton.I(yScale * 34f);
+
+        primaryOfferLabel.G(228 * xScale);
+        primaryOfferLabel.A(120 * yScale);
+
+        primaryOfferLabel.H(xScale * 194);
+        // This reads primaryOfferLabel.l_3 after A() has been called on it, so the two calls must
+        // stay in this order.
+        primaryOfferLabel.I(l_3 - 40 * yScale - primaryOfferLabel.l_3);
+
+        secondaryOfferLabel.G(k * 0.84f);
+        secondaryOfferLabel.A(60 * yScale);
+        secondaryOfferLabel.H(k * 0.5f - secondaryOfferLabel.k * 0.5f);
+        // Sits 5*yScale above the buy button's j + l_3, so the buy button must be laid out first.
+        secondaryOfferLabel.I(buyButton.j + buyButton.l_3 + 5 * yScale);
+    }
+
+    @Override
+    public final float f() {
+        return this.baseWidth;
+    }
+
+    @Override
+    public final float c() {
+        return this.baseHeight;
+    }
+
+    @Override
+    public final void onOfferPurchased() {
+        // The sku is resolved once and cached. Later calls skip the search and only refresh the
+        // label text.
+        if (selectedSku == null) {
+            String offerName = offer.sku;
+
+            String extension = "";
+            // On iOS a "_" is appended to the PAY_FOR_X_GET_Y entries only. For example,
+            // "y_xlucky_r1_2k_4k" becomes "y_xlucky_r1_2k_4k_". The fixed chip entries below never
+            // get it.
+            if (Gdx.app.getType() == Application.ApplicationType.iOS) {
+                extension = "_";
+            }
+
+            ArrayList<PeriodEntry> periodEntries = new ArrayList<PeriodEntry>();
+            PeriodEntry pe;
+            pe = new PeriodEntry("PAY_FOR_X_GET_Y", "y_xlucky_r1_2k_4k" + extension, 2000, 4000);
+            periodEntries.add(pe);
+            pe = new PeriodEntry("PAY_FOR_X_GET_Y", "y_xlucky_r1_2k_6k" + extension, 2000, 6000);
+            periodEntries.add(pe);
+            pe = new PeriodEntry("PAY_FOR_X_GET_Y", "y_xlucky_r1_4k_8k" + extension, 4000, 8000);
+            periodEntries.add(pe);
+            pe = new PeriodEntry("PAY_FOR_X_GET_Y", "y_xlucky_r1_4k_10k" + extension, 4000, 10000);
+            periodEntries.add(pe);
+            pe = new PeriodEntry("PAY_FOR_X_GET_Y", "y_xlucky_r2_4k_8k" + extension, 4000, 8000);
+            periodEntries.add(pe);
+            pe = new PeriodEntry("PAY_FOR_X_GET_Y", "y_xlucky_r2_4k_10k" + extension, 4000, 10000);
+            periodEntries.add(pe);
+            pe = new PeriodEntry("PAY_FOR_X_GET_Y", "y_xlucky_r2_8k_16k" + extension, 8000, 16000);
+            periodEntries.add(pe);
+            pe = new PeriodEntry("PAY_FOR_X_GET_Y", "y_xlucky_r2_8k_18k" + extension, 8000, 18000);
+            periodEntries.add(pe);
+            pe = new PeriodEntry("PAY_FOR_X_GET_Y", "y_xlucky_r3_2k_6k" + extension, 2000, 6000);
+            periodEntries.add(pe);
+            pe = new PeriodEntry("PAY_FOR_X_GET_Y", "y_xlucky_r3_4k_8k" + extension, 4000, 8000);
+            periodEntries.add(pe);
+            pe = new PeriodEntry("PAY_FOR_X_GET_Y", "y_xlucky_r3_8k_16k" + extension, 8000, 16000);
+            periodEntries.add(pe);
+            pe = new PeriodEntry("PAY_FOR_X_GET_Y", "y_xlucky_r3_16k_32k" + extension, 16000, 32000);
+            periodEntries.add(pe);
+            pe = new PeriodEntry("PAY_FOR_X_GET_Y", "y_xlucky_r4_16k_20k" + extension, 16000, 30000);
+            periodEntries.add(pe);
+            pe = new PeriodEntry("PAY_FOR_X_GET_Y", "y_xlucky_r4_16k_32k" + extension, 16000, 32000);
+            periodEntries.add(pe);
+            pe = new PeriodEntry("PAY_FOR_X_GET_Y", "y_xlucky_r4_32k_64k" + extension, 32000, 64000);
+            periodEntries.add(pe);
+            pe = new PeriodEntry("PAY_FOR_X_GET_Y", "y_xlucky_r4_16k_128k" + extension, 60000, 128000);
+            periodEntries.add(pe);
+            pe = new PeriodEntry("PAY_FOR_X_GET_Y", "y_xlucky_r4_500k_1m" + extension, 500000, 1000000);
+            periodEntries.add(pe);
+
+            // make a copy of the arraylist
+            ArrayList<PeriodEntry> deepCopy = new ArrayList<PeriodEntry>(periodEntries);
+
+            // These entries are added after the PAY_FOR_X_GET_Y ones, so on a label match the
+            // earlier list wins.
+            pe = new PeriodEntry("XLUCKY_20K_CHIPS", "y_xlucky_20k_chips");
+            deepCopy.add(pe);
+            pe = new PeriodEntry("XLUCKY_40K_CHIPS", "y_xlucky_40k_chips");
+            deepCopy.add(pe);
+            pe = new PeriodEntry("XLUCKY_120K_CHIPS", "y_xlucky_120k_chips");
+            deepCopy.add(pe);
+            pe = new PeriodEntry("XLUCKY_1.5M_CHIPS", "y_xlucky_1.5m_chips");
+            deepCopy.add(pe);
+            pe = new PeriodEntry("XLUCKY_3M_CHIPS", "y_xlucky_3m_chips");
+            deepCopy.add(pe);
+
+            for (PeriodEntry v : deepCopy) {
+                // Matching is exact and case-sensitive. The first equal label is taken.
+                if (v.label.equals(offerName)) {
+                    selectedSku = v;
+                    break;
+                }
+            }
+
+            // An unknown sku leaves both labels untouched, but the buy button text below is still
+            // set.
+            if (selectedSku == null) {
+                AppLogger.error("*** Unknown sku: [" + offerName + "] ***");
+            }
+        }
+
+        PeriodEntry entry = selectedSku;
+        if (entry != null) {
+            boolean isPeriodSku = entry.hasPeriod;
+            String offerCode = entry.key;
+
+            // Period entries format their key with the two counts from entry.startTime and
+            // entry.endTime. Other entries look up a title and a description by key.
+            if (isPeriodSku) {
+                primaryOfferLabel.T(AppState.localize("EXTREMELY_LUCKY_OFFER"));
+
+                Object[] args = new Object[]{
+                        UiHelper.formatCount(1, entry.startTime),
+                        UiHelper.formatCount(1, entry.endTime),
+                };
+                String c = AppState.formatString(offerCode, args);
+                secondaryOfferLabel.T(c);
+            } else {
+                primaryOfferLabel.T(OfferPopup.productTitle(offerCode));
+                secondaryOfferLabel.T(OfferPopup.productDescription(offerCode));
+            }
+        }
+
+        // Set on every call, even when no sku matched.
+        this.buyButton.r0(AppState.localize("BUY_CHIPS"));
+    }
+
+    @Override
+    public final void setProcessing(boolean value) {
+        this.buyButton.r0 = value;
+    }
+}

@@ -1,0 +1,202 @@
+package app.ui;
+
+import java.util.ArrayList;
+import app.model.AppLogger;
+import app.model.ItemList;
+import app.store.Product;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.PeriodEntry;
+import app.jalnerex.UiHelper;
+import game.service.LayoutOffsets;
+
+/**
+ * Offer popup laid out in the coordinates of the background texture. Positions scale from that
+ * design size.
+ */
+public final class ChipsShopScreen extends OfferPopup {
+	public PeriodEntry selectedSku;
+
+	public float designWidth;
+	public float designHeight;
+
+	public e2.e background;
+	public e2.o_2 buyButton;
+	public e2.f_2 chipsIcon;
+	public e2.g_2 titleLabel;
+	public e2.g_2 subtitleLabel;
+
+	public ChipsShopScreen(ItemList itemList, Product product) {
+		super(itemList, product);
+
+		final v1.j_2 bgTex = Assets.shopBackground;
+		background = new e2.e(new f2.o_2(new w1.x_2(bgTex)));
+		// The texture size is the design size that c() and f() report and that Z() scales against.
+		designWidth = bgTex.i();
+		designHeight = bgTex.h();
+		N(background);
+
+		final v1.a_2 buttonColor = v1.a_2.e;
+		final v1.a_2 buttonColorTop = v1.a_2.f;
+		final float paddingX = 4;
+		final float paddingY = 3;
+
+		final e2.o_2.a_2 buttonStyle = new e2.o_2.a_2();
+		buttonStyle.l = Assets.labelFont;
+		buttonStyle.m = buttonColor;
+		buttonStyle.p = buttonColorTop;
+		UiHelper.setLabelStyleSize(buttonStyle, paddingX, paddingY);
+
+		final v1.a_2 sideDrawable = UiHelper.colorLight;
+		final v1.a_2 bottomDrawable = UiHelper.colorMid;
+		final v1.a_2 pressedDrawable = UiHelper.colorDark;
+		// Nine-patch border sizes. The bottom is 40 and the other three are 35.
+		final int r = 35;
+		final int l = 35;
+		final int t = 35;
+		final int b = 40;
+		w1.f_2 background = new w1.f_2(Assets.buttonPatch, l, r, t, b);
+		f2.k_2 patchDrawable = new f2.k_2(background);
+		buttonStyle.a = patchDrawable;
+		buttonStyle.c = patchDrawable.k(sideDrawable);
+		buttonStyle.b = patchDrawable.k(bottomDrawable);
+		buttonStyle.d = patchDrawable.k(pressedDrawable);
+
+		buyButton = new e2.o_2("", buttonStyle);
+		buyButton.k(new BuyButtonListener(this));
+		N(buyButton);
+
+		chipsIcon = UiHelper.buildButtonFromDrawable(Assets.closeIcon);
+		chipsIcon.k(new ShopButtonListener(this));
+		N(chipsIcon);
+
+		final v1.a_2 titleColor = UiHelper.rgbColor(238, 185, 0);
+
+		final v1.a_2 subtitleColor = UiHelper.rgbColor(238, 185, 0);
+
+		final e2.g_2.a_2 titleStyle = new e2.g_2.a_2();
+		titleStyle.a = Assets.titleFont;
+		titleStyle.b = titleColor;
+		titleLabel = new e2.g_2("", titleStyle);
+		titleLabel.Q(1);
+		e2.g_2 label = this.titleLabel;
+		label.f = 2;
+		label.U(true);
+		this.titleLabel.R(1.2F, 1.2F);
+		this.N(this.titleLabel);
+		final e2.g_2.a_2 subTitleStyle = new e2.g_2.a_2();
+		subTitleStyle.a = Assets.labelFont;
+		subTitleStyle.b = subtitleColor;
+		subtitleLabel = new e2.g_2("", subTitleStyle);
+		subtitleLabel.Q(1);
+		label = this.subtitleLabel;
+		label.f = 2;
+		label.U(true);
+		this.N(this.subtitleLabel);
+		this.updateLabels();
+		// Starts at 1.3 times the design size. A 600x800 texture gives 780x1040, so the first
+		// layout scales by 1.3.
+		float w = this.designWidth * 1.3F;
+		float h = this.designHeight * 1.3F;
+		this.E(w, h);
+	}
+
+	@Override
+	public final float c() {
+		return this.designHeight;
+	}
+
+	@Override
+	public final float f() {
+		return this.designWidth;
+	}
+
+	@Override
+	public final void Z() {
+		AppLogger.verbose("Layout");
+		background.E(k, l_3);
+		float scaleX = k / this.designWidth;
+		float scaleY = l_3 / this.designHeight;
+		// Positions use per-axis scales. The icon size uses the smaller one so it keeps its
+		// proportions. With scaleX 1.3 and scaleY 1.0 the icon is drawn at 1.0.
+		float scaleXY = Math.min(scaleX, scaleY);
+
+		chipsIcon.G(Assets.closeIcon.f * scaleXY);
+		chipsIcon.A(Assets.closeIcon.g * scaleXY);
+		// Places the icon's centre 40 design units left of the right edge and 108 below the top
+		// edge.
+		chipsIcon.H(k - chipsIcon.k * .5f - (40 * scaleX));
+		chipsIcon.I(l_3 - chipsIcon.l_3 * .5f - (108 * scaleY));
+
+		buyButton.G(buyButton.f());
+		buyButton.A(80 * scaleY);
+		LayoutOffsets.setOffset(buyButton.k, .5f, k * .5f, buyButton);
+		buyButton.I(34 * scaleY);
+
+		// The title box is 255x90 design units, with its left edge at 166 and its top 115 below
+		// the top edge. The subtitle takes the same box directly beneath it.
+		titleLabel.G(255 * scaleX);
+		titleLabel.A(90 * scaleY);
+		titleLabel.H(166 * scaleX);
+		titleLabel.I(l_3 - 115 * scaleY - titleLabel.l_3);
+
+		subtitleLabel.G(titleLabel.k);
+		subtitleLabel.A(titleLabel.l_3);
+		subtitleLabel.H(titleLabel.i_2);
+		subtitleLabel.I(titleLabel.j - subtitleLabel.l_3);
+	}
+
+	@Override
+	public final void updateLabels() {
+		PeriodEntry sku = selectedSku;
+		Product offer = this.offer;
+		// The lookup runs only while no entry is cached. The first entry whose label equals
+		// offer.sku wins.
+		if (sku == null) {
+			// Look up the offer entry matching the product's sku
+			String offerText = offer.sku;
+			ArrayList<PeriodEntry> items = new ArrayList<PeriodEntry>();
+			items.add(new PeriodEntry("GET_X_FOR_ONLY_Y", "y_hot_4000_chips", 4000L, 4000L));
+			items.add(new PeriodEntry("GET_X_FOR_ONLY_Y", "y_hot_5000_chips", 5000L, 5000L));
+			items.add(new PeriodEntry("GET_X_FOR_ONLY_Y", "y_hot_6000_chips", 6000L, 6000L));
+			ArrayList<PeriodEntry> list = new ArrayList<PeriodEntry>(items);
+
+			list.add(new PeriodEntry("HOT_12K_CHIPS", "y_hot_12k_chips"));
+			for (PeriodEntry offerItem : list) {
+				if (offerItem.label.equals(offerText)) {
+					selectedSku = offerItem;
+					break;
+				}
+			}
+
+			// With no match the error is logged and title and subtitle keep their text, but the
+			// buy caption is still set below.
+			if (selectedSku == null) {
+				AppLogger.error("*** Unknown sku: [" + offerText + "] ***");
+			}
+		}
+
+		sku = this.selectedSku;
+		if (sku != null) {
+			final boolean hasPeriod = sku.hasPeriod;
+			String key = sku.key;
+			// Period entries get the HOT_OFFER title and a subtitle built from the key, a count
+			// from startTime and the offer title. Others take title and description from the key.
+			if (hasPeriod) {
+				titleLabel.T(AppState.localize("HOT_OFFER"));
+				String period = UiHelper.formatCount(1, sku.startTime);
+				subtitleLabel.T(AppState.formatString(key, period, offer.title));
+			} else {
+				titleLabel.T(OfferPopup.productTitle(key));
+				subtitleLabel.T(OfferPopup.productDescription(key));
+			}
+		}
+		buyButton.r0(AppState.localize("BUY_CHIPS"));
+	}
+
+	@Override
+	public final void setProcessing(boolean processing) {
+		e2.o_2 button = buyButton;
+		button.r0 = (processing);
+	}
+}

@@ -1,0 +1,30 @@
+package app.ui;
+
+import app.model.Timer;
+import app.screens.OnlineModeContext;
+import app.screens.QuitConfirmCallback;
+import app.jalnerex.AppState;
+
+public final class CloseClickListener extends f2.f_2 {
+    public final GameResultPanel dialog;
+
+    /**
+     * Stored as GameResultPanel. The cast back to OnlineModeContext in l() relies on this
+     * constructor.
+     */
+    public CloseClickListener(final OnlineModeContext dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void l(final c2.f_2 event, final float x, final float y) {
+        final GameResultPanel dialog = this.dialog;
+        if (g2.g_2.q(dialog.forfeitButton)) {
+            final OnlineModeContext onlineModeContext = (OnlineModeContext) dialog;
+            // QuitConfirmCallback is queued on a Timer with the context itself before close()
+            // runs.
+            AppState.actionQueue.add(new Timer(new QuitConfirmCallback(onlineModeContext), 0.1f, 0.0f));
+            onlineModeContext.close();
+        }
+    }
+}

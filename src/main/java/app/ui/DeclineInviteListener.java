@@ -1,0 +1,33 @@
+package app.ui;
+
+import ads.DeviceInfoProvider;
+import app.jalnerex.AppState;
+import app.jalnerex.GameClient;
+import app.jalnerex.PendingMessages;
+import java.util.HashMap;
+
+/**
+ * Handles "decline" on a buddy request.
+ */
+public final class DeclineInviteListener extends f2.f_2 {
+    public final BuddyRequestDialog owner;
+
+    public DeclineInviteListener(BuddyRequestDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void l(c2.f_2 actor, float offsetX, float offsetY) {
+        if (g2.g_2.q(this.owner.declineButton)) {
+            // Unlike accept and add, no can_proceed value is logged and no check gates the
+            // request.
+            HashMap<String, String> params = new HashMap<>();
+            params.put("type", "decline");
+            ((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("click_user_info", params);
+            PendingMessages.getInstance();
+            // Code 4 marks a decline.
+            GameClient.getInstance().sendTurn(this.owner.request.userId, 4);
+            this.owner.dismiss();
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package app.ui;
+
+import app.model.AppLogger;
+import app.compat.EnumMappings;
+import app.layout.LabelLayout;
+import app.util.IntArrays;
+import app.widgets.ChipsDisplay;
+import app.jalnerex.Assets;
+import app.jalnerex.AppState;
+
+/**
+ * Popup for a multiplied reward, with one chip display centred over a message that depends on the
+ * reward type.
+ */
+public final class DoubledRewardDialog extends ScoreSheetPanel {
+
+    public final long amount;
+    public final int rewardType;
+    public final DoubledRewardPanel panel;
+
+    public DoubledRewardDialog(long amount, int rewardType) {
+        super(1, 1);
+        this.amount = amount;
+        this.rewardType = rewardType;
+        this.panel = new DoubledRewardPanel();
+        setOverlay(panel);
+        setBonusShown(false);
+        setPrimaryShown(false);
+        setSecondaryShown(false);
+        setMargins(25, 20, 25, 30);
+        a0();
+    }
+
+    @Override
+    public final void Z() {
+        super.Z();
+        AppLogger.verbose("Layout");
+        // panel is null until the constructor assigns it, so an earlier layout pass skips the
+        // panel sizing.
+        if (panel != null)  {
+            float w = k;
+            float h = l_3;
+            // Scale relative to the 572.85 x 380 design size. At a height of 760, t is 2, so the
+            // 10-unit vertical inset becomes 20.
+            float s = w / 572.85f;
+            float t = h / 380f;
+
+            float x = w - marginLeft - marginRight - s * 10.0f;
+            panel.G(x);
+
+            float y = h - marginTop - marginBottom - (t * 10.0f);
+            panel.A(y);
+        }
+    }
+
+    @Override
+    public final boolean isTopLevel() {
+        return true;
+    }
+
+    @Override
+    public final void onDispose() {}
+
+
+    @Override
+    public final float f() {
+        return 572.85f;
+    }
+
+    @Override
+    public final float c() {
+        return 380.0f;
+    }
+
+
+    public final class DoubledRewardPanel extends e2.s_2 {
+        public ChipsDisplay rewardDisplay;
+        public e2.g_2 messageLabel;
+
+        public DoubledRewardPanel() {
+            long amount = DoubledRewardDialog.this.amount;
+            this.rewardDisplay = new ChipsDisplay(amount, false);
+            super.N(rewardDisplay);
+
+            e2.g_2.a_2 style = new e2.g_2.a_2();
+            style.a = Assets.mainFont;
+            style.b = v1.a_2.e;
+            this.messageLabel = new e2.g_2("", style);
+            messageLabel.Q(1);
+            messageLabel.f = 2;
+            messageLabel.U(true);
+            super.N(messageLabel);
+
+            int rewardType = DoubledRewardDialog.this.rewardType;
+            // Ordinal 4 shows the tripled text and 5 the doubled text. Any other type is logged
+            // and gets an empty message.
+            switch (IntArrays.ordinal(rewardType)) {
+                case 4: {
+                    String text = AppState.localize("YOU_TRIPLED_YOUR_REWARD");
+                    messageLabel.T(text.toUpperCase());
+                    break;
+                }
+                case 5: {
+                    String text = AppState.localize("YOU_DOUBLED_YOUR_REWARD");
+                    messageLabel.T(text.toUpperCase());
+                    break;
+                }
+                default: {
+                    messageLabel.T("");
+                    AppLogger.warn("Unhandled video reward type: " + EnumMappings.bonusPolicyName(rewardType));
+                    break;
+                }
+            }
+            a0();
+        }
+
+        @Override
+        public final void Z() {
+            AppLogger.verbose("Layout");
+            float h = l_3;
+            float s = h / 220.0f;
+
+            messageLabel.G(k * 0.9f);
+            messageLabel.A(s * 80.0f);
+            LabelLayout.centerX(messageLabel.k, 0.5f, k * 0.5f, messageLabel);
+            messageLabel.I(0.0f);
+
+
+            // The height left above the message, cut by 5%. With h 220 and a label of height 80 at
+            // 0, this gives 133.
+            float dispH = h - (messageLabel.j + messageLabel.l_3);
+
+            dispH *= 0.95f;
+
+            // Below 50 units the display is switched off and not resized.
+            boolean small = dispH < 50.0f;
+            rewardDisplay.g = !small;
+            if (small == false) {
+                rewardDisplay.A(dispH);
+                float w = rewardDisplay.f();
+                float h2 = rewardDisplay.c();
+                // Width keeps the display's preferred aspect ratio from f() and c().
+                float w2 = rewardDisplay.l_3 * w / h2;
+                rewardDisplay.G(w2);
+                // Centred on its own because there is only one display, unlike the side-by-side
+                // pair in VideoRewardDialog.
+                rewardDisplay.H(0.5f * k - 0.5f * rewardDisplay.k);
+                rewardDisplay.I(0.5f * l_3 - 0.5f * rewardDisplay.l_3 + s * 20.0f);
+            }
+        }
+
+        @Override
+        public final float f() {
+            return 482.4f;
+        }
+
+        @Override
+        public final float c() {
+            return 220.0f;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import app.model.Timer;
+import app.screens.ConfirmActionCallback;
+import app.screens.OnlineModeContext;
+import app.jalnerex.AppState;
+
+public final class ForfeitClickListener extends f2.f_2
+{
+	public final GameResultPanel panel;
+
+	public ForfeitClickListener(OnlineModeContext panel)
+	{
+		super();
+		this.panel = panel;
+	}
+
+	@Override
+	public final void l(c2.f_2 event, float x, float y)
+	{
+		if (!g2.g_2.q(panel.nextButton))
+			return;
+
+		// The title is read before close(). The confirmation is queued on AppState.actionQueue,
+		// and this dialog closes right after queuing it.
+		OnlineModeContext context = (OnlineModeContext) panel;
+		String title = context.subtitle;
+		AppState.actionQueue.b(new Timer(new ConfirmActionCallback(context, title), 0.1f, 0.0f));
+		context.close();
+	}
+}

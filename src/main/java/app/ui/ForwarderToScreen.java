@@ -1,0 +1,17 @@
+package app.ui;
+
+/**
+ * Field change listener that rechecks the change-password submit state on each edit.
+ */
+public final class ForwarderToScreen implements e2.p_2.e {
+	public final ChangePasswordScreen screen;
+
+	public ForwarderToScreen(ChangePasswordScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void a() {
+		this.screen.refreshSubmitState();
+	}
+}

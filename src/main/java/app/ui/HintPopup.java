@@ -1,0 +1,88 @@
+package app.ui;
+
+import app.model.AppLogger;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+
+public final class HintPopup extends ScoreSheetPanel {
+    public HintLayout content;
+
+    public HintPopup() {
+        super(2, 1);
+        this.content = new HintLayout();
+        setOverlay(content);
+        setNotesShown(false);
+        setBonusShown(false);
+        setPrimaryShown(false);
+        setSecondaryShown(false);
+        setIconShown(false);
+        setMargins(0f, 0f, 0f, 0f);
+        a0();
+    }
+
+    /**
+     * content is assigned after super(2, 1) returns, so size queries before that report 0.
+     */
+    @Override
+    public final float f() {
+        return content == null ? 0f : content.f();
+    }
+
+    @Override
+    public final float c() {
+        return content == null ? 0f : content.c();
+    }
+
+    public final class HintLayout extends e2.s_2 {
+        public final e2.e hintIcon;
+        public final e2.g_2 hintLabel;
+
+        public HintLayout() {
+            // Mode 1 uses a wider layout, so 40 more is taken from the label width.
+            float offsetX = layoutMode == 1 ? 40f : 0f;
+            this.hintIcon = new e2.e(new f2.o_2(Assets.hintIconRegion));
+            this.hintIcon.E(this.hintIcon.f() * 0.9f, this.hintIcon.c() * 0.9f);
+            N(this.hintIcon);
+            e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+            labelStyle.a = Assets.textFont;
+            labelStyle.b = v1.a_2.e;
+            this.hintLabel = new e2.g_2(AppState.localize("HINT_COMBINATION_HINT"), labelStyle);
+            this.hintLabel.Q(8);
+            this.hintLabel.f = 2;
+            this.hintLabel.U(true);
+            // In mode 1 the label width is 596.97 minus the icon width minus 85. In the other mode
+            // it is 566.82 minus the icon width minus 45.
+            this.hintLabel.G(f() - this.hintIcon.k - 45f - offsetX);
+            this.hintLabel.A(this.hintLabel.c());
+            N(this.hintLabel);
+            a0();
+        }
+
+        @Override
+        public final float f() {
+            return layoutMode == 1 ? 596.97003f : 566.82f;
+        }
+
+        @Override
+        public final float c() {
+            // Height is the taller of icon and label plus 50 in mode 1, or 20 otherwise.
+            int mode = layoutMode;
+            return mode == 1
+                ? Math.max(this.hintIcon.l_3, this.hintLabel.l_3) + 50f
+                : Math.max(this.hintIcon.l_3, this.hintLabel.l_3) + 20f;
+        }
+
+        @Override
+        public final void Z() {
+            AppLogger.verbose("Layout");
+            int mode = layoutMode;
+            float offsetX = mode == 1 ? 30f : 15f;
+            float offsetY = mode == 1 ? 8f : 0f;
+            // The icon and label are both centred vertically, then shifted by 8 in mode 1.
+            this.hintIcon.B(offsetX, l_3 * 0.5f - this.hintIcon.l_3 * 0.5f + offsetY);
+            // The label starts 15 units past the right edge of the icon.
+            this.hintLabel.H(this.hintIcon.i_2 + this.hintIcon.k + 15f);
+            this.hintLabel.I(l_3 * 0.5f - this.hintLabel.l_3 * 0.5f + offsetY);
+        }
+    }
+}

@@ -1,0 +1,295 @@
+package app.ui;
+
+import app.model.AppLogger;
+import app.model.ItemList;
+import app.store.Product;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.PeriodEntry;
+import app.jalnerex.UiHelper;
+import game.service.EnumMappers;
+import game.service.ProtocolNames;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Offer popup for a lucky chips product. Its texts and layout depend on whether the product's sku
+ * matches an entry with a period.
+ */
+public final class LuckyOfferPopup extends OfferPopup {
+
+    public PeriodEntry currentOffer;
+    public float baseWidth;
+    public float baseHeight;
+    public e2.e contentRoot;
+    public e2.o_2 buyButton;
+    public e2.f_2 closeButton;
+    public e2.g_2 titleLabel;
+    public e2.g_2 descriptionLabel;
+    public e2.g_2 priceLabel;
+
+    /**
+     * The base size is the offer texture's size. The popup starts at 1.3 times that size, e.g. a
+     * 400x300 texture gives 520x390.
+     */
+    public LuckyOfferPopup(ItemList offer, Product product) {
+        super(offer, product);
+
+        w1.x_2 region = new w1.x_2(Assets.luckyOfferTexture);
+        baseWidth = (float) Assets.luckyOfferTexture.i();
+        baseHeight = (float) Assets.luckyOfferTexture.h();
+        contentRoot = new e2.e(new f2.o_2(region));
+        this.N(contentRoot);
+
+        // Buy button on a nine-patch background
+        e2.o_2.a_2 btnStyle = new e2.o_2.a_2();
+        btnStyle.l = Assets.fontPrimary;
+        btnStyle.m = v1.a_2.e;
+        btnStyle.p = v1.a_2.f;
+        UiHelper.setLabelStyleSize(btnStyle, 4.0f, 3.0f);
+        w1.f_2 tabC = new w1.f_2(Assets.offerButtonRegion, 35, 35, 35, 40);
+        f2.k_2 bgActive = new f2.k_2(tabC);
+        btnStyle.a = bgActive;
+        btnStyle.c = bgActive.k(UiHelper.colorLight);
+        btnStyle.b = bgActive.k(UiHelper.colorMid);
+        btnStyle.d = bgActive.k(UiHelper.colorDark);
+
+        buyButton = new e2.o_2("", btnStyle);
+        buyButton.k((new PurchaseClickListener(this)));
+        this.N(buyButton);
+
+        // X close button
+        closeButton = UiHelper.buildButtonFromDrawable(Assets.closeButtonRegion);
+        closeButton.k(new CloseDialogListener(this));
+        this.N(closeButton);
+
+        // Title label
+        e2.g_2.a_2 titleStyle = new e2.g_2.a_2();
+        titleStyle.a = Assets.fontTitle;
+        titleStyle.b = UiHelper.rgbColor(0, 238, 6);
+        titleLabel = new e2.g_2("", titleStyle);
+        titleLabel.Q(3);
+        titleLabel.f = 2;
+        // getCurrentOffer() returns null for an unknown sku, and the title is then left as it is.
+        PeriodEntry curOffer = getCurrentOffer();
+        if (curOffer != null && curOffer.hasPeriod == false) {
+            titleLabel.U(true);
+        }
+        this.N(titleLabel);
+
+        // Description label
+        e2.g_2.a_2 descStyle = new e2.g_2.a_2();
+        descStyle.a = Assets.fontSecondary;
+        descStyle.b = UiHelper.rgbColor(0, 238, 6);
+        descriptionLabel = new e2.g_2("", descStyle);
+        descriptionLabel.Q(1);
+        e2.g_2 descLabel = descriptionLabel;
+        descLabel.f = 2;
+        descLabel.U(true);
+        this.N(descriptionLabel);
+
+        // Price label
+        e2.g_2.a_2 priceStyle = new e2.g_2.a_2();
+        priceStyle.a = Assets.fontPrimary;
+        priceStyle.b = UiHelper.rgbColor(0, 238, 6);
+        priceLabel = new e2.g_2("", priceStyle);
+        priceLabel.Q(1);
+        e2.g_2 priceLbl = priceLabel;
+        priceLbl.f = 2;
+        this.N(priceLbl);
+
+        // Fills the labels here because all of them were created with empty text.
+        onOfferPurchased();
+        E(baseWidth * 1.3f, baseHeight * 1.3f);
+    }
+
+    @Override
+    public final void Z() {
+        AppLogger.verbose("Layout");
+        float w = this.k, h = this.l_3;
+
+        // Full-size container
+        contentRoot.E(w, h);
+
+        // Per-axis scales keep offsets in texture units. The smaller of the two scales is used for
+        // the close button so it keeps its aspect ratio.
+        float scaleX = w / baseWidth;
+        float scaleY = h / baseHeight;
+        float scale = Math.min(scaleX, scaleY);
+
+        // Close button top-right
+        float closeW = Assets.closeButtonRegion.f * scale;
+        closeButton.G(closeW);
+        float closeH = Assets.closeButtonRegion.g * scale;
+        closeButton.A(closeH);
+        // 38 and 32 are base-size offsets from the right and top edges, each scaled by its own
+        // axis.
+        closeButton.H(w - closeButton.k * 0.5f - 38.0f * scaleX);
+        closeButton.I(h - closeButton.l_3 * 0.5f - 32.0f * scaleY);
+
+        // Buy button centered near the bottom
+        buyButton.G(buyButton.f());
+        buyButton.A(80.0f * scaleY);
+        EnumMappers.applyDeltaAlt(buyButton.k, 0.5f, w * 0.5f, buyButton);
+        buyButton.I(34.0f * scaleY);
+
+        // Price label centered above the buy button
+        priceLabel.G(w * 0.8f);
+        float priceH = 40.0f * scaleY;
+        priceLabel.A(priceH);
+        ProtocolNames.setOffset(priceLabel.k, 0.5f, w * 0.5f, priceLabel);
+        // The price sits 3 scaled units above the top of the buy button.
+        float priceY = buyButton.j + buyButton.l_3 + 3.0f * scaleY;
+        priceLabel.I(priceY);
+
+        PeriodEntry curOffer2 = getCurrentOffer();
+        // A null offer, from an unknown sku, takes the same layout as an offer with a period.
+        if (curOffer2 == null || curOffer2.hasPeriod == true) {
+            // Title top area
+            titleLabel.G(235.0f * scaleX);
+            float labelH = 60.0f * scaleY;
+            titleLabel.A(labelH);
+            titleLabel.H(190.0f * scaleX);
+            titleLabel.I(h - priceH - titleLabel.l_3);
+
+            // Description below the title
+            descriptionLabel.G(titleLabel.k);
+            descriptionLabel.A(80.0f * scaleY);
+            descriptionLabel.H(titleLabel.i_2);
+            descriptionLabel.I(titleLabel.j - descriptionLabel.l_3);
+
+            // Fit title text
+            float ts = 1.0f;
+            // Shrinks the scale in 0.05 steps from 1.0, e.g. three steps give 0.85.
+            while (titleLabel.f() > titleLabel.k) {
+                ts -= 0.05f;
+                titleLabel.R(ts, ts);
+            }
+
+            // Fit price text
+            float ps = 1.0f;
+            while (priceLabel.f() > priceLabel.k) {
+                ps -= 0.05f;
+                priceLabel.R(ps, ps);
+            }
+        } else {
+            // Large title area (no period)
+            titleLabel.G(180.0f * scaleX);
+            float topPad = 80.0f * scaleY;
+            titleLabel.A(topPad);
+            titleLabel.H(218.0f * scaleX);
+            titleLabel.I(h - topPad - titleLabel.l_3);
+
+            // Hide description in this mode
+            descriptionLabel.g = false;
+
+            // Fit price text to available space, never above its natural size
+            e2.g_2 pl = priceLabel;
+            if (pl != null) {
+                Object marker = e2.g_2.K;
+                // A fresh label built from the price label's own fields at scale 1 gives its
+                // natural size, whatever scale is currently applied.
+                e2.g_2 dummy = new e2.g_2(pl.z, pl.v);
+                dummy.R(1.0f, 1.0f);
+                float naturalW = dummy.f();
+                float naturalH = dummy.c();
+                float ratioW = pl.k / naturalW;
+                float ratioH = pl.l_3 / naturalH;
+                float maxScale = 1.0f;
+                // Float.MIN_VALUE is the smallest positive float, so this check always passes and
+                // the scale stays above zero.
+                float minScale = Float.MIN_VALUE;
+                if (minScale < maxScale) {
+                    // The fit is the smaller ratio, clamped to (0, 1]. For example, a 200x40 label
+                    // with natural size 250x30 gives ratios 0.8 and 1.33, so 0.8 is used.
+                    float bestFit = Math.min(ratioW, ratioH);
+                    float minFit = Math.max(minScale, bestFit);
+                    bestFit = Math.min(maxScale, minFit);
+                    // Rescales only when a current scale differs from the fit by more than 0.01.
+                    if (Math.abs(pl.G - bestFit) > 0.01f || Math.abs(pl.H - bestFit) > 0.01f) {
+                        pl.R(bestFit, bestFit);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final float c() {
+        // The preferred size is the texture size, while the constructor applies 1.3 times it.
+        return baseHeight;
+    }
+
+    @Override
+    public final float f() {
+        return baseWidth;
+    }
+
+    @Override
+    public final void onOfferPurchased() {
+        PeriodEntry offer = getCurrentOffer();
+        if (offer != null) {
+            boolean hasPeriod = offer.hasPeriod;
+            String prefix = offer.key;
+            if (hasPeriod == true) {
+                titleLabel.T((AppState.localize("YOU_ARE_LUCKY")));
+                // Both amounts are formatted with the same first argument, 1.
+                String warmup = UiHelper.formatCount(1, offer.startTime);
+                String cooldown = UiHelper.formatCount(1, offer.endTime);
+                // The offer key serves as the format string for the start and end amounts, e.g.
+                // 2000 and 4000.
+                priceLabel.T((AppState.formatString((prefix), warmup, cooldown)));
+            } else {
+                // Use the offer's own title and description
+                titleLabel.T(productTitle((prefix)));
+                priceLabel.T(productDescription((prefix)));
+            }
+        }
+        buyButton.r0((AppState.localize("BUY_CHIPS")));
+        descriptionLabel.T((AppState.localize("LUCKY_OFFER_DESCRIPTION")));
+    }
+
+    @Override
+    public final void setProcessing(boolean isProcessing) {
+        e2.o_2 btn;
+        btn = buyButton;
+        btn.r0 = isProcessing;
+    }
+
+    /**
+     * Resolved lazily and cached. For an unknown sku the cache stays null, so every call repeats
+     * the search and logs the error again.
+     */
+    public final PeriodEntry getCurrentOffer() {
+        if (currentOffer == null) {
+            String sku = this.product.sku;
+            ArrayList<PeriodEntry> offers = new ArrayList<>();
+            // These five entries carry two amounts, where the second is twice the first; the last
+            // four use the two-argument constructor.
+            offers.add(new PeriodEntry("PAY_FOR_X_GET_Y", "y_lucky_4000_chips", 2000L, 4000L));
+            offers.add(new PeriodEntry("PAY_FOR_X_GET_Y", "y_lucky_8000_chips", 4000L, 8000L));
+            offers.add(new PeriodEntry("PAY_FOR_X_GET_Y", "y_lucky_16000_chips", 8000L, 16000L));
+            offers.add(new PeriodEntry("PAY_FOR_X_GET_Y", "y_lucky_32000_chips", 16000L, 32000L));
+            offers.add(new PeriodEntry("PAY_FOR_X_GET_Y", "y_lucky_1000000_chips", 500000L, 1000000L));
+            ArrayList<PeriodEntry> allOffers = new ArrayList<>(offers);
+            allOffers.add(new PeriodEntry("LUCKY_12K_CHIPS", "y_lucky_12k_chips"));
+            allOffers.add(new PeriodEntry("LUCKY_30K_CHIPS", "y_lucky_30k_chips"));
+            allOffers.add(new PeriodEntry("LUCKY_100K_CHIPS", "y_lucky_100k_chips"));
+            allOffers.add(new PeriodEntry("LUCKY_1.2M_CHIPS", "y_lucky_1.2m_chips"));
+            Iterator<PeriodEntry> it = ((ArrayList) allOffers).iterator();
+            while (it.hasNext()) {
+                PeriodEntry offer = it.next();
+                // Compares the sku with each entry's label, and the first match wins.
+                if (offer.label.equals(sku)) {
+                    currentOffer = offer;
+                    break;
+                }
+            }
+            if (currentOffer == null) {
+                AppLogger.error(new StringBuilder().append("*** Unknown sku: [").append(sku).append("] ***").toString());
+            }
+        }
+        return currentOffer;
+    }
+}

@@ -1,0 +1,222 @@
+package app.ui;
+
+import app.model.AppLogger;
+import app.protocol.ChangeNicknameRequest;
+import app.ui2.MenuLayout;
+import app.jalnerex.AppState;
+import app.jalnerex.Settings;
+import app.jalnerex.SyncState;
+import game.service.LoginProvider;
+
+/**
+ * Screen for changing the current user's nickname. The old field is prefilled from the current
+ * user.
+ */
+@SuppressWarnings("unused")
+public final class NicknameScreen extends ScoreSheetPanel
+{
+	public NicknameContent content;
+	public NicknameListener backListener;
+
+	public NicknameScreen()
+	{
+		super(1, 1);
+
+		this.content = new NicknameContent();
+
+		SyncState user = AppState.currentUser;
+		// Without a current user, the old field stays empty.
+		if (user != null)
+		{
+			this.content.oldNicknameField.scrollList.i0(user.name);
+		}
+
+		this.content.oldNicknameField.scrollList.L = true;
+		this.content.oldNicknameField.scrollList.a0 = 50;
+		this.content.newNicknameField.scrollList.a0 = 50;
+
+		this.setOverlay(this.content);
+
+		this.backListener = new NicknameListener(this);
+
+		// Removed in onDispose along with the content's language listener.
+		AppState.dispatcher.addListener(this.backListener);
+		this.content.oldNicknameField.scrollList.H = new RetryListener(this);
+		this.content.newNicknameField.scrollList.H = new NicknameFieldListener(this);
+
+		String localizedChange = AppState.localize("CHANGE_NICKNAME");
+		this.notesLabel.T(localizedChange);
+		String localizedConfirm = AppState.localize("CONFIRM");
+		this.primaryButton.setText(localizedConfirm);
+
+		// The new field starts empty, so the confirm button starts disabled.
+		this.updateConfirmState();
+		this.a0();
+	}
+
+	@Override
+	public final void onDispose()
+	{
+		AppState.dispatcher.removeListener(this.content.nicknameListener);
+		this.content.nicknameListener = null;
+		AppState.dispatcher.removeListener(this.backListener);
+		this.backListener = null;
+	}
+
+	/**
+	 * Accepts a trimmed nickname of 4 to 50 characters, then sends the change request behind a
+	 * wait dialog.
+	 */
+	@Override
+	public final void onOfferChanged()
+	{
+		boolean valid = true;
+		int minLength = 4;
+		String nickname = this.content.newNicknameField.scrollList.v.trim();
+
+		if (nickname.length() < minLength)
+		{
+			MessageDialog dialog = new MessageDialog(AppState.localize("NICKNAME_MIN_LENGTH_MESSAGE"));
+			AppState.showPopup(dialog, this);
+			this.content.newNicknameField.setTitleHighlight(false);
+
+			valid = false;
+		}
+
+		else if (nickname.length() > 50)
+		{
+			MessageDialog dialog = new MessageDialog(AppState.localize("NICKNAME_MAX_LENGTH_MESSAGE"));
+			AppState.showPopup(dialog, this);
+			this.content.newNicknameField.setTitleHighlight(false);
+
+			valid = false;
+		}
+
+		else
+		{
+			this.content.newNicknameField.setTitleHighlight(true);
+		}
+
+		if (!valid)
+		{
+			return;
+		}
+
+		// Both a current user, for the token, and online readiness are required before sending.
+		SyncState user = AppState.currentUser;
+		if (user == null || !AppState.onlineReady)
+		{
+			AppLogger.error("No user"); //$NON-NLS-1$
+
+			MessageDialog dialog = new MessageDialog(AppState.localize("CONNECTION_ERROR_GENERAL"));
+			AppState.showPopup(dialog, this);
+
+			return;
+		}
+
+		nickname = this.content.newNicknameField.scrollList.v.trim();
+
+		ChangeNicknameRequest payload = new ChangeNicknameRequest();
+
+		payload.nickname = nickname;
+		payload.provider = LoginProvider.Default;
+		payload.token = user.token;
+
+		// Shared with the dialog and the callback so the screen closes on dismissal only after a
+		// successful change.
+		boolean[] flag = { false };
+
+		String localized = AppState.localize("PLEASE_WAIT");
+		NicknameMessageDialog message = new NicknameMessageDialog(localized, flag, this);
+		message.setContentPadding(0, 0, 0, 0);
+		// The wait dialog cannot be dismissed until the callback enables confirm.
+		message.setConfirmEnabled(false);
+		message.setCloseEnabled(false);
+
+		String localized2 = AppState.localize("OK");
+		message.primaryButton.setText(localized2);
+
+		AppState.showPopup(message, this);
+
+		String endpoint = Settings.avatarUrl;
+		new NicknameChangeCallback(endpoint, message, nickname, flag).dispatch(payload);
+	}
+
+	/**
+	 * Compares the trimmed new name with the untrimmed old name. Example: an old "Bob" and a new "
+	 * Bob " count as unchanged.
+	 */
+	public final void updateConfirmState()
+	{
+		String oldNickname = this.content.oldNicknameField.scrollList.v;
+		String newNickname = this.content.newNicknameField.scrollList.v.trim();
+
+		boolean disabled = newNickname.isEmpty() || newNickname.equals(oldNickname);
+
+		this.primaryButton.disabled = disabled;
+	}
+
+	public final class NicknameContent extends e2.s_2
+	{
+		public final MenuLayout oldNicknameField;
+		public final MenuLayout newNicknameField;
+		public final float gap;
+		public NicknameRefreshListener nicknameListener;
+
+		public NicknameContent()
+		{
+			super();
+
+			this.gap = 15;
+			this.oldNicknameField = new MenuLayout(false);
+			this.newNicknameField = new MenuLayout(false);
+
+			this.N(this.oldNicknameField);
+			this.N(this.newNicknameField);
+
+			this.nicknameListener = new NicknameRefreshListener(this);
+			AppState.dispatcher.addListener(this.nicknameListener);
+
+			String localizedOld = AppState.localize("OLD_NICKNAME");
+			this.oldNicknameField.titleLabel.T(localizedOld);
+			String localizedNew = AppState.localize("NEW_NICKNAME");
+			this.newNicknameField.titleLabel.T(localizedNew);
+
+			this.a0();
+		}
+
+		@Override
+		public final void Z()
+		{
+			AppLogger.verbose("Layout"); //$NON-NLS-1$
+
+			// Scales the design size, 435 wide and c() tall, to the actual size. Example: a height
+			// 10% above c() grows the gap from 15 to 16.5.
+			float ratioX = this.k / this.f();
+			float ratioY = this.l_3 / this.c();
+
+			float finalGap = this.gap * ratioY;
+
+			this.oldNicknameField.G(435 * ratioX);
+			this.oldNicknameField.A(this.oldNicknameField.c() * ratioY);
+			// The old field is pinned to the top edge.
+			this.oldNicknameField.B(0, this.l_3 - this.oldNicknameField.l_3);
+
+			this.newNicknameField.G(435 * ratioX);
+			this.newNicknameField.A(this.newNicknameField.c() * ratioY);
+			this.newNicknameField.B(0, this.oldNicknameField.j - this.newNicknameField.l_3 - finalGap);
+		}
+
+		@Override
+		public final float c()
+		{
+			return this.oldNicknameField.c() + this.newNicknameField.c() + this.gap;
+		}
+
+		@Override
+		public final float f()
+		{
+			return Math.max(435, 435);
+		}
+	}
+}

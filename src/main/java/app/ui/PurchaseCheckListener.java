@@ -1,0 +1,25 @@
+package app.ui;
+
+import app.jalnerex.AppState;
+
+public final class PurchaseCheckListener extends f2.f_2 {
+
+    public final MessageDialog popup;
+    public final MessageDialog nextPopup;
+
+    public PurchaseCheckListener(MessageDialog popup, MessageDialog next) {
+        super();
+        this.popup = popup;
+        this.nextPopup = next;
+    }
+
+    @Override
+    public final void l(c2.f_2 target, float x, float y) {
+        boolean isRoot = this.popup.isRootDialog();
+        // Hides nextPopup only when popup is the root dialog and g2.g_2.p() holds; otherwise the
+        // click does nothing.
+        if (isRoot == true && g2.g_2.p()) {
+            AppState.hidePopup(this.nextPopup);
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package app.ui;
+
+import app.model.AppLogger;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.BundleLoader;
+import app.jalnerex.UiHelper;
+
+import java.util.MissingResourceException;
+
+/**
+ * Dialog shown when the player unlocks a rank, with a rank-specific
+ * background, a localised message and a close button.
+ */
+public final class RankUpDialog extends BaseDialog {
+
+    public final int rank;
+
+    public e2.g_2 rankLabel;
+    public e2.f_2 closeButton;
+    public e2.e background;
+    public SettingsRefresher backgroundListener;
+
+    /**
+     * The layout is defined against a fixed 580 by 495 reference size.
+     */
+    public RankUpDialog(int rank) {
+        super();
+
+        this.rank = rank;
+
+        int bgIndex = rank - 1;
+        // A rank whose slot is out of range or null falls back to slot 0. Ranks 0 and below
+        // therefore use slot 0.
+        if (bgIndex < 0 || bgIndex >= Assets.rankBackgrounds.length || Assets.
+                rankBackgrounds[bgIndex] == null) {
+            AppLogger.warn("Unknown rank: " + rank + ". Using default background.");
+            bgIndex = 0;
+        }
+
+        this.background = new e2.e(Assets.rankBackgrounds[bgIndex]);
+        // Touching the background is also handled, through TouchCloseListener, besides the close
+        // button.
+        this.background.k(new TouchCloseListener(this));
+        N(this.background);
+
+        e2.g_2.a_2 style = new e2.g_2.a_2();
+        style.a = Assets.bodyFont;
+        style.b = v1.a_2.e;
+        this.rankLabel = new e2.g_2("", style);
+        this.rankLabel.Q(1);
+        this.rankLabel.f = 2;
+        this.rankLabel.U(true);
+        N(this.rankLabel);
+
+        this.closeButton = UiHelper.buildButtonFromDrawable(Assets.closeButtonImage);
+        this.closeButton.k(new RankUpCloseListener(this));
+        N(this.closeButton);
+
+        this.backgroundListener = new SettingsRefresher(this);
+        // Registered here and removed in onDispose(). The two calls must stay paired.
+        AppState.dispatcher.c(this.backgroundListener);
+
+        setRankMessage();
+
+        this.E(580, 495);
+    }
+
+    @Override
+    public final void Z() {
+        AppLogger.verbose("Layout");
+
+        // Scales are relative to the 580 by 495 reference returned by f() and c().
+        float xScale = k / 580F;
+        float yScale = l_3 / 495F;
+
+        this.background.E(k, l_3);
+        this.rankLabel.G(this.k * 0.82F);
+        this.rankLabel.A(this.l_3 * 0.44F);
+        this.rankLabel.H(this.k * 0.5F - this.rankLabel.k * 0.5F);
+        this.rankLabel.I(yScale * 60);
+        this.closeButton.H(this.k - xScale * 84f);
+        this.closeButton.I(this.l_3 - yScale * 140f);
+    }
+
+    @Override
+    public final float f() {
+        return 580f;
+    }
+
+    @Override
+    public final float c() {
+        return 495f;
+    }
+
+    @Override
+    public final boolean isTopLevel() {
+        return true;
+    }
+
+    @Override
+    public final void onDispose() {
+        AppState.dispatcher.p(this.backgroundListener);
+        this.backgroundListener = null;
+    }
+
+    public final void setRankMessage() {
+        StringBuilder keyBuilder = new StringBuilder();
+        keyBuilder.append("RANK_UP_");
+        // Ranks below 10 get one leading zero: 7 gives RANK_UP_07 and 12 gives RANK_UP_12. A
+        // negative rank also gets the zero, so -3 gives RANK_UP_0-3.
+        if (rank < 10) {
+            keyBuilder.append("0");
+        }
+        keyBuilder.append(rank);
+        String key = keyBuilder.toString();
+
+        // The English text is kept when neither bundle has the key.
+        String message = "Rank " + rank + " unlocked!";
+        BundleLoader strings = AppState.strings;
+        try {
+            // The override bundle is tried first, then the default bundle.
+            g2.i overrides = strings.overrideBundle;
+            String text;
+            lookup:
+            {
+                if (overrides != null) {
+                    try {
+                        text = overrides.b(key);
+                        // A hit in the override bundle skips the default bundle.
+                        break lookup;
+                    } catch (MissingResourceException e) {
+                        // A miss in the override bundle is logged, then the default bundle is
+                        // tried.
+                        AppLogger.error(e.getMessage());
+                    }
+                }
+                text = strings.defaultBundle.b(key);
+            }
+            message = text;
+        } catch (MissingResourceException ignored) {
+        }
+
+        this.rankLabel.T(message);
+    }
+}

@@ -1,0 +1,69 @@
+package app.ui;
+
+import java.util.HashMap;
+import ads.DeviceInfoProvider;
+import app.compat.EnumMappings;
+import app.events.SyncEvent;
+import app.gameui.CallbackGameScreen;
+import app.model.AppLogger;
+import app.network.ApiRequest;
+import app.protocol.RegisterResponse;
+import app.jalnerex.AppState;
+import app.jalnerex.GameClient;
+import app.jalnerex.Settings;
+import game.service.LoginProvider;
+
+/**
+ * Every outcome ends by showing the OK button, so the wait dialog can always be dismissed.
+ */
+public final class RegisterCallback extends ApiRequest {
+	public final boolean[] finishedFlag;
+	public final MessageDialog dialog;
+
+	public RegisterCallback(String apiUrl, final PleaseWaitDialog waitDialog, final boolean[] finishedFlag) {
+		super(apiUrl);
+		dialog = waitDialog;
+		this.finishedFlag = finishedFlag;
+	}
+
+	@Override
+	public final void onSuccess(CallbackGameScreen response) {
+		RegisterResponse result = (RegisterResponse) response;
+		int status = result.status;
+		// Status 1 is success. Any other status shows a status-based message and leaves
+		// finishedFlag false, so the register screen stays open.
+		if (status != 1) {
+			AppLogger.error("RegisterGameIOAccount. Status: ".concat(androidx.work.a_2.B(status)));
+			dialog.setMessage(androidx.work.a_2.c(result.status));
+			dialog.setOkButtonShown(true);
+		} else {
+			// The new token is saved and cached game data cleared before the sync event is posted
+			// and the client reset.
+			Settings.saveAuth(result.authToken, LoginProvider.Default);
+			AppState.gameData = null;
+			AppState.dispatcher.post(new SyncEvent());
+			GameClient.getInstance().reset(true);
+			dialog.setMessage(AppState.localize("ACCOUNT_UPGRADE_SUCCESSFULL"));
+			dialog.setOkButtonShown(true);
+			dialog.setPrimaryShown(true);
+			// Tells PleaseWaitDialog to close the register screen as well.
+			finishedFlag[0] = true;
+			HashMap params = EnumMappings.singletonMap("provider", "gameio");
+			((DeviceInfoProvider) AppState.getPlatformHelper()).logEventWithParams("upgrade_finished", params);
+		}
+	}
+
+	@Override
+	public final void onFailure() {
+		AppLogger.warn("Failed");
+		dialog.setMessage(AppState.getErrorText(35));
+		dialog.setOkButtonShown(true);
+	}
+
+	@Override
+	public final void abort() {
+		AppLogger.warn("Cancelled");
+		dialog.setMessage(AppState.getErrorText(36));
+		dialog.setOkButtonShown(true);
+	}
+}

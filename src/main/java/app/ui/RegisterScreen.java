@@ -1,0 +1,305 @@
+package app.ui;
+
+import java.util.HashSet;
+import app.model.AppLogger;
+import app.protocol.RegisterRequest;
+import app.ui2.FormField;
+import app.util.Codec;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.Settings;
+import app.jalnerex.UserAccount;
+import game.service.ProtocolNames;
+
+/**
+ * Account upgrade form. Submitting checks username, email, password and confirmation in that order
+ * and stops at the first failure.
+ */
+public final class RegisterScreen extends ScoreSheetPanel {
+	public c2.b_2 pendingError;
+
+	public final HashSet fieldSetV = new HashSet();
+	public final HashSet fieldSetW = new HashSet();
+	public final HashSet fieldSetX = new HashSet();
+	public final HashSet fieldSetY = new HashSet();
+
+	public RegisterForm form;
+
+	public RegisterLabelRefresher registerRefresher;
+
+	public RegisterScreen() {
+		super(1, 1);
+		form = new RegisterForm();
+		form.usernameField.scrollList.a0 = 50;
+		form.emailField.scrollList.a0 = 50;
+		form.passwordField.scrollList.a0 = 50;
+		form.confirmField.scrollList.a0 = 50;
+		setOverlay(form);
+
+		// Both dispatcher listeners, this one and the one the form adds in its own constructor,
+		// are removed in onDispose.
+		registerRefresher = new RegisterLabelRefresher(this);
+		AppState.dispatcher.addListener(registerRefresher);
+		form.usernameField.scrollList.H = new RegisterRevalidateListener(this);
+		form.emailField.scrollList.H = new EmailChangeListener(this);
+		form.passwordField.scrollList.H = new PasswordChangeListener(this);
+		form.confirmField.scrollList.H = new ConfirmPasswordChangeListener(this);
+
+		k(new RegisterFocusHandler(this));
+
+		primaryButton.r0(AppState.localize("REGISTER"));
+		// Sets the button state before any edit has fired a change listener.
+		updateSubmitState();
+		a0();
+	}
+
+	/**
+	 * Uses the trimmed username and accepts 4 to 50 characters inclusive. For example, "  abc "
+	 * counts as 3 and is rejected.
+	 */
+	public final boolean validateUsername() {
+		String username = getUsername();
+		if (username.length() < 4) {
+			String localize = AppState.localize("USERNAME_MIN_LENGTH_MESSAGE");
+			AppState.showPopup(new MessageDialog(localize), this);
+			form.usernameField.setTitleHighlight(false);
+			return false;
+		}
+		if (username.length() > 50) {
+			String localize = AppState.localize("USERNAME_MAX_LENGTH_MESSAGE");
+			AppState.showPopup(new MessageDialog(localize), this);
+			form.usernameField.setTitleHighlight(false);
+			return false;
+		}
+		form.usernameField.setTitleHighlight(true);
+		return true;
+	}
+
+	@Override
+	public final void onDispose() {
+		RegisterForm registerForm = form;
+		// The listener is removed before the reference is nulled. In the reverse order it would
+		// stay registered with the dispatcher.
+		AppState.dispatcher.removeListener(registerForm.listener);
+		registerForm.listener = null;
+		AppState.dispatcher.removeListener(registerRefresher);
+		registerRefresher = null;
+	}
+
+	@Override
+	public final void onPrimaryClicked() {
+		// The && chain short-circuits, so the match check runs only after the password length
+		// passes. Only username and password failures show a popup. Email and mismatch failures
+		// only change the title highlight.
+		if (validateUsername()) {
+			boolean emailValid;
+			if (!Codec.isValidEmail(getEmail())) {
+				form.emailField.setTitleHighlight(false);
+				emailValid = false;
+			} else {
+				form.emailField.setTitleHighlight(true);
+				emailValid = true;
+			}
+			if (emailValid && validatePassword() && validatePasswordsMatch()) {
+				UserAccount userDataHolder = AppState.currentUser;
+				RegisterRequest formData = new RegisterRequest();
+				// First and last name are sent empty, and the username doubles as the display
+				// name. The password is sent untrimmed, unlike username and email.
+				formData.firstName = "";
+				formData.lastName = "";
+				formData.username = getUsername();
+				formData.displayName = getUsername();
+				formData.email = getEmail();
+				formData.password = form.passwordField.scrollList.v;
+				// previousToken stays empty unless the current user has loginType 2 and a non-null
+				// idToken.
+				formData.previousToken = "";
+				formData.upgradeAccount = true;
+				if (userDataHolder != null && userDataHolder.loginType == 2) {
+					String idToken = userDataHolder.idToken;
+					if (idToken != null) {
+						formData.previousToken = idToken;
+					}
+				}
+				// A one-element array shared by the dialog and the callback, so the dialog's
+				// buttons can see whether the request succeeded.
+				boolean[] success = new boolean[]{false};
+				PleaseWaitDialog pleaseWait = new PleaseWaitDialog(AppState.localize("PLEASE_WAIT"), success, this);
+				// The dialog starts with no buttons. The callback shows them once the request
+				// ends.
+				pleaseWait.setMargins(0.0F, 0.0F, 0.0F, 0.0F);
+				pleaseWait.setOkButtonShown(false);
+				pleaseWait.setPrimaryShown(false);
+				pleaseWait.primaryButton.r0(AppState.localize("OK"));
+				AppState.showPopup(pleaseWait, this);
+				RegisterCallback callback = new RegisterCallback(Settings.avatarUrl, pleaseWait, success);
+				callback.dispatch(formData);
+			}
+		}
+	}
+
+	/**
+	 * Reacts only if the field still holds the reported email, so a report for an email the user
+	 * has since changed is ignored.
+	 */
+	public final void onDuplicateEmail(String email) {
+		if (getEmail().equals(email)) {
+			AppState.showPopup(new MessageDialog(AppState.localize("DUPLICATE_EMAIL")), this);
+			form.emailField.setTitleHighlight(false);
+			pendingError = null;
+		}
+	}
+
+	public final String getEmail() {
+		return form.emailField.scrollList.v.trim();
+	}
+
+	public final String getUsername() {
+		return form.usernameField.scrollList.v.trim();
+	}
+
+	// The submit button stays disabled while any field is empty
+	public final void updateSubmitState() {
+		// Username and email are trimmed here but passwords are not, so a whitespace-only password
+		// counts as filled.
+		boolean s = getUsername().isEmpty() || getEmail().isEmpty()
+				|| form.passwordField.scrollList.v.isEmpty()
+				|| form.confirmField.scrollList.v.isEmpty();
+		primaryButton.r0 = s;
+	}
+
+	public final void onDuplicateUsername(String username) {
+		if (getUsername().equals(username)) {
+			AppState.showPopup(new MessageDialog(AppState.localize("DUPLICATE_USERNAME")), this);
+			form.usernameField.setTitleHighlight(false);
+			pendingError = null;
+		}
+	}
+
+	public final boolean validatePassword() {
+		// At least 8 characters with no upper bound. Whitespace counts.
+		if (form.passwordField.scrollList.v.length() < 8) {
+			String localize = AppState.localize("PASSWORD_MIN_LENGTH_MESSAGE");
+			AppState.showPopup(new MessageDialog(localize), this);
+			form.passwordField.setTitleHighlight(false);
+			return false;
+		}
+		form.passwordField.setTitleHighlight(true);
+		return true;
+	}
+
+	public final boolean validatePasswordsMatch() {
+		RegisterForm registerForm = form;
+		// Exact, case-sensitive comparison. A mismatch only changes the highlight and shows no
+		// popup.
+		if (!registerForm.passwordField.scrollList.v.equals(registerForm.confirmField.scrollList.v)) {
+			form.confirmField.setTitleHighlight(false);
+			return false;
+		}
+		form.confirmField.setTitleHighlight(true);
+		return true;
+	}
+
+	public final class RegisterForm extends e2.s_2 {
+		public final float rowGap;
+		public final float headerGap;
+		public final e2.g_2 description;
+		public final FormField usernameField;
+		public final FormField emailField;
+		public final FormField passwordField;
+		public final FormField confirmField;
+		public RegisterFormLabelRefresher listener;
+
+		public RegisterForm() {
+			rowGap = 15.0F;
+			headerGap = 15.0F;
+			final e2.g_2.a_2 descriptionStyle = new e2.g_2.a_2();
+			descriptionStyle.a = Assets.descriptionFont;
+			v1.a_2 color = v1.a_2.e;
+			descriptionStyle.b = color;
+			description = new e2.g_2("", descriptionStyle);
+			description.Q(1);
+			description.f = 2;
+			description.U(true);
+			N(description);
+			usernameField = new FormField(false);
+			emailField = new FormField(false);
+			passwordField = new FormField(true);
+			confirmField = new FormField(true);
+			N(usernameField);
+			N(emailField);
+			N(passwordField);
+			N(confirmField);
+
+			final e2.o_2.a_2 bulletStyle = new e2.d_2();
+			bulletStyle.l = Assets.bulletFont;
+			bulletStyle.m = color;
+			new f2.o_2(Assets.toggleOnIcon);
+			new f2.o_2(Assets.toggleOffIcon);
+			listener = new RegisterFormLabelRefresher(this);
+			AppState.dispatcher.addListener(listener);
+			setFieldLabels();
+			a0();
+		}
+
+		public final void setFieldLabels() {
+			String descText = AppState.localize("GAMEIO_UPGRADE_DESCRIPTION");
+			description.T(descText);
+
+			String usernameLabel = AppState.localize("USERNAME");
+			usernameField.titleLabel.T(usernameLabel);
+			String emailLabel = AppState.localize("EMAIL");
+			emailField.titleLabel.T(emailLabel);
+			String passwordLabel = AppState.localize("PASSWORD");
+			passwordField.titleLabel.T(passwordLabel);
+			String confirmLabel = AppState.localize("CONFIRM_PASSWORD");
+			confirmField.titleLabel.T(confirmLabel);
+		}
+
+		@Override
+		public final float c() {
+			// Sum of child heights plus one header gap and three row gaps. With a description of
+			// 60 and fields of 70: 60+15+3*(70+15)+70 = 400.
+			float total = description.c() + headerGap;
+			total += usernameField.c() + rowGap;
+			total += emailField.c() + rowGap;
+			total += passwordField.c() + rowGap;
+			return total + confirmField.c();
+		}
+
+		@Override
+		public final float f() {
+			ScoreSheetPanel outer = RegisterScreen.this;
+			// Width follows the outer screen's width minus its horizontal margins.
+			return outer.f() - outer.marginLeft - outer.marginRight;
+		}
+
+		@Override
+		public final void Z() {
+			AppLogger.verbose("Layout");
+
+			description.G(k - 10);
+			description.A(description.c());
+			ProtocolNames.setOffset(description.k, .5f, k * .5f, description);
+			description.I(l_3 - description.l_3);
+
+			// Fields have a fixed width of 435 and are stacked below the description, each one a
+			// gap below the previous.
+			usernameField.G(435);
+			usernameField.A(usernameField.c());
+			usernameField.B(0, description.j - usernameField.l_3 - headerGap);
+
+			emailField.G(435);
+			emailField.A(emailField.c());
+			emailField.B(0, usernameField.j - emailField.l_3 - rowGap);
+
+			passwordField.G(435);
+			passwordField.A(passwordField.c());
+			passwordField.B(0, emailField.j - passwordField.l_3 - rowGap);
+
+			confirmField.G(435);
+			confirmField.A(confirmField.c());
+			confirmField.B(0, passwordField.j - confirmField.l_3 - rowGap);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import app.jalnerex.AppState;
+import handlers.ClickHandler;
+import inputstate.ClickGuard;
+import scene.TouchEvent;
+
+/**
+ * On a guarded remove click, shows a RemoveUserPopup naming the requester. The dialog is passed
+ * twice, also as the popup's owner.
+ */
+public final class RemoveBuddyListener extends ClickHandler {
+   public final BuddyRequestDialog screen;
+
+   public RemoveBuddyListener(BuddyRequestDialog screen) {
+      super();
+      this.screen = screen;
+   }
+
+   @Override
+   public final void clicked(TouchEvent event, float x, float y) {
+      BuddyRequestDialog screen = this.screen;
+      if (ClickGuard.accepts(screen.removeButton)) {
+         String message = AppState.formatString("REMOVE_BUDDY_CONFIRMATION", screen.request.displayName);
+         AppState.showPopup(new RemoveUserPopup(screen, message, screen), screen);
+      }
+
+   }
+}

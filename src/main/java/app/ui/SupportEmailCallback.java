@@ -1,0 +1,81 @@
+package app.ui;
+
+import app.gameui.CallbackGameScreen;
+import app.model.AppLogger;
+import app.network.ApiClient;
+import app.protocol.SupportResponse;
+import app.jalnerex.AppState;
+
+/**
+ * Reports the support request result in the shared wait dialog.
+ */
+public final class SupportEmailCallback extends ApiClient
+{
+	public final MessageDialog dialog;
+	public final u1.a_2 exceptionLog;
+	public final boolean[] sent;
+
+	public SupportEmailCallback(String endpoint, SupportMessageDialog message, boolean[] flag, u1.a_2 stackTraceFile)
+	{
+		super(endpoint);
+
+		this.dialog = message;
+		this.sent = flag;
+		this.exceptionLog = stackTraceFile;
+	}
+
+	@Override
+	public final void onSuccess(CallbackGameScreen result)
+	{
+		SupportResponse response = (SupportResponse) result;
+
+		// Any status other than 1 shows a retry message; close stays off, so only confirm
+		// dismisses it.
+		if (response.status != 1)
+		{
+			String errorMessage = AppState.localize("ERROR_TRY_AGAIN");
+			this.dialog.setMessage(errorMessage);
+			this.dialog.setConfirmEnabled(true);
+
+			return;
+		}
+
+		String successText = AppState.localize("SUPPORT_EMAIL_SENT");
+		this.dialog.setMessage(successText);
+		this.dialog.setConfirmEnabled(true);
+		this.dialog.setCloseEnabled(true);
+		// Marks success so that dismissing the dialog also closes the support screen.
+		this.sent[0] = true;
+
+		// Deleted only after a successful send, so a failed send keeps the log for the next
+		// attempt.
+		if (this.exceptionLog != null)
+		{
+			String filename = this.exceptionLog.k();
+			AppLogger.info("Deleting exception log: " + filename); //$NON-NLS-1$
+			this.exceptionLog.b();
+		}
+	}
+
+	@Override
+	public final void onFailure()
+	{
+		AppLogger.warn("Failed"); //$NON-NLS-1$
+
+		int errorCode = 33;
+		String errorMessage = AppState.buildErrorMessage(errorCode);
+		this.dialog.setMessage(errorMessage);
+		this.dialog.setConfirmEnabled(true);
+	}
+
+	@Override
+	public final void abort()
+	{
+		AppLogger.warn("Cancelled"); //$NON-NLS-1$
+
+		int errorCode = 34;
+		String errorMessage = AppState.buildErrorMessage(errorCode);
+		this.dialog.setMessage(errorMessage);
+		this.dialog.setConfirmEnabled(true);
+	}
+}

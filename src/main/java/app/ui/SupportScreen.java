@@ -1,0 +1,479 @@
+package app.ui;
+
+import ads.DeviceInfoProvider;
+import app.files.Attachment;
+import app.model.AppLogger;
+import app.protocol.SupportRequest;
+import app.ui2.FileBrowserScreen;
+import app.ui2.MenuLayout;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.Settings;
+import app.jalnerex.SyncState;
+import app.jalnerex.UiHelper;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import game.service.EnumMappers;
+import game.service.LoginProvider;
+import game.service.SharedUtils;
+
+@SuppressWarnings("unused")
+public final class SupportScreen extends ScoreSheetPanel
+{
+	public SupportContent content;
+
+	public SendListener backListener;
+
+	/**
+	 * Builds the support form. The value 50 given to the email field matches the upper length
+	 * bound in isMessageValid.
+	 */
+	public SupportScreen()
+	{
+		super(1, 1);
+
+		this.content = new SupportContent(this);
+		this.content.emailField.scrollList.a0 = 50;
+		this.setOverlay(this.content);
+
+		this.backListener = new SendListener(this);
+
+		// Both dispatcher listeners added here and in SupportContent are removed in onDispose,
+		// which nulls each field afterwards.
+		AppState.dispatcher.addListener(this.backListener);
+		this.content.emailField.scrollList.H = new RetryDialogListener(this);
+
+		String localizedSend = AppState.localize("SEND");
+		this.primaryButton.setText(localizedSend);
+
+		this.a0();
+	}
+
+	/**
+	 * Unregisters every listener this screen and its content added to the shared dispatcher.
+	 */
+	@Override
+	public final void onDispose()
+	{
+		SupportContent content2 = this.content;
+
+		// popup is set only while a file browser is open, so its cancel handler is removed only in
+		// that case.
+		if (content2.popup != null)
+		{
+			AppState.dispatcher.removeListener(content2.popup.cancelHandler);
+			content2.popup.cancelHandler = null;
+		}
+
+		AppState.dispatcher.removeListener(content2.emailListener);
+		content2.emailListener = null;
+		AppState.dispatcher.removeListener(this.backListener);
+		this.backListener = null;
+	}
+
+	/**
+	 * Validates the email and the message, then sends the support request behind a wait dialog
+	 * that cannot be dismissed until a result arrives.
+	 */
+	@Override
+	public final void onOfferChanged()
+	{
+		// An invalid email returns without a dialog; the highlighted email title is the only
+		// signal.
+		if (!this.isMessageValid())
+		{
+			return;
+		}
+
+		boolean valid = true;
+
+		// A message of only whitespace counts as empty.
+		if (this.content.messageField.v.trim().isEmpty())
+		{
+			String localized = AppState.localize("SUPPORT_NO_MESSAGE");
+			MessageDialog message = new MessageDialog(localized);
+			AppState.showPopup(message, this);
+
+			valid = false;
+		}
+
+		if (!valid)
+		{
+			return;
+		}
+
+		// Disabled to block a second submission; SupportMessageDialog re-enables it when it is
+		// dismissed.
+		this.primaryButton.disabled = true;
+
+		// The last exception log is attached to the message when it exists
+		String logPath = (Gdx.app.getType() == Application.ApplicationType.Desktop ? ".jalnerex-ultimate/" : "").concat("logs/"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		if (logPath != null) { logPath = logPath.concat("/exception.last"); } //$NON-NLS-1$
+		u1.a_2 exceptionLog = null;
+		if (logPath != null && !logPath.isEmpty())
+		{
+			exceptionLog = AppState.getFileHandle(logPath);
+			// When this check fails the log is dropped, so it is neither appended below nor
+			// deleted after sending.
+			if (!exceptionLog.c())
+			{
+				exceptionLog = null;
+			}
+		}
+
+		SupportRequest payload = new SupportRequest();
+		payload.data = new SupportRequest.Data();
+		payload.data.email = this.content.emailField.scrollList.v.trim();
+
+		DeviceInfoProvider helper = (DeviceInfoProvider) AppState.getPlatformHelper();
+		String version = helper.getAppVersion().toVersionString(true);
+		String buildType = SharedUtils.nameOf(1);
+		SyncState user = AppState.currentUser;
+
+		// Body order: user text, separator, app version and build type, device description,
+		// optional user line, then the optional log block.
+		String details = this.content.messageField.v.trim() + "\n\n=========================="; //$NON-NLS-1$
+		details += "\nJalnerex Ultimate v" + version + " (" + buildType + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		details += "\n" + helper.getDeviceDescription(); //$NON-NLS-1$
+
+		// The user line is added only when a current user exists.
+		if (user != null)
+		{
+			details += "\n" + "====="; //$NON-NLS-1$ //$NON-NLS-2$
+			details += " ID: " + user.id + ", Name: " + user.name + ". Type: " + EnumMappers.userTypeName(user.type) + "====="; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		}
+
+		details += "\n"; //$NON-NLS-1$
+
+		if (exceptionLog != null)
+		{
+			details += "***** BEGIN LOG *****\n"; //$NON-NLS-1$
+			details += exceptionLog.q();
+			details += "***** END LOG *****\n"; //$NON-NLS-1$
+		}
+
+		payload.data.message = details;
+
+		payload.data.provider = LoginProvider.Default;
+		// With no user or no token, an empty string is sent as the token.
+		user = AppState.currentUser;
+		payload.data.token = user != null && user.token != null ? user.token : ""; //$NON-NLS-1$
+
+		if (this.content.attachedLog != null)
+		{
+			String fileName = this.content.attachedLog.file.a.getName();
+
+			int lastIndexOf = fileName.lastIndexOf('.');
+
+			// The type is the upper-cased text after the last dot, or empty when there is no dot.
+			// Example: "crash.log" gives "LOG".
+			payload.data.attachmentType = (lastIndexOf != -1 ? fileName.substring(lastIndexOf + 1) : "").toUpperCase(); //$NON-NLS-1$
+
+			Attachment attachment = this.content.attachedLog;
+
+			// The file contents are read once and kept on the attachment
+			if (attachment.bytes == null)
+			{
+				u1.a_2 file = attachment.file;
+				if (file != null)
+				{
+					attachment.bytes = file.p();
+				}
+			}
+
+			char[] encoded = g2.c_2.b(attachment.bytes, g2.c_2.a.a);
+			payload.data.attachment = new String(encoded);
+		}
+
+		// A single-element array shared by the dialog and the callback, so a success set by the
+		// callback is seen when the dialog closes.
+		boolean[] flag = { false };
+
+		String localized = AppState.localize("PLEASE_WAIT");
+		SupportMessageDialog message = new SupportMessageDialog(localized, flag, this);
+		message.setContentPadding(0, 0, 0, 0);
+		// Confirm and close stay off until the callback enables them, so the wait dialog cannot be
+		// dismissed early.
+		message.setConfirmEnabled(false);
+		message.setCloseEnabled(false);
+		String localized2 = AppState.localize("OK");
+		message.primaryButton.setText(localized2);
+		AppState.showPopup(message, this);
+
+		String endpoint = Settings.avatarUrl;
+		// The callback deletes the exception log only after a successful send.
+		new SupportEmailCallback(endpoint, message, flag, exceptionLog).dispatch(payload);
+	}
+
+	/**
+	 * Accepts a trimmed email of 5 to 50 characters, inclusive, that also passes g2.g_2.c0. The
+	 * email title highlight is set to match the result.
+	 */
+	public final boolean isMessageValid()
+	{
+		String message = this.content.emailField.scrollList.v.trim();
+
+		if (message.length() < 5 || message.length() > 50 || !g2.g_2.c0(message))
+		{
+			this.content.emailField.setTitleHighlight(false);
+
+			return false;
+		}
+
+		this.content.emailField.setTitleHighlight(true);
+
+		return true;
+	}
+
+	/**
+	 * The form body stacks title, email field, the optional attachment row and the message field
+	 * from top to bottom.
+	 */
+	public final class SupportContent extends e2.s_2
+	{
+		public final e2.g_2 titleLabel;
+		public e2.o_2 sendButton;
+		public e2.e attachmentIcon;
+		public f2.o_2 attachIcon;
+		public f2.o_2 detachIcon;
+		public e2.g_2 attachmentLabel;
+		public final MenuLayout emailField;
+		public final e2.n_2 messageField;
+		public FileBrowserScreen popup;
+		public SupportLabelRefresher emailListener;
+
+		/**
+		 * These spacings and heights are used by both Z and c, so the two stay in step.
+		 */
+		public final float spacing = 20;
+		public final float smallSpacing = 15;
+		public final float messageHeight = 240;
+		public final float attachmentHeight = 50;
+
+		public Attachment attachedLog;
+		public final androidx.lifecycle.o_2 lifecycleOwner;
+		public FileBrowserScreen messageLabelHidden;
+
+		public SupportContent(SupportScreen screen)
+		{
+			super();
+
+			this.lifecycleOwner = new androidx.lifecycle.o_2(screen);
+
+			e2.g_2.a_2 labelStyle1 = new e2.g_2.a_2();
+			labelStyle1.a = Assets.titleFont;
+			labelStyle1.b = v1.a_2.e;
+
+			this.titleLabel = new e2.g_2("", labelStyle1);
+			this.titleLabel.Q(1);
+			this.titleLabel.f = 2;
+			this.N(this.titleLabel);
+
+			this.emailField = new MenuLayout(false);
+			this.N(this.emailField);
+
+			// The attachment row exists only when feedback is enabled. Its fields stay null
+			// otherwise, so every later use checks isFeedbackEnabled again.
+			if (isFeedbackEnabled())
+			{
+				e2.o_2.a_2 scalarStyle = new e2.o_2.a_2();
+				scalarStyle.a = new f2.k_2(new w1.f_2(Assets.panelRegion, 16, 16, 16, 16));
+				scalarStyle.l = Assets.bodyFont;
+				scalarStyle.m = v1.a_2.e;
+
+				this.sendButton = new e2.o_2("", scalarStyle);
+				this.N(this.sendButton);
+
+				this.attachIcon = new f2.o_2(Assets.attachRegion);
+				this.detachIcon = new f2.o_2(Assets.removeRegion);
+				this.attachmentIcon = new e2.e(this.attachIcon);
+				this.attachmentIcon.f = 2;
+				this.N(this.attachmentIcon);
+
+				e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+				labelStyle.a = Assets.bodyFont;
+				labelStyle.b = v1.a_2.e;
+
+				this.attachmentLabel = new e2.g_2("", labelStyle);
+				this.attachmentLabel.f = 2;
+				this.attachmentLabel.Q(8);
+				this.attachmentLabel.J = "..."; //$NON-NLS-1$
+				this.N(this.attachmentLabel);
+			}
+
+			e2.p_2.f_2 scalarStyle2 = new e2.p_2.f_2();
+			scalarStyle2.a = Assets.bodyFont;
+			scalarStyle2.c = new f2.k_2(new w1.f_2(Assets.panelRegion, 16, 16, 16, 16));
+
+			scalarStyle2.b = v1.a_2.e;
+			scalarStyle2.d = new f2.o_2(Assets.cursorRegion);
+			scalarStyle2.e = new f2.o_2(Assets.selectionRegion);
+
+			this.messageField = new e2.n_2(scalarStyle2);
+			this.messageField.M = 10;
+			this.messageField.J = false;
+			this.N(this.messageField);
+
+			// Removed by SupportScreen.onDispose.
+			this.emailListener = new SupportLabelRefresher(this);
+			AppState.dispatcher.addListener(this.emailListener);
+
+			if (isFeedbackEnabled())
+			{
+				AttachFileClickListener clickHandler = new AttachFileClickListener(this);
+				this.sendButton.k(clickHandler);
+			}
+
+			this.setLabels();
+
+			this.a0();
+		}
+
+		/**
+		 * Places children from the top down. While the file browser popup is open, it takes the
+		 * whole area instead.
+		 */
+		@Override
+		public final void Z()
+		{
+			AppLogger.verbose("Layout"); //$NON-NLS-1$
+
+			if (this.popup != null)
+			{
+				this.popup.E(this.k, this.l_3);
+			}
+
+			else
+			{
+				// The title is 10 narrower than the content. Example: a width of 500 leaves the
+				// title 490 wide.
+				this.titleLabel.G(this.k - 2 * 5);
+				this.titleLabel.A(this.titleLabel.c());
+				SharedUtils.alignX(this.titleLabel.k, 0.5f, this.k * 0.5f, this.titleLabel);
+				this.titleLabel.I(this.l_3 - this.titleLabel.l_3);
+
+				this.emailField.G(435);
+				this.emailField.A(this.emailField.c());
+				this.emailField.B(0, this.titleLabel.j - this.emailField.l_3 - this.smallSpacing);
+
+				// yAnchor is the bottom of the lowest row placed so far; the message field goes
+				// spacing below it.
+				float yAnchor = this.emailField.j;
+
+				if (isFeedbackEnabled())
+				{
+					this.sendButton.G(this.emailField.k - 2 * 20);
+					this.sendButton.A(this.attachmentHeight);
+					this.sendButton.B(20, this.emailField.j - this.sendButton.l_3 - this.spacing);
+
+					// The icon is one taller than the row, drops one below its bottom edge and
+					// sits flush with its right edge.
+					this.attachmentIcon.A(1 + this.sendButton.l_3);
+					this.attachmentIcon.G(UiHelper.scaleHeight(this.attachmentIcon, this.attachmentIcon.l_3));
+					this.attachmentIcon.H(this.sendButton.i_2 + this.sendButton.k - this.attachmentIcon.k);
+					this.attachmentIcon.I(this.sendButton.j - 1);
+
+					// The label takes the row width minus the icon, a 14 left inset and 4 more.
+					// Example: a 395 row with a 51 wide icon leaves 326.
+					this.attachmentLabel.G(this.sendButton.k - this.attachmentIcon.k - 14 - 4);
+					this.attachmentLabel.A(this.sendButton.l_3);
+					this.attachmentLabel.H(this.sendButton.i_2 + 14);
+					this.attachmentLabel.I(this.sendButton.j);
+
+					yAnchor = this.sendButton.j;
+				}
+
+				this.messageField.G(this.emailField.k - 2 * 20);
+				this.messageField.A(this.messageHeight);
+				this.messageField.B(20, yAnchor - this.messageField.l_3 - this.spacing);
+			}
+		}
+
+		@Override
+		public final float c()
+		{
+			// Must match the stack laid out in Z, including the attachment row and its spacing
+			// when feedback is enabled.
+			float height = this.titleLabel.c() + this.smallSpacing + this.emailField.c() + this.spacing + this.messageHeight;
+
+			if (isFeedbackEnabled()) height += this.attachmentHeight + this.spacing;
+
+			return height;
+		}
+
+		public final void setLabels()
+		{
+			String localizedTitle = AppState.localize("SUPPORT");
+			this.titleLabel.T(localizedTitle);
+			String localizedEmail = AppState.localize("YOUR_EMAIL");
+			this.emailField.titleLabel.T(localizedEmail);
+
+			// The generic attachment text is shown only while nothing is attached; otherwise the
+			// label keeps the file text.
+			boolean attachmentNull = false; if (this.attachedLog == null) attachmentNull = true;
+
+			if (isFeedbackEnabled() && attachmentNull)
+			{
+				String localizedAttachment = AppState.localize("ATTACHMENT");
+				this.attachmentLabel.T(localizedAttachment);
+			}
+		}
+
+		@Override
+		public final float f()
+		{
+			// Width is the screen width minus its left and right margins.
+			return SupportScreen.this.f() - SupportScreen.this.marginLeft - SupportScreen.this.marginRight;
+		}
+
+		/**
+		 * Requires feedback to be enabled, since attachmentIcon is null otherwise. Null restores
+		 * the attach icon and label; a file switches to the remove icon.
+		 */
+		public final void setAttachment(Attachment attachment)
+		{
+			this.attachedLog = attachment;
+
+			if (this.attachedLog == null)
+			{
+				this.setLabels();
+				this.attachmentIcon.P(this.attachIcon);
+			}
+
+			else
+			{
+				String truncatedText = this.attachedLog.file.k();
+				this.attachmentLabel.T(truncatedText);
+				this.attachmentIcon.P(this.detachIcon);
+			}
+		}
+
+		public final void setInputsEnabled(boolean enabled)
+		{
+			// Every control receives the negated argument.
+			boolean enabled2 = !enabled;
+			SupportScreen.this.setBackEnabled(enabled2);
+			SupportScreen.this.setHeaderEnabled(enabled2);
+			SupportScreen.this.setCloseEnabled(enabled2);
+			SupportScreen.this.setConfirmEnabled(enabled2);
+			this.titleLabel.g = enabled2;
+			this.emailField.g = enabled2;
+			this.messageField.g = enabled2;
+
+			if (isFeedbackEnabled())
+			{
+				this.sendButton.g = enabled2;
+				this.attachmentLabel.g = enabled2;
+				this.attachmentIcon.g = enabled2;
+			}
+		}
+
+		/**
+		 * The attachment row is off in limited builds.
+		 */
+		public static boolean isFeedbackEnabled()
+		{
+			return !Settings.isLimitedBuild();
+		}
+	}
+}

@@ -1,0 +1,193 @@
+package app.ui;
+
+import app.model.AppLogger;
+import app.compat.EnumMappings;
+import app.layout.LabelLayout;
+import app.util.IntArrays;
+import app.widgets.ChipsDisplay;
+import app.jalnerex.Assets;
+import app.jalnerex.AppState;
+
+/**
+ * Reward popup with two chip displays side by side. For ordinal 2 the second display shows half
+ * the amount; for ordinal 6 it shows 0.
+ */
+public final class VideoRewardDialog extends ScoreSheetPanel {
+
+    public final long amount;
+    public final int rewardType;
+    public final VideoRewardPanel panel;
+
+    public VideoRewardDialog(long amount, int rewardType) {
+        super(1, 1);
+        this.amount = amount;
+        this.rewardType = rewardType;
+        this.panel = new VideoRewardPanel();
+        setOverlay(panel);
+        setBonusShown(false);
+        setPrimaryShown(false);
+        setSecondaryShown(false);
+        setMargins(25, 20, 25, 30);
+        a0();
+    }
+
+    @Override
+    public final void Z() {
+        super.Z();
+        AppLogger.verbose("Layout");
+        // panel is null until the constructor assigns it, so a layout pass run before that skips
+        // the panel sizing.
+        if (panel != null)  {
+            float w = k;
+            float h = l_3;
+            // Scale relative to the design size 572.85 x 380 returned by f() and c(). At a width
+            // of 1145.7, s is 2, so the 10-unit inset becomes 20.
+            float s = w / 572.85f;
+            float t = h / 380f;
+
+            // The panel fills the area inside the margins, less a scaled 10-unit inset on each
+            // axis.
+            float x = w - marginLeft - marginRight - s * 10.0f;
+            panel.G(x);
+
+            float y = h - marginTop - marginBottom - (t * 10.0f);
+            panel.A(y);
+        }
+    }
+
+    @Override
+    public final boolean isTopLevel() {
+        return true;
+    }
+
+    @Override
+    public final void onDispose() {}
+
+
+    @Override
+    public final float f() {
+        return 572.85f;
+    }
+
+    @Override
+    public final float c() {
+        return 380.0f;
+    }
+
+
+    public final class VideoRewardPanel extends e2.s_2 {
+        public ChipsDisplay rewardDisplay;
+        public ChipsDisplay doubledDisplay;
+        public e2.g_2 messageLabel;
+
+        public VideoRewardPanel() {
+            long amount = VideoRewardDialog.this.amount;
+            long chips = 0;
+            int rewardType = VideoRewardDialog.this.rewardType;
+            // Integer division rounds odd amounts down, so 7 gives 3. Ordinal 6 and unknown types
+            // leave chips at 0.
+            switch (IntArrays.ordinal(rewardType)) {
+                case 2: {
+                    chips = amount / 2;
+                    break;
+                }
+                case 6: {
+                    break;
+                }
+                default: {
+                    AppLogger.warn("Unhandled video reward type: " + EnumMappings.bonusPolicyName(rewardType));
+                    break;
+                }
+            }
+
+            this.rewardDisplay = new ChipsDisplay(amount, true);
+            this.doubledDisplay = new ChipsDisplay(chips, false);
+            super.N(rewardDisplay);
+            super.N(doubledDisplay);
+
+            e2.g_2.a_2 style = new e2.g_2.a_2();
+            style.a = Assets.mainFont;
+            style.b = v1.a_2.e;
+            this.messageLabel = new e2.g_2("", style);
+            messageLabel.Q(1);
+            messageLabel.f = 2;
+            messageLabel.U(true);
+            super.N(messageLabel);
+
+            switch (IntArrays.ordinal(rewardType)) {
+                case 2: {
+                    String text = AppState.localize("SAVED_HALF_CHIPS_MESSAGE");
+                    messageLabel.T(text.toUpperCase());
+                    break;
+                }
+                case 6: {
+                    String text = AppState.localize("SAVED_FULL_CHIPS_MESSAGE");
+                    messageLabel.T(text.toUpperCase());
+                    break;
+                }
+                default: {
+                    AppLogger.warn("Unhandled video reward type: " + EnumMappings.bonusPolicyName(rewardType));
+                    break;
+                }
+            }
+            a0();
+        }
+
+        @Override
+        public final void Z() {
+            AppLogger.verbose("Layout");
+            float h = l_3;
+            // Scale relative to the panel design height of 220. The message takes 90% of the width
+            // and 80 scaled units of height, placed at y 0.
+            float s = h / 220.0f;
+
+            messageLabel.G(k * 0.9f);
+            messageLabel.A(s * 80.0f);
+            LabelLayout.centerX(messageLabel.k, 0.5f, k * 0.5f, messageLabel);
+            messageLabel.I(0.0f);
+
+
+            // The height left above the message, cut by 5%. With h 220 and a label of height 80 at
+            // 0, this gives (220 - 80) * 0.95 = 133.
+            float dispH = h - (messageLabel.j + messageLabel.l_3);
+
+            dispH *= 0.95f;
+
+            // Below 50 units both displays are switched off and their sizing is skipped.
+            boolean small = dispH < 50.0f;
+            rewardDisplay.g = !small;
+            doubledDisplay.g = !small;
+            if (small == false) {
+                rewardDisplay.A(dispH);
+                float w = rewardDisplay.f();
+                float h2 = rewardDisplay.c();
+                // Width keeps the display's preferred aspect ratio. With a preferred size of 200 x
+                // 100 at height 133, the width is 266.
+                float w2 = rewardDisplay.l_3 * w / h2;
+                rewardDisplay.G(w2);
+                // The reward display ends at the centre line and the doubled display starts there.
+                // Both are raised by 20 scaled units.
+                rewardDisplay.H(0.5f * k - rewardDisplay.k);
+                rewardDisplay.I(0.5f * l_3 - 0.5f * rewardDisplay.l_3 + s * 20.0f);
+
+                doubledDisplay.A(dispH);
+                float w3 = doubledDisplay.f();
+                float h3 = doubledDisplay.c();
+                float w4 = doubledDisplay.l_3 * w3 / h3;
+                doubledDisplay.G(w4);
+                doubledDisplay.H(0.5f * k);
+                doubledDisplay.I(0.5f * l_3 - 0.5f * doubledDisplay.l_3 + s * 20.0f);
+            }
+        }
+
+        @Override
+        public final float f() {
+            return 482.4f;
+        }
+
+        @Override
+        public final float c() {
+            return 220.0f;
+        }
+    }
+}

@@ -1,0 +1,254 @@
+package app.ui;
+
+import app.compat.EnumMappings;
+import app.model.AppLogger;
+import app.ui2.AmountPanel;
+import app.util.IntArrays;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.UiHelper;
+
+/**
+ * Hides the bonus, primary, secondary and icon parts of ScoreSheetPanel and shows RewardPanel as
+ * the overlay.
+ */
+public class VideoRewardDialog2 extends ScoreSheetPanel {
+    public final VideoRewardDialog2.RewardPanel rewardPanel;
+    public final long rewardId;
+    public final int rewardType;
+
+    @Override
+    public final void Z() {
+        // Base layout runs first, then the panel is resized.
+        super.Z();
+        AppLogger.verbose("Layout");
+        if (this.rewardPanel != null) {
+            float width = this.k;
+            float height = this.l_3;
+            // 10 units at base width 572.85, scaled. Example: width 1145.7 gives 20.
+            float sideMargin = width / 572.85F * 10.0F;
+            this.rewardPanel.G(width - this.K - this.M - sideMargin);
+            // 10 units at base height 460, scaled. Example: height 920 gives 20.
+            float verticalMargin = height / 460.0F * 10.0F;
+            this.rewardPanel.A(height - this.L - this.N - verticalMargin);
+        }
+
+    }
+
+    public VideoRewardDialog2(long rewardId, int rewardType) {
+        super(1, 1);
+        this.rewardId = rewardId;
+        this.rewardType = rewardType;
+        this.rewardPanel = new VideoRewardDialog2.RewardPanel();
+        this.setOverlay(this.rewardPanel);
+        this.setBonusShown(false);
+        this.setPrimaryShown(false);
+        this.setSecondaryShown(false);
+        this.setIconShown(false);
+        this.setMargins(25.0F, 20.0F, 25.0F, 30.0F);
+        this.a0();
+    }
+
+    @Override
+    public final float c() {
+        return 460.0F;
+    }
+
+    @Override
+    public final float f() {
+        return 572.85F;
+    }
+
+    @Override
+    public final void onDispose() {
+    }
+
+    /**
+     * Overrides BaseDialog so this dialog is never top-level.
+     */
+    @Override
+    public final boolean isTopLevel() {
+        return false;
+    }
+
+    /**
+     * Two title labels at the top and two message labels above the buttons. The coin icon sits
+     * between them when there is room.
+     */
+    public final class RewardPanel extends e2.s_2 {
+        public e2.g_2[] titleLabels = new e2.g_2[2];
+        public AmountPanel coinIcon;
+        public e2.g_2[] messageLabels;
+        public e2.o_2 watchVideoButton;
+        public RewardCloseAction closeButton;
+
+        @Override
+        public final void Z() {
+            AppLogger.verbose("Layout");
+            float width = this.k;
+            float scaleY = this.l_3 / 420.0F;
+            // Half-gap is 2 at base width 482.4, so the buttons sit 4 apart around the centre.
+            float buttonGap = width / 482.4F * 2.0F;
+            float labelWidth = 0.8F * width;
+            float labelHeight = 30.0F * scaleY;
+            float labelX = width * 0.5F - labelWidth * 0.5F;
+            // Both buttons are a fixed 190 x 90, whatever the scale.
+            this.watchVideoButton.G(190.0F);
+            this.watchVideoButton.A(90.0F);
+            float margin = scaleY * 10.0F;
+            this.watchVideoButton.I(margin);
+            // watchVideoButton carries the NO_THANKS text and sits left of centre. closeButton
+            // sits right.
+            this.watchVideoButton.H(this.k * 0.5F - this.watchVideoButton.k - buttonGap);
+            this.closeButton.G(190.0F);
+            this.closeButton.A(90.0F);
+            this.closeButton.H(this.k * 0.5F + buttonGap);
+            this.closeButton.I(this.watchVideoButton.j);
+            e2.g_2[] labels = this.titleLabels;
+            int count = labels.length;
+
+            e2.g_2 label;
+            for (int index = 0; index < count; ++index) {
+                label = labels[index];
+                label.G(labelWidth);
+                label.A(labelHeight);
+                label.H(labelX);
+            }
+
+            // Titles stack down from the top: title 0 sits one margin below the top edge, and
+            // title 1 sits directly under it.
+            this.titleLabels[0].I(this.l_3 - this.titleLabels[0].l_3 - margin);
+            this.titleLabels[1].I(this.titleLabels[0].j - this.titleLabels[1].l_3);
+            labels = this.messageLabels;
+            count = labels.length;
+
+            for (int index = 0; index < count; ++index) {
+                label = labels[index];
+                label.G(labelWidth);
+                label.A(labelHeight);
+                label.H(labelX);
+            }
+
+            // Messages stack up from the top of closeButton plus one margin.
+            this.messageLabels[1].I(this.closeButton.j + this.closeButton.l_3 + margin);
+            this.messageLabels[0].I(this.messageLabels[1].j + this.messageLabels[1].l_3);
+            float titleBottom = this.titleLabels[1].j;
+            label = this.messageLabels[0];
+            // Free space between title 1's bottom and message 0's top. Example: 300 - 220 gives
+            // 80.
+            float freeHeight = titleBottom - (label.j + label.l_3);
+            // The coin icon only shows when there is room between the label groups
+            boolean showCoin;
+            // Below 50 the icon is hidden rather than squeezed.
+            if (freeHeight >= 50.0F) {
+                showCoin = true;
+            } else {
+                showCoin = false;
+            }
+
+            this.coinIcon.g = showCoin;
+            if (showCoin) {
+                this.coinIcon.A(freeHeight);
+                float baseWidth = this.coinIcon.f();
+                // Keeps the f()/c() ratio. Example: f 100, c 50, height 80 gives width 160.
+                this.coinIcon.G(baseWidth * this.coinIcon.l_3 / this.coinIcon.c());
+                this.coinIcon.H(this.k * 0.5F - this.coinIcon.k * 0.5F);
+                this.coinIcon.I(this.messageLabels[0].j + this.messageLabels[0].l_3);
+            }
+
+        }
+
+        @Override
+        public final float f() {
+            return 482.4F;
+        }
+
+        @Override
+        public final float c() {
+            return 420.0F;
+        }
+
+        // Gives RewardCloseAction access to the dialog that owns this panel
+        final VideoRewardDialog2 getDialog() {
+            return VideoRewardDialog2.this;
+        }
+
+        public RewardPanel() {
+            for (int index = 0; index < 2; ++index) {
+                this.titleLabels[index] = this.createLabel();
+                this.N(this.titleLabels[index]);
+            }
+
+            this.N(this.coinIcon = new AmountPanel(VideoRewardDialog2.this.rewardId, false));
+            this.messageLabels = new e2.g_2[2];
+
+            for (int index = 0; index < 2; ++index) {
+                this.messageLabels[index] = this.createLabel();
+                this.N(this.messageLabels[index]);
+            }
+
+            w1.f_2 buttonPatch = new w1.f_2(Assets.buttonPatchRegion, 20, 27, 22, 26);
+            f2.k_2 buttonDrawable = new f2.k_2(buttonPatch);
+            e2.o_2.a_2 buttonStyle = new e2.o_2.a_2();
+            buttonStyle.l = Assets.bodyFont;
+            buttonStyle.m = v1.a_2.e;
+            buttonStyle.p = v1.a_2.f;
+            buttonStyle.a = buttonDrawable;
+            buttonStyle.c = buttonDrawable.k(UiHelper.colorLight);
+            buttonStyle.b = buttonDrawable.k(UiHelper.colorMid);
+            buttonStyle.d = buttonDrawable.k(UiHelper.colorDark);
+            UiHelper.setLabelStyleSize(buttonStyle, 4.0F, 3.0F);
+            this.watchVideoButton = new e2.o_2("", buttonStyle);
+            this.watchVideoButton.u0.U(true);
+            this.watchVideoButton.k(new ButtonClickListener(this));
+            this.N(this.watchVideoButton);
+            this.N(this.closeButton = new RewardCloseAction(this));
+            // Case 4 triples the reward and shows titles. Case 5 doubles it without titles. Any
+            // other value blanks every text and logs a warning.
+            switch (IntArrays.ordinalOf(VideoRewardDialog2.this.rewardType)) {
+            case 4:
+                this.titleLabels[0].T(AppState.localize("FIRST_DAILY_WIN_TOP_MESSAGE_TOP"));
+                this.titleLabels[1].T(AppState.localize("FIRST_DAILY_WIN_TOP_MESSAGE_BOTTOM").toUpperCase());
+                this.messageLabels[0].T(AppState.localize("WOULD_YOU_LIKE_TO").toUpperCase());
+                this.messageLabels[1].T(AppState.localize("TRIPLE_YOUR_REWARD").toUpperCase());
+                this.closeButton.setRewardText(AppState.localize("MULTIPLY_REWARD_3X").toUpperCase());
+                this.closeButton.valueLabel.T(AppState.localize("MULTIPLY_REWARD_REWARD").toUpperCase());
+                break;
+            case 5:
+                this.titleLabels[0].T("");
+                this.titleLabels[1].T("");
+                this.messageLabels[0].T(AppState.localize("WOULD_YOU_LIKE_TO").toUpperCase());
+                this.messageLabels[1].T(AppState.localize("DOUBLE_YOUR_REWARD").toUpperCase());
+                this.closeButton.setRewardText(AppState.localize("MULTIPLY_REWARD_2X").toUpperCase());
+                this.closeButton.valueLabel.T(AppState.localize("MULTIPLY_REWARD_REWARD").toUpperCase());
+                break;
+            default:
+                this.titleLabels[0].T("");
+                this.titleLabels[1].T("");
+                this.messageLabels[0].T("");
+                this.messageLabels[1].T("");
+                this.closeButton.setRewardText("");
+                this.closeButton.valueLabel.T("");
+                AppLogger.warn("Unhandled video reward type: ".concat(EnumMappings.bonusPolicyName(VideoRewardDialog2.this.rewardType)));
+            }
+
+            this.watchVideoButton.r0(AppState.localize("NO_THANKS").toUpperCase());
+            this.closeButton.multiplierLabel.T(AppState.localize("MULTIPLY_REWARD_WATCH_VIDEO").toUpperCase());
+            this.a0();
+        }
+
+        /**
+         * Labels start empty, and the switch in the constructor fills them.
+         */
+        public final e2.g_2 createLabel() {
+            e2.g_2.a_2 style = new e2.g_2.a_2();
+            style.a = Assets.headerFont;
+            style.b = v1.a_2.e;
+            e2.g_2 label = new e2.g_2("", style);
+            label.Q(1);
+            label.f = 2;
+            label.U(false);
+            return label;
+        }
+    }
+}

@@ -1,0 +1,274 @@
+package app.ui;
+
+import app.compat.EnumMappings;
+import app.model.AppLogger;
+import app.ui2.AmountPanel;
+import app.ui2.RewardMultiplierScreen;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.UiHelper;
+import util.IntArrays;
+
+/**
+ * Dialog offering to save lost chips by watching a video, or to dismiss it.
+ */
+public class VideoRewardPopup extends ScoreSheetPanel {
+
+    /**
+     * The chip amount, passed unchanged to the AmountPanel in the content.
+     */
+    public final long amount;
+    public final int rewardType;
+    public final VideoRewardContent content;
+
+    /**
+     * @param amount the chip amount shown in the dialog
+     * @param rewardType the video reward type
+     */
+    public VideoRewardPopup(long amount, int rewardType) {
+        // The content is created after super(), so the content field is still null while the
+        // superclass constructor runs.
+        super(1, 1);
+        this.amount = amount;
+        this.rewardType = rewardType;
+
+        content = new VideoRewardContent();
+        this.setOverlay(content);
+
+        // Hide all standard panel elements — content handles display
+        setIconShown(false);
+        setSecondaryShown(false);
+        setPrimaryShown(false);
+        setBonusShown(false);
+        setMargins(25.0f, 20.0f, 25.0f, 30.0f);
+        a0();
+    }
+
+    // -----------------------------------------------------------------------
+    // ScoreSheetPanel overrides
+    // -----------------------------------------------------------------------
+
+    @Override
+    public final void onDispose() {
+        // no-op
+    }
+
+    @Override
+    public final void Z() {
+        super.Z();
+        AppLogger.verbose("Layout");
+        // Guards layout runs made before content is assigned in the constructor.
+        if (content != null) {
+            // These must match f() and c(), because the scales are measured against this base
+            // size.
+            float baseW = 572.85f;
+            float baseH = 460.0f;
+            float scaleH = l_3 / baseH;
+            // The 10-unit inset scales with the popup, e.g. exactly 10 at base width and 20 at
+            // double width.
+            float contentW = k - marginLeft - marginRight - (k / baseW) * 10.0f;
+            float contentH = l_3 - marginTop - marginBottom - scaleH * 10.0f;
+            content.G(contentW);
+            content.A(contentH);
+        }
+    }
+
+    @Override
+    public final float f() {
+        return 572.85f;
+    }
+
+    @Override
+    public final float c() {
+        return 460.0f;
+    }
+
+    @Override
+    public final boolean isTopLevel() {
+        return false;
+    }
+
+    /**
+     * Inner class containing the popup's visual layout and interactive widgets.
+     */
+    public final class VideoRewardContent extends e2.s_2 {
+
+        public e2.g_2 titleLabel;
+        public AmountPanel coinIcon;
+        public e2.g_2[] buttonLabels;
+        public e2.o_2 noThanksButton;
+        public VideoRewardButton watchButton;
+
+        public VideoRewardContent() {
+            super();
+
+            // --- Title label ---
+            titleLabel = createLabel();
+            N(titleLabel);
+
+            // --- Chip amount panel ---
+            coinIcon = new AmountPanel(amount, false);
+            N(coinIcon);
+
+            // --- Two message labels ---
+            buttonLabels = new e2.g_2[2];
+            for (int i = 0; i < 2; i++) {
+                buttonLabels[i] = createLabel();
+                N(buttonLabels[i]);
+            }
+
+            // --- "No thanks" dismiss button ---
+            w1.f_2 buttonTabs = new w1.f_2(Assets.dialogButtonRegion, 20, 27, 22, 26);
+            f2.k_2 buttonStyle = new f2.k_2(buttonTabs);
+
+            e2.o_2.a_2 btnStyle = new e2.o_2.a_2();
+            btnStyle.l = Assets.fontSecondary;
+            btnStyle.m = v1.a_2.e;
+            btnStyle.p = v1.a_2.f;
+            btnStyle.a = buttonStyle;
+            btnStyle.c = buttonStyle.k(UiHelper.colorLight);
+            btnStyle.b = buttonStyle.k(UiHelper.colorMid);
+            btnStyle.d = buttonStyle.k(UiHelper.colorDark);
+            UiHelper.setLabelStyleSize(btnStyle, 4.0f, 3.0f);
+
+            noThanksButton = new e2.o_2("", btnStyle);
+            noThanksButton.u0.U(true);
+            noThanksButton.k((new NestedCloseListener(this)));
+            N(noThanksButton);
+
+            // --- Watch video button ---
+            watchButton = new VideoRewardButton(this);
+            N(watchButton);
+
+            // Set text
+            noThanksButton.r0((AppState.localize("NO_THANKS").toUpperCase()));
+            titleLabel.T((AppState.localize("SAVE_LOST_CHIPS_TOP_MESSAGE").toUpperCase()));
+            buttonLabels[0].T((AppState.localize("SAVE_LOST_CHIPS_BOTTOM_MESSAGE_TOP").toUpperCase()));
+
+            // Ordinal 2 selects the half-chips texts and 6 the full-chips texts. Any other type
+            // leaves the second label and the reward text empty and logs a warning.
+            int type = IntArrays.ordinal(rewardType);
+            if (type != 2) {
+                if (type != 6) {
+                    buttonLabels[1].T("");
+                    watchButton.setRewardText("");
+                    AppLogger.warn(new StringBuilder().append("Unhandled video reward type: ").append(EnumMappings.bonusPolicyName(rewardType)).toString());
+                } else {
+                    buttonLabels[1].T((AppState.localize("SAVE_FULL_CHIPS_BOTTOM_MESSAGE_BOTTOM").toUpperCase()));
+                    watchButton.setRewardText((AppState.localize("SAVE_FULL_CHIPS_BUTTON_MESSAGE_TOP").toUpperCase()));
+                }
+            } else {
+                buttonLabels[1].T((AppState.localize("SAVE_HALF_CHIPS_BOTTOM_MESSAGE_BOTTOM").toUpperCase()));
+                watchButton.setRewardText((AppState.localize("SAVE_HALF_CHIPS_BUTTON_MESSAGE_TOP").toUpperCase()));
+            }
+            RewardMultiplierScreen rw = watchButton;
+            String s = AppState.localize("SAVE_LOST_CHIPS_BUTTON_MESSAGE_BOTTOM").toUpperCase();
+            rw.valueLabel.T(s);
+            watchButton.multiplierLabel.T((AppState.localize("MULTIPLY_REWARD_WATCH_VIDEO").toUpperCase()));
+
+            a0();
+        }
+
+        /** The dialog this content belongs to. */
+        public VideoRewardPopup getPopup() {
+            return VideoRewardPopup.this;
+        }
+
+        // ---------------------------------------------------------------
+        // Layout
+        // ---------------------------------------------------------------
+
+        @Override
+        public final void Z() {
+            AppLogger.verbose("Layout");
+
+            float baseW = 482.4f;
+            float baseH = 420.0f;
+            float scaleW = k / baseW;
+            float scaleH = l_3 / baseH;
+
+            // --- No thanks button: bottom, left of centre ---
+            float dismissH = 30.0f * scaleH;
+            float midX = k * 0.5f;
+            float dismissW = 0.8f * k;
+            float dismissX = midX - dismissW * 0.5f;
+            // Both buttons keep a fixed 190x90 size; only their positions and the gap scale.
+            noThanksButton.G(190.0f);
+            noThanksButton.A(90.0f);
+            noThanksButton.I(10.0f * scaleH);
+            // Each button sits 2 scaled units from the centre, e.g. at base width the gap between
+            // them is 4.
+            noThanksButton.H(k * 0.5f - noThanksButton.k - 2.0f * scaleW);
+
+            // --- Watch button: right of centre, same row ---
+            watchButton.G(190.0f);
+            watchButton.A(90.0f);
+            watchButton.H(k * 0.5f + 2.0f * scaleW);
+            watchButton.I(noThanksButton.j);
+
+            // --- Title label: top ---
+            titleLabel.G(dismissW);
+            titleLabel.A(dismissH);
+            titleLabel.H(dismissX);
+            titleLabel.I(l_3 - titleLabel.l_3 - scaleH * 16.0f);
+
+            // --- Message labels: stacked above the buttons ---
+            e2.g_2[] buttonLabels = this.buttonLabels;
+            int count = buttonLabels.length;
+            for (int i = 0; i < count; i++) {
+                e2.g_2 label = buttonLabels[i];
+                label.G(dismissW);
+                label.A(dismissH);
+                label.H(dismissX);
+            }
+            // Label 1 is placed 10 scaled units above the watch button, and label 0 directly above
+            // label 1. This order matters because label 0 reads label 1's position.
+            buttonLabels[1].I(watchButton.j + watchButton.l_3 + 10.0f * scaleH);
+            buttonLabels[0].I(buttonLabels[1].j + buttonLabels[1].l_3);
+
+            // --- Chip amount panel: between the labels and the title, if there is room ---
+            float gapBelowDismiss = this.titleLabel.j - (buttonLabels[0].j + buttonLabels[0].l_3);
+            // The chip panel is shown only if at least 50 units remain, e.g. a title at 300 with
+            // label 0's top at 240 leaves 60, so it is shown.
+            boolean hasSpace = gapBelowDismiss >= 50.0f;
+            coinIcon.g = hasSpace;
+            if (hasSpace) {
+                coinIcon.A(gapBelowDismiss);
+                float iconW = coinIcon.f();
+                float iconH = coinIcon.c();
+                // The width keeps the panel's preferred aspect ratio at the new height.
+                coinIcon.G(iconW * coinIcon.l_3 / iconH);
+                coinIcon.H(k * 0.5f - coinIcon.k * 0.5f);
+                e2.g_2 labelBelow = buttonLabels[0];
+                coinIcon.I(labelBelow.j + labelBelow.l_3);
+            }
+        }
+
+        @Override
+        public final float f() {
+            return 482.4f;
+        }
+
+        @Override
+        public final float c() {
+            return 420.0f;
+        }
+
+        // ---------------------------------------------------------------
+        // Helper: create a label with standard style
+        // ---------------------------------------------------------------
+
+        public final e2.g_2 createLabel() {
+            e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+            labelStyle.a = Assets.fontPrimary;
+            labelStyle.b = v1.a_2.e;
+
+            // Labels start empty; the constructor sets their text.
+            e2.g_2 label = new e2.g_2("", labelStyle);
+            label.Q(1);
+            label.f = 2;
+            label.U(false);
+            return label;
+        }
+    }
+}

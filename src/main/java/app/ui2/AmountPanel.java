@@ -1,0 +1,100 @@
+package app.ui2;
+
+import app.model.AppLogger;
+import app.jalnerex.Assets;
+import app.jalnerex.UiHelper;
+import e2.e;
+import e2.g_2;
+import e2.s_2;
+import f2.o_2;
+import game.service.EnumMappers;
+import v1.a_2;
+
+/**
+ * Amount badge. A symbol, a count label and an optional bonus icon are all placed relative to the
+ * main icon.
+ */
+public final class AmountPanel extends s_2 {
+
+	public e     icon;
+	public e     symbol;
+	public g_2   amountLabel;
+	public e     bonusIcon;
+
+	public AmountPanel(long amount, boolean bonus) {
+		this.icon = new e(new o_2(Assets.amountIconTexture));
+		this.icon.f = 2;
+		this.N(this.icon);
+		this.symbol = new e(new o_2(Assets.amountSymbolTexture));
+		this.symbol.f = 2;
+		this.N(this.symbol);
+		g_2.a_2 labelStyle = new g_2.a_2();
+		labelStyle.a = Assets.defaultFont;
+		labelStyle.b = a_2.e;
+		String text;
+		// Below 100000 the exact number is shown. From 100000 upward the text comes from
+		// UiHelper.formatCount with argument 2.
+		if(amount < 100000L) {
+			text = String.valueOf(amount);
+		} else {
+			text = UiHelper.formatCount(2, amount);
+		}
+
+		this.amountLabel = new g_2(text, labelStyle);
+		this.amountLabel.Q(1);
+		this.amountLabel.f = 2;
+		this.amountLabel.U(false);
+		this.N(this.amountLabel);
+		if(bonus) {
+			this.bonusIcon = new e(new o_2(Assets.amountBonusTexture));
+			this.bonusIcon.f = 2;
+			this.N(this.bonusIcon);
+		}
+
+		this.a0();
+	}
+
+	@Override
+	public final void Z() {
+		AppLogger.verbose("Layout");
+		// Taking the smaller ratio keeps the icon undistorted and inside both dimensions. Example:
+		// a 200x100 area for a 100x100 icon gives scale 1.
+		float scale = Math.min(k / this.f(), this.l_3 / this.c());
+		this.icon.G(this.icon.f() * scale);
+		this.icon.A(this.icon.c() * scale);
+		EnumMappers.alignImageX(this.icon.k, 0.5F, k * 0.5F, this.icon);
+		this.icon.I(this.l_3 * 0.5F - this.icon.l_3 * 0.5F);
+		this.symbol.G(this.icon.k * 0.65F);
+		// The height follows the symbol's aspect ratio at its new width.
+		this.symbol.A(this.symbol.c() * this.symbol.k / this.symbol.f());
+		this.symbol.H(this.icon.i_2 + this.icon.k * 0.15F);
+		this.symbol.I(this.icon.j + this.icon.l_3 - this.symbol.l_3 - this.icon.l_3 * 0.1F);
+		this.amountLabel.H(this.icon.i_2 + this.icon.k * 0.15F);
+		this.amountLabel.I(this.icon.l_3 * 0.22F + this.icon.j);
+		this.amountLabel.G(this.icon.k * 0.65F);
+		// The label's top reaches 10% of the symbol's height above the symbol's bottom edge.
+		this.amountLabel.A(this.symbol.j - this.amountLabel.j + this.symbol.l_3 * 0.1F);
+		// This is skipped when the panel was built without a bonus, or when the bonus icon's g is
+		// false.
+		if(this.bonusIcon != null && this.bonusIcon.g) {
+			this.bonusIcon.G(this.icon.k * 0.65F);
+			this.bonusIcon.A(this.bonusIcon.c() * this.bonusIcon.k / this.bonusIcon.f());
+			this.bonusIcon.H(this.icon.i_2 + this.icon.k * 0.15F);
+			this.bonusIcon.I(this.icon.j + this.icon.l_3 - this.bonusIcon.l_3 - this.icon.l_3 * 0.15F);
+		}
+
+	}
+
+	/**
+	 * The preferred size is the icon's own, which Z uses as the reference for its scale.
+	 */
+	@Override
+	public final float c() {
+		return this.icon.c();
+	}
+
+	@Override
+	public final float f() {
+		return this.icon.f();
+	}
+}

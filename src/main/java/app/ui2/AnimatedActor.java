@@ -1,0 +1,198 @@
+package app.ui2;
+
+import app.jalnerex.Assets;
+import com.badlogic.gdx.Gdx;
+import game.service.EnumMappers;
+
+public class AnimatedActor extends e2.s_2 {
+	public static final int WIDTH = 60;
+	// 7 animations states
+	public int															state;
+	public w1.a_2<w1.x_2>	currentAnim;
+	public w1.a_2<w1.x_2>		nextAnim;
+	public float																stateTime;
+	public boolean															atStart;
+	public int																	lastFrame;
+	public w1.x_2[][]														frameTable;
+	public boolean															completed;
+
+	
+	/**
+	 * True for state 0, while a switch is queued, or in the first 0.2 s; otherwise it depends on
+	 * the frame index from stateTime.
+	 */
+	public final boolean isReady() {
+		boolean isAnimationCompleted;
+		if (state == 0) {
+			isAnimationCompleted = true;
+		}
+		else if (nextAnim != null) {
+			isAnimationCompleted = true;
+		}
+		else if (stateTime < 0.2f) {
+			isAnimationCompleted = true;
+		}
+		else {
+			int index = (int) (stateTime / currentAnim.b);
+			boolean outOfFrames = currentAnim.a.length - 1 < index;
+			isAnimationCompleted = !outOfFrames;
+		}
+		return isAnimationCompleted;
+	}
+
+	public AnimatedActor()
+	{
+		state = 0;
+		frameTable = new w1.x_2[7][];
+		for (int n = 0; n < 7; n++) {
+			// the first row skips its first four frames
+			int offset = n == 0 ? 4 : 0;
+			// Row 0 needs at least four frames, or the array size goes negative.
+			int i = Assets.spriteGridU[n].length - offset;
+			w1.x_2[] table = new w1.x_2[i];
+			for (int k = 0; k < i; k++) {
+				table[k] = Assets.spriteGridU[n][k + offset];
+			}
+			frameTable[n] = table;
+		}
+		// Sets currentAnim at once, so n() never sees it null.
+		setState(1, false);
+	}
+
+	@Override
+	public final float c()
+	{
+		return WIDTH;
+	}
+
+	public final void setState(int newState, boolean rollAnimation)
+	{
+		// Only 1 to 6 are accepted; row 0 is reachable only through applyState.
+		if (newState < 1 || newState > 6) {
+			EnumMappers.logWithValue("Invalid value: ", newState);
+		}
+		else {
+			applyState(newState, rollAnimation);
+		}
+	}
+
+	public final void applyState(int newState, boolean animate)
+	{
+		state = newState;
+		w1.x_2[] set;
+		int loop;
+		if (animate) {
+			set = frameTable[newState];
+			loop = newState == 0 ? 3 : 1;
+		}
+		else {
+			// only the last frame of the state
+			set = new w1.x_2[1];
+			w1.x_2[] from = frameTable[newState];
+			set[0] = from[from.length - 1];
+			loop = 1;
+		}
+		nextAnim = new w1.a_2<>(1 / 60f, set);
+		nextAnim.e = loop;
+		// While an animation is running, an animated change waits in nextAnim until n() switches
+		// at a wrap or the end.
+		if (currentAnim == null || !animate) {
+			currentAnim = nextAnim;
+			nextAnim = null;
+			stateTime = 0;
+			lastFrame = -1;
+			if (!animate) {
+				completed = true;
+				// Starting at 0.2 makes isReady skip its early-time branch.
+				stateTime = 0.2f;
+			}
+		}
+	}
+
+	@Override
+	public final float f()
+	{
+		return WIDTH;
+	}
+
+	@Override
+	public final void n(w1.b_2 batch, float parentAlpha)
+	{
+		super.n(batch, parentAlpha);
+		stateTime += ((com.badlogic.gdx.backends.android.j_2) Gdx.graphics).j;
+		int in = currentAnim.a(stateTime);
+		boolean restartInstantly = in == 0;
+		if (nextAnim != null) {
+			w1.a_2<w1.x_2> cur = currentAnim;
+			w1.x_2[] fs = cur.a;
+			boolean switchAnim;
+			if (lastFrame == -1) {
+				// Animations of 15 or more frames record lastFrame only in their last 10 frames;
+				// with 20 frames the index must pass 10.
+				if (fs.length >= 15 && in <= fs.length - 10) {
+					switchAnim = false;
+				}
+				else {
+					switchAnim = false;
+					lastFrame = in;
+				}
+			}
+			else {
+				// the current animation wrapped around
+				switchAnim = lastFrame > in;
+			}
+			if (!switchAnim) {
+				boolean noLoop = cur.e == 1;
+				boolean finished = noLoop && fs.length - 1 < (int) (stateTime / cur.b);
+				boolean smallAnim = fs.length <= 1;
+				boolean switchPos = restartInstantly && !atStart;
+				switchAnim = switchPos || smallAnim || finished;
+			}
+			if (switchAnim) {
+				if (nextAnim != null) {
+					currentAnim = nextAnim;
+					nextAnim = null;
+					stateTime = 0;
+					lastFrame = -1;
+				}
+				restartInstantly = true;
+			}
+		}
+		int loopMode = currentAnim.e;
+		boolean ascending = loopMode == 3;
+		float stateTime = this.stateTime;
+		// the play mode is switched only for picking the frame and restored afterwards
+		if (ascending && (loopMode == 1 || loopMode == 2)) {
+			if (loopMode == 1) {
+				currentAnim.e = 3;
+			}
+			else {
+				currentAnim.e = 4;
+			}
+		}
+		else {
+			if (!ascending && loopMode != 1 && loopMode != 2) {
+				if (loopMode == 4) {
+					currentAnim.e = 2;
+				}
+				else {
+					currentAnim.e = 3;
+				}
+			}
+		}
+		int index = currentAnim.a(stateTime);
+		w1.x_2 frame = (w1.x_2) (currentAnim.a[index]);
+		currentAnim.e = loopMode;
+		((w1.h_2) batch).c(frame, i_2, j, m, n, k, l_3, 1, 1, q_2);
+		// The next frame's switchPos fires only on entering index 0, not while it is held.
+		atStart = restartInstantly;
+		boolean isCompleted = isReady();
+		if (completed != isCompleted) {
+			completed = isCompleted;
+			// Assumes this actor is a ReadyPanel; any other subclass fails the cast.
+			GameScreen table = ((ReadyPanel) this).table;
+			table.updateRollButton();
+			table.refreshButtons();
+		}
+	}
+}

@@ -1,0 +1,108 @@
+package app.ui2;
+
+import app.graphics.Sprite;
+import app.model.AppLogger;
+import app.scene.SpriteDrawable;
+import app.style.Color;
+import app.widgets.Group;
+import app.widgets.Label;
+import app.widgets.Label.LabelStyle;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import java.util.ArrayList;
+
+public final class BuddiesPanel extends Group {
+
+    public final ArrayList<PlayerRow> buddies = new ArrayList<>();
+    public final ArrayList<PlayerRow> requests = new ArrayList<>();
+
+    public Label requestsHeader;
+    public Label buddiesHeader;
+    public float contentHeight;
+
+    public BuddyLabelListener listener;
+
+    public BuddiesPanel() {
+        buddiesHeader = createButtonLabel(Assets.buddiesIcon);
+        requestsHeader = createButtonLabel(Assets.buddyRequestsIcon);
+        addActor(buddiesHeader);
+        addActor(requestsHeader);
+
+        // The listener is kept in a field so this panel can still reach it after registering.
+        AppState.dispatcher.register(listener = new BuddyLabelListener(this));
+
+        buddiesHeader.setText(AppState.localize("BUDDIES"));
+        requestsHeader.setText(AppState.localize("BUDDY_REQUESTS"));
+    }
+
+    public static Label createButtonLabel(Sprite icon) {
+        LabelStyle lstyle = new LabelStyle();
+        lstyle.font = Assets.headerFont;
+        lstyle.color = Color.DEFAULT;
+        lstyle.background = new SpriteDrawable(icon);
+        Label lbl = new Label("", lstyle);
+        lbl.setFontSize(1);
+        lbl.align = 2;
+        lbl.ellipsis = "...";
+        return lbl;
+    }
+
+    @Override
+    public void layout() {
+        AppLogger.verbose("Layout");
+        // Sections stack downward from the top: requests first, then buddies. Each has a 60-pixel
+        // header, an 8-pixel gap and 74-pixel rows inset 10 pixels on each side.
+        float y = height;
+        float x = 0;
+        float w = width - x - 0;
+
+        float margin = 10;
+
+        boolean foundRequests = false;
+        if (!requests.isEmpty()) {
+            foundRequests = true;
+            y -= 60f;
+            requestsHeader.setSize(w, 60f);
+            requestsHeader.setPosition(0,y);
+            requestsHeader.visible = true;
+            y -= 8f;
+            // The last list entry is placed highest, so rows appear in reverse list order.
+            for (int i = requests.size()-1; i >= 0; --i) {
+                y -= 74f;
+                requests.get(i).setSize(w-2*margin, 74f);
+                requests.get(i).setPosition(margin,y);
+            }
+        }
+        else {
+            // An empty section hides its header and takes no space.
+            requestsHeader.visible = false;
+        }
+        if (!buddies.isEmpty()) {
+            // The 36-pixel gap appears only when a requests section sits above.
+            y -= (foundRequests ? 36f : 0f);
+            y -= 60f;
+            buddiesHeader.setSize(w, 60f);
+            buddiesHeader.setPosition(0,y);
+            buddiesHeader.visible = true;
+            y -= 8f;
+            for (int i = buddies.size()-1; i >= 0; --i) {
+                y -= 74f;
+                buddies.get(i).setSize(w-2*margin, 74f);
+                buddies.get(i).setPosition(margin,y);
+            }
+        }
+        else {
+            buddiesHeader.visible = false;
+        }
+
+        // Two requests and one buddy give 60+8+148+36+60+8+74 = 394.
+        this.contentHeight = height - y;
+    }
+
+    @Override
+    public float getPreferredHeight() {
+        // This is the value from the last layout, so it is 0 before the first one.
+        return contentHeight;
+    }
+
+}

@@ -1,0 +1,158 @@
+package app.ui2;
+
+import app.model.AppLogger;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class CardListPanel extends e2.s_2 {
+    public final int kind;
+
+    public final float spacing;
+    public List items;
+    public float maxWidth;
+    public float totalHeight;
+
+    /**
+     * Kind 1 holds HeaderPanel rows that overlap by 4 units, and its list stays unset until
+     * setItems. Other kinds hold cards 8 apart and start with an empty list.
+     */
+    public CardListPanel(int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 1:
+                spacing = -4.0F;
+                break;
+            default:
+                spacing = 8.0F;
+                items = new ArrayList();
+        }
+    }
+
+    public final void measureRows() {
+        maxWidth = 0;
+        totalHeight = 0;
+        if (items != null && !items.isEmpty()) {
+            for (HeaderPanel item : (List<HeaderPanel>) items) {
+                // Every row is fixed at 429 wide and 51 high. Ten rows give 510 - 36 = 474.
+                maxWidth = Math.max(maxWidth, 429.0F);
+                totalHeight += 51.0F;
+            }
+            totalHeight += spacing * (items.size() - 1);
+        }
+    }
+
+    public final void measureCards() {
+        maxWidth = 0;
+        totalHeight = 0;
+        // The items list must be non-null here, but kind 1 starts with it null.
+        if (!items.isEmpty()) {
+            for (SummaryRow item : (List<SummaryRow>) items) {
+                maxWidth = Math.max(maxWidth, item.f());
+                totalHeight += item.c();
+            }
+            totalHeight += spacing * (items.size() - 1);
+        }
+    }
+
+    @Override
+    public final float c() {
+        switch (kind) {
+            case 0:
+            default:
+                return totalHeight;
+        }
+    }
+
+    @Override
+    public final float f() {
+        switch (kind) {
+            case 0:
+                return maxWidth;
+            default:
+                return maxWidth;
+        }
+    }
+
+    @Override
+    public final void Z() {
+        // Kind 0 scales the cards to the panel size. Other kinds stack fixed-height rows top-down
+        // and scale only the gap.
+        switch (kind) {
+            case 0: {
+                AppLogger.verbose("Layout");
+                float scalex = k / f();
+                float scaley = l_3 / c();
+
+                float spacing = this.spacing * scaley;
+
+                float startY = l_3;
+
+                Iterator cardIterator = items.iterator();
+                while (cardIterator.hasNext()) {
+                    SummaryRow item = (SummaryRow) cardIterator.next();
+                    item.G(item.f() * scalex);
+                    // Height is scaled by scalex as well, which keeps each card's aspect ratio.
+                    item.A(item.c() * scalex);
+                    item.H(k * .5F - item.k * .5F);
+                    item.I(startY - item.l_3);
+                    startY = item.j - spacing;
+                }
+
+                return;
+            }
+            default: {
+                AppLogger.verbose("Layout");
+                if (items != null && !items.isEmpty()) {
+                    float scale = l_3 / c();
+                    float startY = l_3;
+                    float rowSpacing = spacing * scale;
+
+                    Iterator rowIterator = items.iterator();
+                    while (rowIterator.hasNext()) {
+                        HeaderPanel item = (HeaderPanel) rowIterator.next();
+                        // Rows stay 51 high whatever the scale.
+                        float rowY = startY - 51;
+                        item.E(k, 51);
+                        item.B(0, rowY);
+                        startY = rowY - rowSpacing;
+                    }
+
+                    return;
+                }
+
+                return;
+            }
+        }
+    }
+
+    /**
+     * Old rows are detached and the panel is laid out empty before the new rows are attached.
+     * newItems must be non-null and hold HeaderPanel objects.
+     */
+    public final void setItems(List newItems) {
+        if (items != null) {
+            Iterator oldIterator = items.iterator();
+
+            while (oldIterator.hasNext()) {
+                HeaderPanel item = (HeaderPanel) oldIterator.next();
+                U(item);
+            }
+
+            items = null;
+            measureRows();
+            Z();
+        }
+
+        items = newItems;
+        Iterator newIterator = newItems.iterator();
+
+        while (newIterator.hasNext()) {
+            HeaderPanel item = (HeaderPanel) newIterator.next();
+            N(item);
+        }
+
+        measureRows();
+        Z();
+    }
+}

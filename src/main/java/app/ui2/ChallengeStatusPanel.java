@@ -1,0 +1,343 @@
+package app.ui2;
+
+import app.model.AppLogger;
+import app.p2p.Device;
+import app.jalnerex.Assets;
+import app.jalnerex.AppState;
+import app.jalnerex.UiHelper;
+import com.badlogic.gdx.Gdx;
+import game.service.EnumMappers;
+import game.service.ProtocolNames;
+
+import java.util.ArrayList;
+
+/**
+ * Shows an invite button for one device, with its display name and a status text. These follow
+ * challengeAnswer and connectionState, and connectingFrames is drawn over the status label while
+ * blinking.
+ */
+public final class ChallengeStatusPanel extends e2.s_2 {
+
+	public interface StatusListener {
+		void onStatusChanged(ChallengeStatusPanel source);
+	}
+
+	public final Device device;
+	public int connectionState, challengeAnswer;
+	public final ArrayList history;
+	public e2.f_2 inviteButton;
+	public e2.g_2 statusLabel, deviceNameLabel;
+	public boolean disabled;
+	public w1.a_2<w1.x_2> blinkAnimation;
+	public float blinkTime;
+	public long lastChangeMillis;
+
+	public ChallengeStatusPanel(Device device) {
+		this.history = new ArrayList();
+		// Both states start at 1. The setters ignore unchanged values, so an initial set to 1
+		// triggers no refresh.
+		this.connectionState = 1;
+		this.challengeAnswer = 1;
+		this.device = device;
+
+		inviteButton = UiHelper.createButton(Assets.inviteButtonRegion);
+		inviteButton.k(new ListenerNotifier(this));
+		N(inviteButton);
+		e2.g_2.a_2 style = new e2.g_2.a_2();
+		style.a = Assets.labelFont;
+		style.b = v1.a_2.e;
+		statusLabel = new e2.g_2("", style);
+		statusLabel.Q(1);
+		statusLabel.f = 2;
+		N(statusLabel);
+		e2.g_2.a_2 style0 = new e2.g_2.a_2();
+		style0.a = Assets.smallFont;
+		style0.b = v1.a_2.e;
+		deviceNameLabel = new e2.g_2("", style0);
+		deviceNameLabel.Q(9);
+		deviceNameLabel.f = 2;
+		deviceNameLabel.U(true);
+		N(deviceNameLabel);
+	}
+
+	/**
+	 * Uses the trimmed friendlyName when non-empty, otherwise the trimmed address. A colon-free
+	 * address of even length of at least 12 is split into pairs: "A1B2C3D4E5F6" becomes
+	 * "A1:B2:C3:D4:E5:F6".
+	 */
+	public void updateDeviceName() {
+	        e2.g_2 label = deviceNameLabel;
+	        String aux = device.friendlyName;
+	        if (aux != null && !(aux = aux.trim()).isEmpty()) {
+	            // do nothing - we already have a name
+	        }
+	        else {
+	            aux = device.address;
+	            aux = aux != null ? aux.trim() : "";
+	            int length = aux.length();
+	            // a plain hex address is shown as colon-separated bytes in reverse order
+	            if (length != 0 && length >= 12 && length % 2 == 0 && !aux.contains(":")) {
+		            String result = "";
+		            boolean valid = true;
+	        	    // Walks pairs from the end and prepends each one, so the original order is
+	        	    // kept.
+	        	    for (int i = length - 2; i >= 0; i -= 2) {
+	        	    	String currByte = aux.substring(i, i + 2);
+			    		try {
+			    			int value = Integer.parseInt(currByte, 16);
+			    			// parseInt accepts a pair like "-1" as a negative number; this check
+			    			// rejects it. Any rejected pair leaves the address as it was.
+			    			if (value >= 0 && value <= 0xFF) {
+			    				if (result.isEmpty()) 
+			    					result = currByte;
+			    				else 
+			    					result = currByte + ":" + result;
+			    			}	
+			    			else {
+			    				valid = false;
+			    				break;
+			    			}
+			    		}
+			    		catch (NumberFormatException ex) {
+			    			valid = false;
+			    			break;
+			    		}
+	        	    }
+	        	    if (valid)
+	        	    	aux = result;
+	            }
+	        }
+	        AppLogger.debug("Device: " + device + ". DisplayName: " + aux);
+	        label.T(aux);
+	        updateStatusText();
+	}
+
+	/**
+	 * Answer case 2 always shows DECLINED. The other cases pick INVITE, DISCONNECTED, ACCEPTED or
+	 * an empty text from the connection state. Values matching no case leave the text unchanged.
+	 */
+	public void updateStatusText() {
+		switch (t0.g_2.b(challengeAnswer)) {
+		case 0:
+			switch (t0.g_2.b(connectionState)) {
+			case 0:
+				statusLabel.T(AppState.localize("INVITE"));
+				return;
+			case 1:
+			case 2:
+				statusLabel.T("");
+				return;
+			}
+			return;
+		case 1:
+			switch (t0.g_2.b(connectionState)) {
+			case 0:
+				statusLabel.T(AppState.localize("DISCONNECTED"));
+				return;
+			case 1:
+				statusLabel.T("");
+				return;
+			case 2:
+				statusLabel.T(AppState.localize("ACCEPTED"));
+				return;
+			}
+			return;
+		case 2:
+			statusLabel.T(AppState.localize("DECLINED"));
+			return;
+		case 3:
+			switch (t0.g_2.b(connectionState)) {
+			case 0:
+				statusLabel.T(AppState.localize("INVITE"));
+				return;
+			case 1:
+				statusLabel.T("");
+				return;
+			case 2:
+				statusLabel.T(AppState.localize("ACCEPTED"));
+				return;
+			default:
+				return;
+			}
+		}
+	}
+
+	/**
+	 * Ignores repeats. The change time is recorded only after refreshState has run.
+	 */
+	public void setChallengeAnswer(int challengeAnswer) {
+		if (this.challengeAnswer == challengeAnswer)
+			return;
+		AppLogger.debug("ChallengeAnswer: " +  EnumMappers.replyStatus(this.challengeAnswer) + " -> " + EnumMappers.replyStatus(challengeAnswer));
+		this.challengeAnswer = challengeAnswer;
+		refreshState();
+		lastChangeMillis = System.currentTimeMillis();
+	}
+
+	public void setConnectionState(int connectionState) {
+		if (this.connectionState == connectionState) // nothing to do
+			return;
+		AppLogger.debug("ConnectionState: " +  ProtocolNames.getNetworkStateName(this.connectionState) + " -> " + ProtocolNames.getNetworkStateName(connectionState));
+		this.connectionState = connectionState;
+		refreshState();
+		lastChangeMillis = System.currentTimeMillis();
+	}
+
+	/**
+	 * _disabled starts from the disabled field and is only ever set to true, so a disabled panel
+	 * keeps its button disabled. Connection case 1 always blinks. Connection case 2 always
+	 * disables.
+	 */
+	public void refreshState() {
+
+		boolean _disabled = disabled;
+		switch (t0.g_2.b(challengeAnswer)) {
+		case 0:
+			switch (t0.g_2.b(connectionState)) {
+			case 1:
+				startBlink();
+				_disabled = true;
+				break;
+			case 2:
+				startBlink();
+				_disabled = true;
+				break;
+			case 0:
+				stopBlink();
+				break;
+			}
+			break;
+		case 1:
+			switch (t0.g_2.b(connectionState)) {
+			case 1:
+				startBlink();
+				_disabled = true;
+				break;
+			case 2:
+			case 0:
+				stopBlink();
+				_disabled = true;
+				break;
+			}
+			break;
+
+		case 2:
+			switch (t0.g_2.b(connectionState)) {
+			case 1:
+				startBlink();
+				_disabled = true;
+				break;
+			case 0:
+				stopBlink();
+				break;
+			case 2:
+				stopBlink();
+				_disabled = true;
+				break;
+			}
+			break;
+
+		case 3:
+			switch (t0.g_2.b(connectionState)) {
+			case 1:
+				startBlink();
+				_disabled = true;
+				break;
+			case 2:
+				stopBlink();
+				_disabled = true;
+				break;
+			case 0:
+				stopBlink();
+				break;
+			}
+			break;
+
+		default:
+			break;
+		}
+		AppLogger.debug("ChallengeAnswer: " + EnumMappers.replyStatus(challengeAnswer) + ". ConnectionState: " + ProtocolNames.getNetworkStateName(connectionState) + ". Disabled: " + disabled + ". ButtonDisabled: " + _disabled);
+		inviteButton.r0 = _disabled;
+		updateStatusText();
+	}
+
+	/**
+	 * The animation is created only once, so repeated calls do not restart it. Each frame lasts
+	 * 1/12 s.
+	 */
+	public void startBlink() {
+		if (blinkAnimation == null) {
+			blinkAnimation = new w1.a_2<>(1.0f / 12.0f, Assets.connectingFrames);
+			blinkAnimation.e = 3;
+			blinkTime = 0.0f;
+		}
+		statusLabel.g = false;
+	}
+
+	public void stopBlink() {
+		if (blinkAnimation != null) {
+			blinkAnimation = null;
+			blinkTime = 0.0f;
+		}
+		statusLabel.g = true;
+	}
+
+	/**
+	 * Positions scale separately per axis against the invite button's preferred size. At scaleY 2,
+	 * the labels start 44 units up and are height minus 80 tall.
+	 */
+	@Override
+	public void Z() {
+		AppLogger.verbose("Layout");
+		float width = this.k, height = this.l_3;
+		float scaleX = width / f(), scaleY = height / c();
+
+		UiHelper.resizeButton(inviteButton, width, height);
+		float f1 = 22, f2 = 18, f3 = 346, f4 = 118;
+		float centerY = scaleY * f1;
+		float elementHeight = height - scaleY * f2 - centerY;
+		deviceNameLabel.E(f3 * scaleX, elementHeight);
+		deviceNameLabel.B(28 * scaleX, centerY);
+		statusLabel.E(f4 * scaleX, elementHeight);
+		// Right-aligns the status label 22 scaled units from the right edge.
+		statusLabel.B(width - 22 * scaleX - statusLabel.k, centerY);
+		UiHelper.fitActor(statusLabel);
+		UiHelper.fitActor(deviceNameLabel);
+	}
+
+	@Override
+	public float f() {
+		return inviteButton.f();
+	}
+
+	@Override
+	public float c() {
+		return inviteButton.c();
+	}
+
+	/**
+	 * The blink frame is drawn after the children, so it appears over them. Its clock advances by
+	 * the Android backend's j on every draw.
+	 */
+	@Override
+	public void n(w1.b_2 batch, float parentAlpha) {
+		super.n(batch, parentAlpha);
+		if (blinkAnimation != null) {
+			w1.a_2 animation = blinkAnimation;
+			float time = blinkTime;
+			blinkTime = time + ((com.badlogic.gdx.backends.android.j_2) Gdx.graphics).j;
+			float elapsedTime = blinkTime;
+			int frameIndex = animation.a(elapsedTime);
+			Object[] keyFrames = animation.a;
+			w1.x_2 keyFrame = (w1.x_2) keyFrames[frameIndex];
+			if (keyFrame != null) {
+				float height = statusLabel.l_3;
+				float f0 = i_2 + statusLabel.i_2 + statusLabel.k * 0.5f;
+				// The half-height terms cancel, so the frame's bottom lines up with the label's.
+				// The frame is a square of the label height, centred horizontally on the label.
+				float f1 = j + statusLabel.j + height * 0.5f - height * 0.5f;
+				((w1.h_2) batch).b(keyFrame, f0 - height * 0.5f, f1, height, height);
+			}
+		}
+	}
+}

@@ -1,0 +1,661 @@
+package app.ui2;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Matrix4;
+import config.GameConfig;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.GameClient;
+import app.jalnerex.GameInfo;
+import app.jalnerex.GameRequestManager;
+import app.jalnerex.SyncState;
+import app.jalnerex.UiHelper;
+import enums.EnumOrdinals;
+import app.model.AppLogger;
+import names.DecisionNames;
+import app.compat.EnumMappings;
+import online.OnlineGameInfo;
+import app.ui.ConfirmPopup2;
+import app.protocol.GameIdRequest;
+
+/**
+ * Challenger ui.
+ */
+public final class ChallengeWidget extends e2.s_2 {
+
+	public final GameInfo gameInfo;
+
+	public e2.o_2 messageBox;
+	public e2.f_2 acceptButton;
+	public e2.f_2 declineButton;
+	public e2.e avatarImage;
+	public e2.g_2 statusLabel;
+	public e2.e rankImage;
+	public e2.g_2 timeLabel;
+	public e2.g_2 nudgeLabel;
+	public e2.g_2 roundLabel;
+	public e2.g_2 scoreLabel;
+	public e2.g_2 balanceLabel;
+	public e2.f_2 actionButton;
+
+	/** Texture drawn clipped behind the children */
+	public w1.x_2 rankTexture;
+
+	public final float prefWidth;
+	public final float prefHeight;
+
+	/**
+	 * Preferred width and height are taken from the row background texture, so f() and c() always
+	 * report that texture's size.
+	 */
+	public ChallengeWidget() {
+		w1.x_2 bg = Assets.rowBackground;
+		prefWidth = bg.f;
+		prefHeight = bg.g;
+
+		gameInfo = new GameInfo();
+
+		e2.o_2.a_2 messageBoxStyle = new e2.o_2.a_2();
+		messageBoxStyle.l = Assets.labelFont;
+		messageBox = new e2.o_2("", messageBoxStyle);
+		messageBox.k(new RowTapListener(this));
+		N(messageBox);
+
+		acceptButton = UiHelper.buildButtonFromDrawable(Assets.acceptIcon);
+		acceptButton.k(new MenuClickListener(this));
+		N(acceptButton);
+
+		declineButton = UiHelper.buildButtonFromDrawable(Assets.declineIcon);
+		declineButton.k(new ConfirmClickListener(this));
+		N(declineButton);
+
+		actionButton = UiHelper.buildButtonFromDrawable(Assets.waitIcon);
+		actionButton.k(new ActionClickListener(this));
+		N(actionButton);
+
+		avatarImage = new e2.e(new f2.o_2(Assets.rowBackground));
+		avatarImage.f = 2;
+		N(avatarImage);
+
+		e2.g_2.a_2 statusLabelStyle = new e2.g_2.a_2();
+		statusLabelStyle.a = Assets.titleFont;
+		statusLabelStyle.b = v1.a_2.e;
+		statusLabel = new e2.g_2("", statusLabelStyle);
+		statusLabel.Q(1);
+		statusLabel.f = 2;
+		statusLabel.J = "...";
+		N(statusLabel);
+
+		rankImage = new e2.e(new f2.o_2(Assets.rankRegions[0]));
+		rankImage.f = 2;
+		N(rankImage);
+
+		e2.g_2.a_2 timeLabelStyle = new e2.g_2.a_2();
+		timeLabelStyle.a = Assets.titleFont;
+		timeLabelStyle.b = v1.a_2.e;
+		timeLabel = new e2.g_2("", timeLabelStyle);
+		timeLabel.Q(1);
+		timeLabel.f = 2;
+		N(timeLabel);
+
+		e2.g_2.a_2 nudgeLabelStyle = new e2.g_2.a_2();
+		nudgeLabelStyle.a = Assets.labelFont;
+		nudgeLabelStyle.b = v1.a_2.e;
+		nudgeLabel = new e2.g_2("", nudgeLabelStyle);
+		nudgeLabel.Q(1);
+		nudgeLabel.f = 2;
+		N(nudgeLabel);
+
+		e2.g_2.a_2 roundLabelStyle = new e2.g_2.a_2();
+		roundLabelStyle.a = Assets.labelFont;
+		roundLabelStyle.b = v1.a_2.e;
+		roundLabel = new e2.g_2("", roundLabelStyle);
+		roundLabel.Q(1);
+		roundLabel.f = 2;
+		N(roundLabel);
+
+		e2.g_2.a_2 scoreLabelStyle = new e2.g_2.a_2();
+		scoreLabelStyle.a = Assets.labelFont;
+		scoreLabelStyle.b = UiHelper.rgbColor(193, 1, 1);
+		scoreLabel = new e2.g_2("", scoreLabelStyle);
+		scoreLabel.Q(1);
+		scoreLabel.f = 2;
+		N(scoreLabel);
+
+		e2.g_2.a_2 balanceLabelStyle = new e2.g_2.a_2();
+		balanceLabelStyle.a = Assets.labelFont;
+		balanceLabelStyle.b = UiHelper.rgbColor(193, 1, 1);
+		balanceLabel = new e2.g_2("", balanceLabelStyle);
+		balanceLabel.Q(1);
+		balanceLabel.f = 2;
+		N(balanceLabel);
+
+		// Runs only after every label exists, because it writes scoreLabel, timeLabel,
+		// balanceLabel, roundLabel and nudgeLabel.
+		refreshLabels();
+
+		D(1.33F);
+	}
+
+	@Override
+	public final float f() {
+		return prefWidth;
+	}
+
+	@Override
+	public final float c() {
+		return prefHeight;
+	}
+
+	@Override
+	public final void Z() {
+		AppLogger.verbose("Layout");
+
+		avatarImage.E(k, l_3);
+		avatarImage.B(0.0f, 0.0f);
+
+		// The message box has the avatar image's size and position, so taps anywhere on the row
+		// reach RowTapListener.
+		messageBox.E(avatarImage.k, avatarImage.l_3);
+		messageBox.B(avatarImage.i_2, avatarImage.j);
+
+		rankImage.B(0.0f, 22f);
+
+		float actionButtonWidth = UiHelper.scaleWidth(actionButton, 120f);
+		UiHelper.resizeButton(actionButton, 120f, actionButtonWidth);
+		actionButton.H(k - actionButton.k);
+		actionButton.I(l_3 - actionButton.l_3);
+		acceptButton.H(k - acceptButton.k - 1f);
+		acceptButton.I(l_3 - acceptButton.l_3 - 1f);
+		// Decline sits directly left of accept. Both are 1 unit in from the top edge.
+		declineButton.H(acceptButton.i_2 - declineButton.k);
+		declineButton.I(l_3 - declineButton.l_3 - 1f);
+
+		// The status label spans from the rank image's right edge to whichever of the accept or
+		// action buttons starts further left.
+		statusLabel.G(Math.min(acceptButton.i_2, actionButton.i_2) - (rankImage.i_2 + rankImage.k));
+		statusLabel.A(rankImage.l_3 - 16f);
+		statusLabel.B(rankImage.i_2 + rankImage.k, rankImage.j + 8f);
+
+		// The three bottom labels use fixed slots: 8 to 150, 156 to 250 and 257 to 399.
+		scoreLabel.B(8f, 6f);
+		scoreLabel.E(142f, 18f);
+		UiHelper.fitActor(scoreLabel);
+
+		roundLabel.B(156f, 6f);
+		roundLabel.E(94f, 18f);
+		UiHelper.fitActor(roundLabel);
+
+		balanceLabel.B(257f, 6f);
+		balanceLabel.E(142f, 18f);
+		UiHelper.fitActor(balanceLabel);
+
+		timeLabel.G(actionButton.k - 20f);
+		timeLabel.H(actionButton.i_2 + 10f);
+		timeLabel.I(actionButton.j + 10f);
+
+		// When the nudge label is shown, the time label is raised by 2 and gets half the rank
+		// height. The nudge label then takes the same size directly above it.
+		if (nudgeLabel.g) {
+			timeLabel.I(timeLabel.j + 2f);
+			timeLabel.A(rankImage.l_3 * 0.5f - 10f);
+
+			nudgeLabel.E(timeLabel.k, timeLabel.l_3);
+			nudgeLabel.B(timeLabel.i_2, timeLabel.j + timeLabel.l_3);
+		} else {
+			timeLabel.A(rankImage.l_3 - 20f);
+		}
+	}
+
+	@Override
+	public final void n(w1.b_2 batch, float parentAlpha) {
+		w1.x_2 texture = rankTexture;
+		if (texture != null) {
+			// Draws the texture clipped to the inner area of the row
+			float clipX = i_2 + 4f;
+			float clipY = j + 4f;
+
+			float width = this.k;
+			// This is the row width less a 4 unit inset on each side.
+			float textureWidth = width - 4f - 4f;
+			float clipWidth = o * textureWidth;
+
+			float height = this.l_3;
+			float scaleY = this.p;
+
+			int regionWidth = texture.f;
+			int regionHeight = texture.g;
+			// This keeps the texture's aspect ratio at the full row width. For example, a 200x100
+			// region on a 400 wide row gives 200.
+			float textureHeight = width * regionHeight / regionWidth;
+			int avatarHeight = (int) (avatarImage.l_3 * scaleY) - regionHeight;
+			float scaledTextureHeight = scaleY * textureHeight;
+			float textureY = clipY - (avatarHeight - (height - scaledTextureHeight)) * 0.5f;
+
+			float originX = clipWidth * 0.5f;
+			float originY = scaledTextureHeight * 0.5f;
+
+			v1.g_2 camera = a.a.a;
+			z1.h_2 clipRect = new z1.h_2();
+			z1.h_2 clipArea = new z1.h_2(clipX, clipY, clipWidth, (height - 4f - 4f) * scaleY);
+			w1.h_2 spriteBatch = (w1.h_2) batch;
+			Matrix4 transform = spriteBatch.f;
+			com.badlogic.gdx.backends.android.j_2 graphics = (com.badlogic.gdx.backends.android.j_2) Gdx.graphics;
+			f2.l_2.a(camera, 0.0f, 0.0f, graphics.b, graphics.c, transform, clipArea, clipRect);
+
+			spriteBatch.d();
+
+			// The tinted draw and the scissor restore happen only when this call returns true.
+			if (f2.l_2.c(clipRect)) {
+				float drawWidth = textureWidth * o;
+				float drawHeight = textureHeight * this.p;
+
+				spriteBatch.e(0.5f, 0.5f, 0.5f, 1.0f);
+				spriteBatch.c(rankTexture, clipX, textureY, originX, originY, drawWidth, drawHeight, 1.0f, 1.0f, 0.0f);
+
+				v1.a_2 color = spriteBatch.n;
+				color.c(color);
+				spriteBatch.o = color.d();
+				spriteBatch.d();
+
+				// Restore saved scissor rect
+				f2.l_2.b();
+			}
+		}
+
+		// This is called after the clipped texture, so the children paint over it.
+		super.n(batch, parentAlpha);
+	}
+
+	public final void setAvatar(final int opponentType) {
+		// The opponent type is stored in gameInfo.losses. handleAction and respond read it back as
+		// the game type.
+		gameInfo.losses = opponentType;
+
+		GameConfig config = AppState.findH2hConfig(opponentType);
+		// Only leid values from 1 to length-1 pick their own background. Anything else, or a
+		// missing config, uses index 0, so backgroundRegions must not be empty.
+		if ((config != null) && (config.leid >= 1) && (config.leid < Assets.backgroundRegions.length)) {
+			rankTexture = Assets.backgroundRegions[config.leid];
+		} else {
+			rankTexture = Assets.backgroundRegions[0];
+		}
+	}
+
+	public final void setRank(long grade) {
+		// Grades outside 1 to length-1 are logged and shown as rank 0.
+		if ((grade >= 1) && (grade < Assets.rankRegions.length)) {
+			gameInfo.rank = (int) grade;
+		} else {
+			AppLogger.warn("Unknown rank: " + grade);
+			gameInfo.rank = 0;
+		}
+
+		w1.x_2 newTexture = Assets.rankRegions[gameInfo.rank];
+		// The drawable is updated only when the region actually changes.
+		if (((f2.o_2) rankImage.B).h != newTexture) {
+			((f2.o_2) rankImage.B).k(newTexture);
+		}
+	}
+
+	public final void setActionType(int actionIndex) {
+		// Repeating the current value does nothing, so visibility and the icon are not reapplied.
+		if (gameInfo.sequence != actionIndex) {
+			gameInfo.sequence = actionIndex;
+
+			// gameInfo.sequence has already been set to 0 when this throws.
+			if (actionIndex == 0) {
+				throw new NullPointerException();
+			}
+
+			// The cases are offset by one. actionIndex 4 hits case 3, which shows the nudge and
+			// round labels with the play icon. actionIndex 1 leaves the icon unchanged.
+			switch (actionIndex - 1) {
+				case 0:
+					nudgeLabel.g = false;
+					roundLabel.g = false;
+					break;
+
+				case 1:
+					nudgeLabel.g = false;
+					roundLabel.g = false;
+					drawIcons(Assets.defaultIcon);
+					break;
+
+				case 2:
+					nudgeLabel.g = false;
+					roundLabel.g = false;
+					drawIcons(Assets.defaultIcon);
+					break;
+
+				case 3:
+					nudgeLabel.g = true;
+					roundLabel.g = true;
+					drawIcons(Assets.playIcon);
+					break;
+
+				case 4:
+					nudgeLabel.g = false;
+					roundLabel.g = false;
+					drawIcons(Assets.wonIcon);
+					break;
+
+				case 5:
+					nudgeLabel.g = false;
+					roundLabel.g = false;
+					drawIcons(Assets.lostIcon);
+					break;
+
+				case 6:
+					nudgeLabel.g = false;
+					roundLabel.g = true;
+					drawIcons(Assets.defaultIcon);
+					break;
+
+				case 7:
+					nudgeLabel.g = false;
+					roundLabel.g = true;
+					drawIcons(Assets.defaultIcon);
+					break;
+
+				case 8:
+					nudgeLabel.g = true;
+					roundLabel.g = false;
+					drawIcons(Assets.waitIcon);
+					break;
+
+				default:
+					break;
+			}
+
+			// Only actionIndex 1 shows accept and decline. Every other value shows the action
+			// button and the time label instead.
+			actionButton.g = (actionIndex != 1);
+			timeLabel.g = (actionIndex != 1);
+			acceptButton.g = (actionIndex == 1);
+			declineButton.g = (actionIndex == 1);
+
+			refreshLabels();
+		}
+	}
+
+	public final void drawIcons(final w1.i.a_2 icon) {
+		e2.f_2.a_2 style = actionButton.v0;
+		// All four drawables of the action button style get the same icon. Unsupported drawable
+		// types are logged and left unchanged.
+		f2.h_2[] drawableSet = { style.l, style.n, style.m, style.o };
+		for (f2.h_2 iconDrawable : drawableSet) {
+			if (iconDrawable instanceof f2.o_2) {
+				((f2.o_2) iconDrawable).k(icon);
+			} else if (iconDrawable instanceof f2.n_2) {
+				((f2.n_2) iconDrawable).h.d(icon);
+			} else {
+				AppLogger.error("Unknown drawable type");
+			}
+		}
+	}
+
+	public final void refreshLabels() {
+		updateRound();
+
+		// Sequences 4 to 8 show gameInfo.owner. All others show gameInfo.note.
+		boolean showBet = (gameInfo.sequence == 4)
+				|| (gameInfo.sequence == 8)
+				|| (gameInfo.sequence == 7)
+				|| (gameInfo.sequence == 6)
+				|| (gameInfo.sequence == 5);
+		scoreLabel.T(showBet ? gameInfo.owner : gameInfo.note);
+
+		String timeText = "";
+		if (gameInfo.sequence != 0) {
+			// The switch uses the EnumOrdinals mapping, not the raw sequence. Ordinals 7 and 8
+			// both read WAIT.
+			switch (EnumOrdinals.ordinal(gameInfo.sequence)) {
+				case 1:
+					timeText = AppState.localize("REJECTED");
+					break;
+
+				case 2:
+					timeText = AppState.localize("CANCELLED");
+					break;
+
+				case 3:
+					timeText = AppState.localize("PLAY");
+					break;
+
+				case 4:
+					timeText = AppState.localize("WON");
+					break;
+
+				case 5:
+					timeText = AppState.localize("LOST");
+					break;
+
+				case 6:
+					timeText = AppState.localize("NUDGE");
+					break;
+
+				case 7:
+					timeText = AppState.localize("WAIT");
+					break;
+
+				case 8:
+					timeText = AppState.localize("WAIT");
+					break;
+
+				default:
+					break;
+			}
+		}
+		timeLabel.T(timeText);
+
+		String balanceText = gameInfo.getVariantName();
+		balanceLabel.T(balanceText);
+
+		updateTimeLeft();
+	}
+
+	public final void updateRound() {
+		String roundText = "";
+		// Both values must be non-zero. For example, draws 2 and streak 5 format ROUND_X_OF_Y with
+		// 2 and 5. Otherwise the label is cleared.
+		if ((gameInfo.draws != 0) && (gameInfo.streak != 0)) {
+			roundText = AppState.formatString("ROUND_X_OF_Y", new Object[] { gameInfo.draws, gameInfo.streak });
+		}
+
+		roundLabel.T(roundText);
+	}
+
+	public final void updateTimeLeft() {
+		int secondsLeft = 0;
+		if (gameInfo.sequence != 0) {
+			int ordinal = EnumOrdinals.ordinal(gameInfo.sequence);
+			// Ordinals 3, 6 and 7 use gameInfo.status as seconds, with negative values clamped to
+			// 0.
+			if ((ordinal == 3) || (ordinal == 6) || (ordinal == 7)) {
+				secondsLeft = gameInfo.status;
+				secondsLeft = (secondsLeft <= 0) ? 0 : secondsLeft;
+			} else if ((ordinal == 8)
+					&& (gameInfo.createdAt != null) && (gameInfo.lastPlayed > 0)) {
+				long diff = System.currentTimeMillis();
+				diff -= gameInfo.createdAt.getTime();
+				// Remaining time is lastPlayed seconds counted from createdAt. For example, 3600 s
+				// with 600000 ms elapsed leaves 3000000 ms, which is 3000 s.
+				diff = ((gameInfo.lastPlayed * 1000) - diff);
+				diff = Math.max(0, diff);
+				if (diff > 0) {
+					// Any positive remainder under one second still counts as 1 s, so the label is
+					// not blanked early.
+					secondsLeft = Math.max(1, (int) (diff / 1000));
+				}
+			}
+		}
+
+		String message;
+		if (secondsLeft <= 0) {
+			message = "";
+		} else {
+			// Days take precedence and the hours are dropped. 200000 s shows 2 days, while 7200 s
+			// shows 2 hours.
+			int day = secondsLeft / 86400;
+			int hour = (secondsLeft / 3600) % 24;
+			// Anything under an hour still reads as 1 hour.
+			hour = Math.max(1, hour);
+			if (day > 1) {
+				message = String.valueOf(day) + AppState.localize("TIME_DAYS");
+			} else if (day == 1) {
+				message = String.valueOf(day) + AppState.localize("TIME_DAY");
+			} else if (hour > 1) {
+				message = String.valueOf(hour) + AppState.localize("TIME_HOURS");
+			} else {
+				message = String.valueOf(hour) + AppState.localize("TIME_HOUR");
+			}
+		}
+
+		nudgeLabel.T(message);
+	}
+
+	public final void sendGsid() {
+		// A null or empty title is only logged, and no requests are hidden.
+		if ((gameInfo.title == null) || (gameInfo.title.isEmpty())) {
+			AppLogger.warn("No gsid");
+		} else {
+			GameRequestManager.getInstance().hideRequests(gameInfo.title);
+		}
+	}
+
+	public static void handleAction(final ChallengeWidget game) {
+		AppLogger.debug("Action: ".concat(EnumMappings.gameEventType(game.gameInfo.sequence)));
+
+		// Sequence 0 has no ordinal mapping, so no action is taken.
+		if (game.gameInfo.sequence == 0) {
+			return;
+		}
+
+		switch (EnumOrdinals.ordinal(game.gameInfo.sequence)) {
+			case 1: {
+				final Object[] args = { (game.gameInfo.opponentName != null) ? game.gameInfo.opponentName : "" };
+				final String text = AppState.formatString("CHALLENGE_REJECTED_BY_X", args);
+				RetryButton retryButton = new RetryButton(game, text);
+				AppState.showPopup(retryButton, null);
+				break;
+			}
+
+			case 2: {
+				final SyncState localUser = AppState.currentUser;
+				if (localUser == null) {
+					AppLogger.warn("No user");
+				} else if (game.gameInfo.score == 0) {
+					AppLogger.warn("No opponent");
+				} else if (localUser.startTime == game.gameInfo.score) {
+					AppLogger.warn("We've been challenged");
+				} else {
+					final Object[] args = { (game.gameInfo.opponentName != null) ? game.gameInfo.opponentName : "" };
+					final String text = AppState.formatString("X_ACCEPTED_BUT_BALANCE_TOO_LOW", args);
+
+					BackAction backAction = new BackAction(game, text);
+					backAction.setOkLabel(AppState.localize("BUY_CHIPS"));
+					backAction.setCancelLabel(AppState.localize("CANCEL"));
+
+					OnlineGameInfo info = new OnlineGameInfo();
+					info.gameType = game.gameInfo.losses;
+					// The resend popup appears only when canStartGame accepts game type 2 with
+					// backAction.
+					if (AppState.canStartGame(2, info, backAction)) {
+						ConfirmPopup2 jalnerexPanel = new RequestSentPanel(game, text);
+						jalnerexPanel.setOkLabel(AppState.localize("RESEND"));
+						jalnerexPanel.setCancelLabel(AppState.localize("CANCEL"));
+						AppState.showPopup(jalnerexPanel, null);
+					}
+				}
+				break;
+			}
+
+			case 3:
+			case 7: {
+				// The loading view is shown only when the send reports success.
+				if (GameClient.getInstance().sendTextMessage(game.gameInfo.title)) {
+					AppState.showLoadingView();
+				}
+				break;
+			}
+
+			case 4:
+			case 5: {
+				GameClient h2hClient = GameClient.getInstance();
+				GameIdRequest request = new GameIdRequest(0);
+				request.gsid = game.gameInfo.title;
+				if (h2hClient.requestGame(request)) {
+					AppState.showLoadingView();
+				}
+				break;
+			}
+
+			case 6: { // Nudge
+				final String text = AppState.localize("CONFIRM_SEND_NUDGE");
+
+				ConfirmPopup2 jalnerexPanel = new FriendAddAction(game, text);
+				jalnerexPanel.setOkLabel(AppState.localize("YES"));
+				jalnerexPanel.setCancelLabel(AppState.localize("NO"));
+				AppState.showPopup(jalnerexPanel, null);
+
+				break;
+			}
+
+			case 8: {
+				final Object[] args = { game.gameInfo.opponentName != null ? game.gameInfo.opponentName : "" };
+				final String message = AppState.formatString("WAITING_FOR_X_TO_RESPOND", args) + "\n"
+						+ AppState.localize("CANCEL_REQUEST_QUESTION");
+
+				ConfirmPopup2 jalnerexPanel = new CancelRequestTask(game, message);
+				jalnerexPanel.setOkLabel(AppState.localize("YES"));
+				jalnerexPanel.setCancelLabel(AppState.localize("NO"));
+				AppState.showPopup(jalnerexPanel, null);
+				break;
+			}
+
+			default:
+				break;
+		}
+	}
+
+	public static void respond(final ChallengeWidget game, final int decisionCode) {
+		// Without an opponentId, nothing is sent and the answer is only logged.
+		if (game.gameInfo.opponentId == 0) {
+			AppLogger.error("No match id. Answer: ".concat(DecisionNames.getDecisionName(decisionCode)));
+		} else {
+			AppLogger.debug("Match: " + game.gameInfo.opponentId + ". Answer: " + DecisionNames.getDecisionName(decisionCode));
+
+			// Answer 1 is sent only if canStartGame allows game type 2. Otherwise the method
+			// returns silently.
+			if (decisionCode == 1) {
+				boolean canStart = false;
+
+				OnlineGameInfo info = new OnlineGameInfo();
+				info.gameType = game.gameInfo.losses;
+				if (AppState.canStartGame(2, info, null)) {
+					canStart = true;
+				}
+
+				if (!canStart) {
+					return;
+				}
+			}
+
+			boolean requestSent = GameClient.getInstance().sendScore(game.gameInfo.opponentId, decisionCode);
+			if (!requestSent) {
+				AppLogger.warn("Match: " + game.gameInfo.opponentId + ". Answer: " + DecisionNames.getDecisionName(decisionCode) + ". Request failed");
+			} else {
+				// After answer 2 is sent successfully, requests for this title are hidden.
+				if (decisionCode == 2) {
+					if ((game.gameInfo.title == null) || game.gameInfo.title.isEmpty()) {
+						AppLogger.warn("No GSID");
+					} else {
+						game.sendGsid();
+					}
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,28 @@
+package app.ui2;
+
+import analytics.EventTracker;
+import app.jalnerex.AppState;
+import app.ui.ChangePasswordDialog;
+
+/**
+ * Handles taps on the change password button.
+ */
+public final class ChangePasswordClickListener extends f2.f_2 {
+
+    public final LoginScreen passwordScreen;
+
+    public ChangePasswordClickListener(final LoginScreen passwordScreen) {
+        this.passwordScreen = passwordScreen;
+    }
+
+    @Override
+    public final void l(final c2.f_2 event, final float x, final float y) {
+        LoginScreen screen = this.passwordScreen;
+        // The event is logged and the dialog opens only when handleTouch accepts the touch on
+        // changePasswordButton.
+        if (LoginScreen.handleTouch(screen, screen.changePasswordButton)) {
+            ((EventTracker) AppState.getPlatformHelper()).logEvent("click_change_password");
+            AppState.showPopup(new ChangePasswordDialog(), null);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui2;
+
+import app.model.AppLogger;
+
+public final class ColumnLayout extends e2.s_2 {
+    public final InstructionsPanel[] segments = new InstructionsPanel[]{
+            new InstructionsPanel(1),
+            new InstructionsPanel(2),
+            new InstructionsPanel(3),
+            new InstructionsPanel(4),
+            new InstructionsPanel(5),
+            new InstructionsPanel(6)
+    };
+
+    public ColumnLayout() {
+        for (InstructionsPanel segment : segments) {
+            N(segment);
+        }
+    }
+
+    @Override
+    public final void Z() {
+        AppLogger.verbose("Layout");
+        // Segments stack from the top edge downward (y grows upward), each given the full width
+        // and its own preferred height.
+        float y = l_3;
+        for (InstructionsPanel segment : segments) {
+            y -= segment.c();
+            segment.E(k, segment.c());
+            segment.B(0.0F, y);
+        }
+    }
+
+    /**
+     * Preferred height is the sum of all six segments, so Z fills it exactly with no gaps.
+     */
+    @Override
+    public final float c() {
+        float height = 0.0F;
+        for (InstructionsPanel segment : segments) {
+            height += segment.c();
+        }
+        return height;
+    }
+
+    @Override
+    public final float f() {
+        return 603.0F;
+    }
+}

@@ -1,0 +1,107 @@
+package app.ui2;
+
+import app.match.GameSession;
+import app.model.AppLogger;
+import app.jalnerex.AppState;
+import app.jalnerex.PlayerProfile;
+import app.jalnerex.Settings;
+import game.service.EnumMappers;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Handles a tap on a pick cell. Only playerType 1 players pick, and a zero pick may need
+ * confirming first.
+ */
+public final class CombinationPickListener extends f2.f_2 {
+
+    public final ScoreSheetLayout owner;
+    public final ScoreSheetLayout.PickCell pick;
+
+    public CombinationPickListener(ScoreSheetLayout owner, ScoreSheetLayout.PickCell pick) {
+        this.owner = owner;
+        this.pick = pick;
+    }
+
+    @Override
+    public final void l(c2.f_2 event, float x, float y) {
+        ScoreSheetLayout.PickCell pick = this.pick;
+        if (g2.g_2.q(pick.enabled)) {
+            ScoreSheetLayout table = owner;
+
+            // playerIndex is 1-based, so 0 would read index -1 and throw.
+            PlayerProfile targetPlayer = table.players.get(pick.playerIndex - 1);
+            // The lookup returns -1 for rows out of range or not of rowType 1, and that -1 is
+            // still passed on.
+            int combinationID = combinationIDForRowAtIndex(table, pick.rowIndex);
+            int pickType = pick.pickType;
+
+            GameScreen screen = ((MatchScoreSheet) table).owner;
+            if (targetPlayer != null && targetPlayer.playerType == 1) {
+                if (pickType == 0) {
+                    // Ask for confirmation when a zero score is picked while other picks already scored
+                    boolean confirm = false;
+                    if (Settings.confirmZeroScore) {
+                        // Any cell with a nonzero pickType triggers the dialog. With
+                        // confirmZeroScore off, it never shows.
+                        Iterator<?> iterator = screen.scoreSheet.pickCells.iterator();
+                        while (iterator.hasNext()) {
+                            if (((ScoreSheetLayout.PickCell) iterator.next()).pickType != 0) {
+                                confirm = true;
+                                break;
+                            }
+                        }
+                    }
+                    if (confirm) {
+                        String message = AppState.localize("ZERO_SCORE_MESSAGE");
+                        ZeroScoreDialog dialog = new ZeroScoreDialog(screen, message, targetPlayer, combinationID);
+                        dialog.setCloseVisible(false);
+                        dialog.setModal(true);
+                        dialog.setAutoHide(false);
+                        e2.g_2 title = dialog.titleLabel;
+                        title.Q(1);
+                        title.T(AppState.localize("ZERO_SCORE_TITLE"));
+                        dialog.setConfirmText(AppState.localize("YES"));
+                        dialog.setCancelText(AppState.localize("NO"));
+                        AppState.showPopup(dialog, null);
+                        // With the dialog shown, the pick is left to the dialog, which holds the
+                        // player and combinationID.
+                        return;
+                    }
+                }
+
+                GameSession game = screen.game;
+                // The sheet refreshes only when the pick succeeds and the game is not over.
+                if (game.pickCombination(targetPlayer, combinationID) && !game.isOver()) {
+                    screen.scoreSheet.refresh();
+                }
+            }
+            else {
+                AppLogger.debug("CombinationPicked. Not local player");
+            }
+        }
+    }
+
+    /**
+     * Maps a row index to its combinationID. Logs and returns -1 for out-of-range or
+     * non-combination rows.
+     */
+    private static int combinationIDForRowAtIndex(ScoreSheetLayout table, int row) {
+        ArrayList<ScoreSheetLayout.ScoreRow> rows = table.rows;
+
+        if (row < 0 || row >= rows.size()) {
+            EnumMappers.logWithValue("No CombinationID found for row: ", row);
+            return -1;
+        }
+
+        ScoreSheetLayout.ScoreRow model = rows.get(row);
+        if (model.rowType == 1) {
+            return model.combinationID;
+        }
+        else {
+            EnumMappers.logWithValue("No CombinationID found for row: ", row);
+            return -1;
+        }
+    }
+
+}

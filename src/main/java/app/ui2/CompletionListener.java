@@ -1,0 +1,23 @@
+package app.ui2;
+
+import app.model.Timer;
+
+public final class CompletionListener implements Timer.Listener {
+
+    public final TimedSpriteActor owner;
+
+    public CompletionListener(TimedSpriteWidget owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Updates the owner when the timer ends, unless it has already finished.
+     */
+    @Override
+    public void onFinish() {
+        if (!owner.finished) {
+            owner.updateState(false);
+        }
+    }
+
+}

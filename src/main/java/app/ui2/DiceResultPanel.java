@@ -1,0 +1,213 @@
+package app.ui2;
+
+import app.model.AppLogger;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.UiHelper;
+import e2.e;
+import e2.g_2;
+import e2.s_2;
+import f2.h_2;
+import f2.k_2;
+import f2.o_2;
+import game.service.ProtocolNames;
+import v1.a_2;
+import w1.x_2;
+
+/**
+ * Result panel with a title, a wrapped message, an optional row of dice and a summary line. The
+ * background depends on orientation.
+ */
+public final class DiceResultPanel extends s_2 {
+	
+	public k_2   background;
+	public o_2   altBackground;
+	public e     header;
+	public g_2   titleLabel;
+	public g_2   subtitleLabel;
+	public g_2   diceSummary;
+	public e[]   diceIcons;
+	
+	public DiceResultPanel(String title, String message) {
+		this.header = new e(this.pickBackground());
+		this.header.f = 1;
+		this.N(this.header);
+		g_2.a_2 titleStyle = new g_2.a_2();
+		titleStyle.a = Assets.defaultFont;
+		titleStyle.b = a_2.e;
+		this.titleLabel = new g_2(title, titleStyle);
+		this.titleLabel.Q(8);
+		this.titleLabel.f = 2;
+		this.N(this.titleLabel);
+		g_2.a_2 subtitleStyle = new g_2.a_2();
+		subtitleStyle.a = Assets.smallFont;
+		subtitleStyle.b = titleStyle.b;
+		this.subtitleLabel = new g_2(message, subtitleStyle);
+		this.subtitleLabel.Q(8);
+		this.subtitleLabel.f = 2;
+		this.subtitleLabel.U(true);
+		this.N(this.subtitleLabel);
+	}
+	
+	@Override
+	public final void Z() {
+		AppLogger.verbose("Layout");
+		// The background is picked again on every layout, so a change of orientation swaps it.
+		this.header.P(this.pickBackground());
+		this.header.E(k, l_3);
+		this.header.B(0.0F, 0.0F);
+		this.titleLabel.G(k - 30.0F);
+		this.titleLabel.A(this.titleLabel.c());
+		ProtocolNames.alignLabelX(this.titleLabel.k, 0.5F, k * 0.5F, this.titleLabel);
+		// The title's top sits 15 below the panel's top, which is half of the 30 padding counted
+		// in c.
+		this.titleLabel.I(l_3 - 30 * .5F - this.titleLabel.l_3);
+		this.subtitleLabel.G(k - 30.0F);
+		this.subtitleLabel.A(this.subtitleLabel.c());
+		ProtocolNames.alignLabelX(this.subtitleLabel.k, 0.5F, k * 0.5F, this.subtitleLabel);
+		this.subtitleLabel.I(this.titleLabel.j - this.subtitleLabel.l_3);
+		if(this.diceIcons != null && this.diceIcons.length > 0) {
+			int count = this.diceIcons.length;
+			// Each die is 90 square with a 10 gap between dice, and the row is centred on k/2.
+			// Example: 5 dice give 5*90 + 4*10 = 490 wide, and each step is 100.
+			float rowWidth = count * 90.0F;
+			rowWidth = count > 1 ? (rowWidth + (count - 1) * 10.0F) : rowWidth;
+			float rowX = k * 0.5F - rowWidth * 0.5F;
+			float rowY = this.subtitleLabel.j - 90.0F;
+
+			for(int index = 0; index < count; ++index) {
+				c2.b_2 die;
+				(die = this.diceIcons[index]).E(90.0F, 90.0F);
+				die.B(rowX, rowY);
+				rowX += 100.0F;
+			}
+		}
+		
+		if(this.diceSummary != null) {
+			this.diceSummary.G(k - 30.0F);
+			this.diceSummary.A(this.diceSummary.c());
+			ProtocolNames.alignLabelX(this.diceSummary.k, 0.5F, k * 0.5F, this.diceSummary);
+			if(this.diceIcons != null && this.diceIcons.length > 0) {
+				// The summary sits directly below the dice row, or below the subtitle when there
+				// are no dice.
+				this.diceSummary.I(this.diceIcons[0].j - this.diceSummary.l_3);
+			} else {
+				this.diceSummary.I(this.subtitleLabel.j - this.diceSummary.l_3);
+			}
+		}
+	}
+	
+	/**
+	 * Each background is created once on first use and then reused. Orientation 2 uses the
+	 * landscape texture, and any other value uses a nine-patch.
+	 */
+	public final h_2 pickBackground() {
+		if(AppState.getOrientation() == 2) {
+			if(this.altBackground == null) {
+				this.altBackground = new o_2(Assets.landscapePanelTexture);
+			}
+			
+			return this.altBackground;
+		} else {
+			if(this.background == null) {
+				w1.f_2 patch = new w1.f_2(Assets.panelPatchTexture, 10, 10, 10, 10);
+				this.background = new k_2(patch);
+			}
+			
+			return this.background;
+		}
+	}
+	
+	@Override
+	public final float f() {
+		return 603.0F;
+	}
+	
+	@Override
+	public final float c() {
+		// Adds the same parts Z stacks: title, subtitle, 90 for a dice row, summary, and 30 of
+		// padding.
+		float height = this.titleLabel.c() + this.subtitleLabel.c();
+		if(this.diceIcons != null && this.diceIcons.length > 0) {
+			height += 90.0F;
+		}
+		
+		if(this.diceSummary != null) {
+			height += this.diceSummary.c();
+		}
+		
+		return height + 30.0F;
+	}
+	
+	/**
+	 * Removes any previous dice and summary first. A new summary label is always created, even
+	 * when there are no dice.
+	 */
+	public final void setDice(int[] dice, int[] held, String summary) {
+		if(this.diceIcons != null) {
+			e[] oldIcons = this.diceIcons;
+
+			for(int index = 0; index < oldIcons.length; ++index) {
+				this.U(oldIcons[index]);
+			}
+
+			this.diceIcons = null;
+		}
+
+		if(this.diceSummary != null) {
+			this.U(this.diceSummary);
+			this.diceSummary = null;
+		}
+
+		if(dice != null && dice.length > 0) {
+			this.diceIcons = new e[dice.length];
+
+			for(int dieIndex = 0; dieIndex < dice.length; ++dieIndex) {
+				boolean isHeld;
+				// A die counts as held when its index appears anywhere in held, so duplicate
+				// entries change nothing. A null held array means no die is held.
+				if(held == null) {
+					isHeld = false;
+				} else {
+					isHeld = false;
+					int heldCount = held.length;
+
+					for(int heldPosition = 0; heldPosition < heldCount; ++heldPosition) {
+						int heldIndex = held[heldPosition];
+						isHeld |= heldIndex == dieIndex;
+					}
+				}
+
+				int value = dice[dieIndex];
+				// Only values 1 to 6 are accepted. Any other value is logged and throws
+				// IllegalArgumentException.
+				if(value >= 1 && value <= 6) {
+					x_2[] regions = Assets.diceRegions[value];
+					// The last region in the value's array is the one drawn.
+					x_2 region = regions[regions.length - 1];
+					o_2 drawable = new o_2(region);
+					if(isHeld) {
+						this.diceIcons[dieIndex] = new e(drawable);
+					} else {
+						// Dice that are not held are tinted grey (127, 127, 127). Held dice keep
+						// their full colour.
+						this.diceIcons[dieIndex] = new e(drawable.l(UiHelper.rgbColor(127, 127, 127)));
+					}
+				} else {
+					AppLogger.error("Invalid value: " + value);
+					throw new IllegalArgumentException(String.valueOf(value));
+				}
+
+				this.N(this.diceIcons[dieIndex]);
+			}
+		}
+
+		g_2.a_2 summaryStyle;
+		(summaryStyle = new g_2.a_2()).a = Assets.smallFont;
+		summaryStyle.b = a_2.e;
+		this.diceSummary = new g_2(summary, summaryStyle);
+		this.diceSummary.Q(16);
+		this.diceSummary.f = 2;
+		this.N(this.diceSummary);
+	}
+}

@@ -1,0 +1,27 @@
+package app.ui2;
+
+import ads.DeviceInfoProvider;
+import app.compat.EnumMappings;
+import app.jalnerex.AppState;
+import java.util.HashMap;
+
+public final class FacebookLoginHandler extends f2.f_2 {
+    public final LoginScreen screen;
+
+    public FacebookLoginHandler(LoginScreen screen) {
+        super();
+        this.screen = screen;
+    }
+
+    @Override
+    public final void l(c2.f_2 inputEvent, float f, float f2) {
+        LoginScreen screen = this.screen;
+        // The click is logged and login started only while the Facebook button is clickable, so
+        // ignored clicks leave no analytics event.
+        if (LoginScreen.isButtonClickable(screen, screen.facebookButton)) {
+            HashMap map = EnumMappings.mapOf("provider", "facebook");
+            ((DeviceInfoProvider) AppState.getAnalytics()).logEvent("click_login", map);
+            LoginScreen.startLogin(screen, 2);
+        }
+    }
+}

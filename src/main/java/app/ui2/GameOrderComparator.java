@@ -1,0 +1,21 @@
+package app.ui2;
+
+import common.Codec;
+import game.service.EnumMappers;
+import java.util.Comparator;
+
+public final class GameOrderComparator implements Comparator {
+    @Override
+    public final int compare(Object game1Obj, Object game2Obj) {
+        ChallengeWidget game1 = (ChallengeWidget) game1Obj;
+        ChallengeWidget game2 = (ChallengeWidget) game2Obj;
+        int state1 = game1.info.actionType;
+        int state2 = game2.info.actionType;
+
+        // Different action types order by checkedCode ascending. Equal types put the larger
+        // matchId first.
+        return state1 != state2
+                ? Codec.compareInts(EnumMappers.checkedCode(state1), EnumMappers.checkedCode(state2))
+                : Codec.compareLongs(game2.info.matchId, game1.info.matchId);
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui2;
+
+import c2.InputEvent;
+import f2.ClickListener;
+import g2.Codec;
+import app.jalnerex.AppState;
+import app.ui.HintPopup;
+
+public final class InfoClickListener extends ClickListener {
+    private final HintPopup popup;
+
+    public InfoClickListener(HintPopup hintPopup) {
+        this.popup = hintPopup;
+    }
+
+    @Override
+    public final void clicked(InputEvent event, float x, float y) {
+        // The popup is hidden only when Codec.isAvailable() returns true. Otherwise the click does
+        // nothing.
+        if (Codec.isAvailable()) {
+            AppState.hidePopup(this.popup);
+        }
+    }
+}

@@ -1,0 +1,273 @@
+package app.ui2;
+
+import app.instructions.BetInstructionScreen;
+import app.instructions.GameplayInstructionScreen;
+import app.instructions.HomeInstructionsLayout;
+import app.instructions.InstructionScreen;
+import app.instructions.OnlineInstructionsLayout;
+import app.instructions.PlayAndWaitInstructionsLayout;
+import app.instructions.TrainingInstructionsLayout;
+import app.model.AppLogger;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.UiHelper;
+import d2.d_2;
+import e2.e;
+import e2.s_2;
+import f2.k_2;
+import f2.o_2;
+import game.service.EnumMappers;
+import t0.IntArrays;
+import v1.a_2;
+import v1.j_2;
+import w1.x_2;
+
+/**
+ * Collapsible instructions section. It has a header button with an arrow, and below it either a
+ * layout for the kind or, when there is none, an image.
+ */
+public final class InstructionsPanel extends s_2 {
+
+	public boolean             expanded;
+	public final int           kind;
+	public e2.o_2              panel;
+	public e                   icon;
+	public InstructionScreen   content;
+	public e                   fallbackIcon;
+
+	public InstructionsPanel(int kind) {
+		this.content = null;
+		this.fallbackIcon = null;
+		this.kind = kind;
+		e2.o_2.a_2 panelStyle = new e2.o_2.a_2();
+		panelStyle.l = Assets.headerFont;
+		panelStyle.m = a_2.e;
+		panelStyle.p = a_2.f;
+		UiHelper.setLabelStyleSize(panelStyle, 10.0F, 9.0F);
+
+		w1.f_2 panelPatch = new w1.f_2(Assets.buttonPatchTexture, 30, 30, 30, 30);
+		k_2 panelDrawable = new k_2(panelPatch);
+		panelStyle.a = panelDrawable;
+		panelStyle.c = panelDrawable.k(UiHelper.colorLight);
+		panelStyle.b = panelDrawable.k(UiHelper.colorMid);
+		panelStyle.d = panelDrawable.k(UiHelper.colorDark);
+		this.panel = new e2.o_2("", panelStyle);
+		this.panel.k(new RevealTouchListener(this));
+		this.N(this.panel);
+		this.icon = new e(new o_2(Assets.expandArrowTexture));
+		this.icon.f = 2;
+		this.N(this.icon);
+
+		// Kind 0 is rejected before the switch. Valid kinds start at 1, so kind - 1 maps kinds 1
+		// to 6 onto the six layouts.
+		if(kind == 0) {
+			throw new NullPointerException();
+		}
+
+		Object instructions = null;
+		switch(kind - 1) {
+			case 0:
+				instructions = new HomeInstructionsLayout();
+				break;
+			case 1:
+				instructions = new TrainingInstructionsLayout();
+				break;
+			case 2:
+				instructions = new BetInstructionScreen();
+				break;
+			case 3:
+				instructions = new OnlineInstructionsLayout();
+				break;
+			case 4:
+				instructions = new PlayAndWaitInstructionsLayout();
+				break;
+			case 5:
+				instructions = new GameplayInstructionScreen();
+				break;
+			// Any other kind only logs a warning and falls back to an image. That image can also
+			// be null, which leaves the panel with a header only.
+			default:
+				AppLogger.warn("no instructions content: ".concat(EnumMappers.screenName(kind)));
+		}
+
+		if(instructions != null) {
+			this.content = (InstructionScreen)instructions;
+			this.content.f = 2;
+		} else {
+			j_2 texture;
+			if((texture = this.getKindTexture()) != null) {
+				this.fallbackIcon = new e(new o_2(new x_2(texture)));
+				this.fallbackIcon.f = 2;
+			}
+		}
+
+		// refresh sets the title and texts and then runs Z, so the panel is laid out as soon as it
+		// is constructed.
+		this.refresh();
+	}
+
+	@Override
+	public final void Z() {
+		AppLogger.verbose("Layout");
+		// The header is capped at 130 high and pinned to the top. When the panel is shorter than
+		// 130, the header takes all of it.
+		this.panel.E(k, Math.min(130.0F, this.l_3));
+		this.panel.B(0.0F, this.l_3 - this.panel.l_3);
+		this.icon.A(this.panel.l_3 * 0.3F);
+		this.icon.G(UiHelper.scaleHeight(this.icon, this.icon.l_3));
+		this.icon.H(this.panel.i_2 + this.panel.k - this.icon.k - 40.0F);
+		// The arrow is centred vertically on the header, raised 8, and inset 40 from the header's
+		// right edge.
+		this.icon.I(this.panel.j + this.panel.l_3 * 0.5F - this.icon.l_3 * 0.5F + 8.0F);
+		if(this.expanded) {
+			if(this.content != null) {
+				this.content.G(this.panel.k - 40.0F);
+				// Content leaves 20 on each side, 20 under the header and 40 at the bottom.
+				// Example: panel height 500 with a 130 header gives content 310 high.
+				this.content.A(this.l_3 - this.panel.l_3 - 20.0F - 40.0F);
+				this.content.H(this.panel.i_2 + 20.0F);
+				this.content.I(this.panel.j - 20.0F - this.content.l_3);
+			}
+
+			if(this.fallbackIcon != null) {
+				this.fallbackIcon.G(this.panel.k - 40.0F);
+				this.fallbackIcon.A(this.l_3 - this.panel.l_3 - 20.0F - 40.0F);
+				this.fallbackIcon.H(this.panel.i_2 + 20.0F);
+				this.fallbackIcon.I(this.panel.j - 20.0F - this.fallbackIcon.l_3);
+			}
+		}
+
+	}
+
+	/**
+	 * This acts only when expanded. The arrow's origin moves to its centre before the action is
+	 * attached. Content and fallback image are passed to U but stay in their fields.
+	 */
+	public final void collapse() {
+		if(this.expanded) {
+			c2.b_2 arrow = this.icon;
+			float originX = arrow.k * 0.5F;
+			float originY = arrow.l_3 * 0.5F;
+			arrow.m = originX;
+			arrow.n = originY;
+			d_2 rotation = (d_2)g9.e.b(d_2.class);
+			rotation.j = -90.0F;
+			rotation.d = 0.2F;
+			rotation.f = null;
+			arrow.j(rotation);
+			this.expanded = false;
+			if(this.content != null) {
+				this.U(this.content);
+			}
+
+			if(this.fallbackIcon != null) {
+				this.U(this.fallbackIcon);
+			}
+		}
+
+	}
+
+	/**
+	 * Fixed preferred width.
+	 */
+	@Override
+	public final float f() {
+		return 300.0F;
+	}
+
+	/**
+	 * Collapsed height is the 130 header alone. Expanded adds the content height plus 60, the same
+	 * 20 and 40 margins Z leaves. An image's height is scaled by k over its natural width: a
+	 * 600x300 image with k 300 gives 130 + 150 + 60 = 340.
+	 */
+	@Override
+	public final float c() {
+		float height;
+		if(this.expanded) {
+			if(this.content != null) {
+				height = this.content.contentHeight;
+			} else {
+				if(this.fallbackIcon == null) {
+					return 130.0F;
+				}
+
+				height = this.k * this.fallbackIcon.c() / this.fallbackIcon.f();
+			}
+
+			height = 130.0F + height + 60.0F;
+			return height;
+		} else {
+			return 130.0F;
+		}
+	}
+
+	/**
+	 * Picks the image by the ordinal of kind. Returns null when no textures are available or the
+	 * ordinal is outside 0 to 5.
+	 */
+	public final j_2 getKindTexture() {
+		j_2[] textures;
+		if((textures = Assets.instructionImages.getTextures()) != null) {
+			switch(IntArrays.ordinal(this.kind)) {
+				case 0:
+					return textures[0];
+				case 1:
+					return textures[1];
+				case 2:
+					return textures[2];
+				case 3:
+					return textures[3];
+				case 4:
+					return textures[4];
+				case 5:
+					return textures[5];
+				default:
+					return null;
+			}
+		} else {
+			return null;
+		}
+	}
+
+	/**
+	 * The title follows the ordinal of kind, and unknown ordinals get an empty title. Z runs last
+	 * so the layout reflects the new texts.
+	 */
+	public final void refresh() {
+		String title;
+		switch(IntArrays.ordinal(this.kind)) {
+			case 0:
+				title = AppState.localize("HOME");
+				break;
+			case 1:
+				title = AppState.localize("TRAINING_TITLE");
+				break;
+			case 2:
+				title = AppState.localize("BET_MODE_TITLE");
+				break;
+			case 3:
+				title = AppState.localize("ONLINE");
+				break;
+			case 4:
+				title = AppState.localize("PLAY_AND_WAIT");
+				break;
+			case 5:
+				title = AppState.localize("GAMEPLAY");
+				break;
+			default:
+				title = "";
+		}
+
+		this.panel.r0(title);
+		if(this.content != null) {
+			this.content.loadTexts();
+		} else {
+			j_2 texture;
+			if((texture = this.getKindTexture()) != null) {
+				UiHelper.applyTexture(this.fallbackIcon, texture);
+			}
+		}
+
+		this.Z();
+	}
+}

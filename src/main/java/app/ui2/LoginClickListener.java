@@ -1,0 +1,26 @@
+package app.ui2;
+
+import ads.DeviceInfoProvider;
+import app.compat.EnumMappings;
+import app.jalnerex.AppState;
+import java.util.HashMap;
+
+public final class LoginClickListener extends f2.f_2 {
+    public final LoginScreen panel;
+
+    public LoginClickListener(LoginScreen panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void l(c2.f_2 event, float x, float y) {
+        LoginScreen panel = this.panel;
+        // Only when handleTouch accepts the tap, logs click_login with provider gameio, then
+        // starts sign-in with action 1.
+        if (LoginScreen.handleTouch(panel, panel.loginButton)) {
+            HashMap<String, String> params = EnumMappings.singletonMap("provider", "gameio");
+            ((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("click_login", params);
+            LoginScreen.handleSignInAction(panel, 1);
+        }
+    }
+}

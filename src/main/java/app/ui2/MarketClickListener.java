@@ -1,0 +1,28 @@
+package app.ui2;
+
+import app.game3.GameScreen;
+import app.game3.TutorialScreenHolder;
+import app.jalnerex.AppState;
+import ads.DeviceInfoProvider;
+
+public final class MarketClickListener extends f2.f_2 {
+	public final PlayerPanel menu;
+
+	public MarketClickListener(final TutorialScreenHolder menuBar) {
+		// The cast below holds because this constructor only accepts a TutorialScreenHolder.
+		menu = menuBar;
+	}
+
+	@Override
+	public void l(c2.f_2 e, float x, float y)
+	{
+		// The event is logged and the market shown only when q accepts rightButton.
+		if (g2.g_2.q(menu.rightButton)) {
+			TutorialScreenHolder holder = (TutorialScreenHolder) menu;
+			((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("show_market");
+			GameScreen screen = holder.gameScreen;
+			screen.showScreen(screen.marketScreen);
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package app.ui2;
+
+import c2.InputEvent;
+import f2.ClickListener;
+import g2.Codec;
+
+public final class MenuClickListener extends ClickListener {
+	public final ChallengeWidget menu;
+
+	public MenuClickListener(ChallengeWidget menu) {
+		this.menu = menu;
+	}
+
+	@Override
+	public final void clicked(InputEvent event, float x, float y) {
+		ChallengeWidget menu = this.menu;
+		// Responds with 1 only while the accept button is clickable. Other clicks are ignored.
+		if (Codec.isClickable(menu.acceptButton)) {
+			ChallengeWidget.respond(menu, 1);
+		}
+
+	}
+}

@@ -1,0 +1,90 @@
+package app.ui2;
+
+import app.match.GameSession2;
+import app.model.AppLogger;
+import app.screens.PlayResultHandler;
+import app.jalnerex.Assets;
+import app.jalnerex.AppState;
+import app.jalnerex.PlayerProfile;
+import app.jalnerex.Settings;
+import java.util.List;
+
+public final class MessageListener implements GameSession2.MatchListener {
+    public final GameScreen screen;
+
+    public MessageListener(PlayResultHandler handler) {
+        this.screen = handler;
+    }
+
+    @Override
+    public final void onMessageReceived(String message, long senderId) {
+        // Without a chat panel, incoming messages are dropped, not queued.
+        if (this.screen.chat == null) {
+            return;
+        }
+
+        if (message != null) {
+            List<PlayerProfile> rounds = this.screen.game.rounds;
+            boolean shouldNotify = false;
+
+            // The sender is matched by the player's coins field; the first match handles the
+            // message and returns.
+            for (int i = 0; i < rounds.size(); ++i) {
+                PlayerProfile player = rounds.get(i);
+                if (player.coins == senderId) {
+                    ScoreOverlay overlay = this.screen.chat.overlay;
+                    ScoreOverlay.RowList rowList = overlay.rows;
+
+                    TextLabelPanel label = new TextLabelPanel(player, i, message);
+                    label.translationKey = message;
+                    label.refreshText();
+
+                    e2.g_2.a_2 style = new e2.g_2.a_2();
+                    style.a = Assets.chatNameFont;
+                    style.b = v1.a_2.e;
+
+                    e2.g_2 nameLabel = new e2.g_2(player.nickname, style);
+                    nameLabel.Q(1);
+                    nameLabel.f = 2;
+                    nameLabel.J = "...";
+
+                    // Name labels and message cards go into parallel lists, one of each per
+                    // message, before the height is recomputed.
+                    rowList.labels.add(nameLabel);
+                    rowList.layoutItem(nameLabel);
+                    rowList.cards.add(label);
+                    rowList.layoutItem(label);
+                    rowList.updateHeight();
+
+                    e2.l_2 scrollPane = overlay.scrollPane;
+                    scrollPane.Z();
+
+                    float maxY = scrollPane.U;
+                    scrollPane.Q = z1.d_2.a(1.0f, 0.0f, 1.0f) * maxY;
+
+                    // Notify only if the chat is not hidden and the sender's version is not 1.
+                    if (!this.screen.chat.hidden && player.version != 1) {
+                        shouldNotify = true;
+                    }
+
+                    // The start time is stamped only when the highlight switches on, so a burst of
+                    // messages does not restart it.
+                    if (!this.screen.highlighted && shouldNotify) {
+                        this.screen.animationStart = System.currentTimeMillis();
+                    }
+
+                    this.screen.highlighted |= shouldNotify;
+                    this.screen.updateTurnIndicator();
+
+                    if (shouldNotify && Settings.enableChat) {
+                        AppState.playSound(Assets.chatSound);
+                    }
+
+                    return;
+                }
+            }
+
+            AppLogger.warn("Sender not found: " + senderId);
+        }
+    }
+}

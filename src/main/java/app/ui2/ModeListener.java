@@ -1,0 +1,31 @@
+package app.ui2;
+
+import app.match.GameSession2;
+import app.scoring.Rating;
+import app.jalnerex.Assets;
+import app.screens.PlayResultHandler;
+
+public final class ModeListener implements GameSession2.QualityListener {
+    public final GameScreen screen;
+
+    public ModeListener(PlayResultHandler handler) {
+        this.screen = handler;
+    }
+
+    @Override
+    public final void onModeChanged(Rating rating) {
+        WinningsLayout sidebar = this.screen.sidebar;
+        // Without a sidebar or bet panel the change is dropped.
+        if (sidebar != null) {
+            BetLayout betPanel = sidebar.betPanel;
+            // An unchanged level skips the icon swap; rating.score must be a valid index into
+            // Assets.ratingIcons.
+            if (betPanel != null && betPanel.betLevel != rating) {
+                betPanel.betLevel = rating;
+                ((f2.o_2) betPanel.betButton.icon.image).k(
+                    Assets.ratingIcons[rating.score]
+                );
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui2;
+
+import app.events.LanguageChangedEvent;
+import app.events.LanguageListener;
+import app.jalnerex.AppState;
+
+public final class NewGameListener implements LanguageListener {
+    public final MainMenuScreen menuScreen;
+
+    public NewGameListener(MainMenuScreen screen) {
+        this.menuScreen = screen;
+    }
+
+    /**
+     * Relabels the new-game button with the localized NEW_GAME text whenever the language changes.
+     */
+    @Override
+    public final void onLanguageChanged(LanguageChangedEvent ev) {
+        e2.o_2 btn = this.menuScreen.newGameButton;
+        String newGameText = AppState.localize("NEW_GAME");
+        btn.r0(newGameText);
+    }
+}

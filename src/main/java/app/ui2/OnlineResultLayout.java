@@ -1,0 +1,424 @@
+package app.ui2;
+
+import app.compat.EnumMappings;
+import app.game.GameDataAdapter;
+import app.model.AppLogger;
+import app.model.Timer;
+import app.online.OnlineGameInfo;
+import app.rematch.RematchOffer;
+import app.scoring.ConnectionState;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.GameClient;
+import app.jalnerex.SessionManager;
+import app.jalnerex.UiHelper;
+import game.service.EnumMappers;
+import game.service.ProtocolNames;
+
+/**
+ * Post-game result screen layout shown after an online match ends.
+ * Displays the outcome (win/loss/tie), a rematch countdown,
+ * and offers rematch or new-opponent options based on game rules.
+ */
+public class OnlineResultLayout extends e2.s_2 {
+    public final int matchType;
+    public RematchOffer panel;
+    public e2.g_2 messageLabel;
+    public e2.g_2 sameOpponentButton;
+    public e2.g_2 randomOpponentButton;
+    public e2.o_2 playAgainButton;
+    public e2.o_2 rematchButton;
+    public e2.o_2 closeButton;
+    public e2.e avatar;
+    public e2.e header;
+    public final long prize;
+    public final boolean disabledFlag = false;
+
+    public final boolean rematchEnabled;
+    public final boolean revengeEnabled;
+    public final boolean bothOptionsEnabled;
+
+    public long countdownSeconds;
+    public long countdownEnd;
+    public Timer timer;
+    public ResultRefreshListener resultListener;
+    public ResultStateListener stateListener;
+    public boolean explicitlyDisabled;
+
+    public OnlineResultLayout(r1.f_2 game, int opponentType, int gameOutcome, long winnings) {
+        this.matchType = opponentType;
+        this.prize = winnings;
+        // The cast to OnlineGameInfo is only reached when gameOutcome is 2, because &&
+        // short-circuits; for any other outcome play-again is always offered.
+        this.rematchEnabled = !(gameOutcome == 2 && ((OnlineGameInfo) game).mode != 1);
+        this.revengeEnabled = gameOutcome == 2;
+        // Both flags are true only for outcome 2 in mode 1; only then are the two caption labels
+        // created and laid out above their buttons.
+        this.bothOptionsEnabled = rematchEnabled && revengeEnabled;
+
+        int a = 60;
+        w1.f_2 patch = new w1.f_2(Assets.imageLowerW, a, a, a, a);
+        e2.e mediumTarget = new e2.e(new f2.k_2(patch));
+        this.header = mediumTarget;
+        mediumTarget.f = 2;
+        N(header);
+
+        e2.g_2.a_2 style = new e2.g_2.a_2();
+        style.a = opponentType == 2 ? Assets.mapLowerT3 : Assets.mapLowerS3;
+        v1.a_2 white = v1.a_2.e;
+        style.b = white;
+
+        messageLabel = new e2.g_2("", style);
+        messageLabel.Q(1);
+        e2.g_2 label = messageLabel;
+        label.f = 2;
+        label.U(true);
+        N(messageLabel);
+
+        w1.i.a_2 avatarSprite = opponentType == 3 ? Assets.spriteLowerB2 : Assets.spriteLowerA2;
+        avatar = new e2.e(new f2.o_2(avatarSprite));
+        avatar.f = 2;
+        N(avatar);
+
+        if (rematchEnabled) {
+            playAgainButton = createButton();
+            N(playAgainButton);
+            if (bothOptionsEnabled) {
+                e2.g_2.a_2 newStyle = new e2.g_2.a_2();
+                newStyle.a = Assets.mapLowerS3;
+                newStyle.b = white;
+
+                randomOpponentButton = new e2.g_2("", newStyle);
+                randomOpponentButton.Q(1);
+                e2.g_2 randomLabel = randomOpponentButton;
+                randomLabel.f = 2;
+                N(randomLabel);
+            }
+        }
+        if (revengeEnabled) {
+            rematchButton = createButton();
+            N(rematchButton);
+            if (bothOptionsEnabled) {
+                e2.g_2.a_2 revengeStyle = new e2.g_2.a_2();
+                revengeStyle.a = Assets.mapLowerS3;
+                revengeStyle.b = white;
+
+                sameOpponentButton = new e2.g_2("", revengeStyle);
+                sameOpponentButton.Q(1);
+                e2.g_2 sameLabel = sameOpponentButton;
+                sameLabel.f = 2;
+                N(sameLabel);
+            }
+            GameDataAdapter data = AppState.gameData;
+            // A missing game data object or a non-positive timeout means no countdown:
+            // countdownSeconds stays 0, which keeps the rematch button disabled in
+            // updateEnabledState.
+            int timeout = data != null ? data.rematchTimeoutSec : 0;
+            if (timeout > 0) {
+                this.countdownSeconds = data != null ? (long) data.rematchTimeoutSec : 0L;
+                long currentMillis = System.currentTimeMillis();
+                // Absolute deadline in epoch milliseconds, e.g. a 30 s timeout started at
+                // 1,000,000 ms ends at 1,030,000 ms.
+                this.countdownEnd = countdownSeconds * 1000L + currentMillis;
+                // Any earlier timer is cancelled first so only one countdown task is ever
+                // scheduled.
+                stopCountdown();
+                this.timer = new Timer(new RematchCountdownTask(this), 0.2F, 0.2F);
+                AppState.actionQueue.schedule(timer);
+            }
+        }
+
+        closeButton = createButton();
+        N(closeButton);
+
+        resultListener = new ResultRefreshListener(this);
+        stateListener = new ResultStateListener(this);
+        AppState.dispatcher.addRefreshListener(resultListener);
+        AppState.dispatcher.addStateListener(stateListener);
+
+        if (playAgainButton != null) {
+            playAgainButton.k(new PlayAgainClickListener(this));
+        }
+        if (rematchButton != null) {
+            rematchButton.k(new RematchClickListener(this));
+        }
+        if (closeButton != null) {
+            closeButton.k(new CloseClickListener(this));
+        }
+
+        // Labels are set only after every widget exists, because updateLabels dereferences
+        // closeButton and messageLabel unconditionally.
+        updateLabels();
+        updateEnabledState();
+        a0();
+    }
+
+    /**
+     * All action buttons share one style and always start with the enabled background sprite.
+     */
+    public static e2.o_2 createButton() {
+        e2.o_2.a_2 buttonStyle = new e2.o_2.a_2();
+        buttonStyle.l = Assets.mapLowerU3;
+        buttonStyle.m = v1.a_2.e;
+        buttonStyle.p = v1.a_2.f;
+        applyButtonStyle(buttonStyle, true);
+        UiHelper.setLabelStyleSize(buttonStyle, 4.0F, 3.0F);
+        return new e2.o_2("", buttonStyle);
+    }
+
+    /**
+     * The enabled or disabled sprite is cut with 35 px insets and a 40 px bottom inset; the up,
+     * down and checked states tint the same patch with light, mid and dark colors.
+     */
+    public static void applyButtonStyle(e2.o_2.a_2 style, boolean isEnabled) {
+        w1.i.a_2 sprite = isEnabled ? Assets.spriteLowerW2 : Assets.spriteLowerV2;
+        int inset = 35;
+        int bottom = 40;
+        w1.f_2 patch = new w1.f_2(sprite, inset, inset, inset, bottom);
+        f2.k_2 drawable = new f2.k_2(patch);
+        style.a = drawable;
+        style.c = drawable.k(UiHelper.colorLight);
+        style.b = drawable.k(UiHelper.colorMid);
+        style.d = drawable.k(UiHelper.colorDark);
+    }
+
+    @Override
+    public final void Z() {
+        AppLogger.verbose("Layout");
+        float contentWidth = k;
+        // Widths above 750 switch to the wide layout: scaled-up message text, the avatar sized by
+        // height, and the two action buttons side by side.
+        boolean highDensity = contentWidth > 750.0F;
+        // Left edge that centers a 300-wide button, e.g. a width of 820 gives 410 - 150 = 260.
+        float buttonMargin = contentWidth * 0.5F - 150.0F;
+
+        header.B(0.0F, 0.0F);
+        header.E(k, l_3);
+
+        messageLabel.G(k * 0.8F);
+        messageLabel.A(140.0F);
+        e2.g_2 label = messageLabel;
+        ProtocolNames.setOffset(label.k, 0.5F, contentWidth * 0.5F, label);
+        messageLabel.I(l_3 - messageLabel.l_3 - 30.0F);
+        float labelScale = highDensity ? 1.3F : 1.0F;
+        // Rescaling only when the scale differs by more than 0.1 avoids resetting the font scale
+        // on every layout pass.
+        if (Math.abs(messageLabel.G - labelScale) > 0.1F) {
+            messageLabel.R(labelScale, labelScale);
+        }
+
+        if (highDensity) {
+            avatar.A(l_3 * 0.3F);
+            avatar.G(UiHelper.scaleHeight(avatar, avatar.l_3));
+        } else {
+            avatar.G(k * 0.65F);
+            avatar.A(UiHelper.scaleWidth(avatar, avatar.k));
+        }
+        e2.e t = avatar;
+        EnumMappers.applyDelta(t.k, 0.5F, contentWidth * 0.5F, t);
+        // Y grows upward, so this puts the avatar's top 10 px below the bottom of the message
+        // label.
+        avatar.I(messageLabel.j - avatar.l_3 - 10.0F);
+
+        if (disabledFlag) {
+            throw null;
+        }
+        closeButton.G(300.0F);
+        closeButton.A(96.0F);
+        e2.o_2 close = closeButton;
+        EnumMappers.applyButtonDelta(close.k, 0.5F, contentWidth * 0.5F, close);
+        // Buttons stack upward from the close button at y 40; nextY tracks the top of the stack so
+        // play-again lands above the rematch block.
+        closeButton.I(40.0F);
+        float nextY = closeButton.j + closeButton.l_3;
+
+        if (revengeEnabled) {
+            rematchButton.E(300.0F, 96.0F);
+            rematchButton.H(buttonMargin);
+            if (bothOptionsEnabled && sameOpponentButton != null) {
+                sameOpponentButton.G(k * 0.8F);
+                sameOpponentButton.A(20.0F);
+                e2.g_2 sameLabel = sameOpponentButton;
+                ProtocolNames.setOffset(sameLabel.k, 0.5F, contentWidth * 0.5F, sameLabel);
+                sameOpponentButton.I(closeButton.j + closeButton.l_3 + 8.0F);
+                // The button overlaps the caption by 14 px so the caption reads as part of it.
+                rematchButton.I(sameOpponentButton.j + sameOpponentButton.l_3 - 14.0F);
+            } else {
+                rematchButton.I(closeButton.j + closeButton.l_3);
+            }
+
+            if (bothOptionsEnabled && randomOpponentButton != null) {
+                randomOpponentButton.G(k * 0.8F);
+                randomOpponentButton.A(20.0F);
+                e2.g_2 randomLabel = randomOpponentButton;
+                ProtocolNames.setOffset(randomLabel.k, 0.5F, contentWidth * 0.5F, randomLabel);
+                randomOpponentButton.I(rematchButton.j + rematchButton.l_3 + 8.0F);
+                nextY = randomOpponentButton.j + randomOpponentButton.l_3 - 14.0F;
+            }
+        }
+
+        if (rematchEnabled) {
+            playAgainButton.E(300.0F, 96.0F);
+            playAgainButton.H(buttonMargin);
+            playAgainButton.I(nextY);
+        }
+
+        // In the wide layout both action buttons share one row, 180 px left and right of center,
+        // and each caption is realigned to its own button instead of the screen center.
+        if (highDensity && revengeEnabled && rematchEnabled) {
+            rematchButton.H(buttonMargin - 180.0F);
+            playAgainButton.H(buttonMargin + 180.0F);
+
+            if (bothOptionsEnabled && sameOpponentButton != null) {
+                sameOpponentButton.I(closeButton.j + closeButton.l_3 + 12.0F);
+                sameOpponentButton.H(rematchButton.i_2);
+                sameOpponentButton.G(rematchButton.k);
+                rematchButton.I(sameOpponentButton.j + sameOpponentButton.l_3 - 14.0F);
+            } else {
+                rematchButton.I(closeButton.j + closeButton.l_3);
+            }
+
+            if (bothOptionsEnabled && randomOpponentButton != null) {
+                randomOpponentButton.I(closeButton.j + closeButton.l_3 + 12.0F);
+                randomOpponentButton.H(playAgainButton.i_2);
+                randomOpponentButton.G(playAgainButton.k);
+                playAgainButton.I(randomOpponentButton.j + randomOpponentButton.l_3 - 14.0F);
+            } else {
+                playAgainButton.I(closeButton.j + closeButton.l_3);
+            }
+        }
+        // The array holds null entries when an option is off; captions are fitted to the close
+        // button width minus 52 px.
+        UiHelper.fitLabels(new e2.o_2[]{rematchButton, playAgainButton, closeButton}, closeButton.k - 52.0F);
+    }
+
+    @Override
+    public final float c() {
+        return 820.0F;
+    }
+
+    @Override
+    public final float f() {
+        return 380.0F;
+    }
+
+    public void onRematch() {
+        throw null;
+    }
+
+    public void onPlayAgain() {
+        throw null;
+    }
+
+    public void onRandomOpponent() {
+        throw null;
+    }
+
+    /**
+     * Text depends on whether panel is set and on matchType 3; a running countdown appends the
+     * seconds, e.g. the rematch text followed by " (12)". rematchButton must exist, so this needs
+     * revengeEnabled.
+     */
+    public final void refreshRematchButton() {
+        String label;
+        if (panel != null) {
+            label = AppState.localize("ACCEPT_REMATCH");
+        } else {
+            label = this.matchType == 3 ? AppState.localize("REVENGE") : AppState.localize("REMATCH");
+        }
+        if (countdownSeconds > 0L) {
+            label = label + " (" + countdownSeconds + ")";
+        }
+        rematchButton.r0(label);
+        UiHelper.fitLabels(new e2.o_2[]{rematchButton, playAgainButton, closeButton}, closeButton.k - 52.0F);
+    }
+
+    public final void updateLabels() {
+        closeButton.r0(AppState.localize("CLOSE"));
+        // matchType is mapped before the switch; results other than 1 to 3 leave the message text
+        // unchanged.
+        switch (t0.g_2.b(matchType)) {
+            case 1:
+                messageLabel.T(AppState.formatString("ONLINE_WON_MESSAGE", UiHelper.formatCount(1, prize), "\n"));
+                break;
+            case 2:
+                messageLabel.T(AppState.localize("ONLINE_LOST_MESSAGE"));
+                break;
+            case 3:
+                messageLabel.T(AppState.localize("ONLINE_TIE_MESSAGE"));
+                break;
+        }
+        if (disabledFlag) {
+            String.valueOf(prize);
+            throw null;
+        }
+        if (sameOpponentButton != null) {
+            sameOpponentButton.T(AppState.localize("SAME_OPPONENT"));
+        }
+        if (playAgainButton != null) {
+            playAgainButton.r0(AppState.localize("PLAY_AGAIN"));
+        }
+        if (randomOpponentButton != null) {
+            randomOpponentButton.T(AppState.localize("RANDOM_OPPONENT"));
+        }
+        if (revengeEnabled) {
+            refreshRematchButton();
+            updateEnabledState();
+        }
+    }
+
+    /**
+     * Repeated values are ignored, so the label and enabled state refresh only when the shown
+     * second changes; reaching 0 stops the timer.
+     */
+    public final void setCountdown(long value) {
+        if (countdownSeconds != value) {
+            countdownSeconds = value;
+            refreshRematchButton();
+            updateEnabledState();
+            if (countdownSeconds == 0L) {
+                stopCountdown();
+            }
+        }
+    }
+
+    public final void stopCountdown() {
+        AppState.actionQueue.cancel(timer);
+        timer = null;
+    }
+
+    public final void updateEnabledState() {
+        SessionManager session = GameClient.getInstance().session;
+        ConnectionState state;
+        if (session != null) {
+            state = session.connState;
+        } else {
+            state = null;
+        }
+        // Only connection state 4 counts as authenticated; a missing session or state disables
+        // both action buttons.
+        boolean isAuthenticated = state != null && state.state == 4;
+        boolean disabled = explicitlyDisabled || !isAuthenticated;
+
+        String messagePrefix = "UBS. ExplicitlyDisabled: " + explicitlyDisabled + ". Authenticated: " + isAuthenticated + ". Ready: " + AppState.onlineReady + ". Disabled: " + disabled;
+        AppLogger.debug(messagePrefix);
+        if (state != null) {
+            String stateLabel = EnumMappings.authStateName(state.state);
+            String errorLabel = androidx.work.a_2.C(state.errorState);
+            String waitLabel = androidx.work.a_2.D(state.waitingState);
+            AppLogger.debug("UBS. State: " + stateLabel + ". ErrState: " + errorLabel + ". WaitState: " + waitLabel);
+        }
+
+        e2.b_2 rematchCtrl = rematchButton;
+        // Rematch also needs time left: at 0, or if the countdown never started, the button stays
+        // disabled.
+        boolean rematchDisabled = disabled || countdownSeconds == 0L;
+        if (rematchCtrl != null) {
+            rematchCtrl.r0 = rematchDisabled;
+        }
+        e2.b_2 playAgainCtrl = playAgainButton;
+        if (playAgainCtrl != null) {
+            playAgainCtrl.r0 = disabled;
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package app.ui2;
+
+import app.events.AppEventBus;
+import app.model.AppLogger;
+import app.model.Timer;
+import app.panels.PlayerPanelImpl;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.UiHelper;
+import game.service.EnumMappers;
+
+/**
+ * Builds a panel with three buttons around a frame, a rank portrait, a level label and a badge. It
+ * lays them out from a fixed 603 x 78 design size. The constructor also registers six listeners,
+ * each bound to this panel, with the shared dispatcher.
+ */
+public class PlayerPanel extends e2.s_2 {
+
+
+	public int rank;
+	public e2.f_2 leftArrow, centerButton, rightButton;
+	public boolean highlighted;
+	public e2.g_2 levelLabel;
+	public NumberBadge crownIcon;
+	public e2.e frame, portrait;
+	public ConnQualityPopupAction avatar;
+	public SettingsChangeHandler rankListener;
+	public RankUpdateHandler rankUpdateHandler;
+	public ScreenRefreshListener statusListener;
+	public ShowScreenListener stateListener;
+	public ResultListener nameListener;
+	public ConnectionStatusListener sizeListener;
+	public long lastUpdateMillis, lastShownMillis;
+	public boolean disabled;
+
+	public Timer pulse;
+
+	public PlayerPanel() {
+
+		// highlighted still holds its default false here, so the plain region is used.
+		// setHighlighted swaps it later.
+		w1.i.a_2 texture = highlighted ? Assets.tableButtonHighlightedRegion : Assets.tableButtonRegion;
+		f2.o_2 drawable = new f2.o_2(texture);
+		leftArrow = UiHelper.buildButton(drawable);
+		N(leftArrow);
+		centerButton = UiHelper.buildButtonFromDrawable(Assets.settingsButtonRegion);
+		N(centerButton);
+		rightButton = UiHelper.buildButtonFromDrawable(Assets.marketButtonRegion);
+		N(rightButton);
+		crownIcon = new NumberBadge(1);
+		N(crownIcon);
+
+		e2.g_2.a_2 labelStyle0 = new e2.g_2.a_2();
+		labelStyle0.a = Assets.levelFont;
+		levelLabel = new e2.g_2("0 *", labelStyle0);
+		levelLabel.Q(1);
+		levelLabel.f = 2;
+		N(levelLabel);
+
+		// rank still holds its default 0 at this point. Any index outside rankIcons is logged and
+		// replaced by 0.
+		int index = rank;
+		if (index < 0 || index > Assets.rankIcons.length - 1) {
+			AppLogger.warn("Unknown player rank");
+			index = 0;
+		}
+		w1.x_2 portraitDrawable = Assets.rankIcons[index];
+
+		f2.o_2 drawable0 = new f2.o_2(portraitDrawable);
+		portrait = new e2.e(drawable0);
+		N(portrait);
+		// The cast requires every instance to be a PlayerPanelImpl; constructing a plain
+		// PlayerPanel throws ClassCastException.
+		PlayerPanelImpl self = (PlayerPanelImpl) this;
+		avatar = new ConnQualityPopupAction(self);
+		N(avatar);
+		w1.i.a_2 texture0 = Assets.playerPanelFrame;
+		w1.x_2 textureRegion = new w1.x_2(texture0);
+		frame = new e2.e(textureRegion);
+		frame.f = 2;
+		N(frame);
+
+		leftArrow.k(new ShowTableListener(self));
+		rightButton.k(new MarketClickListener(self));
+		centerButton.k(new SettingsClickListener(self));
+		rankListener = new SettingsChangeHandler(self);
+		rankUpdateHandler = new RankUpdateHandler(self);
+		statusListener = new ScreenRefreshListener(self);
+		stateListener = new ShowScreenListener(self);
+		nameListener = new ResultListener(self);
+		sizeListener = new ConnectionStatusListener(self);
+		AppState.dispatcher.addLanguageListener(rankListener);
+		AppState.dispatcher.addUserDataListener(rankUpdateHandler);
+		AppState.dispatcher.addHistoryListener(statusListener);
+		AppEventBus.addUnique(stateListener, AppState.dispatcher.screenListeners);
+		AppState.dispatcher.addSessionListener(nameListener);
+		AppEventBus.addUnique(sizeListener, AppState.dispatcher.connectionListeners);
+		a0();
+	}
+
+	/**
+	 * Cancels the current pulse before scheduling a new one. Calls through here therefore leave at
+	 * most one BalanceUpdateTask timer per panel queued.
+	 */
+	public static void restartPulse(PlayerPanel panel) {
+		AppState.actionQueue.cancel(panel.pulse);
+		panel.pulse = new Timer(new BalanceUpdateTask(panel), 1.0f, 0.0f);
+		AppState.actionQueue.schedule(panel.pulse);
+	}
+
+	/**
+	 * Does nothing when the value is unchanged. Otherwise it rebuilds all four tinted drawables of
+	 * the left button and lays the panel out again.
+	 */
+	public static void setHighlighted(PlayerPanel panel, boolean highlighted) {
+		if (panel.highlighted != highlighted) {
+			panel.highlighted = highlighted;
+			w1.i.a_2 texture = highlighted ? Assets.tableButtonHighlightedRegion : Assets.tableButtonRegion;
+			f2.o_2 drawable = new f2.o_2(texture);
+			// swap the button images, tinted for each button state
+			e2.f_2.a_2 style = panel.leftArrow.v0;
+			style.l = drawable;
+			style.n = drawable.l(UiHelper.colorLight);
+			style.m = drawable.l(UiHelper.colorMid);
+			style.o = drawable.l(UiHelper.colorDark);
+			panel.Z();
+		}
+	}
+
+	@Override
+	public final void Z() {
+		AppLogger.verbose("Layout");
+		float width = this.k, height = this.l_3;
+		float preferredWidth = f(), preferredHeight = c();
+		// The scale is uniform, taken from the tighter axis so the design proportions are kept.
+		// For example, 1206 x 100 gives 2.0 and 1.28, so the scale is 1.28.
+		float widthScale = width /  preferredWidth, heightScale = height / preferredHeight;
+
+		float scale = Math.min(widthScale, heightScale);
+
+		frame.G(Assets.playerPanelFrame.f * scale);
+		frame.A(frame.k * Assets.playerPanelFrame.g / Assets.playerPanelFrame.f);
+		EnumMappers.applyDelta(frame.k, 0.5f, width * 0.5f, frame);
+		frame.I(height * 0.5f - frame.l_3 * 0.5f);
+		// All three buttons are squares whose side equals the frame height just computed, so the
+		// frame must be sized first.
+		float buttonSize = frame.l_3;
+
+		UiHelper.resizeButton(leftArrow, buttonSize, buttonSize);
+		leftArrow.B(frame.i_2 - buttonSize, frame.j);
+		UiHelper.resizeButton(centerButton, buttonSize, buttonSize);
+		centerButton.B(frame.i_2 + frame.k, frame.j);
+		UiHelper.resizeButton(rightButton, buttonSize, buttonSize);
+		rightButton.B(frame.i_2 + frame.k - buttonSize, frame.j);
+
+		portrait.E(buttonSize * 0.65f, buttonSize * 0.65f);
+		// Offsets are design units multiplied by scale. At scale 2, the 14 becomes 28.
+		portrait.H(frame.i_2 + 14 * scale);
+		portrait.I(frame.j + 17 * scale);
+		avatar.E(buttonSize * 0.45f, buttonSize * 0.45f);
+		avatar.H(frame.i_2 + 69 * scale);
+		avatar.I(frame.j + 31 * scale);
+		levelLabel.G(frame.k * 0.61f);
+		levelLabel.A(frame.l_3 * 0.53f);
+		levelLabel.H(frame.i_2 + 104 * scale);
+		levelLabel.I(frame.j + 22 * scale);
+		// The label is rescaled only when its G drifts more than 0.1 from scale. Smaller
+		// differences keep the current value.
+		if (Math.abs(levelLabel.G - scale) > 0.1f)
+			levelLabel.R(scale, scale);
+
+		crownIcon.E(buttonSize * 0.65f, buttonSize * 0.65f);
+		// Half of the badge's own k and l_3 are subtracted so the badge is centred on a point 12
+		// and 18 scaled units inside the left button.
+		crownIcon.H(leftArrow.i_2 + leftArrow.k - 12.0f * scale - crownIcon.k * 0.5f);
+		crownIcon.I(leftArrow.j + leftArrow.l_3 - 18.0f * scale - crownIcon.l_3 * 0.5f);
+	}
+
+	@Override
+	public final float f() {
+		return 603.0f;
+	}
+
+	@Override
+	public final float c() {
+		return 78.0f;
+	}
+
+
+}

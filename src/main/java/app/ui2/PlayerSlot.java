@@ -1,0 +1,281 @@
+package app.ui2;
+
+import app.gfx.Color;
+import app.gfx.Texture;
+import app.gfx.sprites.BitmapFont;
+import app.gfx.sprites.NinePatch;
+import app.gfx.sprites.SpriteSheet;
+import app.gfx.sprites.TextureRegion;
+import app.model.AppLogger;
+import app.model.OnlineUserInfo;
+import app.model.Timer;
+import app.widgets.ButtonWidget;
+import app.widgets.ButtonWidget.ButtonStyle;
+import app.widgets.Label;
+import app.widgets.Label.LabelStyle;
+import app.widgets.ScalarTarget;
+import app.widgets.WidgetGroup;
+import app.widgets.input.PatchDrawable;
+import app.widgets.input.SpriteDrawable;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.PendingMessages;
+import app.jalnerex.UiHelper;
+import java.util.List;
+
+/**
+ * Slot in a player list: a background button, a countdown timer label on the right, a count bar on
+ * the left, and two stacked name labels between them.
+ */
+public class PlayerSlot extends WidgetGroup {
+	public ButtonWidget board;
+	public PatchDrawable normalImage;
+	public PatchDrawable warningImage;
+	public Label timerLabel;
+
+	public Label leftLabel;
+	public Label rightLabel;
+	public ScalarTarget countBar;
+
+	public long tableId;
+	public long secondsLeft;
+	public boolean needsRefresh;
+	public boolean alerted;
+	public long deadlineMillis;
+	public Timer timerTask;
+	public ButtonStyle normalStyle;
+	public ButtonStyle activeStyle;
+
+	/**
+	 * i picks the row of Assets.playerSlotSprites: column 0 is the active style and column 1 the
+	 * normal style, which the board starts with.
+	 */
+	public PlayerSlot(int i) {
+		TextureRegion region = Assets.playerSlotSprites[i][0];
+		NinePatch patch = new NinePatch(region, 20, 20, 20, 22);
+		PatchDrawable bgPatch = new PatchDrawable(patch);
+		ButtonStyle bgStyle = new ButtonStyle();
+		this.activeStyle = bgStyle;
+		bgStyle.background = bgPatch;
+		bgStyle.lightTint = bgPatch.tint(UiHelper.colorLight);
+		bgStyle.midTint = bgPatch.tint(UiHelper.colorMid);
+		bgStyle.pressed = bgPatch;
+
+		TextureRegion region3 = Assets.playerSlotSprites[i][1];
+		NinePatch patch3 = new NinePatch(region3, 20, 20, 20, 22);
+		PatchDrawable bgPatch2 = new PatchDrawable(patch3);
+		ButtonStyle bgStyle2 = new ButtonStyle();
+		this.normalStyle = bgStyle2;
+		bgStyle2.background = bgPatch2;
+		bgStyle2.lightTint = bgPatch2.tint(UiHelper.colorLight);
+		bgStyle2.midTint = bgPatch2.tint(UiHelper.colorMid);
+		bgStyle2.pressed = bgPatch2;
+
+		this.board = new ButtonWidget(this.normalStyle);
+		// Only works when this is a GamePlayerSlot; any other subclass fails here with
+		// ClassCastException.
+		GamePlayerSlot slot = (GamePlayerSlot) this;
+		this.board.addListener(new ScoreClickListener(slot));
+		addActor(this.board);
+
+		SpriteSheet.SpriteSpec specialRegion = Assets.timerBackgroundRegion;
+		NinePatch c22 = new NinePatch(specialRegion, 20, 20, 20, 22);
+		this.normalImage = new PatchDrawable(c22);
+		SpriteSheet.SpriteSpec specialRegion2 = Assets.timerWarningRegion;
+		NinePatch c23 = new NinePatch(specialRegion2, 20, 20, 20, 22);
+		this.warningImage = new PatchDrawable(c23);
+
+		LabelStyle timerLabelStyle = new LabelStyle();
+		timerLabelStyle.font = Assets.timerFont;
+		timerLabelStyle.color = Color.TEXT;
+		timerLabelStyle.background = this.normalImage;
+		this.timerLabel = new Label("", timerLabelStyle);
+		this.timerLabel.setMode(1);
+		this.timerLabel.align = 2;
+		this.timerLabel.visible = false;
+		addActor(this.timerLabel);
+
+		Texture texture2 = Assets.countBarTexture;
+		TextureRegion barRegion = new TextureRegion(texture2);
+		SpriteDrawable barDrawable = new SpriteDrawable(barRegion);
+		this.countBar = new ScalarTarget(barDrawable);
+		this.countBar.align = 2;
+		this.countBar.visible = false;
+		addActor(this.countBar);
+
+		LabelStyle labelStyle2 = new LabelStyle();
+		labelStyle2.font = Assets.labelFont;
+		labelStyle2.color = Color.SHADOW;
+		// leftLabel uses the shadow colour and rightLabel the text colour; layout offsets them by
+		// one unit so the shadow shows behind the text.
+		this.leftLabel = new Label("", labelStyle2);
+		this.leftLabel.setMode(1);
+		this.leftLabel.align = 2;
+		this.leftLabel.text = "...";
+		addActor(this.leftLabel);
+
+		LabelStyle labelStyle3 = new LabelStyle();
+		labelStyle3.font = Assets.labelFont;
+		labelStyle3.color = timerLabelStyle.color;
+		this.rightLabel = new Label("", labelStyle3);
+		this.rightLabel.setMode(1);
+		this.rightLabel.align = 2;
+		this.rightLabel.text = "...";
+		addActor(this.rightLabel);
+
+		invalidate();
+	}
+
+	@Override
+	public final void layout() {
+		AppLogger.verbose("Layout");
+		UiHelper.resizeButton(this.board, this.width, this.height);
+		Label label = this.timerLabel;
+		if (label.visible) {
+			PatchDrawable background = (PatchDrawable) label.style.background;
+			Texture texture = background.patch.texture;
+			label.setMaxLength(this.height);
+			// Width follows the background texture's aspect ratio: an 80x40 texture at height 60
+			// gives width 120.
+			label.setWidth(
+					label.height * texture.getWidth() / texture.getHeight());
+
+			label.setPosition(this.width - label.width, 0.0F);
+			UiHelper.fitActor(label);
+		}
+		ScalarTarget progressBar = this.countBar;
+		if (progressBar.visible) {
+			SpriteDrawable drawable = (SpriteDrawable) progressBar.drawable;
+			Texture texture2 = drawable.region.texture;
+			// 12 above and 16 below are reserved. Height 100 gives barHeight 72, padding 7.2,
+			// length 64.8 and y 19.6.
+			float barHeight = this.height - 12.0F - 16.0F;
+			float padding = 0.1F * barHeight;
+			progressBar.setMaxLength(barHeight - padding);
+			progressBar.setWidth(
+					progressBar.height * texture2.getWidth() / texture2.getHeight());
+			progressBar.setX(15.0F);
+			progressBar.setY(padding * 0.5F + 16.0F);
+		}
+		int landscape = AppState.getOrientation();
+
+		float leftEdge = progressBar.visible
+				? progressBar.x + progressBar.width + 2.0F
+				: 13.0F;
+		float rightEdge = this.timerLabel.visible
+				? this.timerLabel.x + 6.0F
+				: this.width - 13.0F;
+		float labelW = rightEdge - leftEdge;
+		float labelH = this.height - 12.0F - 16.0F;
+		BitmapFont customFont;
+		// Orientation value 2 selects labelFont; any other value selects textFont.
+		if (landscape == 2) {
+			customFont = Assets.labelFont;
+		} else {
+			customFont = Assets.textFont;
+		}
+
+		LabelStyle labelStyle2 = this.leftLabel.style;
+		// Style is reapplied only when the font actually changes.
+		if (labelStyle2.font != customFont) {
+			labelStyle2.font = customFont;
+			this.leftLabel.applyStyle(labelStyle2);
+		}
+		this.leftLabel.setPosition(leftEdge, 16.0F);
+		this.leftLabel.setSize(labelW, labelH);
+
+		LabelStyle labelStyle3 = this.rightLabel.style;
+		if (labelStyle3.font != customFont) {
+			labelStyle3.font = customFont;
+			this.rightLabel.applyStyle(labelStyle3);
+		}
+		// One unit left of and above leftLabel, giving the shadow offset.
+		this.rightLabel.setPosition(leftEdge - 1.0F, 17.0F);
+		this.rightLabel.setSize(labelW, labelH);
+	}
+
+	/**
+	 * The count bar shows only for a nonzero tableId that matches no user in the pending users
+	 * list; a null list counts as no match.
+	 */
+	public final void refreshTableState() {
+		boolean notReturning = false;
+		if (this.tableId != 0L) {
+			List<OnlineUserInfo> users = PendingMessages.getInstance().users;
+			boolean found = false;
+			if (users != null) {
+				for (OnlineUserInfo user : users) {
+					if (user.userId == this.tableId) {
+						found = true;
+						break;
+					}
+				}
+			}
+			notReturning = !found;
+		}
+		// Layout reruns only when visibility flips, because label widths depend on the bar.
+		if (this.countBar.visible != notReturning) {
+			this.countBar.visible = notReturning;
+			layout();
+		}
+
+		this.board.disabled = this.tableId == 0L;
+	}
+
+	@Override
+	public final float getPreferredHeight() {
+		// All slots report the size of sprite [0][0], whatever index they were built with.
+		return Assets.playerSlotSprites[0][0].regionHeight;
+	}
+
+	/**
+	 * Rounds down to whole seconds, and anything up to 1000 ms counts as 0: 1500 ms shows 1, 1000
+	 * ms shows 0.
+	 */
+	public final void updateTimer() {
+		if (this.secondsLeft > 0L && this.deadlineMillis > 0L && this.timerLabel.visible) {
+			long currentTimeMillis = System.currentTimeMillis();
+			long remaining = this.deadlineMillis - currentTimeMillis;
+			long seconds;
+			if (remaining > 1000L) {
+				seconds = remaining / 1000L;
+			} else {
+				seconds = 0L;
+			}
+			if (seconds < 0L) {
+				AppLogger.error("Invalid timeout value: " + seconds);
+				seconds = 0L;
+			}
+			long diff = Math.abs(this.secondsLeft - seconds);
+			// The label is rewritten only when the second changes or a refresh was requested.
+			if (this.needsRefresh || diff != 0L) {
+				this.needsRefresh = false;
+				this.secondsLeft = seconds;
+				this.timerLabel.setText(String.valueOf(seconds));
+				// the last 15 seconds are shown with the warning background
+				if (this.secondsLeft > 15L) {
+					this.timerLabel.style.background = this.normalImage;
+				} else {
+					Label label = this.timerLabel;
+					label.style.background = this.warningImage;
+					// Ticks only on small steps (3 s or less), not on a large jump, and only when
+					// alerted and both slot and label are visible.
+					if (diff <= 3L && this.alerted && this.visible && label.visible) {
+						AppState.playSound(Assets.tickSound);
+					}
+				}
+			}
+		}
+		// Runs even when the guard above was skipped, so a zero countdown always cancels the timer
+		// task.
+		if (this.secondsLeft == 0L) {
+			AppState.timers.cancel(this.timerTask);
+			this.timerTask = null;
+		}
+	}
+
+	@Override
+	public final float getPreferredWidth() {
+		return Assets.playerSlotSprites[0][0].regionWidth;
+	}
+}

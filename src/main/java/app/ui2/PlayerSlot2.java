@@ -1,0 +1,287 @@
+package app.ui2;
+
+import g2.Codec;
+import app.model.AppLogger;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.Settings;
+import app.jalnerex.UiHelper;
+import app.screens.PlayerRowAction;
+import app.screens.TrainingScreen;
+
+/**
+ * A row for one player: a type button that cycles the player type, an icon and label for the type,
+ * and a name field. The constructor casts this to PlayerRowAction, so constructing an instance
+ * that is not a PlayerRowAction throws ClassCastException.
+ */
+public class PlayerSlot2 extends e2.s_2 {
+    public String originalName;
+    /**
+     * Type 1 is the human type, since configureTypeButton picks the human button only for 1. The
+     * click cycle sets types 2 to 4.
+     */
+    public int playerType = 1;
+    public int layoutMode = 1;
+    public e2.e headerPanel;
+    public e2.f_2 typeButton;
+    public e2.e typeIcon;
+    public e2.g_2 typeLabel;
+    public e2.p_2 nameField;
+    public e2.e avatarIcon;
+    public PlayerSlotRefreshListener refreshListener;
+
+    public PlayerSlot2(boolean editable) {
+        // Background panel
+        f2.o_2 panelDrawable = new f2.o_2(new w1.x_2(Assets.slotPanel));
+        headerPanel = new e2.e(panelDrawable);
+        headerPanel.f = 2;
+        N(headerPanel);
+
+        // Type button
+        e2.f_2.a_2 btnStyle = new e2.f_2.a_2();
+        configureTypeButton(btnStyle);
+        typeButton = new e2.f_2(btnStyle);
+        N(typeButton);
+
+        // Type icon
+        typeIcon = new e2.e(new f2.o_2(Assets.humanIcon));
+        typeIcon.f = 2;
+        N(typeIcon);
+
+        // Type label
+        e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+        labelStyle.a = Assets.labelFont;
+        labelStyle.b = v1.a_2.e;
+        typeLabel = new e2.g_2("", labelStyle);
+        typeLabel.Q(1);
+        typeLabel.f = 2;
+        typeLabel.J = "...";
+        N(typeLabel);
+
+        // Name text field
+        e2.p_2.f_2 fieldStyle = new e2.p_2.f_2();
+        fieldStyle.a = Assets.textFont;
+        fieldStyle.b = labelStyle.b;
+        fieldStyle.d = new f2.o_2(Assets.textFieldBackground);
+        fieldStyle.e = new f2.o_2(Assets.textFieldCursor);
+        nameField = new e2.p_2(fieldStyle);
+        nameField.M = 1;
+        nameField.a0 = 20;
+        N(nameField);
+
+        avatarIcon = new e2.e(new f2.o_2(Assets.slotActionIcon));
+        avatarIcon.f = 1;
+        PlayerRowAction self = (PlayerRowAction) this;
+        avatarIcon.k(new RestartClickAction(self));
+        N(avatarIcon);
+
+        // Runs with the default mode 1, so the panel region starts in the orientation mode 1
+        // expects.
+        setLayoutMode(layoutMode);
+
+        refreshListener = new PlayerSlotRefreshListener(self);
+        AppState.dispatcher.addLanguageListener(refreshListener);
+        refreshTypeLabel();
+        a0();
+
+        // A non-editable slot gets no click listener, so its type can never be cycled by the user.
+        if (editable) {
+            typeButton.k(new f2.f_2() {
+                @Override
+                public final void l(c2.f_2 event, float x, float y) {
+                    // The case labels are results of t0.g_2.b, while the setPlayerType arguments
+                    // are raw types 1 to 4. A value outside the four cases leaves the type
+                    // unchanged.
+                    if (Codec.canClick(PlayerSlot2.this.typeButton)) {
+                        // Cycle: human -> easy -> medium -> hard -> human
+                        switch (t0.g_2.b(PlayerSlot2.this.playerType)) {
+                            case 0:
+                                PlayerSlot2.this.setPlayerType(2);
+                                break;
+                            case 1:
+                                PlayerSlot2.this.setPlayerType(3);
+                                break;
+                            case 2:
+                                PlayerSlot2.this.setPlayerType(4);
+                                break;
+                            case 3:
+                                PlayerSlot2.this.setPlayerType(1);
+                        }
+
+                    }
+                }
+            });
+        } else {
+            typeButton.r0 = true;
+        }
+
+        nameField.k(
+              new f2.i() {
+                  @Override
+                  public final boolean a(c2.c_2 event) {
+                      if (event instanceof f2.i.a_2) {
+                          // The trimmed text is written back first, so the field, the comparison
+                          // and the stored name all agree.
+                          PlayerSlot2.this.nameField.i0(PlayerSlot2.this.nameField.v.trim());
+                          // originalName is never updated here, so every later commit that still
+                          // differs from it is saved again.
+                          if (!PlayerSlot2.this.nameField.v.trim().equals(PlayerSlot2.this.originalName)) {
+                              f2.i.a_2 focusEvent = (f2.i.a_2) event;
+                              if (focusEvent.h == 1 && !focusEvent.g) {
+                                  PlayerRowAction row = (PlayerRowAction) PlayerSlot2.this;
+                                  AppLogger.debug("PlayerName: " + row.nameField.v.trim());
+                                  TrainingScreen screen = row.trainingScreen;
+                                  PlayerSlot2[] slots = screen.playerSlots;
+                                  // playerIndex must be a valid index into both screen.playerSlots
+                                  // and Settings.trainingSettings.playerNames.
+                                  int index = row.playerIndex;
+                                  String name = slots[index].nameField.v.trim();
+                                  Settings.trainingSettings.playerNames[index] = name;
+                                  screen.refreshLabels();
+                              }
+                          }
+                      }
+
+                      // Always returns false, whatever the superclass call returns.
+                      super.a(event);
+                      return false;
+                  }
+              }
+        );
+    }
+
+    /**
+     * Constants are in a 456.7 by 154 design space, the same values f() and c() return. With k at
+     * 913.4, scaleX is 2 and the type button becomes 257.4 wide.
+     */
+    @Override
+    public final void Z() {
+        AppLogger.verbose("Layout");
+        float scaleX = this.k / 456.7F;
+        float scaleY = this.l_3 / 154.0F;
+        UiHelper.resizeButton(this.typeButton, 128.7F * scaleX, 128.7F * scaleY);
+        this.headerPanel.E(346.5F * scaleX, 103.5F * scaleY);
+        this.typeIcon.E(60.0F * scaleX, 60.0F * scaleY);
+        this.nameField.E(280.0F * scaleX, 40.0F * scaleY);
+        this.typeLabel.E(120.0F * scaleX, 40.0F * scaleY);
+        this.avatarIcon.E(25.0F * scaleX, 31.0F * scaleY);
+        // Mode 1 puts the type button on the left, any other mode on the right
+        if (this.layoutMode == 1) {
+            this.typeButton.B(scaleX * 0.0F, scaleY * 0.0F);
+            this.typeIcon.B(34.0F * scaleX, 38.0F * scaleY);
+            this.headerPanel.B(110.0F * scaleX, 12.0F * scaleY);
+            this.nameField.B(112.0F * scaleX, 52.0F * scaleY);
+            this.typeLabel.B(scaleX * 0.0F, 114.0F * scaleY);
+            this.avatarIcon.B(395.0F * scaleX, 55.0F * scaleY);
+        } else {
+            // The mirrored layout puts the button at 328, and 328 + 128.7 reaches the 456.7 design
+            // width. The label stays under the button.
+            this.typeButton.B(328.0F * scaleX, 0.0F);
+            this.typeIcon.B(362.0F * scaleX, 38.0F * scaleY);
+            this.headerPanel.B(0.0F * scaleX, 12.0F * scaleY);
+            this.nameField.B(64.0F * scaleX, 52.0F * scaleY);
+            this.typeLabel.B(328.0F * scaleX, 114.0F * scaleY);
+            this.avatarIcon.B(36.0F * scaleX, 55.0F * scaleY);
+        }
+
+    }
+
+    /**
+     * Flipping only on a mismatch means repeated calls with the same mode leave the region alone
+     * instead of toggling it back.
+     */
+    public final void setLayoutMode(int mode) {
+        this.layoutMode = mode;
+        w1.x_2 region = ((f2.o_2) this.headerPanel.B).h;
+        // Flip the panel region so its orientation matches the layout mode
+        boolean flipped = region.b > region.d;
+        if (mode == 1) {
+            if (flipped) {
+                region.a(true, false);
+            }
+        } else if (!flipped) {
+            region.a(true, false);
+        }
+
+    }
+
+    /**
+     * Must match the 154 divisor in Z, or the layout is distorted.
+     */
+    @Override
+    public final float c() {
+        return 154.0F;
+    }
+
+    /**
+     * The label, icon and button style are refreshed first, and Z runs last so the button is
+     * resized with its new style. A type outside the four known ones keeps the current icon.
+     */
+    public final void setPlayerType(int type) {
+        this.playerType = type;
+        this.refreshTypeLabel();
+        w1.i.a_2 iconRegion = null;
+        switch (t0.g_2.b(this.playerType)) {
+            case 0:
+                iconRegion = Assets.humanIcon;
+                break;
+            case 1:
+                iconRegion = Assets.botEasyIcon;
+                break;
+            case 2:
+                iconRegion = Assets.botMediumIcon;
+                break;
+            case 3:
+                iconRegion = Assets.botHardIcon;
+        }
+
+        if (iconRegion != null) {
+            ((f2.o_2) this.typeIcon.B).k(iconRegion);
+        }
+
+        e2.f_2.a_2 style = this.typeButton.v0;
+        this.configureTypeButton(style);
+        this.Z();
+    }
+
+    /**
+     * Every type other than 1 gets the bot button. The same drawable serves l and o, while n and m
+     * get tinted copies.
+     */
+    public final void configureTypeButton(e2.f_2.a_2 style) {
+        w1.i.a_2 iconRegion = this.playerType == 1 ? Assets.humanButton : Assets.botButton;
+        f2.o_2 drawable = new f2.o_2(iconRegion);
+        style.l = drawable;
+        style.n = drawable.l(UiHelper.colorLight);
+        style.m = drawable.l(UiHelper.colorMid);
+        style.o = drawable;
+    }
+
+    /**
+     * An unknown type leaves the label text unchanged.
+     */
+    public final void refreshTypeLabel() {
+        switch (t0.g_2.b(this.playerType)) {
+            case 0:
+                this.typeLabel.T(AppState.localize("PLAYER_TYPE_HUMAN"));
+                break;
+            case 1:
+                this.typeLabel.T(AppState.localize("PLAYER_TYPE_BOT_EASY"));
+                break;
+            case 2:
+                this.typeLabel.T(AppState.localize("PLAYER_TYPE_BOT_MEDIUM"));
+                break;
+            case 3:
+                this.typeLabel.T(AppState.localize("PLAYER_TYPE_BOT_HARD"));
+        }
+
+    }
+
+    /**
+     * Must match the 456.7 divisor in Z.
+     */
+    @Override
+    public final float f() {
+        return 456.7F;
+    }
+}

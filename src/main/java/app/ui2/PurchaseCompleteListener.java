@@ -1,0 +1,24 @@
+package app.ui2;
+
+import app.events.PurchaseListener;
+import app.uikit.ImageDrawable;
+import app.jalnerex.AppState;
+
+public final class PurchaseCompleteListener implements PurchaseListener {
+    public final WinningsLayout screen;
+
+    public PurchaseCompleteListener(WinningsLayout screen) {
+        super();
+
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onPurchaseComplete() {
+        final WinningsLayout layout = this.screen;
+        // After a purchase, the rank is read again from the current user, and the rank icon's
+        // region is updated to match.
+        layout.rank = AppState.currentUser.rank;
+        ( ( ImageDrawable ) layout.rankIcon.drawable ).setRegion( layout.getPlayerRank( ) );
+    }
+}

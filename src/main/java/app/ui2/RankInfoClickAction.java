@@ -1,0 +1,29 @@
+package app.ui2;
+
+import app.model.AppLogger;
+import app.ui.ErrorPopup;
+import app.jalnerex.AppState;
+import scene.SceneEvent;
+import uikit.TapListener;
+import uiutil.Codec;
+
+public final class RankInfoClickAction extends TapListener {
+    public final LoginScreen screen;
+
+    public RankInfoClickAction(LoginScreen ui2LoginScreen) {
+        this.screen = ui2LoginScreen;
+    }
+
+    @Override
+    public final void onClick(SceneEvent event, float x, float y) {
+        if (Codec.isEnabled()) {
+            // Empty rank text means no popup; a warning is logged instead.
+            if (AppState.rankInfoText(this.screen.userType).isEmpty()) {
+                AppLogger.warn("No rank info message for rank: " + this.screen.userType);
+                return;
+            }
+            // The popup is built from the same userType checked above.
+            AppState.showPopup(new ErrorPopup(this.screen.userType), null);
+        }
+    }
+}

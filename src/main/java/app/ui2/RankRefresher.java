@@ -1,0 +1,47 @@
+package app.ui2;
+
+import app.events.RefreshListener;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import game.service.EnumMappers;
+
+/**
+ * Keeps the login screen's rank icon, rank name and name field in step with the current user.
+ */
+public final class RankRefresher implements RefreshListener {
+
+    public final LoginScreen panel;
+
+    public RankRefresher(LoginScreen panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onRefresh() {
+        int rank = AppState.currentUser.rank;
+        // The icon and rank name are touched only when the rank changed. An out-of-range rank is
+        // logged and stored as 0.
+        if (panel.userType != rank) {
+            if (rank < 0 || rank > Assets.rankImages.length - 1) {
+                EnumMappers.logValue("Invalid player rank: ", rank);
+                rank = 0;
+            }
+            panel.userType = rank;
+            rank = panel.userType;
+            w1.x_2 texture;
+            if (rank >= 0 && rank < Assets.rankImages.length)
+                texture = Assets.rankImages[rank];
+            else
+                texture = Assets.rankImages[0];
+            f2.o_2 drawable = (f2.o_2) panel.avatar.B;
+            // A new region is set only when it differs from the one already shown.
+            if (drawable.h != texture)
+                drawable.k(texture);
+            panel.statusLabel.T(AppState.getRankName(panel.userType));
+        }
+        // The name is refreshed on every call, even when the rank is unchanged.
+        String name = AppState.currentUser.name;
+        panel.inputField.T(name);
+    }
+
+}

@@ -1,0 +1,47 @@
+package app.ui2;
+
+import app.events.RankListener;
+import app.model.AppLogger;
+import app.panels.MainPlayerPanel;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import sceneutils.RegionDrawable;
+import textures.Sprite;
+
+/**
+ * Refreshes the player panel whenever the assigned rank changes.
+ */
+public final class RankUpdateHandler implements RankListener
+{
+    public final PlayerPanel owner;
+
+    public RankUpdateHandler(MainPlayerPanel owner)
+    {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public void onRankChanged()
+    {
+        this.owner.rank = AppState.player.rank;
+
+        // The portrait must hold a RegionDrawable; its region is changed in place.
+        RegionDrawable drawable = (RegionDrawable) this.owner.portrait.drawable;
+        Sprite region = null;
+
+        // An out-of-range rank, such as -1 or rankIcons.length, is logged and shown with the first
+        // icon, while owner.rank keeps the raw value.
+        if ((this.owner.rank >= 0) && (this.owner.rank < Assets.rankIcons.length))
+        {
+            region = Assets.rankIcons[this.owner.rank];
+        }
+        else
+        {
+            AppLogger.warn("Unknown player rank");
+            region = Assets.rankIcons[0];
+        }
+
+        drawable.setRegion(region);
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui2;
+
+import app.events.BooleanPayload;
+import app.events.BooleanPayloadListener;
+
+public final class ReadyStateListener implements BooleanPayloadListener {
+    public final MatchResultScreen screen;
+
+    public ReadyStateListener(MatchResultView view) {
+        this.screen = view;
+    }
+
+    /**
+     * Sets the button's r0 to the opposite of the payload flag. A screen without a collectButton
+     * is ignored.
+     */
+    @Override
+    public final void onBooleanPayload(BooleanPayload payload) {
+        boolean readonly = payload.flag;
+        e2.b_2 button = this.screen.collectButton;
+        if (button != null) {
+            button.r0 = !readonly;
+        }
+
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui2;
+
+import app.events.ScreenRefreshListener;
+import app.jalnerex.Theme;
+
+/**
+ * Rebuilds the theme selection, restores the previously selected theme and updates the buttons.
+ */
+public final class RefreshAction implements ScreenRefreshListener
+{
+    public final ThemeShopScreen owner;
+
+
+    public RefreshAction(ThemeShopScreen owner)
+    {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public void onRefresh()
+    {
+        ThemeShopScreen $this = this.owner;
+        // The selection is read before initSelection rebuilds it, so the previous theme can be
+        // reselected afterwards.
+        Theme active = $this.getSelectedTheme();
+
+        $this.initSelection();
+
+        if (active != null)
+        {
+            $this.selectTheme(active);
+        }
+
+        $this.updateButtons();
+    }
+}

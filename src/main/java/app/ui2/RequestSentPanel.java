@@ -1,0 +1,50 @@
+package app.ui2;
+
+import app.match.sync.MatchMakingRequest;
+import app.ui.ConfirmPopup2;
+import app.ui.MessageDialog;
+import app.jalnerex.AppState;
+import app.jalnerex.GameClient;
+
+public final class RequestSentPanel extends ConfirmPopup2 {
+    public final ChallengeWidget screen;
+
+    public RequestSentPanel(ChallengeWidget challengeWidget, String str) {
+        super(str);
+        this.screen = challengeWidget;
+    }
+
+    @Override
+    public final void onConfirm() {
+        ChallengeWidget challengeWidget = this.screen;
+        MatchMakingRequest matchMakingRequest = new MatchMakingRequest();
+        matchMakingRequest.onlinePlayWithFriends = 0L;
+        matchMakingRequest.numPlayers = AppState.getAppId();
+        matchMakingRequest.matchPlayTime = challengeWidget.gameInfo.losses;
+        matchMakingRequest.requestType = 2;
+        matchMakingRequest.responseType = 2;
+        matchMakingRequest.matchItemId = 1;
+        matchMakingRequest.customAttribute1 = challengeWidget.gameInfo.score;
+        // A failed send shows error 23 instead of the waiting message.
+        if (GameClient.getInstance().sendRequest(matchMakingRequest)) {
+            String str = challengeWidget.gameInfo.opponentName;
+            // A null opponent name is formatted as an empty string.
+            if (str == null) {
+                str = "";
+            }
+            AppState.showPopup(new MessageDialog(AppState.formatString("REQUEST_SENT_WAITING_FOR_X_TO_RESPOND", str)), null);
+        } else {
+            AppState.showPopup(new MessageDialog(AppState.buildErrorMessage(23)), null);
+        }
+        // sendGsid and close run whether or not the send succeeded, and on cancel too, so the
+        // widget gets its gsid call on every exit.
+        challengeWidget.sendGsid();
+        close();
+    }
+
+    @Override
+    public final void onCancel() {
+        this.screen.sendGsid();
+        close();
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui2;
+
+import g2.Codec;
+
+public final class ResetClickListener extends f2.f_2 {
+	
+	public final OnlineResultLayout screen;
+
+	public ResetClickListener(OnlineResultLayout screen) {
+		this.screen = screen;
+	}
+	
+	@Override
+	public final void l(c2.f_2 event, float x, float y) {
+		OnlineResultLayout screen = this.screen;
+		// Nothing happens unless closeButton can be clicked. The countdown is zeroed and stopped
+		// before the rematch is requested.
+		if(Codec.canClick(screen.closeButton)) {
+			screen.setCountdown(0L);
+			screen.stopCountdown();
+			screen.onRematch();
+		}
+
+	}
+}

@@ -1,0 +1,24 @@
+package app.ui2;
+
+import app.events.SessionEvent;
+import app.events.SessionListener;
+import app.screens.GamePlayerPanel;
+
+public final class ResultListener implements SessionListener {
+    public final PlayerPanel panel;
+
+    public ResultListener(GamePlayerPanel panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * Any session change other than type 4 clears the panel's highlight; type 4 leaves it
+     * unchanged.
+     */
+    @Override
+    public final void onSessionChanged(SessionEvent event) {
+        if (event.session.type != 4) {
+            PlayerPanel.setHighlighted(this.panel, false);
+        }
+    }
+}

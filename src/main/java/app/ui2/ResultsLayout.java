@@ -1,0 +1,234 @@
+package app.ui2;
+
+import app.android.AndroidPlatform;
+import app.graphics.Region;
+import app.model.AppLogger;
+import app.scene.Element;
+import app.screens.GameView;
+import app.uikit.ImageDrawable;
+import app.uikit.TextureDrawable;
+import app.util.Codec;
+import app.util.ColorTable;
+import app.widgets.Group;
+import app.widgets.ScalarTarget;
+import app.widgets.Widget;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+
+/**
+ * Results screen with a backdrop, a score sidebar and a main panel, plus either a left ad banner
+ * or a bottom close-button footer, chosen on each layout pass.
+ */
+public class ResultsLayout extends Widget {
+
+    public ScalarTarget background;
+    public ScoreOverlay sidebar;
+    public ClickHandlerActor mainPanel;
+    public PredefinedMessagesPanel adBanner;
+    public HudTextSink closeButton;
+    public ScalarTarget footerIcon;
+
+    public int pendingFrames;
+    public int lastRankCount;
+    public float headerOffset;
+    public float fallbackOffset;
+    public boolean adShowing;
+    public Group titleWidget;
+
+    public ResultsLayout() {
+        super();
+
+        // Add background
+        this.background = new ScalarTarget(new ImageDrawable(Assets.backgroundRegion));
+        this.background.fillParent = true;
+        this.background.setColor(ColorTable.BACKDROP);
+        this.background.touchMode = 1;
+        this.addChild(this.background);
+
+        // Add sidebar and main panel
+        this.sidebar = new ScoreOverlay();
+        this.addChild(this.sidebar);
+        // Only works when this instance is a ResultsView; otherwise the cast throws
+        // ClassCastException.
+        final ResultsView view = (ResultsView) this;
+        this.mainPanel = new ClickHandlerActor(view);
+        this.addChild(this.mainPanel);
+
+        // Add ad banner if it should be present
+        if (Codec.isAdEnabled()) {
+            this.adBanner = new PredefinedMessagesPanel();
+            this.addChild(this.adBanner);
+        }
+
+        // Add close button
+        this.closeButton = new HudTextSink(view);
+        this.addChild(this.closeButton);
+
+        // Add decorative elements
+        final TextureDrawable close = new TextureDrawable(new Region(Assets.frameRegion, 16, 16, 16, 16));
+        this.footerIcon = new ScalarTarget(close);
+        this.footerIcon.touchMode = 2;
+        this.addChild(this.footerIcon);
+    }
+
+    @Override
+    public final void layoutChildren() {
+
+        AppLogger.verbose("Layout");
+
+        if (this.titleWidget != null) {
+
+            this.titleWidget.setWidth(Assets.logoRegion.regionWidth);
+            this.titleWidget.setHeight(Assets.logoRegion.regionHeight);
+            // Sized to the logo region and inset from the top-right corner by a quarter of its own
+            // size.
+            this.titleWidget.setX(this.width - this.titleWidget.width * 1.25F);
+            this.titleWidget.setY(this.height - this.titleWidget.height * 1.25F);
+        }
+
+        // Determine if mobile ad is being shown
+        final boolean showBannerAd = this.adShowing;
+        // Banner mode needs both a banner and orientation value 1.
+        this.adShowing = this.adBanner != null && AppState.getOrientation() == 1;
+
+        if (this.adShowing != showBannerAd) {
+
+            // Changing mode clears the offsets so they are worked out again for the new
+            // arrangement; the return value is not used.
+            this.updateHeaderOffset(true);
+        }
+
+        final boolean areAdsEnabled = this.adShowing;
+
+        if (areAdsEnabled) {
+
+            this.adBanner.visible = true;
+
+            // Attach the close button to the banner
+            this.adBanner.content = this.closeButton == null ? null : new androidx.lifecycle.o_2(this.closeButton);
+
+            // Layout ad
+            this.adBanner.setWidth(Math.min(this.width * 0.5F, this.adBanner.getPrefWidth()));
+            this.adBanner.setHeight(this.height);
+            this.adBanner.setPosition(0F, 0F);
+            this.adBanner.layoutChildren();
+
+            // Update footer icon
+            this.footerIcon.setWidth(this.adBanner.width);
+            this.footerIcon.setHeight(this.adBanner.height);
+            this.footerIcon.setX(this.adBanner.x);
+            this.footerIcon.setY(this.adBanner.y);
+
+            // Always hide in-app close button
+            this.closeButton.background.visible = false;
+
+            // Layout main panel beside the ad
+            this.mainPanel.setSize(this.width - (this.adBanner.x + this.adBanner.width), 80F);
+            // The main panel fills the width right of the banner, 80 high, and is raised by
+            // headerOffset only when that exceeds 100.
+            this.mainPanel.setPosition(this.adBanner.x + this.adBanner.width, this.headerOffset > 100F ? this.headerOffset : 0F);
+            this.mainPanel.setFont(Assets.compactFont);
+        } else {
+
+            // Hide banner ad
+            if (this.adBanner != null) {
+                this.adBanner.visible = false;
+                this.adBanner.content = null;
+            }
+
+            // Layout close button panel
+            final float footerHeight = this.headerOffset > 100F ? this.headerOffset : (this.fallbackOffset > 100F ? this.fallbackOffset : this.height * 0.3F);
+            this.closeButton.setSize(this.width, footerHeight);
+            this.closeButton.background.visible = true;
+            this.closeButton.setPosition(0F, 0F);
+
+            // Update footer icon
+            this.footerIcon.setWidth(this.closeButton.width);
+            this.footerIcon.setHeight(this.closeButton.height);
+            this.footerIcon.setX(this.closeButton.x);
+            this.footerIcon.setY(this.closeButton.y);
+
+            // Layout main panel above the close button panel
+            this.mainPanel.setSize(this.width, 60F);
+            // The main panel sits directly on top of the footer, 60 high.
+            this.mainPanel.setPosition(0F, this.closeButton.y + this.closeButton.height);
+            this.mainPanel.setFont(Assets.defaultFont);
+        }
+
+        // Layout sidebar above the main panel
+        this.sidebar.setSize(this.mainPanel.width, this.height - (this.mainPanel.y + this.mainPanel.height));
+        this.sidebar.setPosition(this.mainPanel.x, this.mainPanel.y + this.mainPanel.height);
+        this.sidebar.layoutChildren();
+    }
+
+    /**
+     * Recomputes headerOffset from the status bar height and returns true only if it moved by more
+     * than 1. lastRankCount is zeroed on every call.
+     */
+    public final boolean updateHeaderOffset(final boolean forceRefresh) {
+
+        boolean changed = false;
+
+        // Reset rank count
+        this.lastRankCount = 0;
+
+        // Clearing pendingFrames makes any nonzero bar height count as changed; a bar height of 0
+        // still matches and skips the recompute.
+        if (forceRefresh) {
+
+            this.headerOffset = 0F;
+            this.fallbackOffset = 0F;
+            this.pendingFrames = 0;
+        }
+
+        final int barHeight = ((AndroidPlatform) AppState.getPlatformHelper()).getStatusBarHeight();
+
+        // pendingFrames holds the last bar height seen; nothing is recomputed while it stays the
+        // same.
+        if (this.pendingFrames != barHeight) {
+
+            this.pendingFrames = barHeight;
+            final float originalOffset = this.headerOffset;
+            this.headerOffset = 0F;
+
+            // Bar heights of 100 or less leave headerOffset at 0.
+            if (barHeight > 100) {
+
+                Element c = this.parent;
+
+                GameView gameScreen = null;
+                GameScreen gameContainer = null;
+
+                // Walk up the parents, skipping the root
+                while (c != null && c.parent != null) {
+
+                    if (c instanceof GameScreen) {
+                        gameContainer = (GameScreen) c;
+                    }
+                    if (c instanceof GameView) {
+                        gameScreen = (GameView) c;
+                    }
+                    c = c.parent;
+                }
+
+                if (gameScreen != null && gameContainer != null) {
+                    // Converts the bar height by the view scale and subtracts the container's y.
+                    // For example, 120 / 1.5 - 20 = 60. If either ancestor is missing,
+                    // headerOffset stays 0 and fallbackOffset keeps its old value.
+                    this.fallbackOffset = this.headerOffset = this.pendingFrames / gameScreen.scale - gameContainer.y;
+
+                    AppLogger.warn("RH: " + this.pendingFrames + ". H: " + this.headerOffset + ". GVH: " + gameScreen.height + ". GWY: " + gameContainer.y + ". SH: " + ((AndroidGraphics) Gdx.graphics).c + ". SY: " + gameScreen.scale);
+                }
+            }
+
+            // Changes of 1 unit or less are not reported.
+            if (Math.abs(originalOffset - this.headerOffset) > 1F) {
+                changed = true;
+            }
+        }
+
+        return changed;
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui2;
+
+public final class RetryClickListener extends f2.f_2 {
+
+    public final MatchResultScreen target;
+
+    public RetryClickListener(GameResultScreen target) {
+        this.target = target;
+    }
+
+    /**
+     * On the collect button, sets r0 on it, marks the game finished and tears down with the
+     * screen's action.
+     */
+    @Override
+    public final void l(c2.f_2 event, float x, float y) {
+        MatchResultScreen screen = target;
+        if (g2.g_2.q(screen.collectButton)) {
+            screen.collectButton.r0 = true;
+            GameResultScreen resultScreen = (GameResultScreen) screen;
+            GameScreen game = resultScreen.gameScreen;
+            game.finished = true;
+            game.onTeardown(resultScreen.action);
+        }
+    }
+}

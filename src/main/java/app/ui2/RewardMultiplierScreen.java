@@ -1,0 +1,181 @@
+package app.ui2;
+
+import app.core.EnumOrdinals;
+import app.graphics.Atlas;
+import app.graphics.Region;
+import app.layout.Positions;
+import app.model.AppLogger;
+import app.paint.Color;
+import app.uikit.ImageDrawable;
+import app.uikit.TextureDrawable;
+import app.widgets.Label;
+import app.widgets.ScalarReceiver;
+import app.widgets.ScalarTarget;
+import app.widgets.Widget;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.UiHelper;
+
+/**
+ * Skinned button panel showing a value, a reward caption and a multiplier prompt, with a coin
+ * icon, all scaled to the widget's own bounds.
+ */
+public class RewardMultiplierScreen extends Widget {
+
+    public ScalarReceiver panel;
+    public ScalarTarget coinIcon;
+    public Label valueLabel;
+    public Label rewardLabel;
+    public Label multiplierLabel;
+
+    public RewardMultiplierScreen() {
+        super();
+
+        final Atlas.Entry skin;
+        // The skin is picked by the ordinal returned for index 1; any value outside 0 to 2 leaves
+        // skin null, and that null is passed to Region as is.
+        switch (EnumOrdinals.ordinal(1)) {
+            case 0:
+                skin = Assets.firstButtonSkin;
+                break;
+            case 1:
+                skin = Assets.secondButtonSkin;
+                break;
+            case 2:
+                skin = Assets.thirdButtonSkin;
+                break;
+            default:
+                skin = null;
+                break;
+        }
+
+        // Button background built from the chosen skin
+        final Region key = new Region(skin, 20, 27, 22, 26);
+        final TextureDrawable normal = new TextureDrawable(key);
+
+        final ScalarReceiver.Style style = new ScalarReceiver.Style();
+        style.font = Assets.defaultFont;
+        style.fontColor = Color.FONT_PRIMARY;
+        style.downFontColor = Color.FONT_PRESSED;
+        style.up = normal;
+        // Over, down and checked states reuse one region with different tints, so only one texture
+        // area is needed.
+        style.over = normal.tint(UiHelper.colorLight);
+        style.down = normal.tint(UiHelper.colorMid);
+        style.checked = normal.tint(UiHelper.colorDark);
+
+        UiHelper.setLabelStyleSize(style, 4F, 3F);
+
+        // Add main panel
+        this.panel = new ScalarReceiver("", style);
+
+        // Add panel touch listener
+        this.panel.addListener(new RefreshClickListener(this));
+        this.addChild(this.panel);
+
+        // Configure multiply reward layout
+        final ScalarTarget coins = new ScalarTarget(new ImageDrawable(Assets.coinRegion));
+        this.coinIcon = coins;
+        coins.touchMode = 2;
+        coins.setOffset(-15.0F);
+        this.addChild(this.coinIcon);
+
+        final Label.Style normalStyle = new Label.Style();
+        normalStyle.font = Assets.labelFont;
+        normalStyle.fontColor = Color.FONT_PRIMARY;
+        this.valueLabel = new Label("", normalStyle);
+        this.valueLabel.setAlignment(1);
+        this.valueLabel.touchMode = 2;
+
+        this.rewardLabel = new Label("", normalStyle);
+        this.rewardLabel.setAlignment(1);
+        this.rewardLabel.touchMode = 2;
+
+        this.addChild(this.valueLabel);
+        this.addChild(this.rewardLabel);
+
+        final Label.Style multiplierStyle = new Label.Style();
+        multiplierStyle.font = Assets.captionFont;
+        multiplierStyle.fontColor = Color.FONT_PRIMARY;
+        this.multiplierLabel = new Label("", multiplierStyle);
+        this.multiplierLabel.setAlignment(1);
+        this.multiplierLabel.touchMode = 2;
+        this.multiplierLabel.setScale(0.75F, 0.75F);
+        this.addChild(this.multiplierLabel);
+        // The prompt is translated and upper-cased once here; nothing in this class sets it again.
+        this.multiplierLabel.setText(AppState.translate("MULTIPLY_REWARD_WATCH_VIDEO").toUpperCase());
+
+        // Runs after every child field is assigned and added.
+        this.initialize();
+    }
+
+    public void onExit() {
+        throw null;
+    }
+
+    @Override
+    public final void layoutChildren() {
+
+        AppLogger.verbose("Layout");
+
+        // The smaller of the two ratios, so both axes scale alike. For example, bounds of 50x100
+        // with a preferred 100x100 give min(0.5, 1) = 0.5 and a 25x50 panel.
+        final float scale = Math.min(this.width / this.getPrefWidth(), this.height / this.getPrefHeight());
+
+        // Set button dimensions
+        this.panel.setSize(this.width * scale, this.height * scale);
+        // The panel is centred on both axes.
+        Positions.alignX(this.panel.width, 0.5F, this.width * 0.5F, this.panel);
+        this.panel.setY(this.height * 0.5F - this.panel.height * 0.5F);
+
+        // Layout loot coin
+        this.coinIcon.setHeight(this.panel.height * 0.5F);
+        // Keeps the icon's preferred aspect ratio once its height is fixed to half the panel.
+        this.coinIcon.setWidth(this.coinIcon.getPrefWidth() * this.coinIcon.height / this.coinIcon.getPrefHeight());
+        Positions.offsetX(this.coinIcon.width, 1.64F, this.panel.x + this.panel.width, this.coinIcon);
+        // Puts the icon 70% of the way up the free space. For example, a 100-high panel with a
+        // 50-high icon gives y = panel.y + 35.
+        this.coinIcon.setY(this.panel.y + (this.panel.height - this.coinIcon.height) * 0.7F);
+
+        // Layout loot text
+        this.valueLabel.setWidth(this.panel.width * 0.5F);
+        this.rewardLabel.setWidth(this.valueLabel.width);
+        this.multiplierLabel.setWidth(this.valueLabel.width);
+
+        this.valueLabel.setHeight(this.panel.height * 0.2F);
+        this.rewardLabel.setHeight(this.valueLabel.height);
+        this.multiplierLabel.setHeight(this.valueLabel.height * 0.5F);
+
+        this.valueLabel.setX(this.panel.x + this.panel.width * 0.1F);
+        this.rewardLabel.setX(this.valueLabel.x);
+        this.multiplierLabel.setX(this.valueLabel.x);
+
+        this.valueLabel.setY(this.panel.y + this.panel.height * 0.62F);
+        // Labels stack downward, with gaps that grow with the scale. For example, with the panel
+        // at y 0, 100 high, and scale 1: value at 62 (20 high), reward at 62 - 20 - 2 = 40,
+        // multiplier (10 high) at 40 - 10 - 4 = 26.
+        this.rewardLabel.setY(this.valueLabel.y - this.rewardLabel.height - scale * 2F);
+        this.multiplierLabel.setY(this.rewardLabel.y - this.multiplierLabel.height - scale * 4F);
+    }
+
+    public final void setRewardText(final String text) {
+
+        this.valueLabel.setText(text);
+    }
+
+    /**
+     * Preferred size comes only from the panel, so the layout scale is relative to the skin's own
+     * size.
+     */
+    @Override
+    public final float getPrefWidth() {
+
+        return this.panel.getPrefWidth();
+    }
+
+    @Override
+    public final float getPrefHeight() {
+
+        return this.panel.getPrefHeight();
+    }
+}

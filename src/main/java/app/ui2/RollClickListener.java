@@ -1,0 +1,55 @@
+package app.ui2;
+
+import app.model.AppLogger;
+import app.screens.MainGameScreen;
+import app.jalnerex.PlayerProfile;
+
+public final class RollClickListener extends f2.f_2 {
+    public final GameScreen controller;
+
+    public RollClickListener(MainGameScreen controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void l(c2.f_2 f_, float f, float f1) {
+        GameScreen screen = controller;
+
+        // Any failed check ignores the click without side effects.
+        if (screen.rollPanel.rollButton.r0) {
+            return;
+        }
+
+        if (!g2.g_2.p()) {
+            return;
+        }
+
+        PlayerProfile currentRound = screen.game.currentRound;
+        if (currentRound == null) {
+            return;
+        }
+
+        if (!screen.canRoll()) {
+            return;
+        }
+
+        int pending = screen.game.getPendingCount();
+        // A mismatch is only logged, and the controller's count decides what happens next.
+        if (pending != screen.rollPanel.rollsLeft) {
+            AppLogger.error(
+                    androidx.work.a_2.p("Inconsistent rolls left. Controller: ", pending, ". Button: ")
+                            .append(screen.rollPanel.rollsLeft)
+                            .toString()
+            );
+        }
+
+        // With no rolls pending, the click ends the game instead of rolling.
+        if (pending == 0) {
+            screen.game.endGame();
+            AppLogger.error("Cannot roll!");
+            return;
+        }
+
+        screen.rollDice(currentRound, false);
+    }
+}

@@ -1,0 +1,124 @@
+package app.ui2;
+
+import app.model.AppLogger;
+import java.util.ArrayList;
+
+/**
+ * Overlay whose only child is a scroll pane wrapping a RowList of score cards and labels.
+ */
+public final class ScoreOverlay extends e2.s_2 {
+
+    public final RowList rows;
+    public final e2.l_2 scrollPane;
+
+    public ScoreOverlay() {
+        rows = new RowList();
+        scrollPane = new e2.l_2(rows);
+        scrollPane.e0();
+        scrollPane.l0 = false;
+        scrollPane.m0 = true;
+
+        N(scrollPane);
+    }
+
+    @Override
+    public final void Z() {
+        AppLogger.verbose("Layout");
+        RowList list = rows;
+        // G runs first because its override recomputes contentHeight, and A reads that value on
+        // the next line.
+        list.G(k);
+        list.A(list.contentHeight);
+
+        scrollPane.E(k, l_3);
+        scrollPane.B(0, 0);
+    }
+
+
+    public final class RowList extends e2.s_2 {
+
+        public final ArrayList<TextLabelPanel> cards = new ArrayList<>();
+        public final ArrayList<e2.g_2> labels = new ArrayList<>();
+        public float contentHeight;
+
+        @Override
+        public final void G(float width) {
+            super.G(width);
+            updateHeight();
+        }
+
+        @Override
+        public final void Z() {
+            AppLogger.verbose("Layout");
+
+            // Widths are capped before positioning, because right-aligned rows use k - card.k.
+            shrinkToFit();
+
+            ArrayList<TextLabelPanel> cards = this.cards;
+            float offsetY = 20;
+            // Rows are stacked from the last entry upwards
+            for (int i = cards.size() - 1; i >= 0; i--) {
+                e2.g_2 label = labels.get(i);
+                TextLabelPanel card = cards.get(i);
+
+                // Rows with platformType 1 sit 10 from the left. Other rows end 10 from the right:
+                // for k = 500 and a 200-wide card, x = 290.
+                boolean isOpponent = (card.platformType == 1);
+
+                label.A(label.c());
+                label.B(isOpponent ? 10 : k - label.k - 10, offsetY);
+
+                offsetY += label.l_3;
+
+                card.A(card.c());
+                float offsetX = (isOpponent) ? 10 : k - card.k - 10;
+                card.B(offsetX, offsetY);
+
+                offsetY += card.l_3 + 16;
+            }
+        }
+
+        @Override
+        public final float c() {
+            return contentHeight;
+        }
+
+        @Override
+        public final float f() {
+            return (b == null) ? 0 : b.k;
+        }
+
+        public final void updateHeight() {
+            // Widths are capped before the heights are summed.
+            shrinkToFit();
+
+            // Starts from a base of 40 and adds every card and label height. n cards add n - 1
+            // gaps of 16, so 3 cards add 32.
+            contentHeight = 40;
+            for (TextLabelPanel card : cards) {
+                contentHeight += card.c();
+            }
+            for (e2.g_2 label : labels) {
+                contentHeight += label.c();
+            }
+            if (cards.size() > 1) {
+                contentHeight += (cards.size() - 1) * 16;
+            }
+        }
+
+        public final void shrinkToFit() {
+            final float minPadding = 0.18f;
+            // Caps items at 82% of k: k = 500 gives 410. Narrower preferred widths are kept.
+            float maxWidth = k * (1 - minPadding);
+
+            for (TextLabelPanel card : cards) {
+                card.G(Math.min(card.preferredWidth, maxWidth));
+            }
+            for (e2.g_2 label : labels) {
+                label.G(Math.min(label.f(), maxWidth));
+            }
+        }
+
+    }
+
+}

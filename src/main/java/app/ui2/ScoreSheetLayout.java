@@ -1,0 +1,1263 @@
+package app.ui2;
+
+import app.game.CombinationGroup;
+import config.GameConfig;
+import config.PlacementRules;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.PlayerProfile;
+import app.jalnerex.UiHelper;
+import enums.IntArrays;
+import game.service.EnumMappers;
+import app.model.AppLogger;
+import rules.Region;
+import rules.ScoringSequenceOrder;
+import app.scoring.DiceCategory;
+import session.GameInfo;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class ScoreSheetLayout extends e2.s_2 {
+	private static final float BASE_HEADER_HEIGHT = 50.0f;
+	private static final float GRID_SIDE_PASSPARTOUT = 5.0f;
+	private static final float DIVIDER_WIDTH = 4.0f;
+	private static final float CELL_TEXT_WIDTH_SCALE = 0.95f;
+	private static final float CELL_TEXT_HEIGHT_SCALE = 1.4f;
+	public float[] columnWidths;
+	public float topY;
+	public float bottomY;
+	public float rowHeight;
+	public float sideLabelWidth;
+	public float columnWidth;
+	public final float gap;
+	public final GameInfo game;
+	public final List<PlayerProfile> players;
+	public final int numPlayers;
+	public final e2.g_2 measureLabel;
+	public final ArrayList<e2.m_2> sections = new ArrayList<e2.m_2>();
+	public final ArrayList<PickCell> picks = new ArrayList<PickCell>();
+	public final ArrayList<ScoreRow> scoreRows = new ArrayList<ScoreRow>();
+	public int currentRound;
+	public int totalRounds;
+	public e2.m_2 sectionCombination1;
+	public e2.m_2 sectionSums;
+	public e2.m_2 sectionCombination2;
+	public e2.m_2 sectionScore;
+	public e2.e[] playerImages;
+	public e2.e[] playerRanks;
+	public e2.e[] playerRanksHeaders;
+	public e2.e[] verticalDividers;
+	public e2.e[] horizontalDividers;
+	public e2.g_2 currentRoundLabel;
+	public LayoutRefreshListener2 refreshListener;
+
+	public ScoreSheetLayout(GameInfo game, List<PlayerProfile> getPlayers) {
+
+		gap = 2.0f;
+
+		this.game = game;
+		this.players = getPlayers;
+
+		if (getPlayers.size() < 1 || getPlayers.size() > 4) {
+			throw new IllegalArgumentException("Invalid number of players!");
+		}
+
+		this.numPlayers = getPlayers.size();
+
+		e2.g_2.a_2 titleLabelStyle = new e2.g_2.a_2();
+		titleLabelStyle.a = Assets.labelFont;
+		titleLabelStyle.b = v1.a_2.e;
+		measureLabel = new e2.g_2("-5 IN A ROW-", titleLabelStyle);
+
+		currentRound = 0;
+		totalRounds = 0;
+		// The total is the number of combination ids over all groups times the number of fixed
+		// picks. For example, groups of 6 and 9 ids with 2 fixed picks give 30 rounds.
+		for (CombinationGroup group : ((GameConfig) game.configuration).rows) {
+			totalRounds += group.combinationIds.size();
+		}
+
+		totalRounds *= ((GameConfig) game.configuration).fixedPicks.size();
+
+		// Each section must be assigned to its field before setSectionBackground runs, because
+		// that method picks the background by comparing against sectionSums and sectionScore.
+		sectionCombination1 = addNewTableSection();
+		setSectionBackground(sectionCombination1);
+		List<CombinationGroup> firstRows = ((GameConfig) game.configuration).rows;
+		// Only the first group fills this section and only the second fills the lower one. Any
+		// further groups get no rows but still count toward totalRounds.
+		if (firstRows != null && firstRows.size() > 0) {
+			for (Integer combinationId : ((GameConfig) game.configuration).rows.get(0).combinationIds) {
+				addNewTableRow(sectionCombination1, new ScoreRow(ScoreRow.Row_CombinationCategory, combinationId));
+			}
+		}
+		N(sectionCombination1);
+
+		sectionSums = addNewTableSection();
+		setSectionBackground(sectionSums);
+		addNewTableRow(sectionSums, new ScoreRow(ScoreRow.Row_ScoreTotal, -1));
+		addNewTableRow(sectionSums, new ScoreRow(ScoreRow.Row_Bonus, -1));
+		N(sectionSums);
+
+		sectionCombination2 = addNewTableSection();
+		setSectionBackground(sectionCombination2);
+		List<CombinationGroup> secondRows = ((GameConfig) game.configuration).rows;
+		if (secondRows != null && secondRows.size() > 1) {
+			for (Integer combinationId : ((GameConfig) game.configuration).rows.get(1).combinationIds) {
+				addNewTableRow(sectionCombination2, new ScoreRow(ScoreRow.Row_CombinationCategory, combinationId));
+			}
+		}
+		N(sectionCombination2);
+
+		sectionScore = addNewTableSection();
+		setSectionBackground(sectionScore);
+		addNewTableRow(sectionScore, new ScoreRow(ScoreRow.Row_Total, -1));
+		N(sectionScore);
+
+		// Create avatars
+
+		playerImages = new e2.e[numPlayers];
+		for (int playerIndex = 0; playerIndex < numPlayers; playerIndex++) {
+			w1.x_2 drawable = Assets.avatarFrames[playerIndex];
+			w1.f_2 nPatchDrawable = new w1.f_2(drawable, 12, 12, 12, 2);
+
+			playerImages[playerIndex] = new e2.e(new f2.k_2(nPatchDrawable));
+			N(playerImages[playerIndex]);
+		}
+
+		// Skip ranks if there are none nonzero.
+		boolean showRanks = false;
+		for (PlayerProfile pc : players) {
+			if (pc.rank > 0) {
+				showRanks = true;
+				break;
+			}
+		}
+
+		// playerRanks stays null when no player has a positive rank, and Z skips the medals in
+		// that case.
+		if (showRanks) {
+			playerRanks = new e2.e[numPlayers];
+			for (int playerIndex = 0; playerIndex < numPlayers; playerIndex++) {
+				PlayerProfile pc = players.get(playerIndex);
+
+				int rank = pc.rank;
+				// A rank outside the medal table falls back to medal 0 instead of indexing past
+				// it.
+				if (rank < 0 || rank >= Assets.rankMedals.length) {
+					AppLogger.error("Player rank out of range: 0");
+					rank = 0;
+				}
+
+				playerRanks[playerIndex] = new e2.e(Assets.rankMedals[rank]);
+				playerRanks[playerIndex].f = 2;
+				N(playerRanks[playerIndex]);
+			}
+		}
+
+		playerRanksHeaders = new e2.e[numPlayers];
+		for (int playerIndex = 0; playerIndex < numPlayers; playerIndex++) {
+			playerRanksHeaders[playerIndex] = new e2.e(Assets.rankHeader);
+			playerRanksHeaders[playerIndex].f = 2;
+			playerRanksHeaders[playerIndex].g = false;
+			N(playerRanksHeaders[playerIndex]);
+		}
+
+		// Remove any previous dividers before creating new ones.
+		if (verticalDividers != null) {
+			for (e2.e img : verticalDividers) {
+				U(img);
+			}
+		}
+
+		verticalDividers = new e2.e[numPlayers];
+		for (int index = 0; index < verticalDividers.length; index++) {
+			final w1.i.a_2 di = Assets.divider;
+			verticalDividers[index] = new e2.e(di);
+
+			N(verticalDividers[index]);
+		}
+
+		if (horizontalDividers != null) {
+			for (e2.e img : horizontalDividers) {
+				U(img);
+			}
+		}
+
+		int numHorizontalDividers = 0;
+		for (e2.m_2 section : sections) {
+			numHorizontalDividers += Math.max(0, section.D - 1);
+		}
+		horizontalDividers = new e2.e[numHorizontalDividers];
+		for (int index = 0; index < horizontalDividers.length; index++) {
+			final w1.i.a_2 di = Assets.divider;
+			final f2.o_2 dd = new f2.o_2(di);
+			horizontalDividers[index] = new e2.e(dd);
+			N(horizontalDividers[index]);
+		}
+
+		e2.g_2.a_2 rlsh = new e2.g_2.a_2();
+		rlsh.a = Assets.labelFont;
+		rlsh.b = v1.a_2.e;
+		currentRoundLabel = new e2.g_2("", rlsh);
+		currentRoundLabel.Q(5);
+		currentRoundLabel.f = 2;
+		N(currentRoundLabel);
+
+		refreshListener = new LayoutRefreshListener2((ListLayer) this);
+		AppState.dispatcher.addListener(refreshListener);
+
+		// These run after the rows exist because both walk scoreRows. The second one sets
+		// currentRound from the cells that are already filled.
+		setSideLabelNames();
+		updateScoreLabelsPlayed();
+		a0();
+	}
+
+	/**
+	 * The switch is on the enum ordinal, not on the id, so reordering DiceCategory changes these
+	 * labels. Only the American region translates the two straights. An id that fromId rejects, or
+	 * an ordinal past 20, is logged and yields an empty string.
+	 */
+	public static String combinationName(final int combinationId, final Region region) {
+		try {
+			final DiceCategory category = DiceCategory.fromId(combinationId);
+			final boolean american = region == Region.American;
+			switch (category.ordinal()) {
+				case 0:
+					return "1";
+				case 1:
+					return "2";
+				case 2:
+					return "3";
+				case 3:
+					return "4";
+				case 4:
+					return "5";
+				case 5:
+					return "6";
+				case 6:
+					return "X 2";
+				case 7:
+					return "2 X 2";
+				case 8:
+					return "3 X 2";
+				case 9:
+					return "X 3";
+				case 10:
+					return "X 4";
+				case 11:
+					return "X 5";
+				case 12:
+					return american ? AppState.translate("FOUR_IN_A_ROW") : "1-2-3-4-5";
+				case 13:
+					return american ? AppState.translate("FIVE_IN_A_ROW") : "2-3-4-5-6";
+				case 14:
+					return "1-2-3-4-5-6";
+				case 15:
+					return "3 + 2";
+				case 16:
+					return "2 x 3";
+				case 17:
+					return "4 + 2";
+				case 18:
+					return AppState.translate("JALNEREX");
+				case 19:
+					return AppState.translate("MAXI_JALNEREX");
+				case 20:
+					return AppState.translate("CHANCE");
+				default:
+					break;
+			}
+		} catch (final IllegalArgumentException e) {
+			AppLogger.logException("IllegalArgument: " + combinationId, e);
+		}
+
+		EnumMappers.logWithValue("No name for combination id: ", combinationId);
+
+		return "";
+	}
+
+	// Height reserved for the player avatars at the top
+	public static float getAvatarHeight() {
+
+		final float t = AppState.screenSizeClass() == 2 ? Assets.avatarFrames[0].g * 1.3f : Assets.avatarFrames[0].g * 1.4f;
+
+		return t;
+	}
+
+	@Override
+	public final void Z() {
+		AppLogger.verbose("Layout");
+		sideLabelWidth = 10;
+		// Every category is measured, not only those on this sheet, so the side column is as wide
+		// as the longest name for the region, and at least 10.
+		final Region region = ((GameConfig) game.configuration).region;
+		for (final DiceCategory category : DiceCategory.values()) {
+			final String name = combinationName(category.id, region);
+			e2.g_2 lab = measureLabel;
+			lab.T(name);
+
+			final float w = lab.f();
+
+			sideLabelWidth = Math.max(sideLabelWidth, w);
+		}
+
+		// Header labels may be longer than the side labels
+		for (e2.m_2 section : sections) {
+			float maxWidth = sideLabelWidth;
+			for (final e2.c_2 cell : section.F) {
+
+				if (cell.C != 0) {
+					continue;
+				}
+
+				c2.b_2 w = cell.w;
+				if (w != null) {
+					final float width = ((e2.g_2) w).f();
+					maxWidth = Math.max(maxWidth, width);
+				}
+			}
+			sideLabelWidth = maxWidth;
+		}
+
+		final float minimumGap = 15;
+		sideLabelWidth += minimumGap;
+		// This splits what is left of a 372-wide reference into quarters. One or two players get
+		// two quarters each, three get 4/3 each, and four get one. For example, a side width of
+		// 112 gives c = 65, so two players get 130 each and three get about 86.7 each.
+		final float minimumAvailableForPlayers = 372.0f - sideLabelWidth;
+		final float c = minimumAvailableForPlayers / 4.0f;
+
+		switch (numPlayers) {
+
+			case 1:
+				columnWidth = c * 2;
+				break;
+
+			case 2:
+				columnWidth = c * 2;
+				break;
+
+			case 3:
+				columnWidth = c * 4 / 3;
+				break;
+
+			default:
+				columnWidth = c;
+				break;
+		}
+
+		// This scales everything so the side column plus the player columns add up to k. For
+		// example, k = 744 with a reference total of 372 doubles every width.
+		final float rgw = k / (sideLabelWidth + numPlayers * columnWidth);
+
+		final float sideLabelAdjusted = sideLabelWidth * rgw;
+		final float columnWidthAdjusted = columnWidth * rgw;
+
+		columnWidths = new float[numPlayers + 1];
+		for (int index = 0; index < columnWidths.length; index += 1) {
+			float width = columnWidthAdjusted;
+			if (index == 0) {
+				width = sideLabelAdjusted;
+			}
+
+			columnWidths[index] = width;
+
+			// Only the outer two columns lose the 5-unit passepartout. With one player that is the
+			// side column and the single player column.
+			if (index == 0 || index == columnWidths.length - 1) {
+				columnWidths[index] -= GRID_SIDE_PASSPARTOUT;
+			}
+
+			width = columnWidths[index];
+			for (e2.m_2 section : sections) {
+				for (final e2.c_2 cell : section.F) {
+					if (cell.C == index) {
+						final e2.q.g_2 sz = e2.q.g_2.b(width);
+
+						cell.a = sz;
+						cell.c = sz;
+						cell.e = sz;
+					}
+				}
+			}
+		}
+
+		// Set up player avatars
+		final float avatarHeight = getAvatarHeight();
+		final float avatarY = l_3 - avatarHeight;
+		float avatarX = columnWidths[0] + gap;
+		for (int playerIndex = 0; playerIndex < numPlayers; playerIndex += 1) {
+			// The last avatar gets 8 extra width instead of 4.
+			float borderDist = playerIndex == numPlayers - 1 ? 8 : 4;
+			playerImages[playerIndex].E(columnWidths[playerIndex + 1] + borderDist, avatarHeight);
+			playerImages[playerIndex].B(avatarX, avatarY);
+			avatarX = playerImages[playerIndex].i_2 + playerImages[playerIndex].k - 4;
+		}
+
+		// Set up rank images
+		if (playerRanks != null) {
+			for (int playerIndex = 0; playerIndex < numPlayers; playerIndex += 1) {
+				e2.e rankImage = playerRanks[playerIndex];
+				EnumMappers.positionImage(gap, 0.5f, playerImages[playerIndex].i_2, rankImage);
+				rankImage.I(playerImages[playerIndex].j);
+				rankImage.A(playerImages[playerIndex].l_3);
+				final float ss = UiHelper.widthForHeight(rankImage, rankImage.l_3);
+				rankImage.G(ss);
+			}
+		}
+
+		final float rw = playerRanksHeaders[0].f();
+		final float rh = playerRanksHeaders[0].c();
+		final float headerInset = gap + rw + 4;
+		final float headerY = avatarHeight * 0.5f + avatarY - 0.5f * rh;
+		for (int playerIndex = 0; playerIndex < numPlayers; playerIndex += 1) {
+			final e2.e header = playerRanksHeaders[playerIndex];
+			final e2.e avatar = playerImages[playerIndex];
+			header.B(avatar.i_2 + avatar.k - headerInset, headerY);
+			header.E(rw, rh);
+		}
+
+		final c2.b_2 cp = currentRoundLabel;
+		float nameBase = 2 * gap;
+		final float shareOfMaxFont = 0.95f;
+
+		cp.G(playerImages[0].i_2 - nameBase);
+		cp.A(playerImages[0].l_3);
+		cp.H(nameBase);
+		cp.I(playerImages[0].j);
+
+		final e2.g_2[] pl = new e2.g_2[1];
+		pl[0] = currentRoundLabel;
+		final float range = pl[0].k * shareOfMaxFont;
+		float newSize = 1.0f;
+		UiHelper.fitFontScale(pl, range, newSize);
+
+		// Set up score grid size
+		final float topHeight = getAvatarHeight();
+		// This is the height left after the avatar strip and 4 per section, shared by all rows.
+		// For example, l_3 = 800, an avatar height of 140, 4 sections and 14 rows give (800 - 140
+		// - 16) / 14 = 46.
+		this.rowHeight = (l_3 - topHeight - sections.size() * 4.0f) / getRowCount();
+
+		for (e2.m_2 section : sections) {
+			final e2.q.g_2 scni = e2.q.g_2.b(5);
+			section.W = scni;
+			section.X = scni;
+			section.Y = scni;
+			section.Z = scni;
+			section.J = true;
+		}
+
+		// The first section starts 4 above the line below the avatars. Each later section is 4
+		// taller than its rows but moves down only by its rows' height, so it overlaps the
+		// previous section by 4.
+		float gridY = l_3 - topHeight;
+		for (int index = 0; index < sections.size(); index += 1) {
+			final e2.m_2 section = sections.get(index);
+			float sectionHeight = rowHeight * section.D;
+
+			// The gap is only between sections.
+			if (index != 0) {
+				sectionHeight += 4;
+			}
+
+			gridY -= sectionHeight - 4;
+
+			section.E(k, sectionHeight);
+			section.B(0, gridY);
+
+			for (final e2.c_2 cell : section.F) {
+				float cellHeight = rowHeight;
+
+				e2.q.g_2 csc = e2.q.g_2.b(cellHeight);
+				cell.b = csc;
+				cell.d = csc;
+				cell.f = csc;
+			}
+		}
+
+		final e2.m_2 firstSection = sections.get(0);
+		final e2.m_2 lastSection = sections.get(sections.size() - 1);
+		topY = firstSection.j + firstSection.l_3;
+		bottomY = lastSection.j;
+		for (e2.m_2 section : sections) {
+			section.Z();
+		}
+
+		// Vertical dividers between the columns
+		if (columnWidths != null && columnWidths.length - 1 == verticalDividers.length) {
+			final float b = bottomY;
+			final float a = b + gap;
+			final float dividerHeight = topY - b - nameBase;
+
+			float xOffset = 2.5f;
+			// The offset starts at 2.5, so divider n sits 2.5 right of the sum of the first n + 1
+			// column widths.
+			for (int index = 0; index < columnWidths.length - 1; index += 1) {
+				xOffset += columnWidths[index];
+				verticalDividers[index].B(xOffset, a);
+				verticalDividers[index].E(DIVIDER_WIDTH, dividerHeight);
+			}
+		}
+
+		// Horizontal dividers between the rows of each section
+		if (horizontalDividers != null && horizontalDividers.length > 0) {
+			final float fullWidth = k - nameBase;
+
+			int dc = 0;
+			for (e2.m_2 section : sections) {
+				float yOffset = section.Y.a(section) + section.j - gap;
+
+				final float sectionSize = section.l_3;
+				final float padTop = section.W.a(section);
+				final float cellHeight = (sectionSize - (section.Y.a(section) + padTop)) / section.D;
+
+				final g2.a_2 cells = section.F;
+				// The loop starts at the last child and stops before index 0, so index 0 is never
+				// visited. Each column-0 cell met places one divider. Across all sections the
+				// number placed must not exceed the sum of D - 1 counted in the constructor, or dc
+				// runs past the array.
+				for (int childIndex = cells.b; --childIndex > 0; ) {
+					final e2.c_2 rr = (e2.c_2) cells.get(childIndex);
+					if (rr.C != 0) {
+						continue;
+					}
+
+					yOffset += cellHeight;
+
+					horizontalDividers[dc].B(gap, yOffset);
+					horizontalDividers[dc].E(fullWidth, nameBase);
+					dc += 1;
+				}
+			}
+		}
+
+		// A pick's row is an index into scoreRows. Rows are added section by section in the
+		// constructor, so that index is also the row's position across all sections. Subtracting
+		// each section's D finds the row within its own section. If no cell matches, yOffset stays
+		// 0.
+		for (final PickCell rd : picks) {
+			e2.o_2 hot = rd.hotButton;
+			float pickX = columnWidths[0] + gap;
+			int rowInSection = rd.row;
+
+			float yOffset = 0;
+			sectionSearch:
+			for (e2.m_2 section : sections) {
+				if (section.D <= rowInSection) {
+					rowInSection -= section.D;
+					continue;
+				}
+
+				for (e2.c_2 cell : section.F) {
+					if (cell.C == 0 && cell.D == rowInSection) {
+						yOffset = section.j + cell.y;
+						break sectionSearch;
+					}
+				}
+			}
+
+			float height = rowHeight * CELL_TEXT_HEIGHT_SCALE;
+			float width = UiHelper.widthForHeight(hot, height);
+			// This sums the widths of the columns before the player's own column, starting after
+			// the side column.
+			for (int i = 1; i < rd.player; i += 1) {
+				pickX += columnWidths[i];
+				pickX += gap;
+			}
+
+			// Even rows put the button left of the column's 45% point and 0.6 row heights lower.
+			// Odd rows start it at 55%, so the two row families sit in different spots.
+			if (rd.evenRow) {
+				pickX = columnWidths[rd.player] * 0.45f + (pickX - width + nameBase);
+				yOffset -= rowHeight * 0.6f;
+			} else {
+				pickX = columnWidths[rd.player] * 0.55f + pickX;
+			}
+
+			hot.B(pickX, yOffset);
+			hot.E(width, height);
+
+			rd.button.B(pickX, yOffset);
+			rd.button.E(width, height);
+		}
+
+	}
+
+	public final e2.m_2 addNewTableSection() {
+		final e2.m_2 newSection = new e2.m_2();
+		final e2.q.g_2 scni = e2.q.g_2.b(0);
+		newSection.W = scni;
+		newSection.X = scni;
+		newSection.Y = scni;
+		newSection.Z = scni;
+		newSection.J = true;
+		sections.add(newSection);
+		return newSection;
+	}
+
+	@Override
+	public final float c() {
+		final float rowCount = getRowCount();
+		float headerHeight = 0;
+
+		if (!sections.isEmpty()) {
+			for (e2.c_2 r : sections.get(0).F) {
+				if (r.C != 0) {
+					continue;
+				}
+
+				float height = r.d.a(r.w);
+
+				headerHeight = Math.max(headerHeight, height);
+			}
+		}
+
+		float contentHeight = Math.max(BASE_HEADER_HEIGHT, headerHeight) * rowCount;
+
+		float spaceForTitle = getAvatarHeight();
+
+		return spaceForTitle + contentHeight;
+	}
+
+	// <--- Helper Methods --->
+	public final void addNewTableRow(final e2.m_2 t, final ScoreRow rd) {
+		// Combination rows start empty and the summary rows start at "0". Empty cells count as not
+		// yet played in updateScoreLabelsPlayed and are skipped when summing.
+		String defaultLabel = rd.kind == ScoreRow.Row_CombinationCategory ? "" : "0";
+
+		e2.g_2.a_2 sty = new e2.g_2.a_2();
+		sty.a = Assets.labelFont;
+		sty.b = v1.a_2.e;
+		final e2.g_2 nl = new e2.g_2("", sty);
+		nl.Q(1);
+		nl.f = 1;
+		nl.k(new RowLabelListener(this, nl));
+
+		rd.label = nl;
+		e2.c_2 cell = t.b0(nl);
+		final e2.q.g_2 cellValue = e2.q.g_2.b(0);
+		cell.k = cellValue;
+		cell.l = cellValue;
+		cell.m = cellValue;
+		cell.n = cellValue;
+
+		cell.s = cell.r = e2.c_2.M;
+		cell.p = cell.o = e2.c_2.K;
+
+		// rd.cells holds one label per player in player order, so callers index it with player -
+		// 1.
+		for (int i = 0; i < numPlayers; i++) {
+			e2.g_2.a_2 sfsc = new e2.g_2.a_2();
+			sfsc.a = Assets.scoreFont;
+			sfsc.b = v1.a_2.e;
+			final e2.g_2 l1 = new e2.g_2(defaultLabel, sfsc);
+
+			l1.Q(1);
+			e2.c_2 scoreCell = t.b0(l1);
+			final e2.q.g_2 scs1 = e2.q.g_2.b(0);
+			scoreCell.k = scs1;
+			scoreCell.l = scs1;
+			scoreCell.m = scs1;
+			scoreCell.n = scs1;
+			scoreCell.s = scoreCell.r = e2.c_2.M;
+			scoreCell.p = scoreCell.o = e2.c_2.K;
+			rd.cells.add(l1);
+		}
+
+		final g2.a_2 section = t.F;
+		if (section.b > 0) {
+			if (!t.E) {
+				final e2.c_2 last = (e2.c_2) section.peek();
+				if (last.B) {
+					// scoreRows is appended on every path, so its order follows call order, which
+					// the pick layout and setAllowedPicks rely on.
+					this.scoreRows.add(rd);
+
+					return;
+				}
+
+				t.h0();
+			}
+			t.Y();
+		}
+
+		t.E = false;
+		if (t.I != null) {
+			e2.m_2.i0.a(t.I);
+		}
+
+		// Fresh row defaults taken from the cell pool
+		e2.c_2 cl = (e2.c_2) e2.m_2.i0.d();
+		t.I = cl;
+		cl.a = null;
+		cl.b = null;
+		cl.c = null;
+		cl.d = null;
+		cl.e = null;
+		cl.f = null;
+		cl.g = null;
+		cl.h = null;
+		cl.i = null;
+		cl.j = null;
+		cl.k = null;
+		cl.l = null;
+		cl.m = null;
+		cl.n = null;
+		cl.o = null;
+		cl.p = null;
+		cl.q_2 = null;
+		cl.r = null;
+		cl.s = null;
+		cl.t = null;
+		cl.u = null;
+		cl.v = null;
+
+		this.scoreRows.add(rd);
+	}
+
+	/**
+	 * @param player One-based.
+	 */
+	public final int getScoreTotal(final int player) {
+		int total = 0;
+		for (ScoreRow d : scoreRows) {
+
+			if (d.kind != ScoreRow.Row_ScoreTotal) {
+				continue;
+			}
+
+			final e2.g_2 imageLabel = d.cells.get(player - 1);
+			String lT = imageLabel.z.toString();
+			if (!lT.isEmpty()) {
+				try {
+					total = Integer.parseInt(lT);
+				} catch (NumberFormatException nfe) {
+					AppLogger.logException("NumberFormatException", nfe);
+				}
+			}
+		}
+
+		return total;
+	}
+
+	/**
+	 * @param playerNumber 1-based
+	 */
+	public final e2.o_2 createPickButton(
+			final int playerNumber,
+			final int combinationId,
+			final boolean evenRow,
+			final boolean asHot) {
+
+		final boolean maxi = ((GameConfig) this.game.configuration).region == Region.Maxi;
+		final float t = asHot ? 1.0f : 0.0f;
+
+		e2.o_2.a_2 ds = new e2.o_2.a_2();
+		ds.l = Assets.pickFont;
+
+		float yOffset = -8.0f;
+		float xOffset;
+		if (maxi) {
+			if (combinationId < 100) {
+				xOffset = (evenRow ? -6.0f : 4.0f) + t;
+				yOffset = (evenRow ? -6.0f : 4.0f) + t;
+			} else {
+				xOffset = (evenRow ? -8.0f : 4.0f) + t;
+				if (!evenRow) {
+					yOffset = 4.0f;
+				}
+				yOffset += t;
+			}
+		} else {
+			xOffset = (evenRow ? -8.0f : 6.0f) + t;
+			if (!evenRow) {
+				yOffset = 6.0f;
+			}
+			yOffset += t;
+		}
+
+		final v1.a_2 bgColor = UiHelper.defaultColor;
+
+		ds.h = xOffset;
+		ds.f = yOffset;
+
+		ds.j = xOffset;
+
+		UiHelper.setShadowOffsets(ds, 2 - t, 1 - t);
+
+		if (asHot) {
+			// Id 0 always uses the first background set, other ids use the player's set.
+			// pickBackgrounds therefore needs numPlayers + 1 entries.
+			final int ci = combinationId == 0 ? 0 : playerNumber;
+			final int column = !evenRow ? 1 : 0;
+			final w1.x_2 region = Assets.pickBackgrounds[ci][column];
+			ds.a = new f2.o_2(region);
+		}
+
+		e2.o_2 image = new e2.o_2(String.valueOf(combinationId), ds);
+		final v1.a_2 color = asHot ? v1.a_2.g : v1.a_2.e;
+
+		e2.g_2 t2 = image.u0;
+
+		t2.r.c(color);
+
+		if (maxi) {
+			float scale;
+			// Ids of 100 and up print at least three digits, so Maxi draws them at 0.8 instead of
+			// 0.95.
+			if (combinationId < 100) {
+				scale = CELL_TEXT_WIDTH_SCALE;
+			} else {
+				scale = 0.8f;
+			}
+
+			t2.R(scale, scale);
+		} else {
+			final float ti = 1.25f;
+			t2.R(ti, ti);
+		}
+
+		return image;
+	}
+
+	@Override
+	public final float f() {
+		final float sideLabelWidth = this.sideLabelWidth;
+		final float playerLabelWidth = this.columnWidth;
+		return playerLabelWidth * numPlayers + sideLabelWidth;
+	}
+
+	public final int getRowCount() {
+		int numRows = 0;
+		for (e2.m_2 section : sections) {
+			numRows += section.D;
+		}
+		return numRows;
+	}
+
+	/**
+	 * @param player One-based.
+	 */
+	public final int getTotal(final int player) {
+		int total = 0;
+		for (ScoreRow d : scoreRows) {
+
+			if (d.kind != ScoreRow.Row_Total)
+				continue;
+
+			final e2.g_2 imageLabel = d.cells.get(player - 1);
+			try {
+				total = Integer
+						.parseInt(imageLabel.z
+								.toString());
+			} catch (NumberFormatException nfe) {
+				nfe.printStackTrace();
+			}
+		}
+
+		return total;
+	}
+
+	public final void clearPicks() {
+		final ArrayList<PickCell> removed = new ArrayList<PickCell>(picks);
+		picks.clear();
+
+		for (PickCell pickCell : removed) {
+			U(pickCell.hotButton);
+			U(pickCell.button);
+		}
+	}
+
+	public final void updateRoundLabel() {
+		currentRoundLabel.T(AppState.translateFormat("ROUND_X_OF_Y", currentRound, totalRounds));
+	}
+
+	public final void setSideLabelNames() {
+		final Region conf = ((GameConfig) game.configuration).region;
+		for (ScoreRow d : scoreRows) {
+			switch (IntArrays.ordinalOf(d.kind)) {
+				case 0:
+					d.label.T(combinationName(d.combinationId, conf));
+					break;
+
+				case 1:
+					d.label.T(AppState.translate("SCORE"));
+					break;
+
+				case 2:
+					d.label.T(AppState.translate("BONUS"));
+					break;
+
+				case 3:
+					d.label.T(AppState.translate("TOTAL"));
+					break;
+
+				default:
+					break;
+			}
+		}
+
+		updateRoundLabel();
+	}
+
+	/**
+	 * A null rule set, a missing Any entry or no usable ids all clear every pick.
+	 */
+	public final void setAllowedPicks(final int player, final PlacementRules placementRules) {
+		if (placementRules == null) {
+			clearPicks();
+			return;
+		}
+
+		final ScoringSequenceOrder any = ScoringSequenceOrder.Any;
+		final Map<ScoringSequenceOrder, List<Integer>> picksByOrder = placementRules.picksByOrder;
+		if (!picksByOrder.containsKey(any)) {
+			AppLogger.error("SetAllowedPicks. No picks for ScoringSequenceOrder: Any");
+
+			clearPicks();
+			return;
+		}
+
+		final List<Integer> combinationIds = picksByOrder.get(any);
+
+		final ArrayList<Pick> allowedPicks = new ArrayList<Pick>();
+
+		for (int index = 0; index < combinationIds.size(); index += 1) {
+			final Integer combinationId = combinationIds.get(index);
+
+			if (combinationId == null) {
+				continue;
+			}
+
+			final Pick d = new Pick();
+			d.player = player;
+			d.combinationId = combinationId;
+
+			// The row is chosen by position in the Any list, not by id: the n-th list entry maps
+			// to the n-th combination row in scoreRows. List order must therefore follow category
+			// row order. A null entry is skipped but still uses up its position. If the list is
+			// longer than the category rows, the row stays -1 and the check below rejects it.
+			int rowIndex = -1;
+			{
+				int combinationItemCounter = 0;
+				for (int i = 0; i < scoreRows.size(); i += 1) {
+					final ScoreRow r = scoreRows.get(i);
+
+					if (r.kind != ScoreRow.Row_CombinationCategory)
+						continue;
+
+					if (combinationItemCounter == index) {
+						rowIndex = i;
+						break;
+					}
+
+					combinationItemCounter += 1;
+				}
+				if (rowIndex == -1) {
+					EnumMappers.logWithValue("No row found for Combination index: ", index);
+				}
+			}
+
+			d.row = rowIndex;
+
+			allowedPicks.add(d);
+		}
+
+		if (allowedPicks.isEmpty()) {
+			clearPicks();
+			return;
+		}
+
+		// Check which pick-hotspots to keep.
+		for (Iterator<PickCell> iterator = picks.iterator(); iterator.hasNext();) {
+			final PickCell rd = iterator.next();
+
+			boolean keep = false;
+			for (Pick a : allowedPicks) {
+				if (a.player != rd.player || a.row != rd.row || a.combinationId != rd.combinationId) {
+					continue;
+				}
+
+				keep = true;
+				break;
+			}
+
+			if (!keep) {
+				U(rd.hotButton);
+				U(rd.button);
+				iterator.remove();
+			}
+		}
+
+		// Create new pick-hotspots.
+		for (Pick d : allowedPicks) {
+			boolean isNew = true;
+			for (PickCell rd : picks) {
+				if (d.player != rd.player || d.row != rd.row || d.combinationId != rd.combinationId) {
+					continue;
+				}
+
+				isNew = false;
+				break;
+			}
+
+			if (!isNew) {
+				continue;
+			}
+
+			final int playerNumber = d.player;
+			final int row = d.row;
+			final int combinationId = d.combinationId;
+
+			if (playerNumber < 1 || playerNumber > numPlayers) {
+				EnumMappers.logWithValue("Invalid player number: ", playerNumber);
+				continue;
+			}
+			if (row < 0 || row > getRowCount()) {
+				EnumMappers.logWithValue("Invalid row number: ", row);
+				continue;
+			}
+
+			if (row < 0 || row >= scoreRows.size()) {
+				EnumMappers.logWithValue("Ho HeaderData for row: ", row);
+				continue;
+			}
+
+			// Parity comes from the index in scoreRows, so row 0 counts as even.
+			final boolean evenRow = row % 2 == 0;
+
+			final PickCell rd = new PickCell();
+
+			rd.hotButton = createPickButton(playerNumber, combinationId, evenRow, true);
+			rd.button = createPickButton(playerNumber, combinationId, evenRow, false);
+
+			rd.player = playerNumber;
+			rd.row = row;
+			rd.combinationId = combinationId;
+			// Because the row is chosen by position, this id can differ from combinationId.
+			rd.rowCombinationId = scoreRows.get(row).combinationId;
+
+			rd.evenRow = evenRow;
+
+			N(rd.hotButton);
+			N(rd.button);
+			picks.add(rd);
+
+			// Only the non-hot button gets the pick listener.
+			rd.button.k(new PickListener(this, rd));
+		}
+	}
+
+	/**
+	 * @param player One-based.
+	 */
+	public final void setBonus(final int player, final int total) {
+		for (ScoreRow d : scoreRows) {
+
+			if (d.kind != ScoreRow.Row_Bonus)
+				continue;
+
+			final e2.g_2 imageLabel = d.cells.get(player - 1);
+			imageLabel.T(String.valueOf(total));
+		}
+	}
+
+	/**
+	 * @param playerNumber
+	 *            One-based.
+	 */
+	public final void setScore(final int playerNumber, final int combinationID, final int score) {
+
+		// The first combination row with this id is used. An unknown id changes nothing.
+		int rowIndex = -1;
+		for (int index = 0; index < scoreRows.size(); index += 1) {
+			ScoreRow d = scoreRows.get(index);
+			if (d.kind != ScoreRow.Row_CombinationCategory) {
+				continue;
+			}
+
+			if (d.combinationId != combinationID) {
+				continue;
+			}
+
+			rowIndex = index;
+			break;
+		}
+
+		if (rowIndex == -1) {
+			EnumMappers.logWithValue("No row found for CombinationID: ", combinationID);
+			EnumMappers.logWithValue("No row index found for CombinationID: ", combinationID);
+			return;
+		}
+
+		final ArrayList<e2.g_2> cells = scoreRows.get(rowIndex).cells;
+
+		final int column = playerNumber - 1;
+		final e2.g_2 cell = cells.get(column);
+		cell.T(String.valueOf(score));
+
+		// Scores in the upper section are summed up into the score row
+		if (sectionCombination1.j0(cell) != null) {
+			int rowNumberColumnTotal = 0;
+
+			for (ScoreRow d : scoreRows) {
+				if (d.kind != ScoreRow.Row_CombinationCategory) {
+					continue;
+				}
+
+				final e2.g_2 label = d.cells.get(column);
+				if (sectionCombination1.j0(label) == null) {
+					continue;
+				}
+
+				String text = label.z.toString();
+				if (text.isEmpty()) {
+					continue;
+				}
+
+				try {
+					int i = Integer.parseInt(text);
+					rowNumberColumnTotal += i;
+				} catch (NumberFormatException nfe) {
+					AppLogger.logException("NumberFormatException", nfe);
+				}
+			}
+
+			for (ScoreRow d : scoreRows) {
+				if (d.kind != ScoreRow.Row_ScoreTotal) {
+					continue;
+				}
+
+				final e2.g_2 label = d.cells.get(column);
+				label.T(String.valueOf(rowNumberColumnTotal));
+			}
+		}
+
+		// Mark the cell that was just scored
+		for (int index = 0; index < scoreRows.size(); index += 1) {
+			ScoreRow d = scoreRows.get(index);
+
+			if (d.kind != ScoreRow.Row_CombinationCategory) {
+				continue;
+			}
+
+			final e2.g_2 label = d.cells.get(column);
+
+			if (d.combinationId == combinationID) {
+				final w1.x_2 dr = Assets.scoreMarkers[column];
+				final f2.o_2 mi = new f2.o_2(dr);
+				label.v.c = mi;
+			} else {
+				label.v.c = null;
+			}
+		}
+
+		updateScoreLabelsPlayed();
+	}
+
+	public final void setSectionBackground(final e2.m_2 gc) {
+		w1.i.a_2 r = (gc == sectionSums) ? Assets.sumsBackground
+				: ((gc == sectionScore) ? Assets.totalBackground : Assets.combinationsBackground);
+		// The nine-patch keeps a 16-unit border on each side when stretched.
+		final w1.f_2 drawable = new w1.f_2(r, 16, 16, 16, 16);
+		gc.k0(new f2.k_2(drawable));
+	}
+
+	/**
+	 * @param player
+	 *            One-based.
+	 */
+	public final void setTotal(final int player, final int total) {
+		for (ScoreRow d : scoreRows) {
+
+			if (d.kind != ScoreRow.Row_Total)
+				continue;
+
+			final e2.g_2 imageLabel = d.cells.get(player - 1);
+			imageLabel.T(String.valueOf(total));
+		}
+	}
+
+	/**
+	 * Counts the non-empty combination cells of each player. The current round is the lowest count
+	 * plus one, capped at totalRounds. For example, counts 3 and 2 give round 3, and a full sheet
+	 * with 30 of 30 gives 30, not 31.
+	 */
+	public final void updateScoreLabelsPlayed() {
+		int[] a = new int[numPlayers];
+		for (ScoreRow d : scoreRows) {
+
+			if (d.kind != ScoreRow.Row_CombinationCategory) {
+				continue;
+			}
+
+			final ArrayList<e2.g_2> cells = d.cells;
+			for (int index = 0; index < cells.size(); index += 1) {
+				final e2.g_2 cell = cells.get(index);
+
+				final int length = cell.z.b;
+
+				if (length > 0) {
+					a[index] += 1;
+				}
+			}
+		}
+
+		int min = a[0];
+		for (int i = 1; i < numPlayers; i++) {
+			min = Math.min(min, a[i]);
+		}
+		int maxRounds = totalRounds;
+		// missingScores cancels out, so rounds is always min + 1.
+		int missingScores = maxRounds - min;
+		int roundsDone = maxRounds - missingScores;
+		int rounds = roundsDone + 1;
+		this.currentRound = Math.min(maxRounds, rounds);
+		updateRoundLabel();
+	}
+
+	public final class PickCell extends Pick {
+		public e2.o_2 button;
+		public e2.o_2 hotButton;
+		public int rowCombinationId;
+
+		/** Belongs to the 'even' or 'odd' row family */
+		public boolean evenRow;
+	}
+
+	public final class ScoreRow {
+		static final int Row_CombinationCategory = 1;
+		static final int Row_ScoreTotal = 2;
+		static final int Row_Bonus = 3;
+		static final int Row_Total = 4;
+
+		public e2.g_2 label;
+		public final int kind;
+		public final int combinationId;
+		public final ArrayList<e2.g_2> cells;
+
+		public ScoreRow(final int kind, final int combinationId) {
+			this.kind = kind;
+			this.combinationId = combinationId;
+
+			this.cells = new ArrayList<e2.g_2>();
+		}
+
+		public ScoreRow() {
+			// throw null raises a NullPointerException, so rows must use the two-argument
+			// constructor.
+			throw null;
+		}
+	}
+
+	public class Pick {
+		public int player;
+		public int row;
+		public int combinationId;
+	}
+}

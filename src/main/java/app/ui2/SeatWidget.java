@@ -1,0 +1,17 @@
+package app.ui2;
+
+import app.screens.TableScreen;
+
+/**
+ * Player slot for seatPosition that keeps the screen it sits on.
+ */
+public final class SeatWidget extends PlayerSlot {
+
+    public final GameScreen screen;
+
+    public SeatWidget(TableScreen screen, int seatPosition) {
+        super(seatPosition);
+        this.screen = screen;
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.ui2;
+
+import analytics.EventTracker;
+import app.jalnerex.AppState;
+import menu.PageSwitcher;
+import app.game3.TutorialScreenHolder;
+
+/**
+ * Handles taps on the settings button and switches to the settings page.
+ */
+public final class SettingsClickListener extends f2.f_2 {
+
+    public final PlayerPanel settingsScreen;
+
+    public SettingsClickListener(final TutorialScreenHolder settingsScreen) {
+        this.settingsScreen = settingsScreen;
+    }
+
+    @Override
+    public final void l(final c2.f_2 event, final float x, final float y) {
+        PlayerPanel screen = settingsScreen;
+        // The cast below holds because the constructor only accepts a TutorialScreenHolder.
+        if (g2.g_2.q(screen.centerButton)) {
+            TutorialScreenHolder holder = (TutorialScreenHolder) screen;
+            ((EventTracker) AppState.getPlatformHelper()).logEvent("click_settings");
+            PageSwitcher pager = holder.pager;
+            pager.switchTo(pager.settingsPage, true);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.ui2;
+
+import app.game.GameConfigAdapter;
+import entries.GameEntry;
+import app.model.AppLogger;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.UiHelper;
+
+/**
+ * Row that shows a player's first name over a background button. Its preferred size is fixed at 92
+ * wide by 89 high.
+ */
+public final class SummaryRow extends e2.s_2 {
+    public final GameEntry owner;
+    public final e2.f_2 header;
+    public final e2.g_2 label;
+    public FirstWordSubmitHandler cView;
+
+    public SummaryRow(GameEntry info) {
+        owner = info;
+        header = UiHelper.createButton(Assets.summaryBackground);
+        N(header);
+
+        e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+        labelStyle.a = Assets.playerNameFont;
+        labelStyle.b = v1.a_2.e;
+        label = new e2.g_2("", labelStyle);
+        label.U(true);
+        label.Q(1);
+        label.f = 2;
+        N(label);
+
+        cView = new FirstWordSubmitHandler(this);
+        AppState.dispatcher.addLanguageListener(cView);
+
+        String playerName = ((GameConfigAdapter) info.value).name;
+        // Only the first space-separated word is shown, so a name with no space appears whole.
+        label.T(playerName.split(" ")[0]);
+    }
+
+    @Override
+    public final float c() {
+        return 89;
+    }
+
+    @Override
+    public final float f() {
+        return 92;
+    }
+
+    @Override
+    public final void Z() {
+        AppLogger.verbose("Layout");
+
+        header.E(k, l_3);
+        header.B(0, 0);
+
+        // The label spans from 50% to 90% of the row height. For a row 89 high, that is y 44.5
+        // with height 35.6.
+        label.E(k, l_3 * .4f);
+        label.B(0, l_3 * .5f);
+    }
+}

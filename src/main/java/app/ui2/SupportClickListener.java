@@ -1,0 +1,34 @@
+package app.ui2;
+
+import app.platform.EventRecorder;
+import app.jalnerex.AppState;
+import app.ui.SupportScreen;
+import scene.Actor;
+import sceneutils.ClickListener;
+
+/**
+ * Logs the click and opens the support screen when the support button is tapped.
+ */
+public final class SupportClickListener extends ClickListener
+{
+    public final LoginScreen screen;
+
+
+    public SupportClickListener(LoginScreen screen)
+    {
+        this.screen = screen;
+    }
+
+
+    @Override
+    public void clicked(Actor actor, float x, float y)
+    {
+        // This acts only when handleTouch accepts the support button. The platform helper must be
+        // an EventRecorder, or the cast throws.
+        if (LoginScreen.handleTouch(this.screen, this.screen.supportButton))
+        {
+            ((EventRecorder) AppState.getPlatformHelper()).logEvent("click_support");
+            AppState.showPopup(new SupportScreen(), null);
+        }
+    }
+}

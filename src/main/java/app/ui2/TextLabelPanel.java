@@ -1,0 +1,136 @@
+package app.ui2;
+
+import app.jalnerex.Assets;
+import app.jalnerex.ChatPresets;
+import app.jalnerex.PlayerProfile;
+import java.util.Iterator;
+
+public final class TextLabelPanel extends e2.s_2 {
+    public int paddingTop = 20;
+    public int paddingBottom = 20;
+    public int paddingSide = 20;
+    public int minRowHeight = 44;
+    public String translationKey;
+    public float contentHeight;
+    public final int platformType;
+    public e2.g_2 label;
+    public e2.e scrollPane;
+
+    public TextLabelPanel(PlayerProfile playerProfile, int i, String str) {
+        w1.i.a_2 obj = null;
+        int i2 = 1;
+        // Only i == 0 gives i2 = 2; any other value gives 1. Each value then selects a different
+        // bubble asset.
+        if (i == 0) {
+            i2 = 2;
+        }
+        // Profiles with version 1 get platformType 2; every other version gets 1.
+        platformType = playerProfile.version == 1 ? 2 : 1;
+        // Each branch raises one padding to 70 and picks the matching bubble; an unmatched case
+        // leaves obj null.
+        switch (t0.g_2.b(platformType)) {
+            case 0:
+                paddingTop = 70;
+                switch (t0.g_2.b(i2)) {
+                    case 0:
+                        obj = Assets.chatBubbleLeft;
+                        break;
+                    case 1:
+                        obj = Assets.chatBubbleLeftAlt;
+                        break;
+                    default:
+                        obj = null;
+                        break;
+                }
+                break;
+            case 1:
+                paddingBottom = 70;
+                switch (t0.g_2.b(i2)) {
+                    case 0:
+                        obj = Assets.chatBubbleRight;
+                        break;
+                    case 1:
+                        obj = Assets.chatBubbleRightAlt;
+                        break;
+                    default:
+                        obj = null;
+                        break;
+                }
+                break;
+            default:
+                break;
+        }
+        this.scrollPane = new e2.e(new f2.k_2(new w1.f_2(obj, this.paddingTop, this.paddingBottom, this.paddingSide, this.minRowHeight)));
+        N(this.scrollPane);
+        e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+        labelStyle.a = Assets.bubbleFont;
+        labelStyle.b = v1.a_2.e;
+        this.label = new e2.g_2("", labelStyle);
+        this.label.Q(1);
+        e2.g_2 label = this.label;
+        label.f = 2;
+        label.U(true);
+        N(this.label);
+        this.translationKey = str;
+        refreshText();
+    }
+
+    @Override
+    public final void Z() {
+        this.scrollPane.E(this.k, this.l_3);
+        this.scrollPane.B(0.0f, 0.0f);
+        // Label width is the pane width minus 10 on each side, never below 10: a 100-wide pane
+        // gives 80.
+        this.label.G(Math.max(10.0f, (this.scrollPane.k - 10.0f) - 10.0f));
+        this.label.A(this.label.c());
+        this.label.B(10.0f, 34.0f);
+    }
+
+    public final void refreshText() {
+        String str = this.label.z.toString();
+        String lookupTranslation = this.translationKey;
+        // A preset code is shown as its message text.
+        if (lookupTranslation != null) {
+            Iterator it = ChatPresets.buildChatMessages().iterator();
+            while (true) {
+                if (it.hasNext()) {
+                    ChatPresets.ChatMessage chatMessage = (ChatPresets.ChatMessage) it.next();
+                    if (chatMessage.code.equals(lookupTranslation)) {
+                        lookupTranslation = chatMessage.text;
+                        break;
+                    }
+                } else {
+                    break;
+                }
+            }
+        }
+        // Text and contentHeight are recomputed only when the resolved text differs from what is
+        // shown; an unknown code is shown unchanged.
+        if (!str.equals(lookupTranslation)) {
+            this.label.T(lookupTranslation);
+            this.contentHeight = 20.0f;
+            e2.g_2 label = this.label;
+            if (label != null) {
+                // f() is read between U(false) and U(true), so the constructor's U(true) setting
+                // is restored afterwards.
+                label.U(false);
+                this.contentHeight += this.label.f();
+                this.label.U(true);
+            }
+            // Height never drops below both paddings plus 20: 20+20+20 = 60 by default, 110 when
+            // one padding is 70.
+            this.contentHeight = Math.max(this.contentHeight, (((float) this.paddingTop) + ((float) this.paddingBottom)) + 10.0f + 10.0f);
+        }
+    }
+
+    @Override
+    public final float c() {
+        // Adds 34 and 8 to the label width; 34 matches the second offset passed to label.B in Z().
+        return this.label.c() + 34.0f + 8.0f;
+    }
+
+    @Override
+    public final float f() {
+        return this.contentHeight;
+    }
+}

@@ -1,0 +1,503 @@
+package app.ui2;
+
+import app.events.ListenerRegistry;
+import app.model.AppLogger;
+import app.store.Product;
+import app.store.StoreManager;
+import app.ui.MessageDialog;
+import app.ui.NotEnoughChipsDialog;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.Settings;
+import app.jalnerex.Theme;
+import app.jalnerex.ThemeInfo;
+import app.jalnerex.ThemeManager;
+import app.jalnerex.UiHelper;
+import app.jalnerex.User;
+import game.service.ActorLayouts;
+import game.service.EnumMappers;
+
+import java.util.ArrayList;
+
+/**
+ * The shop screen that displays the available themes.
+ */
+public final class ThemeShopScreen extends e2.s_2 {
+    public e2.e rootTable;
+    public e2.g_2 titleLabel;
+    public e2.e statusIcon;
+    public e2.e previewFrame;
+    public e2.e previewTable;
+    public e2.f_2 prevButton;
+    public e2.f_2 nextButton;
+    public e2.o_2 buyButton;
+    /**
+     * selectedThemeName is null while All Themes is selected. selectedThemeKey holds the title's
+     * localization key, which is "ALL_THEMES" in that case.
+     */
+    public String selectedThemeName;
+    public boolean allThemesSelected;
+    public String selectedThemeKey;
+    public ScreenResumeListener themeChangeListener;
+    public ItemSelectListener userListener;
+    public RefreshAction balanceListener;
+
+    /**
+     * Constructs a ThemeShopScreen object.
+     */
+    public ThemeShopScreen() {
+        v1.j_2 background = Assets.themeShopBackground;
+        e2.e backgroundImage = new e2.e(new f2.o_2(new w1.x_2(background)));
+        rootTable = backgroundImage;
+        backgroundImage.f = 2;
+        N(backgroundImage);
+        e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+        labelStyle.a = Assets.titleFont;
+        labelStyle.b = v1.a_2.e;
+        (titleLabel = new e2.g_2("", labelStyle)).Q(1);
+        c2.b_2 titleActor = titleLabel;
+        titleActor.f = 2;
+        N(titleActor);
+        N(previewTable = new e2.e());
+        w1.f_2 framePatch = new w1.f_2(Assets.frameRegion, 10, 10, 10, 10);
+        f2.k_2 frameDrawable = new f2.k_2(framePatch);
+        N(previewFrame = new e2.e(frameDrawable));
+        N(statusIcon = new e2.e(new f2.o_2(Assets.lockIcon)));
+        (prevButton = UiHelper.buildButtonFromDrawable(Assets.arrowLeft)).k(new ConfirmClickListener3(this));
+        N(prevButton);
+        (nextButton = UiHelper.buildButtonFromDrawable(Assets.arrowRight)).k(new TapToggleHandler(this));
+        N(nextButton);
+        (buyButton = UiHelper.createLabel(Assets.buyButtonTexture)).k(new ThemeTapHandler(this));
+        UiHelper.setLabelStyleSize(buyButton.v0, 6.0F, 5.0F);
+        N(buyButton);
+        // Must run after every widget above exists, because it sets their visibility and makes the
+        // first selection.
+        initSelection();
+        // A current theme that is not in the list gives index -1. That is logged as out of bounds,
+        // and the choice from initSelection stays.
+        selectTheme(AppState.currentTheme);
+        ScreenResumeListener resumeListener = themeChangeListener = new ScreenResumeListener(this);
+        userListener = new ItemSelectListener(this);
+        balanceListener = new RefreshAction(this);
+        // The registered listeners keep a reference to this screen.
+        ListenerRegistry.add(resumeListener, AppState.dispatcher.userEventListeners);
+        AppState.dispatcher.addThemeListener(userListener);
+        AppState.dispatcher.addDataListener(balanceListener);
+    }
+
+    @Override
+    public final void Z() {
+        AppLogger.debug("Layout");
+        // Design sizes below, such as the 40 title height and the 580 title offset, are multiplied
+        // by these ratios.
+        float scaleX = k / rootTable.f();
+        float scaleY = l_3 / rootTable.c();
+        rootTable.E(k, l_3);
+        rootTable.B(0.0F, 0.0F);
+        // With no themes, only the background is laid out. initSelection has already hidden the
+        // other widgets.
+        if (getThemes().isEmpty()) {
+            return;
+        }
+        if (selectedThemeName != null && previewTable != null) {
+            titleLabel.G(k * 0.92F);
+            titleLabel.A(40.0F * scaleY);
+            e2.g_2 label = titleLabel;
+            float labelCenter = k * 0.5F;
+            ActorLayouts.applyLabelDelta(label.k, 0.5F, labelCenter, label);
+            c2.b_2 titleActor = titleLabel;
+            titleActor.I(580.0F * scaleY - titleActor.l_3);
+            // The label is rescaled only when the factor changes by more than 0.001.
+            if (Math.abs(titleLabel.H - scaleY) > 0.001F) {
+                titleLabel.R(scaleY, scaleY);
+            }
+            e2.o_2 buy = buyButton;
+            buy.G(buy.f() * scaleX);
+            buy.A(buy.c() * scaleY);
+            float buyCenter = k * 0.5F;
+            EnumMappers.applyButtonDelta(buy.k, 0.5F, buyCenter, buy);
+            c2.b_2 buyActor = buyButton;
+            float margin = 20.0F * scaleY;
+            buyActor.I(margin);
+            float titleY = titleLabel.j;
+            // The preview is centred in the gap between the title's j and the top of the buy
+            // button (j + l_3).
+            float freeHeight = titleY - (buyActor.j + buyActor.l_3);
+            float centerY = titleY - freeHeight * 0.5F;
+            float maxWidth = k * 0.65F;
+            // The preview keeps its aspect ratio and may be at most 65% of k wide. Example: k =
+            // 1000 gives maxWidth 650. A 400x300 table with 600 free height would be 800 wide, so
+            // the width is capped at 650 and the height becomes 300 * 650 / 400 = 487.5.
+            float previewHeight = freeHeight - margin * 2.0F;
+            float previewWidth = previewTable.f() * previewHeight / previewTable.c();
+            if (previewWidth > maxWidth) {
+                previewHeight = previewTable.c() * maxWidth / previewTable.f();
+                previewWidth = maxWidth;
+            }
+            previewTable.E(previewWidth, previewHeight);
+            e2.e preview = previewTable;
+            float previewCenter = k * 0.5F;
+            EnumMappers.applyDelta(preview.k, 0.5F, previewCenter, preview);
+            c2.b_2 previewActor = previewTable;
+            previewActor.I(centerY - previewActor.l_3 * 0.5F);
+            // The frame is 6 scaled units larger than the preview in each direction and sits 3
+            // units below it.
+            previewFrame.G(scaleX * 6.0F + previewTable.k);
+            previewFrame.A(6.0F * scaleY + previewTable.l_3);
+            e2.e frame = previewFrame;
+            EnumMappers.applyDelta(scaleX, 3.0F, previewTable.i_2, frame);
+            previewFrame.I(previewTable.j - 3.0F * scaleY);
+            e2.e icon = statusIcon;
+            icon.G(icon.f() * scaleX);
+            icon.A(icon.c() * scaleY);
+            float iconCenter = k * 0.5F;
+            EnumMappers.applyDelta(icon.k, 0.5F, iconCenter, icon);
+            c2.b_2 iconActor = statusIcon;
+            iconActor.I(centerY - iconActor.l_3 * 0.5F);
+            // Each arrow takes the margin beside the 65% preview area, (k - maxWidth) / 2, and
+            // matches the preview's height.
+            prevButton.G((k - maxWidth) * 0.5F);
+            prevButton.A(previewTable.l_3);
+            prevButton.H(10.0F);
+            c2.b_2 prevActor = prevButton;
+            prevActor.I(centerY - prevActor.l_3 * 0.5F);
+            nextButton.G((k - maxWidth) * 0.5F);
+            nextButton.A(previewTable.l_3);
+            c2.b_2 nextActor = nextButton;
+            nextActor.H(k - nextActor.k - 10.0F);
+            nextActor.I(centerY - nextActor.l_3 * 0.5F);
+        }
+    }
+
+    /**
+     * Returns the selected theme.
+     */
+    public final Theme getSelectedTheme() {
+        return selectedThemeName != null ? ThemeManager.getInstance().getTheme(selectedThemeName) : null;
+    }
+
+    /**
+     * Select a theme; the index one past the last theme selects "all themes".
+     *
+     * @param idx The index
+     */
+    public final void selectThemeIndex(int idx) {
+        ArrayList themeList = getThemes();
+        if (themeList != null && !themeList.isEmpty()) {
+            // Valid indices run from 0 to size inclusive. size stands for All Themes and is
+            // accepted only when the all-themes product exists.
+            if (idx >= 0 && idx <= themeList.size()) {
+                if (idx == themeList.size() && getAllThemesProduct() == null) {
+                    EnumMappers.logError("Index out of bounds: ", idx);
+                    return;
+                }
+                if (idx == themeList.size()) {
+                    allThemesSelected = true;
+                    selectedThemeName = null;
+                    selectedThemeKey = "ALL_THEMES";
+                    v1.j_2 texture = Assets.allThemesPreview;
+                    w1.x_2 region = new w1.x_2(texture);
+                    previewTable.P(new f2.o_2(region));
+                } else {
+                    allThemesSelected = false;
+                    Theme theme = (Theme) themeList.get(idx);
+                    ThemeInfo info = theme.info;
+                    selectedThemeName = info.name;
+                    selectedThemeKey = info.nKey;
+                    v1.j_2 texture = theme.getBackground();
+                    w1.x_2 region = new w1.x_2(texture);
+                    previewTable.P(new f2.o_2(region));
+                }
+                updateButtons();
+                ArrayList themes = getThemes();
+                Theme selected = getSelectedTheme();
+                if (themes != null && !themes.isEmpty()) {
+                    if (selectedThemeName != null && selected != null) {
+                        // Previous is shown unless the first theme is selected. Next is shown
+                        // before the last theme, or on the last theme when the all-themes product
+                        // exists and some theme is unowned. On All Themes only previous is shown.
+                        if (themes.size() == 1) {
+                            prevButton.g = false;
+                            nextButton.g = false;
+                        } else {
+                            int selIndex = themes.indexOf(selected);
+                            prevButton.g = selIndex > 0;
+                            nextButton.g = selIndex < themes.size() - 1 || getAllThemesProduct() != null && hasUnownedTheme();
+                        }
+                    } else {
+                        prevButton.g = allThemesSelected;
+                        nextButton.g = false;
+                    }
+                } else {
+                    prevButton.g = false;
+                    nextButton.g = false;
+                }
+                refreshTitle();
+                return;
+            }
+            EnumMappers.logError("Index out of bounds: ", idx);
+            return;
+        }
+        AppLogger.error("No themes!");
+    }
+
+    /**
+     * Updates the buttons and shows the localized title of the current selection.
+     */
+    public final void refreshTitle() {
+        updateButtons();
+        String key = selectedThemeKey;
+        if (key != null && !key.isEmpty()) {
+            titleLabel.T(AppState.localize(selectedThemeKey));
+        } else {
+            titleLabel.l();
+        }
+    }
+
+    /**
+     * A theme not in the list gives index -1, which is logged and changes nothing.
+     */
+    public final void selectTheme(Theme theme) {
+        ArrayList themes = getThemes();
+        if (themes != null) {
+            selectThemeIndex(themes.indexOf(theme));
+        }
+    }
+
+    /**
+     * Shows, hides and labels the action buttons based on the current state.
+     */
+    public final void updateButtons() {
+        if (allThemesSelected) {
+            Product prd = getAllThemesProduct();
+            e2.o_2 button = buyButton;
+            button.g = prd != null;
+            if (prd == null) {
+                AppLogger.error("No all themes product!");
+            } else {
+                button.r0(AppState.localizeFormat("BUY_FOR", prd.title));
+            }
+        } else {
+            ArrayList themes = getThemes();
+            Theme selTheme = getSelectedTheme();
+            statusIcon.g = selTheme != null && !isThemeOwned(selTheme);
+            // The buy button is hidden for the theme already in use and when nothing is selected.
+            // An owned theme gets the apply label instead of a price.
+            if (AppState.currentTheme != selTheme && selectedThemeName != null && selTheme != null && !themes.isEmpty()) {
+                buyButton.g = true;
+                if (isThemeOwned(selTheme)) {
+                    buyButton.r0(AppState.localize("THEME_APPLY_THEME"));
+                } else {
+                    e2.o_2 button = buyButton;
+                    Object[] args = new Object[1];
+                    Product product = findThemeProduct(selTheme);
+                    String price;
+                    if (product != null && !product.owned) {
+                        // timeoutMillis is treated as the price. A positive value shows as
+                        // "<value> *", e.g. 500 gives "500 *". Otherwise the trimmed title is
+                        // used. A missing or owned product, or a blank title, passes null to
+                        // BUY_FOR.
+                        if (product.timeoutMillis > 0L) {
+                            price = product.timeoutMillis + " *";
+                        } else {
+                            String title = product.title;
+                            if (title != null && !title.trim().isEmpty()) {
+                                price = product.title.trim();
+                            } else {
+                                price = null;
+                            }
+                        }
+                    } else {
+                        price = null;
+                    }
+                    args[0] = price;
+                    button.r0(AppState.localizeFormat("BUY_FOR", args));
+                }
+            } else {
+                buyButton.g = false;
+            }
+        }
+    }
+
+    /**
+     * Shows the widgets if there are themes and selects the initial theme.
+     */
+    public final void initSelection() {
+        ArrayList themes = getThemes();
+        boolean visible = !themes.isEmpty();
+        selectedThemeName = null;
+        titleLabel.g = visible;
+        statusIcon.g = visible;
+        prevButton.g = visible;
+        nextButton.g = visible;
+        buyButton.g = visible;
+        previewFrame.g = visible;
+        if (visible) {
+            ThemeManager manager = ThemeManager.getInstance();
+            Theme current = manager.getTheme(Settings.theme);
+            int idx = -1;
+            // Stops at the current theme if found. Before reaching it, and when it is absent, the
+            // last enabled theme seen wins. If no theme matches, idx stays -1 and is logged as out
+            // of bounds.
+            for (int i = 0; i < themes.size(); i++) {
+                if (themes.get(i) == current) {
+                    idx = i;
+                    break;
+                }
+                if (((Theme) themes.get(i)).info.enabled) {
+                    idx = i;
+                }
+            }
+            selectThemeIndex(idx);
+        }
+        // Layout is redone at once so it reflects the new visibility.
+        Z();
+    }
+
+    /**
+     * Check whether a theme is owned.
+     *
+     * @param theme The theme
+     * @return True if owned
+     */
+    public static boolean isThemeOwned(Theme theme) {
+        String item = theme.info.item;
+        // A theme without an item is free, and hasOwnedTypeTwo() being true counts every theme as
+        // owned.
+        return item == null || item.isEmpty() || StoreManager.getInstance().isOwned(item) || StoreManager.getInstance().hasOwnedTypeTwo();
+    }
+
+    /**
+     * Returns the "all themes" product or null.
+     */
+    public static Product getAllThemesProduct() {
+        // The first product of type 2 is the all-themes product; returns null when there is none.
+        ArrayList products = StoreManager.getInstance().getProductsByType(2);
+        return products.isEmpty() ? null : (Product) products.get(0);
+    }
+
+    /**
+     * Purchase the selected theme or the "all themes" upgrade.
+     */
+    public static void purchaseSelected(ThemeShopScreen screen) {
+        // No purchase is attempted unless onlineReady is set; the user sees a connection error
+        // instead.
+        if (!AppState.onlineReady) {
+            AppLogger.error("Not ready");
+            AppState.showPopup(new MessageDialog(AppState.localize("CONNECTION_ERROR_GENERAL")), null);
+        } else if (screen.allThemesSelected) {
+            if (!hasUnownedTheme()) {
+                AppLogger.error("All themes are owned!");
+            } else {
+                Product allThemes = getAllThemesProduct();
+                if (allThemes == null) {
+                    AppLogger.error("No AllThemes product!");
+                } else {
+                    StoreManager.getInstance().requestPurchase(allThemes);
+                }
+            }
+        } else {
+            Theme theme = screen.getSelectedTheme();
+            if (theme == null) {
+                AppLogger.error("Null theme!");
+            } else {
+                Product product = findThemeProduct(theme);
+                ThemeInfo info = theme.info;
+                if (product == null) {
+                    AppLogger.error("Null product! Theme: " + info.name);
+                } else {
+                    Product priced = findThemeProduct(theme);
+                    long price;
+                    if (priced != null && !priced.owned) {
+                        price = priced.timeoutMillis;
+                    } else {
+                        price = 0L;
+                    }
+                    // A product that is owned or has no positive price is never requested; only a
+                    // warning is logged.
+                    if (price <= 0L) {
+                        AppLogger.warn("Theme: " + info.name + ". Price: " + price);
+                    } else {
+                        User user = AppState.currentUser;
+                        if (user == null) {
+                            AppLogger.error("Null user!");
+                        } else if (user.endTime < price) {
+                            AppLogger.warn("Insufficient funds!");
+                            AppState.showPopup(new NotEnoughChipsDialog(), null);
+                        } else {
+                            StoreManager.getInstance().requestPurchase(product);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Navigates to an adjacent theme.
+     *
+     * @param previous true to move to the previous theme, false to move to the next one
+     */
+    public static void selectAdjacentTheme(ThemeShopScreen screen, boolean previous) {
+        ArrayList themes = getThemes();
+        if (themes.isEmpty()) {
+            AppLogger.error("No themes!");
+        } else if (screen.allThemesSelected) {
+            if (previous) {
+                screen.selectThemeIndex(themes.size() - 1);
+            } else {
+                AppLogger.error("Navigating right when All Themes is displayed!");
+            }
+        } else if (screen.selectedThemeName == null) {
+            AppLogger.error("No current theme!");
+        } else {
+            // idx may equal size, which steps onto All Themes. selectThemeIndex rejects it when
+            // there is no all-themes product. Left from All Themes goes to the last theme.
+            int idx = themes.indexOf(screen.getSelectedTheme()) + (previous ? -1 : 1);
+            if (idx >= 0 && idx <= themes.size()) {
+                screen.selectThemeIndex(idx);
+            } else {
+                EnumMappers.logError("Index out of bounds: ", idx);
+            }
+        }
+    }
+
+    public static ArrayList getThemes() {
+        return ThemeManager.getInstance().userThemes;
+    }
+
+    /**
+     * Returns the product for the specified theme or null, if not found.
+     */
+    public static Product findThemeProduct(Theme theme) {
+        String item = theme.info.item;
+        if (item != null && !item.isEmpty()) {
+            // Linear scan; the first product whose sku equals the item wins. An empty or null item
+            // gives null.
+            for (Product product : (ArrayList<Product>) StoreManager.getInstance().getAllProducts()) {
+                if (product.sku.equals(item)) {
+                    return product;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Checks whether at least one theme in the shop is not owned yet.
+     *
+     * @return True if the shop has at least one unowned theme.
+     */
+    public static boolean hasUnownedTheme() {
+        // Owning a type-2 product makes every theme owned, so nothing is left to buy.
+        if (StoreManager.getInstance().hasOwnedTypeTwo()) {
+            return false;
+        }
+        for (Theme theme : (ArrayList<Theme>) getThemes()) {
+            if (!isThemeOwned(theme)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui2;
+
+import common.Codec;
+import f2.f_2;
+import app.model.AppLogger;
+import ads.DeviceInfoProvider;
+import app.jalnerex.AppState;
+import app.jalnerex.Settings;
+import app.jalnerex.Theme;
+
+public final class ThemeTapHandler extends f_2 {
+    public final ThemeShopScreen parent;
+
+    public ThemeTapHandler(ThemeShopScreen sv) {
+        super();
+        parent = sv;
+    }
+
+    @Override
+    public final void l(c2.f_2 ugh, float f, float f1) {
+        ThemeShopScreen screen = parent;
+        // Taps are ignored unless the buy button is clickable. With all themes selected, the tap
+        // always starts a purchase. A single owned theme is applied and an unowned one is bought.
+        // With no theme selected, nothing happens.
+        if (Codec.isClickable(screen.buyButton)) {
+            if (screen.allThemesSelected) {
+                AppLogger.info("Buy all themes");
+                ThemeShopScreen.startPurchase(screen);
+            } else {
+                Theme selectedTheme = screen.getSelectedTheme();
+                if (selectedTheme != null) {
+                    if (ThemeShopScreen.isThemeOwned(selectedTheme)) {
+                        AppLogger.info("Apply theme");
+                        // The app version is stored with the theme choice and saved before the
+                        // theme is applied.
+                        Settings.themeVersion = ((DeviceInfoProvider) AppState.getPlatformHelper()).getAppVersion();
+                        Settings.save();
+                        AppState.setTheme(screen.getSelectedTheme(), true);
+                    } else {
+                        AppLogger.info("Buy theme");
+                        ThemeShopScreen.startPurchase(screen);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui2;
+
+import app.match.GameSession;
+import app.screens.PlayResultHandler;
+
+public final class ToggleClickListener extends f2.f_2 {
+    public final int index;
+    public final GameScreen scene;
+
+    public ToggleClickListener(PlayResultHandler playResultHandler, int i) {
+        super();
+        this.scene = playResultHandler;
+        this.index = i;
+    }
+
+    @Override
+    public final void l(c2.f_2 inputEvent, float f, float f2) {
+        GameScreen.Die die = this.scene.dice[this.index];
+        e2.b_2 toggleImage = die.image;
+        // Clicks are ignored while r0 is set; otherwise q0 is flipped before any move is sent.
+        if (!toggleImage.r0) {
+            toggleImage.o0(!toggleImage.q0);
+            if (g2.g_2.p()) {
+                g2.g_2.y(100);
+                // The session changes only when no row is holding. A held die calls applyMove and
+                // a free one calls applyAction, both for the current round.
+                if (!this.scene.anyRowHolding()) {
+                    boolean held = this.scene.dice[this.index].held;
+                    GameScreen gameScreen = this.scene;
+                    GameSession gameSession = gameScreen.game;
+                    int i = gameSession.currentRound;
+                    int i2 = this.index;
+                    if (held) {
+                        gameSession.applyMove(i, i2);
+                    } else {
+                        gameSession.applyAction(i, i2);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui2;
+
+import app.screens.MainGameScreen;
+
+/**
+ * Only holds the two screens given at construction; both references are final.
+ */
+public final class TwoButtonPanel extends MenuPanel {
+    public final GameScreen firstPanel;
+    public final GameScreen secondPanel;
+
+    public TwoButtonPanel(MainGameScreen first, MainGameScreen second) {
+        this.firstPanel = first;
+        this.secondPanel = second;
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui2;
+
+import ads.DeviceInfoProvider;
+import app.compat.EnumMappings;
+import app.jalnerex.AppState;
+import java.util.HashMap;
+
+public final class UpgradeClickListener extends f2.f_2 {
+
+	public final LoginScreen screen;
+
+	public UpgradeClickListener(LoginScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void l(c2.f_2 event, float x, float y) {
+		LoginScreen screen = this.screen;
+		// Acts only when handleTouch accepts the touch on upgradeLeftIcon. click_upgrade with
+		// provider gameio is logged before login action 1 starts.
+		if(LoginScreen.handleTouch(screen, screen.upgradeLeftIcon)) {
+			HashMap params = EnumMappings.singletonMap("provider", "gameio");
+			((DeviceInfoProvider)AppState.getPlatformHelper()).logEvent("click_upgrade", params);
+
+			LoginScreen.handleLoginAction(screen, 1);
+		}
+	}
+
+}

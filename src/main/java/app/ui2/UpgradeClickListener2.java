@@ -1,0 +1,29 @@
+package app.ui2;
+
+import ads.DeviceInfoProvider;
+import app.compat.EnumMappings;
+import app.jalnerex.AppState;
+import java.util.HashMap;
+
+/**
+ * Click listener that logs an upgrade click for the facebook provider
+ * and starts the login action.
+ */
+public final class UpgradeClickListener2 extends f2.f_2 {
+    public final LoginScreen owner;
+
+    public UpgradeClickListener2(LoginScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void l(c2.f_2 actor, float x, float y) {
+        // The event is logged and login started only when handleTouch accepts the touch through
+        // clickGuard; the value 2 is passed on as is.
+        if (LoginScreen.handleTouch(owner, owner.clickGuard)) {
+            HashMap params = EnumMappings.singletonMap("provider", "facebook");
+            ((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("click_upgrade", params);
+            LoginScreen.handleLoginAction(owner, 2);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui2;
+
+import app.ui.NicknameScreen;
+import app.jalnerex.AppState;
+import ads.DeviceInfoProvider;
+
+public final class UsernameClickListener extends f2.f_2 {
+	public final LoginScreen profile;
+
+	public UsernameClickListener(LoginScreen loginScreen) {
+		profile = loginScreen;
+	}
+
+	@Override
+	public void l(c2.f_2 event, float x, float y)
+	{
+		// The click is logged and a new NicknameScreen popup opened only when handleTouch accepts
+		// changeEmailButton.
+		if (LoginScreen.handleTouch(profile, profile.changeEmailButton)) {
+			((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("click_change_username");
+			AppState.showPopup(new NicknameScreen(), null);
+		}
+	}
+}

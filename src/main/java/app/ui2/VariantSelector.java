@@ -1,0 +1,193 @@
+package app.ui2;
+
+import app.colors.Tint;
+import app.game.Region;
+import app.gfx.ImageAtlas;
+import app.model.AppLogger;
+import app.sceneutil.RegionDrawable;
+import app.sceneutil.TapListener;
+import app.widgets.IconButton;
+import app.widgets.LayoutGroup;
+import app.jalnerex.Assets;
+import app.jalnerex.Settings;
+import app.jalnerex.UiHelper;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class VariantSelector extends LayoutGroup
+{
+    /**
+     * Picks an image by ordinal 0 to 2; any other variant logs an error and gets null, which
+     * callers must handle.
+     */
+    public static VariantButton createVariantButton(final Region variant) {
+        final int ordinal = variant.ordinal();
+        final ImageAtlas.Entry image;
+        if (ordinal == 0) {
+            image = Assets.standardVariantImage;
+        }
+        else if (ordinal == 1) {
+            image = Assets.maxiVariantImage;
+        }
+        else if (ordinal == 2) {
+            image = Assets.americanVariantImage;
+        }
+        else {
+            image = null;
+        }
+        if (image == null) {
+            AppLogger.error("No texture for variation: ".concat(String.valueOf(variant)));
+            return null;
+        }
+        final RegionDrawable drawable = new RegionDrawable(image);
+        final IconButton.Style style = new IconButton.Style();
+        // Unselected variants are shown greyed out.
+        style.up = drawable.tint(new Tint(0.5F, 0.5F, 0.5F, 1.0F));
+        // Checked shows the image untinted; unchecked shows it at half brightness.
+        style.checked = drawable;
+        final VariantButton variantButton = new VariantButton();
+        variantButton.actor = new IconButton(style);
+        variantButton.variant = variant;
+        return variantButton;
+    }
+
+    public ArrayList<VariantButton> variantButtons;
+    public final ArrayList<VariantListener> variantListeners;
+    public Region selectedVariant;
+    public boolean animating;
+    public float maxWidth;
+    public float maxHeight;
+    
+    public VariantSelector() {
+        this.variantListeners = new ArrayList<VariantListener>();
+        final ArrayList<VariantButton> oldButtons = this.variantButtons;
+        if (oldButtons != null) {
+            for (final VariantButton variantButton : oldButtons) {
+                this.removeActor(variantButton.actor);
+            }
+        }
+        (this.variantButtons = new ArrayList<VariantButton>()).add(VariantSelector.createVariantButton(Region.Standard));
+        this.variantButtons.add(VariantSelector.createVariantButton(Region.Maxi));
+        final Region american = Region.American;
+        this.variantButtons.add(VariantSelector.createVariantButton(american));
+        // Buttons are added unchecked before measuring, since measureVariants reads their
+        // preferred sizes.
+        for (final VariantButton variantButton : this.variantButtons) {
+            variantButton.actor.setChecked(false);
+            this.addActor(variantButton.actor);
+        }
+        this.measureVariants();
+        for (final VariantButton variantButton : this.variantButtons) {
+            final IconButton actor = variantButton.actor;
+            actor.addListener(new ToggleRow(this, variantButton, actor));
+        }
+        final boolean loaded = Settings.loaded;
+        // selectedVariant is still null here, so this counts as a change, but no listener is
+        // registered yet.
+        this.selectVariant(american);
+        this.setupLayout();
+    }
+    
+    @Override
+    public final void layout() {
+        AppLogger.verbose("Layout");
+        // Width splits into equal slots, e.g. 300 across 3 buttons gives 100 each.
+        final float slotWidth = this.width / this.variantButtons.size();
+        final float slotHeight = this.height;
+        float slotX = 0.0f;
+        for (final VariantButton variantButton : this.variantButtons) {
+            final IconButton actor = variantButton.actor;
+            actor.setPosition(slotX, 0.0f);
+            // While animating, the selected button fits 6% larger and moves left by half the extra
+            // width, so it stays centred on its slot: a 100 slot gives 106 wide, shifted 3 left.
+            if (this.animating && variantButton.variant == this.selectedVariant) {
+                UiHelper.fitSize(actor, slotWidth * 1.06F, slotHeight * 1.06F);
+                actor.setX(actor.x - (actor.width - slotWidth) * 0.5f);
+            }
+            else {
+                UiHelper.fitSize(actor, slotWidth, slotHeight);
+            }
+            slotX += slotWidth;
+        }
+    }
+    
+    @Override
+    public final float getPrefWidth() {
+        return this.maxWidth;
+    }
+    
+    @Override
+    public final float getPrefHeight() {
+        return this.maxHeight;
+    }
+    
+    /**
+     * Preferred width is the widest scaled button times the button count; preferred height is the
+     * tallest scaled button.
+     */
+    public final void measureVariants() {
+        this.maxWidth = 0.0f;
+        for (final VariantButton variantButton : this.variantButtons) {
+            final IconButton actor = variantButton.actor;
+            this.maxWidth = Math.max(this.maxWidth, actor.getPrefWidth() * actor.scaleX);
+            this.maxHeight = Math.max(this.maxHeight, actor.getPrefHeight() * actor.scaleY);
+        }
+        this.maxWidth *= this.variantButtons.size();
+        this.maxHeight = 0.0f;
+        for (final VariantButton variantButton2 : this.variantButtons) {
+            final IconButton actor2 = variantButton2.actor;
+            this.maxHeight = Math.max(this.maxHeight, actor2.getPrefHeight() * actor2.scaleY);
+        }
+    }
+    
+    public final void setButtonsEnabled(final boolean disabled) {
+        final Iterator<VariantButton> iterator = this.variantButtons.iterator();
+        while (iterator.hasNext()) {
+            iterator.next().actor.disabled = disabled;
+        }
+    }
+    
+    /**
+     * Listeners hear only real changes; checked states and layout refresh on every call.
+     */
+    public final void selectVariant(final Region selectedVariant) {
+        final boolean b = this.selectedVariant != selectedVariant;
+        this.selectedVariant = selectedVariant;
+        final Iterator<VariantButton> iterator = this.variantButtons.iterator();
+        while (iterator.hasNext()) {
+            final VariantButton variantButton = iterator.next();
+            variantButton.actor.setChecked(variantButton.variant == selectedVariant);
+        }
+        if (b) {
+            final Iterator<VariantListener> iterator2 = this.variantListeners.iterator();
+            while (iterator2.hasNext()) {
+                iterator2.next().onVariantSelected(selectedVariant);
+            }
+        }
+        this.layout();
+    }
+    
+    public interface VariantListener
+    {
+        void onVariantSelected(final Region variant);
+    }
+    
+    public class VariantTooltip extends TapListener
+    {
+        public final VariantButton owner;
+
+        public VariantTooltip(final VariantButton owner)
+        {
+            this.owner = owner;
+        }
+    }
+
+    /**
+     * Pairs a button with the variant it selects.
+     */
+    public static final class VariantButton
+    {
+        public IconButton actor;
+        public Region variant;
+    }
+}

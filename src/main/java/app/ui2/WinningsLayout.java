@@ -1,0 +1,145 @@
+package app.ui2;
+
+import app.compat.EnumMappings;
+import app.model.AppLogger;
+import app.jalnerex.AppState;
+import app.jalnerex.Assets;
+import app.jalnerex.SyncState;
+import app.jalnerex.UiHelper;
+import game.service.EnumMappers;
+
+/**
+ * Layout showing the player's rank icon on a frame sprite, an optional
+ * bet panel, and the formatted winnings.
+ */
+public final class WinningsLayout extends e2.s_2 {
+    public e2.e frame;
+    public e2.e rankIcon;
+    public BetLayout betPanel;
+    public e2.g_2 winningsLabel;
+    public double bet;
+    public int rank;
+    public RefreshListener2 rankListener;
+
+    public WinningsLayout(boolean showBetPanel) {
+        // rank is still 0 here, so the icon starts with the first rank sprite and is replaced once
+        // bestScore is read below.
+        w1.x_2 rankSprite = getPlayerRank();
+        this.rankIcon = new e2.e(new f2.o_2(rankSprite));
+        N(rankIcon);
+
+        this.frame = new e2.e(Assets.spriteS1);
+        this.frame.f = 2;
+        N(frame);
+
+        if (showBetPanel) {
+            betPanel = new BetLayout();
+            N(betPanel);
+        }
+
+        e2.g_2.a_2 style = new e2.g_2.a_2();
+        style.a = betPanel == null ? Assets.mapLowerU3 : Assets.mapLowerT3;
+        winningsLabel = new e2.g_2("Winnings: 2.500.000 *", style);
+        winningsLabel.Q(1);
+        e2.g_2 label = winningsLabel;
+        label.f = 2;
+        N(label);
+
+        // Only the variant without a bet panel listens for connection retries.
+        if (betPanel == null) {
+            ConnectionRetryListener listener = new ConnectionRetryListener(this);
+            AppState.dispatcher.addConnectionRetryListener(listener);
+        }
+        PurchaseCompleteListener supportListener = new PurchaseCompleteListener(this);
+        rankListener = new RefreshListener2(this);
+        AppState.dispatcher.addPurchaseCompleteListener(supportListener);
+        AppState.dispatcher.addRefreshListener(rankListener);
+
+        rank = AppState.currentUser.bestScore;
+        ((f2.o_2) rankIcon.B).k(getPlayerRank());
+        updateWinningsText();
+    }
+
+    @Override
+    public final void Z() {
+        AppLogger.verbose("Layout");
+        w1.x_2 frameSprite = Assets.spriteS1;
+        // Uniform scale that fits the frame sprite into the box, e.g. a 400x100 sprite in 200x80
+        // gives min(0.5, 0.8) = 0.5.
+        float scale = Math.min(k / frameSprite.f, l_3 / frameSprite.g);
+        // Below 0.1 every child is hidden and positioning is skipped.
+        boolean visible = scale > 0.1F;
+        frame.g = visible;
+        rankIcon.g = visible;
+        winningsLabel.g = visible;
+        if (betPanel != null) {
+            betPanel.g = visible;
+        }
+        if (!visible) return;
+
+        frame.E(frameSprite.f * scale, frameSprite.g * scale);
+        e2.e frameWidget = frame;
+        EnumMappers.applyDelta(frameWidget.k, 0.5F, k * 0.5F, frameWidget);
+        frame.I(l_3 * 0.5F - frame.l_3 * 0.5F);
+
+        float iconDim = frame.l_3 * 0.65F;
+        rankIcon.E(iconDim, iconDim);
+        // Offsets are in sprite pixels and multiplied by scale so they follow the frame's size.
+        rankIcon.H(frame.i_2 + scale * 14.0F);
+        rankIcon.I(frame.j + scale * 17.0F);
+
+        if (betPanel != null) {
+            float betDim = frame.l_3 * 0.45F;
+            betPanel.E(betDim, betDim);
+            betPanel.H(frame.i_2 + scale * 69.0F);
+            betPanel.I(frame.j + scale * 31.0F);
+
+            winningsLabel.G(frame.k * 0.7F);
+            winningsLabel.H(frame.i_2 + scale * 110.0F);
+        } else {
+            winningsLabel.G(frame.k * 0.8F);
+            winningsLabel.H(frame.i_2 + scale * 70.0F);
+        }
+        winningsLabel.A(frame.l_3 * 0.53F);
+        winningsLabel.I(frame.j + scale * 22.0F);
+
+        if (Math.abs(winningsLabel.G - scale) > 0.1F) {
+            winningsLabel.R(scale, scale);
+        }
+    }
+
+    @Override
+    public final float c() {
+        return Assets.spriteS1.g;
+    }
+
+    @Override
+    public final float f() {
+        return Assets.spriteS1.f;
+    }
+
+    public final w1.x_2 getPlayerRank() {
+        // Out-of-range ranks, including negatives, fall back to the first sprite instead of
+        // throwing.
+        if (rank < 0 || rank >= Assets.spriteSetZ.length) {
+            AppLogger.warn("Unknown player rank: " + rank);
+            return Assets.spriteSetZ[0];
+        }
+        return Assets.spriteSetZ[rank];
+    }
+
+    public final void updateWinningsText() {
+        // Without a bet panel the label shows the user's endTime as currency; a null user shows
+        // the formatted 0.
+        if (betPanel == null) {
+            SyncState user = AppState.currentUser;
+            long endTime = user != null ? user.endTime : 0L;
+            String formatted = AppState.formatCurrency(endTime);
+            winningsLabel.T(formatted + " *");
+        } else {
+            String prefix = AppState.localize("BET_WINNINGS");
+            String amount = UiHelper.formatCount(1, bet);
+            winningsLabel.T(EnumMappings.concat2(prefix, " ").append(amount).append(" *").toString());
+        }
+    }
+}

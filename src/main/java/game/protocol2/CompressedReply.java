@@ -1,0 +1,48 @@
+package game.protocol2;
+
+import app.model.Leaderboard;
+import codec.Codec;
+import codec.MessageCodec;
+import codec.MessageReader;
+import game.service.CompressionType;
+
+public final class CompressedReply extends CodedMessage {
+
+	public Leaderboard payload;
+
+	public CompressionType compression;
+
+	@Override
+	public final void write(MessageCodec codec) {
+		super.write(codec);
+
+		if (payload != null) {
+			payload.write(codec);
+		}
+
+		if (compression != CompressionType.none) {
+			codec.writeValue(compression.toString(), "compression");
+		}
+	}
+
+	@Override
+	public final void read(MessageCodec codec, MessageReader reader) {
+		super.read(codec, reader);
+
+		// Replaced on every read, so an error reply leaves an empty Leaderboard rather than the
+		// old one.
+		payload = new Leaderboard();
+
+		if ((Status) code == Status.OK) {
+			compression = CompressionType.parseCompression(reader);
+
+			// Only zlib bodies are decompressed first; other types are read as they are.
+			if (compression == CompressionType.zlib) {
+				payload.read(codec, Codec.decompress(reader));
+			} else {
+				payload.read(codec, reader);
+			}
+		}
+	}
+
+}

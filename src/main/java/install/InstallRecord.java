@@ -1,0 +1,9 @@
+package install;
+
+import clients.BaseClient;
+
+public final class InstallRecord extends BaseClient {
+    protected InstallRecord() {
+        super(null, null, null, null);
+    }
+}

@@ -1,0 +1,8 @@
+package media;
+
+import android.net.Uri;
+
+public interface PlaylistSource {
+    int getIndex();
+    Uri[] getUris();
+}
