@@ -5,12 +5,13 @@ import app.jalnerex.Settings;
 import com.badlogic.gdx.Gdx;
 import http.HttpClient;
 import java.util.ArrayList;
+import com.badlogic.gdx.Net;
 
 /**
  * Applies the per-level list only for a 200 reply whose non-empty body parses to a non-empty list.
  * Every other outcome is just logged.
  */
-public final class HttpResponseHandler implements com.badlogic.gdx.a_2.b_2 {
+public final class HttpResponseHandler implements Net.HttpResponseListener {
    
   public HttpResponseHandler () {
      

@@ -91,11 +91,28 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.ObjectSet;
 
-public final class JalnerexGame extends r1.f_2 {
+public final class JalnerexGame extends Game {
     public GameScreen mainScreen;
     public SplashScreen loadingScreen;
-    public w1.h_2 assetCache;
+    public SpriteBatch assetCache;
     public boolean connectionsClosed;
     public boolean connectionsPaused;
     public boolean wasPaused;
@@ -358,7 +375,7 @@ public final class JalnerexGame extends r1.f_2 {
         boolean loaded = Settings.loaded;
         AppLogger.info("Loading");
         Environment2 helper = AppState.getPlatformHelper();
-        r1.m_2 hub = Settings.getPreferences();
+        Preferences hub = Settings.getPreferences();
 
         Settings.nickname = "https://api2.backend.example/jalnerex/".concat("sos.php");
         Settings.displayName = "https://api2.backend.example/jalnerex/".concat("video_rewards_per_level.php");
@@ -1180,7 +1197,7 @@ public final class JalnerexGame extends r1.f_2 {
         Gdx.net.sendHttpRequest(request,
                 new Net.HttpResponseListener() {
                     @Override
-                    public final void b(b2.d_2.a_2 httpResponse) {
+                    public final void b(Net.HttpResponse httpResponse) {
                         String response = null;
                         try {
                             int statusCode = httpResponse.b.a;
@@ -1190,9 +1207,9 @@ public final class JalnerexGame extends r1.f_2 {
                                     AppLogger.warn("No response");
                                     return;
                                 }
-                                g2.n_2 reader = new g2.n_2();
+                                JsonReader reader = new JsonReader();
                                 char[] charArray = response.toCharArray();
-                                sosData = new g2.m_2().e(AppVersions.class, null, reader.e(charArray, charArray.length));
+                                sosData = new Json().e(AppVersions.class, null, reader.e(charArray, charArray.length));
                                 // Parsing happens in the response callback, and the follow-up
                                 // check is posted so that it runs on the render thread.
                                 Gdx.app.postRunnable(new UpdateCheckTask(this));
@@ -1556,19 +1573,19 @@ public final class JalnerexGame extends r1.f_2 {
             // The link button is built only once per dialog content, so showing the dialog again
             // does not add a second button.
             if (content.linkButton == null) {
-                w1.i.a_2 panelRegion = Assets.panelRegion;
-                e2.o_2.a_2 buttonStyle = new e2.o_2.a_2();
+                TextureAtlas.AtlasRegion panelRegion = Assets.panelRegion;
+                TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
                 buttonStyle.l = Assets.linkFont;
-                buttonStyle.m = v1.a_2.e;
-                buttonStyle.p = v1.a_2.f;
+                buttonStyle.m = Color.WHITE;
+                buttonStyle.p = Color.f;
                 UiHelper.applyTextOffset(buttonStyle, 4.0F, 3.0F);
-                w1.f_2 ninePatch = new w1.f_2(panelRegion, 35, 35, 35, 40);
-                f2.k_2 background = new f2.k_2(ninePatch);
+                NinePatch ninePatch = new NinePatch(panelRegion, 35, 35, 35, 40);
+                NinePatchDrawable background = new NinePatchDrawable(ninePatch);
                 buttonStyle.a = background;
                 buttonStyle.c = background.k(UiHelper.normalTint);
                 buttonStyle.b = background.k(UiHelper.pressedTint);
                 buttonStyle.d = background.k(UiHelper.overTint);
-                (content.linkButton = new e2.o_2(privacyPolicyText, buttonStyle)).k(new LinkButtonListener(content));
+                (content.linkButton = new TextButton(privacyPolicyText, buttonStyle)).k(new LinkButtonListener(content));
                 content.N(content.linkButton);
             }
             privacyDialog.setConfirmText(AppState.localize("ACCEPT"));
@@ -1616,7 +1633,7 @@ public final class JalnerexGame extends r1.f_2 {
                 Settings.nearbySettings.variation = boardView.variationPicker.selected;
             }
             Settings.save();
-            ((r1.n_2) a).a();
+            ((Screen) a).a();
         }
 
         ArrayList arrayList;
@@ -1627,7 +1644,7 @@ public final class JalnerexGame extends r1.f_2 {
             it = arrayList.iterator();
 
             while (it.hasNext()) {
-                ((v1.j_2) it.next()).g();
+                ((Texture) it.next()).g();
             }
             Assets.textures.clear();
             Assets.textures = null;
@@ -1637,18 +1654,18 @@ public final class JalnerexGame extends r1.f_2 {
             it = arrayList.iterator();
 
             while (it.hasNext()) {
-                w1.c_2 font = (w1.c_2) it.next();
+                BitmapFont font = (BitmapFont) it.next();
 
                 // Font textures are disposed only when the font's flag is set. Other fonts leave
                 // their textures alone.
                 if (font.f) {
                     int i = 0;
                     while (true) {
-                        g2.a_2 regions = font.b;
+                        Array regions = font.b;
                         if (i >= regions.b) {
                             break;
                         }
-                        ((w1.x_2) regions.get(i)).a.g();
+                        ((TextureRegion) regions.get(i)).a.g();
                         i = i + 1;
                     }
                 }
@@ -1661,7 +1678,7 @@ public final class JalnerexGame extends r1.f_2 {
             it = arrayList.iterator();
 
             while (it.hasNext()) {
-                s1.a_2 sound = (s1.a_2) it.next();
+                Sound sound = (Sound) it.next();
                 sound.a();
             }
             Assets.sounds.clear();
@@ -1669,9 +1686,9 @@ public final class JalnerexGame extends r1.f_2 {
         }
         InstructionImages images = Assets.instructionImages;
         if (images != null) {
-            v1.j_2[] textures = images.textures;
+            Texture[] textures = images.textures;
             if (textures != null) {
-                for (v1.j_2 texture : textures) {
+                for (Texture texture : textures) {
                     if (texture != null) {
                         texture.g();
                     }
@@ -1680,15 +1697,15 @@ public final class JalnerexGame extends r1.f_2 {
             images.textures = null;
             Assets.instructionImages = null;
         }
-        w1.i atlas = Assets.atlas;
+        TextureAtlas atlas = Assets.atlas;
         if (atlas != null) {
-            g2.u regionArray = atlas.a;
-            g2.u.a_2 it2 = regionArray.iterator();
+            ObjectSet regionArray = atlas.a;
+            ObjectSet.ObjectSetIterator it2 = regionArray.iterator();
 
             while (it2.hasNext()) {
-                ((v1.j_2) it2.next()).g();
+                ((Texture) it2.next()).g();
             }
-            int newSize = g2.u.e(regionArray.c, 0);
+            int newSize = ObjectSet.e(regionArray.c, 0);
             if (regionArray.b.length <= newSize) {
                 regionArray.clear();
             } else {

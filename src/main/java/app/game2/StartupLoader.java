@@ -6,7 +6,7 @@ import android.os.Environment;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidPreferences;
-import com.badlogic.gdx.backends.android.e;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,6 +32,13 @@ import app.jalnerex.Theme;
 import app.jalnerex.ThemeComparator;
 import app.jalnerex.ThemeInfo;
 import app.jalnerex.ThemeManager;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Base64Coder;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Startup work for the game. It loads assets, themes and saved owned products on the render
@@ -99,7 +106,7 @@ public final class StartupLoader implements Runnable {
 
                 // The atlas must be set before the region lookups below, since the loader and dice
                 // loops call Assets.atlas directly.
-                Assets.atlas = new w1.i(Gdx.files.a("images/atlas/pack.atlas"));
+                Assets.atlas = new TextureAtlas(Gdx.files.a("images/atlas/pack.atlas"));
                 Assets.loadTexture("images/cross_promotion/btn_main.png");
                 Assets.mainOfflineButton = Assets.loadTexture("images/btn_main_offline.png");
                 Assets.mainOnlineButton = Assets.loadTexture("images/btn_main_online.png");
@@ -350,7 +357,7 @@ public final class StartupLoader implements Runnable {
                 Assets.menuSelectionDot = Assets.findRegion("dots/dot_menu_selection", 1);
 
                 AppState.getPlatformHelper();
-                Assets.chatBubbles = new w1.x_2[5][2];
+                Assets.chatBubbles = new TextureRegion[5][2];
                 for (int p = 0; p < 5; p++) {
                     for (int i = 0; i < 2; i++) {
                         // Index 0 is the left bubble and 1 the right; p=3, i=1 gives
@@ -373,7 +380,7 @@ public final class StartupLoader implements Runnable {
                 Assets.challengeRankBackgrounds = Assets.findRegions("misc2/challenge_bkg_rank_", "_img", 0, 7, 2);
                 Assets.refreshIcons = Assets.findRegions("misc3/icon_refresh_", "_img", 1, 6, 2);
 
-                Assets.loaderFrames = new w1.x_2[12];
+                Assets.loaderFrames = new TextureRegion[12];
                 for (int i = 0; i < Assets.loaderFrames.length; i++) {
                     int index = i + 1;
                     // Frame numbers are 1-based and padded to two digits: i=0 gives
@@ -385,7 +392,7 @@ public final class StartupLoader implements Runnable {
                     Assets.loaderFrames[i].a.b(2, 2);
                 }
 
-                Assets.smallLoaderFrames = new w1.x_2[8];
+                Assets.smallLoaderFrames = new TextureRegion[8];
                 for (int i = 0; i < Assets.smallLoaderFrames.length; i++) {
                     int index = i + 1;
                     // Same naming for the eight small frames, from "misc3/loader_small_01_img" to
@@ -395,7 +402,7 @@ public final class StartupLoader implements Runnable {
                     Assets.smallLoaderFrames[i].a.b(2, 2);
                 }
 
-                Assets.dice = new w1.x_2[7][25];
+                Assets.dice = new TextureRegion[7][25];
                 for (int g = 0; g < 7; g++) {
                     for (int i = 0; i < 25; i++) {
                         // Group 0 uses frames 1 to 25, every other group uses 26 to 50. g=0, i=0
@@ -408,7 +415,7 @@ public final class StartupLoader implements Runnable {
                     }
                 }
 
-                Assets.diceCup = new w1.x_2[10];
+                Assets.diceCup = new TextureRegion[10];
                 for (int i = 0; i < Assets.diceCup.length; i++) {
                     int index = i + 1;
                     // Ten frames, from "dice_cup/dice_cup_01_img" to "dice_cup/dice_cup_10_img".
@@ -416,7 +423,7 @@ public final class StartupLoader implements Runnable {
                     Assets.diceCup[i] = Assets.findRegion(loaderName, 2);
                 }
 
-                Assets.playerLabels = new w1.x_2[4][2];
+                Assets.playerLabels = new TextureRegion[4][2];
                 for (int i = 0; i < Assets.playerLabels.length; i++) {
                     // Row i is player i+1, column 0 is active and column 1 inactive; i=0 gives
                     // "player_label_1_active".
@@ -461,8 +468,8 @@ public final class StartupLoader implements Runnable {
                 }
                 if (prefix != null && themesFile != null && themesFile.c()) {
                     try {
-                        g2.o_2 root = new g2.n_2().d(themesFile);
-                        g2.m_2 json = new g2.m_2();
+                        JsonValue root = new JsonReader().d(themesFile);
+                        Json json = new Json();
                         String defaultName = json.f("default", String.class, root);
                         // If anything throws after this assignment, the entries already visited
                         // keep their prefixed id and joined path while the rest stay as parsed.
@@ -552,11 +559,11 @@ public final class StartupLoader implements Runnable {
                 if (inventory != null && !inventory.isEmpty()) {
                     try {
                         char[] chars = inventory.toCharArray();
-                        byte[] decoded = g2.c_2.a(chars.length, g2.c_2.a.b, chars);
+                        byte[] decoded = Base64Coder.a(chars.length, Base64Coder.a.b, chars);
                         // The decoded bytes become text using the platform default charset.
                         String inventoryJson = new String(decoded);
-                        ownedProducts = new g2.m_2().e(ArrayList.class, OwnedProduct.class,
-                                new g2.n_2().c(inventoryJson));
+                        ownedProducts = new Json().e(ArrayList.class, OwnedProduct.class,
+                                new JsonReader().c(inventoryJson));
                     } catch (Exception ex) {
                         AppLogger.exception("LoadOwnedProducts", ex);
                     }
@@ -575,7 +582,7 @@ public final class StartupLoader implements Runnable {
                 StoreManager.getInstance().setStore(new SgpStore(), false);
 
                 AppLogger.info("Creating main screen");
-                final w1.h_2 platformListener = game.platformListener;
+                final SpriteBatch platformListener = game.platformListener;
                 game.mainScreen = new GameScreen(platformListener);
 
                 // Elapsed time is measured after all loading, so time spent loading counts toward
@@ -625,8 +632,8 @@ public final class StartupLoader implements Runnable {
             screenshotsFolder = screenshotsFolder.concat("/screenshots/");
         }
         if (screenshotsFolder != null)  {
-            u1.a_2 top = Gdx.files.f(screenshotsFolder);
-            u1.a_2[] files = top.h();
+            FileHandle top = Gdx.files.f(screenshotsFolder);
+            FileHandle[] files = top.h();
             // A null or empty listing means there is nothing to clean.
             if (files != null && files.length != 0) {
                 final int maxScreenshots = 10;
@@ -634,7 +641,7 @@ public final class StartupLoader implements Runnable {
                 // The sort order decides which files fill the ten kept places. Entries that fail
                 // the first check below are neither counted nor deleted.
                 Arrays.sort(files, new VersionComparator());
-                for (u1.a_2 f : files) {
+                for (FileHandle f : files) {
                     if (!f.e()) {
                         // Once ten files are kept, index stops growing, so every later file in the
                         // sort order is deleted whatever its age.

@@ -4,6 +4,7 @@ import app.model.Timer;
 import app.ui.ConfirmPopup2;
 import app.jalnerex.AppState;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidNet;
 
 /**
  * Shown when an update is required. Confirming closes it and opens the store page through a timer.
@@ -21,7 +22,7 @@ public final class UpdateRequiredPopup extends ConfirmPopup2 {
          
          @Override
          public final void onFinish() {
-            ((com.badlogic.gdx.backends.android.n_2)Gdx.net).a("https://play.google.com/store/apps/details?id=com.example.dicegame");
+            ((AndroidNet)Gdx.net).a("https://play.google.com/store/apps/details?id=com.example.dicegame");
          }
       }, 0.5f, 0.0f));
       // The popup closes at once; the store page opens when the 0.5 timer fires.

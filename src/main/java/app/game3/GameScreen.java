@@ -84,10 +84,30 @@ import app.ui2.TopPanel;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.badlogic.gdx.AbstractInput;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.backends.android.DefaultAndroidInput;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 public final class GameScreen extends b2.a_2 {
-	public final i2.a_2 viewport;
-	public final c2.h_2 stage;
+	public final ScreenViewport viewport;
+	public final Stage stage;
 	/**
 	 * The current view is the last element. homeView, when present, is the first.
 	 */
@@ -138,8 +158,8 @@ public final class GameScreen extends b2.a_2 {
 
 	public InstructionsScreen promoView;
 	public MarketScreen dailyView;
-	public e2.e overlayStage;
-	public e2.e uiStage;
+	public Image overlayStage;
+	public Image uiStage;
 
 	public BaseDialog activePopup;
 	public BaseDialog pendingPopup;
@@ -156,14 +176,14 @@ public final class GameScreen extends b2.a_2 {
 	public int prevSelection;
 	public int prevSelectionAlt;
 
-	public GameScreen(w1.h_2 game) {
+	public GameScreen(SpriteBatch game) {
 		super(1);
 		this.prevSelection = -1;
 		this.prevSelectionAlt = -1;
 		// Assigned before any child view is built, because several of them are given this screen.
 		AppState.mainScreen = this;
-		this.viewport = new i2.a_2();
-		this.stage = new c2.h_2(this.viewport, game);
+		this.viewport = new ScreenViewport();
+		this.stage = new Stage(this.viewport, game);
 		this.viewStack = new ArrayList();
 		this.deferredViews = new ArrayList();
 		this.queuedPopups = new ArrayList();
@@ -171,22 +191,22 @@ public final class GameScreen extends b2.a_2 {
 		this.pendingViews = new ArrayList();
 		this.unavailableOffers = new ArrayList();
 		KeyUpHandler keyHandler = new KeyUpHandler(this);
-		r1.j_2 inputRouter = new r1.j_2();
+		InputMultiplexer inputRouter = new InputMultiplexer();
 		inputRouter.a.a(keyHandler);
 		inputRouter.a.a(this.stage);
-		com.badlogic.gdx.backends.android.u input = (com.badlogic.gdx.backends.android.u) Gdx.input;
+		DefaultAndroidInput input = (DefaultAndroidInput) Gdx.input;
 		synchronized (input) {
 			input.E = inputRouter;
 		}
 
-		((r1.a_2) Gdx.input).b(4);
-		v1.j_2 camera = AppState.theme.getCamera();
-		w1.x_2 wrapper = new w1.x_2(camera);
-		f2.o_2 viewport = new f2.o_2(wrapper);
-		this.uiStage = new e2.e(viewport);
+		((AbstractInput) Gdx.input).b(4);
+		Texture camera = AppState.theme.getCamera();
+		TextureRegion wrapper = new TextureRegion(camera);
+		TextureRegionDrawable viewport = new TextureRegionDrawable(wrapper);
+		this.uiStage = new Image(viewport);
 		this.uiStage.t = true;
 		this.uiStage.Q(g2.b0_2.c);
-		e2.e stageTarget = this.uiStage;
+		Image stageTarget = this.uiStage;
 		this.stage.c.N(stageTarget);
 		this.header = new TutorialScreenHolder(this);
 		this.header.B(0.0F, 976.0F);
@@ -227,16 +247,16 @@ public final class GameScreen extends b2.a_2 {
 		this.addOffscreen(promoView);
 		this.dailyView = new MarketScreen();
 		this.addOffscreen(dailyView);
-		w1.i.a_2 spriteRegion = Assets.spriteP2;
-		viewport = new f2.o_2(spriteRegion);
-		this.overlayStage = new e2.e(viewport);
+		TextureAtlas.AtlasRegion spriteRegion = Assets.spriteP2;
+		viewport = new TextureRegionDrawable(spriteRegion);
+		this.overlayStage = new Image(viewport);
 		this.overlayStage.t = true;
 		this.overlayStage.Q(g2.b0_2.d);
-		c2.b_2 overlay = this.overlayStage;
+		Actor overlay = this.overlayStage;
 		overlay.f = 1;
 		overlay.g = false;
 		overlay.k(new OverlayDismissListener(this));
-		v1.a_2 defaultColor = v1.a_2.e;
+		Color defaultColor = Color.WHITE;
 		this.tipBanner = new MenuScreen();
 		this.tipBanner.g = false;
 		OfferImageLoader callback = new OfferImageLoader(this);
@@ -250,7 +270,7 @@ public final class GameScreen extends b2.a_2 {
 		EventDispatcher.addUnique(this.pendingOffersCallback, dispatcher.offerListeners);
 		KeyboardInputListener listener = new KeyboardInputListener(this);
 		this.touchListener = listener;
-		g2.a_2 sceneListeners = this.stage.c.d;
+		Array sceneListeners = this.stage.c.d;
 		if (!sceneListeners.c(listener, true)) {
 			sceneListeners.a(listener);
 		}
@@ -275,9 +295,9 @@ public final class GameScreen extends b2.a_2 {
 				this.dailyView,
 				this.tipBanner
 		};
-		c2.b_2 dispatcherStage = this.stage.c;
+		Actor dispatcherStage = this.stage.c;
 		dispatcherStage.r.d = 0.0F;
-		d2.a_2 baseAction = (d2.a_2) g9.e.b(d2.a_2.class);
+		AlphaAction baseAction = (AlphaAction) Actions.b(AlphaAction.class);
 		baseAction.j = 1.0F;
 		baseAction.d = 0.5F;
 		baseAction.f = null;
@@ -450,7 +470,7 @@ public final class GameScreen extends b2.a_2 {
 				AppState.hidePopup(dialog);
 			} else {
 				dialogs = this.queuedPopups;
-				c2.b_2 stageTarget;
+				Actor stageTarget;
 				// queuedPopups waits only while pendingPopup is set. delayedPopups must also wait
 				// until hasPendingBoardWork() is false.
 				if (this.pendingPopup == null && !dialogs.isEmpty()) {
@@ -512,7 +532,7 @@ public final class GameScreen extends b2.a_2 {
 			// Every view except gameBoard and tipBanner is centred in the area below the header.
 			boolean isOverlay = !toRoot;
 			float duration = 0.0F;
-			i2.a_2 stageViewport = this.stage.a;
+			ScreenViewport stageViewport = this.stage.a;
 			float viewW = stageViewport.b;
 			float viewH = stageViewport.c;
 			// Without animation the duration is 0, but the same action sequence and cleanup still
@@ -528,30 +548,30 @@ public final class GameScreen extends b2.a_2 {
 			float midX = ProtocolNames.lerpScaled(viewW - startX, endX, 0.5F, startX);
 			float targetXEnd = midX - scaledW * 0.5F;
 			float yCenter = this.centerY(to, insets, viewH, isOverlay);
-			c2.a_2 exitMove;
+			Action exitMove;
 			// Leaving homeView slides the old view left and brings the new one in from the right.
 			// Every other change slides the opposite way.
 			if (from == this.homeView) {
 				to.B(viewW, yCenter);
-				exitMove = g9.e.k(-viewW, from.j, duration);
+				exitMove = Actions.k(-viewW, from.j, duration);
 			} else {
 				to.B(-viewW, yCenter);
-				exitMove = g9.e.k(viewW, from.j, duration);
+				exitMove = Actions.k(viewW, from.j, duration);
 			}
 
 			TutorialScreenHolder header = this.header;
 			// header.g is false while gameBoard is entering or leaving. After the move it depends
 			// only on whether the destination is gameBoard.
 			header.g = to != this.gameBoard && from != this.gameBoard;
-			c2.a_2 viewTarget = g9.e.k(targetXEnd, yCenter, duration);
+			Action viewTarget = Actions.k(targetXEnd, yCenter, duration);
 			exitMove.c(from);
 			viewTarget.c(to);
-			d2.c_2 parallel = new d2.c_2();
+			ParallelAction parallel = new ParallelAction();
 			parallel.d(exitMove);
 			parallel.d(viewTarget);
-			d2.c_2 sequence = new d2.f_2();
+			ParallelAction sequence = new SequenceAction();
 			sequence.d(parallel);
-			c2.a_2 cleanup = g9.e.m(new Runnable() {
+			Action cleanup = Actions.m(new Runnable() {
 				@Override
 				public void run() {
 					stage.c.U(from);
@@ -577,9 +597,9 @@ public final class GameScreen extends b2.a_2 {
 
 	public final void layoutPopups() {
 		if (this.overlayStage.g) {
-			c2.b_2 pending = this.pendingPopup;
+			Actor pending = this.pendingPopup;
 			if (pending != null) {
-				c2.e parent = pending.b;
+				Group parent = pending.b;
 				int zIndex;
 				if (parent == null) {
 					zIndex = -1;
@@ -598,7 +618,7 @@ public final class GameScreen extends b2.a_2 {
 	@Override
 	public final void a() {
 		AppLogger.info("Disposing");
-		c2.h_2 stage = this.stage;
+		Stage stage = this.stage;
 		stage.l();
 		LobbyScreen board = this.tutorialView;
 		board.boardView.dispose();
@@ -818,7 +838,7 @@ public final class GameScreen extends b2.a_2 {
 		screen2.dispose();
 		AppState.actionQueue.remove(this.scheduledTask);
 		this.scheduledTask = null;
-		c2.b_2 root = stage.c;
+		Actor root = stage.c;
 		KeyboardInputListener listener = this.touchListener;
 		// touchListener is set in the constructor; if it is null here, an IllegalArgumentException
 		// is thrown before the remaining listeners are removed.
@@ -903,9 +923,9 @@ public final class GameScreen extends b2.a_2 {
 	@Override
 	public final void f(int width, int height) {
 		this.viewport.a(width, height);
-		v1.j_2 camera = AppState.theme.getCamera();
-		w1.x_2 wrapper = new w1.x_2(camera);
-		f2.o_2 viewport = new f2.o_2(wrapper);
+		Texture camera = AppState.theme.getCamera();
+		TextureRegion wrapper = new TextureRegion(camera);
+		TextureRegionDrawable viewport = new TextureRegionDrawable(wrapper);
 		this.uiStage.P(viewport);
 		float widthF = (float) width;
 		float heightF = (float) height;
@@ -1060,7 +1080,7 @@ public final class GameScreen extends b2.a_2 {
 	}
 
 	public final void clearTransition() {
-		c2.b_2 banner = this.tipBanner;
+		Actor banner = this.tipBanner;
 		boolean visible = banner.g;
 		// Hiding tipBanner while idle and with no board work runs one true-then-false cycle. That
 		// lets setAnimating(false) show one waiting popup or view.
@@ -1088,9 +1108,9 @@ public final class GameScreen extends b2.a_2 {
 			this.pendingViews.add(view);
 		} else {
 			this.setAnimating(true);
-			d2.c_2 dismiss = new d2.f_2();
+			ParallelAction dismiss = new SequenceAction();
 			// The dialog keeps its x and moves down to minus its own height over 0.2 seconds.
-			c2.a_2 exit = g9.e.k(view.i_2, -view.l_3, 0.2F);
+			Action exit = Actions.k(view.i_2, -view.l_3, 0.2F);
 			exit.c(view);
 			dismiss.d(exit);
 			final BaseDialog dialog;
@@ -1105,12 +1125,12 @@ public final class GameScreen extends b2.a_2 {
 			}
 
 			if (dialog != null) {
-				c2.a_2 exitDialog = g9.e.k(dialog.i_2, -dialog.l_3, 0.2F);
+				Action exitDialog = Actions.k(dialog.i_2, -dialog.l_3, 0.2F);
 				exitDialog.c(dialog);
 				dismiss.d(exitDialog);
 			}
 
-			c2.a_2 cleanup = g9.e.m(new Runnable() {
+			Action cleanup = Actions.m(new Runnable() {
 				@Override
 				public void run() {
 					if (dialog != null) {
@@ -1153,7 +1173,7 @@ public final class GameScreen extends b2.a_2 {
 	}
 
 	public final void positionPopup(BaseDialog dialog) {
-		i2.a_2 viewport = this.stage.a;
+		ScreenViewport viewport = this.stage.a;
 		float viewW = viewport.b;
 		float viewH = viewport.c;
 		IntQuad insets = AppState.computeLayoutBounds(viewW, viewH);

@@ -5,6 +5,7 @@ import app.model.Timer;
 import app.scene.Stage;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.DefaultAndroidInput;
 
 public final class KeyboardHideCallback implements Timer.Listener {
 
@@ -22,6 +23,6 @@ public final class KeyboardHideCallback implements Timer.Listener {
         stage.setKeyboardFocus(null);
         stage.setScrollFocus(null);
         stage.setTouchFocus(null, null);
-        ((com.badlogic.gdx.backends.android.u) Gdx.input).h(false);
+        ((DefaultAndroidInput) Gdx.input).h(false);
     }
 }

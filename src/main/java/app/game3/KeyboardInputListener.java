@@ -7,6 +7,7 @@ import app.scene.ui.ReadOnlyTextInput;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.backends.android.DefaultAndroidInput;
 
 public final class KeyboardInputListener extends InputListener {
     public final GameScreen game;
@@ -21,7 +22,7 @@ public final class KeyboardInputListener extends InputListener {
         if (keyCode == Input.Keys.ENTER && inputEvent.target instanceof TextInput) {
             if (!(inputEvent.target instanceof ReadOnlyTextInput)) {
                 this.game.stage.setScrollFocus(null);
-                ((com.badlogic.gdx.backends.android.u) Gdx.input).h(false);
+                ((DefaultAndroidInput) Gdx.input).h(false);
             }
         }
 
@@ -35,7 +36,7 @@ public final class KeyboardInputListener extends InputListener {
         // leaves its focus in place.
         if (!(inputEvent.target instanceof TextInput)) {
             this.game.stage.setScrollFocus(null);
-            ((com.badlogic.gdx.backends.android.u) Gdx.input).h(false);
+            ((DefaultAndroidInput) Gdx.input).h(false);
         }
 
         return false;

@@ -1,17 +1,20 @@
 package app.input;
 
-import c2.f_2;
-import c2.h_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.u;
+import com.badlogic.gdx.backends.android.DefaultAndroidInput;
 
 import e2.j_2;
-import e2.l_2;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
-import g2.i0_2;
+import com.badlogic.gdx.utils.Timer;
 
-import r1.i;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
 public final class TouchInput extends i {
 
@@ -90,16 +93,16 @@ public final class TouchInput extends i {
     public final VelocityTracker velocity = new VelocityTracker();
 
     /** Current position of the first pointer. */
-    public final z1.i touchPos = new z1.i();
+    public final Vector2 touchPos = new Vector2();
 
     /** Current position of the second pointer. */
-    public final z1.i dragPos = new z1.i();
+    public final Vector2 dragPos = new Vector2();
 
     /** First pointer position when the two-finger gesture started. */
-    public final z1.i startPos = new z1.i();
+    public final Vector2 startPos = new Vector2();
 
     /** Second pointer position when the two-finger gesture started. */
-    public final z1.i endPos = new z1.i();
+    public final Vector2 endPos = new Vector2();
 
     // ------------------------------------------------------------------
     // State
@@ -120,7 +123,7 @@ public final class TouchInput extends i {
     public float downX;
     public float downY;
 
-    public final i0_2.a_2 pendingMove = new i0_2.a_2() {
+    public final Timer.Task pendingMove = new Timer.Task() {
         @Override
         public final void run() {
             if (!blocked) {
@@ -128,8 +131,8 @@ public final class TouchInput extends i {
                 float px = touchPos.a;
                 float py = touchPos.b;
 
-                c2.b_2 pl = ((f2.a_2) stage).e.c;
-                z1.i screenPos = f2.b_2.d;
+                Actor pl = ((f2.a_2) stage).e.c;
+                Vector2 screenPos = ActorGestureListener.d;
                 screenPos.a = px;
                 screenPos.b = py;
                 pl.L(screenPos);
@@ -197,7 +200,7 @@ public final class TouchInput extends i {
 
                 // Schedule the pending task unless it is already scheduled
                 if (pendingMove.e == null) {
-                    i0_2.b().c(pendingMove, flingScale, 0f, 0);
+                    Timer.b().c(pendingMove, flingScale, 0f, 0);
                 }
             }
         } else {
@@ -231,24 +234,24 @@ public final class TouchInput extends i {
             if (stage == null) return false;
 
             f2.a_2 st = (f2.a_2) stage;
-            f2.b_2 e = st.e;
-            c2.b_2 pl = e.c;
-            z1.i p = st.a;
+            ActorGestureListener e = st.e;
+            Actor pl = e.c;
+            Vector2 p = st.a;
             p.a = startPos.a; p.b = startPos.b;
             pl.L(p);
 
-            c2.b_2 pl2 = e.c;
-            z1.i p2 = st.b;
+            Actor pl2 = e.c;
+            Vector2 p2 = st.b;
             p2.a = endPos.a; p2.b = endPos.b;
             pl2.L(p2);
 
-            c2.b_2 pl3 = e.c;
-            z1.i p3 = st.c;
+            Actor pl3 = e.c;
+            Vector2 p3 = st.c;
             p3.a = touchPos.a; p3.b = touchPos.b;
             pl3.L(p3);
 
-            c2.b_2 pl4 = e.c;
-            z1.i p4 = st.d;
+            Actor pl4 = e.c;
+            Vector2 p4 = st.d;
             p4.a = dragPos.a; p4.b = dragPos.b;
             pl4.L(p4);
 
@@ -259,7 +262,7 @@ public final class TouchInput extends i {
             float dy2 = dragPos.b - touchPos.b;
             Math.sqrt(dx2 * dx2 + dy2 * dy2);
 
-            f_2 b = e.b;
+            InputEvent b = e.b;
             return true;
         }
 
@@ -283,22 +286,22 @@ public final class TouchInput extends i {
 
             // Convert the movement delta
             f2.a_2 listener = (f2.a_2) stage;
-            // f2.b_2.d is a shared holder that is reused next for the touch position, so dx and dy
+            // ActorGestureListener.d is a shared holder that is reused next for the touch position, so dx and dy
             // must be copied out before it is overwritten.
-            z1.i delta = f2.b_2.d;
+            Vector2 delta = ActorGestureListener.d;
             delta.a = sx;
             delta.b = sy;
             listener.a(delta);
             float dx = delta.a;
             float dy = delta.b;
 
-            f2.b_2 e = listener.e;
-            c2.b_2 pl = e.c;
+            ActorGestureListener e = listener.e;
+            Actor pl = e.c;
             delta.a = x; delta.b = y;
             pl.L(delta);
 
             // Scroll the pane by the delta
-            l_2 hp = ((j_2) e).f;
+            ScrollPane hp = ((j_2) e).f;
             hp.d0();
             if (!hp.L) dx = 0f;
             if (!hp.M) dy = 0f;
@@ -310,7 +313,7 @@ public final class TouchInput extends i {
 
             // The joint is notified only when at least one axis actually moved.
             if (hp.f0 && (dx != 0.0f || dy != 0.0f)) {
-                h_2 joint = hp.a;
+                Stage joint = hp.a;
                 if (joint != null) {
                     joint.j(hp.K, hp);
                 }
@@ -352,8 +355,8 @@ public final class TouchInput extends i {
             lastPointer  = pointer;
             lastTouchTime = 0L;
 
-            c2.b_2 pl = ((f2.a_2) stage).e.c;
-            z1.i pos2 = f2.b_2.d;
+            Actor pl = ((f2.a_2) stage).e.c;
+            Vector2 pos2 = ActorGestureListener.d;
             pos2.a = x; pos2.b = y;
             pl.L(pos2);
             return true;
@@ -379,8 +382,8 @@ public final class TouchInput extends i {
         // wasDragging is always false here, so this reports the release position exactly when the
         // gesture had been scrolling.
         if (lastWasDrag && !wasDragging) {
-            c2.b_2 pl = ((f2.a_2) stage).e.c;
-            z1.i pos2 = f2.b_2.d;
+            Actor pl = ((f2.a_2) stage).e.c;
+            Vector2 pos2 = ActorGestureListener.d;
             pos2.a = x; pos2.b = y;
             pl.L(pos2);
             handled = true;
@@ -426,16 +429,16 @@ public final class TouchInput extends i {
             float vy = (dtFloat == 0f) ? 0f : avgDy / dtFloat;
 
             f2.a_2 listener = (f2.a_2) stage;
-            z1.i speed = f2.b_2.d;
+            Vector2 speed = ActorGestureListener.d;
             speed.a = vx;
             speed.b = vy;
             listener.a(speed);
-            f2.b_2 e = listener.e;
-            f_2 b = e.b;
+            ActorGestureListener e = listener.e;
+            InputEvent b = e.b;
             float sx = speed.a;
             float sy = speed.b;
 
-            l_2 hp = ((j_2) e).f;
+            ScrollPane hp = ((j_2) e).f;
 
             float vx_final = sx;
             // After conversion by listener.a, an axis flings only when its speed is above 150 and
@@ -450,7 +453,7 @@ public final class TouchInput extends i {
             // Fling state is set only when at least one axis passed the threshold.
             if ((vx_final != 0f || vy_final != 0f)) {
                 if (hp.f0) {
-                    h_2 joint = hp.a;
+                    Stage joint = hp.a;
                     if (joint != null) {
                         joint.j(hp.K, hp);
                     }

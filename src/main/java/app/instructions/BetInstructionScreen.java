@@ -1,32 +1,35 @@
 package app.instructions;
 
-import f2.k_2;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 import app.model.AppLogger;
 
 import app.jalnerex.Assets;
 import app.jalnerex.AppState;
 import app.jalnerex.UiHelper;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Built from fields set up in the constructor, then loadTexts lays them out. Every field must be
  * assigned before loadTexts runs, or loadTexts and Z hit a null.
  */
 public final class BetInstructionScreen extends InstructionScreen {
-    public e2.g_2 betInstruction1, betInstruction2, betInstruction3, betInstruction4, betInstruction5, betInstruction6,
+    public Label betInstruction1, betInstruction2, betInstruction3, betInstruction4, betInstruction5, betInstruction6,
             betInstruction7, betInstruction8;
-    public e2.e diceImage1, diceImage2, diceImage3, diceImage4, betIcon1, betIcon2;
-    public e2.g_2 fiveDiceInstruction1, fiveDiceInstruction2, sixDiceInstruction, betTitle, betScoreTitle, betWinningsText;
+    public Image diceImage1, diceImage2, diceImage3, diceImage4, betIcon1, betIcon2;
+    public Label fiveDiceInstruction1, fiveDiceInstruction2, sixDiceInstruction, betTitle, betScoreTitle, betWinningsText;
 
     public BetInstructionScreen() {
         super();
 
-        final e2.g_2.a_2 normalLabelStyle = createTextStyle();
-        final e2.g_2.a_2 scoreLabelStyle = createTextStyle();
+        final Label.LabelStyle normalLabelStyle = createTextStyle();
+        final Label.LabelStyle scoreLabelStyle = createTextStyle();
 
         // createTextStyle returns a new object on each call, so setting c here leaves
         // normalLabelStyle untouched.
-        scoreLabelStyle.c = new k_2(new w1.f_2(Assets.winningsBackground, 16, 16, 16, 16));
+        scoreLabelStyle.c = new NinePatchDrawable(new NinePatch(Assets.winningsBackground, 16, 16, 16, 16));
 
         betInstruction1 = addTextLabel(normalLabelStyle, true, 1);
         betInstruction2 = addTextLabel(normalLabelStyle, true, 9);
@@ -227,7 +230,7 @@ public final class BetInstructionScreen extends InstructionScreen {
         }
 
         // Uses the smaller k, so both titles are fitted against the same bound.
-        UiHelper.fitActors(new e2.g_2[] {betTitle, betScoreTitle}, Math.min(betTitle.k, betScoreTitle.k), 1f);
+        UiHelper.fitActors(new Label[] {betTitle, betScoreTitle}, Math.min(betTitle.k, betScoreTitle.k), 1f);
 
         // Takes whichever column ends lower, so contentHeight covers both.
         previousY = Math.min(betIcon2.j, betWinningsText.j);

@@ -5,20 +5,22 @@ import app.model.AppLogger;
 import app.jalnerex.Assets;
 import app.jalnerex.AppState;
 import app.jalnerex.UiHelper;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Icons alternate between the right edge and x = 0. Each label takes the space left beside its
  * icon.
  */
 public final class GameplayInstructionScreen extends InstructionScreen {
-    public e2.g_2 gameplayInstruction1, gameplayInstruction2, gameplayInstruction3, gameplayInstruction4, gameplayInstruction5,
+    public Label gameplayInstruction1, gameplayInstruction2, gameplayInstruction3, gameplayInstruction4, gameplayInstruction5,
             gameplayInstruction6, gameplayInstruction7, gameplayInstruction8;
-    public e2.e gameplayIcon1, gameplayIcon2, gameplayIcon3, gameplayIcon4, gameplayIcon5;
+    public Image gameplayIcon1, gameplayIcon2, gameplayIcon3, gameplayIcon4, gameplayIcon5;
 
     public GameplayInstructionScreen() {
         super();
 
-        final e2.g_2.a_2 labelStyle = createTextStyle();
+        final Label.LabelStyle labelStyle = createTextStyle();
         gameplayInstruction1 = addTextLabel(labelStyle, true, 1);
         gameplayInstruction2 = addTextLabel(labelStyle, true, 17);
         gameplayInstruction3 = addTextLabel(labelStyle, true, 1);

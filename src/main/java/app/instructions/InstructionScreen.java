@@ -1,24 +1,27 @@
 package app.instructions;
 
-import e2.s_2;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
-import v1.j_2;
+import com.badlogic.gdx.graphics.Texture;
 
-import w1.x_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import app.jalnerex.Assets;
 
 import game.service.ProtocolNames;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Base for instruction pages. A subclass must set contentHeight in its layout, because c() reports
  * only that value.
  */
-public abstract class InstructionScreen extends s_2 {
+public abstract class InstructionScreen extends WidgetGroup {
     public float contentHeight;
 
     // Centers the actor vertically on the reference actor when the reference is taller, otherwise aligns their tops
-    public static void alignAfter(e2.g_2 actor, e2.e referenceActor) {
+    public static void alignAfter(Label actor, Image referenceActor) {
         final float width = actor.l_3;
         final float referenceWidth = referenceActor.l_3;
         final float referenceX = referenceActor.j;
@@ -31,10 +34,10 @@ public abstract class InstructionScreen extends s_2 {
         actor.I(offset);
     }
 
-    public static e2.g_2.a_2 createTextStyle() {
-        final e2.g_2.a_2 style = new e2.g_2.a_2();
+    public static Label.LabelStyle createTextStyle() {
+        final Label.LabelStyle style = new Label.LabelStyle();
         style.a = Assets.labelFont;
-        style.b = v1.a_2.e;
+        style.b = Color.WHITE;
         return style;
     }
 
@@ -51,8 +54,8 @@ public abstract class InstructionScreen extends s_2 {
         return 603;
     }
 
-    public final e2.g_2 addTextLabel(e2.g_2.a_2 style, boolean wrapText, int align) {
-        final e2.g_2 textLabel = new e2.g_2("", style);
+    public final Label addTextLabel(Label.LabelStyle style, boolean wrapText, int align) {
+        final Label textLabel = new Label("", style);
         textLabel.U(wrapText);
         textLabel.Q(align);
 
@@ -61,21 +64,21 @@ public abstract class InstructionScreen extends s_2 {
         return textLabel;
     }
 
-    public final e2.e addImage(j_2 region) {
-        final e2.e image = new e2.e(region);
+    public final Image addImage(Texture region) {
+        final Image image = new Image(region);
         image.f = 2;
         N(image);
         return image;
     }
 
-    public final e2.e addSprite(x_2 sprite) {
-        final e2.e image = new e2.e(sprite);
+    public final Image addSprite(TextureRegion sprite) {
+        final Image image = new Image(sprite);
         image.f = 2;
         N(image);
         return image;
     }
 
-    public final float placeRightAligned(e2.g_2 actor, float previousY, boolean fullSpacing) {
+    public final float placeRightAligned(Label actor, float previousY, boolean fullSpacing) {
         // Stacks the actor under previousY and returns its new j for chaining. Example: previousY
         // 500, actor l_3 80, fullSpacing false gives I(416).
         actor.G(k);

@@ -88,6 +88,20 @@ import app.ui2.FacebookUpgradeListener;
 import app.ui2.GameScreen;
 
 import app.util.EnumNames;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.backends.android.AndroidNet;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonWriter;
 
 public final class AppState {
   public static Environment2 platform;
@@ -207,7 +221,7 @@ public final class AppState {
         (int)(scale * (float) insets.left));
   }
 
-  public static u1.a_2 getFileHandle(String path) {
+  public static FileHandle getFileHandle(String path) {
     int ordinal = Gdx.app.getType().ordinal();
     if (ordinal == 1) {
       return Gdx.files.g(path);
@@ -350,7 +364,7 @@ public final class AppState {
           fb.signOut(false);
         }
 
-        g2.a_2<String> permissions = new g2.a_2<>();
+        Array<String> permissions = new Array<>();
         permissions.a("public_profile");
         fb = GDXFacebookSystem.getFacebook();
         if (fb == null) {
@@ -375,7 +389,7 @@ public final class AppState {
     GameClient.getInstance().reset(true);
   }
 
-  public static void runAdCallback(com.badlogic.gdx.backends.android.p_2 sound) {
+  public static void runAdCallback(Sound sound) {
     if (sound != null && Settings.enableSounds) {
       sound.b();
     }
@@ -409,10 +423,10 @@ public final class AppState {
 
           StringBuilder builder = new StringBuilder(
               screenBlock + "Platform: " + platformHelper.getDeviceDescription() + "\n\n").append("Dev-Info: ");
-          g2.p_2.b_2 outputType = g2.p_2.b_2.json;
-          g2.m_2 codec = new g2.m_2(0);
+          JsonWriter.OutputType outputType = JsonWriter.OutputType.json;
+          Json codec = new Json(0);
           String json = codec.g(info);
-          reportBody = builder.append(new g2.n_2().c(json).v(codec.b, 50)).toString() + "\n\n";
+          reportBody = builder.append(new JsonReader().c(json).v(codec.b, 50)).toString() + "\n\n";
         } else {
           reportBody = "";
         }
@@ -443,13 +457,13 @@ public final class AppState {
         String body = logText != null && !logText.isEmpty()
             ? reportBody + "--- Log ------------------------------------\n" + logText : reportBody;
 
-        com.badlogic.gdx.a_2.a_3 req = new com.badlogic.gdx.a_2.a_3("POST");
+        Net.HttpRequest req = new Net.HttpRequest("POST");
         req.b = logUrl;
         req.a("Content-Type", "application/x-www-form-urlencoded");
         req.e = body;
-        com.badlogic.gdx.a_2 net = Gdx.net;
+        Net net = Gdx.net;
         LogSendListener listener = new LogSendListener(userFlags, logText, logger);
-        ((com.badlogic.gdx.backends.android.n_2) net).b(req, listener);
+        ((AndroidNet) net).b(req, listener);
       } else {
         AppLogger.warn("Cannot send log");
       }
@@ -665,14 +679,14 @@ public final class AppState {
         // The target y is read after positionPopup and before the popup is moved to its start. The
         // 0.25 move then slides it back to that place.
         float endY = popup.j;
-        c2.h_2 stage = mainScreen.stage;
+        Stage stage = mainScreen.stage;
         popup.I(stage.a.c);
         popup.g = true;
-        c2.a_2 moveActor = g9.e.k(popup.i_2, endY, 0.25F);
+        Action moveActor = Actions.k(popup.i_2, endY, 0.25F);
         moveActor.c(popup);
-        d2.c_2 sequence = new d2.f_2();
+        ParallelAction sequence = new SequenceAction();
         sequence.d(moveActor);
-        sequence.d(g9.e.m(new DelayedCloseRunnable(mainScreen)));
+        sequence.d(Actions.m(new DelayedCloseRunnable(mainScreen)));
         // The overlay is added only once, however many popups stack on it.
         if (!mainScreen.overlayStage.g) {
           mainScreen.overlayStage.g = true;
@@ -722,7 +736,7 @@ public final class AppState {
 
   public static void openRateUs() {
     if (getPlatformHelper() != null) {
-      boolean opened = ((com.badlogic.gdx.backends.android.n_2) Gdx.net)
+      boolean opened = ((AndroidNet) Gdx.net)
           .a("https://play.google.com/store/apps/details?id=com.example.dicegame");
       if (!opened) {
         AppLogger.warn("Failed to open rate-us uri: https://play.google.com/store/apps/details?id=com.example.dicegame");
@@ -953,10 +967,10 @@ public final class AppState {
    */
   public static GameDataAdapter getGameData() {
     if (gameDataCache == null) {
-      com.badlogic.gdx.backends.android.e file = Gdx.files.a("data/gamedata.json");
+      FileHandle file = Gdx.files.a("data/gamedata.json");
       GameDataAdapter data = null;
       if (file.c()) {
-        data = new g2.m_2().e(GameDataAdapter.class, null, new g2.n_2().d(file));
+        data = new Json().e(GameDataAdapter.class, null, new JsonReader().d(file));
       } else {
         AppLogger.error("Failed to load game data");
       }
@@ -1261,7 +1275,7 @@ public final class AppState {
   }
 
   public static int getOrientation() {
-    com.badlogic.gdx.backends.android.j_2 gr = (com.badlogic.gdx.backends.android.j_2) Gdx.graphics;
+    AndroidGraphics gr = (AndroidGraphics) Gdx.graphics;
     return (float) gr.b < gr.c ? 2 : 1;
   }
 

@@ -8,12 +8,14 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.MissingResourceException;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.I18NBundle;
 
 public final class BundleLoader {
 
-    public final g2.i bundle;
+    public final I18NBundle bundle;
     public Language language;
-    public g2.i fallbackBundle;
+    public I18NBundle fallbackBundle;
 
     public BundleLoader() {
 
@@ -45,9 +47,9 @@ public final class BundleLoader {
      * A bundle whose locale is rootLocale is held back while a more specific one might still turn
      * up. If no bundle is found at all, this throws MissingResourceException.
      */
-    public static g2.i loadBundle(final Language language) {
+    public static I18NBundle loadBundle(final Language language) {
 
-        u1.a_2 baseFile = Gdx.files.a("i18n/translations");
+        FileHandle baseFile = Gdx.files.a("i18n/translations");
         Locale locale = Language.toLocale(language);
         if (baseFile == null || locale == null) {
             throw new NullPointerException();
@@ -55,8 +57,8 @@ public final class BundleLoader {
 
         // Try the requested locale first, then the default locale
         Locale candidateLocale = locale;
-        g2.i rootBundle = null;
-        g2.i bundle;
+        I18NBundle rootBundle = null;
+        I18NBundle bundle;
         do {
             String languageCode = candidateLocale.getLanguage();
             String countryCode = candidateLocale.getCountry();
@@ -74,10 +76,10 @@ public final class BundleLoader {
             if (languageCode.length() > 0) {
                 candidates.add(candidates.isEmpty() ? candidateLocale : new Locale(languageCode));
             }
-            Locale rootLocale = g2.i.e;
+            Locale rootLocale = I18NBundle.e;
             candidates.add(rootLocale);
 
-            bundle = g2.i.d(baseFile, candidates, 0, rootBundle);
+            bundle = I18NBundle.d(baseFile, candidates, 0, rootBundle);
             if (bundle != null) {
                 Locale bundleLocale = bundle.b;
                 boolean isRoot = bundleLocale.equals(rootLocale);

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import com.badlogic.gdx.backends.android.AndroidPreferences;
 
 /**
  * Holds every persisted user setting as static state; save() and the save* helpers write it to the
@@ -181,28 +182,28 @@ public final class Settings {
 	        }
 	        Log.info("Saving");
 	        final Preferences preferences = getPreferences();
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).i("clid", Settings.clientId);
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).g("privacy_accepted", Settings.privacyAccepted);
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).h(androidx.work.a_2.d(Settings.adConsent), "ad_consent");
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).g("noads", Settings.noAds);
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).g("show_cross_promotion_popup", Settings.showCrossPromotionPopup);
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).g("show_welcome_screen", Settings.showWelcomeScreen);
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).g("show_game_hints", Settings.showGameHints);
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).g("enable_sounds", Settings.enableSounds);
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).g("enable_auto_roll", Settings.enableAutoRoll);
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).g("enable_zero_score_confirmation", Settings.enableZeroScoreConfirmation);
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).g("enable_chat", Settings.enableChat);
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).g("enable_push", Settings.enablePush);
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).h(Settings.betSelectionLevel, "bet_sel_level");
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).h(Settings.h2hSelectionLevel, "h2h_sel_level");
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).h(Settings.h2hSelectionPopup, "h2h_sel_popup");
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).h(Settings.h2hVariation.code, "h2h_sel_var");
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).h(Settings.pawSelectionLevel, "paw_sel_level");
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).g("reviewed", Settings.reviewed);
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).h(Settings.reviewRejections, "review_rejections");
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).i("rwd_typ", EnumMappings.toLongCode(Settings.rewardsType));
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).i("rwd_pdb", Settings.rewardsPdb);
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).i("rwd_cra", Settings.rewardsCra);
+	        ((AndroidPreferences)preferences).i("clid", Settings.clientId);
+	        ((AndroidPreferences)preferences).g("privacy_accepted", Settings.privacyAccepted);
+	        ((AndroidPreferences)preferences).h(androidx.work.a_2.d(Settings.adConsent), "ad_consent");
+	        ((AndroidPreferences)preferences).g("noads", Settings.noAds);
+	        ((AndroidPreferences)preferences).g("show_cross_promotion_popup", Settings.showCrossPromotionPopup);
+	        ((AndroidPreferences)preferences).g("show_welcome_screen", Settings.showWelcomeScreen);
+	        ((AndroidPreferences)preferences).g("show_game_hints", Settings.showGameHints);
+	        ((AndroidPreferences)preferences).g("enable_sounds", Settings.enableSounds);
+	        ((AndroidPreferences)preferences).g("enable_auto_roll", Settings.enableAutoRoll);
+	        ((AndroidPreferences)preferences).g("enable_zero_score_confirmation", Settings.enableZeroScoreConfirmation);
+	        ((AndroidPreferences)preferences).g("enable_chat", Settings.enableChat);
+	        ((AndroidPreferences)preferences).g("enable_push", Settings.enablePush);
+	        ((AndroidPreferences)preferences).h(Settings.betSelectionLevel, "bet_sel_level");
+	        ((AndroidPreferences)preferences).h(Settings.h2hSelectionLevel, "h2h_sel_level");
+	        ((AndroidPreferences)preferences).h(Settings.h2hSelectionPopup, "h2h_sel_popup");
+	        ((AndroidPreferences)preferences).h(Settings.h2hVariation.code, "h2h_sel_var");
+	        ((AndroidPreferences)preferences).h(Settings.pawSelectionLevel, "paw_sel_level");
+	        ((AndroidPreferences)preferences).g("reviewed", Settings.reviewed);
+	        ((AndroidPreferences)preferences).h(Settings.reviewRejections, "review_rejections");
+	        ((AndroidPreferences)preferences).i("rwd_typ", EnumMappings.toLongCode(Settings.rewardsType));
+	        ((AndroidPreferences)preferences).i("rwd_pdb", Settings.rewardsPdb);
+	        ((AndroidPreferences)preferences).i("rwd_cra", Settings.rewardsCra);
 	        putOrRemove(preferences, "last_won_game_date", Settings.lastWonGameDate);
 	        putOrRemove(preferences, "last_lost_game_date", Settings.lastLostGameDate);
 	        putOrRemove(preferences, "language", Language.code(Settings.language));
@@ -231,21 +232,21 @@ public final class Settings {
 	        // langLastModified must be non-null, with Language keys and Date values. Each entry is
 	        // stored as milliseconds under "lang_last_mod_" plus the language code.
 	        for (final Map.Entry entry : (Set<Map.Entry>) Settings.langLastModified.entrySet()) {
-	            ((com.badlogic.gdx.backends.android.o_2)preferences).i("lang_last_mod_".concat(Language.code((Language) entry.getKey())), ((Date) entry.getValue()).getTime());
+	            ((AndroidPreferences)preferences).i("lang_last_mod_".concat(Language.code((Language) entry.getKey())), ((Date) entry.getValue()).getTime());
 	        }
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).h(Settings.trainingSettings.variation.code, "training_variation");
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).h(Settings.trainingSettings.playersCount, "training_num_players");
+	        ((AndroidPreferences)preferences).h(Settings.trainingSettings.variation.code, "training_variation");
+	        ((AndroidPreferences)preferences).h(Settings.trainingSettings.playersCount, "training_num_players");
 	        // A null name removes that slot's key, so unused slots leave no stale name behind.
 	        for (int i = 0; i < Settings.trainingSettings.playerNames.length; ++i) {
 	            putOrRemove(preferences, "training_player_name_" + (i + 1), Settings.trainingSettings.playerNames[i]);
 	        }
 	        for (int j = 0; j < Settings.trainingSettings.playerTypes.length; ++j) {
-	            ((com.badlogic.gdx.backends.android.o_2)preferences).h(IntArrays.toCode(Settings.trainingSettings.playerTypes[j]), "training_player_type_" + (j + 1));
+	            ((AndroidPreferences)preferences).h(IntArrays.toCode(Settings.trainingSettings.playerTypes[j]), "training_player_type_" + (j + 1));
 	        }
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).h(Settings.nearbySettings.variation.code, "nearby_variation");
+	        ((AndroidPreferences)preferences).h(Settings.nearbySettings.variation.code, "nearby_variation");
 	        putOrRemove(preferences, "auth_token", Settings.authToken);
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).h(Settings.authProvider.code, "auth_prov");
-	        ((com.badlogic.gdx.backends.android.o_2)preferences).b();
+	        ((AndroidPreferences)preferences).h(Settings.authProvider.code, "auth_prov");
+	        ((AndroidPreferences)preferences).b();
 	    }
 	    
 	    /**
@@ -262,14 +263,14 @@ public final class Settings {
 	        final Preferences preferences = getPreferences();
 	        // Reloads the stored pair first, so a write and flush happen only when the provider or
 	        // the token actually differs.
-	        Settings.authToken = ((com.badlogic.gdx.backends.android.o_2)preferences).f("auth_token", "");
-	        Settings.authProvider = LoginProvider.fromCode(((com.badlogic.gdx.backends.android.o_2)preferences).d(0, "auth_prov"));
+	        Settings.authToken = ((AndroidPreferences)preferences).f("auth_token", "");
+	        Settings.authProvider = LoginProvider.fromCode(((AndroidPreferences)preferences).d(0, "auth_prov"));
 	        if (Settings.authProvider != authProvider || !Settings.authToken.equals(authToken)) {
 	            Settings.authProvider = authProvider;
 	            Settings.authToken = authToken;
 	            putOrRemove(preferences, "auth_token", authToken);
-	            ((com.badlogic.gdx.backends.android.o_2)preferences).h(Settings.authProvider.code, "auth_prov");
-	            ((com.badlogic.gdx.backends.android.o_2)preferences).b();
+	            ((AndroidPreferences)preferences).h(Settings.authProvider.code, "auth_prov");
+	            ((AndroidPreferences)preferences).b();
 	            // The token itself is kept out of the log.
 	            Log.debug("Provider: " + Settings.authProvider + ". Token: <hidden>");
 	        }
@@ -293,12 +294,12 @@ public final class Settings {
 	                }
 	            }
 	            putOrRemove(preferences, "uag_cancelled", sb.toString());
-	            ((com.badlogic.gdx.backends.android.o_2)preferences).b();
+	            ((AndroidPreferences)preferences).b();
 	        }
-	        else if (((com.badlogic.gdx.backends.android.o_2)preferences).a.contains("uag_cancelled")) {
-	            ((com.badlogic.gdx.backends.android.o_2)preferences).a();
-	            ((com.badlogic.gdx.backends.android.o_2)preferences).b.remove("uag_cancelled");
-	            ((com.badlogic.gdx.backends.android.o_2)preferences).b();
+	        else if (((AndroidPreferences)preferences).a.contains("uag_cancelled")) {
+	            ((AndroidPreferences)preferences).a();
+	            ((AndroidPreferences)preferences).b.remove("uag_cancelled");
+	            ((AndroidPreferences)preferences).b();
 	        }
 	    }
 	    
@@ -310,12 +311,12 @@ public final class Settings {
 	        final Preferences preferences = getPreferences();
 	        if (s != null && !s.isEmpty()) {
 	            putOrRemove(preferences, "inventory", s);
-	            ((com.badlogic.gdx.backends.android.o_2)preferences).b();
+	            ((AndroidPreferences)preferences).b();
 	        }
-	        else if (((com.badlogic.gdx.backends.android.o_2)preferences).a.contains("inventory")) {
-	            ((com.badlogic.gdx.backends.android.o_2)preferences).a();
-	            ((com.badlogic.gdx.backends.android.o_2)preferences).b.remove("inventory");
-	            ((com.badlogic.gdx.backends.android.o_2)preferences).b();
+	        else if (((AndroidPreferences)preferences).a.contains("inventory")) {
+	            ((AndroidPreferences)preferences).a();
+	            ((AndroidPreferences)preferences).b.remove("inventory");
+	            ((AndroidPreferences)preferences).b();
 	        }
 	    }
 	    
@@ -325,12 +326,12 @@ public final class Settings {
 	     */
 	    public static void putOrRemove(final Preferences preferences, final String key, final String value) {
 	        if (value != null) {
-	            ((com.badlogic.gdx.backends.android.o_2)preferences).a();
-	            ((com.badlogic.gdx.backends.android.o_2)preferences).b.putString(key, value);
+	            ((AndroidPreferences)preferences).a();
+	            ((AndroidPreferences)preferences).b.putString(key, value);
 	        }
 	        else {
-	            ((com.badlogic.gdx.backends.android.o_2)preferences).a();
-	            ((com.badlogic.gdx.backends.android.o_2)preferences).b.remove(key);
+	            ((AndroidPreferences)preferences).a();
+	            ((AndroidPreferences)preferences).b.remove(key);
 	        }
 	    }
 	    

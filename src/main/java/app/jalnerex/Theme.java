@@ -1,7 +1,7 @@
 package app.jalnerex;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.e;
+import com.badlogic.gdx.files.FileHandle;
 
 import graphics.Image;
 

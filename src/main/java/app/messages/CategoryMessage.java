@@ -1,8 +1,8 @@
 package app.messages;
 
 import app.compat.EnumMappings;
-import g2.m_2;
-import g2.o_2;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Root of the message hierarchy. Every subclass calls super first, so the category is always
@@ -12,12 +12,12 @@ public class CategoryMessage implements MessageType {
     public int category;
 
     @Override
-    public void d(m_2 codec) {
+    public void d(Json codec) {
         EnumMappings.logMessage(category, codec, "category");
     }
 
     @Override
-    public void e(m_2 codec, o_2 reader) {
+    public void e(Json codec, JsonValue reader) {
         category = EnumMappings.toLegacyValue((Integer) androidx.work.a_2.k(codec, reader,
                 "category", int.class, null));
     }

@@ -1,14 +1,14 @@
 package app.messages;
 
-import g2.m_2;
-import g2.o_2;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import game.service.ProtocolNames;
 
 public class CodeCategoryMessage extends CategoryMessage {
     public int code;
 
     @Override
-    public void d(m_2 codec) {
+    public void d(Json codec) {
         super.d(codec);
         // Written with toServerId and read with findRequestId, so a change to one needs the
         // matching change to the other.
@@ -16,7 +16,7 @@ public class CodeCategoryMessage extends CategoryMessage {
     }
 
     @Override
-    public void e(m_2 codec, o_2 reader) {
+    public void e(Json codec, JsonValue reader) {
         super.e(codec, reader);
         code = ProtocolNames.findRequestId(
                 codec.e(int.class, null, reader.i("code")).intValue());

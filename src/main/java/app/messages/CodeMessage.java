@@ -1,7 +1,7 @@
 package app.messages;
 
-import g2.m_2;
-import g2.o_2;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import game.service.ProtocolNames;
 
 /**
@@ -16,14 +16,14 @@ public class CodeMessage extends SizedCategoryMessage {
     }
 
     @Override
-    public void d(m_2 codec) {
+    public void d(Json codec) {
         // Parent fields are written first, so the category comes before the code.
         super.d(codec);
         codec.o(ProtocolNames.toProtocolId(code), "code");
     }
 
     @Override
-    public void e(m_2 codec, o_2 reader) {
+    public void e(Json codec, JsonValue reader) {
         super.e(codec, reader);
         // fromProtocolId reverses the toProtocolId mapping used when writing.
         code = ProtocolNames.fromProtocolId(

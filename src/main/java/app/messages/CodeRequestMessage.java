@@ -1,8 +1,8 @@
 package app.messages;
 
 import game.service.EnumMappers;
-import g2.m_2;
-import g2.o_2;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public class CodeRequestMessage extends SizedCategoryMessage {
     /**
@@ -20,7 +20,7 @@ public class CodeRequestMessage extends SizedCategoryMessage {
     }
 
     @Override
-    public void d(m_2 codec) {
+    public void d(Json codec) {
         super.d(codec);
         // Code and request use separate mode and source mappers. e() reads them back through the
         // matching inverse functions.
@@ -29,7 +29,7 @@ public class CodeRequestMessage extends SizedCategoryMessage {
     }
 
     @Override
-    public void e(m_2 codec, o_2 reader) {
+    public void e(Json codec, JsonValue reader) {
         super.e(codec, reader);
         code = EnumMappers.toModeCode(
                 codec.e(int.class, null, reader.i("code")).intValue());

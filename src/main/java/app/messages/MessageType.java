@@ -1,9 +1,9 @@
 package app.messages;
 
-import g2.m_2;
+import com.badlogic.gdx.utils.Json;
 
 /**
- * Marker interface; it adds nothing to m_2.b_2.
+ * Marker interface; it adds nothing to Json.Serializable.
  */
-public interface MessageType extends m_2.b_2 {
+public interface MessageType extends Json.Serializable {
 }

@@ -1,14 +1,14 @@
 package app.messages;
 
 import app.compat.EnumMappings;
-import g2.m_2;
-import g2.o_2;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public class RequestMessage extends ResultCodeMessage {
     public int request;
 
     @Override
-    public void d(m_2 codec) {
+    public void d(Json codec) {
         super.d(codec);
         // Written with toLevelValue and read with toIndexValue, so the two mappings must stay
         // inverses of each other.
@@ -16,7 +16,7 @@ public class RequestMessage extends ResultCodeMessage {
     }
 
     @Override
-    public void e(m_2 codec, o_2 reader) {
+    public void e(Json codec, JsonValue reader) {
         super.e(codec, reader);
         request = EnumMappings.toIndexValue(
                 codec.e(int.class, null, reader.i("request")).intValue());

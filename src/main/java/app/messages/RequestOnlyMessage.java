@@ -1,21 +1,21 @@
 package app.messages;
 
 import game.service.EnumMappers;
-import g2.m_2;
-import g2.o_2;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public class RequestOnlyMessage extends ResultCodeMessage {
     public int request;
 
     @Override
-    public void d(m_2 codec) {
+    public void d(Json codec) {
         super.d(codec);
         // Written after the status and code fields that the parent classes add.
         codec.o(EnumMappers.sourceCodeValue(request), "request");
     }
 
     @Override
-    public void e(m_2 codec, o_2 reader) {
+    public void e(Json codec, JsonValue reader) {
         super.e(codec, reader);
         request = EnumMappers.toSourceCode(
                 codec.e(int.class, null, reader.i("request")).intValue());

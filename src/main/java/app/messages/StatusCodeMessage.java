@@ -1,7 +1,7 @@
 package app.messages;
 
-import g2.m_2;
-import g2.o_2;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import game.service.ProtocolNames;
 
 public class StatusCodeMessage extends StatusMessage {
@@ -11,13 +11,13 @@ public class StatusCodeMessage extends StatusMessage {
      * The code goes out as a protocol id and comes back through the reverse ProtocolNames mapping.
      */
     @Override
-    public void d(m_2 codec) {
+    public void d(Json codec) {
         super.d(codec);
         codec.o(ProtocolNames.toProtocolId(code), "code");
     }
 
     @Override
-    public void e(m_2 codec, o_2 reader) {
+    public void e(Json codec, JsonValue reader) {
         super.e(codec, reader);
         code = ProtocolNames.fromProtocolId(
                 codec.e(int.class, null, reader.i("code")).intValue());

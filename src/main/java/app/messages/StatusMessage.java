@@ -3,8 +3,8 @@ package app.messages;
 import app.compat.EnumMappings;
 import app.model.AppLogger;
 import app.model.HostPort;
-import g2.m_2;
-import g2.o_2;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import game.service.ProtocolNames;
 
 public class StatusMessage extends CategoryMessage {
@@ -15,13 +15,13 @@ public class StatusMessage extends CategoryMessage {
     public int status = 1;
 
     @Override
-    public void d(m_2 codec) {
+    public void d(Json codec) {
         super.d(codec);
         EnumMappings.logMessage(status, codec, "status");
     }
 
     @Override
-    public void e(m_2 codec, o_2 reader) {
+    public void e(Json codec, JsonValue reader) {
         super.e(codec, reader);
         // A missing status is not an error: it is logged and treated as 1.
         if (reader.p("status")) {
@@ -29,7 +29,7 @@ public class StatusMessage extends CategoryMessage {
                     codec.e(int.class, null, reader.i("status")).intValue());
             // Only status 3 carries connection details.
             if (status == 3) {
-                o_2 dataRef = reader.i("data");
+                JsonValue dataRef = reader.i("data");
                 // The nested conn object is used only when data is present and t() holds.
                 // Otherwise host and port are read from the top level.
                 if (dataRef != null && dataRef.t()) {

@@ -6,8 +6,9 @@ import logging.MemoryLogger;
 import web.WebClient;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.Net;
 
-public final class LogSendListener implements com.badlogic.gdx.a_2.b_2 {
+public final class LogSendListener implements Net.HttpResponseListener {
 
 	public final GameLogSender owner;
 	public final String message;

@@ -1,7 +1,7 @@
 package app.net;
 
-import g2.m_2;
-import g2.p_2;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonWriter;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -84,8 +84,8 @@ public class ConnectionHub {
          AppLogger.info("PGC. sendRequest. no connection");
          return false;
       }
-      m_2 json = new m_2();
-      json.b = p_2.b_2.json;
+      Json json = new Json();
+      json.b = JsonWriter.OutputType.json;
       String text = json.g(request);
       // Pings are logged at verbose level to keep the debug log readable.
       if (request instanceof PingRequest) {

@@ -3,8 +3,8 @@ package app.net;
 import com.badlogic.gdx.Gdx;
 
 import g2.g_2;
-import g2.o_2;
-import g2.p_2;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.JsonWriter;
 
 import app.messages.MessageType;
 import app.model.AppLogger;
@@ -29,14 +29,14 @@ public final class MessageHandler implements SocketConnectionBase.DataListener {
    public final void onData(byte[] data) {
       ConnectionHub hub = this.hub;
       // An unparsable frame leaves value null, and the type lookup below is skipped.
-      o_2 value = g_2.o(data);
+      JsonValue value = g_2.o(data);
       MessageType message;
       if (value != null) {
          // A ping reply carries request 255, code 8 and a timestamp
          boolean isPing;
          if (value.p("request") && value.p("code") && value.p("ts")) {
-            o_2 request = value.i("request");
-            o_2 code = value.i("code");
+            JsonValue request = value.i("request");
+            JsonValue code = value.i("code");
             isPing = request.r() && code.r() && request.f() == 255L && code.f() == 8L;
          } else {
             isPing = false;
@@ -44,9 +44,9 @@ public final class MessageHandler implements SocketConnectionBase.DataListener {
 
          // Ping replies are logged at verbose level so they do not flood the debug log.
          if (isPing) {
-            AppLogger.verbose(value.v(p_2.b_2.json, 80));
+            AppLogger.verbose(value.v(JsonWriter.OutputType.json, 80));
          } else {
-            AppLogger.debug(value.v(p_2.b_2.json, 80));
+            AppLogger.debug(value.v(JsonWriter.OutputType.json, 80));
          }
 
          message = g_2.C0(value);

@@ -2,7 +2,7 @@ package app.net;
 
 import com.badlogic.gdx.Gdx;
 
-import g2.n_2;
+import com.badlogic.gdx.utils.JsonReader;
 
 import java.nio.charset.StandardCharsets;
 
@@ -33,7 +33,7 @@ public final class ResponseParser implements SocketConnectionBase.DataListener {
             String json = new String(data, StandardCharsets.UTF_8);
             AppLogger.debug("JSON: ".concat(json));
             // A null frame, or any decoding or parsing failure, is logged and dropped.
-            message = MessageParser.parseRequest((new n_2()).c(json));
+            message = MessageParser.parseRequest((new JsonReader()).c(json));
          } catch (Exception e) {
             e.printStackTrace();
             message = null;

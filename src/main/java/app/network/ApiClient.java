@@ -2,7 +2,7 @@ package app.network;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
-import com.badlogic.gdx.backends.android.n_2;
+import com.badlogic.gdx.backends.android.AndroidNet;
 
 import app.gameui.CallbackGameScreen;
 import app.gameui.CountedGameScreen;
@@ -90,7 +90,7 @@ public class ApiClient {
 
             Net p = Gdx.net;
             JsonResponseHandler<UserProfile> handler = new JsonResponseHandler<>(request, UserProfile.class);
-            ((n_2)p).b(httpRequest, handler);
+            ((AndroidNet)p).b(httpRequest, handler);
         	} break;
 
           case 1: {
@@ -108,7 +108,7 @@ public class ApiClient {
 
             Net p = Gdx.net;
             JsonResponseHandler<ConfirmationRequest> handler = new JsonResponseHandler<>(request, ConfirmationRequest.class);
-            ((n_2)p).b(httpRequest, handler);
+            ((AndroidNet)p).b(httpRequest, handler);
         	} break;
         }
       } break;
@@ -186,7 +186,7 @@ public class ApiClient {
 
               Net h = Gdx.net;
               JsonResponseHandler<IdleDiagnostics> handler = new JsonResponseHandler<>(report, IdleDiagnostics.class);
-              ((n_2)h).b(httpRequest, handler);
+              ((AndroidNet)h).b(httpRequest, handler);
             }
           } break;
 
@@ -208,7 +208,7 @@ public class ApiClient {
 
             Net h = Gdx.net;
             JsonResponseHandler<NoOpDiagnostics> handler = new JsonResponseHandler<>(header, NoOpDiagnostics.class);
-            ((n_2)h).b(httpRequest, handler);
+            ((AndroidNet)h).b(httpRequest, handler);
           } break;
         }
       } break;
@@ -231,7 +231,7 @@ public class ApiClient {
 
             Net p = Gdx.net;
             JsonResponseHandler<GameIoTokenResponse> handler = new JsonResponseHandler<>(request, GameIoTokenResponse.class);
-            ((n_2)p).b(httpRequest, handler);
+            ((AndroidNet)p).b(httpRequest, handler);
           } break;
 
           case 1: {
@@ -257,7 +257,7 @@ public class ApiClient {
             AppLogger.info("RegisterAccountRequest: " + httpRequest.b);
             Net p = Gdx.net;
             JsonResponseHandler<RegisterAccountResponse> handler = new JsonResponseHandler<>(request, RegisterAccountResponse.class);
-            ((n_2)p).b(httpRequest, handler);
+            ((AndroidNet)p).b(httpRequest, handler);
           } break;
 
           case 2: {
@@ -274,7 +274,7 @@ public class ApiClient {
 
             Net p = Gdx.net;
             JsonResponseHandler<ValidateUsernameResponse> handler = new JsonResponseHandler<>(request, ValidateUsernameResponse.class);
-            ((n_2)p).b(httpRequest, handler);
+            ((AndroidNet)p).b(httpRequest, handler);
           } break;
 
           case 3: {
@@ -291,7 +291,7 @@ public class ApiClient {
 
             Net p = Gdx.net;
             JsonResponseHandler<ValidateEmailResponse> handler = new JsonResponseHandler<>(request, ValidateEmailResponse.class);
-            ((n_2)p).b(httpRequest, handler);
+            ((AndroidNet)p).b(httpRequest, handler);
           } break;
 
           case 4: {
@@ -308,7 +308,7 @@ public class ApiClient {
 
             Net p = Gdx.net;
             JsonResponseHandler<ValidateNicknameResponse> handler = new JsonResponseHandler<>(request, ValidateNicknameResponse.class);
-            ((n_2)p).b(httpRequest, handler);
+            ((AndroidNet)p).b(httpRequest, handler);
           } break;
 
           case 5: {
@@ -328,7 +328,7 @@ public class ApiClient {
 
             Net p = Gdx.net;
             JsonResponseHandler<ChangePasswordResponse> handler = new JsonResponseHandler<>(request, ChangePasswordResponse.class);
-            ((n_2)p).b(httpRequest, handler);
+            ((AndroidNet)p).b(httpRequest, handler);
           } break;
 
           case 6: {
@@ -347,7 +347,7 @@ public class ApiClient {
 
             Net p = Gdx.net;
             JsonResponseHandler<ChangeNicknameResponse> handler = new JsonResponseHandler<>(request, ChangeNicknameResponse.class);
-            ((n_2)p).b(httpRequest, handler);
+            ((AndroidNet)p).b(httpRequest, handler);
           } break;
 
           case 7: {
@@ -376,7 +376,7 @@ public class ApiClient {
 
               Net p = Gdx.net;
               JsonResponseHandler<CreateSupportTicketResponse> handler = new JsonResponseHandler<>(request, CreateSupportTicketResponse.class);
-              ((n_2)p).b(httpRequest, handler);
+              ((AndroidNet)p).b(httpRequest, handler);
             }
           } break;
 
@@ -406,7 +406,7 @@ public class ApiClient {
 
               Net p = Gdx.net;
               JsonResponseHandler<ForgotPasswordResponse> handler = new JsonResponseHandler<>(request, ForgotPasswordResponse.class);
-              ((n_2)p).b(httpRequest, handler);
+              ((AndroidNet)p).b(httpRequest, handler);
             }
           } break;
         }

@@ -10,6 +10,13 @@ import app.jalnerex.UiHelper;
 import game.service.ProtocolNames;
 import java.util.ArrayList;
 import app.compat.EnumMappings;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.backends.android.AndroidPreferences;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 /**
  * Single-player bet popup with a bid selector (type 1) on the left and a multiplier selector (type
@@ -19,18 +26,18 @@ public class BetPopup extends LevelScreen {
 
 	public ConfirmButton rightSelector;
 	public ResetButton leftSelector;
-	public e2.g_2 winningsLabel;
+	public Label winningsLabel;
 	public boolean interactive;
 	public ItemChangeListener variationListener;
 	public ScreenCloseCallback balanceListener2;
 
 	public BetPopup() {
-		e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+		Label.LabelStyle labelStyle = new Label.LabelStyle();
 		labelStyle.a = Assets.winningsFont;
-		labelStyle.b = v1.a_2.e;
-		w1.f_2 bgPatch = new w1.f_2(Assets.winningsBackground, 16, 16, 16, 16);
-		labelStyle.c = new f2.k_2(bgPatch);
-		winningsLabel = new e2.g_2("", labelStyle);
+		labelStyle.b = Color.WHITE;
+		NinePatch bgPatch = new NinePatch(Assets.winningsBackground, 16, 16, 16, 16);
+		labelStyle.c = new NinePatchDrawable(bgPatch);
+		winningsLabel = new Label("", labelStyle);
 		winningsLabel.f = 2;
 		winningsLabel.Q(1);
 		N(winningsLabel);
@@ -90,7 +97,7 @@ public class BetPopup extends LevelScreen {
 			return;
 		}
 
-		z1.h_2 area = contentArea;
+		Rectangle area = contentArea;
 		if (winningsLabel.g) {
 			winningsLabel.G(area.c);
 			winningsLabel.A(70.0f * scaleY);
@@ -124,8 +131,8 @@ public class BetPopup extends LevelScreen {
 		rightSelector.H(0.43f * halfWidth + center - rightSelector.k * 0.5f);
 		rightSelector.I(selectorY);
 
-		e2.g_2 leftTitle = leftSelector.titleLabel;
-		e2.g_2 rightTitle = rightSelector.titleLabel;
+		Label leftTitle = leftSelector.titleLabel;
+		Label rightTitle = rightSelector.titleLabel;
 		// Below 0.3 on either axis, the selector titles are hidden.
 		if (Math.min(scaleX, scaleY) < 0.3f) {
 			leftTitle.g = false;
@@ -134,7 +141,7 @@ public class BetPopup extends LevelScreen {
 		}
 		leftTitle.g = true;
 		rightTitle.g = true;
-		UiHelper.fitActors(new e2.g_2[] {leftTitle, rightTitle}, halfWidth, 1.0f);
+		UiHelper.fitActors(new Label[] {leftTitle, rightTitle}, halfWidth, 1.0f);
 	}
 
 	/**
@@ -175,10 +182,10 @@ public class BetPopup extends LevelScreen {
 				boolean settingsLoaded = Settings.loaded;
 				activeRegion = Region.American;
 			}
-			r1.m_2 preferences = Settings.getPreferences();
+			Preferences preferences = Settings.getPreferences();
 			String keyPrefix = androidx.work.a_2.m("bet_popup_", levelId, "_");
 			String leftKey = ProtocolNames.concatStrings(keyPrefix, "bid");
-			com.badlogic.gdx.backends.android.o_2 prefStore = (com.badlogic.gdx.backends.android.o_2) preferences;
+			AndroidPreferences prefStore = (AndroidPreferences) preferences;
 			prefStore.h(leftChoice, leftKey);
 			prefStore.h(rightChoice, keyPrefix + "mid");
 			String variationKey = keyPrefix + "var";
@@ -196,10 +203,10 @@ public class BetPopup extends LevelScreen {
 		Payouts levelConfig = level;
 		if (levelConfig != null) {
 			int levelId = levelConfig.id;
-			r1.m_2 preferences = Settings.getPreferences();
+			Preferences preferences = Settings.getPreferences();
 			String keyPrefix = androidx.work.a_2.m("bet_popup_", levelId, "_");
 			String leftKey = ProtocolNames.concatStrings(keyPrefix, "bid");
-			com.badlogic.gdx.backends.android.o_2 prefStore = (com.badlogic.gdx.backends.android.o_2) preferences;
+			AndroidPreferences prefStore = (AndroidPreferences) preferences;
 			int leftChoice = prefStore.d(-1, leftKey);
 			int rightChoice = prefStore.d(-1, keyPrefix + "mid");
 			int variationOrdinal = prefStore.d(1, keyPrefix + "var");
@@ -249,7 +256,7 @@ public class BetPopup extends LevelScreen {
 		interactive = canSelect;
 		leftSelector.applyTheme(canSelect);
 		rightSelector.applyTheme(canSelect);
-		winningsLabel.v.b = canSelect ? v1.a_2.f : v1.a_2.e;
+		winningsLabel.v.b = canSelect ? Color.f : Color.WHITE;
 	}
 
 	/**

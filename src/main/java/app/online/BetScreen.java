@@ -9,30 +9,41 @@ import app.jalnerex.Settings;
 import app.jalnerex.UiHelper;
 import java.util.ArrayList;
 import java.util.List;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Picker panel with an indicator on the selected row. Its design size is 220 by 372, scaled at
  * layout time by scaleX and scaleY.
  */
-public class BetScreen extends e2.s_2 {
+public class BetScreen extends WidgetGroup {
     public ArrayList<Payouts.Bet> entryItems;
     public final float panelWidth;
-    public e2.e indicator;
+    public Image indicator;
     public float scaleX;
     public float scaleY;
     public Region oddsFormat;
     public boolean animating;
-    public e2.f_2 slider;
+    public ImageButton slider;
     public int mode;
     public int selectedIndex;
-    public final v1.a_2 textColor = UiHelper.colorDark;
-    public e2.g_2 titleLabel;
+    public final Color textColor = UiHelper.colorDark;
+    public Label titleLabel;
     public ArrayList<Payouts.Multiplier> scoreItems;
-    public ArrayList<e2.g_2> leftColumn;
-    public ArrayList<e2.g_2> rightColumn;
+    public ArrayList<Label> leftColumn;
+    public ArrayList<Label> rightColumn;
     public Payouts result;
 
-    public class RowSelectListener extends f2.f_2 {
+    public class RowSelectListener extends ClickListener {
         public final int rowIndex;
 
         public RowSelectListener(int rowIndex) {
@@ -55,23 +66,23 @@ public class BetScreen extends e2.s_2 {
         animating = false;
         leftColumn = new ArrayList<>();
         rightColumn = new ArrayList<>();
-        e2.f_2.a_2 sliderStyle = new e2.f_2.a_2();
-        f2.o_2 sliderBackground = new f2.o_2(Assets.sliderTrack);
+        ImageButton.ImageButtonStyle sliderStyle = new ImageButton.ImageButtonStyle();
+        TextureRegionDrawable sliderBackground = new TextureRegionDrawable(Assets.sliderTrack);
         sliderStyle.l = sliderBackground;
         sliderStyle.o = sliderBackground.l(textColor);
-        e2.f_2 sliderActor = new e2.f_2(sliderStyle);
+        ImageButton sliderActor = new ImageButton(sliderStyle);
         slider = sliderActor;
         N(sliderActor);
-        e2.e indicatorActor = new e2.e(new f2.o_2(Assets.selectionMarker));
+        Image indicatorActor = new Image(new TextureRegionDrawable(Assets.selectionMarker));
         indicator = indicatorActor;
         indicatorActor.f = 2;
         N(indicatorActor);
         slider.B(74.0F, 0.0F);
         indicator.B(76.0F, 10.0F);
-        e2.g_2.a_2 style = new e2.g_2.a_2();
+        Label.LabelStyle style = new Label.LabelStyle();
         style.a = Assets.titleFont;
-        style.b = v1.a_2.e;
-        e2.g_2 label = new e2.g_2("", style);
+        style.b = Color.WHITE;
+        Label label = new Label("", style);
         titleLabel = label;
         label.f = 2;
         label.Q(1);
@@ -103,16 +114,16 @@ public class BetScreen extends e2.s_2 {
     }
 
     public final void createRows(int count, boolean left) {
-        ArrayList<e2.g_2> newItems = new ArrayList<>(count);
-        e2.g_2.a_2 style = new e2.g_2.a_2();
+        ArrayList<Label> newItems = new ArrayList<>(count);
+        Label.LabelStyle style = new Label.LabelStyle();
         style.a = Assets.rowFont;
-        style.b = v1.a_2.e;
+        style.b = Color.WHITE;
         // Left rows get alignment 17 (1|16); right rows get 9 (1|8).
         int alignment = 1 | (left ? 16 : 8);
 
         // A negative count throws from the ArrayList constructor before any label is made.
         for (int i = 0; i != count; ++i) {
-            e2.g_2 label = new e2.g_2("Label", style);
+            Label label = new Label("Label", style);
             label.f = 1;
             label.Q(alignment);
             newItems.add(label);
@@ -141,7 +152,7 @@ public class BetScreen extends e2.s_2 {
         return 372.0F;
     }
 
-    public final void layoutRows(List<e2.g_2> items) {
+    public final void layoutRows(List<Label> items) {
         if (items == null || items.isEmpty()) {
             return;
         }
@@ -165,7 +176,7 @@ public class BetScreen extends e2.s_2 {
             float scale = selectedIndex == i ? 1.1F : 1.0F;
             float targetScaleX = scale * scaleX;
             float targetScaleY = scale * scaleY;
-            e2.g_2 item = items.get(i);
+            Label item = items.get(i);
 
             // R is called only when the target differs from the current value by more than 0.001.
             if (Math.abs(targetScaleX - item.G) > 0.001F) {
@@ -189,22 +200,22 @@ public class BetScreen extends e2.s_2 {
      * together.
      */
     public final void applyTheme(boolean themed) {
-        titleLabel.v.b = themed ? textColor : v1.a_2.e;
+        titleLabel.v.b = themed ? textColor : Color.WHITE;
 
         slider.r0 = themed;
-        f2.o_2 indicatorDrawable = new f2.o_2(Assets.selectionMarker);
+        TextureRegionDrawable indicatorDrawable = new TextureRegionDrawable(Assets.selectionMarker);
         indicator.P(themed ? indicatorDrawable.l(textColor) : indicatorDrawable);
 
         if (leftColumn != null) {
-            for (e2.g_2 item : leftColumn) {
-                item.v.b = themed ? textColor : v1.a_2.e;
+            for (Label item : leftColumn) {
+                item.v.b = themed ? textColor : Color.WHITE;
                 item.f = themed ? 2 : 1;
             }
         }
 
         if (rightColumn != null) {
-            for (e2.g_2 item : rightColumn) {
-                item.v.b = themed ? textColor : v1.a_2.e;
+            for (Label item : rightColumn) {
+                item.v.b = themed ? textColor : Color.WHITE;
                 item.f = themed ? 2 : 1;
             }
         }
@@ -256,13 +267,13 @@ public class BetScreen extends e2.s_2 {
             } else {
                 // animating stays true until the sequence's final runnable clears it.
                 animating = true;
-                c2.a_2 moveAction = g9.e.k(startX, targetY, 0.2F);
+                Action moveAction = Actions.k(startX, targetY, 0.2F);
                 moveAction.c(indicator);
-                d2.c_2 sequence = new d2.f_2();
+                ParallelAction sequence = new SequenceAction();
                 sequence.d(moveAction);
                 // After the move, the layout is redone so the 1.1 scale follows the new row; then
                 // animating is cleared.
-                sequence.d(g9.e.m(new Runnable() {
+                sequence.d(Actions.m(new Runnable() {
                     @Override
                     public final void run() {
                         layoutRows(leftColumn);
@@ -299,10 +310,10 @@ public class BetScreen extends e2.s_2 {
         }
 
         // Old labels are removed and both lists cleared before any new rows are created.
-        for (e2.g_2 item : leftColumn) {
+        for (Label item : leftColumn) {
             U(item);
         }
-        for (e2.g_2 item : rightColumn) {
+        for (Label item : rightColumn) {
             U(item);
         }
         leftColumn.clear();

@@ -15,13 +15,25 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
 /**
  * Scrollable carousel of level panels with a popup of LevelScreen widgets paged by prev/next
  * arrows. Subclasses supply the popups and the initial level and index, and store the current
  * ones.
  */
-public abstract class CarouselScreen extends e2.s_2 {
+public abstract class CarouselScreen extends WidgetGroup {
 
     public int initialLevelId;
     public boolean isFlinging;
@@ -30,7 +42,7 @@ public abstract class CarouselScreen extends e2.s_2 {
     public LevelPanel lastCenteredItem;
     public int selectedIndex;
     public LevelPanel focusedItem;
-    public z1.h_2 popupRect;
+    public Rectangle popupRect;
     public List<LevelScreen> popupWidgets;
     public LevelScreen currentPopupWidget;
 
@@ -39,11 +51,11 @@ public abstract class CarouselScreen extends e2.s_2 {
     public boolean isClosing = false;
 
     public CarouselLayout scroller;
-    public e2.l_2 scrollPane;
-    public e2.g_2 topMessage;
-    public e2.g_2 bottomMessage;
-    public e2.f_2 prevButton;
-    public e2.f_2 nextButton;
+    public ScrollPane scrollPane;
+    public Label topMessage;
+    public Label bottomMessage;
+    public ImageButton prevButton;
+    public ImageButton nextButton;
     public CarouselMessageListener gameListener;
     public ScreenCloseCallback2 sessionListener;
     public ScreenDismissCallback connectionListener;
@@ -54,21 +66,21 @@ public abstract class CarouselScreen extends e2.s_2 {
      */
     public CarouselScreen() {
         this.scroller = new CarouselLayout(this);
-        this.scrollPane = new e2.l_2(this.scroller);
+        this.scrollPane = new ScrollPane(this.scroller);
         this.scrollPane.e0();
         this.scrollPane.l0 = false;
         this.scrollPane.m0 = false;
         N(this.scrollPane);
 
-        e2.g_2.a_2 style = new e2.g_2.a_2();
+        Label.LabelStyle style = new Label.LabelStyle();
         style.a = Assets.messageFont;
-        style.b = v1.a_2.e;
-        this.topMessage = new e2.g_2("", style);
+        style.b = Color.WHITE;
+        this.topMessage = new Label("", style);
         this.topMessage.Q(1);
         this.topMessage.f = 2;
         this.topMessage.U(true);
         N(this.topMessage);
-        this.bottomMessage = new e2.g_2("", style);
+        this.bottomMessage = new Label("", style);
         this.bottomMessage.Q(1);
         this.bottomMessage.f = 2;
         this.bottomMessage.U(true);
@@ -131,21 +143,21 @@ public abstract class CarouselScreen extends e2.s_2 {
                     screen.prevButton.g = false;
                     screen.nextButton.g = false;
 
-                    d2.c_2 selectAction = new d2.c_2();
+                    ParallelAction selectAction = new ParallelAction();
                     Iterator<LevelScreen> iterator = screen.popupWidgets.iterator();
                     while (iterator.hasNext()) {
                         LevelScreen widet = iterator.next();
                         // Moving left shifts every widget by +k and moving right by -k; e.g. going
                         // from index 2 to 1 adds k to each x.
-                        c2.a_2 moveTo = g9.e.k(widet.i_2 + (isMovingLeft ? screen.k : -screen.k), widet.j, 0.3f);
+                        Action moveTo = Actions.k(widet.i_2 + (isMovingLeft ? screen.k : -screen.k), widet.j, 0.3f);
                         moveTo.c(widet);
                         selectAction.d(moveTo);
                         widet.g = true;
                     }
 
-                    d2.c_2 seq = new d2.f_2();
+                    ParallelAction seq = new SequenceAction();
                     seq.d(selectAction);
-                    seq.d(g9.e.m(new LevelSelectRunnable(screen)));
+                    seq.d(Actions.m(new LevelSelectRunnable(screen)));
                     screen.j(seq);
                 }
             } else {
@@ -161,17 +173,17 @@ public abstract class CarouselScreen extends e2.s_2 {
      * the same value add no action. Fade-in first zeroes label.r.d. The flag flips at once, not
      * when the fade ends.
      */
-    public static void setFadeState(e2.g_2 label, boolean makeVisible) {
+    public static void setFadeState(Label label, boolean makeVisible) {
         if (label.g != makeVisible) {
             if (makeVisible) {
                 label.r.d = 0.0f;
-                d2.a_2 alpha = (d2.a_2) g9.e.b(d2.a_2.class);
+                AlphaAction alpha = (AlphaAction) Actions.b(AlphaAction.class);
                 alpha.j = 1.0f;
                 alpha.d = 0.8f;
                 alpha.f = null;
                 label.j(alpha);
             } else {
-                d2.a_2 alpha2 = (d2.a_2) g9.e.b(d2.a_2.class);
+                AlphaAction alpha2 = (AlphaAction) Actions.b(AlphaAction.class);
                 alpha2.j = 0.0f;
                 alpha2.d = 0.5f;
                 alpha2.f = null;
@@ -189,7 +201,7 @@ public abstract class CarouselScreen extends e2.s_2 {
         this.scrollPane.E(this.k, this.l_3);
         syncScrollPosition(true);
         LevelPanel item = findCenteredItem();
-        z1.h_2 itemRect = item == null ? null : this.scroller.getItemRect(item);
+        Rectangle itemRect = item == null ? null : this.scroller.getItemRect(item);
         // With no centered item, both messages keep their previous bounds.
         if (itemRect != null) {
             this.topMessage.G(this.k);
@@ -323,7 +335,7 @@ public abstract class CarouselScreen extends e2.s_2 {
      * settles.
      */
     @Override
-    public final void n(w1.b_2 batch, float parentAlpha) {
+    public final void n(Batch batch, float parentAlpha) {
         super.n(batch, parentAlpha);
         boolean shouldShowMessages = true;
         if (!this.popupShown) {
@@ -345,7 +357,7 @@ public abstract class CarouselScreen extends e2.s_2 {
                             }
                         }
                     }
-                    z1.h_2 selectedRect;
+                    Rectangle selectedRect;
                     if (levelItem != null) {
                         selectedRect = this.scroller.getItemRect(levelItem);
                     } else {
@@ -383,7 +395,7 @@ public abstract class CarouselScreen extends e2.s_2 {
             }
             boolean isMoving = this.isFlinging || this.isPanning;
             LevelPanel item = findCenteredItem();
-            z1.h_2 selectedRect2 = this.scroller.getItemRect(item);
+            Rectangle selectedRect2 = this.scroller.getItemRect(item);
             // Snaps on the first frame without motion; wasMoving was captured before the flags
             // were updated this frame.
             if (wasMoving && !isMoving && item != null) {
@@ -409,7 +421,7 @@ public abstract class CarouselScreen extends e2.s_2 {
         syncScrollPosition(false);
         boolean canShowTop = !this.isClosing && this.scrollPane.g && (!this.scrollPane.M || this.scrollPane.Q <= 0.0f);
         boolean top = canShowTop;
-        e2.g_2 top2 = this.topMessage;
+        Label top2 = this.topMessage;
         if (!top) {
             shouldShowMessages = false;
         }
@@ -468,22 +480,22 @@ public abstract class CarouselScreen extends e2.s_2 {
     public final void closePopup() {
         if (!this.isClosing) {
             this.isClosing = true;
-            final z1.h_2 nextStatePos = this.popupRect;
-            c2.a_2 moveAction = g9.e.k(nextStatePos.a, nextStatePos.b, 0.3f);
-            c2.a_2 sizeAction = g9.e.o(nextStatePos.c, nextStatePos.d, 0.3f);
+            final Rectangle nextStatePos = this.popupRect;
+            Action moveAction = Actions.k(nextStatePos.a, nextStatePos.b, 0.3f);
+            Action sizeAction = Actions.o(nextStatePos.c, nextStatePos.d, 0.3f);
             moveAction.c(this.focusedItem);
             sizeAction.c(this.focusedItem);
 
-            d2.c_2 ret = new d2.c_2();
+            ParallelAction ret = new ParallelAction();
             ret.d(moveAction);
             ret.d(sizeAction);
-            d2.c_2 nextAction = new d2.f_2();
+            ParallelAction nextAction = new SequenceAction();
             if (this.popupWidgets != null && !this.popupWidgets.isEmpty()) {
-                d2.c_2 widgetsAni = new d2.c_2();
+                ParallelAction widgetsAni = new ParallelAction();
                 for (LevelScreen widget : this.popupWidgets) {
                     float targetHeight = widget.k;
-                    c2.a_2 currentStateAni = g9.e.k(widget.i_2, widget.j + widget.l_3, 0.3f);
-                    c2.a_2 nextStateAni = g9.e.o(targetHeight, 0.0f, 0.3f);
+                    Action currentStateAni = Actions.k(widget.i_2, widget.j + widget.l_3, 0.3f);
+                    Action nextStateAni = Actions.o(targetHeight, 0.0f, 0.3f);
                     currentStateAni.c(widget);
                     nextStateAni.c(widget);
                     widgetsAni.d(currentStateAni);
@@ -492,7 +504,7 @@ public abstract class CarouselScreen extends e2.s_2 {
                 nextAction.d(widgetsAni);
             }
             nextAction.d(ret);
-            nextAction.d(g9.e.m(new Runnable() {
+            nextAction.d(Actions.m(new Runnable() {
                 @Override
                 public void run() {
                     // Actors are removed before clearPopups nulls the widget list they are read
@@ -528,7 +540,7 @@ public abstract class CarouselScreen extends e2.s_2 {
         if (!this.isClosing && !this.scrollPane.g && this.popupWidgets != null && this.popupWidgets.size() >= 2 && this.currentPopupWidget != null) {
             int currentIndex = this.popupWidgets.indexOf(this.currentPopupWidget);
             this.prevButton.g = currentIndex > 0;
-            e2.f_2 button = this.nextButton;
+            ImageButton button = this.nextButton;
             if (currentIndex < this.popupWidgets.size() - 1) {
                 shouldShow = true;
             }

@@ -3,8 +3,10 @@ package app.online;
 import input.InputGuard;
 import app.model.AppLogger;
 import app.jalnerex.AppState;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class ChipsNeededClickListener extends f2.f_2 {
+public final class ChipsNeededClickListener extends ClickListener {
 
     public final LevelScreen popup;
 
@@ -16,7 +18,7 @@ public final class ChipsNeededClickListener extends f2.f_2 {
      * The lock state is refreshed first so chipsNeeded is current. The market opens only when at
      * least one chip is missing.
      */
-    @Override public final void l(c2.f_2 event, float x, float y) {
+    @Override public final void l(InputEvent event, float x, float y) {
         final LevelScreen popup = this.popup;
         if (!InputGuard.isClickable(popup.buyChipsButton)) {
             return;

@@ -1,6 +1,9 @@
 package app.online;
 
-public final class ColumnDragListener extends f2.f_2 {
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+public final class ColumnDragListener extends ClickListener {
     public final BetScreen owner;
 
     public ColumnDragListener(BetScreen ownerRef) {
@@ -9,7 +12,7 @@ public final class ColumnDragListener extends f2.f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 event, float x, float y) {
+    public final void l(InputEvent event, float x, float y) {
         BetScreen owner = this.owner;
         if (g2.g_2.q(owner.slider)) {
             int itemCount = owner.leftColumn.size();

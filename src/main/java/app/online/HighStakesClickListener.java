@@ -3,8 +3,10 @@ package app.online;
 import app.game.GameRoom;
 import input.InputGuard;
 import app.jalnerex.AppState;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class HighStakesClickListener extends f2.f_2 {
+public final class HighStakesClickListener extends ClickListener {
 
     public final OnlineLevelPopupWidget popup;
 
@@ -16,7 +18,7 @@ public final class HighStakesClickListener extends f2.f_2 {
      * Does nothing while the button isn't clickable. The default ad always runs first, and no
      * match starts when no high-stake room was found.
      */
-    @Override public final void l(c2.f_2 event, float x, float y) {
+    @Override public final void l(InputEvent event, float x, float y) {
         final OnlineLevelPopupWidget popup = this.popup;
         if (!InputGuard.isClickable(popup.highStakesButton)) {
             return;

@@ -3,11 +3,13 @@ package app.online;
 import app.game.Payouts;
 import app.model.AppLogger;
 import app.jalnerex.AppState;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Turns a click on a level panel into that panel's onSetup for the target.
  */
-public final class ItemClickHandler extends f2.f_2 {
+public final class ItemClickHandler extends ClickListener {
   public final LevelPanel item;
   public final LevelPanel target;
 
@@ -17,7 +19,7 @@ public final class ItemClickHandler extends f2.f_2 {
   }
 
   @Override
-  public final void l(c2.f_2 event, float x, float y) {
+  public final void l(InputEvent event, float x, float y) {
     LevelPanel src = item;
 
     // A click is ignored unless q accepts the panel's clickGuard.

@@ -12,12 +12,24 @@ import app.model.OnlineUserInfo;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.PendingMessages;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.VisibleAction;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.utils.SnapshotArray;
 
 /**
  * Horizontal list of level panels, one per entry in AppState.gameData.levels. Panels shrink with
  * their distance from the one nearest offset zero.
  */
-public class ItemListLayout extends e2.s_2 {
+public class ItemListLayout extends WidgetGroup {
     public float scrollOffset = 0.0f;
     public final ArrayList<LevelPanel> items = new ArrayList<>();
     public boolean showIcons;
@@ -105,7 +117,7 @@ public class ItemListLayout extends e2.s_2 {
      * Returns null when the list is empty, when value is null or when value is not in the list.
      * Each later index moves the left edge down by one step.
      */
-    public final z1.h_2 getItemRect(LevelPanel value) {
+    public final Rectangle getItemRect(LevelPanel value) {
         if (isEmpty() || value == null) {
             return null;
         }
@@ -120,7 +132,7 @@ public class ItemListLayout extends e2.s_2 {
         for (int i = 0; i < candidateCount; i++) {
             // The match uses identity, while indexOf above uses equals.
             if (list.get(i) == value) {
-                z1.h_2 rectF = new z1.h_2();
+                Rectangle rectF = new Rectangle();
                 rectF.a = value.i_2;
                 rectF.b = leftEdge;
                 rectF.c = isEmpty() ? 0.0f : k;
@@ -143,7 +155,7 @@ public class ItemListLayout extends e2.s_2 {
         LevelPanel carouselBox = this.items.get(0);
         float scale = isEmpty() ? 0.0f : k;
         carouselBox.getClass();
-        w1.x_2 region = Assets.spriteQ1;
+        TextureRegion region = Assets.spriteQ1;
         return scale * region.g / region.f;
     }
 
@@ -180,7 +192,7 @@ public class ItemListLayout extends e2.s_2 {
                         // A click on the centred item opens the popups. A click on any other item
                         // only scrolls the pane to that item's rect.
                         if (screen.inputEnabled) {
-                            z1.h_2 rect = screen.scroller.getItemRect(item);
+                            Rectangle rect = screen.scroller.getItemRect(item);
                             if (rect != null) {
                                 LevelPanel centeredItem = screen.getCenterItem();
                                 if (rect.equals(centeredItem != null ? screen.scroller.getItemRect(centeredItem) : null)) {
@@ -208,7 +220,7 @@ public class ItemListLayout extends e2.s_2 {
                                                 popupWidget.onShow();
                                             }
                                             screen.selectedItem = new ItemDeselectHandler(screen);
-                                            z1.h_2 rect2 = new z1.h_2();
+                                            Rectangle rect2 = new Rectangle();
                                             rect2.a = item.i_2;
                                             rect2.b = ((screen.scroller.l_3 - screen.scrollPane.Q) - item.j) - item.l_3;
                                             rect2.c = item.k;
@@ -224,12 +236,12 @@ public class ItemListLayout extends e2.s_2 {
                                             codec.setBuddyMode(widget.buddyMode, false);
                                             screen.selectedItem.setBet(widget.betAmount);
                                             screen.N(screen.selectedItem);
-                                            c2.b_2 bet = screen.selectedItem;
+                                            Actor bet = screen.selectedItem;
                                             float k1 = bet.k;
                                             float amount = bet.l_3 * 0.5f;
                                             float middleRow = bet.i_2;
                                             float right = screen.l_3 - amount;
-                                            d2.c_2 finalGroup = new d2.c_2();
+                                            ParallelAction finalGroup = new ParallelAction();
                                             for (int index = 0; index < screen.popupWidgets.size(); index++) {
                                                 // Offsets each popup by whole rows from the selected
                                                 // one, so the selected popup sits at offset 0.
@@ -241,8 +253,8 @@ public class ItemListLayout extends e2.s_2 {
                                                 popupWidget2.A(0.0f);
                                                 popupWidget2.H(screen.k * 0.5f - popupWidget2.k * 0.5f + topRow);
                                                 popupWidget2.I(amount * 0.5f + right);
-                                                e2.l_2 parent = screen.scrollPane;
-                                                c2.e parentList = popupWidget2.b;
+                                                ScrollPane parent = screen.scrollPane;
+                                                Group parentList = popupWidget2.b;
                                                 // Insert the popup into the screen just before the scroll pane, unless it is already there
                                                 attach: {
                                                     if (parentList != null) {
@@ -254,7 +266,7 @@ public class ItemListLayout extends e2.s_2 {
                                                         // in the screen's children.
                                                         parentList.V(popupWidget2, false);
                                                     }
-                                                    g2.e0_2<c2.b_2> children = screen.s;
+                                                    SnapshotArray<Actor> children = screen.s;
                                                     children.f(children.e(parent, true), popupWidget2);
                                                     popupWidget2.b = screen;
                                                     popupWidget2.F(screen.a);
@@ -265,38 +277,38 @@ public class ItemListLayout extends e2.s_2 {
                                                 // of 626.
                                                 float scaledWidth = popupWidget2.k * 626.0f / 524.0f;
                                                 float topRow2 = screen.k * 0.5f - scaleX * 0.5f + topRow;
-                                                c2.a_2 moveSelfA = g9.e.k(middleRow, right, 0.3f);
-                                                c2.a_2 resizeSelfA = g9.e.o(k1, amount, 0.3f);
+                                                Action moveSelfA = Actions.k(middleRow, right, 0.3f);
+                                                Action resizeSelfA = Actions.o(k1, amount, 0.3f);
                                                 moveSelfA.c(screen.selectedItem);
                                                 resizeSelfA.c(screen.selectedItem);
-                                                c2.a_2 moveOtherA = g9.e.k(topRow2, right - scaledWidth + 40.0f, 0.3f);
-                                                c2.a_2 resizeOtherA = g9.e.o(scaleX, scaledWidth, 0.3f);
+                                                Action moveOtherA = Actions.k(topRow2, right - scaledWidth + 40.0f, 0.3f);
+                                                Action resizeOtherA = Actions.o(scaleX, scaledWidth, 0.3f);
                                                 moveOtherA.c(popupWidget2);
                                                 resizeOtherA.c(popupWidget2);
-                                                d2.c_2 stepParts = new d2.c_2();
+                                                ParallelAction stepParts = new ParallelAction();
                                                 stepParts.d(moveSelfA);
                                                 stepParts.d(resizeSelfA);
-                                                d2.c_2 swapParts = new d2.c_2();
+                                                ParallelAction swapParts = new ParallelAction();
                                                 // Only the popup that becomes current gets the
                                                 // action with d set to true.
                                                 if (isActiveItem) {
-                                                    d2.i visibleAction = (d2.i) g9.e.b(d2.i.class);
+                                                    VisibleAction visibleAction = (VisibleAction) Actions.b(VisibleAction.class);
                                                     visibleAction.d = true;
                                                     visibleAction.c(popupWidget2);
                                                     swapParts.d(visibleAction);
                                                 }
                                                 swapParts.d(moveOtherA);
                                                 swapParts.d(resizeOtherA);
-                                                d2.c_2 parallelParts = new d2.f_2();
+                                                ParallelAction parallelParts = new SequenceAction();
                                                 parallelParts.d(stepParts);
                                                 parallelParts.d(swapParts);
                                                 finalGroup.d(parallelParts);
                                             }
-                                            d2.c_2 batch = new d2.f_2();
+                                            ParallelAction batch = new SequenceAction();
                                             batch.d(finalGroup);
                                             // ScreenRefresher is added to the same batch after all
                                             // the popup actions.
-                                            batch.d(g9.e.m(new ScreenRefresher(screen)));
+                                            batch.d(Actions.m(new ScreenRefresher(screen)));
                                             screen.j(batch);
                                             screen.scrollPane.g = false;
                                             screen.refreshBuddyCount();

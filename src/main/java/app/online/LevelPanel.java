@@ -10,42 +10,59 @@ import app.jalnerex.UiHelper;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Matrix4;
 import game.service.EnumMappers;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Shows a level's image, progress toward its goal and its reward. In buddy mode it also shows the
  * bet between two buddy icons.
  */
-public class LevelPanel extends e2.s_2 {
+public class LevelPanel extends WidgetGroup {
 
 	public Payouts level;
 	public float fillPercent;
 	public boolean buddyMode;
 	public int betAmount;
-	public w1.x_2 levelRegion;
-	public e2.e leftBuddy;
-	public e2.e rightBuddy;
-	public e2.g_2 betLabel;
-	public e2.e progressFrame;
-	public e2.e progressTrack;
-	public e2.e progressBar;
-	public e2.e goalIcon;
-	public e2.g_2 targetLabel;
-	public e2.g_2 winLabel;
-	public e2.e baseIcon;
-	public e2.g_2 winningsLabel;
-	public e2.e coinIcon;
-	public e2.f_2 closeButton;
+	public TextureRegion levelRegion;
+	public Image leftBuddy;
+	public Image rightBuddy;
+	public Label betLabel;
+	public Image progressFrame;
+	public Image progressTrack;
+	public Image progressBar;
+	public Image goalIcon;
+	public Label targetLabel;
+	public Label winLabel;
+	public Image baseIcon;
+	public Label winningsLabel;
+	public Image coinIcon;
+	public ImageButton closeButton;
 
 	public LevelPanel() {
-		v1.a_2 textColor = UiHelper.rgbColor(157, 24, 28);
-		w1.x_2[] levelIcons = Assets.levelImages;
+		Color textColor = UiHelper.rgbColor(157, 24, 28);
+		TextureRegion[] levelIcons = Assets.levelImages;
 		levelRegion = levelIcons.length > 0 ? levelIcons[0] : levelIcons[0];
 		leftBuddy = makeIcon(Assets.buddyLeftIcon);
 		rightBuddy = makeIcon(Assets.buddyRightIcon);
-		e2.g_2.a_2 betStyle = new e2.g_2.a_2();
+		Label.LabelStyle betStyle = new Label.LabelStyle();
 		betStyle.a = Assets.panelFont;
 		betStyle.b = textColor;
-		betLabel = new e2.g_2("", betStyle);
+		betLabel = new Label("", betStyle);
 		betLabel.Q(1);
 		betLabel.f = 2;
 		N(leftBuddy);
@@ -55,16 +72,16 @@ public class LevelPanel extends e2.s_2 {
 		progressTrack = makeIcon(Assets.progressTrackIcon);
 		progressBar = makeIcon(Assets.progressBarIcon);
 		goalIcon = makeIcon(Assets.goalIcon);
-		e2.g_2.a_2 levelTitleStyle = new e2.g_2.a_2();
+		Label.LabelStyle levelTitleStyle = new Label.LabelStyle();
 		levelTitleStyle.a = Assets.panelTitleFont;
 		levelTitleStyle.b = textColor;
-		targetLabel = new e2.g_2("", levelTitleStyle);
+		targetLabel = new Label("", levelTitleStyle);
 		targetLabel.Q(1);
 		targetLabel.f = 2;
-		e2.g_2.a_2 rankStyle = new e2.g_2.a_2();
+		Label.LabelStyle rankStyle = new Label.LabelStyle();
 		rankStyle.a = Assets.panelFont;
 		rankStyle.b = textColor;
-		winLabel = new e2.g_2("", rankStyle);
+		winLabel = new Label("", rankStyle);
 		winLabel.Q(4);
 		winLabel.f = 2;
 		N(progressTrack);
@@ -74,21 +91,21 @@ public class LevelPanel extends e2.s_2 {
 		N(targetLabel);
 		N(winLabel);
 		baseIcon = makeIcon(Assets.winningsIcon);
-		e2.g_2.a_2 winningsStyle = new e2.g_2.a_2();
+		Label.LabelStyle winningsStyle = new Label.LabelStyle();
 		winningsStyle.a = Assets.panelFont;
 		winningsStyle.b = textColor;
-		winningsLabel = new e2.g_2("", winningsStyle);
+		winningsLabel = new Label("", winningsStyle);
 		winningsLabel.Q(1);
 		winningsLabel.f = 2;
 		N(baseIcon);
 		N(winningsLabel);
 		coinIcon = makeIcon(Assets.coinIcon);
 		N(coinIcon);
-		w1.f_2 closeSprite = new w1.f_2(Assets.levelPanelBackground, 36, 36, 36, 40);
-		f2.k_2 closeDrawable = new f2.k_2(closeSprite);
-		e2.f_2.a_2 closeStyle = new e2.f_2.a_2();
+		NinePatch closeSprite = new NinePatch(Assets.levelPanelBackground, 36, 36, 36, 40);
+		NinePatchDrawable closeDrawable = new NinePatchDrawable(closeSprite);
+		ImageButton.ImageButtonStyle closeStyle = new ImageButton.ImageButtonStyle();
 		closeStyle.l = closeDrawable;
-		closeButton = new e2.f_2(closeStyle);
+		closeButton = new ImageButton(closeStyle);
 		N(closeButton);
 		closeButton.k(new ItemClickHandler(this, this));
 		// force is true so Z runs and the buddy flags are written even though buddyMode already
@@ -99,9 +116,9 @@ public class LevelPanel extends e2.s_2 {
 		refreshStats();
 	}
 
-	public static e2.e makeIcon(w1.i.a_2 icon) {
-		f2.o_2 drawable = new f2.o_2(icon);
-		e2.e target = new e2.e(drawable);
+	public static Image makeIcon(TextureAtlas.AtlasRegion icon) {
+		TextureRegionDrawable drawable = new TextureRegionDrawable(icon);
+		Image target = new Image(drawable);
 		target.f = 2;
 		return target;
 	}
@@ -110,7 +127,7 @@ public class LevelPanel extends e2.s_2 {
 	 * Only a dimension that differs by more than 0.01 is passed on, with the other kept as is, so
 	 * R is never called when both already match.
 	 */
-	public static void applySize(e2.g_2 target, float width, float height) {
+	public static void applySize(Label target, float width, float height) {
 		if (Math.abs(target.G - width) > 0.01f) {
 			target.R(width, target.H);
 		}
@@ -140,7 +157,7 @@ public class LevelPanel extends e2.s_2 {
 	@Override
 	public final void Z() {
 		AppLogger.verbose("Layout");
-		w1.x_2 panelIcon = Assets.levelPanelBackground;
+		TextureRegion panelIcon = Assets.levelPanelBackground;
 		float baseW = panelIcon.f;
 		float baseH = panelIcon.g;
 		float panelW = k;
@@ -275,11 +292,11 @@ public class LevelPanel extends e2.s_2 {
 		// fillPercent is 0–100; e.g. 37.5 crops a 200-pixel region to 75 pixels, truncated by the
 		// int cast.
 		float pct = fillPercent / 100.0f;
-		f2.o_2 tex = (f2.o_2) progressBar.B;
-		w1.x_2 region = Assets.progressBarIcon;
+		TextureRegionDrawable tex = (TextureRegionDrawable) progressBar.B;
+		TextureRegion region = Assets.progressBarIcon;
 		float width = region.f;
 		// Crop the bar texture to the filled fraction.
-		tex.k(new w1.x_2(region, 0, 0, (int) (width * pct), region.g));
+		tex.k(new TextureRegion(region, 0, 0, (int) (width * pct), region.g));
 		// The bar's width follows the track, so it covers the same fraction of the track as of the
 		// cropped art.
 		progressBar.G(progressTrack.k * pct);
@@ -293,7 +310,7 @@ public class LevelPanel extends e2.s_2 {
 	 * top. It is drawn before super.n.
 	 */
 	@Override
-	public final void n(w1.b_2 batch, float parentAlpha) {
+	public final void n(Batch batch, float parentAlpha) {
 		if (levelRegion != null) {
 			int levelWidth = levelRegion.f;
 			int levelHeight = levelRegion.g;
@@ -308,27 +325,27 @@ public class LevelPanel extends e2.s_2 {
 
 			float viewportW = imgW;
 			float viewportH = l_3 - 13.0f - 23.0f;
-			v1.g_2 clearColor = a.a.a;
-			z1.h_2 screenScissor = new z1.h_2();
-			z1.h_2 text = new z1.h_2(imgX, j + 23.0f, viewportW, viewportH);
-			w1.h_2 spriteBatch = (w1.h_2) batch;
+			Camera clearColor = a.a.a;
+			Rectangle screenScissor = new Rectangle();
+			Rectangle text = new Rectangle(imgX, j + 23.0f, viewportW, viewportH);
+			SpriteBatch spriteBatch = (SpriteBatch) batch;
 			Matrix4 projectionMatrix = spriteBatch.f;
-			g2.a_2<z1.h_2> scissorStack = f2.l_2.a;
+			Array<Rectangle> scissorStack = ScissorStack.a;
 			float viewportX = 0;
 			float viewportY = 0;
-			com.badlogic.gdx.backends.android.j_2 graphics = (com.badlogic.gdx.backends.android.j_2) Gdx.graphics;
+			AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
 			float viewportWidth = graphics.b;
 			float viewportHeight = graphics.c;
 			// Clip the level image to the inner area of the panel.
-			f2.l_2.a(clearColor, viewportX, viewportY, viewportWidth, viewportHeight, projectionMatrix, text, screenScissor);
+			ScissorStack.a(clearColor, viewportX, viewportY, viewportWidth, viewportHeight, projectionMatrix, text, screenScissor);
 			spriteBatch.d();
 
-			// The draw and f2.l_2.b() run only when f2.l_2.c accepts the scissor, keeping the two
+			// The draw and ScissorStack.b() run only when ScissorStack.c accepts the scissor, keeping the two
 			// calls paired.
-			if (f2.l_2.c(screenScissor)) {
+			if (ScissorStack.c(screenScissor)) {
 				spriteBatch.c(levelRegion, imgX, imgY, originX, originY, imgW, imgH, 1.0f, 1.0f, 0.0f);
 				spriteBatch.d();
-				f2.l_2.b();
+				ScissorStack.b();
 			}
 		}
 		super.n(batch, parentAlpha);

@@ -12,27 +12,32 @@ import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
 import app.jalnerex.User;
-import e2.g_2;
-import e2.s_2;
-import v1.j_2;
-import w1.x_2;
-import z1.h_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Abstract level screen. An unlocked level shows the variant board. A locked level shows a ready
  * label, plus a button and label pair for each nonzero shortfall. The constructor registers
  * listeners on AppState.dispatcher, and only dispose() removes them.
  */
-public abstract class LevelScreen extends s_2 {
+public abstract class LevelScreen extends WidgetGroup {
   public boolean disposed;
-  public final e2.e root;
+  public final Image root;
   public final VariantSelector board;
-  public final h_2 bounds;
-  public g_2 readyLabel;
-  public g_2 chipsLabel;
-  public g_2 ticketLabel;
-  public e2.o_2 buyChipsButton;
-  public e2.o_2 buyTicketButton;
+  public final Rectangle bounds;
+  public Label readyLabel;
+  public Label chipsLabel;
+  public Label ticketLabel;
+  public TextButton buyChipsButton;
+  public TextButton buyTicketButton;
   public Payouts level;
   public boolean locked;
   public long chipsNeeded;
@@ -45,8 +50,8 @@ public abstract class LevelScreen extends s_2 {
   public TicketsNeededClickListener buyTicketListener;
 
   public LevelScreen() {
-    j_2 background = Assets.levelBackgrounds.length > 0 ? Assets.levelBackgrounds[0] : Assets.levelBackgrounds[0];
-    root = new e2.e(new f2.o_2(new x_2(background)));
+    Texture background = Assets.levelBackgrounds.length > 0 ? Assets.levelBackgrounds[0] : Assets.levelBackgrounds[0];
+    root = new Image(new TextureRegionDrawable(new TextureRegion(background)));
     root.f = 2;
     N(root);
     board = new VariantSelector();
@@ -57,12 +62,12 @@ public abstract class LevelScreen extends s_2 {
     }
 
     N(board);
-    bounds = new h_2();
+    bounds = new Rectangle();
     bounds.a = bounds.b = 0.0F;
-    g_2.a_2 labelStyle = new g_2.a_2();
+    Label.LabelStyle labelStyle = new Label.LabelStyle();
     labelStyle.a = Assets.labelFont;
-    labelStyle.b = v1.a_2.e;
-    readyLabel = new g_2("", labelStyle);
+    labelStyle.b = Color.WHITE;
+    readyLabel = new Label("", labelStyle);
     readyLabel.f = 2;
     readyLabel.Q(1);
     readyLabel.U(true);
@@ -132,11 +137,11 @@ public abstract class LevelScreen extends s_2 {
         this.readyLabel.G(innerWidth * 0.95F);
         this.readyLabel.A(Math.max(this.readyLabel.c(), 50.0F * scale));
         this.readyLabel.H(super.k * 0.5F - this.readyLabel.k * 0.5F);
-        c2.b_2 labelActor = this.readyLabel;
+        Actor labelActor = this.readyLabel;
         labelActor.I(Math.max(0.0F, height - labelActor.l_3 - scale * 30.0F));
         UiHelper.fitActor(this.readyLabel);
         this.buyChipsButton.G(buttonWidth);
-        e2.o_2 button = this.buyChipsButton;
+        TextButton button = this.buyChipsButton;
         button.A(UiHelper.scaleWidth(button, buttonWidth));
         this.buyTicketButton.G(buttonWidth);
         button = this.buyTicketButton;
@@ -155,13 +160,13 @@ public abstract class LevelScreen extends s_2 {
         if (this.buyChipsButton.g && this.buyTicketButton.g) {
           this.buyChipsButton.H(super.k * 0.5F - this.buyChipsButton.k);
           this.buyTicketButton.H(super.k * 0.5F);
-          UiHelper.fitLabels(new e2.o_2[]{this.buyChipsButton, this.buyTicketButton}, buttonWidth);
+          UiHelper.fitLabels(new TextButton[]{this.buyChipsButton, this.buyTicketButton}, buttonWidth);
         } else if (this.buyChipsButton.g) {
           this.buyChipsButton.H(super.k * 0.5F - this.buyChipsButton.k * 0.5F);
-          UiHelper.fitLabels(new e2.o_2[]{this.buyChipsButton}, buttonWidth);
+          UiHelper.fitLabels(new TextButton[]{this.buyChipsButton}, buttonWidth);
         } else if (this.buyTicketButton.g) {
           this.buyTicketButton.H(super.k * 0.5F - this.buyTicketButton.k * 0.5F);
-          UiHelper.fitLabels(new e2.o_2[]{this.buyTicketButton}, buttonWidth);
+          UiHelper.fitLabels(new TextButton[]{this.buyTicketButton}, buttonWidth);
         }
 
         // Labels are centred above their buttons
@@ -199,27 +204,27 @@ public abstract class LevelScreen extends s_2 {
     return 626.0F;
   }
 
-  public final e2.o_2 createChipsButton() {
-    e2.o_2.a_2 style = new e2.o_2.a_2();
+  public final TextButton createChipsButton() {
+    TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
     style.l = Assets.buttonFont;
-    style.m = v1.a_2.e;
-    style.p = v1.a_2.f;
+    style.m = Color.WHITE;
+    style.p = Color.f;
     UiHelper.setLabelStyleSize(style, 4.0F, 3.0F);
-    f2.o_2 drawable = new f2.o_2(Assets.buttonRegion);
+    TextureRegionDrawable drawable = new TextureRegionDrawable(Assets.buttonRegion);
     style.a = drawable;
     style.c = drawable.l(UiHelper.colorLight);
     style.b = drawable.l(UiHelper.colorMid);
     style.d = drawable.l(UiHelper.colorDark);
-    e2.o_2 button = new e2.o_2("", style);
+    TextButton button = new TextButton("", style);
     this.N(button);
     return button;
   }
 
-  public final g_2 createLabel() {
-    g_2.a_2 style = new g_2.a_2();
+  public final Label createLabel() {
+    Label.LabelStyle style = new Label.LabelStyle();
     style.a = Assets.labelFont;
-    style.b = v1.a_2.e;
-    g_2 label = new g_2("", style);
+    style.b = Color.WHITE;
+    Label label = new Label("", style);
     label.f = 2;
     label.Q(3);
     label.U(true);
@@ -299,7 +304,7 @@ public abstract class LevelScreen extends s_2 {
 
     if (this.level != newLevel) {
       this.level = newLevel;
-      j_2 background;
+      Texture background;
       // An out-of-range id falls back to background 0.
       if (newLevel.id >= 0 && newLevel.id < Assets.levelBackgrounds.length) {
         background = Assets.levelBackgrounds[newLevel.id];

@@ -1,8 +1,10 @@
 package app.online;
 
 import app.util.Codec;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class NextButtonListener extends f2.f_2 {
+public final class NextButtonListener extends ClickListener {
     public final CarouselScreen screen;
 
     public NextButtonListener(CarouselScreen screen) {
@@ -10,7 +12,7 @@ public final class NextButtonListener extends f2.f_2 {
     }
 
     @Override
-    public void l(final c2.f_2 event, float x, float y) {
+    public void l(final InputEvent event, float x, float y) {
         // Steps forward one popup widget, but only while the next button is enabled.
         if (Codec.isEnabled(this.screen.nextButton)) {
             CarouselScreen.navigatePopup(this.screen, false);

@@ -19,16 +19,20 @@ import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.Settings;
 import app.jalnerex.UiHelper;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 // Used for displaying current level info
 // for online games.
 public class OnlineLevelPopupWidget extends LevelScreen {
 
-    public e2.o_2 lowStakesButton;
-    public e2.o_2 highStakesButton;
-    public e2.g_2 lowStakesLabel;
-    public e2.g_2 highStakesLabel;
-    public e2.g_2 questionLabel;
+    public TextButton lowStakesButton;
+    public TextButton highStakesButton;
+    public Label lowStakesLabel;
+    public Label highStakesLabel;
+    public Label questionLabel;
     public VersusPanel waitingPanel;
     public RefreshListener connectionListener;
     public ResetListener statusListener;
@@ -59,21 +63,21 @@ public class OnlineLevelPopupWidget extends LevelScreen {
     /**
      * Builds the red stake-amount label that sits over each stake button.
      */
-    public static e2.g_2 createStakeButton() {
-        e2.g_2.a_2 style = new e2.g_2.a_2();
+    public static Label createStakeButton() {
+        Label.LabelStyle style = new Label.LabelStyle();
         style.a = Assets.stakeFont;
         style.b = UiHelper.rgbColor(193, 1, 1);
-        e2.g_2 label = new e2.g_2("", style);
+        Label label = new Label("", style);
         label.Q(1);
         label.f = 2;
         return label;
     }
 
     public OnlineLevelPopupWidget() {
-        e2.g_2.a_2 style = new e2.g_2.a_2();
+        Label.LabelStyle style = new Label.LabelStyle();
         style.a = Assets.questionFont;
-        style.b = v1.a_2.e;
-        questionLabel = new e2.g_2("", style);
+        style.b = Color.WHITE;
+        questionLabel = new Label("", style);
         questionLabel.Q(1);
         questionLabel.f = 2;
         questionLabel.R(1.3f, 1.3f);
@@ -131,7 +135,7 @@ public class OnlineLevelPopupWidget extends LevelScreen {
 
         AppLogger.verbose("Layout");
 
-        final z1.h_2 bounds = this.bounds;
+        final Rectangle bounds = this.bounds;
 
         final float sW = k;
         final float sH = l_3;
@@ -340,7 +344,7 @@ public class OnlineLevelPopupWidget extends LevelScreen {
      * Shows a fixed fee, a single value when from equals to, or both ends joined by " - ". A null
      * room gives empty text, which sets the button's r0 flag.
      */
-    public final void setStakeText(GameRoom info, e2.g_2 label, e2.o_2 button) {
+    public final void setStakeText(GameRoom info, Label label, TextButton button) {
         String initAmountString = "";
         if (info != null) {
             if (info.entryFee != 0) {

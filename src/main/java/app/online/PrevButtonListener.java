@@ -1,8 +1,10 @@
 package app.online;
 
 import app.util.Codec;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class PrevButtonListener extends f2.f_2 {
+public final class PrevButtonListener extends ClickListener {
     public final CarouselScreen screen;
 
     public PrevButtonListener(CarouselScreen screen) {
@@ -10,7 +12,7 @@ public final class PrevButtonListener extends f2.f_2 {
     }
 
     @Override
-    public void l(final c2.f_2 event, float x, float y) {
+    public void l(final InputEvent event, float x, float y) {
         // Steps back one popup widget, but only while the prev button is enabled.
         if (Codec.isEnabled(this.screen.prevButton)) {
             CarouselScreen.navigatePopup(this.screen, true);

@@ -1,5 +1,7 @@
 package app.online;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+
 public final class RowItemListener extends BetScreen.RowSelectListener {
     public final BetScreen owner;
 
@@ -10,7 +12,7 @@ public final class RowItemListener extends BetScreen.RowSelectListener {
     }
 
     @Override
-    public final void l(c2.f_2 event, float x, float y) {
+    public final void l(InputEvent event, float x, float y) {
         // force is false, so tapping the row that is already selected does nothing.
         owner.selectRow(rowIndex, true, false);
     }

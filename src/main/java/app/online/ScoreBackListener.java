@@ -2,8 +2,10 @@ package app.online;
 
 import app.game.GameRoom;
 import app.jalnerex.AppState;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class ScoreBackListener extends f2.f_2 {
+public final class ScoreBackListener extends ClickListener {
     public final BuddyChallengePopup owner;
 
     public ScoreBackListener(BuddyChallengePopup ownerRef) {
@@ -12,7 +14,7 @@ public final class ScoreBackListener extends f2.f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 event, float x, float y) {
+    public final void l(InputEvent event, float x, float y) {
         BuddyChallengePopup owner = this.owner;
         // Acts only when q() holds for the low-stakes button. The ad runs before the null check,
         // so it runs even when no room is set.

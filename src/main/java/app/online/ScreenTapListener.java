@@ -1,11 +1,13 @@
 package app.online;
 
 import app.jalnerex.AppState;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Opens player search on tap, gated by g2.g_2.q on the popup's add-buddy button.
  */
-public final class ScreenTapListener extends f2.f_2 {
+public final class ScreenTapListener extends ClickListener {
     public final BuddyChallengePopup screen;
 
     public ScreenTapListener(BuddyChallengePopup screen) {
@@ -13,7 +15,7 @@ public final class ScreenTapListener extends f2.f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 event, float x, float y) {
+    public final void l(InputEvent event, float x, float y) {
         if (g2.g_2.q(this.screen.addBuddyButton)) {
             AppState.showPlayerSearch();
         }

@@ -1,6 +1,8 @@
 package app.online;
 
-public final class SearchTextListener implements e2.p_2.e {
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
+public final class SearchTextListener implements TextField.TextFieldListener {
     public final BuddyChallengePopup screen;
 
     public SearchTextListener(BuddyChallengePopup screen) {

@@ -8,8 +8,10 @@ import app.model.AppLogger;
 import app.store.AppStore;
 import app.store.Product;
 import app.store.StoreManager;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class TicketsNeededClickListener extends f2.f_2 {
+public final class TicketsNeededClickListener extends ClickListener {
 
     public final LevelScreen popup;
 
@@ -17,7 +19,7 @@ public final class TicketsNeededClickListener extends f2.f_2 {
         this.popup = popup;
     }
 
-    @Override public final void l(c2.f_2 event, float x, float y) {
+    @Override public final void l(InputEvent event, float x, float y) {
         final LevelScreen popup = this.popup;
         if (!InputGuard.isClickable(popup.buyTicketButton)) {
             return;

@@ -1,7 +1,7 @@
 package app.p2p;
 
-import g2.m_2;
-import g2.o_2;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,14 +12,14 @@ import util.Strings;
  * One path entry: a udid plus the adapters that device offers.
  */
 public final class DeviceInfo
-    implements m_2.b_2
+    implements Json.Serializable
 {
     public static final class AdapterInfo
-        implements m_2.b_2
+        implements Json.Serializable
     {
 
         @Override
-        public final void e(m_2 codec, o_2 jsonValue)
+        public final void e(Json codec, JsonValue jsonValue)
         {
             // The type travels as its numeric code and is mapped back by a linear search over
             // AdapterType. An unknown code throws IllegalArgumentException carrying that code.
@@ -46,7 +46,7 @@ public final class DeviceInfo
         }
 
         @Override
-        public final void d(m_2 codec)
+        public final void d(Json codec)
         {
             // type must be non-null here, or reading code throws NullPointerException.
             codec.o(type.code, "type");
@@ -65,7 +65,7 @@ public final class DeviceInfo
     }
 
     @Override
-    public final void e(m_2 codec, o_2 jsonValue)
+    public final void e(Json codec, JsonValue jsonValue)
     {
         // The keys must match the ones written in d.
         udid = (String)androidx.work.a_2.k(codec, jsonValue, "udid", String.class, null);
@@ -73,7 +73,7 @@ public final class DeviceInfo
     }
 
     @Override
-    public final void d(m_2 codec)
+    public final void d(Json codec)
     {
         codec.o(udid, "udid");
         codec.p("adapters", adapters, java.util.ArrayList.class, app.p2p.DeviceInfo.AdapterInfo.class);

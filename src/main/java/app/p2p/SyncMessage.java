@@ -4,8 +4,8 @@ import app.model.AppLogger;
 
 import game.service.EnumMappers;
 
-import g2.m_2;
-import g2.o_2;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -17,7 +17,7 @@ import java.util.List;
  * every instance.
  */
 public abstract class SyncMessage
-    implements m_2.b_2
+    implements Json.Serializable
 {
     /**
      * Equality uses createdAt as well as value, so two entries for the same string are equal only
@@ -115,7 +115,7 @@ public abstract class SyncMessage
     }
 
     @Override
-    public void d(m_2 codec)
+    public void d(Json codec)
     {
         codec.o(EnumMappers.eventCodeValue(type), "msg_type");
         codec.o(timestamp, "msg_time");
@@ -124,7 +124,7 @@ public abstract class SyncMessage
     }
 
     @Override
-    public void e(m_2 codec, o_2 jsonValue)
+    public void e(Json codec, JsonValue jsonValue)
     {
         // The keys must match the ones written in d, or the fields come back empty.
         type = EnumMappers.toEventCode((Integer)androidx.work.a_2.k(codec, jsonValue, "msg_type", int.class, null));

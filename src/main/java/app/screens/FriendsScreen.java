@@ -7,6 +7,8 @@ import app.ui2.NumberBadge;
 import app.jalnerex.Assets;
 import app.jalnerex.AppState;
 import app.jalnerex.UiHelper;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 /**
  * Two panels share one area. The tabs select which one is shown, and a count badge sits on the
@@ -19,15 +21,15 @@ public final class FriendsScreen extends BaseScreen
     {
         N(loginScreen = new LoginScreen());
         N(friendsScreen = new BuddiesPanel());
-        e2.o_2.a_2 style = new e2.o_2.a_2();
+        TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
         style.l = Assets.tabFont;
-        style.m = new v1.a_2(0.9F, 0.9F, 0.9F, 1.0F);
-        style.o = new v1.a_2(1.0F, 1.0F, 1.0F, 1.0F);
-        style.n = new v1.a_2(0.8F, 0.8F, 0.8F, 1.0F);
-        style.p = new v1.a_2(1.0F, 1.0F, 1.0F, 1.0F);
+        style.m = new Color(0.9F, 0.9F, 0.9F, 1.0F);
+        style.o = new Color(1.0F, 1.0F, 1.0F, 1.0F);
+        style.n = new Color(0.8F, 0.8F, 0.8F, 1.0F);
+        style.p = new Color(1.0F, 1.0F, 1.0F, 1.0F);
         UiHelper.setLabelStyleSize(style, 0.0F, 1.0F);
-        N(profileToggle = new e2.o_2("", style));
-        N(buddiesToggle = new e2.o_2("", style));
+        N(profileToggle = new TextButton("", style));
+        N(buddiesToggle = new TextButton("", style));
         N(countBadge = new NumberBadge(1));
         createBackButton();
         createTitle();
@@ -133,8 +135,8 @@ public final class FriendsScreen extends BaseScreen
 
     public LoginScreen loginScreen;
     public BuddiesPanel friendsScreen;
-    public e2.o_2 profileToggle;
-    public e2.o_2 buddiesToggle;
+    public TextButton profileToggle;
+    public TextButton buddiesToggle;
     public NumberBadge countBadge;
     public RefreshListener refreshListener;
 }

@@ -10,6 +10,15 @@ import app.jalnerex.GameClient;
 import app.jalnerex.UiHelper;
 import game.service.EnumMappers;
 import java.util.ArrayList;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 /**
  * Switches between a no-games panel and the game list, sliding them when animated.
@@ -26,7 +35,7 @@ public final class GameListScreen extends BaseScreen {
     // --- Attributes ---
     public InfoScreen emptyPanel; // "No games..."
     public ScreenBackAction gameList; // Player list
-    public e2.o_2 createButton; // "Create Game"
+    public TextButton createButton; // "Create Game"
 
     public GameListListener gameListener;
 
@@ -41,24 +50,24 @@ public final class GameListScreen extends BaseScreen {
         N(gameList);
 
         // Create "Create Game" button
-        e2.o_2.a_2 buttonStyle = new e2.o_2.a_2();
+        TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
         buttonStyle.l = Assets.createGameFont;
-        buttonStyle.m = v1.a_2.e;
-        buttonStyle.p = v1.a_2.f;
+        buttonStyle.m = Color.WHITE;
+        buttonStyle.p = Color.f;
 
         UiHelper.setLabelStyleSize(buttonStyle, 1f, 0f);
 
         // Handle backgrounds
-        w1.i.a_2 tex = Assets.createGameButtonRegion;
-        w1.f_2 cut = new w1.f_2(tex, 38, 38, 34, 40);
-        f2.k_2 patch = new f2.k_2(cut);
+        TextureAtlas.AtlasRegion tex = Assets.createGameButtonRegion;
+        NinePatch cut = new NinePatch(tex, 38, 38, 34, 40);
+        NinePatchDrawable patch = new NinePatchDrawable(cut);
         buttonStyle.a = patch;
         buttonStyle.c = patch.k(UiHelper.colorLight);
         buttonStyle.b = patch.k(UiHelper.colorMid);
         buttonStyle.d = patch.k(UiHelper.colorDark);
 
         // Set up button
-        createButton = new e2.o_2("", buttonStyle);
+        createButton = new TextButton("", buttonStyle);
         createButton.k(new PlayButtonClickListener(this));
         N(createButton);
 
@@ -228,29 +237,29 @@ public final class GameListScreen extends BaseScreen {
                 createButton.g = false;
 
                 // Slide both panels horizontally by the screen width
-                c2.a_2 listMove;
-                c2.a_2 panelMove;
+                Action listMove;
+                Action panelMove;
                 if (newState == 1) {
-                    listMove = g9.e.k(gameList.i_2 + k, gameList.j, 0.3f);
-                    panelMove = g9.e.k(emptyPanel.i_2, emptyPanel.j, 0.3f);
+                    listMove = Actions.k(gameList.i_2 + k, gameList.j, 0.3f);
+                    panelMove = Actions.k(emptyPanel.i_2, emptyPanel.j, 0.3f);
                     emptyPanel.H(emptyPanel.i_2 - k);
                 } else {
-                    listMove = g9.e.k(gameList.i_2, gameList.j, 0.3f);
-                    panelMove = g9.e.k(emptyPanel.i_2 - k, emptyPanel.j, 0.3f);
+                    listMove = Actions.k(gameList.i_2, gameList.j, 0.3f);
+                    panelMove = Actions.k(emptyPanel.i_2 - k, emptyPanel.j, 0.3f);
                     gameList.H(gameList.i_2 + k);
                 }
 
                 listMove.c(gameList);
                 panelMove.c(emptyPanel);
 
-                d2.c_2 parallel = new d2.c_2();
+                ParallelAction parallel = new ParallelAction();
                 parallel.d(listMove);
                 parallel.d(panelMove);
-                d2.c_2 seq = new d2.f_2();
+                ParallelAction seq = new SequenceAction();
                 seq.d(parallel);
                 // ModeSwitchTask is queued after both moves and clears busy when it runs.
                 Runnable task = new ModeSwitchTask(this);
-                seq.d(g9.e.m(task));
+                seq.d(Actions.m(task));
 
                 j(seq);
             }

@@ -22,8 +22,8 @@ import app.menu.MenuScreen;
 import app.menu.TopBar;
 import app.nearby.NearbyDevices;
 import app.widgets.StatusBadge;
-import e2.b_2;
-import e2.f_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import g2d.TextureRegion;
 import graphics.Color;
 import graphics.Texture;
@@ -58,23 +58,23 @@ public class GameScreen extends UISetup {
     public boolean shown;
     public RepeatingTask refreshTask;
     public Image backgroundImage;
-    public f_2 removeAdsButton;
+    public ImageButton removeAdsButton;
     public Image removeAdsIcon;
     public Label removeAdsLabel;
-    public f_2 freeChipsButton;
+    public ImageButton freeChipsButton;
     public Image freeChipsIcon;
     public Label freeChipsLabel;
     public Label freeChipsAmountLabel;
-    public f_2 bottomLeftButton;
-    public f_2 bottomCenterButton;
-    public f_2 bottomRightButton;
-    public f_2 profileButton;
-    public f_2 infoButton;
-    public f_2 infoSideButton;
-    public f_2 sideButtonOne;
-    public f_2 sideButtonTwo;
-    public f_2 sideButtonThree;
-    public f_2 sideButtonFour;
+    public ImageButton bottomLeftButton;
+    public ImageButton bottomCenterButton;
+    public ImageButton bottomRightButton;
+    public ImageButton profileButton;
+    public ImageButton infoButton;
+    public ImageButton infoSideButton;
+    public ImageButton sideButtonOne;
+    public ImageButton sideButtonTwo;
+    public ImageButton sideButtonThree;
+    public ImageButton sideButtonFour;
     public OnlineCountListener onlineCountListener;
     public FreeChipsListener freeChipsListener;
     public LanguageListener languageListener;
@@ -138,7 +138,7 @@ public class GameScreen extends UISetup {
         addActor(bottomCenterButton);
         addActor(bottomRightButton);
         addActor(profileButton = UiFactory.createIconButton(Assets.profileButtonTexture));
-        f_2 info = infoButton = UiFactory.createIconButton(Assets.infoButtonTexture);
+        ImageButton info = infoButton = UiFactory.createIconButton(Assets.infoButtonTexture);
         info.visible = true;
         addActor(infoButton);
         addActor(infoSideButton = UiFactory.createIconButton(Assets.infoSideButtonTexture));
@@ -202,19 +202,19 @@ public class GameScreen extends UISetup {
         bottomRightButton.addListener(new BottomRightClickListener(menuScreen));
         removeAdsButton.addListener(new RemoveAdsClickListener(menuScreen));
         freeChipsButton.addListener(new FreeChipsClickListener(menuScreen));
-        f_2 first = this.sideButtonOne;
+        ImageButton first = this.sideButtonOne;
         if (first != null) {
             first.addListener(new SideButtonOneClickListener(menuScreen));
         }
-        f_2 second = this.sideButtonTwo;
+        ImageButton second = this.sideButtonTwo;
         if (second != null) {
             second.addListener(new SideButtonTwoClickListener(menuScreen));
         }
-        f_2 third = sideButtonThree;
+        ImageButton third = sideButtonThree;
         if (third != null) {
             third.addListener(new SideButtonThreeClickListener(menuScreen));
         }
-        f_2 fourth = this.sideButtonFour;
+        ImageButton fourth = this.sideButtonFour;
         if (fourth != null) {
             fourth.addListener(new SideButtonFourClickListener(menuScreen));
         }
@@ -227,7 +227,7 @@ public class GameScreen extends UISetup {
     /**
      * Returns true (and plays the click sound) when a click on the button may be handled.
      */
-    public static boolean consumeClick(GameScreen screen, b_2 button) {
+    public static boolean consumeClick(GameScreen screen, Button button) {
         boolean consumed;
         // ClickGuard.tryClick is consulted only while clicks are enabled, and the click sound
         // plays only for an accepted click.
@@ -540,7 +540,7 @@ public class GameScreen extends UISetup {
         playAndWaitBadge.setSize(badgeSize, badgeSize);
 
         // Optional side buttons beside the bottom row (orientation 1 only)
-        f_2[] sideButtons = new f_2[4];
+        ImageButton[] sideButtons = new ImageButton[4];
         sideButtons[0] = sideButtonOne;
         sideButtons[1] = this.sideButtonTwo;
         boolean sideVisible = true;
@@ -559,7 +559,7 @@ public class GameScreen extends UISetup {
         }
         if (!hasSideButtons) {
             for (int i = 0; i < 4; i++) {
-                f_2 side = sideButtons[i];
+                ImageButton side = sideButtons[i];
                 if (side != null) {
                     side.visible = false;
                 }
@@ -591,7 +591,7 @@ public class GameScreen extends UISetup {
                 sideVisible = false;
             }
             for (int i = 0; i < 4; i++) {
-                f_2 side = sideButtons[i];
+                ImageButton side = sideButtons[i];
                 if (side != null) {
                     side.visible = sideVisible;
                 }
@@ -603,7 +603,7 @@ public class GameScreen extends UISetup {
                 // width further right.
                 int slot = 0;
                 for (int i = 0; i < 4; i++) {
-                    f_2 side = sideButtons[i];
+                    ImageButton side = sideButtons[i];
                     if (side != null) {
                         float slotX;
                         if (slot < 2) {

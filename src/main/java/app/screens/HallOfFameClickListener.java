@@ -3,9 +3,10 @@ package app.screens;
 import java.util.HashMap;
 
 import app.jalnerex.AppState;
-import f2.f_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-public final class HallOfFameClickListener extends f_2 {
+public final class HallOfFameClickListener extends ClickListener {
 
     public final LeaderboardScreen screen;
 
@@ -14,7 +15,7 @@ public final class HallOfFameClickListener extends f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 event, float x, float y) {
+    public final void l(InputEvent event, float x, float y) {
         // Acts only when g2.g_2.q(hallButton) is true; it logs the navigation event and then
         // switches to mode 2.
         if (g2.g_2.q(screen.hallButton)) {

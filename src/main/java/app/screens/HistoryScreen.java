@@ -10,33 +10,39 @@ import app.events.HistoryChangeListener;
 import widgets.HistoryLanguageListener;
 import widgets.HistoryRow;
 import widgets.HistoryUpdateListener;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Shows either the "no game" label or the scrolling history panel, never both.
  */
 public final class HistoryScreen extends BaseScreen {
-    public e2.e background;
-    public e2.g_2 historyList;
+    public Image background;
+    public Label historyList;
     public HostedScreen historyModel;
-    public e2.l_2 historyPanel;
+    public ScrollPane historyPanel;
     public HistoryNavigationListener refreshListener;
 
     public HistoryScreen() {
-        this.background = new e2.e(new f2.o_2(new w1.x_2(Assets.backgroundTexture)));
+        this.background = new Image(new TextureRegionDrawable(new TextureRegion(Assets.backgroundTexture)));
         this.background.f = 2;
         N(this.background);
 
-        e2.g_2.a_2 emptyStyle = new e2.g_2.a_2();
+        Label.LabelStyle emptyStyle = new Label.LabelStyle();
         emptyStyle.a = Assets.labelFont;
-        emptyStyle.b = v1.a_2.e;
-        this.historyList = new e2.g_2("", emptyStyle);
+        emptyStyle.b = Color.WHITE;
+        this.historyList = new Label("", emptyStyle);
         this.historyList.Q(1);
         this.historyList.f = 2;
         this.historyList.U(true);
         N(this.historyList);
 
         this.historyModel = new HostedScreen(this);
-        this.historyPanel = new e2.l_2(this.historyModel);
+        this.historyPanel = new ScrollPane(this.historyModel);
         this.historyPanel.e0();
         // The panel starts with g false and is set only after rows have loaded.
         this.historyPanel.g = false;
@@ -93,7 +99,7 @@ public final class HistoryScreen extends BaseScreen {
         this.historyList.A(480.0f * baseScale);
 
         float listCenterX = this.k * 0.5f;
-        e2.g_2 list = this.historyList;
+        Label list = this.historyList;
         float listWidth = list.k;
         helpers.ActorAlign.alignX(listWidth, 0.5f, listCenterX, list);
         this.historyList.I(baseScale * 110.0f);

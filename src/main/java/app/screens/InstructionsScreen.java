@@ -5,24 +5,29 @@ import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.ui2.ColumnLayout;
 import app.ui2.InstructionsPanel;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Scrolling instructions over a background texture, with localized text in every segment.
  */
 public final class InstructionsScreen extends BaseScreen {
-    public e2.e background;
+    public Image background;
     public ColumnLayout instructionsPanel;
-    public e2.l_2 instructionsScroll;
+    public ScrollPane instructionsScroll;
     public InstructionsListener instructionsListener;
 
     public InstructionsScreen() {
-        v1.j_2 texture = Assets.backgroundTexture;
-        w1.x_2 region = new w1.x_2(texture);
-        this.background = new e2.e(new f2.o_2(region));
+        Texture texture = Assets.backgroundTexture;
+        TextureRegion region = new TextureRegion(texture);
+        this.background = new Image(new TextureRegionDrawable(region));
         this.background.f = 2;
         N(this.background);
         this.instructionsPanel = new ColumnLayout();
-        this.instructionsScroll = new e2.l_2(this.instructionsPanel);
+        this.instructionsScroll = new ScrollPane(this.instructionsPanel);
         this.instructionsScroll.e0();
         N(this.instructionsScroll);
         createBackButton();

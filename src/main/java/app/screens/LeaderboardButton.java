@@ -4,9 +4,11 @@ import app.analytics.EventTracker;
 import app.compat.EnumMappings;
 import app.jalnerex.AppState;
 import java.util.HashMap;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 // Click listener of the top players button
-public final class LeaderboardButton extends f2.f_2 {
+public final class LeaderboardButton extends ClickListener {
 
     public final LeaderboardScreen screen;
 
@@ -15,7 +17,7 @@ public final class LeaderboardButton extends f2.f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 event, float inputX, float inputY) {
+    public final void l(InputEvent event, float inputX, float inputY) {
         LeaderboardScreen s = screen;
         if (g2.g_2.q(s.topButton)) {
             // The event is tracked on every accepted click, even when top players is already

@@ -5,6 +5,8 @@ import app.ui2.LeaderboardScreen2;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 /**
  * Three panels share the screen. Only the one chosen by the mode buttons is visible.
@@ -17,9 +19,9 @@ public final class LeaderboardScreen extends BaseScreen {
     public LeaderboardScreen2 hiscorePanel;
     public app.ui2.LeaderboardScreen hallPanel;
     public app.ui2.ScoreboardScreen topPanel;
-    public e2.o_2 hiscoreButton;
-    public e2.o_2 hallButton;
-    public e2.o_2 topButton;
+    public TextButton hiscoreButton;
+    public TextButton hallButton;
+    public TextButton topButton;
 
     public RefreshOnEventListener refresher;
 
@@ -33,22 +35,22 @@ public final class LeaderboardScreen extends BaseScreen {
         N(topPanel);
 
         // Buttons
-        e2.o_2.a_2 buttonStyle = new e2.o_2.a_2();
+        TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
         buttonStyle.l = Assets.leaderboardButtonFont;
-        buttonStyle.m = new v1.a_2(0.9f, 0.9f, 0.9f, 1f);
-        buttonStyle.o = new v1.a_2(1f, 1f, 1f, 1f);
-        buttonStyle.n = new v1.a_2(0.8f, 0.8f, 0.8f, 1f);
-        buttonStyle.p = new v1.a_2(1f, 1f, 1f, 1f);
+        buttonStyle.m = new Color(0.9f, 0.9f, 0.9f, 1f);
+        buttonStyle.o = new Color(1f, 1f, 1f, 1f);
+        buttonStyle.n = new Color(0.8f, 0.8f, 0.8f, 1f);
+        buttonStyle.p = new Color(1f, 1f, 1f, 1f);
 
         UiHelper.setLabelStyleSize(buttonStyle, 0f, 1f);
 
-        hiscoreButton = new e2.o_2("", buttonStyle);
+        hiscoreButton = new TextButton("", buttonStyle);
         N(hiscoreButton);
 
-        hallButton = new e2.o_2("", buttonStyle);
+        hallButton = new TextButton("", buttonStyle);
         N(hallButton);
 
-        topButton = new e2.o_2("", buttonStyle);
+        topButton = new TextButton("", buttonStyle);
         N(topButton);
 
         // Create title and back buttons
@@ -116,7 +118,7 @@ public final class LeaderboardScreen extends BaseScreen {
 
         // Button text must fit within 90% of the button width.
         float maxTextWidth = buttonWidth * 0.9f;
-        UiHelper.fitLabels(new e2.o_2[]{hiscoreButton, hallButton, topButton}, maxTextWidth);
+        UiHelper.fitLabels(new TextButton[]{hiscoreButton, hallButton, topButton}, maxTextWidth);
     }
 
     // --- Match Update ---

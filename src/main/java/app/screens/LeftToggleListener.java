@@ -1,10 +1,13 @@
 package app.screens;
 
-public final class LeftToggleListener extends f2.f_2
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+public final class LeftToggleListener extends ClickListener
 {
 
     @Override
-    public final void l(c2.f_2 event, float x, float y)
+    public final void l(InputEvent event, float x, float y)
     {
         // Switches to tab 1 only when g2.g_2.q returns true for the profile toggle.
         if(g2.g_2.q(screen.profileToggle))

@@ -28,6 +28,17 @@ import variants.Region;
 import app.ui2.ChallengeStatusPanel;
 import app.ui2.DeviceListPanel;
 import app.ui2.VariantSelector;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Lobby for nearby play: keeps the device list in step with the network registry and enables
@@ -211,8 +222,8 @@ public class LobbyScreen3 extends BaseScreen {
      * previous values.
      */
     public final void updateStyles() {
-        e2.f_2.a_2 rightStyle;
-        e2.f_2.a_2 leftStyle;
+        ImageButton.ImageButtonStyle rightStyle;
+        ImageButton.ImageButtonStyle leftStyle;
         AdapterRegistry manager = AppState.network;
         if (manager == null) {
             AppLogger.warn("No P2P Manager");
@@ -241,7 +252,7 @@ public class LobbyScreen3 extends BaseScreen {
             rightStyle = this.searchingStyle;
         }
 
-        e2.f_2 frame = this.rightSlot;
+        ImageButton frame = this.rightSlot;
         // The style is applied only when it differs, so an unchanged style is not applied again on
         // each refresh.
         if (frame.v0 != rightStyle) {
@@ -266,16 +277,16 @@ public class LobbyScreen3 extends BaseScreen {
     public Listener callback;
     public VariantSelector profileView;
     public NearbyGameDialog playerList;
-    public e2.f_2 rightSlot;
-    public e2.f_2 leftSlot;
-    public e2.f_2.a_2 hostingStyle;
-    public e2.f_2.a_2 searchingStyle;
-    public e2.f_2.a_2 connectedStyle;
-    public e2.f_2.a_2 idleStyle;
-    public e2.e leftIcon;
-    public e2.e rightIcon;
-    public e2.o_2 startButton;
-    public w1.a_2<w1.x_2> frameAnimation;
+    public ImageButton rightSlot;
+    public ImageButton leftSlot;
+    public ImageButton.ImageButtonStyle hostingStyle;
+    public ImageButton.ImageButtonStyle searchingStyle;
+    public ImageButton.ImageButtonStyle connectedStyle;
+    public ImageButton.ImageButtonStyle idleStyle;
+    public Image leftIcon;
+    public Image rightIcon;
+    public TextButton startButton;
+    public Animation<TextureRegion> frameAnimation;
     public NearbyPlayersReadyListener readyListener;
 
     public LobbyScreen3() {
@@ -287,43 +298,43 @@ public class LobbyScreen3 extends BaseScreen {
         this.playerList = new NearbyGameDialog(screen);
         N(this.playerList);
 
-        w1.i.a_2 iconCursor = Assets.activeButtonRegion;
-        f2.o_2 iconDrawable = new f2.o_2(iconCursor);
-        this.connectedStyle = new e2.f_2.a_2();
+        TextureAtlas.AtlasRegion iconCursor = Assets.activeButtonRegion;
+        TextureRegionDrawable iconDrawable = new TextureRegionDrawable(iconCursor);
+        this.connectedStyle = new ImageButton.ImageButtonStyle();
         this.connectedStyle.l = iconDrawable;
-        w1.i.a_2 rightIconCursor = Assets.buttonRegion;
-        f2.o_2 rightIconDrawable = new f2.o_2(rightIconCursor);
-        this.idleStyle = new e2.f_2.a_2();
+        TextureAtlas.AtlasRegion rightIconCursor = Assets.buttonRegion;
+        TextureRegionDrawable rightIconDrawable = new TextureRegionDrawable(rightIconCursor);
+        this.idleStyle = new ImageButton.ImageButtonStyle();
         this.idleStyle.l = rightIconDrawable;
         this.idleStyle.n = rightIconDrawable.l(UiHelper.colorLight);
         this.idleStyle.m = rightIconDrawable.l(UiHelper.colorMid);
         this.idleStyle.o = rightIconDrawable.l(UiHelper.colorDark);
         // The initial styles here are provisional. updateStyles at the end of the constructor
         // swaps in the ones matching adapter state.
-        this.leftSlot = new e2.f_2(this.idleStyle);
-        this.leftIcon = new e2.e(Assets.visibilityIcon);
+        this.leftSlot = new ImageButton(this.idleStyle);
+        this.leftIcon = new Image(Assets.visibilityIcon);
         this.leftIcon.f = 2;
         N(this.leftSlot);
         N(this.leftIcon);
 
-        f2.o_2 hostingDrawable = new f2.o_2(Assets.activeButtonRegion);
-        this.hostingStyle = new e2.f_2.a_2();
+        TextureRegionDrawable hostingDrawable = new TextureRegionDrawable(Assets.activeButtonRegion);
+        this.hostingStyle = new ImageButton.ImageButtonStyle();
         this.hostingStyle.l = hostingDrawable;
         this.hostingStyle.n = hostingDrawable.l(UiHelper.colorLight);
         this.hostingStyle.m = hostingDrawable.l(UiHelper.colorMid);
         this.hostingStyle.o = hostingDrawable.l(UiHelper.colorDark);
 
         // Инициализация searchingStyle
-        f2.o_2 spinnerDrawable = new f2.o_2(Assets.buttonRegion);
-        this.searchingStyle = new e2.f_2.a_2();
+        TextureRegionDrawable spinnerDrawable = new TextureRegionDrawable(Assets.buttonRegion);
+        this.searchingStyle = new ImageButton.ImageButtonStyle();
         this.searchingStyle.l = spinnerDrawable;
         this.searchingStyle.n = spinnerDrawable.l(UiHelper.colorLight);
         this.searchingStyle.m = spinnerDrawable.l(UiHelper.colorMid);
         this.searchingStyle.o = spinnerDrawable.l(UiHelper.colorDark);
 
-        frameAnimation = new w1.a_2<>(0.071428575f, Assets.scanFrames);
-        this.rightSlot = new e2.f_2(this.searchingStyle);
-        this.rightIcon = new e2.e(Assets.scanFrames[0]);
+        frameAnimation = new Animation<>(0.071428575f, Assets.scanFrames);
+        this.rightSlot = new ImageButton(this.searchingStyle);
+        this.rightIcon = new Image(Assets.scanFrames[0]);
         this.rightIcon.f = 2;
         this.frameAnimation.e = 3;
         N(this.rightSlot);
@@ -604,18 +615,18 @@ public class LobbyScreen3 extends BaseScreen {
     }
 
     @Override
-    public final void n(w1.b_2 batch, float parentAlpha) {
+    public final void n(Batch batch, float parentAlpha) {
         super.n(batch, parentAlpha);
 
         if (this.hasHost) {
             // animTime advances only while hasHost, so the animation resumes where it stopped. The
             // cast requires the Android backend's graphics class.
-            float animTime = this.animTime += ((com.badlogic.gdx.backends.android.j_2) Gdx.graphics).j;
-            w1.a_2<w1.x_2> animation = this.frameAnimation;
+            float animTime = this.animTime += ((AndroidGraphics) Gdx.graphics).j;
+            Animation<TextureRegion> animation = this.frameAnimation;
 
-            w1.x_2 frame = (w1.x_2) animation.a[animation.a(animTime)];
-            c2.b_2 icon = this.rightIcon;
-            w1.h_2 canvas = (w1.h_2) batch;
+            TextureRegion frame = (TextureRegion) animation.a[animation.a(animTime)];
+            Actor icon = this.rightIcon;
+            SpriteBatch canvas = (SpriteBatch) batch;
             // The frame is drawn at rightIcon's position and size, scaled by this screen's o and
             // p.
             float offsetX = this.i_2 + (icon.i_2 * this.o);

@@ -1,13 +1,14 @@
 package app.screens;
 
 import app.ui2.FrameAnimationActor;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
 public final class MenuScreen extends BaseScreen {
 
     // --- Constructor ---
     public MenuScreen() {
         // The screen holds nothing but this frame animation actor.
-        e2.s_2 slice = new FrameAnimationActor();
+        WidgetGroup slice = new FrameAnimationActor();
         slice.A = true;
 
         N(slice);

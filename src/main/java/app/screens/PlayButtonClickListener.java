@@ -1,9 +1,11 @@
 package app.screens;
 
 import app.jalnerex.AppState;
-import f2.f_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
-public final class PlayButtonClickListener extends f_2 {
+public final class PlayButtonClickListener extends ClickListener {
 
     public final GameListScreen screen;
 
@@ -12,9 +14,9 @@ public final class PlayButtonClickListener extends f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 event, float x, float y) {
+    public final void l(InputEvent event, float x, float y) {
         GameListScreen s = screen;
-        e2.o_2 b = s.createButton;
+        TextButton b = s.createButton;
         // State 2 is entered only when not busy, q passes for the button, and a game may be
         // created.
         if (!s.busy && g2.g_2.q(b) && AppState.canCreateGame()) {

@@ -4,12 +4,14 @@ import app.game3.SettingsScreenTask;
 import app.jalnerex.AppState;
 
 import ads.DeviceInfoProvider;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class RateUsButtonListener extends f2.f_2
+public final class RateUsButtonListener extends ClickListener
 {
 
     @Override
-    public final void l(c2.f_2 event, float f, float f1)
+    public final void l(InputEvent event, float f, float f1)
     {
         // Logs click_rate_us before opening the prompt, and does both only when the info button
         // passes isClickable.

@@ -2,12 +2,14 @@ package app.screens;
 
 import app.game3.SettingsScreenTask;
 import app.jalnerex.AppState;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class RateUsListener extends f2.f_2
+public final class RateUsListener extends ClickListener
 {
 
     @Override
-    public final void l(c2.f_2 event, float x, float y)
+    public final void l(InputEvent event, float x, float y)
     {
         // Opens player search only when the profile button passes LobbyScreen2.isClickable.
         if(LobbyScreen2.isClickable(screen, screen.profileButton))

@@ -1,6 +1,9 @@
 package app.screens;
 
-public final class RightToggleListener extends f2.f_2
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+public final class RightToggleListener extends ClickListener
 {
 
     public RightToggleListener(FriendsScreen screen1)
@@ -10,7 +13,7 @@ public final class RightToggleListener extends f2.f_2
     }
 
     @Override
-    public final void l(c2.f_2 event, float x, float y)
+    public final void l(InputEvent event, float x, float y)
     {
         // Switches to tab 2 only when g2.g_2.q returns true for the buddies toggle.
         if(g2.g_2.q(screen.buddiesToggle))

@@ -12,6 +12,18 @@ import app.jalnerex.Assets;
 import app.jalnerex.Settings;
 import app.jalnerex.UiHelper;
 import logging.MemoryLogger;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.List;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ArraySelection;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.OrderedSet;
 
 /**
  * Settings screen: each option is a label row paired with a toggle or button. The language list is
@@ -19,8 +31,8 @@ import logging.MemoryLogger;
  */
 public class SettingsScreen extends BaseScreen {
 
-    public e2.e rootPanel;
-    public e2.e settingsPanel;
+    public Image rootPanel;
+    public Image settingsPanel;
     public ValueSettingDialog soundToggle;
     public TwoLineLabelPanel soundRow;
     public SecondValueSettingDialog autoRollToggle;
@@ -33,18 +45,18 @@ public class SettingsScreen extends BaseScreen {
     public TwoLineLabelPanel pushRow;
     public SetOnlineModeAndRestartAction adsToggle;
     public TwoLineLabelPanel adsRow;
-    public e2.o_2 openButton;
+    public TextButton openButton;
     public TwoLineLabelPanel privacyRow;
-    public e2.o_2 sendButton;
+    public TextButton sendButton;
     public TwoLineLabelPanel sendRow;
-    public e2.o_2 logButton;
+    public TextButton logButton;
     public TwoLineLabelPanel themesRow;
-    public e2.o_2 languageButton;
+    public TextButton languageButton;
     public TwoLineLabelPanel languageRow;
     public ArrayList<Language> languages;
-    public e2.h_2<String> languageList;
+    public List<String> languageList;
     public boolean languageListOpen;
-    public e2.g_2 titleLabel2;
+    public Label titleLabel2;
     public PlayerJoinedListener themesToggleListener;
     public PlayerNameListener pushListener;
     public RetryCallback languageListener;
@@ -53,11 +65,11 @@ public class SettingsScreen extends BaseScreen {
     public MainScreenDragListener privacyListener;
 
     public SettingsScreen() {
-        rootPanel = new e2.e(new f2.o_2(new w1.x_2(Assets.backgroundTexture)));
+        rootPanel = new Image(new TextureRegionDrawable(new TextureRegion(Assets.backgroundTexture)));
         rootPanel.f = 2;
         N(rootPanel);
 
-        settingsPanel = new e2.e(new f2.k_2(new w1.f_2(Assets.backgroundTexture, 50, 50, 50, 50)));
+        settingsPanel = new Image(new NinePatchDrawable(new NinePatch(Assets.backgroundTexture, 50, 50, 50, 50)));
         settingsPanel.f = 2;
         N(settingsPanel);
 
@@ -85,32 +97,32 @@ public class SettingsScreen extends BaseScreen {
 
         // Each button gets a fresh style and nine-patch; the first two use buttonTexture with
         // insets 25, 25, 20, 28.
-        e2.o_2.a_2 style = new e2.o_2.a_2();
+        TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
         style.l = Assets.buttonFont;
-        style.m = v1.a_2.e;
-        style.p = v1.a_2.f;
+        style.m = Color.WHITE;
+        style.p = Color.f;
         UiHelper.setLabelStyleSize(style, 1.0f, 0.0f);
-        f2.k_2 patchDrawable = new f2.k_2(new w1.f_2(Assets.buttonTexture, 25, 25, 20, 28));
+        NinePatchDrawable patchDrawable = new NinePatchDrawable(new NinePatch(Assets.buttonTexture, 25, 25, 20, 28));
         style.a = patchDrawable;
         style.c = patchDrawable.k(UiHelper.colorLight);
         style.b = patchDrawable.k(UiHelper.colorMid);
         style.d = patchDrawable.k(UiHelper.colorDark);
-        openButton = new e2.o_2(AppState.localize("OPEN"), style);
+        openButton = new TextButton(AppState.localize("OPEN"), style);
         openButton.k(new MainScreenActor(holder));
         N(openButton);
         N(privacyRow = new TwoLineLabelPanel());
 
-        style = new e2.o_2.a_2();
+        style = new TextButton.TextButtonStyle();
         style.l = Assets.buttonFont;
-        style.m = v1.a_2.e;
-        style.p = v1.a_2.f;
+        style.m = Color.WHITE;
+        style.p = Color.f;
         UiHelper.setLabelStyleSize(style, 1.0f, 0.0f);
-        patchDrawable = new f2.k_2(new w1.f_2(Assets.buttonTexture, 25, 25, 20, 28));
+        patchDrawable = new NinePatchDrawable(new NinePatch(Assets.buttonTexture, 25, 25, 20, 28));
         style.a = patchDrawable;
         style.c = patchDrawable.k(UiHelper.colorLight);
         style.b = patchDrawable.k(UiHelper.colorMid);
         style.d = patchDrawable.k(UiHelper.colorDark);
-        sendButton = new e2.o_2("Send", style);
+        sendButton = new TextButton("Send", style);
         sendButton.k(new ConfirmListener(holder));
         N(sendButton);
 
@@ -119,34 +131,34 @@ public class SettingsScreen extends BaseScreen {
         sendRow.setTitleText("Send log");
         N(sendRow);
 
-        style = new e2.o_2.a_2();
+        style = new TextButton.TextButtonStyle();
         style.l = Assets.buttonFont;
-        style.m = v1.a_2.e;
-        style.p = v1.a_2.f;
+        style.m = Color.WHITE;
+        style.p = Color.f;
         UiHelper.setLabelStyleSize(style, 1.0f, 0.0f);
         // The theme and language buttons use selectorButtonTexture with insets 33, 33, 28, 33.
-        patchDrawable = new f2.k_2(new w1.f_2(Assets.selectorButtonTexture, 33, 33, 28, 33));
+        patchDrawable = new NinePatchDrawable(new NinePatch(Assets.selectorButtonTexture, 33, 33, 28, 33));
         style.a = patchDrawable;
         style.c = patchDrawable.k(UiHelper.colorLight);
         style.b = patchDrawable.k(UiHelper.colorMid);
         style.d = patchDrawable.k(UiHelper.colorDark);
-        logButton = new e2.o_2(AppState.theme.info.logo, style);
+        logButton = new TextButton(AppState.theme.info.logo, style);
         logButton.k(new ShowGameStatsListener(holder));
         N(logButton);
 
         N(themesRow = new TwoLineLabelPanel());
 
-        style = new e2.o_2.a_2();
+        style = new TextButton.TextButtonStyle();
         style.l = Assets.buttonFont;
-        style.m = v1.a_2.e;
-        style.p = v1.a_2.f;
+        style.m = Color.WHITE;
+        style.p = Color.f;
         UiHelper.setLabelStyleSize(style, 1.0f, 0.0f);
-        patchDrawable = new f2.k_2(new w1.f_2(Assets.selectorButtonTexture, 33, 33, 28, 33));
+        patchDrawable = new NinePatchDrawable(new NinePatch(Assets.selectorButtonTexture, 33, 33, 28, 33));
         style.a = patchDrawable;
         style.c = patchDrawable.k(UiHelper.colorLight);
         style.b = patchDrawable.k(UiHelper.colorMid);
         style.d = patchDrawable.k(UiHelper.colorDark);
-        languageButton = new e2.o_2(Language.displayName(Settings.language), style);
+        languageButton = new TextButton(Language.displayName(Settings.language), style);
         languageButton.k(new RevisePickListener(holder));
         N(languageButton);
 
@@ -155,7 +167,7 @@ public class SettingsScreen extends BaseScreen {
         // languages and the list items are filled in the same order, skipping unsupported entries
         // in both, so a list index is also an index into languages.
         languages = new ArrayList<>();
-        g2.a_2<String> items = new g2.a_2<>();
+        Array<String> items = new Array<>();
         for (Language lang : Language.values()) {
             if (Language.isSupported(lang)) {
                 items.a(Language.displayName(lang));
@@ -163,12 +175,12 @@ public class SettingsScreen extends BaseScreen {
             }
         }
 
-        f2.k_2 backgroundPatch = new f2.k_2(new w1.f_2(Assets.listBackgroundTexture, 40, 50, 40, 60));
-        f2.o_2 checkmark = new f2.o_2(Assets.listSelectionRegion);
-        e2.h_2.c_2 listStyle = new e2.h_2.c_2();
+        NinePatchDrawable backgroundPatch = new NinePatchDrawable(new NinePatch(Assets.listBackgroundTexture, 40, 50, 40, 60));
+        TextureRegionDrawable checkmark = new TextureRegionDrawable(Assets.listSelectionRegion);
+        List.ListStyle listStyle = new List.ListStyle();
         listStyle.a = Assets.buttonFont;
-        listStyle.b = v1.a_2.g;
-        listStyle.c = v1.a_2.e;
+        listStyle.b = Color.g;
+        listStyle.c = Color.WHITE;
         listStyle.e = backgroundPatch;
         backgroundPatch.b = 34;
         backgroundPatch.c = 34;
@@ -177,7 +189,7 @@ public class SettingsScreen extends BaseScreen {
         checkmark.c = 10;
         checkmark.d = 4;
         checkmark.e = 4;
-        languageList = new e2.h_2<>(listStyle);
+        languageList = new List<>(listStyle);
 
         // Put the language names into the list, drop selections that are no longer present
         // and invalidate the hierarchy when the preferred size changed.
@@ -185,7 +197,7 @@ public class SettingsScreen extends BaseScreen {
         float oldPrefWidth = languageList.z;
         languageList.validate();
         float oldPrefHeight = languageList.A;
-        g2.a_2 currentItems = languageList.w;
+        Array currentItems = languageList.w;
         // Skipped when the list already holds this very array instance; refilling it from itself
         // would clear it first.
         if (items != currentItems) {
@@ -194,13 +206,13 @@ public class SettingsScreen extends BaseScreen {
         }
         languageList.E = -1;
         languageList.D = -1;
-        f2.c_2 selection = languageList.x;
-        g2.a_2 selectable = selection.g;
+        ArraySelection selection = languageList.x;
+        Array selectable = selection.g;
         if (selectable.b == 0) {
             selection.clear();
         } else {
-            g2.w selected = selection.b;
-            g2.w.a_2 iterator = selected.iterator();
+            OrderedSet selected = selection.b;
+            OrderedSet.OrderedSetIterator iterator = selected.iterator();
             while (iterator.hasNext()) {
                 if (!selectable.c(iterator.next(), false)) {
                     iterator.remove();
@@ -222,10 +234,10 @@ public class SettingsScreen extends BaseScreen {
         }
 
         String appVersion = AppState.getPlatformHelper().getAppVersion().getVersionString(false);
-        e2.g_2.a_2 style2 = new e2.g_2.a_2();
+        Label.LabelStyle style2 = new Label.LabelStyle();
         style2.a = Assets.smallFont;
-        style2.b = v1.a_2.e;
-        titleLabel2 = new e2.g_2(appVersion, style2);
+        style2.b = Color.WHITE;
+        titleLabel2 = new Label(appVersion, style2);
         titleLabel2.Q(1);
         titleLabel2.f = 2;
         N(titleLabel2);

@@ -14,8 +14,10 @@ import app.session.LocalGameSession;
 import app.ui2.PlayerSlot2;
 import app.jalnerex.AppState;
 import app.jalnerex.PlayerProfile;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class StartGameButtonListener extends f2.f_2
+public final class StartGameButtonListener extends ClickListener
 {
 
     public StartGameButtonListener(HudScreenHolder hudscreenholder)
@@ -25,7 +27,7 @@ public final class StartGameButtonListener extends f2.f_2
     }
 
     @Override
-    public final void l(c2.f_2 event, float x, float y)
+    public final void l(InputEvent event, float x, float y)
     {
         TrainingScreen trainingscreen = trainingScreen;
         if(g2.g_2.q(trainingscreen.startButton))

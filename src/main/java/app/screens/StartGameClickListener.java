@@ -20,8 +20,10 @@ import app.online.PopupWidget;
 import app.rules.Region;
 import app.ui.MessageDialog;
 import app.jalnerex.AppState;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class StartGameClickListener extends f2.f_2
+public final class StartGameClickListener extends ClickListener
 {
 
     public StartGameClickListener(GameScreenHolder gamescreenholder)
@@ -31,7 +33,7 @@ public final class StartGameClickListener extends f2.f_2
     }
 
     @Override
-    public final void l(c2.f_2 event, float x, float y)
+    public final void l(InputEvent event, float x, float y)
     {
         LobbyScreen lobbyscreen = lobby;
         if(g2.g_2.q(lobbyscreen.startButton))

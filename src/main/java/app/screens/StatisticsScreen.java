@@ -5,6 +5,11 @@ import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
 import java.util.HashSet;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Table of 9 rows by 4 columns. Column 0 holds row headers; columns 1 to 3 hold training, bet and
@@ -13,16 +18,16 @@ import java.util.HashSet;
 public final class StatisticsScreen extends BaseScreen {
 
     // --- Fields ---
-    public e2.e layout;
+    public Image layout;
 
     /**
      * Tab order matches value columns 1 to 3.
      */
-    public e2.g_2 trainingTab;
-    public e2.g_2 betModeTab;
-    public e2.g_2 onlineTab;
+    public Label trainingTab;
+    public Label betModeTab;
+    public Label onlineTab;
 
-    public e2.g_2[][] statCells; // [row][col]
+    public Label[][] statCells; // [row][col]
     public UpdateListener statsListener;
 
     public StatsRefresher statsUpdater;
@@ -30,24 +35,24 @@ public final class StatisticsScreen extends BaseScreen {
     // --- Constructor ---
     public StatisticsScreen() {
         // Background
-        layout = new e2.e(new f2.o_2(new w1.x_2(Assets.statisticsBackground)));
+        layout = new Image(new TextureRegionDrawable(new TextureRegion(Assets.statisticsBackground)));
         layout.f = 2;
         N(layout);
 
         // Tabs Style Template
-        e2.g_2.a_2 tabStyle = new e2.g_2.a_2();
+        Label.LabelStyle tabStyle = new Label.LabelStyle();
         tabStyle.a = Assets.statisticsFont;
-        v1.a_2 color = v1.a_2.e;
+        Color color = Color.WHITE;
         tabStyle.b = color;
 
         // Create tabs
-        trainingTab = new e2.g_2("", tabStyle);
+        trainingTab = new Label("", tabStyle);
         trainingTab.Q(1);
         trainingTab.f = 2;
-        betModeTab = new e2.g_2("", tabStyle);
+        betModeTab = new Label("", tabStyle);
         betModeTab.Q(1);
         betModeTab.f = 2;
-        onlineTab = new e2.g_2("", tabStyle);
+        onlineTab = new Label("", tabStyle);
         onlineTab.Q(1);
         onlineTab.f = 2;
 
@@ -56,15 +61,15 @@ public final class StatisticsScreen extends BaseScreen {
         N(onlineTab);
 
         // Cell template
-        e2.g_2.a_2 cellStyle = new e2.g_2.a_2();
+        Label.LabelStyle cellStyle = new Label.LabelStyle();
         cellStyle.a = Assets.statisticsFont;
         cellStyle.b = color;
 
         // Create cells
-        statCells = new e2.g_2[9][4];
+        statCells = new Label[9][4];
         for (int row = 0; row < 9; row++) {
             for (int col = 0; col < 4; col++) {
-                e2.g_2 label = new e2.g_2("", cellStyle);
+                Label label = new Label("", cellStyle);
                 label.Q(1);
                 label.f = 2;
                 label.U(col == 0); // First column wraps
@@ -125,14 +130,14 @@ public final class StatisticsScreen extends BaseScreen {
         betModeTab.B(column2X, tabY);
         onlineTab.B(column3X, tabY);
 
-        UiHelper.fitActors(new e2.g_2[]{trainingTab, betModeTab, onlineTab}, columnWidth, 1f);
+        UiHelper.fitActors(new Label[]{trainingTab, betModeTab, onlineTab}, columnWidth, 1f);
 
         // Table
         float y = 542f * vRatio;
 
         for (int row = 0; row < 9; row++) {
             for (int col = 0; col < 4; col++) {
-                e2.g_2 cell = statCells[row][col];
+                Label cell = statCells[row][col];
                 cell.A(rowHeight);
                 cell.I(y);
 
@@ -155,7 +160,7 @@ public final class StatisticsScreen extends BaseScreen {
 
         // Collect the words of the score row headers
         HashSet<String> wordSet = new HashSet<>();
-        e2.g_2[] scoreHeaders = new e2.g_2[6];
+        Label[] scoreHeaders = new Label[6];
         int index = 0;
         for (int row = 3; row < 9; row++) {
             scoreHeaders[index] = statCells[row][0];
@@ -166,7 +171,7 @@ public final class StatisticsScreen extends BaseScreen {
         }
 
         // Sample label used to measure each word
-        e2.g_2[] sampleRef = {new e2.g_2("", scoreHeaders[0].v)};
+        Label[] sampleRef = {new Label("", scoreHeaders[0].v)};
 
         // Starting at 1 means minScale never exceeds 1.
         float minScale = 1f;

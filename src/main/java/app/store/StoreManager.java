@@ -3,7 +3,7 @@ package app.store;
 import com.badlogic.gdx.Gdx;
 
 import g2.CarouselScrollBase;
-import g2.JsonWriter;
+import com.badlogic.gdx.utils.JsonWriter;
 import g2.MessageCodec;
 import g2.StringCodec;
 

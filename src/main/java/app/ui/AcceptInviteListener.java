@@ -5,11 +5,13 @@ import app.jalnerex.AppState;
 import app.jalnerex.GameClient;
 import app.jalnerex.PendingMessages;
 import java.util.HashMap;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Handles "accept" on a buddy request.
  */
-public final class AcceptInviteListener extends f2.f_2 {
+public final class AcceptInviteListener extends ClickListener {
     public final BuddyRequestDialog owner;
 
     public AcceptInviteListener(BuddyRequestDialog owner) {
@@ -17,7 +19,7 @@ public final class AcceptInviteListener extends f2.f_2 {
     }
 
     @Override
-    public void l(c2.f_2 actor, float offsetX, float offsetY) {
+    public void l(InputEvent actor, float offsetX, float offsetY) {
         if (g2.g_2.q(this.owner.acceptButton)) {
             // The flag is logged as can_proceed before the branch, so the analytics event is sent
             // whether or not the request goes out.

@@ -5,11 +5,13 @@ import app.jalnerex.AppState;
 import app.jalnerex.GameClient;
 import app.jalnerex.PendingMessages;
 import java.util.HashMap;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Handles "add" on a buddy request.
  */
-public final class AddBuddyListener extends f2.f_2 {
+public final class AddBuddyListener extends ClickListener {
     public final BuddyRequestDialog owner;
 
     public AddBuddyListener(BuddyRequestDialog owner) {
@@ -17,7 +19,7 @@ public final class AddBuddyListener extends f2.f_2 {
     }
 
     @Override
-    public void l(c2.f_2 actor, float offsetX, float offsetY) {
+    public void l(InputEvent actor, float offsetX, float offsetY) {
         if (g2.g_2.q(this.owner.addButton)) {
             // The flag gates sending and is logged as can_proceed before the branch.
             boolean purchased = PendingMessages.getInstance().isBlocked();

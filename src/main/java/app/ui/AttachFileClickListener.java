@@ -8,8 +8,10 @@ import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
 import game.service.AndroidPermission;
 
 import java.lang.ref.WeakReference;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class AttachFileClickListener extends f2.f_2
+public final class AttachFileClickListener extends ClickListener
 {
 	public final SupportScreen.SupportContent popup;
 
@@ -20,7 +22,7 @@ public final class AttachFileClickListener extends f2.f_2
 	}
 
 	@Override
-	public final void l(c2.f_2 event, float x, float y)
+	public final void l(InputEvent event, float x, float y)
 	{
 		if (!g2.g_2.q(popup.sendButton))
 			return;

@@ -1,6 +1,8 @@
 package app.ui;
 
-public final class BackButtonListener implements e2.p_2.e {
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
+public final class BackButtonListener implements TextField.TextFieldListener {
     public final RegisterScreen screen;
 
     public BackButtonListener(RegisterScreen screen) {

@@ -4,9 +4,11 @@ import app.model.Timer;
 import app.screens.OnlineModeContext;
 import app.screens.RefreshCallback;
 import app.jalnerex.AppState;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 @SuppressWarnings("unused")
-public final class BackClickListener extends f2.f_2
+public final class BackClickListener extends ClickListener
 {
 	public final GameResultPanel screen;
 
@@ -17,7 +19,7 @@ public final class BackClickListener extends f2.f_2
 	}
 
 	@Override
-	public final void l(c2.f_2 actor, float x, float y)
+	public final void l(InputEvent actor, float x, float y)
 	{
 		if (g2.g_2.q(this.screen.homeButton))
 		{

@@ -2,8 +2,9 @@ package app.ui;
 
 import app.model.AppLogger;
 import app.jalnerex.AppState;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
-public class BaseDialog extends e2.s_2 {
+public class BaseDialog extends WidgetGroup {
     public void onOpen() {
     }
 

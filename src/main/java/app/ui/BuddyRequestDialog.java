@@ -11,6 +11,17 @@ import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.PendingMessages;
 import app.jalnerex.UiHelper;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Profile popup for another user. Exactly one set of buttons is created: remove if the user is a
@@ -20,22 +31,22 @@ public final class BuddyRequestDialog extends BaseScreen {
 
     public boolean isBuddyRequest;
     public final OnlineUserInfo request;
-    public e2.e avatar;
-    public e2.g_2 nameLabel;
-    public e2.g_2 idLabel;
-    public e2.g_2 extraLabel;
-    public e2.o_2 addButton;
-    public e2.o_2 acceptButton;
-    public e2.o_2 declineButton;
-    public e2.o_2 removeButton;
-    public e2.g_2 messageLabel;
-    public e2.f_2 closeButton;
+    public Image avatar;
+    public Label nameLabel;
+    public Label idLabel;
+    public Label extraLabel;
+    public TextButton addButton;
+    public TextButton acceptButton;
+    public TextButton declineButton;
+    public TextButton removeButton;
+    public Label messageLabel;
+    public ImageButton closeButton;
     public OptionsScreen listener;
 
     public BuddyRequestDialog(OnlineUserInfo request) {
         this.request = request;
 
-        v1.j_2 texture;
+        Texture texture;
         int i = request.rank;
         // A rank outside the background table falls back to background 0.
         if (i >= 0 && i < Assets.rankBackgrounds.length) {
@@ -44,7 +55,7 @@ public final class BuddyRequestDialog extends BaseScreen {
             texture = Assets.rankBackgrounds[0];
         }
 
-        this.avatar = new e2.e(new f2.o_2(new w1.x_2(texture)));
+        this.avatar = new Image(new TextureRegionDrawable(new TextureRegion(texture)));
         N(this.avatar);
 
         // String.valueOf turns a null name into the text "null".
@@ -106,13 +117,13 @@ public final class BuddyRequestDialog extends BaseScreen {
 
         // The invitation message is only sized and positioned in Z() when isBuddyRequest is true.
         name = AppState.formatString("BUDDY_INVITATION_RECEIVED", request.name);
-        w1.f_2 backPatch = new w1.f_2(Assets.messageBackgroundRegion, 10, 10, 10, 10);
-        f2.k_2 backDrawable = new f2.k_2(backPatch);
-        e2.g_2.a_2 style = new e2.g_2.a_2();
+        NinePatch backPatch = new NinePatch(Assets.messageBackgroundRegion, 10, 10, 10, 10);
+        NinePatchDrawable backDrawable = new NinePatchDrawable(backPatch);
+        Label.LabelStyle style = new Label.LabelStyle();
         style.a = Assets.mainFont;
-        style.b = v1.a_2.e;
+        style.b = Color.WHITE;
         style.c = backDrawable;
-        messageLabel = new e2.g_2(name, style);
+        messageLabel = new Label(name, style);
         messageLabel.Q(1);
         messageLabel.f = 2;
         messageLabel.U(true);
@@ -131,32 +142,32 @@ public final class BuddyRequestDialog extends BaseScreen {
         E(f() * 1.3f, c() * 1.3f);
     }
 
-    public final e2.g_2 createLabel(String pText) {
-        e2.g_2.a_2 style = new e2.g_2.a_2();
+    public final Label createLabel(String pText) {
+        Label.LabelStyle style = new Label.LabelStyle();
         style.a = Assets.mainFont;
-        style.b = v1.a_2.e;
-        e2.g_2 label = new e2.g_2(pText, style);
+        style.b = Color.WHITE;
+        Label label = new Label(pText, style);
         label.Q(1);
         label.f = 2;
         super.N(label);
         return label;
     }
 
-    public final e2.o_2 createButton(w1.i.a_2 texture) {
-        e2.o_2.a_2 style = new e2.o_2.a_2();
+    public final TextButton createButton(TextureAtlas.AtlasRegion texture) {
+        TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
         style.l = Assets.mainFont;
-        style.m = v1.a_2.e;
-        style.p = v1.a_2.f;
+        style.m = Color.WHITE;
+        style.p = Color.f;
         UiHelper.setLabelStyleSize(style, 2.0f, 1.0f);
 
-        w1.f_2 patch = new w1.f_2(texture, 30, 30, 25, 30);
-        f2.k_2 drawable = new f2.k_2(patch);
+        NinePatch patch = new NinePatch(texture, 30, 30, 25, 30);
+        NinePatchDrawable drawable = new NinePatchDrawable(patch);
         style.a = drawable;
         style.c = drawable.k(UiHelper.colorLight);
         style.b = drawable.k(UiHelper.colorMid);
         style.d = drawable.k(UiHelper.colorDark);
 
-        e2.o_2 button = new e2.o_2("", style);
+        TextButton button = new TextButton("", style);
         super.N(button);
         return button;
     }
@@ -230,7 +241,7 @@ public final class BuddyRequestDialog extends BaseScreen {
         }
 
         // Buttons that were not created stay null in this array.
-        e2.o_2[] buttons = new e2.o_2[] {addButton, removeButton, acceptButton, declineButton};
+        TextButton[] buttons = new TextButton[] {addButton, removeButton, acceptButton, declineButton};
 
         // Button labels are fitted to the button width minus a scaled 52-unit margin.
         UiHelper.fitLabels(buttons, BUTTON_WIDTH - BUTTON_MARGIN_X);

@@ -1,8 +1,10 @@
 package app.ui;
 
 import app.input.Codec;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class ButtonClickListener extends f2.f_2 {
+public final class ButtonClickListener extends ClickListener {
 
     public final VideoRewardDialog2.RewardPanel owner;
 
@@ -15,7 +17,7 @@ public final class ButtonClickListener extends f2.f_2 {
      * Otherwise the click has no effect.
      */
     @Override
-    public final void l(c2.f_2 pWatchVideoButton, float pX, float pY) {
+    public final void l(InputEvent pWatchVideoButton, float pX, float pY) {
         VideoRewardDialog2.RewardPanel panel = owner;
         if (Codec.canClick(panel.watchVideoButton)) {
             panel.dialog.close();

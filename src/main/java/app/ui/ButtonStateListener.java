@@ -1,9 +1,11 @@
 package app.ui;
 
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
 /**
  * Keeps the confirm button's r0 in step with the email field.
  */
-public final class ButtonStateListener implements e2.p_2.e {
+public final class ButtonStateListener implements TextField.TextFieldListener {
     public final EmailDialog screen;
 
     public ButtonStateListener(EmailDialog screen) {

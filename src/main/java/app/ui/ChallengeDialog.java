@@ -6,6 +6,15 @@ import app.model.AppLogger;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Dialog built from one ChallengeData. It adds an UpdateListener to AppState.dispatcher in the
@@ -13,16 +22,16 @@ import app.jalnerex.UiHelper;
  */
 public class ChallengeDialog extends BaseDialog {
     public final ChallengeData data;
-    public e2.e titleLabel;
-    public e2.g_2 avatarLeft;
-    public e2.e avatarFrame;
-    public e2.g_2 infoLabel;
-    public e2.g_2 messageLabel;
-    public e2.o_2 acceptButton;
-    public e2.o_2 rejectButton;
-    public e2.e stakesIcon;
-    public e2.g_2 stakesTitle;
-    public e2.g_2 stakesValue;
+    public Image titleLabel;
+    public Label avatarLeft;
+    public Image avatarFrame;
+    public Label infoLabel;
+    public Label messageLabel;
+    public TextButton acceptButton;
+    public TextButton rejectButton;
+    public Image stakesIcon;
+    public Label stakesTitle;
+    public Label stakesValue;
     public UpdateListener listener;
 
     @Override
@@ -36,58 +45,58 @@ public class ChallengeDialog extends BaseDialog {
     public ChallengeDialog(ChallengeData data) {
         this.data = data;
         // Out-of-range indices fall back to the first banner
-        w1.x_2 sprite = data.avatarIndex >= 0 && data.avatarIndex < Assets.avatarBanners.length ?
+        TextureRegion sprite = data.avatarIndex >= 0 && data.avatarIndex < Assets.avatarBanners.length ?
                 Assets.avatarBanners[data.avatarIndex] :
                 Assets.avatarBanners[0];
-        f2.o_2 avatarDrawable = new f2.o_2(sprite);
-        this.titleLabel = new e2.e(avatarDrawable);
+        TextureRegionDrawable avatarDrawable = new TextureRegionDrawable(sprite);
+        this.titleLabel = new Image(avatarDrawable);
         N(this.titleLabel);
         // avatarLeft is created only for non-hosts and stays null for hosts. Z() reads it only in
         // its non-host branch.
         if (!data.isHost) {
-            e2.g_2.a_2 nameStyle = new e2.g_2.a_2();
+            Label.LabelStyle nameStyle = new Label.LabelStyle();
             nameStyle.a = Assets.bodyFont;
-            nameStyle.b = v1.a_2.j;
-            this.avatarLeft = new e2.g_2(data.opponentName, nameStyle);
+            nameStyle.b = Color.j;
+            this.avatarLeft = new Label(data.opponentName, nameStyle);
             this.avatarLeft.Q(1);
             this.avatarLeft.f = 2;
             N(this.avatarLeft);
         }
-        e2.g_2.a_2 messageStyle = new e2.g_2.a_2();
+        Label.LabelStyle messageStyle = new Label.LabelStyle();
         messageStyle.a = Assets.bodyFont;
-        messageStyle.b = v1.a_2.e;
-        this.messageLabel = new e2.g_2("", messageStyle);
+        messageStyle.b = Color.WHITE;
+        this.messageLabel = new Label("", messageStyle);
         this.messageLabel.Q(1);
         this.messageLabel.f = 2;
         this.messageLabel.U(data.isHost);
         N(this.messageLabel);
-        w1.f_2 framePatch = new w1.f_2(Assets.frameRegion, 40, 50, 40, 60);
-        f2.k_2 frameDrawable = new f2.k_2(framePatch);
-        this.avatarFrame = new e2.e(frameDrawable);
+        NinePatch framePatch = new NinePatch(Assets.frameRegion, 40, 50, 40, 60);
+        NinePatchDrawable frameDrawable = new NinePatchDrawable(framePatch);
+        this.avatarFrame = new Image(frameDrawable);
         N(this.avatarFrame);
         // getStakesIcon returns null for Region ordinals past 2. stakesIcon then stays null, and
         // Z() skips it.
-        w1.i.a_2 iconRegion = getStakesIcon(data.stakes);
+        TextureAtlas.AtlasRegion iconRegion = getStakesIcon(data.stakes);
         if (iconRegion != null) {
-            f2.o_2 iconDrawable = new f2.o_2(iconRegion);
-            this.stakesIcon = new e2.e(iconDrawable);
+            TextureRegionDrawable iconDrawable = new TextureRegionDrawable(iconRegion);
+            this.stakesIcon = new Image(iconDrawable);
             N(this.stakesIcon);
         }
-        e2.g_2.a_2 stakesStyle = new e2.g_2.a_2();
+        Label.LabelStyle stakesStyle = new Label.LabelStyle();
         stakesStyle.a = Assets.headerFont;
-        stakesStyle.b = v1.a_2.e;
-        this.stakesTitle = new e2.g_2("", stakesStyle);
+        stakesStyle.b = Color.WHITE;
+        this.stakesTitle = new Label("", stakesStyle);
         this.stakesTitle.Q(1);
         this.stakesTitle.f = 2;
         N(this.stakesTitle);
-        stakesStyle = new e2.g_2.a_2();
+        stakesStyle = new Label.LabelStyle();
         stakesStyle.a = Assets.headerFont;
-        stakesStyle.b = v1.a_2.e;
-        this.stakesValue = new e2.g_2(data.stakesAmount, stakesStyle);
+        stakesStyle.b = Color.WHITE;
+        this.stakesValue = new Label(data.stakesAmount, stakesStyle);
         this.stakesValue.Q(1);
         this.stakesValue.f = 2;
         N(this.stakesValue);
-        e2.o_2 button = new e2.o_2("", createButtonStyle(Assets.acceptButtonRegion));
+        TextButton button = new TextButton("", createButtonStyle(Assets.acceptButtonRegion));
         button.k(new ScreenClickListener(this));
         this.acceptButton = button;
         N(this.acceptButton);
@@ -95,17 +104,17 @@ public class ChallengeDialog extends BaseDialog {
         // button on its own.
         this.acceptButton.g = !data.hasOpponent;
 
-        button = new e2.o_2("", createButtonStyle(Assets.rejectButtonRegion));
+        button = new TextButton("", createButtonStyle(Assets.rejectButtonRegion));
         button.k(new DialogClickListener(this));
         this.rejectButton = button;
         N(this.rejectButton);
-        w1.f_2 infoPatch = new w1.f_2(Assets.infoBackgroundRegion, 10, 10, 10, 10);
-        f2.k_2 infoDrawable = new f2.k_2(infoPatch);
-        e2.g_2.a_2 infoStyle = new e2.g_2.a_2();
+        NinePatch infoPatch = new NinePatch(Assets.infoBackgroundRegion, 10, 10, 10, 10);
+        NinePatchDrawable infoDrawable = new NinePatchDrawable(infoPatch);
+        Label.LabelStyle infoStyle = new Label.LabelStyle();
         infoStyle.a = data.isHost ? Assets.bodyFont : Assets.headerFont;
-        infoStyle.b = v1.a_2.e;
+        infoStyle.b = Color.WHITE;
         infoStyle.c = infoDrawable;
-        this.infoLabel = new e2.g_2("", infoStyle);
+        this.infoLabel = new Label("", infoStyle);
         this.infoLabel.Q(1);
         this.infoLabel.f = 2;
         this.infoLabel.U(true);
@@ -124,7 +133,7 @@ public class ChallengeDialog extends BaseDialog {
      * Mapping is by ordinal, so reordering Region constants changes which icon each region gets. A
      * null region throws NullPointerException.
      */
-    private w1.i.a_2 getStakesIcon(Region region) {
+    private TextureAtlas.AtlasRegion getStakesIcon(Region region) {
         switch (region.ordinal()) {
             case 0:
                 return Assets.firstRegionIcon;
@@ -169,13 +178,13 @@ public class ChallengeDialog extends BaseDialog {
     /**
      * All three tinted states come from the same region drawable, tinted light, mid and dark.
      */
-    public final e2.o_2.a_2 createButtonStyle(w1.i.a_2 region) {
-        e2.o_2.a_2 style = new e2.o_2.a_2();
+    public final TextButton.TextButtonStyle createButtonStyle(TextureAtlas.AtlasRegion region) {
+        TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
         style.l = Assets.headerFont;
-        style.m = v1.a_2.e;
-        style.p = v1.a_2.f;
+        style.m = Color.WHITE;
+        style.p = Color.f;
         UiHelper.setLabelStyleSize(style, 4.0f, 3.0f);
-        f2.o_2 drawable = new f2.o_2(region);
+        TextureRegionDrawable drawable = new TextureRegionDrawable(region);
         style.a = drawable;
         style.c = drawable.l(UiHelper.colorLight);
         style.b = drawable.l(UiHelper.colorMid);
@@ -219,7 +228,7 @@ public class ChallengeDialog extends BaseDialog {
         // A visible info label sits at the bottom and shifts everything above it
         if (this.infoLabel != null && this.infoLabel.g) {
             this.infoLabel.G(width * 0.9f);
-            e2.g_2 label = this.infoLabel;
+            Label label = this.infoLabel;
             label.A(label.c());
             label.H(0.5f * this.k - label.k * 0.5f);
             label.I(0.0f);
@@ -229,7 +238,7 @@ public class ChallengeDialog extends BaseDialog {
         }
         this.titleLabel.G(0.96f * width);
         this.titleLabel.A(UiHelper.scaleWidth(this.titleLabel, this.titleLabel.k));
-        e2.e title = this.titleLabel;
+        Image title = this.titleLabel;
         title.H(0.5f * width - title.k * 0.5f);
         title.I(height - title.l_3 + topOffset);
         this.avatarFrame.G(width);

@@ -8,12 +8,14 @@ import app.jalnerex.Settings;
 import app.jalnerex.SyncState;
 import game.service.EnumMappers;
 import game.service.LoginProvider;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
 /**
  * Change-password form with three fields, submitted only after length and match checks pass.
  */
 public final class ChangePasswordDialog extends ScoreSheetPanel {
-   public c2.b_2 attachedActor;
+   public Actor attachedActor;
    public ChangePasswordDialog.ChangePasswordLayout layout;
    public PasswordChangeListener updateListener;
 
@@ -186,7 +188,7 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
    /**
     * Stacks the three fields top to bottom with a 15-unit gap, designed for a 435-unit width.
     */
-   public final class ChangePasswordLayout extends e2.s_2 {
+   public final class ChangePasswordLayout extends WidgetGroup {
       public LayoutChangeListener changeListener;
       public final MenuLayout confirmPasswordField;
       public final MenuLayout newPasswordField;

@@ -12,6 +12,16 @@ import app.jalnerex.PeriodEntry;
 import app.jalnerex.UiHelper;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Chips offer popup that resolves the offer's sku to a PeriodEntry and fills its labels from it.
@@ -24,46 +34,46 @@ public final class ChipsOfferDialog extends OfferPopup {
 
     public float baseHeight;
 
-    public e2.e backdrop;
+    public Image backdrop;
 
-    public e2.g_2 primaryOfferLabel;
+    public Label primaryOfferLabel;
 
-    public e2.g_2 secondaryOfferLabel;
+    public Label secondaryOfferLabel;
 
-    public e2.o_2 buyButton;
+    public TextButton buyButton;
 
-    public e2.f_2 closeButton;
+    public ImageButton closeButton;
 
     public ChipsOfferDialog(ItemList items, Product offer) {
         super(items, offer);
 
-        v1.j_2 backdropRaw = Assets.chipsOfferBackground;
-        w1.x_2 background = new w1.x_2(backdropRaw);
+        Texture backdropRaw = Assets.chipsOfferBackground;
+        TextureRegion background = new TextureRegion(backdropRaw);
 
         // Base size comes from the raw backdrop. Layout scales against it, and the popup starts at
         // 1.3 times it.
         this.baseWidth = backdropRaw.i();
         this.baseHeight = backdropRaw.h();
 
-        this.backdrop = new e2.e(new f2.o_2(background));
+        this.backdrop = new Image(new TextureRegionDrawable(background));
         N(this.backdrop);
 
-        e2.o_2.a_2 style = new e2.o_2.a_2();
+        TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
         style.l = Assets.bodyFont;
-        style.m = v1.a_2.e;
-        style.p = v1.a_2.f;
+        style.m = Color.WHITE;
+        style.p = Color.f;
 
         UiHelper.setLabelStyleSize(style, 4.0F, 3.0F);
 
-        w1.f_2 img = new w1.f_2(Assets.buttonPatchTexture, 35, 35, 35, 40);
-        f2.k_2 rect = new f2.k_2(img);
+        NinePatch img = new NinePatch(Assets.buttonPatchTexture, 35, 35, 35, 40);
+        NinePatchDrawable rect = new NinePatchDrawable(img);
         style.a = rect;
         style.c = rect.k(UiHelper.colorLight);
         style.b = rect.k(UiHelper.colorMid);
         style.d = rect.k(UiHelper.colorDark);
 
         // The text starts empty and is set by onOfferPurchased().
-        this.buyButton = new e2.o_2("", style);
+        this.buyButton = new TextButton("", style);
         this.buyButton.k(new ReloadListener(this));
         N(this.buyButton);
 
@@ -71,21 +81,21 @@ public final class ChipsOfferDialog extends OfferPopup {
         this.closeButton.k(new DismissListener(this));
         N(this.closeButton);
 
-        e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+        Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.a = Assets.titleFont;
         labelStyle.b = UiHelper.rgbColor(238, 185, 0);
 
-        this.primaryOfferLabel = new e2.g_2("", labelStyle);
+        this.primaryOfferLabel = new Label("", labelStyle);
         this.primaryOfferLabel.Q(1);
         this.primaryOfferLabel.f = 2;
         this.primaryOfferLabel.U(true);
         N(this.primaryOfferLabel);
 
-        labelStyle = new e2.g_2.a_2();
+        labelStyle = new Label.LabelStyle();
         labelStyle.a = Assets.bodyFont;
         labelStyle.b = UiHelper.rgbColor(238, 185, 0);
 
-        this.secondaryOfferLabel = new e2.g_2("", labelStyle);
+        this.secondaryOfferLabel = new Label("", labelStyle);
         this.secondaryOfferLabel.Q(1);
         this.secondaryOfferLabel.f = 2;
         this.secondaryOfferLabel.U(true);

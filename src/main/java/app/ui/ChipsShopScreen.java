@@ -9,6 +9,16 @@ import app.jalnerex.Assets;
 import app.jalnerex.PeriodEntry;
 import app.jalnerex.UiHelper;
 import game.service.LayoutOffsets;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Offer popup laid out in the coordinates of the background texture. Positions scale from that
@@ -20,49 +30,49 @@ public final class ChipsShopScreen extends OfferPopup {
 	public float designWidth;
 	public float designHeight;
 
-	public e2.e background;
-	public e2.o_2 buyButton;
-	public e2.f_2 chipsIcon;
-	public e2.g_2 titleLabel;
-	public e2.g_2 subtitleLabel;
+	public Image background;
+	public TextButton buyButton;
+	public ImageButton chipsIcon;
+	public Label titleLabel;
+	public Label subtitleLabel;
 
 	public ChipsShopScreen(ItemList itemList, Product product) {
 		super(itemList, product);
 
-		final v1.j_2 bgTex = Assets.shopBackground;
-		background = new e2.e(new f2.o_2(new w1.x_2(bgTex)));
+		final Texture bgTex = Assets.shopBackground;
+		background = new Image(new TextureRegionDrawable(new TextureRegion(bgTex)));
 		// The texture size is the design size that c() and f() report and that Z() scales against.
 		designWidth = bgTex.i();
 		designHeight = bgTex.h();
 		N(background);
 
-		final v1.a_2 buttonColor = v1.a_2.e;
-		final v1.a_2 buttonColorTop = v1.a_2.f;
+		final Color buttonColor = Color.WHITE;
+		final Color buttonColorTop = Color.f;
 		final float paddingX = 4;
 		final float paddingY = 3;
 
-		final e2.o_2.a_2 buttonStyle = new e2.o_2.a_2();
+		final TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
 		buttonStyle.l = Assets.labelFont;
 		buttonStyle.m = buttonColor;
 		buttonStyle.p = buttonColorTop;
 		UiHelper.setLabelStyleSize(buttonStyle, paddingX, paddingY);
 
-		final v1.a_2 sideDrawable = UiHelper.colorLight;
-		final v1.a_2 bottomDrawable = UiHelper.colorMid;
-		final v1.a_2 pressedDrawable = UiHelper.colorDark;
+		final Color sideDrawable = UiHelper.colorLight;
+		final Color bottomDrawable = UiHelper.colorMid;
+		final Color pressedDrawable = UiHelper.colorDark;
 		// Nine-patch border sizes. The bottom is 40 and the other three are 35.
 		final int r = 35;
 		final int l = 35;
 		final int t = 35;
 		final int b = 40;
-		w1.f_2 background = new w1.f_2(Assets.buttonPatch, l, r, t, b);
-		f2.k_2 patchDrawable = new f2.k_2(background);
+		NinePatch background = new NinePatch(Assets.buttonPatch, l, r, t, b);
+		NinePatchDrawable patchDrawable = new NinePatchDrawable(background);
 		buttonStyle.a = patchDrawable;
 		buttonStyle.c = patchDrawable.k(sideDrawable);
 		buttonStyle.b = patchDrawable.k(bottomDrawable);
 		buttonStyle.d = patchDrawable.k(pressedDrawable);
 
-		buyButton = new e2.o_2("", buttonStyle);
+		buyButton = new TextButton("", buttonStyle);
 		buyButton.k(new BuyButtonListener(this));
 		N(buyButton);
 
@@ -70,24 +80,24 @@ public final class ChipsShopScreen extends OfferPopup {
 		chipsIcon.k(new ShopButtonListener(this));
 		N(chipsIcon);
 
-		final v1.a_2 titleColor = UiHelper.rgbColor(238, 185, 0);
+		final Color titleColor = UiHelper.rgbColor(238, 185, 0);
 
-		final v1.a_2 subtitleColor = UiHelper.rgbColor(238, 185, 0);
+		final Color subtitleColor = UiHelper.rgbColor(238, 185, 0);
 
-		final e2.g_2.a_2 titleStyle = new e2.g_2.a_2();
+		final Label.LabelStyle titleStyle = new Label.LabelStyle();
 		titleStyle.a = Assets.titleFont;
 		titleStyle.b = titleColor;
-		titleLabel = new e2.g_2("", titleStyle);
+		titleLabel = new Label("", titleStyle);
 		titleLabel.Q(1);
-		e2.g_2 label = this.titleLabel;
+		Label label = this.titleLabel;
 		label.f = 2;
 		label.U(true);
 		this.titleLabel.R(1.2F, 1.2F);
 		this.N(this.titleLabel);
-		final e2.g_2.a_2 subTitleStyle = new e2.g_2.a_2();
+		final Label.LabelStyle subTitleStyle = new Label.LabelStyle();
 		subTitleStyle.a = Assets.labelFont;
 		subTitleStyle.b = subtitleColor;
-		subtitleLabel = new e2.g_2("", subTitleStyle);
+		subtitleLabel = new Label("", subTitleStyle);
 		subtitleLabel.Q(1);
 		label = this.subtitleLabel;
 		label.f = 2;
@@ -196,7 +206,7 @@ public final class ChipsShopScreen extends OfferPopup {
 
 	@Override
 	public final void setProcessing(boolean processing) {
-		e2.o_2 button = buyButton;
+		TextButton button = buyButton;
 		button.r0 = (processing);
 	}
 }

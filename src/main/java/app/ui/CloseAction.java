@@ -1,9 +1,11 @@
 package app.ui;
 
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
 /**
  * Each run of a() re-evaluates the owner's submit state.
  */
-public final class CloseAction implements e2.p_2.e
+public final class CloseAction implements TextField.TextFieldListener
 {
 	public final ChangePasswordDialog owner;
 

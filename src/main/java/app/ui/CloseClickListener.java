@@ -4,8 +4,10 @@ import app.model.Timer;
 import app.screens.OnlineModeContext;
 import app.screens.QuitConfirmCallback;
 import app.jalnerex.AppState;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class CloseClickListener extends f2.f_2 {
+public final class CloseClickListener extends ClickListener {
     public final GameResultPanel dialog;
 
     /**
@@ -17,7 +19,7 @@ public final class CloseClickListener extends f2.f_2 {
     }
 
     @Override
-    public final void l(final c2.f_2 event, final float x, final float y) {
+    public final void l(final InputEvent event, final float x, final float y) {
         final GameResultPanel dialog = this.dialog;
         if (g2.g_2.q(dialog.forfeitButton)) {
             final OnlineModeContext onlineModeContext = (OnlineModeContext) dialog;

@@ -10,6 +10,14 @@ import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
 import gamemessages.AwardsMessage;
 import java.util.List;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Popup for the daily bonus: a strip of days with their rewards, a claim button and, only when a
@@ -82,19 +90,19 @@ public class DailyBonusPopup extends ScoreSheetPanel {
         }
     }
 
-    public final class DailyBonusLayout extends e2.s_2 {
-        public e2.e rootBox;
-        public e2.g_2 bonusTitle;
-        public e2.g_2 messageLabel;
-        public e2.o_2 collectButton;
-        public e2.e multiplyIcon;
-        public e2.g_2 multiplyLabel;
-        public e2.g_2 multiplyHint;
-        public e2.g_2 watchVideoLabel;
-        public e2.o_2 claimButton;
-        public e2.g_2[] dayLabels;
-        public e2.g_2[] rewardLabels;
-        public e2.e[] dayIcons;
+    public final class DailyBonusLayout extends WidgetGroup {
+        public Image rootBox;
+        public Label bonusTitle;
+        public Label messageLabel;
+        public TextButton collectButton;
+        public Image multiplyIcon;
+        public Label multiplyLabel;
+        public Label multiplyHint;
+        public Label watchVideoLabel;
+        public TextButton claimButton;
+        public Label[] dayLabels;
+        public Label[] rewardLabels;
+        public Image[] dayIcons;
 
         public DailyBonusLayout() {
             // Tier indices 0–4 map to themselves and anything else falls back to image 0.
@@ -107,25 +115,25 @@ public class DailyBonusPopup extends ScoreSheetPanel {
                 case 4 -> 4;
                 default -> 0;
             };
-            f2.o_2 boxBackground = new f2.o_2(Assets.bonusBoxRegions[imageIndex]);
-            rootBox = new e2.e(boxBackground);
+            TextureRegionDrawable boxBackground = new TextureRegionDrawable(Assets.bonusBoxRegions[imageIndex]);
+            rootBox = new Image(boxBackground);
             rootBox.f = 2;
             N(rootBox);
 
-            e2.g_2.a_2 titleStyle = new e2.g_2.a_2();
+            Label.LabelStyle titleStyle = new Label.LabelStyle();
             titleStyle.a = Assets.titleFont;
-            titleStyle.b = v1.a_2.e;
-            bonusTitle = new e2.g_2("", titleStyle);
+            titleStyle.b = Color.WHITE;
+            bonusTitle = new Label("", titleStyle);
             bonusTitle.Q(1);
             bonusTitle.f = 2;
             bonusTitle.U(true);
             bonusTitle.R(1.1f, 1.1f);
             N(bonusTitle);
 
-            e2.g_2.a_2 messageStyle = new e2.g_2.a_2();
+            Label.LabelStyle messageStyle = new Label.LabelStyle();
             messageStyle.a = Assets.textFont;
-            messageStyle.b = v1.a_2.e;
-            messageLabel = new e2.g_2("", messageStyle);
+            messageStyle.b = Color.WHITE;
+            messageLabel = new Label("", messageStyle);
             messageLabel.Q(1);
             messageLabel.f = 2;
             messageLabel.U(true);
@@ -145,27 +153,27 @@ public class DailyBonusPopup extends ScoreSheetPanel {
                 // before using them.
                 boolean platformAvailable = AppState.getPlatformHelper() != null;
                 if (platformAvailable) {
-                    w1.f_2 multiplyBorder = new w1.f_2(Assets.multiplyButtonRegion, 20, 27, 22, 26);
-                    f2.k_2 multiplyDrawable = new f2.k_2(multiplyBorder);
-                    collectButton = new e2.o_2("",
+                    NinePatch multiplyBorder = new NinePatch(Assets.multiplyButtonRegion, 20, 27, 22, 26);
+                    NinePatchDrawable multiplyDrawable = new NinePatchDrawable(multiplyBorder);
+                    collectButton = new TextButton("",
                         createButtonStyle(multiplyDrawable));
                     collectButton.k(new DoubleBonusClickListener(this, multiplyValue));
-                    multiplyIcon = new e2.e(new f2.o_2(Assets.multiplyBadgeRegion));
+                    multiplyIcon = new Image(new TextureRegionDrawable(Assets.multiplyBadgeRegion));
                     multiplyIcon.f = 2;
                     multiplyIcon.C(-15f);
-                    e2.g_2.a_2 multiplyStyle = new e2.g_2.a_2();
+                    Label.LabelStyle multiplyStyle = new Label.LabelStyle();
                     multiplyStyle.a = Assets.textFont;
-                    multiplyStyle.b = v1.a_2.e;
-                    multiplyLabel = new e2.g_2("", multiplyStyle);
+                    multiplyStyle.b = Color.WHITE;
+                    multiplyLabel = new Label("", multiplyStyle);
                     multiplyLabel.Q(1);
                     multiplyLabel.f = 2;
-                    multiplyHint = new e2.g_2("", multiplyStyle);
+                    multiplyHint = new Label("", multiplyStyle);
                     multiplyHint.Q(1);
                     multiplyHint.f = 2;
-                    e2.g_2.a_2 hintStyle = new e2.g_2.a_2();
+                    Label.LabelStyle hintStyle = new Label.LabelStyle();
                     hintStyle.a = Assets.smallFont;
-                    hintStyle.b = v1.a_2.e;
-                    watchVideoLabel = new e2.g_2("", hintStyle);
+                    hintStyle.b = Color.WHITE;
+                    watchVideoLabel = new Label("", hintStyle);
                     watchVideoLabel.Q(1);
                     watchVideoLabel.f = 2;
                     watchVideoLabel.R(0.75f, 0.75f);
@@ -177,42 +185,42 @@ public class DailyBonusPopup extends ScoreSheetPanel {
                 }
             }
 
-            w1.f_2 claimBorder = new w1.f_2(Assets.claimButtonRegion, 20, 27, 22, 26);
-            f2.k_2 claimDrawable = new f2.k_2(claimBorder);
-            claimButton = new e2.o_2("",
+            NinePatch claimBorder = new NinePatch(Assets.claimButtonRegion, 20, 27, 22, 26);
+            NinePatchDrawable claimDrawable = new NinePatchDrawable(claimBorder);
+            claimButton = new TextButton("",
                 createButtonStyle(claimDrawable));
             claimButton.k(new DismissClickListener(this));
             N(claimButton);
 
-            e2.g_2.a_2 dayStyle = new e2.g_2.a_2();
+            Label.LabelStyle dayStyle = new Label.LabelStyle();
             dayStyle.a = Assets.textFont;
-            dayStyle.b = v1.a_2.e;
+            dayStyle.b = Color.WHITE;
             // All three per-day arrays take their length from dayTiers(5), so index i refers to
             // the same day in each. c() reads dayLabels[0], so at least one day is required.
-            dayLabels = new e2.g_2[IntArrays.dayTiers(5).length];
+            dayLabels = new Label[IntArrays.dayTiers(5).length];
             for (int i = 0; i < dayLabels.length; i++) {
-                dayLabels[i] = new e2.g_2("", dayStyle);
+                dayLabels[i] = new Label("", dayStyle);
                 dayLabels[i].R(0.9f, 0.9f);
                 dayLabels[i].Q(1);
                 dayLabels[i].f = 2;
                 N(dayLabels[i]);
             }
 
-            e2.g_2.a_2 valueStyle = new e2.g_2.a_2();
+            Label.LabelStyle valueStyle = new Label.LabelStyle();
             valueStyle.a = Assets.buttonFont;
-            valueStyle.b = v1.a_2.e;
-            rewardLabels = new e2.g_2[IntArrays.dayTiers(5).length];
+            valueStyle.b = Color.WHITE;
+            rewardLabels = new Label[IntArrays.dayTiers(5).length];
             for (int i = 0; i < rewardLabels.length; i++) {
-                rewardLabels[i] = new e2.g_2("", valueStyle);
+                rewardLabels[i] = new Label("", valueStyle);
                 rewardLabels[i].Q(1);
                 rewardLabels[i].f = 2;
                 N(rewardLabels[i]);
             }
 
-            f2.o_2 centerDrawable = new f2.o_2(Assets.dayIconRegion);
-            dayIcons = new e2.e[IntArrays.dayTiers(5).length];
+            TextureRegionDrawable centerDrawable = new TextureRegionDrawable(Assets.dayIconRegion);
+            dayIcons = new Image[IntArrays.dayTiers(5).length];
             for (int i = 0; i < dayIcons.length; i++) {
-                dayIcons[i] = new e2.e(centerDrawable);
+                dayIcons[i] = new Image(centerDrawable);
                 dayIcons[i].f = 2;
                 dayIcons[i].G(dayIcons[i].f() * 1.2f);
                 dayIcons[i].A(dayIcons[i].c() * 1.2f);
@@ -230,11 +238,11 @@ public class DailyBonusPopup extends ScoreSheetPanel {
          * Shared by both buttons. The pressed and hover variants are the base drawable tinted with
          * the three UiHelper colours.
          */
-        public static e2.o_2.a_2 createButtonStyle(f2.k_2 base) {
-            e2.o_2.a_2 style = new e2.o_2.a_2();
+        public static TextButton.TextButtonStyle createButtonStyle(NinePatchDrawable base) {
+            TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
             style.l = Assets.buttonFont;
-            style.m = v1.a_2.e;
-            style.p = v1.a_2.f;
+            style.m = Color.WHITE;
+            style.p = Color.f;
             style.a = base;
             style.b = base.k(UiHelper.colorMid);
             style.c = base.k(UiHelper.colorLight);

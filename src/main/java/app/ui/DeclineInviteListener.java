@@ -5,11 +5,13 @@ import app.jalnerex.AppState;
 import app.jalnerex.GameClient;
 import app.jalnerex.PendingMessages;
 import java.util.HashMap;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Handles "decline" on a buddy request.
  */
-public final class DeclineInviteListener extends f2.f_2 {
+public final class DeclineInviteListener extends ClickListener {
     public final BuddyRequestDialog owner;
 
     public DeclineInviteListener(BuddyRequestDialog owner) {
@@ -17,7 +19,7 @@ public final class DeclineInviteListener extends f2.f_2 {
     }
 
     @Override
-    public void l(c2.f_2 actor, float offsetX, float offsetY) {
+    public void l(InputEvent actor, float offsetX, float offsetY) {
         if (g2.g_2.q(this.owner.declineButton)) {
             // Unlike accept and add, no can_proceed value is logged and no check gates the
             // request.

@@ -1,8 +1,10 @@
 package app.ui;
 
 import app.input.Codec;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class DialogClickListener extends f2.f_2 {
+public final class DialogClickListener extends ClickListener {
 
     public final ChallengeDialog dialog;
 
@@ -11,7 +13,7 @@ public final class DialogClickListener extends f2.f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 pActor, float pX, float pY) {
+    public final void l(InputEvent pActor, float pX, float pY) {
         ChallengeDialog dlg = dialog;
         if (Codec.canClick(dlg.rejectButton))  dlg.onHide();
     }

@@ -1,6 +1,9 @@
 package app.ui;
 
-public final class DismissClickListener extends f2.f_2 {
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+public final class DismissClickListener extends ClickListener {
    public final DailyBonusPopup.DailyBonusLayout owner;
 
    public DismissClickListener(DailyBonusPopup.DailyBonusLayout layout) {
@@ -9,7 +12,7 @@ public final class DismissClickListener extends f2.f_2 {
    }
 
    @Override
-   public final void l(c2.f_2 event, float x, float y) {
+   public final void l(InputEvent event, float x, float y) {
       // Closes the popup only if g2.g_2.q returns true for the claim button.
       if(g2.g_2.q(this.owner.claimButton)) {
          this.owner.popup.close();

@@ -5,11 +5,13 @@ import app.model.Environment2;
 import app.model.Timer;
 import app.util.Codec;
 import app.jalnerex.AppState;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Double daily bonus handler. Acts only while the collect button is clickable.
  */
-public final class DoubleBonusClickListener extends f2.f_2 {
+public final class DoubleBonusClickListener extends ClickListener {
 	public final DailyBonusPopup.DailyBonusContent owner;
 
 	public final int bonusIndex;
@@ -21,7 +23,7 @@ public final class DoubleBonusClickListener extends f2.f_2 {
 	}
 
 	@Override
-	public final void l(c2.f_2 from, float x, float y) {
+	public final void l(InputEvent from, float x, float y) {
 		DailyBonusPopup.DailyBonusContent content = this.owner;
 		boolean clickable = Codec.isClickable(content.collectButton);
 		if (clickable) {

@@ -7,6 +7,9 @@ import app.ui2.AmountPanel;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import game.service.ProtocolNames;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
 /**
  * Modal screen that shows the bonus amount multiplied according to the video reward type, between
@@ -72,16 +75,16 @@ public class DoubleBonusScreen extends ScoreSheetPanel {
 		}
 	}
 
-	public final class BonusContent extends e2.s_2 {
-		public final e2.g_2 topLabel;
+	public final class BonusContent extends WidgetGroup {
+		public final Label topLabel;
 		public final AmountPanel rewardIcon;
-		public final e2.g_2 bottomLabel;
+		public final Label bottomLabel;
 
 		public BonusContent() {
-			final e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+			final Label.LabelStyle labelStyle = new Label.LabelStyle();
 			labelStyle.a = Assets.labelFont;
-			labelStyle.b = v1.a_2.e;
-			topLabel = new e2.g_2("", labelStyle);
+			labelStyle.b = Color.WHITE;
+			topLabel = new Label("", labelStyle);
 			topLabel.Q(1);
 			topLabel.f = 2;
 			topLabel.U(true);
@@ -107,10 +110,10 @@ public class DoubleBonusScreen extends ScoreSheetPanel {
 			rewardIcon = new AmountPanel(amount * mAmount, false);
 			N(rewardIcon);
 
-			final e2.g_2.a_2 labelStyleLower = new e2.g_2.a_2();
+			final Label.LabelStyle labelStyleLower = new Label.LabelStyle();
 			labelStyleLower.a = Assets.labelFont;
 			labelStyleLower.b = labelStyle.b;
-			bottomLabel = new e2.g_2("", labelStyleLower);
+			bottomLabel = new Label("", labelStyleLower);
 			bottomLabel.Q(1);
 			bottomLabel.f = 2;
 			bottomLabel.U(true);

@@ -7,6 +7,9 @@ import app.util.IntArrays;
 import app.widgets.ChipsDisplay;
 import app.jalnerex.Assets;
 import app.jalnerex.AppState;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
 /**
  * Popup for a multiplied reward, with one chip display centred over a message that depends on the
@@ -73,19 +76,19 @@ public final class DoubledRewardDialog extends ScoreSheetPanel {
     }
 
 
-    public final class DoubledRewardPanel extends e2.s_2 {
+    public final class DoubledRewardPanel extends WidgetGroup {
         public ChipsDisplay rewardDisplay;
-        public e2.g_2 messageLabel;
+        public Label messageLabel;
 
         public DoubledRewardPanel() {
             long amount = DoubledRewardDialog.this.amount;
             this.rewardDisplay = new ChipsDisplay(amount, false);
             super.N(rewardDisplay);
 
-            e2.g_2.a_2 style = new e2.g_2.a_2();
+            Label.LabelStyle style = new Label.LabelStyle();
             style.a = Assets.mainFont;
-            style.b = v1.a_2.e;
-            this.messageLabel = new e2.g_2("", style);
+            style.b = Color.WHITE;
+            this.messageLabel = new Label("", style);
             messageLabel.Q(1);
             messageLabel.f = 2;
             messageLabel.U(true);

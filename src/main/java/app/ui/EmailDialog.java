@@ -6,6 +6,9 @@ import app.ui2.MenuLayout;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.Settings;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
 /**
  * Forgot-password dialog. It owns two dispatcher listeners, its own and the panel's, and onDispose
@@ -71,9 +74,9 @@ public final class EmailDialog extends ScoreSheetPanel {
         return this.panel.emailInput.scrollList.v.trim();
     }
 
-    public final class ResetPasswordPanel extends e2.s_2 {
-        public final e2.g_2 resetTitleLabel;
-        public final e2.g_2 emailPromptLabel;
+    public final class ResetPasswordPanel extends WidgetGroup {
+        public final Label resetTitleLabel;
+        public final Label emailPromptLabel;
         public final MenuLayout emailInput;
         public final float margin;
         public RefreshCallback listener;
@@ -82,13 +85,13 @@ public final class EmailDialog extends ScoreSheetPanel {
         public final void Z() {
             AppLogger.verbose("Layout");
             float titleWidth = this.k - 10.0F;
-            e2.g_2 title = this.resetTitleLabel;
+            Label title = this.resetTitleLabel;
             title.G(titleWidth);
             title.A(title.c());
             title.H(0.5F * this.k - title.k * 0.5F);
             title.I(this.l_3 - title.l_3);
             float promptWidth = this.k - 10.0F;
-            e2.g_2 prompt = this.emailPromptLabel;
+            Label prompt = this.emailPromptLabel;
             prompt.G(promptWidth);
             prompt.A(prompt.c());
             prompt.H(0.5F * this.k - prompt.k * 0.5F);
@@ -119,19 +122,19 @@ public final class EmailDialog extends ScoreSheetPanel {
 
         public ResetPasswordPanel() {
             this.margin = 15.0F;
-            e2.g_2.a_2 titleStyle = new e2.g_2.a_2();
+            Label.LabelStyle titleStyle = new Label.LabelStyle();
             titleStyle.a = Assets.headerFont;
-            v1.a_2 textColor = v1.a_2.e;
+            Color textColor = Color.WHITE;
             titleStyle.b = textColor;
-            this.resetTitleLabel = new e2.g_2("", titleStyle);
+            this.resetTitleLabel = new Label("", titleStyle);
             this.resetTitleLabel.Q(1);
             this.resetTitleLabel.f = 2;
             this.resetTitleLabel.U(true);
             this.N(this.resetTitleLabel);
-            e2.g_2.a_2 promptStyle = new e2.g_2.a_2();
+            Label.LabelStyle promptStyle = new Label.LabelStyle();
             promptStyle.a = Assets.bodyFont;
             promptStyle.b = textColor;
-            this.emailPromptLabel = new e2.g_2("", promptStyle);
+            this.emailPromptLabel = new Label("", promptStyle);
             this.emailPromptLabel.Q(1);
             this.emailPromptLabel.f = 2;
             this.emailPromptLabel.U(true);

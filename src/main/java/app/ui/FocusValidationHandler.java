@@ -1,6 +1,11 @@
 package app.ui;
 
-public final class FocusValidationHandler extends f2.i {
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.FocusListener;
+
+public final class FocusValidationHandler extends FocusListener {
 	public final ChangePasswordScreen screen;
 
 	public FocusValidationHandler(ChangePasswordScreen screen) {
@@ -10,19 +15,19 @@ public final class FocusValidationHandler extends f2.i {
 
 	// Validates the field that just lost focus when focus moves to another field
 	@Override
-	public final boolean a(c2.c_2 event) {
-		boolean isFocusEvent = event instanceof f2.i.a_2;
+	public final boolean a(Event event) {
+		boolean isFocusEvent = event instanceof FocusListener.FocusEvent;
 		if (isFocusEvent) {
-			f2.i.a_2 focusEvent = (f2.i.a_2) event;
+			FocusListener.FocusEvent focusEvent = (FocusListener.FocusEvent) event;
 			ChangePasswordScreen owner = this.screen;
-			c2.b_2 target = focusEvent.b;
+			Actor target = focusEvent.b;
 			boolean focused = focusEvent.g;
 			if (focused) {
 				ChangePasswordScreen.ChangePasswordLayout layout = owner.layout;
-				e2.p_2 oldField = layout.oldPasswordField.scrollList;
-				e2.p_2 newField = layout.newPasswordField.scrollList;
-				e2.p_2 confirmField = layout.confirmPasswordField.scrollList;
-				c2.b_2 previous = owner.overlay2;
+				TextField oldField = layout.oldPasswordField.scrollList;
+				TextField newField = layout.newPasswordField.scrollList;
+				TextField confirmField = layout.confirmPasswordField.scrollList;
+				Actor previous = owner.overlay2;
 				boolean isPasswordField;
 				// overlay2 remembers the last focused password field. Focus on anything else
 				// clears it.
@@ -38,7 +43,7 @@ public final class FocusValidationHandler extends f2.i {
 					owner.overlay2 = null;
 				}
 
-				c2.b_2 current = owner.overlay2;
+				Actor current = owner.overlay2;
 				// Validation runs only when focus moves to a password field other than the
 				// remembered one. A failed check clears overlay2.
 				boolean focusChanged = current != null && current != previous;

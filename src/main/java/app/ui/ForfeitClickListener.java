@@ -4,8 +4,10 @@ import app.model.Timer;
 import app.screens.ConfirmActionCallback;
 import app.screens.OnlineModeContext;
 import app.jalnerex.AppState;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class ForfeitClickListener extends f2.f_2
+public final class ForfeitClickListener extends ClickListener
 {
 	public final GameResultPanel panel;
 
@@ -16,7 +18,7 @@ public final class ForfeitClickListener extends f2.f_2
 	}
 
 	@Override
-	public final void l(c2.f_2 event, float x, float y)
+	public final void l(InputEvent event, float x, float y)
 	{
 		if (!g2.g_2.q(panel.nextButton))
 			return;

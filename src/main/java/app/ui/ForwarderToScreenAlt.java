@@ -1,9 +1,11 @@
 package app.ui;
 
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
 /**
  * Field change listener that rechecks the change-password submit state on each edit.
  */
-public final class ForwarderToScreenAlt implements e2.p_2.e {
+public final class ForwarderToScreenAlt implements TextField.TextFieldListener {
 	public final ChangePasswordScreen screen;
 
 	public ForwarderToScreenAlt(ChangePasswordScreen screen) {

@@ -6,6 +6,15 @@ import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.GameInfo;
 import app.jalnerex.UiHelper;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 /**
  * The next-game button and both labels exist only when the game has a non-empty title. Otherwise
@@ -14,44 +23,44 @@ import app.jalnerex.UiHelper;
 public class GameResultPanel extends BaseDialog
 {
 	public final String subtitle;
-	public e2.e boardPanel;
-	public e2.f_2 trophyImage;
-	public e2.g_2 detailLabel;
-	public e2.g_2 scoreLabel;
-	public e2.o_2 forfeitButton;
-	public e2.o_2 homeButton;
-	public e2.o_2 nextButton;
+	public Image boardPanel;
+	public ImageButton trophyImage;
+	public Label detailLabel;
+	public Label scoreLabel;
+	public TextButton forfeitButton;
+	public TextButton homeButton;
+	public TextButton nextButton;
 
 	public GameResultPanel(GameInfo game)
 	{
 		// subtitle is null for a null game, a null title or an empty title.
 		String title = (game != null && game.title != null && game.title.length() != 0) ? game.title : null;
 		subtitle = title;
-		boardPanel = new e2.e(new w1.f_2(Assets.spriteF2, 10, 10, 10, 10));
+		boardPanel = new Image(new NinePatch(Assets.spriteF2, 10, 10, 10, 10));
 		N(boardPanel);
 
-		forfeitButton = new e2.o_2("", createButtonStyle(Assets.spriteLowerE2));
+		forfeitButton = new TextButton("", createButtonStyle(Assets.spriteLowerE2));
 		forfeitButton.k(new CloseClickListener((OnlineModeContext)this));
 		N(forfeitButton);
 
-		homeButton = new e2.o_2("", createButtonStyle(Assets.spriteLowerD2));
+		homeButton = new TextButton("", createButtonStyle(Assets.spriteLowerD2));
 		homeButton.k(new BackClickListener((OnlineModeContext)this));
 		N(homeButton);
 
 		if (subtitle != null)
 		{
-			nextButton = new e2.o_2("", createButtonStyle(Assets.spriteLowerC2));
+			nextButton = new TextButton("", createButtonStyle(Assets.spriteLowerC2));
 			nextButton.k(new ForfeitClickListener((OnlineModeContext)this));
 			N(nextButton);
-			e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+			Label.LabelStyle labelStyle = new Label.LabelStyle();
 			labelStyle.a = Assets.mapLowerS3;
-			labelStyle.b = v1.a_2.e;
-			e2.g_2 scoreLabel = new e2.g_2("", labelStyle);
+			labelStyle.b = Color.WHITE;
+			Label scoreLabel = new Label("", labelStyle);
 			this.scoreLabel = scoreLabel;
 			scoreLabel.Q(1);
 			scoreLabel.f = 2;
 			N(scoreLabel);
-			e2.g_2 label = new e2.g_2("", labelStyle);
+			Label label = new Label("", labelStyle);
 			detailLabel = label;
 			label.Q(1);
 			detailLabel.f = 2;
@@ -102,15 +111,15 @@ public class GameResultPanel extends BaseDialog
 			return 280;
 	}
 
-	public final e2.o_2.a_2 createButtonStyle(w1.i.a_2 image)
+	public final TextButton.TextButtonStyle createButtonStyle(TextureAtlas.AtlasRegion image)
 	{
-		e2.o_2.a_2 style = new e2.o_2.a_2();
+		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
 		style.l = Assets.mapLowerT3;
-		style.m = v1.a_2.e;
-		style.p = v1.a_2.f;
+		style.m = Color.WHITE;
+		style.p = Color.f;
 		UiHelper.setLabelStyleSize(style, 2f, 1f);
-		w1.f_2 patch = new w1.f_2(image, 30, 30, 25, 30);
-		f2.k_2 drawableGray = new f2.k_2(patch);
+		NinePatch patch = new NinePatch(image, 30, 30, 25, 30);
+		NinePatchDrawable drawableGray = new NinePatchDrawable(patch);
 
 		style.a = drawableGray;
 		style.c = drawableGray.k(UiHelper.colorLight);
@@ -134,7 +143,7 @@ public class GameResultPanel extends BaseDialog
 		float offsetX = (k * 0.5f) - (sizeX * 0.5f);
 		float padding = 52f * tabletFactor;
 		boolean hasSubtitle = subtitle != null;
-		e2.o_2[] buttons = { forfeitButton, homeButton, nextButton };
+		TextButton[] buttons = { forfeitButton, homeButton, nextButton };
 		// Buttons stack downward. Example: three buttons with sizeY 96 and l_3 400 start at 144 +
 		// 200 - 8 + 35 = 371, then sit at 275, 179 and 83.
 		float offsetY = 0f;
@@ -148,7 +157,7 @@ public class GameResultPanel extends BaseDialog
 			offsetY += 35 * phoneFactor;
 		for (int it = 0; it < 3; it++)
 		{
-			c2.b_2 btn = buttons[it];
+			Actor btn = buttons[it];
 			if (btn != null)
 			{
 				offsetY -= sizeY;

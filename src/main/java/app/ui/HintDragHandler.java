@@ -4,8 +4,12 @@ import app.net.EmailQuery;
 import app.net.UsernameQuery;
 import app.text.Codec;
 import app.jalnerex.Settings;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.FocusListener;
 
-public final class HintDragHandler extends f2.i {
+public final class HintDragHandler extends FocusListener {
     public final RegisterScreen owner;
 
     public HintDragHandler(RegisterScreen screen) {
@@ -13,16 +17,16 @@ public final class HintDragHandler extends f2.i {
     }
 
     @Override
-    public final boolean a(c2.c_2 event) {
-        if (event instanceof f2.i.a_2) {
-            f2.i.a_2 touchEvent = (f2.i.a_2) event;
-            c2.b_2 source = touchEvent.b;
+    public final boolean a(Event event) {
+        if (event instanceof FocusListener.FocusEvent) {
+            FocusListener.FocusEvent touchEvent = (FocusListener.FocusEvent) event;
+            Actor source = touchEvent.b;
             if (touchEvent.g) {
-                e2.p_2 usernameField = owner.form.usernameField.inner;
-                e2.p_2 emailField = owner.form.emailField.inner;
-                e2.p_2 passwordField = owner.form.passwordField.inner;
-                e2.p_2 confirmField = owner.form.confirmField.inner;
-                c2.b_2 focusBefore = owner.stage;
+                TextField usernameField = owner.form.usernameField.inner;
+                TextField emailField = owner.form.emailField.inner;
+                TextField passwordField = owner.form.passwordField.inner;
+                TextField confirmField = owner.form.confirmField.inner;
+                Actor focusBefore = owner.stage;
                 if (source == usernameField || source == emailField || source == passwordField || source == confirmField) {
                     owner.stage = source;
                 } else {

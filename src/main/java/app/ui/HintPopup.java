@@ -3,6 +3,11 @@ package app.ui;
 import app.model.AppLogger;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public final class HintPopup extends ScoreSheetPanel {
     public HintLayout content;
@@ -33,20 +38,20 @@ public final class HintPopup extends ScoreSheetPanel {
         return content == null ? 0f : content.c();
     }
 
-    public final class HintLayout extends e2.s_2 {
-        public final e2.e hintIcon;
-        public final e2.g_2 hintLabel;
+    public final class HintLayout extends WidgetGroup {
+        public final Image hintIcon;
+        public final Label hintLabel;
 
         public HintLayout() {
             // Mode 1 uses a wider layout, so 40 more is taken from the label width.
             float offsetX = layoutMode == 1 ? 40f : 0f;
-            this.hintIcon = new e2.e(new f2.o_2(Assets.hintIconRegion));
+            this.hintIcon = new Image(new TextureRegionDrawable(Assets.hintIconRegion));
             this.hintIcon.E(this.hintIcon.f() * 0.9f, this.hintIcon.c() * 0.9f);
             N(this.hintIcon);
-            e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+            Label.LabelStyle labelStyle = new Label.LabelStyle();
             labelStyle.a = Assets.textFont;
-            labelStyle.b = v1.a_2.e;
-            this.hintLabel = new e2.g_2(AppState.localize("HINT_COMBINATION_HINT"), labelStyle);
+            labelStyle.b = Color.WHITE;
+            this.hintLabel = new Label(AppState.localize("HINT_COMBINATION_HINT"), labelStyle);
             this.hintLabel.Q(8);
             this.hintLabel.f = 2;
             this.hintLabel.U(true);

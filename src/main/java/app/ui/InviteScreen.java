@@ -3,6 +3,10 @@ package app.ui;
 import app.model.AppLogger;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Dialog with a scaled, centred backdrop, confirm and cancel buttons stacked near the bottom, and
@@ -12,20 +16,20 @@ public class InviteScreen extends BaseDialog {
 
     public static final int INITIAL_INDEX = 0;
 
-    public e2.e backdrop;
+    public Image backdrop;
 
-    public e2.f_2 confirmButton;
+    public ImageButton confirmButton;
 
-    public e2.f_2 cancelButton;
+    public ImageButton cancelButton;
 
-    public e2.f_2 helpButton;
+    public ImageButton helpButton;
 
     public InviteScreen(
     ) {
         super();
 
-        w1.x_2 background = new w1.x_2(Assets.inviteBackground);
-        backdrop = new e2.e(new f2.o_2(background));
+        TextureRegion background = new TextureRegion(Assets.inviteBackground);
+        backdrop = new Image(new TextureRegionDrawable(background));
         N(backdrop);
 
         confirmButton = UiHelper.createButton(Assets.confirmButtonImage);

@@ -12,6 +12,15 @@ import game.service.ProtocolNames;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Offer popup for a lucky chips product. Its texts and layout depend on whether the product's sku
@@ -22,12 +31,12 @@ public final class LuckyOfferPopup extends OfferPopup {
     public PeriodEntry currentOffer;
     public float baseWidth;
     public float baseHeight;
-    public e2.e contentRoot;
-    public e2.o_2 buyButton;
-    public e2.f_2 closeButton;
-    public e2.g_2 titleLabel;
-    public e2.g_2 descriptionLabel;
-    public e2.g_2 priceLabel;
+    public Image contentRoot;
+    public TextButton buyButton;
+    public ImageButton closeButton;
+    public Label titleLabel;
+    public Label descriptionLabel;
+    public Label priceLabel;
 
     /**
      * The base size is the offer texture's size. The popup starts at 1.3 times that size, e.g. a
@@ -36,26 +45,26 @@ public final class LuckyOfferPopup extends OfferPopup {
     public LuckyOfferPopup(ItemList offer, Product product) {
         super(offer, product);
 
-        w1.x_2 region = new w1.x_2(Assets.luckyOfferTexture);
+        TextureRegion region = new TextureRegion(Assets.luckyOfferTexture);
         baseWidth = (float) Assets.luckyOfferTexture.i();
         baseHeight = (float) Assets.luckyOfferTexture.h();
-        contentRoot = new e2.e(new f2.o_2(region));
+        contentRoot = new Image(new TextureRegionDrawable(region));
         this.N(contentRoot);
 
         // Buy button on a nine-patch background
-        e2.o_2.a_2 btnStyle = new e2.o_2.a_2();
+        TextButton.TextButtonStyle btnStyle = new TextButton.TextButtonStyle();
         btnStyle.l = Assets.fontPrimary;
-        btnStyle.m = v1.a_2.e;
-        btnStyle.p = v1.a_2.f;
+        btnStyle.m = Color.WHITE;
+        btnStyle.p = Color.f;
         UiHelper.setLabelStyleSize(btnStyle, 4.0f, 3.0f);
-        w1.f_2 tabC = new w1.f_2(Assets.offerButtonRegion, 35, 35, 35, 40);
-        f2.k_2 bgActive = new f2.k_2(tabC);
+        NinePatch tabC = new NinePatch(Assets.offerButtonRegion, 35, 35, 35, 40);
+        NinePatchDrawable bgActive = new NinePatchDrawable(tabC);
         btnStyle.a = bgActive;
         btnStyle.c = bgActive.k(UiHelper.colorLight);
         btnStyle.b = bgActive.k(UiHelper.colorMid);
         btnStyle.d = bgActive.k(UiHelper.colorDark);
 
-        buyButton = new e2.o_2("", btnStyle);
+        buyButton = new TextButton("", btnStyle);
         buyButton.k((new PurchaseClickListener(this)));
         this.N(buyButton);
 
@@ -65,10 +74,10 @@ public final class LuckyOfferPopup extends OfferPopup {
         this.N(closeButton);
 
         // Title label
-        e2.g_2.a_2 titleStyle = new e2.g_2.a_2();
+        Label.LabelStyle titleStyle = new Label.LabelStyle();
         titleStyle.a = Assets.fontTitle;
         titleStyle.b = UiHelper.rgbColor(0, 238, 6);
-        titleLabel = new e2.g_2("", titleStyle);
+        titleLabel = new Label("", titleStyle);
         titleLabel.Q(3);
         titleLabel.f = 2;
         // getCurrentOffer() returns null for an unknown sku, and the title is then left as it is.
@@ -79,23 +88,23 @@ public final class LuckyOfferPopup extends OfferPopup {
         this.N(titleLabel);
 
         // Description label
-        e2.g_2.a_2 descStyle = new e2.g_2.a_2();
+        Label.LabelStyle descStyle = new Label.LabelStyle();
         descStyle.a = Assets.fontSecondary;
         descStyle.b = UiHelper.rgbColor(0, 238, 6);
-        descriptionLabel = new e2.g_2("", descStyle);
+        descriptionLabel = new Label("", descStyle);
         descriptionLabel.Q(1);
-        e2.g_2 descLabel = descriptionLabel;
+        Label descLabel = descriptionLabel;
         descLabel.f = 2;
         descLabel.U(true);
         this.N(descriptionLabel);
 
         // Price label
-        e2.g_2.a_2 priceStyle = new e2.g_2.a_2();
+        Label.LabelStyle priceStyle = new Label.LabelStyle();
         priceStyle.a = Assets.fontPrimary;
         priceStyle.b = UiHelper.rgbColor(0, 238, 6);
-        priceLabel = new e2.g_2("", priceStyle);
+        priceLabel = new Label("", priceStyle);
         priceLabel.Q(1);
-        e2.g_2 priceLbl = priceLabel;
+        Label priceLbl = priceLabel;
         priceLbl.f = 2;
         this.N(priceLbl);
 
@@ -185,12 +194,12 @@ public final class LuckyOfferPopup extends OfferPopup {
             descriptionLabel.g = false;
 
             // Fit price text to available space, never above its natural size
-            e2.g_2 pl = priceLabel;
+            Label pl = priceLabel;
             if (pl != null) {
-                Object marker = e2.g_2.K;
+                Object marker = Label.K;
                 // A fresh label built from the price label's own fields at scale 1 gives its
                 // natural size, whatever scale is currently applied.
-                e2.g_2 dummy = new e2.g_2(pl.z, pl.v);
+                Label dummy = new Label(pl.z, pl.v);
                 dummy.R(1.0f, 1.0f);
                 float naturalW = dummy.f();
                 float naturalH = dummy.c();
@@ -252,7 +261,7 @@ public final class LuckyOfferPopup extends OfferPopup {
 
     @Override
     public final void setProcessing(boolean isProcessing) {
-        e2.o_2 btn;
+        TextButton btn;
         btn = buyButton;
         btn.r0 = isProcessing;
     }

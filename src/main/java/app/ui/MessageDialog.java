@@ -2,6 +2,9 @@ package app.ui;
 
 import app.jalnerex.Assets;
 import app.model.AppLogger;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
 /**
  * Dialog that shows one wrapped message label, with the primary button hidden unless a subclass
@@ -46,14 +49,14 @@ public class MessageDialog extends ScoreSheetPanel {
         return !(this instanceof DeleteAccountPopup);
     }
 
-    public final class MessagePanel extends e2.s_2 {
-        public final e2.g_2 label;
+    public final class MessagePanel extends WidgetGroup {
+        public final Label label;
 
         public MessagePanel() {
-            e2.g_2.a_2 style = new e2.g_2.a_2();
+            Label.LabelStyle style = new Label.LabelStyle();
             style.a = Assets.messageFont;
-            style.b = v1.a_2.e;
-            this.label = new e2.g_2("", style);
+            style.b = Color.WHITE;
+            this.label = new Label("", style);
             this.label.Q(1);
             this.label.f = 2;
             this.label.U(true);

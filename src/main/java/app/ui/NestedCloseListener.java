@@ -1,9 +1,12 @@
 package app.ui;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
 /**
  * Closes the enclosing video reward popup from the content's no-thanks button.
  */
-public final class NestedCloseListener extends f2.f_2 {
+public final class NestedCloseListener extends ClickListener {
     public final VideoRewardPopup.VideoRewardContent owner;
 
     public NestedCloseListener(VideoRewardPopup.VideoRewardContent owner) {
@@ -11,7 +14,7 @@ public final class NestedCloseListener extends f2.f_2 {
     }
 
     @Override
-    public void l(c2.f_2 actor, float offsetX, float offsetY) {
+    public void l(InputEvent actor, float offsetX, float offsetY) {
         if (g2.g_2.q(this.owner.noThanksButton)) {
             // The popup is dismissed, not only the inner content.
             this.owner.popup.dismiss();

@@ -1,6 +1,9 @@
 package app.ui;
 
-public final class NextGameClickListener extends f2.f_2
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+public final class NextGameClickListener extends ClickListener
 {
 	public final ChipsShopScreen panel;
 
@@ -11,7 +14,7 @@ public final class NextGameClickListener extends f2.f_2
 	}
 
 	@Override
-	public final void l(c2.f_2 event, float x, float y)
+	public final void l(InputEvent event, float x, float y)
 	{
 		// Only a click accepted for buyButton starts the purchase flow.
 		if (!g2.g_2.q(panel.buyButton))

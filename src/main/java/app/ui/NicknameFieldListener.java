@@ -1,10 +1,12 @@
 package app.ui;
 
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
 /**
  * Re-evaluates the confirm button each time the new nickname field calls back.
  */
 @SuppressWarnings("unused")
-public final class NicknameFieldListener implements e2.p_2.e
+public final class NicknameFieldListener implements TextField.TextFieldListener
 {
 	public final NicknameScreen screen;
 

@@ -7,6 +7,7 @@ import app.jalnerex.AppState;
 import app.jalnerex.Settings;
 import app.jalnerex.SyncState;
 import game.service.LoginProvider;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
 /**
  * Screen for changing the current user's nickname. The old field is prefilled from the current
@@ -156,7 +157,7 @@ public final class NicknameScreen extends ScoreSheetPanel
 		this.primaryButton.disabled = disabled;
 	}
 
-	public final class NicknameContent extends e2.s_2
+	public final class NicknameContent extends WidgetGroup
 	{
 		public final MenuLayout oldNicknameField;
 		public final MenuLayout newNicknameField;

@@ -1,9 +1,11 @@
 package app.ui;
 
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
 /**
  * Callback that asks the register screen to refresh its submit state.
  */
-public final class OldPasswordLengthCheckListener implements e2.p_2.e {
+public final class OldPasswordLengthCheckListener implements TextField.TextFieldListener {
    public final RegisterScreen owner;
 
    public OldPasswordLengthCheckListener(RegisterScreen screen) {

@@ -1,9 +1,11 @@
 package app.ui;
 
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
 /**
  * Callback that asks the register screen to refresh its submit state.
  */
-public final class OldPasswordLengthListener implements e2.p_2.e {
+public final class OldPasswordLengthListener implements TextField.TextFieldListener {
    public final RegisterScreen owner;
 
    public OldPasswordLengthListener(RegisterScreen screen) {

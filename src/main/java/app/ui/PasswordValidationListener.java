@@ -1,9 +1,11 @@
 package app.ui;
 
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
 /**
  * Callback that asks GameScreen2 to refresh its button state.
  */
-public final class PasswordValidationListener implements e2.p_2.e {
+public final class PasswordValidationListener implements TextField.TextFieldListener {
    public final GameScreen2 owner;
 
    public PasswordValidationListener(GameScreen2 screen) {

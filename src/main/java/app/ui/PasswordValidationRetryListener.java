@@ -1,9 +1,11 @@
 package app.ui;
 
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
 /**
  * Callback that asks GameScreen2 to refresh its button state.
  */
-public final class PasswordValidationRetryListener implements e2.p_2.e {
+public final class PasswordValidationRetryListener implements TextField.TextFieldListener {
    public final GameScreen2 owner;
 
    public PasswordValidationRetryListener(GameScreen2 screen) {

@@ -1,7 +1,10 @@
 package app.ui;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
 /** Click listener that closes the buddy request dialog. */
-public final class PopupClickListener extends f2.f_2 {
+public final class PopupClickListener extends ClickListener {
 
     public final BuddyRequestDialog popup;
 
@@ -11,7 +14,7 @@ public final class PopupClickListener extends f2.f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 target, float x, float y) {
+    public final void l(InputEvent target, float x, float y) {
         BuddyRequestDialog dialog = this.popup;
         // The dialog closes only when g2.g_2.q accepts closeButton; otherwise the click is
         // ignored.

@@ -1,8 +1,10 @@
 package app.ui;
 
 import app.jalnerex.AppState;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class PurchaseCheckListener extends f2.f_2 {
+public final class PurchaseCheckListener extends ClickListener {
 
     public final MessageDialog popup;
     public final MessageDialog nextPopup;
@@ -14,7 +16,7 @@ public final class PurchaseCheckListener extends f2.f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 target, float x, float y) {
+    public final void l(InputEvent target, float x, float y) {
         boolean isRoot = this.popup.isRootDialog();
         // Hides nextPopup only when popup is the root dialog and g2.g_2.p() holds; otherwise the
         // click does nothing.

@@ -1,9 +1,12 @@
 package app.ui;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
 /**
  * Starts the purchase from the lucky offer's buy button.
  */
-public final class PurchaseClickListener extends f2.f_2 {
+public final class PurchaseClickListener extends ClickListener {
     public final LuckyOfferPopup owner;
 
     public PurchaseClickListener(LuckyOfferPopup owner) {
@@ -11,7 +14,7 @@ public final class PurchaseClickListener extends f2.f_2 {
     }
 
     @Override
-    public void l(c2.f_2 actor, float offsetX, float offsetY) {
+    public void l(InputEvent actor, float offsetX, float offsetY) {
         // Acts only when g2.g_2.q accepts the buy button.
         if (g2.g_2.q(this.owner.buyButton)) {
             this.owner.purchase();

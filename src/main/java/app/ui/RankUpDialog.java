@@ -7,6 +7,11 @@ import app.jalnerex.BundleLoader;
 import app.jalnerex.UiHelper;
 
 import java.util.MissingResourceException;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.I18NBundle;
 
 /**
  * Dialog shown when the player unlocks a rank, with a rank-specific
@@ -16,9 +21,9 @@ public final class RankUpDialog extends BaseDialog {
 
     public final int rank;
 
-    public e2.g_2 rankLabel;
-    public e2.f_2 closeButton;
-    public e2.e background;
+    public Label rankLabel;
+    public ImageButton closeButton;
+    public Image background;
     public SettingsRefresher backgroundListener;
 
     /**
@@ -38,16 +43,16 @@ public final class RankUpDialog extends BaseDialog {
             bgIndex = 0;
         }
 
-        this.background = new e2.e(Assets.rankBackgrounds[bgIndex]);
+        this.background = new Image(Assets.rankBackgrounds[bgIndex]);
         // Touching the background is also handled, through TouchCloseListener, besides the close
         // button.
         this.background.k(new TouchCloseListener(this));
         N(this.background);
 
-        e2.g_2.a_2 style = new e2.g_2.a_2();
+        Label.LabelStyle style = new Label.LabelStyle();
         style.a = Assets.bodyFont;
-        style.b = v1.a_2.e;
-        this.rankLabel = new e2.g_2("", style);
+        style.b = Color.WHITE;
+        this.rankLabel = new Label("", style);
         this.rankLabel.Q(1);
         this.rankLabel.f = 2;
         this.rankLabel.U(true);
@@ -120,7 +125,7 @@ public final class RankUpDialog extends BaseDialog {
         BundleLoader strings = AppState.strings;
         try {
             // The override bundle is tried first, then the default bundle.
-            g2.i overrides = strings.overrideBundle;
+            I18NBundle overrides = strings.overrideBundle;
             String text;
             lookup:
             {

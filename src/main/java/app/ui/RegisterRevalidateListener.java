@@ -1,9 +1,11 @@
 package app.ui;
 
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
 /**
  * Username change listener that recomputes whether the register button is enabled.
  */
-public final class RegisterRevalidateListener implements e2.p_2.e {
+public final class RegisterRevalidateListener implements TextField.TextFieldListener {
 	public final RegisterScreen screen;
 
 	public RegisterRevalidateListener(RegisterScreen screen) {

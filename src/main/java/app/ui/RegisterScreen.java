@@ -10,13 +10,20 @@ import app.jalnerex.Assets;
 import app.jalnerex.Settings;
 import app.jalnerex.UserAccount;
 import game.service.ProtocolNames;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Account upgrade form. Submitting checks username, email, password and confirmation in that order
  * and stops at the first failure.
  */
 public final class RegisterScreen extends ScoreSheetPanel {
-	public c2.b_2 pendingError;
+	public Actor pendingError;
 
 	public final HashSet fieldSetV = new HashSet();
 	public final HashSet fieldSetW = new HashSet();
@@ -200,10 +207,10 @@ public final class RegisterScreen extends ScoreSheetPanel {
 		return true;
 	}
 
-	public final class RegisterForm extends e2.s_2 {
+	public final class RegisterForm extends WidgetGroup {
 		public final float rowGap;
 		public final float headerGap;
-		public final e2.g_2 description;
+		public final Label description;
 		public final FormField usernameField;
 		public final FormField emailField;
 		public final FormField passwordField;
@@ -213,11 +220,11 @@ public final class RegisterScreen extends ScoreSheetPanel {
 		public RegisterForm() {
 			rowGap = 15.0F;
 			headerGap = 15.0F;
-			final e2.g_2.a_2 descriptionStyle = new e2.g_2.a_2();
+			final Label.LabelStyle descriptionStyle = new Label.LabelStyle();
 			descriptionStyle.a = Assets.descriptionFont;
-			v1.a_2 color = v1.a_2.e;
+			Color color = Color.WHITE;
 			descriptionStyle.b = color;
-			description = new e2.g_2("", descriptionStyle);
+			description = new Label("", descriptionStyle);
 			description.Q(1);
 			description.f = 2;
 			description.U(true);
@@ -231,11 +238,11 @@ public final class RegisterScreen extends ScoreSheetPanel {
 			N(passwordField);
 			N(confirmField);
 
-			final e2.o_2.a_2 bulletStyle = new e2.d_2();
+			final TextButton.TextButtonStyle bulletStyle = new CheckBox.CheckBoxStyle();
 			bulletStyle.l = Assets.bulletFont;
 			bulletStyle.m = color;
-			new f2.o_2(Assets.toggleOnIcon);
-			new f2.o_2(Assets.toggleOffIcon);
+			new TextureRegionDrawable(Assets.toggleOnIcon);
+			new TextureRegionDrawable(Assets.toggleOffIcon);
 			listener = new RegisterFormLabelRefresher(this);
 			AppState.dispatcher.addListener(listener);
 			setFieldLabels();

@@ -1,6 +1,9 @@
 package app.ui;
 
-public final class ReloadClickListener extends f2.f_2 {
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+public final class ReloadClickListener extends ClickListener {
     public final ScoreSheetPanel dialog;
 
     public ReloadClickListener(final ScoreSheetPanel dialog) {
@@ -8,7 +11,7 @@ public final class ReloadClickListener extends f2.f_2 {
     }
 
     @Override
-    public final void l(final c2.f_2 event, final float x, final float y) {
+    public final void l(final InputEvent event, final float x, final float y) {
         final ScoreSheetPanel dialog = this.dialog;
         // Only when g2.g_2.q accepts the secondary button: runs onPlayerChanged, then
         // onRoundChanged, in that order.

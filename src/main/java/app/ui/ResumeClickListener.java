@@ -1,8 +1,10 @@
 package app.ui;
 
 import app.screens.OnlineModeContext;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class ResumeClickListener extends f2.f_2
+public final class ResumeClickListener extends ClickListener
 {
 	public final GameResultPanel panel;
 
@@ -13,7 +15,7 @@ public final class ResumeClickListener extends f2.f_2
 	}
 
 	@Override
-	public final void l(c2.f_2 event, float x, float y)
+	public final void l(InputEvent event, float x, float y)
 	{
 		// The check is on trophyImage, the actor this listener is attached to.
 		if (!g2.g_2.q(panel.trophyImage))

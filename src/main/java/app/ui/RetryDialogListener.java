@@ -1,6 +1,8 @@
 package app.ui;
 
-public final class RetryDialogListener implements e2.p_2.e {
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
+public final class RetryDialogListener implements TextField.TextFieldListener {
     public final SupportScreen dialog;
 
     public RetryDialogListener(final SupportScreen dialog) {

@@ -1,6 +1,8 @@
 package app.ui;
 
-public final class RetryListener implements e2.p_2.e {
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
+public final class RetryListener implements TextField.TextFieldListener {
     public final NicknameScreen dialog;
 
     public RetryListener(final NicknameScreen dialog) {

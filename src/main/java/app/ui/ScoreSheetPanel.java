@@ -5,6 +5,18 @@ import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
 import game.service.EnumMappers;
 import game.service.ProtocolNames;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Dialog with a board, optional bonus icon and notes, up to two buttons, a corner icon and an
@@ -19,13 +31,13 @@ public class ScoreSheetPanel extends BaseDialog
 	public boolean showNotes = true;
 	public boolean showBonus = true;
 	public boolean compact = false;
-	public final e2.e boardPanel;
-	public final e2.e bonusPanel;
-	public e2.s_2 overlay;
-	public final e2.f_2 iconImage;
-	public final e2.g_2 notesLabel;
-	public final e2.o_2 primaryButton;
-	public final e2.o_2 secondaryButton;
+	public final Image boardPanel;
+	public final Image bonusPanel;
+	public WidgetGroup overlay;
+	public final ImageButton iconImage;
+	public final Label notesLabel;
+	public final TextButton primaryButton;
+	public final TextButton secondaryButton;
 	public final int sizeClass;
 	/**
 	 * Bit 1 (value 2) shows the primary button, bit 2 (value 4) the secondary, and bit 3 (value 8)
@@ -38,7 +50,7 @@ public class ScoreSheetPanel extends BaseDialog
 	 * removes it. c() adds the overlay height, so a change here also changes tabletFactor in the
 	 * next Z().
 	 */
-	public final void setOverlay(e2.s_2 overlay)
+	public final void setOverlay(WidgetGroup overlay)
 	{
 		if (this.overlay != null)
 			U(this.overlay);
@@ -118,7 +130,7 @@ public class ScoreSheetPanel extends BaseDialog
 					notesLabel.I(l_3 - bonusSizeY);
 			}
 
-			UiHelper.fitActors(new e2.g_2[] { notesLabel }, notesLabel.k * 0.95f, 1f);
+			UiHelper.fitActors(new Label[] { notesLabel }, notesLabel.k * 0.95f, 1f);
 		}
 
 		float compactWidth = k * 0.80f;
@@ -273,15 +285,15 @@ public class ScoreSheetPanel extends BaseDialog
 
 	}
 
-	public final e2.o_2.a_2 createButtonStyle(w1.i.a_2 image)
+	public final TextButton.TextButtonStyle createButtonStyle(TextureAtlas.AtlasRegion image)
 	{
-		e2.o_2.a_2 style = new e2.o_2.a_2();
+		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
 		style.l = Assets.mapLowerT3;
-		style.m = v1.a_2.e;
-		style.p = v1.a_2.f;
+		style.m = Color.WHITE;
+		style.p = Color.f;
 		UiHelper.setLabelStyleSize(style, 4f, 3f);
-		w1.f_2 patch = new w1.f_2(image, 35, 35, 35, 40);
-		f2.k_2 drawableGray = new f2.k_2(patch);
+		NinePatch patch = new NinePatch(image, 35, 35, 35, 40);
+		NinePatchDrawable drawableGray = new NinePatchDrawable(patch);
 
 		style.a = drawableGray;
 		style.c = drawableGray.k(UiHelper.colorLight);
@@ -317,7 +329,7 @@ public class ScoreSheetPanel extends BaseDialog
 		// The flags start at 10: primary and icon shown, secondary hidden until
 		// setSecondaryShown(true).
 		visibilityFlags = 0L | (1L << 1) | (1L << 3);
-		w1.i.a_2 background = Assets.spriteE2;
+		TextureAtlas.AtlasRegion background = Assets.spriteE2;
 		int patchLeft = 10;
 		int patchRight = 10;
 		int patchTop = 10;
@@ -337,25 +349,25 @@ public class ScoreSheetPanel extends BaseDialog
 			marginBottom = 70;
 		} else if (sizeClass == 2)
 			background = Assets.spriteF2;
-		w1.f_2 patch = new w1.f_2(background, patchLeft, patchTop, patchRight, patchBottom);
-		boardPanel = new e2.e(patch);
+		NinePatch patch = new NinePatch(background, patchLeft, patchTop, patchRight, patchBottom);
+		boardPanel = new Image(patch);
 		N(boardPanel);
-		e2.e bonusIcon = new e2.e(new f2.o_2(Assets.spriteLowerJ0));
+		Image bonusIcon = new Image(new TextureRegionDrawable(Assets.spriteLowerJ0));
 		bonusPanel = bonusIcon;
 		N(bonusIcon);
-		e2.g_2.a_2 notesStyle = new e2.g_2.a_2();
+		Label.LabelStyle notesStyle = new Label.LabelStyle();
 		notesStyle.a = Assets.mapLowerU3;
-		notesStyle.b = v1.a_2.e;
-		notesLabel = new e2.g_2("", notesStyle);
+		notesStyle.b = Color.WHITE;
+		notesLabel = new Label("", notesStyle);
 		notesLabel.Q(9);
 		notesLabel.f = 2;
 		N(notesLabel);
 
-		primaryButton = new e2.o_2("", createButtonStyle(Assets.spriteLowerV2));
-		primaryButton.k(new f2.f_2()
+		primaryButton = new TextButton("", createButtonStyle(Assets.spriteLowerV2));
+		primaryButton.k(new ClickListener()
 		{
 			@Override
-			public void l(c2.f_2 event, float x, float y)
+			public void l(InputEvent event, float x, float y)
 			{
 				if (!g2.g_2.q(primaryButton))
 					return;
@@ -367,14 +379,14 @@ public class ScoreSheetPanel extends BaseDialog
 		// variant 1 gives the secondary button its own sprite. Any other value reuses the
 		// primary's sprite.
 		if (variant == 1)
-			secondaryButton = new e2.o_2("", createButtonStyle(Assets.spriteLowerW2));
+			secondaryButton = new TextButton("", createButtonStyle(Assets.spriteLowerW2));
 		else
-			secondaryButton = new e2.o_2("", createButtonStyle(Assets.spriteLowerV2));
+			secondaryButton = new TextButton("", createButtonStyle(Assets.spriteLowerV2));
 
-		secondaryButton.k(new f2.f_2()
+		secondaryButton.k(new ClickListener()
 		{
 			@Override
-			public void l(c2.f_2 event, float x, float y)
+			public void l(InputEvent event, float x, float y)
 			{
 				if (!g2.g_2.q(secondaryButton))
 					return;
@@ -384,10 +396,10 @@ public class ScoreSheetPanel extends BaseDialog
 		});
 
 		iconImage = UiHelper.buildButtonFromDrawable(Assets.spriteH0);
-		iconImage.k(new f2.f_2()
+		iconImage.k(new ClickListener()
 		{
 			@Override
-			public void l(c2.f_2 event, float x, float y)
+			public void l(InputEvent event, float x, float y)
 			{
 				if (!g2.g_2.q(iconImage))
 					return;

@@ -1,9 +1,12 @@
 package app.ui;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
 /**
  * Dispatches button clicks to its parent dialog.
  */
-public final class ScreenClickListener extends f2.f_2 {
+public final class ScreenClickListener extends ClickListener {
 
     public final ChallengeDialog screen;
 
@@ -13,7 +16,7 @@ public final class ScreenClickListener extends f2.f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 eventData, float x, float y) {
+    public final void l(InputEvent eventData, float x, float y) {
         ChallengeDialog dialog;
         dialog = this.screen;
         // onShow() runs only when g2.g_2.q accepts acceptButton; otherwise the click is ignored.

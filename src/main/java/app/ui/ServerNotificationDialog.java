@@ -5,6 +5,7 @@ import java.util.HashMap;
 import app.jalnerex.AppState;
 import ads.DeviceInfoProvider;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidNet;
 
 /*
     Shows a server message. When a button title and a link are given,
@@ -36,7 +37,7 @@ public final class ServerNotificationDialog extends MessageDialog {
         reportResponse(true);
         String netLink = uri;
         if (netLink != null && netLink.isEmpty() == false) {
-            ((com.badlogic.gdx.backends.android.n_2) Gdx.net).a(netLink);
+            ((AndroidNet) Gdx.net).a(netLink);
         }
         close();
     }

@@ -1,11 +1,13 @@
 package app.ui;
 
 import app.util.Codec;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Close icon handler. Closes the shop only while Codec.isClickable accepts the icon.
  */
-public final class ShopButtonListener extends f2.f_2 {
+public final class ShopButtonListener extends ClickListener {
 	public final ChipsShopScreen shop;
 
 	public ShopButtonListener(ChipsShopScreen shop) {
@@ -14,7 +16,7 @@ public final class ShopButtonListener extends f2.f_2 {
 	}
 
 	@Override
-	public final void l(c2.f_2 from, float x, float y) {
+	public final void l(InputEvent from, float x, float y) {
 		ChipsShopScreen shop = this.shop;
 		boolean clickable = Codec.isClickable(shop.chipsIcon);
 		if (clickable) {

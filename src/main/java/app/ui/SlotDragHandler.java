@@ -1,6 +1,11 @@
 package app.ui;
 
-public final class SlotDragHandler extends f2.i {
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.FocusListener;
+
+public final class SlotDragHandler extends FocusListener {
     public final LoginScreen owner;
 
     public SlotDragHandler(LoginScreen screen) {
@@ -12,14 +17,14 @@ public final class SlotDragHandler extends f2.i {
      * clears it.
      */
     @Override
-    public final boolean a(c2.c_2 event) {
-        if (event instanceof f2.i.a_2) {
-            f2.i.a_2 touchEvent = (f2.i.a_2) event;
-            c2.b_2 source = touchEvent.b;
+    public final boolean a(Event event) {
+        if (event instanceof FocusListener.FocusEvent) {
+            FocusListener.FocusEvent touchEvent = (FocusListener.FocusEvent) event;
+            Actor source = touchEvent.b;
             if (touchEvent.g) {
-                e2.p_2 usernameField = owner.form.userField.inner;
-                e2.p_2 passwordField = owner.form.passField.inner;
-                c2.b_2 focusBefore = owner.stage;
+                TextField usernameField = owner.form.userField.inner;
+                TextField passwordField = owner.form.passField.inner;
+                Actor focusBefore = owner.stage;
                 if (source == usernameField || source == passwordField) {
                     owner.stage = source;
                 } else {

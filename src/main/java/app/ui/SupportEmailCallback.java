@@ -5,6 +5,7 @@ import app.model.AppLogger;
 import app.network.ApiClient;
 import app.protocol.SupportResponse;
 import app.jalnerex.AppState;
+import com.badlogic.gdx.files.FileHandle;
 
 /**
  * Reports the support request result in the shared wait dialog.
@@ -12,10 +13,10 @@ import app.jalnerex.AppState;
 public final class SupportEmailCallback extends ApiClient
 {
 	public final MessageDialog dialog;
-	public final u1.a_2 exceptionLog;
+	public final FileHandle exceptionLog;
 	public final boolean[] sent;
 
-	public SupportEmailCallback(String endpoint, SupportMessageDialog message, boolean[] flag, u1.a_2 stackTraceFile)
+	public SupportEmailCallback(String endpoint, SupportMessageDialog message, boolean[] flag, FileHandle stackTraceFile)
 	{
 		super(endpoint);
 

@@ -16,6 +16,18 @@ import com.badlogic.gdx.Gdx;
 import game.service.EnumMappers;
 import game.service.LoginProvider;
 import game.service.SharedUtils;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Base64Coder;
 
 @SuppressWarnings("unused")
 public final class SupportScreen extends ScoreSheetPanel
@@ -109,7 +121,7 @@ public final class SupportScreen extends ScoreSheetPanel
 		// The last exception log is attached to the message when it exists
 		String logPath = (Gdx.app.getType() == Application.ApplicationType.Desktop ? ".jalnerex-ultimate/" : "").concat("logs/"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		if (logPath != null) { logPath = logPath.concat("/exception.last"); } //$NON-NLS-1$
-		u1.a_2 exceptionLog = null;
+		FileHandle exceptionLog = null;
 		if (logPath != null && !logPath.isEmpty())
 		{
 			exceptionLog = AppState.getFileHandle(logPath);
@@ -174,14 +186,14 @@ public final class SupportScreen extends ScoreSheetPanel
 			// The file contents are read once and kept on the attachment
 			if (attachment.bytes == null)
 			{
-				u1.a_2 file = attachment.file;
+				FileHandle file = attachment.file;
 				if (file != null)
 				{
 					attachment.bytes = file.p();
 				}
 			}
 
-			char[] encoded = g2.c_2.b(attachment.bytes, g2.c_2.a.a);
+			char[] encoded = Base64Coder.b(attachment.bytes, Base64Coder.a.a);
 			payload.data.attachment = new String(encoded);
 		}
 
@@ -229,16 +241,16 @@ public final class SupportScreen extends ScoreSheetPanel
 	 * The form body stacks title, email field, the optional attachment row and the message field
 	 * from top to bottom.
 	 */
-	public final class SupportContent extends e2.s_2
+	public final class SupportContent extends WidgetGroup
 	{
-		public final e2.g_2 titleLabel;
-		public e2.o_2 sendButton;
-		public e2.e attachmentIcon;
-		public f2.o_2 attachIcon;
-		public f2.o_2 detachIcon;
-		public e2.g_2 attachmentLabel;
+		public final Label titleLabel;
+		public TextButton sendButton;
+		public Image attachmentIcon;
+		public TextureRegionDrawable attachIcon;
+		public TextureRegionDrawable detachIcon;
+		public Label attachmentLabel;
 		public final MenuLayout emailField;
-		public final e2.n_2 messageField;
+		public final TextArea messageField;
 		public FileBrowserScreen popup;
 		public SupportLabelRefresher emailListener;
 
@@ -260,11 +272,11 @@ public final class SupportScreen extends ScoreSheetPanel
 
 			this.lifecycleOwner = new androidx.lifecycle.o_2(screen);
 
-			e2.g_2.a_2 labelStyle1 = new e2.g_2.a_2();
+			Label.LabelStyle labelStyle1 = new Label.LabelStyle();
 			labelStyle1.a = Assets.titleFont;
-			labelStyle1.b = v1.a_2.e;
+			labelStyle1.b = Color.WHITE;
 
-			this.titleLabel = new e2.g_2("", labelStyle1);
+			this.titleLabel = new Label("", labelStyle1);
 			this.titleLabel.Q(1);
 			this.titleLabel.f = 2;
 			this.N(this.titleLabel);
@@ -276,40 +288,40 @@ public final class SupportScreen extends ScoreSheetPanel
 			// otherwise, so every later use checks isFeedbackEnabled again.
 			if (isFeedbackEnabled())
 			{
-				e2.o_2.a_2 scalarStyle = new e2.o_2.a_2();
-				scalarStyle.a = new f2.k_2(new w1.f_2(Assets.panelRegion, 16, 16, 16, 16));
+				TextButton.TextButtonStyle scalarStyle = new TextButton.TextButtonStyle();
+				scalarStyle.a = new NinePatchDrawable(new NinePatch(Assets.panelRegion, 16, 16, 16, 16));
 				scalarStyle.l = Assets.bodyFont;
-				scalarStyle.m = v1.a_2.e;
+				scalarStyle.m = Color.WHITE;
 
-				this.sendButton = new e2.o_2("", scalarStyle);
+				this.sendButton = new TextButton("", scalarStyle);
 				this.N(this.sendButton);
 
-				this.attachIcon = new f2.o_2(Assets.attachRegion);
-				this.detachIcon = new f2.o_2(Assets.removeRegion);
-				this.attachmentIcon = new e2.e(this.attachIcon);
+				this.attachIcon = new TextureRegionDrawable(Assets.attachRegion);
+				this.detachIcon = new TextureRegionDrawable(Assets.removeRegion);
+				this.attachmentIcon = new Image(this.attachIcon);
 				this.attachmentIcon.f = 2;
 				this.N(this.attachmentIcon);
 
-				e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+				Label.LabelStyle labelStyle = new Label.LabelStyle();
 				labelStyle.a = Assets.bodyFont;
-				labelStyle.b = v1.a_2.e;
+				labelStyle.b = Color.WHITE;
 
-				this.attachmentLabel = new e2.g_2("", labelStyle);
+				this.attachmentLabel = new Label("", labelStyle);
 				this.attachmentLabel.f = 2;
 				this.attachmentLabel.Q(8);
 				this.attachmentLabel.J = "..."; //$NON-NLS-1$
 				this.N(this.attachmentLabel);
 			}
 
-			e2.p_2.f_2 scalarStyle2 = new e2.p_2.f_2();
+			TextField.TextFieldStyle scalarStyle2 = new TextField.TextFieldStyle();
 			scalarStyle2.a = Assets.bodyFont;
-			scalarStyle2.c = new f2.k_2(new w1.f_2(Assets.panelRegion, 16, 16, 16, 16));
+			scalarStyle2.c = new NinePatchDrawable(new NinePatch(Assets.panelRegion, 16, 16, 16, 16));
 
-			scalarStyle2.b = v1.a_2.e;
-			scalarStyle2.d = new f2.o_2(Assets.cursorRegion);
-			scalarStyle2.e = new f2.o_2(Assets.selectionRegion);
+			scalarStyle2.b = Color.WHITE;
+			scalarStyle2.d = new TextureRegionDrawable(Assets.cursorRegion);
+			scalarStyle2.e = new TextureRegionDrawable(Assets.selectionRegion);
 
-			this.messageField = new e2.n_2(scalarStyle2);
+			this.messageField = new TextArea(scalarStyle2);
 			this.messageField.M = 10;
 			this.messageField.J = false;
 			this.N(this.messageField);

@@ -1,7 +1,10 @@
 package app.ui;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
 @SuppressWarnings("unused")
-public final class SupportSendClickListener extends f2.f_2
+public final class SupportSendClickListener extends ClickListener
 {
 	public final ScoreSheetPanel screen;
 
@@ -13,7 +16,7 @@ public final class SupportSendClickListener extends f2.f_2
 	}
 
 	@Override
-	public final void l(c2.f_2 actor, float x, float y)
+	public final void l(InputEvent actor, float x, float y)
 	{
 		// onRoundChanged runs only when g2.g_2.q accepts the screen's iconImage.
 		if (g2.g_2.q(this.screen.iconImage)) this.screen.onRoundChanged();

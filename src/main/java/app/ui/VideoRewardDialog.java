@@ -7,6 +7,9 @@ import app.util.IntArrays;
 import app.widgets.ChipsDisplay;
 import app.jalnerex.Assets;
 import app.jalnerex.AppState;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
 /**
  * Reward popup with two chip displays side by side. For ordinal 2 the second display shows half
@@ -75,10 +78,10 @@ public final class VideoRewardDialog extends ScoreSheetPanel {
     }
 
 
-    public final class VideoRewardPanel extends e2.s_2 {
+    public final class VideoRewardPanel extends WidgetGroup {
         public ChipsDisplay rewardDisplay;
         public ChipsDisplay doubledDisplay;
-        public e2.g_2 messageLabel;
+        public Label messageLabel;
 
         public VideoRewardPanel() {
             long amount = VideoRewardDialog.this.amount;
@@ -105,10 +108,10 @@ public final class VideoRewardDialog extends ScoreSheetPanel {
             super.N(rewardDisplay);
             super.N(doubledDisplay);
 
-            e2.g_2.a_2 style = new e2.g_2.a_2();
+            Label.LabelStyle style = new Label.LabelStyle();
             style.a = Assets.mainFont;
-            style.b = v1.a_2.e;
-            this.messageLabel = new e2.g_2("", style);
+            style.b = Color.WHITE;
+            this.messageLabel = new Label("", style);
             messageLabel.Q(1);
             messageLabel.f = 2;
             messageLabel.U(true);

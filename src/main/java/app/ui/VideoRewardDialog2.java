@@ -7,6 +7,12 @@ import app.util.IntArrays;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 /**
  * Hides the bonus, primary, secondary and icon parts of ScoreSheetPanel and shows RewardPanel as
@@ -75,11 +81,11 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
      * Two title labels at the top and two message labels above the buttons. The coin icon sits
      * between them when there is room.
      */
-    public final class RewardPanel extends e2.s_2 {
-        public e2.g_2[] titleLabels = new e2.g_2[2];
+    public final class RewardPanel extends WidgetGroup {
+        public Label[] titleLabels = new Label[2];
         public AmountPanel coinIcon;
-        public e2.g_2[] messageLabels;
-        public e2.o_2 watchVideoButton;
+        public Label[] messageLabels;
+        public TextButton watchVideoButton;
         public RewardCloseAction closeButton;
 
         @Override
@@ -104,10 +110,10 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
             this.closeButton.A(90.0F);
             this.closeButton.H(this.k * 0.5F + buttonGap);
             this.closeButton.I(this.watchVideoButton.j);
-            e2.g_2[] labels = this.titleLabels;
+            Label[] labels = this.titleLabels;
             int count = labels.length;
 
-            e2.g_2 label;
+            Label label;
             for (int index = 0; index < count; ++index) {
                 label = labels[index];
                 label.G(labelWidth);
@@ -180,25 +186,25 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
             }
 
             this.N(this.coinIcon = new AmountPanel(VideoRewardDialog2.this.rewardId, false));
-            this.messageLabels = new e2.g_2[2];
+            this.messageLabels = new Label[2];
 
             for (int index = 0; index < 2; ++index) {
                 this.messageLabels[index] = this.createLabel();
                 this.N(this.messageLabels[index]);
             }
 
-            w1.f_2 buttonPatch = new w1.f_2(Assets.buttonPatchRegion, 20, 27, 22, 26);
-            f2.k_2 buttonDrawable = new f2.k_2(buttonPatch);
-            e2.o_2.a_2 buttonStyle = new e2.o_2.a_2();
+            NinePatch buttonPatch = new NinePatch(Assets.buttonPatchRegion, 20, 27, 22, 26);
+            NinePatchDrawable buttonDrawable = new NinePatchDrawable(buttonPatch);
+            TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
             buttonStyle.l = Assets.bodyFont;
-            buttonStyle.m = v1.a_2.e;
-            buttonStyle.p = v1.a_2.f;
+            buttonStyle.m = Color.WHITE;
+            buttonStyle.p = Color.f;
             buttonStyle.a = buttonDrawable;
             buttonStyle.c = buttonDrawable.k(UiHelper.colorLight);
             buttonStyle.b = buttonDrawable.k(UiHelper.colorMid);
             buttonStyle.d = buttonDrawable.k(UiHelper.colorDark);
             UiHelper.setLabelStyleSize(buttonStyle, 4.0F, 3.0F);
-            this.watchVideoButton = new e2.o_2("", buttonStyle);
+            this.watchVideoButton = new TextButton("", buttonStyle);
             this.watchVideoButton.u0.U(true);
             this.watchVideoButton.k(new ButtonClickListener(this));
             this.N(this.watchVideoButton);
@@ -240,11 +246,11 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
         /**
          * Labels start empty, and the switch in the constructor fills them.
          */
-        public final e2.g_2 createLabel() {
-            e2.g_2.a_2 style = new e2.g_2.a_2();
+        public final Label createLabel() {
+            Label.LabelStyle style = new Label.LabelStyle();
             style.a = Assets.headerFont;
-            style.b = v1.a_2.e;
-            e2.g_2 label = new e2.g_2("", style);
+            style.b = Color.WHITE;
+            Label label = new Label("", style);
             label.Q(1);
             label.f = 2;
             label.U(false);

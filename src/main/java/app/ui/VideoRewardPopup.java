@@ -8,6 +8,12 @@ import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
 import util.IntArrays;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 /**
  * Dialog offering to save lost chips by watching a video, or to dismiss it.
@@ -91,12 +97,12 @@ public class VideoRewardPopup extends ScoreSheetPanel {
     /**
      * Inner class containing the popup's visual layout and interactive widgets.
      */
-    public final class VideoRewardContent extends e2.s_2 {
+    public final class VideoRewardContent extends WidgetGroup {
 
-        public e2.g_2 titleLabel;
+        public Label titleLabel;
         public AmountPanel coinIcon;
-        public e2.g_2[] buttonLabels;
-        public e2.o_2 noThanksButton;
+        public Label[] buttonLabels;
+        public TextButton noThanksButton;
         public VideoRewardButton watchButton;
 
         public VideoRewardContent() {
@@ -111,27 +117,27 @@ public class VideoRewardPopup extends ScoreSheetPanel {
             N(coinIcon);
 
             // --- Two message labels ---
-            buttonLabels = new e2.g_2[2];
+            buttonLabels = new Label[2];
             for (int i = 0; i < 2; i++) {
                 buttonLabels[i] = createLabel();
                 N(buttonLabels[i]);
             }
 
             // --- "No thanks" dismiss button ---
-            w1.f_2 buttonTabs = new w1.f_2(Assets.dialogButtonRegion, 20, 27, 22, 26);
-            f2.k_2 buttonStyle = new f2.k_2(buttonTabs);
+            NinePatch buttonTabs = new NinePatch(Assets.dialogButtonRegion, 20, 27, 22, 26);
+            NinePatchDrawable buttonStyle = new NinePatchDrawable(buttonTabs);
 
-            e2.o_2.a_2 btnStyle = new e2.o_2.a_2();
+            TextButton.TextButtonStyle btnStyle = new TextButton.TextButtonStyle();
             btnStyle.l = Assets.fontSecondary;
-            btnStyle.m = v1.a_2.e;
-            btnStyle.p = v1.a_2.f;
+            btnStyle.m = Color.WHITE;
+            btnStyle.p = Color.f;
             btnStyle.a = buttonStyle;
             btnStyle.c = buttonStyle.k(UiHelper.colorLight);
             btnStyle.b = buttonStyle.k(UiHelper.colorMid);
             btnStyle.d = buttonStyle.k(UiHelper.colorDark);
             UiHelper.setLabelStyleSize(btnStyle, 4.0f, 3.0f);
 
-            noThanksButton = new e2.o_2("", btnStyle);
+            noThanksButton = new TextButton("", btnStyle);
             noThanksButton.u0.U(true);
             noThanksButton.k((new NestedCloseListener(this)));
             N(noThanksButton);
@@ -213,10 +219,10 @@ public class VideoRewardPopup extends ScoreSheetPanel {
             titleLabel.I(l_3 - titleLabel.l_3 - scaleH * 16.0f);
 
             // --- Message labels: stacked above the buttons ---
-            e2.g_2[] buttonLabels = this.buttonLabels;
+            Label[] buttonLabels = this.buttonLabels;
             int count = buttonLabels.length;
             for (int i = 0; i < count; i++) {
-                e2.g_2 label = buttonLabels[i];
+                Label label = buttonLabels[i];
                 label.G(dismissW);
                 label.A(dismissH);
                 label.H(dismissX);
@@ -239,7 +245,7 @@ public class VideoRewardPopup extends ScoreSheetPanel {
                 // The width keeps the panel's preferred aspect ratio at the new height.
                 coinIcon.G(iconW * coinIcon.l_3 / iconH);
                 coinIcon.H(k * 0.5f - coinIcon.k * 0.5f);
-                e2.g_2 labelBelow = buttonLabels[0];
+                Label labelBelow = buttonLabels[0];
                 coinIcon.I(labelBelow.j + labelBelow.l_3);
             }
         }
@@ -258,13 +264,13 @@ public class VideoRewardPopup extends ScoreSheetPanel {
         // Helper: create a label with standard style
         // ---------------------------------------------------------------
 
-        public final e2.g_2 createLabel() {
-            e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+        public final Label createLabel() {
+            Label.LabelStyle labelStyle = new Label.LabelStyle();
             labelStyle.a = Assets.fontPrimary;
-            labelStyle.b = v1.a_2.e;
+            labelStyle.b = Color.WHITE;
 
             // Labels start empty; the constructor sets their text.
-            e2.g_2 label = new e2.g_2("", labelStyle);
+            Label label = new Label("", labelStyle);
             label.Q(1);
             label.f = 2;
             label.U(false);

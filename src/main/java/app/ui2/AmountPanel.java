@@ -3,34 +3,34 @@ package app.ui2;
 import app.model.AppLogger;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
-import e2.e;
-import e2.g_2;
-import e2.s_2;
-import f2.o_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.service.EnumMappers;
-import v1.a_2;
+import com.badlogic.gdx.graphics.Color;
 
 /**
  * Amount badge. A symbol, a count label and an optional bonus icon are all placed relative to the
  * main icon.
  */
-public final class AmountPanel extends s_2 {
+public final class AmountPanel extends WidgetGroup {
 
 	public e     icon;
 	public e     symbol;
-	public g_2   amountLabel;
+	public Label   amountLabel;
 	public e     bonusIcon;
 
 	public AmountPanel(long amount, boolean bonus) {
-		this.icon = new e(new o_2(Assets.amountIconTexture));
+		this.icon = new e(new TextureRegionDrawable(Assets.amountIconTexture));
 		this.icon.f = 2;
 		this.N(this.icon);
-		this.symbol = new e(new o_2(Assets.amountSymbolTexture));
+		this.symbol = new e(new TextureRegionDrawable(Assets.amountSymbolTexture));
 		this.symbol.f = 2;
 		this.N(this.symbol);
-		g_2.a_2 labelStyle = new g_2.a_2();
+		Label.LabelStyle labelStyle = new Label.LabelStyle();
 		labelStyle.a = Assets.defaultFont;
-		labelStyle.b = a_2.e;
+		labelStyle.b = Color.WHITE;
 		String text;
 		// Below 100000 the exact number is shown. From 100000 upward the text comes from
 		// UiHelper.formatCount with argument 2.
@@ -40,13 +40,13 @@ public final class AmountPanel extends s_2 {
 			text = UiHelper.formatCount(2, amount);
 		}
 
-		this.amountLabel = new g_2(text, labelStyle);
+		this.amountLabel = new Label(text, labelStyle);
 		this.amountLabel.Q(1);
 		this.amountLabel.f = 2;
 		this.amountLabel.U(false);
 		this.N(this.amountLabel);
 		if(bonus) {
-			this.bonusIcon = new e(new o_2(Assets.amountBonusTexture));
+			this.bonusIcon = new e(new TextureRegionDrawable(Assets.amountBonusTexture));
 			this.bonusIcon.f = 2;
 			this.N(this.bonusIcon);
 		}

@@ -3,17 +3,23 @@ package app.ui2;
 import app.jalnerex.Assets;
 import com.badlogic.gdx.Gdx;
 import game.service.EnumMappers;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
-public class AnimatedActor extends e2.s_2 {
+public class AnimatedActor extends WidgetGroup {
 	public static final int WIDTH = 60;
 	// 7 animations states
 	public int															state;
-	public w1.a_2<w1.x_2>	currentAnim;
-	public w1.a_2<w1.x_2>		nextAnim;
+	public Animation<TextureRegion>	currentAnim;
+	public Animation<TextureRegion>		nextAnim;
 	public float																stateTime;
 	public boolean															atStart;
 	public int																	lastFrame;
-	public w1.x_2[][]														frameTable;
+	public TextureRegion[][]														frameTable;
 	public boolean															completed;
 
 	
@@ -43,13 +49,13 @@ public class AnimatedActor extends e2.s_2 {
 	public AnimatedActor()
 	{
 		state = 0;
-		frameTable = new w1.x_2[7][];
+		frameTable = new TextureRegion[7][];
 		for (int n = 0; n < 7; n++) {
 			// the first row skips its first four frames
 			int offset = n == 0 ? 4 : 0;
 			// Row 0 needs at least four frames, or the array size goes negative.
 			int i = Assets.spriteGridU[n].length - offset;
-			w1.x_2[] table = new w1.x_2[i];
+			TextureRegion[] table = new TextureRegion[i];
 			for (int k = 0; k < i; k++) {
 				table[k] = Assets.spriteGridU[n][k + offset];
 			}
@@ -79,7 +85,7 @@ public class AnimatedActor extends e2.s_2 {
 	public final void applyState(int newState, boolean animate)
 	{
 		state = newState;
-		w1.x_2[] set;
+		TextureRegion[] set;
 		int loop;
 		if (animate) {
 			set = frameTable[newState];
@@ -87,12 +93,12 @@ public class AnimatedActor extends e2.s_2 {
 		}
 		else {
 			// only the last frame of the state
-			set = new w1.x_2[1];
-			w1.x_2[] from = frameTable[newState];
+			set = new TextureRegion[1];
+			TextureRegion[] from = frameTable[newState];
 			set[0] = from[from.length - 1];
 			loop = 1;
 		}
-		nextAnim = new w1.a_2<>(1 / 60f, set);
+		nextAnim = new Animation<>(1 / 60f, set);
 		nextAnim.e = loop;
 		// While an animation is running, an animated change waits in nextAnim until n() switches
 		// at a wrap or the end.
@@ -116,15 +122,15 @@ public class AnimatedActor extends e2.s_2 {
 	}
 
 	@Override
-	public final void n(w1.b_2 batch, float parentAlpha)
+	public final void n(Batch batch, float parentAlpha)
 	{
 		super.n(batch, parentAlpha);
-		stateTime += ((com.badlogic.gdx.backends.android.j_2) Gdx.graphics).j;
+		stateTime += ((AndroidGraphics) Gdx.graphics).j;
 		int in = currentAnim.a(stateTime);
 		boolean restartInstantly = in == 0;
 		if (nextAnim != null) {
-			w1.a_2<w1.x_2> cur = currentAnim;
-			w1.x_2[] fs = cur.a;
+			Animation<TextureRegion> cur = currentAnim;
+			TextureRegion[] fs = cur.a;
 			boolean switchAnim;
 			if (lastFrame == -1) {
 				// Animations of 15 or more frames record lastFrame only in their last 10 frames;
@@ -181,9 +187,9 @@ public class AnimatedActor extends e2.s_2 {
 			}
 		}
 		int index = currentAnim.a(stateTime);
-		w1.x_2 frame = (w1.x_2) (currentAnim.a[index]);
+		TextureRegion frame = (TextureRegion) (currentAnim.a[index]);
 		currentAnim.e = loopMode;
-		((w1.h_2) batch).c(frame, i_2, j, m, n, k, l_3, 1, 1, q_2);
+		((SpriteBatch) batch).c(frame, i_2, j, m, n, k, l_3, 1, 1, q_2);
 		// The next frame's switchPos fires only on entering index 0, not while it is held.
 		atStart = restartInstantly;
 		boolean isCompleted = isReady();

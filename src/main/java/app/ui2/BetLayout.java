@@ -4,20 +4,25 @@ import app.model.AppLogger;
 import app.scoring.Rating;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-public class BetLayout extends e2.s_2 {
-    public final e2.f_2 betButton;
+public class BetLayout extends WidgetGroup {
+    public final ImageButton betButton;
     public Rating betLevel = Rating.VeryPoor;
 
     public BetLayout() {
-        e2.f_2.a_2 style = new e2.f_2.a_2();
-        style.l = new f2.o_2(Assets.spriteSetW[0]);
-        betButton = new e2.f_2(style);
+        ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
+        style.l = new TextureRegionDrawable(Assets.spriteSetW[0]);
+        betButton = new ImageButton(style);
         // Taps reach onBetTapped only when g2.g_2.q accepts the button; onBetTapped is empty here
         // and subclasses can override it.
-        betButton.k(new f2.f_2() {
+        betButton.k(new ClickListener() {
             @Override
-            public final void l(c2.f_2 actor, float x, float y) {
+            public final void l(InputEvent actor, float x, float y) {
                 if (g2.g_2.q(betButton)) {
                     onBetTapped();
                 }

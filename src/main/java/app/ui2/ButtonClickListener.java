@@ -1,10 +1,13 @@
 package app.ui2;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
 /**
  * On the home button, marks the game finished and tracks the session before returning home with
  * the screen's action.
  */
-public final class ButtonClickListener extends f2.f_2 {
+public final class ButtonClickListener extends ClickListener {
 
     public final MatchResultScreen target;
 
@@ -13,7 +16,7 @@ public final class ButtonClickListener extends f2.f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 event, float x, float y) {
+    public final void l(InputEvent event, float x, float y) {
 
         MatchResultScreen screen = target;
         if (g2.g_2.q(screen.homeButton)) {

@@ -4,8 +4,9 @@ import app.model.AppLogger;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
-public final class CardListPanel extends e2.s_2 {
+public final class CardListPanel extends WidgetGroup {
     public final int kind;
 
     public final float spacing;

@@ -10,13 +10,22 @@ import game.service.EnumMappers;
 import game.service.ProtocolNames;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
 /**
  * Shows an invite button for one device, with its display name and a status text. These follow
  * challengeAnswer and connectionState, and connectingFrames is drawn over the status label while
  * blinking.
  */
-public final class ChallengeStatusPanel extends e2.s_2 {
+public final class ChallengeStatusPanel extends WidgetGroup {
 
 	public interface StatusListener {
 		void onStatusChanged(ChallengeStatusPanel source);
@@ -25,10 +34,10 @@ public final class ChallengeStatusPanel extends e2.s_2 {
 	public final Device device;
 	public int connectionState, challengeAnswer;
 	public final ArrayList history;
-	public e2.f_2 inviteButton;
-	public e2.g_2 statusLabel, deviceNameLabel;
+	public ImageButton inviteButton;
+	public Label statusLabel, deviceNameLabel;
 	public boolean disabled;
-	public w1.a_2<w1.x_2> blinkAnimation;
+	public Animation<TextureRegion> blinkAnimation;
 	public float blinkTime;
 	public long lastChangeMillis;
 
@@ -43,17 +52,17 @@ public final class ChallengeStatusPanel extends e2.s_2 {
 		inviteButton = UiHelper.createButton(Assets.inviteButtonRegion);
 		inviteButton.k(new ListenerNotifier(this));
 		N(inviteButton);
-		e2.g_2.a_2 style = new e2.g_2.a_2();
+		Label.LabelStyle style = new Label.LabelStyle();
 		style.a = Assets.labelFont;
-		style.b = v1.a_2.e;
-		statusLabel = new e2.g_2("", style);
+		style.b = Color.WHITE;
+		statusLabel = new Label("", style);
 		statusLabel.Q(1);
 		statusLabel.f = 2;
 		N(statusLabel);
-		e2.g_2.a_2 style0 = new e2.g_2.a_2();
+		Label.LabelStyle style0 = new Label.LabelStyle();
 		style0.a = Assets.smallFont;
-		style0.b = v1.a_2.e;
-		deviceNameLabel = new e2.g_2("", style0);
+		style0.b = Color.WHITE;
+		deviceNameLabel = new Label("", style0);
 		deviceNameLabel.Q(9);
 		deviceNameLabel.f = 2;
 		deviceNameLabel.U(true);
@@ -66,7 +75,7 @@ public final class ChallengeStatusPanel extends e2.s_2 {
 	 * "A1:B2:C3:D4:E5:F6".
 	 */
 	public void updateDeviceName() {
-	        e2.g_2 label = deviceNameLabel;
+	        Label label = deviceNameLabel;
 	        String aux = device.friendlyName;
 	        if (aux != null && !(aux = aux.trim()).isEmpty()) {
 	            // do nothing - we already have a name
@@ -267,7 +276,7 @@ public final class ChallengeStatusPanel extends e2.s_2 {
 	 */
 	public void startBlink() {
 		if (blinkAnimation == null) {
-			blinkAnimation = new w1.a_2<>(1.0f / 12.0f, Assets.connectingFrames);
+			blinkAnimation = new Animation<>(1.0f / 12.0f, Assets.connectingFrames);
 			blinkAnimation.e = 3;
 			blinkTime = 0.0f;
 		}
@@ -320,23 +329,23 @@ public final class ChallengeStatusPanel extends e2.s_2 {
 	 * the Android backend's j on every draw.
 	 */
 	@Override
-	public void n(w1.b_2 batch, float parentAlpha) {
+	public void n(Batch batch, float parentAlpha) {
 		super.n(batch, parentAlpha);
 		if (blinkAnimation != null) {
-			w1.a_2 animation = blinkAnimation;
+			Animation animation = blinkAnimation;
 			float time = blinkTime;
-			blinkTime = time + ((com.badlogic.gdx.backends.android.j_2) Gdx.graphics).j;
+			blinkTime = time + ((AndroidGraphics) Gdx.graphics).j;
 			float elapsedTime = blinkTime;
 			int frameIndex = animation.a(elapsedTime);
 			Object[] keyFrames = animation.a;
-			w1.x_2 keyFrame = (w1.x_2) keyFrames[frameIndex];
+			TextureRegion keyFrame = (TextureRegion) keyFrames[frameIndex];
 			if (keyFrame != null) {
 				float height = statusLabel.l_3;
 				float f0 = i_2 + statusLabel.i_2 + statusLabel.k * 0.5f;
 				// The half-height terms cancel, so the frame's bottom lines up with the label's.
 				// The frame is a square of the label height, centred horizontally on the label.
 				float f1 = j + statusLabel.j + height * 0.5f - height * 0.5f;
-				((w1.h_2) batch).b(keyFrame, f0 - height * 0.5f, f1, height, height);
+				((SpriteBatch) batch).b(keyFrame, f0 - height * 0.5f, f1, height, height);
 			}
 		}
 	}

@@ -17,29 +17,46 @@ import app.compat.EnumMappings;
 import online.OnlineGameInfo;
 import app.ui.ConfirmPopup2;
 import app.protocol.GameIdRequest;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Challenger ui.
  */
-public final class ChallengeWidget extends e2.s_2 {
+public final class ChallengeWidget extends WidgetGroup {
 
 	public final GameInfo gameInfo;
 
-	public e2.o_2 messageBox;
-	public e2.f_2 acceptButton;
-	public e2.f_2 declineButton;
-	public e2.e avatarImage;
-	public e2.g_2 statusLabel;
-	public e2.e rankImage;
-	public e2.g_2 timeLabel;
-	public e2.g_2 nudgeLabel;
-	public e2.g_2 roundLabel;
-	public e2.g_2 scoreLabel;
-	public e2.g_2 balanceLabel;
-	public e2.f_2 actionButton;
+	public TextButton messageBox;
+	public ImageButton acceptButton;
+	public ImageButton declineButton;
+	public Image avatarImage;
+	public Label statusLabel;
+	public Image rankImage;
+	public Label timeLabel;
+	public Label nudgeLabel;
+	public Label roundLabel;
+	public Label scoreLabel;
+	public Label balanceLabel;
+	public ImageButton actionButton;
 
 	/** Texture drawn clipped behind the children */
-	public w1.x_2 rankTexture;
+	public TextureRegion rankTexture;
 
 	public final float prefWidth;
 	public final float prefHeight;
@@ -49,15 +66,15 @@ public final class ChallengeWidget extends e2.s_2 {
 	 * report that texture's size.
 	 */
 	public ChallengeWidget() {
-		w1.x_2 bg = Assets.rowBackground;
+		TextureRegion bg = Assets.rowBackground;
 		prefWidth = bg.f;
 		prefHeight = bg.g;
 
 		gameInfo = new GameInfo();
 
-		e2.o_2.a_2 messageBoxStyle = new e2.o_2.a_2();
+		TextButton.TextButtonStyle messageBoxStyle = new TextButton.TextButtonStyle();
 		messageBoxStyle.l = Assets.labelFont;
-		messageBox = new e2.o_2("", messageBoxStyle);
+		messageBox = new TextButton("", messageBoxStyle);
 		messageBox.k(new RowTapListener(this));
 		N(messageBox);
 
@@ -73,59 +90,59 @@ public final class ChallengeWidget extends e2.s_2 {
 		actionButton.k(new ActionClickListener(this));
 		N(actionButton);
 
-		avatarImage = new e2.e(new f2.o_2(Assets.rowBackground));
+		avatarImage = new Image(new TextureRegionDrawable(Assets.rowBackground));
 		avatarImage.f = 2;
 		N(avatarImage);
 
-		e2.g_2.a_2 statusLabelStyle = new e2.g_2.a_2();
+		Label.LabelStyle statusLabelStyle = new Label.LabelStyle();
 		statusLabelStyle.a = Assets.titleFont;
-		statusLabelStyle.b = v1.a_2.e;
-		statusLabel = new e2.g_2("", statusLabelStyle);
+		statusLabelStyle.b = Color.WHITE;
+		statusLabel = new Label("", statusLabelStyle);
 		statusLabel.Q(1);
 		statusLabel.f = 2;
 		statusLabel.J = "...";
 		N(statusLabel);
 
-		rankImage = new e2.e(new f2.o_2(Assets.rankRegions[0]));
+		rankImage = new Image(new TextureRegionDrawable(Assets.rankRegions[0]));
 		rankImage.f = 2;
 		N(rankImage);
 
-		e2.g_2.a_2 timeLabelStyle = new e2.g_2.a_2();
+		Label.LabelStyle timeLabelStyle = new Label.LabelStyle();
 		timeLabelStyle.a = Assets.titleFont;
-		timeLabelStyle.b = v1.a_2.e;
-		timeLabel = new e2.g_2("", timeLabelStyle);
+		timeLabelStyle.b = Color.WHITE;
+		timeLabel = new Label("", timeLabelStyle);
 		timeLabel.Q(1);
 		timeLabel.f = 2;
 		N(timeLabel);
 
-		e2.g_2.a_2 nudgeLabelStyle = new e2.g_2.a_2();
+		Label.LabelStyle nudgeLabelStyle = new Label.LabelStyle();
 		nudgeLabelStyle.a = Assets.labelFont;
-		nudgeLabelStyle.b = v1.a_2.e;
-		nudgeLabel = new e2.g_2("", nudgeLabelStyle);
+		nudgeLabelStyle.b = Color.WHITE;
+		nudgeLabel = new Label("", nudgeLabelStyle);
 		nudgeLabel.Q(1);
 		nudgeLabel.f = 2;
 		N(nudgeLabel);
 
-		e2.g_2.a_2 roundLabelStyle = new e2.g_2.a_2();
+		Label.LabelStyle roundLabelStyle = new Label.LabelStyle();
 		roundLabelStyle.a = Assets.labelFont;
-		roundLabelStyle.b = v1.a_2.e;
-		roundLabel = new e2.g_2("", roundLabelStyle);
+		roundLabelStyle.b = Color.WHITE;
+		roundLabel = new Label("", roundLabelStyle);
 		roundLabel.Q(1);
 		roundLabel.f = 2;
 		N(roundLabel);
 
-		e2.g_2.a_2 scoreLabelStyle = new e2.g_2.a_2();
+		Label.LabelStyle scoreLabelStyle = new Label.LabelStyle();
 		scoreLabelStyle.a = Assets.labelFont;
 		scoreLabelStyle.b = UiHelper.rgbColor(193, 1, 1);
-		scoreLabel = new e2.g_2("", scoreLabelStyle);
+		scoreLabel = new Label("", scoreLabelStyle);
 		scoreLabel.Q(1);
 		scoreLabel.f = 2;
 		N(scoreLabel);
 
-		e2.g_2.a_2 balanceLabelStyle = new e2.g_2.a_2();
+		Label.LabelStyle balanceLabelStyle = new Label.LabelStyle();
 		balanceLabelStyle.a = Assets.labelFont;
 		balanceLabelStyle.b = UiHelper.rgbColor(193, 1, 1);
-		balanceLabel = new e2.g_2("", balanceLabelStyle);
+		balanceLabel = new Label("", balanceLabelStyle);
 		balanceLabel.Q(1);
 		balanceLabel.f = 2;
 		N(balanceLabel);
@@ -208,8 +225,8 @@ public final class ChallengeWidget extends e2.s_2 {
 	}
 
 	@Override
-	public final void n(w1.b_2 batch, float parentAlpha) {
-		w1.x_2 texture = rankTexture;
+	public final void n(Batch batch, float parentAlpha) {
+		TextureRegion texture = rankTexture;
 		if (texture != null) {
 			// Draws the texture clipped to the inner area of the row
 			float clipX = i_2 + 4f;
@@ -235,31 +252,31 @@ public final class ChallengeWidget extends e2.s_2 {
 			float originX = clipWidth * 0.5f;
 			float originY = scaledTextureHeight * 0.5f;
 
-			v1.g_2 camera = a.a.a;
-			z1.h_2 clipRect = new z1.h_2();
-			z1.h_2 clipArea = new z1.h_2(clipX, clipY, clipWidth, (height - 4f - 4f) * scaleY);
-			w1.h_2 spriteBatch = (w1.h_2) batch;
+			Camera camera = a.a.a;
+			Rectangle clipRect = new Rectangle();
+			Rectangle clipArea = new Rectangle(clipX, clipY, clipWidth, (height - 4f - 4f) * scaleY);
+			SpriteBatch spriteBatch = (SpriteBatch) batch;
 			Matrix4 transform = spriteBatch.f;
-			com.badlogic.gdx.backends.android.j_2 graphics = (com.badlogic.gdx.backends.android.j_2) Gdx.graphics;
-			f2.l_2.a(camera, 0.0f, 0.0f, graphics.b, graphics.c, transform, clipArea, clipRect);
+			AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
+			ScissorStack.a(camera, 0.0f, 0.0f, graphics.b, graphics.c, transform, clipArea, clipRect);
 
 			spriteBatch.d();
 
 			// The tinted draw and the scissor restore happen only when this call returns true.
-			if (f2.l_2.c(clipRect)) {
+			if (ScissorStack.c(clipRect)) {
 				float drawWidth = textureWidth * o;
 				float drawHeight = textureHeight * this.p;
 
 				spriteBatch.e(0.5f, 0.5f, 0.5f, 1.0f);
 				spriteBatch.c(rankTexture, clipX, textureY, originX, originY, drawWidth, drawHeight, 1.0f, 1.0f, 0.0f);
 
-				v1.a_2 color = spriteBatch.n;
+				Color color = spriteBatch.n;
 				color.c(color);
 				spriteBatch.o = color.d();
 				spriteBatch.d();
 
 				// Restore saved scissor rect
-				f2.l_2.b();
+				ScissorStack.b();
 			}
 		}
 
@@ -291,10 +308,10 @@ public final class ChallengeWidget extends e2.s_2 {
 			gameInfo.rank = 0;
 		}
 
-		w1.x_2 newTexture = Assets.rankRegions[gameInfo.rank];
+		TextureRegion newTexture = Assets.rankRegions[gameInfo.rank];
 		// The drawable is updated only when the region actually changes.
-		if (((f2.o_2) rankImage.B).h != newTexture) {
-			((f2.o_2) rankImage.B).k(newTexture);
+		if (((TextureRegionDrawable) rankImage.B).h != newTexture) {
+			((TextureRegionDrawable) rankImage.B).k(newTexture);
 		}
 	}
 
@@ -379,16 +396,16 @@ public final class ChallengeWidget extends e2.s_2 {
 		}
 	}
 
-	public final void drawIcons(final w1.i.a_2 icon) {
-		e2.f_2.a_2 style = actionButton.v0;
+	public final void drawIcons(final TextureAtlas.AtlasRegion icon) {
+		ImageButton.ImageButtonStyle style = actionButton.v0;
 		// All four drawables of the action button style get the same icon. Unsupported drawable
 		// types are logged and left unchanged.
-		f2.h_2[] drawableSet = { style.l, style.n, style.m, style.o };
-		for (f2.h_2 iconDrawable : drawableSet) {
-			if (iconDrawable instanceof f2.o_2) {
-				((f2.o_2) iconDrawable).k(icon);
-			} else if (iconDrawable instanceof f2.n_2) {
-				((f2.n_2) iconDrawable).h.d(icon);
+		Drawable[] drawableSet = { style.l, style.n, style.m, style.o };
+		for (Drawable iconDrawable : drawableSet) {
+			if (iconDrawable instanceof TextureRegionDrawable) {
+				((TextureRegionDrawable) iconDrawable).k(icon);
+			} else if (iconDrawable instanceof SpriteDrawable) {
+				((SpriteDrawable) iconDrawable).h.d(icon);
 			} else {
 				AppLogger.error("Unknown drawable type");
 			}

@@ -3,11 +3,13 @@ package app.ui2;
 import analytics.EventTracker;
 import app.jalnerex.AppState;
 import app.ui.ChangePasswordDialog;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Handles taps on the change password button.
  */
-public final class ChangePasswordClickListener extends f2.f_2 {
+public final class ChangePasswordClickListener extends ClickListener {
 
     public final LoginScreen passwordScreen;
 
@@ -16,7 +18,7 @@ public final class ChangePasswordClickListener extends f2.f_2 {
     }
 
     @Override
-    public final void l(final c2.f_2 event, final float x, final float y) {
+    public final void l(final InputEvent event, final float x, final float y) {
         LoginScreen screen = this.passwordScreen;
         // The event is logged and the dialog opens only when handleTouch accepts the touch on
         // changePasswordButton.

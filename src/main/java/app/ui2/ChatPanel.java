@@ -11,51 +11,65 @@ import com.badlogic.gdx.Gdx;
 import game.protocol2.ChatRequest;
 import game.transport.Connection;
 import java.util.ArrayList;
+import com.badlogic.gdx.backends.android.DefaultAndroidInput;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Chat input bar: background, text field, an overlay label, send and close buttons, and an emote
  * icon drawn over send.
  */
-public class ChatPanel extends e2.s_2 {
+public class ChatPanel extends WidgetGroup {
 
-    public final e2.e inputBackground;
-    public final e2.p_2 inputField;
-    public final e2.g_2 inputText;
+    public final Image inputBackground;
+    public final TextField inputField;
+    public final Label inputText;
 
-    public final e2.f_2 sendButton;
-    public final e2.e emoteButton;
-    public final e2.f_2 closeButton;
+    public final ImageButton sendButton;
+    public final Image emoteButton;
+    public final ImageButton closeButton;
 
     public ChatPanel() {
         // Chat
-        w1.f_2 patchTexture = new w1.f_2(Assets.chatInputPatch, 16, 16, 16, 16);
+        NinePatch patchTexture = new NinePatch(Assets.chatInputPatch, 16, 16, 16, 16);
         // The same 16-inset patch backs both the input and the send button.
-        inputBackground = new e2.e(new f2.k_2(patchTexture));
+        inputBackground = new Image(new NinePatchDrawable(patchTexture));
 
-        e2.p_2.f_2 fieldStyle = new e2.p_2.f_2();
+        TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle();
         fieldStyle.a = Assets.labelFont;
-        fieldStyle.b = v1.a_2.e;
-        fieldStyle.d = new f2.o_2(Assets.chatFieldCursor);
-        fieldStyle.e = new f2.o_2(Assets.chatFieldSelection);
-        inputField = new e2.p_2(fieldStyle);
+        fieldStyle.b = Color.WHITE;
+        fieldStyle.d = new TextureRegionDrawable(Assets.chatFieldCursor);
+        fieldStyle.e = new TextureRegionDrawable(Assets.chatFieldSelection);
+        inputField = new TextField(fieldStyle);
         inputField.M = 8;
         inputField.J = false;
 
-        e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+        Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.a = Assets.labelFont;
         labelStyle.b = fieldStyle.b;
 
-        inputText = new e2.g_2("", labelStyle);
+        inputText = new Label("", labelStyle);
         inputText.f = 1;
         inputText.Q(8);
         inputText.g = false;
 
         // The label takes the field's font so both measure text alike. A null font leaves the
         // label's font as it is.
-        e2.p_2.f_2 style = inputField.C;
+        TextField.TextFieldStyle style = inputField.C;
         if (style != null) {
-            e2.g_2.a_2 currentStyle = inputText.v;
-            w1.c_2 font = style.a;
+            Label.LabelStyle currentStyle = inputText.v;
+            BitmapFont font = style.a;
 
             if (currentStyle.a != font && font != null) {
                 currentStyle.a = font;
@@ -63,18 +77,18 @@ public class ChatPanel extends e2.s_2 {
             }
         }
 
-        f2.k_2 sendIconDrawable = new f2.k_2(patchTexture);
+        NinePatchDrawable sendIconDrawable = new NinePatchDrawable(patchTexture);
 
-        e2.f_2.a_2 buttonStyle = new e2.f_2.a_2();
+        ImageButton.ImageButtonStyle buttonStyle = new ImageButton.ImageButtonStyle();
         buttonStyle.l = sendIconDrawable;
         buttonStyle.n = sendIconDrawable.k(UiHelper.colorLight);
         buttonStyle.m = sendIconDrawable.k(UiHelper.colorMid);
         buttonStyle.o = sendIconDrawable.k(UiHelper.colorDark);
 
-        sendButton = new e2.f_2(buttonStyle);
-        sendButton.k(new f2.f_2() {
+        sendButton = new ImageButton(buttonStyle);
+        sendButton.k(new ClickListener() {
             @Override
-            public void l(c2.f_2 event, float x, float y) {
+            public void l(InputEvent event, float x, float y) {
                 if (g2.g_2.q(sendButton)) {
                     ChatLayout layout = ((GameChatPanel) ChatPanel.this).chatLayout;
                     // Input is trimmed. Blank text sends nothing but still clears the field and
@@ -127,27 +141,27 @@ public class ChatPanel extends e2.s_2 {
                     layout.a.r(null);
 
                     // Hide keyboard
-                    ((com.badlogic.gdx.backends.android.u) Gdx.input).h(false);
+                    ((DefaultAndroidInput) Gdx.input).h(false);
 
                 }
             }
         });
 
-        emoteButton = new e2.e(new f2.o_2(Assets.sendIcon));
+        emoteButton = new Image(new TextureRegionDrawable(Assets.sendIcon));
         emoteButton.f = 2;
 
-        f2.o_2 closeIconDrawable = new f2.o_2(Assets.closeIcon);
+        TextureRegionDrawable closeIconDrawable = new TextureRegionDrawable(Assets.closeIcon);
 
-        e2.f_2.a_2 closeButtonStyle = new e2.f_2.a_2();
+        ImageButton.ImageButtonStyle closeButtonStyle = new ImageButton.ImageButtonStyle();
         closeButtonStyle.l = closeIconDrawable;
         closeButtonStyle.n = closeIconDrawable.l(UiHelper.colorLight);
         closeButtonStyle.m = closeIconDrawable.l(UiHelper.colorMid);
         closeButtonStyle.o = closeIconDrawable.l(UiHelper.colorDark);
 
-        closeButton = new e2.f_2(closeButtonStyle);
-        closeButton.k(new f2.f_2() {
+        closeButton = new ImageButton(closeButtonStyle);
+        closeButton.k(new ClickListener() {
             @Override
-            public void l(c2.f_2 event, float x, float y) {
+            public void l(InputEvent event, float x, float y) {
                 if (g2.g_2.q(closeButton)) {
                     // Close passes inputField to a.r, where send passes null.
                     a.r(inputField);
@@ -169,28 +183,28 @@ public class ChatPanel extends e2.s_2 {
     public final void Z() {
         AppLogger.verbose("Layout");
 
-        c2.b_2 background = inputBackground;
+        Actor background = inputBackground;
         background.E(k, l_3);
         background.B(0, 0);
 
-        e2.f_2 send = sendButton;
+        ImageButton send = sendButton;
         // Send is a square of the background's l_3, flush with the right edge.
         UiHelper.resizeButton(send, background.l_3, background.l_3);
         send.B(background.i_2 + background.k - send.k, background.j);
 
-        c2.b_2 emote = emoteButton;
+        Actor emote = emoteButton;
         final float emotePadding = 10;
         // The emote is inset 10 on every side: a 60 send gives a 40 by 40 emote.
         emote.E(send.k - emotePadding * 2, send.l_3 - emotePadding * 2);
         emote.B(send.i_2 + emotePadding, send.j + emotePadding);
 
-        e2.f_2 close = closeButton;
+        ImageButton close = closeButton;
         UiHelper.resizeButton(close, UiHelper.scaleHeight(close, emote.l_3), emote.l_3);
         // Close sits 13 from the left edge and 1 above the emote.
         close.B(background.i_2 + 13, emote.j + 1);
 
 
-        c2.b_2 input = inputField;
+        Actor input = inputField;
         final float inputMargin = 10;
         final float inputMarginHalf = inputMargin * 0.5f;
         // The field fills the gap between close and send, 14 from each. If close ends at 80 and
@@ -201,7 +215,7 @@ public class ChatPanel extends e2.s_2 {
         input.H(close.i_2 + close.k + 14);
         input.I(background.j + inputMarginHalf);
 
-        c2.b_2 inputLabel = inputText;
+        Actor inputLabel = inputText;
         inputLabel.E(input.k, input.l_3);
         inputLabel.B(input.i_2, input.j);
     }
@@ -210,19 +224,19 @@ public class ChatPanel extends e2.s_2 {
      * Does nothing when the font is unchanged; otherwise restyles the field and label and re-sets
      * the text.
      */
-    public final void setInputFont(w1.c_2 font) {
-        e2.p_2 field = inputField;
+    public final void setInputFont(BitmapFont font) {
+        TextField field = inputField;
 
-        e2.p_2.f_2 style = field.C;
+        TextField.TextFieldStyle style = field.C;
         if (style.a != font) {
             style.a = font;
             field.h0(style);
 
             if (field != null) {
-                e2.p_2.f_2 style1 = field.C;
+                TextField.TextFieldStyle style1 = field.C;
                 if (style1 != null) {
-                    e2.g_2.a_2 currentStyle = inputText.v;
-                    w1.c_2 font1 = style1.a;
+                    Label.LabelStyle currentStyle = inputText.v;
+                    BitmapFont font1 = style1.a;
 
                     if (currentStyle.a != font1 && font1 != null) {
                         currentStyle.a = font1;

@@ -1,8 +1,9 @@
 package app.ui2;
 
 import app.model.AppLogger;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
-public final class ColumnLayout extends e2.s_2 {
+public final class ColumnLayout extends WidgetGroup {
     public final InstructionsPanel[] segments = new InstructionsPanel[]{
             new InstructionsPanel(1),
             new InstructionsPanel(2),

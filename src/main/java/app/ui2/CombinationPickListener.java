@@ -8,12 +8,15 @@ import app.jalnerex.Settings;
 import game.service.EnumMappers;
 import java.util.ArrayList;
 import java.util.Iterator;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Handles a tap on a pick cell. Only playerType 1 players pick, and a zero pick may need
  * confirming first.
  */
-public final class CombinationPickListener extends f2.f_2 {
+public final class CombinationPickListener extends ClickListener {
 
     public final ScoreSheetLayout owner;
     public final ScoreSheetLayout.PickCell pick;
@@ -24,7 +27,7 @@ public final class CombinationPickListener extends f2.f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 event, float x, float y) {
+    public final void l(InputEvent event, float x, float y) {
         ScoreSheetLayout.PickCell pick = this.pick;
         if (g2.g_2.q(pick.enabled)) {
             ScoreSheetLayout table = owner;
@@ -58,7 +61,7 @@ public final class CombinationPickListener extends f2.f_2 {
                         dialog.setCloseVisible(false);
                         dialog.setModal(true);
                         dialog.setAutoHide(false);
-                        e2.g_2 title = dialog.titleLabel;
+                        Label title = dialog.titleLabel;
                         title.Q(1);
                         title.T(AppState.localize("ZERO_SCORE_TITLE"));
                         dialog.setConfirmText(AppState.localize("YES"));

@@ -1,7 +1,10 @@
 package app.ui2;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
 /** Click listener that notifies the panel when a click is accepted. */
-public final class ConfirmClickListener2 extends f2.f_2 {
+public final class ConfirmClickListener2 extends ClickListener {
     public final MessagePanel target;
 
     public ConfirmClickListener2(MessageScreen target) {
@@ -10,7 +13,7 @@ public final class ConfirmClickListener2 extends f2.f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 actor, float x, float y) {
+    public final void l(InputEvent actor, float x, float y) {
         // onContentChanged runs only when g2.g_2.p() returns true.
         if (g2.g_2.p()) {
             target.onContentChanged();

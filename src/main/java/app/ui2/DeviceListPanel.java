@@ -8,12 +8,13 @@ import app.jalnerex.AppState;
 import app.p2p.Device;
 import app.p2p.P2PManager;
 import app.p2p.Transport;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
 /**
  * Vertical list of device items, where selecting an item connects its device. updateSizes casts
  * this to NearbyDeviceList, so it only works in that subclass.
  */
-public class DeviceListPanel extends e2.s_2 {
+public class DeviceListPanel extends WidgetGroup {
     public final float itemSpacing;
     public final ArrayList<ChallengeStatusPanel> items;
     public boolean enabled;

@@ -4,45 +4,47 @@ import app.model.AppLogger;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
-import e2.e;
-import e2.g_2;
-import e2.s_2;
-import f2.h_2;
-import f2.k_2;
-import f2.o_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.service.ProtocolNames;
-import v1.a_2;
-import w1.x_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Result panel with a title, a wrapped message, an optional row of dice and a summary line. The
  * background depends on orientation.
  */
-public final class DiceResultPanel extends s_2 {
+public final class DiceResultPanel extends WidgetGroup {
 	
-	public k_2   background;
-	public o_2   altBackground;
+	public NinePatchDrawable   background;
+	public TextureRegionDrawable   altBackground;
 	public e     header;
-	public g_2   titleLabel;
-	public g_2   subtitleLabel;
-	public g_2   diceSummary;
+	public Label   titleLabel;
+	public Label   subtitleLabel;
+	public Label   diceSummary;
 	public e[]   diceIcons;
 	
 	public DiceResultPanel(String title, String message) {
 		this.header = new e(this.pickBackground());
 		this.header.f = 1;
 		this.N(this.header);
-		g_2.a_2 titleStyle = new g_2.a_2();
+		Label.LabelStyle titleStyle = new Label.LabelStyle();
 		titleStyle.a = Assets.defaultFont;
-		titleStyle.b = a_2.e;
-		this.titleLabel = new g_2(title, titleStyle);
+		titleStyle.b = Color.WHITE;
+		this.titleLabel = new Label(title, titleStyle);
 		this.titleLabel.Q(8);
 		this.titleLabel.f = 2;
 		this.N(this.titleLabel);
-		g_2.a_2 subtitleStyle = new g_2.a_2();
+		Label.LabelStyle subtitleStyle = new Label.LabelStyle();
 		subtitleStyle.a = Assets.smallFont;
 		subtitleStyle.b = titleStyle.b;
-		this.subtitleLabel = new g_2(message, subtitleStyle);
+		this.subtitleLabel = new Label(message, subtitleStyle);
 		this.subtitleLabel.Q(8);
 		this.subtitleLabel.f = 2;
 		this.subtitleLabel.U(true);
@@ -76,7 +78,7 @@ public final class DiceResultPanel extends s_2 {
 			float rowY = this.subtitleLabel.j - 90.0F;
 
 			for(int index = 0; index < count; ++index) {
-				c2.b_2 die;
+				Actor die;
 				(die = this.diceIcons[index]).E(90.0F, 90.0F);
 				die.B(rowX, rowY);
 				rowX += 100.0F;
@@ -101,17 +103,17 @@ public final class DiceResultPanel extends s_2 {
 	 * Each background is created once on first use and then reused. Orientation 2 uses the
 	 * landscape texture, and any other value uses a nine-patch.
 	 */
-	public final h_2 pickBackground() {
+	public final Drawable pickBackground() {
 		if(AppState.getOrientation() == 2) {
 			if(this.altBackground == null) {
-				this.altBackground = new o_2(Assets.landscapePanelTexture);
+				this.altBackground = new TextureRegionDrawable(Assets.landscapePanelTexture);
 			}
 			
 			return this.altBackground;
 		} else {
 			if(this.background == null) {
-				w1.f_2 patch = new w1.f_2(Assets.panelPatchTexture, 10, 10, 10, 10);
-				this.background = new k_2(patch);
+				NinePatch patch = new NinePatch(Assets.panelPatchTexture, 10, 10, 10, 10);
+				this.background = new NinePatchDrawable(patch);
 			}
 			
 			return this.background;
@@ -182,10 +184,10 @@ public final class DiceResultPanel extends s_2 {
 				// Only values 1 to 6 are accepted. Any other value is logged and throws
 				// IllegalArgumentException.
 				if(value >= 1 && value <= 6) {
-					x_2[] regions = Assets.diceRegions[value];
+					TextureRegion[] regions = Assets.diceRegions[value];
 					// The last region in the value's array is the one drawn.
-					x_2 region = regions[regions.length - 1];
-					o_2 drawable = new o_2(region);
+					TextureRegion region = regions[regions.length - 1];
+					TextureRegionDrawable drawable = new TextureRegionDrawable(region);
 					if(isHeld) {
 						this.diceIcons[dieIndex] = new e(drawable);
 					} else {
@@ -202,10 +204,10 @@ public final class DiceResultPanel extends s_2 {
 			}
 		}
 
-		g_2.a_2 summaryStyle;
-		(summaryStyle = new g_2.a_2()).a = Assets.smallFont;
-		summaryStyle.b = a_2.e;
-		this.diceSummary = new g_2(summary, summaryStyle);
+		Label.LabelStyle summaryStyle;
+		(summaryStyle = new Label.LabelStyle()).a = Assets.smallFont;
+		summaryStyle.b = Color.WHITE;
+		this.diceSummary = new Label(summary, summaryStyle);
 		this.diceSummary.Q(16);
 		this.diceSummary.f = 2;
 		this.N(this.diceSummary);

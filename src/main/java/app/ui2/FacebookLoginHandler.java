@@ -4,8 +4,10 @@ import ads.DeviceInfoProvider;
 import app.compat.EnumMappings;
 import app.jalnerex.AppState;
 import java.util.HashMap;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class FacebookLoginHandler extends f2.f_2 {
+public final class FacebookLoginHandler extends ClickListener {
     public final LoginScreen screen;
 
     public FacebookLoginHandler(LoginScreen screen) {
@@ -14,7 +16,7 @@ public final class FacebookLoginHandler extends f2.f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 inputEvent, float f, float f2) {
+    public final void l(InputEvent inputEvent, float f, float f2) {
         LoginScreen screen = this.screen;
         // The click is logged and login started only while the Facebook button is clickable, so
         // ignored clicks leave no analytics event.

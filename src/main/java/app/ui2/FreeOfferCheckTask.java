@@ -5,6 +5,7 @@ import app.store.Product;
 import app.store.StoreManager;
 import app.ui.MessageDialog;
 import app.jalnerex.AppState;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public final class FreeOfferCheckTask implements PurchaseCheckListener {
 
@@ -36,7 +37,7 @@ public final class FreeOfferCheckTask implements PurchaseCheckListener {
             // Owning any type-5 product clears g on the detail panel. The notice shows once, only
             // when g changes and while freeOfferNoticePending is set.
             if (purchased) {
-                c2.b_2 detailPanel = root.detailPanel;
+                Actor detailPanel = root.detailPanel;
                 if (detailPanel.g) {
                     detailPanel.g = false;
                     root.Z();

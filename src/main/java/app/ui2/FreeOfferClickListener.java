@@ -12,12 +12,15 @@ import util.IntArrays;
 
 import java.util.HashMap;
 import java.util.List;
+import com.badlogic.gdx.backends.android.AndroidNet;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Handles a click on the free offer: logs it, opens the social page for the panel's mode, then
  * queues a purchase of the matching product.
  */
-public final class FreeOfferClickListener extends f2.f_2 {
+public final class FreeOfferClickListener extends ClickListener {
     public final LikeFollowPanel screen;
 
     public FreeOfferClickListener(LikeFollowPanel screen) {
@@ -25,7 +28,7 @@ public final class FreeOfferClickListener extends f2.f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 event, float x, float y) {
+    public final void l(InputEvent event, float x, float y) {
         LikeFollowPanel panel = screen;
         if (g2.g_2.q(panel.iconImage)) {
             HashMap<String, String> params = new HashMap<String, String>();
@@ -39,7 +42,7 @@ public final class FreeOfferClickListener extends f2.f_2 {
             switch (IntArrays.platformIndex(mode)) {
                 case 0: {
                     url = "https://www.facebook.com/ExampleDiceGame";
-                    if (!((com.badlogic.gdx.backends.android.n_2) Gdx.net).a(url)) {
+                    if (!((AndroidNet) Gdx.net).a(url)) {
                         AppLogger.error("Failed to open the 'Like' uri");
                         // If the page cannot be opened, no purchase is scheduled.
                         return;
@@ -48,7 +51,7 @@ public final class FreeOfferClickListener extends f2.f_2 {
                 }
                 case 1: {
                     url = "https://twitter.com/ExampleDiceGame";
-                    if (!((com.badlogic.gdx.backends.android.n_2) Gdx.net).a(url)) {
+                    if (!((AndroidNet) Gdx.net).a(url)) {
                         AppLogger.error("Failed to open the 'Follow' uri");
                         return;
                     }

@@ -5,28 +5,28 @@ import app.model.AppLogger;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
-import e2.e;
-import e2.g_2;
-import e2.l_2;
-import e2.o_2;
-import e2.s_2;
-import f2.k_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import game.service.EnumMappers;
 import game.service.ProtocolNames;
-import v1.a_2;
-import w1.f_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 
 /**
  * Friends screen. It shows the friend list when there is at least one buddy or request, and
  * otherwise a centred "no friends" message with an add button below it.
  */
-public final class FriendsScreen extends s_2 {
+public final class FriendsScreen extends WidgetGroup {
 
 	public e root;
-	public o_2 addButton;
+	public TextButton addButton;
 	public BuddiesPanel friendList;
-	public l_2 scrollPane;
-	public g_2 noFriendsLabel;
+	public ScrollPane scrollPane;
+	public Label noFriendsLabel;
 
 	public FriendsEmptyListener friendsListener;
 	public ReloadListener buddyListener;
@@ -36,30 +36,30 @@ public final class FriendsScreen extends s_2 {
 		root = new e(Assets.friendsBackground);
 		N(root);
 
-		g_2.a_2 noFriendsLabelStyle = new g_2.a_2();
+		Label.LabelStyle noFriendsLabelStyle = new Label.LabelStyle();
 		noFriendsLabelStyle.a = Assets.defaultFont;
-		noFriendsLabelStyle.b = a_2.e;
+		noFriendsLabelStyle.b = Color.WHITE;
 
-		noFriendsLabel = new g_2("", noFriendsLabelStyle);
+		noFriendsLabel = new Label("", noFriendsLabelStyle);
 		noFriendsLabel.Q(1);
 		noFriendsLabel.f = 2;
 		noFriendsLabel.U(true);
 		N(noFriendsLabel);
 
 		friendList = new BuddiesPanel();
-		scrollPane = new l_2(friendList);
+		scrollPane = new ScrollPane(friendList);
 		N(scrollPane);
 
-		o_2.a_2 buttonStyle = new o_2.a_2();
+		TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
 		buttonStyle.l = Assets.defaultFont;
-		buttonStyle.m = a_2.e;
+		buttonStyle.m = Color.WHITE;
 
-		f_2 buttonPatch = new f_2(Assets.buttonPatchTexture, 33, 33, 28, 33);
-		k_2 buttonDrawable = new k_2(buttonPatch);
+		NinePatch buttonPatch = new NinePatch(Assets.buttonPatchTexture, 33, 33, 28, 33);
+		NinePatchDrawable buttonDrawable = new NinePatchDrawable(buttonPatch);
 		buttonStyle.a = buttonDrawable;
 		buttonStyle.c = buttonDrawable.k(UiHelper.colorLight);
 		buttonStyle.b = buttonDrawable.k(UiHelper.colorMid);
-		addButton = new o_2("", buttonStyle);
+		addButton = new TextButton("", buttonStyle);
 		addButton.k(new ExitButtonListener(this));
 		N(addButton);
 

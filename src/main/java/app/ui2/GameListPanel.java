@@ -21,12 +21,14 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
 /**
  * Challenge rows, kept sorted by GameOrderComparator and stacked top-down with 8 units between
  * them. The panel also sets the empty-state visibility and the top-bar game count.
  */
-public class GameListPanel extends e2.s_2 {
+public class GameListPanel extends WidgetGroup {
     public final float rowSpacing;
     public float contentHeight;
     public float contentWidth;
@@ -273,7 +275,7 @@ public class GameListPanel extends e2.s_2 {
         // Rows are placed from the top edge downward, each one spacing below the previous row. For
         // height 600 and rows 100 high at scale 1, the rows sit at y 500 and then 392.
         if (!rows.isEmpty()) {
-            e2.g_2[] sizeBuffer = new e2.g_2[rows.size()];
+            Label[] sizeBuffer = new Label[rows.size()];
             float displayWidth = l_3 - 0;
             float targetWidth = 0;
 
@@ -284,7 +286,7 @@ public class GameListPanel extends e2.s_2 {
                 game.E(game.baseWidth, rowHeight);
                 game.B(k * .5F - (game.k * game.o) * .5F, targetPosY);
                 displayWidth = targetPosY - rowSpacing;
-                e2.g_2 timeLabel = game.timeLabel;
+                Label timeLabel = game.timeLabel;
                 // Only visible time labels are collected, so the other buffer slots stay null.
                 if (timeLabel != null && timeLabel.g) {
                     sizeBuffer[i] = timeLabel;

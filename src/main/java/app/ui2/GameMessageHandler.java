@@ -3,7 +3,7 @@ package app.ui2;
 import app.game.BonusAdapter;
 import app.game.GameConfigAdapter;
 import androidx.work.a_2;
-import e2.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import gamemessages.CombinationScoredMessage;
 import gamemessages.GameSessionMessage;
 import gamemessages.GameStateMessage;

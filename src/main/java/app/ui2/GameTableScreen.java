@@ -1,9 +1,9 @@
 package app.ui2;
 
-import e2.Group;
-import e2.Label;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import e2.ScalarTarget;
-import e2.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import f2.TextureDrawable;
 import java.util.ArrayList;
 import app.model.AppLogger;
@@ -12,7 +12,7 @@ import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
 import v1.Palette;
-import w1.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public final class GameTableScreen extends Group {
     public ScalarTarget root;

@@ -4,41 +4,48 @@ import app.model.AppLogger;
 import app.model.PlayerProfile;
 import app.jalnerex.AppState;
 import app.jalnerex.Formatting;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
 /**
  * Header row showing rank, player name and formatted value; a null profile leaves all three labels
  * empty.
  */
-public final class HeaderPanel extends e2.s_2 {
+public final class HeaderPanel extends WidgetGroup {
     public final int variant;
     public final PlayerProfile pageInfo;
-    public e2.e root;
-    public e2.g_2 prefixLabel;
-    public e2.g_2 nameLabel;
-    public e2.g_2 numberLabel;
+    public Image root;
+    public Label prefixLabel;
+    public Label nameLabel;
+    public Label numberLabel;
     
     public HeaderPanel(int variant, PlayerProfile pageInfo) {
         super();
         this.variant = variant;
         this.pageInfo = pageInfo;
         // Variant 1 takes the alternate row background; any other value uses the normal one.
-        w1.i.a_2 region = variant == 1 ? AppState.rowBackgroundAlt : AppState.rowBackground;
-        f2.k_2 drawable = new f2.k_2(new w1.f_2(region, 20, 20, 20, 20));
-        this.root = new e2.e(drawable);
+        TextureAtlas.AtlasRegion region = variant == 1 ? AppState.rowBackgroundAlt : AppState.rowBackground;
+        NinePatchDrawable drawable = new NinePatchDrawable(new NinePatch(region, 20, 20, 20, 20));
+        this.root = new Image(drawable);
         this.N(this.root);
-        e2.g_2.a_2 style = new e2.g_2.a_2();
+        Label.LabelStyle style = new Label.LabelStyle();
         style.a = AppState.labelFont;
-        style.b = v1.a_2.e;
-        this.prefixLabel = new e2.g_2(this.b0(), style);
+        style.b = Color.WHITE;
+        this.prefixLabel = new Label(this.b0(), style);
         this.prefixLabel.Q(1);
         this.prefixLabel.f = 2;
         this.N(this.prefixLabel);
-        this.nameLabel = new e2.g_2(pageInfo == null ? "" : pageInfo.playerName, style);
+        this.nameLabel = new Label(pageInfo == null ? "" : pageInfo.playerName, style);
         this.nameLabel.Q(9);
         this.nameLabel.f = 2;
         this.nameLabel.J = "...";
         this.N(this.nameLabel);
-        this.numberLabel = new e2.g_2(this.c0(), style);
+        this.numberLabel = new Label(this.c0(), style);
         this.numberLabel.Q(1);
         this.numberLabel.f = 2;
         this.N(this.numberLabel);

@@ -11,26 +11,30 @@ import app.model.AppLogger;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
-import d2.d_2;
-import e2.e;
-import e2.s_2;
-import f2.k_2;
-import f2.o_2;
+import com.badlogic.gdx.scenes.scene2d.actions.RotateByAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.service.EnumMappers;
 import t0.IntArrays;
-import v1.a_2;
-import v1.j_2;
-import w1.x_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 /**
  * Collapsible instructions section. It has a header button with an arrow, and below it either a
  * layout for the kind or, when there is none, an image.
  */
-public final class InstructionsPanel extends s_2 {
+public final class InstructionsPanel extends WidgetGroup {
 
 	public boolean             expanded;
 	public final int           kind;
-	public e2.o_2              panel;
+	public TextButton              panel;
 	public e                   icon;
 	public InstructionScreen   content;
 	public e                   fallbackIcon;
@@ -39,22 +43,22 @@ public final class InstructionsPanel extends s_2 {
 		this.content = null;
 		this.fallbackIcon = null;
 		this.kind = kind;
-		e2.o_2.a_2 panelStyle = new e2.o_2.a_2();
+		TextButton.TextButtonStyle panelStyle = new TextButton.TextButtonStyle();
 		panelStyle.l = Assets.headerFont;
-		panelStyle.m = a_2.e;
-		panelStyle.p = a_2.f;
+		panelStyle.m = Color.WHITE;
+		panelStyle.p = Color.f;
 		UiHelper.setLabelStyleSize(panelStyle, 10.0F, 9.0F);
 
-		w1.f_2 panelPatch = new w1.f_2(Assets.buttonPatchTexture, 30, 30, 30, 30);
-		k_2 panelDrawable = new k_2(panelPatch);
+		NinePatch panelPatch = new NinePatch(Assets.buttonPatchTexture, 30, 30, 30, 30);
+		NinePatchDrawable panelDrawable = new NinePatchDrawable(panelPatch);
 		panelStyle.a = panelDrawable;
 		panelStyle.c = panelDrawable.k(UiHelper.colorLight);
 		panelStyle.b = panelDrawable.k(UiHelper.colorMid);
 		panelStyle.d = panelDrawable.k(UiHelper.colorDark);
-		this.panel = new e2.o_2("", panelStyle);
+		this.panel = new TextButton("", panelStyle);
 		this.panel.k(new RevealTouchListener(this));
 		this.N(this.panel);
-		this.icon = new e(new o_2(Assets.expandArrowTexture));
+		this.icon = new e(new TextureRegionDrawable(Assets.expandArrowTexture));
 		this.icon.f = 2;
 		this.N(this.icon);
 
@@ -94,9 +98,9 @@ public final class InstructionsPanel extends s_2 {
 			this.content = (InstructionScreen)instructions;
 			this.content.f = 2;
 		} else {
-			j_2 texture;
+			Texture texture;
 			if((texture = this.getKindTexture()) != null) {
-				this.fallbackIcon = new e(new o_2(new x_2(texture)));
+				this.fallbackIcon = new e(new TextureRegionDrawable(new TextureRegion(texture)));
 				this.fallbackIcon.f = 2;
 			}
 		}
@@ -145,12 +149,12 @@ public final class InstructionsPanel extends s_2 {
 	 */
 	public final void collapse() {
 		if(this.expanded) {
-			c2.b_2 arrow = this.icon;
+			Actor arrow = this.icon;
 			float originX = arrow.k * 0.5F;
 			float originY = arrow.l_3 * 0.5F;
 			arrow.m = originX;
 			arrow.n = originY;
-			d_2 rotation = (d_2)g9.e.b(d_2.class);
+			RotateByAction rotation = (RotateByAction)Actions.b(RotateByAction.class);
 			rotation.j = -90.0F;
 			rotation.d = 0.2F;
 			rotation.f = null;
@@ -205,8 +209,8 @@ public final class InstructionsPanel extends s_2 {
 	 * Picks the image by the ordinal of kind. Returns null when no textures are available or the
 	 * ordinal is outside 0 to 5.
 	 */
-	public final j_2 getKindTexture() {
-		j_2[] textures;
+	public final Texture getKindTexture() {
+		Texture[] textures;
 		if((textures = Assets.instructionImages.getTextures()) != null) {
 			switch(IntArrays.ordinal(this.kind)) {
 				case 0:
@@ -262,7 +266,7 @@ public final class InstructionsPanel extends s_2 {
 		if(this.content != null) {
 			this.content.loadTexts();
 		} else {
-			j_2 texture;
+			Texture texture;
 			if((texture = this.getKindTexture()) != null) {
 				UiHelper.applyTexture(this.fallbackIcon, texture);
 			}

@@ -8,69 +8,76 @@ import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
 import java.util.ArrayList;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Shows a header row, the caller's own summary line and a scrolling list of ranked players. The
  * constructor registers listeners for language, data and user events.
  */
-public final class LeaderboardScreen extends e2.s_2 {
+public final class LeaderboardScreen extends WidgetGroup {
     public Leaderboard game;
     public NamedIndex roster;
 
-    public e2.e table;
-    public e2.g_2 rankHeader;
-    public e2.g_2 nameHeader;
-    public e2.g_2 pointsHeader;
-    public e2.g_2 totalLabel;
-    public e2.g_2 opponentLabel;
-    public e2.g_2 statusLabel;
+    public Image table;
+    public Label rankHeader;
+    public Label nameHeader;
+    public Label pointsHeader;
+    public Label totalLabel;
+    public Label opponentLabel;
+    public Label statusLabel;
     public CardListPanel cardList;
-    public e2.l_2 scrollPane;
+    public ScrollPane scrollPane;
 
     public ListenerBridge refreshListener;
     public HallOfFameRefresher showListener;
     public ScoreUpdateHandler clearListener;
 
     public LeaderboardScreen() {
-        table = new e2.e(new f2.o_2(new w1.x_2(Assets.leaderboardBackground)));
+        table = new Image(new TextureRegionDrawable(new TextureRegion(Assets.leaderboardBackground)));
         table.f = 2;
         N(table);
 
-        e2.g_2.a_2 headerLabelStyle = new e2.g_2.a_2();
+        Label.LabelStyle headerLabelStyle = new Label.LabelStyle();
         headerLabelStyle.a = Assets.headerFont;
         // The header colour is kept so the summary labels use the same colour.
-        v1.a_2 scoreColor = headerLabelStyle.b = v1.a_2.e;
-        rankHeader = new e2.g_2("", headerLabelStyle);
+        Color scoreColor = headerLabelStyle.b = Color.WHITE;
+        rankHeader = new Label("", headerLabelStyle);
         rankHeader.Q(1);
         rankHeader.f = 2;
         N(rankHeader);
-        nameHeader = new e2.g_2("", headerLabelStyle);
+        nameHeader = new Label("", headerLabelStyle);
         nameHeader.Q(1);
         nameHeader.f = 2;
         N(nameHeader);
-        pointsHeader = new e2.g_2("", headerLabelStyle);
+        pointsHeader = new Label("", headerLabelStyle);
         pointsHeader.Q(1);
         pointsHeader.f = 2;
         N(pointsHeader);
 
-        e2.g_2.a_2 summaryLabelStyle = new e2.g_2.a_2();
+        Label.LabelStyle summaryLabelStyle = new Label.LabelStyle();
         summaryLabelStyle.a = Assets.summaryFont;
         summaryLabelStyle.b = scoreColor;
-        totalLabel = new e2.g_2("", summaryLabelStyle);
+        totalLabel = new Label("", summaryLabelStyle);
         totalLabel.Q(1);
         totalLabel.f = 2;
         N(totalLabel);
-        opponentLabel = new e2.g_2("", summaryLabelStyle);
+        opponentLabel = new Label("", summaryLabelStyle);
         opponentLabel.Q(9);
         opponentLabel.f = 2;
         N(opponentLabel);
-        statusLabel = new e2.g_2("", summaryLabelStyle);
+        statusLabel = new Label("", summaryLabelStyle);
         statusLabel.Q(1);
         statusLabel.f = 2;
         N(statusLabel);
 
         cardList = new CardListPanel(1);
-        scrollPane = new e2.l_2(cardList);
+        scrollPane = new ScrollPane(cardList);
         N(scrollPane);
 
         refreshListener = new ListenerBridge(this);
@@ -106,10 +113,10 @@ public final class LeaderboardScreen extends e2.s_2 {
         pointsHeader.E(174 * positionScale, headerHeight);
 
         // Each header is fitted to its own width before the three are passed together.
-        UiHelper.fitActors(new e2.g_2[]{rankHeader}, rankHeader.k, 1.0F);
-        UiHelper.fitActors(new e2.g_2[]{nameHeader}, nameHeader.k, 1.0F);
-        UiHelper.fitActors(new e2.g_2[]{pointsHeader}, pointsHeader.k, 1.0F);
-        UiHelper.fitActorsMin(new e2.g_2[]{rankHeader, nameHeader, pointsHeader});
+        UiHelper.fitActors(new Label[]{rankHeader}, rankHeader.k, 1.0F);
+        UiHelper.fitActors(new Label[]{nameHeader}, nameHeader.k, 1.0F);
+        UiHelper.fitActors(new Label[]{pointsHeader}, pointsHeader.k, 1.0F);
+        UiHelper.fitActorsMin(new Label[]{rankHeader, nameHeader, pointsHeader});
 
         float summaryY = 573 * verticalScale;
         float summaryHeight = 40 * verticalScale;

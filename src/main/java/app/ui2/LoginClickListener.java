@@ -4,8 +4,10 @@ import ads.DeviceInfoProvider;
 import app.compat.EnumMappings;
 import app.jalnerex.AppState;
 import java.util.HashMap;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class LoginClickListener extends f2.f_2 {
+public final class LoginClickListener extends ClickListener {
     public final LoginScreen panel;
 
     public LoginClickListener(LoginScreen panel) {
@@ -13,7 +15,7 @@ public final class LoginClickListener extends f2.f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 event, float x, float y) {
+    public final void l(InputEvent event, float x, float y) {
         LoginScreen panel = this.panel;
         // Only when handleTouch accepts the tap, logs click_login with provider gameio, then
         // starts sign-in with action 1.

@@ -4,38 +4,48 @@ import app.model.AppLogger;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * The main menu of the application.
  */
-public final class MainMenuScreen extends e2.s_2 {
-    public e2.e rootTable;
+public final class MainMenuScreen extends WidgetGroup {
+    public Image rootTable;
     public CardListPanel logo;
-    public e2.l_2 startButton;
-    public e2.o_2 newGameButton;
+    public ScrollPane startButton;
+    public TextButton newGameButton;
     public NewGameListener newGameListener;
 
     /**
      * Creates a new main menu.
      */
     public MainMenuScreen() {
-        w1.f_2 backgroundPatch = new w1.f_2(Assets.menuBackground, 20, 20, 20, 20);
-        N(rootTable = new e2.e(new f2.k_2(backgroundPatch)));
+        NinePatch backgroundPatch = new NinePatch(Assets.menuBackground, 20, 20, 20, 20);
+        N(rootTable = new Image(new NinePatchDrawable(backgroundPatch)));
         CardListPanel cards = logo = new CardListPanel(0);
-        (startButton = new e2.l_2(cards)).e0();
+        (startButton = new ScrollPane(cards)).e0();
         N(startButton);
-        e2.o_2.a_2 buttonStyle = new e2.o_2.a_2();
+        TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
         buttonStyle.l = Assets.labelFont;
-        buttonStyle.m = v1.a_2.e;
-        buttonStyle.p = v1.a_2.f;
+        buttonStyle.m = Color.WHITE;
+        buttonStyle.p = Color.f;
         UiHelper.setLabelStyleSize(buttonStyle, 1.0F, 0.0F);
-        w1.x_2 region = new w1.x_2(Assets.menuButtonTexture);
-        f2.o_2 drawable = new f2.o_2(region);
+        TextureRegion region = new TextureRegion(Assets.menuButtonTexture);
+        TextureRegionDrawable drawable = new TextureRegionDrawable(region);
         buttonStyle.a = drawable;
         buttonStyle.c = drawable.l(UiHelper.colorLight);
         buttonStyle.b = drawable.l(UiHelper.colorMid);
         buttonStyle.d = drawable.l(UiHelper.colorDark);
-        (newGameButton = new e2.o_2("", buttonStyle)).u0.Q(1);
+        (newGameButton = new TextButton("", buttonStyle)).u0.Q(1);
         newGameButton.u0.U(true);
         N(newGameButton);
         NewGameListener listener = newGameListener = new NewGameListener(this);
@@ -53,9 +63,9 @@ public final class MainMenuScreen extends e2.s_2 {
         float scaleX = k / 113.0F;
         float scaleY = l_3 / c();
         rootTable.E(k, l_3);
-        e2.o_2 button = newGameButton;
+        TextButton button = newGameButton;
         button.G((button.f() - 1.0F) * scaleX);
-        e2.o_2 button1 = newGameButton;
+        TextButton button1 = newGameButton;
         button1.A(button1.c() * scaleY);
         newGameButton.H(11.0F * scaleX);
         newGameButton.I(16.0F * scaleY);
@@ -68,8 +78,8 @@ public final class MainMenuScreen extends e2.s_2 {
         // scaled units above the button's top.
         startButton.A(l_3 - newGameButton.l_3 - 38.0F * scaleY);
         startButton.H(newGameButton.i_2);
-        c2.b_2 list = startButton;
-        c2.b_2 buttonActor = newGameButton;
+        Actor list = startButton;
+        Actor buttonActor = newGameButton;
         list.I(scaleY * 4.0F + (buttonActor.j + buttonActor.l_3));
     }
 

@@ -4,8 +4,10 @@ import app.game3.GameScreen;
 import app.game3.TutorialScreenHolder;
 import app.jalnerex.AppState;
 import ads.DeviceInfoProvider;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class MarketClickListener extends f2.f_2 {
+public final class MarketClickListener extends ClickListener {
 	public final PlayerPanel menu;
 
 	public MarketClickListener(final TutorialScreenHolder menuBar) {
@@ -14,7 +16,7 @@ public final class MarketClickListener extends f2.f_2 {
 	}
 
 	@Override
-	public void l(c2.f_2 e, float x, float y)
+	public void l(InputEvent e, float x, float y)
 	{
 		// The event is logged and the market shown only when q accepts rightButton.
 		if (g2.g_2.q(menu.rightButton)) {

@@ -9,8 +9,18 @@ import game.service.LabelPlacement;
 import game.service.ProtocolNames;
 import java.util.ArrayList;
 import java.util.List;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-public class MatchResultScreen extends e2.s_2 {
+public class MatchResultScreen extends WidgetGroup {
 
     /**
      * There is one entry per player in the match. State 1 marks a winner, and getOutcome counts
@@ -27,9 +37,9 @@ public class MatchResultScreen extends e2.s_2 {
      * These are the actors for one of up to three places shown on the result screen.
      */
     public static final class PlayerRow {
-        public e2.e avatar;
-        public e2.g_2 nameLabel;
-        public e2.g_2 pointsLabel;
+        public Image avatar;
+        public Label nameLabel;
+        public Label pointsLabel;
     }
 
     public ArrayList<PlayerRow> rows;
@@ -39,12 +49,12 @@ public class MatchResultScreen extends e2.s_2 {
     public ScreenRefreshListener gameListener;
     public ReadyStateListener updateListener;
 
-    public e2.e contentGroup;
-    public e2.o_2 homeButton;
-    public e2.o_2 collectButton;
-    public e2.o_2 playAgainButton;
+    public Image contentGroup;
+    public TextButton homeButton;
+    public TextButton collectButton;
+    public TextButton playAgainButton;
 
-    public e2.g_2 resultLabel;
+    public Label resultLabel;
 
     public MatchResultScreen(long localPlayerId, long reward, boolean online, boolean hasNextScene) {
         this.localPlayerId = localPlayerId;
@@ -55,29 +65,29 @@ public class MatchResultScreen extends e2.s_2 {
         // read without null checks.
         clearRows();
 
-        w1.i.a_2 lowerPlayerListContainerDrawable = Assets.resultBackgroundRegion;
-        f2.o_2 lowerPlayerListContainer = new f2.o_2(lowerPlayerListContainerDrawable);
-        contentGroup = new e2.e(lowerPlayerListContainer);
+        TextureAtlas.AtlasRegion lowerPlayerListContainerDrawable = Assets.resultBackgroundRegion;
+        TextureRegionDrawable lowerPlayerListContainer = new TextureRegionDrawable(lowerPlayerListContainerDrawable);
+        contentGroup = new Image(lowerPlayerListContainer);
         contentGroup.t = true;
         contentGroup.Q(g2.b0_2.d);
         N(contentGroup);
 
         createRows();
 
-        e2.o_2.a_2 buttonStyle = new e2.o_2.a_2();
+        TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
         buttonStyle.l = Assets.buttonFont;
-        buttonStyle.m = v1.a_2.e;
-        buttonStyle.p = v1.a_2.f;
+        buttonStyle.m = Color.WHITE;
+        buttonStyle.p = Color.f;
         UiHelper.setLabelStyleSize(buttonStyle, 4f, 3f);
-        w1.f_2 basePanelDrawable = new w1.f_2(
+        NinePatch basePanelDrawable = new NinePatch(
                 Assets.defaultButtonRegion
                 , 35
                 , 35
                 , 35
                 , 40
         );
-        f2.k_2 inset = new f2.k_2(basePanelDrawable);
-        f2.k_2 panelDrawable;
+        NinePatchDrawable inset = new NinePatchDrawable(basePanelDrawable);
+        NinePatchDrawable panelDrawable;
         buttonStyle.a = inset;
         {
             panelDrawable = inset;
@@ -85,7 +95,7 @@ public class MatchResultScreen extends e2.s_2 {
             buttonStyle.b = panelDrawable.k(UiHelper.colorMid);
             buttonStyle.d = panelDrawable.k(UiHelper.colorDark);
         }
-        homeButton = new e2.o_2("", buttonStyle);
+        homeButton = new TextButton("", buttonStyle);
         N(homeButton);
 
         // Which buttons exist depends on the mode: collect only online with a positive reward,
@@ -93,19 +103,19 @@ public class MatchResultScreen extends e2.s_2 {
         // The home button is always made, so refreshTexts uses it without a null check.
         if (online) {
             if (reward > 0) {
-                buttonStyle = new e2.o_2.a_2();
+                buttonStyle = new TextButton.TextButtonStyle();
                 buttonStyle.l = Assets.buttonFont;
-                buttonStyle.m = v1.a_2.e;
-                buttonStyle.p = v1.a_2.f;
+                buttonStyle.m = Color.WHITE;
+                buttonStyle.p = Color.f;
                 UiHelper.setLabelStyleSize(buttonStyle, 4f, 3f);
-                basePanelDrawable = new w1.f_2(
+                basePanelDrawable = new NinePatch(
                         Assets.collectButtonRegion
                         , 35
                         , 35
                         , 35
                         , 40
                 );
-                inset = new f2.k_2(basePanelDrawable);
+                inset = new NinePatchDrawable(basePanelDrawable);
                 buttonStyle.a = inset;
                 {
                     panelDrawable = inset;
@@ -113,32 +123,32 @@ public class MatchResultScreen extends e2.s_2 {
                     buttonStyle.b = panelDrawable.k(UiHelper.colorMid);
                     buttonStyle.d = panelDrawable.k(UiHelper.colorDark);
                 }
-                collectButton = new e2.o_2("", buttonStyle);
+                collectButton = new TextButton("", buttonStyle);
                 N(collectButton);
             }
-            e2.g_2.a_2 resultLabelStyle = new e2.g_2.a_2();
+            Label.LabelStyle resultLabelStyle = new Label.LabelStyle();
             resultLabelStyle.a = Assets.messageFont;
-            resultLabelStyle.b = v1.a_2.e;
-            resultLabel = new e2.g_2("", resultLabelStyle);
+            resultLabelStyle.b = Color.WHITE;
+            resultLabel = new Label("", resultLabelStyle);
             resultLabel.Q(1);
             resultLabel.f = (2);
             resultLabel.U(true);
             N(resultLabel);
         } else {
             if (!hasNextScene) {
-                buttonStyle = new e2.o_2.a_2();
+                buttonStyle = new TextButton.TextButtonStyle();
                 buttonStyle.l = Assets.buttonFont;
-                buttonStyle.m = v1.a_2.e;
-                buttonStyle.p = v1.a_2.f;
+                buttonStyle.m = Color.WHITE;
+                buttonStyle.p = Color.f;
                 UiHelper.setLabelStyleSize(buttonStyle, 4f, 3f);
-                basePanelDrawable = new w1.f_2(
+                basePanelDrawable = new NinePatch(
                         Assets.defaultButtonRegion
                         , 35
                         , 35
                         , 35
                         , 40
                 );
-                inset = new f2.k_2(basePanelDrawable);
+                inset = new NinePatchDrawable(basePanelDrawable);
                 buttonStyle.a = inset;
                 {
                     panelDrawable = inset;
@@ -146,7 +156,7 @@ public class MatchResultScreen extends e2.s_2 {
                     buttonStyle.b = panelDrawable.k(UiHelper.colorMid);
                     buttonStyle.d = panelDrawable.k(UiHelper.colorDark);
                 }
-                playAgainButton = new e2.o_2("", buttonStyle);
+                playAgainButton = new TextButton("", buttonStyle);
                 N(playAgainButton);
             }
         }
@@ -273,7 +283,7 @@ public class MatchResultScreen extends e2.s_2 {
             }
         }
 
-        final e2.o_2[] supplements = new e2.o_2[3];
+        final TextButton[] supplements = new TextButton[3];
         supplements[0] = homeButton;
         supplements[1] = collectButton;
         supplements[2] = playAgainButton;
@@ -289,7 +299,7 @@ public class MatchResultScreen extends e2.s_2 {
 
         float x = k * 0.5f - totalWidth * 0.5f;
         for (int i = 0; i < supplements.length; i++) {
-            final e2.o_2 button = supplements[i];
+            final TextButton button = supplements[i];
             if (button == null) continue;
 
             button.B(x, ppTall);
@@ -338,40 +348,40 @@ public class MatchResultScreen extends e2.s_2 {
         for (int i = 0; i < colNum; i++) {
             final PlayerRow row = new PlayerRow();
 
-            final w1.x_2 avatarDrawable;
+            final TextureRegion avatarDrawable;
             switch (i) {
                 case 0:
-                    avatarDrawable = new w1.x_2(Assets.firstAvatarTexture);
+                    avatarDrawable = new TextureRegion(Assets.firstAvatarTexture);
                     break;
                 case 1:
-                    avatarDrawable = new w1.x_2(Assets.secondAvatarTexture);
+                    avatarDrawable = new TextureRegion(Assets.secondAvatarTexture);
                     break;
                 case 2:
-                    avatarDrawable = new w1.x_2(Assets.thirdAvatarTexture);
+                    avatarDrawable = new TextureRegion(Assets.thirdAvatarTexture);
                     break;
                 default:
                     throw new IllegalArgumentException(String.valueOf(i));
             }
 
-            final f2.o_2 avatarSkin = new f2.o_2(avatarDrawable);
-            row.avatar = new e2.e(avatarSkin);
+            final TextureRegionDrawable avatarSkin = new TextureRegionDrawable(avatarDrawable);
+            row.avatar = new Image(avatarSkin);
 
-            final e2.g_2.a_2 infoLabelStyle = new e2.g_2.a_2();
+            final Label.LabelStyle infoLabelStyle = new Label.LabelStyle();
             infoLabelStyle.a = Assets.nameFont;
-            infoLabelStyle.b = v1.a_2.g;
+            infoLabelStyle.b = Color.g;
 
-            final e2.g_2 nameLabel = new e2.g_2("", infoLabelStyle);
+            final Label nameLabel = new Label("", infoLabelStyle);
             nameLabel.Q(1);
             nameLabel.f = (2);
             // Places two and three get labels at 0.8 of the first place's setting.
             if (i != 0) nameLabel.R(0.8f, 0.8f);
             row.nameLabel = nameLabel;
 
-            final e2.g_2.a_2 pointsLabelStyle = new e2.g_2.a_2();
+            final Label.LabelStyle pointsLabelStyle = new Label.LabelStyle();
             pointsLabelStyle.a = Assets.pointsFont;
             pointsLabelStyle.b = infoLabelStyle.b;
 
-            final e2.g_2 pointsLabel = new e2.g_2("", pointsLabelStyle);
+            final Label pointsLabel = new Label("", pointsLabelStyle);
             pointsLabel.Q(1);
             pointsLabel.f = (2);
             if (i != 0) pointsLabel.R(0.8f, 0.8f);

@@ -1,7 +1,7 @@
 package app.ui2;
 
-import c2.InputEvent;
-import f2.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import g2.Codec;
 
 public final class MenuClickListener extends ClickListener {

@@ -2,8 +2,17 @@ package app.ui2;
 
 import app.model.AppLogger;
 import app.jalnerex.Assets;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.FocusListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-public final class MenuLayout extends e2.s_2 {
+public final class MenuLayout extends WidgetGroup {
 
 	public final float				innerPadding	= 20f;
 	public final float				outerPadding	= 20f;
@@ -12,29 +21,29 @@ public final class MenuLayout extends e2.s_2 {
 	public final float				bottomOffset	= 40f;
 	public final float			spacing			= 6;
 
-	public final e2.g_2				titleLabel;
-	public final e2.p_2	scrollList;
+	public final Label				titleLabel;
+	public final TextField	scrollList;
 
 	public MenuLayout(final boolean isCenteredText)
 	{
-		e2.g_2.a_2 winLabelStyle = new e2.g_2.a_2();
+		Label.LabelStyle winLabelStyle = new Label.LabelStyle();
 		winLabelStyle.a = Assets.mapLowerT3;
-		winLabelStyle.b = v1.a_2.e;
-		titleLabel = new e2.g_2("", winLabelStyle);
+		winLabelStyle.b = Color.WHITE;
+		titleLabel = new Label("", winLabelStyle);
 		titleLabel.Q(12);
 		titleLabel.f = 2;
 		N(titleLabel);
 
-		w1.f_2 windowPlain = new w1.f_2(Assets.spriteH2, 16, 16, 16, 16);
-		e2.p_2.f_2 listStyle = new e2.p_2.f_2();
+		NinePatch windowPlain = new NinePatch(Assets.spriteH2, 16, 16, 16, 16);
+		TextField.TextFieldStyle listStyle = new TextField.TextFieldStyle();
 		listStyle.a = Assets.mapLowerT3;
-		listStyle.b = v1.a_2.e;
-		listStyle.d = new f2.o_2(Assets.spriteX2);
-		listStyle.e = new f2.o_2(Assets.spriteY2);
-		f2.k_2 background = new f2.k_2(windowPlain);
+		listStyle.b = Color.WHITE;
+		listStyle.d = new TextureRegionDrawable(Assets.spriteX2);
+		listStyle.e = new TextureRegionDrawable(Assets.spriteY2);
+		NinePatchDrawable background = new NinePatchDrawable(windowPlain);
 		listStyle.c = background;
 		background.b = 22f;
-		scrollList = new e2.p_2(listStyle);
+		scrollList = new TextField(listStyle);
 		scrollList.M = 8;
 		if (isCenteredText) {
 			scrollList.R = true;
@@ -44,10 +53,10 @@ public final class MenuLayout extends e2.s_2 {
 				scrollList.j0();
 			}
 		}
-		scrollList.k(new f2.i()
+		scrollList.k(new FocusListener()
 		{
 			@Override
-			public boolean a(c2.c_2 event)
+			public boolean a(Event event)
 			{
 				super.a(event);
 				// never marks the event as handled
@@ -60,7 +69,7 @@ public final class MenuLayout extends e2.s_2 {
 
 	public void setTitleHighlight(boolean shouldHighlight) {
 		if (titleLabel != null) {
-			titleLabel.v.b = (shouldHighlight ? v1.a_2.e : v1.a_2.k);
+			titleLabel.v.b = (shouldHighlight ? Color.WHITE : Color.k);
 		}
 	}
 

@@ -8,6 +8,10 @@ import app.jalnerex.AppState;
 import app.jalnerex.PlayerProfile;
 import app.jalnerex.Settings;
 import java.util.List;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 public final class MessageListener implements GameSession2.MatchListener {
     public final GameScreen screen;
@@ -39,11 +43,11 @@ public final class MessageListener implements GameSession2.MatchListener {
                     label.translationKey = message;
                     label.refreshText();
 
-                    e2.g_2.a_2 style = new e2.g_2.a_2();
+                    Label.LabelStyle style = new Label.LabelStyle();
                     style.a = Assets.chatNameFont;
-                    style.b = v1.a_2.e;
+                    style.b = Color.WHITE;
 
-                    e2.g_2 nameLabel = new e2.g_2(player.nickname, style);
+                    Label nameLabel = new Label(player.nickname, style);
                     nameLabel.Q(1);
                     nameLabel.f = 2;
                     nameLabel.J = "...";
@@ -56,11 +60,11 @@ public final class MessageListener implements GameSession2.MatchListener {
                     rowList.layoutItem(label);
                     rowList.updateHeight();
 
-                    e2.l_2 scrollPane = overlay.scrollPane;
+                    ScrollPane scrollPane = overlay.scrollPane;
                     scrollPane.Z();
 
                     float maxY = scrollPane.U;
-                    scrollPane.Q = z1.d_2.a(1.0f, 0.0f, 1.0f) * maxY;
+                    scrollPane.Q = MathUtils.a(1.0f, 0.0f, 1.0f) * maxY;
 
                     // Notify only if the chat is not hidden and the sender's version is not 1.
                     if (!this.screen.chat.hidden && player.version != 1) {

@@ -4,6 +4,7 @@ import app.match.GameSession2;
 import app.scoring.Rating;
 import app.jalnerex.Assets;
 import app.screens.PlayResultHandler;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public final class ModeListener implements GameSession2.QualityListener {
     public final GameScreen screen;
@@ -22,7 +23,7 @@ public final class ModeListener implements GameSession2.QualityListener {
             // Assets.ratingIcons.
             if (betPanel != null && betPanel.betLevel != rating) {
                 betPanel.betLevel = rating;
-                ((f2.o_2) betPanel.betButton.icon.image).k(
+                ((TextureRegionDrawable) betPanel.betButton.icon.image).k(
                     Assets.ratingIcons[rating.score]
                 );
             }

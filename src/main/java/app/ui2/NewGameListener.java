@@ -3,6 +3,7 @@ package app.ui2;
 import app.events.LanguageChangedEvent;
 import app.events.LanguageListener;
 import app.jalnerex.AppState;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 public final class NewGameListener implements LanguageListener {
     public final MainMenuScreen menuScreen;
@@ -16,7 +17,7 @@ public final class NewGameListener implements LanguageListener {
      */
     @Override
     public final void onLanguageChanged(LanguageChangedEvent ev) {
-        e2.o_2 btn = this.menuScreen.newGameButton;
+        TextButton btn = this.menuScreen.newGameButton;
         String newGameText = AppState.localize("NEW_GAME");
         btn.r0(newGameText);
     }

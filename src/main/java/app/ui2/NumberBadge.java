@@ -4,8 +4,14 @@ import app.model.AppLogger;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
 import game.service.ProtocolNames;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-public final class NumberBadge extends e2.s_2 {
+public final class NumberBadge extends WidgetGroup {
 
     private static final float FONT_SIZE = 52;
 
@@ -13,8 +19,8 @@ public final class NumberBadge extends e2.s_2 {
 
     public final int mode;
 
-    public e2.e background;
-    public e2.g_2 label;
+    public Image background;
+    public Label label;
 
     public int number;
 
@@ -26,7 +32,7 @@ public final class NumberBadge extends e2.s_2 {
         hideWhenZero = true;
         this.mode = mode;
 
-        w1.i.a_2 patchTexture = null;
+        TextureAtlas.AtlasRegion patchTexture = null;
 
         switch (mode) {
             case 1:
@@ -37,15 +43,15 @@ public final class NumberBadge extends e2.s_2 {
                 break;
         }
 
-        background = new e2.e(new f2.o_2(patchTexture));
+        background = new Image(new TextureRegionDrawable(patchTexture));
         background.f = 2;
         N(background);
 
-        e2.g_2.a_2 style = new e2.g_2.a_2();
+        Label.LabelStyle style = new Label.LabelStyle();
         style.a = (mode == 2) ? Assets.labelFont : Assets.badgeFont;
-        style.b = v1.a_2.e;
+        style.b = Color.WHITE;
 
-        label = new e2.g_2("", style);
+        label = new Label("", style);
         label.Q(1);
         label.f = 2;
         N(label);

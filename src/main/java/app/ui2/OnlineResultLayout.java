@@ -14,23 +14,34 @@ import app.jalnerex.SessionManager;
 import app.jalnerex.UiHelper;
 import game.service.EnumMappers;
 import game.service.ProtocolNames;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Post-game result screen layout shown after an online match ends.
  * Displays the outcome (win/loss/tie), a rematch countdown,
  * and offers rematch or new-opponent options based on game rules.
  */
-public class OnlineResultLayout extends e2.s_2 {
+public class OnlineResultLayout extends WidgetGroup {
     public final int matchType;
     public RematchOffer panel;
-    public e2.g_2 messageLabel;
-    public e2.g_2 sameOpponentButton;
-    public e2.g_2 randomOpponentButton;
-    public e2.o_2 playAgainButton;
-    public e2.o_2 rematchButton;
-    public e2.o_2 closeButton;
-    public e2.e avatar;
-    public e2.e header;
+    public Label messageLabel;
+    public Label sameOpponentButton;
+    public Label randomOpponentButton;
+    public TextButton playAgainButton;
+    public TextButton rematchButton;
+    public TextButton closeButton;
+    public Image avatar;
+    public Image header;
     public final long prize;
     public final boolean disabledFlag = false;
 
@@ -45,7 +56,7 @@ public class OnlineResultLayout extends e2.s_2 {
     public ResultStateListener stateListener;
     public boolean explicitlyDisabled;
 
-    public OnlineResultLayout(r1.f_2 game, int opponentType, int gameOutcome, long winnings) {
+    public OnlineResultLayout(Game game, int opponentType, int gameOutcome, long winnings) {
         this.matchType = opponentType;
         this.prize = winnings;
         // The cast to OnlineGameInfo is only reached when gameOutcome is 2, because &&
@@ -57,26 +68,26 @@ public class OnlineResultLayout extends e2.s_2 {
         this.bothOptionsEnabled = rematchEnabled && revengeEnabled;
 
         int a = 60;
-        w1.f_2 patch = new w1.f_2(Assets.imageLowerW, a, a, a, a);
-        e2.e mediumTarget = new e2.e(new f2.k_2(patch));
+        NinePatch patch = new NinePatch(Assets.imageLowerW, a, a, a, a);
+        Image mediumTarget = new Image(new NinePatchDrawable(patch));
         this.header = mediumTarget;
         mediumTarget.f = 2;
         N(header);
 
-        e2.g_2.a_2 style = new e2.g_2.a_2();
+        Label.LabelStyle style = new Label.LabelStyle();
         style.a = opponentType == 2 ? Assets.mapLowerT3 : Assets.mapLowerS3;
-        v1.a_2 white = v1.a_2.e;
+        Color white = Color.WHITE;
         style.b = white;
 
-        messageLabel = new e2.g_2("", style);
+        messageLabel = new Label("", style);
         messageLabel.Q(1);
-        e2.g_2 label = messageLabel;
+        Label label = messageLabel;
         label.f = 2;
         label.U(true);
         N(messageLabel);
 
-        w1.i.a_2 avatarSprite = opponentType == 3 ? Assets.spriteLowerB2 : Assets.spriteLowerA2;
-        avatar = new e2.e(new f2.o_2(avatarSprite));
+        TextureAtlas.AtlasRegion avatarSprite = opponentType == 3 ? Assets.spriteLowerB2 : Assets.spriteLowerA2;
+        avatar = new Image(new TextureRegionDrawable(avatarSprite));
         avatar.f = 2;
         N(avatar);
 
@@ -84,13 +95,13 @@ public class OnlineResultLayout extends e2.s_2 {
             playAgainButton = createButton();
             N(playAgainButton);
             if (bothOptionsEnabled) {
-                e2.g_2.a_2 newStyle = new e2.g_2.a_2();
+                Label.LabelStyle newStyle = new Label.LabelStyle();
                 newStyle.a = Assets.mapLowerS3;
                 newStyle.b = white;
 
-                randomOpponentButton = new e2.g_2("", newStyle);
+                randomOpponentButton = new Label("", newStyle);
                 randomOpponentButton.Q(1);
-                e2.g_2 randomLabel = randomOpponentButton;
+                Label randomLabel = randomOpponentButton;
                 randomLabel.f = 2;
                 N(randomLabel);
             }
@@ -99,13 +110,13 @@ public class OnlineResultLayout extends e2.s_2 {
             rematchButton = createButton();
             N(rematchButton);
             if (bothOptionsEnabled) {
-                e2.g_2.a_2 revengeStyle = new e2.g_2.a_2();
+                Label.LabelStyle revengeStyle = new Label.LabelStyle();
                 revengeStyle.a = Assets.mapLowerS3;
                 revengeStyle.b = white;
 
-                sameOpponentButton = new e2.g_2("", revengeStyle);
+                sameOpponentButton = new Label("", revengeStyle);
                 sameOpponentButton.Q(1);
-                e2.g_2 sameLabel = sameOpponentButton;
+                Label sameLabel = sameOpponentButton;
                 sameLabel.f = 2;
                 N(sameLabel);
             }
@@ -156,26 +167,26 @@ public class OnlineResultLayout extends e2.s_2 {
     /**
      * All action buttons share one style and always start with the enabled background sprite.
      */
-    public static e2.o_2 createButton() {
-        e2.o_2.a_2 buttonStyle = new e2.o_2.a_2();
+    public static TextButton createButton() {
+        TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
         buttonStyle.l = Assets.mapLowerU3;
-        buttonStyle.m = v1.a_2.e;
-        buttonStyle.p = v1.a_2.f;
+        buttonStyle.m = Color.WHITE;
+        buttonStyle.p = Color.f;
         applyButtonStyle(buttonStyle, true);
         UiHelper.setLabelStyleSize(buttonStyle, 4.0F, 3.0F);
-        return new e2.o_2("", buttonStyle);
+        return new TextButton("", buttonStyle);
     }
 
     /**
      * The enabled or disabled sprite is cut with 35 px insets and a 40 px bottom inset; the up,
      * down and checked states tint the same patch with light, mid and dark colors.
      */
-    public static void applyButtonStyle(e2.o_2.a_2 style, boolean isEnabled) {
-        w1.i.a_2 sprite = isEnabled ? Assets.spriteLowerW2 : Assets.spriteLowerV2;
+    public static void applyButtonStyle(TextButton.TextButtonStyle style, boolean isEnabled) {
+        TextureAtlas.AtlasRegion sprite = isEnabled ? Assets.spriteLowerW2 : Assets.spriteLowerV2;
         int inset = 35;
         int bottom = 40;
-        w1.f_2 patch = new w1.f_2(sprite, inset, inset, inset, bottom);
-        f2.k_2 drawable = new f2.k_2(patch);
+        NinePatch patch = new NinePatch(sprite, inset, inset, inset, bottom);
+        NinePatchDrawable drawable = new NinePatchDrawable(patch);
         style.a = drawable;
         style.c = drawable.k(UiHelper.colorLight);
         style.b = drawable.k(UiHelper.colorMid);
@@ -197,7 +208,7 @@ public class OnlineResultLayout extends e2.s_2 {
 
         messageLabel.G(k * 0.8F);
         messageLabel.A(140.0F);
-        e2.g_2 label = messageLabel;
+        Label label = messageLabel;
         ProtocolNames.setOffset(label.k, 0.5F, contentWidth * 0.5F, label);
         messageLabel.I(l_3 - messageLabel.l_3 - 30.0F);
         float labelScale = highDensity ? 1.3F : 1.0F;
@@ -214,7 +225,7 @@ public class OnlineResultLayout extends e2.s_2 {
             avatar.G(k * 0.65F);
             avatar.A(UiHelper.scaleWidth(avatar, avatar.k));
         }
-        e2.e t = avatar;
+        Image t = avatar;
         EnumMappers.applyDelta(t.k, 0.5F, contentWidth * 0.5F, t);
         // Y grows upward, so this puts the avatar's top 10 px below the bottom of the message
         // label.
@@ -225,7 +236,7 @@ public class OnlineResultLayout extends e2.s_2 {
         }
         closeButton.G(300.0F);
         closeButton.A(96.0F);
-        e2.o_2 close = closeButton;
+        TextButton close = closeButton;
         EnumMappers.applyButtonDelta(close.k, 0.5F, contentWidth * 0.5F, close);
         // Buttons stack upward from the close button at y 40; nextY tracks the top of the stack so
         // play-again lands above the rematch block.
@@ -238,7 +249,7 @@ public class OnlineResultLayout extends e2.s_2 {
             if (bothOptionsEnabled && sameOpponentButton != null) {
                 sameOpponentButton.G(k * 0.8F);
                 sameOpponentButton.A(20.0F);
-                e2.g_2 sameLabel = sameOpponentButton;
+                Label sameLabel = sameOpponentButton;
                 ProtocolNames.setOffset(sameLabel.k, 0.5F, contentWidth * 0.5F, sameLabel);
                 sameOpponentButton.I(closeButton.j + closeButton.l_3 + 8.0F);
                 // The button overlaps the caption by 14 px so the caption reads as part of it.
@@ -250,7 +261,7 @@ public class OnlineResultLayout extends e2.s_2 {
             if (bothOptionsEnabled && randomOpponentButton != null) {
                 randomOpponentButton.G(k * 0.8F);
                 randomOpponentButton.A(20.0F);
-                e2.g_2 randomLabel = randomOpponentButton;
+                Label randomLabel = randomOpponentButton;
                 ProtocolNames.setOffset(randomLabel.k, 0.5F, contentWidth * 0.5F, randomLabel);
                 randomOpponentButton.I(rematchButton.j + rematchButton.l_3 + 8.0F);
                 nextY = randomOpponentButton.j + randomOpponentButton.l_3 - 14.0F;
@@ -289,7 +300,7 @@ public class OnlineResultLayout extends e2.s_2 {
         }
         // The array holds null entries when an option is off; captions are fitted to the close
         // button width minus 52 px.
-        UiHelper.fitLabels(new e2.o_2[]{rematchButton, playAgainButton, closeButton}, closeButton.k - 52.0F);
+        UiHelper.fitLabels(new TextButton[]{rematchButton, playAgainButton, closeButton}, closeButton.k - 52.0F);
     }
 
     @Override
@@ -330,7 +341,7 @@ public class OnlineResultLayout extends e2.s_2 {
             label = label + " (" + countdownSeconds + ")";
         }
         rematchButton.r0(label);
-        UiHelper.fitLabels(new e2.o_2[]{rematchButton, playAgainButton, closeButton}, closeButton.k - 52.0F);
+        UiHelper.fitLabels(new TextButton[]{rematchButton, playAgainButton, closeButton}, closeButton.k - 52.0F);
     }
 
     public final void updateLabels() {
@@ -409,14 +420,14 @@ public class OnlineResultLayout extends e2.s_2 {
             AppLogger.debug("UBS. State: " + stateLabel + ". ErrState: " + errorLabel + ". WaitState: " + waitLabel);
         }
 
-        e2.b_2 rematchCtrl = rematchButton;
+        Button rematchCtrl = rematchButton;
         // Rematch also needs time left: at 0, or if the countdown never started, the button stays
         // disabled.
         boolean rematchDisabled = disabled || countdownSeconds == 0L;
         if (rematchCtrl != null) {
             rematchCtrl.r0 = rematchDisabled;
         }
-        e2.b_2 playAgainCtrl = playAgainButton;
+        Button playAgainCtrl = playAgainButton;
         if (playAgainCtrl != null) {
             playAgainCtrl.r0 = disabled;
         }

@@ -5,25 +5,35 @@ import app.screens.TrainingPlayerSelector;
 import app.screens.TrainingScreen;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Bar with four equal sections that picks 1 to 4 players. The indicator moves to the chosen
  * section.
  */
-public class PlayerCountSelector extends e2.s_2 {
+public class PlayerCountSelector extends WidgetGroup {
 
-    public final e2.f_2 playerButton;
-    public final e2.e indicator;
+    public final ImageButton playerButton;
+    public final Image indicator;
 
     public int playerCount = 1;
 
     public PlayerCountSelector() {
-        e2.f_2.a_2 playerButtonStyle = new e2.f_2.a_2();
-        playerButtonStyle.l = new f2.o_2(Assets.playerCountBar);
-        playerButton = new e2.f_2(playerButtonStyle);
-        playerButton.k(new f2.f_2() {
+        ImageButton.ImageButtonStyle playerButtonStyle = new ImageButton.ImageButtonStyle();
+        playerButtonStyle.l = new TextureRegionDrawable(Assets.playerCountBar);
+        playerButton = new ImageButton(playerButtonStyle);
+        playerButton.k(new ClickListener() {
             @Override
-            public void l(c2.f_2 event, float x, float y) {
+            public void l(InputEvent event, float x, float y) {
                 PlayerCountSelector self = PlayerCountSelector.this;
                 if (g2.g_2.q(self.playerButton)) {
                     // Tap x is split into quarters: a 216 button tapped at x 120 gives count 3.
@@ -35,7 +45,7 @@ public class PlayerCountSelector extends e2.s_2 {
         });
         N(playerButton);
 
-        indicator = new e2.e(new f2.o_2(Assets.playerCountIndicator));
+        indicator = new Image(new TextureRegionDrawable(Assets.playerCountIndicator));
         indicator.f = 2;
         N(indicator);
 
@@ -51,11 +61,11 @@ public class PlayerCountSelector extends e2.s_2 {
         final float widthFactor = k / 245;
         final float heightFactor = l_3 / 85f;
 
-        e2.f_2 button = playerButton;
+        ImageButton button = playerButton;
         UiHelper.resizeButton(button, widthFactor * 216, heightFactor * 58);
         button.B(widthFactor * 13, heightFactor * 18);
 
-        c2.b_2 champIndicator = indicator;
+        Actor champIndicator = indicator;
         champIndicator.E(widthFactor * 85, heightFactor * 85);
         champIndicator.I(0);
 
@@ -90,14 +100,14 @@ public class PlayerCountSelector extends e2.s_2 {
                 return;
             }
 
-            d2.c_2 group = new d2.f_2();
+            ParallelAction group = new com.badlogic.gdx.scenes.scene2d.actions.SequenceAction();
 
-            c2.b_2 image = indicator;
-            c2.a_2 action = g9.e.k(indicatorOffset, image.j, 0.2f);
+            Actor image = indicator;
+            Action action = Actions.k(indicatorOffset, image.j, 0.2f);
             action.c(image);
             group.d(action);
 
-            group.d(g9.e.m(new Runnable() {
+            group.d(Actions.m(new Runnable() {
                 @Override
                 public void run() {
                     TrainingScreen screen = ((TrainingPlayerSelector) PlayerCountSelector.this).screen;

@@ -6,27 +6,38 @@ import app.jalnerex.ChatPresets;
 import app.jalnerex.UiHelper;
 import game.service.ProtocolNames;
 import java.util.ArrayList;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-public class PlayerListScreen extends e2.s_2 {
+public class PlayerListScreen extends WidgetGroup {
 
-    public final e2.e playerPanel;
+    public final Image playerPanel;
     public final PlayerList playerList;
-    public final e2.l_2 scrollPane;
+    public final ScrollPane scrollPane;
 
     public PlayerListScreen() {
-        w1.f_2 lowerPlayerListContainerDrawable = new w1.f_2(
+        NinePatch lowerPlayerListContainerDrawable = new NinePatch(
                 Assets.listPanelRegion
                 , 16
                 , 16
                 , 16
                 , 16
         );
-        f2.k_2 lowerPlayerListContainerSkin = new f2.k_2(lowerPlayerListContainerDrawable);
-        playerPanel = new e2.e(lowerPlayerListContainerSkin);
+        NinePatchDrawable lowerPlayerListContainerSkin = new NinePatchDrawable(lowerPlayerListContainerDrawable);
+        playerPanel = new Image(lowerPlayerListContainerSkin);
         N(playerPanel);
 
         playerList = new PlayerList();
-        scrollPane = new e2.l_2(playerList);
+        scrollPane = new ScrollPane(playerList);
         scrollPane.e0();
         scrollPane.l0 = false;
         scrollPane.m0 = true;
@@ -37,11 +48,11 @@ public class PlayerListScreen extends e2.s_2 {
     public final void Z() {
         AppLogger.verbose("Layout");
 
-        e2.e panel = playerPanel;
+        Image panel = playerPanel;
         panel.E(k, l_3);
         panel.B(0, 0);
 
-        e2.l_2 scroll = scrollPane;
+        ScrollPane scroll = scrollPane;
         scroll.E(k, l_3);
         scroll.B(0, 0);
 
@@ -56,29 +67,29 @@ public class PlayerListScreen extends e2.s_2 {
     @Override public final float c() { return (playerList.totalWidth); }
     @Override public final float f() { return (playerList.maxHeight); }
 
-    public final class PlayerList extends e2.s_2 {
-        public final ArrayList rows = new ArrayList<e2.o_2>();
-        public final ArrayList spareRows = new ArrayList<e2.e>();
-        public final e2.o_2.a_2 rowStyle;
+    public final class PlayerList extends WidgetGroup {
+        public final ArrayList rows = new ArrayList<TextButton>();
+        public final ArrayList spareRows = new ArrayList<Image>();
+        public final TextButton.TextButtonStyle rowStyle;
 
         public float totalWidth, maxHeight;
 
 
-        public final f2.o_2 titleLabel;
+        public final TextureRegionDrawable titleLabel;
 
         public PlayerList() {
-            rowStyle = new e2.o_2.a_2();
+            rowStyle = new TextButton.TextButtonStyle();
             rowStyle.l = Assets.buttonFont;
-            rowStyle.m = v1.a_2.e;
+            rowStyle.m = Color.WHITE;
 
-            final f2.o_2 playerListButtonDrawable = new f2.o_2(
+            final TextureRegionDrawable playerListButtonDrawable = new TextureRegionDrawable(
                     Assets.listRowRegion
             );
             rowStyle.b = playerListButtonDrawable;
             rowStyle.c = playerListButtonDrawable;
-            rowStyle.p = v1.a_2.f;
+            rowStyle.p = Color.f;
 
-            titleLabel = new f2.o_2(
+            titleLabel = new TextureRegionDrawable(
                     Assets.listSeparatorRegion
             );
 
@@ -86,16 +97,16 @@ public class PlayerListScreen extends e2.s_2 {
             // afterwards.
             final ArrayList items = loadPlayerNames();
             for (int i = 0; i < items.size(); i++) {
-                final e2.o_2 row = new e2.o_2("", rowStyle);
+                final TextButton row = new TextButton("", rowStyle);
                 final int index = i;
                 row.k(
-                        new f2.f_2() {
+                        new ClickListener() {
                             @Override
-                            public final void l(c2.f_2 f_, float f, float f1) {
+                            public final void l(InputEvent f_, float f, float f1) {
                                 if (g2.g_2.p()) {
                                     // The row's text is read at click time through the captured
                                     // index, so the name reported is whatever updateRows last set.
-                                    PlayerListScreen.this.onPlayerNameClicked(((e2.o_2) rows.get(index)).u0.z.toString());
+                                    PlayerListScreen.this.onPlayerNameClicked(((TextButton) rows.get(index)).u0.z.toString());
                                 }
                             }
                         }
@@ -128,19 +139,19 @@ public class PlayerListScreen extends e2.s_2 {
             // Surplus separators are dropped from the end before any missing ones are added, so
             // the list ends with exactly leadRows entries.
             while ((spareRows.size()) > leadRows) {
-                final e2.e leadRow = (e2.e) spareRows.get(spareRows.size() - 1);
+                final Image leadRow = (Image) spareRows.get(spareRows.size() - 1);
                 U(leadRow);
                 spareRows.remove(leadRow);
             }
             while (spareRows.size()  < leadRows) {
-                final e2.e separator = new e2.e(titleLabel);
+                final Image separator = new Image(titleLabel);
                 N(separator);
                 spareRows.add(separator);
             }
 
             if ( rows.isEmpty()) return;
 
-            final e2.o_2[] items = new e2.o_2[rows.size()];
+            final TextButton[] items = new TextButton[rows.size()];
 
             final float s = 0.95f;
 
@@ -149,7 +160,7 @@ public class PlayerListScreen extends e2.s_2 {
             final float y0 = (l_3 - 0 - 0) / (rows.size());
             float y = l_3 - 0;
             for (int i = 0; i < items.length; i++) {
-                final e2.o_2 row = (e2.o_2) rows.get(i);
+                final TextButton row = (TextButton) rows.get(i);
                 row.E(w, y0);
                 // The first argument is k / 2 - row.k / 2: with k = 400 and row.k = 380 it is 10.
                 // Each following row starts from this row's j.
@@ -157,7 +168,7 @@ public class PlayerListScreen extends e2.s_2 {
                 y = row.j;
                 // The last row gets no separator, because there are only rows - 1 of them.
                 if (i < spareRows.size() ) {
-                    final e2.e separator = (e2.e) spareRows.get(i);
+                    final Image separator = (Image) spareRows.get(i);
                     separator.E(w, 2);
                     ProtocolNames.alignX(w, 0.5f, k * 0.5f, separator);
                     separator.I(row.j - separator.l_3 * 0.5f);
@@ -179,14 +190,14 @@ public class PlayerListScreen extends e2.s_2 {
                 // This reads rows.get(i) for every loaded name, so loadPlayerNames must not return
                 // more entries than the constructor made rows.
                 for (int i = 0; i < items.size(); i++) {
-                    final e2.o_2 row = (e2.o_2) rows.get(i);
+                    final TextButton row = (TextButton) rows.get(i);
                     row.r0((String) items.get(i));
                 }
             }
             maxHeight = (0f);
             totalWidth = (0f);
             for (final Object item : rows) {
-                final e2.b_2 row = (e2.o_2) item;
+                final Button row = (TextButton) item;
                 totalWidth += (row.c());
                 maxHeight = Math.max(maxHeight, row.f());
             }

@@ -8,21 +8,28 @@ import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
 import game.service.EnumMappers;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Builds a panel with three buttons around a frame, a rank portrait, a level label and a badge. It
  * lays them out from a fixed 603 x 78 design size. The constructor also registers six listeners,
  * each bound to this panel, with the shared dispatcher.
  */
-public class PlayerPanel extends e2.s_2 {
+public class PlayerPanel extends WidgetGroup {
 
 
 	public int rank;
-	public e2.f_2 leftArrow, centerButton, rightButton;
+	public ImageButton leftArrow, centerButton, rightButton;
 	public boolean highlighted;
-	public e2.g_2 levelLabel;
+	public Label levelLabel;
 	public NumberBadge crownIcon;
-	public e2.e frame, portrait;
+	public Image frame, portrait;
 	public ConnQualityPopupAction avatar;
 	public SettingsChangeHandler rankListener;
 	public RankUpdateHandler rankUpdateHandler;
@@ -39,8 +46,8 @@ public class PlayerPanel extends e2.s_2 {
 
 		// highlighted still holds its default false here, so the plain region is used.
 		// setHighlighted swaps it later.
-		w1.i.a_2 texture = highlighted ? Assets.tableButtonHighlightedRegion : Assets.tableButtonRegion;
-		f2.o_2 drawable = new f2.o_2(texture);
+		TextureAtlas.AtlasRegion texture = highlighted ? Assets.tableButtonHighlightedRegion : Assets.tableButtonRegion;
+		TextureRegionDrawable drawable = new TextureRegionDrawable(texture);
 		leftArrow = UiHelper.buildButton(drawable);
 		N(leftArrow);
 		centerButton = UiHelper.buildButtonFromDrawable(Assets.settingsButtonRegion);
@@ -50,9 +57,9 @@ public class PlayerPanel extends e2.s_2 {
 		crownIcon = new NumberBadge(1);
 		N(crownIcon);
 
-		e2.g_2.a_2 labelStyle0 = new e2.g_2.a_2();
+		Label.LabelStyle labelStyle0 = new Label.LabelStyle();
 		labelStyle0.a = Assets.levelFont;
-		levelLabel = new e2.g_2("0 *", labelStyle0);
+		levelLabel = new Label("0 *", labelStyle0);
 		levelLabel.Q(1);
 		levelLabel.f = 2;
 		N(levelLabel);
@@ -64,19 +71,19 @@ public class PlayerPanel extends e2.s_2 {
 			AppLogger.warn("Unknown player rank");
 			index = 0;
 		}
-		w1.x_2 portraitDrawable = Assets.rankIcons[index];
+		TextureRegion portraitDrawable = Assets.rankIcons[index];
 
-		f2.o_2 drawable0 = new f2.o_2(portraitDrawable);
-		portrait = new e2.e(drawable0);
+		TextureRegionDrawable drawable0 = new TextureRegionDrawable(portraitDrawable);
+		portrait = new Image(drawable0);
 		N(portrait);
 		// The cast requires every instance to be a PlayerPanelImpl; constructing a plain
 		// PlayerPanel throws ClassCastException.
 		PlayerPanelImpl self = (PlayerPanelImpl) this;
 		avatar = new ConnQualityPopupAction(self);
 		N(avatar);
-		w1.i.a_2 texture0 = Assets.playerPanelFrame;
-		w1.x_2 textureRegion = new w1.x_2(texture0);
-		frame = new e2.e(textureRegion);
+		TextureAtlas.AtlasRegion texture0 = Assets.playerPanelFrame;
+		TextureRegion textureRegion = new TextureRegion(texture0);
+		frame = new Image(textureRegion);
 		frame.f = 2;
 		N(frame);
 
@@ -115,10 +122,10 @@ public class PlayerPanel extends e2.s_2 {
 	public static void setHighlighted(PlayerPanel panel, boolean highlighted) {
 		if (panel.highlighted != highlighted) {
 			panel.highlighted = highlighted;
-			w1.i.a_2 texture = highlighted ? Assets.tableButtonHighlightedRegion : Assets.tableButtonRegion;
-			f2.o_2 drawable = new f2.o_2(texture);
+			TextureAtlas.AtlasRegion texture = highlighted ? Assets.tableButtonHighlightedRegion : Assets.tableButtonRegion;
+			TextureRegionDrawable drawable = new TextureRegionDrawable(texture);
 			// swap the button images, tinted for each button state
-			e2.f_2.a_2 style = panel.leftArrow.v0;
+			ImageButton.ImageButtonStyle style = panel.leftArrow.v0;
 			style.l = drawable;
 			style.n = drawable.l(UiHelper.colorLight);
 			style.m = drawable.l(UiHelper.colorMid);

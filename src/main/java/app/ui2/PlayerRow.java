@@ -5,18 +5,28 @@ import app.model.OnlineUserInfo;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
 import game.service.ProtocolNames;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Builds one row for an online user: background, rank portrait, name field, a label with the user
  * name, and accept and decline buttons.
  */
-public class PlayerRow extends e2.s_2 {
+public class PlayerRow extends WidgetGroup {
 
 	public final OnlineUserInfo device;
-	public e2.e background, portrait;
-	public e2.o_2 nameField;
-	public e2.g_2 numberLabel;
-	public e2.f_2 acceptButton, declineButton;
+	public Image background, portrait;
+	public TextButton nameField;
+	public Label numberLabel;
+	public ImageButton acceptButton, declineButton;
 	public final boolean framed;
 	public boolean selected;
 
@@ -25,32 +35,32 @@ public class PlayerRow extends e2.s_2 {
 		this.device = device;
 		this.framed = framed;
 
-		background = new e2.e(Assets.playerRowBackground);
+		background = new Image(Assets.playerRowBackground);
 		N(background);
 		int index = device.rank;
 		// An out-of-range rank silently falls back to icon 0; nothing is logged.
-		w1.x_2 region = 0 <= index && index < Assets.playerRowRankIcons.length ? Assets.playerRowRankIcons[index] : Assets.playerRowRankIcons[0];
-		f2.o_2 drawable1 = new f2.o_2(region);
-		portrait = new e2.e(drawable1);
+		TextureRegion region = 0 <= index && index < Assets.playerRowRankIcons.length ? Assets.playerRowRankIcons[index] : Assets.playerRowRankIcons[0];
+		TextureRegionDrawable drawable1 = new TextureRegionDrawable(region);
+		portrait = new Image(drawable1);
 		N(portrait);
 
-		e2.o_2.a_2 nameStyle = new e2.o_2.a_2();
+		TextButton.TextButtonStyle nameStyle = new TextButton.TextButtonStyle();
 		nameStyle.l = Assets.labelFont;
 		UiHelper.configureTextFieldStyle(nameStyle, 0.0f, 1.0f);
 		// Only framed rows get the nine-patch frame, with 15-unit borders on every side.
 		if (framed) {
-			w1.f_2 ninePatch0 = new w1.f_2(Assets.nameFieldFrame, 15, 15, 15, 15);
-			f2.k_2 drawable2 = new f2.k_2(ninePatch0);
+			NinePatch ninePatch0 = new NinePatch(Assets.nameFieldFrame, 15, 15, 15, 15);
+			NinePatchDrawable drawable2 = new NinePatchDrawable(ninePatch0);
 			nameStyle.e = drawable2;
 		}
-		nameField = new e2.o_2("", nameStyle);
+		nameField = new TextButton("", nameStyle);
 		nameField.k(new ToggleClickListener3(this));
 		N(nameField);
 
-		e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+		Label.LabelStyle labelStyle = new Label.LabelStyle();
 		labelStyle.a = Assets.labelFont;
-		labelStyle.b = v1.a_2.e;
-		numberLabel = new e2.g_2(String.valueOf(device.userName), labelStyle);
+		labelStyle.b = Color.WHITE;
+		numberLabel = new Label(String.valueOf(device.userName), labelStyle);
 		numberLabel.Q(1);
 		numberLabel.f = 2;
 		numberLabel.J = "...";

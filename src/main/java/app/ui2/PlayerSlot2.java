@@ -8,13 +8,26 @@ import app.jalnerex.Settings;
 import app.jalnerex.UiHelper;
 import app.screens.PlayerRowAction;
 import app.screens.TrainingScreen;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.FocusListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * A row for one player: a type button that cycles the player type, an icon and label for the type,
  * and a name field. The constructor casts this to PlayerRowAction, so constructing an instance
  * that is not a PlayerRowAction throws ClassCastException.
  */
-public class PlayerSlot2 extends e2.s_2 {
+public class PlayerSlot2 extends WidgetGroup {
     public String originalName;
     /**
      * Type 1 is the human type, since configureTypeButton picks the human button only for 1. The
@@ -22,54 +35,54 @@ public class PlayerSlot2 extends e2.s_2 {
      */
     public int playerType = 1;
     public int layoutMode = 1;
-    public e2.e headerPanel;
-    public e2.f_2 typeButton;
-    public e2.e typeIcon;
-    public e2.g_2 typeLabel;
-    public e2.p_2 nameField;
-    public e2.e avatarIcon;
+    public Image headerPanel;
+    public ImageButton typeButton;
+    public Image typeIcon;
+    public Label typeLabel;
+    public TextField nameField;
+    public Image avatarIcon;
     public PlayerSlotRefreshListener refreshListener;
 
     public PlayerSlot2(boolean editable) {
         // Background panel
-        f2.o_2 panelDrawable = new f2.o_2(new w1.x_2(Assets.slotPanel));
-        headerPanel = new e2.e(panelDrawable);
+        TextureRegionDrawable panelDrawable = new TextureRegionDrawable(new TextureRegion(Assets.slotPanel));
+        headerPanel = new Image(panelDrawable);
         headerPanel.f = 2;
         N(headerPanel);
 
         // Type button
-        e2.f_2.a_2 btnStyle = new e2.f_2.a_2();
+        ImageButton.ImageButtonStyle btnStyle = new ImageButton.ImageButtonStyle();
         configureTypeButton(btnStyle);
-        typeButton = new e2.f_2(btnStyle);
+        typeButton = new ImageButton(btnStyle);
         N(typeButton);
 
         // Type icon
-        typeIcon = new e2.e(new f2.o_2(Assets.humanIcon));
+        typeIcon = new Image(new TextureRegionDrawable(Assets.humanIcon));
         typeIcon.f = 2;
         N(typeIcon);
 
         // Type label
-        e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+        Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.a = Assets.labelFont;
-        labelStyle.b = v1.a_2.e;
-        typeLabel = new e2.g_2("", labelStyle);
+        labelStyle.b = Color.WHITE;
+        typeLabel = new Label("", labelStyle);
         typeLabel.Q(1);
         typeLabel.f = 2;
         typeLabel.J = "...";
         N(typeLabel);
 
         // Name text field
-        e2.p_2.f_2 fieldStyle = new e2.p_2.f_2();
+        TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle();
         fieldStyle.a = Assets.textFont;
         fieldStyle.b = labelStyle.b;
-        fieldStyle.d = new f2.o_2(Assets.textFieldBackground);
-        fieldStyle.e = new f2.o_2(Assets.textFieldCursor);
-        nameField = new e2.p_2(fieldStyle);
+        fieldStyle.d = new TextureRegionDrawable(Assets.textFieldBackground);
+        fieldStyle.e = new TextureRegionDrawable(Assets.textFieldCursor);
+        nameField = new TextField(fieldStyle);
         nameField.M = 1;
         nameField.a0 = 20;
         N(nameField);
 
-        avatarIcon = new e2.e(new f2.o_2(Assets.slotActionIcon));
+        avatarIcon = new Image(new TextureRegionDrawable(Assets.slotActionIcon));
         avatarIcon.f = 1;
         PlayerRowAction self = (PlayerRowAction) this;
         avatarIcon.k(new RestartClickAction(self));
@@ -86,9 +99,9 @@ public class PlayerSlot2 extends e2.s_2 {
 
         // A non-editable slot gets no click listener, so its type can never be cycled by the user.
         if (editable) {
-            typeButton.k(new f2.f_2() {
+            typeButton.k(new ClickListener() {
                 @Override
-                public final void l(c2.f_2 event, float x, float y) {
+                public final void l(InputEvent event, float x, float y) {
                     // The case labels are results of t0.g_2.b, while the setPlayerType arguments
                     // are raw types 1 to 4. A value outside the four cases leaves the type
                     // unchanged.
@@ -116,17 +129,17 @@ public class PlayerSlot2 extends e2.s_2 {
         }
 
         nameField.k(
-              new f2.i() {
+              new FocusListener() {
                   @Override
-                  public final boolean a(c2.c_2 event) {
-                      if (event instanceof f2.i.a_2) {
+                  public final boolean a(Event event) {
+                      if (event instanceof FocusListener.FocusEvent) {
                           // The trimmed text is written back first, so the field, the comparison
                           // and the stored name all agree.
                           PlayerSlot2.this.nameField.i0(PlayerSlot2.this.nameField.v.trim());
                           // originalName is never updated here, so every later commit that still
                           // differs from it is saved again.
                           if (!PlayerSlot2.this.nameField.v.trim().equals(PlayerSlot2.this.originalName)) {
-                              f2.i.a_2 focusEvent = (f2.i.a_2) event;
+                              FocusListener.FocusEvent focusEvent = (FocusListener.FocusEvent) event;
                               if (focusEvent.h == 1 && !focusEvent.g) {
                                   PlayerRowAction row = (PlayerRowAction) PlayerSlot2.this;
                                   AppLogger.debug("PlayerName: " + row.nameField.v.trim());
@@ -192,7 +205,7 @@ public class PlayerSlot2 extends e2.s_2 {
      */
     public final void setLayoutMode(int mode) {
         this.layoutMode = mode;
-        w1.x_2 region = ((f2.o_2) this.headerPanel.B).h;
+        TextureRegion region = ((TextureRegionDrawable) this.headerPanel.B).h;
         // Flip the panel region so its orientation matches the layout mode
         boolean flipped = region.b > region.d;
         if (mode == 1) {
@@ -220,7 +233,7 @@ public class PlayerSlot2 extends e2.s_2 {
     public final void setPlayerType(int type) {
         this.playerType = type;
         this.refreshTypeLabel();
-        w1.i.a_2 iconRegion = null;
+        TextureAtlas.AtlasRegion iconRegion = null;
         switch (t0.g_2.b(this.playerType)) {
             case 0:
                 iconRegion = Assets.humanIcon;
@@ -236,10 +249,10 @@ public class PlayerSlot2 extends e2.s_2 {
         }
 
         if (iconRegion != null) {
-            ((f2.o_2) this.typeIcon.B).k(iconRegion);
+            ((TextureRegionDrawable) this.typeIcon.B).k(iconRegion);
         }
 
-        e2.f_2.a_2 style = this.typeButton.v0;
+        ImageButton.ImageButtonStyle style = this.typeButton.v0;
         this.configureTypeButton(style);
         this.Z();
     }
@@ -248,9 +261,9 @@ public class PlayerSlot2 extends e2.s_2 {
      * Every type other than 1 gets the bot button. The same drawable serves l and o, while n and m
      * get tinted copies.
      */
-    public final void configureTypeButton(e2.f_2.a_2 style) {
-        w1.i.a_2 iconRegion = this.playerType == 1 ? Assets.humanButton : Assets.botButton;
-        f2.o_2 drawable = new f2.o_2(iconRegion);
+    public final void configureTypeButton(ImageButton.ImageButtonStyle style) {
+        TextureAtlas.AtlasRegion iconRegion = this.playerType == 1 ? Assets.humanButton : Assets.botButton;
+        TextureRegionDrawable drawable = new TextureRegionDrawable(iconRegion);
         style.l = drawable;
         style.n = drawable.l(UiHelper.colorLight);
         style.m = drawable.l(UiHelper.colorMid);

@@ -5,35 +5,45 @@ import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
 import game.service.EnumMappers;
 import game.service.ProtocolNames;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Shows current out of total as a bar and a percent label. Both can move to their new values over
  * 0.2 s.
  */
-public final class ProgressPanel extends e2.s_2 {
+public final class ProgressPanel extends WidgetGroup {
 
-	public e2.e background, bar;
-	public e2.g_2 countLabel, percentLabel;
+	public Image background, bar;
+	public Label countLabel, percentLabel;
 	public int current, total;
 	public boolean animating;
 
 	public ProgressPanel() {
-		background = new e2.e(new f2.o_2(Assets.progressBackground));
+		background = new Image(new TextureRegionDrawable(Assets.progressBackground));
 		N(background);
-		w1.f_2 ninePatch0 = new w1.f_2(Assets.progressBarRegion, 12, 12, 13, 14);
-		bar = new e2.e(new f2.k_2(ninePatch0));
+		NinePatch ninePatch0 = new NinePatch(Assets.progressBarRegion, 12, 12, 13, 14);
+		bar = new Image(new NinePatchDrawable(ninePatch0));
 		N(bar);
-		e2.g_2.a_2 style = new e2.g_2.a_2();
-		style.c = new f2.o_2(Assets.percentBackground);
-		style.b = v1.a_2.e;
+		Label.LabelStyle style = new Label.LabelStyle();
+		style.c = new TextureRegionDrawable(Assets.percentBackground);
+		style.b = Color.WHITE;
 		style.a = Assets.labelFont;
-		percentLabel = new e2.g_2("0%", style);
+		percentLabel = new Label("0%", style);
 		percentLabel.Q(1);
 		N(percentLabel);
-		e2.g_2.a_2 style0 = new e2.g_2.a_2();
-		style0.b = v1.a_2.e;
+		Label.LabelStyle style0 = new Label.LabelStyle();
+		style0.b = Color.WHITE;
 		style0.a = Assets.labelFont;
-		countLabel = new e2.g_2("0", style0);
+		countLabel = new Label("0", style0);
 		countLabel.Q(1);
 		N(countLabel);
 		total = 0;
@@ -65,19 +75,19 @@ public final class ProgressPanel extends e2.s_2 {
 			animating = true;
 			// The label target is progress * 576 + 14 design units, scaled. Progress 0.5 gives
 			// 302. The bar never goes below progressBarRegion.g.
-			c2.a_2 action = g9.e.k(percentLabel.i_2, (getProgress() * 576 + 14) * (l_3 / c()), 0.2f);
+			Action action = Actions.k(percentLabel.i_2, (getProgress() * 576 + 14) * (l_3 / c()), 0.2f);
 			action.c(percentLabel);
-			c2.a_2 action0 = g9.e.o(bar.k, Math.max(Assets.progressBarRegion.g, getProgress() * 639 * (l_3 / c())), 0.2f);
+			Action action0 = Actions.o(bar.k, Math.max(Assets.progressBarRegion.g, getProgress() * 639 * (l_3 / c())), 0.2f);
 			action0.c(bar);
 
-			d2.c_2 action1 = new d2.c_2();
+			ParallelAction action1 = new ParallelAction();
 			action1.d(action);
 			action1.d(action0);
 
 			// The labels update and animating clears only after both moves have finished.
-			d2.c_2 action2 = new d2.f_2();
+			ParallelAction action2 = new com.badlogic.gdx.scenes.scene2d.actions.SequenceAction();
 			action2.d(action1);
-			action2.d(g9.e.m(new Runnable() {
+			action2.d(Actions.m(new Runnable() {
 				@Override
 				public void run() {
 					updateLabels();
@@ -122,7 +132,7 @@ public final class ProgressPanel extends e2.s_2 {
 		// movement does not jump.
 		if (!animating)
 			percentLabel.I((getProgress() * 576 + 14) * heightScale);
-		UiHelper.fitActors(new e2.g_2[]{percentLabel}, percentLabel.k * 0.75f, 1.0f);
+		UiHelper.fitActors(new Label[]{percentLabel}, percentLabel.k * 0.75f, 1.0f);
 
 		EnumMappers.applyDelta(bar.k, 0.5f, width * 0.5f, bar);
 		bar.I(16 * heightScale);

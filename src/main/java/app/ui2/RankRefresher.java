@@ -4,6 +4,8 @@ import app.events.RefreshListener;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import game.service.EnumMappers;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Keeps the login screen's rank icon, rank name and name field in step with the current user.
@@ -28,12 +30,12 @@ public final class RankRefresher implements RefreshListener {
             }
             panel.userType = rank;
             rank = panel.userType;
-            w1.x_2 texture;
+            TextureRegion texture;
             if (rank >= 0 && rank < Assets.rankImages.length)
                 texture = Assets.rankImages[rank];
             else
                 texture = Assets.rankImages[0];
-            f2.o_2 drawable = (f2.o_2) panel.avatar.B;
+            TextureRegionDrawable drawable = (TextureRegionDrawable) panel.avatar.B;
             // A new region is set only when it differs from the one already shown.
             if (drawable.h != texture)
                 drawable.k(texture);

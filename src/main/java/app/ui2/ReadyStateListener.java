@@ -2,6 +2,7 @@ package app.ui2;
 
 import app.events.BooleanPayload;
 import app.events.BooleanPayloadListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 public final class ReadyStateListener implements BooleanPayloadListener {
     public final MatchResultScreen screen;
@@ -17,7 +18,7 @@ public final class ReadyStateListener implements BooleanPayloadListener {
     @Override
     public final void onBooleanPayload(BooleanPayload payload) {
         boolean readonly = payload.flag;
-        e2.b_2 button = this.screen.collectButton;
+        Button button = this.screen.collectButton;
         if (button != null) {
             button.r0 = !readonly;
         }

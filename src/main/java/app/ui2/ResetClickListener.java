@@ -1,8 +1,10 @@
 package app.ui2;
 
 import g2.Codec;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class ResetClickListener extends f2.f_2 {
+public final class ResetClickListener extends ClickListener {
 	
 	public final OnlineResultLayout screen;
 
@@ -11,7 +13,7 @@ public final class ResetClickListener extends f2.f_2 {
 	}
 	
 	@Override
-	public final void l(c2.f_2 event, float x, float y) {
+	public final void l(InputEvent event, float x, float y) {
 		OnlineResultLayout screen = this.screen;
 		// Nothing happens unless closeButton can be clicked. The countdown is zeroed and stopped
 		// before the rematch is requested.

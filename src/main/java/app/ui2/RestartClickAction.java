@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import scene.SceneEvent;
 import uikit.TapListener;
 import uiutil.Codec;
+import com.badlogic.gdx.backends.android.DefaultAndroidInput;
 
 /**
  * Tap handler that gives the slot's name field keyboard focus.
@@ -21,7 +22,7 @@ public final class RestartClickAction extends TapListener {
         if (Codec.isEnabled()) {
             // Only when Codec.isEnabled(). The cast below only holds on the Android backend.
             this.screen.stage.setKeyboardFocus(this.screen.nameField);
-            ((com.badlogic.gdx.backends.android.u) Gdx.input).h(true);
+            ((DefaultAndroidInput) Gdx.input).h(true);
         }
     }
 }

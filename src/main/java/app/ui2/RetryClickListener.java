@@ -1,6 +1,9 @@
 package app.ui2;
 
-public final class RetryClickListener extends f2.f_2 {
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+public final class RetryClickListener extends ClickListener {
 
     public final MatchResultScreen target;
 
@@ -13,7 +16,7 @@ public final class RetryClickListener extends f2.f_2 {
      * screen's action.
      */
     @Override
-    public final void l(c2.f_2 event, float x, float y) {
+    public final void l(InputEvent event, float x, float y) {
         MatchResultScreen screen = target;
         if (g2.g_2.q(screen.collectButton)) {
             screen.collectButton.r0 = true;

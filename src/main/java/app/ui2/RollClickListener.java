@@ -3,8 +3,10 @@ package app.ui2;
 import app.model.AppLogger;
 import app.screens.MainGameScreen;
 import app.jalnerex.PlayerProfile;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class RollClickListener extends f2.f_2 {
+public final class RollClickListener extends ClickListener {
     public final GameScreen controller;
 
     public RollClickListener(MainGameScreen controller) {
@@ -12,7 +14,7 @@ public final class RollClickListener extends f2.f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 f_, float f, float f1) {
+    public final void l(InputEvent f_, float f, float f1) {
         GameScreen screen = controller;
 
         // Any failed check ignores the click without side effects.

@@ -1,6 +1,9 @@
 package app.ui2;
 
-public final class SceneActionListener extends f2.f_2 {
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+public final class SceneActionListener extends ClickListener {
     public final ResultPanel screen;
 
     public SceneActionListener(MatchResultScreen matchResultsScreen) {
@@ -9,7 +12,7 @@ public final class SceneActionListener extends f2.f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 inputEvent, float f, float f2) {
+    public final void l(InputEvent inputEvent, float f, float f2) {
         ResultPanel resultPanel = screen;
         // The cast holds because the constructor only accepts a MatchResultScreen. The flag is set
         // before playAgain runs.

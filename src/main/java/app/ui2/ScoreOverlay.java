@@ -2,18 +2,21 @@ package app.ui2;
 
 import app.model.AppLogger;
 import java.util.ArrayList;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
 /**
  * Overlay whose only child is a scroll pane wrapping a RowList of score cards and labels.
  */
-public final class ScoreOverlay extends e2.s_2 {
+public final class ScoreOverlay extends WidgetGroup {
 
     public final RowList rows;
-    public final e2.l_2 scrollPane;
+    public final ScrollPane scrollPane;
 
     public ScoreOverlay() {
         rows = new RowList();
-        scrollPane = new e2.l_2(rows);
+        scrollPane = new ScrollPane(rows);
         scrollPane.e0();
         scrollPane.l0 = false;
         scrollPane.m0 = true;
@@ -35,10 +38,10 @@ public final class ScoreOverlay extends e2.s_2 {
     }
 
 
-    public final class RowList extends e2.s_2 {
+    public final class RowList extends WidgetGroup {
 
         public final ArrayList<TextLabelPanel> cards = new ArrayList<>();
-        public final ArrayList<e2.g_2> labels = new ArrayList<>();
+        public final ArrayList<Label> labels = new ArrayList<>();
         public float contentHeight;
 
         @Override
@@ -58,7 +61,7 @@ public final class ScoreOverlay extends e2.s_2 {
             float offsetY = 20;
             // Rows are stacked from the last entry upwards
             for (int i = cards.size() - 1; i >= 0; i--) {
-                e2.g_2 label = labels.get(i);
+                Label label = labels.get(i);
                 TextLabelPanel card = cards.get(i);
 
                 // Rows with platformType 1 sit 10 from the left. Other rows end 10 from the right:
@@ -98,7 +101,7 @@ public final class ScoreOverlay extends e2.s_2 {
             for (TextLabelPanel card : cards) {
                 contentHeight += card.c();
             }
-            for (e2.g_2 label : labels) {
+            for (Label label : labels) {
                 contentHeight += label.c();
             }
             if (cards.size() > 1) {
@@ -114,7 +117,7 @@ public final class ScoreOverlay extends e2.s_2 {
             for (TextLabelPanel card : cards) {
                 card.G(Math.min(card.preferredWidth, maxWidth));
             }
-            for (e2.g_2 label : labels) {
+            for (Label label : labels) {
                 label.G(Math.min(label.f(), maxWidth));
             }
         }

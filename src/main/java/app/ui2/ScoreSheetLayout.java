@@ -18,8 +18,23 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Value;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 
-public class ScoreSheetLayout extends e2.s_2 {
+public class ScoreSheetLayout extends WidgetGroup {
 	private static final float BASE_HEADER_HEIGHT = 50.0f;
 	private static final float GRID_SIDE_PASSPARTOUT = 5.0f;
 	private static final float DIVIDER_WIDTH = 4.0f;
@@ -35,22 +50,22 @@ public class ScoreSheetLayout extends e2.s_2 {
 	public final GameInfo game;
 	public final List<PlayerProfile> players;
 	public final int numPlayers;
-	public final e2.g_2 measureLabel;
-	public final ArrayList<e2.m_2> sections = new ArrayList<e2.m_2>();
+	public final Label measureLabel;
+	public final ArrayList<Table> sections = new ArrayList<Table>();
 	public final ArrayList<PickCell> picks = new ArrayList<PickCell>();
 	public final ArrayList<ScoreRow> scoreRows = new ArrayList<ScoreRow>();
 	public int currentRound;
 	public int totalRounds;
-	public e2.m_2 sectionCombination1;
-	public e2.m_2 sectionSums;
-	public e2.m_2 sectionCombination2;
-	public e2.m_2 sectionScore;
-	public e2.e[] playerImages;
-	public e2.e[] playerRanks;
-	public e2.e[] playerRanksHeaders;
-	public e2.e[] verticalDividers;
-	public e2.e[] horizontalDividers;
-	public e2.g_2 currentRoundLabel;
+	public Table sectionCombination1;
+	public Table sectionSums;
+	public Table sectionCombination2;
+	public Table sectionScore;
+	public Image[] playerImages;
+	public Image[] playerRanks;
+	public Image[] playerRanksHeaders;
+	public Image[] verticalDividers;
+	public Image[] horizontalDividers;
+	public Label currentRoundLabel;
 	public LayoutRefreshListener2 refreshListener;
 
 	public ScoreSheetLayout(GameInfo game, List<PlayerProfile> getPlayers) {
@@ -66,10 +81,10 @@ public class ScoreSheetLayout extends e2.s_2 {
 
 		this.numPlayers = getPlayers.size();
 
-		e2.g_2.a_2 titleLabelStyle = new e2.g_2.a_2();
+		Label.LabelStyle titleLabelStyle = new Label.LabelStyle();
 		titleLabelStyle.a = Assets.labelFont;
-		titleLabelStyle.b = v1.a_2.e;
-		measureLabel = new e2.g_2("-5 IN A ROW-", titleLabelStyle);
+		titleLabelStyle.b = Color.WHITE;
+		measureLabel = new Label("-5 IN A ROW-", titleLabelStyle);
 
 		currentRound = 0;
 		totalRounds = 0;
@@ -118,12 +133,12 @@ public class ScoreSheetLayout extends e2.s_2 {
 
 		// Create avatars
 
-		playerImages = new e2.e[numPlayers];
+		playerImages = new Image[numPlayers];
 		for (int playerIndex = 0; playerIndex < numPlayers; playerIndex++) {
-			w1.x_2 drawable = Assets.avatarFrames[playerIndex];
-			w1.f_2 nPatchDrawable = new w1.f_2(drawable, 12, 12, 12, 2);
+			TextureRegion drawable = Assets.avatarFrames[playerIndex];
+			NinePatch nPatchDrawable = new NinePatch(drawable, 12, 12, 12, 2);
 
-			playerImages[playerIndex] = new e2.e(new f2.k_2(nPatchDrawable));
+			playerImages[playerIndex] = new Image(new NinePatchDrawable(nPatchDrawable));
 			N(playerImages[playerIndex]);
 		}
 
@@ -139,7 +154,7 @@ public class ScoreSheetLayout extends e2.s_2 {
 		// playerRanks stays null when no player has a positive rank, and Z skips the medals in
 		// that case.
 		if (showRanks) {
-			playerRanks = new e2.e[numPlayers];
+			playerRanks = new Image[numPlayers];
 			for (int playerIndex = 0; playerIndex < numPlayers; playerIndex++) {
 				PlayerProfile pc = players.get(playerIndex);
 
@@ -151,15 +166,15 @@ public class ScoreSheetLayout extends e2.s_2 {
 					rank = 0;
 				}
 
-				playerRanks[playerIndex] = new e2.e(Assets.rankMedals[rank]);
+				playerRanks[playerIndex] = new Image(Assets.rankMedals[rank]);
 				playerRanks[playerIndex].f = 2;
 				N(playerRanks[playerIndex]);
 			}
 		}
 
-		playerRanksHeaders = new e2.e[numPlayers];
+		playerRanksHeaders = new Image[numPlayers];
 		for (int playerIndex = 0; playerIndex < numPlayers; playerIndex++) {
-			playerRanksHeaders[playerIndex] = new e2.e(Assets.rankHeader);
+			playerRanksHeaders[playerIndex] = new Image(Assets.rankHeader);
 			playerRanksHeaders[playerIndex].f = 2;
 			playerRanksHeaders[playerIndex].g = false;
 			N(playerRanksHeaders[playerIndex]);
@@ -167,41 +182,41 @@ public class ScoreSheetLayout extends e2.s_2 {
 
 		// Remove any previous dividers before creating new ones.
 		if (verticalDividers != null) {
-			for (e2.e img : verticalDividers) {
+			for (Image img : verticalDividers) {
 				U(img);
 			}
 		}
 
-		verticalDividers = new e2.e[numPlayers];
+		verticalDividers = new Image[numPlayers];
 		for (int index = 0; index < verticalDividers.length; index++) {
-			final w1.i.a_2 di = Assets.divider;
-			verticalDividers[index] = new e2.e(di);
+			final TextureAtlas.AtlasRegion di = Assets.divider;
+			verticalDividers[index] = new Image(di);
 
 			N(verticalDividers[index]);
 		}
 
 		if (horizontalDividers != null) {
-			for (e2.e img : horizontalDividers) {
+			for (Image img : horizontalDividers) {
 				U(img);
 			}
 		}
 
 		int numHorizontalDividers = 0;
-		for (e2.m_2 section : sections) {
+		for (Table section : sections) {
 			numHorizontalDividers += Math.max(0, section.D - 1);
 		}
-		horizontalDividers = new e2.e[numHorizontalDividers];
+		horizontalDividers = new Image[numHorizontalDividers];
 		for (int index = 0; index < horizontalDividers.length; index++) {
-			final w1.i.a_2 di = Assets.divider;
-			final f2.o_2 dd = new f2.o_2(di);
-			horizontalDividers[index] = new e2.e(dd);
+			final TextureAtlas.AtlasRegion di = Assets.divider;
+			final TextureRegionDrawable dd = new TextureRegionDrawable(di);
+			horizontalDividers[index] = new Image(dd);
 			N(horizontalDividers[index]);
 		}
 
-		e2.g_2.a_2 rlsh = new e2.g_2.a_2();
+		Label.LabelStyle rlsh = new Label.LabelStyle();
 		rlsh.a = Assets.labelFont;
-		rlsh.b = v1.a_2.e;
-		currentRoundLabel = new e2.g_2("", rlsh);
+		rlsh.b = Color.WHITE;
+		currentRoundLabel = new Label("", rlsh);
 		currentRoundLabel.Q(5);
 		currentRoundLabel.f = 2;
 		N(currentRoundLabel);
@@ -297,7 +312,7 @@ public class ScoreSheetLayout extends e2.s_2 {
 		final Region region = ((GameConfig) game.configuration).region;
 		for (final DiceCategory category : DiceCategory.values()) {
 			final String name = combinationName(category.id, region);
-			e2.g_2 lab = measureLabel;
+			Label lab = measureLabel;
 			lab.T(name);
 
 			final float w = lab.f();
@@ -306,17 +321,17 @@ public class ScoreSheetLayout extends e2.s_2 {
 		}
 
 		// Header labels may be longer than the side labels
-		for (e2.m_2 section : sections) {
+		for (Table section : sections) {
 			float maxWidth = sideLabelWidth;
-			for (final e2.c_2 cell : section.F) {
+			for (final Cell cell : section.F) {
 
 				if (cell.C != 0) {
 					continue;
 				}
 
-				c2.b_2 w = cell.w;
+				Actor w = cell.w;
 				if (w != null) {
-					final float width = ((e2.g_2) w).f();
+					final float width = ((Label) w).f();
 					maxWidth = Math.max(maxWidth, width);
 				}
 			}
@@ -373,10 +388,10 @@ public class ScoreSheetLayout extends e2.s_2 {
 			}
 
 			width = columnWidths[index];
-			for (e2.m_2 section : sections) {
-				for (final e2.c_2 cell : section.F) {
+			for (Table section : sections) {
+				for (final Cell cell : section.F) {
 					if (cell.C == index) {
-						final e2.q.g_2 sz = e2.q.g_2.b(width);
+						final Value.Fixed sz = Value.Fixed.b(width);
 
 						cell.a = sz;
 						cell.c = sz;
@@ -401,7 +416,7 @@ public class ScoreSheetLayout extends e2.s_2 {
 		// Set up rank images
 		if (playerRanks != null) {
 			for (int playerIndex = 0; playerIndex < numPlayers; playerIndex += 1) {
-				e2.e rankImage = playerRanks[playerIndex];
+				Image rankImage = playerRanks[playerIndex];
 				EnumMappers.positionImage(gap, 0.5f, playerImages[playerIndex].i_2, rankImage);
 				rankImage.I(playerImages[playerIndex].j);
 				rankImage.A(playerImages[playerIndex].l_3);
@@ -415,13 +430,13 @@ public class ScoreSheetLayout extends e2.s_2 {
 		final float headerInset = gap + rw + 4;
 		final float headerY = avatarHeight * 0.5f + avatarY - 0.5f * rh;
 		for (int playerIndex = 0; playerIndex < numPlayers; playerIndex += 1) {
-			final e2.e header = playerRanksHeaders[playerIndex];
-			final e2.e avatar = playerImages[playerIndex];
+			final Image header = playerRanksHeaders[playerIndex];
+			final Image avatar = playerImages[playerIndex];
 			header.B(avatar.i_2 + avatar.k - headerInset, headerY);
 			header.E(rw, rh);
 		}
 
-		final c2.b_2 cp = currentRoundLabel;
+		final Actor cp = currentRoundLabel;
 		float nameBase = 2 * gap;
 		final float shareOfMaxFont = 0.95f;
 
@@ -430,7 +445,7 @@ public class ScoreSheetLayout extends e2.s_2 {
 		cp.H(nameBase);
 		cp.I(playerImages[0].j);
 
-		final e2.g_2[] pl = new e2.g_2[1];
+		final Label[] pl = new Label[1];
 		pl[0] = currentRoundLabel;
 		final float range = pl[0].k * shareOfMaxFont;
 		float newSize = 1.0f;
@@ -443,8 +458,8 @@ public class ScoreSheetLayout extends e2.s_2 {
 		// - 16) / 14 = 46.
 		this.rowHeight = (l_3 - topHeight - sections.size() * 4.0f) / getRowCount();
 
-		for (e2.m_2 section : sections) {
-			final e2.q.g_2 scni = e2.q.g_2.b(5);
+		for (Table section : sections) {
+			final Value.Fixed scni = Value.Fixed.b(5);
 			section.W = scni;
 			section.X = scni;
 			section.Y = scni;
@@ -457,7 +472,7 @@ public class ScoreSheetLayout extends e2.s_2 {
 		// previous section by 4.
 		float gridY = l_3 - topHeight;
 		for (int index = 0; index < sections.size(); index += 1) {
-			final e2.m_2 section = sections.get(index);
+			final Table section = sections.get(index);
 			float sectionHeight = rowHeight * section.D;
 
 			// The gap is only between sections.
@@ -470,21 +485,21 @@ public class ScoreSheetLayout extends e2.s_2 {
 			section.E(k, sectionHeight);
 			section.B(0, gridY);
 
-			for (final e2.c_2 cell : section.F) {
+			for (final Cell cell : section.F) {
 				float cellHeight = rowHeight;
 
-				e2.q.g_2 csc = e2.q.g_2.b(cellHeight);
+				Value.Fixed csc = Value.Fixed.b(cellHeight);
 				cell.b = csc;
 				cell.d = csc;
 				cell.f = csc;
 			}
 		}
 
-		final e2.m_2 firstSection = sections.get(0);
-		final e2.m_2 lastSection = sections.get(sections.size() - 1);
+		final Table firstSection = sections.get(0);
+		final Table lastSection = sections.get(sections.size() - 1);
 		topY = firstSection.j + firstSection.l_3;
 		bottomY = lastSection.j;
-		for (e2.m_2 section : sections) {
+		for (Table section : sections) {
 			section.Z();
 		}
 
@@ -509,20 +524,20 @@ public class ScoreSheetLayout extends e2.s_2 {
 			final float fullWidth = k - nameBase;
 
 			int dc = 0;
-			for (e2.m_2 section : sections) {
+			for (Table section : sections) {
 				float yOffset = section.Y.a(section) + section.j - gap;
 
 				final float sectionSize = section.l_3;
 				final float padTop = section.W.a(section);
 				final float cellHeight = (sectionSize - (section.Y.a(section) + padTop)) / section.D;
 
-				final g2.a_2 cells = section.F;
+				final Array cells = section.F;
 				// The loop starts at the last child and stops before index 0, so index 0 is never
 				// visited. Each column-0 cell met places one divider. Across all sections the
 				// number placed must not exceed the sum of D - 1 counted in the constructor, or dc
 				// runs past the array.
 				for (int childIndex = cells.b; --childIndex > 0; ) {
-					final e2.c_2 rr = (e2.c_2) cells.get(childIndex);
+					final Cell rr = (Cell) cells.get(childIndex);
 					if (rr.C != 0) {
 						continue;
 					}
@@ -541,19 +556,19 @@ public class ScoreSheetLayout extends e2.s_2 {
 		// each section's D finds the row within its own section. If no cell matches, yOffset stays
 		// 0.
 		for (final PickCell rd : picks) {
-			e2.o_2 hot = rd.hotButton;
+			TextButton hot = rd.hotButton;
 			float pickX = columnWidths[0] + gap;
 			int rowInSection = rd.row;
 
 			float yOffset = 0;
 			sectionSearch:
-			for (e2.m_2 section : sections) {
+			for (Table section : sections) {
 				if (section.D <= rowInSection) {
 					rowInSection -= section.D;
 					continue;
 				}
 
-				for (e2.c_2 cell : section.F) {
+				for (Cell cell : section.F) {
 					if (cell.C == 0 && cell.D == rowInSection) {
 						yOffset = section.j + cell.y;
 						break sectionSearch;
@@ -588,9 +603,9 @@ public class ScoreSheetLayout extends e2.s_2 {
 
 	}
 
-	public final e2.m_2 addNewTableSection() {
-		final e2.m_2 newSection = new e2.m_2();
-		final e2.q.g_2 scni = e2.q.g_2.b(0);
+	public final Table addNewTableSection() {
+		final Table newSection = new Table();
+		final Value.Fixed scni = Value.Fixed.b(0);
 		newSection.W = scni;
 		newSection.X = scni;
 		newSection.Y = scni;
@@ -606,7 +621,7 @@ public class ScoreSheetLayout extends e2.s_2 {
 		float headerHeight = 0;
 
 		if (!sections.isEmpty()) {
-			for (e2.c_2 r : sections.get(0).F) {
+			for (Cell r : sections.get(0).F) {
 				if (r.C != 0) {
 					continue;
 				}
@@ -625,54 +640,54 @@ public class ScoreSheetLayout extends e2.s_2 {
 	}
 
 	// <--- Helper Methods --->
-	public final void addNewTableRow(final e2.m_2 t, final ScoreRow rd) {
+	public final void addNewTableRow(final Table t, final ScoreRow rd) {
 		// Combination rows start empty and the summary rows start at "0". Empty cells count as not
 		// yet played in updateScoreLabelsPlayed and are skipped when summing.
 		String defaultLabel = rd.kind == ScoreRow.Row_CombinationCategory ? "" : "0";
 
-		e2.g_2.a_2 sty = new e2.g_2.a_2();
+		Label.LabelStyle sty = new Label.LabelStyle();
 		sty.a = Assets.labelFont;
-		sty.b = v1.a_2.e;
-		final e2.g_2 nl = new e2.g_2("", sty);
+		sty.b = Color.WHITE;
+		final Label nl = new Label("", sty);
 		nl.Q(1);
 		nl.f = 1;
 		nl.k(new RowLabelListener(this, nl));
 
 		rd.label = nl;
-		e2.c_2 cell = t.b0(nl);
-		final e2.q.g_2 cellValue = e2.q.g_2.b(0);
+		Cell cell = t.b0(nl);
+		final Value.Fixed cellValue = Value.Fixed.b(0);
 		cell.k = cellValue;
 		cell.l = cellValue;
 		cell.m = cellValue;
 		cell.n = cellValue;
 
-		cell.s = cell.r = e2.c_2.M;
-		cell.p = cell.o = e2.c_2.K;
+		cell.s = cell.r = Cell.M;
+		cell.p = cell.o = Cell.K;
 
 		// rd.cells holds one label per player in player order, so callers index it with player -
 		// 1.
 		for (int i = 0; i < numPlayers; i++) {
-			e2.g_2.a_2 sfsc = new e2.g_2.a_2();
+			Label.LabelStyle sfsc = new Label.LabelStyle();
 			sfsc.a = Assets.scoreFont;
-			sfsc.b = v1.a_2.e;
-			final e2.g_2 l1 = new e2.g_2(defaultLabel, sfsc);
+			sfsc.b = Color.WHITE;
+			final Label l1 = new Label(defaultLabel, sfsc);
 
 			l1.Q(1);
-			e2.c_2 scoreCell = t.b0(l1);
-			final e2.q.g_2 scs1 = e2.q.g_2.b(0);
+			Cell scoreCell = t.b0(l1);
+			final Value.Fixed scs1 = Value.Fixed.b(0);
 			scoreCell.k = scs1;
 			scoreCell.l = scs1;
 			scoreCell.m = scs1;
 			scoreCell.n = scs1;
-			scoreCell.s = scoreCell.r = e2.c_2.M;
-			scoreCell.p = scoreCell.o = e2.c_2.K;
+			scoreCell.s = scoreCell.r = Cell.M;
+			scoreCell.p = scoreCell.o = Cell.K;
 			rd.cells.add(l1);
 		}
 
-		final g2.a_2 section = t.F;
+		final Array section = t.F;
 		if (section.b > 0) {
 			if (!t.E) {
-				final e2.c_2 last = (e2.c_2) section.peek();
+				final Cell last = (Cell) section.peek();
 				if (last.B) {
 					// scoreRows is appended on every path, so its order follows call order, which
 					// the pick layout and setAllowedPicks rely on.
@@ -688,11 +703,11 @@ public class ScoreSheetLayout extends e2.s_2 {
 
 		t.E = false;
 		if (t.I != null) {
-			e2.m_2.i0.a(t.I);
+			Table.i0.a(t.I);
 		}
 
 		// Fresh row defaults taken from the cell pool
-		e2.c_2 cl = (e2.c_2) e2.m_2.i0.d();
+		Cell cl = (Cell) Table.i0.d();
 		t.I = cl;
 		cl.a = null;
 		cl.b = null;
@@ -731,7 +746,7 @@ public class ScoreSheetLayout extends e2.s_2 {
 				continue;
 			}
 
-			final e2.g_2 imageLabel = d.cells.get(player - 1);
+			final Label imageLabel = d.cells.get(player - 1);
 			String lT = imageLabel.z.toString();
 			if (!lT.isEmpty()) {
 				try {
@@ -748,7 +763,7 @@ public class ScoreSheetLayout extends e2.s_2 {
 	/**
 	 * @param playerNumber 1-based
 	 */
-	public final e2.o_2 createPickButton(
+	public final TextButton createPickButton(
 			final int playerNumber,
 			final int combinationId,
 			final boolean evenRow,
@@ -757,7 +772,7 @@ public class ScoreSheetLayout extends e2.s_2 {
 		final boolean maxi = ((GameConfig) this.game.configuration).region == Region.Maxi;
 		final float t = asHot ? 1.0f : 0.0f;
 
-		e2.o_2.a_2 ds = new e2.o_2.a_2();
+		TextButton.TextButtonStyle ds = new TextButton.TextButtonStyle();
 		ds.l = Assets.pickFont;
 
 		float yOffset = -8.0f;
@@ -781,7 +796,7 @@ public class ScoreSheetLayout extends e2.s_2 {
 			yOffset += t;
 		}
 
-		final v1.a_2 bgColor = UiHelper.defaultColor;
+		final Color bgColor = UiHelper.defaultColor;
 
 		ds.h = xOffset;
 		ds.f = yOffset;
@@ -795,14 +810,14 @@ public class ScoreSheetLayout extends e2.s_2 {
 			// pickBackgrounds therefore needs numPlayers + 1 entries.
 			final int ci = combinationId == 0 ? 0 : playerNumber;
 			final int column = !evenRow ? 1 : 0;
-			final w1.x_2 region = Assets.pickBackgrounds[ci][column];
-			ds.a = new f2.o_2(region);
+			final TextureRegion region = Assets.pickBackgrounds[ci][column];
+			ds.a = new TextureRegionDrawable(region);
 		}
 
-		e2.o_2 image = new e2.o_2(String.valueOf(combinationId), ds);
-		final v1.a_2 color = asHot ? v1.a_2.g : v1.a_2.e;
+		TextButton image = new TextButton(String.valueOf(combinationId), ds);
+		final Color color = asHot ? Color.g : Color.WHITE;
 
-		e2.g_2 t2 = image.u0;
+		Label t2 = image.u0;
 
 		t2.r.c(color);
 
@@ -834,7 +849,7 @@ public class ScoreSheetLayout extends e2.s_2 {
 
 	public final int getRowCount() {
 		int numRows = 0;
-		for (e2.m_2 section : sections) {
+		for (Table section : sections) {
 			numRows += section.D;
 		}
 		return numRows;
@@ -850,7 +865,7 @@ public class ScoreSheetLayout extends e2.s_2 {
 			if (d.kind != ScoreRow.Row_Total)
 				continue;
 
-			final e2.g_2 imageLabel = d.cells.get(player - 1);
+			final Label imageLabel = d.cells.get(player - 1);
 			try {
 				total = Integer
 						.parseInt(imageLabel.z
@@ -1062,7 +1077,7 @@ public class ScoreSheetLayout extends e2.s_2 {
 			if (d.kind != ScoreRow.Row_Bonus)
 				continue;
 
-			final e2.g_2 imageLabel = d.cells.get(player - 1);
+			final Label imageLabel = d.cells.get(player - 1);
 			imageLabel.T(String.valueOf(total));
 		}
 	}
@@ -1095,10 +1110,10 @@ public class ScoreSheetLayout extends e2.s_2 {
 			return;
 		}
 
-		final ArrayList<e2.g_2> cells = scoreRows.get(rowIndex).cells;
+		final ArrayList<Label> cells = scoreRows.get(rowIndex).cells;
 
 		final int column = playerNumber - 1;
-		final e2.g_2 cell = cells.get(column);
+		final Label cell = cells.get(column);
 		cell.T(String.valueOf(score));
 
 		// Scores in the upper section are summed up into the score row
@@ -1110,7 +1125,7 @@ public class ScoreSheetLayout extends e2.s_2 {
 					continue;
 				}
 
-				final e2.g_2 label = d.cells.get(column);
+				final Label label = d.cells.get(column);
 				if (sectionCombination1.j0(label) == null) {
 					continue;
 				}
@@ -1133,7 +1148,7 @@ public class ScoreSheetLayout extends e2.s_2 {
 					continue;
 				}
 
-				final e2.g_2 label = d.cells.get(column);
+				final Label label = d.cells.get(column);
 				label.T(String.valueOf(rowNumberColumnTotal));
 			}
 		}
@@ -1146,11 +1161,11 @@ public class ScoreSheetLayout extends e2.s_2 {
 				continue;
 			}
 
-			final e2.g_2 label = d.cells.get(column);
+			final Label label = d.cells.get(column);
 
 			if (d.combinationId == combinationID) {
-				final w1.x_2 dr = Assets.scoreMarkers[column];
-				final f2.o_2 mi = new f2.o_2(dr);
+				final TextureRegion dr = Assets.scoreMarkers[column];
+				final TextureRegionDrawable mi = new TextureRegionDrawable(dr);
 				label.v.c = mi;
 			} else {
 				label.v.c = null;
@@ -1160,12 +1175,12 @@ public class ScoreSheetLayout extends e2.s_2 {
 		updateScoreLabelsPlayed();
 	}
 
-	public final void setSectionBackground(final e2.m_2 gc) {
-		w1.i.a_2 r = (gc == sectionSums) ? Assets.sumsBackground
+	public final void setSectionBackground(final Table gc) {
+		TextureAtlas.AtlasRegion r = (gc == sectionSums) ? Assets.sumsBackground
 				: ((gc == sectionScore) ? Assets.totalBackground : Assets.combinationsBackground);
 		// The nine-patch keeps a 16-unit border on each side when stretched.
-		final w1.f_2 drawable = new w1.f_2(r, 16, 16, 16, 16);
-		gc.k0(new f2.k_2(drawable));
+		final NinePatch drawable = new NinePatch(r, 16, 16, 16, 16);
+		gc.k0(new NinePatchDrawable(drawable));
 	}
 
 	/**
@@ -1178,7 +1193,7 @@ public class ScoreSheetLayout extends e2.s_2 {
 			if (d.kind != ScoreRow.Row_Total)
 				continue;
 
-			final e2.g_2 imageLabel = d.cells.get(player - 1);
+			final Label imageLabel = d.cells.get(player - 1);
 			imageLabel.T(String.valueOf(total));
 		}
 	}
@@ -1196,9 +1211,9 @@ public class ScoreSheetLayout extends e2.s_2 {
 				continue;
 			}
 
-			final ArrayList<e2.g_2> cells = d.cells;
+			final ArrayList<Label> cells = d.cells;
 			for (int index = 0; index < cells.size(); index += 1) {
-				final e2.g_2 cell = cells.get(index);
+				final Label cell = cells.get(index);
 
 				final int length = cell.z.b;
 
@@ -1222,8 +1237,8 @@ public class ScoreSheetLayout extends e2.s_2 {
 	}
 
 	public final class PickCell extends Pick {
-		public e2.o_2 button;
-		public e2.o_2 hotButton;
+		public TextButton button;
+		public TextButton hotButton;
 		public int rowCombinationId;
 
 		/** Belongs to the 'even' or 'odd' row family */
@@ -1236,16 +1251,16 @@ public class ScoreSheetLayout extends e2.s_2 {
 		static final int Row_Bonus = 3;
 		static final int Row_Total = 4;
 
-		public e2.g_2 label;
+		public Label label;
 		public final int kind;
 		public final int combinationId;
-		public final ArrayList<e2.g_2> cells;
+		public final ArrayList<Label> cells;
 
 		public ScoreRow(final int kind, final int combinationId) {
 			this.kind = kind;
 			this.combinationId = combinationId;
 
-			this.cells = new ArrayList<e2.g_2>();
+			this.cells = new ArrayList<Label>();
 		}
 
 		public ScoreRow() {

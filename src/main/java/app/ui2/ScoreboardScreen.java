@@ -9,78 +9,85 @@ import app.model.LeaderboardSession;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Leaderboard view with fixed column headers, a row for the caller's own entry, and a list of all
  * entries.
  */
-public final class ScoreboardScreen extends e2.s_2 {
+public final class ScoreboardScreen extends WidgetGroup {
     public LeaderboardSession session;
     public Leaderboard currentGroup;
-    public e2.e headerRow;
-    public e2.g_2 rankHeader;
-    public e2.g_2 nameHeader;
-    public e2.g_2 coinsHeader;
-    public e2.g_2 rankCell;
-    public e2.g_2 nameCell;
-    public e2.g_2 coinsCell;
+    public Image headerRow;
+    public Label rankHeader;
+    public Label nameHeader;
+    public Label coinsHeader;
+    public Label rankCell;
+    public Label nameCell;
+    public Label coinsCell;
     public CardListPanel listAdapter;
-    public e2.l_2 list;
+    public ScrollPane list;
     public TableChangeListener onLoginListener;
     public TopPlayerListener onRoomListener;
     public MatchListener onPlayersListener;
 
     public ScoreboardScreen() {
         // Background image
-        w1.x_2 rowDrawable = new w1.x_2(Assets.scoreboardBackground);
-        f2.o_2 rowBg = new f2.o_2(rowDrawable);
-        headerRow = new e2.e(rowBg);
+        TextureRegion rowDrawable = new TextureRegion(Assets.scoreboardBackground);
+        TextureRegionDrawable rowBg = new TextureRegionDrawable(rowDrawable);
+        headerRow = new Image(rowBg);
         headerRow.f = 2;
         N(headerRow);
 
         // Column header style
-        e2.g_2.a_2 headerStyle = new e2.g_2.a_2();
+        Label.LabelStyle headerStyle = new Label.LabelStyle();
         headerStyle.a = Assets.textFont;
-        headerStyle.b = v1.a_2.e;
+        headerStyle.b = Color.WHITE;
 
-        rankHeader = new e2.g_2("", headerStyle);
+        rankHeader = new Label("", headerStyle);
         rankHeader.Q(1);
         rankHeader.f = 2;
         N(rankHeader);
 
-        nameHeader = new e2.g_2("", headerStyle);
+        nameHeader = new Label("", headerStyle);
         nameHeader.Q(1);
         nameHeader.f = 2;
         N(nameHeader);
 
-        coinsHeader = new e2.g_2("", headerStyle);
+        coinsHeader = new Label("", headerStyle);
         coinsHeader.Q(1);
         coinsHeader.f = 2;
         N(coinsHeader);
 
         // Style of the own entry row
-        e2.g_2.a_2 cellStyle = new e2.g_2.a_2();
+        Label.LabelStyle cellStyle = new Label.LabelStyle();
         cellStyle.a = Assets.labelFont;
         cellStyle.b = headerStyle.b;
 
-        rankCell = new e2.g_2("", cellStyle);
+        rankCell = new Label("", cellStyle);
         rankCell.Q(1);
         rankCell.f = 2;
         N(rankCell);
 
-        nameCell = new e2.g_2("", cellStyle);
+        nameCell = new Label("", cellStyle);
         nameCell.Q(9);
         nameCell.f = 2;
         N(nameCell);
 
-        coinsCell = new e2.g_2("", cellStyle);
+        coinsCell = new Label("", cellStyle);
         coinsCell.Q(1);
         coinsCell.f = 2;
         N(coinsCell);
 
         // List adapter and widget
         listAdapter = new CardListPanel(1);
-        list = new e2.l_2(listAdapter);
+        list = new ScrollPane(listAdapter);
         N(list);
 
         // Set header texts
@@ -122,10 +129,10 @@ public final class ScoreboardScreen extends e2.s_2 {
         coinsHeader.E(174.0F * scaleX, rowHeight);
 
         // Fit header label text to its width
-        UiHelper.fitActors(new e2.g_2[]{rankHeader}, rankHeader.k, 1.0F);
-        UiHelper.fitActors(new e2.g_2[]{nameHeader}, nameHeader.k, 1.0F);
-        UiHelper.fitActors(new e2.g_2[]{coinsHeader}, coinsHeader.k, 1.0F);
-        UiHelper.fitActorsMin(new e2.g_2[]{rankHeader, nameHeader, coinsHeader});
+        UiHelper.fitActors(new Label[]{rankHeader}, rankHeader.k, 1.0F);
+        UiHelper.fitActors(new Label[]{nameHeader}, nameHeader.k, 1.0F);
+        UiHelper.fitActors(new Label[]{coinsHeader}, coinsHeader.k, 1.0F);
+        UiHelper.fitActorsMin(new Label[]{rankHeader, nameHeader, coinsHeader});
 
         // Own entry row
         float cellY = 573.0F * scaleY;

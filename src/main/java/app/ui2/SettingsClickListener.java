@@ -4,11 +4,13 @@ import analytics.EventTracker;
 import app.jalnerex.AppState;
 import menu.PageSwitcher;
 import app.game3.TutorialScreenHolder;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Handles taps on the settings button and switches to the settings page.
  */
-public final class SettingsClickListener extends f2.f_2 {
+public final class SettingsClickListener extends ClickListener {
 
     public final PlayerPanel settingsScreen;
 
@@ -17,7 +19,7 @@ public final class SettingsClickListener extends f2.f_2 {
     }
 
     @Override
-    public final void l(final c2.f_2 event, final float x, final float y) {
+    public final void l(final InputEvent event, final float x, final float y) {
         PlayerPanel screen = settingsScreen;
         // The cast below holds because the constructor only accepts a TutorialScreenHolder.
         if (g2.g_2.q(screen.centerButton)) {

@@ -1,5 +1,9 @@
 package app.ui2;
 
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+
 public final class SlideToPageAction extends MessagePanel {
     public final GameScreen screen;
     
@@ -17,13 +21,13 @@ public final class SlideToPageAction extends MessagePanel {
             // Marked before queuing so re-entry is blocked immediately.
             this.screen.setTransitioning(true);
             MessagePanel panel = this.screen.currentPanel;
-            d2.c_2 sequence = new d2.f_2();
-            c2.a_2 move = this.screen.isCompactLayout() ? g9.ActionUtils.moveTo(-panel.k, panel.j, 0.2F) 
-                    : g9.ActionUtils.moveTo(panel.i_2, this.screen.l_3, 0.2F);
+            ParallelAction sequence = new com.badlogic.gdx.scenes.scene2d.actions.SequenceAction();
+            Action move = this.screen.isCompactLayout() ? Actions.moveTo(-panel.k, panel.j, 0.2F) 
+                    : Actions.moveTo(panel.i_2, this.screen.l_3, 0.2F);
             move.c(panel);
             sequence.d(move);
             // Queued after the move, so the runner starts only once the move finishes.
-            sequence.d(g9.ActionUtils.run(new DeferredActionRunner(this.screen, panel)));
+            sequence.d(Actions.run(new DeferredActionRunner(this.screen, panel)));
             this.screen.j(sequence);
         }
     }

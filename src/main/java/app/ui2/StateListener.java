@@ -3,6 +3,7 @@ package app.ui2;
 import app.match.GameSession2;
 import app.model.AppLogger;
 import app.screens.PlayResultHandler;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Only a move away from CONNECTED counts, and not while game input is locked; other transitions
@@ -30,7 +31,7 @@ public final class StateListener implements GameSession2.StateListener {
                 !screen.game.isInputLocked()) {
             AppLogger.debug("Showing overlay");
 
-            c2.b_2 overlayState = screen.infoPanel;
+            Actor overlayState = screen.infoPanel;
             // The flag keeps a second drop from showing the overlay again before it has been
             // hidden.
             if (!overlayState.g) {

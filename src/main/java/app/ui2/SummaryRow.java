@@ -6,15 +6,19 @@ import app.model.AppLogger;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
 /**
  * Row that shows a player's first name over a background button. Its preferred size is fixed at 92
  * wide by 89 high.
  */
-public final class SummaryRow extends e2.s_2 {
+public final class SummaryRow extends WidgetGroup {
     public final GameEntry owner;
-    public final e2.f_2 header;
-    public final e2.g_2 label;
+    public final ImageButton header;
+    public final Label label;
     public FirstWordSubmitHandler cView;
 
     public SummaryRow(GameEntry info) {
@@ -22,10 +26,10 @@ public final class SummaryRow extends e2.s_2 {
         header = UiHelper.createButton(Assets.summaryBackground);
         N(header);
 
-        e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+        Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.a = Assets.playerNameFont;
-        labelStyle.b = v1.a_2.e;
-        label = new e2.g_2("", labelStyle);
+        labelStyle.b = Color.WHITE;
+        label = new Label("", labelStyle);
         label.U(true);
         label.Q(1);
         label.f = 2;

@@ -1,13 +1,14 @@
 package app.ui2;
 
 import common.Codec;
-import f2.f_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Click handler for the theme shop. It changes the page only when nextButton passes
  * Codec.isClickable.
  */
-public final class TapToggleHandler extends f_2 {
+public final class TapToggleHandler extends ClickListener {
     public final ThemeShopScreen parent;
 
     public TapToggleHandler(ThemeShopScreen sv) {
@@ -16,7 +17,7 @@ public final class TapToggleHandler extends f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 ugh, float f, float f1) {
+    public final void l(InputEvent ugh, float f, float f1) {
         ThemeShopScreen screen = parent;
         if (Codec.isClickable(screen.nextButton)) {
             ThemeShopScreen.changePage(screen, false);

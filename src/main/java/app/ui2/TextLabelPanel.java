@@ -4,8 +4,15 @@ import app.jalnerex.Assets;
 import app.jalnerex.ChatPresets;
 import app.jalnerex.PlayerProfile;
 import java.util.Iterator;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 
-public final class TextLabelPanel extends e2.s_2 {
+public final class TextLabelPanel extends WidgetGroup {
     public int paddingTop = 20;
     public int paddingBottom = 20;
     public int paddingSide = 20;
@@ -13,11 +20,11 @@ public final class TextLabelPanel extends e2.s_2 {
     public String translationKey;
     public float contentHeight;
     public final int platformType;
-    public e2.g_2 label;
-    public e2.e scrollPane;
+    public Label label;
+    public Image scrollPane;
 
     public TextLabelPanel(PlayerProfile playerProfile, int i, String str) {
-        w1.i.a_2 obj = null;
+        TextureAtlas.AtlasRegion obj = null;
         int i2 = 1;
         // Only i == 0 gives i2 = 2; any other value gives 1. Each value then selects a different
         // bubble asset.
@@ -60,14 +67,14 @@ public final class TextLabelPanel extends e2.s_2 {
             default:
                 break;
         }
-        this.scrollPane = new e2.e(new f2.k_2(new w1.f_2(obj, this.paddingTop, this.paddingBottom, this.paddingSide, this.minRowHeight)));
+        this.scrollPane = new Image(new NinePatchDrawable(new NinePatch(obj, this.paddingTop, this.paddingBottom, this.paddingSide, this.minRowHeight)));
         N(this.scrollPane);
-        e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+        Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.a = Assets.bubbleFont;
-        labelStyle.b = v1.a_2.e;
-        this.label = new e2.g_2("", labelStyle);
+        labelStyle.b = Color.WHITE;
+        this.label = new Label("", labelStyle);
         this.label.Q(1);
-        e2.g_2 label = this.label;
+        Label label = this.label;
         label.f = 2;
         label.U(true);
         N(this.label);
@@ -109,7 +116,7 @@ public final class TextLabelPanel extends e2.s_2 {
         if (!str.equals(lookupTranslation)) {
             this.label.T(lookupTranslation);
             this.contentHeight = 20.0f;
-            e2.g_2 label = this.label;
+            Label label = this.label;
             if (label != null) {
                 // f() is read between U(false) and U(true), so the constructor's U(true) setting
                 // is restored afterwards.

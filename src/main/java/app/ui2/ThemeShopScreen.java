@@ -18,19 +18,31 @@ import game.service.ActorLayouts;
 import game.service.EnumMappers;
 
 import java.util.ArrayList;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * The shop screen that displays the available themes.
  */
-public final class ThemeShopScreen extends e2.s_2 {
-    public e2.e rootTable;
-    public e2.g_2 titleLabel;
-    public e2.e statusIcon;
-    public e2.e previewFrame;
-    public e2.e previewTable;
-    public e2.f_2 prevButton;
-    public e2.f_2 nextButton;
-    public e2.o_2 buyButton;
+public final class ThemeShopScreen extends WidgetGroup {
+    public Image rootTable;
+    public Label titleLabel;
+    public Image statusIcon;
+    public Image previewFrame;
+    public Image previewTable;
+    public ImageButton prevButton;
+    public ImageButton nextButton;
+    public TextButton buyButton;
     /**
      * selectedThemeName is null while All Themes is selected. selectedThemeKey holds the title's
      * localization key, which is "ALL_THEMES" in that case.
@@ -46,23 +58,23 @@ public final class ThemeShopScreen extends e2.s_2 {
      * Constructs a ThemeShopScreen object.
      */
     public ThemeShopScreen() {
-        v1.j_2 background = Assets.themeShopBackground;
-        e2.e backgroundImage = new e2.e(new f2.o_2(new w1.x_2(background)));
+        Texture background = Assets.themeShopBackground;
+        Image backgroundImage = new Image(new TextureRegionDrawable(new TextureRegion(background)));
         rootTable = backgroundImage;
         backgroundImage.f = 2;
         N(backgroundImage);
-        e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+        Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.a = Assets.titleFont;
-        labelStyle.b = v1.a_2.e;
-        (titleLabel = new e2.g_2("", labelStyle)).Q(1);
-        c2.b_2 titleActor = titleLabel;
+        labelStyle.b = Color.WHITE;
+        (titleLabel = new Label("", labelStyle)).Q(1);
+        Actor titleActor = titleLabel;
         titleActor.f = 2;
         N(titleActor);
-        N(previewTable = new e2.e());
-        w1.f_2 framePatch = new w1.f_2(Assets.frameRegion, 10, 10, 10, 10);
-        f2.k_2 frameDrawable = new f2.k_2(framePatch);
-        N(previewFrame = new e2.e(frameDrawable));
-        N(statusIcon = new e2.e(new f2.o_2(Assets.lockIcon)));
+        N(previewTable = new Image());
+        NinePatch framePatch = new NinePatch(Assets.frameRegion, 10, 10, 10, 10);
+        NinePatchDrawable frameDrawable = new NinePatchDrawable(framePatch);
+        N(previewFrame = new Image(frameDrawable));
+        N(statusIcon = new Image(new TextureRegionDrawable(Assets.lockIcon)));
         (prevButton = UiHelper.buildButtonFromDrawable(Assets.arrowLeft)).k(new ConfirmClickListener3(this));
         N(prevButton);
         (nextButton = UiHelper.buildButtonFromDrawable(Assets.arrowRight)).k(new TapToggleHandler(this));
@@ -102,21 +114,21 @@ public final class ThemeShopScreen extends e2.s_2 {
         if (selectedThemeName != null && previewTable != null) {
             titleLabel.G(k * 0.92F);
             titleLabel.A(40.0F * scaleY);
-            e2.g_2 label = titleLabel;
+            Label label = titleLabel;
             float labelCenter = k * 0.5F;
             ActorLayouts.applyLabelDelta(label.k, 0.5F, labelCenter, label);
-            c2.b_2 titleActor = titleLabel;
+            Actor titleActor = titleLabel;
             titleActor.I(580.0F * scaleY - titleActor.l_3);
             // The label is rescaled only when the factor changes by more than 0.001.
             if (Math.abs(titleLabel.H - scaleY) > 0.001F) {
                 titleLabel.R(scaleY, scaleY);
             }
-            e2.o_2 buy = buyButton;
+            TextButton buy = buyButton;
             buy.G(buy.f() * scaleX);
             buy.A(buy.c() * scaleY);
             float buyCenter = k * 0.5F;
             EnumMappers.applyButtonDelta(buy.k, 0.5F, buyCenter, buy);
-            c2.b_2 buyActor = buyButton;
+            Actor buyActor = buyButton;
             float margin = 20.0F * scaleY;
             buyActor.I(margin);
             float titleY = titleLabel.j;
@@ -135,35 +147,35 @@ public final class ThemeShopScreen extends e2.s_2 {
                 previewWidth = maxWidth;
             }
             previewTable.E(previewWidth, previewHeight);
-            e2.e preview = previewTable;
+            Image preview = previewTable;
             float previewCenter = k * 0.5F;
             EnumMappers.applyDelta(preview.k, 0.5F, previewCenter, preview);
-            c2.b_2 previewActor = previewTable;
+            Actor previewActor = previewTable;
             previewActor.I(centerY - previewActor.l_3 * 0.5F);
             // The frame is 6 scaled units larger than the preview in each direction and sits 3
             // units below it.
             previewFrame.G(scaleX * 6.0F + previewTable.k);
             previewFrame.A(6.0F * scaleY + previewTable.l_3);
-            e2.e frame = previewFrame;
+            Image frame = previewFrame;
             EnumMappers.applyDelta(scaleX, 3.0F, previewTable.i_2, frame);
             previewFrame.I(previewTable.j - 3.0F * scaleY);
-            e2.e icon = statusIcon;
+            Image icon = statusIcon;
             icon.G(icon.f() * scaleX);
             icon.A(icon.c() * scaleY);
             float iconCenter = k * 0.5F;
             EnumMappers.applyDelta(icon.k, 0.5F, iconCenter, icon);
-            c2.b_2 iconActor = statusIcon;
+            Actor iconActor = statusIcon;
             iconActor.I(centerY - iconActor.l_3 * 0.5F);
             // Each arrow takes the margin beside the 65% preview area, (k - maxWidth) / 2, and
             // matches the preview's height.
             prevButton.G((k - maxWidth) * 0.5F);
             prevButton.A(previewTable.l_3);
             prevButton.H(10.0F);
-            c2.b_2 prevActor = prevButton;
+            Actor prevActor = prevButton;
             prevActor.I(centerY - prevActor.l_3 * 0.5F);
             nextButton.G((k - maxWidth) * 0.5F);
             nextButton.A(previewTable.l_3);
-            c2.b_2 nextActor = nextButton;
+            Actor nextActor = nextButton;
             nextActor.H(k - nextActor.k - 10.0F);
             nextActor.I(centerY - nextActor.l_3 * 0.5F);
         }
@@ -195,18 +207,18 @@ public final class ThemeShopScreen extends e2.s_2 {
                     allThemesSelected = true;
                     selectedThemeName = null;
                     selectedThemeKey = "ALL_THEMES";
-                    v1.j_2 texture = Assets.allThemesPreview;
-                    w1.x_2 region = new w1.x_2(texture);
-                    previewTable.P(new f2.o_2(region));
+                    Texture texture = Assets.allThemesPreview;
+                    TextureRegion region = new TextureRegion(texture);
+                    previewTable.P(new TextureRegionDrawable(region));
                 } else {
                     allThemesSelected = false;
                     Theme theme = (Theme) themeList.get(idx);
                     ThemeInfo info = theme.info;
                     selectedThemeName = info.name;
                     selectedThemeKey = info.nKey;
-                    v1.j_2 texture = theme.getBackground();
-                    w1.x_2 region = new w1.x_2(texture);
-                    previewTable.P(new f2.o_2(region));
+                    Texture texture = theme.getBackground();
+                    TextureRegion region = new TextureRegion(texture);
+                    previewTable.P(new TextureRegionDrawable(region));
                 }
                 updateButtons();
                 ArrayList themes = getThemes();
@@ -270,7 +282,7 @@ public final class ThemeShopScreen extends e2.s_2 {
     public final void updateButtons() {
         if (allThemesSelected) {
             Product prd = getAllThemesProduct();
-            e2.o_2 button = buyButton;
+            TextButton button = buyButton;
             button.g = prd != null;
             if (prd == null) {
                 AppLogger.error("No all themes product!");
@@ -288,7 +300,7 @@ public final class ThemeShopScreen extends e2.s_2 {
                 if (isThemeOwned(selTheme)) {
                     buyButton.r0(AppState.localize("THEME_APPLY_THEME"));
                 } else {
-                    e2.o_2 button = buyButton;
+                    TextButton button = buyButton;
                     Object[] args = new Object[1];
                     Product product = findThemeProduct(selTheme);
                     String price;

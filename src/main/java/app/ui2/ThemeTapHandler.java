@@ -1,14 +1,15 @@
 package app.ui2;
 
 import common.Codec;
-import f2.f_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import app.model.AppLogger;
 import ads.DeviceInfoProvider;
 import app.jalnerex.AppState;
 import app.jalnerex.Settings;
 import app.jalnerex.Theme;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-public final class ThemeTapHandler extends f_2 {
+public final class ThemeTapHandler extends ClickListener {
     public final ThemeShopScreen parent;
 
     public ThemeTapHandler(ThemeShopScreen sv) {
@@ -17,7 +18,7 @@ public final class ThemeTapHandler extends f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 ugh, float f, float f1) {
+    public final void l(InputEvent ugh, float f, float f1) {
         ThemeShopScreen screen = parent;
         // Taps are ignored unless the buy button is clickable. With all themes selected, the tap
         // always starts a purchase. A single owned theme is applied and an unowned one is bought.

@@ -11,6 +11,7 @@ import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import com.badlogic.gdx.Gdx;
 import game.service.ProtocolNames;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
 
 /**
  * State 1 is idle; states 2 to 5 are the animation phases (slide in, wobble,
@@ -158,7 +159,7 @@ public class TimedSpriteActor extends LayoutGroup {
         }
         // Elapsed grows before the transition check, so a phase can end on this frame and the next
         // phase is drawn from elapsed 0.
-        this.elapsed += ((com.badlogic.gdx.backends.android.j_2) Gdx.graphics).j;
+        this.elapsed += ((AndroidGraphics) Gdx.graphics).j;
         this.updateState(true);
         if (this.state == 1) {
             return;

@@ -2,8 +2,11 @@ package app.ui2;
 
 import app.match.GameSession;
 import app.screens.PlayResultHandler;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class ToggleClickListener extends f2.f_2 {
+public final class ToggleClickListener extends ClickListener {
     public final int index;
     public final GameScreen scene;
 
@@ -14,9 +17,9 @@ public final class ToggleClickListener extends f2.f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 inputEvent, float f, float f2) {
+    public final void l(InputEvent inputEvent, float f, float f2) {
         GameScreen.Die die = this.scene.dice[this.index];
-        e2.b_2 toggleImage = die.image;
+        Button toggleImage = die.image;
         // Clicks are ignored while r0 is set; otherwise q0 is flipped before any move is sent.
         if (!toggleImage.r0) {
             toggleImage.o0(!toggleImage.q0);

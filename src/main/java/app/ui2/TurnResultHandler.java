@@ -15,6 +15,8 @@ import game.service.EnumMappers;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Rebuilds the screen from a GameState snapshot: reset first, then scores, bonuses, picks, dice
@@ -65,7 +67,7 @@ public final class TurnResultHandler implements GameSession.StateCallback {
         // others reset to "0".
         for (int playerIndex = 0; i < screen.scoreTable.rows.size(); playerIndex++) {
             ScoreSheetLayout.ScoreRow row = screen.scoreTable.rows.get(playerIndex);
-            ArrayList<e2.g_2> arrayList = row.labels;
+            ArrayList<Label> arrayList = row.labels;
             String newText = row.type == 1 ? "" : "0";
             int j = 0;
             for (; j < arrayList.size(); ++j) {
@@ -229,7 +231,7 @@ public final class TurnResultHandler implements GameSession.StateCallback {
         screen.autoRollIfEnabled();
         AppLogger.debug("Hiding overlay");
         
-        c2.b_2 loadingState = screen.infoPanel;
+        Actor loadingState = screen.infoPanel;
         if (loadingState.g) {
             loadingState.g = false;
             screen.hideOverlay(loadingState);

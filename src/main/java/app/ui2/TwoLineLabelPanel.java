@@ -2,29 +2,32 @@ package app.ui2;
 
 import app.model.AppLogger;
 import app.jalnerex.Assets;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
-public final class TwoLineLabelPanel extends e2.s_2 {
-    public e2.g_2 bodyLabel;
-    public e2.g_2 titleLabel;
+public final class TwoLineLabelPanel extends WidgetGroup {
+    public Label bodyLabel;
+    public Label titleLabel;
 
     public TwoLineLabelPanel() {
-        e2.g_2.a_2 labelStyle = new e2.g_2.a_2();
+        Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.a = Assets.titleFont;
-        v1.a_2 color = v1.a_2.e;
+        Color color = Color.WHITE;
         labelStyle.b = color;
-        this.titleLabel = new e2.g_2("", labelStyle);
+        this.titleLabel = new Label("", labelStyle);
         this.titleLabel.Q(9);
-        e2.g_2 label = this.titleLabel;
+        Label label = this.titleLabel;
         label.f = 2;
         label.R(0.8f, 0.8f);
         this.titleLabel.U(true);
         N(this.titleLabel);
-        e2.g_2.a_2 labelStyle2 = new e2.g_2.a_2();
+        Label.LabelStyle labelStyle2 = new Label.LabelStyle();
         labelStyle2.a = Assets.bodyFont;
         labelStyle2.b = color;
-        this.bodyLabel = new e2.g_2("", labelStyle2);
+        this.bodyLabel = new Label("", labelStyle2);
         this.bodyLabel.Q(10);
-        e2.g_2 label2 = this.bodyLabel;
+        Label label2 = this.bodyLabel;
         label2.f = 2;
         label2.R(1.2f, 1.2f);
         this.bodyLabel.U(true);

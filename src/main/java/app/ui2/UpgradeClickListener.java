@@ -4,8 +4,10 @@ import ads.DeviceInfoProvider;
 import app.compat.EnumMappings;
 import app.jalnerex.AppState;
 import java.util.HashMap;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class UpgradeClickListener extends f2.f_2 {
+public final class UpgradeClickListener extends ClickListener {
 
 	public final LoginScreen screen;
 
@@ -14,7 +16,7 @@ public final class UpgradeClickListener extends f2.f_2 {
 	}
 
 	@Override
-	public final void l(c2.f_2 event, float x, float y) {
+	public final void l(InputEvent event, float x, float y) {
 		LoginScreen screen = this.screen;
 		// Acts only when handleTouch accepts the touch on upgradeLeftIcon. click_upgrade with
 		// provider gameio is logged before login action 1 starts.

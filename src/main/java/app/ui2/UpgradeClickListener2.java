@@ -4,12 +4,14 @@ import ads.DeviceInfoProvider;
 import app.compat.EnumMappings;
 import app.jalnerex.AppState;
 import java.util.HashMap;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Click listener that logs an upgrade click for the facebook provider
  * and starts the login action.
  */
-public final class UpgradeClickListener2 extends f2.f_2 {
+public final class UpgradeClickListener2 extends ClickListener {
     public final LoginScreen owner;
 
     public UpgradeClickListener2(LoginScreen owner) {
@@ -17,7 +19,7 @@ public final class UpgradeClickListener2 extends f2.f_2 {
     }
 
     @Override
-    public final void l(c2.f_2 actor, float x, float y) {
+    public final void l(InputEvent actor, float x, float y) {
         // The event is logged and login started only when handleTouch accepts the touch through
         // clickGuard; the value 2 is passed on as is.
         if (LoginScreen.handleTouch(owner, owner.clickGuard)) {

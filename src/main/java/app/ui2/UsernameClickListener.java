@@ -3,8 +3,10 @@ package app.ui2;
 import app.ui.NicknameScreen;
 import app.jalnerex.AppState;
 import ads.DeviceInfoProvider;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class UsernameClickListener extends f2.f_2 {
+public final class UsernameClickListener extends ClickListener {
 	public final LoginScreen profile;
 
 	public UsernameClickListener(LoginScreen loginScreen) {
@@ -12,7 +14,7 @@ public final class UsernameClickListener extends f2.f_2 {
 	}
 
 	@Override
-	public void l(c2.f_2 event, float x, float y)
+	public void l(InputEvent event, float x, float y)
 	{
 		// The click is logged and a new NicknameScreen popup opened only when handleTouch accepts
 		// changeEmailButton.

@@ -7,16 +7,21 @@ import app.jalnerex.Assets;
 import app.jalnerex.SyncState;
 import app.jalnerex.UiHelper;
 import game.service.EnumMappers;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Layout showing the player's rank icon on a frame sprite, an optional
  * bet panel, and the formatted winnings.
  */
-public final class WinningsLayout extends e2.s_2 {
-    public e2.e frame;
-    public e2.e rankIcon;
+public final class WinningsLayout extends WidgetGroup {
+    public Image frame;
+    public Image rankIcon;
     public BetLayout betPanel;
-    public e2.g_2 winningsLabel;
+    public Label winningsLabel;
     public double bet;
     public int rank;
     public RefreshListener2 rankListener;
@@ -24,11 +29,11 @@ public final class WinningsLayout extends e2.s_2 {
     public WinningsLayout(boolean showBetPanel) {
         // rank is still 0 here, so the icon starts with the first rank sprite and is replaced once
         // bestScore is read below.
-        w1.x_2 rankSprite = getPlayerRank();
-        this.rankIcon = new e2.e(new f2.o_2(rankSprite));
+        TextureRegion rankSprite = getPlayerRank();
+        this.rankIcon = new Image(new TextureRegionDrawable(rankSprite));
         N(rankIcon);
 
-        this.frame = new e2.e(Assets.spriteS1);
+        this.frame = new Image(Assets.spriteS1);
         this.frame.f = 2;
         N(frame);
 
@@ -37,11 +42,11 @@ public final class WinningsLayout extends e2.s_2 {
             N(betPanel);
         }
 
-        e2.g_2.a_2 style = new e2.g_2.a_2();
+        Label.LabelStyle style = new Label.LabelStyle();
         style.a = betPanel == null ? Assets.mapLowerU3 : Assets.mapLowerT3;
-        winningsLabel = new e2.g_2("Winnings: 2.500.000 *", style);
+        winningsLabel = new Label("Winnings: 2.500.000 *", style);
         winningsLabel.Q(1);
-        e2.g_2 label = winningsLabel;
+        Label label = winningsLabel;
         label.f = 2;
         N(label);
 
@@ -56,14 +61,14 @@ public final class WinningsLayout extends e2.s_2 {
         AppState.dispatcher.addRefreshListener(rankListener);
 
         rank = AppState.currentUser.bestScore;
-        ((f2.o_2) rankIcon.B).k(getPlayerRank());
+        ((TextureRegionDrawable) rankIcon.B).k(getPlayerRank());
         updateWinningsText();
     }
 
     @Override
     public final void Z() {
         AppLogger.verbose("Layout");
-        w1.x_2 frameSprite = Assets.spriteS1;
+        TextureRegion frameSprite = Assets.spriteS1;
         // Uniform scale that fits the frame sprite into the box, e.g. a 400x100 sprite in 200x80
         // gives min(0.5, 0.8) = 0.5.
         float scale = Math.min(k / frameSprite.f, l_3 / frameSprite.g);
@@ -78,7 +83,7 @@ public final class WinningsLayout extends e2.s_2 {
         if (!visible) return;
 
         frame.E(frameSprite.f * scale, frameSprite.g * scale);
-        e2.e frameWidget = frame;
+        Image frameWidget = frame;
         EnumMappers.applyDelta(frameWidget.k, 0.5F, k * 0.5F, frameWidget);
         frame.I(l_3 * 0.5F - frame.l_3 * 0.5F);
 
@@ -118,7 +123,7 @@ public final class WinningsLayout extends e2.s_2 {
         return Assets.spriteS1.f;
     }
 
-    public final w1.x_2 getPlayerRank() {
+    public final TextureRegion getPlayerRank() {
         // Out-of-range ranks, including negatives, fall back to the first sprite instead of
         // throwing.
         if (rank < 0 || rank >= Assets.spriteSetZ.length) {

@@ -5,6 +5,8 @@ import java.util.List;
 
 import app.messages.RequestOnlyMessage;
 import app.model.MatchPlayers;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class MatchChallengeSync extends RequestOnlyMessage {
    public long matchId;
@@ -14,7 +16,7 @@ public final class MatchChallengeSync extends RequestOnlyMessage {
    public MatchChallengeSync() {}
 
     @Override
-    public final void write(g2.m_2 json) {
+    public final void write(Json json) {
         super.write(json);
         if (this.messageType == 1) {
             json.o(this.matchId, "matchId");
@@ -27,7 +29,7 @@ public final class MatchChallengeSync extends RequestOnlyMessage {
     }
 
     @Override
-    public final void read(g2.m_2 json, g2.o_2 jsonData) {
+    public final void read(Json json, JsonValue jsonData) {
         super.read(json, jsonData);
 
         // Reading follows the write rule and takes fields only for messageType 1. matchId and

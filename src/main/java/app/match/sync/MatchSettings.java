@@ -7,6 +7,8 @@ import app.compat.EnumMappings;
 import app.messages.RequestOnlyMessage;
 import app.model.MatchPlayers;
 import game.service.ProtocolNames;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Fields are written only when messageType is 1, but read takes any key that is present whatever
@@ -24,7 +26,7 @@ public final class MatchSettings extends RequestOnlyMessage {
    public long oldMatchId;
 
     @Override
-    public final void write(g2.m_2 json) {
+    public final void write(Json json) {
         super.write(json);
         if (this.messageType == 1) {
             json.o(this.matchId, "matchId");
@@ -51,7 +53,7 @@ public final class MatchSettings extends RequestOnlyMessage {
     }
 
     @Override
-    public final void read(g2.m_2 json, g2.o_2 jsonData) {
+    public final void read(Json json, JsonValue jsonData) {
         super.read(json, jsonData);
         if (jsonData.p("matchId")) {
             this.matchId = json.e(long.class, null, jsonData.i("matchId")).longValue();

@@ -1,6 +1,8 @@
 package app.match.sync;
 
 import app.messages.CodeRequestMessage;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class RegistrationRequest extends CodeRequestMessage {
    public long registrationId;
@@ -10,13 +12,13 @@ public final class RegistrationRequest extends CodeRequestMessage {
    }
 
     @Override
-    public final void write(g2.m_2 json) {
+    public final void write(Json json) {
         super.write(json);
         json.o(this.registrationId, "registrationId");
     }
 
     @Override
-    public final void read(g2.m_2 json, g2.o_2 jsonData) {
+    public final void read(Json json, JsonValue jsonData) {
         super.read(json, jsonData);
         // registrationId is always written, and it is read without the presence check that
         // MatchSettings applies.
