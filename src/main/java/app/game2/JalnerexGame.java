@@ -426,7 +426,7 @@ public final class JalnerexGame extends Game {
 
         // Stored consent codes are matched against the known values. If nothing matches, consent
         // falls back to 1, which showMainScreen treats as "ask the user".
-        int storedConsent = prefs.d(1, "ad_consent");
+        int storedConsent = prefs.getInteger("ad_consent", 1);
         int[] consentValues = IntArrays.values(3);
         int length = consentValues.length;
 
@@ -457,13 +457,13 @@ public final class JalnerexGame extends Game {
         Settings.pushStatusKey = prefs.getString("push_status_key", "");
         Settings.facebookUserId = prefs.getString("fb_user_id", "");
         Settings.deviceId = prefs.getString("device_id", "");
-        Settings.betSelectionLevel = prefs.d(0, "bet_sel_level");
-        Settings.h2hSelectionLevel = prefs.d(0, "h2h_sel_level");
-        Settings.h2hSelectionPopup = prefs.d(0, "h2h_sel_popup");
+        Settings.betSelectionLevel = prefs.getInteger("bet_sel_level", 0);
+        Settings.h2hSelectionLevel = prefs.getInteger("h2h_sel_level", 0);
+        Settings.h2hSelectionPopup = prefs.getInteger("h2h_sel_popup", 0);
 
         // The stored variation code is matched against Region codes. If no match is found, the
         // selection stays American.
-        int storedVariation = prefs.d(1, "h2h_sel_var");
+        int storedVariation = prefs.getInteger("h2h_sel_var", 1);
         Region region = Region.American;
         Region[] regions = Region.values();
         int length2 = regions.length;
@@ -483,9 +483,9 @@ public final class JalnerexGame extends Game {
         }
 
         Settings.h2hVariation = region;
-        Settings.pawSelectionLevel = prefs.d(0, "paw_sel_level");
+        Settings.pawSelectionLevel = prefs.getInteger("paw_sel_level", 0);
         Settings.reviewed = prefs.getBoolean("reviewed", false);
-        Settings.reviewRejections = prefs.d(0, "review_rejections");
+        Settings.reviewRejections = prefs.getInteger("review_rejections", 0);
         Settings.lastWonGameDate = prefs.getString("last_won_game_date", "");
         Settings.lastLostGameDate = prefs.getString("last_lost_game_date", "");
 
@@ -565,8 +565,8 @@ public final class JalnerexGame extends Game {
         Settings.TrainingSettings training = new Settings.TrainingSettings();
         Settings.trainingSettings = training;
 
-        training.variation = Region.fromCode(((AndroidPreferences) hub).d(1, "training_variation"));
-        training.playersCount = ((AndroidPreferences) hub).d(2, "training_num_players");
+        training.variation = Region.fromCode(((AndroidPreferences) hub).getInteger("training_variation", 1));
+        training.playersCount = ((AndroidPreferences) hub).getInteger("training_num_players", 2);
 
         for (int i7 = 0; i7 < training.playerNames.length; i7 = i7 + 1) {
             String nameKey = "training_player_name_" + (i7 + 1);
@@ -610,10 +610,10 @@ public final class JalnerexGame extends Game {
         Settings.NearbySettings nearby = new Settings.NearbySettings();
         Settings.nearbySettings = nearby;
 
-        nearby.variation = Region.fromCode(((AndroidPreferences) hub).d(1, "nearby_variation"));
+        nearby.variation = Region.fromCode(((AndroidPreferences) hub).getInteger("nearby_variation", 1));
         Settings.authToken = ((AndroidPreferences) hub).getString("auth_token", "");
 
-        LoginProvider login = LoginProvider.fromCode(((AndroidPreferences) hub).d(0, "auth_prov"));
+        LoginProvider login = LoginProvider.fromCode(((AndroidPreferences) hub).getInteger("auth_prov", 0));
         Settings.authProvider = login;
 
         Settings.loaded = true;
@@ -1209,7 +1209,7 @@ public final class JalnerexGame extends Game {
                                 }
                                 JsonReader reader = new JsonReader();
                                 char[] charArray = response.toCharArray();
-                                sosData = new Json().e(AppVersions.class, null, reader.e(charArray, charArray.length));
+                                sosData = new Json().e(AppVersions.class, null, reader.parse(charArray, charArray.length));
                                 // Parsing happens in the response callback, and the follow-up
                                 // check is posted so that it runs on the render thread.
                                 Gdx.app.postRunnable(new UpdateCheckTask(this));
@@ -1266,7 +1266,7 @@ public final class JalnerexGame extends Game {
 
     public final void showMainScreen() {
         AppLogger.info("Switching to main screen");
-        h(mainScreen);
+        setScreen(mainScreen);
 
         if (loadingScreen != null) {
             loadingScreen.a();
@@ -1575,23 +1575,23 @@ public final class JalnerexGame extends Game {
             if (content.linkButton == null) {
                 TextureAtlas.AtlasRegion panelRegion = Assets.panelRegion;
                 TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-                buttonStyle.l = Assets.linkFont;
-                buttonStyle.m = Color.WHITE;
-                buttonStyle.p = Color.f;
+                buttonStyle.font = Assets.linkFont;
+                buttonStyle.fontColor = Color.WHITE;
+                buttonStyle.disabledFontColor = Color.f;
                 UiHelper.applyTextOffset(buttonStyle, 4.0F, 3.0F);
                 NinePatch ninePatch = new NinePatch(panelRegion, 35, 35, 35, 40);
                 NinePatchDrawable background = new NinePatchDrawable(ninePatch);
-                buttonStyle.a = background;
-                buttonStyle.c = background.k(UiHelper.normalTint);
-                buttonStyle.b = background.k(UiHelper.pressedTint);
-                buttonStyle.d = background.k(UiHelper.overTint);
+                buttonStyle.up = background;
+                buttonStyle.over = background.k(UiHelper.normalTint);
+                buttonStyle.down = background.k(UiHelper.pressedTint);
+                buttonStyle.disabled = background.k(UiHelper.overTint);
                 (content.linkButton = new TextButton(privacyPolicyText, buttonStyle)).k(new LinkButtonListener(content));
                 content.N(content.linkButton);
             }
             privacyDialog.setConfirmText(AppState.localize("ACCEPT"));
             privacyDialog.S = true;
             privacyDialog.setCancelable(false);
-            privacyDialog.a0();
+            privacyDialog.pack();
             AppState.showPopup(privacyDialog, null);
             return;
         }
@@ -1633,7 +1633,7 @@ public final class JalnerexGame extends Game {
                 Settings.nearbySettings.variation = boardView.variationPicker.selected;
             }
             Settings.save();
-            ((Screen) a).a();
+            ((Screen) getScreen()).a();
         }
 
         ArrayList arrayList;
@@ -1644,7 +1644,7 @@ public final class JalnerexGame extends Game {
             it = arrayList.iterator();
 
             while (it.hasNext()) {
-                ((Texture) it.next()).g();
+                ((Texture) it.next()).dispose();
             }
             Assets.textures.clear();
             Assets.textures = null;
@@ -1658,14 +1658,14 @@ public final class JalnerexGame extends Game {
 
                 // Font textures are disposed only when the font's flag is set. Other fonts leave
                 // their textures alone.
-                if (font.f) {
+                if (font.ownsTexture()) {
                     int i = 0;
                     while (true) {
-                        Array regions = font.b;
-                        if (i >= regions.b) {
+                        Array regions = font.getRegions();
+                        if (i >= regions.size) {
                             break;
                         }
-                        ((TextureRegion) regions.get(i)).a.g();
+                        ((TextureRegion) regions.get(i)).getTexture().dispose();
                         i = i + 1;
                     }
                 }
@@ -1679,7 +1679,7 @@ public final class JalnerexGame extends Game {
 
             while (it.hasNext()) {
                 Sound sound = (Sound) it.next();
-                sound.a();
+                sound.dispose();
             }
             Assets.sounds.clear();
             Assets.sounds = null;
@@ -1690,7 +1690,7 @@ public final class JalnerexGame extends Game {
             if (textures != null) {
                 for (Texture texture : textures) {
                     if (texture != null) {
-                        texture.g();
+                        texture.dispose();
                     }
                 }
             }
@@ -1699,11 +1699,11 @@ public final class JalnerexGame extends Game {
         }
         TextureAtlas atlas = Assets.atlas;
         if (atlas != null) {
-            ObjectSet regionArray = atlas.a;
+            ObjectSet regionArray = atlas.getTextures();
             ObjectSet.ObjectSetIterator it2 = regionArray.iterator();
 
             while (it2.hasNext()) {
-                ((Texture) it2.next()).g();
+                ((Texture) it2.next()).dispose();
             }
             int newSize = ObjectSet.e(regionArray.c, 0);
             if (regionArray.b.length <= newSize) {

@@ -106,7 +106,7 @@ public final class StartupLoader implements Runnable {
 
                 // The atlas must be set before the region lookups below, since the loader and dice
                 // loops call Assets.atlas directly.
-                Assets.atlas = new TextureAtlas(Gdx.files.a("images/atlas/pack.atlas"));
+                Assets.atlas = new TextureAtlas(Gdx.files.internal("images/atlas/pack.atlas"));
                 Assets.loadTexture("images/cross_promotion/btn_main.png");
                 Assets.mainOfflineButton = Assets.loadTexture("images/btn_main_offline.png");
                 Assets.mainOnlineButton = Assets.loadTexture("images/btn_main_online.png");
@@ -458,7 +458,7 @@ public final class StartupLoader implements Runnable {
                 // Themes are appended to this shared list with addAll below, not assigned.
                 // Whatever it holds after reset() stays and is sorted together with the new ones.
                 ArrayList<Theme> themes = themeManager.themes;
-                e themesFile = Gdx.files.a("themes/themes.json");
+                e themesFile = Gdx.files.internal("themes/themes.json");
                 List<ThemeInfo> themeInfos = new ArrayList<>();
                 String prefix = StoreManager.getProductPrefix();
                 // Without a prefix, themes.json is not parsed at all. No themes come from it, and
@@ -470,12 +470,12 @@ public final class StartupLoader implements Runnable {
                     try {
                         JsonValue root = new JsonReader().d(themesFile);
                         Json json = new Json();
-                        String defaultName = json.f("default", String.class, root);
+                        String defaultName = json.readValue("default", String.class, root);
                         // If anything throws after this assignment, the entries already visited
                         // keep their prefixed id and joined path while the rest stay as parsed.
                         // The partly updated list is still turned into themes below, and only the
                         // exception message is logged.
-                        themeInfos = json.e(ArrayList.class, ThemeInfo.class, root.i("themes"));
+                        themeInfos = json.readValue(ArrayList.class, ThemeInfo.class, root.get("themes"));
                         String folder = themesFile.m().n();
                         boolean defaultFound = false;
                         for (ThemeInfo info : themeInfos) {
@@ -562,8 +562,8 @@ public final class StartupLoader implements Runnable {
                         byte[] decoded = Base64Coder.a(chars.length, Base64Coder.a.b, chars);
                         // The decoded bytes become text using the platform default charset.
                         String inventoryJson = new String(decoded);
-                        ownedProducts = new Json().e(ArrayList.class, OwnedProduct.class,
-                                new JsonReader().c(inventoryJson));
+                        ownedProducts = new Json().readValue(ArrayList.class, OwnedProduct.class,
+                                new JsonReader().parse(inventoryJson));
                     } catch (Exception ex) {
                         AppLogger.exception("LoadOwnedProducts", ex);
                     }
@@ -632,8 +632,8 @@ public final class StartupLoader implements Runnable {
             screenshotsFolder = screenshotsFolder.concat("/screenshots/");
         }
         if (screenshotsFolder != null)  {
-            FileHandle top = Gdx.files.f(screenshotsFolder);
-            FileHandle[] files = top.h();
+            FileHandle top = Gdx.files.absolute(screenshotsFolder);
+            FileHandle[] files = top.list();
             // A null or empty listing means there is nothing to clean.
             if (files != null && files.length != 0) {
                 final int maxScreenshots = 10;
@@ -642,15 +642,15 @@ public final class StartupLoader implements Runnable {
                 // the first check below are neither counted nor deleted.
                 Arrays.sort(files, new VersionComparator());
                 for (FileHandle f : files) {
-                    if (!f.e()) {
+                    if (!f.isDirectory()) {
                         // Once ten files are kept, index stops growing, so every later file in the
                         // sort order is deleted whatever its age.
                         if (index == maxScreenshots) {
-                            AppLogger.debug("Deleting screenshot: " + f.k());
-                            f.b();
-                        } else if (time - f.f() > 172800000L) {
-                            AppLogger.debug("Deleting obsolete screenshot: " + f.k());
-                            f.b();
+                            AppLogger.debug("Deleting screenshot: " + f.name());
+                            f.delete();
+                        } else if (time - f.lastModified() > 172800000L) {
+                            AppLogger.debug("Deleting obsolete screenshot: " + f.name());
+                            f.delete();
                         } else {
                             index++;
                         }

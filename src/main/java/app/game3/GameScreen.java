@@ -104,6 +104,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 public final class GameScreen extends b2.a_2 {
 	public final ScreenViewport viewport;
@@ -204,23 +205,23 @@ public final class GameScreen extends b2.a_2 {
 		TextureRegion wrapper = new TextureRegion(camera);
 		TextureRegionDrawable viewport = new TextureRegionDrawable(wrapper);
 		this.uiStage = new Image(viewport);
-		this.uiStage.t = true;
+		this.uiStage.setFillParent(true);
 		this.uiStage.Q(g2.b0_2.c);
 		Image stageTarget = this.uiStage;
-		this.stage.c.N(stageTarget);
+		this.stage.getRoot().addActor(stageTarget);
 		this.header = new TutorialScreenHolder(this);
-		this.header.B(0.0F, 976.0F);
+		this.header.setPosition(0.0F, 976.0F);
 		TutorialScreenHolder headerScreen = this.header;
-		this.stage.c.N(headerScreen);
+		this.stage.getRoot().addActor(headerScreen);
 		this.homeView = new SettingsScreenTask(this);
 		this.homeView.B(0.0F, 0.0F);
-		this.homeView.E(603.0F, 1072.0F - this.header.l_3);
+		this.homeView.E(603.0F, 1072.0F - this.header.getHeight());
 		this.toolbar = new FriendsScreen();
-		this.toolbar.B(603.0F, 0.0F);
-		this.toolbar.E(603.0F, 1072.0F - this.header.l_3 - 80.0F);
+		this.toolbar.setPosition(603.0F, 0.0F);
+		this.toolbar.setSize(603.0F, 1072.0F - this.header.getHeight() - 80.0F);
 		this.footer = new HudScreenHolder(this);
-		this.footer.B(603.0F, 0.0F);
-		this.footer.E(603.0F, 1072.0F - this.header.l_3 - 40.0F);
+		this.footer.setPosition(603.0F, 0.0F);
+		this.footer.setSize(603.0F, 1072.0F - this.header.getHeight() - 40.0F);
 		this.boardView = new MenuScreenTask(this);
 		this.addOffscreen(boardView);
 		this.boardView.touchHandler = new MoveOffscreenTask(this);
@@ -231,8 +232,8 @@ public final class GameScreen extends b2.a_2 {
 		this.statsView = new GameListScreen();
 		this.addOffscreen(statsView);
 		this.gameBoard = new MainMenuListener(this, this);
-		this.gameBoard.B(603.0F, 0.0F);
-		this.gameBoard.E(603.0F, 1072.0F);
+		this.gameBoard.setPosition(603.0F, 0.0F);
+		this.gameBoard.setSize(603.0F, 1072.0F);
 		this.storeView = new LeaderboardScreen();
 		this.addOffscreen(storeView);
 		this.profileView = new HistoryScreen();
@@ -250,15 +251,15 @@ public final class GameScreen extends b2.a_2 {
 		TextureAtlas.AtlasRegion spriteRegion = Assets.spriteP2;
 		viewport = new TextureRegionDrawable(spriteRegion);
 		this.overlayStage = new Image(viewport);
-		this.overlayStage.t = true;
+		this.overlayStage.setFillParent(true);
 		this.overlayStage.Q(g2.b0_2.d);
 		Actor overlay = this.overlayStage;
-		overlay.f = 1;
-		overlay.g = false;
-		overlay.k(new OverlayDismissListener(this));
+		overlay.setTouchable(Touchable.enabled);
+		overlay.setVisible(false);
+		overlay.addListener(new OverlayDismissListener(this));
 		Color defaultColor = Color.WHITE;
 		this.tipBanner = new MenuScreen();
-		this.tipBanner.g = false;
+		this.tipBanner.setVisible(false);
 		OfferImageLoader callback = new OfferImageLoader(this);
 		this.lifecycleHandler = callback;
 		this.backKeyHandler = new AchievementCountCallback(this);
@@ -270,9 +271,9 @@ public final class GameScreen extends b2.a_2 {
 		EventDispatcher.addUnique(this.pendingOffersCallback, dispatcher.offerListeners);
 		KeyboardInputListener listener = new KeyboardInputListener(this);
 		this.touchListener = listener;
-		Array sceneListeners = this.stage.c.d;
-		if (!sceneListeners.c(listener, true)) {
-			sceneListeners.a(listener);
+		Array sceneListeners = this.stage.getRoot().getListeners();
+		if (!sceneListeners.contains(listener, true)) {
+			sceneListeners.add(listener);
 		}
 
 		// This array drives pause, resume and resize. A view left out of it is never scaled or
@@ -295,13 +296,13 @@ public final class GameScreen extends b2.a_2 {
 				this.dailyView,
 				this.tipBanner
 		};
-		Actor dispatcherStage = this.stage.c;
-		dispatcherStage.r.d = 0.0F;
-		AlphaAction baseAction = (AlphaAction) Actions.b(AlphaAction.class);
-		baseAction.j = 1.0F;
-		baseAction.d = 0.5F;
-		baseAction.f = null;
-		dispatcherStage.j(baseAction);
+		Actor dispatcherStage = this.stage.getRoot();
+		dispatcherStage.getColor().a = 0.0F;
+		AlphaAction baseAction = (AlphaAction) Actions.action(AlphaAction.class);
+		baseAction.setAlpha(1.0F);
+		baseAction.setDuration(0.5F);
+		baseAction.setInterpolation(null);
+		dispatcherStage.addAction(baseAction);
 		// The stack is empty here, so homeView is attached directly. setAnimating(true) then holds
 		// popups and further views until d() passes introDeadline, 1500 ms later.
 		this.pushView(homeView, true);
@@ -314,9 +315,9 @@ public final class GameScreen extends b2.a_2 {
 	 * Every view sized here gets the 603-wide design size minus the header height.
 	 */
 	public final void addOffscreen(BaseScreen screenView) {
-		screenView.B(603.0F, 0.0F);
-		screenView.E(603.0F, 1072.0F - this.header.l_3);
-		screenView.g = false;
+		screenView.setPosition(603.0F, 0.0F);
+		screenView.setSize(603.0F, 1072.0F - this.header.getHeight());
+		screenView.setVisible(false);
 	}
 
 	// Falls back to the built-in Google Play products when the store has none for the category.
@@ -417,9 +418,9 @@ public final class GameScreen extends b2.a_2 {
 				// attached in place without a transition.
 				if (topView == null) {
 					view.onEnter();
-					view.B(0.0F, 0.0F);
-					view.g = true;
-					this.stage.c.N(view);
+					view.setPosition(0.0F, 0.0F);
+					view.setVisible(true);
+					this.stage.getRoot().addActor(view);
 					view.onCreated();
 				} else {
 					this.transitionViews(topView, view, animate);
@@ -486,9 +487,9 @@ public final class GameScreen extends b2.a_2 {
 						// popup was shown on this pass.
 						if (this.pendingPopup == null) {
 							stageTarget = this.overlayStage;
-							if (stageTarget.g) {
-								stageTarget.g = false;
-								this.stage.c.U(stageTarget);
+							if (stageTarget.isVisible()) {
+								stageTarget.setVisible(false);
+								this.stage.getRoot().removeActor(stageTarget);
 							}
 						}
 
@@ -510,7 +511,7 @@ public final class GameScreen extends b2.a_2 {
 	 * notification dialogs are allowed, and only while the board has pending work.
 	 */
 	public final boolean isPopupAllowed(BaseDialog dialog) {
-		if (this.tipBanner.g) {
+		if (this.tipBanner.isVisible()) {
 			return true;
 		} else {
 			boolean isOffer = dialog instanceof OfferPopup || dialog instanceof ServerNotificationDialog;
@@ -532,9 +533,9 @@ public final class GameScreen extends b2.a_2 {
 			// Every view except gameBoard and tipBanner is centred in the area below the header.
 			boolean isOverlay = !toRoot;
 			float duration = 0.0F;
-			ScreenViewport stageViewport = this.stage.a;
-			float viewW = stageViewport.b;
-			float viewH = stageViewport.c;
+			ScreenViewport stageViewport = this.stage.getViewport();
+			float viewW = stageViewport.getWorldWidth();
+			float viewH = stageViewport.getWorldHeight();
 			// Without animation the duration is 0, but the same action sequence and cleanup still
 			// run. The stack and flag changes stay the same either way.
 			if (useAnimation) {
@@ -542,7 +543,7 @@ public final class GameScreen extends b2.a_2 {
 			}
 
 			IntQuad insets = AppState.computeLayoutBounds(viewW, viewH);
-			float scaledW = to.k * to.o;
+			float scaledW = to.getWidth() * to.getScaleX();
 			float startX = insets.fourth;
 			float endX = insets.second;
 			float midX = ProtocolNames.lerpScaled(viewW - startX, endX, 0.5F, startX);
@@ -552,65 +553,65 @@ public final class GameScreen extends b2.a_2 {
 			// Leaving homeView slides the old view left and brings the new one in from the right.
 			// Every other change slides the opposite way.
 			if (from == this.homeView) {
-				to.B(viewW, yCenter);
-				exitMove = Actions.k(-viewW, from.j, duration);
+				to.setPosition(viewW, yCenter);
+				exitMove = Actions.k(-viewW, from.getY(), duration);
 			} else {
-				to.B(-viewW, yCenter);
-				exitMove = Actions.k(viewW, from.j, duration);
+				to.setPosition(-viewW, yCenter);
+				exitMove = Actions.k(viewW, from.getY(), duration);
 			}
 
 			TutorialScreenHolder header = this.header;
 			// header.g is false while gameBoard is entering or leaving. After the move it depends
 			// only on whether the destination is gameBoard.
-			header.g = to != this.gameBoard && from != this.gameBoard;
-			Action viewTarget = Actions.k(targetXEnd, yCenter, duration);
-			exitMove.c(from);
-			viewTarget.c(to);
+			header.setVisible(to != this.gameBoard && from != this.gameBoard);
+			Action viewTarget = Actions.moveTo(targetXEnd, yCenter, duration);
+			exitMove.setTarget(from);
+			viewTarget.setTarget(to);
 			ParallelAction parallel = new ParallelAction();
-			parallel.d(exitMove);
-			parallel.d(viewTarget);
+			parallel.addAction(exitMove);
+			parallel.addAction(viewTarget);
 			ParallelAction sequence = new SequenceAction();
-			sequence.d(parallel);
-			Action cleanup = Actions.m(new Runnable() {
+			sequence.addAction(parallel);
+			Action cleanup = Actions.run(new Runnable() {
 				@Override
 				public void run() {
-					stage.c.U(from);
+					stage.getRoot().removeActor(from);
 					TutorialScreenHolder headerView = header;
 					MainMenuListener board = gameBoard;
-					headerView.g = to != board;
+					headerView.setVisible(to != board);
 					from.onPause();
 					to.onCreated();
-					from.g = false;
-					to.g = true;
+					from.setVisible(false);
+					to.setVisible(true);
 					// This reopens the queues that were held for the length of the move.
 					setAnimating(false);
 				}
 			});
-			sequence.d(cleanup);
+			sequence.addAction(cleanup);
 			from.onLayoutStart();
 			to.onEnter();
-			to.g = true;
-			this.stage.c.N(to);
-			this.stage.c.j(sequence);
+			to.setVisible(true);
+			this.stage.getRoot().addActor(to);
+			this.stage.getRoot().addAction(sequence);
 		}
 	}
 
 	public final void layoutPopups() {
-		if (this.overlayStage.g) {
+		if (this.overlayStage.isVisible()) {
 			Actor pending = this.pendingPopup;
 			if (pending != null) {
-				Group parent = pending.b;
+				Group parent = pending.getParent();
 				int zIndex;
 				if (parent == null) {
 					zIndex = -1;
 				} else {
-					zIndex = parent.s.e(pending, true);
+					zIndex = parent.getChildren().indexOf(pending, true);
 				}
 
 				// overlayStage goes at the index after pendingPopup and the popup one above that.
 				// With no parent the index counts as -1, giving 0 and 1.
-				this.overlayStage.J(zIndex + 1);
-				this.pendingPopup.J(zIndex + 2);
+				this.overlayStage.setZIndex(zIndex + 1);
+				this.pendingPopup.setZIndex(zIndex + 2);
 			}
 		}
 	}
@@ -619,7 +620,7 @@ public final class GameScreen extends b2.a_2 {
 	public final void a() {
 		AppLogger.info("Disposing");
 		Stage stage = this.stage;
-		stage.l();
+		stage.dispose();
 		LobbyScreen board = this.tutorialView;
 		board.boardView.dispose();
 		AppState.dispatcher.removeLanguageListener(board.gameListener);
@@ -838,7 +839,7 @@ public final class GameScreen extends b2.a_2 {
 		screen2.dispose();
 		AppState.actionQueue.remove(this.scheduledTask);
 		this.scheduledTask = null;
-		Actor root = stage.c;
+		Actor root = stage.getRoot();
 		KeyboardInputListener listener = this.touchListener;
 		// touchListener is set in the constructor; if it is null here, an IllegalArgumentException
 		// is thrown before the remaining listeners are removed.
@@ -846,7 +847,7 @@ public final class GameScreen extends b2.a_2 {
 			throw new IllegalArgumentException("listener cannot be null.");
 		}
 
-		root.d.j(listener, true);
+		root.getListeners().j(listener, true);
 		AppState.dispatcher.removeThemeListener(this.lifecycleHandler);
 		AppState.dispatcher.removeAchievementListener(this.backKeyHandler);
 		EventDispatcher.removeUnique(this.pendingOffersCallback, AppState.dispatcher.offerListeners);
@@ -878,8 +879,8 @@ public final class GameScreen extends b2.a_2 {
 	public final void d(float delta) {
 		// Only the color buffer is cleared before the stage is updated and drawn.
 		GLES20.glClear(16384);
-		this.stage.i(delta);
-		this.stage.m();
+		this.stage.act(delta);
+		this.stage.draw();
 		++this.frameCounter;
 		// The running-game check runs every 120 frames, not every frame. The platform call is
 		// posted only when the result changes.
@@ -922,11 +923,11 @@ public final class GameScreen extends b2.a_2 {
 
 	@Override
 	public final void f(int width, int height) {
-		this.viewport.a(width, height);
+		this.viewport.update(width, height);
 		Texture camera = AppState.theme.getCamera();
 		TextureRegion wrapper = new TextureRegion(camera);
 		TextureRegionDrawable viewport = new TextureRegionDrawable(wrapper);
-		this.uiStage.P(viewport);
+		this.uiStage.setDrawable(viewport);
 		float widthF = (float) width;
 		float heightF = (float) height;
 		IntQuad insets = AppState.computeLayoutBounds(widthF, heightF);
@@ -938,26 +939,26 @@ public final class GameScreen extends b2.a_2 {
 		float contentHeight = (float) height - marginTop - marginBottom;
 		// Orientation 2 gives the header the full content width; any other value gives it half.
 		if (AppState.getOrientation() == 2) {
-			this.header.G(contentWidth);
+			this.header.setWidth(contentWidth);
 		} else {
-			this.header.G(contentWidth * 0.5F);
+			this.header.setWidth(contentWidth * 0.5F);
 		}
 
-		this.header.A(UiHelper.scaleWidth(this.header, this.header.k));
+		this.header.setHeight(UiHelper.scaleWidth(this.header, this.header.getWidth()));
 		float direction = contentWidth;
 		direction *= 0.5F;
 		float offset = marginX + direction;
-		float header = this.header.k;
+		float header = this.header.getWidth();
 		header *= 0.5F;
 		offset -= header;
-		this.header.H(offset);
+		this.header.setX(offset);
 		// The header's top sits 4 pixels below the top inset.
 		float y = (float) height - marginTop;
 		TutorialScreenHolder headerView = this.header;
-		y -= headerView.l_3;
+		y -= headerView.getHeight();
 		y -= 4.0F;
-		headerView.I(y);
-		this.header.Z();
+		headerView.setY(y);
+		this.header.layout();
 		BaseScreen[] screens = this.views;
 
 		for (BaseScreen screen : screens) {
@@ -965,7 +966,7 @@ public final class GameScreen extends b2.a_2 {
 				boolean belowHeader = (screen != this.gameBoard) && (screen != this.tipBanner);
 				float maxHeight;
 				if (belowHeader) {
-					maxHeight = this.header.j - (float) marginBottom;
+					maxHeight = this.header.getY() - (float) marginBottom;
 				} else {
 					maxHeight = contentHeight;
 				}
@@ -984,28 +985,28 @@ public final class GameScreen extends b2.a_2 {
 				float scaleXVal = contentWidth / baseWidth;
 				float scaleY = maxHeight / baseHeight;
 				float scaling = Math.min(scaleXVal, scaleY);
-				screen.D(scaling);
+				screen.setScale(scaling);
 				// Views below the header keep a fixed 603 by 994 logical size. gameBoard and
 				// tipBanner are resized to fill the content area, so 1206 by 1800 at 1.679 becomes
 				// about 718 by 1072.
 				if (belowHeader) {
-					screen.E(603.0F, baseHeight);
+					screen.setSize(603.0F, baseHeight);
 				} else {
-					screen.E(contentWidth / scaling, maxHeight / scaling);
+					screen.setSize(contentWidth / scaling, maxHeight / scaling);
 				}
 
-				float centeredX = screen.k;
-				float scaleRatio = screen.o;
+				float centeredX = screen.getWidth();
+				float scaleRatio = screen.getScaleX();
 				centeredX *= scaleRatio;
 				centeredX *= 0.5F;
 				float xOffset = (float) marginX;
 				float rightMargin = (float) marginRight;
 				xOffset = ProtocolNames.lerpScaled(widthF - xOffset, rightMargin, 0.5F, xOffset);
 				float screenX = xOffset - centeredX;
-				screen.H(screenX);
+				screen.setX(screenX);
 				float yCenter = this.centerY(screen, insets, heightF, belowHeader);
-				screen.I(yCenter);
-				screen.Z();
+				screen.setY(yCenter);
+				screen.layout();
 			}
 		}
 
@@ -1030,15 +1031,15 @@ public final class GameScreen extends b2.a_2 {
 	 * 475 - 200 = 305.
 	 */
 	public final float centerY(BaseScreen view, IntQuad layout, float viewH, boolean offsetHeader) {
-		float viewHeight = view.l_3;
-		float scaleY = view.p;
+		float viewHeight = view.getHeight();
+		float scaleY = view.getScaleY();
 		viewHeight *= scaleY;
 		viewHeight *= 0.5F;
 		int marginBottom = layout.third;
 		float yStart = (float) marginBottom;
 		float heightSpan;
 		if (offsetHeader) {
-			heightSpan = this.header.j - yStart;
+			heightSpan = this.header.getY() - yStart;
 		} else {
 			int marginTop = layout.first;
 			heightSpan = viewH - (float) marginTop - yStart;
@@ -1081,12 +1082,12 @@ public final class GameScreen extends b2.a_2 {
 
 	public final void clearTransition() {
 		Actor banner = this.tipBanner;
-		boolean visible = banner.g;
+		boolean visible = banner.isVisible();
 		// Hiding tipBanner while idle and with no board work runs one true-then-false cycle. That
 		// lets setAnimating(false) show one waiting popup or view.
 		if (visible) {
-			this.stage.c.U(banner);
-			this.tipBanner.g = false;
+			this.stage.getRoot().removeActor(banner);
+			this.tipBanner.setVisible(false);
 			if (!this.animating) {
 				boolean hasBoardWork = this.hasPendingBoardWork();
 				if (!hasBoardWork) {
@@ -1110,9 +1111,9 @@ public final class GameScreen extends b2.a_2 {
 			this.setAnimating(true);
 			ParallelAction dismiss = new SequenceAction();
 			// The dialog keeps its x and moves down to minus its own height over 0.2 seconds.
-			Action exit = Actions.k(view.i_2, -view.l_3, 0.2F);
-			exit.c(view);
-			dismiss.d(exit);
+			Action exit = Actions.moveTo(view.getX(), -view.getHeight(), 0.2F);
+			exit.setTarget(view);
+			dismiss.addAction(exit);
 			final BaseDialog dialog;
 			BaseDialog activeDialog = this.activePopup;
 			// Dismissing activePopup also slides out and disposes pendingPopup in the same
@@ -1125,21 +1126,21 @@ public final class GameScreen extends b2.a_2 {
 			}
 
 			if (dialog != null) {
-				Action exitDialog = Actions.k(dialog.i_2, -dialog.l_3, 0.2F);
-				exitDialog.c(dialog);
-				dismiss.d(exitDialog);
+				Action exitDialog = Actions.moveTo(dialog.getX(), -dialog.getHeight(), 0.2F);
+				exitDialog.setTarget(dialog);
+				dismiss.addAction(exitDialog);
 			}
 
-			Action cleanup = Actions.m(new Runnable() {
+			Action cleanup = Actions.run(new Runnable() {
 				@Override
 				public void run() {
 					if (dialog != null) {
-						stage.c.U(dialog);
+						stage.getRoot().removeActor(dialog);
 						dialog.onClose();
 						dialog.onDispose();
 					}
 
-					stage.c.U(view);
+					stage.getRoot().removeActor(view);
 					BaseDialog active = activePopup;
 					// After this runs activePopup is always null. pendingPopup becomes null when
 					// the dismissed view was activePopup; otherwise it takes the old activePopup's
@@ -1151,8 +1152,8 @@ public final class GameScreen extends b2.a_2 {
 					setAnimating(false);
 				}
 			});
-			dismiss.d(cleanup);
-			this.stage.c.j(dismiss);
+			dismiss.addAction(cleanup);
+			this.stage.getRoot().addAction(dismiss);
 		}
 	}
 
@@ -1173,9 +1174,9 @@ public final class GameScreen extends b2.a_2 {
 	}
 
 	public final void positionPopup(BaseDialog dialog) {
-		ScreenViewport viewport = this.stage.a;
-		float viewW = viewport.b;
-		float viewH = viewport.c;
+		ScreenViewport viewport = this.stage.getViewport();
+		float viewW = viewport.getWorldWidth();
+		float viewH = viewport.getWorldHeight();
 		IntQuad insets = AppState.computeLayoutBounds(viewW, viewH);
 		int marginX = insets.fourth;
 		float availableWidth = viewW - marginX - insets.second;
@@ -1189,8 +1190,8 @@ public final class GameScreen extends b2.a_2 {
 		// Dialogs use the same min-of-axes scale as the full 603 by 1072 design area. Example:
 		// viewport 1206 by 2144 with no insets gives scale 2.
 		float scale = Math.min(scaleX, scaleY);
-		float scaledW = dialog.k * scale;
-		float scaledH = dialog.l_3 * scale;
+		float scaledW = dialog.getWidth() * scale;
+		float scaledH = dialog.getHeight() * scale;
 		int appTypeOrdinal = Gdx.app.getType().ordinal();
 		boolean isEditField = (dialog instanceof NicknameScreen) || (dialog instanceof ChangePasswordDialog) || (dialog instanceof EmailDialog) || (dialog instanceof LoginScreen) || (dialog instanceof SupportScreen) || (dialog instanceof RegisterScreen);
 		// Text-entry dialogs go near the top, except for application types 1 and 4.
@@ -1202,7 +1203,7 @@ public final class GameScreen extends b2.a_2 {
 			float offset = 25.0F;
 			float padding = scale * offset;
 			float yTop = viewH - marginTop - scaledH - padding;
-			dialog.I(yTop);
+			dialog.setY(yTop);
 		} else {
 			// Other dialogs are centred vertically. The same 400-tall dialog at scale 2 gets y =
 			// 1072 - 400 = 672.
@@ -1211,7 +1212,7 @@ public final class GameScreen extends b2.a_2 {
 			float yStart = yBase + heightSpan;
 			float halfHeight = scaledH * 0.5F;
 			float yCenter = yStart - halfHeight;
-			dialog.I(yCenter);
+			dialog.setY(yCenter);
 		}
 
 		// The dialog is centred horizontally with its scaled width. A 500-wide dialog at scale 2
@@ -1221,8 +1222,8 @@ public final class GameScreen extends b2.a_2 {
 		xBase = xBase + widthSpan;
 		float halfWidth = scaledW * 0.5F;
 		xBase = xBase - halfWidth;
-		dialog.H(xBase);
-		dialog.D(scale);
+		dialog.setX(xBase);
+		dialog.setScale(scale);
 	}
 
 	public final void goBack() {

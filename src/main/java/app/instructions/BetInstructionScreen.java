@@ -29,7 +29,7 @@ public final class BetInstructionScreen extends InstructionScreen {
 
         // createTextStyle returns a new object on each call, so setting c here leaves
         // normalLabelStyle untouched.
-        scoreLabelStyle.c = new NinePatchDrawable(new NinePatch(Assets.winningsBackground, 16, 16, 16, 16));
+        scoreLabelStyle.background = new NinePatchDrawable(new NinePatch(Assets.winningsBackground, 16, 16, 16, 16));
 
         betInstruction1 = addTextLabel(normalLabelStyle, true, 1);
         betInstruction2 = addTextLabel(normalLabelStyle, true, 9);
@@ -60,34 +60,34 @@ public final class BetInstructionScreen extends InstructionScreen {
 
     @Override
     public final void loadTexts() {
-        betInstruction1.T(AppState.localize("INSTRUCTIONS_BET_1"));
-        betInstruction2.T(AppState.localize("INSTRUCTIONS_BET_2"));
-        betInstruction3.T(AppState.localize("INSTRUCTIONS_BET_3"));
-        betInstruction4.T(AppState.localize("INSTRUCTIONS_BET_4"));
-        betInstruction5.T(AppState.localize("INSTRUCTIONS_BET_5"));
-        betInstruction6.T(AppState.localize("INSTRUCTIONS_BET_6"));
-        betInstruction7.T(AppState.localize("INSTRUCTIONS_BET_7"));
-        betInstruction8.T(AppState.localize("INSTRUCTIONS_BET_8"));
+        betInstruction1.setText(AppState.localize("INSTRUCTIONS_BET_1"));
+        betInstruction2.setText(AppState.localize("INSTRUCTIONS_BET_2"));
+        betInstruction3.setText(AppState.localize("INSTRUCTIONS_BET_3"));
+        betInstruction4.setText(AppState.localize("INSTRUCTIONS_BET_4"));
+        betInstruction5.setText(AppState.localize("INSTRUCTIONS_BET_5"));
+        betInstruction6.setText(AppState.localize("INSTRUCTIONS_BET_6"));
+        betInstruction7.setText(AppState.localize("INSTRUCTIONS_BET_7"));
+        betInstruction8.setText(AppState.localize("INSTRUCTIONS_BET_8"));
 
-        fiveDiceInstruction1.T(AppState.localize("INSTRUCTIONS_FIVE_DICE"));
+        fiveDiceInstruction1.setText(AppState.localize("INSTRUCTIONS_FIVE_DICE"));
         // Both outer columns show the same text; sixDiceInstruction sits between them.
-        fiveDiceInstruction2.T(AppState.localize("INSTRUCTIONS_FIVE_DICE"));
-        sixDiceInstruction.T(AppState.localize("INSTRUCTIONS_SIX_DICE"));
+        fiveDiceInstruction2.setText(AppState.localize("INSTRUCTIONS_FIVE_DICE"));
+        sixDiceInstruction.setText(AppState.localize("INSTRUCTIONS_SIX_DICE"));
 
-        betTitle.T(AppState.localize("BET_POPUP_BET_TITLE"));
-        betScoreTitle.T(AppState.localize("BET_POPUP_SCORE_TITLE"));
+        betTitle.setText(AppState.localize("BET_POPUP_BET_TITLE"));
+        betScoreTitle.setText(AppState.localize("BET_POPUP_SCORE_TITLE"));
         // Always shows the fixed amount 1250.0, whatever the player's state.
-        betWinningsText.T(AppState.localize("BET_WINNINGS") + " " + UiHelper.formatCount(1, 1250.0) + " *");
-        Z();
+        betWinningsText.setText(AppState.localize("BET_WINNINGS") + " " + UiHelper.formatCount(1, 1250.0) + " *");
+        layout();
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
         final float betIconSize = 220;
 
         final float diceScale = 0.45f;
-        final float contentWidth = k;
+        final float contentWidth = getWidth();
         final float rowMargin = 10;
         final float smallGap = 30;
         final float fiveDiceWidth = contentWidth * 0.3f;
@@ -96,144 +96,144 @@ public final class BetInstructionScreen extends InstructionScreen {
         final float fiveDiceGap = (contentWidth - (fiveDiceWidth * 3)) / 2;
         final float textScale = 0.9f;
 
-        betInstruction2.R(textScale, textScale);
-        betInstruction3.R(textScale, textScale);
-        betInstruction4.R(textScale, textScale);
-        betInstruction5.R(textScale, textScale);
-        betInstruction6.R(textScale, textScale);
+        betInstruction2.setFontScale(textScale, textScale);
+        betInstruction3.setFontScale(textScale, textScale);
+        betInstruction4.setFontScale(textScale, textScale);
+        betInstruction5.setFontScale(textScale, textScale);
+        betInstruction6.setFontScale(textScale, textScale);
 
-        betInstruction7.R(0.8f, 0.8f);
-        betInstruction8.R(0.8f, 0.8f);
+        betInstruction7.setFontScale(0.8f, 0.8f);
+        betInstruction8.setFontScale(0.8f, 0.8f);
 
-        float previousY = l_3;
+        float previousY = getHeight();
 
-        betInstruction1.G(contentWidth);
-        betInstruction1.A(betInstruction1.c());
-        betInstruction1.B(0, previousY - betInstruction1.l_3);
-        previousY = betInstruction1.j;
+        betInstruction1.setWidth(contentWidth);
+        betInstruction1.setHeight(betInstruction1.getPrefHeight());
+        betInstruction1.setPosition(0, previousY - betInstruction1.getHeight());
+        previousY = betInstruction1.getY();
 
-        diceImage1.G(contentWidth * diceScale);
-        diceImage1.A(UiHelper.scaleWidth(diceImage1, diceImage1.k));
-        diceImage1.B(0, previousY - diceImage1.l_3 - smallGap);
+        diceImage1.setWidth(contentWidth * diceScale);
+        diceImage1.setHeight(UiHelper.scaleWidth(diceImage1, diceImage1.getWidth()));
+        diceImage1.setPosition(0, previousY - diceImage1.getHeight() - smallGap);
 
-        betInstruction2.G(contentWidth - diceImage1.k - rowMargin);
-        betInstruction3.G(contentWidth - diceImage1.k - rowMargin);
-        betInstruction2.A(betInstruction2.c());
-        betInstruction3.A(betInstruction3.c());
+        betInstruction2.setWidth(contentWidth - diceImage1.getWidth() - rowMargin);
+        betInstruction3.setWidth(contentWidth - diceImage1.getWidth() - rowMargin);
+        betInstruction2.setHeight(betInstruction2.getPrefHeight());
+        betInstruction3.setHeight(betInstruction3.getPrefHeight());
 
-        betInstruction2.H(diceImage1.i_2 + diceImage1.k + rowMargin);
-        betInstruction3.H(diceImage1.i_2 + diceImage1.k + rowMargin);
+        betInstruction2.setX(diceImage1.getX() + diceImage1.getWidth() + rowMargin);
+        betInstruction3.setX(diceImage1.getX() + diceImage1.getWidth() + rowMargin);
 
-        betInstruction2.I(previousY - betInstruction2.l_3 - smallGap);
-        betInstruction3.I(betInstruction2.j - betInstruction3.l_3 - rowMargin);
+        betInstruction2.setY(previousY - betInstruction2.getHeight() - smallGap);
+        betInstruction3.setY(betInstruction2.getY() - betInstruction3.getHeight() - rowMargin);
 
         // Takes the smaller j, so the next rows go under both the image and the two labels beside
         // it.
-        previousY = Math.min(diceImage1.j, betInstruction3.j);
+        previousY = Math.min(diceImage1.getY(), betInstruction3.getY());
 
-        betInstruction4.G(contentWidth);
-        betInstruction5.G(contentWidth);
-        betInstruction6.G(contentWidth);
-        betInstruction4.A(betInstruction4.c());
-        betInstruction5.A(betInstruction5.c());
-        betInstruction6.A(betInstruction6.c());
+        betInstruction4.setWidth(contentWidth);
+        betInstruction5.setWidth(contentWidth);
+        betInstruction6.setWidth(contentWidth);
+        betInstruction4.setHeight(betInstruction4.getPrefHeight());
+        betInstruction5.setHeight(betInstruction5.getPrefHeight());
+        betInstruction6.setHeight(betInstruction6.getPrefHeight());
 
-        betInstruction4.H(0);
-        betInstruction5.H(0);
-        betInstruction6.H(0);
-        betInstruction4.I(previousY - betInstruction4.l_3 - smallGap);
-        betInstruction5.I(betInstruction4.j - betInstruction5.l_3 - rowMargin);
-        betInstruction6.I(betInstruction5.j - betInstruction6.l_3 - rowMargin);
-        previousY = betInstruction6.j;
+        betInstruction4.setX(0);
+        betInstruction5.setX(0);
+        betInstruction6.setX(0);
+        betInstruction4.setY(previousY - betInstruction4.getHeight() - smallGap);
+        betInstruction5.setY(betInstruction4.getY() - betInstruction5.getHeight() - rowMargin);
+        betInstruction6.setY(betInstruction5.getY() - betInstruction6.getHeight() - rowMargin);
+        previousY = betInstruction6.getY();
 
-        fiveDiceInstruction1.G(fiveDiceWidth);
-        fiveDiceInstruction2.G(fiveDiceWidth);
-        sixDiceInstruction.G(fiveDiceWidth);
+        fiveDiceInstruction1.setWidth(fiveDiceWidth);
+        fiveDiceInstruction2.setWidth(fiveDiceWidth);
+        sixDiceInstruction.setWidth(fiveDiceWidth);
         // All three labels share the tallest height, so the row lines up even when one text wraps
         // to more lines.
-        final float diceTextHeight = Math.max(fiveDiceInstruction1.c(), Math.max(fiveDiceInstruction2.c(), sixDiceInstruction.c()));
-        fiveDiceInstruction1.A(diceTextHeight);
-        fiveDiceInstruction2.A(diceTextHeight);
-        sixDiceInstruction.A(diceTextHeight);
+        final float diceTextHeight = Math.max(fiveDiceInstruction1.getPrefHeight(), Math.max(fiveDiceInstruction2.getPrefHeight(), sixDiceInstruction.getPrefHeight()));
+        fiveDiceInstruction1.setHeight(diceTextHeight);
+        fiveDiceInstruction2.setHeight(diceTextHeight);
+        sixDiceInstruction.setHeight(diceTextHeight);
 
         previousY = previousY - (diceTextHeight + 20);
-        fiveDiceInstruction1.B(0, previousY);
-        sixDiceInstruction.B(fiveDiceInstruction1.i_2 + fiveDiceInstruction1.k + fiveDiceGap, previousY);
-        fiveDiceInstruction2.B(sixDiceInstruction.i_2 + sixDiceInstruction.k + fiveDiceGap, previousY);
+        fiveDiceInstruction1.setPosition(0, previousY);
+        sixDiceInstruction.setPosition(fiveDiceInstruction1.getX() + fiveDiceInstruction1.getWidth() + fiveDiceGap, previousY);
+        fiveDiceInstruction2.setPosition(sixDiceInstruction.getX() + sixDiceInstruction.getWidth() + fiveDiceGap, previousY);
 
-        diceImage2.G(fiveDiceWidth);
-        diceImage2.A(UiHelper.scaleWidth(diceImage2, diceImage2.k));
-        diceImage3.G(fiveDiceWidth);
-        diceImage3.A(UiHelper.scaleWidth(diceImage3, diceImage3.k));
-        diceImage4.G(fiveDiceWidth);
-        diceImage4.A(UiHelper.scaleWidth(diceImage4, diceImage4.k));
+        diceImage2.setWidth(fiveDiceWidth);
+        diceImage2.setHeight(UiHelper.scaleWidth(diceImage2, diceImage2.getWidth()));
+        diceImage3.setWidth(fiveDiceWidth);
+        diceImage3.setHeight(UiHelper.scaleWidth(diceImage3, diceImage3.getWidth()));
+        diceImage4.setWidth(fiveDiceWidth);
+        diceImage4.setHeight(UiHelper.scaleWidth(diceImage4, diceImage4.getWidth()));
 
-        final float maxDiceImageHeight = Math.max(diceImage2.l_3, Math.max(diceImage3.l_3, diceImage4.l_3));
+        final float maxDiceImageHeight = Math.max(diceImage2.getHeight(), Math.max(diceImage3.getHeight(), diceImage4.getHeight()));
         // The tallest image sets the drop, so all three images start on the same line.
         previousY -= maxDiceImageHeight;
 
-        diceImage2.B(fiveDiceInstruction1.i_2, previousY);
-        diceImage3.B(sixDiceInstruction.i_2, previousY);
-        diceImage4.B(fiveDiceInstruction2.i_2, previousY);
+        diceImage2.setPosition(fiveDiceInstruction1.getX(), previousY);
+        diceImage3.setPosition(sixDiceInstruction.getX(), previousY);
+        diceImage4.setPosition(fiveDiceInstruction2.getX(), previousY);
 
-        betInstruction7.G(contentWidth / 2);
-        betInstruction8.G(contentWidth / 2);
+        betInstruction7.setWidth(contentWidth / 2);
+        betInstruction8.setWidth(contentWidth / 2);
         // Depends on betInstruction7.G above. With k = 1000: 500 * 0.8 = 400.
-        betWinningsText.G(betInstruction7.k * 0.8f);
-        betWinningsText.A(UiHelper.scaleWidth(betWinningsText, betWinningsText.k));
+        betWinningsText.setWidth(betInstruction7.getWidth() * 0.8f);
+        betWinningsText.setHeight(UiHelper.scaleWidth(betWinningsText, betWinningsText.getWidth()));
 
-        betInstruction7.A(betInstruction7.c());
-        betInstruction8.A(betInstruction8.c());
+        betInstruction7.setHeight(betInstruction7.getPrefHeight());
+        betInstruction8.setHeight(betInstruction8.getPrefHeight());
         previousY = previousY - 20;
 
-        betInstruction7.H(contentWidth / 2);
-        betInstruction8.H(contentWidth / 2);
-        betInstruction7.I(previousY - betInstruction7.l_3);
-        betInstruction8.I(betInstruction7.j - betInstruction8.l_3 - rowMargin);
-        betWinningsText.H(betInstruction8.i_2);
-        betWinningsText.I(betInstruction8.j - betWinningsText.l_3 - rowMargin);
+        betInstruction7.setX(contentWidth / 2);
+        betInstruction8.setX(contentWidth / 2);
+        betInstruction7.setY(previousY - betInstruction7.getHeight());
+        betInstruction8.setY(betInstruction7.getY() - betInstruction8.getHeight() - rowMargin);
+        betWinningsText.setX(betInstruction8.getX());
+        betWinningsText.setY(betInstruction8.getY() - betWinningsText.getHeight() - rowMargin);
 
-        betTitle.A(40);
-        betScoreTitle.A(40);
+        betTitle.setHeight(40);
+        betScoreTitle.setHeight(40);
         // The title takes 40 of the 220, leaving 180 for each icon. The scaleHeight calls below
         // must follow these A calls.
-        betIcon1.A(betIconSize - betTitle.l_3);
-        betIcon2.A(betIconSize - betScoreTitle.l_3);
-        final float trueBetIcon1Size = UiHelper.scaleHeight(betIcon1, betIcon1.l_3);
-        betIcon1.G(trueBetIcon1Size);
-        final float trueBetIcon2Size = UiHelper.scaleHeight(betIcon2, betIcon2.l_3);
-        betIcon2.G(trueBetIcon2Size);
+        betIcon1.setHeight(betIconSize - betTitle.getHeight());
+        betIcon2.setHeight(betIconSize - betScoreTitle.getHeight());
+        final float trueBetIcon1Size = UiHelper.scaleHeight(betIcon1, betIcon1.getHeight());
+        betIcon1.setWidth(trueBetIcon1Size);
+        final float trueBetIcon2Size = UiHelper.scaleHeight(betIcon2, betIcon2.getHeight());
+        betIcon2.setWidth(trueBetIcon2Size);
 
-        betTitle.G(betIcon1.k);
-        betScoreTitle.G(betIcon2.k);
-        betTitle.H(10f);
+        betTitle.setWidth(betIcon1.getWidth());
+        betScoreTitle.setWidth(betIcon2.getWidth());
+        betTitle.setX(10f);
         // Puts the score title 20 left of betInstruction8.i_2, beside the right column.
-        betScoreTitle.H(betInstruction8.i_2 - betScoreTitle.k - 20);
-        betTitle.I(previousY - betTitle.l_3);
-        betScoreTitle.I(previousY - betScoreTitle.l_3);
+        betScoreTitle.setX(betInstruction8.getX() - betScoreTitle.getWidth() - 20);
+        betTitle.setY(previousY - betTitle.getHeight());
+        betScoreTitle.setY(previousY - betScoreTitle.getHeight());
 
-        betIcon1.H(betTitle.i_2);
-        betIcon2.H(betScoreTitle.i_2);
-        betIcon1.I(betTitle.j - betIcon1.l_3);
-        betIcon2.I(betScoreTitle.j - betIcon2.l_3);
+        betIcon1.setX(betTitle.getX());
+        betIcon2.setX(betScoreTitle.getX());
+        betIcon1.setY(betTitle.getY() - betIcon1.getHeight());
+        betIcon2.setY(betScoreTitle.getY() - betIcon2.getHeight());
 
-        previousY = betIcon2.j;
+        previousY = betIcon2.getY();
         // Lower the right column so it ends level with the score icon
-        if (previousY < betWinningsText.j) {
-            final float newY = betWinningsText.j;
+        if (previousY < betWinningsText.getY()) {
+            final float newY = betWinningsText.getY();
             // Always positive in this branch. With betIcon2.j = 100 and betWinningsText.j = 160,
             // all three labels move by 60.
             final float yOffset = newY - previousY;
-            betWinningsText.I(betWinningsText.j - yOffset);
-            betInstruction8.I(betInstruction8.j - yOffset);
-            betInstruction7.I(betInstruction7.j - yOffset);
+            betWinningsText.setY(betWinningsText.getY() - yOffset);
+            betInstruction8.setY(betInstruction8.getY() - yOffset);
+            betInstruction7.setY(betInstruction7.getY() - yOffset);
         }
 
         // Uses the smaller k, so both titles are fitted against the same bound.
-        UiHelper.fitActors(new Label[] {betTitle, betScoreTitle}, Math.min(betTitle.k, betScoreTitle.k), 1f);
+        UiHelper.fitActors(new Label[] {betTitle, betScoreTitle}, Math.min(betTitle.getWidth(), betScoreTitle.getWidth()), 1f);
 
         // Takes whichever column ends lower, so contentHeight covers both.
-        previousY = Math.min(betIcon2.j, betWinningsText.j);
-        contentHeight = l_3 - previousY;
+        previousY = Math.min(betIcon2.getY(), betWinningsText.getY());
+        contentHeight = getHeight() - previousY;
     }
 }

@@ -40,110 +40,110 @@ public final class GameplayInstructionScreen extends InstructionScreen {
 
     @Override
     public final void loadTexts() {
-        gameplayInstruction1.T(AppState.localize("INSTRUCTIONS_GAMEPLAY_1"));
-        gameplayInstruction2.T(AppState.localize("INSTRUCTIONS_GAMEPLAY_2"));
-        gameplayInstruction3.T(AppState.localize("INSTRUCTIONS_GAMEPLAY_3"));
-        gameplayInstruction4.T(AppState.localize("INSTRUCTIONS_GAMEPLAY_4"));
-        gameplayInstruction5.T(AppState.localize("INSTRUCTIONS_GAMEPLAY_5"));
-        gameplayInstruction6.T(AppState.localize("INSTRUCTIONS_GAMEPLAY_6"));
-        gameplayInstruction7.T(AppState.localize("INSTRUCTIONS_GAMEPLAY_7"));
-        gameplayInstruction8.T(AppState.localize("INSTRUCTIONS_GAMEPLAY_8"));
-        Z();
+        gameplayInstruction1.setText(AppState.localize("INSTRUCTIONS_GAMEPLAY_1"));
+        gameplayInstruction2.setText(AppState.localize("INSTRUCTIONS_GAMEPLAY_2"));
+        gameplayInstruction3.setText(AppState.localize("INSTRUCTIONS_GAMEPLAY_3"));
+        gameplayInstruction4.setText(AppState.localize("INSTRUCTIONS_GAMEPLAY_4"));
+        gameplayInstruction5.setText(AppState.localize("INSTRUCTIONS_GAMEPLAY_5"));
+        gameplayInstruction6.setText(AppState.localize("INSTRUCTIONS_GAMEPLAY_6"));
+        gameplayInstruction7.setText(AppState.localize("INSTRUCTIONS_GAMEPLAY_7"));
+        gameplayInstruction8.setText(AppState.localize("INSTRUCTIONS_GAMEPLAY_8"));
+        layout();
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         // Every step moves previousY downward from l_3. Reordering the pairs changes where each
         // one lands.
         AppLogger.verbose("Layout");
         final float iconScale = 0.15f;
         final float textScale = 0.8f;
 
-        final float contentWidth = k;
+        final float contentWidth = getWidth();
 
-        gameplayInstruction1.R(textScale, textScale);
-        gameplayInstruction2.R(textScale, textScale);
-        gameplayInstruction3.R(textScale, textScale);
-        gameplayInstruction4.R(textScale, textScale);
-        gameplayInstruction5.R(textScale, textScale);
-        gameplayInstruction6.R(textScale, textScale);
-        gameplayInstruction7.R(textScale, textScale);
-        gameplayInstruction8.R(textScale, textScale);
+        gameplayInstruction1.setFontScale(textScale, textScale);
+        gameplayInstruction2.setFontScale(textScale, textScale);
+        gameplayInstruction3.setFontScale(textScale, textScale);
+        gameplayInstruction4.setFontScale(textScale, textScale);
+        gameplayInstruction5.setFontScale(textScale, textScale);
+        gameplayInstruction6.setFontScale(textScale, textScale);
+        gameplayInstruction7.setFontScale(textScale, textScale);
+        gameplayInstruction8.setFontScale(textScale, textScale);
 
-        float previousY = l_3;
+        float previousY = getHeight();
         previousY = placeRightAligned(gameplayInstruction1, previousY, false);
 
         // With k = 1000, the icon gets 150 and its label 1000 - 180 = 820, leaving a 30 gap.
-        gameplayIcon1.G(contentWidth * iconScale);
-        gameplayIcon1.A(UiHelper.scaleWidth(gameplayIcon1, gameplayIcon1.k));
-        gameplayIcon1.H(contentWidth - gameplayIcon1.k);
-        gameplayIcon1.I(previousY - gameplayIcon1.l_3 - 30f);
-        previousY = gameplayIcon1.j;
+        gameplayIcon1.setWidth(contentWidth * iconScale);
+        gameplayIcon1.setHeight(UiHelper.scaleWidth(gameplayIcon1, gameplayIcon1.getWidth()));
+        gameplayIcon1.setX(contentWidth - gameplayIcon1.getWidth());
+        gameplayIcon1.setY(previousY - gameplayIcon1.getHeight() - 30f);
+        previousY = gameplayIcon1.getY();
 
-        gameplayInstruction2.G(contentWidth - (gameplayIcon1.k * 1.2f));
-        gameplayInstruction2.A(gameplayInstruction2.c());
-        gameplayInstruction2.I(previousY + gameplayIcon1.l_3 - gameplayInstruction2.l_3);
-        gameplayInstruction2.H(0f);
+        gameplayInstruction2.setWidth(contentWidth - (gameplayIcon1.getWidth() * 1.2f));
+        gameplayInstruction2.setHeight(gameplayInstruction2.getPrefHeight());
+        gameplayInstruction2.setY(previousY + gameplayIcon1.getHeight() - gameplayInstruction2.getHeight());
+        gameplayInstruction2.setX(0f);
         alignAfter(gameplayInstruction2, gameplayIcon1);
 
         // Only the first pair gets this extra 30. placeRightAligned adds 4 more below
         // gameplayInstruction3.
-        previousY = Math.min(gameplayIcon1.j, gameplayInstruction2.j) - 30f;
+        previousY = Math.min(gameplayIcon1.getY(), gameplayInstruction2.getY()) - 30f;
         previousY = placeRightAligned(gameplayInstruction3, previousY, false);
 
-        gameplayIcon2.G(contentWidth * iconScale);
-        gameplayIcon2.A(UiHelper.scaleWidth(gameplayIcon2, gameplayIcon2.k));
-        gameplayIcon2.H(0f);
-        gameplayIcon2.I(previousY - gameplayIcon2.l_3 - 30f);
-        previousY = gameplayIcon2.j;
+        gameplayIcon2.setWidth(contentWidth * iconScale);
+        gameplayIcon2.setHeight(UiHelper.scaleWidth(gameplayIcon2, gameplayIcon2.getWidth()));
+        gameplayIcon2.setX(0f);
+        gameplayIcon2.setY(previousY - gameplayIcon2.getHeight() - 30f);
+        previousY = gameplayIcon2.getY();
 
-        gameplayInstruction4.G(contentWidth - (gameplayIcon2.k * 1.2f));
-        gameplayInstruction4.A(gameplayInstruction4.c());
-        gameplayInstruction4.I(previousY + gameplayIcon2.l_3 - gameplayInstruction4.l_3);
-        gameplayInstruction4.H(contentWidth - gameplayInstruction4.k);
+        gameplayInstruction4.setWidth(contentWidth - (gameplayIcon2.getWidth() * 1.2f));
+        gameplayInstruction4.setHeight(gameplayInstruction4.getPrefHeight());
+        gameplayInstruction4.setY(previousY + gameplayIcon2.getHeight() - gameplayInstruction4.getHeight());
+        gameplayInstruction4.setX(contentWidth - gameplayInstruction4.getWidth());
         alignAfter(gameplayInstruction4, gameplayIcon2);
         // Takes the smaller j, so the next icon starts under both the icon and its label,
         // whichever is lower.
-        previousY = Math.min(gameplayIcon2.j, gameplayInstruction4.j);
+        previousY = Math.min(gameplayIcon2.getY(), gameplayInstruction4.getY());
 
-        gameplayIcon3.G(contentWidth * iconScale);
-        gameplayIcon3.A(UiHelper.scaleWidth(gameplayIcon3, gameplayIcon3.k));
-        gameplayIcon3.H(contentWidth - gameplayIcon3.k);
-        gameplayIcon3.I(previousY - gameplayIcon3.l_3 - 30f);
-        previousY = gameplayIcon3.j;
+        gameplayIcon3.setWidth(contentWidth * iconScale);
+        gameplayIcon3.setHeight(UiHelper.scaleWidth(gameplayIcon3, gameplayIcon3.getWidth()));
+        gameplayIcon3.setX(contentWidth - gameplayIcon3.getWidth());
+        gameplayIcon3.setY(previousY - gameplayIcon3.getHeight() - 30f);
+        previousY = gameplayIcon3.getY();
 
-        gameplayInstruction5.G(contentWidth - (gameplayIcon3.k * 1.2f));
-        gameplayInstruction5.A(gameplayInstruction5.c());
-        gameplayInstruction5.I(previousY + gameplayIcon3.l_3 - gameplayInstruction5.l_3);
-        gameplayInstruction5.H(0f);
+        gameplayInstruction5.setWidth(contentWidth - (gameplayIcon3.getWidth() * 1.2f));
+        gameplayInstruction5.setHeight(gameplayInstruction5.getPrefHeight());
+        gameplayInstruction5.setY(previousY + gameplayIcon3.getHeight() - gameplayInstruction5.getHeight());
+        gameplayInstruction5.setX(0f);
         alignAfter(gameplayInstruction5, gameplayIcon3);
-        previousY = Math.min(gameplayIcon3.j, gameplayInstruction5.j);
+        previousY = Math.min(gameplayIcon3.getY(), gameplayInstruction5.getY());
 
-        gameplayIcon4.G(contentWidth * iconScale);
-        gameplayIcon4.A(UiHelper.scaleWidth(gameplayIcon4, gameplayIcon4.k));
-        gameplayIcon4.H(0f);
-        gameplayIcon4.I(previousY - gameplayIcon4.l_3 - 30f);
-        previousY = gameplayIcon4.j;
+        gameplayIcon4.setWidth(contentWidth * iconScale);
+        gameplayIcon4.setHeight(UiHelper.scaleWidth(gameplayIcon4, gameplayIcon4.getWidth()));
+        gameplayIcon4.setX(0f);
+        gameplayIcon4.setY(previousY - gameplayIcon4.getHeight() - 30f);
+        previousY = gameplayIcon4.getY();
 
-        gameplayInstruction6.G(contentWidth - (gameplayIcon4.k * 1.2f));
-        gameplayInstruction6.A(gameplayInstruction6.c());
-        gameplayInstruction6.I(previousY + gameplayIcon4.l_3 - gameplayInstruction6.l_3);
-        gameplayInstruction6.H(contentWidth - gameplayInstruction6.k);
+        gameplayInstruction6.setWidth(contentWidth - (gameplayIcon4.getWidth() * 1.2f));
+        gameplayInstruction6.setHeight(gameplayInstruction6.getPrefHeight());
+        gameplayInstruction6.setY(previousY + gameplayIcon4.getHeight() - gameplayInstruction6.getHeight());
+        gameplayInstruction6.setX(contentWidth - gameplayInstruction6.getWidth());
         alignAfter(gameplayInstruction6, gameplayIcon4);
-        previousY = Math.min(gameplayIcon4.j, gameplayInstruction6.j);
+        previousY = Math.min(gameplayIcon4.getY(), gameplayInstruction6.getY());
 
-        gameplayIcon5.G(contentWidth * iconScale);
-        gameplayIcon5.A(UiHelper.scaleWidth(gameplayIcon5, gameplayIcon5.k));
-        gameplayIcon5.H(contentWidth - gameplayIcon5.k);
-        gameplayIcon5.I(previousY - gameplayIcon5.l_3 - 30f);
-        previousY = gameplayIcon5.j;
+        gameplayIcon5.setWidth(contentWidth * iconScale);
+        gameplayIcon5.setHeight(UiHelper.scaleWidth(gameplayIcon5, gameplayIcon5.getWidth()));
+        gameplayIcon5.setX(contentWidth - gameplayIcon5.getWidth());
+        gameplayIcon5.setY(previousY - gameplayIcon5.getHeight() - 30f);
+        previousY = gameplayIcon5.getY();
 
-        gameplayInstruction7.G(contentWidth - (gameplayIcon5.k * 1.2f));
-        gameplayInstruction7.A(gameplayInstruction7.c());
-        gameplayInstruction7.I(previousY + gameplayIcon5.l_3 - gameplayInstruction7.l_3);
-        gameplayInstruction7.H(0f);
+        gameplayInstruction7.setWidth(contentWidth - (gameplayIcon5.getWidth() * 1.2f));
+        gameplayInstruction7.setHeight(gameplayInstruction7.getPrefHeight());
+        gameplayInstruction7.setY(previousY + gameplayIcon5.getHeight() - gameplayInstruction7.getHeight());
+        gameplayInstruction7.setX(0f);
         alignAfter(gameplayInstruction7, gameplayIcon5);
-        previousY = Math.min(gameplayIcon5.j, gameplayInstruction7.j);
+        previousY = Math.min(gameplayIcon5.getY(), gameplayInstruction7.getY());
 
         // All calls pass false, so every placeRightAligned label gets the 4 gap instead of 30.
         previousY = placeRightAligned(gameplayInstruction8, previousY - 30f, false);

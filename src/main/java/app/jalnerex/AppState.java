@@ -143,14 +143,14 @@ public final class AppState {
     try {
       if (strings.fallbackBundle != null) {
         try {
-          text = strings.fallbackBundle.b(key);
+          text = strings.fallbackBundle.get(key);
         } catch (MissingResourceException e) {
           AppLogger.error(e.getMessage());
           // A miss here goes to the outer catch, which leaves text empty.
-          text = strings.bundle.b(key);
+          text = strings.bundle.get(key);
         }
       } else {
-        text = strings.bundle.b(key);
+        text = strings.bundle.get(key);
       }
     } catch (MissingResourceException e) {
       // a missing key leaves the text empty
@@ -165,13 +165,13 @@ public final class AppState {
     try {
       if (strings.fallbackBundle != null) {
         try {
-          text = strings.fallbackBundle.b(key);
+          text = strings.fallbackBundle.get(key);
         } catch (MissingResourceException e) {
           AppLogger.error(e.getMessage());
-          text = strings.bundle.b(key);
+          text = strings.bundle.get(key);
         }
       } else {
-        text = strings.bundle.b(key);
+        text = strings.bundle.get(key);
       }
     } catch (MissingResourceException e) {
       // a missing key leaves the text empty
@@ -189,12 +189,12 @@ public final class AppState {
     try {
       if (strings.fallbackBundle != null) {
         try {
-          return strings.fallbackBundle.b(key);
+          return strings.fallbackBundle.get(key);
         } catch (MissingResourceException e) {
           AppLogger.error(e.getMessage());
         }
       }
-      value = strings.bundle.b(key);
+      value = strings.bundle.get(key);
     } catch (MissingResourceException e) {
       // a missing key keeps the default text
     }
@@ -224,12 +224,12 @@ public final class AppState {
   public static FileHandle getFileHandle(String path) {
     int ordinal = Gdx.app.getType().ordinal();
     if (ordinal == 1) {
-      return Gdx.files.g(path);
+      return Gdx.files.external(path);
     }
     if (ordinal == 4) {
-      return Gdx.files.a(path);
+      return Gdx.files.internal(path);
     }
-    return Gdx.files.i(path);
+    return Gdx.files.local(path);
   }
 
   /**
@@ -238,13 +238,13 @@ public final class AppState {
   public static String localize(String key) {
     if (strings.fallbackBundle != null) {
       try {
-        return strings.fallbackBundle.b(key);
+        return strings.fallbackBundle.get(key);
       } catch (MissingResourceException e) {
         AppLogger.error(e.getMessage());
       }
     }
 
-    return strings.bundle.b(key);
+    return strings.bundle.get(key);
   }
 
   /**
@@ -365,7 +365,7 @@ public final class AppState {
         }
 
         Array<String> permissions = new Array<>();
-        permissions.a("public_profile");
+        permissions.add("public_profile");
         fb = GDXFacebookSystem.getFacebook();
         if (fb == null) {
           AppLogger.warn("Facebook not initialized");
@@ -391,7 +391,7 @@ public final class AppState {
 
   public static void runAdCallback(Sound sound) {
     if (sound != null && Settings.enableSounds) {
-      sound.b();
+      sound.play();
     }
   }
 
@@ -426,7 +426,7 @@ public final class AppState {
           JsonWriter.OutputType outputType = JsonWriter.OutputType.json;
           Json codec = new Json(0);
           String json = codec.g(info);
-          reportBody = builder.append(new JsonReader().c(json).v(codec.b, 50)).toString() + "\n\n";
+          reportBody = builder.append(new JsonReader().parse(json).v(codec.b, 50)).toString() + "\n\n";
         } else {
           reportBody = "";
         }
@@ -590,9 +590,9 @@ public final class AppState {
    */
   public static void showLoadingView() {
     if (mainScreen != null) {
-      if (!mainScreen.tipBanner.g) {
-        mainScreen.stage.c.N(mainScreen.tipBanner);
-        mainScreen.tipBanner.g = true;
+      if (!mainScreen.tipBanner.isVisible()) {
+        mainScreen.stage.getRoot().addActor(mainScreen.tipBanner);
+        mainScreen.tipBanner.setVisible(true);
       }
 
       actionQueue.cancel(mainScreen.scheduledTask);
@@ -674,27 +674,27 @@ public final class AppState {
           actionQueue.schedule(new app.model.Timer(new KeyboardHideCallback(mainScreen), 0.05F, 0.0F));
         }
 
-        popup.g = false;
+        popup.setVisible(false);
         mainScreen.positionPopup(popup);
         // The target y is read after positionPopup and before the popup is moved to its start. The
         // 0.25 move then slides it back to that place.
-        float endY = popup.j;
+        float endY = popup.getY();
         Stage stage = mainScreen.stage;
-        popup.I(stage.a.c);
-        popup.g = true;
-        Action moveActor = Actions.k(popup.i_2, endY, 0.25F);
-        moveActor.c(popup);
+        popup.setY(stage.getViewport().getWorldHeight());
+        popup.setVisible(true);
+        Action moveActor = Actions.moveTo(popup.getX(), endY, 0.25F);
+        moveActor.setTarget(popup);
         ParallelAction sequence = new SequenceAction();
-        sequence.d(moveActor);
-        sequence.d(Actions.m(new DelayedCloseRunnable(mainScreen)));
+        sequence.addAction(moveActor);
+        sequence.addAction(Actions.run(new DelayedCloseRunnable(mainScreen)));
         // The overlay is added only once, however many popups stack on it.
-        if (!mainScreen.overlayStage.g) {
-          mainScreen.overlayStage.g = true;
-          stage.c.N(mainScreen.overlayStage);
+        if (!mainScreen.overlayStage.isVisible()) {
+          mainScreen.overlayStage.setVisible(true);
+          stage.getRoot().addActor(mainScreen.overlayStage);
         }
 
-        stage.c.N(popup);
-        stage.c.j(sequence);
+        stage.getRoot().addActor(popup);
+        stage.getRoot().addAction(sequence);
         mainScreen.layoutPopups();
         popup.b0();
       }
@@ -967,10 +967,10 @@ public final class AppState {
    */
   public static GameDataAdapter getGameData() {
     if (gameDataCache == null) {
-      FileHandle file = Gdx.files.a("data/gamedata.json");
+      FileHandle file = Gdx.files.internal("data/gamedata.json");
       GameDataAdapter data = null;
-      if (file.c()) {
-        data = new Json().e(GameDataAdapter.class, null, new JsonReader().d(file));
+      if (file.exists()) {
+        data = new Json().readValue(GameDataAdapter.class, null, new JsonReader().parse(file));
       } else {
         AppLogger.error("Failed to load game data");
       }

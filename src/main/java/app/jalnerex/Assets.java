@@ -333,13 +333,13 @@ public final class Assets {
      */
     public static BitmapFont loadMap(String fileName) {
 
-        final FileHandle mapFile = Gdx.files.a(fileName);
+        final FileHandle mapFile = Gdx.files.internal(fileName);
         BitmapFont.BitmapFontData params = new BitmapFont.BitmapFontData(mapFile);
         BitmapFont map = new BitmapFont(params, null);
-        map.b.first().a.b(2, 2);
+        map.getRegions().first().getTexture().b(2, 2);
 
         // Null rows and null cells are skipped, and each remaining cell's l is incremented once.
-        BitmapFont.Glyph[][] tileGrid = map.a.p;
+        BitmapFont.Glyph[][] tileGrid = map.getData().glyphs;
         if (tileGrid != null) {
             for (BitmapFont.Glyph[] tileArray : tileGrid) {
                 if (tileArray != null) {
@@ -369,7 +369,7 @@ public final class Assets {
      * file handle is null or fails its c() check.
      */
     public static Texture loadImage(String name) {
-        final FileHandle imageFile = Gdx.files.a(name);
+        final FileHandle imageFile = Gdx.files.internal(name);
         return createImage(imageFile, true);
     }
 
@@ -378,7 +378,7 @@ public final class Assets {
      * result must handle null.
      */
     public static Texture createImage(final FileHandle file, final boolean cached) {
-        if (file == null || !file.c()) return null;
+        if (file == null || !file.exists()) return null;
 
         Texture image = new Texture(file, 0, false);
         image.b(2, 2);
@@ -397,7 +397,7 @@ public final class Assets {
         TextureRegion[] spriteSet = new TextureRegion[end - start + 1];
         for (int i = 0, index = start; index <= end; ++index, ++i) {
             spriteSet[i] = spriteAtlas.a(namePrefix + index + nameSuffix);
-            spriteSet[i].a.b(interpolation, interpolation);
+            spriteSet[i].getTexture().b(interpolation, interpolation);
         }
         return spriteSet;
     }
@@ -426,7 +426,7 @@ public final class Assets {
         try {
             // Gdx.audio is cast to the android backend's s_2 type, and a ClassCastException from
             // another type is not caught here.
-            sound = ((DefaultAndroidAudio) Gdx.audio).a(Gdx.files.a(fileName));
+            sound = ((DefaultAndroidAudio) Gdx.audio).a(Gdx.files.internal(fileName));
         } catch (final GdxRuntimeException exception) {
             AppLogger.warn("Sound could not be loaded: " + fileName + ". Exception: " + exception.getMessage());
         }
@@ -440,7 +440,7 @@ public final class Assets {
      * Passes cached = false, so the image is added to loadedImages.
      */
     public static Texture loadImageUncached(String name) {
-        FileHandle imageFile = Gdx.files.a(name);
+        FileHandle imageFile = Gdx.files.internal(name);
         return createImage(imageFile, false);
     }
 }

@@ -49,7 +49,7 @@ public final class BundleLoader {
      */
     public static I18NBundle loadBundle(final Language language) {
 
-        FileHandle baseFile = Gdx.files.a("i18n/translations");
+        FileHandle baseFile = Gdx.files.internal("i18n/translations");
         Locale locale = Language.toLocale(language);
         if (baseFile == null || locale == null) {
             throw new NullPointerException();
@@ -104,7 +104,7 @@ public final class BundleLoader {
 
         if (bundle == null) {
             if (rootBundle == null) {
-                throw new MissingResourceException("Can't find bundle for base file handle " + baseFile.n()
+                throw new MissingResourceException("Can't find bundle for base file handle " + baseFile.path()
                         + ", locale " + locale, baseFile + "_" + locale, "");
             }
             bundle = rootBundle;

@@ -182,28 +182,28 @@ public final class Settings {
 	        }
 	        Log.info("Saving");
 	        final Preferences preferences = getPreferences();
-	        ((AndroidPreferences)preferences).i("clid", Settings.clientId);
-	        ((AndroidPreferences)preferences).g("privacy_accepted", Settings.privacyAccepted);
+	        ((AndroidPreferences)preferences).putLong("clid", Settings.clientId);
+	        ((AndroidPreferences)preferences).putBoolean("privacy_accepted", Settings.privacyAccepted);
 	        ((AndroidPreferences)preferences).h(androidx.work.a_2.d(Settings.adConsent), "ad_consent");
-	        ((AndroidPreferences)preferences).g("noads", Settings.noAds);
-	        ((AndroidPreferences)preferences).g("show_cross_promotion_popup", Settings.showCrossPromotionPopup);
-	        ((AndroidPreferences)preferences).g("show_welcome_screen", Settings.showWelcomeScreen);
-	        ((AndroidPreferences)preferences).g("show_game_hints", Settings.showGameHints);
-	        ((AndroidPreferences)preferences).g("enable_sounds", Settings.enableSounds);
-	        ((AndroidPreferences)preferences).g("enable_auto_roll", Settings.enableAutoRoll);
-	        ((AndroidPreferences)preferences).g("enable_zero_score_confirmation", Settings.enableZeroScoreConfirmation);
-	        ((AndroidPreferences)preferences).g("enable_chat", Settings.enableChat);
-	        ((AndroidPreferences)preferences).g("enable_push", Settings.enablePush);
-	        ((AndroidPreferences)preferences).h(Settings.betSelectionLevel, "bet_sel_level");
-	        ((AndroidPreferences)preferences).h(Settings.h2hSelectionLevel, "h2h_sel_level");
-	        ((AndroidPreferences)preferences).h(Settings.h2hSelectionPopup, "h2h_sel_popup");
+	        ((AndroidPreferences)preferences).putBoolean("noads", Settings.noAds);
+	        ((AndroidPreferences)preferences).putBoolean("show_cross_promotion_popup", Settings.showCrossPromotionPopup);
+	        ((AndroidPreferences)preferences).putBoolean("show_welcome_screen", Settings.showWelcomeScreen);
+	        ((AndroidPreferences)preferences).putBoolean("show_game_hints", Settings.showGameHints);
+	        ((AndroidPreferences)preferences).putBoolean("enable_sounds", Settings.enableSounds);
+	        ((AndroidPreferences)preferences).putBoolean("enable_auto_roll", Settings.enableAutoRoll);
+	        ((AndroidPreferences)preferences).putBoolean("enable_zero_score_confirmation", Settings.enableZeroScoreConfirmation);
+	        ((AndroidPreferences)preferences).putBoolean("enable_chat", Settings.enableChat);
+	        ((AndroidPreferences)preferences).putBoolean("enable_push", Settings.enablePush);
+	        ((AndroidPreferences)preferences).putInteger("bet_sel_level", Settings.betSelectionLevel);
+	        ((AndroidPreferences)preferences).putInteger("h2h_sel_level", Settings.h2hSelectionLevel);
+	        ((AndroidPreferences)preferences).putInteger("h2h_sel_popup", Settings.h2hSelectionPopup);
 	        ((AndroidPreferences)preferences).h(Settings.h2hVariation.code, "h2h_sel_var");
-	        ((AndroidPreferences)preferences).h(Settings.pawSelectionLevel, "paw_sel_level");
-	        ((AndroidPreferences)preferences).g("reviewed", Settings.reviewed);
-	        ((AndroidPreferences)preferences).h(Settings.reviewRejections, "review_rejections");
-	        ((AndroidPreferences)preferences).i("rwd_typ", EnumMappings.toLongCode(Settings.rewardsType));
-	        ((AndroidPreferences)preferences).i("rwd_pdb", Settings.rewardsPdb);
-	        ((AndroidPreferences)preferences).i("rwd_cra", Settings.rewardsCra);
+	        ((AndroidPreferences)preferences).putInteger("paw_sel_level", Settings.pawSelectionLevel);
+	        ((AndroidPreferences)preferences).putBoolean("reviewed", Settings.reviewed);
+	        ((AndroidPreferences)preferences).putInteger("review_rejections", Settings.reviewRejections);
+	        ((AndroidPreferences)preferences).putLong("rwd_typ", EnumMappings.toLongCode(Settings.rewardsType));
+	        ((AndroidPreferences)preferences).putLong("rwd_pdb", Settings.rewardsPdb);
+	        ((AndroidPreferences)preferences).putLong("rwd_cra", Settings.rewardsCra);
 	        putOrRemove(preferences, "last_won_game_date", Settings.lastWonGameDate);
 	        putOrRemove(preferences, "last_lost_game_date", Settings.lastLostGameDate);
 	        putOrRemove(preferences, "language", Language.code(Settings.language));
@@ -232,10 +232,10 @@ public final class Settings {
 	        // langLastModified must be non-null, with Language keys and Date values. Each entry is
 	        // stored as milliseconds under "lang_last_mod_" plus the language code.
 	        for (final Map.Entry entry : (Set<Map.Entry>) Settings.langLastModified.entrySet()) {
-	            ((AndroidPreferences)preferences).i("lang_last_mod_".concat(Language.code((Language) entry.getKey())), ((Date) entry.getValue()).getTime());
+	            ((AndroidPreferences)preferences).putLong("lang_last_mod_".concat(Language.code((Language) entry.getKey())), ((Date) entry.getValue()).getTime());
 	        }
 	        ((AndroidPreferences)preferences).h(Settings.trainingSettings.variation.code, "training_variation");
-	        ((AndroidPreferences)preferences).h(Settings.trainingSettings.playersCount, "training_num_players");
+	        ((AndroidPreferences)preferences).putInteger("training_num_players", Settings.trainingSettings.playersCount);
 	        // A null name removes that slot's key, so unused slots leave no stale name behind.
 	        for (int i = 0; i < Settings.trainingSettings.playerNames.length; ++i) {
 	            putOrRemove(preferences, "training_player_name_" + (i + 1), Settings.trainingSettings.playerNames[i]);
@@ -245,8 +245,8 @@ public final class Settings {
 	        }
 	        ((AndroidPreferences)preferences).h(Settings.nearbySettings.variation.code, "nearby_variation");
 	        putOrRemove(preferences, "auth_token", Settings.authToken);
-	        ((AndroidPreferences)preferences).h(Settings.authProvider.code, "auth_prov");
-	        ((AndroidPreferences)preferences).b();
+	        ((AndroidPreferences)preferences).putInteger("auth_prov", Settings.authProvider.code);
+	        ((AndroidPreferences)preferences).flush();
 	    }
 	    
 	    /**
@@ -263,14 +263,14 @@ public final class Settings {
 	        final Preferences preferences = getPreferences();
 	        // Reloads the stored pair first, so a write and flush happen only when the provider or
 	        // the token actually differs.
-	        Settings.authToken = ((AndroidPreferences)preferences).f("auth_token", "");
-	        Settings.authProvider = LoginProvider.fromCode(((AndroidPreferences)preferences).d(0, "auth_prov"));
+	        Settings.authToken = ((AndroidPreferences)preferences).getString("auth_token", "");
+	        Settings.authProvider = LoginProvider.fromCode(((AndroidPreferences)preferences).getInteger("auth_prov", 0));
 	        if (Settings.authProvider != authProvider || !Settings.authToken.equals(authToken)) {
 	            Settings.authProvider = authProvider;
 	            Settings.authToken = authToken;
 	            putOrRemove(preferences, "auth_token", authToken);
-	            ((AndroidPreferences)preferences).h(Settings.authProvider.code, "auth_prov");
-	            ((AndroidPreferences)preferences).b();
+	            ((AndroidPreferences)preferences).putInteger("auth_prov", Settings.authProvider.code);
+	            ((AndroidPreferences)preferences).flush();
 	            // The token itself is kept out of the log.
 	            Log.debug("Provider: " + Settings.authProvider + ". Token: <hidden>");
 	        }
@@ -294,12 +294,12 @@ public final class Settings {
 	                }
 	            }
 	            putOrRemove(preferences, "uag_cancelled", sb.toString());
-	            ((AndroidPreferences)preferences).b();
+	            ((AndroidPreferences)preferences).flush();
 	        }
 	        else if (((AndroidPreferences)preferences).a.contains("uag_cancelled")) {
 	            ((AndroidPreferences)preferences).a();
 	            ((AndroidPreferences)preferences).b.remove("uag_cancelled");
-	            ((AndroidPreferences)preferences).b();
+	            ((AndroidPreferences)preferences).flush();
 	        }
 	    }
 	    
@@ -311,12 +311,12 @@ public final class Settings {
 	        final Preferences preferences = getPreferences();
 	        if (s != null && !s.isEmpty()) {
 	            putOrRemove(preferences, "inventory", s);
-	            ((AndroidPreferences)preferences).b();
+	            ((AndroidPreferences)preferences).flush();
 	        }
 	        else if (((AndroidPreferences)preferences).a.contains("inventory")) {
 	            ((AndroidPreferences)preferences).a();
 	            ((AndroidPreferences)preferences).b.remove("inventory");
-	            ((AndroidPreferences)preferences).b();
+	            ((AndroidPreferences)preferences).flush();
 	        }
 	    }
 	    

@@ -95,7 +95,7 @@ public final class Theme
      * check on it fails; callers treat null as "fall back".
      */
     public final Image loadImage(final String s) {
-        final e file = (this.info.internal ? Gdx.files.a(s) : Gdx.files.g(s));
+        final e file = (this.info.internal ? Gdx.files.internal(s) : Gdx.files.external(s));
         if (file == null || !file.c()) {
             return null;
         }

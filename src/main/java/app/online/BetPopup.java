@@ -17,6 +17,7 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Single-player bet popup with a bid selector (type 1) on the left and a multiplier selector (type
@@ -33,14 +34,14 @@ public class BetPopup extends LevelScreen {
 
 	public BetPopup() {
 		Label.LabelStyle labelStyle = new Label.LabelStyle();
-		labelStyle.a = Assets.winningsFont;
-		labelStyle.b = Color.WHITE;
+		labelStyle.font = Assets.winningsFont;
+		labelStyle.fontColor = Color.WHITE;
 		NinePatch bgPatch = new NinePatch(Assets.winningsBackground, 16, 16, 16, 16);
-		labelStyle.c = new NinePatchDrawable(bgPatch);
+		labelStyle.background = new NinePatchDrawable(bgPatch);
 		winningsLabel = new Label("", labelStyle);
-		winningsLabel.f = 2;
-		winningsLabel.Q(1);
-		N(winningsLabel);
+		winningsLabel.setTouchable(Touchable.disabled);
+		winningsLabel.setAlignment(1);
+		addActor(winningsLabel);
 		leftSelector = new ResetButton(this);
 		rightSelector = new ConfirmButton(this);
 		BetSelector bidSelector = leftSelector;
@@ -55,8 +56,8 @@ public class BetPopup extends LevelScreen {
 		bidSelector.refresh();
 		multiplierSelector.variation = board.selectedVariant;
 		multiplierSelector.refresh();
-		N(leftSelector);
-		N(rightSelector);
+		addActor(leftSelector);
+		addActor(rightSelector);
 
 		// Both listeners registered here are removed in dispose; the contains check stops the
 		// variant listener being added twice.
@@ -70,7 +71,7 @@ public class BetPopup extends LevelScreen {
 		}
 
 		updateWinnings();
-		a0();
+		pack();
 	}
 
 	@Override
@@ -79,68 +80,68 @@ public class BetPopup extends LevelScreen {
 	}
 
 	@Override
-	public final void Z() {
+	public final void layout() {
 		super.Z();
 		AppLogger.verbose("Layout");
 
 		// Scales are against a 524x626 reference and floored at 0.01; e.g. a 262-wide panel gives
 		// 0.5. At 0.4 or below on either axis, the winnings label and selectors are hidden and
 		// layout stops.
-		float scaleX = Math.max(0.01f, k / 524.0f);
-		float scaleY = Math.max(0.01f, l_3 / 626.0f);
+		float scaleX = Math.max(0.01f, getWidth() / 524.0f);
+		float scaleY = Math.max(0.01f, getHeight() / 626.0f);
 		boolean show = scaleX > 0.4f && scaleY > 0.4f;
 		boolean disabled = locked;
-		winningsLabel.g = show && !disabled;
-		rightSelector.g = show;
-		leftSelector.g = show;
+		winningsLabel.setVisible(show && !disabled);
+		rightSelector.setVisible(show);
+		leftSelector.setVisible(show);
 		if (!show) {
 			return;
 		}
 
 		Rectangle area = contentArea;
-		if (winningsLabel.g) {
-			winningsLabel.G(area.c);
-			winningsLabel.A(70.0f * scaleY);
+		if (winningsLabel.isVisible()) {
+			winningsLabel.setWidth(area.width);
+			winningsLabel.setHeight(70.0f * scaleY);
 			// The label's height is capped at the content area's height.
-			if (winningsLabel.l_3 > area.d) {
-				winningsLabel.A(area.d);
+			if (winningsLabel.getHeight() > area.height) {
+				winningsLabel.setHeight(area.height);
 			}
-			ProtocolNames.setCenteredX(winningsLabel.k, 0.5f, k * 0.5f, winningsLabel);
-			winningsLabel.I((area.b + 380.0f) * scaleY);
-			if (Math.abs(winningsLabel.G - scaleX) > 0.01f) {
-				winningsLabel.R(scaleX, winningsLabel.H);
+			ProtocolNames.setCenteredX(winningsLabel.getWidth(), 0.5f, getWidth() * 0.5f, winningsLabel);
+			winningsLabel.setY((area.y + 380.0f) * scaleY);
+			if (Math.abs(winningsLabel.getFontScaleX() - scaleX) > 0.01f) {
+				winningsLabel.setFontScale(scaleX, winningsLabel.getFontScaleY());
 			}
-			if (Math.abs(winningsLabel.H - scaleY) > 0.01f) {
-				winningsLabel.R(winningsLabel.G, scaleY);
+			if (Math.abs(winningsLabel.getFontScaleY() - scaleY) > 0.01f) {
+				winningsLabel.setFontScale(winningsLabel.getFontScaleX(), scaleY);
 			}
 		}
 
 		// Selector height follows panel width, and width keeps a 220:372 ratio; e.g. height 372
 		// gives width 220.
-		float selectorHeight = k * 0.62f * scaleY;
+		float selectorHeight = getWidth() * 0.62f * scaleY;
 		float selectorWidth = 220.0f * selectorHeight / 372.0f;
-		float selectorY = (area.b + 6.0f) * scaleY;
-		leftSelector.E(selectorWidth, selectorHeight);
-		rightSelector.E(selectorWidth, selectorHeight);
-		float left = area.a;
-		float center = area.c * 0.5f + left;
+		float selectorY = (area.y + 6.0f) * scaleY;
+		leftSelector.setSize(selectorWidth, selectorHeight);
+		rightSelector.setSize(selectorWidth, selectorHeight);
+		float left = area.x;
+		float center = area.width * 0.5f + left;
 		float halfWidth = center - left;
 		// Each selector is centred 0.43 half-widths from the middle, so the pair is symmetric.
-		leftSelector.H(0.57f * halfWidth + left - leftSelector.k * 0.5f);
-		leftSelector.I(selectorY);
-		rightSelector.H(0.43f * halfWidth + center - rightSelector.k * 0.5f);
-		rightSelector.I(selectorY);
+		leftSelector.setX(0.57f * halfWidth + left - leftSelector.getWidth() * 0.5f);
+		leftSelector.setY(selectorY);
+		rightSelector.setX(0.43f * halfWidth + center - rightSelector.getWidth() * 0.5f);
+		rightSelector.setY(selectorY);
 
 		Label leftTitle = leftSelector.titleLabel;
 		Label rightTitle = rightSelector.titleLabel;
 		// Below 0.3 on either axis, the selector titles are hidden.
 		if (Math.min(scaleX, scaleY) < 0.3f) {
-			leftTitle.g = false;
-			rightTitle.g = false;
+			leftTitle.setVisible(false);
+			rightTitle.setVisible(false);
 			return;
 		}
-		leftTitle.g = true;
-		rightTitle.g = true;
+		leftTitle.setVisible(true);
+		rightTitle.setVisible(true);
 		UiHelper.fitActors(new Label[] {leftTitle, rightTitle}, halfWidth, 1.0f);
 	}
 
@@ -186,11 +187,11 @@ public class BetPopup extends LevelScreen {
 			String keyPrefix = androidx.work.a_2.m("bet_popup_", levelId, "_");
 			String leftKey = ProtocolNames.concatStrings(keyPrefix, "bid");
 			AndroidPreferences prefStore = (AndroidPreferences) preferences;
-			prefStore.h(leftChoice, leftKey);
-			prefStore.h(rightChoice, keyPrefix + "mid");
+			prefStore.putInteger(leftKey, leftChoice);
+			prefStore.putInteger(keyPrefix + "mid", rightChoice);
 			String variationKey = keyPrefix + "var";
 			prefStore.h(activeRegion.id, variationKey);
-			prefStore.b();
+			prefStore.flush();
 		}
 	}
 
@@ -207,9 +208,9 @@ public class BetPopup extends LevelScreen {
 			String keyPrefix = androidx.work.a_2.m("bet_popup_", levelId, "_");
 			String leftKey = ProtocolNames.concatStrings(keyPrefix, "bid");
 			AndroidPreferences prefStore = (AndroidPreferences) preferences;
-			int leftChoice = prefStore.d(-1, leftKey);
-			int rightChoice = prefStore.d(-1, keyPrefix + "mid");
-			int variationOrdinal = prefStore.d(1, keyPrefix + "var");
+			int leftChoice = prefStore.getInteger(leftKey, -1);
+			int rightChoice = prefStore.getInteger(keyPrefix + "mid", -1);
+			int variationOrdinal = prefStore.getInteger(keyPrefix + "var", 1);
 			Region newRegion = Region.American;
 			for (Region candidate : Region.values()) {
 				if (candidate.id == variationOrdinal) {
@@ -247,7 +248,7 @@ public class BetPopup extends LevelScreen {
 			isEnabled2 = locked;
 		}
 		confirmBt2.applyTheme(isEnabled2);
-		winningsLabel.g = !locked;
+		winningsLabel.setVisible(!locked);
 		onOpened();
 	}
 
@@ -256,7 +257,7 @@ public class BetPopup extends LevelScreen {
 		interactive = canSelect;
 		leftSelector.applyTheme(canSelect);
 		rightSelector.applyTheme(canSelect);
-		winningsLabel.v.b = canSelect ? Color.f : Color.WHITE;
+		winningsLabel.getStyle().fontColor = canSelect ? Color.f : Color.WHITE;
 	}
 
 	/**
@@ -286,6 +287,6 @@ public class BetPopup extends LevelScreen {
 				label = builder.toString();
 			}
 		}
-		winningsLabel.T(label);
+		winningsLabel.setText(label);
 	}
 }

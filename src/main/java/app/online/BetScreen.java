@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Picker panel with an indicator on the selected row. Its design size is 220 by 372, scaled at
@@ -68,46 +69,46 @@ public class BetScreen extends WidgetGroup {
         rightColumn = new ArrayList<>();
         ImageButton.ImageButtonStyle sliderStyle = new ImageButton.ImageButtonStyle();
         TextureRegionDrawable sliderBackground = new TextureRegionDrawable(Assets.sliderTrack);
-        sliderStyle.l = sliderBackground;
-        sliderStyle.o = sliderBackground.l(textColor);
+        sliderStyle.imageUp = sliderBackground;
+        sliderStyle.imageDisabled = sliderBackground.tint(textColor);
         ImageButton sliderActor = new ImageButton(sliderStyle);
         slider = sliderActor;
-        N(sliderActor);
+        addActor(sliderActor);
         Image indicatorActor = new Image(new TextureRegionDrawable(Assets.selectionMarker));
         indicator = indicatorActor;
-        indicatorActor.f = 2;
-        N(indicatorActor);
-        slider.B(74.0F, 0.0F);
-        indicator.B(76.0F, 10.0F);
+        indicatorActor.setTouchable(Touchable.disabled);
+        addActor(indicatorActor);
+        slider.setPosition(74.0F, 0.0F);
+        indicator.setPosition(76.0F, 10.0F);
         Label.LabelStyle style = new Label.LabelStyle();
-        style.a = Assets.titleFont;
-        style.b = Color.WHITE;
+        style.font = Assets.titleFont;
+        style.fontColor = Color.WHITE;
         Label label = new Label("", style);
         titleLabel = label;
-        label.f = 2;
-        label.Q(1);
-        N(titleLabel);
-        slider.k(new ColumnDragListener(this));
+        label.setTouchable(Touchable.disabled);
+        label.setAlignment(1);
+        addActor(titleLabel);
+        slider.addListener(new ColumnDragListener(this));
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.debug("Layout");
         // Scales k and l_3 against the design sizes 220 and 372; for example, k = 440 gives scaleX
         // 2. The 0.01 floor keeps both scales positive.
-        scaleX = Math.max(0.01F, k / 220.0F);
-        scaleY = Math.max(0.01F, l_3 / 372.0F);
-        titleLabel.E(k, 40.0F * scaleY);
-        titleLabel.B(0.0F, scaleY * panelWidth);
+        scaleX = Math.max(0.01F, getWidth() / 220.0F);
+        scaleY = Math.max(0.01F, getHeight() / 372.0F);
+        titleLabel.setSize(getWidth(), 40.0F * scaleY);
+        titleLabel.setPosition(0.0F, scaleY * panelWidth);
         UiHelper.resizeButton(slider, 68.0F * scaleX, panelWidth * scaleY);
-        slider.B(74.0F * scaleX, 0.0F);
-        indicator.H(76.0F * scaleX);
-        indicator.G(indicator.f() * scaleX);
-        indicator.A(indicator.c() * scaleY);
+        slider.setPosition(74.0F * scaleX, 0.0F);
+        indicator.setX(76.0F * scaleX);
+        indicator.setWidth(indicator.getPrefWidth() * scaleX);
+        indicator.setHeight(indicator.getPrefHeight() * scaleY);
         // force re-places the indicator for the new scale even when the row has not changed.
         selectRow(selectedIndex, false, true);
-        if (indicator.j < 0.0F) {
-            indicator.I(0.0F);
+        if (indicator.getY() < 0.0F) {
+            indicator.setY(0.0F);
         }
         layoutRows(leftColumn);
         layoutRows(rightColumn);
@@ -116,18 +117,18 @@ public class BetScreen extends WidgetGroup {
     public final void createRows(int count, boolean left) {
         ArrayList<Label> newItems = new ArrayList<>(count);
         Label.LabelStyle style = new Label.LabelStyle();
-        style.a = Assets.rowFont;
-        style.b = Color.WHITE;
+        style.font = Assets.rowFont;
+        style.fontColor = Color.WHITE;
         // Left rows get alignment 17 (1|16); right rows get 9 (1|8).
         int alignment = 1 | (left ? 16 : 8);
 
         // A negative count throws from the ArrayList constructor before any label is made.
         for (int i = 0; i != count; ++i) {
             Label label = new Label("Label", style);
-            label.f = 1;
-            label.Q(alignment);
+            label.setTouchable(Touchable.enabled);
+            label.setAlignment(alignment);
             newItems.add(label);
-            N(label);
+            addActor(label);
         }
 
         // Replaces that column's list. refresh() removes the old labels before calling this.
@@ -143,12 +144,12 @@ public class BetScreen extends WidgetGroup {
         // Row i gets index i, which matches the same row in both columns.
         for (int i = 0; i != newItems.size(); ++i) {
             RowSelectListener listener = new RowItemListener(this, i);
-            newItems.get(i).k(listener);
+            newItems.get(i).addListener(listener);
         }
     }
 
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         return 372.0F;
     }
 
@@ -179,19 +180,19 @@ public class BetScreen extends WidgetGroup {
             Label item = items.get(i);
 
             // R is called only when the target differs from the current value by more than 0.001.
-            if (Math.abs(targetScaleX - item.G) > 0.001F) {
-                item.R(targetScaleX, item.H);
+            if (Math.abs(targetScaleX - item.getFontScaleX()) > 0.001F) {
+                item.setFontScale(targetScaleX, item.getFontScaleY());
             }
-            if (Math.abs(targetScaleY - item.H) > 0.001F) {
-                item.R(item.G, targetScaleY);
+            if (Math.abs(targetScaleY - item.getFontScaleY()) > 0.001F) {
+                item.setFontScale(item.getFontScaleX(), targetScaleY);
             }
 
-            item.H(xOffset);
+            item.setX(xOffset);
             // Computed in design units, then scaled. For example, row 2 with a 22.5 gap: 28 + 62.5
             // * 2 = 153.
             float itemOffsetY = baseY + (itemHeight + spacing) * i;
-            item.I(itemOffsetY * scaleY);
-            item.E(labelWidth, labelHeight);
+            item.setY(itemOffsetY * scaleY);
+            item.setSize(labelWidth, labelHeight);
         }
     }
 
@@ -200,29 +201,29 @@ public class BetScreen extends WidgetGroup {
      * together.
      */
     public final void applyTheme(boolean themed) {
-        titleLabel.v.b = themed ? textColor : Color.WHITE;
+        titleLabel.getStyle().fontColor = themed ? textColor : Color.WHITE;
 
-        slider.r0 = themed;
+        slider.setDisabled(themed);
         TextureRegionDrawable indicatorDrawable = new TextureRegionDrawable(Assets.selectionMarker);
-        indicator.P(themed ? indicatorDrawable.l(textColor) : indicatorDrawable);
+        indicator.setDrawable(themed ? indicatorDrawable.tint(textColor) : indicatorDrawable);
 
         if (leftColumn != null) {
             for (Label item : leftColumn) {
-                item.v.b = themed ? textColor : Color.WHITE;
+                item.getStyle().fontColor = themed ? textColor : Color.WHITE;
                 item.f = themed ? 2 : 1;
             }
         }
 
         if (rightColumn != null) {
             for (Label item : rightColumn) {
-                item.v.b = themed ? textColor : Color.WHITE;
+                item.getStyle().fontColor = themed ? textColor : Color.WHITE;
                 item.f = themed ? 2 : 1;
             }
         }
     }
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return 220.0F;
     }
 
@@ -241,8 +242,8 @@ public class BetScreen extends WidgetGroup {
         if (changed || force) {
             selectedIndex = rowIndex;
             // startX is the current i_2, so the indicator moves only vertically.
-            float startX = indicator.i_2;
-            float posY = leftColumn.get(rowIndex).j;
+            float startX = indicator.getX();
+            float posY = leftColumn.get(rowIndex).getY();
             // The indicator sits 16 design units, scaled, below the row's j.
             float targetY = posY - 16.0F * scaleY;
 
@@ -253,27 +254,27 @@ public class BetScreen extends WidgetGroup {
             }
             // Returns early when the indicator is already at the target. This also skips
             // onSelectionChanged.
-            if (Math.abs(startX - indicator.i_2) < 0.001F
-                    && Math.abs(targetY - indicator.j) < 0.001F) {
+            if (Math.abs(startX - indicator.getX()) < 0.001F
+                    && Math.abs(targetY - indicator.getY()) < 0.001F) {
                 return;
             }
 
             // Immediate move; the callback fires only when the row actually changed.
             if (!animate) {
-                indicator.B(startX, targetY);
+                indicator.setPosition(startX, targetY);
                 if (changed) {
                     onSelectionChanged();
                 }
             } else {
                 // animating stays true until the sequence's final runnable clears it.
                 animating = true;
-                Action moveAction = Actions.k(startX, targetY, 0.2F);
-                moveAction.c(indicator);
+                Action moveAction = Actions.moveTo(startX, targetY, 0.2F);
+                moveAction.setTarget(indicator);
                 ParallelAction sequence = new SequenceAction();
-                sequence.d(moveAction);
+                sequence.addAction(moveAction);
                 // After the move, the layout is redone so the 1.1 scale follows the new row; then
                 // animating is cleared.
-                sequence.d(Actions.m(new Runnable() {
+                sequence.addAction(Actions.run(new Runnable() {
                     @Override
                     public final void run() {
                         layoutRows(leftColumn);
@@ -284,7 +285,7 @@ public class BetScreen extends WidgetGroup {
                         }
                     }
                 }));
-                j(sequence);
+                addAction(sequence);
             }
         }
     }
@@ -300,10 +301,10 @@ public class BetScreen extends WidgetGroup {
 
         switch (t0.g_2.b(mode)) {
             case 0:
-                titleLabel.T(AppState.localize("BET_POPUP_BET_TITLE"));
+                titleLabel.setText(AppState.localize("BET_POPUP_BET_TITLE"));
                 break;
             case 1:
-                titleLabel.T(AppState.localize("BET_POPUP_SCORE_TITLE"));
+                titleLabel.setText(AppState.localize("BET_POPUP_SCORE_TITLE"));
                 break;
             default:
                 break;
@@ -311,10 +312,10 @@ public class BetScreen extends WidgetGroup {
 
         // Old labels are removed and both lists cleared before any new rows are created.
         for (Label item : leftColumn) {
-            U(item);
+            removeActor(item);
         }
         for (Label item : rightColumn) {
-            U(item);
+            removeActor(item);
         }
         leftColumn.clear();
         rightColumn.clear();
@@ -341,7 +342,7 @@ public class BetScreen extends WidgetGroup {
                                 .T(UiHelper.formatCount(1, entryItems.get(i).amount));
                         // A kept selection is shown at the 1.1 scale straight away.
                         if (selectedIndex == i) {
-                            leftColumn.get(i).R(1.1F, 1.1F);
+                            leftColumn.get(i).setFontScale(1.1F, 1.1F);
                         }
                     }
                 }
@@ -383,11 +384,11 @@ public class BetScreen extends WidgetGroup {
                             // trimTrailingZeros.
                             String payout = "x " + UiHelper.trimTrailingZeros(
                                     String.valueOf(scoreItems.get(i).factor));
-                            leftColumn.get(i).T(bet);
-                            rightColumn.get(i).T(payout);
+                            leftColumn.get(i).setText(bet);
+                            rightColumn.get(i).setText(payout);
                             if (selectedIndex == i) {
-                                leftColumn.get(i).R(1.1F, 1.1F);
-                                rightColumn.get(i).R(1.1F, 1.1F);
+                                leftColumn.get(i).setFontScale(1.1F, 1.1F);
+                                rightColumn.get(i).setFontScale(1.1F, 1.1F);
                             }
                         }
                     }

@@ -27,6 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Scrollable carousel of level panels with a popup of LevelScreen widgets paged by prev/next
@@ -70,29 +71,29 @@ public abstract class CarouselScreen extends WidgetGroup {
         this.scrollPane.e0();
         this.scrollPane.l0 = false;
         this.scrollPane.m0 = false;
-        N(this.scrollPane);
+        addActor(this.scrollPane);
 
         Label.LabelStyle style = new Label.LabelStyle();
-        style.a = Assets.messageFont;
-        style.b = Color.WHITE;
+        style.font = Assets.messageFont;
+        style.fontColor = Color.WHITE;
         this.topMessage = new Label("", style);
-        this.topMessage.Q(1);
-        this.topMessage.f = 2;
-        this.topMessage.U(true);
-        N(this.topMessage);
+        this.topMessage.setAlignment(1);
+        this.topMessage.setTouchable(Touchable.disabled);
+        this.topMessage.setWrap(true);
+        addActor(this.topMessage);
         this.bottomMessage = new Label("", style);
-        this.bottomMessage.Q(1);
-        this.bottomMessage.f = 2;
-        this.bottomMessage.U(true);
-        N(this.bottomMessage);
+        this.bottomMessage.setAlignment(1);
+        this.bottomMessage.setTouchable(Touchable.disabled);
+        this.bottomMessage.setWrap(true);
+        addActor(this.bottomMessage);
 
         this.prevButton = UiHelper.buildButtonFromDrawable(Assets.prevArrowDrawable);
-        this.prevButton.k(new PrevButtonListener(this));
-        N(this.prevButton);
+        this.prevButton.addListener(new PrevButtonListener(this));
+        addActor(this.prevButton);
 
         this.nextButton = UiHelper.buildButtonFromDrawable(Assets.nextArrowDrawable);
-        this.nextButton.k(new NextButtonListener(this));
-        N(this.nextButton);
+        this.nextButton.addListener(new NextButtonListener(this));
+        addActor(this.nextButton);
         // Runs after both buttons exist because it sets their flags and lays them out; with no
         // popups yet, both flags are cleared.
         updateNavVisibility();
@@ -107,8 +108,8 @@ public abstract class CarouselScreen extends WidgetGroup {
         // have run.
         this.initialLevelId = getInitialLevelId();
         this.selectedIndex = getInitialIndex();
-        this.topMessage.T(AppState.localize("CAROUSEL_MESSAGE_TOP"));
-        this.bottomMessage.T(AppState.localize("CAROUSEL_MESSAGE_BOTTOM"));
+        this.topMessage.setText(AppState.localize("CAROUSEL_MESSAGE_TOP"));
+        this.bottomMessage.setText(AppState.localize("CAROUSEL_MESSAGE_BOTTOM"));
     }
 
     /**
@@ -140,8 +141,8 @@ public abstract class CarouselScreen extends WidgetGroup {
                     screen.currentPopupWidget = screen.popupWidgets.get(newIndex);
                     // Both arrow flags are cleared for the slide; nothing in this method sets them
                     // back.
-                    screen.prevButton.g = false;
-                    screen.nextButton.g = false;
+                    screen.prevButton.setVisible(false);
+                    screen.nextButton.setVisible(false);
 
                     ParallelAction selectAction = new ParallelAction();
                     Iterator<LevelScreen> iterator = screen.popupWidgets.iterator();
@@ -149,16 +150,16 @@ public abstract class CarouselScreen extends WidgetGroup {
                         LevelScreen widet = iterator.next();
                         // Moving left shifts every widget by +k and moving right by -k; e.g. going
                         // from index 2 to 1 adds k to each x.
-                        Action moveTo = Actions.k(widet.i_2 + (isMovingLeft ? screen.k : -screen.k), widet.j, 0.3f);
-                        moveTo.c(widet);
-                        selectAction.d(moveTo);
-                        widet.g = true;
+                        Action moveTo = Actions.moveTo(widet.getX() + (isMovingLeft ? screen.getWidth() : -screen.getWidth()), widet.getY(), 0.3f);
+                        moveTo.setTarget(widet);
+                        selectAction.addAction(moveTo);
+                        widet.setVisible(true);
                     }
 
                     ParallelAction seq = new SequenceAction();
-                    seq.d(selectAction);
-                    seq.d(Actions.m(new LevelSelectRunnable(screen)));
-                    screen.j(seq);
+                    seq.addAction(selectAction);
+                    seq.addAction(Actions.run(new LevelSelectRunnable(screen)));
+                    screen.addAction(seq);
                 }
             } else {
                 AppLogger.error("No popup widgets!");
@@ -174,27 +175,27 @@ public abstract class CarouselScreen extends WidgetGroup {
      * when the fade ends.
      */
     public static void setFadeState(Label label, boolean makeVisible) {
-        if (label.g != makeVisible) {
+        if (label.isVisible() != makeVisible) {
             if (makeVisible) {
-                label.r.d = 0.0f;
-                AlphaAction alpha = (AlphaAction) Actions.b(AlphaAction.class);
-                alpha.j = 1.0f;
-                alpha.d = 0.8f;
-                alpha.f = null;
-                label.j(alpha);
+                label.getColor().a = 0.0f;
+                AlphaAction alpha = (AlphaAction) Actions.action(AlphaAction.class);
+                alpha.setAlpha(1.0f);
+                alpha.setDuration(0.8f);
+                alpha.setInterpolation(null);
+                label.addAction(alpha);
             } else {
-                AlphaAction alpha2 = (AlphaAction) Actions.b(AlphaAction.class);
-                alpha2.j = 0.0f;
-                alpha2.d = 0.5f;
-                alpha2.f = null;
-                label.j(alpha2);
+                AlphaAction alpha2 = (AlphaAction) Actions.action(AlphaAction.class);
+                alpha2.setAlpha(0.0f);
+                alpha2.setDuration(0.5f);
+                alpha2.setInterpolation(null);
+                label.addAction(alpha2);
             }
-            label.g = makeVisible;
+            label.setVisible(makeVisible);
         }
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
         // The scroll offset is forced into the layout before findCenteredItem reads item
         // positions.
@@ -207,13 +208,13 @@ public abstract class CarouselScreen extends WidgetGroup {
             this.topMessage.G(this.k);
             // Each message gets half the space the item leaves over, e.g. l_3 800 and itemRect.d
             // 500 give 150.
-            this.topMessage.A((this.l_3 * 0.5f) - (itemRect.d * 0.5f));
-            this.topMessage.H(0.0f);
-            this.topMessage.I(this.l_3 - this.topMessage.l_3);
+            this.topMessage.A((this.l_3 * 0.5f) - (itemRect.height * 0.5f));
+            this.topMessage.setX(0.0f);
+            this.topMessage.I(this.l_3 - this.topMessage.getHeight());
             this.bottomMessage.G(this.k);
-            this.bottomMessage.A((this.l_3 * 0.5f) - (itemRect.d * 0.5f));
-            this.bottomMessage.H(0.0f);
-            this.bottomMessage.I(0.0f);
+            this.bottomMessage.A((this.l_3 * 0.5f) - (itemRect.height * 0.5f));
+            this.bottomMessage.setX(0.0f);
+            this.bottomMessage.setY(0.0f);
         }
         layoutArrows();
     }
@@ -288,7 +289,7 @@ public abstract class CarouselScreen extends WidgetGroup {
     // Returns the item whose offset from the current scroll position is smallest.
     public final LevelPanel findCenteredItem() {
         ItemListLayout layout = this.scroller;
-        float scrollX = !this.scrollPane.M ? 0.0f : this.scrollPane.S;
+        float scrollX = !this.scrollPane.isScrollY() ? 0.0f : this.scrollPane.getVisualScrollY();
         LevelPanel centered;
         if (!layout.isEmpty()) {
             float itemWidth = layout.getItemWidth();
@@ -316,15 +317,15 @@ public abstract class CarouselScreen extends WidgetGroup {
      * button k 60 give 800 - 60 + 12 = 752.
      */
     public final void layoutArrows() {
-        if (this.prevButton.g) {
-            this.prevButton.G(this.prevButton.f());
+        if (this.prevButton.isVisible()) {
+            this.prevButton.setWidth(this.prevButton.getPrefWidth());
             this.prevButton.A(this.l_3);
-            this.prevButton.B(-12.0f, 0.0f);
+            this.prevButton.setPosition(-12.0f, 0.0f);
         }
-        if (this.nextButton.g) {
-            this.nextButton.G(this.nextButton.f());
+        if (this.nextButton.isVisible()) {
+            this.nextButton.setWidth(this.nextButton.getPrefWidth());
             this.nextButton.A(this.l_3);
-            this.nextButton.B((this.k - this.nextButton.k) + 12.0f, 0.0f);
+            this.nextButton.B((this.k - this.nextButton.getWidth()) + 12.0f, 0.0f);
         }
     }
 
@@ -335,7 +336,7 @@ public abstract class CarouselScreen extends WidgetGroup {
      * settles.
      */
     @Override
-    public final void n(Batch batch, float parentAlpha) {
+    public final void draw(Batch batch, float parentAlpha) {
         super.n(batch, parentAlpha);
         boolean shouldShowMessages = true;
         if (!this.popupShown) {
@@ -372,7 +373,7 @@ public abstract class CarouselScreen extends WidgetGroup {
                     } else {
                         // No state change here; the check repeats every frame until the requested
                         // item is centered.
-                        this.scrollPane.c0(selectedRect.a, selectedRect.b, selectedRect.c, selectedRect.d);
+                        this.scrollPane.c0(selectedRect.x, selectedRect.y, selectedRect.width, selectedRect.height);
                     }
                 } else {
                     this.popupShown = true;
@@ -401,14 +402,14 @@ public abstract class CarouselScreen extends WidgetGroup {
             if (wasMoving && !isMoving && item != null) {
                 AppLogger.debug("Scrolling to: " + AppState.getLevelName(item.level));
                 if (selectedRect2 != null) {
-                    this.scrollPane.c0(selectedRect2.a, selectedRect2.b, selectedRect2.c, selectedRect2.d);
+                    this.scrollPane.c0(selectedRect2.x, selectedRect2.y, selectedRect2.width, selectedRect2.height);
                 } else {
                     AppLogger.error("No rectangle found for: " + AppState.getLevelName(item.level));
                 }
             }
             if (item != null && item != this.lastCenteredItem && selectedRect2 != null) {
-                float centeredMid = item.j + (item.l_3 * 0.5f);
-                float targetMid = selectedRect2.b + (selectedRect2.d * 0.5f);
+                float centeredMid = item.getY() + (item.getHeight() * 0.5f);
+                float targetMid = selectedRect2.y + (selectedRect2.height * 0.5f);
                 // Ticks once the item's midpoint is within 0.5 of its rect's midpoint;
                 // lastCenteredItem keeps it to one tick per item.
                 if (Math.abs(centeredMid - targetMid) < 0.5f) {
@@ -419,7 +420,7 @@ public abstract class CarouselScreen extends WidgetGroup {
         }
         // Applies any scroll change from this frame; moves under 0.001 are skipped.
         syncScrollPosition(false);
-        boolean canShowTop = !this.isClosing && this.scrollPane.g && (!this.scrollPane.M || this.scrollPane.Q <= 0.0f);
+        boolean canShowTop = !this.isClosing && this.scrollPane.isVisible() && (!this.scrollPane.isScrollY() || this.scrollPane.getScrollY() <= 0.0f);
         boolean top = canShowTop;
         Label top2 = this.topMessage;
         if (!top) {
@@ -481,35 +482,35 @@ public abstract class CarouselScreen extends WidgetGroup {
         if (!this.isClosing) {
             this.isClosing = true;
             final Rectangle nextStatePos = this.popupRect;
-            Action moveAction = Actions.k(nextStatePos.a, nextStatePos.b, 0.3f);
-            Action sizeAction = Actions.o(nextStatePos.c, nextStatePos.d, 0.3f);
-            moveAction.c(this.focusedItem);
-            sizeAction.c(this.focusedItem);
+            Action moveAction = Actions.moveTo(nextStatePos.x, nextStatePos.y, 0.3f);
+            Action sizeAction = Actions.sizeTo(nextStatePos.width, nextStatePos.height, 0.3f);
+            moveAction.setTarget(this.focusedItem);
+            sizeAction.setTarget(this.focusedItem);
 
             ParallelAction ret = new ParallelAction();
-            ret.d(moveAction);
-            ret.d(sizeAction);
+            ret.addAction(moveAction);
+            ret.addAction(sizeAction);
             ParallelAction nextAction = new SequenceAction();
             if (this.popupWidgets != null && !this.popupWidgets.isEmpty()) {
                 ParallelAction widgetsAni = new ParallelAction();
                 for (LevelScreen widget : this.popupWidgets) {
-                    float targetHeight = widget.k;
-                    Action currentStateAni = Actions.k(widget.i_2, widget.j + widget.l_3, 0.3f);
-                    Action nextStateAni = Actions.o(targetHeight, 0.0f, 0.3f);
-                    currentStateAni.c(widget);
-                    nextStateAni.c(widget);
-                    widgetsAni.d(currentStateAni);
-                    widgetsAni.d(nextStateAni);
+                    float targetHeight = widget.getWidth();
+                    Action currentStateAni = Actions.moveTo(widget.getX(), widget.getY() + widget.getHeight(), 0.3f);
+                    Action nextStateAni = Actions.sizeTo(targetHeight, 0.0f, 0.3f);
+                    currentStateAni.setTarget(widget);
+                    nextStateAni.setTarget(widget);
+                    widgetsAni.addAction(currentStateAni);
+                    widgetsAni.addAction(nextStateAni);
                 }
-                nextAction.d(widgetsAni);
+                nextAction.addAction(widgetsAni);
             }
-            nextAction.d(ret);
-            nextAction.d(Actions.m(new Runnable() {
+            nextAction.addAction(ret);
+            nextAction.addAction(Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     // Actors are removed before clearPopups nulls the widget list they are read
                     // from.
-                    CarouselScreen.this.scrollPane.g = true;
+                    CarouselScreen.this.scrollPane.setVisible(true);
                     CarouselScreen.this.U(CarouselScreen.this.focusedItem);
                     if (CarouselScreen.this.popupWidgets != null) {
                         for (LevelScreen widget : CarouselScreen.this.popupWidgets) {
@@ -522,7 +523,7 @@ public abstract class CarouselScreen extends WidgetGroup {
                     CarouselScreen.this.isClosing = false;
                 }
             }));
-            j(nextAction);
+            addAction(nextAction);
             // Runs while isClosing is true, so both arrow flags are cleared immediately.
             updateNavVisibility();
             onPopupClosed();
@@ -537,17 +538,17 @@ public abstract class CarouselScreen extends WidgetGroup {
      */
     public final void updateNavVisibility() {
         boolean shouldShow = false;
-        if (!this.isClosing && !this.scrollPane.g && this.popupWidgets != null && this.popupWidgets.size() >= 2 && this.currentPopupWidget != null) {
+        if (!this.isClosing && !this.scrollPane.isVisible() && this.popupWidgets != null && this.popupWidgets.size() >= 2 && this.currentPopupWidget != null) {
             int currentIndex = this.popupWidgets.indexOf(this.currentPopupWidget);
-            this.prevButton.g = currentIndex > 0;
+            this.prevButton.setVisible(currentIndex > 0);
             ImageButton button = this.nextButton;
             if (currentIndex < this.popupWidgets.size() - 1) {
                 shouldShow = true;
             }
-            button.g = shouldShow;
+            button.setVisible(shouldShow);
         } else {
-            this.prevButton.g = false;
-            this.nextButton.g = false;
+            this.prevButton.setVisible(false);
+            this.nextButton.setVisible(false);
         }
         layoutArrows();
     }
@@ -569,7 +570,7 @@ public abstract class CarouselScreen extends WidgetGroup {
      * holds the last value applied.
      */
     public final void syncScrollPosition(boolean forceUpdate) {
-        float scrollX = !this.scrollPane.M ? 0.0f : this.scrollPane.S;
+        float scrollX = !this.scrollPane.isScrollY() ? 0.0f : this.scrollPane.getVisualScrollY();
         boolean scrollChanged = Math.abs(this.lastLayoutX - scrollX) > 0.001f;
         if (forceUpdate || scrollChanged) {
             ItemListLayout layout = this.scroller;

@@ -18,7 +18,7 @@ public final class ChipsNeededClickListener extends ClickListener {
      * The lock state is refreshed first so chipsNeeded is current. The market opens only when at
      * least one chip is missing.
      */
-    @Override public final void l(InputEvent event, float x, float y) {
+    @Override public final void clicked(InputEvent event, float x, float y) {
         final LevelScreen popup = this.popup;
         if (!InputGuard.isClickable(popup.buyChipsButton)) {
             return;

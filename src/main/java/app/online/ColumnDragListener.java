@@ -12,13 +12,13 @@ public final class ColumnDragListener extends ClickListener {
     }
 
     @Override
-    public final void l(InputEvent event, float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
         BetScreen owner = this.owner;
         if (g2.g_2.q(owner.slider)) {
             int itemCount = owner.leftColumn.size();
             // Splits the slider's l_3 into equal bands per row. For example, l_3 = 300 with 5 rows
             // gives 60 each, so y = 130 selects row 2.
-            float itemHeight = owner.slider.l_3 / itemCount;
+            float itemHeight = owner.slider.getHeight() / itemCount;
             int targetRow = (int) (y / itemHeight);
             // A y at or past the last band is clamped to the last row. A negative row is ignored
             // by selectRow.

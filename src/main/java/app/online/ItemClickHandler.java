@@ -19,7 +19,7 @@ public final class ItemClickHandler extends ClickListener {
   }
 
   @Override
-  public final void l(InputEvent event, float x, float y) {
+  public final void clicked(InputEvent event, float x, float y) {
     LevelPanel src = item;
 
     // A click is ignored unless q accepts the panel's clickGuard.

@@ -46,7 +46,7 @@ public class ItemListLayout extends WidgetGroup {
     }
 
     public ItemListLayout() {
-        E(f(), c());
+        setSize(getPrefWidth(), getPrefHeight());
         CarouselLayout carousel = (CarouselLayout) this;
         ItemsRefreshCallback itemsRefreshCallback = new ItemsRefreshCallback(carousel);
         this.touchListener = itemsRefreshCallback;
@@ -64,7 +64,7 @@ public class ItemListLayout extends WidgetGroup {
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
         // An empty list resets the scroll position, so a later rebuild starts from zero.
         if (isEmpty()) {
@@ -74,8 +74,8 @@ public class ItemListLayout extends WidgetGroup {
         }
         // Width is one step per gap between items plus b.l_3, or zero when b is null. For example,
         // a step of 100 with 5 items and b.l_3 of 300 gives 700.
-        this.contentWidth = (getItemStep() * ((float) (this.items.size() - 1))) + (b != null ? b.l_3 : 0.0f);
-        A(this.contentWidth);
+        this.contentWidth = (getItemStep() * ((float) (this.items.size() - 1))) + (getParent() != null ? getParent().getHeight() : 0.0f);
+        setHeight(this.contentWidth);
         positionItems();
     }
 
@@ -109,7 +109,7 @@ public class ItemListLayout extends WidgetGroup {
     }
 
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         return isEmpty() ? 0.0f : this.contentWidth;
     }
 
@@ -128,15 +128,15 @@ public class ItemListLayout extends WidgetGroup {
         }
         int candidateCount = list.size();
         float stepSize = getItemStep();
-        float leftEdge = (c() - (b == null ? 0.0f : b.l_3) * 0.5f) - ((float) 0.5f * stepSize);
+        float leftEdge = (getPrefHeight() - (getParent() == null ? 0.0f : getParent().getHeight()) * 0.5f) - ((float) 0.5f * stepSize);
         for (int i = 0; i < candidateCount; i++) {
             // The match uses identity, while indexOf above uses equals.
             if (list.get(i) == value) {
                 Rectangle rectF = new Rectangle();
-                rectF.a = value.i_2;
-                rectF.b = leftEdge;
-                rectF.c = isEmpty() ? 0.0f : k;
-                rectF.d = getItemStep();
+                rectF.x = value.getX();
+                rectF.y = leftEdge;
+                rectF.width = isEmpty() ? 0.0f : getWidth();
+                rectF.height = getItemStep();
                 return rectF;
             }
             leftEdge -= stepSize;
@@ -153,10 +153,10 @@ public class ItemListLayout extends WidgetGroup {
             return 0.0f;
         }
         LevelPanel carouselBox = this.items.get(0);
-        float scale = isEmpty() ? 0.0f : k;
+        float scale = isEmpty() ? 0.0f : getWidth();
         carouselBox.getClass();
         TextureRegion region = Assets.spriteQ1;
-        return scale * region.g / region.f;
+        return scale * region.getRegionHeight() / region.getRegionWidth();
     }
 
     /**
@@ -168,7 +168,7 @@ public class ItemListLayout extends WidgetGroup {
     }
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return isEmpty() ? 0.0f : (float) Assets.spriteQ1.f;
     }
 
@@ -178,7 +178,7 @@ public class ItemListLayout extends WidgetGroup {
         while (it2.hasNext()) {
             LevelPanel lobbyItem = it2.next();
             // Old panels are passed to U before the list is cleared, so none is left behind.
-            U(lobbyItem);
+            removeActor(lobbyItem);
             lobbyItem.getClass();
         }
         list.clear();
@@ -221,25 +221,25 @@ public class ItemListLayout extends WidgetGroup {
                                             }
                                             screen.selectedItem = new ItemDeselectHandler(screen);
                                             Rectangle rect2 = new Rectangle();
-                                            rect2.a = item.i_2;
-                                            rect2.b = ((screen.scroller.l_3 - screen.scrollPane.Q) - item.j) - item.l_3;
-                                            rect2.c = item.k;
-                                            rect2.d = item.l_3;
+                                            rect2.x = item.getX();
+                                            rect2.y = ((screen.scroller.l_3 - screen.scrollPane.Q) - item.getY()) - item.getHeight();
+                                            rect2.width = item.getWidth();
+                                            rect2.height = item.getHeight();
                                             screen.popupRect = rect2;
                                             screen.selectedItem.setLevel(item.level);
-                                            screen.selectedItem.G(rect2.c);
-                                            screen.selectedItem.A(rect2.d);
-                                            screen.selectedItem.H(rect2.a);
-                                            screen.selectedItem.I(rect2.b);
+                                            screen.selectedItem.G(rect2.width);
+                                            screen.selectedItem.A(rect2.height);
+                                            screen.selectedItem.H(rect2.x);
+                                            screen.selectedItem.I(rect2.y);
                                             ItemDeselectHandler codec = screen.selectedItem;
                                             LevelPanel widget = item;
                                             codec.setBuddyMode(widget.buddyMode, false);
                                             screen.selectedItem.setBet(widget.betAmount);
                                             screen.N(screen.selectedItem);
                                             Actor bet = screen.selectedItem;
-                                            float k1 = bet.k;
-                                            float amount = bet.l_3 * 0.5f;
-                                            float middleRow = bet.i_2;
+                                            float k1 = bet.getWidth();
+                                            float amount = bet.getHeight() * 0.5f;
+                                            float middleRow = bet.getX();
                                             float right = screen.l_3 - amount;
                                             ParallelAction finalGroup = new ParallelAction();
                                             for (int index = 0; index < screen.popupWidgets.size(); index++) {
@@ -247,14 +247,14 @@ public class ItemListLayout extends WidgetGroup {
                                                 // one, so the selected popup sits at offset 0.
                                                 float topRow = (index - screen.selectedIndex) * screen.k;
                                                 LevelScreen popupWidget2 = screen.popupWidgets.get(index);
-                                                popupWidget2.g = false;
+                                                popupWidget2.setVisible(false);
                                                 float scaleX = 0.9f * k1;
-                                                popupWidget2.G(scaleX);
-                                                popupWidget2.A(0.0f);
-                                                popupWidget2.H(screen.k * 0.5f - popupWidget2.k * 0.5f + topRow);
-                                                popupWidget2.I(amount * 0.5f + right);
+                                                popupWidget2.setWidth(scaleX);
+                                                popupWidget2.setHeight(0.0f);
+                                                popupWidget2.H(screen.k * 0.5f - popupWidget2.getWidth() * 0.5f + topRow);
+                                                popupWidget2.setY(amount * 0.5f + right);
                                                 ScrollPane parent = screen.scrollPane;
-                                                Group parentList = popupWidget2.b;
+                                                Group parentList = popupWidget2.getParent();
                                                 // Insert the popup into the screen just before the scroll pane, unless it is already there
                                                 attach: {
                                                     if (parentList != null) {
@@ -264,10 +264,10 @@ public class ItemListLayout extends WidgetGroup {
                                                         // The popup is detached from a foreign parent before
                                                         // insertion. It is inserted just before scrollPane
                                                         // in the screen's children.
-                                                        parentList.V(popupWidget2, false);
+                                                        parentList.removeActor(popupWidget2, false);
                                                     }
                                                     SnapshotArray<Actor> children = screen.s;
-                                                    children.f(children.e(parent, true), popupWidget2);
+                                                    children.insert(children.indexOf(parent, true), popupWidget2);
                                                     popupWidget2.b = screen;
                                                     popupWidget2.F(screen.a);
                                                     screen.d();
@@ -275,40 +275,40 @@ public class ItemListLayout extends WidgetGroup {
                                                 boolean isActiveItem = popupWidget2 == screen.currentPopupWidget;
                                                 // Keeps the ratio 626 to 524, so k 524 gives a width
                                                 // of 626.
-                                                float scaledWidth = popupWidget2.k * 626.0f / 524.0f;
+                                                float scaledWidth = popupWidget2.getWidth() * 626.0f / 524.0f;
                                                 float topRow2 = screen.k * 0.5f - scaleX * 0.5f + topRow;
-                                                Action moveSelfA = Actions.k(middleRow, right, 0.3f);
-                                                Action resizeSelfA = Actions.o(k1, amount, 0.3f);
+                                                Action moveSelfA = Actions.moveTo(middleRow, right, 0.3f);
+                                                Action resizeSelfA = Actions.sizeTo(k1, amount, 0.3f);
                                                 moveSelfA.c(screen.selectedItem);
                                                 resizeSelfA.c(screen.selectedItem);
-                                                Action moveOtherA = Actions.k(topRow2, right - scaledWidth + 40.0f, 0.3f);
-                                                Action resizeOtherA = Actions.o(scaleX, scaledWidth, 0.3f);
-                                                moveOtherA.c(popupWidget2);
-                                                resizeOtherA.c(popupWidget2);
+                                                Action moveOtherA = Actions.moveTo(topRow2, right - scaledWidth + 40.0f, 0.3f);
+                                                Action resizeOtherA = Actions.sizeTo(scaleX, scaledWidth, 0.3f);
+                                                moveOtherA.setTarget(popupWidget2);
+                                                resizeOtherA.setTarget(popupWidget2);
                                                 ParallelAction stepParts = new ParallelAction();
-                                                stepParts.d(moveSelfA);
-                                                stepParts.d(resizeSelfA);
+                                                stepParts.addAction(moveSelfA);
+                                                stepParts.addAction(resizeSelfA);
                                                 ParallelAction swapParts = new ParallelAction();
                                                 // Only the popup that becomes current gets the
                                                 // action with d set to true.
                                                 if (isActiveItem) {
-                                                    VisibleAction visibleAction = (VisibleAction) Actions.b(VisibleAction.class);
-                                                    visibleAction.d = true;
-                                                    visibleAction.c(popupWidget2);
-                                                    swapParts.d(visibleAction);
+                                                    VisibleAction visibleAction = (VisibleAction) Actions.action(VisibleAction.class);
+                                                    visibleAction.setVisible(true);
+                                                    visibleAction.setTarget(popupWidget2);
+                                                    swapParts.addAction(visibleAction);
                                                 }
-                                                swapParts.d(moveOtherA);
-                                                swapParts.d(resizeOtherA);
+                                                swapParts.addAction(moveOtherA);
+                                                swapParts.addAction(resizeOtherA);
                                                 ParallelAction parallelParts = new SequenceAction();
-                                                parallelParts.d(stepParts);
-                                                parallelParts.d(swapParts);
-                                                finalGroup.d(parallelParts);
+                                                parallelParts.addAction(stepParts);
+                                                parallelParts.addAction(swapParts);
+                                                finalGroup.addAction(parallelParts);
                                             }
                                             ParallelAction batch = new SequenceAction();
-                                            batch.d(finalGroup);
+                                            batch.addAction(finalGroup);
                                             // ScreenRefresher is added to the same batch after all
                                             // the popup actions.
-                                            batch.d(Actions.m(new ScreenRefresher(screen)));
+                                            batch.addAction(Actions.run(new ScreenRefresher(screen)));
                                             screen.j(batch);
                                             screen.scrollPane.g = false;
                                             screen.refreshBuddyCount();
@@ -317,7 +317,7 @@ public class ItemListLayout extends WidgetGroup {
                                     }
                                 } else {
                                     AppLogger.info("(Side item) : " + AppState.getLevelName(item.level));
-                                    screen.scrollPane.c0(rect.a, rect.b, rect.c, rect.d);
+                                    screen.scrollPane.c0(rect.x, rect.y, rect.width, rect.height);
                                 }
                             }
                         }
@@ -325,11 +325,11 @@ public class ItemListLayout extends WidgetGroup {
                 };
                 carouselBox.setLevel(level);
                 list.add(carouselBox);
-                N(carouselBox);
+                addActor(carouselBox);
             }
         }
         // The layout and the counts are recomputed so that they match the new list.
-        Z();
+        layout();
         updateCounts();
     }
 
@@ -399,7 +399,7 @@ public class ItemListLayout extends WidgetGroup {
         int sequente;
         if (!isEmpty()) {
             int centerIndex = -1;
-            float itemHeight = isEmpty() ? 0.0f : k;
+            float itemHeight = isEmpty() ? 0.0f : getWidth();
             float itemWidth = getItemStep();
             // Both arrays hold the same values. Each entry is the item's distance from the scroll
             // offset.
@@ -407,7 +407,7 @@ public class ItemListLayout extends WidgetGroup {
             float[] scaledOffsets = computeOffsets(this.scrollOffset, getItemStep(), this.items.size());
             ArrayList<ItemScale> scales = new ArrayList<>(this.items.size());
             // The fade range is 2.2 times b.l_3.
-            float viewportWidth = (b == null ? 0.0f : b.l_3) * 2.2f;
+            float viewportWidth = (getParent() == null ? 0.0f : getParent().getHeight()) * 2.2f;
             for (int i = 0; i < scaledOffsets.length; i++) {
                 float absOffset = Math.abs(scaledOffsets[i]);
                 ItemScale scale = new ItemScale();
@@ -429,10 +429,10 @@ public class ItemListLayout extends WidgetGroup {
             for (int i2 = 0; i2 < this.items.size(); i2++) {
                 LevelPanel carouselBox = this.items.get(i2);
                 ItemScale scale2 = scales.get(i2);
-                carouselBox.G(scale2.scaleX * itemHeight);
-                carouselBox.A(scale2.scaleY * itemWidth);
-                carouselBox.Z();
-                carouselBox.H((k * 0.5f) - (carouselBox.k * 0.5f));
+                carouselBox.setWidth(scale2.scaleX * itemHeight);
+                carouselBox.setHeight(scale2.scaleY * itemWidth);
+                carouselBox.layout();
+                carouselBox.setX((getWidth() * 0.5f) - (carouselBox.getWidth() * 0.5f));
             }
             float score = 0.0f;
             for (int i3 = 0; i3 < offsets.length; i3++) {
@@ -448,23 +448,23 @@ public class ItemListLayout extends WidgetGroup {
                 centerIndex = sequente;
             }
             LevelPanel centerItem = this.items.get(centerIndex);
-            float j = (c() - (b != null ? b.l_3 : 0.0f) * 0.5f) - (centerItem.l_3 * 0.5f);
-            centerItem.I(j - (offsets[centerIndex] * scales.get(centerIndex).scaleY + this.scrollOffset));
-            float pivotX2 = centerItem.j + centerItem.l_3;
+            float j = (getPrefHeight() - (getParent() != null ? getParent().getHeight() : 0.0f) * 0.5f) - (centerItem.getHeight() * 0.5f);
+            centerItem.setY(j - (offsets[centerIndex] * scales.get(centerIndex).scaleY + this.scrollOffset));
+            float pivotX2 = centerItem.getY() + centerItem.getHeight();
             // Lower indices are stacked from the centre item's far edge upward, each starting
             // where the previous one ends.
             for (int i4 = centerIndex - 1; i4 >= 0; i4--) {
                 LevelPanel carouselBox2 = this.items.get(i4);
-                carouselBox2.I(pivotX2);
-                pivotX2 += carouselBox2.l_3;
+                carouselBox2.setY(pivotX2);
+                pivotX2 += carouselBox2.getHeight();
             }
-            float pivotX3 = centerItem.j;
+            float pivotX3 = centerItem.getY();
             // Higher indices are stacked downward from the centre item's j, each moved down by its
             // own l_3.
             for (int i5 = centerIndex + 1; i5 < this.items.size(); i5++) {
                 LevelPanel carouselBox3 = this.items.get(i5);
-                pivotX3 -= carouselBox3.l_3;
-                carouselBox3.I(pivotX3);
+                pivotX3 -= carouselBox3.getHeight();
+                carouselBox3.setY(pivotX3);
             }
         }
     }

@@ -27,6 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Shows a level's image, progress toward its goal and its reward. In buddy mode it also shows the
@@ -60,54 +61,54 @@ public class LevelPanel extends WidgetGroup {
 		leftBuddy = makeIcon(Assets.buddyLeftIcon);
 		rightBuddy = makeIcon(Assets.buddyRightIcon);
 		Label.LabelStyle betStyle = new Label.LabelStyle();
-		betStyle.a = Assets.panelFont;
-		betStyle.b = textColor;
+		betStyle.font = Assets.panelFont;
+		betStyle.fontColor = textColor;
 		betLabel = new Label("", betStyle);
-		betLabel.Q(1);
-		betLabel.f = 2;
-		N(leftBuddy);
-		N(rightBuddy);
-		N(betLabel);
+		betLabel.setAlignment(1);
+		betLabel.setTouchable(Touchable.disabled);
+		addActor(leftBuddy);
+		addActor(rightBuddy);
+		addActor(betLabel);
 		progressFrame = makeIcon(Assets.progressFrameIcon);
 		progressTrack = makeIcon(Assets.progressTrackIcon);
 		progressBar = makeIcon(Assets.progressBarIcon);
 		goalIcon = makeIcon(Assets.goalIcon);
 		Label.LabelStyle levelTitleStyle = new Label.LabelStyle();
-		levelTitleStyle.a = Assets.panelTitleFont;
-		levelTitleStyle.b = textColor;
+		levelTitleStyle.font = Assets.panelTitleFont;
+		levelTitleStyle.fontColor = textColor;
 		targetLabel = new Label("", levelTitleStyle);
-		targetLabel.Q(1);
-		targetLabel.f = 2;
+		targetLabel.setAlignment(1);
+		targetLabel.setTouchable(Touchable.disabled);
 		Label.LabelStyle rankStyle = new Label.LabelStyle();
-		rankStyle.a = Assets.panelFont;
-		rankStyle.b = textColor;
+		rankStyle.font = Assets.panelFont;
+		rankStyle.fontColor = textColor;
 		winLabel = new Label("", rankStyle);
-		winLabel.Q(4);
-		winLabel.f = 2;
-		N(progressTrack);
-		N(progressBar);
-		N(progressFrame);
-		N(goalIcon);
-		N(targetLabel);
-		N(winLabel);
+		winLabel.setAlignment(4);
+		winLabel.setTouchable(Touchable.disabled);
+		addActor(progressTrack);
+		addActor(progressBar);
+		addActor(progressFrame);
+		addActor(goalIcon);
+		addActor(targetLabel);
+		addActor(winLabel);
 		baseIcon = makeIcon(Assets.winningsIcon);
 		Label.LabelStyle winningsStyle = new Label.LabelStyle();
-		winningsStyle.a = Assets.panelFont;
-		winningsStyle.b = textColor;
+		winningsStyle.font = Assets.panelFont;
+		winningsStyle.fontColor = textColor;
 		winningsLabel = new Label("", winningsStyle);
-		winningsLabel.Q(1);
-		winningsLabel.f = 2;
-		N(baseIcon);
-		N(winningsLabel);
+		winningsLabel.setAlignment(1);
+		winningsLabel.setTouchable(Touchable.disabled);
+		addActor(baseIcon);
+		addActor(winningsLabel);
 		coinIcon = makeIcon(Assets.coinIcon);
-		N(coinIcon);
+		addActor(coinIcon);
 		NinePatch closeSprite = new NinePatch(Assets.levelPanelBackground, 36, 36, 36, 40);
 		NinePatchDrawable closeDrawable = new NinePatchDrawable(closeSprite);
 		ImageButton.ImageButtonStyle closeStyle = new ImageButton.ImageButtonStyle();
-		closeStyle.l = closeDrawable;
+		closeStyle.imageUp = closeDrawable;
 		closeButton = new ImageButton(closeStyle);
-		N(closeButton);
-		closeButton.k(new ItemClickHandler(this, this));
+		addActor(closeButton);
+		closeButton.addListener(new ItemClickHandler(this, this));
 		// force is true so Z runs and the buddy flags are written even though buddyMode already
 		// starts false.
 		setBuddyMode(false, true);
@@ -119,7 +120,7 @@ public class LevelPanel extends WidgetGroup {
 	public static Image makeIcon(TextureAtlas.AtlasRegion icon) {
 		TextureRegionDrawable drawable = new TextureRegionDrawable(icon);
 		Image target = new Image(drawable);
-		target.f = 2;
+		target.setTouchable(Touchable.disabled);
 		return target;
 	}
 
@@ -128,11 +129,11 @@ public class LevelPanel extends WidgetGroup {
 	 * R is never called when both already match.
 	 */
 	public static void applySize(Label target, float width, float height) {
-		if (Math.abs(target.G - width) > 0.01f) {
-			target.R(width, target.H);
+		if (Math.abs(target.getFontScaleX() - width) > 0.01f) {
+			target.setFontScale(width, target.getFontScaleY());
 		}
-		if (Math.abs(target.H - height) > 0.01f) {
-			target.R(target.G, height);
+		if (Math.abs(target.getFontScaleY() - height) > 0.01f) {
+			target.setFontScale(target.getFontScaleX(), height);
 		}
 	}
 
@@ -140,12 +141,12 @@ public class LevelPanel extends WidgetGroup {
 	 * Both sizes come from the background region, the same baseW/baseH that Z scales against.
 	 */
 	@Override
-	public final float c() {
+	public final float getPrefHeight() {
 		return Assets.levelPanelBackground.g;
 	}
 
 	@Override
-	public final float f() {
+	public final float getPrefWidth() {
 		return Assets.levelPanelBackground.f;
 	}
 
@@ -155,70 +156,70 @@ public class LevelPanel extends WidgetGroup {
 	 * size.
 	 */
 	@Override
-	public final void Z() {
+	public final void layout() {
 		AppLogger.verbose("Layout");
 		TextureRegion panelIcon = Assets.levelPanelBackground;
-		float baseW = panelIcon.f;
-		float baseH = panelIcon.g;
-		float panelW = k;
-		float panelH = l_3;
+		float baseW = panelIcon.getRegionWidth();
+		float baseH = panelIcon.getRegionHeight();
+		float panelW = getWidth();
+		float panelH = getHeight();
 		float scaleX = panelW / baseW;
 		float scaleY = panelH / baseH;
 		UiHelper.resizeButton(closeButton, panelW, panelH);
-		baseIcon.G(baseIcon.f() * scaleX);
-		baseIcon.A(baseIcon.c() * scaleX);
-		baseIcon.B(16.0f, 21.0f);
-		winningsLabel.G(baseIcon.f() * scaleX);
-		winningsLabel.A(baseIcon.c() * scaleX);
-		winningsLabel.H(baseIcon.i_2);
-		winningsLabel.I(baseIcon.j);
+		baseIcon.setWidth(baseIcon.getPrefWidth() * scaleX);
+		baseIcon.setHeight(baseIcon.getPrefHeight() * scaleX);
+		baseIcon.setPosition(16.0f, 21.0f);
+		winningsLabel.setWidth(baseIcon.getPrefWidth() * scaleX);
+		winningsLabel.setHeight(baseIcon.getPrefHeight() * scaleX);
+		winningsLabel.setX(baseIcon.getX());
+		winningsLabel.setY(baseIcon.getY());
 		applySize(winningsLabel, scaleX, scaleX);
-		progressFrame.G(progressFrame.f() * scaleX);
-		progressFrame.A(progressFrame.c() * scaleX);
-		progressFrame.H(k - progressFrame.k - 16.0f);
-		progressFrame.I(l_3 - progressFrame.l_3 - 11.0f);
-		goalIcon.G(goalIcon.f() * scaleX);
-		goalIcon.A(goalIcon.c() * scaleX);
-		goalIcon.H((baseW - 18.0f - 5.0f) * scaleX - goalIcon.f() * scaleX);
-		goalIcon.I(progressFrame.j + scaleY * 5.0f);
-		progressTrack.G(progressTrack.f() * scaleX);
-		progressTrack.A(progressTrack.c() * scaleX);
-		progressTrack.H(progressFrame.i_2 + 2.0f * scaleX);
-		progressTrack.I(progressFrame.j + scaleX * 3.0f);
+		progressFrame.setWidth(progressFrame.getPrefWidth() * scaleX);
+		progressFrame.setHeight(progressFrame.getPrefHeight() * scaleX);
+		progressFrame.setX(getWidth() - progressFrame.getWidth() - 16.0f);
+		progressFrame.setY(getHeight() - progressFrame.getHeight() - 11.0f);
+		goalIcon.setWidth(goalIcon.getPrefWidth() * scaleX);
+		goalIcon.setHeight(goalIcon.getPrefHeight() * scaleX);
+		goalIcon.setX((baseW - 18.0f - 5.0f) * scaleX - goalIcon.getPrefWidth() * scaleX);
+		goalIcon.setY(progressFrame.getY() + scaleY * 5.0f);
+		progressTrack.setWidth(progressTrack.getPrefWidth() * scaleX);
+		progressTrack.setHeight(progressTrack.getPrefHeight() * scaleX);
+		progressTrack.setX(progressFrame.getX() + 2.0f * scaleX);
+		progressTrack.setY(progressFrame.getY() + scaleX * 3.0f);
 		// This must come after progressTrack is placed, because updateProgress copies the track's
 		// values onto the bar.
 		updateProgress();
-		targetLabel.G(progressFrame.f() * scaleX);
-		targetLabel.A(progressFrame.c() / 5.0f * 3.0f * scaleX);
-		targetLabel.H(progressFrame.i_2);
-		targetLabel.I(progressTrack.j + progressTrack.l_3);
+		targetLabel.setWidth(progressFrame.getPrefWidth() * scaleX);
+		targetLabel.setHeight(progressFrame.getPrefHeight() / 5.0f * 3.0f * scaleX);
+		targetLabel.setX(progressFrame.getX());
+		targetLabel.setY(progressTrack.getY() + progressTrack.getHeight());
 		applySize(targetLabel, scaleX, scaleX);
 		// This is derived from goalIcon and progressTrack, so both must be laid out before it.
-		winLabel.G(goalIcon.i_2 - (progressTrack.i_2 + progressTrack.k));
-		winLabel.A(progressTrack.l_3);
-		winLabel.H(progressTrack.i_2 + progressTrack.k - 2.0f * scaleX);
-		winLabel.I(progressTrack.j - scaleX * 3.0f);
+		winLabel.setWidth(goalIcon.getX() - (progressTrack.getX() + progressTrack.getWidth()));
+		winLabel.setHeight(progressTrack.getHeight());
+		winLabel.setX(progressTrack.getX() + progressTrack.getWidth() - 2.0f * scaleX);
+		winLabel.setY(progressTrack.getY() - scaleX * 3.0f);
 		applySize(winLabel, scaleX, scaleX);
-		coinIcon.G(coinIcon.f() * scaleX);
-		coinIcon.A(coinIcon.c() * scaleX);
-		coinIcon.H(18.0f * scaleX);
-		coinIcon.I((baseH - 13.0f) * scaleY - coinIcon.c() * scaleX);
+		coinIcon.setWidth(coinIcon.getPrefWidth() * scaleX);
+		coinIcon.setHeight(coinIcon.getPrefHeight() * scaleX);
+		coinIcon.setX(18.0f * scaleX);
+		coinIcon.setY((baseH - 13.0f) * scaleY - coinIcon.getPrefHeight() * scaleX);
 		// Buddy widgets are laid out only while shown; setBuddyMode calls Z again when it turns
 		// them on.
 		if (buddyMode) {
-			leftBuddy.G(leftBuddy.f() * scaleX);
-			leftBuddy.A(leftBuddy.c() * scaleX);
-			leftBuddy.H(k - leftBuddy.k - 15.0f);
-			leftBuddy.I(19.0f);
-			rightBuddy.G(rightBuddy.f() * scaleX);
-			rightBuddy.A(rightBuddy.c() * scaleX);
+			leftBuddy.setWidth(leftBuddy.getPrefWidth() * scaleX);
+			leftBuddy.setHeight(leftBuddy.getPrefHeight() * scaleX);
+			leftBuddy.setX(getWidth() - leftBuddy.getWidth() - 15.0f);
+			leftBuddy.setY(19.0f);
+			rightBuddy.setWidth(rightBuddy.getPrefWidth() * scaleX);
+			rightBuddy.setHeight(rightBuddy.getPrefHeight() * scaleX);
 			// rightBuddy is placed relative to leftBuddy, so leftBuddy must be set first.
-			EnumMappers.setOffsetX(scaleX, 10.0f, leftBuddy.i_2 + leftBuddy.k - rightBuddy.k, rightBuddy);
-			rightBuddy.I(leftBuddy.j + scaleY * 5.0f);
-			betLabel.G(rightBuddy.i_2 - leftBuddy.i_2 - scaleX * 6.0f);
-			betLabel.A(rightBuddy.l_3);
-			betLabel.H(leftBuddy.i_2 + scaleX * 6.0f);
-			betLabel.I(scaleY * 4.0f + leftBuddy.j);
+			EnumMappers.setOffsetX(scaleX, 10.0f, leftBuddy.getX() + leftBuddy.getWidth() - rightBuddy.getWidth(), rightBuddy);
+			rightBuddy.setY(leftBuddy.getY() + scaleY * 5.0f);
+			betLabel.setWidth(rightBuddy.getX() - leftBuddy.getX() - scaleX * 6.0f);
+			betLabel.setHeight(rightBuddy.getHeight());
+			betLabel.setX(leftBuddy.getX() + scaleX * 6.0f);
+			betLabel.setY(scaleY * 4.0f + leftBuddy.getY());
 		}
 	}
 
@@ -242,7 +243,7 @@ public class LevelPanel extends WidgetGroup {
 			if (level != newLevel) {
 				level = newLevel;
 				levelRegion = level.id < 0 ? Assets.levelImages[0] : level.id >= Assets.levelImages.length ? Assets.levelImages[0] : Assets.levelImages[level.id];
-				targetLabel.T(AppState.getLevelName(newLevel));
+				targetLabel.setText(AppState.getLevelName(newLevel));
 			}
 			refreshStats();
 		}
@@ -250,16 +251,16 @@ public class LevelPanel extends WidgetGroup {
 
 	public final void setBet(int bet) {
 		betAmount = bet;
-		betLabel.T(String.valueOf(bet));
+		betLabel.setText(String.valueOf(bet));
 	}
 
 	public final void setBuddyMode(boolean enabled, boolean force) {
 		if (buddyMode != enabled || force) {
 			buddyMode = enabled;
-			leftBuddy.g = enabled;
-			rightBuddy.g = enabled;
-			betLabel.g = enabled;
-			Z();
+			leftBuddy.setVisible(enabled);
+			rightBuddy.setVisible(enabled);
+			betLabel.setVisible(enabled);
+			layout();
 		}
 	}
 
@@ -277,7 +278,7 @@ public class LevelPanel extends WidgetGroup {
 		winningsLabel.T(UiHelper.formatCount(1, ctrl.goal.reward) + " *");
 		winLabel.T(UiHelper.formatCount(1, ctrl.goal.target));
 		// The coin icon is shown only when checkLevelLock reports the level locked.
-		coinIcon.g = isLocking;
+		coinIcon.setVisible(isLocking);
 
 		float winPercent = 100.0f;
 		int totalCount = ctrl.goal.target;
@@ -292,17 +293,17 @@ public class LevelPanel extends WidgetGroup {
 		// fillPercent is 0–100; e.g. 37.5 crops a 200-pixel region to 75 pixels, truncated by the
 		// int cast.
 		float pct = fillPercent / 100.0f;
-		TextureRegionDrawable tex = (TextureRegionDrawable) progressBar.B;
+		TextureRegionDrawable tex = (TextureRegionDrawable) progressBar.getDrawable();
 		TextureRegion region = Assets.progressBarIcon;
-		float width = region.f;
+		float width = region.getRegionWidth();
 		// Crop the bar texture to the filled fraction.
-		tex.k(new TextureRegion(region, 0, 0, (int) (width * pct), region.g));
+		tex.setRegion(new TextureRegion(region, 0, 0, (int) (width * pct), region.getRegionHeight()));
 		// The bar's width follows the track, so it covers the same fraction of the track as of the
 		// cropped art.
-		progressBar.G(progressTrack.k * pct);
-		progressBar.A(progressTrack.l_3);
-		progressBar.H(progressTrack.i_2);
-		progressBar.I(progressTrack.j);
+		progressBar.setWidth(progressTrack.getWidth() * pct);
+		progressBar.setHeight(progressTrack.getHeight());
+		progressBar.setX(progressTrack.getX());
+		progressBar.setY(progressTrack.getY());
 	}
 
 	/**
@@ -310,26 +311,26 @@ public class LevelPanel extends WidgetGroup {
 	 * top. It is drawn before super.n.
 	 */
 	@Override
-	public final void n(Batch batch, float parentAlpha) {
+	public final void draw(Batch batch, float parentAlpha) {
 		if (levelRegion != null) {
-			int levelWidth = levelRegion.f;
-			int levelHeight = levelRegion.g;
+			int levelWidth = levelRegion.getRegionWidth();
+			int levelHeight = levelRegion.getRegionHeight();
 
-			float imgW = k - 18.0f - 18.0f;
-			float imgH = k * levelHeight / levelWidth;
-			float cropBottom = Assets.levelPanelBackground.g - levelHeight - (l_3 - imgH);
-			float imgX = i_2 + 18.0f;
-			float imgY = j + 23.0f - cropBottom * 0.5f;
+			float imgW = getWidth() - 18.0f - 18.0f;
+			float imgH = getWidth() * levelHeight / levelWidth;
+			float cropBottom = Assets.levelPanelBackground.g - levelHeight - (getHeight() - imgH);
+			float imgX = getX() + 18.0f;
+			float imgY = getY() + 23.0f - cropBottom * 0.5f;
 			float originX = imgW * 0.5f;
 			float originY = imgH * 0.5f;
 
 			float viewportW = imgW;
-			float viewportH = l_3 - 13.0f - 23.0f;
+			float viewportH = getHeight() - 13.0f - 23.0f;
 			Camera clearColor = a.a.a;
 			Rectangle screenScissor = new Rectangle();
-			Rectangle text = new Rectangle(imgX, j + 23.0f, viewportW, viewportH);
+			Rectangle text = new Rectangle(imgX, getY() + 23.0f, viewportW, viewportH);
 			SpriteBatch spriteBatch = (SpriteBatch) batch;
-			Matrix4 projectionMatrix = spriteBatch.f;
+			Matrix4 projectionMatrix = spriteBatch.getTransformMatrix();
 			Array<Rectangle> scissorStack = ScissorStack.a;
 			float viewportX = 0;
 			float viewportY = 0;
@@ -338,13 +339,13 @@ public class LevelPanel extends WidgetGroup {
 			float viewportHeight = graphics.c;
 			// Clip the level image to the inner area of the panel.
 			ScissorStack.a(clearColor, viewportX, viewportY, viewportWidth, viewportHeight, projectionMatrix, text, screenScissor);
-			spriteBatch.d();
+			spriteBatch.flush();
 
 			// The draw and ScissorStack.b() run only when ScissorStack.c accepts the scissor, keeping the two
 			// calls paired.
 			if (ScissorStack.c(screenScissor)) {
-				spriteBatch.c(levelRegion, imgX, imgY, originX, originY, imgW, imgH, 1.0f, 1.0f, 0.0f);
-				spriteBatch.d();
+				spriteBatch.draw(levelRegion, imgX, imgY, originX, originY, imgW, imgH, 1.0f, 1.0f, 0.0f);
+				spriteBatch.flush();
 				ScissorStack.b();
 			}
 		}

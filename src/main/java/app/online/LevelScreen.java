@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Abstract level screen. An unlocked level shows the variant board. A locked level shows a ready
@@ -52,8 +53,8 @@ public abstract class LevelScreen extends WidgetGroup {
   public LevelScreen() {
     Texture background = Assets.levelBackgrounds.length > 0 ? Assets.levelBackgrounds[0] : Assets.levelBackgrounds[0];
     root = new Image(new TextureRegionDrawable(new TextureRegion(background)));
-    root.f = 2;
-    N(root);
+    root.setTouchable(Touchable.disabled);
+    addActor(root);
     board = new VariantSelector();
     if(!board.animating) {
       board.animating = true;
@@ -61,17 +62,17 @@ public abstract class LevelScreen extends WidgetGroup {
       board.Z();
     }
 
-    N(board);
+    addActor(board);
     bounds = new Rectangle();
-    bounds.a = bounds.b = 0.0F;
+    bounds.x = bounds.y = 0.0F;
     Label.LabelStyle labelStyle = new Label.LabelStyle();
-    labelStyle.a = Assets.labelFont;
-    labelStyle.b = Color.WHITE;
+    labelStyle.font = Assets.labelFont;
+    labelStyle.fontColor = Color.WHITE;
     readyLabel = new Label("", labelStyle);
-    readyLabel.f = 2;
-    readyLabel.Q(1);
-    readyLabel.U(true);
-    N(readyLabel);
+    readyLabel.setTouchable(Touchable.disabled);
+    readyLabel.setAlignment(1);
+    readyLabel.setWrap(true);
+    addActor(readyLabel);
     chipsLabel = createLabel();
     ticketLabel = createLabel();
     buyChipsButton = createChipsButton();
@@ -85,8 +86,8 @@ public abstract class LevelScreen extends WidgetGroup {
     AppState.dispatcher.addLanguageListener(balanceListener);
     AppState.dispatcher.addHistoryListener(profileListener);
     AppState.dispatcher.addUserDataListener(retryListener);
-    buyChipsButton.k(buyChipsListener);
-    buyTicketButton.k(buyTicketListener);
+    buyChipsButton.addListener(buyChipsListener);
+    buyTicketButton.addListener(buyTicketListener);
     // No level is set yet, so the counts are zero and the texts show zero needs until
     // refreshLockState runs.
     this.updateTexts();
@@ -96,7 +97,7 @@ public abstract class LevelScreen extends WidgetGroup {
   }
 
   @Override
-  public void Z() {
+  public void layout() {
     AppLogger.verbose("Layout");
     // Scale relative to the 524x626 design size
     float scale = Math.min(Math.max(0.01F, super.k / 524.0F), Math.max(0.01F, this.l_3 / 626.0F));
@@ -109,13 +110,13 @@ public abstract class LevelScreen extends WidgetGroup {
     boolean visible = scale > 0.4F;
     boolean boardVisible = visible && !locked;
     this.board.g = boardVisible;
-    this.readyLabel.g = visible && locked;
+    this.readyLabel.setVisible(visible && locked);
     // A button and its label appear only while locked and only when that need is above zero.
-    this.buyChipsButton.g = visible && locked && this.chipsNeeded > 0L;
-    this.chipsLabel.g = visible && locked && this.chipsNeeded > 0L;
-    this.buyTicketButton.g = visible && locked && this.ticketsNeeded > 0;
-    this.ticketLabel.g = visible && locked && this.ticketsNeeded > 0;
-    this.root.E(width, height);
+    this.buyChipsButton.setVisible(visible && locked && this.chipsNeeded > 0L);
+    this.chipsLabel.setVisible(visible && locked && this.chipsNeeded > 0L);
+    this.buyTicketButton.setVisible(visible && locked && this.ticketsNeeded > 0);
+    this.ticketLabel.setVisible(visible && locked && this.ticketsNeeded > 0);
+    this.root.setSize(width, height);
     if (!visible) {
       return;
     } else {
@@ -134,87 +135,87 @@ public abstract class LevelScreen extends WidgetGroup {
         this.board.I(Math.max(0.0F, height - this.board.l_3 - 50.0F * scale));
         labelHeight = this.board.l_3;
       } else {
-        this.readyLabel.G(innerWidth * 0.95F);
-        this.readyLabel.A(Math.max(this.readyLabel.c(), 50.0F * scale));
-        this.readyLabel.H(super.k * 0.5F - this.readyLabel.k * 0.5F);
+        this.readyLabel.setWidth(innerWidth * 0.95F);
+        this.readyLabel.setHeight(Math.max(this.readyLabel.getPrefHeight(), 50.0F * scale));
+        this.readyLabel.H(super.k * 0.5F - this.readyLabel.getWidth() * 0.5F);
         Actor labelActor = this.readyLabel;
-        labelActor.I(Math.max(0.0F, height - labelActor.l_3 - scale * 30.0F));
+        labelActor.setY(Math.max(0.0F, height - labelActor.getHeight() - scale * 30.0F));
         UiHelper.fitActor(this.readyLabel);
-        this.buyChipsButton.G(buttonWidth);
+        this.buyChipsButton.setWidth(buttonWidth);
         TextButton button = this.buyChipsButton;
-        button.A(UiHelper.scaleWidth(button, buttonWidth));
-        this.buyTicketButton.G(buttonWidth);
+        button.setHeight(UiHelper.scaleWidth(button, buttonWidth));
+        this.buyTicketButton.setWidth(buttonWidth);
         button = this.buyTicketButton;
-        button.A(UiHelper.scaleWidth(button, buttonWidth));
+        button.setHeight(UiHelper.scaleWidth(button, buttonWidth));
         // Both buttons take the larger of their two heights so they line up as a row.
-        float buttonHeight = Math.max(this.buyChipsButton.l_3, this.buyTicketButton.l_3);
+        float buttonHeight = Math.max(this.buyChipsButton.getHeight(), this.buyTicketButton.getHeight());
         // The narrowed width is used only as the fitting width in fitLabels, not to size the
         // buttons.
         buttonWidth *= 0.9F;
-        this.buyChipsButton.A(buttonHeight);
-        this.buyTicketButton.A(buttonHeight);
-        this.buyChipsButton.I(this.readyLabel.j - buttonHeight);
-        this.buyTicketButton.I(this.readyLabel.j - buttonHeight);
+        this.buyChipsButton.setHeight(buttonHeight);
+        this.buyTicketButton.setHeight(buttonHeight);
+        this.buyChipsButton.setY(this.readyLabel.getY() - buttonHeight);
+        this.buyTicketButton.setY(this.readyLabel.getY() - buttonHeight);
         // With both buttons visible they meet at the horizontal centre. A single visible button is
         // centred on its own.
-        if (this.buyChipsButton.g && this.buyTicketButton.g) {
-          this.buyChipsButton.H(super.k * 0.5F - this.buyChipsButton.k);
+        if (this.buyChipsButton.isVisible() && this.buyTicketButton.isVisible()) {
+          this.buyChipsButton.H(super.k * 0.5F - this.buyChipsButton.getWidth());
           this.buyTicketButton.H(super.k * 0.5F);
           UiHelper.fitLabels(new TextButton[]{this.buyChipsButton, this.buyTicketButton}, buttonWidth);
-        } else if (this.buyChipsButton.g) {
-          this.buyChipsButton.H(super.k * 0.5F - this.buyChipsButton.k * 0.5F);
+        } else if (this.buyChipsButton.isVisible()) {
+          this.buyChipsButton.H(super.k * 0.5F - this.buyChipsButton.getWidth() * 0.5F);
           UiHelper.fitLabels(new TextButton[]{this.buyChipsButton}, buttonWidth);
-        } else if (this.buyTicketButton.g) {
-          this.buyTicketButton.H(super.k * 0.5F - this.buyTicketButton.k * 0.5F);
+        } else if (this.buyTicketButton.isVisible()) {
+          this.buyTicketButton.H(super.k * 0.5F - this.buyTicketButton.getWidth() * 0.5F);
           UiHelper.fitLabels(new TextButton[]{this.buyTicketButton}, buttonWidth);
         }
 
         // Labels are centred above their buttons
-        this.chipsLabel.G(this.buyChipsButton.k * 0.95F);
-        this.chipsLabel.A(this.chipsLabel.c());
-        this.chipsLabel.H(this.buyChipsButton.i_2 + this.buyChipsButton.k * 0.5F - this.chipsLabel.k * 0.5F);
-        this.ticketLabel.G(this.buyTicketButton.k * 0.95F);
-        this.ticketLabel.A(this.ticketLabel.c());
-        this.ticketLabel.H(this.buyTicketButton.i_2 + this.buyTicketButton.k * 0.5F - this.ticketLabel.k * 0.5F);
-        labelHeight = Math.max(this.chipsLabel.l_3, this.ticketLabel.l_3);
-        this.chipsLabel.A(labelHeight);
-        this.ticketLabel.A(labelHeight);
+        this.chipsLabel.setWidth(this.buyChipsButton.getWidth() * 0.95F);
+        this.chipsLabel.setHeight(this.chipsLabel.getPrefHeight());
+        this.chipsLabel.setX(this.buyChipsButton.getX() + this.buyChipsButton.getWidth() * 0.5F - this.chipsLabel.getWidth() * 0.5F);
+        this.ticketLabel.setWidth(this.buyTicketButton.getWidth() * 0.95F);
+        this.ticketLabel.setHeight(this.ticketLabel.getPrefHeight());
+        this.ticketLabel.setX(this.buyTicketButton.getX() + this.buyTicketButton.getWidth() * 0.5F - this.ticketLabel.getWidth() * 0.5F);
+        labelHeight = Math.max(this.chipsLabel.getHeight(), this.ticketLabel.getHeight());
+        this.chipsLabel.setHeight(labelHeight);
+        this.ticketLabel.setHeight(labelHeight);
         // Each label is offset by 10 from the value derived from its button, so it overlaps the
         // button edge.
-        this.chipsLabel.I(this.buyChipsButton.j - labelHeight + 10.0F);
-        this.ticketLabel.I(this.buyTicketButton.j - labelHeight + 10.0F);
+        this.chipsLabel.setY(this.buyChipsButton.getY() - labelHeight + 10.0F);
+        this.ticketLabel.setY(this.buyTicketButton.getY() - labelHeight + 10.0F);
         // The locked layout also subtracts the ready label and button heights before labelHeight
         // is removed below.
-        height -= this.readyLabel.l_3 + buttonHeight;
+        height -= this.readyLabel.getHeight() + buttonHeight;
       }
 
       // The clamp keeps bounds.d from going negative when the content exceeds the height.
       height = Math.max(0.0F, height - labelHeight);
       height *= scale;
       float margin = (width - innerWidth) * 0.5F;
-      this.bounds.a = margin;
-      this.bounds.b = scale * 17.0F;
-      this.bounds.c = width - 34.0F;
-      this.bounds.d = height;
+      this.bounds.x = margin;
+      this.bounds.y = scale * 17.0F;
+      this.bounds.width = width - 34.0F;
+      this.bounds.height = height;
     }
   }
 
   @Override
-  public final float c() {
+  public final float getPrefHeight() {
     return 626.0F;
   }
 
   public final TextButton createChipsButton() {
     TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-    style.l = Assets.buttonFont;
-    style.m = Color.WHITE;
-    style.p = Color.f;
+    style.font = Assets.buttonFont;
+    style.fontColor = Color.WHITE;
+    style.disabledFontColor = Color.f;
     UiHelper.setLabelStyleSize(style, 4.0F, 3.0F);
     TextureRegionDrawable drawable = new TextureRegionDrawable(Assets.buttonRegion);
-    style.a = drawable;
-    style.c = drawable.l(UiHelper.colorLight);
-    style.b = drawable.l(UiHelper.colorMid);
-    style.d = drawable.l(UiHelper.colorDark);
+    style.up = drawable;
+    style.over = drawable.l(UiHelper.colorLight);
+    style.down = drawable.l(UiHelper.colorMid);
+    style.disabled = drawable.l(UiHelper.colorDark);
     TextButton button = new TextButton("", style);
     this.N(button);
     return button;
@@ -222,12 +223,12 @@ public abstract class LevelScreen extends WidgetGroup {
 
   public final Label createLabel() {
     Label.LabelStyle style = new Label.LabelStyle();
-    style.a = Assets.labelFont;
-    style.b = Color.WHITE;
+    style.font = Assets.labelFont;
+    style.fontColor = Color.WHITE;
     Label label = new Label("", style);
-    label.f = 2;
-    label.Q(3);
-    label.U(true);
+    label.setTouchable(Touchable.disabled);
+    label.setAlignment(3);
+    label.setWrap(true);
     this.N(label);
     return label;
   }
@@ -241,11 +242,11 @@ public abstract class LevelScreen extends WidgetGroup {
     AppEventBus.removeUnique(profileListener, AppState.dispatcher.historyListeners);
     AppState.dispatcher.removeUserDataListener(retryListener);
     if (buyChipsButton != null && buyChipsListener != null) {
-      buyChipsButton.y(buyChipsListener);
+      buyChipsButton.removeListener(buyChipsListener);
     }
 
     if (buyTicketButton != null && buyTicketListener != null) {
-      buyTicketButton.y(buyTicketListener);
+      buyTicketButton.removeListener(buyTicketListener);
     }
 
     // The listener fields are nulled after removal, so the button detach steps above are skipped
@@ -260,7 +261,7 @@ public abstract class LevelScreen extends WidgetGroup {
   }
 
   @Override
-  public final float f() {
+  public final float getPrefWidth() {
     return 524.0F;
   }
 
@@ -283,12 +284,12 @@ public abstract class LevelScreen extends WidgetGroup {
     }
 
   public final void updateTexts() {
-    this.readyLabel.T(AppState.localize("READY_FOR_HIGHER_STAKES_AND_WINS"));
-    this.chipsLabel.T(AppState.formatString("YOU_NEED_X_MORE_CHIPS",
+    this.readyLabel.setText(AppState.localize("READY_FOR_HIGHER_STAKES_AND_WINS"));
+    this.chipsLabel.setText(AppState.formatString("YOU_NEED_X_MORE_CHIPS",
             UiHelper.formatCount(1, this.chipsNeeded)));
-    this.ticketLabel.T(AppState.formatString("YOU_NEED_X_MORE_GAMES", this.gamesNeeded));
-    this.buyChipsButton.r0(AppState.localize("BUY_CHIPS"));
-    this.buyTicketButton.r0(AppState.localize("BUY_TICKET"));
+    this.ticketLabel.setText(AppState.formatString("YOU_NEED_X_MORE_GAMES", this.gamesNeeded));
+    this.buyChipsButton.setText(AppState.localize("BUY_CHIPS"));
+    this.buyTicketButton.setText(AppState.localize("BUY_TICKET"));
   }
 
   public void setBoardInteractive(boolean enabled) {

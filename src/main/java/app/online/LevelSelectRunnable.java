@@ -21,7 +21,7 @@ public final class LevelSelectRunnable implements Runnable {
         // Only the current widget stays visible
         while(iterator.hasNext()) {
             LevelScreen widget = iterator.next();
-            widget.g = widget == carousel.currentPopupWidget;
+            widget.setVisible(widget == carousel.currentPopupWidget);
         }
 
         carousel.refreshBuddyCount();

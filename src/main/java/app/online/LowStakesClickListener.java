@@ -18,7 +18,7 @@ public final class LowStakesClickListener extends ClickListener {
      * Does nothing while the button isn't clickable. The default ad always runs first, and no
      * match starts when no low-stake room was found.
      */
-    @Override public final void l(InputEvent event, float x, float y) {
+    @Override public final void clicked(InputEvent event, float x, float y) {
         final OnlineLevelPopupWidget popup = this.popup;
         if (!InputGuard.isClickable(popup.lowStakesButton)) {
             return;

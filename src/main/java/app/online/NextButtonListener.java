@@ -12,7 +12,7 @@ public final class NextButtonListener extends ClickListener {
     }
 
     @Override
-    public void l(final InputEvent event, float x, float y) {
+    public void clicked(final InputEvent event, float x, float y) {
         // Steps forward one popup widget, but only while the next button is enabled.
         if (Codec.isEnabled(this.screen.nextButton)) {
             CarouselScreen.navigatePopup(this.screen, false);

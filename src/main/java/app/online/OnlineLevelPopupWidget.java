@@ -23,6 +23,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 // Used for displaying current level info
 // for online games.
@@ -65,22 +66,22 @@ public class OnlineLevelPopupWidget extends LevelScreen {
      */
     public static Label createStakeButton() {
         Label.LabelStyle style = new Label.LabelStyle();
-        style.a = Assets.stakeFont;
-        style.b = UiHelper.rgbColor(193, 1, 1);
+        style.font = Assets.stakeFont;
+        style.fontColor = UiHelper.rgbColor(193, 1, 1);
         Label label = new Label("", style);
-        label.Q(1);
-        label.f = 2;
+        label.setAlignment(1);
+        label.setTouchable(Touchable.disabled);
         return label;
     }
 
     public OnlineLevelPopupWidget() {
         Label.LabelStyle style = new Label.LabelStyle();
-        style.a = Assets.questionFont;
-        style.b = Color.WHITE;
+        style.font = Assets.questionFont;
+        style.fontColor = Color.WHITE;
         questionLabel = new Label("", style);
-        questionLabel.Q(1);
-        questionLabel.f = 2;
-        questionLabel.R(1.3f, 1.3f);
+        questionLabel.setAlignment(1);
+        questionLabel.setTouchable(Touchable.disabled);
+        questionLabel.setFontScale(1.3f, 1.3f);
 
         addChild(questionLabel);
 
@@ -94,8 +95,8 @@ public class OnlineLevelPopupWidget extends LevelScreen {
         addChild(lowStakesLabel);
         addChild(highStakesLabel);
 
-        lowStakesButton.k(new LowStakesClickListener(this));
-        highStakesButton.k(new HighStakesClickListener(this));
+        lowStakesButton.addListener(new LowStakesClickListener(this));
+        highStakesButton.addListener(new HighStakesClickListener(this));
 
         waitingPanel = new VersusPanel();
         addChild(waitingPanel);
@@ -121,9 +122,9 @@ public class OnlineLevelPopupWidget extends LevelScreen {
     }
 
     private void setStakeLabels() {
-        lowStakesButton.r0(AppState.localize("ONLINE_LOW_STAKES"));
-        highStakesButton.r0(AppState.localize("ONLINE_HIGH_STAKES"));
-        questionLabel.T(AppState.localize("STAKES_QUESTION_MARK"));
+        lowStakesButton.setText(AppState.localize("ONLINE_LOW_STAKES"));
+        highStakesButton.setText(AppState.localize("ONLINE_HIGH_STAKES"));
+        questionLabel.setText(AppState.localize("STAKES_QUESTION_MARK"));
     }
 
     public static void refreshStakeLabels(OnlineLevelPopupWidget popup) {
@@ -137,8 +138,8 @@ public class OnlineLevelPopupWidget extends LevelScreen {
 
         final Rectangle bounds = this.bounds;
 
-        final float sW = k;
-        final float sH = l_3;
+        final float sW = getWidth();
+        final float sH = getHeight();
         // Scale is relative to a 524x626 reference and never below 0.01. For example, 262x626
         // gives min(0.5, 1) = 0.5.
         final float scaleX = Math.max(0.01f, sW / 524);
@@ -155,42 +156,42 @@ public class OnlineLevelPopupWidget extends LevelScreen {
         // label is hidden.
         final boolean hideButtons = locked;
 
-        lowStakesButton.g = shouldShowStakes;
-        highStakesButton.g = shouldShowStakes;
-        lowStakesLabel.g = shouldShowStakes;
-        highStakesLabel.g = shouldShowStakes;
-        questionLabel.g = shouldShowStakes && !hideButtons;
+        lowStakesButton.setVisible(shouldShowStakes);
+        highStakesButton.setVisible(shouldShowStakes);
+        lowStakesLabel.setVisible(shouldShowStakes);
+        highStakesLabel.setVisible(shouldShowStakes);
+        questionLabel.setVisible(shouldShowStakes && !hideButtons);
         if (shouldShowStakes) {
-            lowStakesButton.r0 = hideButtons;
-            highStakesButton.r0 = hideButtons;
-            final float buttonWidth = bounds.c;
-            final float buttonHeight = buttonWidth * lowStakesButton.c() / lowStakesButton.f() * scale;
+            lowStakesButton.setDisabled(hideButtons);
+            highStakesButton.setDisabled(hideButtons);
+            final float buttonWidth = bounds.width;
+            final float buttonHeight = buttonWidth * lowStakesButton.getPrefHeight() / lowStakesButton.getPrefWidth() * scale;
             final float buttonX = sW * 0.5f - buttonWidth * 0.5f;
-            lowStakesButton.E(buttonWidth, buttonHeight);
-            highStakesButton.E(buttonWidth, buttonHeight);
-            lowStakesButton.B(buttonX, (bounds.b + 10) * scale);
+            lowStakesButton.setSize(buttonWidth, buttonHeight);
+            highStakesButton.setSize(buttonWidth, buttonHeight);
+            lowStakesButton.setPosition(buttonX, (bounds.y + 10) * scale);
             // The high-stakes button is stacked right after the low one, at the low button's j
             // plus l_3.
-            highStakesButton.B(buttonX, lowStakesButton.j + lowStakesButton.l_3);
+            highStakesButton.setPosition(buttonX, lowStakesButton.getY() + lowStakesButton.getHeight());
 
             final float textWidth = buttonWidth * 0.33f;
             final float textHeight = 40 * scale;
             final float textX = buttonX + buttonWidth * 0.05f;
-            lowStakesLabel.E(textWidth, textHeight);
-            highStakesLabel.E(textWidth, textHeight);
-            lowStakesLabel.B(textX, lowStakesButton.j + 22 * scale);
-            highStakesLabel.B(textX, highStakesButton.j + 22 * scale);
+            lowStakesLabel.setSize(textWidth, textHeight);
+            highStakesLabel.setSize(textWidth, textHeight);
+            lowStakesLabel.setPosition(textX, lowStakesButton.getY() + 22 * scale);
+            highStakesLabel.setPosition(textX, highStakesButton.getY() + 22 * scale);
 
-            if (questionLabel.g) {
-                questionLabel.G(bounds.c);
-                questionLabel.A(70 * scale);
+            if (questionLabel.isVisible()) {
+                questionLabel.setWidth(bounds.width);
+                questionLabel.setHeight(70 * scale);
                 // The question label's height is capped at bounds.d.
-                if (questionLabel.l_3 > bounds.d) {
-                    questionLabel.A(bounds.d);
+                if (questionLabel.getHeight() > bounds.height) {
+                    questionLabel.setHeight(bounds.height);
                 }
 
-                LayoutUtil.alignCenter(questionLabel.k, 0.5f, sW * 0.5f, questionLabel);
-                questionLabel.I((bounds.b + 400) * scale);
+                LayoutUtil.alignCenter(questionLabel.getWidth(), 0.5f, sW * 0.5f, questionLabel);
+                questionLabel.setY((bounds.y + 400) * scale);
             }
         }
 
@@ -198,10 +199,10 @@ public class OnlineLevelPopupWidget extends LevelScreen {
                 scale > 0.4f && scale > 0.4f;
         waitingPanel.g = showPlayerPanel;
         if (showPlayerPanel) {
-            waitingPanel.G(bounds.c * 0.9f);
+            waitingPanel.G(bounds.width * 0.9f);
             waitingPanel.A(440 * scale);
-            waitingPanel.H(bounds.a + bounds.c * 0.5f - waitingPanel.k * 0.5f);
-            waitingPanel.I(bounds.b + 40 * scale);
+            waitingPanel.H(bounds.x + bounds.width * 0.5f - waitingPanel.k * 0.5f);
+            waitingPanel.I(bounds.y + 40 * scale);
         }
     }
 
@@ -251,7 +252,7 @@ public class OnlineLevelPopupWidget extends LevelScreen {
 
     @Override public final void onLevelUpdated() {
         updateStakeInfo();
-        questionLabel.g = !locked;
+        questionLabel.setVisible(!locked);
     }
 
     @Override public final void onShow() {
@@ -358,8 +359,8 @@ public class OnlineLevelPopupWidget extends LevelScreen {
             }
         }
 
-        label.T(initAmountString);
-        button.r0 = initAmountString.isEmpty();
+        label.setText(initAmountString);
+        button.setDisabled(initAmountString.isEmpty());
     }
 
     public final void updateStakeInfo() {

@@ -16,7 +16,7 @@ public final class PanelRefreshTask extends PlayerRow {
 
     @Override
     public final void onHover() {
-        boolean focused = framed && nameField.q0;
+        boolean focused = framed && nameField.isChecked();
         BuddyChallengePopup.BuddyList ownerRef = this.ownerRef;
 
         // When this row is framed and its field has q0 set, o0 gets true for this row and false
@@ -24,7 +24,7 @@ public final class PanelRefreshTask extends PlayerRow {
         if (focused) {
             for (PlayerRow row : (ArrayList<PlayerRow>) ownerRef.buddies) {
                 boolean targetState = this == row;
-                row.nameField.o0(targetState);
+                row.nameField.setChecked(targetState);
             }
         }
 

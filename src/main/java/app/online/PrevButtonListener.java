@@ -12,7 +12,7 @@ public final class PrevButtonListener extends ClickListener {
     }
 
     @Override
-    public void l(final InputEvent event, float x, float y) {
+    public void clicked(final InputEvent event, float x, float y) {
         // Steps back one popup widget, but only while the prev button is enabled.
         if (Codec.isEnabled(this.screen.prevButton)) {
             CarouselScreen.navigatePopup(this.screen, true);

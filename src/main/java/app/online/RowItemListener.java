@@ -12,7 +12,7 @@ public final class RowItemListener extends BetScreen.RowSelectListener {
     }
 
     @Override
-    public final void l(InputEvent event, float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
         // force is false, so tapping the row that is already selected does nothing.
         owner.selectRow(rowIndex, true, false);
     }

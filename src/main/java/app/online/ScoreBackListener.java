@@ -14,7 +14,7 @@ public final class ScoreBackListener extends ClickListener {
     }
 
     @Override
-    public final void l(InputEvent event, float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
         BuddyChallengePopup owner = this.owner;
         // Acts only when q() holds for the low-stakes button. The ad runs before the null check,
         // so it runs even when no room is set.

@@ -15,7 +15,7 @@ public final class ScreenTapListener extends ClickListener {
     }
 
     @Override
-    public final void l(InputEvent event, float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
         if (g2.g_2.q(this.screen.addBuddyButton)) {
             AppState.showPlayerSearch();
         }

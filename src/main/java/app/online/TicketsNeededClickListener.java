@@ -19,7 +19,7 @@ public final class TicketsNeededClickListener extends ClickListener {
         this.popup = popup;
     }
 
-    @Override public final void l(InputEvent event, float x, float y) {
+    @Override public final void clicked(InputEvent event, float x, float y) {
         final LevelScreen popup = this.popup;
         if (!InputGuard.isClickable(popup.buyTicketButton)) {
             return;

@@ -132,7 +132,7 @@ public final class ConnectionMessageListener implements Transport.TransportListe
                         }
                         Object value2 = entry2.getValue();
                         if (value2 instanceof Integer) {
-                            storage.h((Integer) entry2.getValue(), entry2.getKey());
+                            storage.putInteger(entry2.getKey(), (Integer) entry2.getValue());
                         }
                         Object value3 = entry2.getValue();
                         if (value3 instanceof Long) {

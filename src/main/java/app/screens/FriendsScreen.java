@@ -20,17 +20,17 @@ public final class FriendsScreen extends BaseScreen
     public FriendsScreen()
     {
         N(loginScreen = new LoginScreen());
-        N(friendsScreen = new BuddiesPanel());
+        addActor(friendsScreen = new BuddiesPanel());
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-        style.l = Assets.tabFont;
-        style.m = new Color(0.9F, 0.9F, 0.9F, 1.0F);
-        style.o = new Color(1.0F, 1.0F, 1.0F, 1.0F);
-        style.n = new Color(0.8F, 0.8F, 0.8F, 1.0F);
-        style.p = new Color(1.0F, 1.0F, 1.0F, 1.0F);
+        style.font = Assets.tabFont;
+        style.fontColor = new Color(0.9F, 0.9F, 0.9F, 1.0F);
+        style.overFontColor = new Color(1.0F, 1.0F, 1.0F, 1.0F);
+        style.downFontColor = new Color(0.8F, 0.8F, 0.8F, 1.0F);
+        style.disabledFontColor = new Color(1.0F, 1.0F, 1.0F, 1.0F);
         UiHelper.setLabelStyleSize(style, 0.0F, 1.0F);
-        N(profileToggle = new TextButton("", style));
-        N(buddiesToggle = new TextButton("", style));
-        N(countBadge = new NumberBadge(1));
+        addActor(profileToggle = new TextButton("", style));
+        addActor(buddiesToggle = new TextButton("", style));
+        addActor(countBadge = new NumberBadge(1));
         createBackButton();
         createTitle();
         // Tab 1 is selected before the toggle listeners are attached, so the screen always opens
@@ -38,69 +38,69 @@ public final class FriendsScreen extends BaseScreen
         selectTab(1);
         refreshListener = new RefreshListener(this);
         AppState.dispatcher.addListener(refreshListener);
-        profileToggle.k(new LeftToggleListener(this));
-        buddiesToggle.k(new RightToggleListener(this));
+        profileToggle.addListener(new LeftToggleListener(this));
+        buddiesToggle.addListener(new RightToggleListener(this));
         applyLocalizedText();
-        a0();
+        pack();
     }
 
     @Override
-    public final void Z()
+    public final void layout()
     {
         super.Z();
         AppLogger.verbose("Layout");
         // f is k over 458 from f(), and f1 is l_3 over 673 from c(). The badge uses the smaller of
         // the two. Example: k of 916 gives f = 2.0.
-        float f = k / f();
-        float f1 = l_3 / c();
+        float f = getWidth() / getPrefWidth();
+        float f1 = getHeight() / getPrefHeight();
         float f2 = Math.min(f, f1);
         // The panels are fixed along the axis with the smaller ratio, and the other dimension is
         // derived through UiHelper.
         if(f < f1)
         {
-            loginScreen.G(k);
+            loginScreen.G(getWidth());
             loginScreen.A(UiHelper.scaleWidth(loginScreen, loginScreen.k));
-            friendsScreen.G(k);
-            friendsScreen.A(UiHelper.scaleWidth(friendsScreen, friendsScreen.k));
+            friendsScreen.G(getWidth());
+            friendsScreen.A(UiHelper.scaleWidth(friendsScreen, friendsScreen.getWidth()));
         } else
         {
-            loginScreen.A(l_3);
+            loginScreen.A(getHeight());
             loginScreen.G(UiHelper.scaleHeight(loginScreen, loginScreen.l_3));
-            friendsScreen.A(l_3);
-            friendsScreen.G(UiHelper.scaleHeight(friendsScreen, friendsScreen.l_3));
+            friendsScreen.A(getHeight());
+            friendsScreen.G(UiHelper.scaleHeight(friendsScreen, friendsScreen.getHeight()));
         }
         // Centres both panels horizontally. Example: k of 600 and a panel width of 400 give f3 =
         // 100.
-        float f3 = k * 0.5F - loginScreen.k * 0.5F;
+        float f3 = getWidth() * 0.5F - loginScreen.k * 0.5F;
         loginScreen.B(f3, 0.0F);
-        friendsScreen.B(f3, 0.0F);
-        countBadge.G(52F * f2);
-        countBadge.A(52F * f2);
+        friendsScreen.setPosition(f3, 0.0F);
+        countBadge.setWidth(52F * f2);
+        countBadge.setHeight(52F * f2);
         // Pins the badge to the far corner of the buddies panel.
-        countBadge.H((friendsScreen.i_2 + friendsScreen.k) - countBadge.k);
-        countBadge.I((friendsScreen.j + friendsScreen.l_3) - countBadge.l_3);
+        countBadge.H((friendsScreen.getX() + friendsScreen.getWidth()) - countBadge.getWidth());
+        countBadge.I((friendsScreen.getY() + friendsScreen.getHeight()) - countBadge.getHeight());
         // Toggles measure 178 by 38 scaled by f and f1. They are inset 29 * f from the panel's
         // sides and sit 10 * f1 below its top edge. At f = f1 = 1 that gives 178 by 38, inset 29.
         float f4 = 178F * f;
         float f5 = 38F * f1;
         float f6 = 29F * f;
         float f7 = (loginScreen.j + loginScreen.l_3) - f5 - 10F * f1;
-        profileToggle.E(f4, f5);
+        profileToggle.setSize(f4, f5);
         profileToggle.H(loginScreen.i_2 + f6);
-        profileToggle.I(f7);
-        buddiesToggle.E(f4, f5);
-        buddiesToggle.H((loginScreen.i_2 + loginScreen.k) - buddiesToggle.k - f6);
-        buddiesToggle.I(f7);
+        profileToggle.setY(f7);
+        buddiesToggle.setSize(f4, f5);
+        buddiesToggle.H((loginScreen.i_2 + loginScreen.k) - buddiesToggle.getWidth() - f6);
+        buddiesToggle.setY(f7);
     }
 
     @Override
-    public final float c()
+    public final float getPrefHeight()
     {
         return 673F;
     }
 
     @Override
-    public final float f()
+    public final float getPrefWidth()
     {
         return 458F;
     }
@@ -108,8 +108,8 @@ public final class FriendsScreen extends BaseScreen
     public final void applyLocalizedText()
     {
         setTitle(AppState.localize("MY_PROFILE"));
-        profileToggle.r0(AppState.localize("PROFILE"));
-        buddiesToggle.r0(AppState.localize("BUDDIES"));
+        profileToggle.setText(AppState.localize("PROFILE"));
+        buddiesToggle.setText(AppState.localize("BUDDIES"));
     }
 
     public final void selectTab(int i)
@@ -118,17 +118,17 @@ public final class FriendsScreen extends BaseScreen
         switch(i)
         {
         case 1:
-            profileToggle.r0 = true;
-            buddiesToggle.r0 = false;
-            friendsScreen.g = false;
+            profileToggle.setDisabled(true);
+            buddiesToggle.setDisabled(false);
+            friendsScreen.setVisible(false);
             loginScreen.g = true;
             break;
 
         case 2:
-            buddiesToggle.r0 = true;
-            profileToggle.r0 = false;
+            buddiesToggle.setDisabled(true);
+            profileToggle.setDisabled(false);
             loginScreen.g = false;
-            friendsScreen.g = true;
+            friendsScreen.setVisible(true);
             break;
         }
     }

@@ -43,17 +43,17 @@ public final class GameListScreen extends BaseScreen {
     public GameListScreen() {
         // Layout
         emptyPanel = new InfoScreen();
-        N(emptyPanel);
+        addActor(emptyPanel);
 
         gameList = new ScreenBackAction(this);
         gameList.initialize();
-        N(gameList);
+        addActor(gameList);
 
         // Create "Create Game" button
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-        buttonStyle.l = Assets.createGameFont;
-        buttonStyle.m = Color.WHITE;
-        buttonStyle.p = Color.f;
+        buttonStyle.font = Assets.createGameFont;
+        buttonStyle.fontColor = Color.WHITE;
+        buttonStyle.disabledFontColor = Color.f;
 
         UiHelper.setLabelStyleSize(buttonStyle, 1f, 0f);
 
@@ -61,15 +61,15 @@ public final class GameListScreen extends BaseScreen {
         TextureAtlas.AtlasRegion tex = Assets.createGameButtonRegion;
         NinePatch cut = new NinePatch(tex, 38, 38, 34, 40);
         NinePatchDrawable patch = new NinePatchDrawable(cut);
-        buttonStyle.a = patch;
-        buttonStyle.c = patch.k(UiHelper.colorLight);
-        buttonStyle.b = patch.k(UiHelper.colorMid);
-        buttonStyle.d = patch.k(UiHelper.colorDark);
+        buttonStyle.up = patch;
+        buttonStyle.over = patch.k(UiHelper.colorLight);
+        buttonStyle.down = patch.k(UiHelper.colorMid);
+        buttonStyle.disabled = patch.k(UiHelper.colorDark);
 
         // Set up button
         createButton = new TextButton("", buttonStyle);
-        createButton.k(new PlayButtonClickListener(this));
-        N(createButton);
+        createButton.addListener(new PlayButtonClickListener(this));
+        addActor(createButton);
 
         // Create title and back buttons
         createBackButton();
@@ -81,41 +81,41 @@ public final class GameListScreen extends BaseScreen {
 
         gameListener = new GameListListener(this);
         AppState.dispatcher.addListener(gameListener);
-        a0();
+        pack();
     }
 
     // --- Layout ---
     @Override
-    public final void Z() {
+    public final void layout() {
         super.Z();
         AppLogger.verbose("Layout");
         // Layout is skipped during the slide so it cannot reset the animated positions.
         if (busy) return;
 
         // Layout list panel
-        gameList.G(k - 20f);
+        gameList.G(getWidth() - 20f);
         // 182 units below the title stay free for the create button, with a further 20 for
         // margins.
-        gameList.A(getTitleHeight() - 182f - 20f);
-        gameList.H((k * 0.5f) - (gameList.k * 0.5f));
-        gameList.I(getTitleHeight() - 10f - gameList.l_3);
+        gameList.setHeight(getTitleHeight() - 182f - 20f);
+        gameList.H((getWidth() * 0.5f) - (gameList.getWidth() * 0.5f));
+        gameList.setY(getTitleHeight() - 10f - gameList.getHeight());
 
         // Layout empty panel
-        emptyPanel.G(gameList.k - 22f);
-        emptyPanel.A(gameList.l_3);
-        emptyPanel.H((k * 0.5f) - (emptyPanel.k * 0.5f));
-        emptyPanel.I(gameList.j);
+        emptyPanel.setWidth(gameList.getWidth() - 22f);
+        emptyPanel.setHeight(gameList.getHeight());
+        emptyPanel.H((getWidth() * 0.5f) - (emptyPanel.getWidth() * 0.5f));
+        emptyPanel.setY(gameList.getY());
 
         // Layout create button
-        float bottom = gameList.j;
-        createButton.A(createButton.c());
+        float bottom = gameList.getY();
+        createButton.setHeight(createButton.getPrefHeight());
         // The width is clamped between 60% and 100% of the list width. For example, a list 400
         // wide gives a button between 240 and 400.
-        createButton.G(Math.max(gameList.k * 0.60f,
-                Math.min(createButton.f(), gameList.k)));
-        EnumMappers.applyDeltaAlt(createButton.k, 0.5f, (k * 0.5f), createButton);
+        createButton.setWidth(Math.max(gameList.getWidth() * 0.60f,
+                Math.min(createButton.getPrefWidth(), gameList.getWidth())));
+        EnumMappers.applyDeltaAlt(createButton.getWidth(), 0.5f, (getWidth() * 0.5f), createButton);
         // The button is centred vertically in the space below the list.
-        createButton.I((bottom * 0.5f) - (createButton.l_3 * 0.5f));
+        createButton.setY((bottom * 0.5f) - (createButton.getHeight() * 0.5f));
     }
 
     @Override
@@ -211,7 +211,7 @@ public final class GameListScreen extends BaseScreen {
             widget.refreshLabels();
         }
 
-        createButton.r0(AppState.localize("CREATE_GAME"));
+        createButton.setText(AppState.localize("CREATE_GAME"));
     }
 
     // --- State ---
@@ -221,47 +221,47 @@ public final class GameListScreen extends BaseScreen {
                 && !busy) {
             state = newState;
             if (!animate) {
-                gameList.g = (newState == 2);
-                emptyPanel.g = (newState == 1);
-                createButton.g = (newState == 1);
-                Z();
+                gameList.setVisible((newState == 2));
+                emptyPanel.setVisible((newState == 1));
+                createButton.setVisible((newState == 1));
+                layout();
                 updateCreateButton();
             } else {
-                Z();
+                layout();
                 busy = true;
 
                 // Both panels stay visible while sliding, and the create button stays hidden until
                 // ModeSwitchTask restores it.
-                gameList.g = true;
-                emptyPanel.g = true;
-                createButton.g = false;
+                gameList.setVisible(true);
+                emptyPanel.setVisible(true);
+                createButton.setVisible(false);
 
                 // Slide both panels horizontally by the screen width
                 Action listMove;
                 Action panelMove;
                 if (newState == 1) {
-                    listMove = Actions.k(gameList.i_2 + k, gameList.j, 0.3f);
-                    panelMove = Actions.k(emptyPanel.i_2, emptyPanel.j, 0.3f);
-                    emptyPanel.H(emptyPanel.i_2 - k);
+                    listMove = Actions.k(gameList.getX() + getWidth(), gameList.getY(), 0.3f);
+                    panelMove = Actions.moveTo(emptyPanel.getX(), emptyPanel.getY(), 0.3f);
+                    emptyPanel.H(emptyPanel.getX() - getWidth());
                 } else {
-                    listMove = Actions.k(gameList.i_2, gameList.j, 0.3f);
-                    panelMove = Actions.k(emptyPanel.i_2 - k, emptyPanel.j, 0.3f);
-                    gameList.H(gameList.i_2 + k);
+                    listMove = Actions.moveTo(gameList.getX(), gameList.getY(), 0.3f);
+                    panelMove = Actions.k(emptyPanel.getX() - getWidth(), emptyPanel.getY(), 0.3f);
+                    gameList.H(gameList.getX() + getWidth());
                 }
 
-                listMove.c(gameList);
-                panelMove.c(emptyPanel);
+                listMove.setTarget(gameList);
+                panelMove.setTarget(emptyPanel);
 
                 ParallelAction parallel = new ParallelAction();
-                parallel.d(listMove);
-                parallel.d(panelMove);
+                parallel.addAction(listMove);
+                parallel.addAction(panelMove);
                 ParallelAction seq = new SequenceAction();
-                seq.d(parallel);
+                seq.addAction(parallel);
                 // ModeSwitchTask is queued after both moves and clears busy when it runs.
                 Runnable task = new ModeSwitchTask(this);
-                seq.d(Actions.m(task));
+                seq.addAction(Actions.run(task));
 
-                j(seq);
+                addAction(seq);
             }
         }
     }

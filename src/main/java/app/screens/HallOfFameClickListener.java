@@ -15,7 +15,7 @@ public final class HallOfFameClickListener extends ClickListener {
     }
 
     @Override
-    public final void l(InputEvent event, float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
         // Acts only when g2.g_2.q(hallButton) is true; it logs the navigation event and then
         // switches to mode 2.
         if (g2.g_2.q(screen.hallButton)) {

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Shows either the "no game" label or the scrolling history panel, never both.
@@ -29,31 +30,31 @@ public final class HistoryScreen extends BaseScreen {
 
     public HistoryScreen() {
         this.background = new Image(new TextureRegionDrawable(new TextureRegion(Assets.backgroundTexture)));
-        this.background.f = 2;
-        N(this.background);
+        this.background.setTouchable(Touchable.disabled);
+        addActor(this.background);
 
         Label.LabelStyle emptyStyle = new Label.LabelStyle();
-        emptyStyle.a = Assets.labelFont;
-        emptyStyle.b = Color.WHITE;
+        emptyStyle.font = Assets.labelFont;
+        emptyStyle.fontColor = Color.WHITE;
         this.historyList = new Label("", emptyStyle);
-        this.historyList.Q(1);
-        this.historyList.f = 2;
-        this.historyList.U(true);
-        N(this.historyList);
+        this.historyList.setAlignment(1);
+        this.historyList.setTouchable(Touchable.disabled);
+        this.historyList.setWrap(true);
+        addActor(this.historyList);
 
         this.historyModel = new HostedScreen(this);
         this.historyPanel = new ScrollPane(this.historyModel);
         this.historyPanel.e0();
         // The panel starts with g false and is set only after rows have loaded.
-        this.historyPanel.g = false;
-        N(this.historyPanel);
+        this.historyPanel.setVisible(false);
+        addActor(this.historyPanel);
 
         createBackButton();
         createTitle();
         this.refreshListener = new HistoryNavigationListener(this);
         AppState.dispatcher.addLanguageListener(this.refreshListener);
         setTitle(AppState.localize("HISTORY"));
-        this.historyList.T(AppState.localize("NO_GAME_IN_HISTORY"));
+        this.historyList.setText(AppState.localize("NO_GAME_IN_HISTORY"));
         finishInit();
 
         // Listeners are wired after finishInit and before loadRows, so rows load once with
@@ -71,37 +72,37 @@ public final class HistoryScreen extends BaseScreen {
         List<HistoryRow> rows = this.historyModel.rows;
         // Null rows count as empty. Exactly one of the label and the panel gets g true.
         boolean empty = rows == null || rows.isEmpty();
-        this.historyList.g = empty;
-        this.historyPanel.g = !empty;
+        this.historyList.setVisible(empty);
+        this.historyPanel.setVisible(!empty);
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         super.Z();
         AppLogger.verbose("Layout");
         // Both ratios are read before G and A are applied to background below. They use its f()
         // and c().
-        float screenScale = this.k / this.background.f();
-        float baseScale = this.l_3 / this.background.c();
+        float screenScale = this.k / this.background.getPrefWidth();
+        float baseScale = this.l_3 / this.background.getPrefHeight();
 
         this.background.G(this.k);
-        this.background.A(getTitleHeight());
-        this.background.B(0.0f, 0.0f);
+        this.background.setHeight(getTitleHeight());
+        this.background.setPosition(0.0f, 0.0f);
         // The panel is 96% of k wide and 93.6% of the background's l_3 high, raised 25 ×
         // baseScale.
         float panelWidth = this.k * 0.96f;
-        this.historyModel.G(panelWidth);
-        this.historyPanel.E(panelWidth, this.background.l_3 * 0.936f);
-        this.historyPanel.H((this.k * 0.5f) - (this.historyPanel.k * 0.5f));
-        this.historyPanel.I(25.0f * baseScale);
+        this.historyModel.setWidth(panelWidth);
+        this.historyPanel.setSize(panelWidth, this.background.getHeight() * 0.936f);
+        this.historyPanel.H((this.k * 0.5f) - (this.historyPanel.getWidth() * 0.5f));
+        this.historyPanel.setY(25.0f * baseScale);
         this.historyList.G(this.k - (screenScale * 60.0f));
         // The empty-state label is centered on k and placed at 110 × baseScale.
-        this.historyList.A(480.0f * baseScale);
+        this.historyList.setHeight(480.0f * baseScale);
 
         float listCenterX = this.k * 0.5f;
         Label list = this.historyList;
-        float listWidth = list.k;
+        float listWidth = list.getWidth();
         helpers.ActorAlign.alignX(listWidth, 0.5f, listCenterX, list);
-        this.historyList.I(baseScale * 110.0f);
+        this.historyList.setY(baseScale * 110.0f);
     }
 }

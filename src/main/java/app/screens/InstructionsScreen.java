@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Scrolling instructions over a background texture, with localized text in every segment.
@@ -24,12 +25,12 @@ public final class InstructionsScreen extends BaseScreen {
         Texture texture = Assets.backgroundTexture;
         TextureRegion region = new TextureRegion(texture);
         this.background = new Image(new TextureRegionDrawable(region));
-        this.background.f = 2;
-        N(this.background);
+        this.background.setTouchable(Touchable.disabled);
+        addActor(this.background);
         this.instructionsPanel = new ColumnLayout();
         this.instructionsScroll = new ScrollPane(this.instructionsPanel);
         this.instructionsScroll.e0();
-        N(this.instructionsScroll);
+        addActor(this.instructionsScroll);
         createBackButton();
         createTitle();
         this.instructionsListener = new InstructionsListener(this);
@@ -47,21 +48,21 @@ public final class InstructionsScreen extends BaseScreen {
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         super.Z();
         AppLogger.verbose("Layout");
         // baseScale is read before G and A are applied to background.
-        float baseScale = this.l_3 / this.background.c();
+        float baseScale = this.l_3 / this.background.getPrefHeight();
         this.background.G(this.k);
-        this.background.A(getTitleHeight());
-        this.background.B(0.0f, 0.0f);
+        this.background.setHeight(getTitleHeight());
+        this.background.setPosition(0.0f, 0.0f);
         // Content is 94% of k wide. The scroll is 93.6% of the background's l_3 high, raised 25 ×
         // baseScale.
         float contentWidth = this.k * 0.94f;
-        this.instructionsPanel.G(contentWidth);
-        this.instructionsScroll.E(contentWidth, this.background.l_3 * 0.936f);
-        this.instructionsScroll.H((this.k * 0.5f) - (this.instructionsScroll.k * 0.5f));
-        this.instructionsScroll.I(baseScale * 25.0f);
+        this.instructionsPanel.setWidth(contentWidth);
+        this.instructionsScroll.setSize(contentWidth, this.background.getHeight() * 0.936f);
+        this.instructionsScroll.H((this.k * 0.5f) - (this.instructionsScroll.getWidth() * 0.5f));
+        this.instructionsScroll.setY(baseScale * 25.0f);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class LeaderboardButton extends ClickListener {
     }
 
     @Override
-    public final void l(InputEvent event, float inputX, float inputY) {
+    public final void clicked(InputEvent event, float inputX, float inputY) {
         LeaderboardScreen s = screen;
         if (g2.g_2.q(s.topButton)) {
             // The event is tracked on every accepted click, even when top players is already

@@ -30,28 +30,28 @@ public final class LeaderboardScreen extends BaseScreen {
         hiscorePanel = new LeaderboardScreen2();
         N(hiscorePanel);
         hallPanel = new app.ui2.LeaderboardScreen();
-        N(hallPanel);
+        addActor(hallPanel);
         topPanel = new app.ui2.ScoreboardScreen();
-        N(topPanel);
+        addActor(topPanel);
 
         // Buttons
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-        buttonStyle.l = Assets.leaderboardButtonFont;
-        buttonStyle.m = new Color(0.9f, 0.9f, 0.9f, 1f);
-        buttonStyle.o = new Color(1f, 1f, 1f, 1f);
-        buttonStyle.n = new Color(0.8f, 0.8f, 0.8f, 1f);
-        buttonStyle.p = new Color(1f, 1f, 1f, 1f);
+        buttonStyle.font = Assets.leaderboardButtonFont;
+        buttonStyle.fontColor = new Color(0.9f, 0.9f, 0.9f, 1f);
+        buttonStyle.overFontColor = new Color(1f, 1f, 1f, 1f);
+        buttonStyle.downFontColor = new Color(0.8f, 0.8f, 0.8f, 1f);
+        buttonStyle.disabledFontColor = new Color(1f, 1f, 1f, 1f);
 
         UiHelper.setLabelStyleSize(buttonStyle, 0f, 1f);
 
         hiscoreButton = new TextButton("", buttonStyle);
-        N(hiscoreButton);
+        addActor(hiscoreButton);
 
         hallButton = new TextButton("", buttonStyle);
-        N(hallButton);
+        addActor(hallButton);
 
         topButton = new TextButton("", buttonStyle);
-        N(topButton);
+        addActor(topButton);
 
         // Create title and back buttons
         createBackButton();
@@ -61,26 +61,26 @@ public final class LeaderboardScreen extends BaseScreen {
         setMode(1, true);
 
         // Link buttons to actions
-        hiscoreButton.k(new HiScoreClickListener(this));
-        hallButton.k(new HallOfFameClickListener(this));
-        topButton.k(new LeaderboardButton(this));
+        hiscoreButton.addListener(new HiScoreClickListener(this));
+        hallButton.addListener(new HallOfFameClickListener(this));
+        topButton.addListener(new LeaderboardButton(this));
 
         updateLabels();
         refresher = new RefreshOnEventListener(this);
         AppState.dispatcher.addListener(refresher);
-        a0();
+        pack();
     }
 
     // --- Layout ---
     @Override
-    public final void Z() {
+    public final void layout() {
         super.Z();
         AppLogger.verbose("Layout");
 
         // Sizes are given against a 603 x 994 reference. For example, a width of 301.5 gives w 0.5
         // and buttons 77.5 wide.
-        float w = k / 603f;
-        float h = l_3 / 994f;
+        float w = getWidth() / 603f;
+        float h = getHeight() / 994f;
 
         // Layout is skipped while the screen is under a tenth of the reference size, such as at
         // zero size.
@@ -98,23 +98,23 @@ public final class LeaderboardScreen extends BaseScreen {
         float buttonY = 836 * h;
 
         // Layout
-        hiscorePanel.G(k);
+        hiscorePanel.G(getWidth());
         hiscorePanel.A(getTitleHeight());
         hiscorePanel.B(0, 0);
-        hallPanel.G(k);
-        hallPanel.A(getTitleHeight());
-        hallPanel.B(0, 0);
-        topPanel.G(k);
-        topPanel.A(getTitleHeight());
-        topPanel.B(0, 0);
+        hallPanel.G(getWidth());
+        hallPanel.setHeight(getTitleHeight());
+        hallPanel.setPosition(0, 0);
+        topPanel.G(getWidth());
+        topPanel.setHeight(getTitleHeight());
+        topPanel.setPosition(0, 0);
 
         // Layout buttons
-        hiscoreButton.E(buttonWidth, buttonHeight);
-        hiscoreButton.B(hiscoreX, buttonY);
-        hallButton.E(buttonWidth, buttonHeight);
-        hallButton.B(hallX, buttonY);
-        topButton.E(buttonWidth, buttonHeight);
-        topButton.B(topX, buttonY);
+        hiscoreButton.setSize(buttonWidth, buttonHeight);
+        hiscoreButton.setPosition(hiscoreX, buttonY);
+        hallButton.setSize(buttonWidth, buttonHeight);
+        hallButton.setPosition(hallX, buttonY);
+        topButton.setSize(buttonWidth, buttonHeight);
+        topButton.setPosition(topX, buttonY);
 
         // Button text must fit within 90% of the button width.
         float maxTextWidth = buttonWidth * 0.9f;
@@ -124,9 +124,9 @@ public final class LeaderboardScreen extends BaseScreen {
     // --- Match Update ---
     public final void updateLabels() {
         setTitle(AppState.localize("LEADERBOARD"));
-        hiscoreButton.r0(AppState.localize("HISCORE"));
-        hallButton.r0(AppState.localize("HALL_OF_FAME"));
-        topButton.r0(AppState.localize("TOP_PLAYERS"));
+        hiscoreButton.setText(AppState.localize("HISCORE"));
+        hallButton.setText(AppState.localize("HALL_OF_FAME"));
+        topButton.setText(AppState.localize("TOP_PLAYERS"));
     }
 
     // --- State ---
@@ -134,12 +134,12 @@ public final class LeaderboardScreen extends BaseScreen {
         // A repeated call with the same mode does nothing unless forced.
         if ((mode != newMode) || forceUpdate) {
             // Only the active mode's button is flagged and only its panel is visible.
-            hiscoreButton.r0 = (newMode == 1);
-            hallButton.r0 = (newMode == 2);
-            topButton.r0 = (newMode == 3);
+            hiscoreButton.setDisabled((newMode == 1));
+            hallButton.setDisabled((newMode == 2));
+            topButton.setDisabled((newMode == 3));
             hiscorePanel.g = (newMode == 1);
-            hallPanel.g = (newMode == 2);
-            topPanel.g = (newMode == 3);
+            hallPanel.setVisible((newMode == 2));
+            topPanel.setVisible((newMode == 3));
             mode = newMode;
         }
     }

@@ -7,7 +7,7 @@ public final class LeftToggleListener extends ClickListener
 {
 
     @Override
-    public final void l(InputEvent event, float x, float y)
+    public final void clicked(InputEvent event, float x, float y)
     {
         // Switches to tab 1 only when g2.g_2.q returns true for the profile toggle.
         if(g2.g_2.q(screen.profileToggle))

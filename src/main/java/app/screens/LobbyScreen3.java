@@ -39,6 +39,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Lobby for nearby play: keeps the device list in step with the network registry and enables
@@ -211,7 +212,7 @@ public class LobbyScreen3 extends BaseScreen {
             canManageGroup = counts.pendingCount != 0 || counts.pairedCount >= 3 || (counts.pairedCount != 0 && counts.incomingCount != 0 && counts.outgoingCount == 0);
             canEditRegion = counts.pairedCount != 0;
         }
-        this.startButton.r0 = canStart;
+        this.startButton.setDisabled(canStart);
         this.playerList.setEnabledState(canManageGroup);
         this.profileView.setButtonsEnabled(canEditRegion);
     }
@@ -227,8 +228,8 @@ public class LobbyScreen3 extends BaseScreen {
         AdapterRegistry manager = AppState.network;
         if (manager == null) {
             AppLogger.warn("No P2P Manager");
-            this.rightSlot.r0 = true;
-            this.leftSlot.r0 = true;
+            this.rightSlot.setDisabled(true);
+            this.leftSlot.setDisabled(true);
             return;
         }
         this.hasHost = false;
@@ -255,19 +256,19 @@ public class LobbyScreen3 extends BaseScreen {
         ImageButton frame = this.rightSlot;
         // The style is applied only when it differs, so an unchanged style is not applied again on
         // each refresh.
-        if (frame.v0 != rightStyle) {
-            frame.q0(rightStyle);
+        if (frame.getStyle() != rightStyle) {
+            frame.setStyle(rightStyle);
         }
 
         frame = this.leftSlot;
-        if (frame.v0 != leftStyle) {
-            frame.q0(leftStyle);
+        if (frame.getStyle() != leftStyle) {
+            frame.setStyle(leftStyle);
         }
 
-        this.leftSlot.r0 = this.hasConnections;
+        this.leftSlot.setDisabled(this.hasConnections);
         // This is cleared while hasHost is set, which is exactly when n() draws the animated frame
         // over rightIcon's bounds.
-        this.rightIcon.g = !this.hasHost;
+        this.rightIcon.setVisible(!this.hasHost);
     }
 
     public boolean active;
@@ -291,63 +292,63 @@ public class LobbyScreen3 extends BaseScreen {
 
     public LobbyScreen3() {
         this.profileView = new VariantSelector();
-        N(this.profileView);
+        addActor(this.profileView);
         // A ClassCastException is thrown here unless this instance is a NearbyLobbyScreen. The
         // listeners below all receive this cast reference.
         NearbyLobbyScreen screen = (NearbyLobbyScreen) this;
         this.playerList = new NearbyGameDialog(screen);
-        N(this.playerList);
+        addActor(this.playerList);
 
         TextureAtlas.AtlasRegion iconCursor = Assets.activeButtonRegion;
         TextureRegionDrawable iconDrawable = new TextureRegionDrawable(iconCursor);
         this.connectedStyle = new ImageButton.ImageButtonStyle();
-        this.connectedStyle.l = iconDrawable;
+        this.connectedStyle.imageUp = iconDrawable;
         TextureAtlas.AtlasRegion rightIconCursor = Assets.buttonRegion;
         TextureRegionDrawable rightIconDrawable = new TextureRegionDrawable(rightIconCursor);
         this.idleStyle = new ImageButton.ImageButtonStyle();
-        this.idleStyle.l = rightIconDrawable;
-        this.idleStyle.n = rightIconDrawable.l(UiHelper.colorLight);
-        this.idleStyle.m = rightIconDrawable.l(UiHelper.colorMid);
-        this.idleStyle.o = rightIconDrawable.l(UiHelper.colorDark);
+        this.idleStyle.imageUp = rightIconDrawable;
+        this.idleStyle.imageOver = rightIconDrawable.l(UiHelper.colorLight);
+        this.idleStyle.imageDown = rightIconDrawable.l(UiHelper.colorMid);
+        this.idleStyle.imageDisabled = rightIconDrawable.l(UiHelper.colorDark);
         // The initial styles here are provisional. updateStyles at the end of the constructor
         // swaps in the ones matching adapter state.
         this.leftSlot = new ImageButton(this.idleStyle);
         this.leftIcon = new Image(Assets.visibilityIcon);
-        this.leftIcon.f = 2;
-        N(this.leftSlot);
-        N(this.leftIcon);
+        this.leftIcon.setTouchable(Touchable.disabled);
+        addActor(this.leftSlot);
+        addActor(this.leftIcon);
 
         TextureRegionDrawable hostingDrawable = new TextureRegionDrawable(Assets.activeButtonRegion);
         this.hostingStyle = new ImageButton.ImageButtonStyle();
-        this.hostingStyle.l = hostingDrawable;
-        this.hostingStyle.n = hostingDrawable.l(UiHelper.colorLight);
-        this.hostingStyle.m = hostingDrawable.l(UiHelper.colorMid);
-        this.hostingStyle.o = hostingDrawable.l(UiHelper.colorDark);
+        this.hostingStyle.imageUp = hostingDrawable;
+        this.hostingStyle.imageOver = hostingDrawable.l(UiHelper.colorLight);
+        this.hostingStyle.imageDown = hostingDrawable.l(UiHelper.colorMid);
+        this.hostingStyle.imageDisabled = hostingDrawable.l(UiHelper.colorDark);
 
         // Инициализация searchingStyle
         TextureRegionDrawable spinnerDrawable = new TextureRegionDrawable(Assets.buttonRegion);
         this.searchingStyle = new ImageButton.ImageButtonStyle();
-        this.searchingStyle.l = spinnerDrawable;
-        this.searchingStyle.n = spinnerDrawable.l(UiHelper.colorLight);
-        this.searchingStyle.m = spinnerDrawable.l(UiHelper.colorMid);
-        this.searchingStyle.o = spinnerDrawable.l(UiHelper.colorDark);
+        this.searchingStyle.imageUp = spinnerDrawable;
+        this.searchingStyle.imageOver = spinnerDrawable.l(UiHelper.colorLight);
+        this.searchingStyle.imageDown = spinnerDrawable.l(UiHelper.colorMid);
+        this.searchingStyle.imageDisabled = spinnerDrawable.l(UiHelper.colorDark);
 
         frameAnimation = new Animation<>(0.071428575f, Assets.scanFrames);
         this.rightSlot = new ImageButton(this.searchingStyle);
         this.rightIcon = new Image(Assets.scanFrames[0]);
-        this.rightIcon.f = 2;
+        this.rightIcon.setTouchable(Touchable.disabled);
         this.frameAnimation.e = 3;
-        N(this.rightSlot);
-        N(this.rightIcon);
+        addActor(this.rightSlot);
+        addActor(this.rightIcon);
 
         this.startButton = UiHelper.createTextButton(Assets.menuButtonStyle);
-        N(this.startButton);
+        addActor(this.startButton);
         createBackButton();
         createTitle();
 
-        this.startButton.k(new StartNearbyGameListener(screen));
-        this.rightSlot.k(new ScanDevicesListener(screen));
-        this.leftSlot.k(new ToggleVisibilityListener(screen));
+        this.startButton.addListener(new StartNearbyGameListener(screen));
+        this.rightSlot.addListener(new ScanDevicesListener(screen));
+        this.leftSlot.addListener(new ToggleVisibilityListener(screen));
         this.readyListener = new NearbyPlayersReadyListener(screen);
         AppState.dispatcher.addLanguageListener(this.readyListener);
 
@@ -355,13 +356,13 @@ public class LobbyScreen3 extends BaseScreen {
         // of them.
         updateStyles();
         setTitle(AppState.localize("NEARBY_PLAYERS"));
-        this.startButton.r0(AppState.localize("START_GAME"));
+        this.startButton.setText(AppState.localize("START_GAME"));
         this.playerList.refresh();
         finishInit();
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         super.Z();
         AppLogger.verbose("Layout");
         // Both scales are relative to a 603 by 994 reference. For example, k 1206 gives
@@ -380,46 +381,46 @@ public class LobbyScreen3 extends BaseScreen {
         this.profileView.E(profileWidth, profileHeight);
 
         // The start button is sized to 56% of its current size times the scale.
-        this.startButton.G(this.startButton.f() * 0.56f * screenScale);
-        this.startButton.A(this.startButton.c() * 0.56f * baseScale);
+        this.startButton.setWidth(this.startButton.getPrefWidth() * 0.56f * screenScale);
+        this.startButton.setHeight(this.startButton.getPrefHeight() * 0.56f * baseScale);
 
         float buttonCenterX = this.k * 0.5f;
-        EnumMappers.applyDeltaAlt(this.startButton.k, 0.5f, buttonCenterX, this.startButton);
-        this.startButton.I(50.0f * baseScale);
-        UiHelper.setLabelStyleSize(this.startButton.v0, 4.0f * baseScale, baseScale * 3.0f);
+        EnumMappers.applyDeltaAlt(this.startButton.getWidth(), 0.5f, buttonCenterX, this.startButton);
+        this.startButton.setY(50.0f * baseScale);
+        UiHelper.setLabelStyleSize(this.startButton.getStyle(), 4.0f * baseScale, baseScale * 3.0f);
 
         // Both slots are squares whose side equals the start button's l_3. Each icon is 60% of
         // that side, inset 20% horizontally and 24% vertically. For example, a side of 100 gives a
         // 60 icon at offsets 20 and 24.
-        float buttonSize = this.startButton.l_3;
-        float slotY = this.startButton.j;
+        float buttonSize = this.startButton.getHeight();
+        float slotY = this.startButton.getY();
         float iconSize = buttonSize * 0.6f;
         float iconOffset = (buttonSize - iconSize) * 0.5f;
         float iconY = (buttonSize - iconSize) * 0.6f + slotY;
         // Row width is two squares plus the start button. Centering it places left slot, right
         // slot and start button side by side.
-        float buttonsWidth = buttonSize * 2.0f + this.startButton.k;
+        float buttonsWidth = buttonSize * 2.0f + this.startButton.getWidth();
 
         UiHelper.resizeButton(this.leftSlot, buttonSize, buttonSize);
         UiHelper.resizeButton(this.rightSlot, buttonSize, buttonSize);
         this.leftSlot.H((this.k - buttonsWidth) * 0.5f);
-        this.rightSlot.H(this.leftSlot.i_2 + this.leftSlot.k);
-        this.startButton.H(this.rightSlot.i_2 + this.rightSlot.k);
-        this.leftSlot.I(slotY);
-        this.rightSlot.I(slotY);
+        this.rightSlot.setX(this.leftSlot.getX() + this.leftSlot.getWidth());
+        this.startButton.setX(this.rightSlot.getX() + this.rightSlot.getWidth());
+        this.leftSlot.setY(slotY);
+        this.rightSlot.setY(slotY);
 
-        this.leftIcon.E(iconSize, iconSize);
-        this.rightIcon.E(iconSize, iconSize);
-        this.leftIcon.H(this.leftSlot.i_2 + iconOffset);
-        this.leftIcon.I(iconY);
-        this.rightIcon.H(this.rightSlot.i_2 + iconOffset);
-        this.rightIcon.I(iconY);
+        this.leftIcon.setSize(iconSize, iconSize);
+        this.rightIcon.setSize(iconSize, iconSize);
+        this.leftIcon.setX(this.leftSlot.getX() + iconOffset);
+        this.leftIcon.setY(iconY);
+        this.rightIcon.setX(this.rightSlot.getX() + iconOffset);
+        this.rightIcon.setY(iconY);
 
         // The player list fills the space between the start button and the variant selector.
-        float availableHeight = (this.profileView.j - (this.startButton.j + this.startButton.l_3)) * 0.9f;
+        float availableHeight = (this.profileView.j - (this.startButton.getY() + this.startButton.getHeight())) * 0.9f;
         // The list gets 90% of the gap, centered in it. For example, a button top of 200 and
         // profile bottom of 800 give height 540 at y 230.
-        this.playerList.B((this.k * 0.5f) - (this.k * 0.92f * 0.5f), (this.startButton.j + this.startButton.l_3 + ((this.profileView.j - (this.startButton.j + this.startButton.l_3)) * 0.5f)) - (availableHeight * 0.5f));
+        this.playerList.B((this.k * 0.5f) - (this.k * 0.92f * 0.5f), (this.startButton.getY() + this.startButton.getHeight() + ((this.profileView.j - (this.startButton.getY() + this.startButton.getHeight())) * 0.5f)) - (availableHeight * 0.5f));
         this.playerList.E(this.k * 0.92f, availableHeight);
     }
 
@@ -615,7 +616,7 @@ public class LobbyScreen3 extends BaseScreen {
     }
 
     @Override
-    public final void n(Batch batch, float parentAlpha) {
+    public final void draw(Batch batch, float parentAlpha) {
         super.n(batch, parentAlpha);
 
         if (this.hasHost) {
@@ -624,16 +625,16 @@ public class LobbyScreen3 extends BaseScreen {
             float animTime = this.animTime += ((AndroidGraphics) Gdx.graphics).j;
             Animation<TextureRegion> animation = this.frameAnimation;
 
-            TextureRegion frame = (TextureRegion) animation.a[animation.a(animTime)];
+            TextureRegion frame = (TextureRegion) animation.getKeyFrames()[animation.getKeyFrameIndex(animTime)];
             Actor icon = this.rightIcon;
             SpriteBatch canvas = (SpriteBatch) batch;
             // The frame is drawn at rightIcon's position and size, scaled by this screen's o and
             // p.
-            float offsetX = this.i_2 + (icon.i_2 * this.o);
-            float offsetY = this.j + (icon.j * this.p);
-            float width = icon.k * this.o;
-            float height = icon.l_3 * this.p;
-            canvas.b(frame, offsetX, offsetY, width, height);
+            float offsetX = this.i_2 + (icon.getX() * this.o);
+            float offsetY = this.j + (icon.getY() * this.p);
+            float width = icon.getWidth() * this.o;
+            float height = icon.getHeight() * this.p;
+            canvas.draw(frame, offsetX, offsetY, width, height);
         }
     }
 

@@ -9,8 +9,8 @@ public final class MenuScreen extends BaseScreen {
     public MenuScreen() {
         // The screen holds nothing but this frame animation actor.
         WidgetGroup slice = new FrameAnimationActor();
-        slice.A = true;
+        slice.setFillParent(true);
 
-        N(slice);
+        addActor(slice);
     }
 }

@@ -18,9 +18,9 @@ public final class ModeSwitchTask implements Runnable {
         ScreenBackAction list = s.gameList;
         int state = s.state;
         // Only the panel of the current state stays visible.
-        list.g = state == 2;
-        s.emptyPanel.g = state == 1;
-        s.createButton.g = state == 1;
+        list.setVisible(state == 2);
+        s.emptyPanel.setVisible(state == 1);
+        s.createButton.setVisible(state == 1);
         if (state == 1) {
             list.closePopupIfOpen();
         }

@@ -14,7 +14,7 @@ public final class PlayButtonClickListener extends ClickListener {
     }
 
     @Override
-    public final void l(InputEvent event, float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
         GameListScreen s = screen;
         TextButton b = s.createButton;
         // State 2 is entered only when not busy, q passes for the button, and a game may be

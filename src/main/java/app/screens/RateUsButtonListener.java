@@ -11,7 +11,7 @@ public final class RateUsButtonListener extends ClickListener
 {
 
     @Override
-    public final void l(InputEvent event, float f, float f1)
+    public final void clicked(InputEvent event, float f, float f1)
     {
         // Logs click_rate_us before opening the prompt, and does both only when the info button
         // passes isClickable.

@@ -9,7 +9,7 @@ public final class RateUsListener extends ClickListener
 {
 
     @Override
-    public final void l(InputEvent event, float x, float y)
+    public final void clicked(InputEvent event, float x, float y)
     {
         // Opens player search only when the profile button passes LobbyScreen2.isClickable.
         if(LobbyScreen2.isClickable(screen, screen.profileButton))

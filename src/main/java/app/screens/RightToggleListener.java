@@ -13,7 +13,7 @@ public final class RightToggleListener extends ClickListener
     }
 
     @Override
-    public final void l(InputEvent event, float x, float y)
+    public final void clicked(InputEvent event, float x, float y)
     {
         // Switches to tab 2 only when g2.g_2.q returns true for the buddies toggle.
         if(g2.g_2.q(screen.buddiesToggle))

@@ -24,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.OrderedSet;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Settings screen: each option is a label row paired with a toggle or button. The language list is
@@ -66,103 +67,103 @@ public class SettingsScreen extends BaseScreen {
 
     public SettingsScreen() {
         rootPanel = new Image(new TextureRegionDrawable(new TextureRegion(Assets.backgroundTexture)));
-        rootPanel.f = 2;
-        N(rootPanel);
+        rootPanel.setTouchable(Touchable.disabled);
+        addActor(rootPanel);
 
         settingsPanel = new Image(new NinePatchDrawable(new NinePatch(Assets.backgroundTexture, 50, 50, 50, 50)));
-        settingsPanel.f = 2;
-        N(settingsPanel);
+        settingsPanel.setTouchable(Touchable.disabled);
+        addActor(settingsPanel);
 
         // The cast requires every instance to be a SettingsScreenHolder, or it throws
         // ClassCastException here; all controls share this holder.
         SettingsScreenHolder holder = (SettingsScreenHolder) this;
-        N(soundToggle = new ValueSettingDialog(holder, Settings.enableSounds));
-        N(soundRow = new TwoLineLabelPanel());
-        N(autoRollToggle = new SecondValueSettingDialog(holder, Settings.enableAutoRoll));
-        N(autoRollRow = new TwoLineLabelPanel());
-        N(optionsToggle = new OptionsToggle(holder, Settings.enableZeroScoreConfirmation));
-        N(askZeroRow = new TwoLineLabelPanel());
-        N(chatToggle = new SetModeAndRestartAction(holder, Settings.enableChat));
-        N(chatRow = new TwoLineLabelPanel());
+        addActor(soundToggle = new ValueSettingDialog(holder, Settings.enableSounds));
+        addActor(soundRow = new TwoLineLabelPanel());
+        addActor(autoRollToggle = new SecondValueSettingDialog(holder, Settings.enableAutoRoll));
+        addActor(autoRollRow = new TwoLineLabelPanel());
+        addActor(optionsToggle = new OptionsToggle(holder, Settings.enableZeroScoreConfirmation));
+        addActor(askZeroRow = new TwoLineLabelPanel());
+        addActor(chatToggle = new SetModeAndRestartAction(holder, Settings.enableChat));
+        addActor(chatRow = new TwoLineLabelPanel());
         // Push controls exist only when the launcher is active; otherwise pushToggle and pushRow
         // stay null, so later code must null-check them.
         if (AppState.getPlatformHelper().isLauncherActive()) {
-            N(pushToggle = new SetThemeModeAndRestartAction(holder, Settings.enablePush));
-            N(pushRow = new TwoLineLabelPanel());
+            addActor(pushToggle = new SetThemeModeAndRestartAction(holder, Settings.enablePush));
+            addActor(pushRow = new TwoLineLabelPanel());
         }
         AppState.getPlatformHelper().getLauncher();
         // The ads toggle starts on only when adConsent is exactly 2.
-        N(adsToggle = new SetOnlineModeAndRestartAction(holder, Settings.adConsent == 2));
-        N(adsRow = new TwoLineLabelPanel());
+        addActor(adsToggle = new SetOnlineModeAndRestartAction(holder, Settings.adConsent == 2));
+        addActor(adsRow = new TwoLineLabelPanel());
 
         // Each button gets a fresh style and nine-patch; the first two use buttonTexture with
         // insets 25, 25, 20, 28.
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-        style.l = Assets.buttonFont;
-        style.m = Color.WHITE;
-        style.p = Color.f;
+        style.font = Assets.buttonFont;
+        style.fontColor = Color.WHITE;
+        style.disabledFontColor = Color.f;
         UiHelper.setLabelStyleSize(style, 1.0f, 0.0f);
         NinePatchDrawable patchDrawable = new NinePatchDrawable(new NinePatch(Assets.buttonTexture, 25, 25, 20, 28));
-        style.a = patchDrawable;
-        style.c = patchDrawable.k(UiHelper.colorLight);
-        style.b = patchDrawable.k(UiHelper.colorMid);
-        style.d = patchDrawable.k(UiHelper.colorDark);
+        style.up = patchDrawable;
+        style.over = patchDrawable.k(UiHelper.colorLight);
+        style.down = patchDrawable.k(UiHelper.colorMid);
+        style.disabled = patchDrawable.k(UiHelper.colorDark);
         openButton = new TextButton(AppState.localize("OPEN"), style);
         openButton.k(new MainScreenActor(holder));
-        N(openButton);
-        N(privacyRow = new TwoLineLabelPanel());
+        addActor(openButton);
+        addActor(privacyRow = new TwoLineLabelPanel());
 
         style = new TextButton.TextButtonStyle();
-        style.l = Assets.buttonFont;
-        style.m = Color.WHITE;
-        style.p = Color.f;
+        style.font = Assets.buttonFont;
+        style.fontColor = Color.WHITE;
+        style.disabledFontColor = Color.f;
         UiHelper.setLabelStyleSize(style, 1.0f, 0.0f);
         patchDrawable = new NinePatchDrawable(new NinePatch(Assets.buttonTexture, 25, 25, 20, 28));
-        style.a = patchDrawable;
-        style.c = patchDrawable.k(UiHelper.colorLight);
-        style.b = patchDrawable.k(UiHelper.colorMid);
-        style.d = patchDrawable.k(UiHelper.colorDark);
+        style.up = patchDrawable;
+        style.over = patchDrawable.k(UiHelper.colorLight);
+        style.down = patchDrawable.k(UiHelper.colorMid);
+        style.disabled = patchDrawable.k(UiHelper.colorDark);
         sendButton = new TextButton("Send", style);
-        sendButton.k(new ConfirmListener(holder));
-        N(sendButton);
+        sendButton.addListener(new ConfirmListener(holder));
+        addActor(sendButton);
 
         // updateTexts never retitles this row, so it reads "Send log" in every language.
         sendRow = new TwoLineLabelPanel();
         sendRow.setTitleText("Send log");
-        N(sendRow);
+        addActor(sendRow);
 
         style = new TextButton.TextButtonStyle();
-        style.l = Assets.buttonFont;
-        style.m = Color.WHITE;
-        style.p = Color.f;
+        style.font = Assets.buttonFont;
+        style.fontColor = Color.WHITE;
+        style.disabledFontColor = Color.f;
         UiHelper.setLabelStyleSize(style, 1.0f, 0.0f);
         // The theme and language buttons use selectorButtonTexture with insets 33, 33, 28, 33.
         patchDrawable = new NinePatchDrawable(new NinePatch(Assets.selectorButtonTexture, 33, 33, 28, 33));
-        style.a = patchDrawable;
-        style.c = patchDrawable.k(UiHelper.colorLight);
-        style.b = patchDrawable.k(UiHelper.colorMid);
-        style.d = patchDrawable.k(UiHelper.colorDark);
+        style.up = patchDrawable;
+        style.over = patchDrawable.k(UiHelper.colorLight);
+        style.down = patchDrawable.k(UiHelper.colorMid);
+        style.disabled = patchDrawable.k(UiHelper.colorDark);
         logButton = new TextButton(AppState.theme.info.logo, style);
-        logButton.k(new ShowGameStatsListener(holder));
-        N(logButton);
+        logButton.addListener(new ShowGameStatsListener(holder));
+        addActor(logButton);
 
-        N(themesRow = new TwoLineLabelPanel());
+        addActor(themesRow = new TwoLineLabelPanel());
 
         style = new TextButton.TextButtonStyle();
-        style.l = Assets.buttonFont;
-        style.m = Color.WHITE;
-        style.p = Color.f;
+        style.font = Assets.buttonFont;
+        style.fontColor = Color.WHITE;
+        style.disabledFontColor = Color.f;
         UiHelper.setLabelStyleSize(style, 1.0f, 0.0f);
         patchDrawable = new NinePatchDrawable(new NinePatch(Assets.selectorButtonTexture, 33, 33, 28, 33));
-        style.a = patchDrawable;
-        style.c = patchDrawable.k(UiHelper.colorLight);
-        style.b = patchDrawable.k(UiHelper.colorMid);
-        style.d = patchDrawable.k(UiHelper.colorDark);
+        style.up = patchDrawable;
+        style.over = patchDrawable.k(UiHelper.colorLight);
+        style.down = patchDrawable.k(UiHelper.colorMid);
+        style.disabled = patchDrawable.k(UiHelper.colorDark);
         languageButton = new TextButton(Language.displayName(Settings.language), style);
         languageButton.k(new RevisePickListener(holder));
-        N(languageButton);
+        addActor(languageButton);
 
-        N(languageRow = new TwoLineLabelPanel());
+        addActor(languageRow = new TwoLineLabelPanel());
 
         // languages and the list items are filled in the same order, skipping unsupported entries
         // in both, so a list index is also an index into languages.
@@ -170,7 +171,7 @@ public class SettingsScreen extends BaseScreen {
         Array<String> items = new Array<>();
         for (Language lang : Language.values()) {
             if (Language.isSupported(lang)) {
-                items.a(Language.displayName(lang));
+                items.add(Language.displayName(lang));
                 languages.add(lang);
             }
         }
@@ -178,17 +179,17 @@ public class SettingsScreen extends BaseScreen {
         NinePatchDrawable backgroundPatch = new NinePatchDrawable(new NinePatch(Assets.listBackgroundTexture, 40, 50, 40, 60));
         TextureRegionDrawable checkmark = new TextureRegionDrawable(Assets.listSelectionRegion);
         List.ListStyle listStyle = new List.ListStyle();
-        listStyle.a = Assets.buttonFont;
-        listStyle.b = Color.g;
-        listStyle.c = Color.WHITE;
-        listStyle.e = backgroundPatch;
-        backgroundPatch.b = 34;
-        backgroundPatch.c = 34;
-        listStyle.d = checkmark;
-        checkmark.b = 10;
-        checkmark.c = 10;
-        checkmark.d = 4;
-        checkmark.e = 4;
+        listStyle.font = Assets.buttonFont;
+        listStyle.fontColorSelected = Color.g;
+        listStyle.fontColorUnselected = Color.WHITE;
+        listStyle.background = backgroundPatch;
+        backgroundPatch.setLeftWidth(34);
+        backgroundPatch.setRightWidth(34);
+        listStyle.selection = checkmark;
+        checkmark.setLeftWidth(10);
+        checkmark.setRightWidth(10);
+        checkmark.setTopHeight(4);
+        checkmark.setBottomHeight(4);
         languageList = new List<>(listStyle);
 
         // Put the language names into the list, drop selections that are no longer present
@@ -202,19 +203,19 @@ public class SettingsScreen extends BaseScreen {
         // would clear it first.
         if (items != currentItems) {
             currentItems.clear();
-            currentItems.b(items.a, items.b);
+            currentItems.b(items.items, items.size);
         }
         languageList.E = -1;
         languageList.D = -1;
         ArraySelection selection = languageList.x;
         Array selectable = selection.g;
-        if (selectable.b == 0) {
+        if (selectable.size == 0) {
             selection.clear();
         } else {
             OrderedSet selected = selection.b;
             OrderedSet.OrderedSetIterator iterator = selected.iterator();
             while (iterator.hasNext()) {
-                if (!selectable.c(iterator.next(), false)) {
+                if (!selectable.contains(iterator.next(), false)) {
                     iterator.remove();
                 }
             }
@@ -227,20 +228,20 @@ public class SettingsScreen extends BaseScreen {
         if (oldPrefWidth == languageList.z) {
             languageList.validate();
             if (oldPrefHeight != languageList.A) {
-                languageList.d();
+                languageList.invalidateHierarchy();
             }
         } else {
-            languageList.d();
+            languageList.invalidateHierarchy();
         }
 
         String appVersion = AppState.getPlatformHelper().getAppVersion().getVersionString(false);
         Label.LabelStyle style2 = new Label.LabelStyle();
-        style2.a = Assets.smallFont;
-        style2.b = Color.WHITE;
+        style2.font = Assets.smallFont;
+        style2.fontColor = Color.WHITE;
         titleLabel2 = new Label(appVersion, style2);
-        titleLabel2.Q(1);
-        titleLabel2.f = 2;
-        N(titleLabel2);
+        titleLabel2.setAlignment(1);
+        titleLabel2.setTouchable(Touchable.disabled);
+        addActor(titleLabel2);
 
         setupHeader();
         setupControls();
@@ -257,8 +258,8 @@ public class SettingsScreen extends BaseScreen {
         AppState.dispatcher.addLanguageListener(themesToggleListener);
         AppState.dispatcher.addThemeListener(pushListener);
         AppEventBus.addUnique(languageListener, AppState.dispatcher.retryListeners);
-        languageList.k(adsListener);
-        k(privacyListener);
+        languageList.addListener(adsListener);
+        addListener(privacyListener);
 
         // Runs after every row and toggle exists; only the push and ads ones may be null.
         updateTexts();
@@ -273,8 +274,8 @@ public class SettingsScreen extends BaseScreen {
     public final void updateSendLogOption() {
         if (sendButton != null && sendRow != null) {
             boolean hasEmail = AppState.isCurrentUserFlagged();
-            sendButton.g = hasEmail;
-            sendRow.g = hasEmail;
+            sendButton.setVisible(hasEmail);
+            sendRow.setVisible(hasEmail);
             AppLogger logger = AppLogger.getInstance();
             MemoryLogger memoryLogger = AppLogger.getFileLogger();
             if (hasEmail) {
@@ -327,7 +328,7 @@ public class SettingsScreen extends BaseScreen {
                     }
                 }
             }
-            U(languageList);
+            removeActor(languageList);
             return true;
         }
         return false;
@@ -353,9 +354,9 @@ public class SettingsScreen extends BaseScreen {
         privacyRow.setTitleText(AppState.localize("PRIVACY_POLICY"));
 
         themesRow.setTitleText(AppState.localize("THEMES"));
-        themesRow.bodyLabel.T(AppState.localize("THEMES_DESC"));
+        themesRow.bodyLabel.setText(AppState.localize("THEMES_DESC"));
         languageRow.setTitleText(AppState.localize("LANGUAGE"));
-        languageRow.bodyLabel.T(AppState.localize("LANGUAGE_DESCRIPTION"));
+        languageRow.bodyLabel.setText(AppState.localize("LANGUAGE_DESCRIPTION"));
 
         soundToggle.updateText();
         autoRollToggle.updateText();
@@ -369,7 +370,7 @@ public class SettingsScreen extends BaseScreen {
         }
         if (logButton != null) {
             // With no theme the button text is empty.
-            logButton.r0(AppState.theme != null ? AppState.localize(AppState.theme.info.nameKey) : "");
+            logButton.setText(AppState.theme != null ? AppState.localize(AppState.theme.info.nameKey) : "");
         }
     }
 
@@ -379,131 +380,131 @@ public class SettingsScreen extends BaseScreen {
 
         AppLogger.verbose("Layout");
 
-        rootPanel.G(k);
+        rootPanel.G(getWidth());
         rootPanel.A(getContentHeight());
-        rootPanel.B(0, 0);
+        rootPanel.setPosition(0, 0);
 
         // Rows stack downward from y 860; each row's height is the larger of its measured height
         // and its control's l_3.
         final int PANEL_PAD_LEFT = 40;
 
-        settingsPanel.G(k * 0.98f);
-        settingsPanel.A(270);
-        n7.d_2.u(settingsPanel.k, 0.5f, k * 0.5f, settingsPanel);
-        settingsPanel.I(8);
+        settingsPanel.G(getWidth() * 0.98f);
+        settingsPanel.setHeight(270);
+        n7.d_2.u(settingsPanel.getWidth(), 0.5f, getWidth() * 0.5f, settingsPanel);
+        settingsPanel.setY(8);
 
         soundToggle.measure();
         float toggleW = soundToggle.preferredWidth;
         soundToggle.measure();
         float toggleH = soundToggle.preferredHeight;
         // For example, k 720 and toggleW 160 give rowW 560, toggles at x 554 and labels 512 wide.
-        float rowW = k - toggleW;
+        float rowW = getWidth() - toggleW;
         float toggleX = rowW - 6;
         // Places a 260-wide button 20 short of settingsPanel.i_2 + settingsPanel.k; for example,
         // 10 + 700 gives 430.
-        float buttonX = settingsPanel.i_2 + settingsPanel.k - 260 - 20;
+        float buttonX = settingsPanel.getX() + settingsPanel.getWidth() - 260 - 20;
         float labelW = rowW - 48;
 
         soundToggle.E(toggleW, toggleH);
         soundToggle.B(toggleX, 860 - toggleH);
-        soundRow.G(labelW);
+        soundRow.setWidth(labelW);
         soundRow.A(Math.max(soundRow.measureHeight(), soundToggle.l_3));
-        soundRow.B(PANEL_PAD_LEFT, 860 - soundRow.l_3);
+        soundRow.setPosition(PANEL_PAD_LEFT, 860 - soundRow.getHeight());
 
         // The next row starts 5 below the lower j of the row and its toggle, so a tall label
         // pushes all later rows down.
-        float y = Math.min(soundRow.j, soundToggle.j) - 5;
+        float y = Math.min(soundRow.getY(), soundToggle.j) - 5;
 
         autoRollToggle.E(toggleW, toggleH);
         autoRollToggle.B(toggleX, y - toggleH);
-        autoRollRow.G(labelW);
+        autoRollRow.setWidth(labelW);
         autoRollRow.A(Math.max(autoRollRow.measureHeight(), autoRollToggle.l_3));
-        autoRollRow.B(PANEL_PAD_LEFT, y - autoRollRow.l_3);
+        autoRollRow.setPosition(PANEL_PAD_LEFT, y - autoRollRow.getHeight());
 
-        y = Math.min(autoRollRow.j, autoRollToggle.j) - 5f;
+        y = Math.min(autoRollRow.getY(), autoRollToggle.j) - 5f;
 
         optionsToggle.E(toggleW, toggleH);
         optionsToggle.B(toggleX, y - toggleH);
-        askZeroRow.G(labelW);
+        askZeroRow.setWidth(labelW);
         askZeroRow.A(Math.max(askZeroRow.measureHeight(), optionsToggle.l_3));
-        askZeroRow.B(PANEL_PAD_LEFT, y - askZeroRow.l_3);
+        askZeroRow.setPosition(PANEL_PAD_LEFT, y - askZeroRow.getHeight());
 
-        y = Math.min(askZeroRow.j, optionsToggle.j) - 5f;
+        y = Math.min(askZeroRow.getY(), optionsToggle.j) - 5f;
 
         chatToggle.E(toggleW, toggleH);
         chatToggle.B(toggleX, y - toggleH);
-        chatRow.G(labelW);
+        chatRow.setWidth(labelW);
         chatRow.A(Math.max(chatRow.measureHeight(), chatToggle.l_3));
-        chatRow.B(PANEL_PAD_LEFT, y - chatRow.l_3);
+        chatRow.setPosition(PANEL_PAD_LEFT, y - chatRow.getHeight());
 
-        y = Math.min(chatRow.j, chatToggle.j) - 5f;
+        y = Math.min(chatRow.getY(), chatToggle.j) - 5f;
 
         // Optional rows advance y only when present, so a missing row leaves no gap.
         if (pushToggle != null && pushRow != null) {
             pushToggle.E(toggleW, toggleH);
             pushToggle.B(toggleX, y - toggleH);
-            pushRow.G(labelW);
+            pushRow.setWidth(labelW);
             pushRow.A(Math.max(pushRow.measureHeight(), pushToggle.l_3));
-            pushRow.B(PANEL_PAD_LEFT, y - pushRow.l_3);
-            y = Math.min(pushRow.j, pushToggle.j) - 5f;
+            pushRow.setPosition(PANEL_PAD_LEFT, y - pushRow.getHeight());
+            y = Math.min(pushRow.getY(), pushToggle.j) - 5f;
         }
 
         if (adsToggle != null && adsRow != null) {
             adsToggle.E(toggleW, toggleH);
             adsToggle.B(toggleX, y - toggleH);
-            adsRow.G(labelW);
+            adsRow.setWidth(labelW);
             adsRow.A(Math.max(adsRow.measureHeight(), adsToggle.l_3));
-            adsRow.B(PANEL_PAD_LEFT, y - adsRow.l_3);
-            y = Math.min(adsRow.j, adsToggle.j) - 5f;
+            adsRow.setPosition(PANEL_PAD_LEFT, y - adsRow.getHeight());
+            y = Math.min(adsRow.getY(), adsToggle.j) - 5f;
         }
 
         // Buttons are 92% of the toggle width: toggleW 160 gives 147.2.
         float buttonW = toggleW * 0.92f;
-        openButton.E(buttonW, toggleH);
-        openButton.B(toggleX, y - openButton.l_3);
-        privacyRow.G(labelW);
-        privacyRow.A(Math.max(privacyRow.measureHeight(), openButton.l_3));
-        privacyRow.B(PANEL_PAD_LEFT, y - privacyRow.l_3);
+        openButton.setSize(buttonW, toggleH);
+        openButton.setPosition(toggleX, y - openButton.getHeight());
+        privacyRow.setWidth(labelW);
+        privacyRow.A(Math.max(privacyRow.measureHeight(), openButton.getHeight()));
+        privacyRow.setPosition(PANEL_PAD_LEFT, y - privacyRow.getHeight());
 
-        y = Math.min(privacyRow.j, openButton.j) - 5f;
+        y = Math.min(privacyRow.getY(), openButton.getY()) - 5f;
 
         // y is not advanced after the send row, because nothing else stacks below it.
         if (sendButton != null && sendRow != null) {
-            sendButton.E(buttonW, toggleH);
-            sendButton.B(toggleX, y - sendButton.l_3);
-            sendRow.G(labelW);
-            sendRow.A(Math.max(sendRow.measureHeight(), sendButton.l_3));
-            sendRow.B(PANEL_PAD_LEFT, y - sendRow.l_3);
+            sendButton.setSize(buttonW, toggleH);
+            sendButton.setPosition(toggleX, y - sendButton.getHeight());
+            sendRow.setWidth(labelW);
+            sendRow.A(Math.max(sendRow.measureHeight(), sendButton.getHeight()));
+            sendRow.setPosition(PANEL_PAD_LEFT, y - sendRow.getHeight());
         }
 
         // The theme and language rows restart from the panel's j + l_3 rather than the stacked y,
         // with a 35 margin and a 90 row height; for example, 8 + 270 gives 153.
-        y = settingsPanel.j + settingsPanel.l_3 - 35 - 90;
+        y = settingsPanel.getY() + settingsPanel.getHeight() - 35 - 90;
 
-        themesRow.E(labelW, 90);
-        themesRow.B(PANEL_PAD_LEFT, y);
-        logButton.E(260, 90);
-        logButton.B(buttonX, y);
+        themesRow.setSize(labelW, 90);
+        themesRow.setPosition(PANEL_PAD_LEFT, y);
+        logButton.setSize(260, 90);
+        logButton.setPosition(buttonX, y);
 
         // The language row sits 10 below the 90-tall theme row: 153 gives 53.
         y = y - 90 - 10;
 
-        languageRow.E(labelW, 90);
-        languageRow.B(PANEL_PAD_LEFT, y);
-        languageButton.E(260, 90);
-        languageButton.B(buttonX, y);
+        languageRow.setSize(labelW, 90);
+        languageRow.setPosition(PANEL_PAD_LEFT, y);
+        languageButton.setSize(260, 90);
+        languageButton.setPosition(buttonX, y);
 
         // The list is placed relative to languageButton, so this must follow that button's
         // positioning.
         if (languageListOpen) {
             languageList.validate();
             languageList.A(languageList.A);
-            languageList.G(languageButton.k + 40);
-            languageList.H(languageButton.i_2 - 20);
-            languageList.I(languageButton.j - 22);
+            languageList.setWidth(languageButton.getWidth() + 40);
+            languageList.setX(languageButton.getX() - 20);
+            languageList.setY(languageButton.getY() - 22);
         }
 
-        titleLabel2.E(k, 20);
-        titleLabel2.B(0, 2);
+        titleLabel2.E(getWidth(), 20);
+        titleLabel2.setPosition(0, 2);
     }
 }

@@ -27,7 +27,7 @@ public final class StartGameButtonListener extends ClickListener
     }
 
     @Override
-    public final void l(InputEvent event, float x, float y)
+    public final void clicked(InputEvent event, float x, float y)
     {
         TrainingScreen trainingscreen = trainingScreen;
         if(g2.g_2.q(trainingscreen.startButton))
@@ -64,7 +64,7 @@ public final class StartGameButtonListener extends ClickListener
                 profile.slot = index + 1;
                 PlayerSlot2 slot = trainingview1.playerSlots[index];
                 profile.playerType = slot.playerType;
-                profile.name = slot.nameField.v.trim();
+                profile.name = slot.nameField.getText().trim();
                 profile.score = 0;
                 profiles.add(profile);
             }

@@ -33,7 +33,7 @@ public final class StartGameClickListener extends ClickListener
     }
 
     @Override
-    public final void l(InputEvent event, float x, float y)
+    public final void clicked(InputEvent event, float x, float y)
     {
         LobbyScreen lobbyscreen = lobby;
         if(g2.g_2.q(lobbyscreen.startButton))

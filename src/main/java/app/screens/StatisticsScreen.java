@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Table of 9 rows by 4 columns. Column 0 holds row headers; columns 1 to 3 hold training, bet and
@@ -36,45 +37,45 @@ public final class StatisticsScreen extends BaseScreen {
     public StatisticsScreen() {
         // Background
         layout = new Image(new TextureRegionDrawable(new TextureRegion(Assets.statisticsBackground)));
-        layout.f = 2;
-        N(layout);
+        layout.setTouchable(Touchable.disabled);
+        addActor(layout);
 
         // Tabs Style Template
         Label.LabelStyle tabStyle = new Label.LabelStyle();
-        tabStyle.a = Assets.statisticsFont;
+        tabStyle.font = Assets.statisticsFont;
         Color color = Color.WHITE;
-        tabStyle.b = color;
+        tabStyle.fontColor = color;
 
         // Create tabs
         trainingTab = new Label("", tabStyle);
-        trainingTab.Q(1);
-        trainingTab.f = 2;
+        trainingTab.setAlignment(1);
+        trainingTab.setTouchable(Touchable.disabled);
         betModeTab = new Label("", tabStyle);
-        betModeTab.Q(1);
-        betModeTab.f = 2;
+        betModeTab.setAlignment(1);
+        betModeTab.setTouchable(Touchable.disabled);
         onlineTab = new Label("", tabStyle);
-        onlineTab.Q(1);
-        onlineTab.f = 2;
+        onlineTab.setAlignment(1);
+        onlineTab.setTouchable(Touchable.disabled);
 
-        N(trainingTab);
-        N(betModeTab);
-        N(onlineTab);
+        addActor(trainingTab);
+        addActor(betModeTab);
+        addActor(onlineTab);
 
         // Cell template
         Label.LabelStyle cellStyle = new Label.LabelStyle();
-        cellStyle.a = Assets.statisticsFont;
-        cellStyle.b = color;
+        cellStyle.font = Assets.statisticsFont;
+        cellStyle.fontColor = color;
 
         // Create cells
         statCells = new Label[9][4];
         for (int row = 0; row < 9; row++) {
             for (int col = 0; col < 4; col++) {
                 Label label = new Label("", cellStyle);
-                label.Q(1);
-                label.f = 2;
-                label.U(col == 0); // First column wraps
+                label.setAlignment(1);
+                label.setTouchable(Touchable.disabled);
+                label.setWrap(col == 0); // First column wraps
                 statCells[row][col] = label;
-                N(label);
+                addActor(label);
             }
         }
 
@@ -91,22 +92,22 @@ public final class StatisticsScreen extends BaseScreen {
         AppState.dispatcher.addProductListener(statsUpdater);
 
         updateLabels();
-        a0();
+        pack();
     }
 
     // --- Lifecycle ---
     @Override
-    public final void Z() {
+    public final void layout() {
         super.Z();
         AppLogger.verbose("Layout");
 
-        layout.G(k);
-        layout.A(getTitleHeight());
-        layout.B(0.0f, 0.0f);
+        layout.G(getWidth());
+        layout.setHeight(getTitleHeight());
+        layout.setPosition(0.0f, 0.0f);
 
         // Scale of the background against its natural size
-        float hRatio = layout.k / layout.f();
-        float vRatio = layout.l_3 / layout.c();
+        float hRatio = layout.getWidth() / layout.getPrefWidth();
+        float vRatio = layout.getHeight() / layout.getPrefHeight();
 
         // Measurements are in background pixels, scaled to the drawn size. For example, vRatio 0.5
         // makes rows 30.4 tall.
@@ -123,12 +124,12 @@ public final class StatisticsScreen extends BaseScreen {
         float narrowHeaderWidth = hRatio * 88f;
 
         // Tab positions
-        trainingTab.E(columnWidth, tabHeight);
-        betModeTab.E(columnWidth, tabHeight);
-        onlineTab.E(columnWidth, tabHeight);
-        trainingTab.B(column1X, tabY);
-        betModeTab.B(column2X, tabY);
-        onlineTab.B(column3X, tabY);
+        trainingTab.setSize(columnWidth, tabHeight);
+        betModeTab.setSize(columnWidth, tabHeight);
+        onlineTab.setSize(columnWidth, tabHeight);
+        trainingTab.setPosition(column1X, tabY);
+        betModeTab.setPosition(column2X, tabY);
+        onlineTab.setPosition(column3X, tabY);
 
         UiHelper.fitActors(new Label[]{trainingTab, betModeTab, onlineTab}, columnWidth, 1f);
 
@@ -138,19 +139,19 @@ public final class StatisticsScreen extends BaseScreen {
         for (int row = 0; row < 9; row++) {
             for (int col = 0; col < 4; col++) {
                 Label cell = statCells[row][col];
-                cell.A(rowHeight);
-                cell.I(y);
+                cell.setHeight(rowHeight);
+                cell.setY(y);
 
                 if (col == 0) {
                     // The first three row headers use a wider column
-                    cell.G(row < 3 ? wideHeaderWidth : narrowHeaderWidth);
-                    cell.H(row < 3 ? wideHeaderX : narrowHeaderX);
+                    cell.setWidth(row < 3 ? wideHeaderWidth : narrowHeaderWidth);
+                    cell.setX(row < 3 ? wideHeaderX : narrowHeaderX);
                 } else {
                     // Value columns
-                    if (col == 1) cell.H(column1X);
-                    else if (col == 2) cell.H(column2X);
-                    else if (col == 3) cell.H(column3X);
-                    cell.G(columnWidth);
+                    if (col == 1) cell.setX(column1X);
+                    else if (col == 2) cell.setX(column2X);
+                    else if (col == 3) cell.setX(column3X);
+                    cell.setWidth(columnWidth);
                 }
             }
             // Each row steps down by its height plus a 4.5 gap. In background units the first row
@@ -164,21 +165,21 @@ public final class StatisticsScreen extends BaseScreen {
         int index = 0;
         for (int row = 3; row < 9; row++) {
             scoreHeaders[index] = statCells[row][0];
-            for (String word : scoreHeaders[index].z.toString().split(" ")) {
+            for (String word : scoreHeaders[index].getText().toString().split(" ")) {
                 if (!word.isEmpty()) wordSet.add(word);
             }
             index++;
         }
 
         // Sample label used to measure each word
-        Label[] sampleRef = {new Label("", scoreHeaders[0].v)};
+        Label[] sampleRef = {new Label("", scoreHeaders[0].getStyle())};
 
         // Starting at 1 means minScale never exceeds 1.
         float minScale = 1f;
         for (String word : wordSet) {
-            sampleRef[0].T(word);
+            sampleRef[0].setText(word);
             UiHelper.fitActors(sampleRef, narrowHeaderWidth, 1f);
-            minScale = Math.min(Math.min(minScale, sampleRef[0].G), sampleRef[0].H);
+            minScale = Math.min(Math.min(minScale, sampleRef[0].getFontScaleX()), sampleRef[0].getFontScaleY());
         }
 
         // Apply the smallest scale to all score row headers
@@ -188,14 +189,14 @@ public final class StatisticsScreen extends BaseScreen {
     // --- Match Update ---
     public final void updateLabels() {
         setTitle(AppState.localize("STATISTICS"));
-        trainingTab.T(AppState.localize("TRAINING"));
-        betModeTab.T(AppState.localize("BET_MODE_TITLE"));
-        onlineTab.T(AppState.localize("ONLINE"));
+        trainingTab.setText(AppState.localize("TRAINING"));
+        betModeTab.setText(AppState.localize("BET_MODE_TITLE"));
+        onlineTab.setText(AppState.localize("ONLINE"));
 
         // Row headers
-        statCells[0][0].T(AppState.localize("TOTAL_GAMES_PLAYED"));
-        statCells[1][0].T(AppState.localize("TOTAL_GAMES_WON"));
-        statCells[2][0].T(AppState.localize("TOTAL_GAMES_LOST"));
+        statCells[0][0].setText(AppState.localize("TOTAL_GAMES_PLAYED"));
+        statCells[1][0].setText(AppState.localize("TOTAL_GAMES_WON"));
+        statCells[2][0].setText(AppState.localize("TOTAL_GAMES_LOST"));
 
         // Best and average score
         String bestScore = AppState.localize("BEST_SCORE");
@@ -203,14 +204,14 @@ public final class StatisticsScreen extends BaseScreen {
 
         for (int row = 3; row < 9; row++) {
             // Odd rows 3, 5 and 7 show best scores; even rows 4, 6 and 8 show averages.
-            statCells[row][0].T(row % 2 == 0 ? avgScore : bestScore);
+            statCells[row][0].setText(row % 2 == 0 ? avgScore : bestScore);
         }
 
         // Empty values
         for (int row = 0; row < 9; row++) {
             for (int col = 1; col < 4; col++) {
                 // Every call resets all value cells to "-".
-                statCells[row][col].T("-");
+                statCells[row][col].setText("-");
             }
         }
     }

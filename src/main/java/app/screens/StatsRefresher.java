@@ -167,34 +167,34 @@ public final class StatsRefresher implements ProductListener {
 
             // Columns 1 to 3 are training, bet and online. Note that server modes 1 and 2 are
             // online and bet.
-            screen.statCells[0][1].T(String.valueOf(trainingGames));
-            screen.statCells[0][2].T(String.valueOf(betGames));
-            screen.statCells[0][3].T(String.valueOf(onlineGames));
-            screen.statCells[1][1].T(String.valueOf(trainingWon));
-            screen.statCells[1][2].T(String.valueOf(betWon));
-            screen.statCells[1][3].T(String.valueOf(onlineWon));
-            screen.statCells[2][1].T(String.valueOf(trainingLost));
-            screen.statCells[2][2].T(String.valueOf(betLost));
-            screen.statCells[2][3].T(String.valueOf(onlineLost));
+            screen.statCells[0][1].setText(String.valueOf(trainingGames));
+            screen.statCells[0][2].setText(String.valueOf(betGames));
+            screen.statCells[0][3].setText(String.valueOf(onlineGames));
+            screen.statCells[1][1].setText(String.valueOf(trainingWon));
+            screen.statCells[1][2].setText(String.valueOf(betWon));
+            screen.statCells[1][3].setText(String.valueOf(onlineWon));
+            screen.statCells[2][1].setText(String.valueOf(trainingLost));
+            screen.statCells[2][2].setText(String.valueOf(betLost));
+            screen.statCells[2][3].setText(String.valueOf(onlineLost));
             // Score rows come in best/average pairs, ordered type 1, then type 3, then type 2.
-            screen.statCells[3][1].T(String.valueOf(trainingBest1));
-            screen.statCells[3][2].T(String.valueOf(betBest1));
-            screen.statCells[3][3].T(String.valueOf(onlineBest1));
-            screen.statCells[4][1].T(String.valueOf(trainingAvg1));
-            screen.statCells[4][2].T(String.valueOf(betAvg1));
-            screen.statCells[4][3].T(String.valueOf(onlineAvg1));
-            screen.statCells[5][1].T(String.valueOf(trainingBest3));
-            screen.statCells[5][2].T(String.valueOf(betBest3));
-            screen.statCells[5][3].T(String.valueOf(onlineBest3));
-            screen.statCells[6][1].T(String.valueOf(trainingAvg3));
-            screen.statCells[6][2].T(String.valueOf(betAvg3));
-            screen.statCells[6][3].T(String.valueOf(onlineAvg3));
-            screen.statCells[7][1].T(String.valueOf(trainingBest2));
-            screen.statCells[7][2].T(String.valueOf(betBest2));
-            screen.statCells[7][3].T(String.valueOf(onlineBest2));
-            screen.statCells[8][1].T(String.valueOf(trainingAvg2));
-            screen.statCells[8][2].T(String.valueOf(betAvg2));
-            screen.statCells[8][3].T(String.valueOf(onlineAvg2));
+            screen.statCells[3][1].setText(String.valueOf(trainingBest1));
+            screen.statCells[3][2].setText(String.valueOf(betBest1));
+            screen.statCells[3][3].setText(String.valueOf(onlineBest1));
+            screen.statCells[4][1].setText(String.valueOf(trainingAvg1));
+            screen.statCells[4][2].setText(String.valueOf(betAvg1));
+            screen.statCells[4][3].setText(String.valueOf(onlineAvg1));
+            screen.statCells[5][1].setText(String.valueOf(trainingBest3));
+            screen.statCells[5][2].setText(String.valueOf(betBest3));
+            screen.statCells[5][3].setText(String.valueOf(onlineBest3));
+            screen.statCells[6][1].setText(String.valueOf(trainingAvg3));
+            screen.statCells[6][2].setText(String.valueOf(betAvg3));
+            screen.statCells[6][3].setText(String.valueOf(onlineAvg3));
+            screen.statCells[7][1].setText(String.valueOf(trainingBest2));
+            screen.statCells[7][2].setText(String.valueOf(betBest2));
+            screen.statCells[7][3].setText(String.valueOf(onlineBest2));
+            screen.statCells[8][1].setText(String.valueOf(trainingAvg2));
+            screen.statCells[8][2].setText(String.valueOf(betAvg2));
+            screen.statCells[8][3].setText(String.valueOf(onlineAvg2));
         }
     }
 }

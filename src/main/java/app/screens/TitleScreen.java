@@ -15,7 +15,7 @@ public final class TitleScreen extends BaseScreen {
     public TitleScreen() {
         navigation = new NavigationScreen(this);
         navigation.initialize();
-        N(navigation);
+        addActor(navigation);
         setupHeader();
         setupControls();
 
@@ -87,10 +87,10 @@ public final class TitleScreen extends BaseScreen {
         super.updateLayout();
 
         AppLogger.verbose("Layout");
-        navigation.G(k - 20);
+        navigation.G(getWidth() - 20);
         // With a content height of 1000 this gives 798.
         navigation.A(getContentHeight() - 182 - 20);
-        navigation.H(k * 0.5f - navigation.k * 0.5f);
-        navigation.I(getContentHeight() - 10 - navigation.l_3);
+        navigation.H(getWidth() * 0.5f - navigation.getWidth() * 0.5f);
+        navigation.I(getContentHeight() - 10 - navigation.getHeight());
     }
 }

@@ -19,7 +19,7 @@ public final class AcceptInviteListener extends ClickListener {
     }
 
     @Override
-    public void l(InputEvent actor, float offsetX, float offsetY) {
+    public void clicked(InputEvent actor, float offsetX, float offsetY) {
         if (g2.g_2.q(this.owner.acceptButton)) {
             // The flag is logged as can_proceed before the branch, so the analytics event is sent
             // whether or not the request goes out.

@@ -19,7 +19,7 @@ public final class AddBuddyListener extends ClickListener {
     }
 
     @Override
-    public void l(InputEvent actor, float offsetX, float offsetY) {
+    public void clicked(InputEvent actor, float offsetX, float offsetY) {
         if (g2.g_2.q(this.owner.addButton)) {
             // The flag gates sending and is logged as can_proceed before the branch.
             boolean purchased = PendingMessages.getInstance().isBlocked();

@@ -22,7 +22,7 @@ public final class AttachFileClickListener extends ClickListener
 	}
 
 	@Override
-	public final void l(InputEvent event, float x, float y)
+	public final void clicked(InputEvent event, float x, float y)
 	{
 		if (!g2.g_2.q(popup.sendButton))
 			return;

@@ -19,7 +19,7 @@ public final class BackClickListener extends ClickListener
 	}
 
 	@Override
-	public final void l(InputEvent actor, float x, float y)
+	public final void clicked(InputEvent actor, float x, float y)
 	{
 		if (g2.g_2.q(this.screen.homeButton))
 		{

@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Profile popup for another user. Exactly one set of buttons is created: remove if the user is a
@@ -56,7 +57,7 @@ public final class BuddyRequestDialog extends BaseScreen {
         }
 
         this.avatar = new Image(new TextureRegionDrawable(new TextureRegion(texture)));
-        N(this.avatar);
+        addActor(this.avatar);
 
         // String.valueOf turns a null name into the text "null".
         String name = String.valueOf(request.name);
@@ -69,8 +70,8 @@ public final class BuddyRequestDialog extends BaseScreen {
         this.extraLabel = createLabel(extra);
 
 
-        this.nameLabel.J = "...";
-        this.idLabel.J = "...";
+        this.nameLabel.setEllipsis("...");
+        this.idLabel.setEllipsis("...");
 
         // Look the user up in the buddy list and in the pending requests
         boolean isBuddy = false;
@@ -104,15 +105,15 @@ public final class BuddyRequestDialog extends BaseScreen {
         }
         if (isBuddy) {
             removeButton = createButton(Assets.removeButtonRegion);
-            removeButton.k(new RemoveBuddyListener(this));
+            removeButton.addListener(new RemoveBuddyListener(this));
         } else if (hasPendingRequest) {
             acceptButton = createButton(Assets.confirmButtonRegion);
             declineButton = createButton(Assets.declineButtonRegion);
-            acceptButton.k(new AcceptInviteListener(this));
-            declineButton.k(new DeclineInviteListener(this));
+            acceptButton.addListener(new AcceptInviteListener(this));
+            declineButton.addListener(new DeclineInviteListener(this));
         } else {
             addButton = createButton(Assets.confirmButtonRegion);
-            addButton.k(new AddBuddyListener(this));
+            addButton.addListener(new AddBuddyListener(this));
         }
 
         // The invitation message is only sized and positioned in Z() when isBuddyRequest is true.
@@ -120,17 +121,17 @@ public final class BuddyRequestDialog extends BaseScreen {
         NinePatch backPatch = new NinePatch(Assets.messageBackgroundRegion, 10, 10, 10, 10);
         NinePatchDrawable backDrawable = new NinePatchDrawable(backPatch);
         Label.LabelStyle style = new Label.LabelStyle();
-        style.a = Assets.mainFont;
-        style.b = Color.WHITE;
-        style.c = backDrawable;
+        style.font = Assets.mainFont;
+        style.fontColor = Color.WHITE;
+        style.background = backDrawable;
         messageLabel = new Label(name, style);
-        messageLabel.Q(1);
-        messageLabel.f = 2;
-        messageLabel.U(true);
+        messageLabel.setAlignment(1);
+        messageLabel.setTouchable(Touchable.disabled);
+        messageLabel.setWrap(true);
 
         closeButton = UiHelper.buildButtonFromDrawable(Assets.closeButtonRegion);
-        closeButton.k(new PopupClickListener(this));
-        N(closeButton);
+        closeButton.addListener(new PopupClickListener(this));
+        addActor(closeButton);
 
         // This registration stays until onDispose removes it, so the dialog must be disposed to
         // drop the listener.
@@ -139,33 +140,33 @@ public final class BuddyRequestDialog extends BaseScreen {
 
         updateButtonTexts();
         // The initial size is 1.3 times the avatar's preferred size.
-        E(f() * 1.3f, c() * 1.3f);
+        setSize(getPrefWidth() * 1.3f, getPrefHeight() * 1.3f);
     }
 
     public final Label createLabel(String pText) {
         Label.LabelStyle style = new Label.LabelStyle();
-        style.a = Assets.mainFont;
-        style.b = Color.WHITE;
+        style.font = Assets.mainFont;
+        style.fontColor = Color.WHITE;
         Label label = new Label(pText, style);
-        label.Q(1);
-        label.f = 2;
+        label.setAlignment(1);
+        label.setTouchable(Touchable.disabled);
         super.N(label);
         return label;
     }
 
     public final TextButton createButton(TextureAtlas.AtlasRegion texture) {
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-        style.l = Assets.mainFont;
-        style.m = Color.WHITE;
-        style.p = Color.f;
+        style.font = Assets.mainFont;
+        style.fontColor = Color.WHITE;
+        style.disabledFontColor = Color.f;
         UiHelper.setLabelStyleSize(style, 2.0f, 1.0f);
 
         NinePatch patch = new NinePatch(texture, 30, 30, 25, 30);
         NinePatchDrawable drawable = new NinePatchDrawable(patch);
-        style.a = drawable;
-        style.c = drawable.k(UiHelper.colorLight);
-        style.b = drawable.k(UiHelper.colorMid);
-        style.d = drawable.k(UiHelper.colorDark);
+        style.up = drawable;
+        style.over = drawable.k(UiHelper.colorLight);
+        style.down = drawable.k(UiHelper.colorMid);
+        style.disabled = drawable.k(UiHelper.colorDark);
 
         TextButton button = new TextButton("", style);
         super.N(button);
@@ -177,36 +178,36 @@ public final class BuddyRequestDialog extends BaseScreen {
      * units.
      */
     @Override
-    public final float f() {
-        return avatar.f();
+    public final float getPrefWidth() {
+        return avatar.getPrefWidth();
     }
 
 
     @Override
-    public final float c() {
-        return avatar.c();
+    public final float getPrefHeight() {
+        return avatar.getPrefHeight();
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
 
-        float w = k;
-        float h = l_3;
+        float w = getWidth();
+        float h = getHeight();
         // Design units are scaled by the current size. At 1.3 times the avatar size, scaleX is 1.3
         // and the name label's x of 115 becomes 149.5.
-        float scaleX = w / f();
-        float scaleY = h / c();
+        float scaleX = w / getPrefWidth();
+        float scaleY = h / getPrefHeight();
 
-        avatar.E(w, h);
-        nameLabel.E(296 * scaleX, 38 * scaleY);
-        nameLabel.B(115 * scaleX, 177 * scaleY);
+        avatar.setSize(w, h);
+        nameLabel.setSize(296 * scaleX, 38 * scaleY);
+        nameLabel.setPosition(115 * scaleX, 177 * scaleY);
 
-        idLabel.E(142 * scaleX, 38 * scaleY);
-        idLabel.B(115 * scaleX, 132 * scaleY);
+        idLabel.setSize(142 * scaleX, 38 * scaleY);
+        idLabel.setPosition(115 * scaleX, 132 * scaleY);
 
-        extraLabel.E(145 * scaleX, 38 * scaleY);
-        extraLabel.B(266 * scaleX, 132 * scaleY);
+        extraLabel.setSize(145 * scaleX, 38 * scaleY);
+        extraLabel.setPosition(266 * scaleX, 132 * scaleY);
 
         final float BUTTON_WIDTH = 199 * scaleX;
         final float BUTTON_HEIGHT = 75 * scaleY;
@@ -216,28 +217,28 @@ public final class BuddyRequestDialog extends BaseScreen {
         // Only the buttons created for the user's state are non-null, so each one is checked
         // before layout.
         if (addButton != null) {
-            addButton.E(BUTTON_WIDTH, BUTTON_HEIGHT);
-            ButtonLayout.centerX(addButton.k, 0.5f, k * 0.5f, addButton);
-            addButton.I(BUTTON_MARGIN_Y);
+            addButton.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
+            ButtonLayout.centerX(addButton.getWidth(), 0.5f, getWidth() * 0.5f, addButton);
+            addButton.setY(BUTTON_MARGIN_Y);
         }
 
         if(removeButton != null) {
-            removeButton.E(BUTTON_WIDTH, BUTTON_HEIGHT);
-            ButtonLayout.centerX(removeButton.k, 0.5f, k * 0.5f, removeButton);
-            removeButton.I(BUTTON_MARGIN_Y);
+            removeButton.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
+            ButtonLayout.centerX(removeButton.getWidth(), 0.5f, getWidth() * 0.5f, removeButton);
+            removeButton.setY(BUTTON_MARGIN_Y);
         }
 
         if (acceptButton != null) {
-            acceptButton.E(BUTTON_WIDTH, BUTTON_HEIGHT);
+            acceptButton.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
             // Accept ends at the centre line and decline starts there, so the pair is centred
             // together.
-            acceptButton.H(0.5f * k - acceptButton.k);
-            acceptButton.I(BUTTON_MARGIN_Y);
+            acceptButton.H(0.5f * getWidth() - acceptButton.getWidth());
+            acceptButton.setY(BUTTON_MARGIN_Y);
         }
         if (declineButton != null) {
-            declineButton.E(BUTTON_WIDTH, BUTTON_HEIGHT);
-            declineButton.H(0.5f * k);
-            declineButton.I(BUTTON_MARGIN_Y);
+            declineButton.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
+            declineButton.H(0.5f * getWidth());
+            declineButton.setY(BUTTON_MARGIN_Y);
         }
 
         // Buttons that were not created stay null in this array.
@@ -248,18 +249,18 @@ public final class BuddyRequestDialog extends BaseScreen {
 
         AppLogger.debug("isBuddyRequestNotification: " + isBuddyRequest);
         if (isBuddyRequest) {
-            messageLabel.G(k * 0.8f);
-            messageLabel.A(messageLabel.c());
-            LabelLayout.centerX(messageLabel.k, 0.5f, k * 0.5f, messageLabel);
+            messageLabel.G(getWidth() * 0.8f);
+            messageLabel.setHeight(messageLabel.getPrefHeight());
+            LabelLayout.centerX(messageLabel.getWidth(), 0.5f, getWidth() * 0.5f, messageLabel);
             // The message sits 10 scaled units above the dialog's top edge, outside its own
             // bounds.
-            messageLabel.I(l_3 + 10 * scaleY);
+            messageLabel.I(getHeight() + 10 * scaleY);
         }
 
         // The close button is placed 56 units from the right edge and 50 from the top, both
         // scaled.
-        closeButton.H(k - 56 * scaleX);
-        closeButton.I(l_3 - 50 * scaleY);
+        closeButton.H(getWidth() - 56 * scaleX);
+        closeButton.I(getHeight() - 50 * scaleY);
     }
 
     @Override
@@ -273,22 +274,22 @@ public final class BuddyRequestDialog extends BaseScreen {
     public final void updateButtonTexts() {
         if (addButton != null) {
             String text = AppState.localize("ADD_BUDDY");
-            addButton.r0(text);
+            addButton.setText(text);
         }
 
         if (removeButton != null) {
             String text = AppState.localize("REMOVE_BUDDY");
-            removeButton.r0(text);
+            removeButton.setText(text);
         }
 
         if (acceptButton != null) {
             String text = AppState.localize("ACCEPT");
-            acceptButton.r0(text);
+            acceptButton.setText(text);
         }
 
         if (declineButton != null) {
             String text = AppState.localize("DECLINE");
-            declineButton.r0(text);
+            declineButton.setText(text);
         }
     }
 

@@ -17,7 +17,7 @@ public final class ButtonClickListener extends ClickListener {
      * Otherwise the click has no effect.
      */
     @Override
-    public final void l(InputEvent pWatchVideoButton, float pX, float pY) {
+    public final void clicked(InputEvent pWatchVideoButton, float pX, float pY) {
         VideoRewardDialog2.RewardPanel panel = owner;
         if (Codec.canClick(panel.watchVideoButton)) {
             panel.dialog.close();

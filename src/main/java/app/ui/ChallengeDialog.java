@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Dialog built from one ChallengeData. It adds an UpdateListener to AppState.dispatcher in the
@@ -50,76 +51,76 @@ public class ChallengeDialog extends BaseDialog {
                 Assets.avatarBanners[0];
         TextureRegionDrawable avatarDrawable = new TextureRegionDrawable(sprite);
         this.titleLabel = new Image(avatarDrawable);
-        N(this.titleLabel);
+        addActor(this.titleLabel);
         // avatarLeft is created only for non-hosts and stays null for hosts. Z() reads it only in
         // its non-host branch.
         if (!data.isHost) {
             Label.LabelStyle nameStyle = new Label.LabelStyle();
-            nameStyle.a = Assets.bodyFont;
-            nameStyle.b = Color.j;
+            nameStyle.font = Assets.bodyFont;
+            nameStyle.fontColor = Color.j;
             this.avatarLeft = new Label(data.opponentName, nameStyle);
-            this.avatarLeft.Q(1);
-            this.avatarLeft.f = 2;
-            N(this.avatarLeft);
+            this.avatarLeft.setAlignment(1);
+            this.avatarLeft.setTouchable(Touchable.disabled);
+            addActor(this.avatarLeft);
         }
         Label.LabelStyle messageStyle = new Label.LabelStyle();
-        messageStyle.a = Assets.bodyFont;
-        messageStyle.b = Color.WHITE;
+        messageStyle.font = Assets.bodyFont;
+        messageStyle.fontColor = Color.WHITE;
         this.messageLabel = new Label("", messageStyle);
-        this.messageLabel.Q(1);
-        this.messageLabel.f = 2;
-        this.messageLabel.U(data.isHost);
-        N(this.messageLabel);
+        this.messageLabel.setAlignment(1);
+        this.messageLabel.setTouchable(Touchable.disabled);
+        this.messageLabel.setWrap(data.isHost);
+        addActor(this.messageLabel);
         NinePatch framePatch = new NinePatch(Assets.frameRegion, 40, 50, 40, 60);
         NinePatchDrawable frameDrawable = new NinePatchDrawable(framePatch);
         this.avatarFrame = new Image(frameDrawable);
-        N(this.avatarFrame);
+        addActor(this.avatarFrame);
         // getStakesIcon returns null for Region ordinals past 2. stakesIcon then stays null, and
         // Z() skips it.
         TextureAtlas.AtlasRegion iconRegion = getStakesIcon(data.stakes);
         if (iconRegion != null) {
             TextureRegionDrawable iconDrawable = new TextureRegionDrawable(iconRegion);
             this.stakesIcon = new Image(iconDrawable);
-            N(this.stakesIcon);
+            addActor(this.stakesIcon);
         }
         Label.LabelStyle stakesStyle = new Label.LabelStyle();
-        stakesStyle.a = Assets.headerFont;
-        stakesStyle.b = Color.WHITE;
+        stakesStyle.font = Assets.headerFont;
+        stakesStyle.fontColor = Color.WHITE;
         this.stakesTitle = new Label("", stakesStyle);
-        this.stakesTitle.Q(1);
-        this.stakesTitle.f = 2;
-        N(this.stakesTitle);
+        this.stakesTitle.setAlignment(1);
+        this.stakesTitle.setTouchable(Touchable.disabled);
+        addActor(this.stakesTitle);
         stakesStyle = new Label.LabelStyle();
-        stakesStyle.a = Assets.headerFont;
-        stakesStyle.b = Color.WHITE;
+        stakesStyle.font = Assets.headerFont;
+        stakesStyle.fontColor = Color.WHITE;
         this.stakesValue = new Label(data.stakesAmount, stakesStyle);
-        this.stakesValue.Q(1);
-        this.stakesValue.f = 2;
-        N(this.stakesValue);
+        this.stakesValue.setAlignment(1);
+        this.stakesValue.setTouchable(Touchable.disabled);
+        addActor(this.stakesValue);
         TextButton button = new TextButton("", createButtonStyle(Assets.acceptButtonRegion));
-        button.k(new ScreenClickListener(this));
+        button.addListener(new ScreenClickListener(this));
         this.acceptButton = button;
-        N(this.acceptButton);
+        addActor(this.acceptButton);
         // Accept's g flag is the inverse of hasOpponent. With an opponent, Z() centres the reject
         // button on its own.
-        this.acceptButton.g = !data.hasOpponent;
+        this.acceptButton.setVisible(!data.hasOpponent);
 
         button = new TextButton("", createButtonStyle(Assets.rejectButtonRegion));
-        button.k(new DialogClickListener(this));
+        button.addListener(new DialogClickListener(this));
         this.rejectButton = button;
-        N(this.rejectButton);
+        addActor(this.rejectButton);
         NinePatch infoPatch = new NinePatch(Assets.infoBackgroundRegion, 10, 10, 10, 10);
         NinePatchDrawable infoDrawable = new NinePatchDrawable(infoPatch);
         Label.LabelStyle infoStyle = new Label.LabelStyle();
-        infoStyle.a = data.isHost ? Assets.bodyFont : Assets.headerFont;
-        infoStyle.b = Color.WHITE;
-        infoStyle.c = infoDrawable;
+        infoStyle.font = data.isHost ? Assets.bodyFont : Assets.headerFont;
+        infoStyle.fontColor = Color.WHITE;
+        infoStyle.background = infoDrawable;
         this.infoLabel = new Label("", infoStyle);
-        this.infoLabel.Q(1);
-        this.infoLabel.f = 2;
-        this.infoLabel.U(true);
+        this.infoLabel.setAlignment(1);
+        this.infoLabel.setTouchable(Touchable.disabled);
+        this.infoLabel.setWrap(true);
         // With g false, the info branch in Z() is skipped and topOffset stays 0.
-        this.infoLabel.g = false;
+        this.infoLabel.setVisible(false);
 
         // Registered here and removed in onDispose. updateLabels then fills the texts once before
         // a0().
@@ -152,21 +153,21 @@ public class ChallengeDialog extends BaseDialog {
      */
     public final void updateLabels() {
         if (this.data.hasOpponent) {
-            this.messageLabel.T(AppState.formatString("ASYNC_CHALLENGE_RECEIVED", this.data.opponentName));
-            this.rejectButton.r0(AppState.localize("CLOSE"));
+            this.messageLabel.setText(AppState.formatString("ASYNC_CHALLENGE_RECEIVED", this.data.opponentName));
+            this.rejectButton.setText(AppState.localize("CLOSE"));
         } else {
             // X_WANTS_TO_PLAY gets an empty name, and trim drops the whitespace this leaves at
             // either end.
-            this.messageLabel.T(AppState.formatString("X_WANTS_TO_PLAY", "").trim());
-            this.acceptButton.r0(AppState.localize("ACCEPT"));
-            this.rejectButton.r0(AppState.localize("REJECT"));
+            this.messageLabel.setText(AppState.formatString("X_WANTS_TO_PLAY", "").trim());
+            this.acceptButton.setText(AppState.localize("ACCEPT"));
+            this.rejectButton.setText(AppState.localize("REJECT"));
         }
         switch (this.data.stakesType) {
             case 1:
-                this.stakesTitle.T(AppState.localize("ONLINE_LOW_STAKES"));
+                this.stakesTitle.setText(AppState.localize("ONLINE_LOW_STAKES"));
                 break;
             case 2:
-                this.stakesTitle.T(AppState.localize("ONLINE_HIGH_STAKES"));
+                this.stakesTitle.setText(AppState.localize("ONLINE_HIGH_STAKES"));
                 break;
             // Only stakes types 1 and 2 have a title. Other values log an error, and stakesTitle
             // keeps its earlier text, which is empty at first.
@@ -180,15 +181,15 @@ public class ChallengeDialog extends BaseDialog {
      */
     public final TextButton.TextButtonStyle createButtonStyle(TextureAtlas.AtlasRegion region) {
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-        style.l = Assets.headerFont;
-        style.m = Color.WHITE;
-        style.p = Color.f;
+        style.font = Assets.headerFont;
+        style.fontColor = Color.WHITE;
+        style.disabledFontColor = Color.f;
         UiHelper.setLabelStyleSize(style, 4.0f, 3.0f);
         TextureRegionDrawable drawable = new TextureRegionDrawable(region);
-        style.a = drawable;
-        style.c = drawable.l(UiHelper.colorLight);
-        style.b = drawable.l(UiHelper.colorMid);
-        style.d = drawable.l(UiHelper.colorDark);
+        style.up = drawable;
+        style.over = drawable.l(UiHelper.colorLight);
+        style.down = drawable.l(UiHelper.colorMid);
+        style.disabled = drawable.l(UiHelper.colorDark);
         return style;
     }
 
@@ -196,7 +197,7 @@ public class ChallengeDialog extends BaseDialog {
      * Base width. Z() divides the real width by the same 520 to get scaleX.
      */
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return 520.0f;
     }
 
@@ -204,7 +205,7 @@ public class ChallengeDialog extends BaseDialog {
      * Base height. Z() divides the real height by the same 420 to get scaleY.
      */
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         return 420.0f;
     }
 
@@ -214,7 +215,7 @@ public class ChallengeDialog extends BaseDialog {
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
         float width = this.k;
         float frameWidth = 520.0f;
@@ -226,76 +227,76 @@ public class ChallengeDialog extends BaseDialog {
         float scaleY = height / frameHeight;
         float topOffset = 0.0f;
         // A visible info label sits at the bottom and shifts everything above it
-        if (this.infoLabel != null && this.infoLabel.g) {
-            this.infoLabel.G(width * 0.9f);
+        if (this.infoLabel != null && this.infoLabel.isVisible()) {
+            this.infoLabel.setWidth(width * 0.9f);
             Label label = this.infoLabel;
-            label.A(label.c());
-            label.H(0.5f * this.k - label.k * 0.5f);
-            label.I(0.0f);
+            label.setHeight(label.getPrefHeight());
+            label.H(0.5f * this.k - label.getWidth() * 0.5f);
+            label.setY(0.0f);
             // Everything above starts just under the info label's top. Example: label at y 0,
             // height 60, scaleY 1 gives topOffset 45.
-            topOffset = label.j + label.l_3 - 15.0f * scaleY;
+            topOffset = label.getY() + label.getHeight() - 15.0f * scaleY;
         }
-        this.titleLabel.G(0.96f * width);
-        this.titleLabel.A(UiHelper.scaleWidth(this.titleLabel, this.titleLabel.k));
+        this.titleLabel.setWidth(0.96f * width);
+        this.titleLabel.setHeight(UiHelper.scaleWidth(this.titleLabel, this.titleLabel.getWidth()));
         Image title = this.titleLabel;
-        title.H(0.5f * width - title.k * 0.5f);
-        title.I(height - title.l_3 + topOffset);
-        this.avatarFrame.G(width);
+        title.setX(0.5f * width - title.getWidth() * 0.5f);
+        title.setY(height - title.getHeight() + topOffset);
+        this.avatarFrame.setWidth(width);
         float rowGap = 30.0f * scaleY;
         // Example: height 420, title height 200, scaleY 1 gives frame height 250.
-        this.avatarFrame.A(height - this.titleLabel.l_3 + rowGap);
-        this.avatarFrame.H(0.5f * width - this.avatarFrame.k * 0.5f);
-        this.avatarFrame.I(topOffset);
+        this.avatarFrame.setHeight(height - this.titleLabel.getHeight() + rowGap);
+        this.avatarFrame.setX(0.5f * width - this.avatarFrame.getWidth() * 0.5f);
+        this.avatarFrame.setY(topOffset);
         // Hosts get one message block inside the title area. Non-hosts get a name line, with the
         // message taking its size and x.
         if (this.data.isHost) {
-            this.messageLabel.G(this.titleLabel.k * 0.67f);
-            this.messageLabel.A(this.titleLabel.l_3 * 0.62f);
-            this.messageLabel.H(scaleX * 144.0f);
-            this.messageLabel.I(this.titleLabel.j + this.titleLabel.l_3 * 0.26f);
+            this.messageLabel.setWidth(this.titleLabel.getWidth() * 0.67f);
+            this.messageLabel.setHeight(this.titleLabel.getHeight() * 0.62f);
+            this.messageLabel.setX(scaleX * 144.0f);
+            this.messageLabel.setY(this.titleLabel.getY() + this.titleLabel.getHeight() * 0.26f);
         } else {
-            this.avatarLeft.G(this.titleLabel.k * 0.68f);
-            this.avatarLeft.A(this.titleLabel.l_3 * 0.25f);
-            this.avatarLeft.H(scaleX * 140.0f);
-            this.avatarLeft.I(this.titleLabel.j + this.titleLabel.l_3 * 0.57f);
+            this.avatarLeft.setWidth(this.titleLabel.getWidth() * 0.68f);
+            this.avatarLeft.setHeight(this.titleLabel.getHeight() * 0.25f);
+            this.avatarLeft.setX(scaleX * 140.0f);
+            this.avatarLeft.setY(this.titleLabel.getY() + this.titleLabel.getHeight() * 0.57f);
 
-            this.messageLabel.G(this.avatarLeft.k);
-            this.messageLabel.A(this.avatarLeft.l_3);
-            this.messageLabel.H(this.avatarLeft.i_2);
+            this.messageLabel.setWidth(this.avatarLeft.getWidth());
+            this.messageLabel.setHeight(this.avatarLeft.getHeight());
+            this.messageLabel.setX(this.avatarLeft.getX());
             // Message top meets the name's bottom, since both use titleY + 0.57 * titleHeight.
-            this.messageLabel.I(this.titleLabel.j + this.titleLabel.l_3 * 0.57f - this.messageLabel.l_3);
+            this.messageLabel.setY(this.titleLabel.getY() + this.titleLabel.getHeight() * 0.57f - this.messageLabel.getHeight());
         }
 
         float buttonWidth = width * 0.42f;
         float buttonHeight = 80.0f * scaleY;
         float buttonY = 40.0f * scaleY + topOffset;
-        this.acceptButton.E(buttonWidth, buttonHeight);
-        this.rejectButton.E(buttonWidth, buttonHeight);
+        this.acceptButton.setSize(buttonWidth, buttonHeight);
+        this.rejectButton.setSize(buttonWidth, buttonHeight);
         // The buttons meet at the centre. Example: width 520 gives buttonWidth 218.4, accept at x
         // 41.6 and reject at x 260.
-        this.acceptButton.B(0.5f * width - buttonWidth, buttonY);
-        this.rejectButton.B(0.5f * width, buttonY);
+        this.acceptButton.setPosition(0.5f * width - buttonWidth, buttonY);
+        this.rejectButton.setPosition(0.5f * width, buttonY);
         if (this.stakesIcon != null) {
-            this.stakesIcon.G(this.acceptButton.k);
-            this.stakesIcon.A(UiHelper.scaleWidth(this.stakesIcon, this.stakesIcon.k));
-            this.stakesIcon.H(this.acceptButton.i_2);
-            this.stakesIcon.I(this.acceptButton.j + this.acceptButton.l_3 + 10.0f * scaleY);
+            this.stakesIcon.setWidth(this.acceptButton.getWidth());
+            this.stakesIcon.setHeight(UiHelper.scaleWidth(this.stakesIcon, this.stakesIcon.getWidth()));
+            this.stakesIcon.setX(this.acceptButton.getX());
+            this.stakesIcon.setY(this.acceptButton.getY() + this.acceptButton.getHeight() + 10.0f * scaleY);
         }
-        this.stakesTitle.G(this.rejectButton.k);
-        this.stakesValue.G(this.rejectButton.k);
-        this.stakesTitle.A(50.0f * scaleY);
-        this.stakesValue.A(50.0f * scaleY);
-        this.stakesTitle.H(this.rejectButton.i_2);
-        this.stakesValue.H(this.rejectButton.i_2);
-        this.stakesValue.I(this.rejectButton.j + this.rejectButton.l_3 + rowGap);
+        this.stakesTitle.setWidth(this.rejectButton.getWidth());
+        this.stakesValue.setWidth(this.rejectButton.getWidth());
+        this.stakesTitle.setHeight(50.0f * scaleY);
+        this.stakesValue.setHeight(50.0f * scaleY);
+        this.stakesTitle.setX(this.rejectButton.getX());
+        this.stakesValue.setX(this.rejectButton.getX());
+        this.stakesValue.setY(this.rejectButton.getY() + this.rejectButton.getHeight() + rowGap);
         // stakesTitle sits directly on stakesValue, which sits rowGap above the reject button.
-        this.stakesTitle.I(this.stakesValue.j + this.stakesValue.l_3);
+        this.stakesTitle.setY(this.stakesValue.getY() + this.stakesValue.getHeight());
         UiHelper.fitActor(this.stakesValue);
         // With only one button shown, center it
         if (this.data.hasOpponent) {
             // Keeps reject's y and moves x so its centre lands at width / 2.
-            this.rejectButton.B(0.5f * width - 0.5f * buttonWidth, this.rejectButton.j);
+            this.rejectButton.setPosition(0.5f * width - 0.5f * buttonWidth, this.rejectButton.getY());
         }
     }
 

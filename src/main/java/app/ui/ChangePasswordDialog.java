@@ -37,9 +37,9 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
       fields.confirmPasswordField.textField.H = new ForwarderToScreenAlt(dialog);
       this.k(new FocusValidationHandler(dialog));
       String title = AppState.localize("CHANGE_PASSWORD");
-      this.notesLabel.T(title);
+      this.notesLabel.setText(title);
       String confirmLabel = AppState.localize("CONFIRM");
-      this.primaryButton.r0(confirmLabel);
+      this.primaryButton.setText(confirmLabel);
       // Sets the starting enabled state of the confirm button from the current field contents.
       this.refreshSubmitState();
       this.a0();
@@ -123,7 +123,7 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
          disabled = true;
       }
 
-      target.primaryButton.r0 = disabled;
+      target.primaryButton.setDisabled(disabled);
    }
 
    @Override
@@ -173,7 +173,7 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
             // Kept hidden while waiting; the task shows it again only on success.
             waitDialog.setPrimaryShown(false);
             String okLabel = AppState.localize("OK");
-            waitDialog.primaryButton.r0(okLabel);
+            waitDialog.primaryButton.setText(okLabel);
             AppState.showPopup(waitDialog, this);
             new ChangePasswordTask(Settings.avatarUrl, waitDialog, completed).dispatch(request);
             return;
@@ -211,21 +211,21 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
       }
 
       @Override
-      public final float c() {
+      public final float getPrefHeight() {
          float total;
          MenuLayout oldField = this.oldPasswordField;
          MenuLayout newField = this.newPasswordField;
-         float sum = oldField.c();
-         float partial = newField.c() + sum;
+         float sum = oldField.getPrefHeight();
+         float partial = newField.getPrefHeight() + sum;
          MenuLayout confirmField = this.confirmPasswordField;
-         sum = partial + confirmField.c();
+         sum = partial + confirmField.getPrefHeight();
          float gap = this.spacing;
          total = sum + gap * 2.0F;
          return total;
       }
 
       @Override
-      public final float f() {
+      public final float getPrefWidth() {
          float width;
          float innerMax = Math.max(435.0F, 435.0F);
          width = Math.max(innerMax, 435.0F);
@@ -233,7 +233,7 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
       }
 
       @Override
-      public final void Z() {
+      public final void layout() {
          AppLogger.verbose("Layout");
          // Scales from design size to actual size, e.g. a height of 660 against 330 gives scaleY 2
          // and a gap of 30.
@@ -243,27 +243,27 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
          MenuLayout oldField = this.oldPasswordField;
          MenuLayout newField = this.newPasswordField;
          float fieldWidth = 435.0F * scaleX;
-         oldField.G(fieldWidth);
-         oldField.A(oldField.c() * scaleY);
+         oldField.setWidth(fieldWidth);
+         oldField.setHeight(oldField.getPrefHeight() * scaleY);
          // The old field sits flush with the top; each next field goes below the previous one's y
          // minus the scaled gap.
-         oldField.B(0.0F, this.l_3 - oldField.l_3);
+         oldField.B(0.0F, this.l_3 - oldField.getHeight());
          MenuLayout confirmField = this.confirmPasswordField;
-         newField.G(fieldWidth);
-         newField.A(newField.c() * scaleY);
-         newField.B(0.0F, oldField.j - newField.l_3 - gap);
-         confirmField.G(fieldWidth);
-         confirmField.A(confirmField.c() * scaleY);
-         confirmField.B(0.0F, newField.j - confirmField.l_3 - gap);
+         newField.setWidth(fieldWidth);
+         newField.setHeight(newField.getPrefHeight() * scaleY);
+         newField.setPosition(0.0F, oldField.getY() - newField.getHeight() - gap);
+         confirmField.setWidth(fieldWidth);
+         confirmField.setHeight(confirmField.getPrefHeight() * scaleY);
+         confirmField.setPosition(0.0F, newField.getY() - confirmField.getHeight() - gap);
       }
 
       /**
        * Also called on language change so the titles follow the current language.
        */
       public final void setFieldLabels() {
-         this.oldPasswordField.titleLabel.T(AppState.localize("OLD_PASSWORD"));
-         this.newPasswordField.titleLabel.T(AppState.localize("NEW_PASSWORD"));
-         this.confirmPasswordField.titleLabel.T(AppState.localize("CONFIRM_PASSWORD"));
+         this.oldPasswordField.titleLabel.setText(AppState.localize("OLD_PASSWORD"));
+         this.newPasswordField.titleLabel.setText(AppState.localize("NEW_PASSWORD"));
+         this.confirmPasswordField.titleLabel.setText(AppState.localize("CONFIRM_PASSWORD"));
       }
    }
 }

@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Chips offer popup that resolves the offer's sku to a PeriodEntry and fills its labels from it.
@@ -52,104 +53,104 @@ public final class ChipsOfferDialog extends OfferPopup {
 
         // Base size comes from the raw backdrop. Layout scales against it, and the popup starts at
         // 1.3 times it.
-        this.baseWidth = backdropRaw.i();
-        this.baseHeight = backdropRaw.h();
+        this.baseWidth = backdropRaw.getWidth();
+        this.baseHeight = backdropRaw.getHeight();
 
         this.backdrop = new Image(new TextureRegionDrawable(background));
-        N(this.backdrop);
+        addActor(this.backdrop);
 
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-        style.l = Assets.bodyFont;
-        style.m = Color.WHITE;
-        style.p = Color.f;
+        style.font = Assets.bodyFont;
+        style.fontColor = Color.WHITE;
+        style.disabledFontColor = Color.f;
 
         UiHelper.setLabelStyleSize(style, 4.0F, 3.0F);
 
         NinePatch img = new NinePatch(Assets.buttonPatchTexture, 35, 35, 35, 40);
         NinePatchDrawable rect = new NinePatchDrawable(img);
-        style.a = rect;
-        style.c = rect.k(UiHelper.colorLight);
-        style.b = rect.k(UiHelper.colorMid);
-        style.d = rect.k(UiHelper.colorDark);
+        style.up = rect;
+        style.over = rect.k(UiHelper.colorLight);
+        style.down = rect.k(UiHelper.colorMid);
+        style.disabled = rect.k(UiHelper.colorDark);
 
         // The text starts empty and is set by onOfferPurchased().
         this.buyButton = new TextButton("", style);
-        this.buyButton.k(new ReloadListener(this));
-        N(this.buyButton);
+        this.buyButton.addListener(new ReloadListener(this));
+        addActor(this.buyButton);
 
         this.closeButton = UiHelper.buildButtonFromDrawable(Assets.closeButtonImage);
-        this.closeButton.k(new DismissListener(this));
-        N(this.closeButton);
+        this.closeButton.addListener(new DismissListener(this));
+        addActor(this.closeButton);
 
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.a = Assets.titleFont;
-        labelStyle.b = UiHelper.rgbColor(238, 185, 0);
+        labelStyle.font = Assets.titleFont;
+        labelStyle.fontColor = UiHelper.rgbColor(238, 185, 0);
 
         this.primaryOfferLabel = new Label("", labelStyle);
-        this.primaryOfferLabel.Q(1);
-        this.primaryOfferLabel.f = 2;
-        this.primaryOfferLabel.U(true);
-        N(this.primaryOfferLabel);
+        this.primaryOfferLabel.setAlignment(1);
+        this.primaryOfferLabel.setTouchable(Touchable.disabled);
+        this.primaryOfferLabel.setWrap(true);
+        addActor(this.primaryOfferLabel);
 
         labelStyle = new Label.LabelStyle();
-        labelStyle.a = Assets.bodyFont;
-        labelStyle.b = UiHelper.rgbColor(238, 185, 0);
+        labelStyle.font = Assets.bodyFont;
+        labelStyle.fontColor = UiHelper.rgbColor(238, 185, 0);
 
         this.secondaryOfferLabel = new Label("", labelStyle);
-        this.secondaryOfferLabel.Q(1);
-        this.secondaryOfferLabel.f = 2;
-        this.secondaryOfferLabel.U(true);
-        N(this.secondaryOfferLabel);
+        this.secondaryOfferLabel.setAlignment(1);
+        this.secondaryOfferLabel.setTouchable(Touchable.disabled);
+        this.secondaryOfferLabel.setWrap(true);
+        addActor(this.secondaryOfferLabel);
 
         // Must run after every label and the buy button exist, since it writes their text.
         onOfferPurchased();
-        E(this.baseWidth * 1.3f, this.baseHeight * 1.3f);
+        setSize(this.baseWidth * 1.3f, this.baseHeight * 1.3f);
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
 
-        backdrop.E(k, l_3);
+        backdrop.setSize(getWidth(), getHeight());
 
-        float xScale = k / baseWidth;
-        float yScale = l_3 / baseHeight;
+        float xScale = getWidth() / baseWidth;
+        float yScale = getHeight() / baseHeight;
         // Only the close button's size uses the uniform scale. The other offsets use xScale and
         // yScale separately, so they stretch when the popup's aspect differs from the base.
         float scale = Math.min(xScale, yScale);
         closeButton.G(scale * Assets.closeButtonImage.f);
         closeButton.A(scale * Assets.closeButtonImage.g);
-        closeButton.H(k - 0.5f * closeButton.k - xScale * 38f);
-        closeButton.I(l_3 - 0.5f * closeButton.l_3 - yScale * 33f);
+        closeButton.setX(getWidth() - 0.5f * closeButton.getWidth() - xScale * 38f);
+        closeButton.setY(getHeight() - 0.5f * closeButton.getHeight() - yScale * 33f);
 
         // The buy button keeps its own f() value and only its height follows yScale.
-        buyButton.G(buyButton.f());
-        buyButton.A(yScale * 80);
-        buyButton.H(k * 0.5f - buyButton.k * 0.5f);
-        buyButton.I(yScale * 34f);
+        buyButton.setWidth(buyButton.getPrefWidth());
+        buyButton.setHeight(yScale * 80);
+        buyButton.setX(getWidth() * 0.5f - buyButton.getWidth() * 0.5f);
+        buyButton.setY(yScale * 34f);
 
-        primaryOfferLabel.G(228 * xScale);
-        primaryOfferLabel.A(120 * yScale);
+        primaryOfferLabel.setWidth(228 * xScale);
+        primaryOfferLabel.setHeight(120 * yScale);
 
-        primaryOfferLabel.H(xScale * 194);
+        primaryOfferLabel.setX(xScale * 194);
         // This reads primaryOfferLabel.l_3 after A() has been called on it, so the two calls must
         // stay in this order.
-        primaryOfferLabel.I(l_3 - 40 * yScale - primaryOfferLabel.l_3);
+        primaryOfferLabel.setY(getHeight() - 40 * yScale - primaryOfferLabel.getHeight());
 
-        secondaryOfferLabel.G(k * 0.84f);
-        secondaryOfferLabel.A(60 * yScale);
-        secondaryOfferLabel.H(k * 0.5f - secondaryOfferLabel.k * 0.5f);
+        secondaryOfferLabel.setWidth(getWidth() * 0.84f);
+        secondaryOfferLabel.setHeight(60 * yScale);
+        secondaryOfferLabel.setX(getWidth() * 0.5f - secondaryOfferLabel.getWidth() * 0.5f);
         // Sits 5*yScale above the buy button's j + l_3, so the buy button must be laid out first.
-        secondaryOfferLabel.I(buyButton.j + buyButton.l_3 + 5 * yScale);
+        secondaryOfferLabel.setY(buyButton.getY() + buyButton.getHeight() + 5 * yScale);
     }
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return this.baseWidth;
     }
 
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         return this.baseHeight;
     }
 
@@ -244,26 +245,26 @@ public final class ChipsOfferDialog extends OfferPopup {
             // Period entries format their key with the two counts from entry.startTime and
             // entry.endTime. Other entries look up a title and a description by key.
             if (isPeriodSku) {
-                primaryOfferLabel.T(AppState.localize("EXTREMELY_LUCKY_OFFER"));
+                primaryOfferLabel.setText(AppState.localize("EXTREMELY_LUCKY_OFFER"));
 
                 Object[] args = new Object[]{
                         UiHelper.formatCount(1, entry.startTime),
                         UiHelper.formatCount(1, entry.endTime),
                 };
                 String c = AppState.formatString(offerCode, args);
-                secondaryOfferLabel.T(c);
+                secondaryOfferLabel.setText(c);
             } else {
-                primaryOfferLabel.T(OfferPopup.productTitle(offerCode));
-                secondaryOfferLabel.T(OfferPopup.productDescription(offerCode));
+                primaryOfferLabel.setText(OfferPopup.productTitle(offerCode));
+                secondaryOfferLabel.setText(OfferPopup.productDescription(offerCode));
             }
         }
 
         // Set on every call, even when no sku matched.
-        this.buyButton.r0(AppState.localize("BUY_CHIPS"));
+        this.buyButton.setText(AppState.localize("BUY_CHIPS"));
     }
 
     @Override
     public final void setProcessing(boolean value) {
-        this.buyButton.r0 = value;
+        this.buyButton.setDisabled(value);
     }
 }

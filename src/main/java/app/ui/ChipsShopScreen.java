@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Offer popup laid out in the coordinates of the background texture. Positions scale from that
@@ -42,9 +43,9 @@ public final class ChipsShopScreen extends OfferPopup {
 		final Texture bgTex = Assets.shopBackground;
 		background = new Image(new TextureRegionDrawable(new TextureRegion(bgTex)));
 		// The texture size is the design size that c() and f() report and that Z() scales against.
-		designWidth = bgTex.i();
-		designHeight = bgTex.h();
-		N(background);
+		designWidth = bgTex.getWidth();
+		designHeight = bgTex.getHeight();
+		addActor(background);
 
 		final Color buttonColor = Color.WHITE;
 		final Color buttonColorTop = Color.f;
@@ -52,9 +53,9 @@ public final class ChipsShopScreen extends OfferPopup {
 		final float paddingY = 3;
 
 		final TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-		buttonStyle.l = Assets.labelFont;
-		buttonStyle.m = buttonColor;
-		buttonStyle.p = buttonColorTop;
+		buttonStyle.font = Assets.labelFont;
+		buttonStyle.fontColor = buttonColor;
+		buttonStyle.disabledFontColor = buttonColorTop;
 		UiHelper.setLabelStyleSize(buttonStyle, paddingX, paddingY);
 
 		final Color sideDrawable = UiHelper.colorLight;
@@ -67,41 +68,41 @@ public final class ChipsShopScreen extends OfferPopup {
 		final int b = 40;
 		NinePatch background = new NinePatch(Assets.buttonPatch, l, r, t, b);
 		NinePatchDrawable patchDrawable = new NinePatchDrawable(background);
-		buttonStyle.a = patchDrawable;
-		buttonStyle.c = patchDrawable.k(sideDrawable);
-		buttonStyle.b = patchDrawable.k(bottomDrawable);
-		buttonStyle.d = patchDrawable.k(pressedDrawable);
+		buttonStyle.up = patchDrawable;
+		buttonStyle.over = patchDrawable.tint(sideDrawable);
+		buttonStyle.down = patchDrawable.tint(bottomDrawable);
+		buttonStyle.disabled = patchDrawable.tint(pressedDrawable);
 
 		buyButton = new TextButton("", buttonStyle);
 		buyButton.k(new BuyButtonListener(this));
-		N(buyButton);
+		addActor(buyButton);
 
 		chipsIcon = UiHelper.buildButtonFromDrawable(Assets.closeIcon);
-		chipsIcon.k(new ShopButtonListener(this));
-		N(chipsIcon);
+		chipsIcon.addListener(new ShopButtonListener(this));
+		addActor(chipsIcon);
 
 		final Color titleColor = UiHelper.rgbColor(238, 185, 0);
 
 		final Color subtitleColor = UiHelper.rgbColor(238, 185, 0);
 
 		final Label.LabelStyle titleStyle = new Label.LabelStyle();
-		titleStyle.a = Assets.titleFont;
-		titleStyle.b = titleColor;
+		titleStyle.font = Assets.titleFont;
+		titleStyle.fontColor = titleColor;
 		titleLabel = new Label("", titleStyle);
-		titleLabel.Q(1);
+		titleLabel.setAlignment(1);
 		Label label = this.titleLabel;
-		label.f = 2;
-		label.U(true);
-		this.titleLabel.R(1.2F, 1.2F);
+		label.setTouchable(Touchable.disabled);
+		label.setWrap(true);
+		this.titleLabel.setFontScale(1.2F, 1.2F);
 		this.N(this.titleLabel);
 		final Label.LabelStyle subTitleStyle = new Label.LabelStyle();
-		subTitleStyle.a = Assets.labelFont;
-		subTitleStyle.b = subtitleColor;
+		subTitleStyle.font = Assets.labelFont;
+		subTitleStyle.fontColor = subtitleColor;
 		subtitleLabel = new Label("", subTitleStyle);
-		subtitleLabel.Q(1);
+		subtitleLabel.setAlignment(1);
 		label = this.subtitleLabel;
-		label.f = 2;
-		label.U(true);
+		label.setTouchable(Touchable.disabled);
+		label.setWrap(true);
 		this.N(this.subtitleLabel);
 		this.updateLabels();
 		// Starts at 1.3 times the design size. A 600x800 texture gives 780x1040, so the first
@@ -112,21 +113,21 @@ public final class ChipsShopScreen extends OfferPopup {
 	}
 
 	@Override
-	public final float c() {
+	public final float getPrefHeight() {
 		return this.designHeight;
 	}
 
 	@Override
-	public final float f() {
+	public final float getPrefWidth() {
 		return this.designWidth;
 	}
 
 	@Override
-	public final void Z() {
+	public final void layout() {
 		AppLogger.verbose("Layout");
-		background.E(k, l_3);
-		float scaleX = k / this.designWidth;
-		float scaleY = l_3 / this.designHeight;
+		background.setSize(getWidth(), getHeight());
+		float scaleX = getWidth() / this.designWidth;
+		float scaleY = getHeight() / this.designHeight;
 		// Positions use per-axis scales. The icon size uses the smaller one so it keeps its
 		// proportions. With scaleX 1.3 and scaleY 1.0 the icon is drawn at 1.0.
 		float scaleXY = Math.min(scaleX, scaleY);
@@ -135,25 +136,25 @@ public final class ChipsShopScreen extends OfferPopup {
 		chipsIcon.A(Assets.closeIcon.g * scaleXY);
 		// Places the icon's centre 40 design units left of the right edge and 108 below the top
 		// edge.
-		chipsIcon.H(k - chipsIcon.k * .5f - (40 * scaleX));
-		chipsIcon.I(l_3 - chipsIcon.l_3 * .5f - (108 * scaleY));
+		chipsIcon.setX(getWidth() - chipsIcon.getWidth() * .5f - (40 * scaleX));
+		chipsIcon.setY(getHeight() - chipsIcon.getHeight() * .5f - (108 * scaleY));
 
-		buyButton.G(buyButton.f());
-		buyButton.A(80 * scaleY);
-		LayoutOffsets.setOffset(buyButton.k, .5f, k * .5f, buyButton);
-		buyButton.I(34 * scaleY);
+		buyButton.setWidth(buyButton.getPrefWidth());
+		buyButton.setHeight(80 * scaleY);
+		LayoutOffsets.setOffset(buyButton.getWidth(), .5f, getWidth() * .5f, buyButton);
+		buyButton.setY(34 * scaleY);
 
 		// The title box is 255x90 design units, with its left edge at 166 and its top 115 below
 		// the top edge. The subtitle takes the same box directly beneath it.
-		titleLabel.G(255 * scaleX);
-		titleLabel.A(90 * scaleY);
-		titleLabel.H(166 * scaleX);
-		titleLabel.I(l_3 - 115 * scaleY - titleLabel.l_3);
+		titleLabel.setWidth(255 * scaleX);
+		titleLabel.setHeight(90 * scaleY);
+		titleLabel.setX(166 * scaleX);
+		titleLabel.setY(getHeight() - 115 * scaleY - titleLabel.getHeight());
 
-		subtitleLabel.G(titleLabel.k);
-		subtitleLabel.A(titleLabel.l_3);
-		subtitleLabel.H(titleLabel.i_2);
-		subtitleLabel.I(titleLabel.j - subtitleLabel.l_3);
+		subtitleLabel.setWidth(titleLabel.getWidth());
+		subtitleLabel.setHeight(titleLabel.getHeight());
+		subtitleLabel.setX(titleLabel.getX());
+		subtitleLabel.setY(titleLabel.getY() - subtitleLabel.getHeight());
 	}
 
 	@Override
@@ -193,20 +194,20 @@ public final class ChipsShopScreen extends OfferPopup {
 			// Period entries get the HOT_OFFER title and a subtitle built from the key, a count
 			// from startTime and the offer title. Others take title and description from the key.
 			if (hasPeriod) {
-				titleLabel.T(AppState.localize("HOT_OFFER"));
+				titleLabel.setText(AppState.localize("HOT_OFFER"));
 				String period = UiHelper.formatCount(1, sku.startTime);
-				subtitleLabel.T(AppState.formatString(key, period, offer.title));
+				subtitleLabel.setText(AppState.formatString(key, period, offer.title));
 			} else {
-				titleLabel.T(OfferPopup.productTitle(key));
-				subtitleLabel.T(OfferPopup.productDescription(key));
+				titleLabel.setText(OfferPopup.productTitle(key));
+				subtitleLabel.setText(OfferPopup.productDescription(key));
 			}
 		}
-		buyButton.r0(AppState.localize("BUY_CHIPS"));
+		buyButton.setText(AppState.localize("BUY_CHIPS"));
 	}
 
 	@Override
 	public final void setProcessing(boolean processing) {
 		TextButton button = buyButton;
-		button.r0 = (processing);
+		button.setDisabled((processing));
 	}
 }

@@ -19,7 +19,7 @@ public final class CloseClickListener extends ClickListener {
     }
 
     @Override
-    public final void l(final InputEvent event, final float x, final float y) {
+    public final void clicked(final InputEvent event, final float x, final float y) {
         final GameResultPanel dialog = this.dialog;
         if (g2.g_2.q(dialog.forfeitButton)) {
             final OnlineModeContext onlineModeContext = (OnlineModeContext) dialog;

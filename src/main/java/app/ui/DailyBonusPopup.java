@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Popup for the daily bonus: a strip of days with their rewards, a claim button and, only when a
@@ -48,7 +49,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
         footer = new ScreenDisposeListener(DailyBonusPopup.this);
         AppState.eventBus.addScreenRefreshListener(header);
         AppEventBus.addListener(footer, AppState.eventBus.disposeListeners);
-        a0();
+        pack();
     }
 
     @Override
@@ -65,17 +66,17 @@ public class DailyBonusPopup extends ScoreSheetPanel {
     }
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return 572.85f;
     }
 
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         return 460f;
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         super.Z();
         AppLogger.verbose("Layout");
         // content is assigned only after super(1, 1) returns, so this guard covers any call to Z
@@ -83,10 +84,10 @@ public class DailyBonusPopup extends ScoreSheetPanel {
         if (content != null) {
             // When k equals f() (572.85) the ratio is 1 and 10 units are taken off. At k = 1145.7
             // the ratio is 2 and 20 are taken off.
-            float ratio = k / f();
-            float scaleFactor = l_3 / c();
-            content.G(k - marginLeft - marginRight - ratio * 10f);
-            content.A(l_3 - marginTop - marginBottom - scaleFactor * 10f);
+            float ratio = getWidth() / getPrefWidth();
+            float scaleFactor = getHeight() / getPrefHeight();
+            content.setWidth(getWidth() - marginLeft - marginRight - ratio * 10f);
+            content.setHeight(getHeight() - marginTop - marginBottom - scaleFactor * 10f);
         }
     }
 
@@ -117,27 +118,27 @@ public class DailyBonusPopup extends ScoreSheetPanel {
             };
             TextureRegionDrawable boxBackground = new TextureRegionDrawable(Assets.bonusBoxRegions[imageIndex]);
             rootBox = new Image(boxBackground);
-            rootBox.f = 2;
-            N(rootBox);
+            rootBox.setTouchable(Touchable.disabled);
+            addActor(rootBox);
 
             Label.LabelStyle titleStyle = new Label.LabelStyle();
-            titleStyle.a = Assets.titleFont;
-            titleStyle.b = Color.WHITE;
+            titleStyle.font = Assets.titleFont;
+            titleStyle.fontColor = Color.WHITE;
             bonusTitle = new Label("", titleStyle);
-            bonusTitle.Q(1);
-            bonusTitle.f = 2;
-            bonusTitle.U(true);
-            bonusTitle.R(1.1f, 1.1f);
-            N(bonusTitle);
+            bonusTitle.setAlignment(1);
+            bonusTitle.setTouchable(Touchable.disabled);
+            bonusTitle.setWrap(true);
+            bonusTitle.setFontScale(1.1f, 1.1f);
+            addActor(bonusTitle);
 
             Label.LabelStyle messageStyle = new Label.LabelStyle();
-            messageStyle.a = Assets.textFont;
-            messageStyle.b = Color.WHITE;
+            messageStyle.font = Assets.textFont;
+            messageStyle.fontColor = Color.WHITE;
             messageLabel = new Label("", messageStyle);
-            messageLabel.Q(1);
-            messageLabel.f = 2;
-            messageLabel.U(true);
-            N(messageLabel);
+            messageLabel.setAlignment(1);
+            messageLabel.setTouchable(Touchable.disabled);
+            messageLabel.setWrap(true);
+            addActor(messageLabel);
 
             // Index 1 gives a value of 2. Every other index, 2 included, gives 4.
             int multiplierIndex = IntArrays.tierIndex(getMultiplierTier());
@@ -157,31 +158,31 @@ public class DailyBonusPopup extends ScoreSheetPanel {
                     NinePatchDrawable multiplyDrawable = new NinePatchDrawable(multiplyBorder);
                     collectButton = new TextButton("",
                         createButtonStyle(multiplyDrawable));
-                    collectButton.k(new DoubleBonusClickListener(this, multiplyValue));
+                    collectButton.addListener(new DoubleBonusClickListener(this, multiplyValue));
                     multiplyIcon = new Image(new TextureRegionDrawable(Assets.multiplyBadgeRegion));
-                    multiplyIcon.f = 2;
-                    multiplyIcon.C(-15f);
+                    multiplyIcon.setTouchable(Touchable.disabled);
+                    multiplyIcon.setRotation(-15f);
                     Label.LabelStyle multiplyStyle = new Label.LabelStyle();
-                    multiplyStyle.a = Assets.textFont;
-                    multiplyStyle.b = Color.WHITE;
+                    multiplyStyle.font = Assets.textFont;
+                    multiplyStyle.fontColor = Color.WHITE;
                     multiplyLabel = new Label("", multiplyStyle);
-                    multiplyLabel.Q(1);
-                    multiplyLabel.f = 2;
+                    multiplyLabel.setAlignment(1);
+                    multiplyLabel.setTouchable(Touchable.disabled);
                     multiplyHint = new Label("", multiplyStyle);
-                    multiplyHint.Q(1);
-                    multiplyHint.f = 2;
+                    multiplyHint.setAlignment(1);
+                    multiplyHint.setTouchable(Touchable.disabled);
                     Label.LabelStyle hintStyle = new Label.LabelStyle();
-                    hintStyle.a = Assets.smallFont;
-                    hintStyle.b = Color.WHITE;
+                    hintStyle.font = Assets.smallFont;
+                    hintStyle.fontColor = Color.WHITE;
                     watchVideoLabel = new Label("", hintStyle);
-                    watchVideoLabel.Q(1);
-                    watchVideoLabel.f = 2;
-                    watchVideoLabel.R(0.75f, 0.75f);
-                    N(collectButton);
-                    N(multiplyIcon);
-                    N(multiplyLabel);
-                    N(multiplyHint);
-                    N(watchVideoLabel);
+                    watchVideoLabel.setAlignment(1);
+                    watchVideoLabel.setTouchable(Touchable.disabled);
+                    watchVideoLabel.setFontScale(0.75f, 0.75f);
+                    addActor(collectButton);
+                    addActor(multiplyIcon);
+                    addActor(multiplyLabel);
+                    addActor(multiplyHint);
+                    addActor(watchVideoLabel);
                 }
             }
 
@@ -189,48 +190,48 @@ public class DailyBonusPopup extends ScoreSheetPanel {
             NinePatchDrawable claimDrawable = new NinePatchDrawable(claimBorder);
             claimButton = new TextButton("",
                 createButtonStyle(claimDrawable));
-            claimButton.k(new DismissClickListener(this));
-            N(claimButton);
+            claimButton.addListener(new DismissClickListener(this));
+            addActor(claimButton);
 
             Label.LabelStyle dayStyle = new Label.LabelStyle();
-            dayStyle.a = Assets.textFont;
-            dayStyle.b = Color.WHITE;
+            dayStyle.font = Assets.textFont;
+            dayStyle.fontColor = Color.WHITE;
             // All three per-day arrays take their length from dayTiers(5), so index i refers to
             // the same day in each. c() reads dayLabels[0], so at least one day is required.
             dayLabels = new Label[IntArrays.dayTiers(5).length];
             for (int i = 0; i < dayLabels.length; i++) {
                 dayLabels[i] = new Label("", dayStyle);
-                dayLabels[i].R(0.9f, 0.9f);
-                dayLabels[i].Q(1);
-                dayLabels[i].f = 2;
-                N(dayLabels[i]);
+                dayLabels[i].setFontScale(0.9f, 0.9f);
+                dayLabels[i].setAlignment(1);
+                dayLabels[i].setTouchable(Touchable.disabled);
+                addActor(dayLabels[i]);
             }
 
             Label.LabelStyle valueStyle = new Label.LabelStyle();
-            valueStyle.a = Assets.buttonFont;
-            valueStyle.b = Color.WHITE;
+            valueStyle.font = Assets.buttonFont;
+            valueStyle.fontColor = Color.WHITE;
             rewardLabels = new Label[IntArrays.dayTiers(5).length];
             for (int i = 0; i < rewardLabels.length; i++) {
                 rewardLabels[i] = new Label("", valueStyle);
-                rewardLabels[i].Q(1);
-                rewardLabels[i].f = 2;
-                N(rewardLabels[i]);
+                rewardLabels[i].setAlignment(1);
+                rewardLabels[i].setTouchable(Touchable.disabled);
+                addActor(rewardLabels[i]);
             }
 
             TextureRegionDrawable centerDrawable = new TextureRegionDrawable(Assets.dayIconRegion);
             dayIcons = new Image[IntArrays.dayTiers(5).length];
             for (int i = 0; i < dayIcons.length; i++) {
                 dayIcons[i] = new Image(centerDrawable);
-                dayIcons[i].f = 2;
-                dayIcons[i].G(dayIcons[i].f() * 1.2f);
-                dayIcons[i].A(dayIcons[i].c() * 1.2f);
-                N(dayIcons[i]);
+                dayIcons[i].setTouchable(Touchable.disabled);
+                dayIcons[i].setWidth(dayIcons[i].getPrefWidth() * 1.2f);
+                dayIcons[i].setHeight(dayIcons[i].getPrefHeight() * 1.2f);
+                addActor(dayIcons[i]);
             }
 
             // This must run after every actor exists. syncCollectEnabled goes last because it
             // reads the multiply actors and may call Z.
             updateTexts();
-            a0();
+            pack();
             syncCollectEnabled();
         }
 
@@ -240,123 +241,123 @@ public class DailyBonusPopup extends ScoreSheetPanel {
          */
         public static TextButton.TextButtonStyle createButtonStyle(NinePatchDrawable base) {
             TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-            style.l = Assets.buttonFont;
-            style.m = Color.WHITE;
-            style.p = Color.f;
-            style.a = base;
-            style.b = base.k(UiHelper.colorMid);
-            style.c = base.k(UiHelper.colorLight);
-            style.d = base.k(UiHelper.colorDark);
+            style.font = Assets.buttonFont;
+            style.fontColor = Color.WHITE;
+            style.disabledFontColor = Color.f;
+            style.up = base;
+            style.down = base.k(UiHelper.colorMid);
+            style.over = base.k(UiHelper.colorLight);
+            style.disabled = base.k(UiHelper.colorDark);
             UiHelper.setLabelStyleSize(style, 4f, 3f);
             return style;
         }
 
         @Override
-        public final float f() {
+        public final float getPrefWidth() {
             return 603f;
         }
 
         @Override
-        public final float c() {
+        public final float getPrefHeight() {
             // The claim button is counted twice, which leaves room for its row plus the space
             // around it.
-            float height = bonusTitle.c();
-            height += rootBox.c();
-            height += dayLabels[0].c();
-            height += claimButton.c() * 2f;
-            height += messageLabel.c();
+            float height = bonusTitle.getPrefHeight();
+            height += rootBox.getPrefHeight();
+            height += dayLabels[0].getPrefHeight();
+            height += claimButton.getPrefHeight() * 2f;
+            height += messageLabel.getPrefHeight();
             return height;
         }
 
         @Override
-        public final void Z() {
+        public final void layout() {
             AppLogger.verbose("Layout");
             // pad and sh scale the design numbers: at k = 603, pad is 1. Both divisors must be
             // non-zero.
-            float pad = k / f();
-            float sh = l_3 / c();
-            bonusTitle.G(k - pad * 60f * 2f);
-            bonusTitle.A(sh * 90f);
-            LabelPlacement.alignX(bonusTitle.k, 0.5f, k * 0.5f, bonusTitle);
-            bonusTitle.I(l_3 - sh * 0f - bonusTitle.l_3);
-            rootBox.G(k - pad * 0f - pad * 0f);
+            float pad = getWidth() / getPrefWidth();
+            float sh = getHeight() / getPrefHeight();
+            bonusTitle.setWidth(getWidth() - pad * 60f * 2f);
+            bonusTitle.setHeight(sh * 90f);
+            LabelPlacement.alignX(bonusTitle.getWidth(), 0.5f, getWidth() * 0.5f, bonusTitle);
+            bonusTitle.setY(getHeight() - sh * 0f - bonusTitle.getHeight());
+            rootBox.setWidth(getWidth() - pad * 0f - pad * 0f);
             // Keeps the ratio of rootBox.c() to rootBox.f() as the width changes.
-            rootBox.A(rootBox.c() * rootBox.k / rootBox.f());
-            ActorPlacement.alignImageX(rootBox.k, 0.5f, k * 0.5f, rootBox);
-            rootBox.I(bonusTitle.j - rootBox.l_3 - sh * 25f);
-            messageLabel.G(k - pad * 0f - pad * 0f);
-            messageLabel.A(sh * 26f);
-            messageLabel.H(pad * 0f);
-            messageLabel.I(sh * 0f);
+            rootBox.setHeight(rootBox.getPrefHeight() * rootBox.getWidth() / rootBox.getPrefWidth());
+            ActorPlacement.alignImageX(rootBox.getWidth(), 0.5f, getWidth() * 0.5f, rootBox);
+            rootBox.setY(bonusTitle.getY() - rootBox.getHeight() - sh * 25f);
+            messageLabel.setWidth(getWidth() - pad * 0f - pad * 0f);
+            messageLabel.setHeight(sh * 26f);
+            messageLabel.setX(pad * 0f);
+            messageLabel.setY(sh * 0f);
             // With pad = 1, day 0 sits at x = 65 and day 4 at 65 + 4 × 118 = 537.
             float dayIconStep = pad * 118f;
-            float centerY = rootBox.j;
+            float centerY = rootBox.getY();
             for (int i = 0; i < dayLabels.length; i++) {
                 float centerX = pad * 65f + i * dayIconStep;
-                dayLabels[i].B(centerX, centerY);
+                dayLabels[i].setPosition(centerX, centerY);
             }
             float valueWidth = pad * 46f;
             float valueHeight = sh * 20f;
-            centerY = sh * 76f + rootBox.j;
+            centerY = sh * 76f + rootBox.getY();
             for (int i = 0; i < rewardLabels.length; i++) {
-                rewardLabels[i].I(centerY);
+                rewardLabels[i].setY(centerY);
                 // With pad = 1, reward 2 starts at 2 × 118 + 46 = 282.
-                rewardLabels[i].H(i * dayIconStep + valueWidth);
-                rewardLabels[i].E(valueWidth, valueHeight);
+                rewardLabels[i].setX(i * dayIconStep + valueWidth);
+                rewardLabels[i].setSize(valueWidth, valueHeight);
                 // Days 1 and 3 get their own horizontal adjustment after the common placement.
                 if (i == 1) {
-                    rewardLabels[i].H(rewardLabels[i].i_2 + pad * 4f);
+                    rewardLabels[i].setX(rewardLabels[i].getX() + pad * 4f);
                 } else if (i == 3) {
-                    LabelPlacement.alignX(pad, 2f, rewardLabels[i].i_2, rewardLabels[i]);
+                    LabelPlacement.alignX(pad, 2f, rewardLabels[i].getX(), rewardLabels[i]);
                 }
             }
             UiHelper.fitActors(rewardLabels, valueWidth, 1f);
             // The 32 here is a fixed offset and is not multiplied by sh.
-            centerY = rootBox.j + 32f;
+            centerY = rootBox.getY() + 32f;
             for (int i = 0; i < dayIcons.length; i++) {
                 float iconX = pad * 50f + i * dayIconStep;
-                dayIcons[i].B(iconX, centerY);
+                dayIcons[i].setPosition(iconX, centerY);
             }
             float buttonHeight = sh * 114f;
             float buttonWidth = pad * 228f;
-            claimButton.G(buttonWidth);
-            claimButton.A(buttonHeight);
+            claimButton.setWidth(buttonWidth);
+            claimButton.setHeight(buttonHeight);
             // The claim button sits 10 × sh above the top edge of messageLabel.
-            claimButton.I(sh * 10f + (messageLabel.j + messageLabel.l_3));
+            claimButton.setY(sh * 10f + (messageLabel.getY() + messageLabel.getHeight()));
             float buttonGap = pad * 2f;
             // The side-by-side layout applies only when collectButton exists and its g flag, set
             // in syncCollectEnabled, is true. Otherwise the claim button is placed alone at k ×
             // 0.5.
-            if (collectButton != null && collectButton.g) {
+            if (collectButton != null && collectButton.isVisible()) {
                 // The claim button ends buttonGap left of the middle and the collect button starts
                 // buttonGap right of it, leaving 4 × pad between them.
-                claimButton.H(k * 0.5f - claimButton.k - buttonGap);
-                collectButton.G(buttonWidth);
-                collectButton.A(buttonHeight);
-                collectButton.H(k * 0.5f + buttonGap);
-                collectButton.I(claimButton.j);
+                claimButton.setX(getWidth() * 0.5f - claimButton.getWidth() - buttonGap);
+                collectButton.setWidth(buttonWidth);
+                collectButton.setHeight(buttonHeight);
+                collectButton.setX(getWidth() * 0.5f + buttonGap);
+                collectButton.setY(claimButton.getY());
                 // The icon is half the button height, and its width keeps the icon's f() to c()
                 // ratio.
-                multiplyIcon.A(collectButton.l_3 * 0.5f);
-                multiplyIcon.G(multiplyIcon.f() * multiplyIcon.l_3 / multiplyIcon.c());
-                ActorPlacement.alignImageX(multiplyIcon.k, 1.64f, collectButton.i_2 + collectButton.k, multiplyIcon);
-                multiplyIcon.I(collectButton.j + (collectButton.l_3 - multiplyIcon.l_3) * 0.7f);
-                multiplyLabel.G(collectButton.k * 0.5f);
-                multiplyHint.G(multiplyLabel.k);
-                watchVideoLabel.G(multiplyLabel.k);
-                multiplyLabel.A(collectButton.l_3 * 0.2f);
-                multiplyHint.A(multiplyLabel.l_3);
-                watchVideoLabel.A(multiplyLabel.l_3 * 0.5f);
-                multiplyLabel.H(collectButton.i_2 + collectButton.k * 0.1f);
-                multiplyHint.H(multiplyLabel.i_2);
-                watchVideoLabel.H(multiplyLabel.i_2);
+                multiplyIcon.setHeight(collectButton.getHeight() * 0.5f);
+                multiplyIcon.setWidth(multiplyIcon.getPrefWidth() * multiplyIcon.getHeight() / multiplyIcon.getPrefHeight());
+                ActorPlacement.alignImageX(multiplyIcon.getWidth(), 1.64f, collectButton.getX() + collectButton.getWidth(), multiplyIcon);
+                multiplyIcon.setY(collectButton.getY() + (collectButton.getHeight() - multiplyIcon.getHeight()) * 0.7f);
+                multiplyLabel.setWidth(collectButton.getWidth() * 0.5f);
+                multiplyHint.setWidth(multiplyLabel.getWidth());
+                watchVideoLabel.setWidth(multiplyLabel.getWidth());
+                multiplyLabel.setHeight(collectButton.getHeight() * 0.2f);
+                multiplyHint.setHeight(multiplyLabel.getHeight());
+                watchVideoLabel.setHeight(multiplyLabel.getHeight() * 0.5f);
+                multiplyLabel.setX(collectButton.getX() + collectButton.getWidth() * 0.1f);
+                multiplyHint.setX(multiplyLabel.getX());
+                watchVideoLabel.setX(multiplyLabel.getX());
                 // The three labels stack downward from 60% of the button height, with 2 × sh and 4
                 // × sh gaps.
-                multiplyLabel.I(collectButton.j + collectButton.l_3 * 0.6f);
-                multiplyHint.I(multiplyLabel.j - multiplyHint.l_3 - sh * 2f);
-                watchVideoLabel.I(multiplyHint.j - watchVideoLabel.l_3 - sh * 4f);
+                multiplyLabel.setY(collectButton.getY() + collectButton.getHeight() * 0.6f);
+                multiplyHint.setY(multiplyLabel.getY() - multiplyHint.getHeight() - sh * 2f);
+                watchVideoLabel.setY(multiplyHint.getY() - watchVideoLabel.getHeight() - sh * 4f);
             } else {
-                ActorPlacement.alignButtonX(claimButton.k, 0.5f, k * 0.5f, claimButton);
+                ActorPlacement.alignButtonX(claimButton.getWidth(), 0.5f, getWidth() * 0.5f, claimButton);
             }
         }
 
@@ -372,10 +373,10 @@ public class DailyBonusPopup extends ScoreSheetPanel {
         }
 
         public final void updateTexts() {
-            bonusTitle.T(AppState.localize("DAILY_BONUS"));
-            messageLabel.T(AppState.localize("DAILY_BONUS_MESSAGE"));
+            bonusTitle.setText(AppState.localize("DAILY_BONUS"));
+            messageLabel.setText(AppState.localize("DAILY_BONUS_MESSAGE"));
             for (int i = dayLabels.length - 1; i >= 0; i--) {
-                dayLabels[i].T(AppState.localize("DAY") + " " + (i + 1));
+                dayLabels[i].setText(AppState.localize("DAY") + " " + (i + 1));
                 // bonusData.values is indexed by this tier index, not by the day position i.
                 int tierIndex = switch (IntArrays.tierIndex(IntArrays.dayTiers(5)[i])) {
                     case 0 -> 0;
@@ -400,7 +401,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
                 if (values != null && tierIndex < values.size()) {
                     rewardValue = values.get(tierIndex);
                 }
-                rewardLabels[i].T(UiHelper.formatCount(1, rewardValue));
+                rewardLabels[i].setText(UiHelper.formatCount(1, rewardValue));
             }
 
             if (multiplyLabel != null) {
@@ -409,20 +410,20 @@ public class DailyBonusPopup extends ScoreSheetPanel {
                 // Indices outside 0–2 leave the label text unchanged.
                 switch (tierIndex) {
                     case 1:
-                        multiplyLabel.T(AppState.localize("MULTIPLY_REWARD_2X").toUpperCase());
+                        multiplyLabel.setText(AppState.localize("MULTIPLY_REWARD_2X").toUpperCase());
                         break;
                     case 2:
-                        multiplyLabel.T(AppState.localize("MULTIPLY_REWARD_3X").toUpperCase());
+                        multiplyLabel.setText(AppState.localize("MULTIPLY_REWARD_3X").toUpperCase());
                         break;
                     case 0:
-                        multiplyLabel.T("");
+                        multiplyLabel.setText("");
                         break;
                 }
 
-                multiplyHint.T(AppState.localize("MULTIPLY_REWARD_REWARD").toUpperCase());
-                watchVideoLabel.T(AppState.localize("MULTIPLY_REWARD_WATCH_VIDEO").toUpperCase());
+                multiplyHint.setText(AppState.localize("MULTIPLY_REWARD_REWARD").toUpperCase());
+                watchVideoLabel.setText(AppState.localize("MULTIPLY_REWARD_WATCH_VIDEO").toUpperCase());
             }
-            claimButton.r0(AppState.localize("DAILY_BONUS_COLLECT").toUpperCase());
+            claimButton.setText(AppState.localize("DAILY_BONUS_COLLECT").toUpperCase());
         }
 
         /**
@@ -433,13 +434,13 @@ public class DailyBonusPopup extends ScoreSheetPanel {
         public final void syncCollectEnabled() {
             if (collectButton != null) {
                 boolean enabled = AppState.isLauncherReady();
-                if (collectButton.g != enabled) {
-                    collectButton.g = enabled;
-                    multiplyIcon.g = enabled;
-                    multiplyLabel.g = enabled;
-                    multiplyHint.g = enabled;
-                    watchVideoLabel.g = enabled;
-                    Z();
+                if (collectButton.isVisible() != enabled) {
+                    collectButton.setVisible(enabled);
+                    multiplyIcon.setVisible(enabled);
+                    multiplyLabel.setVisible(enabled);
+                    multiplyHint.setVisible(enabled);
+                    watchVideoLabel.setVisible(enabled);
+                    layout();
                 }
             }
         }

@@ -19,7 +19,7 @@ public final class DeclineInviteListener extends ClickListener {
     }
 
     @Override
-    public void l(InputEvent actor, float offsetX, float offsetY) {
+    public void clicked(InputEvent actor, float offsetX, float offsetY) {
         if (g2.g_2.q(this.owner.declineButton)) {
             // Unlike accept and add, no can_proceed value is logged and no check gates the
             // request.

@@ -13,7 +13,7 @@ public final class DialogClickListener extends ClickListener {
     }
 
     @Override
-    public final void l(InputEvent pActor, float pX, float pY) {
+    public final void clicked(InputEvent pActor, float pX, float pY) {
         ChallengeDialog dlg = dialog;
         if (Codec.canClick(dlg.rejectButton))  dlg.onHide();
     }

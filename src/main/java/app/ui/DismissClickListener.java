@@ -12,7 +12,7 @@ public final class DismissClickListener extends ClickListener {
    }
 
    @Override
-   public final void l(InputEvent event, float x, float y) {
+   public final void clicked(InputEvent event, float x, float y) {
       // Closes the popup only if g2.g_2.q returns true for the claim button.
       if(g2.g_2.q(this.owner.claimButton)) {
          this.owner.popup.close();

@@ -23,7 +23,7 @@ public final class DoubleBonusClickListener extends ClickListener {
 	}
 
 	@Override
-	public final void l(InputEvent from, float x, float y) {
+	public final void clicked(InputEvent from, float x, float y) {
 		DailyBonusPopup.DailyBonusContent content = this.owner;
 		boolean clickable = Codec.isClickable(content.collectButton);
 		if (clickable) {

@@ -10,6 +10,7 @@ import game.service.ProtocolNames;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Modal screen that shows the bonus amount multiplied according to the video reward type, between
@@ -35,7 +36,7 @@ public class DoubleBonusScreen extends ScoreSheetPanel {
 
 		setMargins(25, 20, 25, 30);
 
-		a0();
+		pack();
 	}
 
 	@Override
@@ -48,17 +49,17 @@ public class DoubleBonusScreen extends ScoreSheetPanel {
 	}
 
 	@Override
-	public final float c() {
+	public final float getPrefHeight() {
 		return 460;
 	}
 
 	@Override
-	public final float f() {
+	public final float getPrefWidth() {
 		return 572.85f;
 	}
 
 	@Override
-	public final void Z() {
+	public final void layout() {
 		super.Z();
 
 		AppLogger.verbose("Layout");
@@ -68,10 +69,10 @@ public class DoubleBonusScreen extends ScoreSheetPanel {
 		if (content != null) {
 			// Scales against the design size from f() and c(). At k = 572.85 the extra inset is
 			// 10, and at k = 1145.7 it is 20.
-			float cFactor = k / 572.85f;
-			float cFactor2 = l_3 / 460f;
-			content.G(k - marginLeft - marginRight - cFactor * 10);
-			content.A(l_3 - marginTop - marginBottom - cFactor2 * 10);
+			float cFactor = getWidth() / 572.85f;
+			float cFactor2 = getHeight() / 460f;
+			content.setWidth(getWidth() - marginLeft - marginRight - cFactor * 10);
+			content.setHeight(getHeight() - marginTop - marginBottom - cFactor2 * 10);
 		}
 	}
 
@@ -82,13 +83,13 @@ public class DoubleBonusScreen extends ScoreSheetPanel {
 
 		public BonusContent() {
 			final Label.LabelStyle labelStyle = new Label.LabelStyle();
-			labelStyle.a = Assets.labelFont;
-			labelStyle.b = Color.WHITE;
+			labelStyle.font = Assets.labelFont;
+			labelStyle.fontColor = Color.WHITE;
 			topLabel = new Label("", labelStyle);
-			topLabel.Q(1);
-			topLabel.f = 2;
-			topLabel.U(true);
-			N(topLabel);
+			topLabel.setAlignment(1);
+			topLabel.setTouchable(Touchable.disabled);
+			topLabel.setWrap(true);
+			addActor(topLabel);
 
 			// The shown amount is multiplied according to the video reward type
 			long mAmount;
@@ -108,77 +109,77 @@ public class DoubleBonusScreen extends ScoreSheetPanel {
 			}
 
 			rewardIcon = new AmountPanel(amount * mAmount, false);
-			N(rewardIcon);
+			addActor(rewardIcon);
 
 			final Label.LabelStyle labelStyleLower = new Label.LabelStyle();
-			labelStyleLower.a = Assets.labelFont;
-			labelStyleLower.b = labelStyle.b;
+			labelStyleLower.font = Assets.labelFont;
+			labelStyleLower.fontColor = labelStyle.fontColor;
 			bottomLabel = new Label("", labelStyleLower);
-			bottomLabel.Q(1);
-			bottomLabel.f = 2;
-			bottomLabel.U(true);
-			N(bottomLabel);
+			bottomLabel.setAlignment(1);
+			bottomLabel.setTouchable(Touchable.disabled);
+			bottomLabel.setWrap(true);
+			addActor(bottomLabel);
 
 			// The same ordinals pick the top message. For any other ordinal the top label keeps
 			// its empty text.
 			switch (IntArrays.ordinalOf(rewardType)) {
 				case 1:
-					topLabel.T(AppState.localize("MULTIPLIED_DAILY_BONUS_2X_TOP_MESSAGE"));
+					topLabel.setText(AppState.localize("MULTIPLIED_DAILY_BONUS_2X_TOP_MESSAGE"));
 					break;
 				case 3:
-					topLabel.T(AppState.localize("MULTIPLIED_DAILY_BONUS_3X_TOP_MESSAGE"));
+					topLabel.setText(AppState.localize("MULTIPLIED_DAILY_BONUS_3X_TOP_MESSAGE"));
 					break;
 				default:
 					AppLogger.warn("Unhandled video reward type: " + EnumMappings.bonusPolicyName(rewardType));
 					break;
 			}
 
-			bottomLabel.T(AppState.localize("MULTIPLIED_DAILY_BONUS_BOTTOM_MESSAGE").toUpperCase());
+			bottomLabel.setText(AppState.localize("MULTIPLIED_DAILY_BONUS_BOTTOM_MESSAGE").toUpperCase());
 
-			a0();
+			pack();
 		}
 
 		@Override
-		public final float c() {
+		public final float getPrefHeight() {
 			return 300;
 		}
 
 		@Override
-		public final float f() {
+		public final float getPrefWidth() {
 			return 482.4f;
 		}
 
 		@Override
-		public final void Z() {
+		public final void layout() {
 			AppLogger.verbose("Layout");
 
 			// Label heights scale with height against the design height of 300. At l_3 = 150 each
 			// label is 40 tall.
-			float cFactor = l_3 / 300f;
+			float cFactor = getHeight() / 300f;
 
-			topLabel.G(k * .6f);
-			topLabel.A(cFactor * 80);
-			ProtocolNames.setOffset(topLabel.k, .5f, k * .5f, topLabel);
-			topLabel.I(l_3 - topLabel.l_3);
+			topLabel.setWidth(getWidth() * .6f);
+			topLabel.setHeight(cFactor * 80);
+			ProtocolNames.setOffset(topLabel.getWidth(), .5f, getWidth() * .5f, topLabel);
+			topLabel.setY(getHeight() - topLabel.getHeight());
 
-			bottomLabel.G(k * .8f);
-			bottomLabel.A(cFactor * 80);
-			ProtocolNames.setOffset(bottomLabel.k, .5f, k * .5f, bottomLabel);
-			bottomLabel.I(0);
+			bottomLabel.setWidth(getWidth() * .8f);
+			bottomLabel.setHeight(cFactor * 80);
+			ProtocolNames.setOffset(bottomLabel.getWidth(), .5f, getWidth() * .5f, bottomLabel);
+			bottomLabel.setY(0);
 
 			// Vertical gap between the top edge of the bottom label and the bottom edge of the top
 			// label, which is where the icon goes.
-			final float diff = topLabel.j - (bottomLabel.j + bottomLabel.l_3);
+			final float diff = topLabel.getY() - (bottomLabel.getY() + bottomLabel.getHeight());
 
 			// The reward icon is only shown when there is enough room between the labels
-			rewardIcon.g = diff >= 50;
-			if (rewardIcon.g) {
-				rewardIcon.A(diff);
+			rewardIcon.setVisible(diff >= 50);
+			if (rewardIcon.isVisible()) {
+				rewardIcon.setHeight(diff);
 				// Keeps the icon's f()/c() proportion. With f() = 200 and c() = 100, a height of
 				// 60 gives a width of 120. The icon is then centred in the panel.
-				rewardIcon.G(rewardIcon.f() * rewardIcon.l_3 / rewardIcon.c());
-				rewardIcon.H(k * .5f - rewardIcon.k * .5f);
-				rewardIcon.I(l_3 * .5f - rewardIcon.l_3 * .5f);
+				rewardIcon.setWidth(rewardIcon.getPrefWidth() * rewardIcon.getHeight() / rewardIcon.getPrefHeight());
+				rewardIcon.setX(getWidth() * .5f - rewardIcon.getWidth() * .5f);
+				rewardIcon.setY(getHeight() * .5f - rewardIcon.getHeight() * .5f);
 			}
 		}
 	}

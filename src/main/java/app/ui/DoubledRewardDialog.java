@@ -10,6 +10,7 @@ import app.jalnerex.AppState;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Popup for a multiplied reward, with one chip display centred over a message that depends on the
@@ -31,28 +32,28 @@ public final class DoubledRewardDialog extends ScoreSheetPanel {
         setPrimaryShown(false);
         setSecondaryShown(false);
         setMargins(25, 20, 25, 30);
-        a0();
+        pack();
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         super.Z();
         AppLogger.verbose("Layout");
         // panel is null until the constructor assigns it, so an earlier layout pass skips the
         // panel sizing.
         if (panel != null)  {
-            float w = k;
-            float h = l_3;
+            float w = getWidth();
+            float h = getHeight();
             // Scale relative to the 572.85 x 380 design size. At a height of 760, t is 2, so the
             // 10-unit vertical inset becomes 20.
             float s = w / 572.85f;
             float t = h / 380f;
 
             float x = w - marginLeft - marginRight - s * 10.0f;
-            panel.G(x);
+            panel.setWidth(x);
 
             float y = h - marginTop - marginBottom - (t * 10.0f);
-            panel.A(y);
+            panel.setHeight(y);
         }
     }
 
@@ -66,12 +67,12 @@ public final class DoubledRewardDialog extends ScoreSheetPanel {
 
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return 572.85f;
     }
 
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         return 380.0f;
     }
 
@@ -86,12 +87,12 @@ public final class DoubledRewardDialog extends ScoreSheetPanel {
             super.N(rewardDisplay);
 
             Label.LabelStyle style = new Label.LabelStyle();
-            style.a = Assets.mainFont;
-            style.b = Color.WHITE;
+            style.font = Assets.mainFont;
+            style.fontColor = Color.WHITE;
             this.messageLabel = new Label("", style);
-            messageLabel.Q(1);
-            messageLabel.f = 2;
-            messageLabel.U(true);
+            messageLabel.setAlignment(1);
+            messageLabel.setTouchable(Touchable.disabled);
+            messageLabel.setWrap(true);
             super.N(messageLabel);
 
             int rewardType = DoubledRewardDialog.this.rewardType;
@@ -100,38 +101,38 @@ public final class DoubledRewardDialog extends ScoreSheetPanel {
             switch (IntArrays.ordinal(rewardType)) {
                 case 4: {
                     String text = AppState.localize("YOU_TRIPLED_YOUR_REWARD");
-                    messageLabel.T(text.toUpperCase());
+                    messageLabel.setText(text.toUpperCase());
                     break;
                 }
                 case 5: {
                     String text = AppState.localize("YOU_DOUBLED_YOUR_REWARD");
-                    messageLabel.T(text.toUpperCase());
+                    messageLabel.setText(text.toUpperCase());
                     break;
                 }
                 default: {
-                    messageLabel.T("");
+                    messageLabel.setText("");
                     AppLogger.warn("Unhandled video reward type: " + EnumMappings.bonusPolicyName(rewardType));
                     break;
                 }
             }
-            a0();
+            pack();
         }
 
         @Override
-        public final void Z() {
+        public final void layout() {
             AppLogger.verbose("Layout");
-            float h = l_3;
+            float h = getHeight();
             float s = h / 220.0f;
 
-            messageLabel.G(k * 0.9f);
-            messageLabel.A(s * 80.0f);
-            LabelLayout.centerX(messageLabel.k, 0.5f, k * 0.5f, messageLabel);
-            messageLabel.I(0.0f);
+            messageLabel.setWidth(getWidth() * 0.9f);
+            messageLabel.setHeight(s * 80.0f);
+            LabelLayout.centerX(messageLabel.getWidth(), 0.5f, getWidth() * 0.5f, messageLabel);
+            messageLabel.setY(0.0f);
 
 
             // The height left above the message, cut by 5%. With h 220 and a label of height 80 at
             // 0, this gives 133.
-            float dispH = h - (messageLabel.j + messageLabel.l_3);
+            float dispH = h - (messageLabel.getY() + messageLabel.getHeight());
 
             dispH *= 0.95f;
 
@@ -147,18 +148,18 @@ public final class DoubledRewardDialog extends ScoreSheetPanel {
                 rewardDisplay.G(w2);
                 // Centred on its own because there is only one display, unlike the side-by-side
                 // pair in VideoRewardDialog.
-                rewardDisplay.H(0.5f * k - 0.5f * rewardDisplay.k);
-                rewardDisplay.I(0.5f * l_3 - 0.5f * rewardDisplay.l_3 + s * 20.0f);
+                rewardDisplay.H(0.5f * getWidth() - 0.5f * rewardDisplay.k);
+                rewardDisplay.I(0.5f * getHeight() - 0.5f * rewardDisplay.l_3 + s * 20.0f);
             }
         }
 
         @Override
-        public final float f() {
+        public final float getPrefWidth() {
             return 482.4f;
         }
 
         @Override
-        public final float c() {
+        public final float getPrefHeight() {
             return 220.0f;
         }
     }

@@ -9,6 +9,7 @@ import app.jalnerex.Settings;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Forgot-password dialog. It owns two dispatcher listeners, its own and the panel's, and onDispose
@@ -22,14 +23,14 @@ public final class EmailDialog extends ScoreSheetPanel {
     public EmailDialog() {
         super(1, 1);
         this.panel = new EmailDialog.ResetPasswordPanel();
-        this.panel.emailInput.scrollList.a0 = 50;
+        this.panel.emailInput.scrollList.setMaxLength(50);
         this.setOverlay(this.panel);
         this.listener = new ConfirmListener2(this);
         AppState.dispatcher.addListener(this.listener);
-        this.panel.emailInput.scrollList.H = new ButtonStateListener(this);
-        this.primaryButton.r0(AppState.localize("CONFIRM"));
+        this.panel.emailInput.scrollList.setTextFieldListener(new ButtonStateListener(this));
+        this.primaryButton.setText(AppState.localize("CONFIRM"));
         // The r0 flag starts true exactly when the trimmed email is empty.
-        this.primaryButton.r0 = this.getEmail().isEmpty();
+        this.primaryButton.setDisabled(this.getEmail().isEmpty());
         this.a0();
     }
 
@@ -71,7 +72,7 @@ public final class EmailDialog extends ScoreSheetPanel {
 
     public final String getEmail() {
         // Trimmed, so leading and trailing spaces never count toward the 5 to 50 length check.
-        return this.panel.emailInput.scrollList.v.trim();
+        return this.panel.emailInput.scrollList.getText().trim();
     }
 
     public final class ResetPasswordPanel extends WidgetGroup {
@@ -82,62 +83,62 @@ public final class EmailDialog extends ScoreSheetPanel {
         public RefreshCallback listener;
 
         @Override
-        public final void Z() {
+        public final void layout() {
             AppLogger.verbose("Layout");
             float titleWidth = this.k - 10.0F;
             Label title = this.resetTitleLabel;
-            title.G(titleWidth);
-            title.A(title.c());
-            title.H(0.5F * this.k - title.k * 0.5F);
-            title.I(this.l_3 - title.l_3);
+            title.setWidth(titleWidth);
+            title.setHeight(title.getPrefHeight());
+            title.H(0.5F * this.k - title.getWidth() * 0.5F);
+            title.I(this.l_3 - title.getHeight());
             float promptWidth = this.k - 10.0F;
             Label prompt = this.emailPromptLabel;
-            prompt.G(promptWidth);
-            prompt.A(prompt.c());
-            prompt.H(0.5F * this.k - prompt.k * 0.5F);
-            prompt.I(title.j - prompt.l_3);
+            prompt.setWidth(promptWidth);
+            prompt.setHeight(prompt.getPrefHeight());
+            prompt.H(0.5F * this.k - prompt.getWidth() * 0.5F);
+            prompt.setY(title.getY() - prompt.getHeight());
             MenuLayout input = this.emailInput;
-            input.G(435.0F);
-            input.A(input.c());
+            input.setWidth(435.0F);
+            input.setHeight(input.getPrefHeight());
             // Input sits one margin below the prompt, at x 0.
-            input.B(0.0F, prompt.j - input.l_3 - this.margin);
+            input.setPosition(0.0F, prompt.getY() - input.getHeight() - this.margin);
         }
 
         @Override
-        public final float c() {
+        public final float getPrefHeight() {
             // Matches the stacking in Z(). Example: 40 + 30 + 15 + 60 gives 145.
-            return this.resetTitleLabel.c() + this.emailPromptLabel.c() + this.margin + this.emailInput.c();
+            return this.resetTitleLabel.getPrefHeight() + this.emailPromptLabel.getPrefHeight() + this.margin + this.emailInput.getPrefHeight();
         }
 
         @Override
-        public final float f() {
+        public final float getPrefWidth() {
             return 460.0F;
         }
 
         public final void setLabels() {
-            this.resetTitleLabel.T(AppState.localize("FORGOT_YOUR_PASSWORD"));
-            this.emailPromptLabel.T(AppState.localize("ENTER_EMAIL_TO_RESET_PASSWORD"));
-            this.emailInput.titleLabel.T(AppState.localize("EMAIL"));
+            this.resetTitleLabel.setText(AppState.localize("FORGOT_YOUR_PASSWORD"));
+            this.emailPromptLabel.setText(AppState.localize("ENTER_EMAIL_TO_RESET_PASSWORD"));
+            this.emailInput.titleLabel.setText(AppState.localize("EMAIL"));
         }
 
         public ResetPasswordPanel() {
             this.margin = 15.0F;
             Label.LabelStyle titleStyle = new Label.LabelStyle();
-            titleStyle.a = Assets.headerFont;
+            titleStyle.font = Assets.headerFont;
             Color textColor = Color.WHITE;
-            titleStyle.b = textColor;
+            titleStyle.fontColor = textColor;
             this.resetTitleLabel = new Label("", titleStyle);
-            this.resetTitleLabel.Q(1);
-            this.resetTitleLabel.f = 2;
-            this.resetTitleLabel.U(true);
+            this.resetTitleLabel.setAlignment(1);
+            this.resetTitleLabel.setTouchable(Touchable.disabled);
+            this.resetTitleLabel.setWrap(true);
             this.N(this.resetTitleLabel);
             Label.LabelStyle promptStyle = new Label.LabelStyle();
-            promptStyle.a = Assets.bodyFont;
-            promptStyle.b = textColor;
+            promptStyle.font = Assets.bodyFont;
+            promptStyle.fontColor = textColor;
             this.emailPromptLabel = new Label("", promptStyle);
-            this.emailPromptLabel.Q(1);
-            this.emailPromptLabel.f = 2;
-            this.emailPromptLabel.U(true);
+            this.emailPromptLabel.setAlignment(1);
+            this.emailPromptLabel.setTouchable(Touchable.disabled);
+            this.emailPromptLabel.setWrap(true);
             this.N(this.emailPromptLabel);
             this.emailInput = new MenuLayout(false);
             this.N(this.emailInput);

@@ -15,13 +15,13 @@ public final class FocusValidationHandler extends FocusListener {
 
 	// Validates the field that just lost focus when focus moves to another field
 	@Override
-	public final boolean a(Event event) {
+	public final boolean handle(Event event) {
 		boolean isFocusEvent = event instanceof FocusListener.FocusEvent;
 		if (isFocusEvent) {
 			FocusListener.FocusEvent focusEvent = (FocusListener.FocusEvent) event;
 			ChangePasswordScreen owner = this.screen;
-			Actor target = focusEvent.b;
-			boolean focused = focusEvent.g;
+			Actor target = focusEvent.getTarget();
+			boolean focused = focusEvent.isFocused();
 			if (focused) {
 				ChangePasswordScreen.ChangePasswordLayout layout = owner.layout;
 				TextField oldField = layout.oldPasswordField.scrollList;

@@ -18,7 +18,7 @@ public final class ForfeitClickListener extends ClickListener
 	}
 
 	@Override
-	public final void l(InputEvent event, float x, float y)
+	public final void clicked(InputEvent event, float x, float y)
 	{
 		if (!g2.g_2.q(panel.nextButton))
 			return;

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * The next-game button and both labels exist only when the game has a non-empty title. Otherwise
@@ -37,44 +38,44 @@ public class GameResultPanel extends BaseDialog
 		String title = (game != null && game.title != null && game.title.length() != 0) ? game.title : null;
 		subtitle = title;
 		boardPanel = new Image(new NinePatch(Assets.spriteF2, 10, 10, 10, 10));
-		N(boardPanel);
+		addActor(boardPanel);
 
 		forfeitButton = new TextButton("", createButtonStyle(Assets.spriteLowerE2));
-		forfeitButton.k(new CloseClickListener((OnlineModeContext)this));
-		N(forfeitButton);
+		forfeitButton.addListener(new CloseClickListener((OnlineModeContext)this));
+		addActor(forfeitButton);
 
 		homeButton = new TextButton("", createButtonStyle(Assets.spriteLowerD2));
-		homeButton.k(new BackClickListener((OnlineModeContext)this));
-		N(homeButton);
+		homeButton.addListener(new BackClickListener((OnlineModeContext)this));
+		addActor(homeButton);
 
 		if (subtitle != null)
 		{
 			nextButton = new TextButton("", createButtonStyle(Assets.spriteLowerC2));
-			nextButton.k(new ForfeitClickListener((OnlineModeContext)this));
-			N(nextButton);
+			nextButton.addListener(new ForfeitClickListener((OnlineModeContext)this));
+			addActor(nextButton);
 			Label.LabelStyle labelStyle = new Label.LabelStyle();
-			labelStyle.a = Assets.mapLowerS3;
-			labelStyle.b = Color.WHITE;
+			labelStyle.font = Assets.mapLowerS3;
+			labelStyle.fontColor = Color.WHITE;
 			Label scoreLabel = new Label("", labelStyle);
 			this.scoreLabel = scoreLabel;
-			scoreLabel.Q(1);
-			scoreLabel.f = 2;
-			N(scoreLabel);
+			scoreLabel.setAlignment(1);
+			scoreLabel.setTouchable(Touchable.disabled);
+			addActor(scoreLabel);
 			Label label = new Label("", labelStyle);
 			detailLabel = label;
-			label.Q(1);
-			detailLabel.f = 2;
-			N(detailLabel);
+			label.setAlignment(1);
+			detailLabel.setTouchable(Touchable.disabled);
+			addActor(detailLabel);
 		}
 
 		trophyImage = UiHelper.buildButtonFromDrawable(Assets.spriteH0);
-		trophyImage.k(new ResumeClickListener((OnlineModeContext)this));
-		N(trophyImage);
-		homeButton.r0(AppState.localize("HOME"));
-		forfeitButton.r0(AppState.localize("FORFEIT"));
+		trophyImage.addListener(new ResumeClickListener((OnlineModeContext)this));
+		addActor(trophyImage);
+		homeButton.setText(AppState.localize("HOME"));
+		forfeitButton.setText(AppState.localize("FORFEIT"));
 		if (nextButton != null)
 		{
-			nextButton.r0(AppState.localize("NEXT_GAME"));
+			nextButton.setText(AppState.localize("NEXT_GAME"));
 			// game is non-null here, because a nextButton implies a subtitle. A null opponent name
 			// shows as empty text.
 			String string = game.opponentName;
@@ -82,27 +83,27 @@ public class GameResultPanel extends BaseDialog
 			if (string == null)
 				string = "";
 
-			scoreLabel.T(string);
+			scoreLabel.setText(string);
 			StringBuilder builderNext = new StringBuilder();
 			builderNext.append(game.getVariantName());
 			builderNext.append(" | ");
 			// Sequences 4 to 8 show owner after the variant name. All others show note.
 			boolean sequence = game.sequence == 4 || game.sequence == 8 || game.sequence == 7 || game.sequence == 6 || game.sequence == 5;
 			builderNext.append((sequence) ? game.owner : game.note);
-			detailLabel.T(builderNext.toString());
+			detailLabel.setText(builderNext.toString());
 		}
 
-		a0();
+		pack();
 	}
 
 	@Override
-	public final float f()
+	public final float getPrefWidth()
 	{
 		return 460f;
 	}
 
 	@Override
-	public final float c()
+	public final float getPrefHeight()
 	{
 		// The base height is larger when the next-game button and labels are present.
 		if (nextButton != null)
@@ -114,33 +115,33 @@ public class GameResultPanel extends BaseDialog
 	public final TextButton.TextButtonStyle createButtonStyle(TextureAtlas.AtlasRegion image)
 	{
 		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-		style.l = Assets.mapLowerT3;
-		style.m = Color.WHITE;
-		style.p = Color.f;
+		style.font = Assets.mapLowerT3;
+		style.fontColor = Color.WHITE;
+		style.disabledFontColor = Color.f;
 		UiHelper.setLabelStyleSize(style, 2f, 1f);
 		NinePatch patch = new NinePatch(image, 30, 30, 25, 30);
 		NinePatchDrawable drawableGray = new NinePatchDrawable(patch);
 
-		style.a = drawableGray;
-		style.c = drawableGray.k(UiHelper.colorLight);
-		style.b = drawableGray.k(UiHelper.colorMid);
-		style.d = drawableGray.k(UiHelper.colorDark);
+		style.up = drawableGray;
+		style.over = drawableGray.k(UiHelper.colorLight);
+		style.down = drawableGray.k(UiHelper.colorMid);
+		style.disabled = drawableGray.k(UiHelper.colorDark);
 		return style;
 	}
 
 	@Override
-	public final void Z()
+	public final void layout()
 	{
 		AppLogger.info("Layout");
 
 		// Here tabletFactor scales by k and phoneFactor by l_3, the reverse of ScoreSheetPanel.
-		float tabletFactor = k / 460f;
-		float phoneFactor = l_3 / c();
-		boardPanel.B(0f, 0f);
-		boardPanel.E(k, l_3);
+		float tabletFactor = getWidth() / 460f;
+		float phoneFactor = getHeight() / getPrefHeight();
+		boardPanel.setPosition(0f, 0f);
+		boardPanel.setSize(getWidth(), getHeight());
 		float sizeX = 300f * tabletFactor;
 		float sizeY = 96f * phoneFactor;
-		float offsetX = (k * 0.5f) - (sizeX * 0.5f);
+		float offsetX = (getWidth() * 0.5f) - (sizeX * 0.5f);
 		float padding = 52f * tabletFactor;
 		boolean hasSubtitle = subtitle != null;
 		TextButton[] buttons = { forfeitButton, homeButton, nextButton };
@@ -152,7 +153,7 @@ public class GameResultPanel extends BaseDialog
 			if (buttons[it] != null)
 				offsetY += sizeY;
 		}
-		offsetY = (offsetY * 0.5f) + (l_3 * 0.5f) - 8f * phoneFactor;
+		offsetY = (offsetY * 0.5f) + (getHeight() * 0.5f) - 8f * phoneFactor;
 		if (hasSubtitle)
 			offsetY += 35 * phoneFactor;
 		for (int it = 0; it < 3; it++)
@@ -161,30 +162,30 @@ public class GameResultPanel extends BaseDialog
 			if (btn != null)
 			{
 				offsetY -= sizeY;
-				btn.B(offsetX, offsetY);
-				btn.E(sizeX, sizeY);
+				btn.setPosition(offsetX, offsetY);
+				btn.setSize(sizeX, sizeY);
 			}
 		}
 		UiHelper.fitLabels(buttons, sizeX - padding);
 		if (hasSubtitle)
 		{
-			float width = k * 0.95f;
+			float width = getWidth() * 0.95f;
 			float height = 35f * phoneFactor;
-			float offsetRow = (k * 0.5f) - (width * 0.5f);
-			scoreLabel.E(width, height);
-			detailLabel.E(width, height);
-			scoreLabel.H(offsetRow);
-			detailLabel.H(offsetRow);
+			float offsetRow = (getWidth() * 0.5f) - (width * 0.5f);
+			scoreLabel.setSize(width, height);
+			detailLabel.setSize(width, height);
+			scoreLabel.setX(offsetRow);
+			detailLabel.setX(offsetRow);
 			// The labels hang below nextButton, so this must follow the button loop.
-			scoreLabel.I(nextButton.j - height);
-			detailLabel.I(scoreLabel.j - height);
+			scoreLabel.setY(nextButton.getY() - height);
+			detailLabel.setY(scoreLabel.getY() - height);
 			UiHelper.fitLabel(scoreLabel);
 			UiHelper.fitLabel(detailLabel);
 		}
 		float imgSize = Math.max(tabletFactor, phoneFactor);
-		trophyImage.G(trophyImage.f() * imgSize);
-		trophyImage.A(trophyImage.c() * imgSize);
-		trophyImage.H(k - trophyImage.k * 0.65f);
-		trophyImage.I(l_3 - trophyImage.l_3 * 0.65f);
+		trophyImage.setWidth(trophyImage.getPrefWidth() * imgSize);
+		trophyImage.setHeight(trophyImage.getPrefHeight() * imgSize);
+		trophyImage.setX(getWidth() - trophyImage.getWidth() * 0.65f);
+		trophyImage.setY(getHeight() - trophyImage.getHeight() * 0.65f);
 	}
 }

@@ -17,11 +17,11 @@ public final class HintDragHandler extends FocusListener {
     }
 
     @Override
-    public final boolean a(Event event) {
+    public final boolean handle(Event event) {
         if (event instanceof FocusListener.FocusEvent) {
             FocusListener.FocusEvent touchEvent = (FocusListener.FocusEvent) event;
-            Actor source = touchEvent.b;
-            if (touchEvent.g) {
+            Actor source = touchEvent.getTarget();
+            if (touchEvent.isFocused()) {
                 TextField usernameField = owner.form.usernameField.inner;
                 TextField emailField = owner.form.emailField.inner;
                 TextField passwordField = owner.form.passwordField.inner;

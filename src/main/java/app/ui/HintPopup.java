@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 public final class HintPopup extends ScoreSheetPanel {
     public HintLayout content;
@@ -22,20 +23,20 @@ public final class HintPopup extends ScoreSheetPanel {
         setSecondaryShown(false);
         setIconShown(false);
         setMargins(0f, 0f, 0f, 0f);
-        a0();
+        pack();
     }
 
     /**
      * content is assigned after super(2, 1) returns, so size queries before that report 0.
      */
     @Override
-    public final float f() {
-        return content == null ? 0f : content.f();
+    public final float getPrefWidth() {
+        return content == null ? 0f : content.getPrefWidth();
     }
 
     @Override
-    public final float c() {
-        return content == null ? 0f : content.c();
+    public final float getPrefHeight() {
+        return content == null ? 0f : content.getPrefHeight();
     }
 
     public final class HintLayout extends WidgetGroup {
@@ -46,48 +47,48 @@ public final class HintPopup extends ScoreSheetPanel {
             // Mode 1 uses a wider layout, so 40 more is taken from the label width.
             float offsetX = layoutMode == 1 ? 40f : 0f;
             this.hintIcon = new Image(new TextureRegionDrawable(Assets.hintIconRegion));
-            this.hintIcon.E(this.hintIcon.f() * 0.9f, this.hintIcon.c() * 0.9f);
-            N(this.hintIcon);
+            this.hintIcon.setSize(this.hintIcon.getPrefWidth() * 0.9f, this.hintIcon.getPrefHeight() * 0.9f);
+            addActor(this.hintIcon);
             Label.LabelStyle labelStyle = new Label.LabelStyle();
-            labelStyle.a = Assets.textFont;
-            labelStyle.b = Color.WHITE;
+            labelStyle.font = Assets.textFont;
+            labelStyle.fontColor = Color.WHITE;
             this.hintLabel = new Label(AppState.localize("HINT_COMBINATION_HINT"), labelStyle);
-            this.hintLabel.Q(8);
-            this.hintLabel.f = 2;
-            this.hintLabel.U(true);
+            this.hintLabel.setAlignment(8);
+            this.hintLabel.setTouchable(Touchable.disabled);
+            this.hintLabel.setWrap(true);
             // In mode 1 the label width is 596.97 minus the icon width minus 85. In the other mode
             // it is 566.82 minus the icon width minus 45.
-            this.hintLabel.G(f() - this.hintIcon.k - 45f - offsetX);
-            this.hintLabel.A(this.hintLabel.c());
-            N(this.hintLabel);
-            a0();
+            this.hintLabel.setWidth(getPrefWidth() - this.hintIcon.getWidth() - 45f - offsetX);
+            this.hintLabel.setHeight(this.hintLabel.getPrefHeight());
+            addActor(this.hintLabel);
+            pack();
         }
 
         @Override
-        public final float f() {
+        public final float getPrefWidth() {
             return layoutMode == 1 ? 596.97003f : 566.82f;
         }
 
         @Override
-        public final float c() {
+        public final float getPrefHeight() {
             // Height is the taller of icon and label plus 50 in mode 1, or 20 otherwise.
             int mode = layoutMode;
             return mode == 1
-                ? Math.max(this.hintIcon.l_3, this.hintLabel.l_3) + 50f
-                : Math.max(this.hintIcon.l_3, this.hintLabel.l_3) + 20f;
+                ? Math.max(this.hintIcon.getHeight(), this.hintLabel.getHeight()) + 50f
+                : Math.max(this.hintIcon.getHeight(), this.hintLabel.getHeight()) + 20f;
         }
 
         @Override
-        public final void Z() {
+        public final void layout() {
             AppLogger.verbose("Layout");
             int mode = layoutMode;
             float offsetX = mode == 1 ? 30f : 15f;
             float offsetY = mode == 1 ? 8f : 0f;
             // The icon and label are both centred vertically, then shifted by 8 in mode 1.
-            this.hintIcon.B(offsetX, l_3 * 0.5f - this.hintIcon.l_3 * 0.5f + offsetY);
+            this.hintIcon.setPosition(offsetX, getHeight() * 0.5f - this.hintIcon.getHeight() * 0.5f + offsetY);
             // The label starts 15 units past the right edge of the icon.
-            this.hintLabel.H(this.hintIcon.i_2 + this.hintIcon.k + 15f);
-            this.hintLabel.I(l_3 * 0.5f - this.hintLabel.l_3 * 0.5f + offsetY);
+            this.hintLabel.setX(this.hintIcon.getX() + this.hintIcon.getWidth() + 15f);
+            this.hintLabel.setY(getHeight() * 0.5f - this.hintLabel.getHeight() * 0.5f + offsetY);
         }
     }
 }

@@ -30,64 +30,64 @@ public class InviteScreen extends BaseDialog {
 
         TextureRegion background = new TextureRegion(Assets.inviteBackground);
         backdrop = new Image(new TextureRegionDrawable(background));
-        N(backdrop);
+        addActor(backdrop);
 
         confirmButton = UiHelper.createButton(Assets.confirmButtonImage);
         confirmButton.k(new BackButtonListener2(this));
-        N(confirmButton);
+        addActor(confirmButton);
 
         cancelButton = UiHelper.createButton(Assets.cancelButtonImage);
         cancelButton.k(new SecondaryCloseListener(this));
-        N(cancelButton);
+        addActor(cancelButton);
 
         helpButton = UiHelper.buildButtonFromDrawable(Assets.closeButtonImage);
         helpButton.k(new ConfirmListener(this));
-        N(helpButton);
+        addActor(helpButton);
 
-        a0();
+        pack();
     }
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         // Reports half of the backdrop's own f() value, and c() below does the same with c().
-        return backdrop.f() * 0.5f;
+        return backdrop.getPrefWidth() * 0.5f;
     }
 
     @Override
-    public final float c() {
-        return backdrop.c() * 0.5f;
+    public final float getPrefHeight() {
+        return backdrop.getPrefHeight() * 0.5f;
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
 
-        float xScale = k / backdrop.f();
-        float yScale = l_3 / backdrop.c();
+        float xScale = getWidth() / backdrop.getPrefWidth();
+        float yScale = getHeight() / backdrop.getPrefHeight();
         // The smaller ratio keeps the backdrop's proportions, and the 0.1 floor stops it from
         // collapsing. For example, ratios 0.8 and 1.2 give 0.8, and 0.05 becomes 0.1.
         float scale = Math.max(0.1f, Math.min(xScale, yScale));
 
-        backdrop.G(scale * backdrop.f());
-        backdrop.A(scale * backdrop.c());
+        backdrop.setWidth(scale * backdrop.getPrefWidth());
+        backdrop.setHeight(scale * backdrop.getPrefHeight());
         // Centring offset: with k = 800 and backdrop.k = 400 the backdrop sits at 200.
-        backdrop.H(k * 0.5f - backdrop.k * 0.5f);
-        backdrop.I(l_3 * 0.5f - backdrop.l_3 * 0.5f);
+        backdrop.setX(getWidth() * 0.5f - backdrop.getWidth() * 0.5f);
+        backdrop.setY(getHeight() * 0.5f - backdrop.getHeight() * 0.5f);
 
-        UiHelper.resizeButton(confirmButton, scale * confirmButton.f(), scale * confirmButton.c());
-        confirmButton.H(k * 0.5f - confirmButton.k * 0.5f);
+        UiHelper.resizeButton(confirmButton, scale * confirmButton.getPrefWidth(), scale * confirmButton.getPrefHeight());
+        confirmButton.setX(getWidth() * 0.5f - confirmButton.getWidth() * 0.5f);
         // Both buttons scale with the backdrop, at heights scale*300 and scale*40, so they keep
         // the same relative spacing at any size.
-        confirmButton.I(scale * 300);
+        confirmButton.setY(scale * 300);
 
-        UiHelper.resizeButton(cancelButton, scale * cancelButton.f(), scale * cancelButton.c());
-        cancelButton.H(k * 0.5f - cancelButton.k * 0.5f);
-        cancelButton.I(scale * 40f);
+        UiHelper.resizeButton(cancelButton, scale * cancelButton.getPrefWidth(), scale * cancelButton.getPrefHeight());
+        cancelButton.setX(getWidth() * 0.5f - cancelButton.getWidth() * 0.5f);
+        cancelButton.setY(scale * 40f);
 
         // This button is not resized. Only its position follows the scale, measured back from k
         // and l_3.
-        helpButton.H(k - scale * 110f);
-        helpButton.I(l_3 - scale * 115f);
+        helpButton.setX(getWidth() - scale * 110f);
+        helpButton.setY(getHeight() - scale * 115f);
     }
 
     @Override

@@ -18,6 +18,6 @@ public final class LoginLabelRefresher implements LanguageListener {
 	public final void onLanguageChanged(LanguageChangedEvent event) {
 		ScoreSheetPanel panel = this.screen;
 		String text = AppState.localize("LOGIN");
-		panel.primaryButton.r0(text);
+		panel.primaryButton.setText(text);
 	}
 }

@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Offer popup for a lucky chips product. Its texts and layout depend on whether the product's sku
@@ -53,73 +54,73 @@ public final class LuckyOfferPopup extends OfferPopup {
 
         // Buy button on a nine-patch background
         TextButton.TextButtonStyle btnStyle = new TextButton.TextButtonStyle();
-        btnStyle.l = Assets.fontPrimary;
-        btnStyle.m = Color.WHITE;
-        btnStyle.p = Color.f;
+        btnStyle.font = Assets.fontPrimary;
+        btnStyle.fontColor = Color.WHITE;
+        btnStyle.disabledFontColor = Color.f;
         UiHelper.setLabelStyleSize(btnStyle, 4.0f, 3.0f);
         NinePatch tabC = new NinePatch(Assets.offerButtonRegion, 35, 35, 35, 40);
         NinePatchDrawable bgActive = new NinePatchDrawable(tabC);
-        btnStyle.a = bgActive;
-        btnStyle.c = bgActive.k(UiHelper.colorLight);
-        btnStyle.b = bgActive.k(UiHelper.colorMid);
-        btnStyle.d = bgActive.k(UiHelper.colorDark);
+        btnStyle.up = bgActive;
+        btnStyle.over = bgActive.k(UiHelper.colorLight);
+        btnStyle.down = bgActive.k(UiHelper.colorMid);
+        btnStyle.disabled = bgActive.k(UiHelper.colorDark);
 
         buyButton = new TextButton("", btnStyle);
-        buyButton.k((new PurchaseClickListener(this)));
+        buyButton.addListener((new PurchaseClickListener(this)));
         this.N(buyButton);
 
         // X close button
         closeButton = UiHelper.buildButtonFromDrawable(Assets.closeButtonRegion);
-        closeButton.k(new CloseDialogListener(this));
+        closeButton.addListener(new CloseDialogListener(this));
         this.N(closeButton);
 
         // Title label
         Label.LabelStyle titleStyle = new Label.LabelStyle();
-        titleStyle.a = Assets.fontTitle;
-        titleStyle.b = UiHelper.rgbColor(0, 238, 6);
+        titleStyle.font = Assets.fontTitle;
+        titleStyle.fontColor = UiHelper.rgbColor(0, 238, 6);
         titleLabel = new Label("", titleStyle);
-        titleLabel.Q(3);
-        titleLabel.f = 2;
+        titleLabel.setAlignment(3);
+        titleLabel.setTouchable(Touchable.disabled);
         // getCurrentOffer() returns null for an unknown sku, and the title is then left as it is.
         PeriodEntry curOffer = getCurrentOffer();
         if (curOffer != null && curOffer.hasPeriod == false) {
-            titleLabel.U(true);
+            titleLabel.setWrap(true);
         }
         this.N(titleLabel);
 
         // Description label
         Label.LabelStyle descStyle = new Label.LabelStyle();
-        descStyle.a = Assets.fontSecondary;
-        descStyle.b = UiHelper.rgbColor(0, 238, 6);
+        descStyle.font = Assets.fontSecondary;
+        descStyle.fontColor = UiHelper.rgbColor(0, 238, 6);
         descriptionLabel = new Label("", descStyle);
-        descriptionLabel.Q(1);
+        descriptionLabel.setAlignment(1);
         Label descLabel = descriptionLabel;
-        descLabel.f = 2;
-        descLabel.U(true);
+        descLabel.setTouchable(Touchable.disabled);
+        descLabel.setWrap(true);
         this.N(descriptionLabel);
 
         // Price label
         Label.LabelStyle priceStyle = new Label.LabelStyle();
-        priceStyle.a = Assets.fontPrimary;
-        priceStyle.b = UiHelper.rgbColor(0, 238, 6);
+        priceStyle.font = Assets.fontPrimary;
+        priceStyle.fontColor = UiHelper.rgbColor(0, 238, 6);
         priceLabel = new Label("", priceStyle);
-        priceLabel.Q(1);
+        priceLabel.setAlignment(1);
         Label priceLbl = priceLabel;
-        priceLbl.f = 2;
+        priceLbl.setTouchable(Touchable.disabled);
         this.N(priceLbl);
 
         // Fills the labels here because all of them were created with empty text.
         onOfferPurchased();
-        E(baseWidth * 1.3f, baseHeight * 1.3f);
+        setSize(baseWidth * 1.3f, baseHeight * 1.3f);
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
         float w = this.k, h = this.l_3;
 
         // Full-size container
-        contentRoot.E(w, h);
+        contentRoot.setSize(w, h);
 
         // Per-axis scales keep offsets in texture units. The smaller of the two scales is used for
         // the close button so it keeps its aspect ratio.
@@ -129,69 +130,69 @@ public final class LuckyOfferPopup extends OfferPopup {
 
         // Close button top-right
         float closeW = Assets.closeButtonRegion.f * scale;
-        closeButton.G(closeW);
+        closeButton.setWidth(closeW);
         float closeH = Assets.closeButtonRegion.g * scale;
-        closeButton.A(closeH);
+        closeButton.setHeight(closeH);
         // 38 and 32 are base-size offsets from the right and top edges, each scaled by its own
         // axis.
-        closeButton.H(w - closeButton.k * 0.5f - 38.0f * scaleX);
-        closeButton.I(h - closeButton.l_3 * 0.5f - 32.0f * scaleY);
+        closeButton.setX(w - closeButton.getWidth() * 0.5f - 38.0f * scaleX);
+        closeButton.setY(h - closeButton.getHeight() * 0.5f - 32.0f * scaleY);
 
         // Buy button centered near the bottom
-        buyButton.G(buyButton.f());
-        buyButton.A(80.0f * scaleY);
-        EnumMappers.applyDeltaAlt(buyButton.k, 0.5f, w * 0.5f, buyButton);
-        buyButton.I(34.0f * scaleY);
+        buyButton.setWidth(buyButton.getPrefWidth());
+        buyButton.setHeight(80.0f * scaleY);
+        EnumMappers.applyDeltaAlt(buyButton.getWidth(), 0.5f, w * 0.5f, buyButton);
+        buyButton.setY(34.0f * scaleY);
 
         // Price label centered above the buy button
-        priceLabel.G(w * 0.8f);
+        priceLabel.setWidth(w * 0.8f);
         float priceH = 40.0f * scaleY;
-        priceLabel.A(priceH);
-        ProtocolNames.setOffset(priceLabel.k, 0.5f, w * 0.5f, priceLabel);
+        priceLabel.setHeight(priceH);
+        ProtocolNames.setOffset(priceLabel.getWidth(), 0.5f, w * 0.5f, priceLabel);
         // The price sits 3 scaled units above the top of the buy button.
-        float priceY = buyButton.j + buyButton.l_3 + 3.0f * scaleY;
-        priceLabel.I(priceY);
+        float priceY = buyButton.getY() + buyButton.getHeight() + 3.0f * scaleY;
+        priceLabel.setY(priceY);
 
         PeriodEntry curOffer2 = getCurrentOffer();
         // A null offer, from an unknown sku, takes the same layout as an offer with a period.
         if (curOffer2 == null || curOffer2.hasPeriod == true) {
             // Title top area
-            titleLabel.G(235.0f * scaleX);
+            titleLabel.setWidth(235.0f * scaleX);
             float labelH = 60.0f * scaleY;
-            titleLabel.A(labelH);
-            titleLabel.H(190.0f * scaleX);
-            titleLabel.I(h - priceH - titleLabel.l_3);
+            titleLabel.setHeight(labelH);
+            titleLabel.setX(190.0f * scaleX);
+            titleLabel.setY(h - priceH - titleLabel.getHeight());
 
             // Description below the title
-            descriptionLabel.G(titleLabel.k);
-            descriptionLabel.A(80.0f * scaleY);
-            descriptionLabel.H(titleLabel.i_2);
-            descriptionLabel.I(titleLabel.j - descriptionLabel.l_3);
+            descriptionLabel.setWidth(titleLabel.getWidth());
+            descriptionLabel.setHeight(80.0f * scaleY);
+            descriptionLabel.setX(titleLabel.getX());
+            descriptionLabel.setY(titleLabel.getY() - descriptionLabel.getHeight());
 
             // Fit title text
             float ts = 1.0f;
             // Shrinks the scale in 0.05 steps from 1.0, e.g. three steps give 0.85.
-            while (titleLabel.f() > titleLabel.k) {
+            while (titleLabel.getPrefWidth() > titleLabel.getWidth()) {
                 ts -= 0.05f;
-                titleLabel.R(ts, ts);
+                titleLabel.setFontScale(ts, ts);
             }
 
             // Fit price text
             float ps = 1.0f;
-            while (priceLabel.f() > priceLabel.k) {
+            while (priceLabel.getPrefWidth() > priceLabel.getWidth()) {
                 ps -= 0.05f;
-                priceLabel.R(ps, ps);
+                priceLabel.setFontScale(ps, ps);
             }
         } else {
             // Large title area (no period)
-            titleLabel.G(180.0f * scaleX);
+            titleLabel.setWidth(180.0f * scaleX);
             float topPad = 80.0f * scaleY;
-            titleLabel.A(topPad);
-            titleLabel.H(218.0f * scaleX);
-            titleLabel.I(h - topPad - titleLabel.l_3);
+            titleLabel.setHeight(topPad);
+            titleLabel.setX(218.0f * scaleX);
+            titleLabel.setY(h - topPad - titleLabel.getHeight());
 
             // Hide description in this mode
-            descriptionLabel.g = false;
+            descriptionLabel.setVisible(false);
 
             // Fit price text to available space, never above its natural size
             Label pl = priceLabel;
@@ -199,12 +200,12 @@ public final class LuckyOfferPopup extends OfferPopup {
                 Object marker = Label.K;
                 // A fresh label built from the price label's own fields at scale 1 gives its
                 // natural size, whatever scale is currently applied.
-                Label dummy = new Label(pl.z, pl.v);
-                dummy.R(1.0f, 1.0f);
-                float naturalW = dummy.f();
-                float naturalH = dummy.c();
-                float ratioW = pl.k / naturalW;
-                float ratioH = pl.l_3 / naturalH;
+                Label dummy = new Label(pl.getText(), pl.getStyle());
+                dummy.setFontScale(1.0f, 1.0f);
+                float naturalW = dummy.getPrefWidth();
+                float naturalH = dummy.getPrefHeight();
+                float ratioW = pl.getWidth() / naturalW;
+                float ratioH = pl.getHeight() / naturalH;
                 float maxScale = 1.0f;
                 // Float.MIN_VALUE is the smallest positive float, so this check always passes and
                 // the scale stays above zero.
@@ -216,8 +217,8 @@ public final class LuckyOfferPopup extends OfferPopup {
                     float minFit = Math.max(minScale, bestFit);
                     bestFit = Math.min(maxScale, minFit);
                     // Rescales only when a current scale differs from the fit by more than 0.01.
-                    if (Math.abs(pl.G - bestFit) > 0.01f || Math.abs(pl.H - bestFit) > 0.01f) {
-                        pl.R(bestFit, bestFit);
+                    if (Math.abs(pl.getFontScaleX() - bestFit) > 0.01f || Math.abs(pl.getFontScaleY() - bestFit) > 0.01f) {
+                        pl.setFontScale(bestFit, bestFit);
                     }
                 }
             }
@@ -225,13 +226,13 @@ public final class LuckyOfferPopup extends OfferPopup {
     }
 
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         // The preferred size is the texture size, while the constructor applies 1.3 times it.
         return baseHeight;
     }
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return baseWidth;
     }
 
@@ -242,28 +243,28 @@ public final class LuckyOfferPopup extends OfferPopup {
             boolean hasPeriod = offer.hasPeriod;
             String prefix = offer.key;
             if (hasPeriod == true) {
-                titleLabel.T((AppState.localize("YOU_ARE_LUCKY")));
+                titleLabel.setText((AppState.localize("YOU_ARE_LUCKY")));
                 // Both amounts are formatted with the same first argument, 1.
                 String warmup = UiHelper.formatCount(1, offer.startTime);
                 String cooldown = UiHelper.formatCount(1, offer.endTime);
                 // The offer key serves as the format string for the start and end amounts, e.g.
                 // 2000 and 4000.
-                priceLabel.T((AppState.formatString((prefix), warmup, cooldown)));
+                priceLabel.setText((AppState.formatString((prefix), warmup, cooldown)));
             } else {
                 // Use the offer's own title and description
-                titleLabel.T(productTitle((prefix)));
-                priceLabel.T(productDescription((prefix)));
+                titleLabel.setText(productTitle((prefix)));
+                priceLabel.setText(productDescription((prefix)));
             }
         }
-        buyButton.r0((AppState.localize("BUY_CHIPS")));
-        descriptionLabel.T((AppState.localize("LUCKY_OFFER_DESCRIPTION")));
+        buyButton.setText((AppState.localize("BUY_CHIPS")));
+        descriptionLabel.setText((AppState.localize("LUCKY_OFFER_DESCRIPTION")));
     }
 
     @Override
     public final void setProcessing(boolean isProcessing) {
         TextButton btn;
         btn = buyButton;
-        btn.r0 = isProcessing;
+        btn.setDisabled(isProcessing);
     }
 
     /**

@@ -5,6 +5,7 @@ import app.model.AppLogger;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Dialog that shows one wrapped message label, with the primary button hidden unless a subclass
@@ -17,19 +18,19 @@ public class MessageDialog extends ScoreSheetPanel {
     public MessageDialog(String message) {
         super(1, 1);
         content = new MessagePanel();
-        content.f = 1;
-        content.k(new PurchaseCheckListener(this, this));
+        content.setTouchable(Touchable.enabled);
+        content.addListener(new PurchaseCheckListener(this, this));
         setOverlay(content);
         setNotesShown(false);
         setBonusShown(false);
         setPrimaryShown(false);
         // Z() is run again after each margin change so the next layout uses the new value.
         marginTop = 0.0f;
-        Z();
+        layout();
         marginBottom = 0.0f;
-        Z();
+        layout();
         setMessage(message);
-        a0();
+        pack();
     }
 
     @Override
@@ -38,7 +39,7 @@ public class MessageDialog extends ScoreSheetPanel {
     }
 
     public final void setMessage(String pText) {
-        content.label.T(pText);
+        content.label.setText(pText);
     }
 
     /**
@@ -54,33 +55,33 @@ public class MessageDialog extends ScoreSheetPanel {
 
         public MessagePanel() {
             Label.LabelStyle style = new Label.LabelStyle();
-            style.a = Assets.messageFont;
-            style.b = Color.WHITE;
+            style.font = Assets.messageFont;
+            style.fontColor = Color.WHITE;
             this.label = new Label("", style);
-            this.label.Q(1);
-            this.label.f = 2;
-            this.label.U(true);
+            this.label.setAlignment(1);
+            this.label.setTouchable(Touchable.disabled);
+            this.label.setWrap(true);
             // The label width is fixed at 460, the same as the panel's preferred width f(). The
             // preferred height c() follows the label, so longer wrapped text makes the panel
             // taller.
-            this.label.G(460.0f);
+            this.label.setWidth(460.0f);
             super.N(this.label);
         }
 
         @Override
-        public final void Z() {
+        public final void layout() {
             AppLogger.verbose("Layout");
-            label.E(k, l_3);
+            label.setSize(getWidth(), getHeight());
         }
 
         @Override
-        public final float f() {
+        public final float getPrefWidth() {
             return 460.0f;
         }
 
         @Override
-        public final float c() {
-            return this.label.c();
+        public final float getPrefHeight() {
+            return this.label.getPrefHeight();
         }
     }
 }

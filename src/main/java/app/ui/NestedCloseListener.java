@@ -14,7 +14,7 @@ public final class NestedCloseListener extends ClickListener {
     }
 
     @Override
-    public void l(InputEvent actor, float offsetX, float offsetY) {
+    public void clicked(InputEvent actor, float offsetX, float offsetY) {
         if (g2.g_2.q(this.owner.noThanksButton)) {
             // The popup is dismissed, not only the inner content.
             this.owner.popup.dismiss();

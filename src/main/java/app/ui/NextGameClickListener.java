@@ -14,7 +14,7 @@ public final class NextGameClickListener extends ClickListener
 	}
 
 	@Override
-	public final void l(InputEvent event, float x, float y)
+	public final void clicked(InputEvent event, float x, float y)
 	{
 		// Only a click accepted for buyButton starts the purchase flow.
 		if (!g2.g_2.q(panel.buyButton))

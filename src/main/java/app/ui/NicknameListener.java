@@ -17,6 +17,6 @@ public final class NicknameListener implements LanguageListener {
         // language changes.
         NicknameScreen dialog = this.dialog;
         dialog.titleLabel.T(AppState.localize("CHANGE_NICKNAME"));
-        dialog.primaryButton.r0(AppState.localize("CONFIRM"));
+        dialog.primaryButton.setText(AppState.localize("CONFIRM"));
     }
 }

@@ -21,7 +21,7 @@ public final class NicknameRefreshListener implements LanguageListener
 	@Override
 	public final void onLanguageChanged(LanguageChangedEvent evt)
 	{
-		this.content.oldNicknameField.titleLabel.T(AppState.localize("OLD_NICKNAME") );
-		this.content.newNicknameField.titleLabel.T(AppState.localize("NEW_NICKNAME") );
+		this.content.oldNicknameField.titleLabel.setText(AppState.localize("OLD_NICKNAME") );
+		this.content.newNicknameField.titleLabel.setText(AppState.localize("NEW_NICKNAME") );
 	}
 }

@@ -29,12 +29,12 @@ public final class NicknameScreen extends ScoreSheetPanel
 		// Without a current user, the old field stays empty.
 		if (user != null)
 		{
-			this.content.oldNicknameField.scrollList.i0(user.name);
+			this.content.oldNicknameField.scrollList.setText(user.name);
 		}
 
-		this.content.oldNicknameField.scrollList.L = true;
-		this.content.oldNicknameField.scrollList.a0 = 50;
-		this.content.newNicknameField.scrollList.a0 = 50;
+		this.content.oldNicknameField.scrollList.setDisabled(true);
+		this.content.oldNicknameField.scrollList.setMaxLength(50);
+		this.content.newNicknameField.scrollList.setMaxLength(50);
 
 		this.setOverlay(this.content);
 
@@ -42,11 +42,11 @@ public final class NicknameScreen extends ScoreSheetPanel
 
 		// Removed in onDispose along with the content's language listener.
 		AppState.dispatcher.addListener(this.backListener);
-		this.content.oldNicknameField.scrollList.H = new RetryListener(this);
-		this.content.newNicknameField.scrollList.H = new NicknameFieldListener(this);
+		this.content.oldNicknameField.scrollList.setTextFieldListener(new RetryListener(this));
+		this.content.newNicknameField.scrollList.setTextFieldListener(new NicknameFieldListener(this));
 
 		String localizedChange = AppState.localize("CHANGE_NICKNAME");
-		this.notesLabel.T(localizedChange);
+		this.notesLabel.setText(localizedChange);
 		String localizedConfirm = AppState.localize("CONFIRM");
 		this.primaryButton.setText(localizedConfirm);
 
@@ -73,7 +73,7 @@ public final class NicknameScreen extends ScoreSheetPanel
 	{
 		boolean valid = true;
 		int minLength = 4;
-		String nickname = this.content.newNicknameField.scrollList.v.trim();
+		String nickname = this.content.newNicknameField.scrollList.getText().trim();
 
 		if (nickname.length() < minLength)
 		{
@@ -115,7 +115,7 @@ public final class NicknameScreen extends ScoreSheetPanel
 			return;
 		}
 
-		nickname = this.content.newNicknameField.scrollList.v.trim();
+		nickname = this.content.newNicknameField.scrollList.getText().trim();
 
 		ChangeNicknameRequest payload = new ChangeNicknameRequest();
 
@@ -149,8 +149,8 @@ public final class NicknameScreen extends ScoreSheetPanel
 	 */
 	public final void updateConfirmState()
 	{
-		String oldNickname = this.content.oldNicknameField.scrollList.v;
-		String newNickname = this.content.newNicknameField.scrollList.v.trim();
+		String oldNickname = this.content.oldNicknameField.scrollList.getText();
+		String newNickname = this.content.newNicknameField.scrollList.getText().trim();
 
 		boolean disabled = newNickname.isEmpty() || newNickname.equals(oldNickname);
 
@@ -179,15 +179,15 @@ public final class NicknameScreen extends ScoreSheetPanel
 			AppState.dispatcher.addListener(this.nicknameListener);
 
 			String localizedOld = AppState.localize("OLD_NICKNAME");
-			this.oldNicknameField.titleLabel.T(localizedOld);
+			this.oldNicknameField.titleLabel.setText(localizedOld);
 			String localizedNew = AppState.localize("NEW_NICKNAME");
-			this.newNicknameField.titleLabel.T(localizedNew);
+			this.newNicknameField.titleLabel.setText(localizedNew);
 
 			this.a0();
 		}
 
 		@Override
-		public final void Z()
+		public final void layout()
 		{
 			AppLogger.verbose("Layout"); //$NON-NLS-1$
 
@@ -198,24 +198,24 @@ public final class NicknameScreen extends ScoreSheetPanel
 
 			float finalGap = this.gap * ratioY;
 
-			this.oldNicknameField.G(435 * ratioX);
-			this.oldNicknameField.A(this.oldNicknameField.c() * ratioY);
+			this.oldNicknameField.setWidth(435 * ratioX);
+			this.oldNicknameField.setHeight(this.oldNicknameField.getPrefHeight() * ratioY);
 			// The old field is pinned to the top edge.
-			this.oldNicknameField.B(0, this.l_3 - this.oldNicknameField.l_3);
+			this.oldNicknameField.B(0, this.l_3 - this.oldNicknameField.getHeight());
 
-			this.newNicknameField.G(435 * ratioX);
-			this.newNicknameField.A(this.newNicknameField.c() * ratioY);
-			this.newNicknameField.B(0, this.oldNicknameField.j - this.newNicknameField.l_3 - finalGap);
+			this.newNicknameField.setWidth(435 * ratioX);
+			this.newNicknameField.setHeight(this.newNicknameField.getPrefHeight() * ratioY);
+			this.newNicknameField.setPosition(0, this.oldNicknameField.getY() - this.newNicknameField.getHeight() - finalGap);
 		}
 
 		@Override
-		public final float c()
+		public final float getPrefHeight()
 		{
-			return this.oldNicknameField.c() + this.newNicknameField.c() + this.gap;
+			return this.oldNicknameField.getPrefHeight() + this.newNicknameField.getPrefHeight() + this.gap;
 		}
 
 		@Override
-		public final float f()
+		public final float getPrefWidth()
 		{
 			return Math.max(435, 435);
 		}

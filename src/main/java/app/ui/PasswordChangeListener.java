@@ -21,8 +21,8 @@ public final class PasswordChangeListener implements LanguageListener
 	public final void onLanguageChanged(LanguageChangedEvent event)
 	{
 		String title = AppState.localize("CHANGE_PASSWORD");
-		owner.notesLabel.T(title);
+		owner.notesLabel.setText(title);
 		String confirm = AppState.localize("CONFIRM");
-		owner.primaryButton.r0(confirm);
+		owner.primaryButton.setText(confirm);
 	}
 }

@@ -55,10 +55,10 @@ public final class PermissionResultCallback implements PermissionCallback
 		// and l_3.
 		m.setMargins(0f, 0f, 0f, 0f);
 
-		float width = popup.k;
-		float height = popup.l_3;
+		float width = popup.getWidth();
+		float height = popup.getHeight();
 
-		popup.popup.E(width, height);
-		popup.N(popup.popup);
+		popup.popup.setSize(width, height);
+		popup.addActor(popup.popup);
 	}
 }

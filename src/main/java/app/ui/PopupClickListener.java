@@ -14,7 +14,7 @@ public final class PopupClickListener extends ClickListener {
     }
 
     @Override
-    public final void l(InputEvent target, float x, float y) {
+    public final void clicked(InputEvent target, float x, float y) {
         BuddyRequestDialog dialog = this.popup;
         // The dialog closes only when g2.g_2.q accepts closeButton; otherwise the click is
         // ignored.

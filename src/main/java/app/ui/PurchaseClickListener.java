@@ -14,7 +14,7 @@ public final class PurchaseClickListener extends ClickListener {
     }
 
     @Override
-    public void l(InputEvent actor, float offsetX, float offsetY) {
+    public void clicked(InputEvent actor, float offsetX, float offsetY) {
         // Acts only when g2.g_2.q accepts the buy button.
         if (g2.g_2.q(this.owner.buyButton)) {
             this.owner.purchase();

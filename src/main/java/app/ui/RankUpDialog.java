@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.I18NBundle;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Dialog shown when the player unlocks a rank, with a rank-specific
@@ -46,21 +47,21 @@ public final class RankUpDialog extends BaseDialog {
         this.background = new Image(Assets.rankBackgrounds[bgIndex]);
         // Touching the background is also handled, through TouchCloseListener, besides the close
         // button.
-        this.background.k(new TouchCloseListener(this));
-        N(this.background);
+        this.background.addListener(new TouchCloseListener(this));
+        addActor(this.background);
 
         Label.LabelStyle style = new Label.LabelStyle();
-        style.a = Assets.bodyFont;
-        style.b = Color.WHITE;
+        style.font = Assets.bodyFont;
+        style.fontColor = Color.WHITE;
         this.rankLabel = new Label("", style);
-        this.rankLabel.Q(1);
-        this.rankLabel.f = 2;
-        this.rankLabel.U(true);
-        N(this.rankLabel);
+        this.rankLabel.setAlignment(1);
+        this.rankLabel.setTouchable(Touchable.disabled);
+        this.rankLabel.setWrap(true);
+        addActor(this.rankLabel);
 
         this.closeButton = UiHelper.buildButtonFromDrawable(Assets.closeButtonImage);
-        this.closeButton.k(new RankUpCloseListener(this));
-        N(this.closeButton);
+        this.closeButton.addListener(new RankUpCloseListener(this));
+        addActor(this.closeButton);
 
         this.backgroundListener = new SettingsRefresher(this);
         // Registered here and removed in onDispose(). The two calls must stay paired.
@@ -72,29 +73,29 @@ public final class RankUpDialog extends BaseDialog {
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
 
         // Scales are relative to the 580 by 495 reference returned by f() and c().
-        float xScale = k / 580F;
-        float yScale = l_3 / 495F;
+        float xScale = getWidth() / 580F;
+        float yScale = getHeight() / 495F;
 
-        this.background.E(k, l_3);
+        this.background.setSize(getWidth(), getHeight());
         this.rankLabel.G(this.k * 0.82F);
         this.rankLabel.A(this.l_3 * 0.44F);
-        this.rankLabel.H(this.k * 0.5F - this.rankLabel.k * 0.5F);
-        this.rankLabel.I(yScale * 60);
+        this.rankLabel.H(this.k * 0.5F - this.rankLabel.getWidth() * 0.5F);
+        this.rankLabel.setY(yScale * 60);
         this.closeButton.H(this.k - xScale * 84f);
         this.closeButton.I(this.l_3 - yScale * 140f);
     }
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return 580f;
     }
 
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         return 495f;
     }
 
@@ -131,7 +132,7 @@ public final class RankUpDialog extends BaseDialog {
             {
                 if (overrides != null) {
                     try {
-                        text = overrides.b(key);
+                        text = overrides.get(key);
                         // A hit in the override bundle skips the default bundle.
                         break lookup;
                     } catch (MissingResourceException e) {
@@ -146,6 +147,6 @@ public final class RankUpDialog extends BaseDialog {
         } catch (MissingResourceException ignored) {
         }
 
-        this.rankLabel.T(message);
+        this.rankLabel.setText(message);
     }
 }

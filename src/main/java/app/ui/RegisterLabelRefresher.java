@@ -19,6 +19,6 @@ public final class RegisterLabelRefresher implements LanguageListener {
 	public final void onLanguageChanged(LanguageChangedEvent event) {
 		ScoreSheetPanel panel = this.screen;
 		String text = AppState.localize("REGISTER");
-		panel.primaryButton.r0(text);
+		panel.primaryButton.setText(text);
 	}
 }

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Account upgrade form. Submitting checks username, email, password and confirmation in that order
@@ -54,10 +55,10 @@ public final class RegisterScreen extends ScoreSheetPanel {
 
 		k(new RegisterFocusHandler(this));
 
-		primaryButton.r0(AppState.localize("REGISTER"));
+		primaryButton.setText(AppState.localize("REGISTER"));
 		// Sets the button state before any edit has fired a change listener.
 		updateSubmitState();
-		a0();
+		pack();
 	}
 
 	/**
@@ -137,7 +138,7 @@ public final class RegisterScreen extends ScoreSheetPanel {
 				pleaseWait.setMargins(0.0F, 0.0F, 0.0F, 0.0F);
 				pleaseWait.setOkButtonShown(false);
 				pleaseWait.setPrimaryShown(false);
-				pleaseWait.primaryButton.r0(AppState.localize("OK"));
+				pleaseWait.primaryButton.setText(AppState.localize("OK"));
 				AppState.showPopup(pleaseWait, this);
 				RegisterCallback callback = new RegisterCallback(Settings.avatarUrl, pleaseWait, success);
 				callback.dispatch(formData);
@@ -172,7 +173,7 @@ public final class RegisterScreen extends ScoreSheetPanel {
 		boolean s = getUsername().isEmpty() || getEmail().isEmpty()
 				|| form.passwordField.scrollList.v.isEmpty()
 				|| form.confirmField.scrollList.v.isEmpty();
-		primaryButton.r0 = s;
+		primaryButton.setDisabled(s);
 	}
 
 	public final void onDuplicateUsername(String username) {
@@ -221,14 +222,14 @@ public final class RegisterScreen extends ScoreSheetPanel {
 			rowGap = 15.0F;
 			headerGap = 15.0F;
 			final Label.LabelStyle descriptionStyle = new Label.LabelStyle();
-			descriptionStyle.a = Assets.descriptionFont;
+			descriptionStyle.font = Assets.descriptionFont;
 			Color color = Color.WHITE;
-			descriptionStyle.b = color;
+			descriptionStyle.fontColor = color;
 			description = new Label("", descriptionStyle);
-			description.Q(1);
-			description.f = 2;
-			description.U(true);
-			N(description);
+			description.setAlignment(1);
+			description.setTouchable(Touchable.disabled);
+			description.setWrap(true);
+			addActor(description);
 			usernameField = new FormField(false);
 			emailField = new FormField(false);
 			passwordField = new FormField(true);
@@ -239,19 +240,19 @@ public final class RegisterScreen extends ScoreSheetPanel {
 			N(confirmField);
 
 			final TextButton.TextButtonStyle bulletStyle = new CheckBox.CheckBoxStyle();
-			bulletStyle.l = Assets.bulletFont;
-			bulletStyle.m = color;
+			bulletStyle.font = Assets.bulletFont;
+			bulletStyle.fontColor = color;
 			new TextureRegionDrawable(Assets.toggleOnIcon);
 			new TextureRegionDrawable(Assets.toggleOffIcon);
 			listener = new RegisterFormLabelRefresher(this);
 			AppState.dispatcher.addListener(listener);
 			setFieldLabels();
-			a0();
+			pack();
 		}
 
 		public final void setFieldLabels() {
 			String descText = AppState.localize("GAMEIO_UPGRADE_DESCRIPTION");
-			description.T(descText);
+			description.setText(descText);
 
 			String usernameLabel = AppState.localize("USERNAME");
 			usernameField.titleLabel.T(usernameLabel);
@@ -264,10 +265,10 @@ public final class RegisterScreen extends ScoreSheetPanel {
 		}
 
 		@Override
-		public final float c() {
+		public final float getPrefHeight() {
 			// Sum of child heights plus one header gap and three row gaps. With a description of
 			// 60 and fields of 70: 60+15+3*(70+15)+70 = 400.
-			float total = description.c() + headerGap;
+			float total = description.getPrefHeight() + headerGap;
 			total += usernameField.c() + rowGap;
 			total += emailField.c() + rowGap;
 			total += passwordField.c() + rowGap;
@@ -275,26 +276,26 @@ public final class RegisterScreen extends ScoreSheetPanel {
 		}
 
 		@Override
-		public final float f() {
+		public final float getPrefWidth() {
 			ScoreSheetPanel outer = RegisterScreen.this;
 			// Width follows the outer screen's width minus its horizontal margins.
-			return outer.f() - outer.marginLeft - outer.marginRight;
+			return outer.getPrefWidth() - outer.marginLeft - outer.marginRight;
 		}
 
 		@Override
-		public final void Z() {
+		public final void layout() {
 			AppLogger.verbose("Layout");
 
-			description.G(k - 10);
-			description.A(description.c());
-			ProtocolNames.setOffset(description.k, .5f, k * .5f, description);
-			description.I(l_3 - description.l_3);
+			description.setWidth(getWidth() - 10);
+			description.setHeight(description.getPrefHeight());
+			ProtocolNames.setOffset(description.getWidth(), .5f, getWidth() * .5f, description);
+			description.setY(getHeight() - description.getHeight());
 
 			// Fields have a fixed width of 435 and are stacked below the description, each one a
 			// gap below the previous.
 			usernameField.G(435);
 			usernameField.A(usernameField.c());
-			usernameField.B(0, description.j - usernameField.l_3 - headerGap);
+			usernameField.B(0, description.getY() - usernameField.l_3 - headerGap);
 
 			emailField.G(435);
 			emailField.A(emailField.c());

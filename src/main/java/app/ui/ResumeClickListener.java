@@ -15,7 +15,7 @@ public final class ResumeClickListener extends ClickListener
 	}
 
 	@Override
-	public final void l(InputEvent event, float x, float y)
+	public final void clicked(InputEvent event, float x, float y)
 	{
 		// The check is on trophyImage, the actor this listener is attached to.
 		if (!g2.g_2.q(panel.trophyImage))

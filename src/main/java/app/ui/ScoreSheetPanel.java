@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Dialog with a board, optional bonus icon and notes, up to two buttons, a corner icon and an
@@ -53,37 +54,37 @@ public class ScoreSheetPanel extends BaseDialog
 	public final void setOverlay(WidgetGroup overlay)
 	{
 		if (this.overlay != null)
-			U(this.overlay);
+			removeActor(this.overlay);
 
 		this.overlay = overlay;
 
 		if (this.overlay != null)
 		{
-			N(this.overlay);
+			addActor(this.overlay);
 
 			if (isPrimaryShown())
-				primaryButton.M();
+				primaryButton.toFront();
 
 			if (isSecondaryShown())
-				secondaryButton.M();
+				secondaryButton.toFront();
 
 			if ((visibilityFlags & 8L) == 8L)
-				iconImage.M();
+				iconImage.toFront();
 
 		}
 	}
 
 	@Override
-	public void Z()
+	public void layout()
 	{
 		AppLogger.info("Layout");
 
 		// Example: sizeClass 1 with k = 1026 gives phoneFactor 1026 / 513 = 2. c() grows with the
 		// overlay and margins, so tabletFactor shrinks as they grow.
-		float phoneFactor = k / f();
-		float tabletFactor = l_3 / c();
+		float phoneFactor = getWidth() / getPrefWidth();
+		float tabletFactor = getHeight() / getPrefHeight();
 
-		boardPanel.E(k, l_3);
+		boardPanel.setSize(getWidth(), getHeight());
 
 		// The bonus icon is square and uses the larger factor. Factors 2 and 1.5 give 120 by 120.
 		float bonusSizeX = 60f * Math.max(phoneFactor, tabletFactor);
@@ -91,12 +92,12 @@ public class ScoreSheetPanel extends BaseDialog
 
 		if (showBonus)
 		{
-			bonusPanel.E(bonusSizeX, bonusSizeY);
+			bonusPanel.setSize(bonusSizeX, bonusSizeY);
 
 			if (sizeClass == 1)
-				bonusPanel.B(22f * phoneFactor, l_3 - bonusPanel.l_3 - 15f * tabletFactor);
+				bonusPanel.setPosition(22f * phoneFactor, getHeight() - bonusPanel.getHeight() - 15f * tabletFactor);
 			else
-				bonusPanel.B(0f * phoneFactor, l_3 - bonusPanel.l_3);
+				bonusPanel.setPosition(0f * phoneFactor, getHeight() - bonusPanel.getHeight());
 		}
 
 		if (showNotes)
@@ -104,7 +105,7 @@ public class ScoreSheetPanel extends BaseDialog
 			float spaceBetweenX = (sizeClass == 1) ? 30f * phoneFactor : 10f * phoneFactor;
 			float spaceBetweenY = 5f * tabletFactor;
 			float padding = 10f * phoneFactor;
-			float width = k - (showBonus ? (bonusPanel.k) : 0f) - padding;
+			float width = getWidth() - (showBonus ? (bonusPanel.getWidth()) : 0f) - padding;
 
 			// The gap is counted once when it sits beside the bonus icon, and twice when the notes
 			// stand alone.
@@ -113,28 +114,28 @@ public class ScoreSheetPanel extends BaseDialog
 			if (sizeClass == 1)
 				width -= 40f * phoneFactor;
 
-			notesLabel.G(width);
-			notesLabel.A(bonusSizeY - spaceBetweenY);
+			notesLabel.setWidth(width);
+			notesLabel.setHeight(bonusSizeY - spaceBetweenY);
 
 			if (showBonus)
 			{
-				notesLabel.H((showBonus ? bonusPanel.k : 0f) + spaceBetweenX);
-				notesLabel.I(bonusPanel.j);
+				notesLabel.setX((showBonus ? bonusPanel.getWidth() : 0f) + spaceBetweenX);
+				notesLabel.setY(bonusPanel.getY());
 			} else
 			{
-				ProtocolNames.setOffset(notesLabel.k, 0.5f, k * 0.5f, notesLabel);
+				ProtocolNames.setOffset(notesLabel.getWidth(), 0.5f, getWidth() * 0.5f, notesLabel);
 
 				if (sizeClass == 1)
-					notesLabel.I(l_3 - bonusSizeY - (20f * tabletFactor));
+					notesLabel.setY(getHeight() - bonusSizeY - (20f * tabletFactor));
 				else
-					notesLabel.I(l_3 - bonusSizeY);
+					notesLabel.setY(getHeight() - bonusSizeY);
 			}
 
-			UiHelper.fitActors(new Label[] { notesLabel }, notesLabel.k * 0.95f, 1f);
+			UiHelper.fitActors(new Label[] { notesLabel }, notesLabel.getWidth() * 0.95f, 1f);
 		}
 
-		float compactWidth = k * 0.80f;
-		float marketShare = k * 0.94f;
+		float compactWidth = getWidth() * 0.80f;
+		float marketShare = getWidth() * 0.94f;
 
 		// Button settings
 		float additionalPaddingX = 52f * phoneFactor;
@@ -148,21 +149,21 @@ public class ScoreSheetPanel extends BaseDialog
 		{
 			if (compact)
 			{
-				primaryButton.G(compactWidth);
+				primaryButton.setWidth(compactWidth);
 			} else
 			{
-				float textWidth = primaryButton.u0.f();
+				float textWidth = primaryButton.getLabel().getPrefWidth();
 				float imgWidth = primaryButton.X.a(primaryButton);
 
 				// A non-compact width is never below 160 * phoneFactor.
 				primaryWidth = Math.max(padding, primaryButton.Z.a(primaryButton) + imgWidth + textWidth + additionalPaddingX);
-				primaryButton.G(primaryWidth);
+				primaryButton.setWidth(primaryWidth);
 			}
 
-			primaryButton.A(buttonsY);
-			primaryButton.I(marginsY);
+			primaryButton.setHeight(buttonsY);
+			primaryButton.setY(marginsY);
 
-			UiHelper.setLabelStyleSize(primaryButton.v0, 4f * tabletFactor, 3f * tabletFactor);
+			UiHelper.setLabelStyleSize(primaryButton.getStyle(), 4f * tabletFactor, 3f * tabletFactor);
 		}
 
 		// Secondary button size
@@ -170,27 +171,27 @@ public class ScoreSheetPanel extends BaseDialog
 		{
 			if (compact)
 			{
-				secondaryButton.G(compactWidth);
+				secondaryButton.setWidth(compactWidth);
 			} else
 			{
-				float textWidth = secondaryButton.u0.f();
+				float textWidth = secondaryButton.getLabel().getPrefWidth();
 				float imgWidth = secondaryButton.X.a(secondaryButton);
 				// padding is reused from here as the secondary width, and the split below reads it
 				// that way.
 				padding = Math.max(padding, primaryButton.Z.a(primaryButton) + imgWidth + textWidth + additionalPaddingX);
 
-				secondaryButton.G(padding);
+				secondaryButton.setWidth(padding);
 			}
 
-			secondaryButton.A(buttonsY);
-			secondaryButton.I(marginsY);
-			UiHelper.setLabelStyleSize(secondaryButton.v0, 4f * tabletFactor, 3f * tabletFactor);
+			secondaryButton.setHeight(buttonsY);
+			secondaryButton.setY(marginsY);
+			UiHelper.setLabelStyleSize(secondaryButton.getStyle(), 4f * tabletFactor, 3f * tabletFactor);
 		}
 
 		if (isPrimaryShown() && isSecondaryShown())
 		{
-			float w1 = primaryButton.k;
-			float w2 = secondaryButton.k;
+			float w1 = primaryButton.getWidth();
+			float w2 = secondaryButton.getWidth();
 
 			float primaryFactor = 0.5f;
 			float secondaryFactor = 0.5f;
@@ -199,9 +200,9 @@ public class ScoreSheetPanel extends BaseDialog
 			// is split by primaryWidth : padding, so 200 and 300 give 0.4 and 0.6. In compact mode
 			// both stay 160 * phoneFactor, so the split is even.
 			float ratio = Math.max(w1, w2) * 2;
-			float resultingWidth = k * 0.94f;
+			float resultingWidth = getWidth() * 0.94f;
 
-			if (ratio > k)
+			if (ratio > getWidth())
 			{
 				float denominator = primaryWidth + padding;
 
@@ -212,28 +213,28 @@ public class ScoreSheetPanel extends BaseDialog
 				resultingWidth = ratio;
 			}
 
-			primaryButton.G(resultingWidth * primaryFactor);
-			secondaryButton.G(resultingWidth * secondaryFactor);
+			primaryButton.setWidth(resultingWidth * primaryFactor);
+			secondaryButton.setWidth(resultingWidth * secondaryFactor);
 
-			EnumMappers.applyDeltaAlt(resultingWidth, 0.5f, k * 0.5f, primaryButton);
+			EnumMappers.applyDeltaAlt(resultingWidth, 0.5f, getWidth() * 0.5f, primaryButton);
 			// This reads the primary's i_2 and k, so it must follow applyDeltaAlt on the primary.
-			secondaryButton.H(primaryButton.i_2 + primaryButton.k);
+			secondaryButton.setX(primaryButton.getX() + primaryButton.getWidth());
 
-			UiHelper.fitActor(primaryButton, primaryButton.k - additionalPaddingX);
-			UiHelper.fitActor(secondaryButton, secondaryButton.k - additionalPaddingX);
+			UiHelper.fitActor(primaryButton, primaryButton.getWidth() - additionalPaddingX);
+			UiHelper.fitActor(secondaryButton, secondaryButton.getWidth() - additionalPaddingX);
 
 		} else if (isPrimaryShown())
 		{
 			// A lone button is capped at 0.94 * k (marketShare).
-			primaryButton.G(Math.min(primaryButton.k, marketShare));
-			EnumMappers.applyDeltaAlt(primaryButton.k, 0.5f, k * 0.5f, primaryButton);
-			UiHelper.fitActor(primaryButton, primaryButton.k - additionalPaddingX);
+			primaryButton.setWidth(Math.min(primaryButton.getWidth(), marketShare));
+			EnumMappers.applyDeltaAlt(primaryButton.getWidth(), 0.5f, getWidth() * 0.5f, primaryButton);
+			UiHelper.fitActor(primaryButton, primaryButton.getWidth() - additionalPaddingX);
 
 		} else if (isSecondaryShown())
 		{
-			secondaryButton.G(Math.min(secondaryButton.k, marketShare));
-			EnumMappers.applyDeltaAlt(secondaryButton.k, 0.5f, k * 0.5f, secondaryButton);
-			UiHelper.fitActor(secondaryButton, secondaryButton.k - additionalPaddingX);
+			secondaryButton.setWidth(Math.min(secondaryButton.getWidth(), marketShare));
+			EnumMappers.applyDeltaAlt(secondaryButton.getWidth(), 0.5f, getWidth() * 0.5f, secondaryButton);
+			UiHelper.fitActor(secondaryButton, secondaryButton.getWidth() - additionalPaddingX);
 		}
 
 		// This must run after the bonus, notes and buttons are laid out, because it reads their j
@@ -243,62 +244,62 @@ public class ScoreSheetPanel extends BaseDialog
 		{
 			float verticalMargin = (marginTop * tabletFactor) + (marginBottom * tabletFactor) + 10f * tabletFactor;
 
-			float availableY = l_3;
+			float availableY = getHeight();
 
 			if (showBonus && showNotes)
-				availableY = Math.min(bonusPanel.j, notesLabel.j);
+				availableY = Math.min(bonusPanel.getY(), notesLabel.getY());
 			else if (showBonus)
-				availableY = bonusPanel.j;
+				availableY = bonusPanel.getY();
 			else if (showNotes)
-				availableY = notesLabel.j;
+				availableY = notesLabel.getY();
 
 			if (isPrimaryShown())
-				availableY -= primaryButton.j + primaryButton.l_3;
+				availableY -= primaryButton.getY() + primaryButton.getHeight();
 			else if (isSecondaryShown())
-				availableY -= secondaryButton.j + secondaryButton.l_3;
+				availableY -= secondaryButton.getY() + secondaryButton.getHeight();
 
 			float sizeYOverlay = availableY - verticalMargin;
 
-			overlay.G(k - (marginLeft * phoneFactor) - (marginRight * phoneFactor) - (10f * phoneFactor));
-			overlay.A(sizeYOverlay);
+			overlay.setWidth(getWidth() - (marginLeft * phoneFactor) - (marginRight * phoneFactor) - (10f * phoneFactor));
+			overlay.setHeight(sizeYOverlay);
 			// The overlay is centered, then shifted by the scaled right-minus-left margin
 			// difference. Equal margins leave it centered.
-			overlay.H((k * 0.5f) - (overlay.k * 0.5f) - ((marginRight * phoneFactor) - (marginLeft * phoneFactor)));
+			overlay.setX((getWidth() * 0.5f) - (overlay.getWidth() * 0.5f) - ((marginRight * phoneFactor) - (marginLeft * phoneFactor)));
 
 			if (isPrimaryShown())
-				overlay.I(primaryButton.j + primaryButton.l_3 + marginBottom * tabletFactor);
+				overlay.setY(primaryButton.getY() + primaryButton.getHeight() + marginBottom * tabletFactor);
 			else if (isSecondaryShown())
-				overlay.I(secondaryButton.j + secondaryButton.l_3 + marginBottom * tabletFactor);
+				overlay.setY(secondaryButton.getY() + secondaryButton.getHeight() + marginBottom * tabletFactor);
 			else
-				overlay.I((marginBottom * tabletFactor) + 5f);
+				overlay.setY((marginBottom * tabletFactor) + 5f);
 		}
 
 		float imageStartX = (sizeClass == 1) ? 0.9f : 0.62f;
 		float imageStartY = (sizeClass == 1) ? 0.9f : 0.68f;
 
 		float imageFactor = Math.max(phoneFactor, tabletFactor);
-		iconImage.G(iconImage.f() * imageFactor);
-		iconImage.A(iconImage.c() * imageFactor);
+		iconImage.setWidth(iconImage.getPrefWidth() * imageFactor);
+		iconImage.setHeight(iconImage.getPrefHeight() * imageFactor);
 
-		iconImage.H(k - (iconImage.k * imageStartX));
-		iconImage.I(l_3 - iconImage.l_3 * imageStartY);
+		iconImage.setX(getWidth() - (iconImage.getWidth() * imageStartX));
+		iconImage.setY(getHeight() - iconImage.getHeight() * imageStartY);
 
 	}
 
 	public final TextButton.TextButtonStyle createButtonStyle(TextureAtlas.AtlasRegion image)
 	{
 		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-		style.l = Assets.mapLowerT3;
-		style.m = Color.WHITE;
-		style.p = Color.f;
+		style.font = Assets.mapLowerT3;
+		style.fontColor = Color.WHITE;
+		style.disabledFontColor = Color.f;
 		UiHelper.setLabelStyleSize(style, 4f, 3f);
 		NinePatch patch = new NinePatch(image, 35, 35, 35, 40);
 		NinePatchDrawable drawableGray = new NinePatchDrawable(patch);
 
-		style.a = drawableGray;
-		style.c = drawableGray.k(UiHelper.colorLight);
-		style.b = drawableGray.k(UiHelper.colorMid);
-		style.d = drawableGray.k(UiHelper.colorDark);
+		style.up = drawableGray;
+		style.over = drawableGray.k(UiHelper.colorLight);
+		style.down = drawableGray.k(UiHelper.colorMid);
+		style.disabled = drawableGray.k(UiHelper.colorDark);
 		return style;
 	}
 
@@ -351,23 +352,23 @@ public class ScoreSheetPanel extends BaseDialog
 			background = Assets.spriteF2;
 		NinePatch patch = new NinePatch(background, patchLeft, patchTop, patchRight, patchBottom);
 		boardPanel = new Image(patch);
-		N(boardPanel);
+		addActor(boardPanel);
 		Image bonusIcon = new Image(new TextureRegionDrawable(Assets.spriteLowerJ0));
 		bonusPanel = bonusIcon;
-		N(bonusIcon);
+		addActor(bonusIcon);
 		Label.LabelStyle notesStyle = new Label.LabelStyle();
-		notesStyle.a = Assets.mapLowerU3;
-		notesStyle.b = Color.WHITE;
+		notesStyle.font = Assets.mapLowerU3;
+		notesStyle.fontColor = Color.WHITE;
 		notesLabel = new Label("", notesStyle);
-		notesLabel.Q(9);
-		notesLabel.f = 2;
-		N(notesLabel);
+		notesLabel.setAlignment(9);
+		notesLabel.setTouchable(Touchable.disabled);
+		addActor(notesLabel);
 
 		primaryButton = new TextButton("", createButtonStyle(Assets.spriteLowerV2));
-		primaryButton.k(new ClickListener()
+		primaryButton.addListener(new ClickListener()
 		{
 			@Override
-			public void l(InputEvent event, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				if (!g2.g_2.q(primaryButton))
 					return;
@@ -383,10 +384,10 @@ public class ScoreSheetPanel extends BaseDialog
 		else
 			secondaryButton = new TextButton("", createButtonStyle(Assets.spriteLowerV2));
 
-		secondaryButton.k(new ClickListener()
+		secondaryButton.addListener(new ClickListener()
 		{
 			@Override
-			public void l(InputEvent event, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				if (!g2.g_2.q(secondaryButton))
 					return;
@@ -396,10 +397,10 @@ public class ScoreSheetPanel extends BaseDialog
 		});
 
 		iconImage = UiHelper.buildButtonFromDrawable(Assets.spriteH0);
-		iconImage.k(new ClickListener()
+		iconImage.addListener(new ClickListener()
 		{
 			@Override
-			public void l(InputEvent event, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				if (!g2.g_2.q(iconImage))
 					return;
@@ -411,15 +412,15 @@ public class ScoreSheetPanel extends BaseDialog
 		// Only shown parts are added here. The setters return early when the state is unchanged,
 		// so nothing is added twice.
 		if (isPrimaryShown())
-			N(primaryButton);
+			addActor(primaryButton);
 
 		if (isSecondaryShown())
-			N(secondaryButton);
+			addActor(secondaryButton);
 
 		if ((visibilityFlags & 8L) == 8L)
-			N(iconImage);
+			addActor(iconImage);
 
-		a0();
+		pack();
 	}
 
 	public final boolean isPrimaryShown()
@@ -442,7 +443,7 @@ public class ScoreSheetPanel extends BaseDialog
 		marginTop = _top;
 		marginRight = _right;
 		marginBottom = _bottom;
-		Z();
+		layout();
 	}
 
 	public final void setPrimaryShown(boolean isShown)
@@ -453,11 +454,11 @@ public class ScoreSheetPanel extends BaseDialog
 		if (isShown)
 		{
 			visibilityFlags |= 1L << 1;
-			N(primaryButton);
+			addActor(primaryButton);
 		} else
 		{
 			visibilityFlags &= ~(1L << 1);
-			U(primaryButton);
+			removeActor(primaryButton);
 		}
 	}
 
@@ -469,11 +470,11 @@ public class ScoreSheetPanel extends BaseDialog
 		if (isShown)
 		{
 			visibilityFlags |= 1L << 2;
-			N(secondaryButton);
+			addActor(secondaryButton);
 		} else
 		{
 			visibilityFlags &= ~(1L << 2);
-			U(secondaryButton);
+			removeActor(secondaryButton);
 		}
 	}
 
@@ -485,11 +486,11 @@ public class ScoreSheetPanel extends BaseDialog
 		if (isShown)
 		{
 			visibilityFlags |= (1L << 3);
-			N(iconImage);
+			addActor(iconImage);
 		} else
 		{
 			visibilityFlags &= ~(1L << 3);
-			U(iconImage);
+			removeActor(iconImage);
 		}
 	}
 
@@ -501,9 +502,9 @@ public class ScoreSheetPanel extends BaseDialog
 		showBonus = isShown;
 
 		if (showBonus)
-			N(bonusPanel);
+			addActor(bonusPanel);
 		else
-			U(bonusPanel);
+			removeActor(bonusPanel);
 	}
 
 	public final void setNotesShown(boolean isShown)
@@ -514,13 +515,13 @@ public class ScoreSheetPanel extends BaseDialog
 		showNotes = isShown;
 
 		if (showNotes)
-			N(notesLabel);
+			addActor(notesLabel);
 		else
-			U(notesLabel);
+			removeActor(notesLabel);
 	}
 
 	@Override
-	public float c()
+	public float getPrefHeight()
 	{
 		// Example: a base of 263 (sizeClass 1) or 200 (otherwise), plus the overlay height and the
 		// unscaled margins, gives 263 + 100 + 50 + 70 = 483.
@@ -531,7 +532,7 @@ public class ScoreSheetPanel extends BaseDialog
 
 		if (overlay != null)
 		{
-			tabletY += overlay.c();
+			tabletY += overlay.getPrefHeight();
 
 			tabletY += marginTop;
 			tabletY += marginBottom;
@@ -541,7 +542,7 @@ public class ScoreSheetPanel extends BaseDialog
 	}
 
 	@Override
-	public float f()
+	public float getPrefWidth()
 	{
 		float phoneX = 513f;
 

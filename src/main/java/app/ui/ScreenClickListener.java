@@ -16,7 +16,7 @@ public final class ScreenClickListener extends ClickListener {
     }
 
     @Override
-    public final void l(InputEvent eventData, float x, float y) {
+    public final void clicked(InputEvent eventData, float x, float y) {
         ChallengeDialog dialog;
         dialog = this.screen;
         // onShow() runs only when g2.g_2.q accepts acceptButton; otherwise the click is ignored.

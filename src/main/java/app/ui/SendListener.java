@@ -16,6 +16,6 @@ public final class SendListener implements LanguageListener {
         final SupportScreen dialog = this.dialog;
         // Relabels the support screen's primary button with the localized SEND text when the
         // language changes.
-        dialog.primaryButton.r0(AppState.localize("SEND"));
+        dialog.primaryButton.setText(AppState.localize("SEND"));
     }
 }

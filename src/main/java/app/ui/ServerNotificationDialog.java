@@ -25,8 +25,8 @@ public final class ServerNotificationDialog extends MessageDialog {
         this.hasAction = (buttonTitle.isEmpty() == false && uri.isEmpty() == false);
         setPrimaryShown(hasAction);
         if (hasAction)
-            primaryButton.r0(buttonTitle);
-        a0();
+            primaryButton.setText(buttonTitle);
+        pack();
     }
     
     /**

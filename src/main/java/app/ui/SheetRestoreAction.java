@@ -33,7 +33,7 @@ public final class SheetRestoreAction implements Callback
         // margins.
         if (m != null)
         {
-            outerRef.content.U(m);
+            outerRef.content.removeActor(m);
             popup.popup = null;
         }
 

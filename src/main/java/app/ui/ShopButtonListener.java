@@ -16,7 +16,7 @@ public final class ShopButtonListener extends ClickListener {
 	}
 
 	@Override
-	public final void l(InputEvent from, float x, float y) {
+	public final void clicked(InputEvent from, float x, float y) {
 		ChipsShopScreen shop = this.shop;
 		boolean clickable = Codec.isClickable(shop.chipsIcon);
 		if (clickable) {

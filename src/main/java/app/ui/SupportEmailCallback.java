@@ -52,9 +52,9 @@ public final class SupportEmailCallback extends ApiClient
 		// attempt.
 		if (this.exceptionLog != null)
 		{
-			String filename = this.exceptionLog.k();
+			String filename = this.exceptionLog.name();
 			AppLogger.info("Deleting exception log: " + filename); //$NON-NLS-1$
-			this.exceptionLog.b();
+			this.exceptionLog.delete();
 		}
 	}
 

@@ -28,6 +28,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Base64Coder;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 @SuppressWarnings("unused")
 public final class SupportScreen extends ScoreSheetPanel
@@ -45,7 +46,7 @@ public final class SupportScreen extends ScoreSheetPanel
 		super(1, 1);
 
 		this.content = new SupportContent(this);
-		this.content.emailField.scrollList.a0 = 50;
+		this.content.emailField.scrollList.setMaxLength(50);
 		this.setOverlay(this.content);
 
 		this.backListener = new SendListener(this);
@@ -53,7 +54,7 @@ public final class SupportScreen extends ScoreSheetPanel
 		// Both dispatcher listeners added here and in SupportContent are removed in onDispose,
 		// which nulls each field afterwards.
 		AppState.dispatcher.addListener(this.backListener);
-		this.content.emailField.scrollList.H = new RetryDialogListener(this);
+		this.content.emailField.scrollList.setTextFieldListener(new RetryDialogListener(this));
 
 		String localizedSend = AppState.localize("SEND");
 		this.primaryButton.setText(localizedSend);
@@ -100,7 +101,7 @@ public final class SupportScreen extends ScoreSheetPanel
 		boolean valid = true;
 
 		// A message of only whitespace counts as empty.
-		if (this.content.messageField.v.trim().isEmpty())
+		if (this.content.messageField.getText().trim().isEmpty())
 		{
 			String localized = AppState.localize("SUPPORT_NO_MESSAGE");
 			MessageDialog message = new MessageDialog(localized);
@@ -127,7 +128,7 @@ public final class SupportScreen extends ScoreSheetPanel
 			exceptionLog = AppState.getFileHandle(logPath);
 			// When this check fails the log is dropped, so it is neither appended below nor
 			// deleted after sending.
-			if (!exceptionLog.c())
+			if (!exceptionLog.exists())
 			{
 				exceptionLog = null;
 			}
@@ -135,7 +136,7 @@ public final class SupportScreen extends ScoreSheetPanel
 
 		SupportRequest payload = new SupportRequest();
 		payload.data = new SupportRequest.Data();
-		payload.data.email = this.content.emailField.scrollList.v.trim();
+		payload.data.email = this.content.emailField.scrollList.getText().trim();
 
 		DeviceInfoProvider helper = (DeviceInfoProvider) AppState.getPlatformHelper();
 		String version = helper.getAppVersion().toVersionString(true);
@@ -144,7 +145,7 @@ public final class SupportScreen extends ScoreSheetPanel
 
 		// Body order: user text, separator, app version and build type, device description,
 		// optional user line, then the optional log block.
-		String details = this.content.messageField.v.trim() + "\n\n=========================="; //$NON-NLS-1$
+		String details = this.content.messageField.getText().trim() + "\n\n=========================="; //$NON-NLS-1$
 		details += "\nJalnerex Ultimate v" + version + " (" + buildType + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		details += "\n" + helper.getDeviceDescription(); //$NON-NLS-1$
 
@@ -160,7 +161,7 @@ public final class SupportScreen extends ScoreSheetPanel
 		if (exceptionLog != null)
 		{
 			details += "***** BEGIN LOG *****\n"; //$NON-NLS-1$
-			details += exceptionLog.q();
+			details += exceptionLog.readString();
 			details += "***** END LOG *****\n"; //$NON-NLS-1$
 		}
 
@@ -189,7 +190,7 @@ public final class SupportScreen extends ScoreSheetPanel
 				FileHandle file = attachment.file;
 				if (file != null)
 				{
-					attachment.bytes = file.p();
+					attachment.bytes = file.readBytes();
 				}
 			}
 
@@ -223,7 +224,7 @@ public final class SupportScreen extends ScoreSheetPanel
 	 */
 	public final boolean isMessageValid()
 	{
-		String message = this.content.emailField.scrollList.v.trim();
+		String message = this.content.emailField.scrollList.getText().trim();
 
 		if (message.length() < 5 || message.length() > 50 || !g2.g_2.c0(message))
 		{
@@ -273,12 +274,12 @@ public final class SupportScreen extends ScoreSheetPanel
 			this.lifecycleOwner = new androidx.lifecycle.o_2(screen);
 
 			Label.LabelStyle labelStyle1 = new Label.LabelStyle();
-			labelStyle1.a = Assets.titleFont;
-			labelStyle1.b = Color.WHITE;
+			labelStyle1.font = Assets.titleFont;
+			labelStyle1.fontColor = Color.WHITE;
 
 			this.titleLabel = new Label("", labelStyle1);
-			this.titleLabel.Q(1);
-			this.titleLabel.f = 2;
+			this.titleLabel.setAlignment(1);
+			this.titleLabel.setTouchable(Touchable.disabled);
 			this.N(this.titleLabel);
 
 			this.emailField = new MenuLayout(false);
@@ -289,9 +290,9 @@ public final class SupportScreen extends ScoreSheetPanel
 			if (isFeedbackEnabled())
 			{
 				TextButton.TextButtonStyle scalarStyle = new TextButton.TextButtonStyle();
-				scalarStyle.a = new NinePatchDrawable(new NinePatch(Assets.panelRegion, 16, 16, 16, 16));
-				scalarStyle.l = Assets.bodyFont;
-				scalarStyle.m = Color.WHITE;
+				scalarStyle.up = new NinePatchDrawable(new NinePatch(Assets.panelRegion, 16, 16, 16, 16));
+				scalarStyle.font = Assets.bodyFont;
+				scalarStyle.fontColor = Color.WHITE;
 
 				this.sendButton = new TextButton("", scalarStyle);
 				this.N(this.sendButton);
@@ -299,31 +300,31 @@ public final class SupportScreen extends ScoreSheetPanel
 				this.attachIcon = new TextureRegionDrawable(Assets.attachRegion);
 				this.detachIcon = new TextureRegionDrawable(Assets.removeRegion);
 				this.attachmentIcon = new Image(this.attachIcon);
-				this.attachmentIcon.f = 2;
+				this.attachmentIcon.setTouchable(Touchable.disabled);
 				this.N(this.attachmentIcon);
 
 				Label.LabelStyle labelStyle = new Label.LabelStyle();
-				labelStyle.a = Assets.bodyFont;
-				labelStyle.b = Color.WHITE;
+				labelStyle.font = Assets.bodyFont;
+				labelStyle.fontColor = Color.WHITE;
 
 				this.attachmentLabel = new Label("", labelStyle);
-				this.attachmentLabel.f = 2;
-				this.attachmentLabel.Q(8);
-				this.attachmentLabel.J = "..."; //$NON-NLS-1$
+				this.attachmentLabel.setTouchable(Touchable.disabled);
+				this.attachmentLabel.setAlignment(8);
+				this.attachmentLabel.setEllipsis("..."); //$NON-NLS-1$
 				this.N(this.attachmentLabel);
 			}
 
 			TextField.TextFieldStyle scalarStyle2 = new TextField.TextFieldStyle();
-			scalarStyle2.a = Assets.bodyFont;
-			scalarStyle2.c = new NinePatchDrawable(new NinePatch(Assets.panelRegion, 16, 16, 16, 16));
+			scalarStyle2.font = Assets.bodyFont;
+			scalarStyle2.background = new NinePatchDrawable(new NinePatch(Assets.panelRegion, 16, 16, 16, 16));
 
-			scalarStyle2.b = Color.WHITE;
-			scalarStyle2.d = new TextureRegionDrawable(Assets.cursorRegion);
-			scalarStyle2.e = new TextureRegionDrawable(Assets.selectionRegion);
+			scalarStyle2.fontColor = Color.WHITE;
+			scalarStyle2.cursor = new TextureRegionDrawable(Assets.cursorRegion);
+			scalarStyle2.selection = new TextureRegionDrawable(Assets.selectionRegion);
 
 			this.messageField = new TextArea(scalarStyle2);
-			this.messageField.M = 10;
-			this.messageField.J = false;
+			this.messageField.setAlignment(10);
+			this.messageField.setFocusTraversal(false);
 			this.N(this.messageField);
 
 			// Removed by SupportScreen.onDispose.
@@ -333,7 +334,7 @@ public final class SupportScreen extends ScoreSheetPanel
 			if (isFeedbackEnabled())
 			{
 				AttachFileClickListener clickHandler = new AttachFileClickListener(this);
-				this.sendButton.k(clickHandler);
+				this.sendButton.addListener(clickHandler);
 			}
 
 			this.setLabels();
@@ -346,7 +347,7 @@ public final class SupportScreen extends ScoreSheetPanel
 		 * whole area instead.
 		 */
 		@Override
-		public final void Z()
+		public final void layout()
 		{
 			AppLogger.verbose("Layout"); //$NON-NLS-1$
 
@@ -360,53 +361,53 @@ public final class SupportScreen extends ScoreSheetPanel
 				// The title is 10 narrower than the content. Example: a width of 500 leaves the
 				// title 490 wide.
 				this.titleLabel.G(this.k - 2 * 5);
-				this.titleLabel.A(this.titleLabel.c());
-				SharedUtils.alignX(this.titleLabel.k, 0.5f, this.k * 0.5f, this.titleLabel);
-				this.titleLabel.I(this.l_3 - this.titleLabel.l_3);
+				this.titleLabel.setHeight(this.titleLabel.getPrefHeight());
+				SharedUtils.alignX(this.titleLabel.getWidth(), 0.5f, this.k * 0.5f, this.titleLabel);
+				this.titleLabel.I(this.l_3 - this.titleLabel.getHeight());
 
-				this.emailField.G(435);
-				this.emailField.A(this.emailField.c());
-				this.emailField.B(0, this.titleLabel.j - this.emailField.l_3 - this.smallSpacing);
+				this.emailField.setWidth(435);
+				this.emailField.setHeight(this.emailField.getPrefHeight());
+				this.emailField.setPosition(0, this.titleLabel.getY() - this.emailField.getHeight() - this.smallSpacing);
 
 				// yAnchor is the bottom of the lowest row placed so far; the message field goes
 				// spacing below it.
-				float yAnchor = this.emailField.j;
+				float yAnchor = this.emailField.getY();
 
 				if (isFeedbackEnabled())
 				{
-					this.sendButton.G(this.emailField.k - 2 * 20);
-					this.sendButton.A(this.attachmentHeight);
-					this.sendButton.B(20, this.emailField.j - this.sendButton.l_3 - this.spacing);
+					this.sendButton.setWidth(this.emailField.getWidth() - 2 * 20);
+					this.sendButton.setHeight(this.attachmentHeight);
+					this.sendButton.setPosition(20, this.emailField.getY() - this.sendButton.getHeight() - this.spacing);
 
 					// The icon is one taller than the row, drops one below its bottom edge and
 					// sits flush with its right edge.
-					this.attachmentIcon.A(1 + this.sendButton.l_3);
-					this.attachmentIcon.G(UiHelper.scaleHeight(this.attachmentIcon, this.attachmentIcon.l_3));
-					this.attachmentIcon.H(this.sendButton.i_2 + this.sendButton.k - this.attachmentIcon.k);
-					this.attachmentIcon.I(this.sendButton.j - 1);
+					this.attachmentIcon.setHeight(1 + this.sendButton.getHeight());
+					this.attachmentIcon.setWidth(UiHelper.scaleHeight(this.attachmentIcon, this.attachmentIcon.getHeight()));
+					this.attachmentIcon.setX(this.sendButton.getX() + this.sendButton.getWidth() - this.attachmentIcon.getWidth());
+					this.attachmentIcon.setY(this.sendButton.getY() - 1);
 
 					// The label takes the row width minus the icon, a 14 left inset and 4 more.
 					// Example: a 395 row with a 51 wide icon leaves 326.
-					this.attachmentLabel.G(this.sendButton.k - this.attachmentIcon.k - 14 - 4);
-					this.attachmentLabel.A(this.sendButton.l_3);
-					this.attachmentLabel.H(this.sendButton.i_2 + 14);
-					this.attachmentLabel.I(this.sendButton.j);
+					this.attachmentLabel.setWidth(this.sendButton.getWidth() - this.attachmentIcon.getWidth() - 14 - 4);
+					this.attachmentLabel.setHeight(this.sendButton.getHeight());
+					this.attachmentLabel.setX(this.sendButton.getX() + 14);
+					this.attachmentLabel.setY(this.sendButton.getY());
 
-					yAnchor = this.sendButton.j;
+					yAnchor = this.sendButton.getY();
 				}
 
-				this.messageField.G(this.emailField.k - 2 * 20);
-				this.messageField.A(this.messageHeight);
-				this.messageField.B(20, yAnchor - this.messageField.l_3 - this.spacing);
+				this.messageField.setWidth(this.emailField.getWidth() - 2 * 20);
+				this.messageField.setHeight(this.messageHeight);
+				this.messageField.setPosition(20, yAnchor - this.messageField.getHeight() - this.spacing);
 			}
 		}
 
 		@Override
-		public final float c()
+		public final float getPrefHeight()
 		{
 			// Must match the stack laid out in Z, including the attachment row and its spacing
 			// when feedback is enabled.
-			float height = this.titleLabel.c() + this.smallSpacing + this.emailField.c() + this.spacing + this.messageHeight;
+			float height = this.titleLabel.getPrefHeight() + this.smallSpacing + this.emailField.getPrefHeight() + this.spacing + this.messageHeight;
 
 			if (isFeedbackEnabled()) height += this.attachmentHeight + this.spacing;
 
@@ -416,9 +417,9 @@ public final class SupportScreen extends ScoreSheetPanel
 		public final void setLabels()
 		{
 			String localizedTitle = AppState.localize("SUPPORT");
-			this.titleLabel.T(localizedTitle);
+			this.titleLabel.setText(localizedTitle);
 			String localizedEmail = AppState.localize("YOUR_EMAIL");
-			this.emailField.titleLabel.T(localizedEmail);
+			this.emailField.titleLabel.setText(localizedEmail);
 
 			// The generic attachment text is shown only while nothing is attached; otherwise the
 			// label keeps the file text.
@@ -427,12 +428,12 @@ public final class SupportScreen extends ScoreSheetPanel
 			if (isFeedbackEnabled() && attachmentNull)
 			{
 				String localizedAttachment = AppState.localize("ATTACHMENT");
-				this.attachmentLabel.T(localizedAttachment);
+				this.attachmentLabel.setText(localizedAttachment);
 			}
 		}
 
 		@Override
-		public final float f()
+		public final float getPrefWidth()
 		{
 			// Width is the screen width minus its left and right margins.
 			return SupportScreen.this.f() - SupportScreen.this.marginLeft - SupportScreen.this.marginRight;
@@ -449,14 +450,14 @@ public final class SupportScreen extends ScoreSheetPanel
 			if (this.attachedLog == null)
 			{
 				this.setLabels();
-				this.attachmentIcon.P(this.attachIcon);
+				this.attachmentIcon.setDrawable(this.attachIcon);
 			}
 
 			else
 			{
 				String truncatedText = this.attachedLog.file.k();
-				this.attachmentLabel.T(truncatedText);
-				this.attachmentIcon.P(this.detachIcon);
+				this.attachmentLabel.setText(truncatedText);
+				this.attachmentIcon.setDrawable(this.detachIcon);
 			}
 		}
 
@@ -468,15 +469,15 @@ public final class SupportScreen extends ScoreSheetPanel
 			SupportScreen.this.setHeaderEnabled(enabled2);
 			SupportScreen.this.setCloseEnabled(enabled2);
 			SupportScreen.this.setConfirmEnabled(enabled2);
-			this.titleLabel.g = enabled2;
-			this.emailField.g = enabled2;
-			this.messageField.g = enabled2;
+			this.titleLabel.setVisible(enabled2);
+			this.emailField.setVisible(enabled2);
+			this.messageField.setVisible(enabled2);
 
 			if (isFeedbackEnabled())
 			{
-				this.sendButton.g = enabled2;
-				this.attachmentLabel.g = enabled2;
-				this.attachmentIcon.g = enabled2;
+				this.sendButton.setVisible(enabled2);
+				this.attachmentLabel.setVisible(enabled2);
+				this.attachmentIcon.setVisible(enabled2);
 			}
 		}
 

@@ -16,7 +16,7 @@ public final class SupportSendClickListener extends ClickListener
 	}
 
 	@Override
-	public final void l(InputEvent actor, float x, float y)
+	public final void clicked(InputEvent actor, float x, float y)
 	{
 		// onRoundChanged runs only when g2.g_2.q accepts the screen's iconImage.
 		if (g2.g_2.q(this.screen.iconImage)) this.screen.onRoundChanged();

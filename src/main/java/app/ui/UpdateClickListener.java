@@ -11,7 +11,7 @@ public final class UpdateClickListener extends ClickListener {
     }
 
     @Override
-    public final void l(final InputEvent event, final float x, final float y) {
+    public final void clicked(final InputEvent event, final float x, final float y) {
         final ScoreSheetPanel dialog = this.dialog;
         // Acts only when g2.g_2.q accepts the primary button, then runs onOfferChanged.
         if (g2.g_2.q(dialog.primaryButton)) {

@@ -10,6 +10,7 @@ import app.jalnerex.AppState;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Reward popup with two chip displays side by side. For ordinal 2 the second display shows half
@@ -31,18 +32,18 @@ public final class VideoRewardDialog extends ScoreSheetPanel {
         setPrimaryShown(false);
         setSecondaryShown(false);
         setMargins(25, 20, 25, 30);
-        a0();
+        pack();
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         super.Z();
         AppLogger.verbose("Layout");
         // panel is null until the constructor assigns it, so a layout pass run before that skips
         // the panel sizing.
         if (panel != null)  {
-            float w = k;
-            float h = l_3;
+            float w = getWidth();
+            float h = getHeight();
             // Scale relative to the design size 572.85 x 380 returned by f() and c(). At a width
             // of 1145.7, s is 2, so the 10-unit inset becomes 20.
             float s = w / 572.85f;
@@ -51,10 +52,10 @@ public final class VideoRewardDialog extends ScoreSheetPanel {
             // The panel fills the area inside the margins, less a scaled 10-unit inset on each
             // axis.
             float x = w - marginLeft - marginRight - s * 10.0f;
-            panel.G(x);
+            panel.setWidth(x);
 
             float y = h - marginTop - marginBottom - (t * 10.0f);
-            panel.A(y);
+            panel.setHeight(y);
         }
     }
 
@@ -68,12 +69,12 @@ public final class VideoRewardDialog extends ScoreSheetPanel {
 
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return 572.85f;
     }
 
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         return 380.0f;
     }
 
@@ -109,23 +110,23 @@ public final class VideoRewardDialog extends ScoreSheetPanel {
             super.N(doubledDisplay);
 
             Label.LabelStyle style = new Label.LabelStyle();
-            style.a = Assets.mainFont;
-            style.b = Color.WHITE;
+            style.font = Assets.mainFont;
+            style.fontColor = Color.WHITE;
             this.messageLabel = new Label("", style);
-            messageLabel.Q(1);
-            messageLabel.f = 2;
-            messageLabel.U(true);
+            messageLabel.setAlignment(1);
+            messageLabel.setTouchable(Touchable.disabled);
+            messageLabel.setWrap(true);
             super.N(messageLabel);
 
             switch (IntArrays.ordinal(rewardType)) {
                 case 2: {
                     String text = AppState.localize("SAVED_HALF_CHIPS_MESSAGE");
-                    messageLabel.T(text.toUpperCase());
+                    messageLabel.setText(text.toUpperCase());
                     break;
                 }
                 case 6: {
                     String text = AppState.localize("SAVED_FULL_CHIPS_MESSAGE");
-                    messageLabel.T(text.toUpperCase());
+                    messageLabel.setText(text.toUpperCase());
                     break;
                 }
                 default: {
@@ -133,26 +134,26 @@ public final class VideoRewardDialog extends ScoreSheetPanel {
                     break;
                 }
             }
-            a0();
+            pack();
         }
 
         @Override
-        public final void Z() {
+        public final void layout() {
             AppLogger.verbose("Layout");
-            float h = l_3;
+            float h = getHeight();
             // Scale relative to the panel design height of 220. The message takes 90% of the width
             // and 80 scaled units of height, placed at y 0.
             float s = h / 220.0f;
 
-            messageLabel.G(k * 0.9f);
-            messageLabel.A(s * 80.0f);
-            LabelLayout.centerX(messageLabel.k, 0.5f, k * 0.5f, messageLabel);
-            messageLabel.I(0.0f);
+            messageLabel.setWidth(getWidth() * 0.9f);
+            messageLabel.setHeight(s * 80.0f);
+            LabelLayout.centerX(messageLabel.getWidth(), 0.5f, getWidth() * 0.5f, messageLabel);
+            messageLabel.setY(0.0f);
 
 
             // The height left above the message, cut by 5%. With h 220 and a label of height 80 at
             // 0, this gives (220 - 80) * 0.95 = 133.
-            float dispH = h - (messageLabel.j + messageLabel.l_3);
+            float dispH = h - (messageLabel.getY() + messageLabel.getHeight());
 
             dispH *= 0.95f;
 
@@ -170,26 +171,26 @@ public final class VideoRewardDialog extends ScoreSheetPanel {
                 rewardDisplay.G(w2);
                 // The reward display ends at the centre line and the doubled display starts there.
                 // Both are raised by 20 scaled units.
-                rewardDisplay.H(0.5f * k - rewardDisplay.k);
-                rewardDisplay.I(0.5f * l_3 - 0.5f * rewardDisplay.l_3 + s * 20.0f);
+                rewardDisplay.H(0.5f * getWidth() - rewardDisplay.k);
+                rewardDisplay.I(0.5f * getHeight() - 0.5f * rewardDisplay.l_3 + s * 20.0f);
 
                 doubledDisplay.A(dispH);
                 float w3 = doubledDisplay.f();
                 float h3 = doubledDisplay.c();
                 float w4 = doubledDisplay.l_3 * w3 / h3;
                 doubledDisplay.G(w4);
-                doubledDisplay.H(0.5f * k);
-                doubledDisplay.I(0.5f * l_3 - 0.5f * doubledDisplay.l_3 + s * 20.0f);
+                doubledDisplay.H(0.5f * getWidth());
+                doubledDisplay.I(0.5f * getHeight() - 0.5f * doubledDisplay.l_3 + s * 20.0f);
             }
         }
 
         @Override
-        public final float f() {
+        public final float getPrefWidth() {
             return 482.4f;
         }
 
         @Override
-        public final float c() {
+        public final float getPrefHeight() {
             return 220.0f;
         }
     }

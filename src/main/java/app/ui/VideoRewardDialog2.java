@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Hides the bonus, primary, secondary and icon parts of ScoreSheetPanel and shows RewardPanel as
@@ -24,7 +25,7 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
     public final int rewardType;
 
     @Override
-    public final void Z() {
+    public final void layout() {
         // Base layout runs first, then the panel is resized.
         super.Z();
         AppLogger.verbose("Layout");
@@ -56,12 +57,12 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
     }
 
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         return 460.0F;
     }
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return 572.85F;
     }
 
@@ -89,7 +90,7 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
         public RewardCloseAction closeButton;
 
         @Override
-        public final void Z() {
+        public final void layout() {
             AppLogger.verbose("Layout");
             float width = this.k;
             float scaleY = this.l_3 / 420.0F;
@@ -99,50 +100,50 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
             float labelHeight = 30.0F * scaleY;
             float labelX = width * 0.5F - labelWidth * 0.5F;
             // Both buttons are a fixed 190 x 90, whatever the scale.
-            this.watchVideoButton.G(190.0F);
-            this.watchVideoButton.A(90.0F);
+            this.watchVideoButton.setWidth(190.0F);
+            this.watchVideoButton.setHeight(90.0F);
             float margin = scaleY * 10.0F;
-            this.watchVideoButton.I(margin);
+            this.watchVideoButton.setY(margin);
             // watchVideoButton carries the NO_THANKS text and sits left of centre. closeButton
             // sits right.
-            this.watchVideoButton.H(this.k * 0.5F - this.watchVideoButton.k - buttonGap);
-            this.closeButton.G(190.0F);
-            this.closeButton.A(90.0F);
+            this.watchVideoButton.H(this.k * 0.5F - this.watchVideoButton.getWidth() - buttonGap);
+            this.closeButton.setWidth(190.0F);
+            this.closeButton.setHeight(90.0F);
             this.closeButton.H(this.k * 0.5F + buttonGap);
-            this.closeButton.I(this.watchVideoButton.j);
+            this.closeButton.setY(this.watchVideoButton.getY());
             Label[] labels = this.titleLabels;
             int count = labels.length;
 
             Label label;
             for (int index = 0; index < count; ++index) {
                 label = labels[index];
-                label.G(labelWidth);
-                label.A(labelHeight);
-                label.H(labelX);
+                label.setWidth(labelWidth);
+                label.setHeight(labelHeight);
+                label.setX(labelX);
             }
 
             // Titles stack down from the top: title 0 sits one margin below the top edge, and
             // title 1 sits directly under it.
-            this.titleLabels[0].I(this.l_3 - this.titleLabels[0].l_3 - margin);
-            this.titleLabels[1].I(this.titleLabels[0].j - this.titleLabels[1].l_3);
+            this.titleLabels[0].I(this.l_3 - this.titleLabels[0].getHeight() - margin);
+            this.titleLabels[1].setY(this.titleLabels[0].getY() - this.titleLabels[1].getHeight());
             labels = this.messageLabels;
             count = labels.length;
 
             for (int index = 0; index < count; ++index) {
                 label = labels[index];
-                label.G(labelWidth);
-                label.A(labelHeight);
-                label.H(labelX);
+                label.setWidth(labelWidth);
+                label.setHeight(labelHeight);
+                label.setX(labelX);
             }
 
             // Messages stack up from the top of closeButton plus one margin.
-            this.messageLabels[1].I(this.closeButton.j + this.closeButton.l_3 + margin);
-            this.messageLabels[0].I(this.messageLabels[1].j + this.messageLabels[1].l_3);
-            float titleBottom = this.titleLabels[1].j;
+            this.messageLabels[1].I(this.closeButton.getY() + this.closeButton.getHeight() + margin);
+            this.messageLabels[0].setY(this.messageLabels[1].getY() + this.messageLabels[1].getHeight());
+            float titleBottom = this.titleLabels[1].getY();
             label = this.messageLabels[0];
             // Free space between title 1's bottom and message 0's top. Example: 300 - 220 gives
             // 80.
-            float freeHeight = titleBottom - (label.j + label.l_3);
+            float freeHeight = titleBottom - (label.getY() + label.getHeight());
             // The coin icon only shows when there is room between the label groups
             boolean showCoin;
             // Below 50 the icon is hidden rather than squeezed.
@@ -152,25 +153,25 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
                 showCoin = false;
             }
 
-            this.coinIcon.g = showCoin;
+            this.coinIcon.setVisible(showCoin);
             if (showCoin) {
-                this.coinIcon.A(freeHeight);
-                float baseWidth = this.coinIcon.f();
+                this.coinIcon.setHeight(freeHeight);
+                float baseWidth = this.coinIcon.getPrefWidth();
                 // Keeps the f()/c() ratio. Example: f 100, c 50, height 80 gives width 160.
-                this.coinIcon.G(baseWidth * this.coinIcon.l_3 / this.coinIcon.c());
-                this.coinIcon.H(this.k * 0.5F - this.coinIcon.k * 0.5F);
-                this.coinIcon.I(this.messageLabels[0].j + this.messageLabels[0].l_3);
+                this.coinIcon.setWidth(baseWidth * this.coinIcon.getHeight() / this.coinIcon.getPrefHeight());
+                this.coinIcon.H(this.k * 0.5F - this.coinIcon.getWidth() * 0.5F);
+                this.coinIcon.setY(this.messageLabels[0].getY() + this.messageLabels[0].getHeight());
             }
 
         }
 
         @Override
-        public final float f() {
+        public final float getPrefWidth() {
             return 482.4F;
         }
 
         @Override
-        public final float c() {
+        public final float getPrefHeight() {
             return 420.0F;
         }
 
@@ -196,49 +197,49 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
             NinePatch buttonPatch = new NinePatch(Assets.buttonPatchRegion, 20, 27, 22, 26);
             NinePatchDrawable buttonDrawable = new NinePatchDrawable(buttonPatch);
             TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-            buttonStyle.l = Assets.bodyFont;
-            buttonStyle.m = Color.WHITE;
-            buttonStyle.p = Color.f;
-            buttonStyle.a = buttonDrawable;
-            buttonStyle.c = buttonDrawable.k(UiHelper.colorLight);
-            buttonStyle.b = buttonDrawable.k(UiHelper.colorMid);
-            buttonStyle.d = buttonDrawable.k(UiHelper.colorDark);
+            buttonStyle.font = Assets.bodyFont;
+            buttonStyle.fontColor = Color.WHITE;
+            buttonStyle.disabledFontColor = Color.f;
+            buttonStyle.up = buttonDrawable;
+            buttonStyle.over = buttonDrawable.k(UiHelper.colorLight);
+            buttonStyle.down = buttonDrawable.k(UiHelper.colorMid);
+            buttonStyle.disabled = buttonDrawable.k(UiHelper.colorDark);
             UiHelper.setLabelStyleSize(buttonStyle, 4.0F, 3.0F);
             this.watchVideoButton = new TextButton("", buttonStyle);
-            this.watchVideoButton.u0.U(true);
-            this.watchVideoButton.k(new ButtonClickListener(this));
+            this.watchVideoButton.getLabel().setWrap(true);
+            this.watchVideoButton.addListener(new ButtonClickListener(this));
             this.N(this.watchVideoButton);
             this.N(this.closeButton = new RewardCloseAction(this));
             // Case 4 triples the reward and shows titles. Case 5 doubles it without titles. Any
             // other value blanks every text and logs a warning.
             switch (IntArrays.ordinalOf(VideoRewardDialog2.this.rewardType)) {
             case 4:
-                this.titleLabels[0].T(AppState.localize("FIRST_DAILY_WIN_TOP_MESSAGE_TOP"));
-                this.titleLabels[1].T(AppState.localize("FIRST_DAILY_WIN_TOP_MESSAGE_BOTTOM").toUpperCase());
-                this.messageLabels[0].T(AppState.localize("WOULD_YOU_LIKE_TO").toUpperCase());
-                this.messageLabels[1].T(AppState.localize("TRIPLE_YOUR_REWARD").toUpperCase());
+                this.titleLabels[0].setText(AppState.localize("FIRST_DAILY_WIN_TOP_MESSAGE_TOP"));
+                this.titleLabels[1].setText(AppState.localize("FIRST_DAILY_WIN_TOP_MESSAGE_BOTTOM").toUpperCase());
+                this.messageLabels[0].setText(AppState.localize("WOULD_YOU_LIKE_TO").toUpperCase());
+                this.messageLabels[1].setText(AppState.localize("TRIPLE_YOUR_REWARD").toUpperCase());
                 this.closeButton.setRewardText(AppState.localize("MULTIPLY_REWARD_3X").toUpperCase());
                 this.closeButton.valueLabel.T(AppState.localize("MULTIPLY_REWARD_REWARD").toUpperCase());
                 break;
             case 5:
-                this.titleLabels[0].T("");
-                this.titleLabels[1].T("");
-                this.messageLabels[0].T(AppState.localize("WOULD_YOU_LIKE_TO").toUpperCase());
-                this.messageLabels[1].T(AppState.localize("DOUBLE_YOUR_REWARD").toUpperCase());
+                this.titleLabels[0].setText("");
+                this.titleLabels[1].setText("");
+                this.messageLabels[0].setText(AppState.localize("WOULD_YOU_LIKE_TO").toUpperCase());
+                this.messageLabels[1].setText(AppState.localize("DOUBLE_YOUR_REWARD").toUpperCase());
                 this.closeButton.setRewardText(AppState.localize("MULTIPLY_REWARD_2X").toUpperCase());
                 this.closeButton.valueLabel.T(AppState.localize("MULTIPLY_REWARD_REWARD").toUpperCase());
                 break;
             default:
-                this.titleLabels[0].T("");
-                this.titleLabels[1].T("");
-                this.messageLabels[0].T("");
-                this.messageLabels[1].T("");
+                this.titleLabels[0].setText("");
+                this.titleLabels[1].setText("");
+                this.messageLabels[0].setText("");
+                this.messageLabels[1].setText("");
                 this.closeButton.setRewardText("");
                 this.closeButton.valueLabel.T("");
                 AppLogger.warn("Unhandled video reward type: ".concat(EnumMappings.bonusPolicyName(VideoRewardDialog2.this.rewardType)));
             }
 
-            this.watchVideoButton.r0(AppState.localize("NO_THANKS").toUpperCase());
+            this.watchVideoButton.setText(AppState.localize("NO_THANKS").toUpperCase());
             this.closeButton.multiplierLabel.T(AppState.localize("MULTIPLY_REWARD_WATCH_VIDEO").toUpperCase());
             this.a0();
         }
@@ -248,12 +249,12 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
          */
         public final Label createLabel() {
             Label.LabelStyle style = new Label.LabelStyle();
-            style.a = Assets.headerFont;
-            style.b = Color.WHITE;
+            style.font = Assets.headerFont;
+            style.fontColor = Color.WHITE;
             Label label = new Label("", style);
-            label.Q(1);
-            label.f = 2;
-            label.U(false);
+            label.setAlignment(1);
+            label.setTouchable(Touchable.disabled);
+            label.setWrap(false);
             return label;
         }
     }

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Dialog offering to save lost chips by watching a video, or to dismiss it.
@@ -47,7 +48,7 @@ public class VideoRewardPopup extends ScoreSheetPanel {
         setPrimaryShown(false);
         setBonusShown(false);
         setMargins(25.0f, 20.0f, 25.0f, 30.0f);
-        a0();
+        pack();
     }
 
     // -----------------------------------------------------------------------
@@ -60,7 +61,7 @@ public class VideoRewardPopup extends ScoreSheetPanel {
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         super.Z();
         AppLogger.verbose("Layout");
         // Guards layout runs made before content is assigned in the constructor.
@@ -69,23 +70,23 @@ public class VideoRewardPopup extends ScoreSheetPanel {
             // size.
             float baseW = 572.85f;
             float baseH = 460.0f;
-            float scaleH = l_3 / baseH;
+            float scaleH = getHeight() / baseH;
             // The 10-unit inset scales with the popup, e.g. exactly 10 at base width and 20 at
             // double width.
-            float contentW = k - marginLeft - marginRight - (k / baseW) * 10.0f;
-            float contentH = l_3 - marginTop - marginBottom - scaleH * 10.0f;
-            content.G(contentW);
-            content.A(contentH);
+            float contentW = getWidth() - marginLeft - marginRight - (getWidth() / baseW) * 10.0f;
+            float contentH = getHeight() - marginTop - marginBottom - scaleH * 10.0f;
+            content.setWidth(contentW);
+            content.setHeight(contentH);
         }
     }
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return 572.85f;
     }
 
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         return 460.0f;
     }
 
@@ -110,17 +111,17 @@ public class VideoRewardPopup extends ScoreSheetPanel {
 
             // --- Title label ---
             titleLabel = createLabel();
-            N(titleLabel);
+            addActor(titleLabel);
 
             // --- Chip amount panel ---
             coinIcon = new AmountPanel(amount, false);
-            N(coinIcon);
+            addActor(coinIcon);
 
             // --- Two message labels ---
             buttonLabels = new Label[2];
             for (int i = 0; i < 2; i++) {
                 buttonLabels[i] = createLabel();
-                N(buttonLabels[i]);
+                addActor(buttonLabels[i]);
             }
 
             // --- "No thanks" dismiss button ---
@@ -128,43 +129,43 @@ public class VideoRewardPopup extends ScoreSheetPanel {
             NinePatchDrawable buttonStyle = new NinePatchDrawable(buttonTabs);
 
             TextButton.TextButtonStyle btnStyle = new TextButton.TextButtonStyle();
-            btnStyle.l = Assets.fontSecondary;
-            btnStyle.m = Color.WHITE;
-            btnStyle.p = Color.f;
-            btnStyle.a = buttonStyle;
-            btnStyle.c = buttonStyle.k(UiHelper.colorLight);
-            btnStyle.b = buttonStyle.k(UiHelper.colorMid);
-            btnStyle.d = buttonStyle.k(UiHelper.colorDark);
+            btnStyle.font = Assets.fontSecondary;
+            btnStyle.fontColor = Color.WHITE;
+            btnStyle.disabledFontColor = Color.f;
+            btnStyle.up = buttonStyle;
+            btnStyle.over = buttonStyle.k(UiHelper.colorLight);
+            btnStyle.down = buttonStyle.k(UiHelper.colorMid);
+            btnStyle.disabled = buttonStyle.k(UiHelper.colorDark);
             UiHelper.setLabelStyleSize(btnStyle, 4.0f, 3.0f);
 
             noThanksButton = new TextButton("", btnStyle);
-            noThanksButton.u0.U(true);
-            noThanksButton.k((new NestedCloseListener(this)));
-            N(noThanksButton);
+            noThanksButton.getLabel().setWrap(true);
+            noThanksButton.addListener((new NestedCloseListener(this)));
+            addActor(noThanksButton);
 
             // --- Watch video button ---
             watchButton = new VideoRewardButton(this);
-            N(watchButton);
+            addActor(watchButton);
 
             // Set text
-            noThanksButton.r0((AppState.localize("NO_THANKS").toUpperCase()));
-            titleLabel.T((AppState.localize("SAVE_LOST_CHIPS_TOP_MESSAGE").toUpperCase()));
-            buttonLabels[0].T((AppState.localize("SAVE_LOST_CHIPS_BOTTOM_MESSAGE_TOP").toUpperCase()));
+            noThanksButton.setText((AppState.localize("NO_THANKS").toUpperCase()));
+            titleLabel.setText((AppState.localize("SAVE_LOST_CHIPS_TOP_MESSAGE").toUpperCase()));
+            buttonLabels[0].setText((AppState.localize("SAVE_LOST_CHIPS_BOTTOM_MESSAGE_TOP").toUpperCase()));
 
             // Ordinal 2 selects the half-chips texts and 6 the full-chips texts. Any other type
             // leaves the second label and the reward text empty and logs a warning.
             int type = IntArrays.ordinal(rewardType);
             if (type != 2) {
                 if (type != 6) {
-                    buttonLabels[1].T("");
+                    buttonLabels[1].setText("");
                     watchButton.setRewardText("");
                     AppLogger.warn(new StringBuilder().append("Unhandled video reward type: ").append(EnumMappings.bonusPolicyName(rewardType)).toString());
                 } else {
-                    buttonLabels[1].T((AppState.localize("SAVE_FULL_CHIPS_BOTTOM_MESSAGE_BOTTOM").toUpperCase()));
+                    buttonLabels[1].setText((AppState.localize("SAVE_FULL_CHIPS_BOTTOM_MESSAGE_BOTTOM").toUpperCase()));
                     watchButton.setRewardText((AppState.localize("SAVE_FULL_CHIPS_BUTTON_MESSAGE_TOP").toUpperCase()));
                 }
             } else {
-                buttonLabels[1].T((AppState.localize("SAVE_HALF_CHIPS_BOTTOM_MESSAGE_BOTTOM").toUpperCase()));
+                buttonLabels[1].setText((AppState.localize("SAVE_HALF_CHIPS_BOTTOM_MESSAGE_BOTTOM").toUpperCase()));
                 watchButton.setRewardText((AppState.localize("SAVE_HALF_CHIPS_BUTTON_MESSAGE_TOP").toUpperCase()));
             }
             RewardMultiplierScreen rw = watchButton;
@@ -172,7 +173,7 @@ public class VideoRewardPopup extends ScoreSheetPanel {
             rw.valueLabel.T(s);
             watchButton.multiplierLabel.T((AppState.localize("MULTIPLY_REWARD_WATCH_VIDEO").toUpperCase()));
 
-            a0();
+            pack();
         }
 
         /** The dialog this content belongs to. */
@@ -185,78 +186,78 @@ public class VideoRewardPopup extends ScoreSheetPanel {
         // ---------------------------------------------------------------
 
         @Override
-        public final void Z() {
+        public final void layout() {
             AppLogger.verbose("Layout");
 
             float baseW = 482.4f;
             float baseH = 420.0f;
-            float scaleW = k / baseW;
-            float scaleH = l_3 / baseH;
+            float scaleW = getWidth() / baseW;
+            float scaleH = getHeight() / baseH;
 
             // --- No thanks button: bottom, left of centre ---
             float dismissH = 30.0f * scaleH;
-            float midX = k * 0.5f;
-            float dismissW = 0.8f * k;
+            float midX = getWidth() * 0.5f;
+            float dismissW = 0.8f * getWidth();
             float dismissX = midX - dismissW * 0.5f;
             // Both buttons keep a fixed 190x90 size; only their positions and the gap scale.
-            noThanksButton.G(190.0f);
-            noThanksButton.A(90.0f);
-            noThanksButton.I(10.0f * scaleH);
+            noThanksButton.setWidth(190.0f);
+            noThanksButton.setHeight(90.0f);
+            noThanksButton.setY(10.0f * scaleH);
             // Each button sits 2 scaled units from the centre, e.g. at base width the gap between
             // them is 4.
-            noThanksButton.H(k * 0.5f - noThanksButton.k - 2.0f * scaleW);
+            noThanksButton.setX(getWidth() * 0.5f - noThanksButton.getWidth() - 2.0f * scaleW);
 
             // --- Watch button: right of centre, same row ---
-            watchButton.G(190.0f);
-            watchButton.A(90.0f);
-            watchButton.H(k * 0.5f + 2.0f * scaleW);
-            watchButton.I(noThanksButton.j);
+            watchButton.setWidth(190.0f);
+            watchButton.setHeight(90.0f);
+            watchButton.setX(getWidth() * 0.5f + 2.0f * scaleW);
+            watchButton.setY(noThanksButton.getY());
 
             // --- Title label: top ---
-            titleLabel.G(dismissW);
-            titleLabel.A(dismissH);
-            titleLabel.H(dismissX);
-            titleLabel.I(l_3 - titleLabel.l_3 - scaleH * 16.0f);
+            titleLabel.setWidth(dismissW);
+            titleLabel.setHeight(dismissH);
+            titleLabel.setX(dismissX);
+            titleLabel.setY(getHeight() - titleLabel.getHeight() - scaleH * 16.0f);
 
             // --- Message labels: stacked above the buttons ---
             Label[] buttonLabels = this.buttonLabels;
             int count = buttonLabels.length;
             for (int i = 0; i < count; i++) {
                 Label label = buttonLabels[i];
-                label.G(dismissW);
-                label.A(dismissH);
-                label.H(dismissX);
+                label.setWidth(dismissW);
+                label.setHeight(dismissH);
+                label.setX(dismissX);
             }
             // Label 1 is placed 10 scaled units above the watch button, and label 0 directly above
             // label 1. This order matters because label 0 reads label 1's position.
-            buttonLabels[1].I(watchButton.j + watchButton.l_3 + 10.0f * scaleH);
-            buttonLabels[0].I(buttonLabels[1].j + buttonLabels[1].l_3);
+            buttonLabels[1].I(watchButton.getY() + watchButton.getHeight() + 10.0f * scaleH);
+            buttonLabels[0].setY(buttonLabels[1].getY() + buttonLabels[1].getHeight());
 
             // --- Chip amount panel: between the labels and the title, if there is room ---
-            float gapBelowDismiss = this.titleLabel.j - (buttonLabels[0].j + buttonLabels[0].l_3);
+            float gapBelowDismiss = this.titleLabel.getY() - (buttonLabels[0].getY() + buttonLabels[0].getHeight());
             // The chip panel is shown only if at least 50 units remain, e.g. a title at 300 with
             // label 0's top at 240 leaves 60, so it is shown.
             boolean hasSpace = gapBelowDismiss >= 50.0f;
-            coinIcon.g = hasSpace;
+            coinIcon.setVisible(hasSpace);
             if (hasSpace) {
-                coinIcon.A(gapBelowDismiss);
-                float iconW = coinIcon.f();
-                float iconH = coinIcon.c();
+                coinIcon.setHeight(gapBelowDismiss);
+                float iconW = coinIcon.getPrefWidth();
+                float iconH = coinIcon.getPrefHeight();
                 // The width keeps the panel's preferred aspect ratio at the new height.
-                coinIcon.G(iconW * coinIcon.l_3 / iconH);
-                coinIcon.H(k * 0.5f - coinIcon.k * 0.5f);
+                coinIcon.setWidth(iconW * coinIcon.getHeight() / iconH);
+                coinIcon.setX(getWidth() * 0.5f - coinIcon.getWidth() * 0.5f);
                 Label labelBelow = buttonLabels[0];
-                coinIcon.I(labelBelow.j + labelBelow.l_3);
+                coinIcon.setY(labelBelow.getY() + labelBelow.getHeight());
             }
         }
 
         @Override
-        public final float f() {
+        public final float getPrefWidth() {
             return 482.4f;
         }
 
         @Override
-        public final float c() {
+        public final float getPrefHeight() {
             return 420.0f;
         }
 
@@ -266,14 +267,14 @@ public class VideoRewardPopup extends ScoreSheetPanel {
 
         public final Label createLabel() {
             Label.LabelStyle labelStyle = new Label.LabelStyle();
-            labelStyle.a = Assets.fontPrimary;
-            labelStyle.b = Color.WHITE;
+            labelStyle.font = Assets.fontPrimary;
+            labelStyle.fontColor = Color.WHITE;
 
             // Labels start empty; the constructor sets their text.
             Label label = new Label("", labelStyle);
-            label.Q(1);
-            label.f = 2;
-            label.U(false);
+            label.setAlignment(1);
+            label.setTouchable(Touchable.disabled);
+            label.setWrap(false);
             return label;
         }
     }

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.service.EnumMappers;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Amount badge. A symbol, a count label and an optional bonus icon are all placed relative to the
@@ -29,8 +30,8 @@ public final class AmountPanel extends WidgetGroup {
 		this.symbol.f = 2;
 		this.N(this.symbol);
 		Label.LabelStyle labelStyle = new Label.LabelStyle();
-		labelStyle.a = Assets.defaultFont;
-		labelStyle.b = Color.WHITE;
+		labelStyle.font = Assets.defaultFont;
+		labelStyle.fontColor = Color.WHITE;
 		String text;
 		// Below 100000 the exact number is shown. From 100000 upward the text comes from
 		// UiHelper.formatCount with argument 2.
@@ -41,9 +42,9 @@ public final class AmountPanel extends WidgetGroup {
 		}
 
 		this.amountLabel = new Label(text, labelStyle);
-		this.amountLabel.Q(1);
-		this.amountLabel.f = 2;
-		this.amountLabel.U(false);
+		this.amountLabel.setAlignment(1);
+		this.amountLabel.setTouchable(Touchable.disabled);
+		this.amountLabel.setWrap(false);
 		this.N(this.amountLabel);
 		if(bonus) {
 			this.bonusIcon = new e(new TextureRegionDrawable(Assets.amountBonusTexture));
@@ -55,14 +56,14 @@ public final class AmountPanel extends WidgetGroup {
 	}
 
 	@Override
-	public final void Z() {
+	public final void layout() {
 		AppLogger.verbose("Layout");
 		// Taking the smaller ratio keeps the icon undistorted and inside both dimensions. Example:
 		// a 200x100 area for a 100x100 icon gives scale 1.
-		float scale = Math.min(k / this.f(), this.l_3 / this.c());
+		float scale = Math.min(getWidth() / this.f(), this.l_3 / this.c());
 		this.icon.G(this.icon.f() * scale);
 		this.icon.A(this.icon.c() * scale);
-		EnumMappers.alignImageX(this.icon.k, 0.5F, k * 0.5F, this.icon);
+		EnumMappers.alignImageX(this.icon.k, 0.5F, getWidth() * 0.5F, this.icon);
 		this.icon.I(this.l_3 * 0.5F - this.icon.l_3 * 0.5F);
 		this.symbol.G(this.icon.k * 0.65F);
 		// The height follows the symbol's aspect ratio at its new width.
@@ -73,7 +74,7 @@ public final class AmountPanel extends WidgetGroup {
 		this.amountLabel.I(this.icon.l_3 * 0.22F + this.icon.j);
 		this.amountLabel.G(this.icon.k * 0.65F);
 		// The label's top reaches 10% of the symbol's height above the symbol's bottom edge.
-		this.amountLabel.A(this.symbol.j - this.amountLabel.j + this.symbol.l_3 * 0.1F);
+		this.amountLabel.A(this.symbol.j - this.amountLabel.getY() + this.symbol.l_3 * 0.1F);
 		// This is skipped when the panel was built without a bonus, or when the bonus icon's g is
 		// false.
 		if(this.bonusIcon != null && this.bonusIcon.g) {
@@ -89,12 +90,12 @@ public final class AmountPanel extends WidgetGroup {
 	 * The preferred size is the icon's own, which Z uses as the reference for its scale.
 	 */
 	@Override
-	public final float c() {
+	public final float getPrefHeight() {
 		return this.icon.c();
 	}
 
 	@Override
-	public final float f() {
+	public final float getPrefWidth() {
 		return this.icon.f();
 	}
 }

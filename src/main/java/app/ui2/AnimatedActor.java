@@ -39,8 +39,8 @@ public class AnimatedActor extends WidgetGroup {
 			isAnimationCompleted = true;
 		}
 		else {
-			int index = (int) (stateTime / currentAnim.b);
-			boolean outOfFrames = currentAnim.a.length - 1 < index;
+			int index = (int) (stateTime / currentAnim.getFrameDuration());
+			boolean outOfFrames = currentAnim.getKeyFrames().length - 1 < index;
 			isAnimationCompleted = !outOfFrames;
 		}
 		return isAnimationCompleted;
@@ -66,7 +66,7 @@ public class AnimatedActor extends WidgetGroup {
 	}
 
 	@Override
-	public final float c()
+	public final float getPrefHeight()
 	{
 		return WIDTH;
 	}
@@ -116,21 +116,21 @@ public class AnimatedActor extends WidgetGroup {
 	}
 
 	@Override
-	public final float f()
+	public final float getPrefWidth()
 	{
 		return WIDTH;
 	}
 
 	@Override
-	public final void n(Batch batch, float parentAlpha)
+	public final void draw(Batch batch, float parentAlpha)
 	{
 		super.n(batch, parentAlpha);
 		stateTime += ((AndroidGraphics) Gdx.graphics).j;
-		int in = currentAnim.a(stateTime);
+		int in = currentAnim.getKeyFrameIndex(stateTime);
 		boolean restartInstantly = in == 0;
 		if (nextAnim != null) {
 			Animation<TextureRegion> cur = currentAnim;
-			TextureRegion[] fs = cur.a;
+			TextureRegion[] fs = cur.getKeyFrames();
 			boolean switchAnim;
 			if (lastFrame == -1) {
 				// Animations of 15 or more frames record lastFrame only in their last 10 frames;
@@ -149,7 +149,7 @@ public class AnimatedActor extends WidgetGroup {
 			}
 			if (!switchAnim) {
 				boolean noLoop = cur.e == 1;
-				boolean finished = noLoop && fs.length - 1 < (int) (stateTime / cur.b);
+				boolean finished = noLoop && fs.length - 1 < (int) (stateTime / cur.getFrameDuration());
 				boolean smallAnim = fs.length <= 1;
 				boolean switchPos = restartInstantly && !atStart;
 				switchAnim = switchPos || smallAnim || finished;
@@ -186,10 +186,10 @@ public class AnimatedActor extends WidgetGroup {
 				}
 			}
 		}
-		int index = currentAnim.a(stateTime);
-		TextureRegion frame = (TextureRegion) (currentAnim.a[index]);
+		int index = currentAnim.getKeyFrameIndex(stateTime);
+		TextureRegion frame = (TextureRegion) (currentAnim.getKeyFrames()[index]);
 		currentAnim.e = loopMode;
-		((SpriteBatch) batch).c(frame, i_2, j, m, n, k, l_3, 1, 1, q_2);
+		((SpriteBatch) batch).c(frame, getX(), getY(), m, n, getWidth(), getHeight(), 1, 1, getRotation());
 		// The next frame's switchPos fires only on entering index 0, not while it is held.
 		atStart = restartInstantly;
 		boolean isCompleted = isReady();

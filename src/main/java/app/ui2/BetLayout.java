@@ -16,38 +16,38 @@ public class BetLayout extends WidgetGroup {
 
     public BetLayout() {
         ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
-        style.l = new TextureRegionDrawable(Assets.spriteSetW[0]);
+        style.imageUp = new TextureRegionDrawable(Assets.spriteSetW[0]);
         betButton = new ImageButton(style);
         // Taps reach onBetTapped only when g2.g_2.q accepts the button; onBetTapped is empty here
         // and subclasses can override it.
-        betButton.k(new ClickListener() {
+        betButton.addListener(new ClickListener() {
             @Override
-            public final void l(InputEvent actor, float x, float y) {
+            public final void clicked(InputEvent actor, float x, float y) {
                 if (g2.g_2.q(betButton)) {
                     onBetTapped();
                 }
             }
         });
-        N(betButton);
-        a0();
+        addActor(betButton);
+        pack();
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
-        betButton.B(0.0F, 0.0F);
+        betButton.setPosition(0.0F, 0.0F);
         // The button is placed at the origin and fills the whole layout box.
-        UiHelper.resizeButton(betButton, k, l_3);
+        UiHelper.resizeButton(betButton, getWidth(), getHeight());
     }
 
     @Override
-    public final float c() {
-        return betButton.c();
+    public final float getPrefHeight() {
+        return betButton.getPrefHeight();
     }
 
     @Override
-    public final float f() {
-        return betButton.f();
+    public final float getPrefWidth() {
+        return betButton.getPrefWidth();
     }
 
     public void onBetTapped() {

@@ -16,7 +16,7 @@ public final class ButtonClickListener extends ClickListener {
     }
 
     @Override
-    public final void l(InputEvent event, float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
 
         MatchResultScreen screen = target;
         if (g2.g_2.q(screen.homeButton)) {

@@ -49,15 +49,15 @@ public final class CardListPanel extends WidgetGroup {
         // The items list must be non-null here, but kind 1 starts with it null.
         if (!items.isEmpty()) {
             for (SummaryRow item : (List<SummaryRow>) items) {
-                maxWidth = Math.max(maxWidth, item.f());
-                totalHeight += item.c();
+                maxWidth = Math.max(maxWidth, item.getPrefWidth());
+                totalHeight += item.getPrefHeight();
             }
             totalHeight += spacing * (items.size() - 1);
         }
     }
 
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         switch (kind) {
             case 0:
             default:
@@ -66,7 +66,7 @@ public final class CardListPanel extends WidgetGroup {
     }
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         switch (kind) {
             case 0:
                 return maxWidth;
@@ -76,28 +76,28 @@ public final class CardListPanel extends WidgetGroup {
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         // Kind 0 scales the cards to the panel size. Other kinds stack fixed-height rows top-down
         // and scale only the gap.
         switch (kind) {
             case 0: {
                 AppLogger.verbose("Layout");
-                float scalex = k / f();
-                float scaley = l_3 / c();
+                float scalex = getWidth() / getPrefWidth();
+                float scaley = getHeight() / getPrefHeight();
 
                 float spacing = this.spacing * scaley;
 
-                float startY = l_3;
+                float startY = getHeight();
 
                 Iterator cardIterator = items.iterator();
                 while (cardIterator.hasNext()) {
                     SummaryRow item = (SummaryRow) cardIterator.next();
-                    item.G(item.f() * scalex);
+                    item.setWidth(item.getPrefWidth() * scalex);
                     // Height is scaled by scalex as well, which keeps each card's aspect ratio.
-                    item.A(item.c() * scalex);
-                    item.H(k * .5F - item.k * .5F);
-                    item.I(startY - item.l_3);
-                    startY = item.j - spacing;
+                    item.setHeight(item.getPrefHeight() * scalex);
+                    item.setX(getWidth() * .5F - item.getWidth() * .5F);
+                    item.setY(startY - item.getHeight());
+                    startY = item.getY() - spacing;
                 }
 
                 return;
@@ -105,8 +105,8 @@ public final class CardListPanel extends WidgetGroup {
             default: {
                 AppLogger.verbose("Layout");
                 if (items != null && !items.isEmpty()) {
-                    float scale = l_3 / c();
-                    float startY = l_3;
+                    float scale = getHeight() / getPrefHeight();
+                    float startY = getHeight();
                     float rowSpacing = spacing * scale;
 
                     Iterator rowIterator = items.iterator();
@@ -114,8 +114,8 @@ public final class CardListPanel extends WidgetGroup {
                         HeaderPanel item = (HeaderPanel) rowIterator.next();
                         // Rows stay 51 high whatever the scale.
                         float rowY = startY - 51;
-                        item.E(k, 51);
-                        item.B(0, rowY);
+                        item.setSize(getWidth(), 51);
+                        item.setPosition(0, rowY);
                         startY = rowY - rowSpacing;
                     }
 
@@ -137,12 +137,12 @@ public final class CardListPanel extends WidgetGroup {
 
             while (oldIterator.hasNext()) {
                 HeaderPanel item = (HeaderPanel) oldIterator.next();
-                U(item);
+                removeActor(item);
             }
 
             items = null;
             measureRows();
-            Z();
+            layout();
         }
 
         items = newItems;
@@ -150,10 +150,10 @@ public final class CardListPanel extends WidgetGroup {
 
         while (newIterator.hasNext()) {
             HeaderPanel item = (HeaderPanel) newIterator.next();
-            N(item);
+            addActor(item);
         }
 
         measureRows();
-        Z();
+        layout();
     }
 }

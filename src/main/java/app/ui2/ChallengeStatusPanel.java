@@ -19,6 +19,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Shows an invite button for one device, with its display name and a status text. These follow
@@ -50,23 +51,23 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 		this.device = device;
 
 		inviteButton = UiHelper.createButton(Assets.inviteButtonRegion);
-		inviteButton.k(new ListenerNotifier(this));
-		N(inviteButton);
+		inviteButton.addListener(new ListenerNotifier(this));
+		addActor(inviteButton);
 		Label.LabelStyle style = new Label.LabelStyle();
-		style.a = Assets.labelFont;
-		style.b = Color.WHITE;
+		style.font = Assets.labelFont;
+		style.fontColor = Color.WHITE;
 		statusLabel = new Label("", style);
-		statusLabel.Q(1);
-		statusLabel.f = 2;
-		N(statusLabel);
+		statusLabel.setAlignment(1);
+		statusLabel.setTouchable(Touchable.disabled);
+		addActor(statusLabel);
 		Label.LabelStyle style0 = new Label.LabelStyle();
-		style0.a = Assets.smallFont;
-		style0.b = Color.WHITE;
+		style0.font = Assets.smallFont;
+		style0.fontColor = Color.WHITE;
 		deviceNameLabel = new Label("", style0);
-		deviceNameLabel.Q(9);
-		deviceNameLabel.f = 2;
-		deviceNameLabel.U(true);
-		N(deviceNameLabel);
+		deviceNameLabel.setAlignment(9);
+		deviceNameLabel.setTouchable(Touchable.disabled);
+		deviceNameLabel.setWrap(true);
+		addActor(deviceNameLabel);
 	}
 
 	/**
@@ -117,7 +118,7 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 	            }
 	        }
 	        AppLogger.debug("Device: " + device + ". DisplayName: " + aux);
-	        label.T(aux);
+	        label.setText(aux);
 	        updateStatusText();
 	}
 
@@ -130,40 +131,40 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 		case 0:
 			switch (t0.g_2.b(connectionState)) {
 			case 0:
-				statusLabel.T(AppState.localize("INVITE"));
+				statusLabel.setText(AppState.localize("INVITE"));
 				return;
 			case 1:
 			case 2:
-				statusLabel.T("");
+				statusLabel.setText("");
 				return;
 			}
 			return;
 		case 1:
 			switch (t0.g_2.b(connectionState)) {
 			case 0:
-				statusLabel.T(AppState.localize("DISCONNECTED"));
+				statusLabel.setText(AppState.localize("DISCONNECTED"));
 				return;
 			case 1:
-				statusLabel.T("");
+				statusLabel.setText("");
 				return;
 			case 2:
-				statusLabel.T(AppState.localize("ACCEPTED"));
+				statusLabel.setText(AppState.localize("ACCEPTED"));
 				return;
 			}
 			return;
 		case 2:
-			statusLabel.T(AppState.localize("DECLINED"));
+			statusLabel.setText(AppState.localize("DECLINED"));
 			return;
 		case 3:
 			switch (t0.g_2.b(connectionState)) {
 			case 0:
-				statusLabel.T(AppState.localize("INVITE"));
+				statusLabel.setText(AppState.localize("INVITE"));
 				return;
 			case 1:
-				statusLabel.T("");
+				statusLabel.setText("");
 				return;
 			case 2:
-				statusLabel.T(AppState.localize("ACCEPTED"));
+				statusLabel.setText(AppState.localize("ACCEPTED"));
 				return;
 			default:
 				return;
@@ -266,7 +267,7 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 			break;
 		}
 		AppLogger.debug("ChallengeAnswer: " + EnumMappers.replyStatus(challengeAnswer) + ". ConnectionState: " + ProtocolNames.getNetworkStateName(connectionState) + ". Disabled: " + disabled + ". ButtonDisabled: " + _disabled);
-		inviteButton.r0 = _disabled;
+		inviteButton.setDisabled(_disabled);
 		updateStatusText();
 	}
 
@@ -280,7 +281,7 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 			blinkAnimation.e = 3;
 			blinkTime = 0.0f;
 		}
-		statusLabel.g = false;
+		statusLabel.setVisible(false);
 	}
 
 	public void stopBlink() {
@@ -288,7 +289,7 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 			blinkAnimation = null;
 			blinkTime = 0.0f;
 		}
-		statusLabel.g = true;
+		statusLabel.setVisible(true);
 	}
 
 	/**
@@ -296,32 +297,32 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 	 * the labels start 44 units up and are height minus 80 tall.
 	 */
 	@Override
-	public void Z() {
+	public void layout() {
 		AppLogger.verbose("Layout");
 		float width = this.k, height = this.l_3;
-		float scaleX = width / f(), scaleY = height / c();
+		float scaleX = width / getPrefWidth(), scaleY = height / getPrefHeight();
 
 		UiHelper.resizeButton(inviteButton, width, height);
 		float f1 = 22, f2 = 18, f3 = 346, f4 = 118;
 		float centerY = scaleY * f1;
 		float elementHeight = height - scaleY * f2 - centerY;
-		deviceNameLabel.E(f3 * scaleX, elementHeight);
-		deviceNameLabel.B(28 * scaleX, centerY);
-		statusLabel.E(f4 * scaleX, elementHeight);
+		deviceNameLabel.setSize(f3 * scaleX, elementHeight);
+		deviceNameLabel.setPosition(28 * scaleX, centerY);
+		statusLabel.setSize(f4 * scaleX, elementHeight);
 		// Right-aligns the status label 22 scaled units from the right edge.
-		statusLabel.B(width - 22 * scaleX - statusLabel.k, centerY);
+		statusLabel.setPosition(width - 22 * scaleX - statusLabel.getWidth(), centerY);
 		UiHelper.fitActor(statusLabel);
 		UiHelper.fitActor(deviceNameLabel);
 	}
 
 	@Override
-	public float f() {
-		return inviteButton.f();
+	public float getPrefWidth() {
+		return inviteButton.getPrefWidth();
 	}
 
 	@Override
-	public float c() {
-		return inviteButton.c();
+	public float getPrefHeight() {
+		return inviteButton.getPrefHeight();
 	}
 
 	/**
@@ -329,23 +330,23 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 	 * the Android backend's j on every draw.
 	 */
 	@Override
-	public void n(Batch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.n(batch, parentAlpha);
 		if (blinkAnimation != null) {
 			Animation animation = blinkAnimation;
 			float time = blinkTime;
 			blinkTime = time + ((AndroidGraphics) Gdx.graphics).j;
 			float elapsedTime = blinkTime;
-			int frameIndex = animation.a(elapsedTime);
-			Object[] keyFrames = animation.a;
+			int frameIndex = animation.getKeyFrameIndex(elapsedTime);
+			Object[] keyFrames = animation.getKeyFrames();
 			TextureRegion keyFrame = (TextureRegion) keyFrames[frameIndex];
 			if (keyFrame != null) {
-				float height = statusLabel.l_3;
-				float f0 = i_2 + statusLabel.i_2 + statusLabel.k * 0.5f;
+				float height = statusLabel.getHeight();
+				float f0 = getX() + statusLabel.getX() + statusLabel.getWidth() * 0.5f;
 				// The half-height terms cancel, so the frame's bottom lines up with the label's.
 				// The frame is a square of the label height, centred horizontally on the label.
-				float f1 = j + statusLabel.j + height * 0.5f - height * 0.5f;
-				((SpriteBatch) batch).b(keyFrame, f0 - height * 0.5f, f1, height, height);
+				float f1 = getY() + statusLabel.getY() + height * 0.5f - height * 0.5f;
+				((SpriteBatch) batch).draw(keyFrame, f0 - height * 0.5f, f1, height, height);
 			}
 		}
 	}

@@ -34,6 +34,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Challenger ui.
@@ -67,185 +68,185 @@ public final class ChallengeWidget extends WidgetGroup {
 	 */
 	public ChallengeWidget() {
 		TextureRegion bg = Assets.rowBackground;
-		prefWidth = bg.f;
-		prefHeight = bg.g;
+		prefWidth = bg.getRegionWidth();
+		prefHeight = bg.getRegionHeight();
 
 		gameInfo = new GameInfo();
 
 		TextButton.TextButtonStyle messageBoxStyle = new TextButton.TextButtonStyle();
-		messageBoxStyle.l = Assets.labelFont;
+		messageBoxStyle.font = Assets.labelFont;
 		messageBox = new TextButton("", messageBoxStyle);
-		messageBox.k(new RowTapListener(this));
-		N(messageBox);
+		messageBox.addListener(new RowTapListener(this));
+		addActor(messageBox);
 
 		acceptButton = UiHelper.buildButtonFromDrawable(Assets.acceptIcon);
-		acceptButton.k(new MenuClickListener(this));
-		N(acceptButton);
+		acceptButton.addListener(new MenuClickListener(this));
+		addActor(acceptButton);
 
 		declineButton = UiHelper.buildButtonFromDrawable(Assets.declineIcon);
-		declineButton.k(new ConfirmClickListener(this));
-		N(declineButton);
+		declineButton.addListener(new ConfirmClickListener(this));
+		addActor(declineButton);
 
 		actionButton = UiHelper.buildButtonFromDrawable(Assets.waitIcon);
-		actionButton.k(new ActionClickListener(this));
-		N(actionButton);
+		actionButton.addListener(new ActionClickListener(this));
+		addActor(actionButton);
 
 		avatarImage = new Image(new TextureRegionDrawable(Assets.rowBackground));
-		avatarImage.f = 2;
-		N(avatarImage);
+		avatarImage.setTouchable(Touchable.disabled);
+		addActor(avatarImage);
 
 		Label.LabelStyle statusLabelStyle = new Label.LabelStyle();
-		statusLabelStyle.a = Assets.titleFont;
-		statusLabelStyle.b = Color.WHITE;
+		statusLabelStyle.font = Assets.titleFont;
+		statusLabelStyle.fontColor = Color.WHITE;
 		statusLabel = new Label("", statusLabelStyle);
-		statusLabel.Q(1);
-		statusLabel.f = 2;
-		statusLabel.J = "...";
-		N(statusLabel);
+		statusLabel.setAlignment(1);
+		statusLabel.setTouchable(Touchable.disabled);
+		statusLabel.setEllipsis("...");
+		addActor(statusLabel);
 
 		rankImage = new Image(new TextureRegionDrawable(Assets.rankRegions[0]));
-		rankImage.f = 2;
-		N(rankImage);
+		rankImage.setTouchable(Touchable.disabled);
+		addActor(rankImage);
 
 		Label.LabelStyle timeLabelStyle = new Label.LabelStyle();
-		timeLabelStyle.a = Assets.titleFont;
-		timeLabelStyle.b = Color.WHITE;
+		timeLabelStyle.font = Assets.titleFont;
+		timeLabelStyle.fontColor = Color.WHITE;
 		timeLabel = new Label("", timeLabelStyle);
-		timeLabel.Q(1);
-		timeLabel.f = 2;
-		N(timeLabel);
+		timeLabel.setAlignment(1);
+		timeLabel.setTouchable(Touchable.disabled);
+		addActor(timeLabel);
 
 		Label.LabelStyle nudgeLabelStyle = new Label.LabelStyle();
-		nudgeLabelStyle.a = Assets.labelFont;
-		nudgeLabelStyle.b = Color.WHITE;
+		nudgeLabelStyle.font = Assets.labelFont;
+		nudgeLabelStyle.fontColor = Color.WHITE;
 		nudgeLabel = new Label("", nudgeLabelStyle);
-		nudgeLabel.Q(1);
-		nudgeLabel.f = 2;
-		N(nudgeLabel);
+		nudgeLabel.setAlignment(1);
+		nudgeLabel.setTouchable(Touchable.disabled);
+		addActor(nudgeLabel);
 
 		Label.LabelStyle roundLabelStyle = new Label.LabelStyle();
-		roundLabelStyle.a = Assets.labelFont;
-		roundLabelStyle.b = Color.WHITE;
+		roundLabelStyle.font = Assets.labelFont;
+		roundLabelStyle.fontColor = Color.WHITE;
 		roundLabel = new Label("", roundLabelStyle);
-		roundLabel.Q(1);
-		roundLabel.f = 2;
-		N(roundLabel);
+		roundLabel.setAlignment(1);
+		roundLabel.setTouchable(Touchable.disabled);
+		addActor(roundLabel);
 
 		Label.LabelStyle scoreLabelStyle = new Label.LabelStyle();
-		scoreLabelStyle.a = Assets.labelFont;
-		scoreLabelStyle.b = UiHelper.rgbColor(193, 1, 1);
+		scoreLabelStyle.font = Assets.labelFont;
+		scoreLabelStyle.fontColor = UiHelper.rgbColor(193, 1, 1);
 		scoreLabel = new Label("", scoreLabelStyle);
-		scoreLabel.Q(1);
-		scoreLabel.f = 2;
-		N(scoreLabel);
+		scoreLabel.setAlignment(1);
+		scoreLabel.setTouchable(Touchable.disabled);
+		addActor(scoreLabel);
 
 		Label.LabelStyle balanceLabelStyle = new Label.LabelStyle();
-		balanceLabelStyle.a = Assets.labelFont;
-		balanceLabelStyle.b = UiHelper.rgbColor(193, 1, 1);
+		balanceLabelStyle.font = Assets.labelFont;
+		balanceLabelStyle.fontColor = UiHelper.rgbColor(193, 1, 1);
 		balanceLabel = new Label("", balanceLabelStyle);
-		balanceLabel.Q(1);
-		balanceLabel.f = 2;
-		N(balanceLabel);
+		balanceLabel.setAlignment(1);
+		balanceLabel.setTouchable(Touchable.disabled);
+		addActor(balanceLabel);
 
 		// Runs only after every label exists, because it writes scoreLabel, timeLabel,
 		// balanceLabel, roundLabel and nudgeLabel.
 		refreshLabels();
 
-		D(1.33F);
+		setScale(1.33F);
 	}
 
 	@Override
-	public final float f() {
+	public final float getPrefWidth() {
 		return prefWidth;
 	}
 
 	@Override
-	public final float c() {
+	public final float getPrefHeight() {
 		return prefHeight;
 	}
 
 	@Override
-	public final void Z() {
+	public final void layout() {
 		AppLogger.verbose("Layout");
 
-		avatarImage.E(k, l_3);
-		avatarImage.B(0.0f, 0.0f);
+		avatarImage.setSize(getWidth(), getHeight());
+		avatarImage.setPosition(0.0f, 0.0f);
 
 		// The message box has the avatar image's size and position, so taps anywhere on the row
 		// reach RowTapListener.
-		messageBox.E(avatarImage.k, avatarImage.l_3);
-		messageBox.B(avatarImage.i_2, avatarImage.j);
+		messageBox.setSize(avatarImage.getWidth(), avatarImage.getHeight());
+		messageBox.setPosition(avatarImage.getX(), avatarImage.getY());
 
-		rankImage.B(0.0f, 22f);
+		rankImage.setPosition(0.0f, 22f);
 
 		float actionButtonWidth = UiHelper.scaleWidth(actionButton, 120f);
 		UiHelper.resizeButton(actionButton, 120f, actionButtonWidth);
-		actionButton.H(k - actionButton.k);
-		actionButton.I(l_3 - actionButton.l_3);
-		acceptButton.H(k - acceptButton.k - 1f);
-		acceptButton.I(l_3 - acceptButton.l_3 - 1f);
+		actionButton.setX(getWidth() - actionButton.getWidth());
+		actionButton.setY(getHeight() - actionButton.getHeight());
+		acceptButton.setX(getWidth() - acceptButton.getWidth() - 1f);
+		acceptButton.setY(getHeight() - acceptButton.getHeight() - 1f);
 		// Decline sits directly left of accept. Both are 1 unit in from the top edge.
-		declineButton.H(acceptButton.i_2 - declineButton.k);
-		declineButton.I(l_3 - declineButton.l_3 - 1f);
+		declineButton.setX(acceptButton.getX() - declineButton.getWidth());
+		declineButton.setY(getHeight() - declineButton.getHeight() - 1f);
 
 		// The status label spans from the rank image's right edge to whichever of the accept or
 		// action buttons starts further left.
-		statusLabel.G(Math.min(acceptButton.i_2, actionButton.i_2) - (rankImage.i_2 + rankImage.k));
-		statusLabel.A(rankImage.l_3 - 16f);
-		statusLabel.B(rankImage.i_2 + rankImage.k, rankImage.j + 8f);
+		statusLabel.setWidth(Math.min(acceptButton.getX(), actionButton.getX()) - (rankImage.getX() + rankImage.getWidth()));
+		statusLabel.setHeight(rankImage.getHeight() - 16f);
+		statusLabel.setPosition(rankImage.getX() + rankImage.getWidth(), rankImage.getY() + 8f);
 
 		// The three bottom labels use fixed slots: 8 to 150, 156 to 250 and 257 to 399.
-		scoreLabel.B(8f, 6f);
-		scoreLabel.E(142f, 18f);
+		scoreLabel.setPosition(8f, 6f);
+		scoreLabel.setSize(142f, 18f);
 		UiHelper.fitActor(scoreLabel);
 
-		roundLabel.B(156f, 6f);
-		roundLabel.E(94f, 18f);
+		roundLabel.setPosition(156f, 6f);
+		roundLabel.setSize(94f, 18f);
 		UiHelper.fitActor(roundLabel);
 
-		balanceLabel.B(257f, 6f);
-		balanceLabel.E(142f, 18f);
+		balanceLabel.setPosition(257f, 6f);
+		balanceLabel.setSize(142f, 18f);
 		UiHelper.fitActor(balanceLabel);
 
-		timeLabel.G(actionButton.k - 20f);
-		timeLabel.H(actionButton.i_2 + 10f);
-		timeLabel.I(actionButton.j + 10f);
+		timeLabel.setWidth(actionButton.getWidth() - 20f);
+		timeLabel.setX(actionButton.getX() + 10f);
+		timeLabel.setY(actionButton.getY() + 10f);
 
 		// When the nudge label is shown, the time label is raised by 2 and gets half the rank
 		// height. The nudge label then takes the same size directly above it.
-		if (nudgeLabel.g) {
-			timeLabel.I(timeLabel.j + 2f);
-			timeLabel.A(rankImage.l_3 * 0.5f - 10f);
+		if (nudgeLabel.isVisible()) {
+			timeLabel.setY(timeLabel.getY() + 2f);
+			timeLabel.setHeight(rankImage.getHeight() * 0.5f - 10f);
 
-			nudgeLabel.E(timeLabel.k, timeLabel.l_3);
-			nudgeLabel.B(timeLabel.i_2, timeLabel.j + timeLabel.l_3);
+			nudgeLabel.setSize(timeLabel.getWidth(), timeLabel.getHeight());
+			nudgeLabel.setPosition(timeLabel.getX(), timeLabel.getY() + timeLabel.getHeight());
 		} else {
-			timeLabel.A(rankImage.l_3 - 20f);
+			timeLabel.setHeight(rankImage.getHeight() - 20f);
 		}
 	}
 
 	@Override
-	public final void n(Batch batch, float parentAlpha) {
+	public final void draw(Batch batch, float parentAlpha) {
 		TextureRegion texture = rankTexture;
 		if (texture != null) {
 			// Draws the texture clipped to the inner area of the row
-			float clipX = i_2 + 4f;
-			float clipY = j + 4f;
+			float clipX = getX() + 4f;
+			float clipY = getY() + 4f;
 
 			float width = this.k;
 			// This is the row width less a 4 unit inset on each side.
 			float textureWidth = width - 4f - 4f;
-			float clipWidth = o * textureWidth;
+			float clipWidth = getScaleX() * textureWidth;
 
 			float height = this.l_3;
 			float scaleY = this.p;
 
-			int regionWidth = texture.f;
-			int regionHeight = texture.g;
+			int regionWidth = texture.getRegionWidth();
+			int regionHeight = texture.getRegionHeight();
 			// This keeps the texture's aspect ratio at the full row width. For example, a 200x100
 			// region on a 400 wide row gives 200.
 			float textureHeight = width * regionHeight / regionWidth;
-			int avatarHeight = (int) (avatarImage.l_3 * scaleY) - regionHeight;
+			int avatarHeight = (int) (avatarImage.getHeight() * scaleY) - regionHeight;
 			float scaledTextureHeight = scaleY * textureHeight;
 			float textureY = clipY - (avatarHeight - (height - scaledTextureHeight)) * 0.5f;
 
@@ -256,24 +257,24 @@ public final class ChallengeWidget extends WidgetGroup {
 			Rectangle clipRect = new Rectangle();
 			Rectangle clipArea = new Rectangle(clipX, clipY, clipWidth, (height - 4f - 4f) * scaleY);
 			SpriteBatch spriteBatch = (SpriteBatch) batch;
-			Matrix4 transform = spriteBatch.f;
+			Matrix4 transform = spriteBatch.getTransformMatrix();
 			AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
 			ScissorStack.a(camera, 0.0f, 0.0f, graphics.b, graphics.c, transform, clipArea, clipRect);
 
-			spriteBatch.d();
+			spriteBatch.flush();
 
 			// The tinted draw and the scissor restore happen only when this call returns true.
 			if (ScissorStack.c(clipRect)) {
-				float drawWidth = textureWidth * o;
+				float drawWidth = textureWidth * getScaleX();
 				float drawHeight = textureHeight * this.p;
 
-				spriteBatch.e(0.5f, 0.5f, 0.5f, 1.0f);
-				spriteBatch.c(rankTexture, clipX, textureY, originX, originY, drawWidth, drawHeight, 1.0f, 1.0f, 0.0f);
+				spriteBatch.setColor(0.5f, 0.5f, 0.5f, 1.0f);
+				spriteBatch.draw(rankTexture, clipX, textureY, originX, originY, drawWidth, drawHeight, 1.0f, 1.0f, 0.0f);
 
-				Color color = spriteBatch.n;
-				color.c(color);
-				spriteBatch.o = color.d();
-				spriteBatch.d();
+				Color color = spriteBatch.getColor();
+				color.set(color);
+				spriteBatch.o = color.toFloatBits();
+				spriteBatch.flush();
 
 				// Restore saved scissor rect
 				ScissorStack.b();
@@ -310,8 +311,8 @@ public final class ChallengeWidget extends WidgetGroup {
 
 		TextureRegion newTexture = Assets.rankRegions[gameInfo.rank];
 		// The drawable is updated only when the region actually changes.
-		if (((TextureRegionDrawable) rankImage.B).h != newTexture) {
-			((TextureRegionDrawable) rankImage.B).k(newTexture);
+		if (((TextureRegionDrawable) rankImage.getDrawable()).getRegion() != newTexture) {
+			((TextureRegionDrawable) rankImage.getDrawable()).setRegion(newTexture);
 		}
 	}
 
@@ -329,55 +330,55 @@ public final class ChallengeWidget extends WidgetGroup {
 			// round labels with the play icon. actionIndex 1 leaves the icon unchanged.
 			switch (actionIndex - 1) {
 				case 0:
-					nudgeLabel.g = false;
-					roundLabel.g = false;
+					nudgeLabel.setVisible(false);
+					roundLabel.setVisible(false);
 					break;
 
 				case 1:
-					nudgeLabel.g = false;
-					roundLabel.g = false;
+					nudgeLabel.setVisible(false);
+					roundLabel.setVisible(false);
 					drawIcons(Assets.defaultIcon);
 					break;
 
 				case 2:
-					nudgeLabel.g = false;
-					roundLabel.g = false;
+					nudgeLabel.setVisible(false);
+					roundLabel.setVisible(false);
 					drawIcons(Assets.defaultIcon);
 					break;
 
 				case 3:
-					nudgeLabel.g = true;
-					roundLabel.g = true;
+					nudgeLabel.setVisible(true);
+					roundLabel.setVisible(true);
 					drawIcons(Assets.playIcon);
 					break;
 
 				case 4:
-					nudgeLabel.g = false;
-					roundLabel.g = false;
+					nudgeLabel.setVisible(false);
+					roundLabel.setVisible(false);
 					drawIcons(Assets.wonIcon);
 					break;
 
 				case 5:
-					nudgeLabel.g = false;
-					roundLabel.g = false;
+					nudgeLabel.setVisible(false);
+					roundLabel.setVisible(false);
 					drawIcons(Assets.lostIcon);
 					break;
 
 				case 6:
-					nudgeLabel.g = false;
-					roundLabel.g = true;
+					nudgeLabel.setVisible(false);
+					roundLabel.setVisible(true);
 					drawIcons(Assets.defaultIcon);
 					break;
 
 				case 7:
-					nudgeLabel.g = false;
-					roundLabel.g = true;
+					nudgeLabel.setVisible(false);
+					roundLabel.setVisible(true);
 					drawIcons(Assets.defaultIcon);
 					break;
 
 				case 8:
-					nudgeLabel.g = true;
-					roundLabel.g = false;
+					nudgeLabel.setVisible(true);
+					roundLabel.setVisible(false);
 					drawIcons(Assets.waitIcon);
 					break;
 
@@ -387,25 +388,25 @@ public final class ChallengeWidget extends WidgetGroup {
 
 			// Only actionIndex 1 shows accept and decline. Every other value shows the action
 			// button and the time label instead.
-			actionButton.g = (actionIndex != 1);
-			timeLabel.g = (actionIndex != 1);
-			acceptButton.g = (actionIndex == 1);
-			declineButton.g = (actionIndex == 1);
+			actionButton.setVisible((actionIndex != 1));
+			timeLabel.setVisible((actionIndex != 1));
+			acceptButton.setVisible((actionIndex == 1));
+			declineButton.setVisible((actionIndex == 1));
 
 			refreshLabels();
 		}
 	}
 
 	public final void drawIcons(final TextureAtlas.AtlasRegion icon) {
-		ImageButton.ImageButtonStyle style = actionButton.v0;
+		ImageButton.ImageButtonStyle style = actionButton.getStyle();
 		// All four drawables of the action button style get the same icon. Unsupported drawable
 		// types are logged and left unchanged.
-		Drawable[] drawableSet = { style.l, style.n, style.m, style.o };
+		Drawable[] drawableSet = { style.imageUp, style.imageOver, style.imageDown, style.imageDisabled };
 		for (Drawable iconDrawable : drawableSet) {
 			if (iconDrawable instanceof TextureRegionDrawable) {
-				((TextureRegionDrawable) iconDrawable).k(icon);
+				((TextureRegionDrawable) iconDrawable).setRegion(icon);
 			} else if (iconDrawable instanceof SpriteDrawable) {
-				((SpriteDrawable) iconDrawable).h.d(icon);
+				((SpriteDrawable) iconDrawable).getSprite().d(icon);
 			} else {
 				AppLogger.error("Unknown drawable type");
 			}
@@ -421,7 +422,7 @@ public final class ChallengeWidget extends WidgetGroup {
 				|| (gameInfo.sequence == 7)
 				|| (gameInfo.sequence == 6)
 				|| (gameInfo.sequence == 5);
-		scoreLabel.T(showBet ? gameInfo.owner : gameInfo.note);
+		scoreLabel.setText(showBet ? gameInfo.owner : gameInfo.note);
 
 		String timeText = "";
 		if (gameInfo.sequence != 0) {
@@ -464,10 +465,10 @@ public final class ChallengeWidget extends WidgetGroup {
 					break;
 			}
 		}
-		timeLabel.T(timeText);
+		timeLabel.setText(timeText);
 
 		String balanceText = gameInfo.getVariantName();
-		balanceLabel.T(balanceText);
+		balanceLabel.setText(balanceText);
 
 		updateTimeLeft();
 	}
@@ -480,7 +481,7 @@ public final class ChallengeWidget extends WidgetGroup {
 			roundText = AppState.formatString("ROUND_X_OF_Y", new Object[] { gameInfo.draws, gameInfo.streak });
 		}
 
-		roundLabel.T(roundText);
+		roundLabel.setText(roundText);
 	}
 
 	public final void updateTimeLeft() {
@@ -529,7 +530,7 @@ public final class ChallengeWidget extends WidgetGroup {
 			}
 		}
 
-		nudgeLabel.T(message);
+		nudgeLabel.setText(message);
 	}
 
 	public final void sendGsid() {

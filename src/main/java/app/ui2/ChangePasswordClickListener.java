@@ -18,7 +18,7 @@ public final class ChangePasswordClickListener extends ClickListener {
     }
 
     @Override
-    public final void l(final InputEvent event, final float x, final float y) {
+    public final void clicked(final InputEvent event, final float x, final float y) {
         LoginScreen screen = this.passwordScreen;
         // The event is logged and the dialog opens only when handleTouch accepts the touch on
         // changePasswordButton.

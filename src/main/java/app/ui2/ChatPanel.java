@@ -25,6 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Chat input bar: background, text field, an overlay label, send and close buttons, and an emote
@@ -47,48 +48,48 @@ public class ChatPanel extends WidgetGroup {
         inputBackground = new Image(new NinePatchDrawable(patchTexture));
 
         TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle();
-        fieldStyle.a = Assets.labelFont;
-        fieldStyle.b = Color.WHITE;
-        fieldStyle.d = new TextureRegionDrawable(Assets.chatFieldCursor);
-        fieldStyle.e = new TextureRegionDrawable(Assets.chatFieldSelection);
+        fieldStyle.font = Assets.labelFont;
+        fieldStyle.fontColor = Color.WHITE;
+        fieldStyle.cursor = new TextureRegionDrawable(Assets.chatFieldCursor);
+        fieldStyle.selection = new TextureRegionDrawable(Assets.chatFieldSelection);
         inputField = new TextField(fieldStyle);
-        inputField.M = 8;
-        inputField.J = false;
+        inputField.setAlignment(8);
+        inputField.setFocusTraversal(false);
 
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.a = Assets.labelFont;
-        labelStyle.b = fieldStyle.b;
+        labelStyle.font = Assets.labelFont;
+        labelStyle.fontColor = fieldStyle.fontColor;
 
         inputText = new Label("", labelStyle);
-        inputText.f = 1;
-        inputText.Q(8);
-        inputText.g = false;
+        inputText.setTouchable(Touchable.enabled);
+        inputText.setAlignment(8);
+        inputText.setVisible(false);
 
         // The label takes the field's font so both measure text alike. A null font leaves the
         // label's font as it is.
-        TextField.TextFieldStyle style = inputField.C;
+        TextField.TextFieldStyle style = inputField.getStyle();
         if (style != null) {
-            Label.LabelStyle currentStyle = inputText.v;
-            BitmapFont font = style.a;
+            Label.LabelStyle currentStyle = inputText.getStyle();
+            BitmapFont font = style.font;
 
-            if (currentStyle.a != font && font != null) {
-                currentStyle.a = font;
-                inputText.S(currentStyle);
+            if (currentStyle.font != font && font != null) {
+                currentStyle.font = font;
+                inputText.setStyle(currentStyle);
             }
         }
 
         NinePatchDrawable sendIconDrawable = new NinePatchDrawable(patchTexture);
 
         ImageButton.ImageButtonStyle buttonStyle = new ImageButton.ImageButtonStyle();
-        buttonStyle.l = sendIconDrawable;
-        buttonStyle.n = sendIconDrawable.k(UiHelper.colorLight);
-        buttonStyle.m = sendIconDrawable.k(UiHelper.colorMid);
-        buttonStyle.o = sendIconDrawable.k(UiHelper.colorDark);
+        buttonStyle.imageUp = sendIconDrawable;
+        buttonStyle.imageOver = sendIconDrawable.k(UiHelper.colorLight);
+        buttonStyle.imageDown = sendIconDrawable.k(UiHelper.colorMid);
+        buttonStyle.imageDisabled = sendIconDrawable.k(UiHelper.colorDark);
 
         sendButton = new ImageButton(buttonStyle);
-        sendButton.k(new ClickListener() {
+        sendButton.addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (g2.g_2.q(sendButton)) {
                     ChatLayout layout = ((GameChatPanel) ChatPanel.this).chatLayout;
                     // Input is trimmed. Blank text sends nothing but still clears the field and
@@ -148,20 +149,20 @@ public class ChatPanel extends WidgetGroup {
         });
 
         emoteButton = new Image(new TextureRegionDrawable(Assets.sendIcon));
-        emoteButton.f = 2;
+        emoteButton.setTouchable(Touchable.disabled);
 
         TextureRegionDrawable closeIconDrawable = new TextureRegionDrawable(Assets.closeIcon);
 
         ImageButton.ImageButtonStyle closeButtonStyle = new ImageButton.ImageButtonStyle();
-        closeButtonStyle.l = closeIconDrawable;
-        closeButtonStyle.n = closeIconDrawable.l(UiHelper.colorLight);
-        closeButtonStyle.m = closeIconDrawable.l(UiHelper.colorMid);
-        closeButtonStyle.o = closeIconDrawable.l(UiHelper.colorDark);
+        closeButtonStyle.imageUp = closeIconDrawable;
+        closeButtonStyle.imageOver = closeIconDrawable.l(UiHelper.colorLight);
+        closeButtonStyle.imageDown = closeIconDrawable.l(UiHelper.colorMid);
+        closeButtonStyle.imageDisabled = closeIconDrawable.l(UiHelper.colorDark);
 
         closeButton = new ImageButton(closeButtonStyle);
-        closeButton.k(new ClickListener() {
+        closeButton.addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (g2.g_2.q(closeButton)) {
                     // Close passes inputField to a.r, where send passes null.
                     a.r(inputField);
@@ -170,38 +171,38 @@ public class ChatPanel extends WidgetGroup {
         });
 
 
-        N(inputBackground);
-        N(inputField);
-        N(inputText);
-        N(sendButton);
-        N(emoteButton);
-        N(closeButton);
+        addActor(inputBackground);
+        addActor(inputField);
+        addActor(inputText);
+        addActor(sendButton);
+        addActor(emoteButton);
+        addActor(closeButton);
     }
 
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
 
         Actor background = inputBackground;
-        background.E(k, l_3);
-        background.B(0, 0);
+        background.setSize(getWidth(), getHeight());
+        background.setPosition(0, 0);
 
         ImageButton send = sendButton;
         // Send is a square of the background's l_3, flush with the right edge.
-        UiHelper.resizeButton(send, background.l_3, background.l_3);
-        send.B(background.i_2 + background.k - send.k, background.j);
+        UiHelper.resizeButton(send, background.getHeight(), background.getHeight());
+        send.setPosition(background.getX() + background.getWidth() - send.getWidth(), background.getY());
 
         Actor emote = emoteButton;
         final float emotePadding = 10;
         // The emote is inset 10 on every side: a 60 send gives a 40 by 40 emote.
-        emote.E(send.k - emotePadding * 2, send.l_3 - emotePadding * 2);
-        emote.B(send.i_2 + emotePadding, send.j + emotePadding);
+        emote.setSize(send.getWidth() - emotePadding * 2, send.getHeight() - emotePadding * 2);
+        emote.setPosition(send.getX() + emotePadding, send.getY() + emotePadding);
 
         ImageButton close = closeButton;
-        UiHelper.resizeButton(close, UiHelper.scaleHeight(close, emote.l_3), emote.l_3);
+        UiHelper.resizeButton(close, UiHelper.scaleHeight(close, emote.getHeight()), emote.getHeight());
         // Close sits 13 from the left edge and 1 above the emote.
-        close.B(background.i_2 + 13, emote.j + 1);
+        close.setPosition(background.getX() + 13, emote.getY() + 1);
 
 
         Actor input = inputField;
@@ -209,15 +210,15 @@ public class ChatPanel extends WidgetGroup {
         final float inputMarginHalf = inputMargin * 0.5f;
         // The field fills the gap between close and send, 14 from each. If close ends at 80 and
         // send starts at 400, width is 292 and x is 94.
-        input.G(send.i_2 - (close.i_2 + close.k) - 28);
+        input.setWidth(send.getX() - (close.getX() + close.getWidth()) - 28);
         // The field is 10 shorter than the background and raised by 5.
-        input.A(background.l_3 - inputMargin);
-        input.H(close.i_2 + close.k + 14);
-        input.I(background.j + inputMarginHalf);
+        input.setHeight(background.getHeight() - inputMargin);
+        input.setX(close.getX() + close.getWidth() + 14);
+        input.setY(background.getY() + inputMarginHalf);
 
         Actor inputLabel = inputText;
-        inputLabel.E(input.k, input.l_3);
-        inputLabel.B(input.i_2, input.j);
+        inputLabel.setSize(input.getWidth(), input.getHeight());
+        inputLabel.setPosition(input.getX(), input.getY());
     }
 
     /**
@@ -227,35 +228,35 @@ public class ChatPanel extends WidgetGroup {
     public final void setInputFont(BitmapFont font) {
         TextField field = inputField;
 
-        TextField.TextFieldStyle style = field.C;
-        if (style.a != font) {
-            style.a = font;
-            field.h0(style);
+        TextField.TextFieldStyle style = field.getStyle();
+        if (style.font != font) {
+            style.font = font;
+            field.setStyle(style);
 
             if (field != null) {
-                TextField.TextFieldStyle style1 = field.C;
+                TextField.TextFieldStyle style1 = field.getStyle();
                 if (style1 != null) {
-                    Label.LabelStyle currentStyle = inputText.v;
-                    BitmapFont font1 = style1.a;
+                    Label.LabelStyle currentStyle = inputText.getStyle();
+                    BitmapFont font1 = style1.font;
 
-                    if (currentStyle.a != font1 && font1 != null) {
-                        currentStyle.a = font1;
-                        inputText.S(currentStyle);
+                    if (currentStyle.font != font1 && font1 != null) {
+                        currentStyle.font = font1;
+                        inputText.setStyle(currentStyle);
                     }
                 }
             }
 
             // Re-apply the text so it is measured with the new font
-            String value = field.v;
+            String value = field.getText();
             if (value != null && !value.isEmpty()) {
                 // The cursor is saved before the text is reset, then clamped to the new length.
-                int cursorPosition = field.w;
-                field.i0("");
-                field.i0(value);
+                int cursorPosition = field.getCursorPosition();
+                field.setText("");
+                field.setText(value);
 
                 if (cursorPosition < 0) throw new IllegalArgumentException("cursorPosition must be >= 0");
                 field.y = false;
-                field.w = Math.min(cursorPosition, field.v.length());
+                field.setCursorPosition(Math.min(cursorPosition, field.getText().length()));
             }
         }
     }

@@ -15,20 +15,20 @@ public final class ColumnLayout extends WidgetGroup {
 
     public ColumnLayout() {
         for (InstructionsPanel segment : segments) {
-            N(segment);
+            addActor(segment);
         }
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
         // Segments stack from the top edge downward (y grows upward), each given the full width
         // and its own preferred height.
-        float y = l_3;
+        float y = getHeight();
         for (InstructionsPanel segment : segments) {
-            y -= segment.c();
-            segment.E(k, segment.c());
-            segment.B(0.0F, y);
+            y -= segment.getPrefHeight();
+            segment.setSize(getWidth(), segment.getPrefHeight());
+            segment.setPosition(0.0F, y);
         }
     }
 
@@ -36,16 +36,16 @@ public final class ColumnLayout extends WidgetGroup {
      * Preferred height is the sum of all six segments, so Z fills it exactly with no gaps.
      */
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         float height = 0.0F;
         for (InstructionsPanel segment : segments) {
-            height += segment.c();
+            height += segment.getPrefHeight();
         }
         return height;
     }
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return 603.0F;
     }
 }

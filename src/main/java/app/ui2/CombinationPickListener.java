@@ -27,7 +27,7 @@ public final class CombinationPickListener extends ClickListener {
     }
 
     @Override
-    public final void l(InputEvent event, float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
         ScoreSheetLayout.PickCell pick = this.pick;
         if (g2.g_2.q(pick.enabled)) {
             ScoreSheetLayout table = owner;
@@ -62,8 +62,8 @@ public final class CombinationPickListener extends ClickListener {
                         dialog.setModal(true);
                         dialog.setAutoHide(false);
                         Label title = dialog.titleLabel;
-                        title.Q(1);
-                        title.T(AppState.localize("ZERO_SCORE_TITLE"));
+                        title.setAlignment(1);
+                        title.setText(AppState.localize("ZERO_SCORE_TITLE"));
                         dialog.setConfirmText(AppState.localize("YES"));
                         dialog.setCancelText(AppState.localize("NO"));
                         AppState.showPopup(dialog, null);

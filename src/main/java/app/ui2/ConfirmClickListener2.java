@@ -13,7 +13,7 @@ public final class ConfirmClickListener2 extends ClickListener {
     }
 
     @Override
-    public final void l(InputEvent actor, float x, float y) {
+    public final void clicked(InputEvent actor, float x, float y) {
         // onContentChanged runs only when g2.g_2.p() returns true.
         if (g2.g_2.p()) {
             target.onContentChanged();

@@ -54,7 +54,7 @@ public class DeviceListPanel extends WidgetGroup {
      * empty list is left as is.
      */
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
         if (!this.items.isEmpty()) {
             // Stack the items from the top down
@@ -62,9 +62,9 @@ public class DeviceListPanel extends WidgetGroup {
 
             for (int i = 0; i < this.items.size(); ++i) {
                 ChallengeStatusPanel panel = this.items.get(i);
-                posY -= panel.l_3;
-                panel.E(this.k, panel.c());
-                panel.B(0.0F, posY);
+                posY -= panel.getHeight();
+                panel.E(this.k, panel.getPrefHeight());
+                panel.setPosition(0.0F, posY);
                 posY -= this.itemSpacing;
             }
 
@@ -131,12 +131,12 @@ public class DeviceListPanel extends WidgetGroup {
     }
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return this.maxWidth;
     }
 
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         return this.totalHeight;
     }
 
@@ -147,13 +147,13 @@ public class DeviceListPanel extends WidgetGroup {
         this.maxWidth = 0.0F;
 
         for (ChallengeStatusPanel item : this.items) {
-            this.maxWidth = Math.max(this.maxWidth, item.f());
+            this.maxWidth = Math.max(this.maxWidth, item.getPrefWidth());
         }
 
         this.totalHeight = 0.0F;
 
         for (ChallengeStatusPanel item : this.items) {
-            this.totalHeight = item.c() + this.totalHeight;
+            this.totalHeight = item.getPrefHeight() + this.totalHeight;
         }
 
         if (this.items.size() > 1) {

@@ -15,6 +15,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Result panel with a title, a wrapped message, an optional row of dice and a summary line. The
@@ -35,66 +36,66 @@ public final class DiceResultPanel extends WidgetGroup {
 		this.header.f = 1;
 		this.N(this.header);
 		Label.LabelStyle titleStyle = new Label.LabelStyle();
-		titleStyle.a = Assets.defaultFont;
-		titleStyle.b = Color.WHITE;
+		titleStyle.font = Assets.defaultFont;
+		titleStyle.fontColor = Color.WHITE;
 		this.titleLabel = new Label(title, titleStyle);
-		this.titleLabel.Q(8);
-		this.titleLabel.f = 2;
+		this.titleLabel.setAlignment(8);
+		this.titleLabel.setTouchable(Touchable.disabled);
 		this.N(this.titleLabel);
 		Label.LabelStyle subtitleStyle = new Label.LabelStyle();
-		subtitleStyle.a = Assets.smallFont;
-		subtitleStyle.b = titleStyle.b;
+		subtitleStyle.font = Assets.smallFont;
+		subtitleStyle.fontColor = titleStyle.fontColor;
 		this.subtitleLabel = new Label(message, subtitleStyle);
-		this.subtitleLabel.Q(8);
-		this.subtitleLabel.f = 2;
-		this.subtitleLabel.U(true);
+		this.subtitleLabel.setAlignment(8);
+		this.subtitleLabel.setTouchable(Touchable.disabled);
+		this.subtitleLabel.setWrap(true);
 		this.N(this.subtitleLabel);
 	}
 	
 	@Override
-	public final void Z() {
+	public final void layout() {
 		AppLogger.verbose("Layout");
 		// The background is picked again on every layout, so a change of orientation swaps it.
 		this.header.P(this.pickBackground());
-		this.header.E(k, l_3);
+		this.header.E(getWidth(), getHeight());
 		this.header.B(0.0F, 0.0F);
-		this.titleLabel.G(k - 30.0F);
-		this.titleLabel.A(this.titleLabel.c());
-		ProtocolNames.alignLabelX(this.titleLabel.k, 0.5F, k * 0.5F, this.titleLabel);
+		this.titleLabel.setWidth(getWidth() - 30.0F);
+		this.titleLabel.setHeight(this.titleLabel.getPrefHeight());
+		ProtocolNames.alignLabelX(this.titleLabel.getWidth(), 0.5F, getWidth() * 0.5F, this.titleLabel);
 		// The title's top sits 15 below the panel's top, which is half of the 30 padding counted
 		// in c.
-		this.titleLabel.I(l_3 - 30 * .5F - this.titleLabel.l_3);
-		this.subtitleLabel.G(k - 30.0F);
-		this.subtitleLabel.A(this.subtitleLabel.c());
-		ProtocolNames.alignLabelX(this.subtitleLabel.k, 0.5F, k * 0.5F, this.subtitleLabel);
-		this.subtitleLabel.I(this.titleLabel.j - this.subtitleLabel.l_3);
+		this.titleLabel.setY(getHeight() - 30 * .5F - this.titleLabel.getHeight());
+		this.subtitleLabel.setWidth(getWidth() - 30.0F);
+		this.subtitleLabel.setHeight(this.subtitleLabel.getPrefHeight());
+		ProtocolNames.alignLabelX(this.subtitleLabel.getWidth(), 0.5F, getWidth() * 0.5F, this.subtitleLabel);
+		this.subtitleLabel.setY(this.titleLabel.getY() - this.subtitleLabel.getHeight());
 		if(this.diceIcons != null && this.diceIcons.length > 0) {
 			int count = this.diceIcons.length;
 			// Each die is 90 square with a 10 gap between dice, and the row is centred on k/2.
 			// Example: 5 dice give 5*90 + 4*10 = 490 wide, and each step is 100.
 			float rowWidth = count * 90.0F;
 			rowWidth = count > 1 ? (rowWidth + (count - 1) * 10.0F) : rowWidth;
-			float rowX = k * 0.5F - rowWidth * 0.5F;
-			float rowY = this.subtitleLabel.j - 90.0F;
+			float rowX = getWidth() * 0.5F - rowWidth * 0.5F;
+			float rowY = this.subtitleLabel.getY() - 90.0F;
 
 			for(int index = 0; index < count; ++index) {
 				Actor die;
-				(die = this.diceIcons[index]).E(90.0F, 90.0F);
-				die.B(rowX, rowY);
+				(die = this.diceIcons[index]).setSize(90.0F, 90.0F);
+				die.setPosition(rowX, rowY);
 				rowX += 100.0F;
 			}
 		}
 		
 		if(this.diceSummary != null) {
-			this.diceSummary.G(k - 30.0F);
-			this.diceSummary.A(this.diceSummary.c());
-			ProtocolNames.alignLabelX(this.diceSummary.k, 0.5F, k * 0.5F, this.diceSummary);
+			this.diceSummary.setWidth(getWidth() - 30.0F);
+			this.diceSummary.setHeight(this.diceSummary.getPrefHeight());
+			ProtocolNames.alignLabelX(this.diceSummary.getWidth(), 0.5F, getWidth() * 0.5F, this.diceSummary);
 			if(this.diceIcons != null && this.diceIcons.length > 0) {
 				// The summary sits directly below the dice row, or below the subtitle when there
 				// are no dice.
-				this.diceSummary.I(this.diceIcons[0].j - this.diceSummary.l_3);
+				this.diceSummary.I(this.diceIcons[0].j - this.diceSummary.getHeight());
 			} else {
-				this.diceSummary.I(this.subtitleLabel.j - this.diceSummary.l_3);
+				this.diceSummary.setY(this.subtitleLabel.getY() - this.diceSummary.getHeight());
 			}
 		}
 	}
@@ -121,21 +122,21 @@ public final class DiceResultPanel extends WidgetGroup {
 	}
 	
 	@Override
-	public final float f() {
+	public final float getPrefWidth() {
 		return 603.0F;
 	}
 	
 	@Override
-	public final float c() {
+	public final float getPrefHeight() {
 		// Adds the same parts Z stacks: title, subtitle, 90 for a dice row, summary, and 30 of
 		// padding.
-		float height = this.titleLabel.c() + this.subtitleLabel.c();
+		float height = this.titleLabel.getPrefHeight() + this.subtitleLabel.getPrefHeight();
 		if(this.diceIcons != null && this.diceIcons.length > 0) {
 			height += 90.0F;
 		}
 		
 		if(this.diceSummary != null) {
-			height += this.diceSummary.c();
+			height += this.diceSummary.getPrefHeight();
 		}
 		
 		return height + 30.0F;
@@ -205,11 +206,11 @@ public final class DiceResultPanel extends WidgetGroup {
 		}
 
 		Label.LabelStyle summaryStyle;
-		(summaryStyle = new Label.LabelStyle()).a = Assets.smallFont;
-		summaryStyle.b = Color.WHITE;
+		(summaryStyle = new Label.LabelStyle()).font = Assets.smallFont;
+		summaryStyle.fontColor = Color.WHITE;
 		this.diceSummary = new Label(summary, summaryStyle);
-		this.diceSummary.Q(16);
-		this.diceSummary.f = 2;
+		this.diceSummary.setAlignment(16);
+		this.diceSummary.setTouchable(Touchable.disabled);
 		this.N(this.diceSummary);
 	}
 }

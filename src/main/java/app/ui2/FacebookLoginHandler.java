@@ -16,7 +16,7 @@ public final class FacebookLoginHandler extends ClickListener {
     }
 
     @Override
-    public final void l(InputEvent inputEvent, float f, float f2) {
+    public final void clicked(InputEvent inputEvent, float f, float f2) {
         LoginScreen screen = this.screen;
         // The click is logged and login started only while the Facebook button is clickable, so
         // ignored clicks leave no analytics event.

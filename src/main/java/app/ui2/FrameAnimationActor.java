@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 public final class FrameAnimationActor extends WidgetGroup {
 
@@ -18,34 +19,34 @@ public final class FrameAnimationActor extends WidgetGroup {
 
     public FrameAnimationActor() {
         Image image = new Image(new TextureRegionDrawable(Assets.animationBackground));
-        image.t = true;
-        image.f = 1;
-        N(image);
+        image.setFillParent(true);
+        image.setTouchable(Touchable.enabled);
+        addActor(image);
 
         // At 1/12 s per frame, the animation runs at 12 frames per second.
         animation = new Animation<>(1 / 12f, Assets.animationFrames);
         animation.e = 3;
 
-        f = 1;
+        setTouchable(Touchable.enabled);
     }
 
     @Override
-    public final void n(Batch batch, float parentAlpha) {
+    public final void draw(Batch batch, float parentAlpha) {
         super.n(batch, parentAlpha);
 
         // elapsed grows on every draw, so the frame shown follows the time since creation.
         elapsed += ((AndroidGraphics) Gdx.graphics).j;
 
-        TextureRegion keyFrame = (TextureRegion) animation.a[animation.a(elapsed)];
+        TextureRegion keyFrame = (TextureRegion) animation.getKeyFrames()[animation.getKeyFrameIndex(elapsed)];
         if (keyFrame != null) {
-            float width = keyFrame.f * o;
-            float height = keyFrame.g * p;
+            float width = keyFrame.getRegionWidth() * getScaleX();
+            float height = keyFrame.getRegionHeight() * getScaleY();
 
             // The frame is scaled by o and p, then centred in k by l_3 under the same scale.
-            float x = k * o * 0.5f - width * 0.5f;
-            float y = l_3 * p * 0.5f - height * 0.5f;
+            float x = getWidth() * getScaleX() * 0.5f - width * 0.5f;
+            float y = getHeight() * getScaleY() * 0.5f - height * 0.5f;
 
-            ((SpriteBatch) batch).b(keyFrame, x, y, width, height);
+            ((SpriteBatch) batch).draw(keyFrame, x, y, width, height);
         }
     }
 

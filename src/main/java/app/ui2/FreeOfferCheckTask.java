@@ -38,8 +38,8 @@ public final class FreeOfferCheckTask implements PurchaseCheckListener {
             // when g changes and while freeOfferNoticePending is set.
             if (purchased) {
                 Actor detailPanel = root.detailPanel;
-                if (detailPanel.g) {
-                    detailPanel.g = false;
+                if (detailPanel.isVisible()) {
+                    detailPanel.setVisible(false);
                     root.Z();
 
                     if (screen.freeOfferNoticePending) {

@@ -28,7 +28,7 @@ public final class FreeOfferClickListener extends ClickListener {
     }
 
     @Override
-    public final void l(InputEvent event, float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
         LikeFollowPanel panel = screen;
         if (g2.g_2.q(panel.iconImage)) {
             HashMap<String, String> params = new HashMap<String, String>();

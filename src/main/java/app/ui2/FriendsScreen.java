@@ -15,6 +15,7 @@ import game.service.EnumMappers;
 import game.service.ProtocolNames;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Friends screen. It shows the friend list when there is at least one buddy or request, and
@@ -37,31 +38,31 @@ public final class FriendsScreen extends WidgetGroup {
 		N(root);
 
 		Label.LabelStyle noFriendsLabelStyle = new Label.LabelStyle();
-		noFriendsLabelStyle.a = Assets.defaultFont;
-		noFriendsLabelStyle.b = Color.WHITE;
+		noFriendsLabelStyle.font = Assets.defaultFont;
+		noFriendsLabelStyle.fontColor = Color.WHITE;
 
 		noFriendsLabel = new Label("", noFriendsLabelStyle);
-		noFriendsLabel.Q(1);
-		noFriendsLabel.f = 2;
-		noFriendsLabel.U(true);
-		N(noFriendsLabel);
+		noFriendsLabel.setAlignment(1);
+		noFriendsLabel.setTouchable(Touchable.disabled);
+		noFriendsLabel.setWrap(true);
+		addActor(noFriendsLabel);
 
 		friendList = new BuddiesPanel();
 		scrollPane = new ScrollPane(friendList);
-		N(scrollPane);
+		addActor(scrollPane);
 
 		TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-		buttonStyle.l = Assets.defaultFont;
-		buttonStyle.m = Color.WHITE;
+		buttonStyle.font = Assets.defaultFont;
+		buttonStyle.fontColor = Color.WHITE;
 
 		NinePatch buttonPatch = new NinePatch(Assets.buttonPatchTexture, 33, 33, 28, 33);
 		NinePatchDrawable buttonDrawable = new NinePatchDrawable(buttonPatch);
-		buttonStyle.a = buttonDrawable;
-		buttonStyle.c = buttonDrawable.k(UiHelper.colorLight);
-		buttonStyle.b = buttonDrawable.k(UiHelper.colorMid);
+		buttonStyle.up = buttonDrawable;
+		buttonStyle.over = buttonDrawable.k(UiHelper.colorLight);
+		buttonStyle.down = buttonDrawable.k(UiHelper.colorMid);
 		addButton = new TextButton("", buttonStyle);
-		addButton.k(new ExitButtonListener(this));
-		N(addButton);
+		addButton.addListener(new ExitButtonListener(this));
+		addActor(addButton);
 
 		// This must run after friendList is built, because it reads the list's buddies and
 		// requests.
@@ -78,32 +79,32 @@ public final class FriendsScreen extends WidgetGroup {
 		EventDispatcher dispatcher = AppState.dispatcher;
 		EventDispatcher.addUnique(this.statusListener, dispatcher.reloadListeners);
 
-		this.noFriendsLabel.T(AppState.localize("NO_FRIENDS_MESSAGE"));
-		this.addButton.r0(AppState.localize("ADD_BUDDIES"));
+		this.noFriendsLabel.setText(AppState.localize("NO_FRIENDS_MESSAGE"));
+		this.addButton.setText(AppState.localize("ADD_BUDDIES"));
 
-		a0();
+		pack();
 	}
 
 	@Override
-	public final float c() {
+	public final float getPrefHeight() {
 		return root.c();
 	}
 
 	@Override
-	public final float f() {
+	public final float getPrefWidth() {
 		return root.f();
 	}
 
 	@Override
-	public final void Z() {
+	public final void layout() {
 		AppLogger.verbose("Layout");
 		// Each scale factor relates the current size to the background's natural size, so the
 		// margins below are in background pixels. Example: width 1080 against a natural 540 gives
 		// scaleX 2 and marginX 24.
-		float scaleX = k / this.f();
-		float scaleY = l_3 / this.c();
+		float scaleX = getWidth() / this.f();
+		float scaleY = getHeight() / this.c();
 
-		root.E(k, l_3);
+		root.E(getWidth(), getHeight());
 		root.B(0.0F, 0.0F);
 
 		float marginX = scaleX * 12.0F;
@@ -115,21 +116,21 @@ public final class FriendsScreen extends WidgetGroup {
 		// and 60 at the top.
 		float baseH = root.l_3 - scaleY * 60.0F - marginY;
 
-		this.scrollPane.B(baseX, baseY);
-		this.scrollPane.E(baseW, baseH);
+		this.scrollPane.setPosition(baseX, baseY);
+		this.scrollPane.setSize(baseW, baseH);
 
-		this.noFriendsLabel.G(k - scaleX * 60.0F);
-		this.noFriendsLabel.A(480.0F * scaleY);
-		ProtocolNames.alignLabelX(this.noFriendsLabel.k, 0.5F, k * 0.5F, this.noFriendsLabel);
-		this.noFriendsLabel.I(110.0F * scaleY);
+		this.noFriendsLabel.setWidth(getWidth() - scaleX * 60.0F);
+		this.noFriendsLabel.setHeight(480.0F * scaleY);
+		ProtocolNames.alignLabelX(this.noFriendsLabel.getWidth(), 0.5F, getWidth() * 0.5F, this.noFriendsLabel);
+		this.noFriendsLabel.setY(110.0F * scaleY);
 
 		// The button keeps its own preferred size. Only its text scale follows scaleY.
-		this.addButton.G(this.addButton.f());
-		this.addButton.A(this.addButton.c());
-		EnumMappers.alignButtonX(this.addButton.k, 0.5F, k * 0.5F, this.addButton);
-		this.addButton.I(12.0F * scaleY);
+		this.addButton.setWidth(this.addButton.getPrefWidth());
+		this.addButton.setHeight(this.addButton.getPrefHeight());
+		EnumMappers.alignButtonX(this.addButton.getWidth(), 0.5F, getWidth() * 0.5F, this.addButton);
+		this.addButton.setY(12.0F * scaleY);
 
-		UiHelper.setLabelStyleSize(this.addButton.v0, 1.0F * scaleY, scaleY * 0.0F);
+		UiHelper.setLabelStyleSize(this.addButton.getStyle(), 1.0F * scaleY, scaleY * 0.0F);
 	}
 
 	/**
@@ -150,11 +151,11 @@ public final class FriendsScreen extends WidgetGroup {
 		// The list and the label are always set to opposite values, so exactly one of them is
 		// shown.
 		if(isEmpty = !hasEntries) {
-			this.friendList.g = false;
-			this.noFriendsLabel.g = true;
+			this.friendList.setVisible(false);
+			this.noFriendsLabel.setVisible(true);
 		} else {
-			this.friendList.g = true;
-			this.noFriendsLabel.g = false;
+			this.friendList.setVisible(true);
+			this.noFriendsLabel.setVisible(false);
 		}
 	}
 }

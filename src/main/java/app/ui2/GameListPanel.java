@@ -74,19 +74,19 @@ public class GameListPanel extends WidgetGroup {
             if (reward != 0L) { // Prize money
                 String prizeText = info.prizeText = UiHelper.formatCount(1, reward) + "*";
                 int actionType = info.actionType;
-                widget.scoreLabel.T(actionType == 4 || actionType == 8 || actionType == 7 || actionType == 6 || actionType == 5
+                widget.scoreLabel.setText(actionType == 4 || actionType == 8 || actionType == 7 || actionType == 6 || actionType == 5
                         ? prizeText : info.entryText);
             } else { // Entry fee
                 info.prizeText = entryText;
                 int actionType = info.actionType;
-                widget.scoreLabel.T(actionType == 4 || actionType == 8 || actionType == 7 || actionType == 6 || actionType == 5
+                widget.scoreLabel.setText(actionType == 4 || actionType == 8 || actionType == 7 || actionType == 6 || actionType == 5
                         ? entryText : info.entryText);
             }
 
             // Action types 4 to 8 show the prize text and all other types show the entry text.
             info.entryText = entryText;
             int actionType = info.actionType;
-            widget.scoreLabel.T(actionType == 4 || actionType == 8 || actionType == 7 || actionType == 6 || actionType == 5
+            widget.scoreLabel.setText(actionType == 4 || actionType == 8 || actionType == 7 || actionType == 6 || actionType == 5
                     ? info.prizeText : entryText);
 
             info.stakesLevel = config.stakesLevel();
@@ -150,7 +150,7 @@ public class GameListPanel extends WidgetGroup {
             myInfo.opponentId = opponent.playerId;
             myInfo.opponentName = opponent.name;
 
-            target.statusLabel.T(opponent.name);
+            target.statusLabel.setText(opponent.name);
             target.setRank(opponent.rank);
 
             if (opponent.playerId == state.canBeNudgedPlayer) {
@@ -259,38 +259,38 @@ public class GameListPanel extends WidgetGroup {
     }
 
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         return contentHeight;
     }
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return contentWidth;
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
 
         // Rows are placed from the top edge downward, each one spacing below the previous row. For
         // height 600 and rows 100 high at scale 1, the rows sit at y 500 and then 392.
         if (!rows.isEmpty()) {
             Label[] sizeBuffer = new Label[rows.size()];
-            float displayWidth = l_3 - 0;
+            float displayWidth = getHeight() - 0;
             float targetWidth = 0;
 
             for (int i = 0; i < rows.size(); i++) {
                 ChallengeWidget game = (ChallengeWidget) rows.get(i);
                 float rowHeight = game.baseHeight;
-                float targetPosY = displayWidth - game.p * rowHeight;
+                float targetPosY = displayWidth - game.getScaleY() * rowHeight;
                 game.E(game.baseWidth, rowHeight);
-                game.B(k * .5F - (game.k * game.o) * .5F, targetPosY);
+                game.setPosition(getWidth() * .5F - (game.getWidth() * game.getScaleX()) * .5F, targetPosY);
                 displayWidth = targetPosY - rowSpacing;
                 Label timeLabel = game.timeLabel;
                 // Only visible time labels are collected, so the other buffer slots stay null.
-                if (timeLabel != null && timeLabel.g) {
+                if (timeLabel != null && timeLabel.isVisible()) {
                     sizeBuffer[i] = timeLabel;
-                    targetWidth = Math.max(targetWidth, timeLabel.k);
+                    targetWidth = Math.max(targetWidth, timeLabel.getWidth());
                 }
             }
 
@@ -327,7 +327,7 @@ public class GameListPanel extends WidgetGroup {
         while (iter.hasNext()) {
             ChallengeWidget row = (ChallengeWidget) iter.next();
             if (!newRows.contains(row)) {
-                U(row);
+                removeActor(row);
                 iter.remove();
             }
         }
@@ -336,7 +336,7 @@ public class GameListPanel extends WidgetGroup {
         for (ChallengeWidget newRow : newRows) {
             if (!currentRows.contains(newRow)) {
                 currentRows.add(newRow);
-                N(newRow);
+                addActor(newRow);
             }
         }
 
@@ -348,8 +348,8 @@ public class GameListPanel extends WidgetGroup {
         // Sum max width and total height of all rows
         if (!currentRows.isEmpty()) {
             for (ChallengeWidget row : (ArrayList<ChallengeWidget>) currentRows) {
-                contentWidth = Math.max(contentWidth, row.baseWidth * row.o);
-                contentHeight += row.baseHeight * row.p;
+                contentWidth = Math.max(contentWidth, row.baseWidth * row.getScaleX());
+                contentHeight += row.baseHeight * row.getScaleY();
             }
 
             // Spacing is counted only between rows. Three rows 100 high give 300 + 16 = 316.
@@ -357,13 +357,13 @@ public class GameListPanel extends WidgetGroup {
             contentHeight += 0;
         }
 
-        Z();
+        layout();
 
         // This cast requires the panel to be a GameListScreen. The title shows only when the list
         // is empty, and the action button only when it is not.
         boolean isEmpty = ((GameListScreen) this).stats.itemList.rows.isEmpty();
-        ((GameListScreen) this).stats.titleLabel.g = isEmpty;
-        ((GameListScreen) this).stats.actionButton.g = !isEmpty;
+        ((GameListScreen) this).stats.titleLabel.setVisible(isEmpty);
+        ((GameListScreen) this).stats.actionButton.setVisible(!isEmpty);
 
         // Count games for the play-and-wait notification
         int activeCount = 0;

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Header row showing rank, player name and formatted value; a null profile leaves all three labels
@@ -34,20 +35,20 @@ public final class HeaderPanel extends WidgetGroup {
         this.root = new Image(drawable);
         this.N(this.root);
         Label.LabelStyle style = new Label.LabelStyle();
-        style.a = AppState.labelFont;
-        style.b = Color.WHITE;
+        style.font = AppState.labelFont;
+        style.fontColor = Color.WHITE;
         this.prefixLabel = new Label(this.b0(), style);
-        this.prefixLabel.Q(1);
-        this.prefixLabel.f = 2;
+        this.prefixLabel.setAlignment(1);
+        this.prefixLabel.setTouchable(Touchable.disabled);
         this.N(this.prefixLabel);
         this.nameLabel = new Label(pageInfo == null ? "" : pageInfo.playerName, style);
-        this.nameLabel.Q(9);
-        this.nameLabel.f = 2;
-        this.nameLabel.J = "...";
+        this.nameLabel.setAlignment(9);
+        this.nameLabel.setTouchable(Touchable.disabled);
+        this.nameLabel.setEllipsis("...");
         this.N(this.nameLabel);
         this.numberLabel = new Label(this.c0(), style);
-        this.numberLabel.Q(1);
-        this.numberLabel.f = 2;
+        this.numberLabel.setAlignment(1);
+        this.numberLabel.setTouchable(Touchable.disabled);
         this.N(this.numberLabel);
     }
     
@@ -55,7 +56,7 @@ public final class HeaderPanel extends WidgetGroup {
      * Same 429 reference width that Z() divides by.
      */
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return 429f;
     }
     
@@ -63,13 +64,13 @@ public final class HeaderPanel extends WidgetGroup {
      * Same 51 reference height that Z() divides by.
      */
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         return 51f;
     }
     
     // Positions are scaled from the 429x51 reference size.
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
         // At width 858, scaleX is 2, so 65f becomes 130.
         float scaleX = this.k / 429f;
@@ -78,25 +79,25 @@ public final class HeaderPanel extends WidgetGroup {
         // At height 102, scaleY is 2, so these become 10 and 80.
         float labelY = 5f * scaleY;
         float labelHeight = 40f * scaleY;
-        this.prefixLabel.I(labelY);
-        this.nameLabel.I(labelY);
-        this.numberLabel.I(labelY);
-        this.prefixLabel.A(labelHeight);
-        this.nameLabel.A(labelHeight);
-        this.numberLabel.A(labelHeight);
-        this.prefixLabel.H(10f * scaleX);
-        this.prefixLabel.G(50f * scaleX);
-        this.nameLabel.H(65f * scaleX);
+        this.prefixLabel.setY(labelY);
+        this.nameLabel.setY(labelY);
+        this.numberLabel.setY(labelY);
+        this.prefixLabel.setHeight(labelHeight);
+        this.nameLabel.setHeight(labelHeight);
+        this.numberLabel.setHeight(labelHeight);
+        this.prefixLabel.setX(10f * scaleX);
+        this.prefixLabel.setWidth(50f * scaleX);
+        this.nameLabel.setX(65f * scaleX);
         // Variant 1 splits the row differently; all values stay in reference units.
         if(this.variant == 1) {
-            this.nameLabel.G(222f * scaleX);
-            this.numberLabel.G(118f * scaleX);
-            this.numberLabel.H(304f * scaleX);
+            this.nameLabel.setWidth(222f * scaleX);
+            this.numberLabel.setWidth(118f * scaleX);
+            this.numberLabel.setX(304f * scaleX);
         }
         else {
-            this.nameLabel.G(185f * scaleX);
-            this.numberLabel.G(164f * scaleX);
-            this.numberLabel.H(258f * scaleX);
+            this.nameLabel.setWidth(185f * scaleX);
+            this.numberLabel.setWidth(164f * scaleX);
+            this.numberLabel.setX(258f * scaleX);
         }
     }
     

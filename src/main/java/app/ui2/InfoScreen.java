@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Panel showing a scrollable list, or a message label when the list is empty.
@@ -26,45 +27,45 @@ public final class InfoScreen extends WidgetGroup {
      */
     public InfoScreen() {
         NinePatch backgroundPatch = new NinePatch(Assets.panelBackground, 16, 16, 16, 16);
-        N(rootTable = new Image(new NinePatchDrawable(backgroundPatch)));
+        addActor(rootTable = new Image(new NinePatchDrawable(backgroundPatch)));
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.a = Assets.labelFont;
-        labelStyle.b = Color.WHITE;
-        (titleLabel = new Label("", labelStyle)).Q(3);
+        labelStyle.font = Assets.labelFont;
+        labelStyle.fontColor = Color.WHITE;
+        (titleLabel = new Label("", labelStyle)).setAlignment(3);
         Label label = titleLabel;
-        label.f = 2;
-        label.U(true);
-        N(titleLabel);
+        label.setTouchable(Touchable.disabled);
+        label.setWrap(true);
+        addActor(titleLabel);
         GameListScreen list = itemList = new GameListScreen(this);
         (actionButton = new ScrollPane(list)).e0();
-        N(actionButton);
+        addActor(actionButton);
         // Visibility is set once, here: the label shows only for an empty list and the scroll
         // holder only when there are rows. Z() does not recompute it.
         boolean empty = itemList.rows.isEmpty();
-        titleLabel.g = empty;
-        actionButton.g = !empty;
+        titleLabel.setVisible(empty);
+        actionButton.setVisible(!empty);
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.debug("Layout");
-        rootTable.E(k, l_3);
-        rootTable.B(0.0F, 0.0F);
+        rootTable.setSize(getWidth(), getHeight());
+        rootTable.setPosition(0.0F, 0.0F);
         // The label takes 90% of the width and 70% of the height and is centred.
-        titleLabel.E(k * 0.9F, l_3 * 0.7F);
+        titleLabel.setSize(getWidth() * 0.9F, getHeight() * 0.7F);
         Label label = titleLabel;
-        float labelCenter = k * 0.5F;
-        ActorLayouts.applyLabelDelta(label.k, 0.5F, labelCenter, label);
+        float labelCenter = getWidth() * 0.5F;
+        ActorLayouts.applyLabelDelta(label.getWidth(), 0.5F, labelCenter, label);
         Actor titleActor = titleLabel;
-        titleActor.I(l_3 * 0.5F - titleActor.l_3 * 0.5F);
+        titleActor.setY(getHeight() * 0.5F - titleActor.getHeight() * 0.5F);
         // The list and its holder leave 10 units at each side, the holder also 10 in height, and
         // are centred.
-        float listWidth = k - 20.0F;
-        itemList.G(listWidth);
-        actionButton.E(listWidth, l_3 - 10.0F);
+        float listWidth = getWidth() - 20.0F;
+        itemList.setWidth(listWidth);
+        actionButton.setSize(listWidth, getHeight() - 10.0F);
         Actor scrollActor = actionButton;
-        scrollActor.H(k * 0.5F - scrollActor.k * 0.5F);
+        scrollActor.setX(getWidth() * 0.5F - scrollActor.getWidth() * 0.5F);
         Actor scrollActor1 = actionButton;
-        scrollActor1.I(l_3 * 0.5F - scrollActor1.l_3 * 0.5F);
+        scrollActor1.setY(getHeight() * 0.5F - scrollActor1.getHeight() * 0.5F);
     }
 }

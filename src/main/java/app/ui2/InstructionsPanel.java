@@ -25,6 +25,7 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Collapsible instructions section. It has a header button with an arrow, and below it either a
@@ -44,19 +45,19 @@ public final class InstructionsPanel extends WidgetGroup {
 		this.fallbackIcon = null;
 		this.kind = kind;
 		TextButton.TextButtonStyle panelStyle = new TextButton.TextButtonStyle();
-		panelStyle.l = Assets.headerFont;
-		panelStyle.m = Color.WHITE;
-		panelStyle.p = Color.f;
+		panelStyle.font = Assets.headerFont;
+		panelStyle.fontColor = Color.WHITE;
+		panelStyle.disabledFontColor = Color.f;
 		UiHelper.setLabelStyleSize(panelStyle, 10.0F, 9.0F);
 
 		NinePatch panelPatch = new NinePatch(Assets.buttonPatchTexture, 30, 30, 30, 30);
 		NinePatchDrawable panelDrawable = new NinePatchDrawable(panelPatch);
-		panelStyle.a = panelDrawable;
-		panelStyle.c = panelDrawable.k(UiHelper.colorLight);
-		panelStyle.b = panelDrawable.k(UiHelper.colorMid);
-		panelStyle.d = panelDrawable.k(UiHelper.colorDark);
+		panelStyle.up = panelDrawable;
+		panelStyle.over = panelDrawable.k(UiHelper.colorLight);
+		panelStyle.down = panelDrawable.k(UiHelper.colorMid);
+		panelStyle.disabled = panelDrawable.k(UiHelper.colorDark);
 		this.panel = new TextButton("", panelStyle);
-		this.panel.k(new RevealTouchListener(this));
+		this.panel.addListener(new RevealTouchListener(this));
 		this.N(this.panel);
 		this.icon = new e(new TextureRegionDrawable(Assets.expandArrowTexture));
 		this.icon.f = 2;
@@ -96,7 +97,7 @@ public final class InstructionsPanel extends WidgetGroup {
 
 		if(instructions != null) {
 			this.content = (InstructionScreen)instructions;
-			this.content.f = 2;
+			this.content.setTouchable(Touchable.disabled);
 		} else {
 			Texture texture;
 			if((texture = this.getKindTexture()) != null) {
@@ -111,33 +112,33 @@ public final class InstructionsPanel extends WidgetGroup {
 	}
 
 	@Override
-	public final void Z() {
+	public final void layout() {
 		AppLogger.verbose("Layout");
 		// The header is capped at 130 high and pinned to the top. When the panel is shorter than
 		// 130, the header takes all of it.
-		this.panel.E(k, Math.min(130.0F, this.l_3));
-		this.panel.B(0.0F, this.l_3 - this.panel.l_3);
-		this.icon.A(this.panel.l_3 * 0.3F);
+		this.panel.E(getWidth(), Math.min(130.0F, this.l_3));
+		this.panel.B(0.0F, this.l_3 - this.panel.getHeight());
+		this.icon.A(this.panel.getHeight() * 0.3F);
 		this.icon.G(UiHelper.scaleHeight(this.icon, this.icon.l_3));
-		this.icon.H(this.panel.i_2 + this.panel.k - this.icon.k - 40.0F);
+		this.icon.H(this.panel.getX() + this.panel.getWidth() - this.icon.k - 40.0F);
 		// The arrow is centred vertically on the header, raised 8, and inset 40 from the header's
 		// right edge.
-		this.icon.I(this.panel.j + this.panel.l_3 * 0.5F - this.icon.l_3 * 0.5F + 8.0F);
+		this.icon.I(this.panel.getY() + this.panel.getHeight() * 0.5F - this.icon.l_3 * 0.5F + 8.0F);
 		if(this.expanded) {
 			if(this.content != null) {
-				this.content.G(this.panel.k - 40.0F);
+				this.content.setWidth(this.panel.getWidth() - 40.0F);
 				// Content leaves 20 on each side, 20 under the header and 40 at the bottom.
 				// Example: panel height 500 with a 130 header gives content 310 high.
-				this.content.A(this.l_3 - this.panel.l_3 - 20.0F - 40.0F);
-				this.content.H(this.panel.i_2 + 20.0F);
-				this.content.I(this.panel.j - 20.0F - this.content.l_3);
+				this.content.A(this.l_3 - this.panel.getHeight() - 20.0F - 40.0F);
+				this.content.setX(this.panel.getX() + 20.0F);
+				this.content.setY(this.panel.getY() - 20.0F - this.content.getHeight());
 			}
 
 			if(this.fallbackIcon != null) {
-				this.fallbackIcon.G(this.panel.k - 40.0F);
-				this.fallbackIcon.A(this.l_3 - this.panel.l_3 - 20.0F - 40.0F);
-				this.fallbackIcon.H(this.panel.i_2 + 20.0F);
-				this.fallbackIcon.I(this.panel.j - 20.0F - this.fallbackIcon.l_3);
+				this.fallbackIcon.G(this.panel.getWidth() - 40.0F);
+				this.fallbackIcon.A(this.l_3 - this.panel.getHeight() - 20.0F - 40.0F);
+				this.fallbackIcon.H(this.panel.getX() + 20.0F);
+				this.fallbackIcon.I(this.panel.getY() - 20.0F - this.fallbackIcon.l_3);
 			}
 		}
 
@@ -150,15 +151,15 @@ public final class InstructionsPanel extends WidgetGroup {
 	public final void collapse() {
 		if(this.expanded) {
 			Actor arrow = this.icon;
-			float originX = arrow.k * 0.5F;
-			float originY = arrow.l_3 * 0.5F;
-			arrow.m = originX;
-			arrow.n = originY;
-			RotateByAction rotation = (RotateByAction)Actions.b(RotateByAction.class);
-			rotation.j = -90.0F;
-			rotation.d = 0.2F;
-			rotation.f = null;
-			arrow.j(rotation);
+			float originX = arrow.getWidth() * 0.5F;
+			float originY = arrow.getHeight() * 0.5F;
+			arrow.setOriginX(originX);
+			arrow.setOriginY(originY);
+			RotateByAction rotation = (RotateByAction)Actions.action(RotateByAction.class);
+			rotation.setAmount(-90.0F);
+			rotation.setDuration(0.2F);
+			rotation.setInterpolation(null);
+			arrow.addAction(rotation);
 			this.expanded = false;
 			if(this.content != null) {
 				this.U(this.content);
@@ -175,7 +176,7 @@ public final class InstructionsPanel extends WidgetGroup {
 	 * Fixed preferred width.
 	 */
 	@Override
-	public final float f() {
+	public final float getPrefWidth() {
 		return 300.0F;
 	}
 
@@ -185,7 +186,7 @@ public final class InstructionsPanel extends WidgetGroup {
 	 * 600x300 image with k 300 gives 130 + 150 + 60 = 340.
 	 */
 	@Override
-	public final float c() {
+	public final float getPrefHeight() {
 		float height;
 		if(this.expanded) {
 			if(this.content != null) {
@@ -262,7 +263,7 @@ public final class InstructionsPanel extends WidgetGroup {
 				title = "";
 		}
 
-		this.panel.r0(title);
+		this.panel.setText(title);
 		if(this.content != null) {
 			this.content.loadTexts();
 		} else {

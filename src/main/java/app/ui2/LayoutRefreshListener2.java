@@ -17,6 +17,6 @@ public final class LayoutRefreshListener2 implements LanguageListener {
     public final void onLanguageChanged(LanguageChangedEvent event) {
         ScoreSheetLayout screen = this.screen;
         screen.updateRowLabels();
-        screen.Z();
+        screen.layout();
     }
 }

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Shows a header row, the caller's own summary line and a scrolling list of ranked players. The
@@ -40,45 +41,45 @@ public final class LeaderboardScreen extends WidgetGroup {
 
     public LeaderboardScreen() {
         table = new Image(new TextureRegionDrawable(new TextureRegion(Assets.leaderboardBackground)));
-        table.f = 2;
-        N(table);
+        table.setTouchable(Touchable.disabled);
+        addActor(table);
 
         Label.LabelStyle headerLabelStyle = new Label.LabelStyle();
-        headerLabelStyle.a = Assets.headerFont;
+        headerLabelStyle.font = Assets.headerFont;
         // The header colour is kept so the summary labels use the same colour.
-        Color scoreColor = headerLabelStyle.b = Color.WHITE;
+        Color scoreColor = headerLabelStyle.fontColor = Color.WHITE;
         rankHeader = new Label("", headerLabelStyle);
-        rankHeader.Q(1);
-        rankHeader.f = 2;
-        N(rankHeader);
+        rankHeader.setAlignment(1);
+        rankHeader.setTouchable(Touchable.disabled);
+        addActor(rankHeader);
         nameHeader = new Label("", headerLabelStyle);
-        nameHeader.Q(1);
-        nameHeader.f = 2;
-        N(nameHeader);
+        nameHeader.setAlignment(1);
+        nameHeader.setTouchable(Touchable.disabled);
+        addActor(nameHeader);
         pointsHeader = new Label("", headerLabelStyle);
-        pointsHeader.Q(1);
-        pointsHeader.f = 2;
-        N(pointsHeader);
+        pointsHeader.setAlignment(1);
+        pointsHeader.setTouchable(Touchable.disabled);
+        addActor(pointsHeader);
 
         Label.LabelStyle summaryLabelStyle = new Label.LabelStyle();
-        summaryLabelStyle.a = Assets.summaryFont;
-        summaryLabelStyle.b = scoreColor;
+        summaryLabelStyle.font = Assets.summaryFont;
+        summaryLabelStyle.fontColor = scoreColor;
         totalLabel = new Label("", summaryLabelStyle);
-        totalLabel.Q(1);
-        totalLabel.f = 2;
-        N(totalLabel);
+        totalLabel.setAlignment(1);
+        totalLabel.setTouchable(Touchable.disabled);
+        addActor(totalLabel);
         opponentLabel = new Label("", summaryLabelStyle);
-        opponentLabel.Q(9);
-        opponentLabel.f = 2;
-        N(opponentLabel);
+        opponentLabel.setAlignment(9);
+        opponentLabel.setTouchable(Touchable.disabled);
+        addActor(opponentLabel);
         statusLabel = new Label("", summaryLabelStyle);
-        statusLabel.Q(1);
-        statusLabel.f = 2;
-        N(statusLabel);
+        statusLabel.setAlignment(1);
+        statusLabel.setTouchable(Touchable.disabled);
+        addActor(statusLabel);
 
         cardList = new CardListPanel(1);
         scrollPane = new ScrollPane(cardList);
-        N(scrollPane);
+        addActor(scrollPane);
 
         refreshListener = new ListenerBridge(this);
         showListener = new HallOfFameRefresher(this);
@@ -87,69 +88,69 @@ public final class LeaderboardScreen extends WidgetGroup {
         AppState.dispatcher.addDataListener(showListener);
         AppState.dispatcher.addUserEventListener(clearListener);
         setHeaderText();
-        a0();
+        pack();
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
 
         // Coordinates are in the background image's units and the scales map them to the current
         // size. If the image is 480 wide and the screen 960, positionScale is 2, so the rank
         // header starts at x 28.
-        float positionScale = k / table.f();
-        float verticalScale = l_3 / table.c();
+        float positionScale = getWidth() / table.getPrefWidth();
+        float verticalScale = getHeight() / table.getPrefHeight();
         float headerY = 628 * verticalScale;
         float headerHeight = 32 * verticalScale;
 
-        table.E(k, l_3);
-        table.B(0, 0);
+        table.setSize(getWidth(), getHeight());
+        table.setPosition(0, 0);
 
-        rankHeader.B(14 * positionScale, headerY);
-        rankHeader.E(98 * positionScale, headerHeight);
-        nameHeader.B(120 * positionScale, headerY);
-        nameHeader.E(144 * positionScale, headerHeight);
-        pointsHeader.B(272 * positionScale, headerY);
-        pointsHeader.E(174 * positionScale, headerHeight);
+        rankHeader.setPosition(14 * positionScale, headerY);
+        rankHeader.setSize(98 * positionScale, headerHeight);
+        nameHeader.setPosition(120 * positionScale, headerY);
+        nameHeader.setSize(144 * positionScale, headerHeight);
+        pointsHeader.setPosition(272 * positionScale, headerY);
+        pointsHeader.setSize(174 * positionScale, headerHeight);
 
         // Each header is fitted to its own width before the three are passed together.
-        UiHelper.fitActors(new Label[]{rankHeader}, rankHeader.k, 1.0F);
-        UiHelper.fitActors(new Label[]{nameHeader}, nameHeader.k, 1.0F);
-        UiHelper.fitActors(new Label[]{pointsHeader}, pointsHeader.k, 1.0F);
+        UiHelper.fitActors(new Label[]{rankHeader}, rankHeader.getWidth(), 1.0F);
+        UiHelper.fitActors(new Label[]{nameHeader}, nameHeader.getWidth(), 1.0F);
+        UiHelper.fitActors(new Label[]{pointsHeader}, pointsHeader.getWidth(), 1.0F);
         UiHelper.fitActorsMin(new Label[]{rankHeader, nameHeader, pointsHeader});
 
         float summaryY = 573 * verticalScale;
         float summaryHeight = 40 * verticalScale;
 
-        totalLabel.I(summaryY);
-        opponentLabel.I(summaryY);
-        statusLabel.I(summaryY);
+        totalLabel.setY(summaryY);
+        opponentLabel.setY(summaryY);
+        statusLabel.setY(summaryY);
 
-        totalLabel.A(summaryHeight);
-        opponentLabel.A(summaryHeight);
-        statusLabel.A(summaryHeight);
+        totalLabel.setHeight(summaryHeight);
+        opponentLabel.setHeight(summaryHeight);
+        statusLabel.setHeight(summaryHeight);
 
         // The total label is at least 65 wide. The opponent label starts 5 units after it and ends
         // 5 units before x 238. So totalLabel width and x must be set before opponentLabel. With
         // scale 1 and total width 65, the opponent label is x 95 and width 168.
-        totalLabel.G(Math.max(totalLabel.f(), 65.0F));
-        opponentLabel.G((238 * positionScale - totalLabel.k) - 5 * positionScale);
-        statusLabel.G(164 * positionScale);
-        totalLabel.H(25 * positionScale);
-        opponentLabel.H(totalLabel.i_2 + totalLabel.k + 5 * positionScale);
-        statusLabel.H(273 * positionScale);
+        totalLabel.setWidth(Math.max(totalLabel.getPrefWidth(), 65.0F));
+        opponentLabel.setWidth((238 * positionScale - totalLabel.getWidth()) - 5 * positionScale);
+        statusLabel.setWidth(164 * positionScale);
+        totalLabel.setX(25 * positionScale);
+        opponentLabel.setX(totalLabel.getX() + totalLabel.getWidth() + 5 * positionScale);
+        statusLabel.setX(273 * positionScale);
 
         // The scroll pane is inset 15 scaled units on each side and centred horizontally.
-        scrollPane.G(k - (15 * positionScale) * 2);
-        scrollPane.A(542 * verticalScale);
-        scrollPane.H(k * .5f - scrollPane.k * .5f);
-        scrollPane.I(15 * verticalScale);
+        scrollPane.setWidth(getWidth() - (15 * positionScale) * 2);
+        scrollPane.setHeight(542 * verticalScale);
+        scrollPane.setX(getWidth() * .5f - scrollPane.getWidth() * .5f);
+        scrollPane.setY(15 * verticalScale);
     }
 
     public final void setHeaderText() {
-        rankHeader.T(AppState.localize("RANK"));
-        nameHeader.T(AppState.localize("PLAYER_NAME"));
-        pointsHeader.T(AppState.localize("SUM_POINTS"));
+        rankHeader.setText(AppState.localize("RANK"));
+        nameHeader.setText(AppState.localize("PLAYER_NAME"));
+        pointsHeader.setText(AppState.localize("SUM_POINTS"));
     }
 
     public final void setGame(Leaderboard data) {
@@ -176,7 +177,7 @@ public final class LeaderboardScreen extends WidgetGroup {
         // label is cleared.
         HeaderPanel localRow = new HeaderPanel(2, callerProfile);
         totalLabel.T(localRow.prefixText());
-        opponentLabel.T(localRow.pageInfo == null ? "" : localRow.pageInfo.playerName);
+        opponentLabel.setText(localRow.pageInfo == null ? "" : localRow.pageInfo.playerName);
         statusLabel.T(localRow.formatNumber());
         // Null data leaves an empty list.
         cardList.setItems(entries);

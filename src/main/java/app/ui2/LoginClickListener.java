@@ -15,7 +15,7 @@ public final class LoginClickListener extends ClickListener {
     }
 
     @Override
-    public final void l(InputEvent event, float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
         LoginScreen panel = this.panel;
         // Only when handleTouch accepts the tap, logs click_login with provider gameio, then
         // starts sign-in with action 1.

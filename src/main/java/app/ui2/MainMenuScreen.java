@@ -30,27 +30,27 @@ public final class MainMenuScreen extends WidgetGroup {
      */
     public MainMenuScreen() {
         NinePatch backgroundPatch = new NinePatch(Assets.menuBackground, 20, 20, 20, 20);
-        N(rootTable = new Image(new NinePatchDrawable(backgroundPatch)));
+        addActor(rootTable = new Image(new NinePatchDrawable(backgroundPatch)));
         CardListPanel cards = logo = new CardListPanel(0);
         (startButton = new ScrollPane(cards)).e0();
-        N(startButton);
+        addActor(startButton);
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-        buttonStyle.l = Assets.labelFont;
-        buttonStyle.m = Color.WHITE;
-        buttonStyle.p = Color.f;
+        buttonStyle.font = Assets.labelFont;
+        buttonStyle.fontColor = Color.WHITE;
+        buttonStyle.disabledFontColor = Color.f;
         UiHelper.setLabelStyleSize(buttonStyle, 1.0F, 0.0F);
         TextureRegion region = new TextureRegion(Assets.menuButtonTexture);
         TextureRegionDrawable drawable = new TextureRegionDrawable(region);
-        buttonStyle.a = drawable;
-        buttonStyle.c = drawable.l(UiHelper.colorLight);
-        buttonStyle.b = drawable.l(UiHelper.colorMid);
-        buttonStyle.d = drawable.l(UiHelper.colorDark);
-        (newGameButton = new TextButton("", buttonStyle)).u0.Q(1);
-        newGameButton.u0.U(true);
-        N(newGameButton);
+        buttonStyle.up = drawable;
+        buttonStyle.over = drawable.l(UiHelper.colorLight);
+        buttonStyle.down = drawable.l(UiHelper.colorMid);
+        buttonStyle.disabled = drawable.l(UiHelper.colorDark);
+        (newGameButton = new TextButton("", buttonStyle)).getLabel().setAlignment(1);
+        newGameButton.getLabel().setWrap(true);
+        addActor(newGameButton);
         NewGameListener listener = newGameListener = new NewGameListener(this);
         AppState.dispatcher.addLanguageListener(listener);
-        newGameButton.r0(AppState.localize("NEW_GAME"));
+        newGameButton.setText(AppState.localize("NEW_GAME"));
     }
 
     /**
@@ -58,29 +58,29 @@ public final class MainMenuScreen extends WidgetGroup {
      * such as 11 and 16 are in design units.
      */
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.debug("Layout");
-        float scaleX = k / 113.0F;
-        float scaleY = l_3 / c();
-        rootTable.E(k, l_3);
+        float scaleX = getWidth() / 113.0F;
+        float scaleY = getHeight() / getPrefHeight();
+        rootTable.setSize(getWidth(), getHeight());
         TextButton button = newGameButton;
-        button.G((button.f() - 1.0F) * scaleX);
+        button.setWidth((button.getPrefWidth() - 1.0F) * scaleX);
         TextButton button1 = newGameButton;
-        button1.A(button1.c() * scaleY);
-        newGameButton.H(11.0F * scaleX);
-        newGameButton.I(16.0F * scaleY);
+        button1.setHeight(button1.getPrefHeight() * scaleY);
+        newGameButton.setX(11.0F * scaleX);
+        newGameButton.setY(16.0F * scaleY);
         // The button label is rescaled only when u0.G differs from scaleX by more than 0.001.
-        if (Math.abs(newGameButton.u0.G - scaleX) > 0.001F) {
-            newGameButton.u0.R(scaleX, scaleX);
+        if (Math.abs(newGameButton.getLabel().getFontScaleX() - scaleX) > 0.001F) {
+            newGameButton.getLabel().setFontScale(scaleX, scaleX);
         }
-        startButton.G(newGameButton.k);
+        startButton.setWidth(newGameButton.getWidth());
         // The logo holder fills the height above the button, less 38 scaled units, and starts 4
         // scaled units above the button's top.
-        startButton.A(l_3 - newGameButton.l_3 - 38.0F * scaleY);
-        startButton.H(newGameButton.i_2);
+        startButton.setHeight(getHeight() - newGameButton.getHeight() - 38.0F * scaleY);
+        startButton.setX(newGameButton.getX());
         Actor list = startButton;
         Actor buttonActor = newGameButton;
-        list.I(scaleY * 4.0F + (buttonActor.j + buttonActor.l_3));
+        list.setY(scaleY * 4.0F + (buttonActor.getY() + buttonActor.getHeight()));
     }
 
     /**
@@ -88,13 +88,13 @@ public final class MainMenuScreen extends WidgetGroup {
      * and button 100 give 642, so 626 is returned.
      */
     @Override
-    public final float c() {
-        float buttonHeight = newGameButton.c() + 4.0F + 38.0F;
-        return Math.min(626.0F, logo.c() + buttonHeight);
+    public final float getPrefHeight() {
+        float buttonHeight = newGameButton.getPrefHeight() + 4.0F + 38.0F;
+        return Math.min(626.0F, logo.getPrefHeight() + buttonHeight);
     }
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return 113.0F;
     }
 }

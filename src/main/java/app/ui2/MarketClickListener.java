@@ -16,7 +16,7 @@ public final class MarketClickListener extends ClickListener {
 	}
 
 	@Override
-	public void l(InputEvent e, float x, float y)
+	public void clicked(InputEvent e, float x, float y)
 	{
 		// The event is logged and the market shown only when q accepts rightButton.
 		if (g2.g_2.q(menu.rightButton)) {

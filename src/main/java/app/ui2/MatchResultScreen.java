@@ -68,16 +68,16 @@ public class MatchResultScreen extends WidgetGroup {
         TextureAtlas.AtlasRegion lowerPlayerListContainerDrawable = Assets.resultBackgroundRegion;
         TextureRegionDrawable lowerPlayerListContainer = new TextureRegionDrawable(lowerPlayerListContainerDrawable);
         contentGroup = new Image(lowerPlayerListContainer);
-        contentGroup.t = true;
+        contentGroup.setFillParent(true);
         contentGroup.Q(g2.b0_2.d);
-        N(contentGroup);
+        addActor(contentGroup);
 
         createRows();
 
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-        buttonStyle.l = Assets.buttonFont;
-        buttonStyle.m = Color.WHITE;
-        buttonStyle.p = Color.f;
+        buttonStyle.font = Assets.buttonFont;
+        buttonStyle.fontColor = Color.WHITE;
+        buttonStyle.disabledFontColor = Color.f;
         UiHelper.setLabelStyleSize(buttonStyle, 4f, 3f);
         NinePatch basePanelDrawable = new NinePatch(
                 Assets.defaultButtonRegion
@@ -88,15 +88,15 @@ public class MatchResultScreen extends WidgetGroup {
         );
         NinePatchDrawable inset = new NinePatchDrawable(basePanelDrawable);
         NinePatchDrawable panelDrawable;
-        buttonStyle.a = inset;
+        buttonStyle.up = inset;
         {
             panelDrawable = inset;
-            buttonStyle.c = panelDrawable.k(UiHelper.colorLight);
-            buttonStyle.b = panelDrawable.k(UiHelper.colorMid);
-            buttonStyle.d = panelDrawable.k(UiHelper.colorDark);
+            buttonStyle.over = panelDrawable.k(UiHelper.colorLight);
+            buttonStyle.down = panelDrawable.k(UiHelper.colorMid);
+            buttonStyle.disabled = panelDrawable.k(UiHelper.colorDark);
         }
         homeButton = new TextButton("", buttonStyle);
-        N(homeButton);
+        addActor(homeButton);
 
         // Which buttons exist depends on the mode: collect only online with a positive reward,
         // play again only offline when hasNextScene is false, and the result label only online.
@@ -104,9 +104,9 @@ public class MatchResultScreen extends WidgetGroup {
         if (online) {
             if (reward > 0) {
                 buttonStyle = new TextButton.TextButtonStyle();
-                buttonStyle.l = Assets.buttonFont;
-                buttonStyle.m = Color.WHITE;
-                buttonStyle.p = Color.f;
+                buttonStyle.font = Assets.buttonFont;
+                buttonStyle.fontColor = Color.WHITE;
+                buttonStyle.disabledFontColor = Color.f;
                 UiHelper.setLabelStyleSize(buttonStyle, 4f, 3f);
                 basePanelDrawable = new NinePatch(
                         Assets.collectButtonRegion
@@ -116,30 +116,30 @@ public class MatchResultScreen extends WidgetGroup {
                         , 40
                 );
                 inset = new NinePatchDrawable(basePanelDrawable);
-                buttonStyle.a = inset;
+                buttonStyle.up = inset;
                 {
                     panelDrawable = inset;
-                    buttonStyle.c = panelDrawable.k(UiHelper.colorLight);
-                    buttonStyle.b = panelDrawable.k(UiHelper.colorMid);
-                    buttonStyle.d = panelDrawable.k(UiHelper.colorDark);
+                    buttonStyle.over = panelDrawable.k(UiHelper.colorLight);
+                    buttonStyle.down = panelDrawable.k(UiHelper.colorMid);
+                    buttonStyle.disabled = panelDrawable.k(UiHelper.colorDark);
                 }
                 collectButton = new TextButton("", buttonStyle);
-                N(collectButton);
+                addActor(collectButton);
             }
             Label.LabelStyle resultLabelStyle = new Label.LabelStyle();
-            resultLabelStyle.a = Assets.messageFont;
-            resultLabelStyle.b = Color.WHITE;
+            resultLabelStyle.font = Assets.messageFont;
+            resultLabelStyle.fontColor = Color.WHITE;
             resultLabel = new Label("", resultLabelStyle);
-            resultLabel.Q(1);
+            resultLabel.setAlignment(1);
             resultLabel.f = (2);
-            resultLabel.U(true);
-            N(resultLabel);
+            resultLabel.setWrap(true);
+            addActor(resultLabel);
         } else {
             if (!hasNextScene) {
                 buttonStyle = new TextButton.TextButtonStyle();
-                buttonStyle.l = Assets.buttonFont;
-                buttonStyle.m = Color.WHITE;
-                buttonStyle.p = Color.f;
+                buttonStyle.font = Assets.buttonFont;
+                buttonStyle.fontColor = Color.WHITE;
+                buttonStyle.disabledFontColor = Color.f;
                 UiHelper.setLabelStyleSize(buttonStyle, 4f, 3f);
                 basePanelDrawable = new NinePatch(
                         Assets.defaultButtonRegion
@@ -149,22 +149,22 @@ public class MatchResultScreen extends WidgetGroup {
                         , 40
                 );
                 inset = new NinePatchDrawable(basePanelDrawable);
-                buttonStyle.a = inset;
+                buttonStyle.up = inset;
                 {
                     panelDrawable = inset;
-                    buttonStyle.c = panelDrawable.k(UiHelper.colorLight);
-                    buttonStyle.b = panelDrawable.k(UiHelper.colorMid);
-                    buttonStyle.d = panelDrawable.k(UiHelper.colorDark);
+                    buttonStyle.over = panelDrawable.k(UiHelper.colorLight);
+                    buttonStyle.down = panelDrawable.k(UiHelper.colorMid);
+                    buttonStyle.disabled = panelDrawable.k(UiHelper.colorDark);
                 }
                 playAgainButton = new TextButton("", buttonStyle);
-                N(playAgainButton);
+                addActor(playAgainButton);
             }
         }
 
         boolean onlineReady = AppState.onlineReady;
         // This is only set when a collect button exists, and it takes the inverse of
         // AppState.onlineReady at construction time.
-        if (collectButton != null) collectButton.r0 = !onlineReady;
+        if (collectButton != null) collectButton.setDisabled(!onlineReady);
 
         // This cast requires the runtime object to be a GameOverScreen. Any other subclass throws
         // ClassCastException here, before the listeners are registered.
@@ -176,23 +176,23 @@ public class MatchResultScreen extends WidgetGroup {
         AppEventBus dispatcher = AppState.dispatcher;
         AppEventBus.addUnique(updateListener, dispatcher.readyOnlineListeners);
 
-        if (homeButton != null) homeButton.k(new ButtonClickListener(screen));
-        if (collectButton != null) collectButton.k(new RetryClickListener(screen));
-        if (playAgainButton != null) playAgainButton.k(new SceneActionListener(screen));
+        if (homeButton != null) homeButton.addListener(new ButtonClickListener(screen));
+        if (collectButton != null) collectButton.addListener(new RetryClickListener(screen));
+        if (playAgainButton != null) playAgainButton.addListener(new SceneActionListener(screen));
 
         refreshTexts();
 
-        a0();
+        pack();
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
 
         // Z uses a design size of 603 by 955, and the smaller ratio keeps everything proportional.
         // With k = 1206 and l_3 = 955, sX = 2 and sY = 1, so s = 1 and a button is 300 by 96.
-        final float sX = k / 603f;
-        final float sY = l_3 / 955f;
+        final float sX = getWidth() / 603f;
+        final float sY = getHeight() / 955f;
         final float s = Math.min(sX, sY);
         final float buttonSize = 300f * s;
         final float buttonHeight = 96f * s;
@@ -213,73 +213,73 @@ public class MatchResultScreen extends WidgetGroup {
                     // from 65% of l_3. Places two and three take 70% and 60% of the first avatar's
                     // k, so row 0 must be handled first.
                     if (sX < sY) {
-                        row.avatar.G(k * 0.8f);
-                        row.avatar.A(UiHelper.scaleWidth(row.avatar, row.avatar.k));
+                        row.avatar.setWidth(getWidth() * 0.8f);
+                        row.avatar.setHeight(UiHelper.scaleWidth(row.avatar, row.avatar.getWidth()));
                     } else {
-                        row.avatar.A(l_3 * 0.65f);
-                        row.avatar.G(UiHelper.scaleHeight(row.avatar, row.avatar.l_3));
+                        row.avatar.setHeight(getHeight() * 0.65f);
+                        row.avatar.setWidth(UiHelper.scaleHeight(row.avatar, row.avatar.getHeight()));
                     }
-                    ProtocolNames.alignX(row.avatar.k, 0.5f, k * 0.5f, row.avatar);
-                    row.avatar.I(l_3 * 0.5f - row.avatar.l_3 * 0.5f + avatarY);
+                    ProtocolNames.alignX(row.avatar.getWidth(), 0.5f, getWidth() * 0.5f, row.avatar);
+                    row.avatar.setY(getHeight() * 0.5f - row.avatar.getHeight() * 0.5f + avatarY);
 
-                    row.nameLabel.G(row.avatar.k * 0.6f);
-                    row.nameLabel.A(28f * s);
-                    LabelPlacement.alignX(row.nameLabel.k, 0.5f, row.avatar.i_2 + row.avatar.k * 0.5f, row.nameLabel);
-                    row.nameLabel.I(row.avatar.j + row.avatar.l_3 * 0.53f);
+                    row.nameLabel.setWidth(row.avatar.getWidth() * 0.6f);
+                    row.nameLabel.setHeight(28f * s);
+                    LabelPlacement.alignX(row.nameLabel.getWidth(), 0.5f, row.avatar.getX() + row.avatar.getWidth() * 0.5f, row.nameLabel);
+                    row.nameLabel.setY(row.avatar.getY() + row.avatar.getHeight() * 0.53f);
 
-                    row.pointsLabel.G(row.nameLabel.k);
-                    row.pointsLabel.A(row.nameLabel.l_3);
-                    row.pointsLabel.H(row.nameLabel.i_2);
-                    row.pointsLabel.I(row.nameLabel.j - row.pointsLabel.l_3);
+                    row.pointsLabel.setWidth(row.nameLabel.getWidth());
+                    row.pointsLabel.setHeight(row.nameLabel.getHeight());
+                    row.pointsLabel.setX(row.nameLabel.getX());
+                    row.pointsLabel.setY(row.nameLabel.getY() - row.pointsLabel.getHeight());
                     break;
                 }
 
                 case 1: {
-                    row.avatar.G(((PlayerRow) rows.get(0)).avatar.k * 0.7f);
-                    row.avatar.A(UiHelper.scaleWidth(row.avatar, row.avatar.k));
+                    row.avatar.setWidth(((PlayerRow) rows.get(0)).avatar.getWidth() * 0.7f);
+                    row.avatar.setHeight(UiHelper.scaleWidth(row.avatar, row.avatar.getWidth()));
                     // This is clamped at 0: with k = 300 and an avatar 200 wide, 60 - 100 would be
                     // negative.
-                    row.avatar.H(Math.max(0, k * 0.2f - row.avatar.k * 0.5f));
-                    row.avatar.I(horizontalAvatarIncrement + ((PlayerRow) rows.get(0)).avatar.j + avatarY);
+                    row.avatar.setX(Math.max(0, getWidth() * 0.2f - row.avatar.getWidth() * 0.5f));
+                    row.avatar.setY(horizontalAvatarIncrement + ((PlayerRow) rows.get(0)).avatar.getY() + avatarY);
 
-                    row.nameLabel.G(row.avatar.k * 0.6f);
-                    row.nameLabel.A(ppTall);
-                    LabelPlacement.alignX(row.nameLabel.k, 0.5f, row.avatar.i_2 + row.avatar.k * 0.5f, row.nameLabel);
-                    row.nameLabel.I(row.avatar.j + row.avatar.l_3 * 0.36f);
+                    row.nameLabel.setWidth(row.avatar.getWidth() * 0.6f);
+                    row.nameLabel.setHeight(ppTall);
+                    LabelPlacement.alignX(row.nameLabel.getWidth(), 0.5f, row.avatar.getX() + row.avatar.getWidth() * 0.5f, row.nameLabel);
+                    row.nameLabel.setY(row.avatar.getY() + row.avatar.getHeight() * 0.36f);
 
-                    row.pointsLabel.G(row.nameLabel.k);
-                    row.pointsLabel.A(row.nameLabel.l_3);
-                    row.pointsLabel.H(row.nameLabel.i_2);
-                    row.pointsLabel.I(row.nameLabel.j - row.pointsLabel.l_3);
+                    row.pointsLabel.setWidth(row.nameLabel.getWidth());
+                    row.pointsLabel.setHeight(row.nameLabel.getHeight());
+                    row.pointsLabel.setX(row.nameLabel.getX());
+                    row.pointsLabel.setY(row.nameLabel.getY() - row.pointsLabel.getHeight());
                     break;
                 }
 
                 case 2: {
-                    row.avatar.G(((PlayerRow) rows.get(0)).avatar.k * 0.6f);
-                    row.avatar.A(UiHelper.scaleWidth(row.avatar, row.avatar.k));
+                    row.avatar.setWidth(((PlayerRow) rows.get(0)).avatar.getWidth() * 0.6f);
+                    row.avatar.setHeight(UiHelper.scaleWidth(row.avatar, row.avatar.getWidth()));
                     // The min caps the value at k - row.avatar.k: with k = 300 and width 200, 240
                     // - 100 = 140 becomes 100.
-                    row.avatar.H(Math.min(k - row.avatar.k, k * 0.8f - row.avatar.k * 0.5f));
-                    row.avatar.I(verticalAvatarIncrement + ((PlayerRow) rows.get(0)).avatar.j + avatarY);
+                    row.avatar.setX(Math.min(getWidth() - row.avatar.getWidth(), getWidth() * 0.8f - row.avatar.getWidth() * 0.5f));
+                    row.avatar.setY(verticalAvatarIncrement + ((PlayerRow) rows.get(0)).avatar.getY() + avatarY);
 
-                    row.nameLabel.G(row.avatar.k * 0.6f);
-                    row.nameLabel.A(ppTall);
-                    LabelPlacement.alignX(row.nameLabel.k, 0.5f, row.avatar.i_2 + row.avatar.k * 0.5f, row.nameLabel);
-                    row.nameLabel.I(row.avatar.j + row.avatar.l_3 * 0.34f);
+                    row.nameLabel.setWidth(row.avatar.getWidth() * 0.6f);
+                    row.nameLabel.setHeight(ppTall);
+                    LabelPlacement.alignX(row.nameLabel.getWidth(), 0.5f, row.avatar.getX() + row.avatar.getWidth() * 0.5f, row.nameLabel);
+                    row.nameLabel.setY(row.avatar.getY() + row.avatar.getHeight() * 0.34f);
 
-                    row.pointsLabel.G(row.nameLabel.k);
-                    row.pointsLabel.A(row.nameLabel.l_3);
-                    row.pointsLabel.H(row.nameLabel.i_2);
-                    row.pointsLabel.I(row.nameLabel.j - row.pointsLabel.l_3);
+                    row.pointsLabel.setWidth(row.nameLabel.getWidth());
+                    row.pointsLabel.setHeight(row.nameLabel.getHeight());
+                    row.pointsLabel.setX(row.nameLabel.getX());
+                    row.pointsLabel.setY(row.nameLabel.getY() - row.pointsLabel.getHeight());
                     break;
                 }
             }
 
             // createRows clears this flag when the player's points are negative. The name label
             // then moves to the points label's j and grows by its l_3, taking both slots.
-            if (!row.pointsLabel.g) {
-                row.nameLabel.I(row.pointsLabel.j);
-                row.nameLabel.A(row.nameLabel.l_3 + row.pointsLabel.l_3);
+            if (!row.pointsLabel.isVisible()) {
+                row.nameLabel.setY(row.pointsLabel.getY());
+                row.nameLabel.setHeight(row.nameLabel.getHeight() + row.pointsLabel.getHeight());
             }
         }
 
@@ -297,13 +297,13 @@ public class MatchResultScreen extends WidgetGroup {
             }
         }
 
-        float x = k * 0.5f - totalWidth * 0.5f;
+        float x = getWidth() * 0.5f - totalWidth * 0.5f;
         for (int i = 0; i < supplements.length; i++) {
             final TextButton button = supplements[i];
             if (button == null) continue;
 
-            button.B(x, ppTall);
-            button.E(buttonSize, buttonHeight);
+            button.setPosition(x, ppTall);
+            button.setSize(buttonSize, buttonHeight);
             x += buttonSize;
         }
 
@@ -311,30 +311,30 @@ public class MatchResultScreen extends WidgetGroup {
         UiHelper.fitLabels(supplements, buttonSize - buttonLabelInset);
 
         if (resultLabel != null) {
-            resultLabel.G(k * 0.9f);
+            resultLabel.setWidth(getWidth() * 0.9f);
 
-            LabelPlacement.alignX(resultLabel.k, 0.5f, k * 0.5f, resultLabel);
+            LabelPlacement.alignX(resultLabel.getWidth(), 0.5f, getWidth() * 0.5f, resultLabel);
 
-            h = l_3;
+            h = getHeight();
             yOut = 0;
             for (PlayerRow row : (ArrayList<PlayerRow>) rows) {
                 // yOut is the highest avatar top, capped at h.
-                yOut = Math.max(yOut, Math.min(h, row.avatar.j + row.avatar.l_3));
+                yOut = Math.max(yOut, Math.min(h, row.avatar.getY() + row.avatar.getHeight()));
             }
             // The height is never below 50: with h = 955 and yOut = 800 it is 145, and with yOut =
             // 920 it is max(60, 35) - 10 = 50.
-            resultLabel.A(Math.max(60, h - yOut) - 10);
-            resultLabel.I(yOut);
+            resultLabel.setHeight(Math.max(60, h - yOut) - 10);
+            resultLabel.setY(yOut);
         }
     }
 
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         return 955;
     }
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return 603;
     }
 
@@ -367,38 +367,38 @@ public class MatchResultScreen extends WidgetGroup {
             row.avatar = new Image(avatarSkin);
 
             final Label.LabelStyle infoLabelStyle = new Label.LabelStyle();
-            infoLabelStyle.a = Assets.nameFont;
-            infoLabelStyle.b = Color.g;
+            infoLabelStyle.font = Assets.nameFont;
+            infoLabelStyle.fontColor = Color.g;
 
             final Label nameLabel = new Label("", infoLabelStyle);
-            nameLabel.Q(1);
+            nameLabel.setAlignment(1);
             nameLabel.f = (2);
             // Places two and three get labels at 0.8 of the first place's setting.
-            if (i != 0) nameLabel.R(0.8f, 0.8f);
+            if (i != 0) nameLabel.setFontScale(0.8f, 0.8f);
             row.nameLabel = nameLabel;
 
             final Label.LabelStyle pointsLabelStyle = new Label.LabelStyle();
-            pointsLabelStyle.a = Assets.pointsFont;
-            pointsLabelStyle.b = infoLabelStyle.b;
+            pointsLabelStyle.font = Assets.pointsFont;
+            pointsLabelStyle.fontColor = infoLabelStyle.fontColor;
 
             final Label pointsLabel = new Label("", pointsLabelStyle);
-            pointsLabel.Q(1);
+            pointsLabel.setAlignment(1);
             pointsLabel.f = (2);
-            if (i != 0) pointsLabel.R(0.8f, 0.8f);
+            if (i != 0) pointsLabel.setFontScale(0.8f, 0.8f);
             row.pointsLabel = pointsLabel;
 
             // Negative points clear this flag, which Z uses to give the name label the points
             // label's space.
-            pointsLabel.g = players.get(i).points >= 0;
+            pointsLabel.setVisible(players.get(i).points >= 0);
 
             rows.add(row);
         }
         // Actors are passed to N from the last row to the first, so row 0's actors go last.
         for (int i = rows.size() - 1; i >= 0; i--) {
             PlayerRow row = rows.get(i);
-            N(row.avatar);
-            N(row.nameLabel);
-            N(row.pointsLabel);
+            addActor(row.avatar);
+            addActor(row.nameLabel);
+            addActor(row.pointsLabel);
         }
     }
 
@@ -430,9 +430,9 @@ public class MatchResultScreen extends WidgetGroup {
     public final void clearRows() {
         if (rows != null) {
             for (PlayerRow r : rows) {
-                U(r.avatar);
-                U(r.nameLabel);
-                U(r.pointsLabel);
+                removeActor(r.avatar);
+                removeActor(r.nameLabel);
+                removeActor(r.pointsLabel);
             }
             rows.clear();
         } else {
@@ -453,15 +453,15 @@ public class MatchResultScreen extends WidgetGroup {
             // true, since it makes at most players.size() rows.
             final PlayerResult player = players.get(i);
 
-            row.nameLabel.T(player.name);
-            row.pointsLabel.T(AppState.localize("WITH") + " " + String.valueOf(player.points) + " " + AppState.localize("POINTS"));
+            row.nameLabel.setText(player.name);
+            row.pointsLabel.setText(AppState.localize("WITH") + " " + String.valueOf(player.points) + " " + AppState.localize("POINTS"));
         }
 
         if (collectButton != null) {
-            collectButton.r0(AppState.localize("COLLECT"));
+            collectButton.setText(AppState.localize("COLLECT"));
         }
         if (playAgainButton != null) {
-            playAgainButton.r0(AppState.localize("PLAY_AGAIN"));
+            playAgainButton.setText(AppState.localize("PLAY_AGAIN"));
         }
         if (resultLabel != null) {
             // getOutcome's code goes through t0.g_2.b before the switch. A result of 0, or any
@@ -470,20 +470,20 @@ public class MatchResultScreen extends WidgetGroup {
                 case 0:
                     break;
                 case 1:
-                    resultLabel.T(
+                    resultLabel.setText(
                             AppState.formatString("ONLINE_WON_MESSAGE", UiHelper.formatCount(1, reward), "\n")
                     );
                     break;
                 case 2:
-                    resultLabel.T(AppState.localize("ONLINE_LOST_MESSAGE"));
+                    resultLabel.setText(AppState.localize("ONLINE_LOST_MESSAGE"));
                     break;
                 case 3:
-                    resultLabel.T(AppState.localize("ONLINE_TIE_MESSAGE"));
+                    resultLabel.setText(AppState.localize("ONLINE_TIE_MESSAGE"));
                     break;
 
             }
         }
 
-        homeButton.r0(AppState.localize("HOME"));
+        homeButton.setText(AppState.localize("HOME"));
     }
 }

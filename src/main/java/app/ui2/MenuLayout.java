@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.FocusListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 public final class MenuLayout extends WidgetGroup {
 
@@ -27,81 +28,81 @@ public final class MenuLayout extends WidgetGroup {
 	public MenuLayout(final boolean isCenteredText)
 	{
 		Label.LabelStyle winLabelStyle = new Label.LabelStyle();
-		winLabelStyle.a = Assets.mapLowerT3;
-		winLabelStyle.b = Color.WHITE;
+		winLabelStyle.font = Assets.mapLowerT3;
+		winLabelStyle.fontColor = Color.WHITE;
 		titleLabel = new Label("", winLabelStyle);
-		titleLabel.Q(12);
-		titleLabel.f = 2;
-		N(titleLabel);
+		titleLabel.setAlignment(12);
+		titleLabel.setTouchable(Touchable.disabled);
+		addActor(titleLabel);
 
 		NinePatch windowPlain = new NinePatch(Assets.spriteH2, 16, 16, 16, 16);
 		TextField.TextFieldStyle listStyle = new TextField.TextFieldStyle();
-		listStyle.a = Assets.mapLowerT3;
-		listStyle.b = Color.WHITE;
-		listStyle.d = new TextureRegionDrawable(Assets.spriteX2);
-		listStyle.e = new TextureRegionDrawable(Assets.spriteY2);
+		listStyle.font = Assets.mapLowerT3;
+		listStyle.fontColor = Color.WHITE;
+		listStyle.cursor = new TextureRegionDrawable(Assets.spriteX2);
+		listStyle.selection = new TextureRegionDrawable(Assets.spriteY2);
 		NinePatchDrawable background = new NinePatchDrawable(windowPlain);
-		listStyle.c = background;
-		background.b = 22f;
+		listStyle.background = background;
+		background.setLeftWidth(22f);
 		scrollList = new TextField(listStyle);
-		scrollList.M = 8;
+		scrollList.setAlignment(8);
 		if (isCenteredText) {
 			scrollList.R = true;
 			scrollList.j0();
-			scrollList.T = 8226;
+			scrollList.setPasswordCharacter(8226);
 			if (scrollList.R) {
 				scrollList.j0();
 			}
 		}
-		scrollList.k(new FocusListener()
+		scrollList.addListener(new FocusListener()
 		{
 			@Override
-			public boolean a(Event event)
+			public boolean handle(Event event)
 			{
 				super.a(event);
 				// never marks the event as handled
 				return false;
 			}
 		});
-		N(scrollList);
+		addActor(scrollList);
 
 	}
 
 	public void setTitleHighlight(boolean shouldHighlight) {
 		if (titleLabel != null) {
-			titleLabel.v.b = (shouldHighlight ? Color.WHITE : Color.k);
+			titleLabel.getStyle().fontColor = (shouldHighlight ? Color.WHITE : Color.k);
 		}
 	}
 
 	@Override
-	public void Z()
+	public void layout()
 	{
 		AppLogger.verbose("Layout");
 		// Every vertical measure scales by k over the fixed 435 that f() reports; with k = 870 the
 		// 30 side width becomes 60.
-		float scaleY = k / 435f;
+		float scaleY = getWidth() / 435f;
 		// c() is 96, so an l_3 of 192 doubles the 40 and 50 offsets used below.
-		float scaleX = l_3 / c();
+		float scaleX = getHeight() / getPrefHeight();
 
-		titleLabel.G(k - sideWidth * scaleY);
-		titleLabel.A(bottomOffset * scaleX);
-		titleLabel.H(sideWidth * scaleY);
-		titleLabel.I(l_3 - titleLabel.l_3);
+		titleLabel.setWidth(getWidth() - sideWidth * scaleY);
+		titleLabel.setHeight(bottomOffset * scaleX);
+		titleLabel.setX(sideWidth * scaleY);
+		titleLabel.setY(getHeight() - titleLabel.getHeight());
 
-		scrollList.G(k - (outerPadding + innerPadding) * scaleY);
-		scrollList.A(contentOffset * scaleX);
-		scrollList.B(innerPadding * scaleY, 0);
+		scrollList.setWidth(getWidth() - (outerPadding + innerPadding) * scaleY);
+		scrollList.setHeight(contentOffset * scaleX);
+		scrollList.setPosition(innerPadding * scaleY, 0);
 	}
 
 	@Override
-	public float c()
+	public float getPrefHeight()
 	{
 		// 40 + 6 + 50 = 96; Z() divides l_3 by this, so the sum must stay non-zero.
 		return bottomOffset + spacing + contentOffset;
 	}
 
 	@Override
-	public float f()
+	public float getPrefWidth()
 	{
 		return 435f;
 	}

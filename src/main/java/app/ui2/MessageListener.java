@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 public final class MessageListener implements GameSession2.MatchListener {
     public final GameScreen screen;
@@ -44,13 +45,13 @@ public final class MessageListener implements GameSession2.MatchListener {
                     label.refreshText();
 
                     Label.LabelStyle style = new Label.LabelStyle();
-                    style.a = Assets.chatNameFont;
-                    style.b = Color.WHITE;
+                    style.font = Assets.chatNameFont;
+                    style.fontColor = Color.WHITE;
 
                     Label nameLabel = new Label(player.nickname, style);
-                    nameLabel.Q(1);
-                    nameLabel.f = 2;
-                    nameLabel.J = "...";
+                    nameLabel.setAlignment(1);
+                    nameLabel.setTouchable(Touchable.disabled);
+                    nameLabel.setEllipsis("...");
 
                     // Name labels and message cards go into parallel lists, one of each per
                     // message, before the height is recomputed.
@@ -61,10 +62,10 @@ public final class MessageListener implements GameSession2.MatchListener {
                     rowList.updateHeight();
 
                     ScrollPane scrollPane = overlay.scrollPane;
-                    scrollPane.Z();
+                    scrollPane.layout();
 
-                    float maxY = scrollPane.U;
-                    scrollPane.Q = MathUtils.a(1.0f, 0.0f, 1.0f) * maxY;
+                    float maxY = scrollPane.getMaxY();
+                    scrollPane.setScrollY(MathUtils.clamp(1.0f, 0.0f, 1.0f) * maxY);
 
                     // Notify only if the chat is not hidden and the sender's version is not 1.
                     if (!this.screen.chat.hidden && player.version != 1) {

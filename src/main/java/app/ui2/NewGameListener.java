@@ -19,6 +19,6 @@ public final class NewGameListener implements LanguageListener {
     public final void onLanguageChanged(LanguageChangedEvent ev) {
         TextButton btn = this.menuScreen.newGameButton;
         String newGameText = AppState.localize("NEW_GAME");
-        btn.r0(newGameText);
+        btn.setText(newGameText);
     }
 }

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 public final class NumberBadge extends WidgetGroup {
 
@@ -44,50 +45,50 @@ public final class NumberBadge extends WidgetGroup {
         }
 
         background = new Image(new TextureRegionDrawable(patchTexture));
-        background.f = 2;
-        N(background);
+        background.setTouchable(Touchable.disabled);
+        addActor(background);
 
         Label.LabelStyle style = new Label.LabelStyle();
-        style.a = (mode == 2) ? Assets.labelFont : Assets.badgeFont;
-        style.b = Color.WHITE;
+        style.font = (mode == 2) ? Assets.labelFont : Assets.badgeFont;
+        style.fontColor = Color.WHITE;
 
         label = new Label("", style);
-        label.Q(1);
-        label.f = 2;
-        N(label);
+        label.setAlignment(1);
+        label.setTouchable(Touchable.disabled);
+        addActor(label);
 
         // force sets the text and g even though number already starts at 0.
         setNumber(0, true);
 
-        f = 2;
-        a0();
+        setTouchable(Touchable.disabled);
+        pack();
     }
 
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
 
-        background.B(0, 0);
-        background.E(k, l_3);
+        background.setPosition(0, 0);
+        background.setSize(getWidth(), getHeight());
 
         if (mode == 2) {
-            label.E(k * 0.5f, l_3 * 0.5f);
-            ProtocolNames.setOffset(label.k, 0.5f, k * 0.5f, label);
+            label.setSize(getWidth() * 0.5f, getHeight() * 0.5f);
+            ProtocolNames.setOffset(label.getWidth(), 0.5f, getWidth() * 0.5f, label);
 
-            label.I(l_3 * 0.5f - label.l_3 * 0.45f);
+            label.setY(getHeight() * 0.5f - label.getHeight() * 0.45f);
             UiHelper.fitActor(label);
         }
         else {
             // Scale follows l_3 against the 52 font size: l_3 = 26 gives 0.5 and a y offset of
             // 1.5.
-            float scale = l_3 / FONT_SIZE;
+            float scale = getHeight() / FONT_SIZE;
 
-            label.B(0, scale * 3);
-            label.E(k, l_3);
+            label.setPosition(0, scale * 3);
+            label.setSize(getWidth(), getHeight());
             // R is skipped while H is within 0.001 of the target scale.
-            if (Math.abs(label.H - scale) > 0.001f) {
-                label.R(scale, scale);
+            if (Math.abs(label.getFontScaleY() - scale) > 0.001f) {
+                label.setFontScale(scale, scale);
             }
         }
     }
@@ -96,21 +97,21 @@ public final class NumberBadge extends WidgetGroup {
      * c and f return 52 in every mode.
      */
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         return FONT_SIZE;
     }
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return FONT_SIZE;
     }
 
     public final void setNumber(int number, boolean force) {
         if (this.number != number || force) {
             this.number = number;
-            label.T(String.valueOf(number));
+            label.setText(String.valueOf(number));
             // g is cleared for 0, since hideWhenZero is always true.
-            g = (this.number != 0 || !hideWhenZero);
+            setVisible((this.number != 0 || !hideWhenZero));
         }
     }
 

@@ -25,6 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Post-game result screen layout shown after an online match ends.
@@ -71,54 +72,54 @@ public class OnlineResultLayout extends WidgetGroup {
         NinePatch patch = new NinePatch(Assets.imageLowerW, a, a, a, a);
         Image mediumTarget = new Image(new NinePatchDrawable(patch));
         this.header = mediumTarget;
-        mediumTarget.f = 2;
-        N(header);
+        mediumTarget.setTouchable(Touchable.disabled);
+        addActor(header);
 
         Label.LabelStyle style = new Label.LabelStyle();
-        style.a = opponentType == 2 ? Assets.mapLowerT3 : Assets.mapLowerS3;
+        style.font = opponentType == 2 ? Assets.mapLowerT3 : Assets.mapLowerS3;
         Color white = Color.WHITE;
-        style.b = white;
+        style.fontColor = white;
 
         messageLabel = new Label("", style);
-        messageLabel.Q(1);
+        messageLabel.setAlignment(1);
         Label label = messageLabel;
-        label.f = 2;
-        label.U(true);
-        N(messageLabel);
+        label.setTouchable(Touchable.disabled);
+        label.setWrap(true);
+        addActor(messageLabel);
 
         TextureAtlas.AtlasRegion avatarSprite = opponentType == 3 ? Assets.spriteLowerB2 : Assets.spriteLowerA2;
         avatar = new Image(new TextureRegionDrawable(avatarSprite));
-        avatar.f = 2;
-        N(avatar);
+        avatar.setTouchable(Touchable.disabled);
+        addActor(avatar);
 
         if (rematchEnabled) {
             playAgainButton = createButton();
-            N(playAgainButton);
+            addActor(playAgainButton);
             if (bothOptionsEnabled) {
                 Label.LabelStyle newStyle = new Label.LabelStyle();
-                newStyle.a = Assets.mapLowerS3;
-                newStyle.b = white;
+                newStyle.font = Assets.mapLowerS3;
+                newStyle.fontColor = white;
 
                 randomOpponentButton = new Label("", newStyle);
-                randomOpponentButton.Q(1);
+                randomOpponentButton.setAlignment(1);
                 Label randomLabel = randomOpponentButton;
-                randomLabel.f = 2;
-                N(randomLabel);
+                randomLabel.setTouchable(Touchable.disabled);
+                addActor(randomLabel);
             }
         }
         if (revengeEnabled) {
             rematchButton = createButton();
-            N(rematchButton);
+            addActor(rematchButton);
             if (bothOptionsEnabled) {
                 Label.LabelStyle revengeStyle = new Label.LabelStyle();
-                revengeStyle.a = Assets.mapLowerS3;
-                revengeStyle.b = white;
+                revengeStyle.font = Assets.mapLowerS3;
+                revengeStyle.fontColor = white;
 
                 sameOpponentButton = new Label("", revengeStyle);
-                sameOpponentButton.Q(1);
+                sameOpponentButton.setAlignment(1);
                 Label sameLabel = sameOpponentButton;
-                sameLabel.f = 2;
-                N(sameLabel);
+                sameLabel.setTouchable(Touchable.disabled);
+                addActor(sameLabel);
             }
             GameDataAdapter data = AppState.gameData;
             // A missing game data object or a non-positive timeout means no countdown:
@@ -140,7 +141,7 @@ public class OnlineResultLayout extends WidgetGroup {
         }
 
         closeButton = createButton();
-        N(closeButton);
+        addActor(closeButton);
 
         resultListener = new ResultRefreshListener(this);
         stateListener = new ResultStateListener(this);
@@ -161,7 +162,7 @@ public class OnlineResultLayout extends WidgetGroup {
         // closeButton and messageLabel unconditionally.
         updateLabels();
         updateEnabledState();
-        a0();
+        pack();
     }
 
     /**
@@ -169,9 +170,9 @@ public class OnlineResultLayout extends WidgetGroup {
      */
     public static TextButton createButton() {
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-        buttonStyle.l = Assets.mapLowerU3;
-        buttonStyle.m = Color.WHITE;
-        buttonStyle.p = Color.f;
+        buttonStyle.font = Assets.mapLowerU3;
+        buttonStyle.fontColor = Color.WHITE;
+        buttonStyle.disabledFontColor = Color.f;
         applyButtonStyle(buttonStyle, true);
         UiHelper.setLabelStyleSize(buttonStyle, 4.0F, 3.0F);
         return new TextButton("", buttonStyle);
@@ -187,129 +188,129 @@ public class OnlineResultLayout extends WidgetGroup {
         int bottom = 40;
         NinePatch patch = new NinePatch(sprite, inset, inset, inset, bottom);
         NinePatchDrawable drawable = new NinePatchDrawable(patch);
-        style.a = drawable;
-        style.c = drawable.k(UiHelper.colorLight);
-        style.b = drawable.k(UiHelper.colorMid);
-        style.d = drawable.k(UiHelper.colorDark);
+        style.up = drawable;
+        style.over = drawable.k(UiHelper.colorLight);
+        style.down = drawable.k(UiHelper.colorMid);
+        style.disabled = drawable.k(UiHelper.colorDark);
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
-        float contentWidth = k;
+        float contentWidth = getWidth();
         // Widths above 750 switch to the wide layout: scaled-up message text, the avatar sized by
         // height, and the two action buttons side by side.
         boolean highDensity = contentWidth > 750.0F;
         // Left edge that centers a 300-wide button, e.g. a width of 820 gives 410 - 150 = 260.
         float buttonMargin = contentWidth * 0.5F - 150.0F;
 
-        header.B(0.0F, 0.0F);
-        header.E(k, l_3);
+        header.setPosition(0.0F, 0.0F);
+        header.setSize(getWidth(), getHeight());
 
-        messageLabel.G(k * 0.8F);
-        messageLabel.A(140.0F);
+        messageLabel.setWidth(getWidth() * 0.8F);
+        messageLabel.setHeight(140.0F);
         Label label = messageLabel;
-        ProtocolNames.setOffset(label.k, 0.5F, contentWidth * 0.5F, label);
-        messageLabel.I(l_3 - messageLabel.l_3 - 30.0F);
+        ProtocolNames.setOffset(label.getWidth(), 0.5F, contentWidth * 0.5F, label);
+        messageLabel.setY(getHeight() - messageLabel.getHeight() - 30.0F);
         float labelScale = highDensity ? 1.3F : 1.0F;
         // Rescaling only when the scale differs by more than 0.1 avoids resetting the font scale
         // on every layout pass.
-        if (Math.abs(messageLabel.G - labelScale) > 0.1F) {
-            messageLabel.R(labelScale, labelScale);
+        if (Math.abs(messageLabel.getFontScaleX() - labelScale) > 0.1F) {
+            messageLabel.setFontScale(labelScale, labelScale);
         }
 
         if (highDensity) {
-            avatar.A(l_3 * 0.3F);
-            avatar.G(UiHelper.scaleHeight(avatar, avatar.l_3));
+            avatar.setHeight(getHeight() * 0.3F);
+            avatar.setWidth(UiHelper.scaleHeight(avatar, avatar.getHeight()));
         } else {
-            avatar.G(k * 0.65F);
-            avatar.A(UiHelper.scaleWidth(avatar, avatar.k));
+            avatar.setWidth(getWidth() * 0.65F);
+            avatar.setHeight(UiHelper.scaleWidth(avatar, avatar.getWidth()));
         }
         Image t = avatar;
-        EnumMappers.applyDelta(t.k, 0.5F, contentWidth * 0.5F, t);
+        EnumMappers.applyDelta(t.getWidth(), 0.5F, contentWidth * 0.5F, t);
         // Y grows upward, so this puts the avatar's top 10 px below the bottom of the message
         // label.
-        avatar.I(messageLabel.j - avatar.l_3 - 10.0F);
+        avatar.setY(messageLabel.getY() - avatar.getHeight() - 10.0F);
 
         if (disabledFlag) {
             throw null;
         }
-        closeButton.G(300.0F);
-        closeButton.A(96.0F);
+        closeButton.setWidth(300.0F);
+        closeButton.setHeight(96.0F);
         TextButton close = closeButton;
-        EnumMappers.applyButtonDelta(close.k, 0.5F, contentWidth * 0.5F, close);
+        EnumMappers.applyButtonDelta(close.getWidth(), 0.5F, contentWidth * 0.5F, close);
         // Buttons stack upward from the close button at y 40; nextY tracks the top of the stack so
         // play-again lands above the rematch block.
-        closeButton.I(40.0F);
-        float nextY = closeButton.j + closeButton.l_3;
+        closeButton.setY(40.0F);
+        float nextY = closeButton.getY() + closeButton.getHeight();
 
         if (revengeEnabled) {
-            rematchButton.E(300.0F, 96.0F);
-            rematchButton.H(buttonMargin);
+            rematchButton.setSize(300.0F, 96.0F);
+            rematchButton.setX(buttonMargin);
             if (bothOptionsEnabled && sameOpponentButton != null) {
-                sameOpponentButton.G(k * 0.8F);
-                sameOpponentButton.A(20.0F);
+                sameOpponentButton.setWidth(getWidth() * 0.8F);
+                sameOpponentButton.setHeight(20.0F);
                 Label sameLabel = sameOpponentButton;
-                ProtocolNames.setOffset(sameLabel.k, 0.5F, contentWidth * 0.5F, sameLabel);
-                sameOpponentButton.I(closeButton.j + closeButton.l_3 + 8.0F);
+                ProtocolNames.setOffset(sameLabel.getWidth(), 0.5F, contentWidth * 0.5F, sameLabel);
+                sameOpponentButton.setY(closeButton.getY() + closeButton.getHeight() + 8.0F);
                 // The button overlaps the caption by 14 px so the caption reads as part of it.
-                rematchButton.I(sameOpponentButton.j + sameOpponentButton.l_3 - 14.0F);
+                rematchButton.setY(sameOpponentButton.getY() + sameOpponentButton.getHeight() - 14.0F);
             } else {
-                rematchButton.I(closeButton.j + closeButton.l_3);
+                rematchButton.setY(closeButton.getY() + closeButton.getHeight());
             }
 
             if (bothOptionsEnabled && randomOpponentButton != null) {
-                randomOpponentButton.G(k * 0.8F);
-                randomOpponentButton.A(20.0F);
+                randomOpponentButton.setWidth(getWidth() * 0.8F);
+                randomOpponentButton.setHeight(20.0F);
                 Label randomLabel = randomOpponentButton;
-                ProtocolNames.setOffset(randomLabel.k, 0.5F, contentWidth * 0.5F, randomLabel);
-                randomOpponentButton.I(rematchButton.j + rematchButton.l_3 + 8.0F);
-                nextY = randomOpponentButton.j + randomOpponentButton.l_3 - 14.0F;
+                ProtocolNames.setOffset(randomLabel.getWidth(), 0.5F, contentWidth * 0.5F, randomLabel);
+                randomOpponentButton.setY(rematchButton.getY() + rematchButton.getHeight() + 8.0F);
+                nextY = randomOpponentButton.getY() + randomOpponentButton.getHeight() - 14.0F;
             }
         }
 
         if (rematchEnabled) {
-            playAgainButton.E(300.0F, 96.0F);
-            playAgainButton.H(buttonMargin);
-            playAgainButton.I(nextY);
+            playAgainButton.setSize(300.0F, 96.0F);
+            playAgainButton.setX(buttonMargin);
+            playAgainButton.setY(nextY);
         }
 
         // In the wide layout both action buttons share one row, 180 px left and right of center,
         // and each caption is realigned to its own button instead of the screen center.
         if (highDensity && revengeEnabled && rematchEnabled) {
-            rematchButton.H(buttonMargin - 180.0F);
-            playAgainButton.H(buttonMargin + 180.0F);
+            rematchButton.setX(buttonMargin - 180.0F);
+            playAgainButton.setX(buttonMargin + 180.0F);
 
             if (bothOptionsEnabled && sameOpponentButton != null) {
-                sameOpponentButton.I(closeButton.j + closeButton.l_3 + 12.0F);
-                sameOpponentButton.H(rematchButton.i_2);
-                sameOpponentButton.G(rematchButton.k);
-                rematchButton.I(sameOpponentButton.j + sameOpponentButton.l_3 - 14.0F);
+                sameOpponentButton.setY(closeButton.getY() + closeButton.getHeight() + 12.0F);
+                sameOpponentButton.setX(rematchButton.getX());
+                sameOpponentButton.setWidth(rematchButton.getWidth());
+                rematchButton.setY(sameOpponentButton.getY() + sameOpponentButton.getHeight() - 14.0F);
             } else {
-                rematchButton.I(closeButton.j + closeButton.l_3);
+                rematchButton.setY(closeButton.getY() + closeButton.getHeight());
             }
 
             if (bothOptionsEnabled && randomOpponentButton != null) {
-                randomOpponentButton.I(closeButton.j + closeButton.l_3 + 12.0F);
-                randomOpponentButton.H(playAgainButton.i_2);
-                randomOpponentButton.G(playAgainButton.k);
-                playAgainButton.I(randomOpponentButton.j + randomOpponentButton.l_3 - 14.0F);
+                randomOpponentButton.setY(closeButton.getY() + closeButton.getHeight() + 12.0F);
+                randomOpponentButton.setX(playAgainButton.getX());
+                randomOpponentButton.setWidth(playAgainButton.getWidth());
+                playAgainButton.setY(randomOpponentButton.getY() + randomOpponentButton.getHeight() - 14.0F);
             } else {
-                playAgainButton.I(closeButton.j + closeButton.l_3);
+                playAgainButton.setY(closeButton.getY() + closeButton.getHeight());
             }
         }
         // The array holds null entries when an option is off; captions are fitted to the close
         // button width minus 52 px.
-        UiHelper.fitLabels(new TextButton[]{rematchButton, playAgainButton, closeButton}, closeButton.k - 52.0F);
+        UiHelper.fitLabels(new TextButton[]{rematchButton, playAgainButton, closeButton}, closeButton.getWidth() - 52.0F);
     }
 
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         return 820.0F;
     }
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return 380.0F;
     }
 
@@ -340,23 +341,23 @@ public class OnlineResultLayout extends WidgetGroup {
         if (countdownSeconds > 0L) {
             label = label + " (" + countdownSeconds + ")";
         }
-        rematchButton.r0(label);
-        UiHelper.fitLabels(new TextButton[]{rematchButton, playAgainButton, closeButton}, closeButton.k - 52.0F);
+        rematchButton.setText(label);
+        UiHelper.fitLabels(new TextButton[]{rematchButton, playAgainButton, closeButton}, closeButton.getWidth() - 52.0F);
     }
 
     public final void updateLabels() {
-        closeButton.r0(AppState.localize("CLOSE"));
+        closeButton.setText(AppState.localize("CLOSE"));
         // matchType is mapped before the switch; results other than 1 to 3 leave the message text
         // unchanged.
         switch (t0.g_2.b(matchType)) {
             case 1:
-                messageLabel.T(AppState.formatString("ONLINE_WON_MESSAGE", UiHelper.formatCount(1, prize), "\n"));
+                messageLabel.setText(AppState.formatString("ONLINE_WON_MESSAGE", UiHelper.formatCount(1, prize), "\n"));
                 break;
             case 2:
-                messageLabel.T(AppState.localize("ONLINE_LOST_MESSAGE"));
+                messageLabel.setText(AppState.localize("ONLINE_LOST_MESSAGE"));
                 break;
             case 3:
-                messageLabel.T(AppState.localize("ONLINE_TIE_MESSAGE"));
+                messageLabel.setText(AppState.localize("ONLINE_TIE_MESSAGE"));
                 break;
         }
         if (disabledFlag) {
@@ -364,13 +365,13 @@ public class OnlineResultLayout extends WidgetGroup {
             throw null;
         }
         if (sameOpponentButton != null) {
-            sameOpponentButton.T(AppState.localize("SAME_OPPONENT"));
+            sameOpponentButton.setText(AppState.localize("SAME_OPPONENT"));
         }
         if (playAgainButton != null) {
-            playAgainButton.r0(AppState.localize("PLAY_AGAIN"));
+            playAgainButton.setText(AppState.localize("PLAY_AGAIN"));
         }
         if (randomOpponentButton != null) {
-            randomOpponentButton.T(AppState.localize("RANDOM_OPPONENT"));
+            randomOpponentButton.setText(AppState.localize("RANDOM_OPPONENT"));
         }
         if (revengeEnabled) {
             refreshRematchButton();
@@ -425,11 +426,11 @@ public class OnlineResultLayout extends WidgetGroup {
         // disabled.
         boolean rematchDisabled = disabled || countdownSeconds == 0L;
         if (rematchCtrl != null) {
-            rematchCtrl.r0 = rematchDisabled;
+            rematchCtrl.setDisabled(rematchDisabled);
         }
         Button playAgainCtrl = playAgainButton;
         if (playAgainCtrl != null) {
-            playAgainCtrl.r0 = disabled;
+            playAgainCtrl.setDisabled(disabled);
         }
     }
 }

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Bar with four equal sections that picks 1 to 4 players. The indicator moves to the chosen
@@ -29,50 +30,50 @@ public class PlayerCountSelector extends WidgetGroup {
 
     public PlayerCountSelector() {
         ImageButton.ImageButtonStyle playerButtonStyle = new ImageButton.ImageButtonStyle();
-        playerButtonStyle.l = new TextureRegionDrawable(Assets.playerCountBar);
+        playerButtonStyle.imageUp = new TextureRegionDrawable(Assets.playerCountBar);
         playerButton = new ImageButton(playerButtonStyle);
-        playerButton.k(new ClickListener() {
+        playerButton.addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 PlayerCountSelector self = PlayerCountSelector.this;
                 if (g2.g_2.q(self.playerButton)) {
                     // Tap x is split into quarters: a 216 button tapped at x 120 gives count 3.
                     // The min caps a tap past the right edge at 4.
-                    int playerCount = 1 + Math.min(3, (int) (x / (self.playerButton.k * 0.25f))); // each section equal
+                    int playerCount = 1 + Math.min(3, (int) (x / (self.playerButton.getWidth() * 0.25f))); // each section equal
                     self.setPlayerCount(playerCount, true);
                 }
             }
         });
-        N(playerButton);
+        addActor(playerButton);
 
         indicator = new Image(new TextureRegionDrawable(Assets.playerCountIndicator));
-        indicator.f = 2;
-        N(indicator);
+        indicator.setTouchable(Touchable.disabled);
+        addActor(indicator);
 
-        a0();
+        pack();
     }
 
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
 
         // Design size is 245 by 85, scaled to k and l_3.
-        final float widthFactor = k / 245;
-        final float heightFactor = l_3 / 85f;
+        final float widthFactor = getWidth() / 245;
+        final float heightFactor = getHeight() / 85f;
 
         ImageButton button = playerButton;
         UiHelper.resizeButton(button, widthFactor * 216, heightFactor * 58);
-        button.B(widthFactor * 13, heightFactor * 18);
+        button.setPosition(widthFactor * 13, heightFactor * 18);
 
         Actor champIndicator = indicator;
-        champIndicator.E(widthFactor * 85, heightFactor * 85);
-        champIndicator.I(0);
+        champIndicator.setSize(widthFactor * 85, heightFactor * 85);
+        champIndicator.setY(0);
 
         // Each step is 52.333332 design units, so count 4 sits at 157.
         final float titleWidthEven = 52.333332f;
         final float indicatorOffset = ((playerCount - 1) * titleWidthEven) * widthFactor;
-        champIndicator.H(indicatorOffset);
+        champIndicator.setX(indicatorOffset);
     }
 
     public final void setPlayerCount(int playerCount, boolean animated) {
@@ -83,12 +84,12 @@ public class PlayerCountSelector extends WidgetGroup {
             this.playerCount = playerCount;
 
             final float titleWidthEven = 52.333332f;
-            final float indicatorOffset = ((playerCount - 1) * titleWidthEven) * (k / 245);
+            final float indicatorOffset = ((playerCount - 1) * titleWidthEven) * (getWidth() / 245);
 
             // Without animation, layout runs now and slots update at once. Otherwise the indicator
             // moves over 0.2 s and slots update after.
             if (!animated) {
-                Z();
+                layout();
 
                 TrainingScreen screen = ((TrainingPlayerSelector) this).screen;
                 int count = screen.playerSelector.playerCount;
@@ -103,11 +104,11 @@ public class PlayerCountSelector extends WidgetGroup {
             ParallelAction group = new com.badlogic.gdx.scenes.scene2d.actions.SequenceAction();
 
             Actor image = indicator;
-            Action action = Actions.k(indicatorOffset, image.j, 0.2f);
-            action.c(image);
-            group.d(action);
+            Action action = Actions.moveTo(indicatorOffset, image.getY(), 0.2f);
+            action.setTarget(image);
+            group.addAction(action);
 
-            group.d(Actions.m(new Runnable() {
+            group.addAction(Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     TrainingScreen screen = ((TrainingPlayerSelector) PlayerCountSelector.this).screen;
@@ -118,17 +119,17 @@ public class PlayerCountSelector extends WidgetGroup {
                 }
             }));
 
-            j(group);
+            addAction(group);
         }
     }
 
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         return 85;
     }
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return 245;
     }
 

@@ -34,27 +34,27 @@ public class PlayerListScreen extends WidgetGroup {
         );
         NinePatchDrawable lowerPlayerListContainerSkin = new NinePatchDrawable(lowerPlayerListContainerDrawable);
         playerPanel = new Image(lowerPlayerListContainerSkin);
-        N(playerPanel);
+        addActor(playerPanel);
 
         playerList = new PlayerList();
         scrollPane = new ScrollPane(playerList);
         scrollPane.e0();
         scrollPane.l0 = false;
         scrollPane.m0 = true;
-        N(scrollPane);
+        addActor(scrollPane);
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
 
         Image panel = playerPanel;
-        panel.E(k, l_3);
-        panel.B(0, 0);
+        panel.setSize(getWidth(), getHeight());
+        panel.setPosition(0, 0);
 
         ScrollPane scroll = scrollPane;
-        scroll.E(k, l_3);
-        scroll.B(0, 0);
+        scroll.setSize(getWidth(), getHeight());
+        scroll.setPosition(0, 0);
 
     }
 
@@ -64,8 +64,8 @@ public class PlayerListScreen extends WidgetGroup {
     /**
      * These sizes come from values cached by PlayerList.updateRows, not from a fresh measure.
      */
-    @Override public final float c() { return (playerList.totalWidth); }
-    @Override public final float f() { return (playerList.maxHeight); }
+    @Override public final float getPrefHeight() { return (playerList.totalWidth); }
+    @Override public final float getPrefWidth() { return (playerList.maxHeight); }
 
     public final class PlayerList extends WidgetGroup {
         public final ArrayList rows = new ArrayList<TextButton>();
@@ -79,15 +79,15 @@ public class PlayerListScreen extends WidgetGroup {
 
         public PlayerList() {
             rowStyle = new TextButton.TextButtonStyle();
-            rowStyle.l = Assets.buttonFont;
-            rowStyle.m = Color.WHITE;
+            rowStyle.font = Assets.buttonFont;
+            rowStyle.fontColor = Color.WHITE;
 
             final TextureRegionDrawable playerListButtonDrawable = new TextureRegionDrawable(
                     Assets.listRowRegion
             );
-            rowStyle.b = playerListButtonDrawable;
-            rowStyle.c = playerListButtonDrawable;
-            rowStyle.p = Color.f;
+            rowStyle.down = playerListButtonDrawable;
+            rowStyle.over = playerListButtonDrawable;
+            rowStyle.disabledFontColor = Color.f;
 
             titleLabel = new TextureRegionDrawable(
                     Assets.listSeparatorRegion
@@ -99,20 +99,20 @@ public class PlayerListScreen extends WidgetGroup {
             for (int i = 0; i < items.size(); i++) {
                 final TextButton row = new TextButton("", rowStyle);
                 final int index = i;
-                row.k(
+                row.addListener(
                         new ClickListener() {
                             @Override
-                            public final void l(InputEvent f_, float f, float f1) {
+                            public final void clicked(InputEvent f_, float f, float f1) {
                                 if (g2.g_2.p()) {
                                     // The row's text is read at click time through the captured
                                     // index, so the name reported is whatever updateRows last set.
-                                    PlayerListScreen.this.onPlayerNameClicked(((TextButton) rows.get(index)).u0.z.toString());
+                                    PlayerListScreen.this.onPlayerNameClicked(((TextButton) rows.get(index)).getLabel().getText().toString());
                                 }
                             }
                         }
                 );
                 rows.add(row);
-                N(row);
+                addActor(row);
             }
 
             updateRows();
@@ -129,7 +129,7 @@ public class PlayerListScreen extends WidgetGroup {
         }
 
         @Override
-        public final void Z() {
+        public final void layout() {
             AppLogger.verbose("Layout");
 
             // One separator sits between each pair of rows, so n rows need n - 1 separators. An
@@ -140,12 +140,12 @@ public class PlayerListScreen extends WidgetGroup {
             // the list ends with exactly leadRows entries.
             while ((spareRows.size()) > leadRows) {
                 final Image leadRow = (Image) spareRows.get(spareRows.size() - 1);
-                U(leadRow);
+                removeActor(leadRow);
                 spareRows.remove(leadRow);
             }
             while (spareRows.size()  < leadRows) {
                 final Image separator = new Image(titleLabel);
-                N(separator);
+                addActor(separator);
                 spareRows.add(separator);
             }
 
@@ -155,23 +155,23 @@ public class PlayerListScreen extends WidgetGroup {
 
             final float s = 0.95f;
 
-            final float w = k * s;
+            final float w = getWidth() * s;
             // Rows share l_3 evenly: with l_3 = 300 and 4 rows, each row gets 75.
-            final float y0 = (l_3 - 0 - 0) / (rows.size());
-            float y = l_3 - 0;
+            final float y0 = (getHeight() - 0 - 0) / (rows.size());
+            float y = getHeight() - 0;
             for (int i = 0; i < items.length; i++) {
                 final TextButton row = (TextButton) rows.get(i);
-                row.E(w, y0);
+                row.setSize(w, y0);
                 // The first argument is k / 2 - row.k / 2: with k = 400 and row.k = 380 it is 10.
                 // Each following row starts from this row's j.
-                row.B(k * 0.5f - row.k * 0.5f, y - row.l_3);
-                y = row.j;
+                row.setPosition(getWidth() * 0.5f - row.getWidth() * 0.5f, y - row.getHeight());
+                y = row.getY();
                 // The last row gets no separator, because there are only rows - 1 of them.
                 if (i < spareRows.size() ) {
                     final Image separator = (Image) spareRows.get(i);
-                    separator.E(w, 2);
-                    ProtocolNames.alignX(w, 0.5f, k * 0.5f, separator);
-                    separator.I(row.j - separator.l_3 * 0.5f);
+                    separator.setSize(w, 2);
+                    ProtocolNames.alignX(w, 0.5f, getWidth() * 0.5f, separator);
+                    separator.setY(row.getY() - separator.getHeight() * 0.5f);
                 }
                 items[i] = row;
             }
@@ -179,8 +179,8 @@ public class PlayerListScreen extends WidgetGroup {
             UiHelper.fitLabels(items, w * 0.85f);
         }
 
-        @Override public final float c() { return (totalWidth); }
-        @Override public final float f() { return (maxHeight); }
+        @Override public final float getPrefHeight() { return (totalWidth); }
+        @Override public final float getPrefWidth() { return (maxHeight); }
 
         public final void updateRows() {
             final ArrayList items = new ArrayList();
@@ -191,15 +191,15 @@ public class PlayerListScreen extends WidgetGroup {
                 // more entries than the constructor made rows.
                 for (int i = 0; i < items.size(); i++) {
                     final TextButton row = (TextButton) rows.get(i);
-                    row.r0((String) items.get(i));
+                    row.setText((String) items.get(i));
                 }
             }
             maxHeight = (0f);
             totalWidth = (0f);
             for (final Object item : rows) {
                 final Button row = (TextButton) item;
-                totalWidth += (row.c());
-                maxHeight = Math.max(maxHeight, row.f());
+                totalWidth += (row.getPrefHeight());
+                maxHeight = Math.max(maxHeight, row.getPrefWidth());
             }
             // This adds 26 per gap between rows: three rows 100 wide give 300 + 2 * 26 = 352.
             if (rows.size() > 1) totalWidth += ((rows.size() - 1) * 26);

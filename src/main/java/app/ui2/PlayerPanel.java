@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Builds a panel with three buttons around a frame, a rank portrait, a level label and a badge. It
@@ -49,20 +50,20 @@ public class PlayerPanel extends WidgetGroup {
 		TextureAtlas.AtlasRegion texture = highlighted ? Assets.tableButtonHighlightedRegion : Assets.tableButtonRegion;
 		TextureRegionDrawable drawable = new TextureRegionDrawable(texture);
 		leftArrow = UiHelper.buildButton(drawable);
-		N(leftArrow);
+		addActor(leftArrow);
 		centerButton = UiHelper.buildButtonFromDrawable(Assets.settingsButtonRegion);
-		N(centerButton);
+		addActor(centerButton);
 		rightButton = UiHelper.buildButtonFromDrawable(Assets.marketButtonRegion);
-		N(rightButton);
+		addActor(rightButton);
 		crownIcon = new NumberBadge(1);
-		N(crownIcon);
+		addActor(crownIcon);
 
 		Label.LabelStyle labelStyle0 = new Label.LabelStyle();
-		labelStyle0.a = Assets.levelFont;
+		labelStyle0.font = Assets.levelFont;
 		levelLabel = new Label("0 *", labelStyle0);
-		levelLabel.Q(1);
-		levelLabel.f = 2;
-		N(levelLabel);
+		levelLabel.setAlignment(1);
+		levelLabel.setTouchable(Touchable.disabled);
+		addActor(levelLabel);
 
 		// rank still holds its default 0 at this point. Any index outside rankIcons is logged and
 		// replaced by 0.
@@ -75,7 +76,7 @@ public class PlayerPanel extends WidgetGroup {
 
 		TextureRegionDrawable drawable0 = new TextureRegionDrawable(portraitDrawable);
 		portrait = new Image(drawable0);
-		N(portrait);
+		addActor(portrait);
 		// The cast requires every instance to be a PlayerPanelImpl; constructing a plain
 		// PlayerPanel throws ClassCastException.
 		PlayerPanelImpl self = (PlayerPanelImpl) this;
@@ -84,12 +85,12 @@ public class PlayerPanel extends WidgetGroup {
 		TextureAtlas.AtlasRegion texture0 = Assets.playerPanelFrame;
 		TextureRegion textureRegion = new TextureRegion(texture0);
 		frame = new Image(textureRegion);
-		frame.f = 2;
-		N(frame);
+		frame.setTouchable(Touchable.disabled);
+		addActor(frame);
 
-		leftArrow.k(new ShowTableListener(self));
-		rightButton.k(new MarketClickListener(self));
-		centerButton.k(new SettingsClickListener(self));
+		leftArrow.addListener(new ShowTableListener(self));
+		rightButton.addListener(new MarketClickListener(self));
+		centerButton.addListener(new SettingsClickListener(self));
 		rankListener = new SettingsChangeHandler(self);
 		rankUpdateHandler = new RankUpdateHandler(self);
 		statusListener = new ScreenRefreshListener(self);
@@ -102,7 +103,7 @@ public class PlayerPanel extends WidgetGroup {
 		AppEventBus.addUnique(stateListener, AppState.dispatcher.screenListeners);
 		AppState.dispatcher.addSessionListener(nameListener);
 		AppEventBus.addUnique(sizeListener, AppState.dispatcher.connectionListeners);
-		a0();
+		pack();
 	}
 
 	/**
@@ -125,20 +126,20 @@ public class PlayerPanel extends WidgetGroup {
 			TextureAtlas.AtlasRegion texture = highlighted ? Assets.tableButtonHighlightedRegion : Assets.tableButtonRegion;
 			TextureRegionDrawable drawable = new TextureRegionDrawable(texture);
 			// swap the button images, tinted for each button state
-			ImageButton.ImageButtonStyle style = panel.leftArrow.v0;
-			style.l = drawable;
-			style.n = drawable.l(UiHelper.colorLight);
-			style.m = drawable.l(UiHelper.colorMid);
-			style.o = drawable.l(UiHelper.colorDark);
-			panel.Z();
+			ImageButton.ImageButtonStyle style = panel.leftArrow.getStyle();
+			style.imageUp = drawable;
+			style.imageOver = drawable.l(UiHelper.colorLight);
+			style.imageDown = drawable.l(UiHelper.colorMid);
+			style.imageDisabled = drawable.l(UiHelper.colorDark);
+			panel.layout();
 		}
 	}
 
 	@Override
-	public final void Z() {
+	public final void layout() {
 		AppLogger.verbose("Layout");
 		float width = this.k, height = this.l_3;
-		float preferredWidth = f(), preferredHeight = c();
+		float preferredWidth = getPrefWidth(), preferredHeight = getPrefHeight();
 		// The scale is uniform, taken from the tighter axis so the design proportions are kept.
 		// For example, 1206 x 100 gives 2.0 and 1.28, so the scale is 1.28.
 		float widthScale = width /  preferredWidth, heightScale = height / preferredHeight;
@@ -146,50 +147,50 @@ public class PlayerPanel extends WidgetGroup {
 		float scale = Math.min(widthScale, heightScale);
 
 		frame.G(Assets.playerPanelFrame.f * scale);
-		frame.A(frame.k * Assets.playerPanelFrame.g / Assets.playerPanelFrame.f);
-		EnumMappers.applyDelta(frame.k, 0.5f, width * 0.5f, frame);
-		frame.I(height * 0.5f - frame.l_3 * 0.5f);
+		frame.A(frame.getWidth() * Assets.playerPanelFrame.g / Assets.playerPanelFrame.f);
+		EnumMappers.applyDelta(frame.getWidth(), 0.5f, width * 0.5f, frame);
+		frame.setY(height * 0.5f - frame.getHeight() * 0.5f);
 		// All three buttons are squares whose side equals the frame height just computed, so the
 		// frame must be sized first.
-		float buttonSize = frame.l_3;
+		float buttonSize = frame.getHeight();
 
 		UiHelper.resizeButton(leftArrow, buttonSize, buttonSize);
-		leftArrow.B(frame.i_2 - buttonSize, frame.j);
+		leftArrow.setPosition(frame.getX() - buttonSize, frame.getY());
 		UiHelper.resizeButton(centerButton, buttonSize, buttonSize);
-		centerButton.B(frame.i_2 + frame.k, frame.j);
+		centerButton.setPosition(frame.getX() + frame.getWidth(), frame.getY());
 		UiHelper.resizeButton(rightButton, buttonSize, buttonSize);
-		rightButton.B(frame.i_2 + frame.k - buttonSize, frame.j);
+		rightButton.setPosition(frame.getX() + frame.getWidth() - buttonSize, frame.getY());
 
-		portrait.E(buttonSize * 0.65f, buttonSize * 0.65f);
+		portrait.setSize(buttonSize * 0.65f, buttonSize * 0.65f);
 		// Offsets are design units multiplied by scale. At scale 2, the 14 becomes 28.
-		portrait.H(frame.i_2 + 14 * scale);
-		portrait.I(frame.j + 17 * scale);
+		portrait.setX(frame.getX() + 14 * scale);
+		portrait.setY(frame.getY() + 17 * scale);
 		avatar.E(buttonSize * 0.45f, buttonSize * 0.45f);
-		avatar.H(frame.i_2 + 69 * scale);
-		avatar.I(frame.j + 31 * scale);
-		levelLabel.G(frame.k * 0.61f);
-		levelLabel.A(frame.l_3 * 0.53f);
-		levelLabel.H(frame.i_2 + 104 * scale);
-		levelLabel.I(frame.j + 22 * scale);
+		avatar.H(frame.getX() + 69 * scale);
+		avatar.I(frame.getY() + 31 * scale);
+		levelLabel.setWidth(frame.getWidth() * 0.61f);
+		levelLabel.setHeight(frame.getHeight() * 0.53f);
+		levelLabel.setX(frame.getX() + 104 * scale);
+		levelLabel.setY(frame.getY() + 22 * scale);
 		// The label is rescaled only when its G drifts more than 0.1 from scale. Smaller
 		// differences keep the current value.
-		if (Math.abs(levelLabel.G - scale) > 0.1f)
-			levelLabel.R(scale, scale);
+		if (Math.abs(levelLabel.getFontScaleX() - scale) > 0.1f)
+			levelLabel.setFontScale(scale, scale);
 
-		crownIcon.E(buttonSize * 0.65f, buttonSize * 0.65f);
+		crownIcon.setSize(buttonSize * 0.65f, buttonSize * 0.65f);
 		// Half of the badge's own k and l_3 are subtracted so the badge is centred on a point 12
 		// and 18 scaled units inside the left button.
-		crownIcon.H(leftArrow.i_2 + leftArrow.k - 12.0f * scale - crownIcon.k * 0.5f);
-		crownIcon.I(leftArrow.j + leftArrow.l_3 - 18.0f * scale - crownIcon.l_3 * 0.5f);
+		crownIcon.setX(leftArrow.getX() + leftArrow.getWidth() - 12.0f * scale - crownIcon.getWidth() * 0.5f);
+		crownIcon.setY(leftArrow.getY() + leftArrow.getHeight() - 18.0f * scale - crownIcon.getHeight() * 0.5f);
 	}
 
 	@Override
-	public final float f() {
+	public final float getPrefWidth() {
 		return 603.0f;
 	}
 
 	@Override
-	public final float c() {
+	public final float getPrefHeight() {
 		return 78.0f;
 	}
 

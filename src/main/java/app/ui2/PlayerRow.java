@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Builds one row for an online user: background, rank portrait, name field, a label with the user
@@ -36,51 +37,51 @@ public class PlayerRow extends WidgetGroup {
 		this.framed = framed;
 
 		background = new Image(Assets.playerRowBackground);
-		N(background);
+		addActor(background);
 		int index = device.rank;
 		// An out-of-range rank silently falls back to icon 0; nothing is logged.
 		TextureRegion region = 0 <= index && index < Assets.playerRowRankIcons.length ? Assets.playerRowRankIcons[index] : Assets.playerRowRankIcons[0];
 		TextureRegionDrawable drawable1 = new TextureRegionDrawable(region);
 		portrait = new Image(drawable1);
-		N(portrait);
+		addActor(portrait);
 
 		TextButton.TextButtonStyle nameStyle = new TextButton.TextButtonStyle();
-		nameStyle.l = Assets.labelFont;
+		nameStyle.font = Assets.labelFont;
 		UiHelper.configureTextFieldStyle(nameStyle, 0.0f, 1.0f);
 		// Only framed rows get the nine-patch frame, with 15-unit borders on every side.
 		if (framed) {
 			NinePatch ninePatch0 = new NinePatch(Assets.nameFieldFrame, 15, 15, 15, 15);
 			NinePatchDrawable drawable2 = new NinePatchDrawable(ninePatch0);
-			nameStyle.e = drawable2;
+			nameStyle.checked = drawable2;
 		}
 		nameField = new TextButton("", nameStyle);
 		nameField.k(new ToggleClickListener3(this));
-		N(nameField);
+		addActor(nameField);
 
 		Label.LabelStyle labelStyle = new Label.LabelStyle();
-		labelStyle.a = Assets.labelFont;
-		labelStyle.b = Color.WHITE;
+		labelStyle.font = Assets.labelFont;
+		labelStyle.fontColor = Color.WHITE;
 		numberLabel = new Label(String.valueOf(device.userName), labelStyle);
-		numberLabel.Q(1);
-		numberLabel.f = 2;
-		numberLabel.J = "...";
-		N(numberLabel);
+		numberLabel.setAlignment(1);
+		numberLabel.setTouchable(Touchable.disabled);
+		numberLabel.setEllipsis("...");
+		addActor(numberLabel);
 
 		acceptButton = UiHelper.buildButtonFromDrawable(Assets.acceptIcon);
-		acceptButton.w = true;
-		acceptButton.D(1.22f);
+		acceptButton.setTransform(true);
+		acceptButton.setScale(1.22f);
 		// selected is false during construction. Z copies it onto both buttons again on every
 		// layout.
-		acceptButton.g = selected;
-		acceptButton.k(new SlotRefreshListener(this));
-		N(acceptButton);
+		acceptButton.setVisible(selected);
+		acceptButton.addListener(new SlotRefreshListener(this));
+		addActor(acceptButton);
 
 		declineButton = UiHelper.buildButtonFromDrawable(Assets.declineIcon);
-		declineButton.w = true;
-		declineButton.D(1.22f);
-		declineButton.g = selected;
-		declineButton.k(new ActionClickListener2(this));
-		N(declineButton);
+		declineButton.setTransform(true);
+		declineButton.setScale(1.22f);
+		declineButton.setVisible(selected);
+		declineButton.addListener(new ActionClickListener2(this));
+		addActor(declineButton);
 	}
 
 	public void onClick() {
@@ -93,30 +94,30 @@ public class PlayerRow extends WidgetGroup {
 	}
 
 	@Override
-	public final void Z() {
+	public final void layout() {
 		AppLogger.verbose("Layout");
 		float height = this.l_3;
-		background.E(k, height);
-		background.B(0, 0);
+		background.setSize(getWidth(), height);
+		background.setPosition(0, 0);
 		// The portrait is a square of the row height. The accept and decline buttons sit two
 		// heights and one height in from k.
-		portrait.E(height, height);
-		portrait.B(0, 0);
-		acceptButton.B(k - height * 2, 0);
-		acceptButton.g = selected;
-		declineButton.B(k - height, 0);
-		declineButton.g = selected;
-		float x = portrait.i_2 + portrait.k;
+		portrait.setSize(height, height);
+		portrait.setPosition(0, 0);
+		acceptButton.setPosition(getWidth() - height * 2, 0);
+		acceptButton.setVisible(selected);
+		declineButton.setPosition(getWidth() - height, 0);
+		declineButton.setVisible(selected);
+		float x = portrait.getX() + portrait.getWidth();
 		// When the buttons' g is set, the field ends at the leftmost button; otherwise it ends 6
 		// units short of k.
-		float right = declineButton.g ? Math.min(acceptButton.i_2, declineButton.i_2) : k - 6;
-		nameField.B(x, 6);
+		float right = declineButton.isVisible() ? Math.min(acceptButton.getX(), declineButton.getX()) : getWidth() - 6;
+		nameField.setPosition(x, 6);
 		// The field starts 6 units up and is 13 units shorter than the row. A 60-unit row gives a
 		// 47-unit field.
-		nameField.E(right - x, height - 13);
+		nameField.setSize(right - x, height - 13);
 		// The label takes 96% of the field width and is centred on the field.
-		numberLabel.E(nameField.k * 0.96f, nameField.l_3);
-		ProtocolNames.placeCentered(numberLabel.k, 0.5f, nameField.k * 0.5f + nameField.i_2, numberLabel);
-		numberLabel.I(nameField.j);
+		numberLabel.setSize(nameField.getWidth() * 0.96f, nameField.getHeight());
+		ProtocolNames.placeCentered(numberLabel.getWidth(), 0.5f, nameField.getWidth() * 0.5f + nameField.getX(), numberLabel);
+		numberLabel.setY(nameField.getY());
 	}
 }

@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.FocusListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * A row for one player: a type button that cycles the player type, an icon and label for the type,
@@ -47,46 +48,46 @@ public class PlayerSlot2 extends WidgetGroup {
         // Background panel
         TextureRegionDrawable panelDrawable = new TextureRegionDrawable(new TextureRegion(Assets.slotPanel));
         headerPanel = new Image(panelDrawable);
-        headerPanel.f = 2;
-        N(headerPanel);
+        headerPanel.setTouchable(Touchable.disabled);
+        addActor(headerPanel);
 
         // Type button
         ImageButton.ImageButtonStyle btnStyle = new ImageButton.ImageButtonStyle();
         configureTypeButton(btnStyle);
         typeButton = new ImageButton(btnStyle);
-        N(typeButton);
+        addActor(typeButton);
 
         // Type icon
         typeIcon = new Image(new TextureRegionDrawable(Assets.humanIcon));
-        typeIcon.f = 2;
-        N(typeIcon);
+        typeIcon.setTouchable(Touchable.disabled);
+        addActor(typeIcon);
 
         // Type label
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.a = Assets.labelFont;
-        labelStyle.b = Color.WHITE;
+        labelStyle.font = Assets.labelFont;
+        labelStyle.fontColor = Color.WHITE;
         typeLabel = new Label("", labelStyle);
-        typeLabel.Q(1);
-        typeLabel.f = 2;
-        typeLabel.J = "...";
-        N(typeLabel);
+        typeLabel.setAlignment(1);
+        typeLabel.setTouchable(Touchable.disabled);
+        typeLabel.setEllipsis("...");
+        addActor(typeLabel);
 
         // Name text field
         TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle();
-        fieldStyle.a = Assets.textFont;
-        fieldStyle.b = labelStyle.b;
-        fieldStyle.d = new TextureRegionDrawable(Assets.textFieldBackground);
-        fieldStyle.e = new TextureRegionDrawable(Assets.textFieldCursor);
+        fieldStyle.font = Assets.textFont;
+        fieldStyle.fontColor = labelStyle.fontColor;
+        fieldStyle.cursor = new TextureRegionDrawable(Assets.textFieldBackground);
+        fieldStyle.selection = new TextureRegionDrawable(Assets.textFieldCursor);
         nameField = new TextField(fieldStyle);
-        nameField.M = 1;
-        nameField.a0 = 20;
-        N(nameField);
+        nameField.setAlignment(1);
+        nameField.setMaxLength(20);
+        addActor(nameField);
 
         avatarIcon = new Image(new TextureRegionDrawable(Assets.slotActionIcon));
-        avatarIcon.f = 1;
+        avatarIcon.setTouchable(Touchable.enabled);
         PlayerRowAction self = (PlayerRowAction) this;
-        avatarIcon.k(new RestartClickAction(self));
-        N(avatarIcon);
+        avatarIcon.addListener(new RestartClickAction(self));
+        addActor(avatarIcon);
 
         // Runs with the default mode 1, so the panel region starts in the orientation mode 1
         // expects.
@@ -95,13 +96,13 @@ public class PlayerSlot2 extends WidgetGroup {
         refreshListener = new PlayerSlotRefreshListener(self);
         AppState.dispatcher.addLanguageListener(refreshListener);
         refreshTypeLabel();
-        a0();
+        pack();
 
         // A non-editable slot gets no click listener, so its type can never be cycled by the user.
         if (editable) {
-            typeButton.k(new ClickListener() {
+            typeButton.addListener(new ClickListener() {
                 @Override
-                public final void l(InputEvent event, float x, float y) {
+                public final void clicked(InputEvent event, float x, float y) {
                     // The case labels are results of t0.g_2.b, while the setPlayerType arguments
                     // are raw types 1 to 4. A value outside the four cases leaves the type
                     // unchanged.
@@ -125,30 +126,30 @@ public class PlayerSlot2 extends WidgetGroup {
                 }
             });
         } else {
-            typeButton.r0 = true;
+            typeButton.setDisabled(true);
         }
 
-        nameField.k(
+        nameField.addListener(
               new FocusListener() {
                   @Override
-                  public final boolean a(Event event) {
+                  public final boolean handle(Event event) {
                       if (event instanceof FocusListener.FocusEvent) {
                           // The trimmed text is written back first, so the field, the comparison
                           // and the stored name all agree.
-                          PlayerSlot2.this.nameField.i0(PlayerSlot2.this.nameField.v.trim());
+                          PlayerSlot2.this.nameField.setText(PlayerSlot2.this.nameField.getText().trim());
                           // originalName is never updated here, so every later commit that still
                           // differs from it is saved again.
-                          if (!PlayerSlot2.this.nameField.v.trim().equals(PlayerSlot2.this.originalName)) {
+                          if (!PlayerSlot2.this.nameField.getText().trim().equals(PlayerSlot2.this.originalName)) {
                               FocusListener.FocusEvent focusEvent = (FocusListener.FocusEvent) event;
-                              if (focusEvent.h == 1 && !focusEvent.g) {
+                              if (focusEvent.h == 1 && !focusEvent.isFocused()) {
                                   PlayerRowAction row = (PlayerRowAction) PlayerSlot2.this;
-                                  AppLogger.debug("PlayerName: " + row.nameField.v.trim());
+                                  AppLogger.debug("PlayerName: " + row.nameField.getText().trim());
                                   TrainingScreen screen = row.trainingScreen;
                                   PlayerSlot2[] slots = screen.playerSlots;
                                   // playerIndex must be a valid index into both screen.playerSlots
                                   // and Settings.trainingSettings.playerNames.
                                   int index = row.playerIndex;
-                                  String name = slots[index].nameField.v.trim();
+                                  String name = slots[index].nameField.getText().trim();
                                   Settings.trainingSettings.playerNames[index] = name;
                                   screen.refreshLabels();
                               }
@@ -168,33 +169,33 @@ public class PlayerSlot2 extends WidgetGroup {
      * 913.4, scaleX is 2 and the type button becomes 257.4 wide.
      */
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
         float scaleX = this.k / 456.7F;
         float scaleY = this.l_3 / 154.0F;
         UiHelper.resizeButton(this.typeButton, 128.7F * scaleX, 128.7F * scaleY);
-        this.headerPanel.E(346.5F * scaleX, 103.5F * scaleY);
-        this.typeIcon.E(60.0F * scaleX, 60.0F * scaleY);
-        this.nameField.E(280.0F * scaleX, 40.0F * scaleY);
-        this.typeLabel.E(120.0F * scaleX, 40.0F * scaleY);
-        this.avatarIcon.E(25.0F * scaleX, 31.0F * scaleY);
+        this.headerPanel.setSize(346.5F * scaleX, 103.5F * scaleY);
+        this.typeIcon.setSize(60.0F * scaleX, 60.0F * scaleY);
+        this.nameField.setSize(280.0F * scaleX, 40.0F * scaleY);
+        this.typeLabel.setSize(120.0F * scaleX, 40.0F * scaleY);
+        this.avatarIcon.setSize(25.0F * scaleX, 31.0F * scaleY);
         // Mode 1 puts the type button on the left, any other mode on the right
         if (this.layoutMode == 1) {
-            this.typeButton.B(scaleX * 0.0F, scaleY * 0.0F);
-            this.typeIcon.B(34.0F * scaleX, 38.0F * scaleY);
-            this.headerPanel.B(110.0F * scaleX, 12.0F * scaleY);
-            this.nameField.B(112.0F * scaleX, 52.0F * scaleY);
-            this.typeLabel.B(scaleX * 0.0F, 114.0F * scaleY);
-            this.avatarIcon.B(395.0F * scaleX, 55.0F * scaleY);
+            this.typeButton.setPosition(scaleX * 0.0F, scaleY * 0.0F);
+            this.typeIcon.setPosition(34.0F * scaleX, 38.0F * scaleY);
+            this.headerPanel.setPosition(110.0F * scaleX, 12.0F * scaleY);
+            this.nameField.setPosition(112.0F * scaleX, 52.0F * scaleY);
+            this.typeLabel.setPosition(scaleX * 0.0F, 114.0F * scaleY);
+            this.avatarIcon.setPosition(395.0F * scaleX, 55.0F * scaleY);
         } else {
             // The mirrored layout puts the button at 328, and 328 + 128.7 reaches the 456.7 design
             // width. The label stays under the button.
-            this.typeButton.B(328.0F * scaleX, 0.0F);
-            this.typeIcon.B(362.0F * scaleX, 38.0F * scaleY);
-            this.headerPanel.B(0.0F * scaleX, 12.0F * scaleY);
-            this.nameField.B(64.0F * scaleX, 52.0F * scaleY);
-            this.typeLabel.B(328.0F * scaleX, 114.0F * scaleY);
-            this.avatarIcon.B(36.0F * scaleX, 55.0F * scaleY);
+            this.typeButton.setPosition(328.0F * scaleX, 0.0F);
+            this.typeIcon.setPosition(362.0F * scaleX, 38.0F * scaleY);
+            this.headerPanel.setPosition(0.0F * scaleX, 12.0F * scaleY);
+            this.nameField.setPosition(64.0F * scaleX, 52.0F * scaleY);
+            this.typeLabel.setPosition(328.0F * scaleX, 114.0F * scaleY);
+            this.avatarIcon.setPosition(36.0F * scaleX, 55.0F * scaleY);
         }
 
     }
@@ -205,15 +206,15 @@ public class PlayerSlot2 extends WidgetGroup {
      */
     public final void setLayoutMode(int mode) {
         this.layoutMode = mode;
-        TextureRegion region = ((TextureRegionDrawable) this.headerPanel.B).h;
+        TextureRegion region = ((TextureRegionDrawable) this.headerPanel.getDrawable()).getRegion();
         // Flip the panel region so its orientation matches the layout mode
         boolean flipped = region.b > region.d;
         if (mode == 1) {
             if (flipped) {
-                region.a(true, false);
+                region.flip(true, false);
             }
         } else if (!flipped) {
-            region.a(true, false);
+            region.flip(true, false);
         }
 
     }
@@ -222,7 +223,7 @@ public class PlayerSlot2 extends WidgetGroup {
      * Must match the 154 divisor in Z, or the layout is distorted.
      */
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         return 154.0F;
     }
 
@@ -249,10 +250,10 @@ public class PlayerSlot2 extends WidgetGroup {
         }
 
         if (iconRegion != null) {
-            ((TextureRegionDrawable) this.typeIcon.B).k(iconRegion);
+            ((TextureRegionDrawable) this.typeIcon.getDrawable()).setRegion(iconRegion);
         }
 
-        ImageButton.ImageButtonStyle style = this.typeButton.v0;
+        ImageButton.ImageButtonStyle style = this.typeButton.getStyle();
         this.configureTypeButton(style);
         this.Z();
     }
@@ -264,10 +265,10 @@ public class PlayerSlot2 extends WidgetGroup {
     public final void configureTypeButton(ImageButton.ImageButtonStyle style) {
         TextureAtlas.AtlasRegion iconRegion = this.playerType == 1 ? Assets.humanButton : Assets.botButton;
         TextureRegionDrawable drawable = new TextureRegionDrawable(iconRegion);
-        style.l = drawable;
-        style.n = drawable.l(UiHelper.colorLight);
-        style.m = drawable.l(UiHelper.colorMid);
-        style.o = drawable;
+        style.imageUp = drawable;
+        style.imageOver = drawable.l(UiHelper.colorLight);
+        style.imageDown = drawable.l(UiHelper.colorMid);
+        style.imageDisabled = drawable;
     }
 
     /**
@@ -276,16 +277,16 @@ public class PlayerSlot2 extends WidgetGroup {
     public final void refreshTypeLabel() {
         switch (t0.g_2.b(this.playerType)) {
             case 0:
-                this.typeLabel.T(AppState.localize("PLAYER_TYPE_HUMAN"));
+                this.typeLabel.setText(AppState.localize("PLAYER_TYPE_HUMAN"));
                 break;
             case 1:
-                this.typeLabel.T(AppState.localize("PLAYER_TYPE_BOT_EASY"));
+                this.typeLabel.setText(AppState.localize("PLAYER_TYPE_BOT_EASY"));
                 break;
             case 2:
-                this.typeLabel.T(AppState.localize("PLAYER_TYPE_BOT_MEDIUM"));
+                this.typeLabel.setText(AppState.localize("PLAYER_TYPE_BOT_MEDIUM"));
                 break;
             case 3:
-                this.typeLabel.T(AppState.localize("PLAYER_TYPE_BOT_HARD"));
+                this.typeLabel.setText(AppState.localize("PLAYER_TYPE_BOT_HARD"));
         }
 
     }
@@ -294,7 +295,7 @@ public class PlayerSlot2 extends WidgetGroup {
      * Must match the 456.7 divisor in Z.
      */
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return 456.7F;
     }
 }

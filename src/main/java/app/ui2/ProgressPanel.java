@@ -29,23 +29,23 @@ public final class ProgressPanel extends WidgetGroup {
 
 	public ProgressPanel() {
 		background = new Image(new TextureRegionDrawable(Assets.progressBackground));
-		N(background);
+		addActor(background);
 		NinePatch ninePatch0 = new NinePatch(Assets.progressBarRegion, 12, 12, 13, 14);
 		bar = new Image(new NinePatchDrawable(ninePatch0));
-		N(bar);
+		addActor(bar);
 		Label.LabelStyle style = new Label.LabelStyle();
-		style.c = new TextureRegionDrawable(Assets.percentBackground);
-		style.b = Color.WHITE;
-		style.a = Assets.labelFont;
+		style.background = new TextureRegionDrawable(Assets.percentBackground);
+		style.fontColor = Color.WHITE;
+		style.font = Assets.labelFont;
 		percentLabel = new Label("0%", style);
-		percentLabel.Q(1);
-		N(percentLabel);
+		percentLabel.setAlignment(1);
+		addActor(percentLabel);
 		Label.LabelStyle style0 = new Label.LabelStyle();
-		style0.b = Color.WHITE;
-		style0.a = Assets.labelFont;
+		style0.fontColor = Color.WHITE;
+		style0.font = Assets.labelFont;
 		countLabel = new Label("0", style0);
-		countLabel.Q(1);
-		N(countLabel);
+		countLabel.setAlignment(1);
+		addActor(countLabel);
 		total = 0;
 		animating = false;
 		animateProgress(false);
@@ -75,19 +75,19 @@ public final class ProgressPanel extends WidgetGroup {
 			animating = true;
 			// The label target is progress * 576 + 14 design units, scaled. Progress 0.5 gives
 			// 302. The bar never goes below progressBarRegion.g.
-			Action action = Actions.k(percentLabel.i_2, (getProgress() * 576 + 14) * (l_3 / c()), 0.2f);
-			action.c(percentLabel);
-			Action action0 = Actions.o(bar.k, Math.max(Assets.progressBarRegion.g, getProgress() * 639 * (l_3 / c())), 0.2f);
-			action0.c(bar);
+			Action action = Actions.moveTo(percentLabel.getX(), (getProgress() * 576 + 14) * (getHeight() / getPrefHeight()), 0.2f);
+			action.setTarget(percentLabel);
+			Action action0 = Actions.o(bar.getWidth(), Math.max(Assets.progressBarRegion.g, getProgress() * 639 * (getHeight() / getPrefHeight())), 0.2f);
+			action0.setTarget(bar);
 
 			ParallelAction action1 = new ParallelAction();
-			action1.d(action);
-			action1.d(action0);
+			action1.addAction(action);
+			action1.addAction(action0);
 
 			// The labels update and animating clears only after both moves have finished.
 			ParallelAction action2 = new com.badlogic.gdx.scenes.scene2d.actions.SequenceAction();
-			action2.d(action1);
-			action2.d(Actions.m(new Runnable() {
+			action2.addAction(action1);
+			action2.addAction(Actions.run(new Runnable() {
 				@Override
 				public void run() {
 					updateLabels();
@@ -95,58 +95,58 @@ public final class ProgressPanel extends WidgetGroup {
 				}
 			}));
 
-			j(action2);
+			addAction(action2);
 		} else {
 			updateLabels();
 		}
 	}
 
 	public void updateLabels() {
-		countLabel.T(String.valueOf(total));
+		countLabel.setText(String.valueOf(total));
 		// The percentage is truncated, so 0.999 shows 99; only current >= total shows 100.
-		percentLabel.T(String.valueOf(current >= total ? 100 : (int) (getProgress() * 100)) + "%");
+		percentLabel.setText(String.valueOf(current >= total ? 100 : (int) (getProgress() * 100)) + "%");
 	}
 
 	@Override
-	public float f() {
-		return Math.max(background.f(), percentLabel.f());
+	public float getPrefWidth() {
+		return Math.max(background.getPrefWidth(), percentLabel.getPrefWidth());
 	}
 
 	@Override
-	public float c() {
-		return background.c();
+	public float getPrefHeight() {
+		return background.getPrefHeight();
 	}
 
 	@Override
-	public void Z() {
+	public void layout() {
 		AppLogger.verbose("Layout");
 		float width = this.k, height = this.l_3;
-		float preferredWidth = f(), preferredHeight = c();
+		float preferredWidth = getPrefWidth(), preferredHeight = getPrefHeight();
 		float widthScale = width / preferredWidth, heightScale = height / preferredHeight;
 
-		background.E(width, height);
-		percentLabel.G(width * 0.7745098f);
-		percentLabel.A(percentLabel.k);
-		ProtocolNames.placeCentered(percentLabel.k, 0.5f, width * 0.5f, percentLabel);
+		background.setSize(width, height);
+		percentLabel.setWidth(width * 0.7745098f);
+		percentLabel.setHeight(percentLabel.getWidth());
+		ProtocolNames.placeCentered(percentLabel.getWidth(), 0.5f, width * 0.5f, percentLabel);
 		// While animating, the running action owns these values; Z leaves them alone so the
 		// movement does not jump.
 		if (!animating)
-			percentLabel.I((getProgress() * 576 + 14) * heightScale);
-		UiHelper.fitActors(new Label[]{percentLabel}, percentLabel.k * 0.75f, 1.0f);
+			percentLabel.setY((getProgress() * 576 + 14) * heightScale);
+		UiHelper.fitActors(new Label[]{percentLabel}, percentLabel.getWidth() * 0.75f, 1.0f);
 
-		EnumMappers.applyDelta(bar.k, 0.5f, width * 0.5f, bar);
-		bar.I(16 * heightScale);
-		bar.G(25 * widthScale);
+		EnumMappers.applyDelta(bar.getWidth(), 0.5f, width * 0.5f, bar);
+		bar.setY(16 * heightScale);
+		bar.setWidth(25 * widthScale);
 		if (!animating)
 			bar.A(Math.max(Assets.progressBarRegion.g, getProgress() * 639 * heightScale));
 
-		countLabel.G(width * 0.6960784f);
-		countLabel.A(height * 0.048433047f);
-		ProtocolNames.placeCentered(countLabel.k, 0.5f, width * 0.5f, countLabel);
-		countLabel.I(656 * heightScale);
+		countLabel.setWidth(width * 0.6960784f);
+		countLabel.setHeight(height * 0.048433047f);
+		ProtocolNames.placeCentered(countLabel.getWidth(), 0.5f, width * 0.5f, countLabel);
+		countLabel.setY(656 * heightScale);
 		// The count label is rescaled only when its G differs from widthScale by more than 0.001.
-		if (Math.abs(countLabel.G - widthScale) > 0.001f) {
-			countLabel.R(widthScale, widthScale);
+		if (Math.abs(countLabel.getFontScaleX() - widthScale) > 0.001f) {
+			countLabel.setFontScale(widthScale, widthScale);
 		}
 	}
 }

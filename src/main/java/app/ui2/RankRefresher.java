@@ -37,8 +37,8 @@ public final class RankRefresher implements RefreshListener {
                 texture = Assets.rankImages[0];
             TextureRegionDrawable drawable = (TextureRegionDrawable) panel.avatar.B;
             // A new region is set only when it differs from the one already shown.
-            if (drawable.h != texture)
-                drawable.k(texture);
+            if (drawable.getRegion() != texture)
+                drawable.setRegion(texture);
             panel.statusLabel.T(AppState.getRankName(panel.userType));
         }
         // The name is refreshed on every call, even when the rank is unchanged.

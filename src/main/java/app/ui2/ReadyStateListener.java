@@ -20,7 +20,7 @@ public final class ReadyStateListener implements BooleanPayloadListener {
         boolean readonly = payload.flag;
         Button button = this.screen.collectButton;
         if (button != null) {
-            button.r0 = !readonly;
+            button.setDisabled(!readonly);
         }
 
     }

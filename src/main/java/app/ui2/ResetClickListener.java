@@ -13,7 +13,7 @@ public final class ResetClickListener extends ClickListener {
 	}
 	
 	@Override
-	public final void l(InputEvent event, float x, float y) {
+	public final void clicked(InputEvent event, float x, float y) {
 		OnlineResultLayout screen = this.screen;
 		// Nothing happens unless closeButton can be clicked. The countdown is zeroed and stopped
 		// before the rematch is requested.

@@ -16,10 +16,10 @@ public final class RetryClickListener extends ClickListener {
      * screen's action.
      */
     @Override
-    public final void l(InputEvent event, float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
         MatchResultScreen screen = target;
         if (g2.g_2.q(screen.collectButton)) {
-            screen.collectButton.r0 = true;
+            screen.collectButton.setDisabled(true);
             GameResultScreen resultScreen = (GameResultScreen) screen;
             GameScreen game = resultScreen.gameScreen;
             game.finished = true;

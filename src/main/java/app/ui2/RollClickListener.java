@@ -14,7 +14,7 @@ public final class RollClickListener extends ClickListener {
     }
 
     @Override
-    public final void l(InputEvent f_, float f, float f1) {
+    public final void clicked(InputEvent f_, float f, float f1) {
         GameScreen screen = controller;
 
         // Any failed check ignores the click without side effects.

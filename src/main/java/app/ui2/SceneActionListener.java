@@ -12,7 +12,7 @@ public final class SceneActionListener extends ClickListener {
     }
 
     @Override
-    public final void l(InputEvent inputEvent, float f, float f2) {
+    public final void clicked(InputEvent inputEvent, float f, float f2) {
         ResultPanel resultPanel = screen;
         // The cast holds because the constructor only accepts a MatchResultScreen. The flag is set
         // before playAgain runs.

@@ -21,20 +21,20 @@ public final class ScoreOverlay extends WidgetGroup {
         scrollPane.l0 = false;
         scrollPane.m0 = true;
 
-        N(scrollPane);
+        addActor(scrollPane);
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
         RowList list = rows;
         // G runs first because its override recomputes contentHeight, and A reads that value on
         // the next line.
-        list.G(k);
-        list.A(list.contentHeight);
+        list.G(getWidth());
+        list.setHeight(list.contentHeight);
 
-        scrollPane.E(k, l_3);
-        scrollPane.B(0, 0);
+        scrollPane.setSize(getWidth(), getHeight());
+        scrollPane.setPosition(0, 0);
     }
 
 
@@ -51,7 +51,7 @@ public final class ScoreOverlay extends WidgetGroup {
         }
 
         @Override
-        public final void Z() {
+        public final void layout() {
             AppLogger.verbose("Layout");
 
             // Widths are capped before positioning, because right-aligned rows use k - card.k.
@@ -68,27 +68,27 @@ public final class ScoreOverlay extends WidgetGroup {
                 // for k = 500 and a 200-wide card, x = 290.
                 boolean isOpponent = (card.platformType == 1);
 
-                label.A(label.c());
-                label.B(isOpponent ? 10 : k - label.k - 10, offsetY);
+                label.setHeight(label.getPrefHeight());
+                label.setPosition(isOpponent ? 10 : getWidth() - label.getWidth() - 10, offsetY);
 
-                offsetY += label.l_3;
+                offsetY += label.getHeight();
 
-                card.A(card.c());
-                float offsetX = (isOpponent) ? 10 : k - card.k - 10;
-                card.B(offsetX, offsetY);
+                card.setHeight(card.getPrefHeight());
+                float offsetX = (isOpponent) ? 10 : getWidth() - card.getWidth() - 10;
+                card.setPosition(offsetX, offsetY);
 
-                offsetY += card.l_3 + 16;
+                offsetY += card.getHeight() + 16;
             }
         }
 
         @Override
-        public final float c() {
+        public final float getPrefHeight() {
             return contentHeight;
         }
 
         @Override
-        public final float f() {
-            return (b == null) ? 0 : b.k;
+        public final float getPrefWidth() {
+            return (getParent() == null) ? 0 : getParent().getWidth();
         }
 
         public final void updateHeight() {
@@ -99,10 +99,10 @@ public final class ScoreOverlay extends WidgetGroup {
             // gaps of 16, so 3 cards add 32.
             contentHeight = 40;
             for (TextLabelPanel card : cards) {
-                contentHeight += card.c();
+                contentHeight += card.getPrefHeight();
             }
             for (Label label : labels) {
-                contentHeight += label.c();
+                contentHeight += label.getPrefHeight();
             }
             if (cards.size() > 1) {
                 contentHeight += (cards.size() - 1) * 16;
@@ -112,13 +112,13 @@ public final class ScoreOverlay extends WidgetGroup {
         public final void shrinkToFit() {
             final float minPadding = 0.18f;
             // Caps items at 82% of k: k = 500 gives 410. Narrower preferred widths are kept.
-            float maxWidth = k * (1 - minPadding);
+            float maxWidth = getWidth() * (1 - minPadding);
 
             for (TextLabelPanel card : cards) {
                 card.G(Math.min(card.preferredWidth, maxWidth));
             }
             for (Label label : labels) {
-                label.G(Math.min(label.f(), maxWidth));
+                label.setWidth(Math.min(label.getPrefWidth(), maxWidth));
             }
         }
 

@@ -33,6 +33,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 public class ScoreSheetLayout extends WidgetGroup {
 	private static final float BASE_HEADER_HEIGHT = 50.0f;
@@ -82,8 +83,8 @@ public class ScoreSheetLayout extends WidgetGroup {
 		this.numPlayers = getPlayers.size();
 
 		Label.LabelStyle titleLabelStyle = new Label.LabelStyle();
-		titleLabelStyle.a = Assets.labelFont;
-		titleLabelStyle.b = Color.WHITE;
+		titleLabelStyle.font = Assets.labelFont;
+		titleLabelStyle.fontColor = Color.WHITE;
 		measureLabel = new Label("-5 IN A ROW-", titleLabelStyle);
 
 		currentRound = 0;
@@ -108,13 +109,13 @@ public class ScoreSheetLayout extends WidgetGroup {
 				addNewTableRow(sectionCombination1, new ScoreRow(ScoreRow.Row_CombinationCategory, combinationId));
 			}
 		}
-		N(sectionCombination1);
+		addActor(sectionCombination1);
 
 		sectionSums = addNewTableSection();
 		setSectionBackground(sectionSums);
 		addNewTableRow(sectionSums, new ScoreRow(ScoreRow.Row_ScoreTotal, -1));
 		addNewTableRow(sectionSums, new ScoreRow(ScoreRow.Row_Bonus, -1));
-		N(sectionSums);
+		addActor(sectionSums);
 
 		sectionCombination2 = addNewTableSection();
 		setSectionBackground(sectionCombination2);
@@ -124,12 +125,12 @@ public class ScoreSheetLayout extends WidgetGroup {
 				addNewTableRow(sectionCombination2, new ScoreRow(ScoreRow.Row_CombinationCategory, combinationId));
 			}
 		}
-		N(sectionCombination2);
+		addActor(sectionCombination2);
 
 		sectionScore = addNewTableSection();
 		setSectionBackground(sectionScore);
 		addNewTableRow(sectionScore, new ScoreRow(ScoreRow.Row_Total, -1));
-		N(sectionScore);
+		addActor(sectionScore);
 
 		// Create avatars
 
@@ -139,7 +140,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 			NinePatch nPatchDrawable = new NinePatch(drawable, 12, 12, 12, 2);
 
 			playerImages[playerIndex] = new Image(new NinePatchDrawable(nPatchDrawable));
-			N(playerImages[playerIndex]);
+			addActor(playerImages[playerIndex]);
 		}
 
 		// Skip ranks if there are none nonzero.
@@ -167,23 +168,23 @@ public class ScoreSheetLayout extends WidgetGroup {
 				}
 
 				playerRanks[playerIndex] = new Image(Assets.rankMedals[rank]);
-				playerRanks[playerIndex].f = 2;
-				N(playerRanks[playerIndex]);
+				playerRanks[playerIndex].setTouchable(Touchable.disabled);
+				addActor(playerRanks[playerIndex]);
 			}
 		}
 
 		playerRanksHeaders = new Image[numPlayers];
 		for (int playerIndex = 0; playerIndex < numPlayers; playerIndex++) {
 			playerRanksHeaders[playerIndex] = new Image(Assets.rankHeader);
-			playerRanksHeaders[playerIndex].f = 2;
-			playerRanksHeaders[playerIndex].g = false;
-			N(playerRanksHeaders[playerIndex]);
+			playerRanksHeaders[playerIndex].setTouchable(Touchable.disabled);
+			playerRanksHeaders[playerIndex].setVisible(false);
+			addActor(playerRanksHeaders[playerIndex]);
 		}
 
 		// Remove any previous dividers before creating new ones.
 		if (verticalDividers != null) {
 			for (Image img : verticalDividers) {
-				U(img);
+				removeActor(img);
 			}
 		}
 
@@ -192,12 +193,12 @@ public class ScoreSheetLayout extends WidgetGroup {
 			final TextureAtlas.AtlasRegion di = Assets.divider;
 			verticalDividers[index] = new Image(di);
 
-			N(verticalDividers[index]);
+			addActor(verticalDividers[index]);
 		}
 
 		if (horizontalDividers != null) {
 			for (Image img : horizontalDividers) {
-				U(img);
+				removeActor(img);
 			}
 		}
 
@@ -210,16 +211,16 @@ public class ScoreSheetLayout extends WidgetGroup {
 			final TextureAtlas.AtlasRegion di = Assets.divider;
 			final TextureRegionDrawable dd = new TextureRegionDrawable(di);
 			horizontalDividers[index] = new Image(dd);
-			N(horizontalDividers[index]);
+			addActor(horizontalDividers[index]);
 		}
 
 		Label.LabelStyle rlsh = new Label.LabelStyle();
-		rlsh.a = Assets.labelFont;
-		rlsh.b = Color.WHITE;
+		rlsh.font = Assets.labelFont;
+		rlsh.fontColor = Color.WHITE;
 		currentRoundLabel = new Label("", rlsh);
-		currentRoundLabel.Q(5);
-		currentRoundLabel.f = 2;
-		N(currentRoundLabel);
+		currentRoundLabel.setAlignment(5);
+		currentRoundLabel.setTouchable(Touchable.disabled);
+		addActor(currentRoundLabel);
 
 		refreshListener = new LayoutRefreshListener2((ListLayer) this);
 		AppState.dispatcher.addListener(refreshListener);
@@ -228,7 +229,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		// currentRound from the cells that are already filled.
 		setSideLabelNames();
 		updateScoreLabelsPlayed();
-		a0();
+		pack();
 	}
 
 	/**
@@ -304,7 +305,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 	}
 
 	@Override
-	public final void Z() {
+	public final void layout() {
 		AppLogger.verbose("Layout");
 		sideLabelWidth = 10;
 		// Every category is measured, not only those on this sheet, so the side column is as wide
@@ -313,9 +314,9 @@ public class ScoreSheetLayout extends WidgetGroup {
 		for (final DiceCategory category : DiceCategory.values()) {
 			final String name = combinationName(category.id, region);
 			Label lab = measureLabel;
-			lab.T(name);
+			lab.setText(name);
 
-			final float w = lab.f();
+			final float w = lab.getPrefWidth();
 
 			sideLabelWidth = Math.max(sideLabelWidth, w);
 		}
@@ -331,7 +332,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 
 				Actor w = cell.w;
 				if (w != null) {
-					final float width = ((Label) w).f();
+					final float width = ((Label) w).getPrefWidth();
 					maxWidth = Math.max(maxWidth, width);
 				}
 			}
@@ -367,7 +368,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 
 		// This scales everything so the side column plus the player columns add up to k. For
 		// example, k = 744 with a reference total of 372 doubles every width.
-		final float rgw = k / (sideLabelWidth + numPlayers * columnWidth);
+		final float rgw = getWidth() / (sideLabelWidth + numPlayers * columnWidth);
 
 		final float sideLabelAdjusted = sideLabelWidth * rgw;
 		final float columnWidthAdjusted = columnWidth * rgw;
@@ -403,51 +404,51 @@ public class ScoreSheetLayout extends WidgetGroup {
 
 		// Set up player avatars
 		final float avatarHeight = getAvatarHeight();
-		final float avatarY = l_3 - avatarHeight;
+		final float avatarY = getHeight() - avatarHeight;
 		float avatarX = columnWidths[0] + gap;
 		for (int playerIndex = 0; playerIndex < numPlayers; playerIndex += 1) {
 			// The last avatar gets 8 extra width instead of 4.
 			float borderDist = playerIndex == numPlayers - 1 ? 8 : 4;
-			playerImages[playerIndex].E(columnWidths[playerIndex + 1] + borderDist, avatarHeight);
-			playerImages[playerIndex].B(avatarX, avatarY);
-			avatarX = playerImages[playerIndex].i_2 + playerImages[playerIndex].k - 4;
+			playerImages[playerIndex].setSize(columnWidths[playerIndex + 1] + borderDist, avatarHeight);
+			playerImages[playerIndex].setPosition(avatarX, avatarY);
+			avatarX = playerImages[playerIndex].getX() + playerImages[playerIndex].getWidth() - 4;
 		}
 
 		// Set up rank images
 		if (playerRanks != null) {
 			for (int playerIndex = 0; playerIndex < numPlayers; playerIndex += 1) {
 				Image rankImage = playerRanks[playerIndex];
-				EnumMappers.positionImage(gap, 0.5f, playerImages[playerIndex].i_2, rankImage);
-				rankImage.I(playerImages[playerIndex].j);
-				rankImage.A(playerImages[playerIndex].l_3);
-				final float ss = UiHelper.widthForHeight(rankImage, rankImage.l_3);
-				rankImage.G(ss);
+				EnumMappers.positionImage(gap, 0.5f, playerImages[playerIndex].getX(), rankImage);
+				rankImage.setY(playerImages[playerIndex].getY());
+				rankImage.setHeight(playerImages[playerIndex].getHeight());
+				final float ss = UiHelper.widthForHeight(rankImage, rankImage.getHeight());
+				rankImage.setWidth(ss);
 			}
 		}
 
-		final float rw = playerRanksHeaders[0].f();
-		final float rh = playerRanksHeaders[0].c();
+		final float rw = playerRanksHeaders[0].getPrefWidth();
+		final float rh = playerRanksHeaders[0].getPrefHeight();
 		final float headerInset = gap + rw + 4;
 		final float headerY = avatarHeight * 0.5f + avatarY - 0.5f * rh;
 		for (int playerIndex = 0; playerIndex < numPlayers; playerIndex += 1) {
 			final Image header = playerRanksHeaders[playerIndex];
 			final Image avatar = playerImages[playerIndex];
-			header.B(avatar.i_2 + avatar.k - headerInset, headerY);
-			header.E(rw, rh);
+			header.setPosition(avatar.getX() + avatar.getWidth() - headerInset, headerY);
+			header.setSize(rw, rh);
 		}
 
 		final Actor cp = currentRoundLabel;
 		float nameBase = 2 * gap;
 		final float shareOfMaxFont = 0.95f;
 
-		cp.G(playerImages[0].i_2 - nameBase);
-		cp.A(playerImages[0].l_3);
-		cp.H(nameBase);
-		cp.I(playerImages[0].j);
+		cp.setWidth(playerImages[0].getX() - nameBase);
+		cp.setHeight(playerImages[0].getHeight());
+		cp.setX(nameBase);
+		cp.setY(playerImages[0].getY());
 
 		final Label[] pl = new Label[1];
 		pl[0] = currentRoundLabel;
-		final float range = pl[0].k * shareOfMaxFont;
+		final float range = pl[0].getWidth() * shareOfMaxFont;
 		float newSize = 1.0f;
 		UiHelper.fitFontScale(pl, range, newSize);
 
@@ -456,7 +457,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		// This is the height left after the avatar strip and 4 per section, shared by all rows.
 		// For example, l_3 = 800, an avatar height of 140, 4 sections and 14 rows give (800 - 140
 		// - 16) / 14 = 46.
-		this.rowHeight = (l_3 - topHeight - sections.size() * 4.0f) / getRowCount();
+		this.rowHeight = (getHeight() - topHeight - sections.size() * 4.0f) / getRowCount();
 
 		for (Table section : sections) {
 			final Value.Fixed scni = Value.Fixed.b(5);
@@ -470,7 +471,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		// The first section starts 4 above the line below the avatars. Each later section is 4
 		// taller than its rows but moves down only by its rows' height, so it overlaps the
 		// previous section by 4.
-		float gridY = l_3 - topHeight;
+		float gridY = getHeight() - topHeight;
 		for (int index = 0; index < sections.size(); index += 1) {
 			final Table section = sections.get(index);
 			float sectionHeight = rowHeight * section.D;
@@ -482,8 +483,8 @@ public class ScoreSheetLayout extends WidgetGroup {
 
 			gridY -= sectionHeight - 4;
 
-			section.E(k, sectionHeight);
-			section.B(0, gridY);
+			section.setSize(getWidth(), sectionHeight);
+			section.setPosition(0, gridY);
 
 			for (final Cell cell : section.F) {
 				float cellHeight = rowHeight;
@@ -497,10 +498,10 @@ public class ScoreSheetLayout extends WidgetGroup {
 
 		final Table firstSection = sections.get(0);
 		final Table lastSection = sections.get(sections.size() - 1);
-		topY = firstSection.j + firstSection.l_3;
-		bottomY = lastSection.j;
+		topY = firstSection.getY() + firstSection.getHeight();
+		bottomY = lastSection.getY();
 		for (Table section : sections) {
-			section.Z();
+			section.layout();
 		}
 
 		// Vertical dividers between the columns
@@ -514,20 +515,20 @@ public class ScoreSheetLayout extends WidgetGroup {
 			// column widths.
 			for (int index = 0; index < columnWidths.length - 1; index += 1) {
 				xOffset += columnWidths[index];
-				verticalDividers[index].B(xOffset, a);
-				verticalDividers[index].E(DIVIDER_WIDTH, dividerHeight);
+				verticalDividers[index].setPosition(xOffset, a);
+				verticalDividers[index].setSize(DIVIDER_WIDTH, dividerHeight);
 			}
 		}
 
 		// Horizontal dividers between the rows of each section
 		if (horizontalDividers != null && horizontalDividers.length > 0) {
-			final float fullWidth = k - nameBase;
+			final float fullWidth = getWidth() - nameBase;
 
 			int dc = 0;
 			for (Table section : sections) {
-				float yOffset = section.Y.a(section) + section.j - gap;
+				float yOffset = section.Y.a(section) + section.getY() - gap;
 
-				final float sectionSize = section.l_3;
+				final float sectionSize = section.getHeight();
 				final float padTop = section.W.a(section);
 				final float cellHeight = (sectionSize - (section.Y.a(section) + padTop)) / section.D;
 
@@ -536,7 +537,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 				// visited. Each column-0 cell met places one divider. Across all sections the
 				// number placed must not exceed the sum of D - 1 counted in the constructor, or dc
 				// runs past the array.
-				for (int childIndex = cells.b; --childIndex > 0; ) {
+				for (int childIndex = cells.size; --childIndex > 0; ) {
 					final Cell rr = (Cell) cells.get(childIndex);
 					if (rr.C != 0) {
 						continue;
@@ -544,8 +545,8 @@ public class ScoreSheetLayout extends WidgetGroup {
 
 					yOffset += cellHeight;
 
-					horizontalDividers[dc].B(gap, yOffset);
-					horizontalDividers[dc].E(fullWidth, nameBase);
+					horizontalDividers[dc].setPosition(gap, yOffset);
+					horizontalDividers[dc].setSize(fullWidth, nameBase);
 					dc += 1;
 				}
 			}
@@ -570,7 +571,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 
 				for (Cell cell : section.F) {
 					if (cell.C == 0 && cell.D == rowInSection) {
-						yOffset = section.j + cell.y;
+						yOffset = section.getY() + cell.y;
 						break sectionSearch;
 					}
 				}
@@ -594,11 +595,11 @@ public class ScoreSheetLayout extends WidgetGroup {
 				pickX = columnWidths[rd.player] * 0.55f + pickX;
 			}
 
-			hot.B(pickX, yOffset);
-			hot.E(width, height);
+			hot.setPosition(pickX, yOffset);
+			hot.setSize(width, height);
 
-			rd.button.B(pickX, yOffset);
-			rd.button.E(width, height);
+			rd.button.setPosition(pickX, yOffset);
+			rd.button.setSize(width, height);
 		}
 
 	}
@@ -616,7 +617,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 	}
 
 	@Override
-	public final float c() {
+	public final float getPrefHeight() {
 		final float rowCount = getRowCount();
 		float headerHeight = 0;
 
@@ -646,11 +647,11 @@ public class ScoreSheetLayout extends WidgetGroup {
 		String defaultLabel = rd.kind == ScoreRow.Row_CombinationCategory ? "" : "0";
 
 		Label.LabelStyle sty = new Label.LabelStyle();
-		sty.a = Assets.labelFont;
-		sty.b = Color.WHITE;
+		sty.font = Assets.labelFont;
+		sty.fontColor = Color.WHITE;
 		final Label nl = new Label("", sty);
-		nl.Q(1);
-		nl.f = 1;
+		nl.setAlignment(1);
+		nl.setTouchable(Touchable.enabled);
 		nl.k(new RowLabelListener(this, nl));
 
 		rd.label = nl;
@@ -668,11 +669,11 @@ public class ScoreSheetLayout extends WidgetGroup {
 		// 1.
 		for (int i = 0; i < numPlayers; i++) {
 			Label.LabelStyle sfsc = new Label.LabelStyle();
-			sfsc.a = Assets.scoreFont;
-			sfsc.b = Color.WHITE;
+			sfsc.font = Assets.scoreFont;
+			sfsc.fontColor = Color.WHITE;
 			final Label l1 = new Label(defaultLabel, sfsc);
 
-			l1.Q(1);
+			l1.setAlignment(1);
 			Cell scoreCell = t.b0(l1);
 			final Value.Fixed scs1 = Value.Fixed.b(0);
 			scoreCell.k = scs1;
@@ -685,7 +686,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		}
 
 		final Array section = t.F;
-		if (section.b > 0) {
+		if (section.size > 0) {
 			if (!t.E) {
 				final Cell last = (Cell) section.peek();
 				if (last.B) {
@@ -698,7 +699,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 
 				t.h0();
 			}
-			t.Y();
+			t.invalidate();
 		}
 
 		t.E = false;
@@ -747,7 +748,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 			}
 
 			final Label imageLabel = d.cells.get(player - 1);
-			String lT = imageLabel.z.toString();
+			String lT = imageLabel.getText().toString();
 			if (!lT.isEmpty()) {
 				try {
 					total = Integer.parseInt(lT);
@@ -773,7 +774,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		final float t = asHot ? 1.0f : 0.0f;
 
 		TextButton.TextButtonStyle ds = new TextButton.TextButtonStyle();
-		ds.l = Assets.pickFont;
+		ds.font = Assets.pickFont;
 
 		float yOffset = -8.0f;
 		float xOffset;
@@ -811,15 +812,15 @@ public class ScoreSheetLayout extends WidgetGroup {
 			final int ci = combinationId == 0 ? 0 : playerNumber;
 			final int column = !evenRow ? 1 : 0;
 			final TextureRegion region = Assets.pickBackgrounds[ci][column];
-			ds.a = new TextureRegionDrawable(region);
+			ds.up = new TextureRegionDrawable(region);
 		}
 
 		TextButton image = new TextButton(String.valueOf(combinationId), ds);
 		final Color color = asHot ? Color.g : Color.WHITE;
 
-		Label t2 = image.u0;
+		Label t2 = image.getLabel();
 
-		t2.r.c(color);
+		t2.getColor().set(color);
 
 		if (maxi) {
 			float scale;
@@ -831,17 +832,17 @@ public class ScoreSheetLayout extends WidgetGroup {
 				scale = 0.8f;
 			}
 
-			t2.R(scale, scale);
+			t2.setFontScale(scale, scale);
 		} else {
 			final float ti = 1.25f;
-			t2.R(ti, ti);
+			t2.setFontScale(ti, ti);
 		}
 
 		return image;
 	}
 
 	@Override
-	public final float f() {
+	public final float getPrefWidth() {
 		final float sideLabelWidth = this.sideLabelWidth;
 		final float playerLabelWidth = this.columnWidth;
 		return playerLabelWidth * numPlayers + sideLabelWidth;
@@ -868,7 +869,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 			final Label imageLabel = d.cells.get(player - 1);
 			try {
 				total = Integer
-						.parseInt(imageLabel.z
+						.parseInt(imageLabel.getText()
 								.toString());
 			} catch (NumberFormatException nfe) {
 				nfe.printStackTrace();
@@ -883,8 +884,8 @@ public class ScoreSheetLayout extends WidgetGroup {
 		picks.clear();
 
 		for (PickCell pickCell : removed) {
-			U(pickCell.hotButton);
-			U(pickCell.button);
+			removeActor(pickCell.hotButton);
+			removeActor(pickCell.button);
 		}
 	}
 
@@ -1003,8 +1004,8 @@ public class ScoreSheetLayout extends WidgetGroup {
 			}
 
 			if (!keep) {
-				U(rd.hotButton);
-				U(rd.button);
+				removeActor(rd.hotButton);
+				removeActor(rd.button);
 				iterator.remove();
 			}
 		}
@@ -1059,8 +1060,8 @@ public class ScoreSheetLayout extends WidgetGroup {
 
 			rd.evenRow = evenRow;
 
-			N(rd.hotButton);
-			N(rd.button);
+			addActor(rd.hotButton);
+			addActor(rd.button);
 			picks.add(rd);
 
 			// Only the non-hot button gets the pick listener.
@@ -1078,7 +1079,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 				continue;
 
 			final Label imageLabel = d.cells.get(player - 1);
-			imageLabel.T(String.valueOf(total));
+			imageLabel.setText(String.valueOf(total));
 		}
 	}
 
@@ -1114,7 +1115,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 
 		final int column = playerNumber - 1;
 		final Label cell = cells.get(column);
-		cell.T(String.valueOf(score));
+		cell.setText(String.valueOf(score));
 
 		// Scores in the upper section are summed up into the score row
 		if (sectionCombination1.j0(cell) != null) {
@@ -1130,7 +1131,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 					continue;
 				}
 
-				String text = label.z.toString();
+				String text = label.getText().toString();
 				if (text.isEmpty()) {
 					continue;
 				}
@@ -1149,7 +1150,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 				}
 
 				final Label label = d.cells.get(column);
-				label.T(String.valueOf(rowNumberColumnTotal));
+				label.setText(String.valueOf(rowNumberColumnTotal));
 			}
 		}
 
@@ -1166,9 +1167,9 @@ public class ScoreSheetLayout extends WidgetGroup {
 			if (d.combinationId == combinationID) {
 				final TextureRegion dr = Assets.scoreMarkers[column];
 				final TextureRegionDrawable mi = new TextureRegionDrawable(dr);
-				label.v.c = mi;
+				label.getStyle().background = mi;
 			} else {
-				label.v.c = null;
+				label.getStyle().background = null;
 			}
 		}
 
@@ -1194,7 +1195,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 				continue;
 
 			final Label imageLabel = d.cells.get(player - 1);
-			imageLabel.T(String.valueOf(total));
+			imageLabel.setText(String.valueOf(total));
 		}
 	}
 
@@ -1215,7 +1216,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 			for (int index = 0; index < cells.size(); index += 1) {
 				final Label cell = cells.get(index);
 
-				final int length = cell.z.b;
+				final int length = cell.getText().b;
 
 				if (length > 0) {
 					a[index] += 1;

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Leaderboard view with fixed column headers, a row for the caller's own entry, and a list of all
@@ -42,53 +43,53 @@ public final class ScoreboardScreen extends WidgetGroup {
         TextureRegion rowDrawable = new TextureRegion(Assets.scoreboardBackground);
         TextureRegionDrawable rowBg = new TextureRegionDrawable(rowDrawable);
         headerRow = new Image(rowBg);
-        headerRow.f = 2;
-        N(headerRow);
+        headerRow.setTouchable(Touchable.disabled);
+        addActor(headerRow);
 
         // Column header style
         Label.LabelStyle headerStyle = new Label.LabelStyle();
-        headerStyle.a = Assets.textFont;
-        headerStyle.b = Color.WHITE;
+        headerStyle.font = Assets.textFont;
+        headerStyle.fontColor = Color.WHITE;
 
         rankHeader = new Label("", headerStyle);
-        rankHeader.Q(1);
-        rankHeader.f = 2;
-        N(rankHeader);
+        rankHeader.setAlignment(1);
+        rankHeader.setTouchable(Touchable.disabled);
+        addActor(rankHeader);
 
         nameHeader = new Label("", headerStyle);
-        nameHeader.Q(1);
-        nameHeader.f = 2;
-        N(nameHeader);
+        nameHeader.setAlignment(1);
+        nameHeader.setTouchable(Touchable.disabled);
+        addActor(nameHeader);
 
         coinsHeader = new Label("", headerStyle);
-        coinsHeader.Q(1);
-        coinsHeader.f = 2;
-        N(coinsHeader);
+        coinsHeader.setAlignment(1);
+        coinsHeader.setTouchable(Touchable.disabled);
+        addActor(coinsHeader);
 
         // Style of the own entry row
         Label.LabelStyle cellStyle = new Label.LabelStyle();
-        cellStyle.a = Assets.labelFont;
-        cellStyle.b = headerStyle.b;
+        cellStyle.font = Assets.labelFont;
+        cellStyle.fontColor = headerStyle.fontColor;
 
         rankCell = new Label("", cellStyle);
-        rankCell.Q(1);
-        rankCell.f = 2;
-        N(rankCell);
+        rankCell.setAlignment(1);
+        rankCell.setTouchable(Touchable.disabled);
+        addActor(rankCell);
 
         nameCell = new Label("", cellStyle);
-        nameCell.Q(9);
-        nameCell.f = 2;
-        N(nameCell);
+        nameCell.setAlignment(9);
+        nameCell.setTouchable(Touchable.disabled);
+        addActor(nameCell);
 
         coinsCell = new Label("", cellStyle);
-        coinsCell.Q(1);
-        coinsCell.f = 2;
-        N(coinsCell);
+        coinsCell.setAlignment(1);
+        coinsCell.setTouchable(Touchable.disabled);
+        addActor(coinsCell);
 
         // List adapter and widget
         listAdapter = new CardListPanel(1);
         list = new ScrollPane(listAdapter);
-        N(list);
+        addActor(list);
 
         // Set header texts
         setHeaderLabels();
@@ -101,7 +102,7 @@ public final class ScoreboardScreen extends WidgetGroup {
         AppState.dispatcher.addLanguageListener(onLoginListener);
         AppState.dispatcher.addTopPlayerListener(onRoomListener);
         AppState.dispatcher.addMatchListener(onPlayersListener);
-        a0();
+        pack();
     }
 
     /**
@@ -109,67 +110,67 @@ public final class ScoreboardScreen extends WidgetGroup {
      * units. With scaleX at 1, the headers start at x 14, 120 and 272.
      */
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
-        float scaleX = k / headerRow.f();
-        float scaleY = l_3 / headerRow.c();
+        float scaleX = getWidth() / headerRow.getPrefWidth();
+        float scaleY = getHeight() / headerRow.getPrefHeight();
         float rowY = 628.0F * scaleY;
         float rowHeight = 32.0F * scaleY;
 
         // Background
         headerRow.E(this.k, this.l_3);
-        headerRow.B(0.0F, 0.0F);
+        headerRow.setPosition(0.0F, 0.0F);
 
         // Column headers
-        rankHeader.B(14.0F * scaleX, rowY);
-        rankHeader.E(98.0F * scaleX, rowHeight);
-        nameHeader.B(120.0F * scaleX, rowY);
-        nameHeader.E(144.0F * scaleX, rowHeight);
-        coinsHeader.B(272.0F * scaleX, rowY);
-        coinsHeader.E(174.0F * scaleX, rowHeight);
+        rankHeader.setPosition(14.0F * scaleX, rowY);
+        rankHeader.setSize(98.0F * scaleX, rowHeight);
+        nameHeader.setPosition(120.0F * scaleX, rowY);
+        nameHeader.setSize(144.0F * scaleX, rowHeight);
+        coinsHeader.setPosition(272.0F * scaleX, rowY);
+        coinsHeader.setSize(174.0F * scaleX, rowHeight);
 
         // Fit header label text to its width
-        UiHelper.fitActors(new Label[]{rankHeader}, rankHeader.k, 1.0F);
-        UiHelper.fitActors(new Label[]{nameHeader}, nameHeader.k, 1.0F);
-        UiHelper.fitActors(new Label[]{coinsHeader}, coinsHeader.k, 1.0F);
+        UiHelper.fitActors(new Label[]{rankHeader}, rankHeader.getWidth(), 1.0F);
+        UiHelper.fitActors(new Label[]{nameHeader}, nameHeader.getWidth(), 1.0F);
+        UiHelper.fitActors(new Label[]{coinsHeader}, coinsHeader.getWidth(), 1.0F);
         UiHelper.fitActorsMin(new Label[]{rankHeader, nameHeader, coinsHeader});
 
         // Own entry row
         float cellY = 573.0F * scaleY;
         float cellHeight = 40.0F * scaleY;
-        rankCell.I(cellY);
-        nameCell.I(cellY);
-        coinsCell.I(cellY);
-        rankCell.A(cellHeight);
-        nameCell.A(cellHeight);
-        coinsCell.A(cellHeight);
+        rankCell.setY(cellY);
+        nameCell.setY(cellY);
+        coinsCell.setY(cellY);
+        rankCell.setHeight(cellHeight);
+        nameCell.setHeight(cellHeight);
+        coinsCell.setHeight(cellHeight);
 
         // The floor of 65 is unscaled, unlike the other sizes. This line must stay before
         // rankCell.k is read for the name width.
-        rankCell.G(Math.max(rankCell.f(), 65.0F));
+        rankCell.setWidth(Math.max(rankCell.getPrefWidth(), 65.0F));
 
         // Player name fills the space after the rank cell
-        float nameWidth = 238.0F * scaleX - rankCell.k;
+        float nameWidth = 238.0F * scaleX - rankCell.getWidth();
         float gap = 5.0F * scaleX;
-        nameCell.G(nameWidth - gap);
+        nameCell.setWidth(nameWidth - gap);
 
-        coinsCell.G(164.0F * scaleX);
+        coinsCell.setWidth(164.0F * scaleX);
 
-        rankCell.H(25.0F * scaleX);
-        nameCell.H(rankCell.i_2 + rankCell.k + gap);
-        coinsCell.H(273.0F * scaleX);
+        rankCell.setX(25.0F * scaleX);
+        nameCell.setX(rankCell.getX() + rankCell.getWidth() + gap);
+        coinsCell.setX(273.0F * scaleX);
 
         // List
         list.G(this.k - scaleX * 15.0F * 2.0F);
-        list.A(542.0F * scaleY);
-        list.H(this.k * 0.5F - list.k * 0.5F);
-        list.I(scaleY * 15.0F);
+        list.setHeight(542.0F * scaleY);
+        list.H(this.k * 0.5F - list.getWidth() * 0.5F);
+        list.setY(scaleY * 15.0F);
     }
 
     public final void setHeaderLabels() {
-        rankHeader.T(AppState.localize("RANK"));
-        nameHeader.T(AppState.localize("PLAYER_NAME"));
-        coinsHeader.T(AppState.localize("COINS"));
+        rankHeader.setText(AppState.localize("RANK"));
+        nameHeader.setText(AppState.localize("PLAYER_NAME"));
+        coinsHeader.setText(AppState.localize("COINS"));
     }
 
     /**
@@ -197,7 +198,7 @@ public final class ScoreboardScreen extends WidgetGroup {
             HeaderPanel ownRow = new HeaderPanel(2, ownEntry);
             rankCell.T(ownRow.prefixText());
             LeaderboardEntry rowEntry = ownRow.pageInfo;
-            nameCell.T(rowEntry == null ? "" : rowEntry.playerName);
+            nameCell.setText(rowEntry == null ? "" : rowEntry.playerName);
             coinsCell.T(ownRow.formatNumber());
             this.listAdapter.setItems(items);
         }

@@ -19,7 +19,7 @@ public final class SettingsClickListener extends ClickListener {
     }
 
     @Override
-    public final void l(final InputEvent event, final float x, final float y) {
+    public final void clicked(final InputEvent event, final float x, final float y) {
         PlayerPanel screen = settingsScreen;
         // The cast below holds because the constructor only accepts a TutorialScreenHolder.
         if (g2.g_2.q(screen.centerButton)) {

@@ -22,12 +22,12 @@ public final class SlideToPageAction extends MessagePanel {
             this.screen.setTransitioning(true);
             MessagePanel panel = this.screen.currentPanel;
             ParallelAction sequence = new com.badlogic.gdx.scenes.scene2d.actions.SequenceAction();
-            Action move = this.screen.isCompactLayout() ? Actions.moveTo(-panel.k, panel.j, 0.2F) 
-                    : Actions.moveTo(panel.i_2, this.screen.l_3, 0.2F);
-            move.c(panel);
-            sequence.d(move);
+            Action move = this.screen.isCompactLayout() ? Actions.moveTo(-panel.getWidth(), panel.getY(), 0.2F) 
+                    : Actions.moveTo(panel.getX(), this.screen.l_3, 0.2F);
+            move.setTarget(panel);
+            sequence.addAction(move);
             // Queued after the move, so the runner starts only once the move finishes.
-            sequence.d(Actions.run(new DeferredActionRunner(this.screen, panel)));
+            sequence.addAction(Actions.run(new DeferredActionRunner(this.screen, panel)));
             this.screen.j(sequence);
         }
     }

@@ -34,8 +34,8 @@ public final class StateListener implements GameSession2.StateListener {
             Actor overlayState = screen.infoPanel;
             // The flag keeps a second drop from showing the overlay again before it has been
             // hidden.
-            if (!overlayState.g) {
-                overlayState.g = true;
+            if (!overlayState.isVisible()) {
+                overlayState.setVisible(true);
                 screen.showOverlay(overlayState);
             }
 

@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Row that shows a player's first name over a background button. Its preferred size is fixed at 92
@@ -24,45 +25,45 @@ public final class SummaryRow extends WidgetGroup {
     public SummaryRow(GameEntry info) {
         owner = info;
         header = UiHelper.createButton(Assets.summaryBackground);
-        N(header);
+        addActor(header);
 
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.a = Assets.playerNameFont;
-        labelStyle.b = Color.WHITE;
+        labelStyle.font = Assets.playerNameFont;
+        labelStyle.fontColor = Color.WHITE;
         label = new Label("", labelStyle);
-        label.U(true);
-        label.Q(1);
-        label.f = 2;
-        N(label);
+        label.setWrap(true);
+        label.setAlignment(1);
+        label.setTouchable(Touchable.disabled);
+        addActor(label);
 
         cView = new FirstWordSubmitHandler(this);
         AppState.dispatcher.addLanguageListener(cView);
 
         String playerName = ((GameConfigAdapter) info.value).name;
         // Only the first space-separated word is shown, so a name with no space appears whole.
-        label.T(playerName.split(" ")[0]);
+        label.setText(playerName.split(" ")[0]);
     }
 
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         return 89;
     }
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return 92;
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
 
-        header.E(k, l_3);
-        header.B(0, 0);
+        header.setSize(getWidth(), getHeight());
+        header.setPosition(0, 0);
 
         // The label spans from 50% to 90% of the row height. For a row 89 high, that is y 44.5
         // with height 35.6.
-        label.E(k, l_3 * .4f);
-        label.B(0, l_3 * .5f);
+        label.setSize(getWidth(), getHeight() * .4f);
+        label.setPosition(0, getHeight() * .5f);
     }
 }

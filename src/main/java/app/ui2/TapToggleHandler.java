@@ -17,7 +17,7 @@ public final class TapToggleHandler extends ClickListener {
     }
 
     @Override
-    public final void l(InputEvent ugh, float f, float f1) {
+    public final void clicked(InputEvent ugh, float f, float f1) {
         ThemeShopScreen screen = parent;
         if (Codec.isClickable(screen.nextButton)) {
             ThemeShopScreen.changePage(screen, false);

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 public final class TextLabelPanel extends WidgetGroup {
     public int paddingTop = 20;
@@ -68,33 +69,33 @@ public final class TextLabelPanel extends WidgetGroup {
                 break;
         }
         this.scrollPane = new Image(new NinePatchDrawable(new NinePatch(obj, this.paddingTop, this.paddingBottom, this.paddingSide, this.minRowHeight)));
-        N(this.scrollPane);
+        addActor(this.scrollPane);
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.a = Assets.bubbleFont;
-        labelStyle.b = Color.WHITE;
+        labelStyle.font = Assets.bubbleFont;
+        labelStyle.fontColor = Color.WHITE;
         this.label = new Label("", labelStyle);
-        this.label.Q(1);
+        this.label.setAlignment(1);
         Label label = this.label;
-        label.f = 2;
-        label.U(true);
-        N(this.label);
+        label.setTouchable(Touchable.disabled);
+        label.setWrap(true);
+        addActor(this.label);
         this.translationKey = str;
         refreshText();
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         this.scrollPane.E(this.k, this.l_3);
-        this.scrollPane.B(0.0f, 0.0f);
+        this.scrollPane.setPosition(0.0f, 0.0f);
         // Label width is the pane width minus 10 on each side, never below 10: a 100-wide pane
         // gives 80.
-        this.label.G(Math.max(10.0f, (this.scrollPane.k - 10.0f) - 10.0f));
-        this.label.A(this.label.c());
-        this.label.B(10.0f, 34.0f);
+        this.label.setWidth(Math.max(10.0f, (this.scrollPane.getWidth() - 10.0f) - 10.0f));
+        this.label.setHeight(this.label.getPrefHeight());
+        this.label.setPosition(10.0f, 34.0f);
     }
 
     public final void refreshText() {
-        String str = this.label.z.toString();
+        String str = this.label.getText().toString();
         String lookupTranslation = this.translationKey;
         // A preset code is shown as its message text.
         if (lookupTranslation != null) {
@@ -114,15 +115,15 @@ public final class TextLabelPanel extends WidgetGroup {
         // Text and contentHeight are recomputed only when the resolved text differs from what is
         // shown; an unknown code is shown unchanged.
         if (!str.equals(lookupTranslation)) {
-            this.label.T(lookupTranslation);
+            this.label.setText(lookupTranslation);
             this.contentHeight = 20.0f;
             Label label = this.label;
             if (label != null) {
                 // f() is read between U(false) and U(true), so the constructor's U(true) setting
                 // is restored afterwards.
-                label.U(false);
-                this.contentHeight += this.label.f();
-                this.label.U(true);
+                label.setWrap(false);
+                this.contentHeight += this.label.getPrefWidth();
+                this.label.setWrap(true);
             }
             // Height never drops below both paddings plus 20: 20+20+20 = 60 by default, 110 when
             // one padding is 70.
@@ -131,13 +132,13 @@ public final class TextLabelPanel extends WidgetGroup {
     }
 
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         // Adds 34 and 8 to the label width; 34 matches the second offset passed to label.B in Z().
-        return this.label.c() + 34.0f + 8.0f;
+        return this.label.getPrefHeight() + 34.0f + 8.0f;
     }
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return this.contentHeight;
     }
 }

@@ -30,6 +30,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * The shop screen that displays the available themes.
@@ -61,27 +62,27 @@ public final class ThemeShopScreen extends WidgetGroup {
         Texture background = Assets.themeShopBackground;
         Image backgroundImage = new Image(new TextureRegionDrawable(new TextureRegion(background)));
         rootTable = backgroundImage;
-        backgroundImage.f = 2;
-        N(backgroundImage);
+        backgroundImage.setTouchable(Touchable.disabled);
+        addActor(backgroundImage);
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.a = Assets.titleFont;
-        labelStyle.b = Color.WHITE;
-        (titleLabel = new Label("", labelStyle)).Q(1);
+        labelStyle.font = Assets.titleFont;
+        labelStyle.fontColor = Color.WHITE;
+        (titleLabel = new Label("", labelStyle)).setAlignment(1);
         Actor titleActor = titleLabel;
-        titleActor.f = 2;
-        N(titleActor);
-        N(previewTable = new Image());
+        titleActor.setTouchable(Touchable.disabled);
+        addActor(titleActor);
+        addActor(previewTable = new Image());
         NinePatch framePatch = new NinePatch(Assets.frameRegion, 10, 10, 10, 10);
         NinePatchDrawable frameDrawable = new NinePatchDrawable(framePatch);
-        N(previewFrame = new Image(frameDrawable));
-        N(statusIcon = new Image(new TextureRegionDrawable(Assets.lockIcon)));
-        (prevButton = UiHelper.buildButtonFromDrawable(Assets.arrowLeft)).k(new ConfirmClickListener3(this));
-        N(prevButton);
-        (nextButton = UiHelper.buildButtonFromDrawable(Assets.arrowRight)).k(new TapToggleHandler(this));
-        N(nextButton);
-        (buyButton = UiHelper.createLabel(Assets.buyButtonTexture)).k(new ThemeTapHandler(this));
-        UiHelper.setLabelStyleSize(buyButton.v0, 6.0F, 5.0F);
-        N(buyButton);
+        addActor(previewFrame = new Image(frameDrawable));
+        addActor(statusIcon = new Image(new TextureRegionDrawable(Assets.lockIcon)));
+        (prevButton = UiHelper.buildButtonFromDrawable(Assets.arrowLeft)).addListener(new ConfirmClickListener3(this));
+        addActor(prevButton);
+        (nextButton = UiHelper.buildButtonFromDrawable(Assets.arrowRight)).addListener(new TapToggleHandler(this));
+        addActor(nextButton);
+        (buyButton = UiHelper.createLabel(Assets.buyButtonTexture)).addListener(new ThemeTapHandler(this));
+        UiHelper.setLabelStyleSize(buyButton.getStyle(), 6.0F, 5.0F);
+        addActor(buyButton);
         // Must run after every widget above exists, because it sets their visibility and makes the
         // first selection.
         initSelection();
@@ -98,86 +99,86 @@ public final class ThemeShopScreen extends WidgetGroup {
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.debug("Layout");
         // Design sizes below, such as the 40 title height and the 580 title offset, are multiplied
         // by these ratios.
-        float scaleX = k / rootTable.f();
-        float scaleY = l_3 / rootTable.c();
-        rootTable.E(k, l_3);
-        rootTable.B(0.0F, 0.0F);
+        float scaleX = getWidth() / rootTable.getPrefWidth();
+        float scaleY = getHeight() / rootTable.getPrefHeight();
+        rootTable.setSize(getWidth(), getHeight());
+        rootTable.setPosition(0.0F, 0.0F);
         // With no themes, only the background is laid out. initSelection has already hidden the
         // other widgets.
         if (getThemes().isEmpty()) {
             return;
         }
         if (selectedThemeName != null && previewTable != null) {
-            titleLabel.G(k * 0.92F);
-            titleLabel.A(40.0F * scaleY);
+            titleLabel.setWidth(getWidth() * 0.92F);
+            titleLabel.setHeight(40.0F * scaleY);
             Label label = titleLabel;
-            float labelCenter = k * 0.5F;
-            ActorLayouts.applyLabelDelta(label.k, 0.5F, labelCenter, label);
+            float labelCenter = getWidth() * 0.5F;
+            ActorLayouts.applyLabelDelta(label.getWidth(), 0.5F, labelCenter, label);
             Actor titleActor = titleLabel;
-            titleActor.I(580.0F * scaleY - titleActor.l_3);
+            titleActor.setY(580.0F * scaleY - titleActor.getHeight());
             // The label is rescaled only when the factor changes by more than 0.001.
-            if (Math.abs(titleLabel.H - scaleY) > 0.001F) {
-                titleLabel.R(scaleY, scaleY);
+            if (Math.abs(titleLabel.getFontScaleY() - scaleY) > 0.001F) {
+                titleLabel.setFontScale(scaleY, scaleY);
             }
             TextButton buy = buyButton;
-            buy.G(buy.f() * scaleX);
-            buy.A(buy.c() * scaleY);
-            float buyCenter = k * 0.5F;
-            EnumMappers.applyButtonDelta(buy.k, 0.5F, buyCenter, buy);
+            buy.setWidth(buy.getPrefWidth() * scaleX);
+            buy.setHeight(buy.getPrefHeight() * scaleY);
+            float buyCenter = getWidth() * 0.5F;
+            EnumMappers.applyButtonDelta(buy.getWidth(), 0.5F, buyCenter, buy);
             Actor buyActor = buyButton;
             float margin = 20.0F * scaleY;
-            buyActor.I(margin);
-            float titleY = titleLabel.j;
+            buyActor.setY(margin);
+            float titleY = titleLabel.getY();
             // The preview is centred in the gap between the title's j and the top of the buy
             // button (j + l_3).
-            float freeHeight = titleY - (buyActor.j + buyActor.l_3);
+            float freeHeight = titleY - (buyActor.getY() + buyActor.getHeight());
             float centerY = titleY - freeHeight * 0.5F;
-            float maxWidth = k * 0.65F;
+            float maxWidth = getWidth() * 0.65F;
             // The preview keeps its aspect ratio and may be at most 65% of k wide. Example: k =
             // 1000 gives maxWidth 650. A 400x300 table with 600 free height would be 800 wide, so
             // the width is capped at 650 and the height becomes 300 * 650 / 400 = 487.5.
             float previewHeight = freeHeight - margin * 2.0F;
-            float previewWidth = previewTable.f() * previewHeight / previewTable.c();
+            float previewWidth = previewTable.getPrefWidth() * previewHeight / previewTable.getPrefHeight();
             if (previewWidth > maxWidth) {
-                previewHeight = previewTable.c() * maxWidth / previewTable.f();
+                previewHeight = previewTable.getPrefHeight() * maxWidth / previewTable.getPrefWidth();
                 previewWidth = maxWidth;
             }
-            previewTable.E(previewWidth, previewHeight);
+            previewTable.setSize(previewWidth, previewHeight);
             Image preview = previewTable;
-            float previewCenter = k * 0.5F;
-            EnumMappers.applyDelta(preview.k, 0.5F, previewCenter, preview);
+            float previewCenter = getWidth() * 0.5F;
+            EnumMappers.applyDelta(preview.getWidth(), 0.5F, previewCenter, preview);
             Actor previewActor = previewTable;
-            previewActor.I(centerY - previewActor.l_3 * 0.5F);
+            previewActor.setY(centerY - previewActor.getHeight() * 0.5F);
             // The frame is 6 scaled units larger than the preview in each direction and sits 3
             // units below it.
-            previewFrame.G(scaleX * 6.0F + previewTable.k);
-            previewFrame.A(6.0F * scaleY + previewTable.l_3);
+            previewFrame.setWidth(scaleX * 6.0F + previewTable.getWidth());
+            previewFrame.setHeight(6.0F * scaleY + previewTable.getHeight());
             Image frame = previewFrame;
-            EnumMappers.applyDelta(scaleX, 3.0F, previewTable.i_2, frame);
-            previewFrame.I(previewTable.j - 3.0F * scaleY);
+            EnumMappers.applyDelta(scaleX, 3.0F, previewTable.getX(), frame);
+            previewFrame.setY(previewTable.getY() - 3.0F * scaleY);
             Image icon = statusIcon;
-            icon.G(icon.f() * scaleX);
-            icon.A(icon.c() * scaleY);
-            float iconCenter = k * 0.5F;
-            EnumMappers.applyDelta(icon.k, 0.5F, iconCenter, icon);
+            icon.setWidth(icon.getPrefWidth() * scaleX);
+            icon.setHeight(icon.getPrefHeight() * scaleY);
+            float iconCenter = getWidth() * 0.5F;
+            EnumMappers.applyDelta(icon.getWidth(), 0.5F, iconCenter, icon);
             Actor iconActor = statusIcon;
-            iconActor.I(centerY - iconActor.l_3 * 0.5F);
+            iconActor.setY(centerY - iconActor.getHeight() * 0.5F);
             // Each arrow takes the margin beside the 65% preview area, (k - maxWidth) / 2, and
             // matches the preview's height.
-            prevButton.G((k - maxWidth) * 0.5F);
-            prevButton.A(previewTable.l_3);
-            prevButton.H(10.0F);
+            prevButton.setWidth((getWidth() - maxWidth) * 0.5F);
+            prevButton.setHeight(previewTable.getHeight());
+            prevButton.setX(10.0F);
             Actor prevActor = prevButton;
-            prevActor.I(centerY - prevActor.l_3 * 0.5F);
-            nextButton.G((k - maxWidth) * 0.5F);
-            nextButton.A(previewTable.l_3);
+            prevActor.setY(centerY - prevActor.getHeight() * 0.5F);
+            nextButton.setWidth((getWidth() - maxWidth) * 0.5F);
+            nextButton.setHeight(previewTable.getHeight());
             Actor nextActor = nextButton;
-            nextActor.H(k - nextActor.k - 10.0F);
-            nextActor.I(centerY - nextActor.l_3 * 0.5F);
+            nextActor.setX(getWidth() - nextActor.getWidth() - 10.0F);
+            nextActor.setY(centerY - nextActor.getHeight() * 0.5F);
         }
     }
 
@@ -209,7 +210,7 @@ public final class ThemeShopScreen extends WidgetGroup {
                     selectedThemeKey = "ALL_THEMES";
                     Texture texture = Assets.allThemesPreview;
                     TextureRegion region = new TextureRegion(texture);
-                    previewTable.P(new TextureRegionDrawable(region));
+                    previewTable.setDrawable(new TextureRegionDrawable(region));
                 } else {
                     allThemesSelected = false;
                     Theme theme = (Theme) themeList.get(idx);
@@ -218,7 +219,7 @@ public final class ThemeShopScreen extends WidgetGroup {
                     selectedThemeKey = info.nKey;
                     Texture texture = theme.getBackground();
                     TextureRegion region = new TextureRegion(texture);
-                    previewTable.P(new TextureRegionDrawable(region));
+                    previewTable.setDrawable(new TextureRegionDrawable(region));
                 }
                 updateButtons();
                 ArrayList themes = getThemes();
@@ -229,20 +230,20 @@ public final class ThemeShopScreen extends WidgetGroup {
                         // before the last theme, or on the last theme when the all-themes product
                         // exists and some theme is unowned. On All Themes only previous is shown.
                         if (themes.size() == 1) {
-                            prevButton.g = false;
-                            nextButton.g = false;
+                            prevButton.setVisible(false);
+                            nextButton.setVisible(false);
                         } else {
                             int selIndex = themes.indexOf(selected);
-                            prevButton.g = selIndex > 0;
-                            nextButton.g = selIndex < themes.size() - 1 || getAllThemesProduct() != null && hasUnownedTheme();
+                            prevButton.setVisible(selIndex > 0);
+                            nextButton.setVisible(selIndex < themes.size() - 1 || getAllThemesProduct() != null && hasUnownedTheme());
                         }
                     } else {
-                        prevButton.g = allThemesSelected;
-                        nextButton.g = false;
+                        prevButton.setVisible(allThemesSelected);
+                        nextButton.setVisible(false);
                     }
                 } else {
-                    prevButton.g = false;
-                    nextButton.g = false;
+                    prevButton.setVisible(false);
+                    nextButton.setVisible(false);
                 }
                 refreshTitle();
                 return;
@@ -260,7 +261,7 @@ public final class ThemeShopScreen extends WidgetGroup {
         updateButtons();
         String key = selectedThemeKey;
         if (key != null && !key.isEmpty()) {
-            titleLabel.T(AppState.localize(selectedThemeKey));
+            titleLabel.setText(AppState.localize(selectedThemeKey));
         } else {
             titleLabel.l();
         }
@@ -283,7 +284,7 @@ public final class ThemeShopScreen extends WidgetGroup {
         if (allThemesSelected) {
             Product prd = getAllThemesProduct();
             TextButton button = buyButton;
-            button.g = prd != null;
+            button.setVisible(prd != null);
             if (prd == null) {
                 AppLogger.error("No all themes product!");
             } else {
@@ -292,13 +293,13 @@ public final class ThemeShopScreen extends WidgetGroup {
         } else {
             ArrayList themes = getThemes();
             Theme selTheme = getSelectedTheme();
-            statusIcon.g = selTheme != null && !isThemeOwned(selTheme);
+            statusIcon.setVisible(selTheme != null && !isThemeOwned(selTheme));
             // The buy button is hidden for the theme already in use and when nothing is selected.
             // An owned theme gets the apply label instead of a price.
             if (AppState.currentTheme != selTheme && selectedThemeName != null && selTheme != null && !themes.isEmpty()) {
-                buyButton.g = true;
+                buyButton.setVisible(true);
                 if (isThemeOwned(selTheme)) {
-                    buyButton.r0(AppState.localize("THEME_APPLY_THEME"));
+                    buyButton.setText(AppState.localize("THEME_APPLY_THEME"));
                 } else {
                     TextButton button = buyButton;
                     Object[] args = new Object[1];
@@ -326,7 +327,7 @@ public final class ThemeShopScreen extends WidgetGroup {
                     button.r0(AppState.localizeFormat("BUY_FOR", args));
                 }
             } else {
-                buyButton.g = false;
+                buyButton.setVisible(false);
             }
         }
     }
@@ -338,12 +339,12 @@ public final class ThemeShopScreen extends WidgetGroup {
         ArrayList themes = getThemes();
         boolean visible = !themes.isEmpty();
         selectedThemeName = null;
-        titleLabel.g = visible;
-        statusIcon.g = visible;
-        prevButton.g = visible;
-        nextButton.g = visible;
-        buyButton.g = visible;
-        previewFrame.g = visible;
+        titleLabel.setVisible(visible);
+        statusIcon.setVisible(visible);
+        prevButton.setVisible(visible);
+        nextButton.setVisible(visible);
+        buyButton.setVisible(visible);
+        previewFrame.setVisible(visible);
         if (visible) {
             ThemeManager manager = ThemeManager.getInstance();
             Theme current = manager.getTheme(Settings.theme);
@@ -363,7 +364,7 @@ public final class ThemeShopScreen extends WidgetGroup {
             selectThemeIndex(idx);
         }
         // Layout is redone at once so it reflects the new visibility.
-        Z();
+        layout();
     }
 
     /**

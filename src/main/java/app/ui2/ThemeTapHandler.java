@@ -18,7 +18,7 @@ public final class ThemeTapHandler extends ClickListener {
     }
 
     @Override
-    public final void l(InputEvent ugh, float f, float f1) {
+    public final void clicked(InputEvent ugh, float f, float f1) {
         ThemeShopScreen screen = parent;
         // Taps are ignored unless the buy button is clickable. With all themes selected, the tap
         // always starts a purchase. A single owned theme is applied and an unowned one is bought.

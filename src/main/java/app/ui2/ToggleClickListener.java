@@ -17,12 +17,12 @@ public final class ToggleClickListener extends ClickListener {
     }
 
     @Override
-    public final void l(InputEvent inputEvent, float f, float f2) {
+    public final void clicked(InputEvent inputEvent, float f, float f2) {
         GameScreen.Die die = this.scene.dice[this.index];
         Button toggleImage = die.image;
         // Clicks are ignored while r0 is set; otherwise q0 is flipped before any move is sent.
-        if (!toggleImage.r0) {
-            toggleImage.o0(!toggleImage.q0);
+        if (!toggleImage.isDisabled()) {
+            toggleImage.setChecked(!toggleImage.isChecked());
             if (g2.g_2.p()) {
                 g2.g_2.y(100);
                 // The session changes only when no row is holding. A held die calls applyMove and

@@ -71,8 +71,8 @@ public final class TurnResultHandler implements GameSession.StateCallback {
             String newText = row.type == 1 ? "" : "0";
             int j = 0;
             for (; j < arrayList.size(); ++j) {
-                arrayList.get(j).T(newText);
-                arrayList.get(j).v.c = null;
+                arrayList.get(j).setText(newText);
+                arrayList.get(j).getStyle().background = null;
             }
             i++;
         }
@@ -232,8 +232,8 @@ public final class TurnResultHandler implements GameSession.StateCallback {
         AppLogger.debug("Hiding overlay");
         
         Actor loadingState = screen.infoPanel;
-        if (loadingState.g) {
-            loadingState.g = false;
+        if (loadingState.isVisible()) {
+            loadingState.setVisible(false);
             screen.hideOverlay(loadingState);
         }
         

@@ -16,7 +16,7 @@ public final class UpgradeClickListener extends ClickListener {
 	}
 
 	@Override
-	public final void l(InputEvent event, float x, float y) {
+	public final void clicked(InputEvent event, float x, float y) {
 		LoginScreen screen = this.screen;
 		// Acts only when handleTouch accepts the touch on upgradeLeftIcon. click_upgrade with
 		// provider gameio is logged before login action 1 starts.

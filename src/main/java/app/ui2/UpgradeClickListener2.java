@@ -19,7 +19,7 @@ public final class UpgradeClickListener2 extends ClickListener {
     }
 
     @Override
-    public final void l(InputEvent actor, float x, float y) {
+    public final void clicked(InputEvent actor, float x, float y) {
         // The event is logged and login started only when handleTouch accepts the touch through
         // clickGuard; the value 2 is passed on as is.
         if (LoginScreen.handleTouch(owner, owner.clickGuard)) {

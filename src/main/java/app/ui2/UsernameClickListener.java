@@ -14,7 +14,7 @@ public final class UsernameClickListener extends ClickListener {
 	}
 
 	@Override
-	public void l(InputEvent event, float x, float y)
+	public void clicked(InputEvent event, float x, float y)
 	{
 		// The click is logged and a new NicknameScreen popup opened only when handleTouch accepts
 		// changeEmailButton.

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Layout showing the player's rank icon on a frame sprite, an optional
@@ -31,24 +32,24 @@ public final class WinningsLayout extends WidgetGroup {
         // bestScore is read below.
         TextureRegion rankSprite = getPlayerRank();
         this.rankIcon = new Image(new TextureRegionDrawable(rankSprite));
-        N(rankIcon);
+        addActor(rankIcon);
 
         this.frame = new Image(Assets.spriteS1);
-        this.frame.f = 2;
-        N(frame);
+        this.frame.setTouchable(Touchable.disabled);
+        addActor(frame);
 
         if (showBetPanel) {
             betPanel = new BetLayout();
-            N(betPanel);
+            addActor(betPanel);
         }
 
         Label.LabelStyle style = new Label.LabelStyle();
-        style.a = betPanel == null ? Assets.mapLowerU3 : Assets.mapLowerT3;
+        style.font = betPanel == null ? Assets.mapLowerU3 : Assets.mapLowerT3;
         winningsLabel = new Label("Winnings: 2.500.000 *", style);
-        winningsLabel.Q(1);
+        winningsLabel.setAlignment(1);
         Label label = winningsLabel;
-        label.f = 2;
-        N(label);
+        label.setTouchable(Touchable.disabled);
+        addActor(label);
 
         // Only the variant without a bet panel listens for connection retries.
         if (betPanel == null) {
@@ -61,65 +62,65 @@ public final class WinningsLayout extends WidgetGroup {
         AppState.dispatcher.addRefreshListener(rankListener);
 
         rank = AppState.currentUser.bestScore;
-        ((TextureRegionDrawable) rankIcon.B).k(getPlayerRank());
+        ((TextureRegionDrawable) rankIcon.getDrawable()).setRegion(getPlayerRank());
         updateWinningsText();
     }
 
     @Override
-    public final void Z() {
+    public final void layout() {
         AppLogger.verbose("Layout");
         TextureRegion frameSprite = Assets.spriteS1;
         // Uniform scale that fits the frame sprite into the box, e.g. a 400x100 sprite in 200x80
         // gives min(0.5, 0.8) = 0.5.
-        float scale = Math.min(k / frameSprite.f, l_3 / frameSprite.g);
+        float scale = Math.min(getWidth() / frameSprite.getRegionWidth(), getHeight() / frameSprite.getRegionHeight());
         // Below 0.1 every child is hidden and positioning is skipped.
         boolean visible = scale > 0.1F;
-        frame.g = visible;
-        rankIcon.g = visible;
-        winningsLabel.g = visible;
+        frame.setVisible(visible);
+        rankIcon.setVisible(visible);
+        winningsLabel.setVisible(visible);
         if (betPanel != null) {
-            betPanel.g = visible;
+            betPanel.setVisible(visible);
         }
         if (!visible) return;
 
-        frame.E(frameSprite.f * scale, frameSprite.g * scale);
+        frame.setSize(frameSprite.getRegionWidth() * scale, frameSprite.getRegionHeight() * scale);
         Image frameWidget = frame;
-        EnumMappers.applyDelta(frameWidget.k, 0.5F, k * 0.5F, frameWidget);
-        frame.I(l_3 * 0.5F - frame.l_3 * 0.5F);
+        EnumMappers.applyDelta(frameWidget.getWidth(), 0.5F, getWidth() * 0.5F, frameWidget);
+        frame.setY(getHeight() * 0.5F - frame.getHeight() * 0.5F);
 
-        float iconDim = frame.l_3 * 0.65F;
-        rankIcon.E(iconDim, iconDim);
+        float iconDim = frame.getHeight() * 0.65F;
+        rankIcon.setSize(iconDim, iconDim);
         // Offsets are in sprite pixels and multiplied by scale so they follow the frame's size.
-        rankIcon.H(frame.i_2 + scale * 14.0F);
-        rankIcon.I(frame.j + scale * 17.0F);
+        rankIcon.setX(frame.getX() + scale * 14.0F);
+        rankIcon.setY(frame.getY() + scale * 17.0F);
 
         if (betPanel != null) {
-            float betDim = frame.l_3 * 0.45F;
-            betPanel.E(betDim, betDim);
-            betPanel.H(frame.i_2 + scale * 69.0F);
-            betPanel.I(frame.j + scale * 31.0F);
+            float betDim = frame.getHeight() * 0.45F;
+            betPanel.setSize(betDim, betDim);
+            betPanel.setX(frame.getX() + scale * 69.0F);
+            betPanel.setY(frame.getY() + scale * 31.0F);
 
-            winningsLabel.G(frame.k * 0.7F);
-            winningsLabel.H(frame.i_2 + scale * 110.0F);
+            winningsLabel.setWidth(frame.getWidth() * 0.7F);
+            winningsLabel.setX(frame.getX() + scale * 110.0F);
         } else {
-            winningsLabel.G(frame.k * 0.8F);
-            winningsLabel.H(frame.i_2 + scale * 70.0F);
+            winningsLabel.setWidth(frame.getWidth() * 0.8F);
+            winningsLabel.setX(frame.getX() + scale * 70.0F);
         }
-        winningsLabel.A(frame.l_3 * 0.53F);
-        winningsLabel.I(frame.j + scale * 22.0F);
+        winningsLabel.setHeight(frame.getHeight() * 0.53F);
+        winningsLabel.setY(frame.getY() + scale * 22.0F);
 
-        if (Math.abs(winningsLabel.G - scale) > 0.1F) {
-            winningsLabel.R(scale, scale);
+        if (Math.abs(winningsLabel.getFontScaleX() - scale) > 0.1F) {
+            winningsLabel.setFontScale(scale, scale);
         }
     }
 
     @Override
-    public final float c() {
+    public final float getPrefHeight() {
         return Assets.spriteS1.g;
     }
 
     @Override
-    public final float f() {
+    public final float getPrefWidth() {
         return Assets.spriteS1.f;
     }
 
@@ -140,11 +141,11 @@ public final class WinningsLayout extends WidgetGroup {
             SyncState user = AppState.currentUser;
             long endTime = user != null ? user.endTime : 0L;
             String formatted = AppState.formatCurrency(endTime);
-            winningsLabel.T(formatted + " *");
+            winningsLabel.setText(formatted + " *");
         } else {
             String prefix = AppState.localize("BET_WINNINGS");
             String amount = UiHelper.formatCount(1, bet);
-            winningsLabel.T(EnumMappings.concat2(prefix, " ").append(amount).append(" *").toString());
+            winningsLabel.setText(EnumMappings.concat2(prefix, " ").append(amount).append(" *").toString());
         }
     }
 }
