@@ -26,10 +26,10 @@ public final class AdInitListener implements OnInitializationCompleteListener {
         // Both loads are posted to the UI thread, interstitial first.
         launcher.runOnUiThread(new InterstitialLoader(launcher));
 
-        launcher.eventHandler = new RewardCallback(launcher);
+        launcher.rewardCallback = new RewardCallback(launcher);
         // Attached to each rewarded ad when it loads.
         launcher.purchaseHandler = new RewardedFullScreenCallback(launcher);
-        launcher.analyticsHandler = new RewardedLoadCallback(launcher);
+        launcher.rewardedLoadCallback = new RewardedLoadCallback(launcher);
         launcher.runOnUiThread(new RewardedLoader(launcher));
     }
 

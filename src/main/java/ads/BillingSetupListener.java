@@ -2,7 +2,6 @@ package ads;
 
 import app.model.AppLogger;
 import app.store.AppStore;
-import app.store.StoreController;
 import billing.SetupFinishedListener;
 
 /**
@@ -10,16 +9,16 @@ import billing.SetupFinishedListener;
  */
 public final class BillingSetupListener implements SetupFinishedListener {
 
-    public final BillingManager host;
+    public final Player host;
     public final AppStore.InitCallback    setupCallback;
 
-    public BillingSetupListener(final BillingManager host, final StoreController.SetupCallback setupCallback)
+    public BillingSetupListener(final Player host, final AppStore.InitCallback setupCallback)
     {
         this.host          = host;
         this.setupCallback = setupCallback;
     }
 
-    @Override public final void onBillingSetupFinished(final com.android.billingclient.api.c_2 billingResult)
+    @Override public final void onBillingSetupFinished(final com.android.billingclient.api.BillingResult billingResult)
     {
         boolean result = false;
 
@@ -42,7 +41,7 @@ public final class BillingSetupListener implements SetupFinishedListener {
 
         if (cb != null)
         {
-            cb.onFinished(result);
+            cb.onInit(result);
         }
     }
 }

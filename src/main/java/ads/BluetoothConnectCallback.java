@@ -27,7 +27,7 @@ public final class BluetoothConnectCallback implements PermissionCallback {
 
         // A denied scan permission ends the chain and Bluetooth never starts.
         if (granted) {
-            final AndroidLauncher activity = ((RequestClient) AppState.getPlatformHelper()).getLauncher();
+            final AndroidLauncher activity = ((DeviceInfoProvider) AppState.getPlatformHelper()).getLauncher();
             final PermissionRequester requester = new PermissionRequester(activity);
             final AndroidPermission permissionScan = AndroidPermission.BluetoothConnect;
             final String rationale = "Jalnerex Ultimate needs permission to connect to Bluetooth devices in order to enable Nearby play.";

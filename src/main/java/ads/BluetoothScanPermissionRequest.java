@@ -30,7 +30,7 @@ public final class BluetoothScanPermissionRequest implements Runnable {
             // From Android 12, scan permission is requested first and then connect permission, and
             // only after both does Bluetooth start.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                final AndroidLauncher activity = ((RequestClient) AppState.getPlatformHelper()).getLauncher();
+                final AndroidLauncher activity = ((DeviceInfoProvider) AppState.getPlatformHelper()).getLauncher();
                 final PermissionRequester requester = new PermissionRequester(activity);
                 final AndroidPermission permission = AndroidPermission.BluetoothScan;
                 final String rationale = "Jalnerex Ultimate needs permission to scan for Bluetooth devices in order to enable Nearby play.";

@@ -44,7 +44,7 @@ public final class DeviceInfoProvider implements Environment2
 {
     public final WeakReference<Context>            contextRef;
     public final List<AppStore>         notificationTypes;
-    public final IntQuad                analyticsSettings;
+    public final IntQuad                safeInsets;
 
     public    SystemInfo            reportInfo;
     public    ScreenInfo            screenInfo;
@@ -54,7 +54,12 @@ public final class DeviceInfoProvider implements Environment2
     {
         this.contextRef        = new WeakReference<Context>(context);
         this.notificationTypes = notificationTypes;
-        this.analyticsSettings = new IntQuad();
+        this.safeInsets = new IntQuad();
+    }
+
+    public final Context getContext()
+    {
+        return this.contextRef.get();
     }
 
     public final AndroidLauncher getLauncher()
@@ -191,6 +196,7 @@ public final class DeviceInfoProvider implements Environment2
                 final boolean isTV = (resources.getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION;
                 this.screenInfo = new ScreenInfo();
                 this.screenInfo.largeScreen = isTV || resources.getBoolean(R.bool.isTablet);
+                this.screenInfo.rotationEnabled = this.screenInfo.largeScreen;
                 this.screenInfo.sizeQualifier = resources.getString(R.string.screen_size_qualifier);
 
                 if (isTV)
@@ -297,6 +303,6 @@ public final class DeviceInfoProvider implements Environment2
     {
         final AndroidLauncher launcher = this.getLauncher();
         // False when the launcher has been collected.
-        return launcher != null && launcher.playServicesAvailable;
+        return launcher != null && launcher.playAvailable;
     }
 }

@@ -24,7 +24,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         super.onAdFailedToLoad(adError);
         // Clears the in-flight flag so InterstitialLoader may try again; no retry is scheduled
         // here.
-        launcher.interstitialLoaded = false;
+        launcher.interstitialLoading = false;
         int logCode = AndroidLauncher.defaultCode;
         Objects.toString(adError);
     }
@@ -36,7 +36,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         launcher.interstitialAd = interstitialAd;
         interstitialAd.setFullScreenContentCallback(launcher.consentHandler);
         // The load has finished; the stored ad now keeps InterstitialLoader from loading another.
-        launcher.interstitialLoaded = false;
+        launcher.interstitialLoading = false;
         int logCode = AndroidLauncher.defaultCode;
     }
 

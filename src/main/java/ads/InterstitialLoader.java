@@ -21,7 +21,7 @@ public final class InterstitialLoader implements Runnable {
     public void run() {
         // Skips a load while one is in flight, an ad is held, or AdInitListener has not yet set
         // the load callback.
-        if (launcher.interstitialLoaded || launcher.interstitialAd != null || launcher.adLoaderHolder == null) {
+        if (launcher.interstitialLoading || launcher.interstitialAd != null || launcher.adLoaderHolder == null) {
             return;
         }
 
@@ -30,7 +30,7 @@ public final class InterstitialLoader implements Runnable {
         final String adUnitId = launcher.getString(R.string.ad_unit_interstitial_id);
 
         // Set before starting the load so a second run cannot start a parallel load.
-        launcher.interstitialLoaded = true;
+        launcher.interstitialLoading = true;
         InterstitialAd.load(launcher, adUnitId, AndroidLauncher.buildAdRequest(), launcher.adLoaderHolder);
     }
 

@@ -8,7 +8,6 @@ import android.os.Build;
 
 import java.util.ArrayList;
 
-import enums.EnumNames;
 import util.IntArrays;
 
 /**
@@ -101,7 +100,7 @@ public final class NotificationChannels extends ContextWrapper
                 // channel.
                 if (id == null || name == null || description == null)
                 {
-                    EnumNames.name(type);
+                    Integer.toString(type);
                 }
                 else
                 {

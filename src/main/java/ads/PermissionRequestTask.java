@@ -29,7 +29,7 @@ public final class PermissionRequestTask extends ConfirmPopup2 {
     @Override
     public void onOfferChanged() {
         // Delay the permission request.
-        AppState.actionQueue.addAction(new Timer(new Timer.Listener() {
+        AppState.actionQueue.add(new Timer(new Timer.Listener() {
 
             @Override
             public void onFinish() {

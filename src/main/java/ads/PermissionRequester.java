@@ -4,16 +4,17 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
 
 import java.lang.ref.WeakReference;
 
 import app.model.AppLogger;
-import app.ui.DialogHost;
+import app.ui.BaseDialog;
 import app.jalnerex.AppState;
-import callbacks.PermissionCallback;
 import game.service.AndroidPermission;
-import permissions.PermissionChecker;
+import permissions.PermissionCallback;
 
 /**
  * Maps an AndroidPermission to the platform permission name for the running API level, then either
@@ -32,7 +33,7 @@ public final class PermissionRequester
         this.launcherRef = new WeakReference<AndroidLauncher>(launcher);
     }
 
-    public final void requestPermission(final AndroidPermission permission, final String message, final DialogHost dialogHost, final PermissionCallback callback)
+    public final void request(final AndroidPermission permission, final String message, final BaseDialog dialogHost, final PermissionCallback callback)
     {
         final AndroidLauncher launcher = this.launcherRef.get();
 
@@ -40,7 +41,7 @@ public final class PermissionRequester
         {
             AppLogger.error("No launcher!");
             // Report a denial rather than leave the caller without any answer.
-            callback.onResult(permission, false);
+            callback.onPermissionResult(permission, false);
         }
         else
         {
@@ -48,19 +49,19 @@ public final class PermissionRequester
 
             switch (permission)
             {
-            case WRITE_EXTERNAL_STORAGE:
+            case WriteExternalStorage:
                 permName = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                 break;
 
-            case READ_EXTERNAL_STORAGE:
+            case ReadExternalStorage:
                 permName = Manifest.permission.READ_EXTERNAL_STORAGE;
                 break;
 
-            case BLUETOOTH_ADMIN:
+            case BluetoothAdmin:
                 permName = Manifest.permission.BLUETOOTH_ADMIN;
                 break;
 
-            case BLUETOOTH:
+            case BluetoothScan:
                 // From API S the scan permission is asked for instead of the legacy BLUETOOTH one.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 {
@@ -72,7 +73,7 @@ public final class PermissionRequester
                 }
                 break;
 
-            case BLUETOOTH_LE:
+            case BluetoothConnect:
                 // Below API S no name is set, so BLUETOOTH_LE is reported as granted without
                 // asking.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
@@ -81,7 +82,7 @@ public final class PermissionRequester
                 }
                 break;
 
-            case NOTIFICATIONS:
+            case PostNotifications:
                 // Below TIRAMISU permName stays null and notifications are reported as granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 {
@@ -93,11 +94,11 @@ public final class PermissionRequester
             // No runtime permission is needed on this API level
             if (permName == null)
             {
-                callback.onResult(permission, true);
+                callback.onPermissionResult(permission, true);
             }
-            else if (PermissionChecker.checkPermission(launcher, permName) == PackageManager.PERMISSION_GRANTED)
+            else if (ContextCompat.checkSelfPermission(launcher, permName) == PackageManager.PERMISSION_GRANTED)
             {
-                callback.onResult(permission, true);
+                callback.onPermissionResult(permission, true);
             }
             else
             {
@@ -110,7 +111,7 @@ public final class PermissionRequester
                 else
                 {
                     // Explain why the permission is needed before asking again
-                    RationaleDialog d = new RationaleDialog(launcher, message, permission, permName, callback);
+                    PermissionRequestTask d = new PermissionRequestTask(launcher, message, permission, permName, callback);
                     d.setOkLabel(AppState.localize("OK"));
                     d.setDismissible(false);
                     AppState.showPopup(d, dialogHost);

@@ -11,6 +11,11 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.badlogic.gdx.utils.Base64Coder;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.JsonWriter;
+
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.gms.internal.play_billing.zzfe;
@@ -24,7 +29,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import analytics.TrackedEvent;
+import tracking.TrackedEvent;
 
 import app.jalnerex.AppState;
 import app.jalnerex.ConnectionManager;
@@ -32,14 +37,13 @@ import app.jalnerex.ConnectionManager;
 import app.store.AppStore;
 import app.store.Product;
 import app.store.StoreManager;
-import app.store.StoreManager.StoreCallback;
 
 import app.model.AppLogger;
-import app.network.ServiceEndpoints;
 
 import billing.AcknowledgeCallback;
 import billing.AcknowledgeParams;
 import billing.ConsumeCallback;
+import billing.ConsumeParams;
 import billing.PlayServiceConnection;
 import billing.ProductDetailsCallback;
 import billing.PurchasesQueryCallback;
@@ -47,8 +51,6 @@ import billing.PurchasesReceiver;
 import billing.PurchasesUpdatedCallback;
 import billing.QueryTask;
 import billing.TimeoutTask;
-
-import compat.ReceiverCompat;
 
 import game.service.Platform;
 
@@ -62,7 +64,7 @@ public final class Player extends AppStore {
     public final Handler handler;
     public boolean busy;
     public boolean initialized;
-    public com.android.billingclient.api.a_2 billingClient;
+    public com.android.billingclient.api.BillingClientImpl billingClient;
     public final ConsumeCallback consumeListener;
     public final AcknowledgeCallback acknowledgeListener;
     public final PurchasesUpdatedCallback purchasesListener;
@@ -71,7 +73,7 @@ public final class Player extends AppStore {
 
     public Player(Context context) {
         this.consumeListener = new ConsumeCallback() { 
-            public final void onConsumeResponse(com.android.billingclient.api.c_2 billingResult, String purchaseToken) {
+            public final void onConsumeResponse(com.android.billingclient.api.BillingResult billingResult, String purchaseToken) {
                 boolean success = billingResult.a == 0;
                 Player player = Player.this;
                 if (success) {
@@ -121,7 +123,7 @@ public final class Player extends AppStore {
             }
         };
         this.acknowledgeListener = new AcknowledgeCallback() { 
-            public final void onAcknowledgeResponse(com.android.billingclient.api.c_2 billingResult) {
+            public final void onAcknowledgeResponse(com.android.billingclient.api.BillingResult billingResult) {
                 boolean ack = billingResult.a == 0;
                 Player player = Player.this;
                 if (!ack) {
@@ -133,7 +135,7 @@ public final class Player extends AppStore {
             }
         };
         this.purchasesListener = new PurchasesUpdatedCallback() { 
-            public final void onPurchasesUpdated(com.android.billingclient.api.c_2 billingResult, List<Purchase> purchaseList) {
+            public final void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<Purchase> purchaseList) {
                 if (billingResult.a != 0) {
                     AppLogger.warn("IAB. onPurchasesUpdated. ResponseCode: " + billingResult.a);
                     return;
@@ -228,10 +230,10 @@ public final class Player extends AppStore {
             }
         };
         this.detailsListener = new ProductDetailsCallback() { 
-            public final void onProductDetailsResponse(com.android.billingclient.api.c_2 billingResult, ArrayList skusDetailsList) {
-                com.android.billingclient.api.a_2 client;
-                com.android.billingclient.api.d_2 skuDetails;
-                com.android.billingclient.api.d_2.a_2 details;
+            public final void onProductDetailsResponse(com.android.billingclient.api.BillingResult billingResult, ArrayList skusDetailsList) {
+                com.android.billingclient.api.BillingClientImpl client;
+                com.android.billingclient.api.ProductDetails skuDetails;
+                com.android.billingclient.api.ProductDetails.OneTimePurchaseOfferDetails details;
                 boolean ok = billingResult.a == 0;
                 Player player = Player.this;
                 if (player.billingClient == null) {
@@ -259,7 +261,7 @@ public final class Player extends AppStore {
                     Player.onTaskFinished(player);
                     return;
                 }
-                ArrayList available = player.availableProducts;
+                ArrayList available = player.products;
                 available.clear();
                 ArrayList details2 = player.productDetails;
                 details2.clear();
@@ -275,7 +277,7 @@ public final class Player extends AppStore {
                             break;
                         }
                         Object obj = detailsIterator.next();
-                        skuDetails = (com.android.billingclient.api.d_2) obj;
+                        skuDetails = (com.android.billingclient.api.ProductDetails) obj;
                         if (sku.equals(skuDetails.c)) {
                             break;
                         }
@@ -304,25 +306,25 @@ public final class Player extends AppStore {
                 PurchasesQueryCallback queryListener = player.queryListener;
                 if (!connected) {
                     androidx.appcompat.widget.m_2 reporter7 = client.f;
-                    com.android.billingclient.api.c_2 err7 = com.android.billingclient.api.f_2.j;
-                    reporter7.j(app.codec.Codec.billingFailure(2, 9, err7));
+                    com.android.billingclient.api.BillingResult err7 = com.android.billingclient.api.f_2.j;
+                    reporter7.j(com.android.billingclient.api.f_2.billingFailure(2, 9, err7));
                     queryListener.onQueryPurchasesResponse(err7, zzu.zzk());
                 } else if (TextUtils.isEmpty("inapp")) {
                     zzb.zzj("BillingClient", "Please provide a valid product type.");
                     androidx.appcompat.widget.m_2 reporter6 = client.f;
-                    com.android.billingclient.api.c_2 err6 = com.android.billingclient.api.f_2.e;
-                    reporter6.j(app.codec.Codec.billingFailure(50, 9, err6));
+                    com.android.billingclient.api.BillingResult err6 = com.android.billingclient.api.f_2.e;
+                    reporter6.j(com.android.billingclient.api.f_2.billingFailure(50, 9, err6));
                     queryListener.onQueryPurchasesResponse(err6, zzu.zzk());
                 } else if (client.i(new QueryTask(client, "inapp", queryListener, 0), 30000L, new TimeoutTask(2, client, queryListener), client.e()) == null) {
-                    com.android.billingclient.api.c_2 err5 = client.g();
-                    client.f.j(app.codec.Codec.billingFailure(25, 9, err5));
+                    com.android.billingclient.api.BillingResult err5 = client.g();
+                    client.f.j(com.android.billingclient.api.f_2.billingFailure(25, 9, err5));
                     queryListener.onQueryPurchasesResponse(err5, zzu.zzk());
                 }
                 Player.onTaskFinished(player);
             }
         };
         this.queryListener = new PurchasesQueryCallback() { 
-            public final void onQueryPurchasesResponse(com.android.billingclient.api.c_2 billingResult, List<Purchase> purchaseList) {
+            public final void onQueryPurchasesResponse(com.android.billingclient.api.BillingResult billingResult, List<Purchase> purchaseList) {
                 boolean ok = billingResult.a == 0;
                 Player player = Player.this;
                 if (player.billingClient == null) {
@@ -501,10 +503,10 @@ public final class Player extends AppStore {
             pending.addAll(purchase.a());
             ReceiptData receipt = new ReceiptData();
             receipt.receipt = purchase.a;
-            receipt.payload = app.codec.Codec.encode(new byte[0]);
+            receipt.payload = new String(Base64Coder.encode(new byte[0]));
             receipt.base64Signature = purchase.b;
-            app.codec.MessageWriter.OutputFormat format = app.codec.MessageWriter.OutputFormat.json;
-            String json = new app.codec.MessageCodec(0).toJson(receipt);
+            JsonWriter.OutputType format = JsonWriter.OutputType.json;
+            String json = new Json(format).toJson(receipt);
             for (String sku : (ArrayList<String>) purchase.a()) {
                 ConnectionManager.getInstance().sendItemRequest(sku, Platform.GooglePlay, json);
             }
@@ -529,12 +531,12 @@ public final class Player extends AppStore {
     }
 
     @Override
-    public final void initialize(StoreCallback callback) {
+    public final void initialize(AppStore.InitCallback callback) {
         int errorCode = 1;
         AppLogger.info("IAB. Initializing.");
         if (this.context.get() == null) {
             AppLogger.error("IAB. Initialize: No context");
-            callback.onInitialized(false);
+            callback.onInit(false);
             return;
         }
         Context ctx = this.context.get();
@@ -545,7 +547,7 @@ public final class Player extends AppStore {
         if (listener == null) {
             throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
         }
-        com.android.billingclient.api.a_2 client = new com.android.billingclient.api.a_2(ctx, listener);
+        com.android.billingclient.api.BillingClientImpl client = new com.android.billingclient.api.BillingClientImpl(ctx, listener);
         this.billingClient = client;
         BillingSetupListener setupListener = new BillingSetupListener(this, callback);
         if (client.c()) {
@@ -554,24 +556,24 @@ public final class Player extends AppStore {
             zzfe builder4 = zzff.zzv();
             builder4.zzj(6);
             reporter4.k((zzff) builder4.zzc());
-            setupListener.onSetupFinished(com.android.billingclient.api.f_2.i);
+            setupListener.onBillingSetupFinished(com.android.billingclient.api.f_2.i);
             return;
         }
         int i = client.a;
         if (i == 1) {
             zzb.zzj("BillingClient", "Client is already in the process of connecting to billing service.");
             androidx.appcompat.widget.m_2 reporter5 = client.f;
-            com.android.billingclient.api.c_2 err5 = com.android.billingclient.api.f_2.d;
-            reporter5.j(app.codec.Codec.billingFailure(37, 6, err5));
-            setupListener.onSetupFinished(err5);
+            com.android.billingclient.api.BillingResult err5 = com.android.billingclient.api.f_2.d;
+            reporter5.j(com.android.billingclient.api.f_2.billingFailure(37, 6, err5));
+            setupListener.onBillingSetupFinished(err5);
             return;
         }
         if (i == 3) {
             zzb.zzj("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
             androidx.appcompat.widget.m_2 reporter3 = client.f;
-            com.android.billingclient.api.c_2 err3 = com.android.billingclient.api.f_2.j;
-            reporter3.j(app.codec.Codec.billingFailure(38, 6, err3));
-            setupListener.onSetupFinished(err3);
+            com.android.billingclient.api.BillingResult err3 = com.android.billingclient.api.f_2.j;
+            reporter3.j(com.android.billingclient.api.f_2.billingFailure(38, 6, err3));
+            setupListener.onBillingSetupFinished(err3);
             return;
         }
         client.a = 1;
@@ -585,7 +587,7 @@ public final class Player extends AppStore {
             int sdkInt = Build.VERSION.SDK_INT;
             androidx.appcompat.widget.m_2 innerHolder = receiver.holder;
             if (sdkInt >= 33) {
-                ReceiverCompat.registerReceiver(context, (PurchasesReceiver) innerHolder.b, filter);
+                context.registerReceiver((PurchasesReceiver) innerHolder.b, filter, Context.RECEIVER_EXPORTED);
             } else {
                 context.registerReceiver((PurchasesReceiver) innerHolder.b, filter);
             }
@@ -624,9 +626,9 @@ public final class Player extends AppStore {
         client.a = 0;
         zzb.zzi("BillingClient", "Billing service unavailable on device.");
         androidx.appcompat.widget.m_2 reporter2 = client.f;
-        com.android.billingclient.api.c_2 err = com.android.billingclient.api.f_2.c;
-        reporter2.j(app.codec.Codec.billingFailure(errorCode, 6, err));
-        setupListener.onSetupFinished(err);
+        com.android.billingclient.api.BillingResult err = com.android.billingclient.api.f_2.c;
+        reporter2.j(com.android.billingclient.api.f_2.billingFailure(errorCode, 6, err));
+        setupListener.onBillingSetupFinished(err);
     }
 
     @Override
@@ -666,13 +668,13 @@ public final class Player extends AppStore {
                 }
                 try {
                     Activity activity = (Activity) player.context.get();
-                    com.android.billingclient.api.d_2 skuDetails = null;
+                    com.android.billingclient.api.ProductDetails skuDetails = null;
                     Iterator i = player.productDetails.iterator();
                     while (true) {
                         if (!i.hasNext()) {
                             break;
                         }
-                        com.android.billingclient.api.d_2 det = (com.android.billingclient.api.d_2) i.next();
+                        com.android.billingclient.api.ProductDetails det = (com.android.billingclient.api.ProductDetails) i.next();
                         if (det.c.equals(product.sku)) {
                             skuDetails = det;
                             break;
@@ -683,7 +685,7 @@ public final class Player extends AppStore {
                         return;
                     }
                     ArrayList paramsList = new ArrayList();
-                    com.android.billingclient.api.b_2.b_3.a_2 paramsBuilder = new com.android.billingclient.api.b_2.b_3.a_2();
+                    com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = new com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.Builder();
                     paramsBuilder.a = skuDetails;
                     if (skuDetails.a() != null) {
                         skuDetails.a().getClass();
@@ -691,10 +693,10 @@ public final class Player extends AppStore {
                     }
                     zzm.zzc(paramsBuilder.a, "ProductDetails is required for constructing ProductDetailsParams.");
                     zzm.zzc(paramsBuilder.b, "offerToken is required for constructing ProductDetailsParams.");
-                    paramsList.add(new com.android.billingclient.api.b_2.b_3(paramsBuilder));
-                    com.android.billingclient.api.b_2.a_2 flowBuilder = new com.android.billingclient.api.b_2.a_2();
+                    paramsList.add(new com.android.billingclient.api.BillingFlowParams.ProductDetailsParams(paramsBuilder));
+                    com.android.billingclient.api.BillingFlowParams.Builder flowBuilder = new com.android.billingclient.api.BillingFlowParams.Builder();
                     flowBuilder.a = new ArrayList(paramsList);
-                    com.android.billingclient.api.b_2 flowParams = flowBuilder.a();
+                    com.android.billingclient.api.BillingFlowParams flowParams = flowBuilder.a();
                     player.billingClient.d(activity, flowParams);
                 } catch (Exception e) {
                     AppLogger.logException("Purchase", e);
@@ -716,7 +718,7 @@ public final class Player extends AppStore {
         Runnable queryDetailsTask = new Runnable() {
             @Override
             public final void run() {
-                com.android.billingclient.api.a_2 client;
+                com.android.billingclient.api.BillingClientImpl client;
                 boolean connected;
                 Player player = Player.this;
                 if (player.billingClient == null) {
@@ -731,27 +733,27 @@ public final class Player extends AppStore {
                     Player.onTaskFinished(player);
                     return;
                 }
-                ArrayList<com.android.billingclient.api.e.b_2> productList = new ArrayList<com.android.billingclient.api.e.b_2>();
+                ArrayList<com.android.billingclient.api.QueryProductDetailsParams.Product> productList = new ArrayList<com.android.billingclient.api.QueryProductDetailsParams.Product>();
                 Iterator i = player.products2.iterator();
                 while (i.hasNext()) {
                     Product product = (Product) i.next();
-                    com.android.billingclient.api.e.b_2.a_2 productBuilder = new com.android.billingclient.api.e.b_2.a_2();
+                    com.android.billingclient.api.QueryProductDetailsParams.Product.Builder productBuilder = new com.android.billingclient.api.QueryProductDetailsParams.Product.Builder();
                     productBuilder.a = product.sku;
                     productBuilder.b = "inapp";
                     String pid = productBuilder.a;
                     if (pid == null) {
                         throw new IllegalArgumentException("Product id must be provided.");
                     }
-                    productList.add(new com.android.billingclient.api.e.b_2(productBuilder));
+                    productList.add(new com.android.billingclient.api.QueryProductDetailsParams.Product(productBuilder));
                 }
-                com.android.billingclient.api.e.a_2 queryBuilder = new com.android.billingclient.api.e.a_2();
+                com.android.billingclient.api.QueryProductDetailsParams.Builder queryBuilder = new com.android.billingclient.api.QueryProductDetailsParams.Builder();
                 if (productList.isEmpty()) {
                     throw new IllegalArgumentException("Product list cannot be empty.");
                 }
                 HashSet<String> types = new HashSet<String>();
                 Iterator typeIter = productList.iterator();
                 while (typeIter.hasNext()) {
-                    com.android.billingclient.api.e.b_2 prod = (com.android.billingclient.api.e.b_2) typeIter.next();
+                    com.android.billingclient.api.QueryProductDetailsParams.Product prod = (com.android.billingclient.api.QueryProductDetailsParams.Product) typeIter.next();
                     if (!"play_pass_subs".equals(prod.b)) {
                         types.add(prod.b);
                     }
@@ -760,7 +762,7 @@ public final class Player extends AppStore {
                     throw new IllegalArgumentException("All products should be of the same product type.");
                 }
                 queryBuilder.a = zzu.zzj(productList);
-                com.android.billingclient.api.e params = new com.android.billingclient.api.e(queryBuilder);
+                com.android.billingclient.api.QueryProductDetailsParams params = new com.android.billingclient.api.QueryProductDetailsParams(queryBuilder);
 
                 AppLogger.info("IAB. Querying inventory. Products: " + productList.size());
                 client = player.billingClient;
@@ -769,18 +771,18 @@ public final class Player extends AppStore {
 
                 if (!connected) {
                     androidx.appcompat.widget.m_2 reporter7 = client.f;
-                    com.android.billingclient.api.c_2 err7 = com.android.billingclient.api.f_2.j;
-                    reporter7.j(app.codec.Codec.billingFailure(2, 7, err7));
+                    com.android.billingclient.api.BillingResult err7 = com.android.billingclient.api.f_2.j;
+                    reporter7.j(com.android.billingclient.api.f_2.billingFailure(2, 7, err7));
                     listener.onProductDetailsResponse(err7, new ArrayList());
                 } else if (!client.p) {
                     zzb.zzj("BillingClient", "Querying product details is not supported.");
                     androidx.appcompat.widget.m_2 reporter6 = client.f;
-                    com.android.billingclient.api.c_2 err6 = com.android.billingclient.api.f_2.o;
-                    reporter6.j(app.codec.Codec.billingFailure(20, 7, err6));
+                    com.android.billingclient.api.BillingResult err6 = com.android.billingclient.api.f_2.o;
+                    reporter6.j(com.android.billingclient.api.f_2.billingFailure(20, 7, err6));
                     listener.onProductDetailsResponse(err6, new ArrayList());
                 } else if (client.i(new QueryTask(client, params, listener, 1), 30000L, new TimeoutTask(0, client, listener), client.e()) == null) {
-                    com.android.billingclient.api.c_2 err5 = client.g();
-                    client.f.j(app.codec.Codec.billingFailure(25, 7, err5));
+                    com.android.billingclient.api.BillingResult err5 = client.g();
+                    client.f.j(com.android.billingclient.api.f_2.billingFailure(25, 7, err5));
                     listener.onProductDetailsResponse(err5, new ArrayList());
                 }
             }
@@ -849,7 +851,7 @@ public final class Player extends AppStore {
                                         if (token == null) {
                                             throw new IllegalArgumentException("Purchase token must be set");
                                         }
-                                        ServiceEndpoints consumeParams = new ServiceEndpoints();
+                                        ConsumeParams consumeParams = new ConsumeParams();
                                         consumeParams.purchaseToken = token;
                                         player.billingClient.b(consumeParams, player.consumeListener);
                                     } catch (Exception e) {
@@ -880,7 +882,7 @@ public final class Player extends AppStore {
         }
     }
 
-    public static final class ReceiptData implements app.codec.MessageCodec.Codable {
+    public static final class ReceiptData implements Json.Serializable {
         public String receipt;
         public String base64Signature;
         public String payload;
@@ -888,15 +890,15 @@ public final class Player extends AppStore {
         public ReceiptData() {}
 
         @Override
-        public final void write(app.codec.MessageCodec codec) {
-            codec.writeValue(this.receipt, "receipt");
-            codec.writeValue(this.base64Signature, "base64Signature");
-            codec.writeValue(this.payload, "");
+        public final void write(Json codec) {
+            codec.writeValue("receipt", this.receipt);
+            codec.writeValue("base64Signature", this.base64Signature);
+            codec.writeValue("", this.payload);
         }
 
         @Override
-        public final void read(app.codec.MessageCodec codec, app.codec.MessageReader reader) {
-            this.receipt = (String) androidx.work.a_2.k(codec, reader, "receipt", String.class, null);
+        public final void read(Json codec, JsonValue reader) {
+            this.receipt = (String) codec.readValue("receipt", String.class, (Class) null, reader);
             this.base64Signature = codec.readValue(String.class, null, reader.get("base64Signature"));
             this.payload = codec.readValue(String.class, null, reader.get(""));
         }

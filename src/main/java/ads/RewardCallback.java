@@ -77,7 +77,7 @@ public final class RewardCallback implements OnUserEarnedRewardListener, OnCompl
         int logCode = AndroidLauncher.defaultCode;
         // Reward the user.
 
-        final int rewardType = Settings.rewardType;
+        final int rewardType = Settings.rewardsType;
         // Values outside 0 to 6 start no tracker, but the "Ad View" event is still sent.
         switch (IntArrays.ordinal(rewardType)) {
             case 0:

@@ -23,7 +23,7 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
         // Handle the error
         super.onAdFailedToLoad(adError);
         // This flag serves as RewardedLoader's in-flight marker; clearing it allows a later retry.
-        launcher.permissionsGranted = false;
+        launcher.rewardedLoading = false;
         int logCode = AndroidLauncher.defaultCode;
         Objects.toString(adError);
     }
@@ -34,7 +34,7 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
         launcher.rewardedAd = rewardedAd;
         // Attaching purchaseHandler makes dismissal clear the ad and trigger the next load.
         rewardedAd.setFullScreenContentCallback(launcher.purchaseHandler);
-        launcher.permissionsGranted = false;
+        launcher.rewardedLoading = false;
         int logCode = AndroidLauncher.defaultCode;
         // Called after the ad is stored so the update sees it.
         launcher.updateRewardedState();

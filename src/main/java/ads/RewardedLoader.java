@@ -22,7 +22,7 @@ public final class RewardedLoader implements Runnable {
     public void run() {
         // Skips a load while one is in flight, an ad is held, or AdInitListener has not yet set
         // the load callback.
-        if (launcher.permissionsGranted || launcher.rewardedAd != null || launcher.analyticsHandler == null) {
+        if (launcher.rewardedLoading || launcher.rewardedAd != null || launcher.rewardedLoadCallback == null) {
             return;
         }
 
@@ -31,8 +31,8 @@ public final class RewardedLoader implements Runnable {
         final String adUnitId = launcher.getString(R.string.ad_unit_rewarded_video_id);
 
         // Set before the load so a repeated run cannot start a parallel one.
-        launcher.permissionsGranted = true;
-        RewardedAd.load(launcher, adUnitId, AndroidLauncher.buildAdRequest(), launcher.analyticsHandler);
+        launcher.rewardedLoading = true;
+        RewardedAd.load(launcher, adUnitId, AndroidLauncher.buildAdRequest(), launcher.rewardedLoadCallback);
         // Runs after the flag is set so the state reflects the pending load.
         launcher.updateRewardedState();
     }

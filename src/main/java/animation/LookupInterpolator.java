@@ -2,8 +2,6 @@ package animation;
 
 import android.view.animation.Interpolator;
 
-import util.Numbers;
-
 /**
  * An interpolator that uses a lookup table to approximate the result of a non-linear function on
  * the domain [0,1].
@@ -35,7 +33,7 @@ public abstract class LookupInterpolator implements Interpolator {
     }
     // With 5 values, input 0.6 gives bin 2 (0.6 * 4 = 2.4); the min keeps binNo + 1 in range.
     final int binNo = Math.min((int) (input * (values.length - 1)), values.length - 2);
-    return Numbers.interpolate(values[binNo + 1], values[binNo], (input - binNo * step) / step,
-        values[binNo]);
+    return (values[binNo + 1] - values[binNo]) * ((input - binNo * step) / step)
+        + values[binNo];
   }
 }

@@ -1,8 +1,8 @@
 package auth;
 
 import app.gameui.DefaultGameScreen;
-import message.MessageCodec;
-import message.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class ConfirmationRequest extends DefaultGameScreen {
     public String url, confirmationCode;
@@ -12,14 +12,14 @@ public final class ConfirmationRequest extends DefaultGameScreen {
     }
 
     @Override
-    public final void writeTo(MessageCodec stream) {
-        stream.put(url, "url");
-        stream.put(confirmationCode, "confirmation_code");
+    public final void write(Json stream) {
+        stream.writeValue("url", url);
+        stream.writeValue("confirmation_code", confirmationCode);
     }
 
     @Override
-    public final void readFrom(MessageCodec stream, MessageReader reader) {
-        this.url = (String) androidx.work.a_2.k(stream, reader, "url", String.class, null);
-        this.confirmationCode = stream.convert(String.class, null, reader.get("confirmation_code"));
+    public final void read(Json stream, JsonValue reader) {
+        this.url = stream.readValue("url", String.class, reader);
+        this.confirmationCode = stream.readValue(String.class, null, reader.get("confirmation_code"));
     }
 }

@@ -105,7 +105,7 @@ public final class AndroidBluetoothManager extends BluetoothManagerBase {
                         addDevice(socketDevice);
                     }
 
-                    final Transport transport = new BluetoothConnection(socket, true);
+                    final BluetoothConnection transport = new BluetoothConnection(socket, true);
                     connections.add(transport);
 
                     for (ManagerListener managerListener : new ArrayList<>(listeners)) {
@@ -148,7 +148,7 @@ public final class AndroidBluetoothManager extends BluetoothManagerBase {
     }
 
     @Override
-    public void start2(Transport transport) {
+    public void start(Transport transport) {
         if (transport instanceof BluetoothConnection) {
             BluetoothConnection btTransport = (BluetoothConnection)transport;
 
@@ -213,7 +213,7 @@ public final class AndroidBluetoothManager extends BluetoothManagerBase {
     }
 
     @Override
-    public DeviceEntry getDeviceFor(Transport transport) {
+    public DeviceEntry connect(Transport transport) {
         if (transport instanceof BluetoothConnection) {
             return findDeviceByDevice(((BluetoothConnection)transport).socket.getRemoteDevice());
         }
@@ -323,7 +323,7 @@ public final class AndroidBluetoothManager extends BluetoothManagerBase {
                         addDevice(socketDevice);
                     }
 
-                    final Transport transport = new BluetoothConnection(socket, false);
+                    final BluetoothConnection transport = new BluetoothConnection(socket, false);
                     connections.add(transport);
 
                     for (ManagerListener managerListener : new ArrayList<>(listeners)) {

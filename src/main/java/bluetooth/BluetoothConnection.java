@@ -8,7 +8,7 @@ import android.os.Message;
 import com.badlogic.gdx.Gdx;
 
 import codec.Codec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.JsonValue;
 
 import app.model.AppLogger;
 
@@ -91,7 +91,7 @@ public final class BluetoothConnection extends Transport {
                 byte[] package0 = (byte[]) msg.obj;
 
                 if (connection.state != STATE_CLOSED) {
-                    MessageReader reader = Codec.parse(package0);
+                    JsonValue reader = Codec.parse(package0);
                     if (reader == null) {
                         AppLogger.error("Failed to parse data!");
                     }
@@ -113,7 +113,7 @@ public final class BluetoothConnection extends Transport {
                 byte[] package1 = (byte[]) msg.obj;
 
                 if (connection.state != STATE_CLOSED) {
-                    MessageReader reader = Codec.parse(package1);
+                    JsonValue reader = Codec.parse(package1);
                     if (reader == null) {
                         AppLogger.error("Failed to parse data!");
                     }
@@ -364,7 +364,7 @@ public final class BluetoothConnection extends Transport {
     @Override
     public String toString() {
         BluetoothSocket socket = this.socket;
-        return BluetoothConnection.class.getSimpleName() + "[address=" + socket.getRemoteDevice().getAddress() + ",name=" + socket.getRemoteDevice().getName() + ",incoming=" + server + "]";
+        return BluetoothConnection.class.getSimpleName() + "[address=" + socket.getRemoteDevice().getAddress() + ",name=" + socket.getRemoteDevice().getName() + ",incoming=" + isServer + "]";
     }
 
     @Override
@@ -388,7 +388,7 @@ public final class BluetoothConnection extends Transport {
 
                 lock.notifyAll();
 
-                state(STATE_CLOSED);
+                setState(STATE_CLOSED);
                 try {
                     socket.close();
                 }
@@ -433,7 +433,7 @@ public final class BluetoothConnection extends Transport {
                     connector.cancelled = true;
                 }
 
-                state(STATE_CONNECTING);
+                setState(STATE_CONNECTING);
                 connector = new ConnectTask();
 
                 new Thread(connector).start();
@@ -462,7 +462,7 @@ public final class BluetoothConnection extends Transport {
         }
 
         if ((input == null) || (output == null)) {
-            state(STATE_CONNECTING);
+            setState(STATE_CONNECTING);
         }
         else {
             this.writer = new WriteThread(output);
@@ -471,7 +471,7 @@ public final class BluetoothConnection extends Transport {
             new Thread(writer).start();
             new Thread(reader).start();
 
-            state(STATE_CONNECTED);
+            setState(STATE_CONNECTED);
         }
     }
 

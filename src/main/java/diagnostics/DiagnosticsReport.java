@@ -1,8 +1,8 @@
 package diagnostics;
 
 import app.gameui.IndexedGameScreen;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import game.service.LoginProvider;
 
 /**
@@ -25,7 +25,7 @@ public final class DiagnosticsReport extends IndexedGameScreen {
     }
 
     /** Client details, written and read by field name. */
-    public static final class ClientInfo implements MessageCodec.Encodable {
+    public static final class ClientInfo implements Json.Serializable {
 
         public boolean debugMode;
         public String platformType;
@@ -37,32 +37,32 @@ public final class DiagnosticsReport extends IndexedGameScreen {
         public String pluginVersion;
 
         @Override
-        public void writeFields(MessageCodec io) {
-            // Each key string must match the one used in readFields, because fields are looked up
+        public void write(Json io) {
+            // Each key string must match the one used in read, because fields are looked up
             // by name rather than by position.
-            io.writeField(debugMode, "IsDebug");
-            io.writeField(platformType, "PlatformType");
-            io.writeField(osVersion, "OSVersion");
-            io.writeField(language, "Language");
-            io.writeField(localTimeZoneName, "LocalTimeZoneDisplayName");
-            io.writeField(localTimeBaseUtcOffsetHours, "LocalTimeBaseUTCOffsetHours");
-            io.writeField(clientVersion, "ClientVersion");
-            io.writeField(pluginVersion, "PluginVersion");
+            io.writeValue("IsDebug", debugMode);
+            io.writeValue("PlatformType", platformType);
+            io.writeValue("OSVersion", osVersion);
+            io.writeValue("Language", language);
+            io.writeValue("LocalTimeZoneDisplayName", localTimeZoneName);
+            io.writeValue("LocalTimeBaseUTCOffsetHours", localTimeBaseUtcOffsetHours);
+            io.writeValue("ClientVersion", clientVersion);
+            io.writeValue("PluginVersion", pluginVersion);
         }
 
         @Override
-        public void readFields(MessageCodec io, MessageReader in) {
+        public void read(Json io, JsonValue in) {
             // The result is cast to Boolean and unboxed into a primitive, so a null result fails
             // here.
-            debugMode = (Boolean) androidx.work.a_2.k(io, in, "IsDebug", boolean.class, null);
+            debugMode = (Boolean) io.readValue("IsDebug", boolean.class, in);
             // Read order need not follow write order, because each value is fetched by its key.
-            platformType = io.decode(String.class, null, in.getField("PlatformType"));
-            osVersion = io.decode(String.class, null, in.getField("OSVersion"));
-            language = io.decode(String.class, null, in.getField("Language"));
-            localTimeZoneName = io.decode(String.class, null, in.getField("LocalTimeZoneDisplayName"));
-            localTimeBaseUtcOffsetHours = io.decode(String.class, null, in.getField("LocalTimeBaseUTCOffsetHours"));
-            clientVersion = io.decode(String.class, null, in.getField("ClientVersion"));
-            pluginVersion = io.decode(String.class, null, in.getField("PluginVersion"));
+            platformType = io.readValue(String.class, null, in.get("PlatformType"));
+            osVersion = io.readValue(String.class, null, in.get("OSVersion"));
+            language = io.readValue(String.class, null, in.get("Language"));
+            localTimeZoneName = io.readValue(String.class, null, in.get("LocalTimeZoneDisplayName"));
+            localTimeBaseUtcOffsetHours = io.readValue(String.class, null, in.get("LocalTimeBaseUTCOffsetHours"));
+            clientVersion = io.readValue(String.class, null, in.get("ClientVersion"));
+            pluginVersion = io.readValue(String.class, null, in.get("PluginVersion"));
         }
     }
 }

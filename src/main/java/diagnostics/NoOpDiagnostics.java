@@ -1,8 +1,8 @@
 package diagnostics;
 
 import app.gameui.DefaultGameScreen;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /** Diagnostics message without payload fields. */
 public final class NoOpDiagnostics extends DefaultGameScreen {
@@ -12,15 +12,15 @@ public final class NoOpDiagnostics extends DefaultGameScreen {
     }
 
     /**
-     * Writes nothing, and readFields below reads nothing, so both sides agree on an empty message.
+     * Writes nothing, and read below reads nothing, so both sides agree on an empty message.
      */
     @Override
-    public void writeFields(MessageCodec io) {
+    public void write(Json io) {
         // No fields.
     }
 
     @Override
-    public void readFields(MessageCodec io, MessageReader in) {
+    public void read(Json io, JsonValue in) {
         // No fields.
     }
 }

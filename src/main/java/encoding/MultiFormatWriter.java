@@ -1,15 +1,21 @@
 package encoding;
 
-import barcodeoutput.EncodedBarcode;
-import barcodewriters.DualModeWriter;
-import barcodewriters.FifthFormatWriter;
-import barcodewriters.NinthFormatWriter;
-import barcodewriters.RationaleDialog;
-import barcodewriters.SecondFormatWriter;
-import barcodewriters.TriModeWriter;
-import eleventhformat.EleventhFormatWriter;
-import modewriters.ModeWriter;
-import twelfthformat.TwelfthFormatWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.aztec.AztecWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.datamatrix.DataMatrixWriter;
+import com.google.zxing.oned.CodaBarWriter;
+import com.google.zxing.oned.Code128Writer;
+import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.Code93Writer;
+import com.google.zxing.oned.EAN13Writer;
+import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.oned.ITFWriter;
+import com.google.zxing.oned.UPCAWriter;
+import com.google.zxing.oned.UPCEWriter;
+import com.google.zxing.pdf417.PDF417Writer;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Map;
 
@@ -22,37 +28,37 @@ public final class MultiFormatWriter implements Writer {
    }
 
    @Override
-   public EncodedBarcode encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
-      Writer writer;
+   public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
+      com.google.zxing.Writer writer;
       // The choice goes by ordinal, so reordering the BarcodeFormat constants silently changes
       // which writer runs.
       switch(format.ordinal()) {
       case 0:
-         writer = new ModeWriter(4);
+         writer = new AztecWriter();
          break;
       case 1:
-         writer = new SecondFormatWriter();
+         writer = new CodaBarWriter();
          break;
       case 2:
-         writer = new DualModeWriter(0);
+         writer = new Code39Writer();
          break;
       case 3:
-         writer = new DualModeWriter(1);
+         writer = new Code93Writer();
          break;
       case 4:
-         writer = new FifthFormatWriter();
+         writer = new Code128Writer();
          break;
       case 5:
-         writer = new ModeWriter(5);
+         writer = new DataMatrixWriter();
          break;
       case 6:
-         writer = new TriModeWriter(1);
+         writer = new EAN8Writer();
          break;
       case 7:
-         writer = new TriModeWriter(0);
+         writer = new EAN13Writer();
          break;
       case 8:
-         writer = new NinthFormatWriter();
+         writer = new ITFWriter();
          break;
       // Ordinals 9, 12 and 13, and any other unlisted value, have no writer and throw.
       case 9:
@@ -61,20 +67,24 @@ public final class MultiFormatWriter implements Writer {
       default:
          throw new IllegalArgumentException("No encoder available for format " + format);
       case 10:
-         writer = new EleventhFormatWriter();
+         writer = new PDF417Writer();
          break;
       case 11:
-         writer = new TwelfthFormatWriter();
+         writer = new QRCodeWriter();
          break;
       case 14:
-         writer = new RationaleDialog();
+         writer = new UPCAWriter();
          break;
       case 15:
-         writer = new TriModeWriter(2);
+         writer = new UPCEWriter();
       }
 
       // Contents, size and hints are passed on as given; checking them is left to the chosen
       // writer.
+      try {
       return writer.encode(contents, format, width, height, hints);
+      } catch (com.google.zxing.WriterException e) {
+         throw new WriterException(e.getMessage());
+      }
    }
 }

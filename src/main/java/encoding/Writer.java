@@ -1,6 +1,8 @@
 package encoding;
 
-import barcodeoutput.EncodedBarcode;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Map;
 
@@ -8,5 +10,5 @@ import java.util.Map;
  * Encodes contents as a barcode of the given format and size.
  */
 public interface Writer {
-   EncodedBarcode encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException;
+   BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException;
 }

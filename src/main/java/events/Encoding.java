@@ -2,8 +2,6 @@ package events;
 
 import java.util.Objects;
 
-import util.Text;
-
 /**
  * A data serialization encoding.
  */
@@ -35,6 +33,6 @@ public final class Encoding {
 
   @Override
   public String toString() {
-    return Text.appendToString(new StringBuilder("Encoding{name=\""), name, "\"}");
+    return new StringBuilder("Encoding{name=\"").append(name).append("\"}").toString();
   }
 }

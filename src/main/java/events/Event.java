@@ -1,9 +1,11 @@
 package events;
 
+import com.google.android.datatransport.Priority;
+
 /**
- * Default implementation of {@link EventBase}.
+ * Default implementation of {@link com.google.android.datatransport.Event}.
  */
-public final class Event<T> extends EventBase<T> {
+public final class Event<T> extends com.google.android.datatransport.Event<T> {
 
   /**
    * Always null, so another event equals this one only if its code is null too.
@@ -42,9 +44,9 @@ public final class Event<T> extends EventBase<T> {
     if (o == this) {
       return true;
     }
-    // Any EventBase can match, compared through its getters.
-    if (o instanceof EventBase) {
-      EventBase<?> that = (EventBase<?>) o;
+    // Any Event can match, compared through its getters.
+    if (o instanceof com.google.android.datatransport.Event) {
+      com.google.android.datatransport.Event<?> that = (com.google.android.datatransport.Event<?>) o;
       return (code == null ? that.getCode() == null : code.equals(that.getCode()))
           && payload.equals(that.getPayload())
           && priority.equals(that.getPriority());

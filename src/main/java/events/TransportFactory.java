@@ -1,6 +1,7 @@
 package events;
 
-import transport.Transport;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.Transport;
 
 /**
  * Creates new {@link Transport}s.
@@ -10,5 +11,5 @@ public interface TransportFactory {
   /**
    * Returns a new transport for the given identifier, encoding and metadata.
    */
-  Transport newTransport(String id, Encoding encoding, Metadata metadata);
+  Transport newTransport(String id, Encoding encoding, Transformer metadata);
 }

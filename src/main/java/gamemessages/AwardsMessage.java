@@ -1,8 +1,8 @@
 package gamemessages;
 
 import messaging.GameMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -20,28 +20,28 @@ public final class AwardsMessage extends GameMessage {
    }
 
    @Override
-   public void write(MessageCodec codec) {
+   public void write(Json codec) {
       super.write(codec);
-      codec.put(this.award, "award");
-      codec.put(this.count, "count");
-      codec.putList("values", this.values, ArrayList.class, Integer.class);
+      codec.writeValue("award", this.award);
+      codec.writeValue("count", this.count);
+      codec.writeValue("values", this.values, ArrayList.class, Integer.class);
       // nextDate must be non-null here; it is sent as epoch milliseconds.
-      codec.put(this.nextDate.getTime(), "next");
+      codec.writeValue("next", this.nextDate.getTime());
    }
 
    @Override
-   public void read(MessageCodec codec, MessageReader reader) {
+   public void read(Json codec, JsonValue reader) {
       super.read(codec, reader);
-      this.award = codec.decode(Long.TYPE, null, reader.get("award"));
-      this.count = codec.decode(Integer.TYPE, null, reader.get("count"));
+      this.award = codec.readValue(Long.TYPE, null, reader.get("award"));
+      this.count = codec.readValue(Integer.TYPE, null, reader.get("count"));
       // values and next are optional on read; when absent, the fields keep their earlier values,
       // which are null on a new message.
       if(reader.has("values")) {
-         this.values = codec.decode(ArrayList.class, Integer.class, reader.get("values"));
+         this.values = codec.readValue(ArrayList.class, Integer.class, reader.get("values"));
       }
 
       if(reader.has("next")) {
-         this.nextDate = new Date(codec.decode(Long.TYPE, null, reader.get("next")));
+         this.nextDate = new Date(codec.readValue(Long.TYPE, null, reader.get("next")));
       }
    }
 }

@@ -1,8 +1,8 @@
 package gamemessages;
 
 import messaging.GameMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class GameSessionMessage extends GameMessage {
    public long playerId;
@@ -14,20 +14,20 @@ public final class GameSessionMessage extends GameMessage {
    }
 
    @Override
-   public void write(MessageCodec codec) {
+   public void write(Json codec) {
       super.write(codec);
-      codec.put(this.playerId, "playerId");
+      codec.writeValue("playerId", this.playerId);
       // curPlayerId is sent as a string and playerId as a number, and read mirrors that.
-      codec.put(String.valueOf(this.curPlayerId), "curPlayerId");
-      codec.put(this.gameSessionId, "gameSessionId");
+      codec.writeValue("curPlayerId", String.valueOf(this.curPlayerId));
+      codec.writeValue("gameSessionId", this.gameSessionId);
    }
 
    @Override
-   public void read(MessageCodec codec, MessageReader reader) {
+   public void read(Json codec, JsonValue reader) {
       super.read(codec, reader);
-      this.playerId = codec.decode(Long.TYPE, null, reader.get("playerId"));
+      this.playerId = codec.readValue(Long.TYPE, null, reader.get("playerId"));
       // A missing or non-numeric curPlayerId makes the parse throw.
-      this.curPlayerId = Long.parseLong(codec.decode(String.class, null, reader.get("curPlayerId")));
-      this.gameSessionId = codec.decode(String.class, null, reader.get("gameSessionId"));
+      this.curPlayerId = Long.parseLong(codec.readValue(String.class, null, reader.get("curPlayerId")));
+      this.gameSessionId = codec.readValue(String.class, null, reader.get("gameSessionId"));
    }
 }

@@ -1,8 +1,8 @@
 package gamemessages;
 
 import messaging.GameMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class PlayerJoinedMessage extends GameMessage {
    public PlayerInfo player;
@@ -14,38 +14,38 @@ public final class PlayerJoinedMessage extends GameMessage {
    }
 
    @Override
-   public void write(MessageCodec codec) {
+   public void write(Json codec) {
       super.write(codec);
       // player is written as a nested object with its own id and name keys.
-      codec.put(this.player, "player");
+      codec.writeValue("player", this.player);
       // curPlayerId is a string on the wire and is parsed back; a non-numeric value throws.
-      codec.put(String.valueOf(this.curPlayerId), "curPlayerId");
-      codec.put(this.gameSessionId, "gameSessionId");
+      codec.writeValue("curPlayerId", String.valueOf(this.curPlayerId));
+      codec.writeValue("gameSessionId", this.gameSessionId);
    }
 
    @Override
-   public void read(MessageCodec codec, MessageReader reader) {
+   public void read(Json codec, JsonValue reader) {
       super.read(codec, reader);
-      this.player = codec.decode(PlayerInfo.class, null, reader.get("player"));
-      this.curPlayerId = Long.parseLong(codec.decode(String.class, null, reader.get("curPlayerId")));
-      this.gameSessionId = codec.decode(String.class, null, reader.get("gameSessionId"));
+      this.player = codec.readValue(PlayerInfo.class, null, reader.get("player"));
+      this.curPlayerId = Long.parseLong(codec.readValue(String.class, null, reader.get("curPlayerId")));
+      this.gameSessionId = codec.readValue(String.class, null, reader.get("gameSessionId"));
    }
 
-   public static final class PlayerInfo implements MessageCodec.Codable {
+   public static final class PlayerInfo implements Json.Serializable {
       public long id;
       public String name;
 
       @Override
-      public void write(MessageCodec codec) {
-         codec.put(this.id, "id");
-         codec.put(this.name, "name");
+      public void write(Json codec) {
+         codec.writeValue("id", this.id);
+         codec.writeValue("name", this.name);
       }
 
       @Override
-      public void read(MessageCodec codec, MessageReader reader) {
+      public void read(Json codec, JsonValue reader) {
          // The value is unboxed into a long, so a null id throws NullPointerException.
-         this.id = (Long)androidx.work.a_2.k(codec, reader, "id", Long.TYPE, null);
-         this.name = codec.decode(String.class, null, reader.get("name"));
+         this.id = (Long)codec.readValue("id", Long.TYPE, reader);
+         this.name = codec.readValue(String.class, null, reader.get("name"));
       }
    }
 }

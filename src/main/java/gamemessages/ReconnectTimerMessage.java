@@ -2,8 +2,8 @@ package gamemessages;
 
 import messaging.GameMessage;
 import serialization.Codec;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class ReconnectTimerMessage extends GameMessage {
    public long playerId;
@@ -14,18 +14,18 @@ public final class ReconnectTimerMessage extends GameMessage {
    }
 
    @Override
-   public void write(MessageCodec codec) {
+   public void write(Json codec) {
       super.write(codec);
-      codec.put(this.playerId, "playerId");
+      codec.writeValue("playerId", this.playerId);
       // The key is secondsLeftToReconnect, not the secondsLeftForReconnect used by the turn
       // messages; writer and reader must agree on it.
-      codec.put(this.secondsLeftToReconnect, "secondsLeftToReconnect");
+      codec.writeValue("secondsLeftToReconnect", this.secondsLeftToReconnect);
    }
 
    @Override
-   public void read(MessageCodec codec, MessageReader reader) {
+   public void read(Json codec, JsonValue reader) {
       super.read(codec, reader);
-      this.playerId = codec.decode(Long.TYPE, null, reader.get("playerId"));
+      this.playerId = codec.readValue(Long.TYPE, null, reader.get("playerId"));
       this.secondsLeftToReconnect = Codec.readOptionalInt(reader, "secondsLeftToReconnect");
    }
 }

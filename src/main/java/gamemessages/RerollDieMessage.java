@@ -1,8 +1,8 @@
 package gamemessages;
 
 import messaging.GameMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class RerollDieMessage extends GameMessage {
    public long playerId;
@@ -17,16 +17,16 @@ public final class RerollDieMessage extends GameMessage {
    }
 
    @Override
-   public void write(MessageCodec codec) {
+   public void write(Json codec) {
       super.write(codec);
-      codec.put(this.playerId, "playerId");
-      codec.put(this.dieIndex, "dieIndex");
+      codec.writeValue("playerId", this.playerId);
+      codec.writeValue("dieIndex", this.dieIndex);
    }
 
    @Override
-   public void read(MessageCodec codec, MessageReader reader) {
+   public void read(Json codec, JsonValue reader) {
       super.read(codec, reader);
-      this.playerId = codec.decode(Long.TYPE, null, reader.get("playerId"));
-      this.dieIndex = codec.decode(Integer.TYPE, null, reader.get("dieIndex"));
+      this.playerId = codec.readValue(Long.TYPE, null, reader.get("playerId"));
+      this.dieIndex = codec.readValue(Integer.TYPE, null, reader.get("dieIndex"));
    }
 }

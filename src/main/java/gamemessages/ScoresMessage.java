@@ -1,8 +1,8 @@
 package gamemessages;
 
 import messaging.GameMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,42 +15,42 @@ public final class ScoresMessage extends GameMessage {
    }
 
    @Override
-   public void write(MessageCodec codec) {
+   public void write(Json codec) {
       super.write(codec);
-      codec.putList("scores", this.scores, ArrayList.class, ScoreEntry.class);
+      codec.writeValue("scores", this.scores, ArrayList.class, ScoreEntry.class);
    }
 
    @Override
-   public void read(MessageCodec codec, MessageReader reader) {
+   public void read(Json codec, JsonValue reader) {
       super.read(codec, reader);
       // Each element is decoded as a ScoreEntry under the same keys that ScoreEntry.write uses.
-      this.scores = codec.decode(ArrayList.class, ScoreEntry.class, reader.get("scores"));
+      this.scores = codec.readValue(ArrayList.class, ScoreEntry.class, reader.get("scores"));
    }
 
    /**
     * One ranked row of scores; all four fields are numeric and use fixed keys.
     */
-   public static final class ScoreEntry implements MessageCodec.Codable {
+   public static final class ScoreEntry implements Json.Serializable {
       public long id;
       public long award;
       public int score;
       public int rank;
 
       @Override
-      public void write(MessageCodec codec) {
-         codec.put(this.id, "id");
-         codec.put(this.award, "award");
-         codec.put(this.score, "score");
-         codec.put(this.rank, "rank");
+      public void write(Json codec) {
+         codec.writeValue("id", this.id);
+         codec.writeValue("award", this.award);
+         codec.writeValue("score", this.score);
+         codec.writeValue("rank", this.rank);
       }
 
       @Override
-      public void read(MessageCodec codec, MessageReader reader) {
+      public void read(Json codec, JsonValue reader) {
          // The result is unboxed, so a null id throws NullPointerException.
-         this.id = ((Long)androidx.work.a_2.k(codec, reader, "id", Long.TYPE, null)).longValue();
-         this.award = codec.decode(Long.TYPE, null, reader.get("award"));
-         this.score = codec.decode(Integer.TYPE, null, reader.get("score"));
-         this.rank = codec.decode(Integer.TYPE, null, reader.get("rank"));
+         this.id = ((Long)codec.readValue("id", Long.TYPE, reader)).longValue();
+         this.award = codec.readValue(Long.TYPE, null, reader.get("award"));
+         this.score = codec.readValue(Integer.TYPE, null, reader.get("score"));
+         this.rank = codec.readValue(Integer.TYPE, null, reader.get("rank"));
       }
    }
 }

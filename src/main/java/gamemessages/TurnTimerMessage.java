@@ -2,8 +2,8 @@ package gamemessages;
 
 import messaging.GameMessage;
 import serialization.Codec;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class TurnTimerMessage extends GameMessage {
    public long playerId;
@@ -16,21 +16,21 @@ public final class TurnTimerMessage extends GameMessage {
    }
 
    @Override
-   public void write(MessageCodec codec) {
+   public void write(Json codec) {
       super.write(codec);
-      codec.put(this.playerId, "playerId");
+      codec.writeValue("playerId", this.playerId);
       // curPlayerId is a string on the wire, playerId a number.
-      codec.put(String.valueOf(this.curPlayerId), "curPlayerId");
+      codec.writeValue("curPlayerId", String.valueOf(this.curPlayerId));
       // Both timers may be null, and read treats their keys as optional.
-      codec.put(this.secondsLeftForTurn, "secondsLeftForTurn");
-      codec.put(this.secondsLeftForReconnect, "secondsLeftForReconnect");
+      codec.writeValue("secondsLeftForTurn", this.secondsLeftForTurn);
+      codec.writeValue("secondsLeftForReconnect", this.secondsLeftForReconnect);
    }
 
    @Override
-   public void read(MessageCodec codec, MessageReader reader) {
+   public void read(Json codec, JsonValue reader) {
       super.read(codec, reader);
-      this.playerId = codec.decode(Long.TYPE, null, reader.get("playerId"));
-      this.curPlayerId = Long.parseLong(codec.decode(String.class, null, reader.get("curPlayerId")));
+      this.playerId = codec.readValue(Long.TYPE, null, reader.get("playerId"));
+      this.curPlayerId = Long.parseLong(codec.readValue(String.class, null, reader.get("curPlayerId")));
       this.secondsLeftForTurn = Codec.readOptionalInt(reader, "secondsLeftForTurn");
       this.secondsLeftForReconnect = Codec.readOptionalInt(reader, "secondsLeftForReconnect");
    }

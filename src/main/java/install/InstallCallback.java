@@ -1,10 +1,12 @@
 package install;
 
 import api.ClientApi;
-import clients.BaseClient;
+import android.content.Context;
 
-public final class InstallCallback extends BaseClient implements ClientApi {
+import com.google.android.gms.common.api.GoogleApi;
+
+public final class InstallCallback extends GoogleApi implements ClientApi {
     protected InstallCallback() {
-        super(null, null, null, null);
+        super((Context) null, null, null, (GoogleApi.Settings) null);
     }
 }

@@ -1,9 +1,11 @@
 package install;
 
-import clients.BaseClient;
+import android.content.Context;
 
-public final class InstallRecord extends BaseClient {
+import com.google.android.gms.common.api.GoogleApi;
+
+public final class InstallRecord extends GoogleApi {
     protected InstallRecord() {
-        super(null, null, null, null);
+        super((Context) null, null, null, (GoogleApi.Settings) null);
     }
 }

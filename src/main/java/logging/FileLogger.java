@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import files.LocalFile;
+import com.badlogic.gdx.files.FileHandle;
 
 /*
  * 	Simple logger implementation storing logs to file.
@@ -25,7 +25,7 @@ public final class FileLogger implements Logger
 	public final String path;
 	public final int level;
 	
-	public LocalFile writer;
+	public FileHandle writer;
 	
 	// The level argument is ignored; level 1 is always used
 	public FileLogger(int level)
@@ -89,9 +89,9 @@ public final class FileLogger implements Logger
 				Gdx.app.error("d","Failed to open: " + this.path);
 			}
 		}
-		else if(Gdx.files.d())
+		else if(Gdx.files.isLocalStorageAvailable())
 		{
-			// Reached only when no path was given and Gdx.files.d() returned true.
+			// Reached only when no path was given and Gdx.files.isLocalStorageAvailable() returned true.
 			String path = FileLogger.buildLogPath(false);
 			
 			if((writer = AppState.getFileHandle(path)) != null)
@@ -163,7 +163,7 @@ public final class FileLogger implements Logger
 	{
 		String line = tag + ": " + msg + "\n";
 		// Requires a successful open(), because writer is used here without a null check.
-		writer.writeString(line, null, true);	
+		writer.writeString(line, true);	
 	}
 	
 	public final boolean isLoggable(int type)

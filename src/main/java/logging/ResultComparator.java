@@ -1,19 +1,17 @@
 package logging;
 
-import util.Codec;
-
 import java.util.Comparator;
-import files.LocalFile;
+import com.badlogic.gdx.files.FileHandle;
 
 public final class ResultComparator implements Comparator
 {
 	@Override
 	public final int compare(Object b, Object a)
 	{
-		// Parameters are declared (b, a), which reverses Codec.compareLongs order on lastModified.
-		LocalFile file_a = (LocalFile)a;
-		LocalFile file_b = (LocalFile)b;
+		// Parameters are declared (b, a), which reverses Long.compare order on lastModified.
+		FileHandle file_a = (FileHandle)a;
+		FileHandle file_b = (FileHandle)b;
 		
-		return Codec.compareLongs(file_a.lastModified(), file_b.lastModified());
+		return Long.compare(file_a.lastModified(), file_b.lastModified());
 	}
 }

@@ -2,7 +2,7 @@ package media;
 
 import android.net.Uri;
 
-import util.Codec;
+import kotlin.text.StringsKt;
 
 public final class Playlist implements PlaylistSource {
     public final String text;
@@ -16,7 +16,7 @@ public final class Playlist implements PlaylistSource {
     @Override
     public final int getIndex() {
         // 0 when the text holds no index
-        Integer index = Codec.parseIndex(text);
+        Integer index = StringsKt.toIntOrNull(text);
         return index != null ? index : 0;
     }
 

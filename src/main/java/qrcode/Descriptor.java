@@ -1,10 +1,9 @@
 package qrcode;
 
-import barcode.ErrorLevel;
-import barcode.Mode;
-import barcode.QrVersion;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.Mode;
+import com.google.zxing.qrcode.decoder.Version;
 import app.log.IntFormat;
-import text.StringBuilders;
 
 /**
  * Holds either a QR code description (type 0) or a slash-separated text record (any other type),
@@ -40,8 +39,8 @@ public final class Descriptor {
         StringBuilder result = new StringBuilder(200);
         result.append("<<\n");
         result.append(" mode: ").append((Mode) category).append("\n");
-        result.append(" ecLevel: ").append((ErrorLevel) group).append("\n");
-        result.append(" version: ").append((QrVersion) label).append("\n");
+        result.append(" ecLevel: ").append((ErrorCorrectionLevel) group).append("\n");
+        result.append(" version: ").append((Version) label).append("\n");
         result.append(" maskPattern: ").append(index).append("\n");
         if ((ByteMatrix) suffix == null) {
           result.append(" matrix: null\n");
@@ -53,7 +52,7 @@ public final class Descriptor {
         return result.toString();
       default:
         // Produces index/category/group: label: suffix; all four objects must be Strings or null.
-        StringBuilder out = StringBuilders.startWith(IntFormat.format(index, false), "/");
+        StringBuilder out = new StringBuilder(IntFormat.format(index, false)).append("/");
         out.append((String) category).append("/");
         out.append((String) group).append(": ");
         out.append((String) label).append(": ").append((String) suffix);

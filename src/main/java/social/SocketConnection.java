@@ -2,23 +2,24 @@ package social;
 
 import app.compat.EnumMappings;
 
-import sockets.SocketHolder;
-import sockets.SocketOptions;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.net.Socket;
+import com.badlogic.gdx.net.SocketHints;
 
 import com.badlogic.gdx.Gdx;
 
-import util.Codec;
-import util.NetworkException;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import app.model.AppLogger;
 import app.model.HostPort;
 
-import platform.SocketConnectionBase;
+import socket.SocketConnectionBase;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.SocketTimeoutException;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -171,7 +172,7 @@ public final class SocketConnection extends SocketConnectionBase {
 
                 if( notify ) notifyState( ConnectionState.DISCONNECTED );
 
-                SocketHolder socket = null;
+                Socket socket = null;
                 SSLSocket secureSocket = null;
 	            InputStream receiverIn = null;
                 OutputStream receiverOut = null;
@@ -179,15 +180,13 @@ public final class SocketConnection extends SocketConnectionBase {
                 try {
                     if( connType != 2 ) {
                         // Create a new Socket instance and connect to host
-                        SocketOptions socketOptions = new SocketOptions();
-                        socketOptions.timeout = 1000;
+                        SocketHints socketOptions = new SocketHints();
+                        socketOptions.socketTimeout = 1000;
 
-                        socket = new SocketHolder( endpoint.host, endpoint.port, socketOptions );
+                        socket = Gdx.net.newClientSocket( Net.Protocol.TCP, endpoint.host, endpoint.port, socketOptions );
 
-                        try { receiverIn = socket.socket.getInputStream(); }
-                        catch( Exception e ) { throw new NetworkException( "Error getting input stream from socket.", e ); }
-                        try { receiverOut = socket.socket.getOutputStream(); }
-                        catch( Exception e ) { throw new NetworkException( "Error getting output stream from socket.", e ); }
+                        receiverIn = socket.getInputStream();
+                        receiverOut = socket.getOutputStream();
                     } else {
                         secureSocket = (SSLSocket)((SSLSocketFactory)SSLSocketFactory.getDefault()).createSocket( endpoint.host, endpoint.port );
                         secureSocket.setSoTimeout( 1000 );
@@ -195,7 +194,7 @@ public final class SocketConnection extends SocketConnectionBase {
                         receiverIn = secureSocket.getInputStream();
                         receiverOut = secureSocket.getOutputStream();
                     }
-                } catch( NetworkException | IOException e ) {
+                } catch( GdxRuntimeException | IOException e ) {
                     AppLogger.warn(logPrefix + "Socket connect exception: " + e.getMessage() );
                     e.printStackTrace();
                 }
@@ -215,10 +214,7 @@ public final class SocketConnection extends SocketConnectionBase {
                 Thread senderThread = (sender != null) ? new Thread( sender ) : null;
                 synchronized( lock ) {
                     if( state == 1 ) {
-	                    if( socket != null && socket.socket != null ) {
-		                    try { socket.socket.close(); socket.socket = null; }
-		                    catch( Exception e ) { throw new NetworkException( "Error closing socket.", e ); }
-	                    }
+	                    if( socket != null ) socket.dispose();
 	                    if( secureSocket != null ) {
 		                    try { secureSocket.close(); } catch( IOException e ) { e.printStackTrace(); }
 	                    }
@@ -276,7 +272,7 @@ public final class SocketConnection extends SocketConnectionBase {
                             if( x == -1 ) { AppLogger.debug(logPrefix + "Disconnected"); break; } else if( x > 0 ) {
 	                            hlen += x;
                                 if( hlen == H.length ) {
-                                    dlen = Codec.readLength(H); hlen = 0;
+                                    dlen = ByteBuffer.wrap(H).getInt(); hlen = 0;
                                     if( dlen <= 0 ) { AppLogger.error(logPrefix + "Invalid data size (" + dlen + ")"); break; }
 
                                     // the buffer grows as the packet body arrives
@@ -330,10 +326,7 @@ public final class SocketConnection extends SocketConnectionBase {
                 if( notify ) notifyState( ConnectionState.DISCONNECTED );
 
                 // shut down socket
-	            if( socket != null && socket.socket != null ) {
-		            try { socket.socket.close(); socket.socket = null; }
-		            catch( Exception e ) { throw new NetworkException( "Error closing socket.", e ); }
-	            }
+	            if( socket != null ) socket.dispose();
 	            if( secureSocket != null ) {
 		            try { secureSocket.close(); } catch( IOException e ) { e.printStackTrace(); }
 	            }

@@ -3,7 +3,6 @@ package threading;
 import android.os.Handler;
 
 import jobs.Job;
-import serialization.Codec;
 import tasks.DispatcherTask;
 import tasks.QueueType;
 import tasks.QueuedTask;
@@ -20,7 +19,7 @@ import java.util.Set;
  * Keeps one list of begun tasks per QueueType and starts ready ones whenever a task begins or
  * ends.
  */
-public final class TaskDispatcher implements Dispatcher, TaskListener {
+public final class TaskDispatcher implements TaskExecutor, TaskListener {
    public final Object lock = new Object();
    public final HashMap queues = new HashMap();
    public final List<ExceptionListener> exceptionListeners = Collections.synchronizedList(new ArrayList<>());
@@ -109,7 +108,7 @@ public final class TaskDispatcher implements Dispatcher, TaskListener {
    }
 
    public final void reportException(Thread thread, Throwable throwable) {
-      ArrayList listeners = Codec.snapshot(this.exceptionListeners);
+      ArrayList listeners = new ArrayList(this.exceptionListeners);
       if (!listeners.isEmpty()) {
          // A listener that throws ends the loop, so later listeners are not told, and nothing is
          // thrown to the caller.
@@ -129,5 +128,9 @@ public final class TaskDispatcher implements Dispatcher, TaskListener {
     */
    public final void runInBackground(Runnable runnable) {
       this.handlers.workerHandler.post(new ExceptionSafeRunnable(this, runnable));
+   }
+
+   public final void postToMainThread(Runnable runnable) {
+      this.handlers.mainHandler.post(new ExceptionSafeRunnable(this, runnable));
    }
 }

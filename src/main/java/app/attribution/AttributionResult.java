@@ -1,9 +1,9 @@
 package app.attribution;
 
-import app.json.JsonBase;
-import app.json.JsonConstants;
-import app.json.JsonObjectAlt;
-import app.json.JsonObjectValue;
+import json.JsonBase;
+import json.JsonConstants;
+import json.JsonObjectAlt;
+import json.JsonObjectValue;
 
 /**
  * Outcome of one attribution attempt. payload is the request log and response is empty unless done

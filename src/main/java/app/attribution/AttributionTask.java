@@ -5,15 +5,14 @@ import android.net.Uri;
 import android.util.Log;
 
 import java.io.IOException;
+import java.util.Objects;
 
 import app.action.ActionData;
 import app.action.ActionRequest;
 import app.action.ActionType;
-import app.codec.Codec;
-import app.json.JsonConstants;
-import app.json.JsonObjectAlt;
-import app.json.JsonObjectValue;
-import app.numbers.NumberUtils;
+import json.JsonConstants;
+import json.JsonObjectAlt;
+import json.JsonObjectValue;
 import app.request.BaseRequestTask;
 
 /**
@@ -81,7 +80,7 @@ public final class AttributionTask extends BaseRequestTask {
                 if (currentType == attributionType) {
                     JsonObjectValue data = body.optObject("data", false);
                     if (data != null && data.has("retry")) {
-                        long retryMillis = NumberUtils.toLong(data.optDouble("retry", 0.0D));
+                        long retryMillis = Math.round(data.optDouble("retry", 0.0D));
                         if (retryMillis > 0L) {
                             decision = new RetryDecision(false, true, Math.max(0L, retryMillis));
                             break decide;
@@ -167,8 +166,8 @@ public final class AttributionTask extends BaseRequestTask {
                 try {
                     response = BaseRequestTask.send(log, context, uri, headers, params);
                 } catch (IOException e) {
-                    log.putString("error", Codec.orDefault(e.getMessage(), ""));
-                    log.putString("stacktrace", Codec.orDefault(Log.getStackTraceString(e), ""));
+                    log.putString("error", Objects.toString(e.getMessage(), ""));
+                    log.putString("stacktrace", Objects.toString(Log.getStackTraceString(e), ""));
                     failedResult = this.resolveResult(
                             attempt,
                             request,
@@ -180,12 +179,12 @@ public final class AttributionTask extends BaseRequestTask {
                     break requestFailed;
                 }
             } catch (Throwable e) {
-                log.putNumber("duration", NumberUtils.toNumber(System.currentTimeMillis() - startMillis));
+                log.putNumber("duration", Long.valueOf(System.currentTimeMillis() - startMillis));
                 log.putString("url", this.uri.toString());
                 log.putJson("response", emptyResponse);
                 throw e;
             }
-            log.putNumber("duration", NumberUtils.toNumber(System.currentTimeMillis() - startMillis));
+            log.putNumber("duration", Long.valueOf(System.currentTimeMillis() - startMillis));
             log.putString("url", this.uri.toString());
             log.putJson("response", response);
             // The duration passed here is measured after logging, so it can be slightly larger
@@ -193,7 +192,7 @@ public final class AttributionTask extends BaseRequestTask {
             return this.resolveResult(attempt, request, System.currentTimeMillis() - startMillis, log, true, response);
         }
 
-        log.putNumber("duration", NumberUtils.toNumber(System.currentTimeMillis() - startMillis));
+        log.putNumber("duration", Long.valueOf(System.currentTimeMillis() - startMillis));
         log.putString("url", this.uri.toString());
         log.putJson("response", emptyResponse);
         return failedResult;

@@ -8,7 +8,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import session.SessionBinder;
+import android.support.customtabs.ICustomTabsCallback;
 
 /**
  * Client side of a remote custom tabs service. The transaction codes and argument layout must
@@ -17,11 +17,11 @@ import session.SessionBinder;
 public interface CustomTabsService extends IInterface
 {
 
-	boolean mayLaunchUrl(SessionCallback session, Uri uri, Bundle bundle) throws RemoteException;
+	boolean mayLaunchUrl(ICustomTabsCallback session, Uri uri, Bundle bundle) throws RemoteException;
 
 	boolean warmup() throws RemoteException;
 	
-	boolean newSession(SessionBinder binder) throws RemoteException;
+	boolean newSession(ICustomTabsCallback.Stub binder) throws RemoteException;
 	
 
     public static abstract class CustomTabsServiceStub extends Binder implements CustomTabsService
@@ -80,7 +80,7 @@ public interface CustomTabsService extends IInterface
 			
 			
 			@Override
-		    public final boolean newSession(final SessionBinder binder) throws RemoteException {
+		    public final boolean newSession(final ICustomTabsCallback.Stub binder) throws RemoteException {
 		        Parcel data = Parcel.obtain();
 		        Parcel reply = Parcel.obtain();
 				try {
@@ -107,7 +107,7 @@ public interface CustomTabsService extends IInterface
 		    }
 			
 			@Override
-		    public final boolean mayLaunchUrl(final SessionCallback session, Uri url, Bundle param2) throws RemoteException {
+		    public final boolean mayLaunchUrl(final ICustomTabsCallback session, Uri url, Bundle param2) throws RemoteException {
 		        Parcel data = Parcel.obtain();
 		        Parcel reply = Parcel.obtain();
 				try {

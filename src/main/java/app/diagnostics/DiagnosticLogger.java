@@ -33,7 +33,7 @@ public final class DiagnosticLogger {
      */
     public static void logDiagnosticTagged(TaggedLogger logger, String message) {
         String modifiedMessage = diagnosticMessageTemplate + message;
-        String tag = logger.tag;
-        logger.output.log(logger.module, tag, 4, modifiedMessage);
+        String tag = logger.subTag;
+        logger.logger.log(logger.tag, tag, 4, modifiedMessage);
     }
 }

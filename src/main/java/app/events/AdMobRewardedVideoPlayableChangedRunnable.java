@@ -21,7 +21,7 @@ public final class AdMobRewardedVideoPlayableChangedRunnable implements Runnable
     // Iterate over a snapshot so a ButtonCallback can remove itself from the list while
     // onButtonPressed runs.
     for (ButtonCallback listener : new ArrayList<>(owner.adMobRewardedVideoPlayableListeners)) {
-      listener.onButtonPressed();
+      listener.onBack();
     }
   }
 }

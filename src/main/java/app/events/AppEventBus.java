@@ -21,12 +21,12 @@ public final class AppEventBus {
   public final ArrayList<ThemeListener> themeListeners = new ArrayList<>();
   public final ArrayList<LanguageListener> languageListeners = new ArrayList<>();
   public final ArrayList connectionListeners = new ArrayList<>();
-  public final ArrayList balanceListeners = new ArrayList<>();
+  public final ArrayList<BalanceChangeListener> balanceListeners = new ArrayList<>();
   public final ArrayList<UserDataListener> userDataListeners = new ArrayList<>();
   public final ArrayList<HistoryListener> historyListeners = new ArrayList<>();
   public final ArrayList resyncListeners = new ArrayList<>();
   public final ArrayList<LevelInfosReceivedListener> levelInfosListeners = new ArrayList<>();
-  public final ArrayList profileUpdateListeners = new ArrayList<>();
+  public final ArrayList<DataListener> profileUpdateListeners = new ArrayList<>();
   public final ArrayList<SyncStateListener> syncStateListeners = new ArrayList<>();
   public final ArrayList<UserEventListener> userEventListeners = new ArrayList<>();
   public final ArrayList stateListeners = new ArrayList<>();
@@ -34,7 +34,7 @@ public final class AppEventBus {
   public final ArrayList sessionStateListeners = new ArrayList<>();
   public final ArrayList reconnectListeners = new ArrayList<>();
   public final ArrayList<ProductListener> productListeners = new ArrayList<>();
-  public final ArrayList knockoutListeners = new ArrayList<>();
+  public final ArrayList<Callback2> knockoutListeners = new ArrayList<>();
   public final ArrayList refreshListeners = new ArrayList<>();
   public final ArrayList<OnlineListener> onlineListeners = new ArrayList<>();
   public final ArrayList<BuddyRequestsListener> buddyRequestsListeners = new ArrayList<>();
@@ -52,8 +52,25 @@ public final class AppEventBus {
   public final ArrayList<ActionHandler> marketStoreListeners = new ArrayList<>();
   public final ArrayList syncListeners = new ArrayList<>();
   public final ArrayList actionListeners = new ArrayList<>();
-  public final ArrayList timedFlagListeners = new ArrayList<>();
+  public final ArrayList<TimedFlagListener> timedFlagListeners = new ArrayList<>();
   public final ArrayList booleanPayloadListeners = new ArrayList<>();
+  public final ArrayList<LeaderboardInfosListener> leaderboardInfosListeners = new ArrayList<>();
+  public final ArrayList<MatchConfigsListener> matchConfigsListeners = new ArrayList<>();
+  public final ArrayList<NearbySupportedListener> nearbySupportedListeners = new ArrayList<>();
+  public final ArrayList<VoidListener> onlinePlayerCountListeners = new ArrayList<>();
+  public final ArrayList<StoreEventListener> platformMatchResponseListeners = new ArrayList<>();
+  public final ArrayList<AdEventListener> platformNotificationListeners = new ArrayList<>();
+  public final ArrayList<SearchPlayersQueryListener> searchPlayersListeners = new ArrayList<>();
+  public final ArrayList<SearchPlayersResultListener> searchPlayersResultListeners = new ArrayList<>();
+  public final ArrayList<Callback> userListeners = new ArrayList<>();
+  public final ArrayList<Callback3> videoRewardedListeners = new ArrayList<>();
+  public final ArrayList<VideoRewardsPerLevelListener> videoRewardsPerLevelListeners = new ArrayList<>();
+  public final ArrayList<GameDataListener> gameDataListeners = new ArrayList<>();
+  public final ArrayList<OnlineRefreshListener> playerRefreshCallbacks = new ArrayList<>();
+  public final ArrayList<GameListRefreshListener> gameRefreshCallbacks = new ArrayList<>();
+  public final ArrayList<SessionStartListener> sessionStartTasks = new ArrayList<>();
+  public final ArrayList<CountListener> keyListeners = new ArrayList<>();
+  public final ArrayList<OffersListener> offerListeners = new ArrayList<>();
   
   // ==================== Methods ====================
 
@@ -194,6 +211,29 @@ public final class AppEventBus {
 
   public final void removeUserEventListener(UserEventListener listener) {
     removeUnique(listener, userEventListeners);
+  }
+
+  public final void addPlayerRefreshCallback(OnlineRefreshListener listener) {
+    addUnique(listener, playerRefreshCallbacks);
+  }
+
+  public final void removePlayerRefreshCallback(OnlineRefreshListener listener) {
+    removeUnique(listener, playerRefreshCallbacks);
+  }
+
+  public final void addSessionStartTask(SessionStartListener listener) {
+    addUnique(listener, sessionStartTasks);
+  }
+
+  public final void removeSessionStartTask(SessionStartListener listener) {
+    removeUnique(listener, sessionStartTasks);
+  }
+
+  /** Notifies the balance listeners at once, on the calling thread. */
+  public final void dispatch(BalanceUpdate update) {
+    for (BalanceChangeListener listener : new ArrayList<>(balanceListeners)) {
+      listener.onBalanceChanged();
+    }
   }
 
 }

@@ -20,13 +20,13 @@ public final class BalanceChangeNotifier implements Runnable {
     public void run() {
         AppEventBus eventHub = hub;
         // With no listeners, only a warning is logged and run returns.
-        if (eventHub.historyListeners.isEmpty()) {
+        if (eventHub.balanceListeners.isEmpty()) {
             AppLogger.warn("No Listeners: BalanceChange");
             return;
         }
         // Iterating a copy lets listeners register or unregister during dispatch without a
         // ConcurrentModificationException.
-        for (BalanceChangeListener listener : new java.util.ArrayList<>(eventHub.historyListeners)) {
+        for (BalanceChangeListener listener : new java.util.ArrayList<>(eventHub.balanceListeners)) {
             listener.onBalanceChanged();
         }
     }

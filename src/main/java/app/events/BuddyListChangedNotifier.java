@@ -20,13 +20,13 @@ public final class BuddyListChangedNotifier implements Runnable {
     public void run() {
         AppEventBus eventHub = hub;
         // With no listeners, only a warning is logged and run returns.
-        if (eventHub.buddyListChangedListeners.isEmpty()) {
+        if (eventHub.onlineListeners.isEmpty()) {
             AppLogger.warn("No Listeners: BuddyListChanged");
             return;
         }
         // Iterating a copy lets listeners register or unregister during dispatch without a
         // ConcurrentModificationException.
-        for (OnlineListener listener : new java.util.ArrayList<>(eventHub.buddyListChangedListeners)) {
+        for (OnlineListener listener : new java.util.ArrayList<>(eventHub.onlineListeners)) {
             listener.onOnlineChanged();
         }
     }

@@ -21,7 +21,7 @@ public final class ConsentSettingChangedRunnable implements Runnable {
     // Dispatch over a snapshot so that a listener that unregisters itself here does not cause
     // ConcurrentModificationException.
     for (ConsentSettingChangeListener listener : new ArrayList<>(owner.consentSettingListeners)) {
-      listener.onConsentSettingChanged();
+      listener.onConsentChanged();
     }
   }
 }

@@ -21,13 +21,13 @@ public final class FreezeBalanceStateNotifier implements Runnable {
     public void run() {
         AppEventBus eventHub = hub;
         // With no listeners, only a warning is logged and the event is dropped.
-        if (eventHub.freezeBalanceStateListeners.isEmpty()) {
+        if (eventHub.timedFlagListeners.isEmpty()) {
             AppLogger.warn("No Listeners: FreezeBalanceStateChanged");
             return;
         }
         // Iterating a copy lets listeners change the list during dispatch. Every listener receives
         // the same event instance.
-        for (TimedFlagListener listener : new java.util.ArrayList<>(eventHub.freezeBalanceStateListeners)) {
+        for (TimedFlagListener listener : new java.util.ArrayList<>(eventHub.timedFlagListeners)) {
             listener.onTimedFlagChanged(event);
         }
     }

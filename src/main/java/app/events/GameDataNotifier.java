@@ -26,7 +26,7 @@ public final class GameDataNotifier implements Runnable {
         }
         // Iterating a copy lets listeners register or unregister during dispatch without a
         // ConcurrentModificationException.
-        for (Player listener : new java.util.ArrayList<>(eventHub.gameDataListeners)) {
+        for (GameDataListener listener : new java.util.ArrayList<>(eventHub.gameDataListeners)) {
             listener.onGameDataReceived();
         }
     }

@@ -24,13 +24,13 @@ public final class LeaderboardDataNotifier implements Runnable {
     public void run() {
         AppEventBus eventHub = hub;
         // With no listeners, only a warning is logged and the event is dropped.
-        if (eventHub.leaderboardDataListeners.isEmpty()) {
+        if (eventHub.userEventListeners.isEmpty()) {
             AppLogger.warn("No Listeners: LeaderboardDataReceived");
             return;
         }
         // Iterating a copy lets listeners change the list during dispatch. Every listener receives
         // the same event instance.
-        for (UserEventListener listener : new java.util.ArrayList<>(eventHub.leaderboardDataListeners)) {
+        for (UserEventListener listener : new java.util.ArrayList<>(eventHub.userEventListeners)) {
             listener.onUserEvent(event);
         }
     }

@@ -21,13 +21,13 @@ public final class PlatformGeneralResponseNotifier implements Runnable {
     public void run() {
         AppEventBus eventHub = hub;
         // With no listeners, only a warning is logged and the event is dropped.
-        if (eventHub.platformGeneralResponseListeners.isEmpty()) {
+        if (eventHub.productListeners.isEmpty()) {
             AppLogger.warn("No Listeners: PlatformGeneralResponse");
             return;
         }
         // Iterating a copy lets listeners change the list during dispatch without a
         // ConcurrentModificationException. Every listener receives the same event instance.
-        for (ProductListener listener : new java.util.ArrayList<>(eventHub.platformGeneralResponseListeners)) {
+        for (ProductListener listener : new java.util.ArrayList<>(eventHub.productListeners)) {
             listener.onProductChanged(event);
         }
     }

@@ -20,13 +20,13 @@ public final class PlatformKnockoutResponseNotifier implements Runnable {
     public void run() {
         AppEventBus eventHub = hub;
         // With no listeners, only a warning is logged and run returns early.
-        if (eventHub.platformKnockoutResponseListeners.isEmpty()) {
+        if (eventHub.knockoutListeners.isEmpty()) {
             AppLogger.warn("No Listeners: PlatformKnockoutResponse");
             return;
         }
         // Iterating a copy lets listeners register or unregister during dispatch without a
         // ConcurrentModificationException.
-        for (Callback2 listener : new java.util.ArrayList<>(eventHub.platformKnockoutResponseListeners)) {
+        for (Callback2 listener : new java.util.ArrayList<>(eventHub.knockoutListeners)) {
             listener.onCallback();
         }
     }

@@ -24,13 +24,13 @@ public final class UserAboutToChangeNotifier implements Runnable {
     public void run() {
         AppEventBus eventHub = hub;
         // With no listeners, only a warning is logged and the event is dropped.
-        if (eventHub.userAboutToChangeListeners.isEmpty()) {
+        if (eventHub.profileUpdateListeners.isEmpty()) {
             AppLogger.warn("No Listeners: UserAboutToChange");
             return;
         }
         // Iterating a copy lets listeners change the list during dispatch. Every listener receives
         // one shared event.
-        for (DataListener listener : new java.util.ArrayList<>(eventHub.userAboutToChangeListeners)) {
+        for (DataListener listener : new java.util.ArrayList<>(eventHub.profileUpdateListeners)) {
             listener.onDataChanged(event);
         }
     }

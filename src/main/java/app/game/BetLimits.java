@@ -1,11 +1,9 @@
 package app.game;
 
-import androidx.work.a_2;
-import app.codec.MessageCodec;
-import app.codec.MessageCodec.Codable;
-import app.codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
-public final class BetLimits implements Codable {
+public final class BetLimits implements Json.Serializable {
    /**
     * The id starts as an empty string so a fresh instance writes a non-null id; read replaces it.
     */
@@ -22,25 +20,25 @@ public final class BetLimits implements Codable {
    public int nJokersAsAward;
 
    @Override
-   public final void write(MessageCodec codec) {
-      codec.writeField(this.id, "id");
-      codec.writeField(this.maxPerGameBet, "maxPerGameBet");
-      codec.writeField(this.maxPerGameH2H, "maxPerGameH2H");
-      codec.writeField(this.maxPerTurnBet, "maxPerTurnBet");
-      codec.writeField(this.maxPerTurnH2H, "maxPerTurnH2H");
-      codec.writeField(this.nGamesForAward, "nGamesForAward");
-      codec.writeField(this.nJokersAsAward, "nJokersAsAward");
+   public final void write(Json codec) {
+      codec.writeValue("id", this.id);
+      codec.writeValue("maxPerGameBet", this.maxPerGameBet);
+      codec.writeValue("maxPerGameH2H", this.maxPerGameH2H);
+      codec.writeValue("maxPerTurnBet", this.maxPerTurnBet);
+      codec.writeValue("maxPerTurnH2H", this.maxPerTurnH2H);
+      codec.writeValue("nGamesForAward", this.nGamesForAward);
+      codec.writeValue("nJokersAsAward", this.nJokersAsAward);
    }
 
    @Override
-   public final void read(MessageCodec codec, MessageReader reader) {
-      this.id = (String)a_2.k(codec, reader, "id", String.class, null);
+   public final void read(Json codec, JsonValue reader) {
+      this.id = (String)codec.readValue("id", String.class, reader);
       Class<Integer> intType = Integer.TYPE;
-      this.maxPerGameBet = codec.readField(intType, null, reader.get("maxPerGameBet")).intValue();
-      this.maxPerGameH2H = codec.readField(intType, null, reader.get("maxPerGameH2H")).intValue();
-      this.maxPerTurnBet = codec.readField(intType, null, reader.get("maxPerTurnBet")).intValue();
-      this.maxPerTurnH2H = codec.readField(intType, null, reader.get("maxPerTurnH2H")).intValue();
-      this.nGamesForAward = codec.readField(intType, null, reader.get("nGamesForAward")).intValue();
-      this.nJokersAsAward = codec.readField(intType, null, reader.get("nJokersAsAward")).intValue();
+      this.maxPerGameBet = codec.readValue(intType, null, reader.get("maxPerGameBet")).intValue();
+      this.maxPerGameH2H = codec.readValue(intType, null, reader.get("maxPerGameH2H")).intValue();
+      this.maxPerTurnBet = codec.readValue(intType, null, reader.get("maxPerTurnBet")).intValue();
+      this.maxPerTurnH2H = codec.readValue(intType, null, reader.get("maxPerTurnH2H")).intValue();
+      this.nGamesForAward = codec.readValue(intType, null, reader.get("nGamesForAward")).intValue();
+      this.nJokersAsAward = codec.readValue(intType, null, reader.get("nJokersAsAward")).intValue();
    }
 }

@@ -1,7 +1,7 @@
 package app.game;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,27 +9,27 @@ import java.util.List;
 /**
  * The keys used in write must match the ones read looks up.
  */
-public final class BonusAdapter implements MessageCodec.Adapter {
+public final class BonusAdapter implements Json.Serializable {
     public int id;
     public int award;
     public int minScore;
     public List<Integer> combinations;
 
     @Override
-    public void write(MessageCodec codec) {
-        codec.writeValue(this.id, "id");
-        codec.writeValue(this.award, "award");
-        codec.writeValue(this.minScore, "minScore");
-        codec.writeList("combinations", this.combinations, ArrayList.class, Integer.class);
+    public void write(Json codec) {
+        codec.writeValue("id", this.id);
+        codec.writeValue("award", this.award);
+        codec.writeValue("minScore", this.minScore);
+        codec.writeValue("combinations", this.combinations, ArrayList.class, Integer.class);
     }
 
     @Override
-    public void read(MessageCodec codec, MessageReader reader) {
+    public void read(Json codec, JsonValue reader) {
         // The int fields are unboxed, so a null from reading would throw NullPointerException.
-        this.id = ((Integer) androidx.work.a_2.k(codec, reader, "id", Integer.TYPE, null)).intValue();
-        this.award = ((Integer) codec.readValue(Integer.TYPE, null, reader.field("award"))).intValue();
-        this.minScore = ((Integer) codec.readValue(Integer.TYPE, null, reader.field("minScore"))).intValue();
+        this.id = ((Integer) codec.readValue("id", Integer.TYPE, reader)).intValue();
+        this.award = ((Integer) codec.readValue(Integer.TYPE, null, reader.get("award"))).intValue();
+        this.minScore = ((Integer) codec.readValue(Integer.TYPE, null, reader.get("minScore"))).intValue();
         // combinations can come back null.
-        this.combinations = codec.readValue(ArrayList.class, Integer.class, reader.field("combinations"));
+        this.combinations = codec.readValue(ArrayList.class, Integer.class, reader.get("combinations"));
     }
 }

@@ -1,9 +1,7 @@
 package app.game;
 
-import androidx.work.a_2;
-import app.codec.MessageCodec;
-import app.codec.MessageCodec.Codable;
-import app.codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,24 +10,24 @@ import java.util.List;
  * A named group of combination ids. write and read use the same three keys: id, name and
  * combinations.
  */
-public final class CombinationGroup implements Codable {
+public final class CombinationGroup implements Json.Serializable {
    public int id;
    public String name;
    public List<Integer> combinations;
 
    @Override
-   public final void write(MessageCodec codec) {
-      codec.writeField(this.id, "id");
-      codec.writeField(this.name, "name");
-      codec.writeList("combinations", this.combinations, ArrayList.class, Integer.class);
+   public final void write(Json codec) {
+      codec.writeValue("id", this.id);
+      codec.writeValue("name", this.name);
+      codec.writeValue("combinations", this.combinations, ArrayList.class, Integer.class);
    }
 
    @Override
-   public final void read(MessageCodec codec, MessageReader reader) {
-      this.id = (Integer)a_2.k(codec, reader, "id", Integer.TYPE, null);
-      this.name = codec.readField(String.class, null, reader.get("name"));
+   public final void read(Json codec, JsonValue reader) {
+      this.id = (Integer)codec.readValue("id", Integer.TYPE, reader);
+      this.name = codec.readValue(String.class, null, reader.get("name"));
       // combinations is read back as an ArrayList of Integer, matching the list type used by
       // write.
-      this.combinations = codec.readField(ArrayList.class, Integer.class, reader.get("combinations"));
+      this.combinations = codec.readValue(ArrayList.class, Integer.class, reader.get("combinations"));
    }
 }

@@ -1,10 +1,9 @@
 package app.game;
 
-import codec.MessageCodec;
-import codec.MessageReader;
-import codec.MessageWriter;
-import text.MessageFormat;
-import rules.Section;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.JsonWriter;
+import app.rules.Section;
 import app.model.AppLogger;
 
 import java.io.IOException;
@@ -28,7 +27,7 @@ public final class CombinationIdsAdapter {
         this.idsByStatus = idsByStatus;
     }
 
-    public CombinationIdsAdapter(MessageReader reader) {
+    public CombinationIdsAdapter(JsonValue reader) {
         // Every Section is seeded with an empty list in declaration order, so sections absent from
         // the input still appear and are written in a stable order.
         this.idsByStatus = new LinkedHashMap<Section, List<Integer>>();
@@ -41,32 +40,32 @@ public final class CombinationIdsAdapter {
         }
         // Children are matched to sections by position: the n-th child goes to Section.fromId(n).
         // For example, the third child goes to fromId(2).
-        if (!reader.isObject()) {
+        if (!reader.isArray()) {
             throw new IllegalArgumentException();
         }
-        MessageReader node = reader.child;
+        JsonValue node = reader.child;
         int index = 0;
         while (node != null) {
-            MessageReader section = node;
+            JsonValue section = node;
             node = section.next;
-            if (!section.isObject()) {
-                throw new IllegalArgumentException(MessageFormat.format("SSO ID: ", index));
+            if (!section.isArray()) {
+                throw new IllegalArgumentException("SSO ID: " + index);
             }
             List<Integer> list = this.idsByStatus.get(Section.fromId(index));
-            MessageReader item = section.child;
+            JsonValue item = section.child;
             while (item != null) {
-                MessageReader t = item;
+                JsonValue t = item;
                 item = t.next;
                 // Only ints and nulls are accepted. Any other item type is logged and rejected.
-                if (t.isInt()) {
-                    list.add(t.intValue());
+                if (t.isLong()) {
+                    list.add(t.asInt());
                     continue;
                 }
                 if (t.isNull()) {
                     list.add(null);
                     continue;
                 }
-                AppLogger.info("Invalid type: ".concat(androidx.work.a_2.A(t.type)));
+                AppLogger.info("Invalid type: ".concat(t.type().name()));
                 throw new IllegalArgumentException("Invalid type");
             }
             index++;
@@ -78,23 +77,23 @@ public final class CombinationIdsAdapter {
      * nothing is written. An IOException is printed and swallowed, which can leave the output
      * partly written.
      */
-    public void writeTo(MessageCodec codec) {
-        MessageWriter writer = codec.writer;
+    public void writeTo(Json codec) {
+        JsonWriter writer = codec.getWriter();
         if (writer != null) {
             try {
-                writer.beginArray();
+                writer.array();
                 // A null map produces an empty outer array.
                 if (idsByStatus != null) {
                     for (Section status : idsByStatus.keySet()) {
-                        writer.beginArray();
+                        writer.array();
                         List<Integer> combinations = idsByStatus.get(status);
                         for (Integer combination : combinations) {
-                            writer.writeInt(combination);
+                            writer.value(combination);
                         }
-                        writer.endArray();
+                        writer.pop();
                     }
                 }
-                writer.endArray();
+                writer.pop();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -1,7 +1,7 @@
 package app.game;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Top-level player and game data. Each field is read by the same key it is written under.
  */
-public final class GameDataAdapter implements MessageCodec.Adapter {
+public final class GameDataAdapter implements Json.Serializable {
     public long playerId;
     public String userName;
     public int rematchTimeoutSec;
@@ -21,85 +21,85 @@ public final class GameDataAdapter implements MessageCodec.Adapter {
     public JokerAdapter jokerExtraRoll;
 
     @Override
-    public void write(MessageCodec codec) {
-        codec.writeValue(this.playerId, "playerId");
-        codec.writeValue(this.userName, "userName");
-        codec.writeValue(this.rematchTimeoutSec, "rematchTimeoutSec");
-        codec.writeValue(this.maxStartedAsyncGames, "maxStartedAsyncGames");
+    public void write(Json codec) {
+        codec.writeValue("playerId", this.playerId);
+        codec.writeValue("userName", this.userName);
+        codec.writeValue("rematchTimeoutSec", this.rematchTimeoutSec);
+        codec.writeValue("maxStartedAsyncGames", this.maxStartedAsyncGames);
 
-        codec.writeList("dice",
+        codec.writeValue("dice",
                 this.dice, ArrayList.class, SidesAdapter.class);
 
-        codec.writeList("levels",
+        codec.writeValue("levels",
                 this.levels, ArrayList.class, Payouts.class);
 
-        codec.writeList("gameConfigs",
+        codec.writeValue("gameConfigs",
                 this.gameConfigs, GameConfigAdapter.class, GameConfigAdapter.class);
 
-        codec.writeList("combinations",
+        codec.writeValue("combinations",
                 this.combinations, ArrayList.class, NamedEntityAdapter.class);
 
         // The nested adapter is written as one value under "jokerExtraRoll".
-        codec.writeValue(this.jokerExtraRoll, "jokerExtraRoll");
+        codec.writeValue("jokerExtraRoll", this.jokerExtraRoll);
     }
 
     @Override
-    public void read(MessageCodec codec, MessageReader reader) {
+    public void read(Json codec, JsonValue reader) {
         // playerId is stored as a long, unlike the int fields.
-        this.playerId = ((Long) androidx.work.a_2.k(codec, reader, "playerId", Long.TYPE, null)).longValue();
-        this.userName = (String) codec.readValue(String.class, null, reader.field("userName"));
+        this.playerId = ((Long) codec.readValue("playerId", Long.TYPE, reader)).longValue();
+        this.userName = (String) codec.readValue(String.class, null, reader.get("userName"));
         this.rematchTimeoutSec = ((Integer) codec.readValue(
-                Integer.TYPE, null, reader.field("rematchTimeoutSec"))).intValue();
-        this.maxStartedAsyncGames = ((Integer) codec.readValue(Integer.TYPE, null, reader.field("maxStartedAsyncGames"))).intValue();
+                Integer.TYPE, null, reader.get("rematchTimeoutSec"))).intValue();
+        this.maxStartedAsyncGames = ((Integer) codec.readValue(Integer.TYPE, null, reader.get("maxStartedAsyncGames"))).intValue();
 
-        this.dice = codec.readValue(ArrayList.class, SidesAdapter.class, reader.field("dice"));
-        this.levels = codec.readValue(ArrayList.class, Payouts.class, reader.field("levels"));
+        this.dice = codec.readValue(ArrayList.class, SidesAdapter.class, reader.get("dice"));
+        this.levels = codec.readValue(ArrayList.class, Payouts.class, reader.get("levels"));
 
-        this.gameConfigs = codec.readValue(ArrayList.class, GameConfigAdapter.class, reader.field("gameConfigs"));
-        this.combinations = codec.readValue(ArrayList.class, NamedEntityAdapter.class, reader.field("combinations"));
+        this.gameConfigs = codec.readValue(ArrayList.class, GameConfigAdapter.class, reader.get("gameConfigs"));
+        this.combinations = codec.readValue(ArrayList.class, NamedEntityAdapter.class, reader.get("combinations"));
 
         // Can come back null if the nested value reads as null.
-        this.jokerExtraRoll = codec.readValue(JokerAdapter.class, null, reader.field("jokerExtraRoll"));
+        this.jokerExtraRoll = codec.readValue(JokerAdapter.class, null, reader.get("jokerExtraRoll"));
     }
 
     /**
      * Pairs a BetLimits config with count and game data. Both are written and read under "config"
      * and "data".
      */
-    public static final class JokerAdapter implements MessageCodec.Adapter {
+    public static final class JokerAdapter implements Json.Serializable {
         public CountAndGamesAdapter data;
         public BetLimits config;
 
 
         @Override
-        public void write(MessageCodec codec) {
-            codec.writeValue(this.config, "config");
-            codec.writeValue(this.data, "data");
+        public void write(Json codec) {
+            codec.writeValue("config", this.config);
+            codec.writeValue("data", this.data);
         }
 
         @Override
-        public void read(MessageCodec codec, MessageReader reader) {
-            this.config = (BetLimits) androidx.work.a_2.k(codec, reader, "config", BetLimits.class, null);
-            this.data = codec.readValue(CountAndGamesAdapter.class, null, reader.field("data"));
+        public void read(Json codec, JsonValue reader) {
+            this.config = (BetLimits) codec.readValue("config", BetLimits.class, reader);
+            this.data = codec.readValue(CountAndGamesAdapter.class, null, reader.get("data"));
         }
     }
 
     /**
      * Two counters, stored under "count" and "games".
      */
-    public static final class CountAndGamesAdapter implements MessageCodec.Adapter {
+    public static final class CountAndGamesAdapter implements Json.Serializable {
         public int count;
         public int games;
 
 
         @Override
-        public void write(MessageCodec codec) {
-            codec.writeValue(this.count, "count");
-            codec.writeValue(this.games, "games");
+        public void write(Json codec) {
+            codec.writeValue("count", this.count);
+            codec.writeValue("games", this.games);
         }
 
         @Override
-        public void read(MessageCodec codec, MessageReader reader) {
+        public void read(Json codec, JsonValue reader) {
             // These are read straight from the reader, so a missing key gives 0 here instead of
             // the null-unboxing failure seen in the other adapters.
             this.count = reader.getInt("count", 0);

@@ -1,9 +1,7 @@
 package app.game;
 
-import androidx.work.a_2;
-import app.codec.MessageCodec;
-import app.codec.MessageCodec.Codable;
-import app.codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import app.compat.EnumMappings;
 import app.model.AppLogger;
 import app.rules.Region;
@@ -11,7 +9,7 @@ import app.rules.Region;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class GameRoom implements Codable {
+public final class GameRoom implements Json.Serializable {
    public String name;
    public int id;
    public int leid;
@@ -70,41 +68,41 @@ public final class GameRoom implements Codable {
    }
 
    @Override
-   public final void write(MessageCodec codec) {
+   public final void write(Json codec) {
       // The id is sent as a decimal string. read parses it with Integer.parseInt, which throws
       // NumberFormatException on a non-numeric value.
-      codec.writeField(String.valueOf(this.id), "id");
-      codec.writeField(this.name, "name");
-      codec.writeField(this.leid, "leid");
-      codec.writeField(this.entryFee, "entryFee");
-      codec.writeField(this.minPlayers, "minPlayers");
-      codec.writeField(this.maxPlayers, "maxPlayers");
-      codec.writeField(this.entryFeeFrom, "entryFeeFrom");
-      codec.writeField(this.entryFeeTo, "entryFeeTo");
-      codec.writeField(this.aNudgeTimeoutSecs, "aNudgeTimeoutSecs");
-      codec.writeField(this.aTurnTimeoutSecs, "aTurnTimeoutSecs");
-      codec.writeField(this.aMatchAutoCancelTimeoutSecs, "aMatchAutoCancelTimeoutSecs");
+      codec.writeValue("id", String.valueOf(this.id));
+      codec.writeValue("name", this.name);
+      codec.writeValue("leid", this.leid);
+      codec.writeValue("entryFee", this.entryFee);
+      codec.writeValue("minPlayers", this.minPlayers);
+      codec.writeValue("maxPlayers", this.maxPlayers);
+      codec.writeValue("entryFeeFrom", this.entryFeeFrom);
+      codec.writeValue("entryFeeTo", this.entryFeeTo);
+      codec.writeValue("aNudgeTimeoutSecs", this.aNudgeTimeoutSecs);
+      codec.writeValue("aTurnTimeoutSecs", this.aTurnTimeoutSecs);
+      codec.writeValue("aMatchAutoCancelTimeoutSecs", this.aMatchAutoCancelTimeoutSecs);
       // configData goes out as a HashMap of String values, and read expects the same shape.
-      codec.writeList("configData", this.configData, HashMap.class, String.class);
+      codec.writeValue("configData", this.configData, HashMap.class, String.class);
    }
 
    @Override
-   public final void read(MessageCodec codec, MessageReader reader) {
-      this.id = Integer.parseInt((String)a_2.k(codec, reader, "id", String.class, null));
-      this.name = codec.readField(String.class, null, reader.get("name"));
+   public final void read(Json codec, JsonValue reader) {
+      this.id = Integer.parseInt((String)codec.readValue("id", String.class, reader));
+      this.name = codec.readValue(String.class, null, reader.get("name"));
       Class<Integer> intType = Integer.TYPE;
-      this.leid = codec.readField(intType, null, reader.get("leid")).intValue();
-      this.entryFee = codec.readField(intType, null, reader.get("entryFee")).intValue();
-      this.minPlayers = codec.readField(intType, null, reader.get("minPlayers")).intValue();
-      this.maxPlayers = codec.readField(intType, null, reader.get("maxPlayers")).intValue();
-      this.entryFeeFrom = codec.readField(intType, null, reader.get("entryFeeFrom")).intValue();
-      this.entryFeeTo = codec.readField(intType, null, reader.get("entryFeeTo")).intValue();
+      this.leid = codec.readValue(intType, null, reader.get("leid")).intValue();
+      this.entryFee = codec.readValue(intType, null, reader.get("entryFee")).intValue();
+      this.minPlayers = codec.readValue(intType, null, reader.get("minPlayers")).intValue();
+      this.maxPlayers = codec.readValue(intType, null, reader.get("maxPlayers")).intValue();
+      this.entryFeeFrom = codec.readValue(intType, null, reader.get("entryFeeFrom")).intValue();
+      this.entryFeeTo = codec.readValue(intType, null, reader.get("entryFeeTo")).intValue();
       Class<Long> longType = Long.TYPE;
       // The three a-prefixed timeouts are read as longs and are in seconds, as their names state.
-      this.aNudgeTimeoutSecs = codec.readField(longType, null, reader.get("aNudgeTimeoutSecs")).longValue();
-      this.aTurnTimeoutSecs = codec.readField(longType, null, reader.get("aTurnTimeoutSecs")).longValue();
-      this.aMatchAutoCancelTimeoutSecs = codec.readField(longType, null, reader.get("aMatchAutoCancelTimeoutSecs")).longValue();
-      this.configData = codec.readField(HashMap.class, String.class, reader.get("configData"));
+      this.aNudgeTimeoutSecs = codec.readValue(longType, null, reader.get("aNudgeTimeoutSecs")).longValue();
+      this.aTurnTimeoutSecs = codec.readValue(longType, null, reader.get("aTurnTimeoutSecs")).longValue();
+      this.aMatchAutoCancelTimeoutSecs = codec.readValue(longType, null, reader.get("aMatchAutoCancelTimeoutSecs")).longValue();
+      this.configData = codec.readValue(HashMap.class, String.class, reader.get("configData"));
    }
 
    @Override

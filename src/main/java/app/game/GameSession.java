@@ -1,9 +1,7 @@
 package app.game;
 
-import androidx.work.a_2;
-import app.codec.MessageCodec;
-import app.codec.MessageCodec.Codable;
-import app.codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import app.scoring.DiceCategory;
 import app.rules.Region;
 import app.rules.Section;
@@ -16,7 +14,7 @@ import java.util.List;
  * Wire form of a game session. Fields are written and read by key name, so the order of the calls
  * does not matter, but both sides must use the same key strings.
  */
-public final class GameSession implements Codable {
+public final class GameSession implements Json.Serializable {
    public String sessionId;
    public Region gameMod;
    public long curPlayerId;
@@ -29,83 +27,83 @@ public final class GameSession implements Codable {
    public List<Player> players;
 
    @Override
-   public final void write(MessageCodec codec) {
-      codec.writeField(this.sessionId, "gameSessionId");
+   public final void write(Json codec) {
+      codec.writeValue("gameSessionId", this.sessionId);
       // gameModId and curPlayerId are sent as decimal strings. read parses them back with parseInt
       // and parseLong, which throw NumberFormatException on a non-numeric value. gameMod must be
       // non-null here.
-      codec.writeField(String.valueOf(this.gameMod.id), "gameModId");
-      codec.writeField(String.valueOf(this.curPlayerId), "curPlayerId");
-      codec.writeField(this.entryFee, "entryFee");
-      codec.writeField(this.rollsLeft, "rollsLeft");
-      codec.writeField(this.canUseJoker, "canUseJoker");
+      codec.writeValue("gameModId", String.valueOf(this.gameMod.id));
+      codec.writeValue("curPlayerId", String.valueOf(this.curPlayerId));
+      codec.writeValue("entryFee", this.entryFee);
+      codec.writeValue("rollsLeft", this.rollsLeft);
+      codec.writeValue("canUseJoker", this.canUseJoker);
 
       // An IOException while writing allowedPicks is only printed. The remaining fields are still
       // written, so the output can lack that entry.
       try {
-         codec.writer.name("allowedPicks");
+         codec.getWriter().name("allowedPicks");
          this.allowedPicks.writeTo(codec);
       } catch (IOException e) {
          e.printStackTrace();
       }
 
-      codec.writeList("diceValues", this.diceValues, ArrayList.class, Integer.class);
-      codec.writeList("heldDieIndices", this.heldDieIndices, ArrayList.class, Integer.class);
-      codec.writeList("players", this.players, ArrayList.class, Player.class);
+      codec.writeValue("diceValues", this.diceValues, ArrayList.class, Integer.class);
+      codec.writeValue("heldDieIndices", this.heldDieIndices, ArrayList.class, Integer.class);
+      codec.writeValue("players", this.players, ArrayList.class, Player.class);
    }
 
    @Override
-   public final void read(MessageCodec codec, MessageReader reader) {
-      this.sessionId = (String)a_2.k(codec, reader, "gameSessionId", String.class, null);
-      this.gameMod = Region.fromId(Integer.parseInt(codec.readField(String.class, null, reader.get("gameModId"))));
-      this.curPlayerId = Long.parseLong(codec.readField(String.class, null, reader.get("curPlayerId")));
+   public final void read(Json codec, JsonValue reader) {
+      this.sessionId = (String)codec.readValue("gameSessionId", String.class, reader);
+      this.gameMod = Region.fromId(Integer.parseInt(codec.readValue(String.class, null, reader.get("gameModId"))));
+      this.curPlayerId = Long.parseLong(codec.readValue(String.class, null, reader.get("curPlayerId")));
       Class<Integer> intType = Integer.TYPE;
-      this.entryFee = codec.readField(intType, null, reader.get("entryFee")).intValue();
-      this.rollsLeft = codec.readField(intType, null, reader.get("rollsLeft")).intValue();
+      this.entryFee = codec.readValue(intType, null, reader.get("entryFee")).intValue();
+      this.rollsLeft = codec.readValue(intType, null, reader.get("rollsLeft")).intValue();
       // canUseJoker is read straight from the reader, not through the codec.
       this.canUseJoker = reader.getBoolean("canUseJoker");
       this.allowedPicks = new CombinationIdsAdapter(reader.get("allowedPicks"));
-      this.diceValues = codec.readField(ArrayList.class, Integer.class, reader.get("diceValues"));
-      this.heldDieIndices = codec.readField(ArrayList.class, Integer.class, reader.get("heldDieIndices"));
-      this.players = codec.readField(ArrayList.class, Player.class, reader.get("players"));
+      this.diceValues = codec.readValue(ArrayList.class, Integer.class, reader.get("diceValues"));
+      this.heldDieIndices = codec.readValue(ArrayList.class, Integer.class, reader.get("heldDieIndices"));
+      this.players = codec.readValue(ArrayList.class, Player.class, reader.get("players"));
    }
 
-   public static final class Combination implements Codable {
+   public static final class Combination implements Json.Serializable {
       public DiceCategory id;
       public int score;
 
       @Override
-      public final void write(MessageCodec codec) {
-         codec.writeField(this.id.value, "id");
-         codec.writeField(this.score, "score");
+      public final void write(Json codec) {
+         codec.writeValue("id", this.id.value);
+         codec.writeValue("score", this.score);
       }
 
       @Override
-      public final void read(MessageCodec codec, MessageReader reader) {
+      public final void read(Json codec, JsonValue reader) {
          this.id = DiceCategory.fromValue(reader.getInt("id"));
-         this.score = (Integer)a_2.k(codec, reader, "score", Integer.TYPE, null);
+         this.score = (Integer)codec.readValue("score", Integer.TYPE, reader);
       }
    }
 
-   public static final class LastPick implements Codable {
+   public static final class LastPick implements Json.Serializable {
       public Section ssId;
       public DiceCategory cbId;
 
       @Override
-      public final void write(MessageCodec codec) {
+      public final void write(Json codec) {
          Section section = this.ssId;
          // A null section or category is written as 0. On read, 0 is not a valid section code, so
          // ssId comes back null.
-         codec.writeField(section != null ? ScoreSetWrapper.toCode(section).code : 0, "ssid");
+         codec.writeValue("ssid", section != null ? ScoreSetWrapper.toCode(section).code : 0);
          DiceCategory category = this.cbId;
-         codec.writeField(category != null ? category.value : 0, "cbid");
+         codec.writeValue("cbid", category != null ? category.value : 0);
       }
 
       @Override
-      public final void read(MessageCodec codec, MessageReader reader) {
+      public final void read(Json codec, JsonValue reader) {
          // A missing key yields -1. That is rejected like any code outside 1..3 and leaves ssId
          // null.
-         int code = reader.getIntOr("ssid", -1);
+         int code = reader.getInt("ssid", -1);
 
          // Unknown codes leave the corresponding field unset.
          ScoreSetWrapper wrapper;
@@ -123,7 +121,7 @@ public final class GameSession implements Codable {
          }
 
          this.ssId = section;
-         code = reader.getIntOr("cbid", -1);
+         code = reader.getInt("cbid", -1);
 
          DiceCategory picked = null;
          // A cbid that matches no DiceCategory value, including the -1 default, leaves cbId null
@@ -139,7 +137,7 @@ public final class GameSession implements Codable {
       }
    }
 
-   public static final class Player implements Codable {
+   public static final class Player implements Json.Serializable {
       public long playerId;
       public String playerName;
       public int rank;
@@ -152,71 +150,71 @@ public final class GameSession implements Codable {
       public List<GameSession.ScoredBonus> scoredBonuses;
 
       @Override
-      public final void write(MessageCodec codec) {
-         codec.writeField(this.playerId, "playerId");
-         codec.writeField(this.playerName, "playerName");
-         codec.writeField(this.rank, "rank");
-         codec.writeField(this.totalScore, "totalScore");
-         codec.writeField(this.balance, "balance");
-         codec.writeField(this.online, "online");
-         codec.writeField(this.hasLeft, "hasLeft");
+      public final void write(Json codec) {
+         codec.writeValue("playerId", this.playerId);
+         codec.writeValue("playerName", this.playerName);
+         codec.writeValue("rank", this.rank);
+         codec.writeValue("totalScore", this.totalScore);
+         codec.writeValue("balance", this.balance);
+         codec.writeValue("online", this.online);
+         codec.writeValue("hasLeft", this.hasLeft);
          // lastPick is a nested LastPick, so its null handling applies within each player.
-         codec.writeField(this.lastPick, "lastPick");
-         codec.writeField(this.pickedCombinations, "pickedCombinations");
-         codec.writeField(this.scoredBonuses, "scoredBonuses");
+         codec.writeValue("lastPick", this.lastPick);
+         codec.writeValue("pickedCombinations", this.pickedCombinations);
+         codec.writeValue("scoredBonuses", this.scoredBonuses);
       }
 
       @Override
-      public final void read(MessageCodec codec, MessageReader reader) {
-         this.playerId = (Long)a_2.k(codec, reader, "playerId", Long.TYPE, null);
-         this.playerName = codec.readField(String.class, null, reader.get("playerName"));
+      public final void read(Json codec, JsonValue reader) {
+         this.playerId = (Long)codec.readValue("playerId", Long.TYPE, reader);
+         this.playerName = codec.readValue(String.class, null, reader.get("playerName"));
          Class<Integer> intType = Integer.TYPE;
-         this.rank = codec.readField(intType, null, reader.get("rank")).intValue();
-         this.totalScore = codec.readField(intType, null, reader.get("totalScore")).intValue();
+         this.rank = codec.readValue(intType, null, reader.get("rank")).intValue();
+         this.totalScore = codec.readValue(intType, null, reader.get("totalScore")).intValue();
          this.balance = reader.getLong("balance");
          this.online = reader.getBoolean("online");
          this.hasLeft = reader.getBoolean("hasLeft");
-         this.lastPick = codec.readField(GameSession.LastPick.class, null, reader.get("lastPick"));
-         this.pickedCombinations = codec.readField(ArrayList.class, GameSession.PickedCombination.class, reader.get("pickedCombinations"));
-         this.scoredBonuses = codec.readField(ArrayList.class, GameSession.ScoredBonus.class, reader.get("scoredBonuses"));
+         this.lastPick = codec.readValue(GameSession.LastPick.class, null, reader.get("lastPick"));
+         this.pickedCombinations = codec.readValue(ArrayList.class, GameSession.PickedCombination.class, reader.get("pickedCombinations"));
+         this.scoredBonuses = codec.readValue(ArrayList.class, GameSession.ScoredBonus.class, reader.get("scoredBonuses"));
       }
    }
 
-   public static final class PickedCombination implements Codable {
+   public static final class PickedCombination implements Json.Serializable {
       public Section ssId;
       public List<GameSession.Combination> combinations;
 
       @Override
-      public final void write(MessageCodec codec) {
+      public final void write(Json codec) {
          // ssId must be non-null and map to codes 1..3, or toCode throws.
-         codec.writeField(ScoreSetWrapper.toCode(this.ssId).code, "ssId");
-         codec.writeField(this.combinations, "combinations");
+         codec.writeValue("ssId", ScoreSetWrapper.toCode(this.ssId).code);
+         codec.writeValue("combinations", this.combinations);
       }
 
       @Override
-      public final void read(MessageCodec codec, MessageReader reader) {
+      public final void read(Json codec, JsonValue reader) {
          // Unlike LastPick, an unknown ssId code here throws IllegalArgumentException out of read.
          this.ssId = ScoreSetWrapper.fromCode(reader.getInt("ssId")).selection;
-         this.combinations = (List)a_2.k(codec, reader, "combinations", ArrayList.class, GameSession.Combination.class);
+         this.combinations = (List)codec.readValue("combinations", ArrayList.class, GameSession.Combination.class, reader);
       }
    }
 
-   public static final class ScoredBonus implements Codable {
+   public static final class ScoredBonus implements Json.Serializable {
       public Section ssId;
       public List<Integer> bonusIds;
 
       @Override
-      public final void write(MessageCodec codec) {
+      public final void write(Json codec) {
          // ssId must be non-null and map to codes 1..3, or toCode throws.
-         codec.writeField(ScoreSetWrapper.toCode(this.ssId).code, "ssId");
-         codec.writeField(this.bonusIds, "bonusIds");
+         codec.writeValue("ssId", ScoreSetWrapper.toCode(this.ssId).code);
+         codec.writeValue("bonusIds", this.bonusIds);
       }
 
       @Override
-      public final void read(MessageCodec codec, MessageReader reader) {
+      public final void read(Json codec, JsonValue reader) {
          // An ssId code outside 1..3 throws IllegalArgumentException.
          this.ssId = ScoreSetWrapper.fromCode(reader.getInt("ssId")).selection;
-         this.bonusIds = (List)a_2.k(codec, reader, "bonusIds", ArrayList.class, Integer.class);
+         this.bonusIds = (List)codec.readValue("bonusIds", ArrayList.class, Integer.class, reader);
       }
    }
 }

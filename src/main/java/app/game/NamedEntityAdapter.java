@@ -1,26 +1,26 @@
 package app.game;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * An id and a name, written and read under the keys "id" and "name".
  */
-public final class NamedEntityAdapter implements MessageCodec.Adapter {
+public final class NamedEntityAdapter implements Json.Serializable {
     public int id;
     public String name;
 
 
     @Override
-    public void write(MessageCodec codec) {
-        codec.writeValue(this.id, "id");
-        codec.writeValue(this.name, "name");
+    public void write(Json codec) {
+        codec.writeValue("id", this.id);
+        codec.writeValue("name", this.name);
     }
 
     @Override
-    public void read(MessageCodec codec, MessageReader reader) {
-        this.id = ((Integer) androidx.work.a_2.k(codec, reader, "id", Integer.TYPE, null)).intValue();
+    public void read(Json codec, JsonValue reader) {
+        this.id = ((Integer) codec.readValue("id", Integer.TYPE, reader)).intValue();
         // name can come back null.
-        this.name = (String) codec.readValue(String.class, null, reader.field("name"));
+        this.name = (String) codec.readValue(String.class, null, reader.get("name"));
     }
 }

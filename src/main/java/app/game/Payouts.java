@@ -1,9 +1,7 @@
 package app.game;
 
-import androidx.work.a_2;
-import app.codec.MessageCodec;
-import app.codec.MessageCodec.Codable;
-import app.codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import app.rules.Region;
 
 import java.util.ArrayList;
@@ -12,39 +10,39 @@ import java.util.List;
 /**
  * Payout table: a list of Bet entries and a list of Multiplier entries, both sent as ArrayLists.
  */
-public final class Payouts implements Codable {
+public final class Payouts implements Json.Serializable {
    public int id;
    public List<Payouts.Bet> bets;
    public List<Payouts.Multiplier> muls;
 
    @Override
-   public final void write(MessageCodec codec) {
-      codec.writeField(this.id, "id");
-      codec.writeList("bets", this.bets, ArrayList.class, Payouts.Bet.class);
-      codec.writeList("muls", this.muls, ArrayList.class, Payouts.Multiplier.class);
+   public final void write(Json codec) {
+      codec.writeValue("id", this.id);
+      codec.writeValue("bets", this.bets, ArrayList.class, Payouts.Bet.class);
+      codec.writeValue("muls", this.muls, ArrayList.class, Payouts.Multiplier.class);
    }
 
    @Override
-   public final void read(MessageCodec codec, MessageReader reader) {
-      this.id = (Integer)a_2.k(codec, reader, "id", Integer.TYPE, null);
-      this.bets = codec.readField(ArrayList.class, Payouts.Bet.class, reader.get("bets"));
-      this.muls = codec.readField(ArrayList.class, Payouts.Multiplier.class, reader.get("muls"));
+   public final void read(Json codec, JsonValue reader) {
+      this.id = (Integer)codec.readValue("id", Integer.TYPE, reader);
+      this.bets = codec.readValue(ArrayList.class, Payouts.Bet.class, reader.get("bets"));
+      this.muls = codec.readValue(ArrayList.class, Payouts.Multiplier.class, reader.get("muls"));
    }
 
-   public static final class Bet implements Codable {
+   public static final class Bet implements Json.Serializable {
       public int id;
       public int n;
 
       @Override
-      public final void write(MessageCodec codec) {
-         codec.writeField(this.id, "id");
-         codec.writeField(this.n, "n");
+      public final void write(Json codec) {
+         codec.writeValue("id", this.id);
+         codec.writeValue("n", this.n);
       }
 
       @Override
-      public final void read(MessageCodec codec, MessageReader reader) {
-         this.id = (Integer)a_2.k(codec, reader, "id", Integer.TYPE, null);
-         this.n = codec.readField(Integer.TYPE, null, reader.get("n")).intValue();
+      public final void read(Json codec, JsonValue reader) {
+         this.id = (Integer)codec.readValue("id", Integer.TYPE, reader);
+         this.n = codec.readValue(Integer.TYPE, null, reader.get("n")).intValue();
       }
 
       @Override
@@ -54,27 +52,27 @@ public final class Payouts implements Codable {
       }
    }
 
-   public static final class Multiplier implements Codable {
+   public static final class Multiplier implements Json.Serializable {
       public int id;
       public double w;
       public double l;
       public Payouts.ScoredVariation c;
 
       @Override
-      public final void write(MessageCodec codec) {
-         codec.writeField(this.id, "id");
-         codec.writeField(this.w, "w");
-         codec.writeField(this.l, "l");
-         codec.writeField(this.c, "c");
+      public final void write(Json codec) {
+         codec.writeValue("id", this.id);
+         codec.writeValue("w", this.w);
+         codec.writeValue("l", this.l);
+         codec.writeValue("c", this.c);
       }
 
       @Override
-      public final void read(MessageCodec codec, MessageReader reader) {
-         this.id = (Integer)a_2.k(codec, reader, "id", Integer.TYPE, null);
+      public final void read(Json codec, JsonValue reader) {
+         this.id = (Integer)codec.readValue("id", Integer.TYPE, reader);
          // w and l are doubles, unlike the int fields elsewhere.
-         this.w = codec.readField(Double.TYPE, null, reader.get("w")).doubleValue();
-         this.l = codec.readField(Double.TYPE, null, reader.get("l")).doubleValue();
-         this.c = codec.readField(Payouts.ScoredVariation.class, null, reader.get("c"));
+         this.w = codec.readValue(Double.TYPE, null, reader.get("w")).doubleValue();
+         this.l = codec.readValue(Double.TYPE, null, reader.get("l")).doubleValue();
+         this.c = codec.readValue(Payouts.ScoredVariation.class, null, reader.get("c"));
       }
 
       @Override
@@ -97,23 +95,23 @@ public final class Payouts implements Codable {
       }
    }
 
-   public static final class ScoredVariation implements Codable {
+   public static final class ScoredVariation implements Json.Serializable {
       public Region mod;
       public int scr;
 
       @Override
-      public final void write(MessageCodec codec) {
+      public final void write(Json codec) {
          // mod must be non-null. Its id is sent, and read maps it back with Region.fromId.
-         codec.writeField(this.mod.id, "mod");
-         codec.writeField(this.scr, "scr");
+         codec.writeValue("mod", this.mod.id);
+         codec.writeValue("scr", this.scr);
       }
 
       @Override
-      public final void read(MessageCodec codec, MessageReader reader) {
+      public final void read(Json codec, JsonValue reader) {
          // The read order differs from the write order. Fields are looked up by name, so this is
          // harmless, but the keys "mod" and "scr" must match write.
-         this.scr = (Integer)a_2.k(codec, reader, "scr", Integer.TYPE, null);
-         this.mod = Region.fromId(codec.readField(Integer.TYPE, null, reader.get("mod")).intValue());
+         this.scr = (Integer)codec.readValue("scr", Integer.TYPE, reader);
+         this.mod = Region.fromId(codec.readValue(Integer.TYPE, null, reader.get("mod")).intValue());
       }
 
       @Override

@@ -1,26 +1,26 @@
 package app.game;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * An id with a score. Keys must match between write and read.
  */
-public final class ScoreAdapter implements MessageCodec.Adapter {
+public final class ScoreAdapter implements Json.Serializable {
     public int id;
     public int score;
 
 
     @Override
-    public void write(MessageCodec codec) {
-        codec.writeValue(this.id, "id");
-        codec.writeValue(this.score, "score");
+    public void write(Json codec) {
+        codec.writeValue("id", this.id);
+        codec.writeValue("score", this.score);
     }
 
     @Override
-    public void read(MessageCodec codec, MessageReader reader) {
-        this.id = ((Integer) androidx.work.a_2.k(codec, reader, "id", Integer.TYPE, null)).intValue();
+    public void read(Json codec, JsonValue reader) {
+        this.id = ((Integer) codec.readValue("id", Integer.TYPE, reader)).intValue();
         // Unboxing throws if score reads back as null.
-        this.score = ((Integer) codec.readValue(Integer.TYPE, null, reader.field("score"))).intValue();
+        this.score = ((Integer) codec.readValue(Integer.TYPE, null, reader.get("score"))).intValue();
     }
 }

@@ -33,7 +33,7 @@ import app.p2p.DeviceManager;
 import app.protocol.GameActionRequest;
 import app.protocol.GameIdRequest;
 import app.scoring.Language;
-import app.screens.NearbyScreen;
+import app.screens.LobbyScreen3;
 import app.screens.P2pAdapterListener;
 import app.screens.TrainingScreen;
 import app.store.AppStore;
@@ -42,7 +42,7 @@ import app.store.StoreManager;
 import app.ui.ConfirmPopup2;
 import app.ui.LinkButtonListener;
 import app.ui.MessageDialog;
-import app.variants.Region;
+import app.rules.Region;
 import app.jalnerex.AppState;
 import app.jalnerex.AppVersions;
 import app.jalnerex.Assets;
@@ -66,10 +66,9 @@ import social.SocketConnection;
 import game.service.AndroidPermission;
 import game.service.CompressionType;
 import game.service.LoginProvider;
-import game.service.TextAppend;
-import game.service.TextConcat;
-import timing.ActionQueue;
+import app.schedule.TaskQueue;
 import util.IntArrays;
+import device.DeviceUtils;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -108,6 +107,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.ObjectSet;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 public final class JalnerexGame extends Game {
     public GameScreen mainScreen;
@@ -165,7 +165,7 @@ public final class JalnerexGame extends Game {
             AppLogger.error("No VideoRewardsPerLevel file url");
         } else {
             var request = new Net.HttpRequest("GET");
-            request.b = requestUrl;
+            request.setUrl(requestUrl);
             Gdx.net.sendHttpRequest(request, new HttpResponseHandler());
         }
 
@@ -185,11 +185,11 @@ public final class JalnerexGame extends Game {
                 friendListener = new UserRefreshTask(this);
                 userListener = new PushRegistrationListener(this);
 
-                AppEventBus.addListener(pushListener, bus.profileUpdateListeners);
+                AppEventBus.addUnique(pushListener, bus.profileUpdateListeners);
 
-                AppEventBus.addListener(friendListener, bus.userRefreshTasks);
+                AppEventBus.addUnique(friendListener, bus.pushSettingListeners);
 
-                AppEventBus.addListener(userListener, bus.pushRegistrationListeners);
+                AppEventBus.addUnique(userListener, bus.pushServiceRegistrationListeners);
 
                 // A token is requested only when none is stored, and only if the launcher reports
                 // play services. Otherwise the token stays empty and registerPushToken returns
@@ -238,7 +238,7 @@ public final class JalnerexGame extends Game {
         VideoRewardTask matchListener = this.matchListener;
         if (matchListener != null) {
             if (bus != null) {
-                AppEventBus.removeListener(matchListener, bus.videoRewardTasks);
+                AppEventBus.removeUnique(matchListener, bus.videoRewardedListeners);
             }
             this.matchListener = null;
         }
@@ -246,7 +246,7 @@ public final class JalnerexGame extends Game {
         matchListener = new VideoRewardTask(this);
         this.matchListener = matchListener;
 
-        AppEventBus.addListener(matchListener, bus.videoRewardTasks);
+        AppEventBus.addUnique(matchListener, bus.videoRewardedListeners);
         AppLogger.info("Startup completed");
         AppLogger.debug("StartPlatformConnectionPingCheck");
         // With delay 2 and interval 2, the ping check first runs after about 4 s and then about
@@ -361,7 +361,7 @@ public final class JalnerexGame extends Game {
             boolean loaded = Settings.loaded;
             return "JalnerexFreeFB";
         }
-        if (g2.g_2.a0()) {
+        if (DeviceUtils.isTablet()) {
             return "JalnerexAndroidTablet";
         }
         return "JalnerexAndroidPhone";
@@ -472,7 +472,7 @@ public final class JalnerexGame extends Game {
         while (true) {
             if (i3 < length2) {
                 Region candidate = regions[i3];
-                if (candidate.code == storedVariation) {
+                if (candidate.id == storedVariation) {
                     region = candidate;
                     break;
                 }
@@ -530,7 +530,7 @@ public final class JalnerexGame extends Game {
             Settings.videoRewardsPerLevel.add(20000);
         }
 
-        ((AndroidPreferences) Settings.getPreferences()).a.contains("clid");
+        ((AndroidPreferences) Settings.getPreferences()).contains("clid");
 
         // The language is checked again after loading, so a stored code for a language that is no
         // longer supported falls back to English before AppState is told.
@@ -565,7 +565,7 @@ public final class JalnerexGame extends Game {
         Settings.TrainingSettings training = new Settings.TrainingSettings();
         Settings.trainingSettings = training;
 
-        training.variation = Region.fromCode(((AndroidPreferences) hub).getInteger("training_variation", 1));
+        training.variation = Region.fromId(((AndroidPreferences) hub).getInteger("training_variation", 1));
         training.playersCount = ((AndroidPreferences) hub).getInteger("training_num_players", 2);
 
         for (int i7 = 0; i7 < training.playerNames.length; i7 = i7 + 1) {
@@ -589,7 +589,7 @@ public final class JalnerexGame extends Game {
             }
             String typeKey = "training_player_type_" + (i8 + 1);
             int[] playerTypes = training.playerTypes;
-            int storedType = ((AndroidPreferences) hub).d(IntArrays.ordinal(playerType), typeKey);
+            int storedType = ((AndroidPreferences) hub).getInteger(typeKey, IntArrays.ordinal(playerType));
             int[] types = IntArrays.values(5);
             int length5 = types.length;
             int i10 = 0;
@@ -610,7 +610,7 @@ public final class JalnerexGame extends Game {
         Settings.NearbySettings nearby = new Settings.NearbySettings();
         Settings.nearbySettings = nearby;
 
-        nearby.variation = Region.fromCode(((AndroidPreferences) hub).getInteger("nearby_variation", 1));
+        nearby.variation = Region.fromId(((AndroidPreferences) hub).getInteger("nearby_variation", 1));
         Settings.authToken = ((AndroidPreferences) hub).getString("auth_token", "");
 
         LoginProvider login = LoginProvider.fromCode(((AndroidPreferences) hub).getInteger("auth_prov", 0));
@@ -625,7 +625,7 @@ public final class JalnerexGame extends Game {
      * same instances can be removed again.
      */
     public JalnerexGame(DeviceInfoProvider platform) {
-        AppState.platformServices = platform;
+        AppState.platform = platform;
 
         gameScreens = new ArrayList();
         pendingScreens = new ArrayList();
@@ -647,9 +647,31 @@ public final class JalnerexGame extends Game {
      * Disposes everything, including saving settings, then stops P2P adapters before the app
      * exits. Any buddy listeners still registered at this point are only logged.
      */
+    /**
+     * Builds what the rest of the game reaches through AppState (event bus, timer queue, P2P
+     * registry) and the batch the screens share, shows the splash screen and starts loading.
+     */
     @Override
-    public final void a() {
-        super.a();
+    public final void create() {
+        AppLogger.info("Create");
+        AppState.dispatcher = new AppEventBus();
+        AppState.actionQueue = new TaskQueue();
+        AppState.network = new AdapterRegistry();
+        assetCache = new SpriteBatch();
+        loadingScreen = new SplashScreen(new ScreenViewport());
+        setScreen(loadingScreen);
+        new Thread(new StartupLoader(this, System.currentTimeMillis())).start();
+    }
+
+    @Override
+    public final void resize(int width, int height) {
+        AppLogger.info("Resize: " + width + "x" + height);
+        super.resize(width, height);
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
         AppLogger.info("Disposing");
         disposeResources(true);
 
@@ -681,8 +703,8 @@ public final class JalnerexGame extends Game {
      * connections down. c() sets at most one of the two flags.
      */
     @Override
-    public final void b() {
-        super.b();
+    public final void resume() {
+        super.resume();
         AppLogger.info("Resume");
         loadSettings();
 
@@ -746,8 +768,8 @@ public final class JalnerexGame extends Game {
      * process is killed while paused.
      */
     @Override
-    public final void c() {
-        super.c();
+    public final void pause() {
+        super.pause();
         AppLogger.info("Pause");
 
         GameScreen screen = mainScreen;
@@ -757,7 +779,7 @@ public final class JalnerexGame extends Game {
             if (footer != null) {
                 footer.saveSettings();
             }
-            NearbyScreen boardView = screen.boardView;
+            LobbyScreen3 boardView = screen.boardView;
             Settings.nearbySettings.variation = boardView.variationPicker.selected;
         }
 
@@ -814,11 +836,11 @@ public final class JalnerexGame extends Game {
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void render() {
+        super.render();
 
-        ActionQueue actionQueue = AppState.actionQueue;
-        float delta = ((AndroidGraphics) Gdx.graphics).j;
+        TaskQueue actionQueue = AppState.actionQueue;
+        float delta = Gdx.graphics.getDeltaTime();
         actionQueue.frameCount++;
 
         // Finished timers are purged once, on the 60th frame
@@ -878,26 +900,26 @@ public final class JalnerexGame extends Game {
 
         AppEventBus bus = AppState.dispatcher;
         if (bus != null) {
-            bus.removeStateListener(connectionHandlerY);
-            bus.removeMessageHandler(connectionHandlerZ);
-            ArrayList serverResponseHandlers = bus.serverResponseHandlers;
-            AppEventBus.removeListener(connectionHandlerA, serverResponseHandlers);
+            bus.removeSessionListener(connectionHandlerY);
+            bus.removeProductListener(connectionHandlerZ);
+            ArrayList serverResponseHandlers = bus.platformMatchResponseListeners;
+            AppEventBus.removeUnique(connectionHandlerA, serverResponseHandlers);
 
-            ArrayList notificationHandlers = bus.notificationHandlers;
-            AppEventBus.removeListener(connectionHandlerB, notificationHandlers);
+            ArrayList notificationHandlers = bus.platformNotificationListeners;
+            AppEventBus.removeUnique(connectionHandlerB, notificationHandlers);
 
             bus.removePlayerRefreshCallback(connectionHandlerD);
 
             ArrayList gameRefreshCallbacks = bus.gameRefreshCallbacks;
-            AppEventBus.removeListener(connectionHandlerE, gameRefreshCallbacks);
+            AppEventBus.removeUnique(connectionHandlerE, gameRefreshCallbacks);
 
             bus.removeSessionStartTask(connectionHandlerF);
 
-            ArrayList gameStartTasks = bus.gameStartTasks;
-            AppEventBus.removeListener(connectionHandlerG, gameStartTasks);
+            ArrayList gameStartTasks = bus.matchConfigsListeners;
+            AppEventBus.removeUnique(connectionHandlerG, gameStartTasks);
 
-            ArrayList connectionReadyHandlers = bus.connectionReadyHandlers;
-            AppEventBus.removeListener(connectionHandlerH, connectionReadyHandlers);
+            ArrayList connectionReadyHandlers = bus.readyOnlineListeners;
+            AppEventBus.removeUnique(connectionHandlerH, connectionReadyHandlers);
         }
     }
 
@@ -1082,19 +1104,19 @@ public final class JalnerexGame extends Game {
     public final void detachListeners(AppEventBus bus) {
         if (pushListener != null) {
             if (bus != null) {
-                AppEventBus.removeListener(pushListener, bus.profileUpdateListeners);
+                AppEventBus.removeUnique(pushListener, bus.profileUpdateListeners);
             }
             pushListener = null;
         }
         if (friendListener != null) {
             if (bus != null) {
-                AppEventBus.removeListener(friendListener, bus.userRefreshTasks);
+                AppEventBus.removeUnique(friendListener, bus.pushSettingListeners);
             }
             friendListener = null;
         }
         if (userListener != null) {
             if (bus != null) {
-                AppEventBus.removeListener(userListener, bus.pushRegistrationListeners);
+                AppEventBus.removeUnique(userListener, bus.pushServiceRegistrationListeners);
             }
             userListener = null;
         }
@@ -1142,26 +1164,26 @@ public final class JalnerexGame extends Game {
                 AppEventBus bus = AppState.dispatcher;
                 // These registrations must match the removals in closePlatformConnection one to
                 // one. The same handler instances from the constructor are used both times.
-                bus.addStateListener(connectionHandlerY);
-                bus.addMessageHandler(connectionHandlerZ);
-                ArrayList serverResponseHandlers = bus.serverResponseHandlers;
-                AppEventBus.addListener(connectionHandlerA, serverResponseHandlers);
+                bus.addSessionListener(connectionHandlerY);
+                bus.addProductListener(connectionHandlerZ);
+                ArrayList serverResponseHandlers = bus.platformMatchResponseListeners;
+                AppEventBus.addUnique(connectionHandlerA, serverResponseHandlers);
 
-                ArrayList notificationHandlers = bus.notificationHandlers;
-                AppEventBus.addListener(connectionHandlerB, notificationHandlers);
+                ArrayList notificationHandlers = bus.platformNotificationListeners;
+                AppEventBus.addUnique(connectionHandlerB, notificationHandlers);
 
                 bus.addPlayerRefreshCallback(connectionHandlerD);
 
                 ArrayList gameRefreshCallbacks = bus.gameRefreshCallbacks;
-                AppEventBus.addListener(connectionHandlerE, gameRefreshCallbacks);
+                AppEventBus.addUnique(connectionHandlerE, gameRefreshCallbacks);
 
                 bus.addSessionStartTask(connectionHandlerF);
 
-                ArrayList gameStartTasks = bus.gameStartTasks;
-                AppEventBus.addListener(connectionHandlerG, gameStartTasks);
+                ArrayList gameStartTasks = bus.matchConfigsListeners;
+                AppEventBus.addUnique(connectionHandlerG, gameStartTasks);
 
-                ArrayList connectionReadyHandlers = bus.connectionReadyHandlers;
-                AppEventBus.addListener(connectionHandlerH, connectionReadyHandlers);
+                ArrayList connectionReadyHandlers = bus.readyOnlineListeners;
+                AppEventBus.addUnique(connectionHandlerH, connectionReadyHandlers);
 
                 GameClient client = GameClient.getInstance();
 
@@ -1193,39 +1215,8 @@ public final class JalnerexGame extends Game {
             return;
         }
         Net.HttpRequest request = new Net.HttpRequest("GET");
-        request.b = Settings.nickname;
-        Gdx.net.sendHttpRequest(request,
-                new Net.HttpResponseListener() {
-                    @Override
-                    public final void b(Net.HttpResponse httpResponse) {
-                        String response = null;
-                        try {
-                            int statusCode = httpResponse.b.a;
-                            if (statusCode == 200) {
-                                response = httpResponse.a();
-                                if (response == null || response.isEmpty()) {
-                                    AppLogger.warn("No response");
-                                    return;
-                                }
-                                JsonReader reader = new JsonReader();
-                                char[] charArray = response.toCharArray();
-                                sosData = new Json().e(AppVersions.class, null, reader.parse(charArray, charArray.length));
-                                // Parsing happens in the response callback, and the follow-up
-                                // check is posted so that it runs on the render thread.
-                                Gdx.app.postRunnable(new UpdateCheckTask(this));
-                            } else {
-                                AppLogger.warn("StatusCode: " + statusCode);
-                            }
-                        } catch (Exception e) {
-                            AppLogger.warn("Exception: " + e.getMessage() + ". Response: " + response);
-                        }
-                    }
-
-                    @Override
-                    public final void a(Exception error) {
-                        AppLogger.error("Failed: " + error.getMessage());
-                    }
-                });
+        request.setUrl(Settings.nickname);
+        Gdx.net.sendHttpRequest(request, new SosLoader(this));
     }
 
     /**
@@ -1234,7 +1225,7 @@ public final class JalnerexGame extends Game {
      * closed without an answer.
      */
     public final void showPersonalizedAdsConsent() {
-        String personalizedAdsMessage = TextConcat.concat(AppState.localize("PERSONALIZED_ADS"), "\n\n", AppState.localize("PERSONALIZED_ADS_CONSENT_POPUP_MESSAGE"));
+        String personalizedAdsMessage = AppState.localize("PERSONALIZED_ADS") + "\n\n" + AppState.localize("PERSONALIZED_ADS_CONSENT_POPUP_MESSAGE");
         ConfirmPopup2 popup = new ConfirmPopup2(personalizedAdsMessage) {
             @Override
             public final void onConfirm() {
@@ -1269,7 +1260,7 @@ public final class JalnerexGame extends Game {
         setScreen(mainScreen);
 
         if (loadingScreen != null) {
-            loadingScreen.a();
+            loadingScreen.dispose();
             loadingScreen = null;
         }
         boolean showedMessage = false;
@@ -1277,7 +1268,7 @@ public final class JalnerexGame extends Game {
             Settings.showWelcomeScreen = false;
             Settings.save();
 
-            String s = androidx.work.a_2.o(androidx.work.a_2.o(androidx.work.a_2.o(androidx.work.a_2.o(androidx.work.a_2.o(
+            String s = new StringBuilder(new StringBuilder(new StringBuilder(new StringBuilder(new StringBuilder(
                     AppState.localize("WELCOME_MESSAGE_SENTENCE_1") + "\n\n")
                     .append(AppState.localize("WELCOME_MESSAGE_SENTENCE_2")).append("\n").toString())
                     .append(AppState.localize("WELCOME_MESSAGE_SENTENCE_3")).append("\n").toString())
@@ -1405,7 +1396,7 @@ public final class JalnerexGame extends Game {
                 christmasThemeEntry.b.add(AppState.localize("WHATS_NEW_CHRISTMAS_THEME"));
                 christmasThemeEntry.b.add(AppState.localize("WHATS_NEW_OPTIMIZATIONS_AND_BUGFIXES"));
 
-                christmasThemeEntry.c.add(androidx.work.a_2.o(AppState.localize("MAY_THE_DICE_BE_WITH_YOU_THIS_CHRISTMAS") + "\n\n")
+                christmasThemeEntry.c.add(new StringBuilder(AppState.localize("MAY_THE_DICE_BE_WITH_YOU_THIS_CHRISTMAS") + "\n\n")
                         .append(AppState.localize("MERRY_CHRISTMAS_TO_ALL")).toString());
                 list.add(christmasThemeEntry);
                 if (Gdx.app.getType() == Application.ApplicationType.iOS) {
@@ -1414,7 +1405,7 @@ public final class JalnerexGame extends Game {
                 }
                 if (Gdx.app.getType() == Application.ApplicationType.iOS) {
                     WhatsNewEntry iosWelcomeEntry = new WhatsNewEntry(new Version(10, 0, 0, 196));
-                    String s6 = androidx.work.a_2.o(androidx.work.a_2.o(androidx.work.a_2.o(androidx.work.a_2.o(
+                    String s6 = new StringBuilder(new StringBuilder(new StringBuilder(new StringBuilder(
                             AppState.localize("WELCOME_MESSAGE_SENTENCE_1") + "\n\n")
                             .append(AppState.localize("WELCOME_MESSAGE_SENTENCE_2")).append("\n").toString())
                             .append(AppState.localize("WELCOME_MESSAGE_SENTENCE_3")).append("\n").toString())
@@ -1544,7 +1535,7 @@ public final class JalnerexGame extends Game {
                         }
                         String sb2 = sb.toString();
                         if (!sb2.isEmpty()) {
-                            String s3 = TextAppend.concat(str, sb2);
+                            String s3 = str.concat(sb2);
                             AppState.showPopup(new MessageDialog(s3), null);
                             showedMessage = true;
                             break;
@@ -1566,27 +1557,27 @@ public final class JalnerexGame extends Game {
         // Until the privacy policy is accepted, this returns early, so neither the ads consent
         // prompt nor startNetworkComponents runs on this call.
         if (!Settings.privacyAccepted) {
-            String privacyMessage = TextConcat.concat(AppState.localize("CONFIRMATION"), "\n\n", AppState.localize("PRIVACY_POLICY_CONSENT_POPUP_MESSAGE"));
+            String privacyMessage = AppState.localize("CONFIRMATION") + "\n\n" + AppState.localize("PRIVACY_POLICY_CONSENT_POPUP_MESSAGE");
             PrivacyDialog privacyDialog = new PrivacyDialog(this, privacyMessage);
             String privacyPolicyText = AppState.localize("PRIVACY_POLICY");
             ConfirmPopup2.Content content = privacyDialog.content;
             // The link button is built only once per dialog content, so showing the dialog again
             // does not add a second button.
             if (content.linkButton == null) {
-                TextureAtlas.AtlasRegion panelRegion = Assets.panelRegion;
+                TextureAtlas.AtlasRegion panelRegion = Assets.greenButton;
                 TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-                buttonStyle.font = Assets.linkFont;
+                buttonStyle.font = Assets.font24;
                 buttonStyle.fontColor = Color.WHITE;
                 buttonStyle.disabledFontColor = Color.f;
                 UiHelper.applyTextOffset(buttonStyle, 4.0F, 3.0F);
                 NinePatch ninePatch = new NinePatch(panelRegion, 35, 35, 35, 40);
                 NinePatchDrawable background = new NinePatchDrawable(ninePatch);
                 buttonStyle.up = background;
-                buttonStyle.over = background.k(UiHelper.normalTint);
-                buttonStyle.down = background.k(UiHelper.pressedTint);
-                buttonStyle.disabled = background.k(UiHelper.overTint);
-                (content.linkButton = new TextButton(privacyPolicyText, buttonStyle)).k(new LinkButtonListener(content));
-                content.N(content.linkButton);
+                buttonStyle.over = background.tint(UiHelper.normalTint);
+                buttonStyle.down = background.tint(UiHelper.pressedTint);
+                buttonStyle.disabled = background.tint(UiHelper.overTint);
+                (content.linkButton = new TextButton(privacyPolicyText, buttonStyle)).addListener(new LinkButtonListener(content));
+                content.addActor(content.linkButton);
             }
             privacyDialog.setConfirmText(AppState.localize("ACCEPT"));
             privacyDialog.S = true;
@@ -1617,7 +1608,7 @@ public final class JalnerexGame extends Game {
         VideoRewardTask matchListener = this.matchListener;
         if (matchListener != null) {
             if (bus != null) {
-                AppEventBus.removeListener(matchListener, bus.videoRewardTasks);
+                AppEventBus.removeUnique(matchListener, bus.videoRewardedListeners);
             }
             this.matchListener = null;
         }
@@ -1629,11 +1620,11 @@ public final class JalnerexGame extends Game {
                 if (footer != null) {
                     footer.saveSettings();
                 }
-                NearbyScreen boardView = screen.boardView;
+                LobbyScreen3 boardView = screen.boardView;
                 Settings.nearbySettings.variation = boardView.variationPicker.selected;
             }
             Settings.save();
-            ((Screen) getScreen()).a();
+            getScreen().dispose();
         }
 
         ArrayList arrayList;
@@ -1654,21 +1645,7 @@ public final class JalnerexGame extends Game {
             it = arrayList.iterator();
 
             while (it.hasNext()) {
-                BitmapFont font = (BitmapFont) it.next();
-
-                // Font textures are disposed only when the font's flag is set. Other fonts leave
-                // their textures alone.
-                if (font.ownsTexture()) {
-                    int i = 0;
-                    while (true) {
-                        Array regions = font.getRegions();
-                        if (i >= regions.size) {
-                            break;
-                        }
-                        ((TextureRegion) regions.get(i)).getTexture().dispose();
-                        i = i + 1;
-                    }
-                }
+                ((BitmapFont) it.next()).dispose();
             }
             Assets.fonts.clear();
             Assets.fonts = null;
@@ -1686,7 +1663,7 @@ public final class JalnerexGame extends Game {
         }
         InstructionImages images = Assets.instructionImages;
         if (images != null) {
-            Texture[] textures = images.textures;
+            Texture[] textures = images.images;
             if (textures != null) {
                 for (Texture texture : textures) {
                     if (texture != null) {
@@ -1694,24 +1671,12 @@ public final class JalnerexGame extends Game {
                     }
                 }
             }
-            images.textures = null;
+            images.images = null;
             Assets.instructionImages = null;
         }
         TextureAtlas atlas = Assets.atlas;
         if (atlas != null) {
-            ObjectSet regionArray = atlas.getTextures();
-            ObjectSet.ObjectSetIterator it2 = regionArray.iterator();
-
-            while (it2.hasNext()) {
-                ((Texture) it2.next()).dispose();
-            }
-            int newSize = ObjectSet.e(regionArray.c, 0);
-            if (regionArray.b.length <= newSize) {
-                regionArray.clear();
-            } else {
-                regionArray.a = 0;
-                regionArray.d(newSize);
-            }
+            atlas.dispose();
             Assets.atlas = null;
         }
         ThemeManager.getInstance().unload();
@@ -1731,7 +1696,7 @@ public final class JalnerexGame extends Game {
         if (resetTask != null) {
             AppEventBus bus1 = AppState.dispatcher;
             if (bus1 != null) {
-                AppEventBus.removeListener(resetTask, bus1.inventoryResetTasks);
+                AppEventBus.removeUnique(resetTask, bus1.userListeners);
             }
             storeManager.inventoryResetTask = null;
         }
@@ -1745,7 +1710,7 @@ public final class JalnerexGame extends Game {
         ConnectionManager manager = ConnectionManager.instance;
         if (manager != null) {
             AppEventBus bus2 = AppState.dispatcher;
-            AppEventBus.removeListener(manager.roomListener, bus2.roomListeners);
+            AppEventBus.removeUnique(manager.roomListener, bus2.roomListeners);
 
             AppState.dispatcher.removeStateHandler(manager.stateHandler);
             manager.roomListener = null;
@@ -1909,6 +1874,52 @@ public final class JalnerexGame extends Game {
         diagnosticsHeader.userProfile = loginProvider;
         diagnosticsHeader.userAgent = buildVariant();
         new PushUnregisterRequest(this, Settings.avatarUrl, newStatus).send(diagnosticsHeader);
+    }
+
+    /**
+     * The HTTP listener of fetchSosFile: parses the version notices and posts the update check.
+     */
+    public static final class SosLoader implements Net.HttpResponseListener {
+        public final JalnerexGame game;
+
+        public SosLoader(JalnerexGame game) {
+            this.game = game;
+        }
+
+        @Override
+        public final void handleHttpResponse(Net.HttpResponse httpResponse) {
+            String response = null;
+            try {
+                int statusCode = httpResponse.getStatus().getStatusCode();
+                if (statusCode == 200) {
+                    response = httpResponse.getResultAsString();
+                    if (response == null || response.isEmpty()) {
+                        AppLogger.warn("No response");
+                        return;
+                    }
+                    JsonReader reader = new JsonReader();
+                    char[] charArray = response.toCharArray();
+                    game.sosData = new Json().readValue(AppVersions.class, null, reader.parse(charArray, 0, charArray.length));
+                    // Parsing happens in the response callback, and the follow-up
+                    // check is posted so that it runs on the render thread.
+                    Gdx.app.postRunnable(new UpdateCheckTask(this));
+                } else {
+                    AppLogger.warn("StatusCode: " + statusCode);
+                }
+            } catch (Exception e) {
+                AppLogger.warn("Exception: " + e.getMessage() + ". Response: " + response);
+            }
+        }
+
+        @Override
+        public final void failed(Throwable error) {
+            AppLogger.error("Failed: " + error.getMessage());
+        }
+
+        @Override
+        public final void cancelled() {
+            AppLogger.warn("Cancelled");
+        }
     }
 
     /**

@@ -244,13 +244,13 @@ public final class MessageHandler implements ProductListener {
                     String gsid = session.gameSessionId;
                     boolean active = false;
                     if (gsid != null) {
-                        MainView mainView = AppState.mainView;
+                        MainView mainView = AppState.mainScreen;
                         ArrayList<String> activeIds;
                         if (mainView == null) {
                             activeIds = new ArrayList<>();
                         } else {
                             BaseScreen screen = mainView.getCurrentScreen();
-                            // Active ids are read again for each session, from AppState.mainView
+                            // Active ids are read again for each session, from AppState.mainScreen
                             // rather than client.mainScreen.
                             activeIds = screen instanceof GameScreen ? ((GameScreen) screen).getActiveGameSessionIds(false)
                                     : new ArrayList<>();
@@ -316,7 +316,7 @@ public final class MessageHandler implements ProductListener {
                                     overlay.visible = false;
                                     view.applyOverlayState(overlay);
                                 }
-                                MainView mainView = AppState.mainView;
+                                MainView mainView = AppState.mainScreen;
                                 if (mainView != null) {
                                     mainView.hideLoadingView();
                                 } else {

@@ -153,7 +153,7 @@ public final class NotificationHandler implements AdEventListener {
 										rematchContainer.refreshRematchButton();
 										rematchContainer.updateEnabledState();
 										OnlineResultLayout.applyButtonStyle(rematchContainer.rematchButton.style, false);
-										AppState.runAdCallback(Assets.soundRematch);
+										AppState.runAdCallback(Assets.rematchReceivedSound);
 									}
 									break;
 								}
@@ -415,7 +415,7 @@ public final class NotificationHandler implements AdEventListener {
 						// The sound plays only when the top screen has no game names, including
 						// when there is no root screen or the top view is not a GameScreen.
 						if (gameNames.isEmpty()) {
-							AppState.runAdCallback(Assets.soundNotification);
+							AppState.runAdCallback(Assets.asyncNotificationSound);
 						}
 						return;
 					}
@@ -467,7 +467,7 @@ public final class NotificationHandler implements AdEventListener {
 						GameClient gameClient6 = GameClient.getInstance();
 						String gameSessionId2 = errorPlayer.gameSessionId;
 						gameClient6.sendPlayerName(gameSessionId2);
-						AppState.runAdCallback(Assets.soundNotification);
+						AppState.runAdCallback(Assets.asyncNotificationSound);
 						return;
 					}
 					case 6: {

@@ -208,7 +208,7 @@ public final class ServerResponseHandler extends Connection {
             // position in connectionQualityIcons.
             if (layout.connectionQuality != rating) {
                 layout.connectionQuality = rating;
-                ((ImageWidget) layout.header.connectionIndicator.actor).setImage(Assets.connectionQualityIcons[rating.index]);
+                ((ImageWidget) layout.header.connectionIndicator.actor).setImage(Assets.connectionQuality[rating.index]);
             }
         }
         else AppLogger.error("SetConnectionQuality. No main screen!");

@@ -7,6 +7,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidPreferences;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ import app.events.AppEventBus;
 import app.game3.GameScreen;
 import app.model.AppLogger;
 import app.model.Timer;
-import app.model.VersionComparator;
+import logging.ResultComparator;
 import app.store.InventoryResetTask;
 import app.store.OwnedProduct;
 import app.store.SgpStore;
@@ -131,7 +132,7 @@ public final class StartupLoader implements Runnable {
                 Assets.coins = Assets.loadTexture("images/coins.png");
                 Assets.coinsX = Assets.loadTexture("images/coins_x.png");
 
-                boolean isWeb = Settings.isWeb();
+                boolean isWeb = Settings.isWebGL();
                 final boolean isIOS = Gdx.app.getType() == Application.ApplicationType.iOS;
                 final boolean isAndroid = Gdx.app.getType() == Application.ApplicationType.Android;
                 final boolean isDesktop = Gdx.app.getType() == Application.ApplicationType.Desktop;
@@ -388,8 +389,8 @@ public final class StartupLoader implements Runnable {
                     String loaderName = "misc3/loader_" + (index < 10 ? "0" : "") + index + "_img";
                     // These frames come straight from the atlas instead of through findRegion, and
                     // each one gets the same call with 2, 2 right after.
-                    Assets.loaderFrames[i] = Assets.atlas.a(loaderName);
-                    Assets.loaderFrames[i].a.b(2, 2);
+                    Assets.loaderFrames[i] = Assets.atlas.findRegion(loaderName);
+                    Assets.loaderFrames[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                 }
 
                 Assets.smallLoaderFrames = new TextureRegion[8];
@@ -398,8 +399,8 @@ public final class StartupLoader implements Runnable {
                     // Same naming for the eight small frames, from "misc3/loader_small_01_img" to
                     // "misc3/loader_small_08_img".
                     String loaderName = "misc3/loader_small_" + (index < 10 ? "0" : "") + index + "_img";
-                    Assets.smallLoaderFrames[i] = Assets.atlas.a(loaderName);
-                    Assets.smallLoaderFrames[i].a.b(2, 2);
+                    Assets.smallLoaderFrames[i] = Assets.atlas.findRegion(loaderName);
+                    Assets.smallLoaderFrames[i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                 }
 
                 Assets.dice = new TextureRegion[7][25];
@@ -410,8 +411,8 @@ public final class StartupLoader implements Runnable {
                         // i=24 gives "dice/dice_6_50_img". The zero pad only matters for group 0.
                         int index = g == 0 ? i + 1 : i + 26;
                         String loaderName = "dice/dice_" + g + "_" + (index < 10 ? "0" : "") + index + "_img";
-                        Assets.dice[g][i] = Assets.atlas.a(loaderName);
-                        Assets.dice[g][i].a.b(2, 2);
+                        Assets.dice[g][i] = Assets.atlas.findRegion(loaderName);
+                        Assets.dice[g][i].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                     }
                 }
 
@@ -448,17 +449,17 @@ public final class StartupLoader implements Runnable {
                 Assets.instructionsGameplayScorePopup = Assets.loadTexture("images/instructions/gameplay_score_popup.png");
                 Assets.instructionsGameplayTimer = Assets.loadTexture("images/instructions/gameplay_timer.png");
 
-                Assets.instructions = new InstructionImages();
-                Assets.instructions.load();
+                Assets.instructionImages = new InstructionImages();
+                Assets.instructionImages.getImages();
 
                 // Load themes
                 ThemeManager themeManager = ThemeManager.getInstance();
-                themeManager.reset();
+                themeManager.unload();
                 AppLogger.info("Loading");
                 // Themes are appended to this shared list with addAll below, not assigned.
-                // Whatever it holds after reset() stays and is sorted together with the new ones.
+                // Whatever it holds after unload() stays and is sorted together with the new ones.
                 ArrayList<Theme> themes = themeManager.themes;
-                e themesFile = Gdx.files.internal("themes/themes.json");
+                FileHandle themesFile = Gdx.files.internal("themes/themes.json");
                 List<ThemeInfo> themeInfos = new ArrayList<>();
                 String prefix = StoreManager.getProductPrefix();
                 // Without a prefix, themes.json is not parsed at all. No themes come from it, and
@@ -466,9 +467,9 @@ public final class StartupLoader implements Runnable {
                 if (prefix == null) {
                     AppLogger.warn("ThemeManager. No prefix");
                 }
-                if (prefix != null && themesFile != null && themesFile.c()) {
+                if (prefix != null && themesFile != null && themesFile.exists()) {
                     try {
-                        JsonValue root = new JsonReader().d(themesFile);
+                        JsonValue root = new JsonReader().parse(themesFile);
                         Json json = new Json();
                         String defaultName = json.readValue("default", String.class, root);
                         // If anything throws after this assignment, the entries already visited
@@ -476,27 +477,27 @@ public final class StartupLoader implements Runnable {
                         // The partly updated list is still turned into themes below, and only the
                         // exception message is logged.
                         themeInfos = json.readValue(ArrayList.class, ThemeInfo.class, root.get("themes"));
-                        String folder = themesFile.m().n();
+                        String folder = themesFile.parent().path();
                         boolean defaultFound = false;
                         for (ThemeInfo info : themeInfos) {
-                            String productId = info.d;
+                            String productId = info.item;
                             // Only non-empty product ids get the prefix; null or empty ones stay
                             // as they are.
                             if (productId != null && !productId.isEmpty()) {
-                                info.d = prefix + info.d;
+                                info.item = prefix + info.item;
                             }
-                            String path = info.c;
+                            String path = info.path;
                             // Non-empty paths are joined to folder with a slash: if folder is
                             // "themes" and the path is "wood", the result is "themes/wood".
                             if (path != null && !path.isEmpty()) {
-                                info.c = folder + "/" + info.c;
+                                info.path = folder + "/" + info.path;
                             }
                             // Only the first theme with the default name is marked as default
-                            if (!defaultFound && info.b.equals(defaultName)) {
-                                info.g = true;
+                            if (!defaultFound && info.name.equals(defaultName)) {
+                                info.enabled = true;
                                 defaultFound = true;
                             }
-                            info.f = true;
+                            info.internal = true;
                         }
                         // Reached only when parsing succeeded; the list is still used even without
                         // a default entry.
@@ -513,13 +514,13 @@ public final class StartupLoader implements Runnable {
                     Theme theme = new Theme(info);
                     // A theme missing its preview or its background is disposed and left out.
                     if (theme.getPreview() == null) {
-                        AppLogger.warn("No preview: " + info.b);
-                        theme.dispose();
+                        AppLogger.warn("No preview: " + info.name);
+                        theme.unload();
                         continue;
                     }
                     if (theme.getBackground() == null) {
-                        AppLogger.warn("No background: " + info.b);
-                        theme.dispose();
+                        AppLogger.warn("No background: " + info.name);
+                        theme.unload();
                         continue;
                     }
                     loadedThemes.add(theme);
@@ -536,13 +537,13 @@ public final class StartupLoader implements Runnable {
                 }
                 // Runs only once the list is known to be non-empty, picking the theme by the saved
                 // name.
-                AppState.setTheme(themeManager.findTheme(Settings.themeName), false);
+                AppState.setTheme(themeManager.getTheme(Settings.theme), false);
 
                 // Owned products
                 StoreManager sManager = StoreManager.getInstance();
                 // The field and the subscription share one instance, assigned inside the call.
-                AppEventBus.subscribe(sManager.inventoryResetTask = new InventoryResetTask(sManager),
-                        AppState.services.storeEvents);
+                AppEventBus.addUnique(sManager.inventoryResetTask = new InventoryResetTask(sManager),
+                        AppState.dispatcher.userListeners);
                 // Precondition: Settings.getPreferences() must return an AndroidPreferences here.
                 // Any other implementation throws ClassCastException, which ends this block before
                 // the store and main screen are set up.
@@ -551,21 +552,21 @@ public final class StartupLoader implements Runnable {
                 String inventory;
                 // A missing key and a stored empty string are treated alike: both skip the block
                 // below and leave sManager.ownedProducts untouched.
-                if (preferences.a.contains("inventory")) {
-                    inventory = preferences.a.getString("inventory", "");
+                if (preferences.contains("inventory")) {
+                    inventory = preferences.getString("inventory", "");
                 } else {
                     inventory = null;
                 }
                 if (inventory != null && !inventory.isEmpty()) {
                     try {
                         char[] chars = inventory.toCharArray();
-                        byte[] decoded = Base64Coder.a(chars.length, Base64Coder.a.b, chars);
+                        byte[] decoded = Base64Coder.decode(chars);
                         // The decoded bytes become text using the platform default charset.
                         String inventoryJson = new String(decoded);
                         ownedProducts = new Json().readValue(ArrayList.class, OwnedProduct.class,
                                 new JsonReader().parse(inventoryJson));
                     } catch (Exception ex) {
-                        AppLogger.exception("LoadOwnedProducts", ex);
+                        AppLogger.logException("LoadOwnedProducts", ex);
                     }
                     // The owned list is cleared as soon as a non-empty value exists, before the
                     // parse result is checked. A value that fails to decode or parse therefore
@@ -582,7 +583,7 @@ public final class StartupLoader implements Runnable {
                 StoreManager.getInstance().setStore(new SgpStore(), false);
 
                 AppLogger.info("Creating main screen");
-                final SpriteBatch platformListener = game.platformListener;
+                final SpriteBatch platformListener = game.assetCache;
                 game.mainScreen = new GameScreen(platformListener);
 
                 // Elapsed time is measured after all loading, so time spent loading counts toward
@@ -606,7 +607,7 @@ public final class StartupLoader implements Runnable {
                     AppLogger.info("Switching in "+ delay+ " ms");
                     // The timer takes seconds, so the delay is divided by 1000 as a float to keep
                     // the fraction: 1500 ms becomes 1.5.
-                    AppState.scheduler.b(new Timer(new ReconnectCallback(game), delay / 1000F, 0.0F));
+                    AppState.actionQueue.add(new Timer(new ReconnectCallback(game), delay / 1000F, 0.0F));
                 }
             }
         });
@@ -640,7 +641,7 @@ public final class StartupLoader implements Runnable {
                 int index = 0;
                 // The sort order decides which files fill the ten kept places. Entries that fail
                 // the first check below are neither counted nor deleted.
-                Arrays.sort(files, new VersionComparator());
+                Arrays.sort(files, new ResultComparator());
                 for (FileHandle f : files) {
                     if (!f.isDirectory()) {
                         // Once ten files are kept, index stops growing, so every later file in the

@@ -18,7 +18,7 @@ public final class UpdateAvailablePopup extends ConfirmPopup2 {
    @Override
    public final void onConfirm () {
       // Open the store page after a short delay
-      AppState.timers.add(new Timer(new Timer.Listener() {
+      AppState.actionQueue.add(new Timer(new Timer.Listener() {
          
          @Override
          public final void onFinish() {

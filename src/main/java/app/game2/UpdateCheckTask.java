@@ -23,7 +23,7 @@ public final class UpdateCheckTask implements Runnable {
    
    @Override
    public final void run() {
-      JalnerexGame jalnerexGame = this.loader.this$0;
+      JalnerexGame jalnerexGame = this.loader.game;
       if (jalnerexGame.sosData == null) {
          AppLogger.info("No sos data");
          return;

@@ -8,9 +8,10 @@ import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
 import ads.DeviceInfoProvider;
 import ads.KeepScreenOnRunnable;
 
-import app.events.EventDispatcher;
+import app.events.AppEventBus;
 
 import app.model.AppLogger;
+import app.scene.ScreenBase;
 import app.model.IntQuad;
 import app.model.ItemList;
 import app.model.Timer;
@@ -106,7 +107,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-public final class GameScreen extends b2.a_2 {
+public final class GameScreen extends ScreenBase {
 	public final ScreenViewport viewport;
 	public final Stage stage;
 	/**
@@ -248,7 +249,7 @@ public final class GameScreen extends b2.a_2 {
 		this.addOffscreen(promoView);
 		this.dailyView = new MarketScreen();
 		this.addOffscreen(dailyView);
-		TextureAtlas.AtlasRegion spriteRegion = Assets.spriteP2;
+		TextureAtlas.AtlasRegion spriteRegion = Assets.popupBackgroundDot;
 		viewport = new TextureRegionDrawable(spriteRegion);
 		this.overlayStage = new Image(viewport);
 		this.overlayStage.setFillParent(true);
@@ -265,10 +266,10 @@ public final class GameScreen extends b2.a_2 {
 		this.backKeyHandler = new AchievementCountCallback(this);
 		this.pendingOffersCallback = new PendingOffersCallback(this);
 		AppState.dispatcher.addThemeListener(callback);
-		EventDispatcher dispatcher = AppState.dispatcher;
-		EventDispatcher.addUnique(this.backKeyHandler, dispatcher.keyListeners);
+		AppEventBus dispatcher = AppState.dispatcher;
+		AppEventBus.addUnique(this.backKeyHandler, dispatcher.keyListeners);
 		dispatcher = AppState.dispatcher;
-		EventDispatcher.addUnique(this.pendingOffersCallback, dispatcher.offerListeners);
+		AppEventBus.addUnique(this.pendingOffersCallback, dispatcher.offerListeners);
 		KeyboardInputListener listener = new KeyboardInputListener(this);
 		this.touchListener = listener;
 		Array sceneListeners = this.stage.getRoot().getListeners();
@@ -544,8 +545,8 @@ public final class GameScreen extends b2.a_2 {
 
 			IntQuad insets = AppState.computeLayoutBounds(viewW, viewH);
 			float scaledW = to.getWidth() * to.getScaleX();
-			float startX = insets.fourth;
-			float endX = insets.second;
+			float startX = insets.left;
+			float endX = insets.right;
 			float midX = ProtocolNames.lerpScaled(viewW - startX, endX, 0.5F, startX);
 			float targetXEnd = midX - scaledW * 0.5F;
 			float yCenter = this.centerY(to, insets, viewH, isOverlay);
@@ -554,10 +555,10 @@ public final class GameScreen extends b2.a_2 {
 			// Every other change slides the opposite way.
 			if (from == this.homeView) {
 				to.setPosition(viewW, yCenter);
-				exitMove = Actions.k(-viewW, from.getY(), duration);
+				exitMove = Actions.moveTo(-viewW, from.getY(), duration);
 			} else {
 				to.setPosition(-viewW, yCenter);
-				exitMove = Actions.k(viewW, from.getY(), duration);
+				exitMove = Actions.moveTo(viewW, from.getY(), duration);
 			}
 
 			TutorialScreenHolder header = this.header;
@@ -617,7 +618,7 @@ public final class GameScreen extends b2.a_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void dispose() {
 		AppLogger.info("Disposing");
 		Stage stage = this.stage;
 		stage.dispose();
@@ -638,8 +639,8 @@ public final class GameScreen extends b2.a_2 {
 		GameListScreen stats = this.statsView;
 		stats.gameList.dispose();
 		GameListPanel rowList = stats.emptyPanel.rows;
-		EventDispatcher.removeUnique(rowList.rowListener, AppState.dispatcher.gameListeners);
-		EventDispatcher.removeUnique(rowList.refreshListener, AppState.dispatcher.friendListeners);
+		AppEventBus.removeUnique(rowList.rowListener, AppState.dispatcher.gameListeners);
+		AppEventBus.removeUnique(rowList.refreshListener, AppState.dispatcher.friendListeners);
 		rowList.rowListener = null;
 		rowList.refreshListener = null;
 		AppState.dispatcher.removeLanguageListener(stats.gameListener);
@@ -696,7 +697,7 @@ public final class GameScreen extends b2.a_2 {
 		store.languageListener = null;
 		FriendSearchScreen boardScreen = this.leaderboardView;
 		AppState.dispatcher.removeLanguageListener(boardScreen.sessionListener);
-		EventDispatcher.removeUnique(boardScreen.profileListener, AppState.dispatcher.profileListeners);
+		AppEventBus.removeUnique(boardScreen.profileListener, AppState.dispatcher.profileListeners);
 		AppState.dispatcher.removeFriendsListener(boardScreen.friendsListener);
 		boardScreen.sessionListener = null;
 		boardScreen.profileListener = null;
@@ -714,12 +715,12 @@ public final class GameScreen extends b2.a_2 {
 		AppState.dispatcher.removeThemeListener(home.themeListener);
 		AppState.dispatcher.removeLanguageListener(home.languageListener);
 		AppState.dispatcher.removeGameListener(home.gameListener);
-		EventDispatcher.removeUnique(home.offerListener, AppState.dispatcher.offerListeners);
-		EventDispatcher.removeUnique(home.connectionListener, AppState.dispatcher.connectionListeners);
-		EventDispatcher.removeUnique(home.chatListener, AppState.dispatcher.chatListeners);
-		EventDispatcher.removeUnique(home.inviteListener, AppState.dispatcher.inviteListeners);
-		EventDispatcher.removeUnique(home.rewardListener, AppState.dispatcher.rewardListeners);
-		EventDispatcher.removeUnique(home.tournamentListener, AppState.dispatcher.tournamentListeners);
+		AppEventBus.removeUnique(home.offerListener, AppState.dispatcher.offerListeners);
+		AppEventBus.removeUnique(home.connectionListener, AppState.dispatcher.connectionListeners);
+		AppEventBus.removeUnique(home.chatListener, AppState.dispatcher.chatListeners);
+		AppEventBus.removeUnique(home.inviteListener, AppState.dispatcher.inviteListeners);
+		AppEventBus.removeUnique(home.rewardListener, AppState.dispatcher.rewardListeners);
+		AppEventBus.removeUnique(home.tournamentListener, AppState.dispatcher.tournamentListeners);
 		home.userListener = null;
 		home.themeListener = null;
 		home.languageListener = null;
@@ -732,7 +733,7 @@ public final class GameScreen extends b2.a_2 {
 		home.tournamentListener = null;
 		FriendsScreen friends = this.toolbar;
 		FriendsPanel friendsPanel = friends.friendsPanel;
-		EventDispatcher.removeUnique(friendsPanel.friendStatusListener, AppState.dispatcher.friendStatusListeners);
+		AppEventBus.removeUnique(friendsPanel.friendStatusListener, AppState.dispatcher.friendStatusListeners);
 		AppState.dispatcher.removeLanguageListener(friendsPanel.languageListener);
 		AppState.dispatcher.removeUserListener(friendsPanel.userListener);
 		AppState.dispatcher.removeFriendsListener(friendsPanel.friendsListener);
@@ -757,10 +758,10 @@ public final class GameScreen extends b2.a_2 {
 		HeaderPanel headerPanel = this.header;
 		AppState.dispatcher.removeLanguageListener(headerPanel.languageListener);
 		AppState.dispatcher.removeUserListener(headerPanel.userListener);
-		EventDispatcher.removeUnique(headerPanel.headerListener, AppState.dispatcher.headerListeners);
-		EventDispatcher.removeUnique(headerPanel.levelListener, AppState.dispatcher.levelListeners);
+		AppEventBus.removeUnique(headerPanel.headerListener, AppState.dispatcher.headerListeners);
+		AppEventBus.removeUnique(headerPanel.levelListener, AppState.dispatcher.levelListeners);
 		AppState.dispatcher.removeBalanceListener(headerPanel.balanceListener);
-		EventDispatcher.removeUnique(headerPanel.notificationListener, AppState.dispatcher.notificationListeners);
+		AppEventBus.removeUnique(headerPanel.notificationListener, AppState.dispatcher.notificationListeners);
 		headerPanel.languageListener = null;
 		headerPanel.userListener = null;
 		headerPanel.headerListener = null;
@@ -770,13 +771,13 @@ public final class GameScreen extends b2.a_2 {
 		SettingsScreenHolder settings = this.hudView;
 		ResetListener resetListener = settings.resetListener;
 		if (resetListener != null) {
-			EventDispatcher.removeUnique(resetListener, AppState.dispatcher.resetListeners);
+			AppEventBus.removeUnique(resetListener, AppState.dispatcher.resetListeners);
 			settings.resetListener = null;
 		}
 
 		AppState.dispatcher.removeLanguageListener(settings.languageListener);
 		AppState.dispatcher.removeThemeListener(settings.themeListener);
-		EventDispatcher.removeUnique(settings.settingsListener, AppState.dispatcher.settingsListeners);
+		AppEventBus.removeUnique(settings.settingsListener, AppState.dispatcher.settingsListeners);
 		settings.content.y(settings.contentListener);
 		settings.y(settings.inputListener);
 		settings.languageListener = null;
@@ -793,7 +794,7 @@ public final class GameScreen extends b2.a_2 {
 		}
 
 		AppState.dispatcher.removeLanguageListener(historyPanel.languageListener);
-		EventDispatcher.removeUnique(historyPanel.historyListener, AppState.dispatcher.historyListeners);
+		AppEventBus.removeUnique(historyPanel.historyListener, AppState.dispatcher.historyListeners);
 		AppState.dispatcher.removeBalanceListener(historyPanel.balanceListener);
 		historyPanel.languageListener = null;
 		historyPanel.historyListener = null;
@@ -806,21 +807,21 @@ public final class GameScreen extends b2.a_2 {
 		itemsPanel.onLayoutStart();
 		AppState.dispatcher.removeLanguageListener(itemsPanel.languageListener);
 		AppState.dispatcher.removeGameListener(itemsPanel.gameListener);
-		EventDispatcher.removeUnique(itemsPanel.offerListener, AppState.dispatcher.offerListeners);
+		AppEventBus.removeUnique(itemsPanel.offerListener, AppState.dispatcher.offerListeners);
 		itemsPanel.languageListener = null;
 		itemsPanel.gameListener = null;
 		itemsPanel.offerListener = null;
 		AppState.dispatcher.removeGameListener(marketList.gameListener);
 		marketList.gameListener = null;
 		ThemeShopPanel themeShop = market.themeShop;
-		EventDispatcher.removeUnique(themeShop.friendStatusListener, AppState.dispatcher.friendStatusListeners);
+		AppEventBus.removeUnique(themeShop.friendStatusListener, AppState.dispatcher.friendStatusListeners);
 		AppState.dispatcher.removeThemeListener(themeShop.themeListener);
 		AppState.dispatcher.removeGameListener(themeShop.gameListener);
 		themeShop.friendStatusListener = null;
 		themeShop.themeListener = null;
 		themeShop.gameListener = null;
 		AppState.dispatcher.removeLanguageListener(market.mainListener);
-		EventDispatcher.removeUnique(market.marketListener, AppState.dispatcher.marketListeners);
+		AppEventBus.removeUnique(market.marketListener, AppState.dispatcher.marketListeners);
 		market.mainListener = null;
 		market.marketListener = null;
 		GamesScreen screen2 = this.gameBoard;
@@ -849,12 +850,12 @@ public final class GameScreen extends b2.a_2 {
 
 		root.getListeners().j(listener, true);
 		AppState.dispatcher.removeThemeListener(this.lifecycleHandler);
-		AppState.dispatcher.removeAchievementListener(this.backKeyHandler);
-		EventDispatcher.removeUnique(this.pendingOffersCallback, AppState.dispatcher.offerListeners);
+		AppEventBus.removeUnique(this.backKeyHandler, AppState.dispatcher.keyListeners);
+		AppEventBus.removeUnique(this.pendingOffersCallback, AppState.dispatcher.offerListeners);
 	}
 
 	@Override
-	public final void b() {
+	public final void pause() {
 		BaseScreen[] scrs = this.views;
 
 		for (BaseScreen screen : scrs) {
@@ -865,7 +866,7 @@ public final class GameScreen extends b2.a_2 {
 	}
 
 	@Override
-	public final void c() {
+	public final void resume() {
 		BaseScreen[] scrs = this.views;
 
 		for (BaseScreen screen : scrs) {
@@ -876,7 +877,7 @@ public final class GameScreen extends b2.a_2 {
 	}
 
 	@Override
-	public final void d(float delta) {
+	public final void render(float delta) {
 		// Only the color buffer is cleared before the stage is updated and drawn.
 		GLES20.glClear(16384);
 		this.stage.act(delta);
@@ -922,7 +923,7 @@ public final class GameScreen extends b2.a_2 {
 	}
 
 	@Override
-	public final void f(int width, int height) {
+	public final void resize(int width, int height) {
 		this.viewport.update(width, height);
 		Texture camera = AppState.theme.getCamera();
 		TextureRegion wrapper = new TextureRegion(camera);
@@ -931,11 +932,11 @@ public final class GameScreen extends b2.a_2 {
 		float widthF = (float) width;
 		float heightF = (float) height;
 		IntQuad insets = AppState.computeLayoutBounds(widthF, heightF);
-		int marginX = insets.fourth;
-		int marginRight = insets.second;
+		int marginX = insets.left;
+		int marginRight = insets.right;
 		float contentWidth = (float) width - marginX - marginRight;
-		int marginTop = insets.first;
-		int marginBottom = insets.third;
+		int marginTop = insets.top;
+		int marginBottom = insets.bottom;
 		float contentHeight = (float) height - marginTop - marginBottom;
 		// Orientation 2 gives the header the full content width; any other value gives it half.
 		if (AppState.getOrientation() == 2) {
@@ -1035,13 +1036,13 @@ public final class GameScreen extends b2.a_2 {
 		float scaleY = view.getScaleY();
 		viewHeight *= scaleY;
 		viewHeight *= 0.5F;
-		int marginBottom = layout.third;
+		int marginBottom = layout.bottom;
 		float yStart = (float) marginBottom;
 		float heightSpan;
 		if (offsetHeader) {
 			heightSpan = this.header.getY() - yStart;
 		} else {
-			int marginTop = layout.first;
+			int marginTop = layout.top;
 			heightSpan = viewH - (float) marginTop - yStart;
 		}
 
@@ -1178,10 +1179,10 @@ public final class GameScreen extends b2.a_2 {
 		float viewW = viewport.getWorldWidth();
 		float viewH = viewport.getWorldHeight();
 		IntQuad insets = AppState.computeLayoutBounds(viewW, viewH);
-		int marginX = insets.fourth;
-		float availableWidth = viewW - marginX - insets.second;
-		int marginTop = insets.first;
-		int marginBottom = insets.third;
+		int marginX = insets.left;
+		float availableWidth = viewW - marginX - insets.right;
+		int marginTop = insets.top;
+		int marginBottom = insets.bottom;
 		float availableHeight = viewH - marginTop - marginBottom;
 		float baseWidth = 603.0F;
 		float scaleX = availableWidth / baseWidth;

@@ -24,7 +24,7 @@ public final class MainMenuListener extends app.screens.GameScreen {
     @Override
     public void onPrepare() {
         // Runs a RetryCallback on the task screen through a 0.5 timer instead of running it now.
-        AppState.scheduler.schedule(new Timer(new RetryCallback(this.task), 0.5f, 0.0f));
+        AppState.actionQueue.add(new Timer(new RetryCallback(this.task), 0.5f, 0.0f));
     }
 
     @Override

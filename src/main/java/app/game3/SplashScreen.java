@@ -1,11 +1,11 @@
 package app.game3;
 
-import app.codec.Colors;
 import app.scene.ScreenBase;
-import app.scene.Stage;
-import app.scene.ui.ScalarTarget;
-import app.scene.utils.SpriteBatch;
-import app.scene.utils.Viewport;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import app.jalnerex.Assets;
 
 import com.badlogic.gdx.Gdx;
@@ -14,15 +14,15 @@ import com.badlogic.gdx.Gdx;
  * Shows one splash image, portrait when the window is taller than wide and landscape otherwise.
  */
 public final class SplashScreen extends ScreenBase {
-    public ScalarTarget portraitSplash;
-    public ScalarTarget landscapeSplash;
+    public Image portraitSplash;
+    public Image landscapeSplash;
     public final SpriteBatch spriteBatch;
     public final Stage stage;
 
     public SplashScreen(final Viewport viewport) {
         super(1);
         this.spriteBatch = new SpriteBatch();
-        this.stage = new Stage(this.spriteBatch, viewport);
+        this.stage = new Stage(viewport, this.spriteBatch);
         // Sizing here puts the matching splash on the stage before the first render.
         this.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
     }
@@ -54,13 +54,13 @@ public final class SplashScreen extends ScreenBase {
             this.showSplash(1);
         }
 
-        this.spriteBatch.resize(w, h);
+        this.stage.getViewport().update(w, h, true);
     }
 
     // Only a newly created splash image is added to the stage.
     public final void showSplash(final int orientation) {
         String splashSheet = "images/splash_screen_land.png";
-        ScalarTarget splashSlice = null;
+        Image splashSlice = null;
 
         // Any value other than 2 is treated as landscape.
         if (orientation == 2) {
@@ -68,39 +68,39 @@ public final class SplashScreen extends ScreenBase {
             // second actor.
             if (this.portraitSplash == null) {
                 splashSheet = "images/splash_screen_port.png";
-                splashSlice = new ScalarTarget(Assets.loadImage(splashSheet));
+                splashSlice = new Image(Assets.loadImage(splashSheet));
                 this.portraitSplash = splashSlice;
             }
         } else {
             if (this.landscapeSplash == null) {
-                splashSlice = new ScalarTarget(Assets.loadImage(splashSheet));
+                splashSlice = new Image(Assets.loadImage(splashSheet));
                 this.landscapeSplash = splashSlice;
             }
         }
 
         if (splashSlice != null) {
-            splashSlice.visible = true;
-            splashSlice.setColor(Colors.WHITE);
-            this.stage.root.addActor(splashSlice);
+            splashSlice.setVisible(true);
+            splashSlice.setColor(Color.WHITE);
+            this.stage.getRoot().addActor(splashSlice);
         }
     }
 
     public final void hideSplash(final int orientation) {
         if (orientation == 2) {
-            ScalarTarget slice = this.portraitSplash;
+            Image slice = this.portraitSplash;
             if (slice != null) {
                 // An image not yet attached to a parent is only forgotten, not removed.
-                if (slice.parent != null) {
-                    slice.parent.removeActor(slice, true);
+                if (slice.getParent() != null) {
+                    slice.getParent().removeActor(slice, true);
                 }
                 // Clearing the field makes the next showSplash load the image again.
                 this.portraitSplash = null;
             }
         } else {
-            ScalarTarget slice = this.landscapeSplash;
+            Image slice = this.landscapeSplash;
             if (slice != null) {
-                if (slice.parent != null) {
-                    slice.parent.removeActor(slice, true);
+                if (slice.getParent() != null) {
+                    slice.getParent().removeActor(slice, true);
                 }
                 this.landscapeSplash = null;
             }

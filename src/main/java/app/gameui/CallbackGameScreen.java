@@ -2,12 +2,12 @@ package app.gameui;
 
 import core.GameInfo;
 import features.Feature;
-import messaging.MessageCodec;
+import com.badlogic.gdx.utils.Json;
 
 /**
- * Same as GameScreen, but also a MessageCodec.Listener for subclasses.
+ * Same as GameScreen, but also a Json.Serializable for subclasses.
  */
-public abstract class CallbackGameScreen extends GameInfo implements MessageCodec.Listener {
+public abstract class CallbackGameScreen extends GameInfo implements Json.Serializable {
     public CallbackGameScreen(Feature feature) {
         super(feature);
     }

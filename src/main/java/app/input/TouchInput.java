@@ -16,7 +16,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
-public final class TouchInput extends i {
+public final class TouchInput extends InputAdapter {
 
     public interface TouchListener {}
 
@@ -177,12 +177,12 @@ public final class TouchInput extends i {
         if (pointer == 0) {
             touchPos.a = x;
             touchPos.b = y;
-            lastTouchTime = ((u) Gdx.input).H;
+            lastTouchTime = ((DefaultAndroidInput) Gdx.input).H;
 
             velocity.reset(x, y, lastTouchTime);
 
             boolean twoHeld;
-            u input = (u)Gdx.input;
+            DefaultAndroidInput input = (DefaultAndroidInput)Gdx.input;
             synchronized (input) { twoHeld = input.o[1]; }
 
             if (twoHeld) {
@@ -267,7 +267,7 @@ public final class TouchInput extends i {
         }
 
         // Single-finger drag (scroll)
-        long now = ((u) Gdx.input).H;
+        long now = ((DefaultAndroidInput) Gdx.input).H;
         velocity.update(x, y, now);
         if (tapPending) {
             // A drag turns into a scroll only after it leaves the slop box. For example, a move of
@@ -370,10 +370,10 @@ public final class TouchInput extends i {
             // pointer 0 leaves pointer 1, which is dragPos.
             if (pointer == 0) {
                 velocity.reset(dragPos.a, dragPos.b,
-                        ((u) Gdx.input).H);
+                        ((DefaultAndroidInput) Gdx.input).H);
             } else {
                 velocity.reset(touchPos.a, touchPos.b,
-                        ((u) Gdx.input).H);
+                        ((DefaultAndroidInput) Gdx.input).H);
             }
             return false;
         }
@@ -391,7 +391,7 @@ public final class TouchInput extends i {
             handled = false;
         }
 
-        long touchTime = ((u) Gdx.input).H;
+        long touchTime = ((DefaultAndroidInput) Gdx.input).H;
         // Velocity is the mean step delta divided by the mean dt in seconds. For example, 10 steps
         // of dx 5 with dt 16,000,000 ns give 5 / 0.016 = 312.5 per second. The dt mean is an
         // integer long division done before the conversion to seconds.

@@ -1,13 +1,13 @@
 package app.instructions;
 
-import drawables.SpriteDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import graphics.Colors;
 import app.model.AppLogger;
 import placement.AnchorPlacement;
 import placement.EdgePlacement;
-import textures.SpriteRegion;
-import widgets.ScalarTarget;
-import widgets.TextLabel;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
@@ -19,61 +19,61 @@ import app.jalnerex.UiHelper;
  */
 public final class HomeInstructionsLayout extends InstructionScreen {
 
-    public TextLabel introText;
-    public TextLabel chooseModeText;
-    public TextLabel trainingLabel;
-    public TextLabel nearbyLabel;
-    public TextLabel betModeLabel;
-    public TextLabel onlineLabel;
-    public TextLabel playAndWaitLabel;
-    public TextLabel trainingDesc;
-    public TextLabel nearbyDesc;
-    public TextLabel betDesc;
-    public TextLabel onlineDesc;
-    public TextLabel noGamesText;
-    public TextLabel profileLabel;
-    public TextLabel connectivityIndicatorText;
-    public TextLabel buyChipsText;
-    public TextLabel rankLabel;
-    public TextLabel chipsBalanceLabel;
-    public TextLabel profileTitle;
-    public TextLabel profileIntro;
-    public TextLabel benefit1Text;
-    public TextLabel benefit2Text;
-    public TextLabel benefit3Text;
-    public TextLabel profileManagementText;
-    public TextLabel rankTitle;
-    public TextLabel canReachRanksText;
-    public TextLabel ranksInfoText;
-    public TextLabel connectivityTitle;
-    public TextLabel connectivityInfoText;
-    public TextLabel coinsLabel;
-    public TextLabel chipsInfoText;
-    public TextLabel chipsVideoText;
-    public TextLabel statsText;
-    public TextLabel leaderboardsText;
+    public Label introText;
+    public Label chooseModeText;
+    public Label trainingLabel;
+    public Label nearbyLabel;
+    public Label betModeLabel;
+    public Label onlineLabel;
+    public Label playAndWaitLabel;
+    public Label trainingDesc;
+    public Label nearbyDesc;
+    public Label betDesc;
+    public Label onlineDesc;
+    public Label noGamesText;
+    public Label profileLabel;
+    public Label connectivityIndicatorText;
+    public Label buyChipsText;
+    public Label rankLabel;
+    public Label chipsBalanceLabel;
+    public Label profileTitle;
+    public Label profileIntro;
+    public Label benefit1Text;
+    public Label benefit2Text;
+    public Label benefit3Text;
+    public Label profileManagementText;
+    public Label rankTitle;
+    public Label canReachRanksText;
+    public Label ranksInfoText;
+    public Label connectivityTitle;
+    public Label connectivityInfoText;
+    public Label coinsLabel;
+    public Label chipsInfoText;
+    public Label chipsVideoText;
+    public Label statsText;
+    public Label leaderboardsText;
 
-    public TextLabel[] levelLabels;
-    public TextLabel[] connectivityLabels;
-    public ScalarTarget chipStackIcon;
-    public ScalarTarget profileIcon;
-    public ScalarTarget coinsIcon;
-    public ScalarTarget rankIcon;
-    public ScalarTarget connectivityIcon;
-    public ScalarTarget[] levelIcons;
-    public ScalarTarget[] connectivityIcons;
+    public Label[] levelLabels;
+    public Label[] connectivityLabels;
+    public Image chipStackIcon;
+    public Image profileIcon;
+    public Image coinsIcon;
+    public Image rankIcon;
+    public Image connectivityIcon;
+    public Image[] levelIcons;
+    public Image[] connectivityIcons;
 
     public HomeInstructionsLayout() {
-        TextLabel.Style defaultTextStyle = InstructionScreen.createTextStyle();
+        Label.LabelStyle defaultTextStyle = InstructionScreen.createTextStyle();
 
-        TextLabel.Style textStyle = new TextLabel.Style();
+        Label.LabelStyle textStyle = new Label.LabelStyle();
         textStyle.font = Assets.titleFont;
         textStyle.color = Colors.defaultColor;
 
-        TextLabel.Style buttonTextStyle = InstructionScreen.createTextStyle();
-        TextLabel.Style in2BoxTextStyle = InstructionScreen.createTextStyle();
-        buttonTextStyle.background = new SpriteDrawable(new SpriteRegion(Assets.buttonBackgroundTexture));
-        in2BoxTextStyle.background = new SpriteDrawable(new SpriteRegion(Assets.boxBackgroundTexture));
+        Label.LabelStyle buttonTextStyle = InstructionScreen.createTextStyle();
+        Label.LabelStyle in2BoxTextStyle = InstructionScreen.createTextStyle();
+        buttonTextStyle.background = new TextureRegionDrawable(new TextureRegion(Assets.buttonBackgroundTexture));
+        in2BoxTextStyle.background = new TextureRegionDrawable(new TextureRegion(Assets.boxBackgroundTexture));
 
         this.introText = this.addTextLabel(defaultTextStyle, true, 1);
         this.chooseModeText = this.addTextLabel(defaultTextStyle, true, 1);
@@ -111,14 +111,14 @@ public final class HomeInstructionsLayout extends InstructionScreen {
 
         // One label per rank except rank 0, so entry i names rank i + 1 in loadTexts. It must keep
         // the same length and offset as levelIcons, because layout pairs them by index.
-        this.levelLabels = new TextLabel[Assets.ranks.length - 1];
+        this.levelLabels = new Label[Assets.ranks.length - 1];
         for (int i = 0; i < this.levelLabels.length; i++) {
             this.levelLabels[i] = this.addTextLabel(defaultTextStyle, false, 1);
         }
 
         // Fixed at four to match the four CONNECTIVITY_* keys in loadTexts and the four
         // connectivity icons. Adding a level means changing all three.
-        this.connectivityLabels = new TextLabel[4];
+        this.connectivityLabels = new Label[4];
         for (int i = 0; i < this.connectivityLabels.length; i++) {
             this.connectivityLabels[i] = this.addTextLabel(defaultTextStyle, false, 1);
         }
@@ -130,13 +130,13 @@ public final class HomeInstructionsLayout extends InstructionScreen {
         this.connectivityIcon = this.addSprite(Assets.connectivityIcon);
 
         // the first rank has no icon here, so icons start at index 1
-        this.levelIcons = new ScalarTarget[Assets.ranks.length - 1];
+        this.levelIcons = new Image[Assets.ranks.length - 1];
         for (int i = 0; i < this.levelIcons.length; i++) {
             this.levelIcons[i] = this.addSprite(Assets.rankIcons[i + 1]);
         }
 
         // connectivity icons are shown from best (index 4) to worst (index 1)
-        this.connectivityIcons = new ScalarTarget[4];
+        this.connectivityIcons = new Image[4];
         for (int i = 0; i < this.connectivityIcons.length; i++) {
             // This reads connectivityLevelIcons[4] down to [1], so that array needs at least five
             // entries. Icon i pairs with connectivityLabels[i], which loadTexts fills from
@@ -156,108 +156,108 @@ public final class HomeInstructionsLayout extends InstructionScreen {
     @Override
     public final void layout() {
         AppLogger.verbose("Layout");
-        float currentY = this.height;
+        float currentY = this.getHeight();
 
-        this.introText.setWidth(this.width);
+        this.introText.setWidth(this.getWidth());
         this.introText.setHeight(this.introText.getPrefHeight());
-        this.introText.setPosition(0f, currentY - this.introText.height);
-        currentY = this.introText.y;
+        this.introText.setPosition(0f, currentY - this.introText.getHeight());
+        currentY = this.introText.getY();
 
-        chooseModeText.setWidth(this.width);
+        chooseModeText.setWidth(this.getWidth());
         chooseModeText.setHeight(chooseModeText.getPrefHeight());
-        chooseModeText.setPosition(0f, currentY - this.chooseModeText.height - 20f);
-        currentY = chooseModeText.y;
+        chooseModeText.setPosition(0f, currentY - this.chooseModeText.getHeight() - 20f);
+        currentY = chooseModeText.getY();
 
-        TextLabel[] modeLabels = {
+        Label[] modeLabels = {
                 this.trainingLabel,
                 this.nearbyLabel,
                 this.betModeLabel,
                 this.onlineLabel,
                 this.playAndWaitLabel
         };
-        TextLabel[] modeDescriptions = {
+        Label[] modeDescriptions = {
                 this.trainingDesc,
                 this.nearbyDesc,
                 this.betDesc,
                 this.onlineDesc,
                 this.noGamesText
         };
-        float labelWidth = this.width * 0.4f;
-        float descWidth = this.width * 0.6f;
+        float labelWidth = this.getWidth() * 0.4f;
+        float descWidth = this.getWidth() * 0.6f;
         float currentLabelY = currentY;
 
         // Each mode is one row, with its label in the left 40% and its description to the right.
         // The next row starts below whichever of the two ends lower, so a long description pushes
         // later rows down rather than overlapping them.
         for (int index = 0; index < modeLabels.length; index++) {
-            TextLabel modeLabel = modeLabels[index];
-            TextLabel modeDescription = modeDescriptions[index];
+            Label modeLabel = modeLabels[index];
+            Label modeDescription = modeDescriptions[index];
             modeLabel.setScale(0.8f, 0.8f);
             modeLabel.setWidth(labelWidth);
-            modeLabel.setHeight(UiHelper.scaleWidth(modeLabel, modeLabel.width));
+            modeLabel.setHeight(UiHelper.scaleWidth(modeLabel, modeLabel.getWidth()));
             modeLabel.setX(0f);
-            modeLabel.setY(currentLabelY - modeLabel.height - 10f);
+            modeLabel.setY(currentLabelY - modeLabel.getHeight() - 10f);
             modeDescription.setScale(0.8f, 0.8f);
             modeDescription.setWidth(descWidth);
             modeDescription.setHeight(modeDescription.getPrefHeight());
-            modeDescription.setX(modeLabel.x + modeLabel.width + 10f);
-            modeDescription.setY(currentLabelY - modeDescription.height - 10f);
-            currentLabelY = Math.min(modeLabel.y, modeDescription.y);
+            modeDescription.setX(modeLabel.getX() + modeLabel.getWidth() + 10f);
+            modeDescription.setY(currentLabelY - modeDescription.getHeight() - 10f);
+            currentLabelY = Math.min(modeLabel.getY(), modeDescription.getY());
         }
 
-        this.chipStackIcon.setWidth(this.width * 0.8f);
-        this.chipStackIcon.setHeight(UiHelper.scaleWidth(this.chipStackIcon, this.chipStackIcon.width));
-        AnchorPlacement.placeX(this.chipStackIcon.width, 0.5f, this.width * 0.5f, this.chipStackIcon);
+        this.chipStackIcon.setWidth(this.getWidth() * 0.8f);
+        this.chipStackIcon.setHeight(UiHelper.scaleWidth(this.chipStackIcon, this.chipStackIcon.getWidth()));
+        AnchorPlacement.placeX(this.chipStackIcon.getWidth(), 0.5f, this.getWidth() * 0.5f, this.chipStackIcon);
         // Dropping the image by 1.8 times its height leaves 0.8 of that height free above it. That
         // room holds the three captions placed on its top edge, the tallest of which is 0.5 of the
         // image height.
-        this.chipStackIcon.setY(currentLabelY - this.chipStackIcon.height * 1.8f);
+        this.chipStackIcon.setY(currentLabelY - this.chipStackIcon.getHeight() * 1.8f);
 
         // The five captions around the image take their sizes and offsets as fractions of the
         // image, so they keep their spots on it at any width. The first three sit on its top edge
         // and the last two hang below its bottom edge.
         this.profileLabel.setScale(0.8f, 0.8f);
-        this.profileLabel.setWidth(this.chipStackIcon.width * 0.2f);
-        this.profileLabel.setHeight(this.chipStackIcon.height * 0.2f);
-        this.profileLabel.setX(this.chipStackIcon.x - 15f);
-        this.profileLabel.setY(this.chipStackIcon.y + this.chipStackIcon.height);
+        this.profileLabel.setWidth(this.chipStackIcon.getWidth() * 0.2f);
+        this.profileLabel.setHeight(this.chipStackIcon.getHeight() * 0.2f);
+        this.profileLabel.setX(this.chipStackIcon.getX() - 15f);
+        this.profileLabel.setY(this.chipStackIcon.getY() + this.chipStackIcon.getHeight());
 
         this.connectivityIndicatorText.setScale(0.8f, 0.8f);
-        this.connectivityIndicatorText.setWidth(this.chipStackIcon.width * 0.5f);
-        this.connectivityIndicatorText.setHeight(this.chipStackIcon.height * 0.5f);
-        this.connectivityIndicatorText.setX(this.chipStackIcon.x + this.chipStackIcon.width * 0.17f);
-        this.connectivityIndicatorText.setY(this.chipStackIcon.y + this.chipStackIcon.height);
+        this.connectivityIndicatorText.setWidth(this.chipStackIcon.getWidth() * 0.5f);
+        this.connectivityIndicatorText.setHeight(this.chipStackIcon.getHeight() * 0.5f);
+        this.connectivityIndicatorText.setX(this.chipStackIcon.getX() + this.chipStackIcon.getWidth() * 0.17f);
+        this.connectivityIndicatorText.setY(this.chipStackIcon.getY() + this.chipStackIcon.getHeight());
 
         this.buyChipsText.setScale(0.8f, 0.8f);
-        this.buyChipsText.setWidth(this.chipStackIcon.width * 0.35f);
-        this.buyChipsText.setHeight(this.chipStackIcon.height * 0.5f);
-        EdgePlacement.placeX(this.buyChipsText.width, 0.75f, this.chipStackIcon.x + this.chipStackIcon.width, this.buyChipsText);
-        this.buyChipsText.setY(this.chipStackIcon.y + this.chipStackIcon.height);
+        this.buyChipsText.setWidth(this.chipStackIcon.getWidth() * 0.35f);
+        this.buyChipsText.setHeight(this.chipStackIcon.getHeight() * 0.5f);
+        EdgePlacement.placeX(this.buyChipsText.getWidth(), 0.75f, this.chipStackIcon.getX() + this.chipStackIcon.getWidth(), this.buyChipsText);
+        this.buyChipsText.setY(this.chipStackIcon.getY() + this.chipStackIcon.getHeight());
 
         this.rankLabel.setScale(0.8f, 0.8f);
-        this.rankLabel.setWidth(this.chipStackIcon.width * 0.2f);
-        this.rankLabel.setHeight(this.chipStackIcon.height * 0.2f);
-        this.rankLabel.setX(this.chipStackIcon.x + this.chipStackIcon.width * 0.11f);
-        this.rankLabel.setY(this.chipStackIcon.y - this.rankLabel.height);
+        this.rankLabel.setWidth(this.chipStackIcon.getWidth() * 0.2f);
+        this.rankLabel.setHeight(this.chipStackIcon.getHeight() * 0.2f);
+        this.rankLabel.setX(this.chipStackIcon.getX() + this.chipStackIcon.getWidth() * 0.11f);
+        this.rankLabel.setY(this.chipStackIcon.getY() - this.rankLabel.getHeight());
 
         this.chipsBalanceLabel.setScale(0.8f, 0.8f);
-        this.chipsBalanceLabel.setWidth(this.chipStackIcon.width * 0.35f);
-        this.chipsBalanceLabel.setHeight(this.chipStackIcon.height * 0.5f);
-        this.chipsBalanceLabel.setX(this.chipStackIcon.x + this.chipStackIcon.width * 0.43f);
-        this.chipsBalanceLabel.setY(this.chipStackIcon.y - this.chipsBalanceLabel.height);
+        this.chipsBalanceLabel.setWidth(this.chipStackIcon.getWidth() * 0.35f);
+        this.chipsBalanceLabel.setHeight(this.chipStackIcon.getHeight() * 0.5f);
+        this.chipsBalanceLabel.setX(this.chipStackIcon.getX() + this.chipStackIcon.getWidth() * 0.43f);
+        this.chipsBalanceLabel.setY(this.chipStackIcon.getY() - this.chipsBalanceLabel.getHeight());
 
         // The profile section starts from the balance caption because that caption, at 0.5 of the
         // image height, reaches lower than the rank caption at 0.2. Each placeRightAligned call
         // continues from the y returned by the one before it.
-        currentY = this.placeRightAligned(this.profileTitle, this.chipsBalanceLabel.y, true);
-        TextLabel[] profileLayoutLabels = {
+        currentY = this.placeRightAligned(this.profileTitle, this.chipsBalanceLabel.getY(), true);
+        Label[] profileLayoutLabels = {
                 this.profileIntro,
                 this.benefit1Text,
                 this.benefit2Text,
                 this.benefit3Text,
                 this.profileManagementText
         };
-        for (TextLabel label : profileLayoutLabels) {
+        for (Label label : profileLayoutLabels) {
             label.setScale(0.8f, 0.8f);
             currentY = this.placeRightAligned(label, currentY, false);
         }
@@ -269,46 +269,46 @@ public final class HomeInstructionsLayout extends InstructionScreen {
         // Four icons of 0.2 width leave 0.2 width for three gaps, so the first row fills the width
         // exactly. At width 600, icons are 120 wide with 40 between them, at x 0, 160, 320 and
         // 480.
-        float levelIconWidth = this.width * 0.2f;
-        float levelIconSpacing = (this.width - levelIconWidth * 4f) / 3f;
+        float levelIconWidth = this.getWidth() * 0.2f;
+        float levelIconSpacing = (this.getWidth() - levelIconWidth * 4f) / 3f;
         float firstRowBottom = currentY;
         // Fixed at four, so there must be at least four level icons, meaning Assets.ranks needs
         // five or more entries. Every icon in this row hangs from the same currentY, and
         // firstRowBottom ends as the last label's bottom.
         for (int index = 0; index < 4; index++) {
-            ScalarTarget levelIcon = this.levelIcons[index];
-            TextLabel levelLabel = this.levelLabels[index];
+            Image levelIcon = this.levelIcons[index];
+            Label levelLabel = this.levelLabels[index];
             levelIcon.setWidth(levelIconWidth);
-            levelIcon.setHeight(UiHelper.scaleWidth(levelIcon, levelIcon.width));
+            levelIcon.setHeight(UiHelper.scaleWidth(levelIcon, levelIcon.getWidth()));
             levelIcon.setX(index * (levelIconWidth + levelIconSpacing));
-            levelIcon.setY(currentY - levelIcon.height * 1.2f);
+            levelIcon.setY(currentY - levelIcon.getHeight() * 1.2f);
 
             levelLabel.setScale(0.75f, 0.75f);
-            levelLabel.setWidth(levelIcon.width);
+            levelLabel.setWidth(levelIcon.getWidth());
             levelLabel.setHeight(20f);
-            levelLabel.setX(levelIcon.x);
-            levelLabel.setY(levelIcon.y - levelLabel.height);
-            firstRowBottom = levelLabel.y;
+            levelLabel.setX(levelIcon.getX());
+            levelLabel.setY(levelIcon.getY() - levelLabel.getHeight());
+            firstRowBottom = levelLabel.getY();
         }
         // remaining rank icons form a second row below the first, shifted by half an icon
         float lastRowBottom = firstRowBottom;
         // With only four level icons this loop is skipped, and lastRowBottom stays at the first
         // row's bottom.
         for (int index = 4; index < this.levelIcons.length; index++) {
-            ScalarTarget levelIcon = this.levelIcons[index];
-            TextLabel levelLabel = this.levelLabels[index];
+            Image levelIcon = this.levelIcons[index];
+            Label levelLabel = this.levelLabels[index];
             levelIcon.setWidth(levelIconWidth);
-            levelIcon.setHeight(UiHelper.scaleWidth(levelIcon, levelIcon.width));
+            levelIcon.setHeight(UiHelper.scaleWidth(levelIcon, levelIcon.getWidth()));
             // At width 600, second-row icons start at x 60, 220, 380 and so on.
             levelIcon.setX(levelIconWidth * 0.5f + ((index - 4) * (levelIconWidth + levelIconSpacing)));
-            levelIcon.setY(firstRowBottom - levelIcon.height * 1.2f);
+            levelIcon.setY(firstRowBottom - levelIcon.getHeight() * 1.2f);
 
             levelLabel.setScale(0.75f, 0.75f);
-            levelLabel.setWidth(levelIcon.width);
+            levelLabel.setWidth(levelIcon.getWidth());
             levelLabel.setHeight(20f);
-            levelLabel.setX(levelIcon.x);
-            levelLabel.setY(levelIcon.y - levelLabel.height);
-            lastRowBottom = levelLabel.y;
+            levelLabel.setX(levelIcon.getX());
+            levelLabel.setY(levelIcon.getY() - levelLabel.getHeight());
+            lastRowBottom = levelLabel.getY();
         }
 
         this.ranksInfoText.setScale(0.8f, 0.8f);
@@ -317,21 +317,21 @@ public final class HomeInstructionsLayout extends InstructionScreen {
         currentY = this.placeRightAligned(this.connectivityTitle, currentY, true);
         currentY = this.placeRightAligned(this.connectivityInfoText, currentY, false);
 
-        float connectivityIconWidth = this.width * 0.15f;
-        float connectivitySpacing = this.width * 0.1f;
+        float connectivityIconWidth = this.getWidth() * 0.15f;
+        float connectivitySpacing = this.getWidth() * 0.1f;
         // Four slots and three gaps span 0.9 of the width, so starting at 0.05 of the width
         // centres them. At width 600, slots are 90 wide with 60 between them, starting at x 30.
-        float connectivityStartX = this.width * 0.5f - (connectivitySpacing * 3f + connectivityIconWidth * 4f) * 0.5f;
+        float connectivityStartX = this.getWidth() * 0.5f - (connectivitySpacing * 3f + connectivityIconWidth * 4f) * 0.5f;
         float connectivityLabelY = currentY;
         for (int index = 0; index < this.connectivityIcons.length; index++) {
-            ScalarTarget connectivityIcon = this.connectivityIcons[index];
-            TextLabel connectivityLabel = this.connectivityLabels[index];
+            Image connectivityIcon = this.connectivityIcons[index];
+            Label connectivityLabel = this.connectivityLabels[index];
             // The icon is drawn at 0.6 of its slot and centred in it, while the label below gets
             // the full slot width. At width 600 the icon is 54 wide and sits 18 in from the slot
             // edge.
             connectivityIcon.setWidth(connectivityIconWidth * 0.6f);
-            connectivityIcon.setHeight(UiHelper.scaleWidth(connectivityIcon, connectivityIcon.width));
-            connectivityIcon.setX(connectivityStartX + (connectivityIconWidth - connectivityIcon.width) * 0.5f);
+            connectivityIcon.setHeight(UiHelper.scaleWidth(connectivityIcon, connectivityIcon.getWidth()));
+            connectivityIcon.setX(connectivityStartX + (connectivityIconWidth - connectivityIcon.getWidth()) * 0.5f);
             // The step down is the slot width, not the icon height. That way all four icon
             // bottoms, and the labels under them, line up however tall each icon scales.
             connectivityIcon.setY(currentY - connectivityIconWidth);
@@ -340,8 +340,8 @@ public final class HomeInstructionsLayout extends InstructionScreen {
             connectivityLabel.setWidth(connectivityIconWidth);
             connectivityLabel.setHeight(20f);
             connectivityLabel.setX(connectivityStartX);
-            connectivityLabel.setY(connectivityIcon.y - connectivityLabel.height * 1.2f);
-            connectivityLabelY = connectivityLabel.y;
+            connectivityLabel.setY(connectivityIcon.getY() - connectivityLabel.getHeight() * 1.2f);
+            connectivityLabelY = connectivityLabel.getY();
             connectivityStartX += connectivityIconWidth + connectivitySpacing;
         }
 
@@ -351,30 +351,30 @@ public final class HomeInstructionsLayout extends InstructionScreen {
         currentY = this.placeRightAligned(this.chipsInfoText, currentY, false);
         currentY = this.placeRightAligned(this.chipsVideoText, currentY, false);
 
-        this.profileIcon.setWidth(this.width * 0.2f);
-        this.profileIcon.setHeight(UiHelper.scaleWidth(this.profileIcon, this.profileIcon.width));
+        this.profileIcon.setWidth(this.getWidth() * 0.2f);
+        this.profileIcon.setHeight(UiHelper.scaleWidth(this.profileIcon, this.profileIcon.getWidth()));
         // Each of these four icons is 0.2 of the width, and each hangs 1.2 times its own height
         // below currentY. Coins, rank and connectivity sit edge to edge from 0.3 to 0.9 of the
         // width.
-        AnchorPlacement.placeX(this.profileIcon.width, 2f, this.width * 0.5f, this.profileIcon);
-        this.profileIcon.setY(currentY - this.profileIcon.height * 1.2f);
+        AnchorPlacement.placeX(this.profileIcon.getWidth(), 2f, this.getWidth() * 0.5f, this.profileIcon);
+        this.profileIcon.setY(currentY - this.profileIcon.getHeight() * 1.2f);
 
-        this.coinsIcon.setWidth(this.width * 0.2f);
-        this.coinsIcon.setHeight(UiHelper.scaleWidth(this.coinsIcon, this.coinsIcon.width));
-        this.coinsIcon.setX(this.width * 0.5f - this.coinsIcon.width);
-        this.coinsIcon.setY(currentY - this.coinsIcon.height * 1.2f);
+        this.coinsIcon.setWidth(this.getWidth() * 0.2f);
+        this.coinsIcon.setHeight(UiHelper.scaleWidth(this.coinsIcon, this.coinsIcon.getWidth()));
+        this.coinsIcon.setX(this.getWidth() * 0.5f - this.coinsIcon.getWidth());
+        this.coinsIcon.setY(currentY - this.coinsIcon.getHeight() * 1.2f);
 
-        this.rankIcon.setWidth(this.width * 0.2f);
-        this.rankIcon.setHeight(UiHelper.scaleWidth(this.rankIcon, this.rankIcon.width));
-        this.rankIcon.setX(this.width * 0.5f);
-        this.rankIcon.setY(currentY - this.rankIcon.height * 1.2f);
+        this.rankIcon.setWidth(this.getWidth() * 0.2f);
+        this.rankIcon.setHeight(UiHelper.scaleWidth(this.rankIcon, this.rankIcon.getWidth()));
+        this.rankIcon.setX(this.getWidth() * 0.5f);
+        this.rankIcon.setY(currentY - this.rankIcon.getHeight() * 1.2f);
 
-        this.connectivityIcon.setWidth(this.width * 0.2f);
-        this.connectivityIcon.setHeight(UiHelper.scaleWidth(this.connectivityIcon, this.connectivityIcon.width));
-        this.connectivityIcon.setX(this.width * 0.5f + this.connectivityIcon.width);
-        this.connectivityIcon.setY(currentY - this.connectivityIcon.height * 1.2f);
+        this.connectivityIcon.setWidth(this.getWidth() * 0.2f);
+        this.connectivityIcon.setHeight(UiHelper.scaleWidth(this.connectivityIcon, this.connectivityIcon.getWidth()));
+        this.connectivityIcon.setX(this.getWidth() * 0.5f + this.connectivityIcon.getWidth());
+        this.connectivityIcon.setY(currentY - this.connectivityIcon.getHeight() * 1.2f);
 
-        currentY = this.connectivityIcon.y;
+        currentY = this.connectivityIcon.getY();
         this.statsText.setScale(0.8f, 0.8f);
         this.leaderboardsText.setScale(0.8f, 0.8f);
         currentY = this.placeRightAligned(this.statsText, currentY, false);
@@ -383,7 +383,7 @@ public final class HomeInstructionsLayout extends InstructionScreen {
         // currentY finishes below the last text and may be negative. For example, height 800 with
         // a final y of -400 gives a contentHeight of 1200, which is larger than the visible
         // height.
-        this.contentHeight = this.height - currentY;
+        this.contentHeight = this.getHeight() - currentY;
     }
 
     /**

@@ -1,10 +1,10 @@
 package app.instructions;
 
-import drawables.SpriteDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import graphics.Colors;
 import app.model.AppLogger;
-import widgets.ScalarTarget;
-import widgets.TextLabel;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
@@ -16,26 +16,26 @@ import app.jalnerex.UiHelper;
  */
 public final class OnlineInstructionsLayout extends InstructionScreen {
 
-    public TextLabel lowStakesLabel;
-    public TextLabel highStakesLabel;
-    public TextLabel stakesInstructionsLabel;
-    public TextLabel higherStakesLabel;
-    public TextLabel onlineInfoLabel;
-    public TextLabel withBuddyLabel;
-    public TextLabel buddiesText1;
-    public TextLabel buddiesText2;
-    public TextLabel buddiesText3;
-    public ScalarTarget buddyIcon;
+    public Label lowStakesLabel;
+    public Label highStakesLabel;
+    public Label stakesInstructionsLabel;
+    public Label higherStakesLabel;
+    public Label onlineInfoLabel;
+    public Label withBuddyLabel;
+    public Label buddiesText1;
+    public Label buddiesText2;
+    public Label buddiesText3;
+    public Image buddyIcon;
 
     public OnlineInstructionsLayout() {
-        TextLabel.Style defaultTextStyle = InstructionScreen.createTextStyle();
+        Label.LabelStyle defaultTextStyle = InstructionScreen.createTextStyle();
 
-        TextLabel.Style textStyle = new TextLabel.Style();
+        Label.LabelStyle textStyle = new Label.LabelStyle();
         textStyle.font = Assets.titleFont;
         textStyle.color = Colors.defaultColor;
 
-        TextLabel.Style buttonTextStyle = InstructionScreen.createTextStyle();
-        buttonTextStyle.background = new SpriteDrawable(Assets.stakesButtonRegion);
+        Label.LabelStyle buttonTextStyle = InstructionScreen.createTextStyle();
+        buttonTextStyle.background = new TextureRegionDrawable(Assets.stakesButtonRegion);
 
         this.lowStakesLabel = this.addTextLabel(buttonTextStyle, false, 1);
         this.highStakesLabel = this.addTextLabel(buttonTextStyle, false, 1);
@@ -56,27 +56,27 @@ public final class OnlineInstructionsLayout extends InstructionScreen {
     @Override
     public final void layout() {
         AppLogger.verbose("Layout");
-        float currentY = this.height;
+        float currentY = this.getHeight();
 
-        this.highStakesLabel.setWidth(this.width * 0.45f);
-        this.highStakesLabel.setHeight(UiHelper.scaleWidth(this.highStakesLabel, this.highStakesLabel.width));
-        this.highStakesLabel.setPosition(0f, currentY - this.highStakesLabel.height);
-        currentY = this.highStakesLabel.y;
+        this.highStakesLabel.setWidth(this.getWidth() * 0.45f);
+        this.highStakesLabel.setHeight(UiHelper.scaleWidth(this.highStakesLabel, this.highStakesLabel.getWidth()));
+        this.highStakesLabel.setPosition(0f, currentY - this.highStakesLabel.getHeight());
+        currentY = this.highStakesLabel.getY();
 
         // The low-stakes button copies the high one's size, so the high one has to be sized first.
-        this.lowStakesLabel.setSize(this.highStakesLabel.width, this.highStakesLabel.height);
-        this.lowStakesLabel.setPosition(this.highStakesLabel.x, currentY - this.lowStakesLabel.height);
+        this.lowStakesLabel.setSize(this.highStakesLabel.getWidth(), this.highStakesLabel.getHeight());
+        this.lowStakesLabel.setPosition(this.highStakesLabel.getX(), currentY - this.lowStakesLabel.getHeight());
 
         // the stakes text spans at least the height of both stakes buttons
         this.stakesInstructionsLabel.setScale(0.8f, 0.8f);
-        this.stakesInstructionsLabel.setWidth(this.width * 0.5f);
+        this.stakesInstructionsLabel.setWidth(this.getWidth() * 0.5f);
         // Both buttons are stacked from the top, so the span is twice a button's height. With
         // 60-high buttons, the text gets at least 120.
         this.stakesInstructionsLabel.setHeight(Math.max(
                 this.stakesInstructionsLabel.getPrefHeight(),
-                this.highStakesLabel.y + this.highStakesLabel.height - this.lowStakesLabel.y
+                this.highStakesLabel.getY() + this.highStakesLabel.getHeight() - this.lowStakesLabel.getY()
         ));
-        this.stakesInstructionsLabel.setPosition(this.width * 0.5f, this.height - this.stakesInstructionsLabel.height);
+        this.stakesInstructionsLabel.setPosition(this.getWidth() * 0.5f, this.getHeight() - this.stakesInstructionsLabel.getHeight());
 
         this.higherStakesLabel.setScale(0.8f, 0.8f);
         this.onlineInfoLabel.setScale(0.8f, 0.8f);
@@ -85,31 +85,31 @@ public final class OnlineInstructionsLayout extends InstructionScreen {
         this.buddiesText3.setScale(0.8f, 0.8f);
 
         // The next text starts below whichever column ends lower, the buttons or the stakes text.
-        currentY = Math.min(this.lowStakesLabel.y, this.stakesInstructionsLabel.y);
+        currentY = Math.min(this.lowStakesLabel.getY(), this.stakesInstructionsLabel.getY());
         currentY = this.placeRightAligned(this.higherStakesLabel, currentY, false);
         currentY = this.placeRightAligned(this.onlineInfoLabel, currentY, false);
         currentY = this.placeRightAligned(this.withBuddyLabel, currentY, true);
 
-        this.buddyIcon.setWidth(this.width * 0.5f);
-        this.buddyIcon.setHeight(UiHelper.scaleWidth(this.buddyIcon, this.buddyIcon.width));
-        this.buddyIcon.setPosition(0f, currentY - this.buddyIcon.height - 4f);
+        this.buddyIcon.setWidth(this.getWidth() * 0.5f);
+        this.buddyIcon.setHeight(UiHelper.scaleWidth(this.buddyIcon, this.buddyIcon.getWidth()));
+        this.buddyIcon.setPosition(0f, currentY - this.buddyIcon.getHeight() - 4f);
 
-        this.buddiesText1.setWidth(this.width * 0.48f);
+        this.buddiesText1.setWidth(this.getWidth() * 0.48f);
         this.buddiesText1.setHeight(this.buddiesText1.getPrefHeight());
-        this.buddiesText1.setX(this.width - this.buddiesText1.width);
+        this.buddiesText1.setX(this.getWidth() - this.buddiesText1.getWidth());
         // Top edge aligned with the top edge of the buddy image.
-        this.buddiesText1.setY(this.buddyIcon.y + this.buddyIcon.height - this.buddiesText1.height);
+        this.buddiesText1.setY(this.buddyIcon.getY() + this.buddyIcon.getHeight() - this.buddiesText1.getHeight());
 
-        this.buddiesText2.setWidth(this.width * 0.48f);
+        this.buddiesText2.setWidth(this.getWidth() * 0.48f);
         this.buddiesText2.setHeight(this.buddiesText2.getPrefHeight());
-        this.buddiesText2.setX(this.width - this.buddiesText2.width);
-        this.buddiesText2.setY(this.buddiesText1.y - this.buddiesText2.height * 1.2f);
+        this.buddiesText2.setX(this.getWidth() - this.buddiesText2.getWidth());
+        this.buddiesText2.setY(this.buddiesText1.getY() - this.buddiesText2.getHeight() * 1.2f);
 
         // buddiesText3 goes below the lower of the image and the right-hand text column.
-        currentY = Math.min(this.buddyIcon.y, this.buddiesText2.y);
+        currentY = Math.min(this.buddyIcon.getY(), this.buddiesText2.getY());
         currentY = this.placeRightAligned(this.buddiesText3, currentY, false);
 
-        this.contentHeight = this.height - currentY;
+        this.contentHeight = this.getHeight() - currentY;
     }
 
     @Override

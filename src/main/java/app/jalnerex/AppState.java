@@ -208,7 +208,7 @@ public final class AppState {
    */
   public static IntQuad computeLayoutBounds(float width, float height) {
     Environment2 helper = getPlatformHelper();
-    IntQuad insets = helper != null ? ((AndroidPlatform) helper).insets : null;
+    IntQuad insets = helper != null ? ((ads.DeviceInfoProvider) helper).safeInsets : null;
     if (insets == null) {
       insets = new IntQuad();
     }
@@ -396,7 +396,7 @@ public final class AppState {
   }
 
   public static void runDefaultAd() {
-    runAdCallback(Assets.soundLowerZ3);
+    runAdCallback(Assets.buttonSound);
   }
 
   /**
@@ -425,7 +425,7 @@ public final class AppState {
               screenBlock + "Platform: " + platformHelper.getDeviceDescription() + "\n\n").append("Dev-Info: ");
           JsonWriter.OutputType outputType = JsonWriter.OutputType.json;
           Json codec = new Json(0);
-          String json = codec.g(info);
+          String json = codec.toJson(info);
           reportBody = builder.append(new JsonReader().parse(json).v(codec.b, 50)).toString() + "\n\n";
         } else {
           reportBody = "";

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.backends.android.DefaultAndroidAudio;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.GdxRuntimeException;
@@ -21,336 +20,336 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 public final class Assets {
 
     /**
-     * These lists start null. They must be assigned before loadMap, loadSound or loadImageUncached
+     * These lists start null. They must be assigned before loadFont, loadSound or loadTexture
      * runs, since those methods add to them.
      */
-    public static ArrayList<Texture> loadedImages;
-    public static ArrayList<BitmapFont> loadedMaps;
-    public static ArrayList<Sound> loadedSounds;
+    public static ArrayList<Texture> textures;
+    public static ArrayList<BitmapFont> fonts;
+    public static ArrayList<Sound> sounds;
 
-    public static Texture imageA;
-    public static i.a_2 spriteA0;
-    public static i.a_2 spriteA1;
-    public static i.a_2 spriteA2;
-    public static Sound soundA3;
+    public static Texture mainOfflineButton;
+    public static TextureAtlas.AtlasRegion scoreTableRed;
+    public static TextureAtlas.AtlasRegion scoreTableBlue;
+    public static TextureAtlas.AtlasRegion scoreTableTransparent;
+    public static Sound chatSound;
 
-    public static Texture imageB;
-    public static i.a_2 spriteB0;
-    public static i.a_2 spriteB1;
-    public static i.a_2 spriteB2;
-    public static Sound soundB3;
+    public static Texture mainOnlineButton;
+    public static TextureAtlas.AtlasRegion lock;
+    public static TextureAtlas.AtlasRegion followButton;
+    public static TextureAtlas.AtlasRegion likeButton;
+    public static Sound carouselOpenSound;
 
-    public static Texture imageC;
-    public static i.a_2 spriteC0;
-    public static i.a_2 spriteC1;
-    public static i.a_2 spriteC2;
-    public static Sound soundC3;
+    public static Texture mainOnlineCountButton;
+    public static TextureAtlas.AtlasRegion jalnerexIcon;
+    public static TextureAtlas.AtlasRegion playerDisconnectedIcon;
+    public static TextureAtlas.AtlasRegion popupRedButton;
+    public static Sound carouselClickSound;
 
-    public static Texture imageD;
-    public static i.a_2 spriteD0;
-    public static i.a_2 spriteD1;
-    public static i.a_2 spriteD2;
-    public static Sound soundD3;
+    public static Texture startGameRedButton;
+    public static TextureAtlas.AtlasRegion popupGreenButton;
+    public static TextureAtlas.AtlasRegion popupOrangeButton;
+    public static TextureAtlas.AtlasRegion jalnerexStandardButton;
+    public static Sound timerBeepSound;
 
-    public static Texture imageE;
-    public static i.a_2 spriteE0;
-    public static i.a_2 spriteE1;
-    public static i.a_2 spriteE2;
-    public static Sound soundE3;
+    public static Texture chipsTemplateGreen;
+    public static TextureAtlas.AtlasRegion jalnerexAmericanButton;
+    public static TextureAtlas.AtlasRegion jalnerexMaxiButton;
+    public static TextureAtlas.AtlasRegion gameIoIcon;
+    public static Sound buttonSound;
 
-    public static Texture imageF;
-    public static i.a_2 spriteF0;
-    public static i.a_2 spriteF1;
-    public static i.a_2 spriteF2;
-    public static Sound soundF3;
+    public static Texture chipsTemplateChristmasGreen;
+    public static TextureAtlas.AtlasRegion videoIcon;
+    public static TextureAtlas.AtlasRegion removeAdsIcon;
+    public static TextureAtlas.AtlasRegion instructionsArrowIcon;
+    public static Sound bubbleTapSound;
 
-    public static Texture imageG;
-    public static i.a_2 spriteG0;
-    public static i.a_2 spriteG1;
-    public static i.a_2 spriteG2;
-    public static Sound soundG3;
+    public static Texture greenLargeButton;
+    public static TextureAtlas.AtlasRegion usernameIcon;
+    public static TextureAtlas.AtlasRegion passwordIcon;
+    public static TextureAtlas.AtlasRegion notificationStar;
+    public static Sound diceTapSound;
 
-    public static Texture imageH;
-    public static i.a_2 spriteH0;
-    public static i.a_2 spriteH1;
-    public static i.a_2 spriteH2;
-    public static Sound soundH3;
+    public static Texture medalFirstPlace;
+    public static TextureAtlas.AtlasRegion notificationCircle;
+    public static TextureAtlas.AtlasRegion arrowLeftButton;
+    public static TextureAtlas.AtlasRegion arrowRightButton;
+    public static Sound rollDiceSound;
 
-    public static Texture imageI;
-    public static i.a_2 spriteI0;
-    public static i.a_2 spriteI1;
-    public static i.a_2 spriteI2;
-    public static Sound soundI3;
+    public static Texture medalSecondPlace;
+    public static TextureAtlas.AtlasRegion attachmentAddButton;
+    public static TextureAtlas.AtlasRegion attachmentRemoveButton;
+    public static TextureAtlas.AtlasRegion leaderboardsButton;
+    public static Sound shakeDiceCupSound;
 
-    public static Texture imageJ;
-    public static i.a_2 spriteJ0;
-    public static i.a_2 spriteJ1;
-    public static i.a_2 spriteJ2;
-    public static Sound soundJ3;
+    public static Texture medalThirdPlace;
+    public static TextureAtlas.AtlasRegion historyButton;
+    public static TextureAtlas.AtlasRegion statisticButton;
+    public static TextureAtlas.AtlasRegion settingsButton;
+    public static Sound jalnerexSound;
 
-    public static Texture imageK;
-    public static i.a_2 spriteK0;
-    public static i.a_2 spriteK1;
-    public static TextureRegion[][] spriteGridK2;
-    public static Sound soundK3;
+    public static Texture multitableActiveGame;
+    public static TextureAtlas.AtlasRegion profileRedButton;
+    public static TextureAtlas.AtlasRegion profileGreenButton;
+    public static TextureRegion[][] chatBubbles;
+    public static Sound bonusWinSound;
 
-    public static Texture imageL;
-    public static i.a_2 spriteL0;
-    public static i.a_2 spriteL1;
-    public static i.a_2 spriteL2;
-    public static Sound soundL3;
+    public static Texture multitableNewGame;
+    public static TextureAtlas.AtlasRegion instructionsButton;
+    public static TextureAtlas.AtlasRegion marketButton;
+    public static TextureAtlas.AtlasRegion smallAcceptButton;
+    public static Sound winningScreenSound;
 
-    public static Texture imageM;
-    public static i.a_2 spriteM0;
-    public static i.a_2 spriteM1;
-    public static i.a_2 spriteM2;
-    public static Sound soundM3;
+    public static Texture multitableSlider;
+    public static TextureAtlas.AtlasRegion smallDeclineButton;
+    public static TextureAtlas.AtlasRegion addBuddiesButton;
+    public static TextureAtlas.AtlasRegion rateUsButton;
+    public static Sound rematchAcceptedSound;
 
-    public static Texture imageN;
-    public static i.a_2 spriteN0;
-    public static i.a_2 spriteN1;
-    public static TextureRegion[] spriteSetN2;
-    public static Sound soundN3;
+    public static Texture multitableAddBuddy;
+    public static TextureAtlas.AtlasRegion checkboxChecked;
+    public static TextureAtlas.AtlasRegion checkboxUnchecked;
+    public static TextureRegion[] rollsLeft;
+    public static Sound rematchReceivedSound;
 
-    public static Texture imageO;
-    public static i.a_2 spriteO0;
-    public static i.a_2 spriteO1;
-    public static TextureRegion[] spriteSetO2;
+    public static Texture hotOfferBackground;
+    public static TextureAtlas.AtlasRegion timerGreen;
+    public static TextureAtlas.AtlasRegion timerRed;
+    public static TextureRegion[] rollButtons;
 
-    public static Texture imageP;
-    public static i.a_2 spriteP0;
-    public static i.a_2 spriteP1;
-    public static i.a_2 spriteP2;
+    public static Texture luckyOfferBackground;
+    public static TextureAtlas.AtlasRegion closeCircle;
+    public static TextureAtlas.AtlasRegion facebookButton;
+    public static TextureAtlas.AtlasRegion fileDirectory;
 
-    public static Texture imageQ;
-    public static i.a_2 spriteQ0;
-    public static i.a_2 spriteQ1;
-    public static i.a_2 spriteQ2;
+    public static Texture extremeLuckyOfferBackground;
+    public static TextureAtlas.AtlasRegion fileBlank;
+    public static TextureAtlas.AtlasRegion gameIoButton;
+    public static TextureAtlas.AtlasRegion instructionsButtonBackground;
 
-    public static Texture imageR;
-    public static i.a_2 spriteR0;
-    public static TextureRegion[] spriteSetR1;
-    public static i.a_2 spriteR2;
+    public static Texture coinsBackground;
+    public static TextureAtlas.AtlasRegion optionsButtonBackground;
+    public static TextureRegion[] connectionQuality;
+    public static TextureAtlas.AtlasRegion multitableLeaveButton;
 
-    public static Texture imageS;
-    public static i.a_2 spriteS0;
-    public static i.a_2 spriteS1;
-    public static i.a_2 spriteS2;
+    public static Texture coins;
+    public static TextureAtlas.AtlasRegion ioCoins;
+    public static TextureAtlas.AtlasRegion levelIconGames;
+    public static TextureAtlas.AtlasRegion levelLock;
 
-    public static Texture imageT;
-    public static i.a_2 spriteT0;
-    public static i.a_2 spriteT1;
-    public static i.a_2 spriteT2;
+    public static Texture coinsX;
+    public static TextureAtlas.AtlasRegion chatOnButton;
+    public static TextureAtlas.AtlasRegion chatOffButton;
+    public static TextureAtlas.AtlasRegion chatIncomingButton;
 
-    public static TextureRegion[][] spriteGridU;
-    public static i.a_2 spriteU0;
-    public static i.a_2 spriteU1;
-    public static i.a_2 spriteU2;
+    public static TextureRegion[][] dice;
+    public static TextureAtlas.AtlasRegion backButton;
+    public static TextureAtlas.AtlasRegion createGameButton;
+    public static TextureAtlas.AtlasRegion asyncGameItem;
 
-    public static TextureRegion[] spriteSetV;
-    public static i.a_2 spriteV0;
-    public static i.a_2 spriteV1;
-    public static i.a_2 spriteV2;
+    public static TextureRegion[] playerTabRanks;
+    public static TextureAtlas.AtlasRegion smallGoldButton;
+    public static TextureAtlas.AtlasRegion smallGreenButton;
+    public static TextureAtlas.AtlasRegion smallRedButton;
 
-    public static TextureRegion[] spriteSetW;
-    public static i.a_2 spriteW0;
-    public static i.a_2 spriteW1;
-    public static i.a_2 spriteW2;
+    public static TextureRegion[] playerRanksMini;
+    public static TextureAtlas.AtlasRegion smallSilverButton;
+    public static TextureAtlas.AtlasRegion smallTransparentButton;
+    public static TextureAtlas.AtlasRegion availablePlayersBar;
 
-    public static TextureRegion[] spriteSetX;
-    public static TextureRegion[] spriteSetX0;
-    public static i.a_2 spriteX1;
-    public static i.a_2 spriteX2;
+    public static TextureRegion[] playerRanks49;
+    public static TextureRegion[] playerHeaders;
+    public static TextureAtlas.AtlasRegion buddyIconRed;
+    public static TextureAtlas.AtlasRegion switchBorder;
 
-    public static TextureRegion[] spriteSetY;
-    public static TextureRegion[] spriteSetY0;
-    public static i.a_2 spriteY1;
-    public static i.a_2 spriteY2;
+    public static TextureRegion[] carouselLevelBackgrounds;
+    public static TextureRegion[] playerDots;
+    public static TextureAtlas.AtlasRegion switchOption;
+    public static TextureAtlas.AtlasRegion sliderButton;
 
-    public static TextureRegion[] spriteSetZ;
-    public static i.a_2 spriteZ0;
-    public static i.a_2 spriteZ1;
-    public static i.a_2 spriteZ2;
+    public static TextureRegion[] playerRankImages;
+    public static TextureAtlas.AtlasRegion verticalSliderBar;
+    public static TextureAtlas.AtlasRegion playerButtonBlue;
+    public static TextureAtlas.AtlasRegion playerButtonRed;
 
-    public static TextureRegion[] spriteSetLowerA0;
-    public static i.a_2 spriteLowerA1;
-    public static i.a_2 spriteLowerA2;
-    public static TextureRegion[] spriteSetLowerA3;
-    public static TextureRegion[][] spriteGridLowerB0;
-    public static i.a_2 spriteLowerB1;
-    public static i.a_2 spriteLowerB2;
-    public static InstructionImages instructionImagesLowerB3;
-    public static i.a_2 spriteLowerC0;
-    public static i.a_2 spriteLowerC1;
-    public static i.a_2 spriteLowerC2;
-    public static Texture imageLowerC3;
+    public static TextureRegion[] challengeRankBackgrounds;
+    public static TextureAtlas.AtlasRegion playerNameBar;
+    public static TextureAtlas.AtlasRegion playersSelectBar;
+    public static TextureRegion[] refreshIcons;
+    public static TextureRegion[][] playerLabels;
+    public static TextureAtlas.AtlasRegion selectedPlayersHighlighter;
+    public static TextureAtlas.AtlasRegion pencil;
+    public static InstructionImages instructionImages;
+    public static TextureAtlas.AtlasRegion levelsProgressBar;
+    public static TextureAtlas.AtlasRegion levelsProgressBarBackground;
+    public static TextureAtlas.AtlasRegion levelChips;
+    public static Texture appStoreBadge;
     /**
-     * Must be assigned before loadSprite or loadSpriteSet is called, because both look regions up
+     * Must be assigned before findRegion or findRegions is called, because both look regions up
      * in it.
      */
-    public static i spriteAtlas;
-    public static i.a_2 spriteLowerD0;
-    public static i.a_2 spriteLowerD1;
-    public static i.a_2 spriteLowerD2;
-    public static Texture imageLowerD3;
+    public static TextureAtlas atlas;
+    public static TextureAtlas.AtlasRegion levelName;
+    public static TextureAtlas.AtlasRegion playerHuman;
+    public static TextureAtlas.AtlasRegion playerBotEasy;
+    public static Texture googlePlayBadge;
 
-    public static Texture imageLowerE;
-    public static i.a_2 spriteLowerE0;
-    public static i.a_2 spriteLowerE1;
-    public static i.a_2 spriteLowerE2;
-    public static Texture imageLowerE3;
+    public static Texture windowsStoreBadge;
+    public static TextureAtlas.AtlasRegion playerBotMedium;
+    public static TextureAtlas.AtlasRegion playerBotHard;
+    public static TextureAtlas.AtlasRegion sliderBackground;
+    public static Texture windowsPhoneBadge;
 
-    public static Texture imageLowerF;
-    public static i.a_2 spriteLowerF0;
-    public static i.a_2 spriteLowerF1;
-    public static TextureRegion[] spriteSetLowerF2;
-    public static Texture imageLowerF3;
+    public static Texture loginSuggestionPopup;
+    public static TextureAtlas.AtlasRegion sliderProgress;
+    public static TextureAtlas.AtlasRegion sliderFill;
+    public static TextureRegion[] loaderFrames;
+    public static Texture loginWithFacebookButton;
 
-    public static Texture imageLowerG;
-    public static i.a_2 spriteLowerG0;
-    public static i.a_2 spriteLowerG1;
-    public static TextureRegion[] spriteSetLowerG2;
-    public static Texture imageLowerG3;
+    public static Texture continueAsGuestButton;
+    public static TextureAtlas.AtlasRegion rollsLeftJoker;
+    public static TextureAtlas.AtlasRegion carouselLevelBackground;
+    public static TextureRegion[] smallLoaderFrames;
+    public static Texture chipsBackground;
 
-    public static Texture imageLowerH;
-    public static i.a_2 spriteLowerH0;
-    public static i.a_2 spriteLowerH1;
-    public static TextureRegion[] spriteSetLowerH2;
-    public static Texture imageLowerH3;
+    public static Texture hallOfFameBackground;
+    public static TextureAtlas.AtlasRegion topBarBackground;
+    public static TextureAtlas.AtlasRegion passwordBar;
+    public static TextureRegion[] diceCup;
+    public static Texture hiscoreBackground;
 
-    public static Texture imageLowerI;
-    public static i.a_2 spriteLowerI0;
-    public static i.a_2 spriteLowerI1;
-    public static i.a_2 spriteLowerI2;
-    public static Texture imageLowerI3;
+    public static Texture topPlayersBackground;
+    public static TextureAtlas.AtlasRegion changeButton;
+    public static TextureAtlas.AtlasRegion supportButton;
+    public static TextureAtlas.AtlasRegion friendItemBackground;
+    public static Texture profileBoard;
 
-    public static Texture[] imageArrayLowerJ;
-    public static i.a_2 spriteLowerJ0;
-    public static i.a_2 spriteLowerJ1;
-    public static i.a_2 spriteLowerJ2;
-    public static Texture imageLowerJ3;
+    public static Texture[] levelPopupBackgrounds;
+    public static TextureAtlas.AtlasRegion friendsHeader;
+    public static TextureAtlas.AtlasRegion friendRequestsHeader;
+    public static TextureAtlas.AtlasRegion transparentButton;
+    public static Texture profileFriendsBoard;
 
-    public static Texture[] imageArrayLowerK;
-    public static i.a_2 spriteLowerK0;
-    public static i.a_2 spriteLowerK1;
-    public static i.a_2 spriteLowerK2;
-    public static Texture imageLowerK3;
+    public static Texture[] dailyBonusDays;
+    public static TextureAtlas.AtlasRegion friendAcceptButton;
+    public static TextureAtlas.AtlasRegion friendDeclineButton;
+    public static TextureAtlas.AtlasRegion friendRemoveButton;
+    public static Texture searchBuddiesBoard;
 
-    public static Texture[] imageArrayLowerL;
-    public static i.a_2 spriteLowerL0;
-    public static i.a_2 spriteLowerL1;
-    public static i.a_2 spriteLowerL2;
-    public static Texture imageLowerL3;
+    public static Texture[] rankUpBackgrounds;
+    public static TextureAtlas.AtlasRegion chatBalloonP1Left;
+    public static TextureAtlas.AtlasRegion chatBalloonP1Right;
+    public static TextureAtlas.AtlasRegion chatBalloonP2Left;
+    public static Texture settingsBackground;
 
-    public static Texture[] imageArrayLowerM;
-    public static i.a_2 spriteLowerM0;
-    public static i.a_2 spriteLowerM1;
-    public static i.a_2 spriteLowerM2;
-    public static Texture imageLowerM3;
+    public static Texture[] userInfoRankBackgrounds;
+    public static TextureAtlas.AtlasRegion chatBalloonP2Right;
+    public static TextureAtlas.AtlasRegion chatSendButton;
+    public static TextureAtlas.AtlasRegion defaultOnlinePlayer;
+    public static Texture statisticsBackground;
 
-    public static Texture imageLowerN;
-    public static i.a_2 spriteLowerN0;
-    public static i.a_2 spriteLowerN1;
-    public static TextureRegion[] spriteSetLowerN2;
-    public static Texture imageLowerN3;
+    public static Texture themesBackground;
+    public static TextureAtlas.AtlasRegion combinationHint;
+    public static TextureAtlas.AtlasRegion leaderboardPlayerTemplate;
+    public static TextureAtlas.AtlasRegion leaderboardPlayerTemplateSmall;
+    public static Texture popup315x288;
 
-    public static Texture imageLowerO;
-    public static i.a_2 spriteLowerO0;
-    public static i.a_2 spriteLowerO1;
-    public static i.a_2 spriteLowerO2;
-    public static Texture imageLowerO3;
+    public static Texture allThemes;
+    public static TextureAtlas.AtlasRegion watermarkBanner;
+    public static TextureAtlas.AtlasRegion triangleLeftButton;
+    public static TextureAtlas.AtlasRegion triangleRightButton;
+    public static Texture instructionsHomeTopBar;
 
-    public static Texture imageLowerP;
-    public static i.a_2 spriteLowerP0;
-    public static i.a_2 spriteLowerP1;
-    public static i.a_2 spriteLowerP2;
-    public static Texture imageLowerP3;
+    public static Texture instructionsBetCarousel;
+    public static TextureAtlas.AtlasRegion greenButton;
+    public static TextureAtlas.AtlasRegion redBorderlessButton;
+    public static TextureAtlas.AtlasRegion redLevelStakesButton;
+    public static Texture instructionsBetSliderChips;
 
-    public static Texture imageLowerQ;
-    public static i.a_2 spriteLowerQ0;
-    public static i.a_2 spriteLowerQ1;
-    public static i.a_2 spriteLowerQ2;
-    public static Texture imageLowerQ3;
+    public static Texture instructionsBetSliderScore;
+    public static TextureAtlas.AtlasRegion redLevelWithBuddiesStakesButton;
+    public static TextureAtlas.AtlasRegion redButton;
+    public static TextureAtlas.AtlasRegion redOnlinePlayersButton;
+    public static Texture instructionsTrainingBotEasy;
 
-    public static Texture imageLowerR;
-    public static i.a_2 spriteLowerR0;
-    public static i.a_2 spriteLowerR1;
-    public static i.a_2 spriteLowerR2;
-    public static BitmapFont mapLowerR3;
+    public static Texture instructionsTrainingBotMedium;
+    public static TextureAtlas.AtlasRegion redWifiButton;
+    public static TextureAtlas.AtlasRegion roundedRectGreenBlack;
+    public static TextureAtlas.AtlasRegion roundedRectBlack;
+    public static BitmapFont font18;
 
-    public static Texture imageLowerS;
-    public static i.a_2 spriteLowerS0;
-    public static i.a_2 spriteLowerS1;
-    public static i.a_2 spriteLowerS2;
-    public static BitmapFont mapLowerS3;
+    public static Texture instructionsTrainingBotHard;
+    public static TextureAtlas.AtlasRegion roundedRectGreen;
+    public static TextureAtlas.AtlasRegion semiTransparentRect;
+    public static TextureAtlas.AtlasRegion semiTransparentRectFrame;
+    public static BitmapFont font24;
 
-    public static Texture imageLowerT;
-    public static i.a_2 spriteLowerT0;
-    public static i.a_2 spriteLowerT1;
-    public static i.a_2 spriteLowerT2;
-    public static BitmapFont mapLowerT3;
+    public static Texture instructionsTrainingHuman;
+    public static TextureAtlas.AtlasRegion squareFrame;
+    public static TextureAtlas.AtlasRegion historyFieldWinner;
+    public static TextureAtlas.AtlasRegion historyFieldLoser;
+    public static BitmapFont font32;
 
-    public static Texture imageLowerU;
-    public static i.a_2 spriteLowerU0;
-    public static i.a_2 spriteLowerU1;
-    public static i.a_2 spriteLowerU2;
-    public static BitmapFont mapLowerU3;
+    public static Texture instructionsWithBuddiesPopup;
+    public static TextureAtlas.AtlasRegion historyItemTemplate;
+    public static TextureAtlas.AtlasRegion starGold;
+    public static TextureAtlas.AtlasRegion starSilver;
+    public static BitmapFont font38;
 
-    public static Texture imageLowerV;
-    public static i.a_2 spriteLowerV0;
-    public static i.a_2 spriteLowerV1;
-    public static i.a_2 spriteLowerV2;
-    public static Sound soundLowerV3;
+    public static Texture instructionsPawCreate;
+    public static TextureAtlas.AtlasRegion visibleOnIcon;
+    public static TextureAtlas.AtlasRegion noneButtonBackground;
+    public static TextureAtlas.AtlasRegion greenButtonBackground;
+    public static Sound startMatchWithBuddySound;
 
-    public static Texture imageLowerW;
-    public static i.a_2 spriteLowerW0;
-    public static i.a_2 spriteLowerW1;
-    public static i.a_2 spriteLowerW2;
-    public static Sound soundLowerW3;
+    public static Texture instructionsPawMatches;
+    public static TextureAtlas.AtlasRegion textCursorDot;
+    public static TextureAtlas.AtlasRegion textSelectionDot;
+    public static TextureAtlas.AtlasRegion blackDot;
+    public static Sound matchWithBuddyDeclinedSound;
 
-    public static Texture imageLowerX;
-    public static i.a_2 spriteLowerX0;
-    public static i.a_2 spriteLowerX1;
-    public static Texture imageLowerX2;
-    public static Sound soundLowerX3;
+    public static Texture instructionsGameplayDice;
+    public static TextureAtlas.AtlasRegion whiteDot;
+    public static TextureAtlas.AtlasRegion chatSuggestionDot;
+    public static Texture instructionsGameplayDiceSelect;
+    public static Sound receivedWithBuddyMatchRequestSound;
 
-    public static Texture imageLowerY;
-    public static i.a_2 spriteLowerY0;
-    public static i.a_2 spriteLowerY1;
-    public static i.a_2 spriteLowerY2;
-    public static Sound soundLowerY3;
+    public static Texture instructionsGameplayScorePopup;
+    public static TextureAtlas.AtlasRegion historyAwardedDot;
+    public static TextureAtlas.AtlasRegion historyNonAwardedDot;
+    public static TextureAtlas.AtlasRegion popupBackgroundDot;
+    public static Sound asyncNotificationSound;
 
-    public static Texture imageLowerZ;
-    public static i.a_2 spriteLowerZ0;
-    public static i.a_2 spriteLowerZ1;
-    public static i.a_2 spriteLowerZ2;
-    public static Sound soundLowerZ3;
+    public static Texture instructionsGameplayTimer;
+    public static TextureAtlas.AtlasRegion overlayLightDot;
+    public static TextureAtlas.AtlasRegion chatBackgroundDot;
+    public static TextureAtlas.AtlasRegion menuSelectionDot;
+    public static Sound collectSound;
 
 
     /**
-     * The map is added to loadedMaps only after its setup is done, so an exception during loading
+     * The map is added to fonts only after its setup is done, so an exception during loading
      * leaves the list unchanged.
      */
-    public static BitmapFont loadMap(String fileName) {
+    public static BitmapFont loadFont(String fileName) {
 
         final FileHandle mapFile = Gdx.files.internal(fileName);
-        BitmapFont.BitmapFontData params = new BitmapFont.BitmapFontData(mapFile);
-        BitmapFont map = new BitmapFont(params, null);
-        map.getRegions().first().getTexture().b(2, 2);
+        BitmapFont.BitmapFontData params = new BitmapFont.BitmapFontData(mapFile, false);
+        BitmapFont map = new BitmapFont(params, (TextureRegion) null, true);
+        map.getRegions().first().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        // Null rows and null cells are skipped, and each remaining cell's l is incremented once.
+        // Null rows and null cells are skipped, and each remaining glyph's xadvance is incremented once.
         BitmapFont.Glyph[][] tileGrid = map.getData().glyphs;
         if (tileGrid != null) {
             for (BitmapFont.Glyph[] tileArray : tileGrid) {
                 if (tileArray != null) {
                     for (BitmapFont.Glyph tile : tileArray) {
-                        if (tile != null) tile.l++;
+                        if (tile != null) tile.xadvance++;
                     }
                 }
             }
         }
 
-        loadedMaps.add(map);
+        fonts.add(map);
         return map;
     }
 
@@ -358,15 +357,16 @@ public final class Assets {
      * The same interpolation value is passed as both arguments. The returned region is not added
      * to any tracking list.
      */
-    public static i.a_2 loadSprite(String spriteRegionName, int interpolation) {
-        i.a_2 region = spriteAtlas.a(spriteRegionName);
-        region.a.b(interpolation, interpolation);
+    public static TextureAtlas.AtlasRegion findRegion(String spriteRegionName, int interpolation) {
+        TextureAtlas.AtlasRegion region = atlas.findRegion(spriteRegionName);
+        Texture.TextureFilter filter = Texture.TextureFilter.values()[interpolation - 1];
+        region.getTexture().setFilter(filter, filter);
         return region;
     }
 
     /**
-     * Passes cached = true, so the image is not added to loadedImages. The result is null when the
-     * file handle is null or fails its c() check.
+     * Passes cached = true, so the image is not added to textures. The result is null when the
+     * file handle is null or does not exist.
      */
     public static Texture loadImage(String name) {
         final FileHandle imageFile = Gdx.files.internal(name);
@@ -380,11 +380,11 @@ public final class Assets {
     public static Texture createImage(final FileHandle file, final boolean cached) {
         if (file == null || !file.exists()) return null;
 
-        Texture image = new Texture(file, 0, false);
-        image.b(2, 2);
+        Texture image = new Texture(file);
+        image.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // Only images loaded without the flag are tracked in the shared list
-        if (!cached) loadedImages.add(image);
+        if (!cached) textures.add(image);
         return image;
     }
 
@@ -393,53 +393,52 @@ public final class Assets {
      * padding. For example, start 1, end 3, prefix "p" and suffix "_s" give p1_s, p2_s, p3_s. An
      * end of start - 1 yields an empty array, and a smaller end throws NegativeArraySizeException.
      */
-    public static TextureRegion[] loadSpriteSet(String namePrefix, String nameSuffix, int start, int end, int interpolation) {
+    public static TextureRegion[] findRegions(String namePrefix, String nameSuffix, int start, int end, int interpolation) {
         TextureRegion[] spriteSet = new TextureRegion[end - start + 1];
         for (int i = 0, index = start; index <= end; ++index, ++i) {
-            spriteSet[i] = spriteAtlas.a(namePrefix + index + nameSuffix);
-            spriteSet[i].getTexture().b(interpolation, interpolation);
+            spriteSet[i] = atlas.findRegion(namePrefix + index + nameSuffix);
+            Texture.TextureFilter filter = Texture.TextureFilter.values()[interpolation - 1];
+            spriteSet[i].getTexture().setFilter(filter, filter);
         }
         return spriteSet;
     }
 
     /**
      * Loads prefix + index + ".png" for each index from start to end inclusive, so start 0 and end
-     * 2 load three files ending 0.png, 1.png and 2.png. Each goes through loadImageUncached and is
-     * therefore tracked in loadedImages. A missing file leaves a null slot rather than shortening
+     * 2 load three files ending 0.png, 1.png and 2.png. Each goes through loadTexture and is
+     * therefore tracked in textures. A missing file leaves a null slot rather than shortening
      * the array.
      */
-    public static Texture[] loadImageSet(String namePrefix, int start, int end) {
+    public static Texture[] loadTextures(String namePrefix, int start, int end) {
         Texture[] imageSet = new Texture[end - start + 1];
         for (int i = 0, index = start; index <= end; ++index, ++i) {
-            imageSet[i] = loadImageUncached(namePrefix + index + ".png");
+            imageSet[i] = loadTexture(namePrefix + index + ".png");
         }
         return imageSet;
     }
 
     /**
      * Only GdxRuntimeException is caught; the failure is logged and null is returned. A null result is never
-     * added to loadedSounds.
+     * added to sounds.
      */
     public static Sound loadSound(String fileName) {
         Sound sound = null;
 
         try {
-            // Gdx.audio is cast to the android backend's s_2 type, and a ClassCastException from
-            // another type is not caught here.
-            sound = ((DefaultAndroidAudio) Gdx.audio).a(Gdx.files.internal(fileName));
+            sound = Gdx.audio.newSound(Gdx.files.internal(fileName));
         } catch (final GdxRuntimeException exception) {
             AppLogger.warn("Sound could not be loaded: " + fileName + ". Exception: " + exception.getMessage());
         }
 
-        if (sound != null) loadedSounds.add(sound);
+        if (sound != null) sounds.add(sound);
 
         return sound;
     }
 
     /**
-     * Passes cached = false, so the image is added to loadedImages.
+     * Passes cached = false, so the image is added to textures.
      */
-    public static Texture loadImageUncached(String name) {
+    public static Texture loadTexture(String name) {
         FileHandle imageFile = Gdx.files.internal(name);
         return createImage(imageFile, false);
     }

@@ -209,7 +209,7 @@ public final class GameConnectionListener extends ServerConnection {
                     }
                 }
                 // Dispatched right away on this thread, unlike the posted events.
-                AppState.dispatcher.dispatch(new SyncEvent());
+                AppState.dispatcher.addUserDataChange(new SyncEvent());
             }
         }
         AppEventBus bus = AppState.dispatcher;

@@ -2,10 +2,10 @@ package app.jalnerex;
 
 import java.util.ArrayList;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
-public final class GameHistory implements MessageCodec.Codable {
+public final class GameHistory implements Json.Serializable {
 
     public ArrayList<HistoryEntry> entries;
 
@@ -14,7 +14,7 @@ public final class GameHistory implements MessageCodec.Codable {
     }
 
     @Override
-    public final void write(MessageCodec handler) {
+    public final void write(Json handler) {
         // A null list writes no "entries" field at all.
         if (entries != null) {
             handler.writeObject("entries", entries, ArrayList.class, HistoryEntry.class);
@@ -22,8 +22,8 @@ public final class GameHistory implements MessageCodec.Codable {
     }
 
     @Override
-    public final void read(MessageCodec handler, MessageReader reader) {
+    public final void read(Json handler, JsonValue reader) {
         // Replaces the list with what was read instead of merging into it.
-        entries = (ArrayList) androidx.work.a_2.k(handler, reader, "entries", ArrayList.class, HistoryEntry.class);
+        entries = (ArrayList) handler.readValue("entries", ArrayList.class, HistoryEntry.class, reader);
     }
 }

@@ -119,7 +119,7 @@ public final class GameRequestManager {
             Gdx.app.postRunnable(new AsyncActiveMatchesChangedRunnable(dispatcher, signal));
         }
 
-        if (!statusesNotFound) AppState.dispatcher.dispatch(new ResyncSignal());
+        if (!statusesNotFound) AppState.dispatcher.addAsyncClientRequestsListener(new ResyncSignal());
     }
 
     public final void replaceSession(RequestBatch session) {
@@ -138,7 +138,7 @@ public final class GameRequestManager {
             if (session.out != null) sessionData.out = session.out;
         }
 
-        AppState.dispatcher.dispatch(new ResyncSignal());
+        AppState.dispatcher.addAsyncClientRequestsListener(new ResyncSignal());
     }
 
     /**
@@ -151,7 +151,7 @@ public final class GameRequestManager {
 
                 if (entry.status != status) {
                     entry.status = status;
-                    AppState.dispatcher.dispatch(new ResyncSignal());
+                    AppState.dispatcher.addAsyncClientRequestsListener(new ResyncSignal());
                 }
                 return;
             }

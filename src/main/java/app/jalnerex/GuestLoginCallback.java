@@ -44,7 +44,7 @@ public final class GuestLoginCallback extends ApiClient {
             Settings.saveAuth(result.gameIoToken, LoginProvider.Guest);
             this.manager.sendAuthRequest();
             // The popup is shown only once these assets are loaded.
-            if (Assets.imageS != null && Assets.textures1 != null && Assets.imageT != null)
+            if (Assets.loginSuggestionPopup != null && Assets.loginWithFacebookButton != null && Assets.continueAsGuestButton != null)
                 AppState.showPopup(new GuestLoginScene(), null);
         }
     }

@@ -5,13 +5,13 @@ import java.util.Date;
 import java.util.List;
 
 import app.compat.EnumMappings;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import enums.IntArrays;
 import rules.Region;
 import text.MessageFormat;
 
-public final class HistoryEntry implements MessageCodec.Codable {
+public final class HistoryEntry implements Json.Serializable {
 
     public Date timestamp;
     public int mode;
@@ -21,7 +21,7 @@ public final class HistoryEntry implements MessageCodec.Codable {
     public HistoryEntry() {
     }
 
-    public static final class PlayerResult implements MessageCodec.Codable {
+    public static final class PlayerResult implements Json.Serializable {
 
         public long clientId;
         public long award;
@@ -34,19 +34,19 @@ public final class HistoryEntry implements MessageCodec.Codable {
         }
 
         @Override
-        public final void write(MessageCodec h) {
-            h.writeValue(clientId, "clid");
-            h.writeValue(award, "award");
-            h.writeValue(score, "score");
-            h.writeValue(rank, "rank");
-            h.writeValue(playerName, "name");
+        public final void write(Json h) {
+            h.writeValue("clid", clientId);
+            h.writeValue("award", award);
+            h.writeValue("score", score);
+            h.writeValue("rank", rank);
+            h.writeValue("name", playerName);
             EnumMappings.writeOrdinal(type, h, "type");
         }
 
         @Override
-        public final void read(MessageCodec h, MessageReader r) {
+        public final void read(Json h, JsonValue r) {
             // The result is cast to Long and unboxed, so a missing value throws.
-            clientId = (Long) androidx.work.a_2.k(h, r, "clid", long.class, null);
+            clientId = (Long) h.readValue("clid", long.class, (Class) null, r);
             award = h.readValue(long.class, null, r.get("award")).longValue();
             score = h.readValue(int.class, null, r.get("score")).intValue();
             rank = h.readValue(int.class, null, r.get("rank")).intValue();
@@ -65,19 +65,19 @@ public final class HistoryEntry implements MessageCodec.Codable {
     }
 
     @Override
-    public final void write(MessageCodec h) {
+    public final void write(Json h) {
         // timestamp, variant and players must be set before writing. A null timestamp or variant
         // throws NullPointerException.
-        h.writeValue(timestamp.getTime(), "ts");
+        h.writeValue("ts", timestamp.getTime());
         EnumMappings.writeOrdinal(mode, h, "mod");
         // The variant travels as its id and is restored with Region.fromId.
-        h.writeValue(variant.id, "var");
+        h.writeValue("var", variant.id);
         h.writeObject("players", players, ArrayList.class, PlayerResult.class);
     }
 
     @Override
-    public final void read(MessageCodec h, MessageReader r) {
-        timestamp = new Date(((Long) androidx.work.a_2.k(h, r, "ts", long.class, null)).longValue());
+    public final void read(Json h, JsonValue r) {
+        timestamp = new Date(((Long) h.readValue("ts", long.class, (Class) null, r)).longValue());
         int modeIdx = h.readValue(int.class, null, r.get("mod")).intValue();
         // Only a mode ordinal matching one of the 4 constants leads on to reading var and players.
         // Otherwise it throws before they are read.

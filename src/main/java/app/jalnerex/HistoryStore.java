@@ -8,7 +8,7 @@ import app.events.ConnectionEvent;
 import app.events.HistoryChangeRunnable;
 import app.model.AppLogger;
 import codec.CodecException;
-import codec.MessageCodec;
+import com.badlogic.gdx.utils.Json;
 import codec.MessageParser;
 import files.LocalFile;
 
@@ -47,7 +47,7 @@ public final class HistoryStore {
                 AppLogger.warn("Cannot open file!");
             } else if (file.exists()) {
                 try {
-                    MessageCodec codec = new MessageCodec();
+                    Json codec = new Json();
                     GameHistory result;
                     try {
                         result = codec.readValue(GameHistory.class, null, new MessageParser().parse(file));

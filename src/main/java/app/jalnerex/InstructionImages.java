@@ -5,13 +5,13 @@ import java.util.HashSet;
 import app.compat.EnumMappings;
 import app.model.AppLogger;
 import app.scoring.Language;
-import graphics.LoadedImage;
+import com.badlogic.gdx.graphics.Texture;
 
 public final class InstructionImages {
 
     private static final int PAGE_COUNT = 6;
 
-    public LoadedImage[] images;
+    public Texture[] images;
     public Language language;
     public final HashSet failedLanguages = new HashSet();
 
@@ -19,15 +19,15 @@ public final class InstructionImages {
      * Loads pages dir+"1.png" to dir+"6.png" as one set. If any page is missing, the pages already
      * loaded are disposed and null is returned, never a partial array.
      */
-    public static LoadedImage[] loadImages(Language language) {
-        LoadedImage[] images = new LoadedImage[PAGE_COUNT];
+    public static Texture[] loadImages(Language language) {
+        Texture[] images = new Texture[PAGE_COUNT];
         String langCode = Language.code(language);
-        String dir = EnumMappings.concat("images/instructions/instructions_content_", langCode, "_");
+        String dir = "images/instructions/instructions_content_" + langCode + "_";
 
         boolean success = true;
         int i = 0;
         while (i < images.length) {
-            LoadedImage image = Assets.loadImage(androidx.work.a_2.o(dir).append(i + 1).append(".png").toString());
+            Texture image = Assets.loadImage(new StringBuilder(dir).append(i + 1).append(".png").toString());
             images[i] = image;
             if (image == null) {
                 success = false;
@@ -35,10 +35,10 @@ public final class InstructionImages {
             }
             i++;
         }
-        LoadedImage[] result;
+        Texture[] result;
         if (!success) {
             for (i = 0; i < images.length; ++i) {
-                LoadedImage image = images[i];
+                Texture image = images[i];
                 if (image != null) {
                     image.dispose();
                 }
@@ -57,7 +57,7 @@ public final class InstructionImages {
      * Uses the settings language, falling back to English. A language that failed once goes into
      * failedLanguages and is not tried again.
      */
-    public final LoadedImage[] getImages() {
+    public final Texture[] getImages() {
         Language lang = Language.English;
         Language targetLang = Settings.language;
         if (failedLanguages.contains(targetLang)) {
@@ -69,7 +69,7 @@ public final class InstructionImages {
         if (language != targetLang || images == null) {
             if (images != null) {
                 for (int i = 0; i < images.length; i++) {
-                    LoadedImage image = images[i];
+                    Texture image = images[i];
                     if (image != null) {
                         image.dispose();
                     }
@@ -77,7 +77,7 @@ public final class InstructionImages {
             }
 
             images = null;
-            LoadedImage[] loaded = loadImages(targetLang);
+            Texture[] loaded = loadImages(targetLang);
             images = loaded;
             if (loaded != null) {
                 language = targetLang;

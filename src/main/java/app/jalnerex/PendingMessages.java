@@ -70,7 +70,7 @@ public final class PendingMessages {
             this.pendingList = new ArrayList<>();
         }
 
-        AppEventBus eventBus = AppState.eventBus;
+        AppEventBus eventBus = AppState.dispatcher;
         BuddyListChangeSignal evt = new BuddyListChangeSignal();
         Gdx.app.postRunnable(new BuddyListChangedNotifier(eventBus, evt));
     }
@@ -84,7 +84,7 @@ public final class PendingMessages {
             this.sentList = new ArrayList<>();
         }
 
-        AppEventBus eventBus = AppState.eventBus;
+        AppEventBus eventBus = AppState.dispatcher;
         SessionStateSignal evt = new SessionStateSignal();
         Gdx.app.postRunnable(new BuddyRequestsChangedRunnable(eventBus, evt));
     }

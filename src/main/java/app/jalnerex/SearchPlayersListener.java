@@ -27,7 +27,7 @@ public final class SearchPlayersListener implements SearchPlayersQueryListener {
             // Stores the result by user name, then posts it on the application thread.
             this.parent.connectionsByName.put(result.userName, new PlayerRegistry.Envelope(result.userName, result.data));
             SearchPlayersResult event = new SearchPlayersResult(result.userName, result.data);
-            AppEventBus eventBus = AppState.eventBus;
+            AppEventBus eventBus = AppState.dispatcher;
             Gdx.app.postRunnable(new SearchPlayersResultNotifier(eventBus, event));
         }
     }

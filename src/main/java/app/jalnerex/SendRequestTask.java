@@ -20,7 +20,7 @@ public final class SendRequestTask implements Timer.Listener {
      */
     @Override
     public final void onFinish() {
-        AppEventBus eventBus = AppState.eventBus;
+        AppEventBus eventBus = AppState.dispatcher;
         Gdx.app.postRunnable(new SearchPlayersResultNotifier(eventBus, this.request));
     }
 }

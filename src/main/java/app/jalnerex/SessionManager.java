@@ -94,7 +94,7 @@ public final class SessionManager {
                 requests.setSentList(new ArrayList<>());
         }
 
-        AppEventBus eventBus = AppState.eventBus;
+        AppEventBus eventBus = AppState.dispatcher;
         SessionEvent evt = new SessionEvent(state);
         Gdx.app.postRunnable(new PlatformConnectionStateNotifier(eventBus, evt));
     }

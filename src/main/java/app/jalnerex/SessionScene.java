@@ -18,7 +18,7 @@ public final class SessionScene extends DailyBonusPopup {
         // Closing while inactive posts a timed flag event (0, false) to the event bus on the
         // application thread.
         if (!active) {
-            AppEventBus eventBus = AppState.eventBus;
+            AppEventBus eventBus = AppState.dispatcher;
             TimedFlagEvent event = new TimedFlagEvent(0L, false);
             Gdx.app.postRunnable(new FreezeBalanceStateNotifier(eventBus, event));
         }

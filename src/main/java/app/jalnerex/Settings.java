@@ -197,7 +197,7 @@ public final class Settings {
 	        ((AndroidPreferences)preferences).putInteger("bet_sel_level", Settings.betSelectionLevel);
 	        ((AndroidPreferences)preferences).putInteger("h2h_sel_level", Settings.h2hSelectionLevel);
 	        ((AndroidPreferences)preferences).putInteger("h2h_sel_popup", Settings.h2hSelectionPopup);
-	        ((AndroidPreferences)preferences).h(Settings.h2hVariation.code, "h2h_sel_var");
+	        ((AndroidPreferences)preferences).h(Settings.h2hVariation.id, "h2h_sel_var");
 	        ((AndroidPreferences)preferences).putInteger("paw_sel_level", Settings.pawSelectionLevel);
 	        ((AndroidPreferences)preferences).putBoolean("reviewed", Settings.reviewed);
 	        ((AndroidPreferences)preferences).putInteger("review_rejections", Settings.reviewRejections);
@@ -234,7 +234,7 @@ public final class Settings {
 	        for (final Map.Entry entry : (Set<Map.Entry>) Settings.langLastModified.entrySet()) {
 	            ((AndroidPreferences)preferences).putLong("lang_last_mod_".concat(Language.code((Language) entry.getKey())), ((Date) entry.getValue()).getTime());
 	        }
-	        ((AndroidPreferences)preferences).h(Settings.trainingSettings.variation.code, "training_variation");
+	        ((AndroidPreferences)preferences).h(Settings.trainingSettings.variation.id, "training_variation");
 	        ((AndroidPreferences)preferences).putInteger("training_num_players", Settings.trainingSettings.playersCount);
 	        // A null name removes that slot's key, so unused slots leave no stale name behind.
 	        for (int i = 0; i < Settings.trainingSettings.playerNames.length; ++i) {
@@ -243,7 +243,7 @@ public final class Settings {
 	        for (int j = 0; j < Settings.trainingSettings.playerTypes.length; ++j) {
 	            ((AndroidPreferences)preferences).h(IntArrays.toCode(Settings.trainingSettings.playerTypes[j]), "training_player_type_" + (j + 1));
 	        }
-	        ((AndroidPreferences)preferences).h(Settings.nearbySettings.variation.code, "nearby_variation");
+	        ((AndroidPreferences)preferences).h(Settings.nearbySettings.variation.id, "nearby_variation");
 	        putOrRemove(preferences, "auth_token", Settings.authToken);
 	        ((AndroidPreferences)preferences).putInteger("auth_prov", Settings.authProvider.code);
 	        ((AndroidPreferences)preferences).flush();

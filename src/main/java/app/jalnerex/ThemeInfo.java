@@ -1,12 +1,12 @@
 package app.jalnerex;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Theme description read from a message.
  */
-public final class ThemeInfo implements MessageCodec.Codable
+public final class ThemeInfo implements Json.Serializable
 {
     public boolean enabled;
     public boolean internal;
@@ -21,17 +21,17 @@ public final class ThemeInfo implements MessageCodec.Codable
      * current values.
      */
     @Override
-    public final void write(final MessageCodec messageCodec) {
-        messageCodec.writeField(nkey, "nkey");
-        messageCodec.writeField(name, "name");
-        messageCodec.writeField(path, "path");
-        messageCodec.writeField(item, "item");
-        messageCodec.writeField(sort, "sort");
+    public final void write(final Json messageCodec) {
+        messageCodec.writeValue("nkey", nkey);
+        messageCodec.writeValue("name", name);
+        messageCodec.writeValue("path", path);
+        messageCodec.writeValue("item", item);
+        messageCodec.writeValue("sort", sort);
     }
     
     @Override
-    public final void read(final MessageCodec messageCodec, final MessageReader messageReader) {
-        nkey = (String)androidx.work.a_2.k(messageCodec, messageReader, "nkey", String.class, null);
+    public final void read(final Json messageCodec, final JsonValue messageReader) {
+        nkey = (String)messageCodec.readValue("nkey", String.class, (Class) null, messageReader);
         name = (String)messageCodec.readValue(String.class, null, messageReader.get("name"));
         path = (String)messageCodec.readValue(String.class, null, messageReader.get("path"));
         item = (String)messageCodec.readValue(String.class, null, messageReader.get("item"));

@@ -104,7 +104,7 @@ public final class UiHelper {
 
     public static ScalarReceiver buildLabel(TextureSlice w) {
         ScalarReceiver.Style style = new ScalarReceiver.Style();
-        style.font = Assets.defaultFont;
+        style.font = Assets.font24;
         style.primaryColor = Color.PRIMARY;
         style.secondaryColor = Color.SECONDARY;
         setLabelStyleSize(style, 10, 9);

@@ -3,16 +3,16 @@ package app.match;
 import app.model.Timer;
 
 public final class ConnectionLostListener implements Timer.Listener {
-    public final OnlineGameSession controller;
+    public final GameSession2 controller;
 
-    public ConnectionLostListener(final OnlineGameSession controller) {
+    public ConnectionLostListener(final GameSession2 controller) {
         this.controller = controller;
     }
 
     @Override
     public final void onFinish() {
         // Fires when the timer ends and aborts only a session that is no longer active.
-        if (!controller.isActive()) {
+        if (!controller.isRunning()) {
             controller.abort();
         }
     }

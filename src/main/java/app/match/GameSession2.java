@@ -11,12 +11,14 @@ import app.game.CombinationIdsAdapter;
 import app.match.sync.MatchAssignment;
 import app.match.sync.MatchMakingRequest;
 import app.match.sync.MatchStartMessage;
-import app.match.sync.UnregisterRequest;
+import app.match.sync.RegistrationRequest;
 import app.message.CombinationMessage;
 import app.message.DieIndexMessage;
 import app.message.JokerFlagMessage;
 import app.message.MessageTypeHolder;
 import app.model.AppLogger;
+import app.modes.OfflineGameInfo;
+import app.modes.OnlineGameInfo;
 import app.model.HostPort;
 import app.model.PortSetting;
 import app.model.Timer;
@@ -26,7 +28,7 @@ import app.protocol.GameIdRequest;
 import app.protocol.GameResultReply;
 import app.protocol.StatusResult;
 import app.scoring.Rating;
-import app.scoring.ScoringSequence;
+import app.rules.Section;
 import app.ui.MessageDialog;
 import app.jalnerex.AppState;
 import app.jalnerex.ConnectionManager;
@@ -79,7 +81,7 @@ public class GameSession2 extends GameSession
         super(setup);
 
         matchId = setup.matchId;
-        gsid = setup.gsid;
+        gsid = setup.gameSessionId;
         isPrivate = setup.isPrivate;
 
         stateListeners = new ArrayList();
@@ -92,8 +94,8 @@ public class GameSession2 extends GameSession
     {
         super(bet);
 
-        entryFee = bet.entry.fee;
-        gsid = bet.gsid;
+        entryFee = bet.bet.n;
+        gsid = bet.gameSessionId;
         isPrivate = bet.isPrivate;
 
         stateListeners = new ArrayList();
@@ -206,7 +208,7 @@ public class GameSession2 extends GameSession
         }
 
         CombinationMessage cm = new CombinationMessage();
-        cm.scoringSequence = ScoringSequence.Any;
+        cm.scoringSequence = Section.Any;
         cm.combinationId = ID;
 
         if (!connection.sendMessage(cm))
@@ -233,27 +235,33 @@ public class GameSession2 extends GameSession
     }
 
     @Override
-    public final boolean isActive()
+    public final boolean isFinished()
+    {
+        return finished;
+    }
+
+    @Override
+    public final boolean isRunning()
     {
         // startTime of 0 means the game has not started.
         return startTime != 0L;
     }
 
     @Override
-    public final boolean isPlayerActive(PlayerProfile player)
+    public final boolean isValidRound(PlayerProfile player)
     {
         // The player's coins field is used as the player id key.
         return isPlayerAllowed(player.coins) && !isPlayerHeld(player.coins);
     }
 
     @Override
-    public final boolean isOnline()
+    public final boolean isLocal()
     {
-        return true;
+        return false;
     }
 
     @Override
-    public final void update()
+    public final void endGame()
     {
     }
 
@@ -297,7 +305,7 @@ public class GameSession2 extends GameSession
 
                 stopPolling();
 
-                // startTime is set before handleInput() so that isActive() is already true when
+                // startTime is set before handleInput() so that isRunning() is already true when
                 // handleInput() calls finish(); finish() sends an unregister request only while
                 // the session is not active.
                 startTime = System.currentTimeMillis();
@@ -570,12 +578,12 @@ public class GameSession2 extends GameSession
 
         // The registration is withdrawn only if one was made (gameId is not 0) and the game never
         // started. After startTime is set, finishing sends no unregister request.
-        if (gameId != 0 && !isActive())
+        if (gameId != 0 && !isRunning())
         {
             AppLogger.info("Un-registering. ID: " + gameId);
 
             GameClient client = GameClient.getInstance();
-            UnregisterRequest request = new UnregisterRequest();
+            RegistrationRequest request = new RegistrationRequest();
             request.registrationId = gameId;
             client.sendRequest(request);
         }

@@ -196,7 +196,7 @@ public final class MatchConnectionListener implements Transport.TransportListene
                 if (notification == null) {
                     AppLogger.error("No notification!");
                 } else {
-                    var players = session.players;
+                    var players = session.rounds;
 
                     // Full state is accepted only if both player lists have the same length and
                     // the same ids in the same order. The same players in another order counts as
@@ -207,7 +207,7 @@ public final class MatchConnectionListener implements Transport.TransportListene
                         boolean ok = true;
 
                         for (int i = 0; i < players.size(); ++i) {
-                            long id1 = players.get(i).id;
+                            long id1 = players.get(i).coins;
                             long id2 = notification.players.get(i).id;
 
                             if (id1 != id2) {
@@ -226,13 +226,13 @@ public final class MatchConnectionListener implements Transport.TransportListene
                             // is checked against the reset state.
                             game.reset();
 
-                            var currentPlayer = game.getCurrentPlayer();
+                            var currentPlayer = game.getCurrentPlayerInfo();
 
                             if (currentPlayer == null) {
                                 AppLogger.error("Not current player");
-                            } else if (currentPlayer.id != notification.currentPlayerId) {
+                            } else if (currentPlayer.coins != notification.currentPlayerId) {
                                 AppLogger.error(
-                                        "CurID1: " + currentPlayer.id + ". CurID2: " + notification.currentPlayerId);
+                                        "CurID1: " + currentPlayer.coins + ". CurID2: " + notification.currentPlayerId);
                             } else {
                                 System.currentTimeMillis();
 
@@ -349,7 +349,7 @@ public final class MatchConnectionListener implements Transport.TransportListene
                             AppLogger.error(
                                     "CurrentPlayerId: " + game.getCurrentPlayerId() + ". Got: " + notification.currentPlayerId);
                         } else {
-                            var player = game.getCurrentPlayer();
+                            var player = game.getCurrentPlayerInfo();
 
                             // The log entry is skipped when there is no current player; the turn
                             // change below still goes ahead.
@@ -402,8 +402,8 @@ public final class MatchConnectionListener implements Transport.TransportListene
                     var game = session.gameState;
 
                     // Nothing is dispatched when the id is not in the game.
-                    if (game.removePlayer(notification.playerId)) {
-                        session.setCurrentPlayer(game.getCurrentPlayer());
+                    if (game.leaveGame(notification.playerId)) {
+                        session.setCurrentPlayer(game.getCurrentPlayerInfo());
                         session.dispatchNotification(notification);
                         session.onTurnChanged();
                     }

@@ -22,7 +22,7 @@ import app.net.message.ResultMessage;
 import app.net.message.RoomNotificationMessage;
 import app.net.message.SessionNotificationMessage;
 import app.net.message.TaskNotificationMessage;
-import app.online.OnlineConfig;
+import app.modes.NearbyGameSettings;
 import app.p2p.AdapterRegistry;
 import app.p2p.Device;
 import app.p2p.DeviceInfo;
@@ -30,7 +30,7 @@ import app.p2p.DeviceManager;
 import app.p2p.SyncMessage;
 import app.p2p.Transport;
 import app.protocol.GameResultReply;
-import app.score.Section;
+import app.rules.Section;
 import app.screens.LobbyScreen3;
 import app.util.Codec;
 import app.jalnerex.AppState;
@@ -57,7 +57,7 @@ public class MatchHost extends GameSession
     // Lifecycle
 
     @Override
-    public final void stop_impl() {
+    public final void finish() {
         // Listeners are detached before each connection gets open(), so later events on these
         // connections no longer reach this match. The list and the poll timer are then dropped.
         AppLogger.info("Stop");
@@ -71,14 +71,14 @@ public class MatchHost extends GameSession
     }
 
     /**
-     * Every failed start path ends here. The poll timer is cleared before stop_impl detaches and
+     * Every failed start path ends here. The poll timer is cleared before finish() detaches and
      * releases all connections.
      */
     public final void abortGame() {
         AppState.actionQueue.remove(this.pollTimer);
         this.pollTimer = null;
         onStart();
-        stop_impl();
+        finish();
     }
 
     /**
@@ -86,7 +86,7 @@ public class MatchHost extends GameSession
      * exactly one local player, at least one remote player and no other kind.
      */
     @Override
-    public final void start_impl()
+    public final void restart()
     {
         AdapterRegistry network = AppState.network;
         if (network == null) {
@@ -99,7 +99,7 @@ public class MatchHost extends GameSession
         // findConnectionsForUdid keeps only connections in state 3, so a remote player whose links
         // are in any other state counts as having none.
         ArrayList transporteConecoes = network.collectItems();
-        List<PlayerProfile> players = this.players;
+        List<PlayerProfile> players = this.rounds;
         int countPlayers = 0, countOnlineRemote = 0, countOtherRemote = 0;
         for (PlayerProfile player: players) {
             switch (player.version) {
@@ -177,7 +177,7 @@ public class MatchHost extends GameSession
 
             // In pvpOnly mode the handshake is skipped and the game starts at once. requestRematch
             // sets this flag.
-            if (((OnlineConfig) mode).pvpOnly) {
+            if (((NearbyGameSettings) mode).pvpOnly) {
                 sendStartGameRequest();
             }
             else {
@@ -280,7 +280,7 @@ public class MatchHost extends GameSession
 
     @Override
     public final String getStateName() {
-        return ((OnlineConfig) mode).gsId;
+        return ((NearbyGameSettings) mode).gameSessionId;
     }
 
     @Override
@@ -294,9 +294,9 @@ public class MatchHost extends GameSession
 
     @Override
     public final List<PlayerProfile> getRounds() {
-        // Keeps the order of this.players and skips players gameState no longer treats as active.
+        // Keeps the order of this.rounds and skips players gameState no longer treats as active.
         ArrayList<PlayerProfile> outRounds = new ArrayList<>();
-        for (PlayerProfile player: this.players) {
+        for (PlayerProfile player: this.rounds) {
             if (gameState.isPlayerActive(player.coins)) {
                 outRounds.add(player);
             }
@@ -314,7 +314,7 @@ public class MatchHost extends GameSession
     // Actions
 
     @Override
-    public final boolean holdDie(PlayerProfile person, int dieIndex) {
+    public final boolean applyAction(PlayerProfile person, int dieIndex) {
         // Broadcasts only when gameState accepted the hold, so clients never see a hold the host
         // rejected.
         boolean success = false;
@@ -345,7 +345,7 @@ public class MatchHost extends GameSession
     }
 
     @Override
-    public final boolean rollDice(PlayerProfile person, boolean automatic) {
+    public final boolean startRound(PlayerProfile person, boolean automatic) {
         boolean success = false;
         if (!checkGameInProgress()) {
             AppLogger.error("Cannot send request.");
@@ -374,7 +374,7 @@ public class MatchHost extends GameSession
                 // Rolled indexes are every die not held. With five dice and held indexes [1, 3]
                 // this gives [0, 2, 4].
                 for (int dieIndex = 0; dieIndex < gameState.dice.size(); dieIndex++) {
-                    List<Integer> hdice = stateLoaded ? gameState.heldDice : null;
+                    HashSet<Integer> hdice = stateLoaded ? gameState.heldDice : null;
 
                     if (!hdice.contains(dieIndex)) {
                         diceEvent.rolledDieIndexes.add(dieIndex);
@@ -403,8 +403,8 @@ public class MatchHost extends GameSession
     }
 
     @Override
-    public final boolean applyAction(PlayerProfile person, int dieIndex) {
-        // Mirror of holdDie: the release goes to gameState first and is broadcast only on success.
+    public final boolean applyMove(PlayerProfile person, int dieIndex) {
+        // Mirror of applyAction: the release goes to gameState first and is broadcast only on success.
         boolean success = false;
         if (!checkGameInProgress()) {
             AppLogger.error("Cannot send request.");
@@ -485,7 +485,7 @@ public class MatchHost extends GameSession
         // worth 3 and 12 and one in another worth 25 give two lists, [3, 12] and [25]. A null list
         // gives an empty map.
         ArrayList<JalnerexGame.ScoreEntry> permittedMoves = gameState.getAvailableScores();
-        HashMap<Section, ArrayList<Integer>> speeds = new HashMap<>();
+        HashMap<Section, List<Integer>> speeds = new HashMap<>();
         if (permittedMoves != null) {
             for (JalnerexGame.ScoreEntry permittedMove: permittedMoves) {
                 if (!speeds.containsKey(permittedMove.section)) {
@@ -514,7 +514,7 @@ public class MatchHost extends GameSession
             if (playerInfo == null) {
                 AppLogger.error("No local player");
             } else {
-                PlayerProfile activePlayerInfo = this.currentPlayer;
+                PlayerProfile activePlayerInfo = this.currentRound;
 
                 long curPlayerId = activePlayerInfo != null ? activePlayerInfo.coins : -1L;
 
@@ -547,7 +547,7 @@ public class MatchHost extends GameSession
     }
 
     @Override
-    public final void refresh()
+    public final void endGame()
     {
     }
 
@@ -558,13 +558,13 @@ public class MatchHost extends GameSession
     }
 
     @Override
-    public final boolean isStarted()
+    public final boolean isRunning()
     {
         return gameState.started;
     }
 
     @Override
-    public final boolean isPaused()
+    public final boolean isInputLocked()
     {
         // Always false; this session has no paused state.
         return false;
@@ -572,10 +572,10 @@ public class MatchHost extends GameSession
 
     public final PlayerProfile getLocalPlayer()
     {
-        // Returns the first version 1 player, or null after logging. start_impl guarantees exactly
+        // Returns the first version 1 player, or null after logging. restart guarantees exactly
         // one such player.
         PlayerProfile result;
-        Iterator<PlayerProfile> iter = this.players.iterator();
+        Iterator<PlayerProfile> iter = this.rounds.iterator();
         while (true) {
             if (iter.hasNext()) {
                 PlayerProfile player = iter.next();
@@ -689,10 +689,10 @@ public class MatchHost extends GameSession
                         } else {
                             ArrayList transporteConecoes = network.collectItems();
                             ArrayList<Transport> rematchConnections = new ArrayList<>();
-                            OnlineConfig task = (OnlineConfig) mode;
+                            NearbyGameSettings task = (NearbyGameSettings) mode;
                             ArrayList<PlayerProfile> players = new ArrayList<>();
                             // The rematch gets a new gsid and starts without handshake.
-                            task.gsId = incrementGsid();
+                            task.gameSessionId = incrementGsid();
                             task.pvpOnly = true;
                             for (PlayerProfile player : getRounds()) {
                                 if (player.version == 1) {
@@ -717,7 +717,7 @@ public class MatchHost extends GameSession
                                 }
 
                                 // Connections carried into the rematch are taken out of
-                                // this.connections, so a later stop_impl does not call open() on
+                                // this.connections, so a later finish() does not call open() on
                                 // them. Every other collected connection gets open() now.
                                 for (Transport conn : (ArrayList<Transport>) transporteConecoes) {
                                     if (rematchConnections.contains(conn)) {
@@ -739,7 +739,7 @@ public class MatchHost extends GameSession
                                     mainGame.active = true;
                                     mainGame.refreshButtons();
                                     Codec.delay(5000);
-                                    builder.start();
+                                    builder.restart();
                                 } else {
                                     AppLogger.error("StartNearbyGame. No main screen!");
                                 }
@@ -757,7 +757,7 @@ public class MatchHost extends GameSession
         // A null or empty UDID never matches. Otherwise the first player whose avatarUrl equals it
         // is returned.
         if ((udid != null) && !udid.isEmpty()) {
-            Iterator<PlayerProfile> iter = this.players.iterator();
+            Iterator<PlayerProfile> iter = this.rounds.iterator();
             while (true) {
                 if (iter.hasNext()) {
                     PlayerProfile player = iter.next();
@@ -809,7 +809,7 @@ public class MatchHost extends GameSession
             AppLogger.error("Failed to start game");
             abortGame();
         } else {
-            List<PlayerProfile> players = this.players;
+            List<PlayerProfile> players = this.rounds;
             TaskNotificationMessage protoMessage = new TaskNotificationMessage();
             GameStateMessage protoState = new GameStateMessage();
             protoMessage.notification = protoState;
@@ -966,9 +966,9 @@ public class MatchHost extends GameSession
     public final ArrayList<PlayerProfile> getActiveConnectedPlayers()
     {
         // Keeps players that both have a connection and are still active in gameState, in the
-        // order of this.players.
+        // order of this.rounds.
         ArrayList<PlayerProfile> connectedPlayers = new ArrayList<PlayerProfile>();
-        for (PlayerProfile player: this.players) {
+        for (PlayerProfile player: this.rounds) {
             if (this.connectedPlayerIds.contains(player.coins)) {
                 if (gameState.isPlayerActive(player.coins)) {
                     connectedPlayers.add(player);
@@ -1064,18 +1064,18 @@ public class MatchHost extends GameSession
         this.connectionHandlers.clear();
     }
 
-    public MatchHost(OnlineConfig config, ArrayList rounds) {
+    public MatchHost(NearbyGameSettings config, ArrayList rounds) {
         super(config);
 
         // The game state is built from the config's game settings and the same player list stored
         // below.
-        this.gameState = new JalnerexGame((GameConfigAdapter) config.gameConfig, rounds);
+        this.gameState = new JalnerexGame((GameConfigAdapter) config.config, rounds);
         this.connections = new ArrayList<Transport>();
         this.neededConnectionUdids = new HashSet<>();
         this.connectionHandlers = new HashMap<Transport, MatchConnectionListener>();
         this.readyUdids = new HashSet<>();
         this.connectedPlayerIds = new HashSet<>();
         this.registeredPlayerIds = new HashSet<>();
-        this.players = rounds;
+        this.rounds = rounds;
     }
 }

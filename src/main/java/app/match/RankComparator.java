@@ -3,7 +3,6 @@ package app.match;
 import java.util.Comparator;
 
 import app.protocol.GameResultReply;
-import app.util.Codec;
 
 public final class RankComparator implements Comparator
 {
@@ -20,10 +19,10 @@ public final class RankComparator implements Comparator
         // Higher award sorts first; on equal award, lower loss sorts first. Award 5 comes before
         // award 3, and for award 5 a loss of 1 comes before a loss of 2. Equal in both gives 0.
         if (card1.award != card2.award) {
-            result = Codec.compareLongs(card2.award, card1.award);
+            result = Long.compare(card2.award, card1.award);
         }
         else  if (card1.loss != card2.loss) {
-            result = Codec.compareLongs(card1.loss, card2.loss);
+            result = Long.compare(card1.loss, card2.loss);
         }
         return result;
     }

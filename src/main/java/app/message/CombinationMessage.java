@@ -2,8 +2,8 @@ package app.message;
 
 import protocol.BaseMessage;
 import scoring.Section;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class CombinationMessage extends BaseMessage {
     public int combinationId;
@@ -14,21 +14,21 @@ public final class CombinationMessage extends BaseMessage {
     }
 
     @Override
-    public final void writeFields(MessageCodec codec) {
-        super.writeFields(codec);
+    public final void write(Json codec) {
+        super.write(codec);
 
-        codec.writeField(combinationId, "combinationId");
+        codec.writeValue("combinationId", combinationId);
         // scoringSequence must be non-null; only its value is sent.
-        codec.writeField(scoringSequence.value, "scoringSequence");
+        codec.writeValue("scoringSequence", scoringSequence.value);
     }
 
     @Override
-    public final void readFields(MessageCodec codec, MessageReader reader) {
-        super.readFields(codec, reader);
+    public final void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
 
-        combinationId = (Integer) codec.readField(Integer.TYPE, null, reader.getField("combinationId"));
+        combinationId = (Integer) codec.readValue(Integer.TYPE, null, reader.get("combinationId"));
 
-        int value = (Integer) codec.readField(Integer.TYPE, null, reader.getField("scoringSequence"));
+        int value = (Integer) codec.readValue(Integer.TYPE, null, reader.get("scoringSequence"));
         // Turns the wire value back into a Section, reversing the write above.
         scoringSequence = Section.fromValue(value);
     }

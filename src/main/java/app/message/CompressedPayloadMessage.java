@@ -4,8 +4,8 @@ import app.game.GameDataAdapter;
 import game.service.CompressionType;
 import protocol.VariantMessage;
 import serialization.Codec;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class CompressedPayloadMessage extends VariantMessage {
     public GameDataAdapter payload;
@@ -13,22 +13,22 @@ public final class CompressedPayloadMessage extends VariantMessage {
 
 
     @Override
-	public final void writeFields(MessageCodec codec) {
-		super.writeFields(codec);
-		// Only variant 1 writes a payload, and a null payload is skipped.
-		if (variant == 1 && payload != null) {
+	public final void write(Json codec) {
+		super.write(codec);
+		// Only status 1 writes a payload, and a null payload is skipped.
+		if (status == 1 && payload != null) {
 			payload.write(codec);
 		}
-		// The compression field is written for every variant, so compressionType must be non-null.
-		codec.writeField(compressionType.toString(), "compression");
+		// The compression field is written for every status, so compressionType must be non-null.
+		codec.writeValue("compression", compressionType.toString());
 	}
 
 	@Override
-	public final void readFields(MessageCodec codec, MessageReader reader) {
-		super.readFields(codec, reader);
+	public final void read(Json codec, JsonValue reader) {
+		super.read(codec, reader);
 		// The payload is replaced on every read, even when nothing is read into it.
 		payload = new GameDataAdapter();
-		if (variant == 1) {
+		if (status == 1) {
 			compressionType = CompressionType.parseCompression(reader);
 			// Only zlib reads through the decompressing reader.
 			if (compressionType == CompressionType.zlib) {

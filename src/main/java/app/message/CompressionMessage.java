@@ -3,8 +3,8 @@ package app.message;
 import app.jalnerex.Settings;
 import game.service.CompressionType;
 import protocol.BaseMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class CompressionMessage extends BaseMessage {
 	public int variant;
@@ -16,7 +16,7 @@ public final class CompressionMessage extends BaseMessage {
 		if (variant != 1) {
 			// every variant other than 1 is the compression message with the default type
 			this.variant = 0;
-			value = Settings.defaultCompression;
+			value = Settings.compression;
 		} else {
 			// Variant 1 leaves value null, so the user name must be set before writing.
 			this.variant = variant;
@@ -30,26 +30,26 @@ public final class CompressionMessage extends BaseMessage {
 	}
 
 	@Override
-	public final void writeFields(MessageCodec codec) {
-		super.writeFields(codec);
+	public final void write(Json codec) {
+		super.write(codec);
 		if (variant == 0) {
 			CompressionType type = (CompressionType) value;
 			// A type of none writes no compression field at all.
 			if (type != CompressionType.none) {
-				codec.writeField(type.toString(), "compression");
+				codec.writeValue("compression", type.toString());
 			}
 		} else {
-			codec.writeField((String) value, "userName");
+			codec.writeValue("userName", (String) value);
 		}
 	}
 
 	@Override
-	public final void readFields(MessageCodec codec, MessageReader reader) {
-		super.readFields(codec, reader);
+	public final void read(Json codec, JsonValue reader) {
+		super.read(codec, reader);
 		if (variant == 0) {
 			value = CompressionType.parseCompression(reader);
 		} else {
-			value = (String) codec.readField(String.class, null, reader.getField("userName"));
+			value = (String) codec.readValue(String.class, null, reader.get("userName"));
 		}
 	}
 }

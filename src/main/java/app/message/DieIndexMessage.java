@@ -1,8 +1,8 @@
 package app.message;
 
 import protocol.BaseMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class DieIndexMessage extends BaseMessage {
 	public final int variant;
@@ -16,14 +16,14 @@ public final class DieIndexMessage extends BaseMessage {
 	}
 
 	@Override
-	public final void writeFields(MessageCodec codec) {
-		super.writeFields(codec);
-		codec.writeField(dieIndex, "dieIndex");
+	public final void write(Json codec) {
+		super.write(codec);
+		codec.writeValue("dieIndex", dieIndex);
 	}
 
 	@Override
-	public final void readFields(MessageCodec codec, MessageReader reader) {
-		super.readFields(codec, reader);
-		dieIndex = (Integer) codec.readField(Integer.TYPE, null, reader.getField("dieIndex"));
+	public final void read(Json codec, JsonValue reader) {
+		super.read(codec, reader);
+		dieIndex = (Integer) codec.readValue(Integer.TYPE, null, reader.get("dieIndex"));
 	}
 }

@@ -1,8 +1,8 @@
 package app.message;
 
 import protocol.BaseMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class GameConfigMessage extends BaseMessage {
 	public int configId;
@@ -16,27 +16,27 @@ public final class GameConfigMessage extends BaseMessage {
 	}
 
 	@Override
-	public final void writeFields(MessageCodec codec) {
-		super.writeFields(codec);
+	public final void write(Json codec) {
+		super.write(codec);
 
 		// All five fields are sent for every message, with no variant check. The players count is
 		// written before the bots count.
-		codec.writeField(configId, "configId");
-		codec.writeField(numberOfPlayers, "numberOfPlayers");
-		codec.writeField(numberOfBots, "numberOfBots");
-		codec.writeField(riskModeBetId, "riskModeBetId");
-		codec.writeField(riskModeMultiplierId, "riskModeMultiplierId");
+		codec.writeValue("configId", configId);
+		codec.writeValue("numberOfPlayers", numberOfPlayers);
+		codec.writeValue("numberOfBots", numberOfBots);
+		codec.writeValue("riskModeBetId", riskModeBetId);
+		codec.writeValue("riskModeMultiplierId", riskModeMultiplierId);
 	}
 
 	@Override
-	public final void readFields(MessageCodec codec, MessageReader reader) {
-		super.readFields(codec, reader);
+	public final void read(Json codec, JsonValue reader) {
+		super.read(codec, reader);
 		// Each field is looked up by name and unboxed to int, so a null result throws
 		// NullPointerException.
-		configId = (Integer) codec.readField(Integer.TYPE, null, reader.getField("configId"));
-		numberOfPlayers = (Integer) codec.readField(Integer.TYPE, null, reader.getField("numberOfPlayers"));
-		numberOfBots = (Integer) codec.readField(Integer.TYPE, null, reader.getField("numberOfBots"));
-		riskModeBetId = (Integer) codec.readField(Integer.TYPE, null, reader.getField("riskModeBetId"));
-		riskModeMultiplierId = (Integer) codec.readField(Integer.TYPE, null, reader.getField("riskModeMultiplierId"));
+		configId = (Integer) codec.readValue(Integer.TYPE, null, reader.get("configId"));
+		numberOfPlayers = (Integer) codec.readValue(Integer.TYPE, null, reader.get("numberOfPlayers"));
+		numberOfBots = (Integer) codec.readValue(Integer.TYPE, null, reader.get("numberOfBots"));
+		riskModeBetId = (Integer) codec.readValue(Integer.TYPE, null, reader.get("riskModeBetId"));
+		riskModeMultiplierId = (Integer) codec.readValue(Integer.TYPE, null, reader.get("riskModeMultiplierId"));
 	}
 }

@@ -4,47 +4,47 @@ import game.service.Platform;
 import java.util.ArrayList;
 import java.util.List;
 import protocol.VariantMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class ItemListMessage extends VariantMessage {
 	public List<StoreItem> items;
 
 	@Override
-	public final void writeFields(MessageCodec codec) {
-		super.writeFields(codec);
-		// Only variant 1 carries the item list.
-		if (variant == 1) {
-			codec.writeList("items", items, ArrayList.class, StoreItem.class);
+	public final void write(Json codec) {
+		super.write(codec);
+		// Only status 1 carries the item list.
+		if (status == 1) {
+			codec.writeValue("items", items, ArrayList.class, StoreItem.class);
 		}
 	}
 
 	@Override
-	public final void readFields(MessageCodec codec, MessageReader reader) {
-		super.readFields(codec, reader);
-		if (variant == 1) {
-			items = codec.readField(ArrayList.class, StoreItem.class, reader.getField("items"));
+	public final void read(Json codec, JsonValue reader) {
+		super.read(codec, reader);
+		if (status == 1) {
+			items = codec.readValue(ArrayList.class, StoreItem.class, reader.get("items"));
 		}
 	}
 
-	public static final class StoreItem implements MessageCodec.Element {
+	public static final class StoreItem implements Json.Serializable {
 		public String    itemId;
 		// sent as a string on the wire, holding the store's integer code
 		public Platform storeId;
 
 		@Override
-		public final void writeFields(MessageCodec writer) {
+		public final void write(Json writer) {
 			// storeId must be non-null; String.valueOf turns code 3 into "3".
-			writer.writeField(String.valueOf(storeId.code), "storeId");
-			writer.writeField(itemId, "itemId");
+			writer.writeValue("storeId", String.valueOf(storeId.code));
+			writer.writeValue("itemId", itemId);
 		}
 
 		@Override
-		public final void readFields(MessageCodec reader, MessageReader obj) {
+		public final void read(Json reader, JsonValue obj) {
 			// The string is parsed back to the code; a non-numeric value throws
 			// NumberFormatException before itemId is read.
-			storeId = Platform.fromCode(Integer.parseInt((String) androidx.work.a_2.k(reader, obj, "storeId", String.class, null)));
-			itemId = (String) reader.readField(String.class, null, obj.getField("itemId"));
+			storeId = Platform.fromCode(Integer.parseInt((String) reader.readValue("storeId", String.class, obj)));
+			itemId = (String) reader.readValue(String.class, null, obj.get("itemId"));
 		}
 	}
 }

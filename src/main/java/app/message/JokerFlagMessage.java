@@ -1,8 +1,8 @@
 package app.message;
 
 import protocol.BaseMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class JokerFlagMessage extends BaseMessage {
     public final int variant;
@@ -16,23 +16,23 @@ public final class JokerFlagMessage extends BaseMessage {
     }
 
     @Override
-    public final void writeFields(MessageCodec codec) {
-        super.writeFields(codec);
+    public final void write(Json codec) {
+        super.write(codec);
         // Variant 0 sends hide; every other variant sends useJoker.
         if (variant == 0) {
-            codec.writeField(flag, "hide");
+            codec.writeValue("hide", flag);
         } else if (this.flag) {
-            codec.writeField(Boolean.TRUE, "useJoker");
+            codec.writeValue("useJoker", Boolean.TRUE);
         }
     }
 
     @Override
-    public final void readFields(MessageCodec codec, MessageReader reader) {
-        super.readFields(codec, reader);
+    public final void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
         if (variant == 0) {
-            flag = (boolean) codec.readField(boolean.class, null, reader.getField("hide"));
+            flag = (boolean) codec.readValue(boolean.class, null, reader.get("hide"));
         } else {
-            flag = reader.readBoolean("useJoker");
+            flag = reader.getBoolean("useJoker");
         }
     }
 }

@@ -2,26 +2,26 @@ package app.message;
 
 import app.game.GameSession;
 import protocol.VariantMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class NestedPayloadMessage extends VariantMessage {
 	public GameSession payload;
 
 	@Override
-	public final void writeFields(MessageCodec codec) {
-		super.writeFields(codec);
+	public final void write(Json codec) {
+		super.write(codec);
 		// A null payload writes nothing beyond the base fields.
-		if (variant == 1 && payload != null) {
+		if (status == 1 && payload != null) {
 			payload.write(codec);
 		}
 	}
 
 	@Override
-	public final void readFields(MessageCodec codec, MessageReader reader) {
-		super.readFields(codec, reader);
+	public final void read(Json codec, JsonValue reader) {
+		super.read(codec, reader);
 		// Other variants leave payload as it was before the read.
-		if (variant == 1) {
+		if (status == 1) {
 			payload = new GameSession();
 			payload.read(codec, reader);
 		}

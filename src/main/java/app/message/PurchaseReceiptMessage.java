@@ -3,8 +3,8 @@ package app.message;
 import game.service.Platform;
 import java.util.Map;
 import protocol.BaseMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class PurchaseReceiptMessage extends BaseMessage {
     public Platform storeId;
@@ -17,8 +17,8 @@ public final class PurchaseReceiptMessage extends BaseMessage {
     }
 
     @Override
-    public final void writeFields(MessageCodec codec) {
-        super.writeFields(codec);
+    public final void write(Json codec) {
+        super.write(codec);
 
         // Extras are written first, each under its own key. A key equal to storeId, receipt or
         // itemId is followed by the fixed field of that name.
@@ -27,28 +27,28 @@ public final class PurchaseReceiptMessage extends BaseMessage {
             for (Map.Entry<String, String> entry : extras.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                codec.writeField(value, key);
+                codec.writeValue(key, value);
             }
         }
 
         // storeId must be non-null; only its integer code is sent.
-        codec.writeField(storeId.code, "storeId");
-        codec.writeField(receipt, "receipt");
-        codec.writeField(itemId, "itemId");
+        codec.writeValue("storeId", storeId.code);
+        codec.writeValue("receipt", receipt);
+        codec.writeValue("itemId", itemId);
     }
 
     @Override
-    public final void readFields(MessageCodec codec, MessageReader reader) {
+    public final void read(Json codec, JsonValue reader) {
         // Only the three fixed fields are read; extras keeps whatever it held before.
-        super.readFields(codec, reader);
+        super.read(codec, reader);
 
-        int storeId = (Integer) codec.readField(Integer.TYPE, null, reader.getField("storeId"));
+        int storeId = (Integer) codec.readValue(Integer.TYPE, null, reader.get("storeId"));
         this.storeId = Platform.fromCode(storeId);
 
-        String receipt = (String) codec.readField(String.class, null, reader.getField("receipt"));
+        String receipt = (String) codec.readValue(String.class, null, reader.get("receipt"));
         this.receipt = receipt;
 
-        String itemId = (String) codec.readField(String.class, null, reader.getField("itemId"));
+        String itemId = (String) codec.readValue(String.class, null, reader.get("itemId"));
         this.itemId = itemId;
     }
 }

@@ -1,33 +1,33 @@
 package app.message;
 
-import app.model.UserInfo;
+import app.model.OnlineUserInfo;
 import java.util.ArrayList;
 import java.util.List;
 import protocol.VariantMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class UserDataMessage extends VariantMessage {
     public String userName;
-    public List<UserInfo> data;
+    public List<OnlineUserInfo> data;
 
     @Override
-    public final void writeFields(MessageCodec codec) {
-        super.writeFields(codec);
-        // Only variant 1 carries the user name and the UserInfo list; other variants send only
+    public final void write(Json codec) {
+        super.write(codec);
+        // Only status 1 carries the user name and the OnlineUserInfo list; other variants send only
         // base fields.
-        if (variant == 1) {
-            codec.writeField(userName, "userName");
-            codec.writeList("data", data, ArrayList.class, UserInfo.class);
+        if (status == 1) {
+            codec.writeValue("userName", userName);
+            codec.writeValue("data", data, ArrayList.class, OnlineUserInfo.class);
         }
     }
 
     @Override
-    public final void readFields(MessageCodec codec, MessageReader reader) {
-        super.readFields(codec, reader);
-        if (variant == 1) {
-            userName = codec.readField(String.class, null, reader.getField("userName"));
-            data = codec.readField(ArrayList.class, UserInfo.class, reader.getField("data"));
+    public final void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
+        if (status == 1) {
+            userName = codec.readValue(String.class, null, reader.get("userName"));
+            data = codec.readValue(ArrayList.class, OnlineUserInfo.class, reader.get("data"));
         }
     }
 }

@@ -1,26 +1,26 @@
 package app.message;
 
 import protocol.VariantMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class VersionMessage extends VariantMessage {
     public String version;
 
 	@Override
-	public final void writeFields(MessageCodec codec) {
-		super.writeFields(codec);
-		// Only variant 1 carries a version; other variants send just the base fields.
-		if (variant == 1) {
-			codec.writeField(version, "version");
+	public final void write(Json codec) {
+		super.write(codec);
+		// Only status 1 carries a version; other variants send just the base fields.
+		if (status == 1) {
+			codec.writeValue("version", version);
 		}
 	}
 
 	@Override
-	public final void readFields(MessageCodec codec, MessageReader reader) {
-		super.readFields(codec, reader);
-		if (variant == 1) {
-			version = (String) codec.readField(String.class, null, reader.getField("version"));
+	public final void read(Json codec, JsonValue reader) {
+		super.read(codec, reader);
+		if (status == 1) {
+			version = (String) codec.readValue(String.class, null, reader.get("version"));
 		}
 	}
 }

@@ -12,13 +12,12 @@ public class CategoryMessage implements MessageType {
     public int category;
 
     @Override
-    public void d(Json codec) {
+    public void write(Json codec) {
         EnumMappings.logMessage(category, codec, "category");
     }
 
     @Override
-    public void e(Json codec, JsonValue reader) {
-        category = EnumMappings.toLegacyValue((Integer) androidx.work.a_2.k(codec, reader,
-                "category", int.class, null));
+    public void read(Json codec, JsonValue reader) {
+        category = EnumMappings.toLegacyValue((Integer) codec.readValue("category", int.class, reader));
     }
 }

@@ -8,17 +8,17 @@ public class CodeCategoryMessage extends CategoryMessage {
     public int code;
 
     @Override
-    public void d(Json codec) {
-        super.d(codec);
+    public void write(Json codec) {
+        super.write(codec);
         // Written with toServerId and read with findRequestId, so a change to one needs the
         // matching change to the other.
-        codec.o(ProtocolNames.toServerId(code), "code");
+        codec.writeValue("code", ProtocolNames.toServerId(code));
     }
 
     @Override
-    public void e(Json codec, JsonValue reader) {
-        super.e(codec, reader);
+    public void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
         code = ProtocolNames.findRequestId(
-                codec.e(int.class, null, reader.i("code")).intValue());
+                codec.readValue(int.class, null, reader.get("code")).intValue());
     }
 }

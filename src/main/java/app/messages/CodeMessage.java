@@ -16,17 +16,17 @@ public class CodeMessage extends SizedCategoryMessage {
     }
 
     @Override
-    public void d(Json codec) {
+    public void write(Json codec) {
         // Parent fields are written first, so the category comes before the code.
-        super.d(codec);
-        codec.o(ProtocolNames.toProtocolId(code), "code");
+        super.write(codec);
+        codec.writeValue("code", ProtocolNames.toProtocolId(code));
     }
 
     @Override
-    public void e(Json codec, JsonValue reader) {
-        super.e(codec, reader);
+    public void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
         // fromProtocolId reverses the toProtocolId mapping used when writing.
         code = ProtocolNames.fromProtocolId(
-                codec.e(int.class, null, reader.i("code")).intValue());
+                codec.readValue(int.class, null, reader.get("code")).intValue());
     }
 }

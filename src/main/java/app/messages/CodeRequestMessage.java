@@ -20,20 +20,20 @@ public class CodeRequestMessage extends SizedCategoryMessage {
     }
 
     @Override
-    public void d(Json codec) {
-        super.d(codec);
+    public void write(Json codec) {
+        super.write(codec);
         // Code and request use separate mode and source mappers. e() reads them back through the
         // matching inverse functions.
-        codec.o(EnumMappers.modeCodeValue(code), "code");
-        codec.o(EnumMappers.sourceCodeValue(request), "request");
+        codec.writeValue("code", EnumMappers.modeCodeValue(code));
+        codec.writeValue("request", EnumMappers.sourceCodeValue(request));
     }
 
     @Override
-    public void e(Json codec, JsonValue reader) {
-        super.e(codec, reader);
+    public void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
         code = EnumMappers.toModeCode(
-                codec.e(int.class, null, reader.i("code")).intValue());
+                codec.readValue(int.class, null, reader.get("code")).intValue());
         request = EnumMappers.toSourceCode(
-                codec.e(int.class, null, reader.i("request")).intValue());
+                codec.readValue(int.class, null, reader.get("request")).intValue());
     }
 }

@@ -8,17 +8,17 @@ public class RequestMessage extends ResultCodeMessage {
     public int request;
 
     @Override
-    public void d(Json codec) {
-        super.d(codec);
+    public void write(Json codec) {
+        super.write(codec);
         // Written with toLevelValue and read with toIndexValue, so the two mappings must stay
         // inverses of each other.
-        codec.o(EnumMappings.toLevelValue(request), "request");
+        codec.writeValue("request", EnumMappings.toLevelValue(request));
     }
 
     @Override
-    public void e(Json codec, JsonValue reader) {
-        super.e(codec, reader);
+    public void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
         request = EnumMappings.toIndexValue(
-                codec.e(int.class, null, reader.i("request")).intValue());
+                codec.readValue(int.class, null, reader.get("request")).intValue());
     }
 }

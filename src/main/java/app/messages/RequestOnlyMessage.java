@@ -8,16 +8,16 @@ public class RequestOnlyMessage extends ResultCodeMessage {
     public int request;
 
     @Override
-    public void d(Json codec) {
-        super.d(codec);
+    public void write(Json codec) {
+        super.write(codec);
         // Written after the status and code fields that the parent classes add.
-        codec.o(EnumMappers.sourceCodeValue(request), "request");
+        codec.writeValue("request", EnumMappers.sourceCodeValue(request));
     }
 
     @Override
-    public void e(Json codec, JsonValue reader) {
-        super.e(codec, reader);
+    public void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
         request = EnumMappers.toSourceCode(
-                codec.e(int.class, null, reader.i("request")).intValue());
+                codec.readValue(int.class, null, reader.get("request")).intValue());
     }
 }

@@ -8,15 +8,15 @@ public class ResultCodeMessage extends StatusMessage {
     public int code;
 
     @Override
-    public void d(Json codec) {
-        super.d(codec);
+    public void write(Json codec) {
+        super.write(codec);
         // The code follows the status fields and is read back in the same order.
-        codec.o(EnumMappers.modeCodeValue(code), "code");
+        codec.writeValue("code", EnumMappers.modeCodeValue(code));
     }
 
     @Override
-    public void e(Json codec, JsonValue reader) {
-        super.e(codec, reader);
-        code = EnumMappers.toModeCode(codec.e(int.class, null, reader.i("code")).intValue());
+    public void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
+        code = EnumMappers.toModeCode(codec.readValue(int.class, null, reader.get("code")).intValue());
     }
 }

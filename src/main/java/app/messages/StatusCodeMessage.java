@@ -11,15 +11,15 @@ public class StatusCodeMessage extends StatusMessage {
      * The code goes out as a protocol id and comes back through the reverse ProtocolNames mapping.
      */
     @Override
-    public void d(Json codec) {
-        super.d(codec);
-        codec.o(ProtocolNames.toProtocolId(code), "code");
+    public void write(Json codec) {
+        super.write(codec);
+        codec.writeValue("code", ProtocolNames.toProtocolId(code));
     }
 
     @Override
-    public void e(Json codec, JsonValue reader) {
-        super.e(codec, reader);
+    public void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
         code = ProtocolNames.fromProtocolId(
-                codec.e(int.class, null, reader.i("code")).intValue());
+                codec.readValue(int.class, null, reader.get("code")).intValue());
     }
 }

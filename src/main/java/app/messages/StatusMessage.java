@@ -15,28 +15,28 @@ public class StatusMessage extends CategoryMessage {
     public int status = 1;
 
     @Override
-    public void d(Json codec) {
-        super.d(codec);
+    public void write(Json codec) {
+        super.write(codec);
         EnumMappings.logMessage(status, codec, "status");
     }
 
     @Override
-    public void e(Json codec, JsonValue reader) {
-        super.e(codec, reader);
+    public void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
         // A missing status is not an error: it is logged and treated as 1.
-        if (reader.p("status")) {
-            status = ProtocolNames.findStateId(
-                    codec.e(int.class, null, reader.i("status")).intValue());
+        if (reader.has("status")) {
+            status = ProtocolNames.getStateId(
+                    codec.readValue(int.class, null, reader.get("status")).intValue());
             // Only status 3 carries connection details.
             if (status == 3) {
-                JsonValue dataRef = reader.i("data");
+                JsonValue dataRef = reader.get("data");
                 // The nested conn object is used only when data is present and t() holds.
                 // Otherwise host and port are read from the top level.
-                if (dataRef != null && dataRef.t()) {
-                    connection = codec.e(HostPort.class, null, dataRef.i("conn"));
+                if (dataRef != null && dataRef.isObject()) {
+                    connection = codec.readValue(HostPort.class, null, dataRef.get("conn"));
                 } else {
-                    connection.host = codec.e(String.class, null, reader.i("host"));
-                    connection.port = codec.e(int.class, null, reader.i("port")).intValue();
+                    connection.host = codec.readValue(String.class, null, reader.get("host"));
+                    connection.port = codec.readValue(int.class, null, reader.get("port")).intValue();
                 }
             }
         } else {

@@ -18,7 +18,7 @@ import game.service.ProtocolNames;
 import logging.FileLogger;
 import logging.Logger;
 import logging.MemoryLogger;
-import serial.MessageCodec;
+import com.badlogic.gdx.utils.Json;
 import serial.TextWriter;
 
 /**
@@ -253,7 +253,7 @@ public final class AppLogger {
 			try {
 				final ReportInfo info = ((DeviceInfoProvider) AppState.getPlatformHelper()).getReportInfo();
 				final TextWriter.Style style = TextWriter.Style.json;
-				deviceInfoText = deviceInfoText + new MessageCodec(0).encode(info);
+				deviceInfoText = deviceInfoText + new Json(0).encode(info);
 			}
 			catch (Exception _ex) {}
 			final String crashText = ProtocolNames.join(deviceInfoText, "\n--- DEVICE INFO END ---\n");

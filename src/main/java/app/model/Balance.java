@@ -1,23 +1,23 @@
 package app.model;
 
-import serial.MessageCodec;
-import serial.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
-public final class Balance implements MessageCodec.Codable {
+public final class Balance implements Json.Serializable {
 
 	public long balance;
 	public int gamesPlayed;
 
 	@Override
-	public final void writeFields(MessageCodec codec) {
+	public final void writeFields(Json codec) {
 		codec.write(balance, "balance");
 		// The games count travels under "n_games". readFields must read the same key.
 		codec.write(gamesPlayed, "n_games");
 	}
 
 	@Override
-	public final void readFields(MessageCodec codec, MessageReader reader) {
-		balance = (Long) androidx.work.a_2.k(codec, reader, "balance", long.class, null);
+	public final void readFields(Json codec, JsonValue reader) {
+		balance = (Long) codec.readValue("balance", long.class, (Class) null, reader);
 		gamesPlayed = codec.read(int.class, null, reader.child("n_games")).intValue();
 	}
 }

@@ -1,27 +1,27 @@
 package app.model;
 
 import app.compat.EnumMappings;
-import serial.MessageCodec;
-import serial.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import strings.MessageFormat;
 import util.IntArrays;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class MatchPlayers implements MessageCodec.Codable {
+public final class MatchPlayers implements Json.Serializable {
 
 	public long matchId;
 	public List<PlayerSlot> players;
 
-	public static final class PlayerSlot implements MessageCodec.Codable {
+	public static final class PlayerSlot implements Json.Serializable {
 
 		public long playerId;
 		public boolean owner;
 		public int result;
 
 		@Override
-		public final void writeFields(MessageCodec codec) {
+		public final void writeFields(Json codec) {
 			codec.write(playerId, "id");
 			codec.write(owner, "owner");
 			// Encoded through EnumMappings.logMessage under "res". readFields reverses it by
@@ -30,8 +30,8 @@ public final class MatchPlayers implements MessageCodec.Codable {
 		}
 
 		@Override
-		public final void readFields(MessageCodec codec, MessageReader reader) {
-			playerId = (Long) androidx.work.a_2.k(codec, reader, "id", long.class, null);
+		public final void readFields(Json codec, JsonValue reader) {
+			playerId = (Long) codec.readValue("id", long.class, (Class) null, reader);
 			owner = codec.read(boolean.class, null, reader.child("owner")).booleanValue();
 
 			// Finds the entry of IntArrays.valuesFor(4) whose toKind equals the stored number. No
@@ -49,14 +49,14 @@ public final class MatchPlayers implements MessageCodec.Codable {
 	}
 
 	@Override
-	public final void writeFields(MessageCodec codec) {
+	public final void writeFields(Json codec) {
 		codec.write(matchId, "matchID");
 		codec.writeList("players", players, ArrayList.class, PlayerSlot.class);
 	}
 
 	@Override
-	public final void readFields(MessageCodec codec, MessageReader reader) {
-		matchId = (Long) androidx.work.a_2.k(codec, reader, "matchID", long.class, null);
+	public final void readFields(Json codec, JsonValue reader) {
+		matchId = (Long) codec.readValue("matchID", long.class, (Class) null, reader);
 		// Decoded as an ArrayList of PlayerSlot, matching the class pair used in writeFields.
 		players = (List<PlayerSlot>) codec.read(ArrayList.class, PlayerSlot.class, reader.child("players"));
 	}

@@ -1,16 +1,16 @@
 package app.model;
 
-import serial.MessageCodec;
-import serial.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
-public final class MatchResult implements MessageCodec.Codable {
+public final class MatchResult implements Json.Serializable {
 
 	public int matchConfigId;
 	public int winnings;
 	public int losses;
 
 	@Override
-	public final void writeFields(MessageCodec codec) {
+	public final void writeFields(Json codec) {
 		codec.write(matchConfigId, "matchConfigId");
 		codec.write(winnings, "winnings");
 		// Losses use the key "loses" on both sides. Changing only one side breaks decoding.
@@ -18,8 +18,8 @@ public final class MatchResult implements MessageCodec.Codable {
 	}
 
 	@Override
-	public final void readFields(MessageCodec codec, MessageReader reader) {
-		matchConfigId = (Integer) androidx.work.a_2.k(codec, reader, "matchConfigId", int.class, null);
+	public final void readFields(Json codec, JsonValue reader) {
+		matchConfigId = (Integer) codec.readValue("matchConfigId", int.class, (Class) null, reader);
 		winnings = codec.read(int.class, null, reader.child("winnings")).intValue();
 		losses = codec.read(int.class, null, reader.child("loses")).intValue();
 	}

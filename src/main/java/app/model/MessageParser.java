@@ -49,8 +49,8 @@ import app.tournament.TournamentTypeAdapterTwo;
 import game.service.EnumMappers;
 import game.service.ProtocolNames;
 import serial.Codec;
-import serial.MessageCodec;
-import serial.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import util.IntArrays;
 
 /**
@@ -63,8 +63,8 @@ public final class MessageParser {
 	 * Requires a numeric "request" field, otherwise throws IllegalArgumentException. An unknown
 	 * category or subtype is logged and returns null.
 	 */
-	public static ResultCodeMessage parseTournament(MessageReader root, int category) throws IllegalArgumentException {
-		final MessageReader requestField = root.child("request");
+	public static ResultCodeMessage parseTournament(JsonValue root, int category) throws IllegalArgumentException {
+		final JsonValue requestField = root.child("request");
 		if (requestField == null || !requestField.isNumber()) {
 			throw new IllegalArgumentException("Invalid type");
 		}
@@ -130,7 +130,7 @@ public final class MessageParser {
 	 * Request types 1 to 28 each select one reply class. Any other type is logged and returns
 	 * null.
 	 */
-	public static StatusCodeMessage parseGeneral(MessageReader root, int requestType) {
+	public static StatusCodeMessage parseGeneral(JsonValue root, int requestType) {
 		switch (requestType) {
 			case 1: return (PlayerProfileReply) parse(root, PlayerProfileReply.class);
 			case 2: return (ServerEndpointMessage) parse(root, ServerEndpointMessage.class);
@@ -171,14 +171,14 @@ public final class MessageParser {
 	 * is printed, and the result is null. A null root, an unknown category, or any parse failure
 	 * also returns null.
 	 */
-	public static CategoryMessage parseRequest(MessageReader root) {
+	public static CategoryMessage parseRequest(JsonValue root) {
 		try {
 			if (root != null) {
-				final MessageReader categoryField = root.child("category");
+				final JsonValue categoryField = root.child("category");
 				if (categoryField != null && categoryField.isNumber()) {
 					final int requestKind = EnumMappings.toLegacyValue(categoryField.asInt());
 
-					final MessageReader codeField = root.child("code");
+					final JsonValue codeField = root.child("code");
 					if (codeField != null && codeField.isNumber()) {
 						final int requestCode = codeField.asInt();
 
@@ -204,9 +204,9 @@ public final class MessageParser {
 	}
 
 	/**
-	 * Uses a fresh MessageCodec per call, so no codec state carries over between messages.
+	 * Uses a fresh Json per call, so no codec state carries over between messages.
 	 */
-	public static <T> T parse(MessageReader reader, Class<T> type) {
-		return new MessageCodec().read(type, null, reader);
+	public static <T> T parse(JsonValue reader, Class<T> type) {
+		return new Json().read(type, null, reader);
 	}
 }

@@ -1,9 +1,9 @@
 package app.model;
 
-import serial.MessageCodec;
-import serial.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
-public final class NamedIndex implements MessageCodec.Codable {
+public final class NamedIndex implements Json.Serializable {
 
 	/**
 	 * Holds an empty string, not null, until readFields replaces it.
@@ -12,14 +12,14 @@ public final class NamedIndex implements MessageCodec.Codable {
 	public int index;
 
 	@Override
-	public final void writeFields(MessageCodec codec) {
+	public final void writeFields(Json codec) {
 		codec.write(name, "name");
 		codec.write(index, "index");
 	}
 
 	@Override
-	public final void readFields(MessageCodec codec, MessageReader reader) {
-		name = (String) androidx.work.a_2.k(codec, reader, "name", String.class, null);
+	public final void readFields(Json codec, JsonValue reader) {
+		name = (String) codec.readValue("name", String.class, (Class) null, reader);
 		index = codec.read(int.class, null, reader.child("index")).intValue();
 	}
 }

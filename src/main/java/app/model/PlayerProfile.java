@@ -1,7 +1,7 @@
 package app.model;
 
-import serial.MessageCodec;
-import serial.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Keys written in writeFields must match those read in readFields. The uid and rank travel as
  * "playerUID" and "playerRank", not under the Java field names.
  */
-public final class PlayerProfile implements MessageCodec.Codable {
+public final class PlayerProfile implements Json.Serializable {
 
 	public long playerUid;
 	public int rank;
@@ -18,26 +18,26 @@ public final class PlayerProfile implements MessageCodec.Codable {
 	public double value;
 	public List<ExtraField> additionalData;
 
-	public static final class ExtraField implements MessageCodec.Codable {
+	public static final class ExtraField implements Json.Serializable {
 
 		public String name;
 		public double value;
 
 		@Override
-		public final void writeFields(MessageCodec codec) {
+		public final void writeFields(Json codec) {
 			codec.write(name, "name");
 			codec.write(value, "value");
 		}
 
 		@Override
-		public final void readFields(MessageCodec codec, MessageReader reader) {
-			name = (String) androidx.work.a_2.k(codec, reader, "name", String.class, null);
+		public final void readFields(Json codec, JsonValue reader) {
+			name = (String) codec.readValue("name", String.class, (Class) null, reader);
 			value = codec.read(double.class, null, reader.child("value")).doubleValue();
 		}
 	}
 
 	@Override
-	public final void writeFields(MessageCodec codec) {
+	public final void writeFields(Json codec) {
 		codec.write(playerUid, "playerUID");
 		codec.write(rank, "playerRank");
 		codec.write(playerName, "playerName");
@@ -48,9 +48,9 @@ public final class PlayerProfile implements MessageCodec.Codable {
 	}
 
 	@Override
-	public final void readFields(MessageCodec codec, MessageReader reader) {
+	public final void readFields(Json codec, JsonValue reader) {
 		// Unboxed from Long, so a null result here throws NullPointerException.
-		playerUid = (Long) androidx.work.a_2.k(codec, reader, "playerUID", long.class, null);
+		playerUid = (Long) codec.readValue("playerUID", long.class, (Class) null, reader);
 		rank = codec.read(int.class, null, reader.child("playerRank")).intValue();
 		playerName = codec.read(String.class, null, reader.child("playerName"));
 

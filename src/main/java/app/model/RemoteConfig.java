@@ -1,11 +1,11 @@
 package app.model;
 
-import serial.MessageCodec;
-import serial.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.HashMap;
 
-public final class RemoteConfig implements MessageCodec.Codable {
+public final class RemoteConfig implements Json.Serializable {
 
 	public int number;
 	public String name;
@@ -16,7 +16,7 @@ public final class RemoteConfig implements MessageCodec.Codable {
 	public HashMap urls = new HashMap();
 
 	@Override
-	public final void writeFields(MessageCodec codec) {
+	public final void writeFields(Json codec) {
 		codec.write(number, "number");
 
 		codec.write(name, "name");
@@ -26,8 +26,8 @@ public final class RemoteConfig implements MessageCodec.Codable {
 	}
 
 	@Override
-	public final void readFields(MessageCodec codec, MessageReader reader) {
-		number = (Integer) androidx.work.a_2.k(codec, reader, "number", int.class, null);
+	public final void readFields(Json codec, JsonValue reader) {
+		number = (Integer) codec.readValue("number", int.class, (Class) null, reader);
 
 		name = codec.read(String.class, null, reader.child("name"));
 		condition = codec.read(Balance.class, null, reader.child("cond"));

@@ -11,11 +11,11 @@ import app.model.AppLogger;
 import app.model.HostPort;
 import app.model.Timer;
 import app.scoring.Rating;
-import app.jalnerex.Tasks;
+import app.jalnerex.AppState;
 import game.protocol2.PingRequest;
 
 import multiplayer.MultiplayerConnection;
-import multiplayer.MultiplayerDispatcher;
+import app.connection.Connection;
 
 import social.SocketConnection;
 
@@ -55,7 +55,7 @@ public class ConnectionHub {
          hub.pingValue = ping;
          AppLogger.verbose("Ping: " + ping + " ms");
 
-         MultiplayerDispatcher dispatcher = ((MultiplayerConnection) hub).dispatcher;
+         Connection dispatcher = ((MultiplayerConnection) hub).dispatcher;
          Rating rating;
          // Buckets run ≤120 VeryGood, ≤300 Good, ≤600 Normal, ≤1200 Poor, and above that VeryPoor.
          // For example, 250 ms is Good and 5000 ms is VeryPoor.
@@ -85,8 +85,8 @@ public class ConnectionHub {
          return false;
       }
       Json json = new Json();
-      json.b = JsonWriter.OutputType.json;
-      String text = json.g(request);
+      json.setOutputType(JsonWriter.OutputType.json);
+      String text = json.toJson(request);
       // Pings are logged at verbose level to keep the debug log readable.
       if (request instanceof PingRequest) {
          AppLogger.verbose("PGC. sendRequest. JSON: " + text);
@@ -104,7 +104,7 @@ public class ConnectionHub {
 
    public final void schedulePing(float delay) {
       // Any pending ping timer is replaced, so at most one is ever queued.
-      Tasks.queue.remove(this.pingTask);
+      AppState.actionQueue.remove(this.pingTask);
       // Stamped at scheduling, so the overdue check also covers the wait before the ping is sent.
       this.pingSentAt = System.currentTimeMillis();
       Timer task = this.pingTask = new Timer(new Timer.Listener() {
@@ -131,7 +131,7 @@ public class ConnectionHub {
             }
          }
       }, delay, 0.0F);
-      Tasks.queue.add(task);
+      AppState.actionQueue.add(task);
    }
 
    public final void start() {
@@ -139,9 +139,9 @@ public class ConnectionHub {
       if (this.pingTask == null) {
          this.schedulePing(0.0F);
          // Any earlier watchdog is removed before a new one is queued.
-         Tasks.queue.remove(this.timeoutTask);
+         AppState.actionQueue.remove(this.timeoutTask);
          Timer task = this.timeoutTask = new Timer(new PingCheckTask(this), 2.0F, 0.5F);
-         Tasks.queue.add(task);
+         AppState.actionQueue.add(task);
          AppLogger.debug("Enabled");
       }
    }
@@ -149,8 +149,8 @@ public class ConnectionHub {
    public final void stop() {
       // Only acts while running. Clearing pingSentAt to 0 disables the overdue check.
       if (this.pingTask != null) {
-         Tasks.queue.remove(this.timeoutTask);
-         Tasks.queue.remove(this.pingTask);
+         AppState.actionQueue.remove(this.timeoutTask);
+         AppState.actionQueue.remove(this.pingTask);
          this.timeoutTask = null;
          this.pingTask = null;
          this.pingSentAt = 0L;

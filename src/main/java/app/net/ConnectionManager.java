@@ -6,9 +6,9 @@ import com.badlogic.gdx.utils.JsonWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import app.messages.AcknowledgeMessage;
-import app.messages.ErrorMessage;
-import app.messages.EventMessage;
+import app.messages.CodeCategoryMessage;
+import app.messages.RequestMessage;
+import app.messages.RequestOnlyMessage;
 import app.messages.SizedCategoryMessage;
 import app.messages.StatusCodeMessage;
 import app.model.AppLogger;
@@ -89,8 +89,8 @@ public class ConnectionManager {
          return false;
       }
       Json json = new Json();
-      json.b = JsonWriter.OutputType.json;
-      String text = json.g(request);
+      json.setOutputType(JsonWriter.OutputType.json);
+      String text = json.toJson(request);
       AppLogger.debug("PC. sendRequest. JSON: " + text);
 
       byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
@@ -104,12 +104,12 @@ public class ConnectionManager {
    public void onRedirect(StatusCodeMessage message) {
    }
 
-   public void onAcknowledge(AcknowledgeMessage message) {
+   public void onAcknowledge(CodeCategoryMessage message) {
    }
 
-   public void onError(ErrorMessage message) {
+   public void onError(RequestMessage message) {
    }
 
-   public void onEvent(EventMessage message) {
+   public void onEvent(RequestOnlyMessage message) {
    }
 }

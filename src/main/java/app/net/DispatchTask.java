@@ -1,10 +1,10 @@
 package app.net;
 
-import app.messages.AcknowledgeMessage;
-import app.messages.CategoryMessage;
 import app.messages.CodeCategoryMessage;
-import app.messages.ErrorMessage;
-import app.messages.EventMessage;
+import app.messages.ResultCodeMessage;
+import app.messages.CategoryMessage;
+import app.messages.RequestMessage;
+import app.messages.RequestOnlyMessage;
 import app.messages.StatusCodeMessage;
 import app.messages.StatusMessage;
 import app.model.AppLogger;
@@ -12,7 +12,7 @@ import app.model.HostPort;
 
 import social.SocketConnection;
 
-import support.IntArrays;
+import util.IntArrays;
 
 /**
  * Runs on the Gdx app thread and routes one parsed message to the manager's handlers.
@@ -65,21 +65,21 @@ public final class DispatchTask implements Runnable {
                if (kind != 0) {
                   if (kind != 1) {
                      if (kind == 2) {
-                        CodeCategoryMessage coded = (CodeCategoryMessage) message;
+                        ResultCodeMessage coded = (ResultCodeMessage) message;
                         int code = IntArrays.ordinal(coded.code);
                         if (code != 0) {
                            if (code == 1) {
-                              manager.onError((ErrorMessage) coded);
+                              manager.onError((RequestMessage) coded);
                            }
                         } else {
-                           manager.onEvent((EventMessage) coded);
+                           manager.onEvent((RequestOnlyMessage) coded);
                         }
                      }
                   } else {
                      manager.onRedirect((StatusCodeMessage) message);
                   }
                } else {
-                  manager.onAcknowledge((AcknowledgeMessage) message);
+                  manager.onAcknowledge((CodeCategoryMessage) message);
                }
             } catch (Exception e) {
                AppLogger.error("DispatchException: " + e.getMessage());

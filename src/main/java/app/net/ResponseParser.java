@@ -33,7 +33,7 @@ public final class ResponseParser implements SocketConnectionBase.DataListener {
             String json = new String(data, StandardCharsets.UTF_8);
             AppLogger.debug("JSON: ".concat(json));
             // A null frame, or any decoding or parsing failure, is logged and dropped.
-            message = MessageParser.parseRequest((new JsonReader()).c(json));
+            message = MessageParser.parseRequest((new JsonReader()).parse(json));
          } catch (Exception e) {
             e.printStackTrace();
             message = null;

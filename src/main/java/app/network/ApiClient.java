@@ -17,13 +17,13 @@ import auth.ProviderLinkRequest;
 import auth.ProviderUnlinkRequest;
 import auth.UserProfile;
 
-import codec.Codec;
-import codec.CodecException;
-import codec.JsonParser;
-import codec.JsonValue;
-import codec.JsonWriter;
-import codec.MessageCodec;
+import com.badlogic.gdx.utils.SerializationException;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.JsonWriter;
+import com.badlogic.gdx.utils.Json;
 import codec.UrlEncoder;
+import com.badlogic.gdx.net.HttpParametersUtils;
 
 import diagnostics.DiagnosticsHeader;
 import diagnostics.DiagnosticsReport;
@@ -74,7 +74,7 @@ public class ApiClient {
     switch (feature) {
       case SocialIntegration: {
         SlottedGameScreen slotted = (SlottedGameScreen)screen;
-        switch (IntArrays.toIndex(slotted.slot)) {
+        switch (IntArrays.ordinal(slotted.slot)) {
           case 0: {
             ProviderUnlinkRequest request = (ProviderUnlinkRequest)slotted;
 
@@ -82,11 +82,11 @@ public class ApiClient {
             map.put("token", UrlEncoder.encode(request.accessToken));
             map.put("type", String.valueOf(request.provider.code));
 
-            String parameters = Codec.encodeParams(map);
+            String parameters = HttpParametersUtils.convertHttpParameters(map);
 
             Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
-            httpRequest.b = endpoints.socialUrl(1);
-            httpRequest.e = parameters;
+            httpRequest.setUrl(endpoints.socialUrl(1));
+            httpRequest.setContent(parameters);
 
             Net p = Gdx.net;
             JsonResponseHandler<UserProfile> handler = new JsonResponseHandler<>(request, UserProfile.class);
@@ -100,11 +100,11 @@ public class ApiClient {
             map.put("token", UrlEncoder.encode(request.accessToken));
             map.put("type", String.valueOf(request.provider.code));
 
-            String parameters = Codec.encodeParams(map);
+            String parameters = HttpParametersUtils.convertHttpParameters(map);
 
             Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
-            httpRequest.b = endpoints.socialUrl(2);
-            httpRequest.e = parameters;
+            httpRequest.setUrl(endpoints.socialUrl(2));
+            httpRequest.setContent(parameters);
 
             Net p = Gdx.net;
             JsonResponseHandler<ConfirmationRequest> handler = new JsonResponseHandler<>(request, ConfirmationRequest.class);
@@ -114,7 +114,7 @@ public class ApiClient {
       } break;
       case PushNotification: {
         IndexedGameScreen idx = (IndexedGameScreen)screen;
-        switch (IntArrays.toIndex(idx.index)) {
+        switch (IntArrays.ordinal(idx.index)) {
           case 0: {
             DiagnosticsReport report = (DiagnosticsReport)idx;
             DiagnosticsReport.ClientInfo data = report.clientInfo;
@@ -133,7 +133,7 @@ public class ApiClient {
             try {
               StringWriter writer = new StringWriter();
               JsonWriter.OutputType outputType = JsonWriter.OutputType.json;
-              MessageCodec codec = new MessageCodec(0);
+              Json codec = new Json(0);
               Object target = writer;
               JsonWriter jsonWriter = target instanceof JsonWriter ? (JsonWriter) target : new JsonWriter(writer);
               codec.writer = jsonWriter;
@@ -151,11 +151,11 @@ public class ApiClient {
                   entryWriter.x();
                   entryWriter.b.push(entryWriter.c = entryWriter.new a_2(false));
                 } catch (IOException e) {
-                  throw new CodecException(e);
+                  throw new SerializationException(e);
                 }
 
-                codec.writeField(entry.getKey(), "Key");
-                codec.writeField(entry.getValue(), "Value");
+                codec.writeValue("Key", entry.getKey());
+                codec.writeValue("Value", entry.getValue());
                 codec.endPair();
               }
 
@@ -177,11 +177,11 @@ public class ApiClient {
               query.put("uri", report.appKey);
               query.put("channelName", report.userAgent);
 
-              String url = endpoints.pushUrl(1) + "?" + Codec.encodeParams(query);
+              String url = endpoints.pushUrl(1) + "?" + HttpParametersUtils.convertHttpParameters(query);
 
               Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
-              httpRequest.b = url;
-              httpRequest.e = encoded;
+              httpRequest.setUrl(url);
+              httpRequest.setContent(encoded);
               httpRequest.setHeader("Content-Type", "application/json");
 
               Net h = Gdx.net;
@@ -199,11 +199,11 @@ public class ApiClient {
             query.put("uri", header.appKey);
             query.put("channelName", header.userAgent);
 
-            String url = endpoints.pushUrl(2) + "?" + Codec.encodeParams(query);
+            String url = endpoints.pushUrl(2) + "?" + HttpParametersUtils.convertHttpParameters(query);
 
             Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
-            httpRequest.b = url;
-            httpRequest.e = "";
+            httpRequest.setUrl(url);
+            httpRequest.setContent("");
             httpRequest.setHeader("Content-Type", "application/json");
 
             Net h = Gdx.net;
@@ -214,7 +214,7 @@ public class ApiClient {
       } break;
       case GamingPortal: {
         CountedGameScreen counted = (CountedGameScreen)screen;
-        switch (IntArrays.toIndex(counted.count)) {
+        switch (IntArrays.ordinal(counted.count)) {
           case 0: {
             GameIoTokenRequest request = (GameIoTokenRequest)counted;
 
@@ -223,11 +223,11 @@ public class ApiClient {
             map.put("password", request.password);
             map.put("ipAddress", request.ipAddress);
 
-            String parameters = Codec.encodeParams(map);
+            String parameters = HttpParametersUtils.convertHttpParameters(map);
 
             Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
-            httpRequest.b = endpoints.gamingPortalUrl(1);
-            httpRequest.e = parameters;
+            httpRequest.setUrl(endpoints.gamingPortalUrl(1));
+            httpRequest.setContent(parameters);
 
             Net p = Gdx.net;
             JsonResponseHandler<GameIoTokenResponse> handler = new JsonResponseHandler<>(request, GameIoTokenResponse.class);
@@ -248,11 +248,11 @@ public class ApiClient {
             map.put("receivePromotional", String.valueOf(request.receivePromotional));
             map.put("ipAddress", "none");
 
-            String parameters = Codec.encodeParams(map);
+            String parameters = HttpParametersUtils.convertHttpParameters(map);
 
             Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
-            httpRequest.b = endpoints.gamingPortalUrl(2);
-            httpRequest.e = parameters;
+            httpRequest.setUrl(endpoints.gamingPortalUrl(2));
+            httpRequest.setContent(parameters);
 
             AppLogger.info("RegisterAccountRequest: " + httpRequest.b);
             Net p = Gdx.net;
@@ -266,11 +266,11 @@ public class ApiClient {
             HashMap<String, String> map = new HashMap<>();
             map.put("username", request.username);
 
-            String parameters = Codec.encodeParams(map);
+            String parameters = HttpParametersUtils.convertHttpParameters(map);
 
             Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
-            httpRequest.b = endpoints.gamingPortalUrl(3);
-            httpRequest.e = parameters;
+            httpRequest.setUrl(endpoints.gamingPortalUrl(3));
+            httpRequest.setContent(parameters);
 
             Net p = Gdx.net;
             JsonResponseHandler<ValidateUsernameResponse> handler = new JsonResponseHandler<>(request, ValidateUsernameResponse.class);
@@ -283,11 +283,11 @@ public class ApiClient {
             HashMap<String, String> map = new HashMap<>();
             map.put("emailAddress", request.emailAddress);
 
-            String parameters = Codec.encodeParams(map);
+            String parameters = HttpParametersUtils.convertHttpParameters(map);
 
             Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
-            httpRequest.b = endpoints.gamingPortalUrl(4);
-            httpRequest.e = parameters;
+            httpRequest.setUrl(endpoints.gamingPortalUrl(4));
+            httpRequest.setContent(parameters);
 
             Net p = Gdx.net;
             JsonResponseHandler<ValidateEmailResponse> handler = new JsonResponseHandler<>(request, ValidateEmailResponse.class);
@@ -300,11 +300,11 @@ public class ApiClient {
             HashMap<String, String> map = new HashMap<>();
             map.put("nickname", null);
 
-            String parameters = Codec.encodeParams(map);
+            String parameters = HttpParametersUtils.convertHttpParameters(map);
 
             Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
-            httpRequest.b = endpoints.gamingPortalUrl(5);
-            httpRequest.e = parameters;
+            httpRequest.setUrl(endpoints.gamingPortalUrl(5));
+            httpRequest.setContent(parameters);
 
             Net p = Gdx.net;
             JsonResponseHandler<ValidateNicknameResponse> handler = new JsonResponseHandler<>(request, ValidateNicknameResponse.class);
@@ -320,11 +320,11 @@ public class ApiClient {
             map.put("token", request.token);
             map.put("type", String.valueOf(request.type.code));
 
-            String parameters = Codec.encodeParams(map);
+            String parameters = HttpParametersUtils.convertHttpParameters(map);
 
             Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
-            httpRequest.b = endpoints.gamingPortalUrl(6);
-            httpRequest.e = parameters;
+            httpRequest.setUrl(endpoints.gamingPortalUrl(6));
+            httpRequest.setContent(parameters);
 
             Net p = Gdx.net;
             JsonResponseHandler<ChangePasswordResponse> handler = new JsonResponseHandler<>(request, ChangePasswordResponse.class);
@@ -339,11 +339,11 @@ public class ApiClient {
             map.put("token", request.token);
             map.put("type", String.valueOf(request.type.code));
 
-            String parameters = Codec.encodeParams(map);
+            String parameters = HttpParametersUtils.convertHttpParameters(map);
 
             Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
-            httpRequest.b = endpoints.gamingPortalUrl(7);
-            httpRequest.e = parameters;
+            httpRequest.setUrl(endpoints.gamingPortalUrl(7));
+            httpRequest.setContent(parameters);
 
             Net p = Gdx.net;
             JsonResponseHandler<ChangeNicknameResponse> handler = new JsonResponseHandler<>(request, ChangeNicknameResponse.class);
@@ -357,8 +357,8 @@ public class ApiClient {
             String encoded;
             try {
               JsonWriter.OutputType outputType = JsonWriter.OutputType.json;
-              MessageCodec codec = new MessageCodec(0);
-              encoded = codec.encode(ticket);
+              Json codec = new Json(0);
+              encoded = codec.toJson(ticket);
             }
             catch (Exception e) {
               e.printStackTrace();
@@ -370,8 +370,8 @@ public class ApiClient {
               abort();
             } else {
               Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
-              httpRequest.b = endpoints.gamingPortalUrl(8);
-              httpRequest.e = encoded;
+              httpRequest.setUrl(endpoints.gamingPortalUrl(8));
+              httpRequest.setContent(encoded);
               httpRequest.setHeader("Content-Type", "application/json");
 
               Net p = Gdx.net;
@@ -387,8 +387,8 @@ public class ApiClient {
             String encoded;
             try {
               JsonWriter.OutputType outputType = JsonWriter.OutputType.json;
-              MessageCodec codec = new MessageCodec(0);
-              encoded = codec.encode(body);
+              Json codec = new Json(0);
+              encoded = codec.toJson(body);
             }
             catch (Exception e) {
               e.printStackTrace();
@@ -400,8 +400,8 @@ public class ApiClient {
               abort();
             } else {
               Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
-              httpRequest.b = endpoints.gamingPortalUrl(9);
-              httpRequest.e = encoded;
+              httpRequest.setUrl(endpoints.gamingPortalUrl(9));
+              httpRequest.setContent(encoded);
               httpRequest.setHeader("Content-Type", "application/json");
 
               Net p = Gdx.net;
@@ -449,9 +449,9 @@ public class ApiClient {
           int status = statusLine.code;
           String text = httpResponse.readBody();
           AppLogger.debug((type + ". Status: " + status + ". Response: ") + text);
-          JsonParser parser = new JsonParser();
+          JsonReader parser = new JsonReader();
           JsonValue value = parser.parse(text);
-          response = (T)new MessageCodec().decode(type, null, value);
+          response = (T)new Json().decode(type, null, value);
         }
         catch (Exception e) {
           e.printStackTrace();

@@ -1,6 +1,6 @@
 package app.notification;
 
-import codec.Codec;
+import json.JsonArrayAlt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,8 +45,8 @@ public final class PushChannel implements PushConfig {
         JsonObjectAlt json = JsonObjectAlt.create();
         json.putString("name", name);
         json.putBoolean("sleep", sleeping);
-        json.putArray("payloads", Codec.toJsonArray(payloads));
-        json.putArray("keys", Codec.toJsonArray(keys));
+        json.putArray("payloads", JsonArrayAlt.fromStrings(payloads));
+        json.putArray("keys", JsonArrayAlt.fromStrings(keys));
         return json;
     }
 

@@ -62,7 +62,7 @@ public class BetPopup extends LevelScreen {
 		// Both listeners registered here are removed in dispose; the contains check stops the
 		// variant listener being added twice.
 		balanceListener2 = new ScreenCloseCallback(this);
-		AppState.listeners.addListener(balanceListener2);
+		AppState.dispatcher.addListener(balanceListener2);
 
 		variationListener = new ItemChangeListener(this);
 		ArrayList variantListeners = board.variantListeners;
@@ -81,7 +81,7 @@ public class BetPopup extends LevelScreen {
 
 	@Override
 	public final void layout() {
-		super.Z();
+		super.layout();
 		AppLogger.verbose("Layout");
 
 		// Scales are against a 524x626 reference and floored at 0.01; e.g. a 262-wide panel gives
@@ -106,7 +106,7 @@ public class BetPopup extends LevelScreen {
 			if (winningsLabel.getHeight() > area.height) {
 				winningsLabel.setHeight(area.height);
 			}
-			ProtocolNames.setCenteredX(winningsLabel.getWidth(), 0.5f, getWidth() * 0.5f, winningsLabel);
+			ProtocolNames.setOffset(winningsLabel.getWidth(), 0.5f, getWidth() * 0.5f, winningsLabel);
 			winningsLabel.setY((area.y + 380.0f) * scaleY);
 			if (Math.abs(winningsLabel.getFontScaleX() - scaleX) > 0.01f) {
 				winningsLabel.setFontScale(scaleX, winningsLabel.getFontScaleY());
@@ -158,7 +158,7 @@ public class BetPopup extends LevelScreen {
 		}
 		ScreenCloseCallback callback = balanceListener2;
 		if (callback != null) {
-			AppState.listeners.removeListener(callback);
+			AppState.dispatcher.removeListener(callback);
 			balanceListener2 = null;
 		}
 	}
@@ -184,13 +184,13 @@ public class BetPopup extends LevelScreen {
 				activeRegion = Region.American;
 			}
 			Preferences preferences = Settings.getPreferences();
-			String keyPrefix = androidx.work.a_2.m("bet_popup_", levelId, "_");
+			String keyPrefix = "bet_popup_" + levelId + "_";
 			String leftKey = ProtocolNames.concatStrings(keyPrefix, "bid");
 			AndroidPreferences prefStore = (AndroidPreferences) preferences;
 			prefStore.putInteger(leftKey, leftChoice);
 			prefStore.putInteger(keyPrefix + "mid", rightChoice);
 			String variationKey = keyPrefix + "var";
-			prefStore.h(activeRegion.id, variationKey);
+			prefStore.putInteger(variationKey, activeRegion.id);
 			prefStore.flush();
 		}
 	}
@@ -205,7 +205,7 @@ public class BetPopup extends LevelScreen {
 		if (levelConfig != null) {
 			int levelId = levelConfig.id;
 			Preferences preferences = Settings.getPreferences();
-			String keyPrefix = androidx.work.a_2.m("bet_popup_", levelId, "_");
+			String keyPrefix = "bet_popup_" + levelId + "_";
 			String leftKey = ProtocolNames.concatStrings(keyPrefix, "bid");
 			AndroidPreferences prefStore = (AndroidPreferences) preferences;
 			int leftChoice = prefStore.getInteger(leftKey, -1);
@@ -257,7 +257,7 @@ public class BetPopup extends LevelScreen {
 		interactive = canSelect;
 		leftSelector.applyTheme(canSelect);
 		rightSelector.applyTheme(canSelect);
-		winningsLabel.getStyle().fontColor = canSelect ? Color.f : Color.WHITE;
+		winningsLabel.getStyle().fontColor = canSelect ? Color.GRAY : Color.WHITE;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package app.online;
 
+import util.IntArrays;
 import app.game.Payouts;
 import app.model.AppLogger;
 import app.region.Region;
@@ -299,7 +300,7 @@ public class BetScreen extends WidgetGroup {
             return;
         }
 
-        switch (t0.g_2.b(mode)) {
+        switch (IntArrays.ordinal(mode)) {
             case 0:
                 titleLabel.setText(AppState.localize("BET_POPUP_BET_TITLE"));
                 break;
@@ -326,7 +327,7 @@ public class BetScreen extends WidgetGroup {
             return;
         }
 
-        switch (t0.g_2.b(mode)) {
+        switch (IntArrays.ordinal(mode)) {
             case 0:
                 if (result.bets != null && !result.bets.isEmpty()) {
                     entryItems = new ArrayList<>();

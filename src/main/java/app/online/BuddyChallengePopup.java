@@ -29,19 +29,19 @@ import app.jalnerex.Settings;
 import app.compat.EnumMappings;
 import game.service.EnumMappers;
 import game.service.MiscUtils;
-import codec.Codec;
-import colors.RgbColor;
-import drawables.NineSliceDrawable;
-import drawables.RegionDrawable;
-import geom.Bounds;
-import graphics.NineSlice;
-import matchinfo.OnlineGameInfo;
-import widgets.ImageView;
-import widgets.InputField;
-import widgets.LabelButton;
-import widgets.LayoutGroup;
-import widgets.ScrollView;
-import widgets.TextLabel;
+import inputstate.ClickGuard;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import app.modes.OnlineGameInfo;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Popup for challenging one online buddy at the low or high stakes room of the current level. It
@@ -54,21 +54,21 @@ public class BuddyChallengePopup extends LevelPopup {
     public ExitListener loginListener;
     public NotificationHandler stateListener;
 
-    public InputField searchButton;
+    public TextField searchButton;
     public BuddyList buddyList;
-    public ScrollView buddyScroll;
+    public ScrollPane buddyScroll;
 
-    public ImageView divider;
-    public LabelButton lowStakesButton;
-    public LabelButton highStakesButton;
-    public TextLabel lowStakesLabel;
-    public TextLabel highStakesLabel;
+    public Image divider;
+    public TextButton lowStakesButton;
+    public TextButton highStakesButton;
+    public Label lowStakesLabel;
+    public Label highStakesLabel;
 
     public GameRoom lowStakes;
     public GameRoom highStakes;
 
-    public LabelButton addBuddyButton;
-    public TextLabel addBuddyLabel;
+    public TextButton addBuddyButton;
+    public Label addBuddyLabel;
     public boolean buddiesLoaded;
 
     public VersusPanel challengeStatus;
@@ -94,18 +94,18 @@ public class BuddyChallengePopup extends LevelPopup {
         this.showAllBuddies = showAllBuddies;
 
         {
-            InputField.Style style = new InputField.Style();
+            TextField.TextFieldStyle style = new TextField.TextFieldStyle();
             style.font = Assets.fontMedium;
-            style.fontColor = RgbColor.DEFAULT;
-            style.cursor = new RegionDrawable(Assets.cursorTexture);
-            style.selection = new RegionDrawable(Assets.selectionTexture);
+            style.fontColor = Color.WHITE;
+            style.cursor = new TextureRegionDrawable(Assets.cursorTexture);
+            style.selection = new TextureRegionDrawable(Assets.selectionTexture);
 
-            NineSliceDrawable background = new NineSliceDrawable(
-                    new NineSlice(Assets.panelTexture, 16, 16, 16, 16));
+            NinePatchDrawable background = new NinePatchDrawable(
+                    new NinePatch(Assets.panelTexture, 16, 16, 16, 16));
             style.background = background;
             background.leftPadding = 22.0F;
 
-            searchButton = new InputField(style);
+            searchButton = new TextField(style);
             searchButton.alignment = 8;
             searchButton.listener = new SearchTextListener(this);
 
@@ -113,14 +113,14 @@ public class BuddyChallengePopup extends LevelPopup {
         }
 
         buddyList = new BuddyList();
-        buddyScroll = new ScrollView(buddyList);
+        buddyScroll = new ScrollPane(buddyList);
         buddyScroll.configure();
         addActor(buddyScroll);
 
-        NineSlice dividerPatch = new NineSlice(Assets.panelTexture, 16, 16, 16, 16);
-        NineSliceDrawable dividerDrawable = new NineSliceDrawable(dividerPatch);
+        NinePatch dividerPatch = new NinePatch(Assets.panelTexture, 16, 16, 16, 16);
+        NinePatchDrawable dividerDrawable = new NinePatchDrawable(dividerPatch);
 
-        divider = new ImageView(dividerDrawable);
+        divider = new Image(dividerDrawable);
         lowStakesButton = UiHelper.createButton(Assets.buttonTexture);
         highStakesButton = UiHelper.createButton(Assets.buttonTexture);
         lowStakesLabel = createStakeLabel();
@@ -135,27 +135,27 @@ public class BuddyChallengePopup extends LevelPopup {
         lowStakesButton.addListener(new LowStakesClickListener(this));
         highStakesButton.addListener(new HighStakesClickListener(this));
 
-        LabelButton.Style labelUpStyle = new LabelButton.Style();
+        TextButton.TextButtonStyle labelUpStyle = new TextButton.TextButtonStyle();
         labelUpStyle.font = Assets.fontMedium;
-        labelUpStyle.fontColor = RgbColor.DEFAULT;
+        labelUpStyle.fontColor = Color.WHITE;
         UiHelper.setLabelOffsets(labelUpStyle, 9.0F, 8.0F);
 
-        NineSlice labelUpPatch = new NineSlice(Assets.addBuddyTexture, 32, 32, 32, 26);
-        NineSliceDrawable labelUpDrawable = new NineSliceDrawable(labelUpPatch);
+        NinePatch labelUpPatch = new NinePatch(Assets.addBuddyTexture, 32, 32, 32, 26);
+        NinePatchDrawable labelUpDrawable = new NinePatchDrawable(labelUpPatch);
         labelUpStyle.up = labelUpDrawable;
         labelUpStyle.over = labelUpDrawable.tint(UiHelper.overTint);
         labelUpStyle.down = labelUpDrawable.tint(UiHelper.downTint);
 
-        addBuddyButton = new LabelButton("", labelUpStyle);
+        addBuddyButton = new TextButton("", labelUpStyle);
         addBuddyButton.addListener(new AddBuddyClickListener(this));
         addBuddyButton.setSize(addBuddyButton.width, addBuddyButton.height);
         addActor(addBuddyButton);
         
-        TextLabel.Style labelStyle = new TextLabel.Style();
+        Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = Assets.fontMedium;
-        labelStyle.fontColor = RgbColor.DEFAULT;
+        labelStyle.fontColor = Color.WHITE;
 
-        addBuddyLabel = new TextLabel("", labelStyle);
+        addBuddyLabel = new Label("", labelStyle);
         addBuddyLabel.setAlignment(1);
         addBuddyLabel.touchable = 2;
         addBuddyLabel.setWrap(true);
@@ -188,13 +188,13 @@ public class BuddyChallengePopup extends LevelPopup {
         }
 
         // All four listeners registered here are removed again in onDispose.
-        AppState.events.addDataListener(buddyChangeListener);
+        AppState.dispatcher.addDataListener(buddyChangeListener);
 
         AppEventBus.register(
                 connectionListener,
-                AppState.events.connectionListeners);
+                AppState.dispatcher.connectionListeners);
 
-        AppState.events.addLoginListener(loginListener);
+        AppState.dispatcher.addLoginListener(loginListener);
 
         refreshLabels();
 
@@ -204,7 +204,7 @@ public class BuddyChallengePopup extends LevelPopup {
             syncBuddyList();
         } else {
             // Delay the first buddy list sync
-            AppState.timers.schedule(new Timer(new Timer.Listener() {
+            AppState.actionQueue.schedule(new Timer(new Timer.Listener() {
                 @Override
                 public final void onFinish() {
                     BuddyChallengePopup popup = BuddyChallengePopup.this;
@@ -272,7 +272,7 @@ public class BuddyChallengePopup extends LevelPopup {
         addBuddyButton.visible = scaleOk && !hasBuddies && !hasParams;
         addBuddyLabel.visible = scaleOk && !hasBuddies && !hasParams;
 
-        Bounds windowRect = contentBounds;
+        Rectangle windowRect = contentBounds;
 
         if(scaleOk) {
             updateButtonStates();
@@ -333,7 +333,7 @@ public class BuddyChallengePopup extends LevelPopup {
                 highStakesButton.setY(xPos);
 
                 UiHelper.fitLabels(
-                        new LabelButton[] {
+                        new TextButton[] {
                                 lowStakesButton,
                                 highStakesButton
                         },
@@ -412,19 +412,19 @@ public class BuddyChallengePopup extends LevelPopup {
         }
 
         if(buddyChangeListener != null) {
-            AppState.events.removeDataListener(buddyChangeListener);
+            AppState.dispatcher.removeDataListener(buddyChangeListener);
             buddyChangeListener = null;
         }
 
         if(connectionListener != null) {
             AppEventBus.unregister(connectionListener,
-                    AppState.events.connectionListeners);
+                    AppState.dispatcher.connectionListeners);
 
             connectionListener = null;
         }
 
         if(loginListener != null) {
-            AppState.events.removeLoginListener(loginListener);
+            AppState.dispatcher.removeLoginListener(loginListener);
             loginListener = null;
         }
     }
@@ -447,7 +447,7 @@ public class BuddyChallengePopup extends LevelPopup {
 
         setState(STATE_INITIAL);
         // Restores the 50 value that startChallenge raises to 20000 while a challenge waits.
-        Codec.setDelay(50);
+        ClickGuard.block(50);
     }
 
     @Override
@@ -488,7 +488,7 @@ public class BuddyChallengePopup extends LevelPopup {
      * A non-zero fixedStake wins. Otherwise equal min and max show one amount, and differing ones
      * show "min* - max*". A null room gives empty text, which disables the button.
      */
-    public final void setStakeLabel(GameRoom stakes, TextLabel label, LabelButton button) {
+    public final void setStakeLabel(GameRoom stakes, Label label, TextButton button) {
         String text;
 
         if(stakes != null) {
@@ -704,7 +704,7 @@ public class BuddyChallengePopup extends LevelPopup {
 
         int timeoutMs = 20000;
         // 20000 stays until cancelPendingActions or resetToInitial sets 50 again.
-        Codec.setDelay(timeoutMs);
+        ClickGuard.block(timeoutMs);
 
         // Locks the variant selector and shows the versus panel.
         setState(STATE_CHALLENGE_PLACED);
@@ -754,7 +754,7 @@ public class BuddyChallengePopup extends LevelPopup {
                     popup.cancelRegistration();
 
                     popup.refreshTimer = new Timer(new InitialStateCallback(popup), 20.0f, 0.0f);
-                    AppState.timers.schedule(popup.refreshTimer);
+                    AppState.actionQueue.schedule(popup.refreshTimer);
 
                     popup.challengeStatus.statusLabel.setText(AppState.format("BUDDY_ACCEPTED_CHALLENGE",
                             playerName));
@@ -782,7 +782,7 @@ public class BuddyChallengePopup extends LevelPopup {
 
             popup.challengeStatus.statusLabel.setText(AppState.format("X_IS_NOT_IN_MOOD_FOR_PLAYING", name));
 
-            AppState.timers.schedule(new Timer(new CarouselMessageCallback(popup), 4.0f, 0.0f));
+            AppState.actionQueue.schedule(new Timer(new CarouselMessageCallback(popup), 4.0f, 0.0f));
         }
     }
 
@@ -836,13 +836,13 @@ public class BuddyChallengePopup extends LevelPopup {
 
         cancelRegistration();
 
-        Codec.setDelay(50);
+        ClickGuard.block(50);
 
         return true;
     }
 
     public final void cancelRegistration() {
-        AppState.timers.cancel(refreshTimer);
+        AppState.actionQueue.cancel(refreshTimer);
         refreshTimer = null;
     }
 
@@ -967,7 +967,7 @@ public class BuddyChallengePopup extends LevelPopup {
      * Scroll content with one PlayerRow per buddy. Hidden rows stay in buddies but are skipped by
      * layout, preferred height and selection.
      */
-    public final class BuddyList extends LayoutGroup {
+    public final class BuddyList extends WidgetGroup {
         public final ArrayList<PlayerRow> buddies;
         public final float rowHeight = 74f;
 
@@ -1064,12 +1064,12 @@ public class BuddyChallengePopup extends LevelPopup {
         }
     }
 
-    public static TextLabel createStakeLabel() {
-        TextLabel.Style style = new TextLabel.Style();
+    public static Label createStakeLabel() {
+        Label.LabelStyle style = new Label.LabelStyle();
         style.font = Assets.fontSmall;
         style.fontColor = UiHelper.color(193, 1, 1);
 
-        TextLabel label = new TextLabel("", style);
+        Label label = new Label("", style);
         label.setAlignment(1);
         label.touchable = 2;
 

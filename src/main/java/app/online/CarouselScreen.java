@@ -199,20 +199,20 @@ public abstract class CarouselScreen extends WidgetGroup {
         AppLogger.verbose("Layout");
         // The scroll offset is forced into the layout before findCenteredItem reads item
         // positions.
-        this.scrollPane.E(this.k, this.l_3);
+        this.scrollPane.setSize(this.getWidth(), this.getHeight());
         syncScrollPosition(true);
         LevelPanel item = findCenteredItem();
         Rectangle itemRect = item == null ? null : this.scroller.getItemRect(item);
         // With no centered item, both messages keep their previous bounds.
         if (itemRect != null) {
-            this.topMessage.G(this.k);
+            this.topMessage.setWidth(this.getWidth());
             // Each message gets half the space the item leaves over, e.g. l_3 800 and itemRect.d
             // 500 give 150.
-            this.topMessage.A((this.l_3 * 0.5f) - (itemRect.height * 0.5f));
+            this.topMessage.setHeight((this.getHeight() * 0.5f) - (itemRect.height * 0.5f));
             this.topMessage.setX(0.0f);
-            this.topMessage.I(this.l_3 - this.topMessage.getHeight());
-            this.bottomMessage.G(this.k);
-            this.bottomMessage.A((this.l_3 * 0.5f) - (itemRect.height * 0.5f));
+            this.topMessage.setY(this.getHeight() - this.topMessage.getHeight());
+            this.bottomMessage.setWidth(this.getWidth());
+            this.bottomMessage.setHeight((this.getHeight() * 0.5f) - (itemRect.height * 0.5f));
             this.bottomMessage.setX(0.0f);
             this.bottomMessage.setY(0.0f);
         }
@@ -319,13 +319,13 @@ public abstract class CarouselScreen extends WidgetGroup {
     public final void layoutArrows() {
         if (this.prevButton.isVisible()) {
             this.prevButton.setWidth(this.prevButton.getPrefWidth());
-            this.prevButton.A(this.l_3);
+            this.prevButton.setHeight(this.getHeight());
             this.prevButton.setPosition(-12.0f, 0.0f);
         }
         if (this.nextButton.isVisible()) {
             this.nextButton.setWidth(this.nextButton.getPrefWidth());
-            this.nextButton.A(this.l_3);
-            this.nextButton.B((this.k - this.nextButton.getWidth()) + 12.0f, 0.0f);
+            this.nextButton.setHeight(this.getHeight());
+            this.nextButton.setPosition((this.getWidth() - this.nextButton.getWidth()) + 12.0f, 0.0f);
         }
     }
 
@@ -511,10 +511,10 @@ public abstract class CarouselScreen extends WidgetGroup {
                     // Actors are removed before clearPopups nulls the widget list they are read
                     // from.
                     CarouselScreen.this.scrollPane.setVisible(true);
-                    CarouselScreen.this.U(CarouselScreen.this.focusedItem);
+                    CarouselScreen.this.removeActor(CarouselScreen.this.focusedItem);
                     if (CarouselScreen.this.popupWidgets != null) {
                         for (LevelScreen widget : CarouselScreen.this.popupWidgets) {
-                            CarouselScreen.this.U(widget);
+                            CarouselScreen.this.removeActor(widget);
                         }
                     }
                     CarouselScreen.this.clearPopups();

@@ -1,6 +1,6 @@
 package app.online;
 
-import input.InputGuard;
+import inputstate.ClickGuard;
 import app.model.AppLogger;
 import app.jalnerex.AppState;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -20,7 +20,7 @@ public final class ChipsNeededClickListener extends ClickListener {
      */
     @Override public final void clicked(InputEvent event, float x, float y) {
         final LevelScreen popup = this.popup;
-        if (!InputGuard.isClickable(popup.buyChipsButton)) {
+        if (!ClickGuard.accepts(popup.buyChipsButton)) {
             return;
         }
 

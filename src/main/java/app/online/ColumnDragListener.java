@@ -1,5 +1,6 @@
 package app.online;
 
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -14,7 +15,7 @@ public final class ColumnDragListener extends ClickListener {
     @Override
     public final void clicked(InputEvent event, float x, float y) {
         BetScreen owner = this.owner;
-        if (g2.g_2.q(owner.slider)) {
+        if (ClickGuard.accepts(owner.slider)) {
             int itemCount = owner.leftColumn.size();
             // Splits the slider's l_3 into equal bands per row. For example, l_3 = 300 with 5 rows
             // gives 60 each, so y = 130 selects row 2.

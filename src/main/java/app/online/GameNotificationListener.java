@@ -1,6 +1,6 @@
 package app.online;
 
-import input.InputGuard;
+import inputstate.ClickGuard;
 import app.match.GameSession;
 import app.events.AppEvent;
 import app.model.AppLogger;
@@ -46,7 +46,7 @@ public final class GameNotificationListener extends GameSession.Listener {
                 s.setPaused(true);
                 s.pendingEvents.add(event);
 
-                InputGuard.waitMillis(1000);
+                ClickGuard.block(1000);
 
                 // The game starts from a queued timer. The popup may be disposed or lose its
                 // session before then, so both are checked again.
@@ -66,7 +66,7 @@ public final class GameNotificationListener extends GameSession.Listener {
 
                         AppState.startGame(s);
 
-                        InputGuard.waitMillis(100);
+                        ClickGuard.block(100);
                     }
                 }, 1.0f, 0.0f);
                 AppState.actionQueue.add(timer);

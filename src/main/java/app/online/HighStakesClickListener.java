@@ -1,7 +1,7 @@
 package app.online;
 
 import app.game.GameRoom;
-import input.InputGuard;
+import inputstate.ClickGuard;
 import app.jalnerex.AppState;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -20,7 +20,7 @@ public final class HighStakesClickListener extends ClickListener {
      */
     @Override public final void clicked(InputEvent event, float x, float y) {
         final OnlineLevelPopupWidget popup = this.popup;
-        if (!InputGuard.isClickable(popup.highStakesButton)) {
+        if (!ClickGuard.accepts(popup.highStakesButton)) {
             return;
         }
 

@@ -1,5 +1,6 @@
 package app.online;
 
+import inputstate.ClickGuard;
 import app.game.Payouts;
 import app.model.AppLogger;
 import app.jalnerex.AppState;
@@ -23,7 +24,7 @@ public final class ItemClickHandler extends ClickListener {
     LevelPanel src = item;
 
     // A click is ignored unless q accepts the panel's clickGuard.
-    if (!g2.g_2.q(src.clickGuard)) {
+    if (!ClickGuard.accepts(src.clickGuard)) {
       return;
     }
 

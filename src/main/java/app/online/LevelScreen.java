@@ -59,7 +59,7 @@ public abstract class LevelScreen extends WidgetGroup {
     if(!board.animating) {
       board.animating = true;
       board.measureVariants();
-      board.Z();
+      board.layout();
     }
 
     addActor(board);
@@ -93,23 +93,23 @@ public abstract class LevelScreen extends WidgetGroup {
     this.updateTexts();
     // 524 by 626 is the design size, matching f() and c(), that the scale in Z() is measured
     // against.
-    this.E(524.0F, 626.0F);
+    this.setSize(524.0F, 626.0F);
   }
 
   @Override
   public void layout() {
     AppLogger.verbose("Layout");
     // Scale relative to the 524x626 design size
-    float scale = Math.min(Math.max(0.01F, super.k / 524.0F), Math.max(0.01F, this.l_3 / 626.0F));
-    float width = super.k;
+    float scale = Math.min(Math.max(0.01F, super.getWidth() / 524.0F), Math.max(0.01F, this.getHeight() / 626.0F));
+    float width = super.getWidth();
     // 34 is 17 on each side, so margin below comes out as (width - innerWidth) / 2 = 17.
     float innerWidth = width - 34.0F;
-    float height = this.l_3;
+    float height = this.getHeight();
     // At scale 0.4 or less everything is hidden and only root is sized, because the method returns
     // early.
     boolean visible = scale > 0.4F;
     boolean boardVisible = visible && !locked;
-    this.board.g = boardVisible;
+    this.board.setVisible(boardVisible);
     this.readyLabel.setVisible(visible && locked);
     // A button and its label appear only while locked and only when that need is above zero.
     this.buyChipsButton.setVisible(visible && locked && this.chipsNeeded > 0L);
@@ -123,21 +123,21 @@ public abstract class LevelScreen extends WidgetGroup {
       float labelHeight = 0.0F;
       float buttonWidth = innerWidth * 0.48F;
       if (!locked) {
-        this.board.G(innerWidth * 0.96F);
-        this.board.A(UiHelper.scaleWidth(this.board, this.board.k));
+        this.board.setWidth(innerWidth * 0.96F);
+        this.board.setHeight(UiHelper.scaleWidth(this.board, this.board.getWidth()));
         // The board is capped at the available height.
-        if (this.board.l_3 > height) {
-          this.board.A(height);
+        if (this.board.getHeight() > height) {
+          this.board.setHeight(height);
         }
 
-        this.board.H(super.k * 0.5F - this.board.k * 0.5F);
+        this.board.setX(super.getWidth() * 0.5F - this.board.getWidth() * 0.5F);
         // The board sits 50*scale from the top edge and is clamped so it never goes below 0.
-        this.board.I(Math.max(0.0F, height - this.board.l_3 - 50.0F * scale));
-        labelHeight = this.board.l_3;
+        this.board.setY(Math.max(0.0F, height - this.board.getHeight() - 50.0F * scale));
+        labelHeight = this.board.getHeight();
       } else {
         this.readyLabel.setWidth(innerWidth * 0.95F);
         this.readyLabel.setHeight(Math.max(this.readyLabel.getPrefHeight(), 50.0F * scale));
-        this.readyLabel.H(super.k * 0.5F - this.readyLabel.getWidth() * 0.5F);
+        this.readyLabel.setX(super.getWidth() * 0.5F - this.readyLabel.getWidth() * 0.5F);
         Actor labelActor = this.readyLabel;
         labelActor.setY(Math.max(0.0F, height - labelActor.getHeight() - scale * 30.0F));
         UiHelper.fitActor(this.readyLabel);
@@ -159,14 +159,14 @@ public abstract class LevelScreen extends WidgetGroup {
         // With both buttons visible they meet at the horizontal centre. A single visible button is
         // centred on its own.
         if (this.buyChipsButton.isVisible() && this.buyTicketButton.isVisible()) {
-          this.buyChipsButton.H(super.k * 0.5F - this.buyChipsButton.getWidth());
-          this.buyTicketButton.H(super.k * 0.5F);
+          this.buyChipsButton.setX(super.getWidth() * 0.5F - this.buyChipsButton.getWidth());
+          this.buyTicketButton.setX(super.getWidth() * 0.5F);
           UiHelper.fitLabels(new TextButton[]{this.buyChipsButton, this.buyTicketButton}, buttonWidth);
         } else if (this.buyChipsButton.isVisible()) {
-          this.buyChipsButton.H(super.k * 0.5F - this.buyChipsButton.getWidth() * 0.5F);
+          this.buyChipsButton.setX(super.getWidth() * 0.5F - this.buyChipsButton.getWidth() * 0.5F);
           UiHelper.fitLabels(new TextButton[]{this.buyChipsButton}, buttonWidth);
         } else if (this.buyTicketButton.isVisible()) {
-          this.buyTicketButton.H(super.k * 0.5F - this.buyTicketButton.getWidth() * 0.5F);
+          this.buyTicketButton.setX(super.getWidth() * 0.5F - this.buyTicketButton.getWidth() * 0.5F);
           UiHelper.fitLabels(new TextButton[]{this.buyTicketButton}, buttonWidth);
         }
 
@@ -209,7 +209,7 @@ public abstract class LevelScreen extends WidgetGroup {
     TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
     style.font = Assets.buttonFont;
     style.fontColor = Color.WHITE;
-    style.disabledFontColor = Color.f;
+    style.disabledFontColor = Color.GRAY;
     UiHelper.setLabelStyleSize(style, 4.0F, 3.0F);
     TextureRegionDrawable drawable = new TextureRegionDrawable(Assets.buttonRegion);
     style.up = drawable;
@@ -217,7 +217,7 @@ public abstract class LevelScreen extends WidgetGroup {
     style.down = drawable.l(UiHelper.colorMid);
     style.disabled = drawable.l(UiHelper.colorDark);
     TextButton button = new TextButton("", style);
-    this.N(button);
+    this.addActor(button);
     return button;
   }
 
@@ -229,7 +229,7 @@ public abstract class LevelScreen extends WidgetGroup {
     label.setTouchable(Touchable.disabled);
     label.setAlignment(3);
     label.setWrap(true);
-    this.N(label);
+    this.addActor(label);
     return label;
   }
 
@@ -375,7 +375,7 @@ public abstract class LevelScreen extends WidgetGroup {
       // depends on them.
       this.onLevelUpdated();
       this.updateTexts();
-      this.Z();
+      this.layout();
     }
 
   public abstract boolean checkReady();

@@ -3,7 +3,7 @@ package app.online;
 import app.match.GameSession2;
 import app.model.AppLogger;
 import app.model.Timer;
-import setup.OnlineGameInfo;
+import app.modes.OnlineGameInfo;
 import app.jalnerex.AppState;
 
 public final class MatchSession extends GameSession2 {

@@ -8,10 +8,10 @@ import events.EventDispatcher;
 import app.game.GameConfigAdapter;
 import app.game.GameDataAdapter;
 import app.game.GameRoom;
-import input.InputGuard;
+import inputstate.ClickGuard;
 import app.model.AppLogger;
 import app.model.Timer;
-import setup.OnlineGameInfo;
+import app.modes.OnlineGameInfo;
 import util.LayoutUtil;
 import util.TextUtil;
 import app.ui2.VersusPanel;
@@ -227,7 +227,7 @@ public class OnlineLevelPopupWidget extends LevelScreen {
         }
         registrationId = 0;
         cancelRegistration();
-        InputGuard.waitMillis(100);
+        ClickGuard.block(100);
         return true;
     }
 
@@ -277,7 +277,7 @@ public class OnlineLevelPopupWidget extends LevelScreen {
         registrationId = 0;
         cancelRegistration();
         setMode(1);
-        InputGuard.waitMillis(100);
+        ClickGuard.block(100);
     }
 
     public final void startMatch(GameRoom gameRoom) {
@@ -309,7 +309,7 @@ public class OnlineLevelPopupWidget extends LevelScreen {
             gameInfo.gameType = 1;
             if (AppState.canStartGame(2, gameInfo, null)) {
                 // Input is guarded for 20000 ms while an opponent is sought.
-                InputGuard.waitMillis(20000);
+                ClickGuard.block(20000);
                 setMode(2);
                 String message = AppState.localize("ONLINE_WAITING_PLAYER");
                 waitingPanel.messageLabel.T(message);

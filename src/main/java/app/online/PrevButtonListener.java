@@ -1,6 +1,6 @@
 package app.online;
 
-import app.util.Codec;
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -14,7 +14,7 @@ public final class PrevButtonListener extends ClickListener {
     @Override
     public void clicked(final InputEvent event, float x, float y) {
         // Steps back one popup widget, but only while the prev button is enabled.
-        if (Codec.isEnabled(this.screen.prevButton)) {
+        if (ClickGuard.accepts(this.screen.prevButton)) {
             CarouselScreen.navigatePopup(this.screen, true);
         }
     }

@@ -1,5 +1,6 @@
 package app.online;
 
+import inputstate.ClickGuard;
 import app.game.GameRoom;
 import app.jalnerex.AppState;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -18,7 +19,7 @@ public final class ScoreBackListener extends ClickListener {
         BuddyChallengePopup owner = this.owner;
         // Acts only when q() holds for the low-stakes button. The ad runs before the null check,
         // so it runs even when no room is set.
-        if (g2.g_2.q(owner.lowStakesButton)) {
+        if (ClickGuard.accepts(owner.lowStakesButton)) {
             AppState.runDefaultAd();
             GameRoom lowStakesRangeRef = owner.lowStakesRange;
             if (lowStakesRangeRef != null) {

@@ -1,5 +1,6 @@
 package app.online;
 
+import inputstate.ClickGuard;
 import app.game.GameRoom;
 import app.jalnerex.AppState;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -18,7 +19,7 @@ public final class ScoreNextListener extends ClickListener {
         BuddyChallengePopup owner = this.owner;
         // Acts only when q() holds for the high-stakes button. The ad runs before the null check,
         // so it runs even when no room is set.
-        if (g2.g_2.q(owner.highStakesButton)) {
+        if (ClickGuard.accepts(owner.highStakesButton)) {
             AppState.runDefaultAd();
             GameRoom highStakesRangeRef = owner.highStakesRange;
             if (highStakesRangeRef != null) {

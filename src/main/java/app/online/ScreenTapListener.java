@@ -1,5 +1,6 @@
 package app.online;
 
+import inputstate.ClickGuard;
 import app.jalnerex.AppState;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -16,7 +17,7 @@ public final class ScreenTapListener extends ClickListener {
 
     @Override
     public final void clicked(InputEvent event, float x, float y) {
-        if (g2.g_2.q(this.screen.addBuddyButton)) {
+        if (ClickGuard.accepts(this.screen.addBuddyButton)) {
             AppState.showPlayerSearch();
         }
 

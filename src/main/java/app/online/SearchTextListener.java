@@ -10,7 +10,7 @@ public final class SearchTextListener implements TextField.TextFieldListener {
     }
 
     @Override
-    public void a() {
+    public void keyTyped(TextField textField, char c) {
         BuddyChallengePopup.BuddyList buddyList = this.screen.buddyList;
         String text = this.screen.searchButton.v;
         // Compares case-insensitively against the untrimmed text, while the stored filter is

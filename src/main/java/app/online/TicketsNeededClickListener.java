@@ -3,7 +3,7 @@ package app.online;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import input.InputGuard;
+import inputstate.ClickGuard;
 import app.model.AppLogger;
 import app.store.AppStore;
 import app.store.Product;
@@ -21,7 +21,7 @@ public final class TicketsNeededClickListener extends ClickListener {
 
     @Override public final void clicked(InputEvent event, float x, float y) {
         final LevelScreen popup = this.popup;
-        if (!InputGuard.isClickable(popup.buyTicketButton)) {
+        if (!ClickGuard.accepts(popup.buyTicketButton)) {
             return;
         }
 

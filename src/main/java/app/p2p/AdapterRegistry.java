@@ -45,7 +45,7 @@ public final class AdapterRegistry
         return null;
     }
 
-    public final ArrayList listEntries()
+    public final ArrayList collectEntries()
     {
         ArrayList arraylist = new ArrayList();
         // Builds a new list on every call by joining each adapter's devices in adapter order.
@@ -54,7 +54,7 @@ public final class AdapterRegistry
         return arraylist;
     }
 
-    public final ArrayList listItems()
+    public final ArrayList collectItems()
     {
         ArrayList arraylist = new ArrayList();
         for(Iterator iterator = adapters.iterator(); iterator.hasNext(); arraylist.addAll(((DeviceManager)iterator.next()).getDevices()));

@@ -24,7 +24,7 @@ public final class DeviceInfo
             // The type travels as its numeric code and is mapped back by a linear search over
             // AdapterType. An unknown code throws IllegalArgumentException carrying that code.
             // Name and address are read only after a match is found.
-            int i = ((Integer)androidx.work.a_2.k(codec, jsonValue, "type", int.class, null)).intValue();
+            int i = ((Integer)codec.readValue("type", int.class, jsonValue)).intValue();
             DeviceManager.AdapterType types[] = DeviceManager.AdapterType.values();
             int index = 0;
             do
@@ -38,8 +38,8 @@ public final class DeviceInfo
                     continue;
                 }
                 type = adaptertype;
-                name = (String)codec.e(String.class, null, jsonValue.i("name"));
-                address = (String)codec.e(String.class, null, jsonValue.i("address"));
+                name = (String)codec.readValue(String.class, null, jsonValue.get("name"));
+                address = (String)codec.readValue(String.class, null, jsonValue.get("address"));
                 return;
             } while(true);
             throw new IllegalArgumentException(Strings.concat("", i));
@@ -49,9 +49,9 @@ public final class DeviceInfo
         public final void d(Json codec)
         {
             // type must be non-null here, or reading code throws NullPointerException.
-            codec.o(type.code, "type");
-            codec.o(name, "name");
-            codec.o(address, "address");
+            codec.writeValue("type", type.code);
+            codec.writeValue("name", name);
+            codec.writeValue("address", address);
         }
 
         public DeviceManager.AdapterType type;
@@ -68,15 +68,15 @@ public final class DeviceInfo
     public final void e(Json codec, JsonValue jsonValue)
     {
         // The keys must match the ones written in d.
-        udid = (String)androidx.work.a_2.k(codec, jsonValue, "udid", String.class, null);
-        adapters = (List)codec.e(ArrayList.class, AdapterInfo.class, jsonValue.i("adapters"));
+        udid = (String)codec.readValue("udid", String.class, jsonValue);
+        adapters = (List)codec.readValue(ArrayList.class, AdapterInfo.class, jsonValue.get("adapters"));
     }
 
     @Override
     public final void d(Json codec)
     {
-        codec.o(udid, "udid");
-        codec.p("adapters", adapters, java.util.ArrayList.class, app.p2p.DeviceInfo.AdapterInfo.class);
+        codec.writeValue("udid", udid);
+        codec.writeValue("adapters", adapters, java.util.ArrayList.class, app.p2p.DeviceInfo.AdapterInfo.class);
     }
 
     public List<AdapterInfo> adapters;

@@ -117,20 +117,20 @@ public abstract class SyncMessage
     @Override
     public void d(Json codec)
     {
-        codec.o(EnumMappers.eventCodeValue(type), "msg_type");
-        codec.o(timestamp, "msg_time");
-        codec.o(uuid, "msg_uuid");
-        codec.p("msg_path", path, java.util.ArrayList.class, app.p2p.DeviceInfo.class);
+        codec.writeValue("msg_type", EnumMappers.eventCodeValue(type));
+        codec.writeValue("msg_time", timestamp);
+        codec.writeValue("msg_uuid", uuid);
+        codec.writeValue("msg_path", path, java.util.ArrayList.class, app.p2p.DeviceInfo.class);
     }
 
     @Override
     public void e(Json codec, JsonValue jsonValue)
     {
         // The keys must match the ones written in d, or the fields come back empty.
-        type = EnumMappers.toEventCode((Integer)androidx.work.a_2.k(codec, jsonValue, "msg_type", int.class, null));
-        timestamp = codec.e(Long.class, null, jsonValue.i("msg_time")).longValue();
-        uuid = (String)codec.e(String.class, null, jsonValue.i("msg_uuid"));
-        path = (List)codec.e(ArrayList.class, DeviceInfo.class, jsonValue.i("msg_path"));
+        type = EnumMappers.toEventCode((Integer)codec.readValue("msg_type", int.class, jsonValue));
+        timestamp = codec.readValue(Long.class, null, jsonValue.get("msg_time")).longValue();
+        uuid = (String)codec.readValue(String.class, null, jsonValue.get("msg_uuid"));
+        path = (List)codec.readValue(ArrayList.class, DeviceInfo.class, jsonValue.get("msg_path"));
     }
 
     /**

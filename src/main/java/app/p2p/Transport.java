@@ -8,7 +8,7 @@ import app.jalnerex.Settings;
 
 import codec.CodecTypes;
 
-import codec.MessageCodec;
+import com.badlogic.gdx.utils.Json;
 
 import game.service.ProtocolNames;
 
@@ -123,10 +123,10 @@ public abstract class Transport {
             return false;
         }
 
-        MessageCodec codec = new MessageCodec();
+        Json codec = new Json();
         codec.format = CodecTypes.CodecType.json;
         try {
-            String content = codec.encode(message);
+            String content = codec.toJson(message);
             AppLogger.info("Sending: " + content);
             // Java requires every platform to support UTF-8, so the catch below is not expected to
             // run.

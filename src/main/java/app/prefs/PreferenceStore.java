@@ -36,7 +36,7 @@ public final class PreferenceStore implements KeyValueStore, SharedPreferences.O
     public synchronized void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         // The list handed to the posted task is taken while this store's lock is held. The task
         // itself runs later on the main thread.
-        final ArrayList<PreferenceListener> copy = Codec.copyList(listeners);
+        final ArrayList<PreferenceListener> copy = new ArrayList<>(listeners);
         // With no listeners, nothing is posted.
         if (copy.isEmpty()) {
             return;

@@ -1,7 +1,7 @@
 package app.protocol;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import java.util.ArrayList;
 import java.util.List;
 import app.messages.StatusCodeMessage;
@@ -13,19 +13,19 @@ public final class AwardList extends StatusCodeMessage {
     /**
      * One award: a game session id and a long amount.
      */
-    public static final class Award implements MessageCodec.Fields {
+    public static final class Award implements Json.Serializable {
         public String gameSessionId;
         public long amount;
 
         @Override
-        public void writeFields(MessageCodec co) {
-            co.writeValue(this.gameSessionId, "gameSessionId");
-            co.writeValue(this.amount, "amount");
+        public void write(Json co) {
+            co.writeValue("gameSessionId", this.gameSessionId);
+            co.writeValue("amount", this.amount);
         }
 
         @Override
-        public void readFields(MessageCodec co, MessageReader m) {
-            this.gameSessionId = (String) androidx.work.a_2.k(co, m, "gameSessionId", String.class, null);
+        public void read(Json co, JsonValue m) {
+            this.gameSessionId = (String) co.readValue("gameSessionId", String.class, m);
             this.amount = ((Long) co.readValue(Long.TYPE, null, m.get("amount"))).longValue();
         }
     }
@@ -34,19 +34,19 @@ public final class AwardList extends StatusCodeMessage {
     public List<Award> awards;
 
     @Override
-    public void writeFields(MessageCodec co) {
-        super.writeFields(co);
+    public void write(Json co) {
+        super.write(co);
         // gameConfigId is written and read for every code. Only the award list depends on code
         // being 1.
-        co.writeValue(this.gameConfigId, "gameConfigId");
+        co.writeValue("gameConfigId", this.gameConfigId);
         if (this.code == 1) {
-            co.writeTyped("awards", this.awards, ArrayList.class, Award.class);
+            co.writeValue("awards", this.awards, ArrayList.class, Award.class);
         }
     }
 
     @Override
-    public void readFields(MessageCodec co, MessageReader m) {
-        super.readFields(co, m);
+    public void read(Json co, JsonValue m) {
+        super.read(co, m);
         this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
         if (this.code == 1) {
             this.awards = (List) co.readValue(ArrayList.class, Award.class, m.get("awards"));

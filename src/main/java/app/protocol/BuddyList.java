@@ -1,8 +1,8 @@
 package app.protocol;
 
 import codec.Codec;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import game.service.CompressionType;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,20 +12,20 @@ import app.messages.StatusCodeMessage;
  * List of buddies, present only when code is 1.
  */
 public final class BuddyList extends StatusCodeMessage {
-    public static final class Buddy implements MessageCodec.Fields {
+    public static final class Buddy implements Json.Serializable {
         public long buddyId;
         public String userName;
 
         @Override
-        public void writeFields(MessageCodec co) {
+        public void write(Json co) {
             // Stored under the wire key "id", not "buddyId". readFields uses the same key.
-            co.writeValue(this.buddyId, "id");
-            co.writeValue(this.userName, "userName");
+            co.writeValue("id", this.buddyId);
+            co.writeValue("userName", this.userName);
         }
 
         @Override
-        public void readFields(MessageCodec co, MessageReader m) {
-            this.buddyId = ((Long) androidx.work.a_2.k(co, m, "id", Long.TYPE, null)).longValue();
+        public void read(Json co, JsonValue m) {
+            this.buddyId = ((Long) co.readValue("id", Long.TYPE, m)).longValue();
             this.userName = (String) co.readValue(String.class, null, m.get("userName"));
         }
     }
@@ -34,17 +34,17 @@ public final class BuddyList extends StatusCodeMessage {
     public List<Buddy> buddies;
 
     @Override
-    public void writeFields(MessageCodec co) {
-        super.writeFields(co);
+    public void write(Json co) {
+        super.write(co);
         if (this.code == 1) {
-            co.writeTyped("buddies", this.buddies, ArrayList.class, Buddy.class);
-            co.writeValue(this.compression.toString(), "compression");
+            co.writeValue("buddies", this.buddies, ArrayList.class, Buddy.class);
+            co.writeValue("compression", this.compression.toString());
         }
     }
 
     @Override
-    public void readFields(MessageCodec co, MessageReader m) {
-        super.readFields(co, m);
+    public void read(Json co, JsonValue m) {
+        super.read(co, m);
         // Compression is parsed before the list because it decides where the list comes from. With
         // zlib, the decompressed message body is decoded as the list itself. Otherwise the plain
         // "buddies" entry is used.

@@ -1,7 +1,7 @@
 package app.protocol;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import java.util.ArrayList;
 import java.util.List;
 import app.messages.StatusCodeMessage;
@@ -15,16 +15,16 @@ public final class BuddyListSync extends StatusCodeMessage {
     public List<OnlineUserInfo> buddies;
 
     @Override
-    public void writeFields(MessageCodec co) {
-        super.writeFields(co);
+    public void write(Json co) {
+        super.write(co);
         if (this.code == 1) {
-            co.writeTyped("buddies", this.buddies, ArrayList.class, OnlineUserInfo.class);
+            co.writeValue("buddies", this.buddies, ArrayList.class, OnlineUserInfo.class);
         }
     }
 
     @Override
-    public void readFields(MessageCodec co, MessageReader m) {
-        super.readFields(co, m);
+    public void read(Json co, JsonValue m) {
+        super.read(co, m);
         if (this.code == 1) {
             this.buddies = (List) co.readValue(ArrayList.class, OnlineUserInfo.class, m.get("buddies"));
         }

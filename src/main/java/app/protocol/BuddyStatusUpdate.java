@@ -1,8 +1,8 @@
 package app.protocol;
 
 import codec.Codec;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import game.service.CompressionType;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,18 +18,18 @@ public final class BuddyStatusUpdate extends StatusCodeMessage {
     public CompressionType compression;
 
     @Override
-    public void writeFields(MessageCodec co) {
-        super.writeFields(co);
+    public void write(Json co) {
+        super.write(co);
         if (this.code == 1) {
-            co.writeTyped("buddies", this.buddies, ArrayList.class, OnlineUserInfo.class);
-            co.writeValue(this.onlineOnly, "onlineOnly");
-            co.writeValue(this.compression.toString(), "compression");
+            co.writeValue("buddies", this.buddies, ArrayList.class, OnlineUserInfo.class);
+            co.writeValue("onlineOnly", this.onlineOnly);
+            co.writeValue("compression", this.compression.toString());
         }
     }
 
     @Override
-    public void readFields(MessageCodec co, MessageReader m) {
-        super.readFields(co, m);
+    public void read(Json co, JsonValue m) {
+        super.read(co, m);
         if (this.code == 1) {
             this.onlineOnly = ((Boolean) co.readValue(Boolean.TYPE, null, m.get("onlineOnly"))).booleanValue();
             // Compression is parsed first because it selects the list source. Unlike BuddyList,

@@ -2,8 +2,8 @@ package app.protocol;
 
 import app.messages.StatusCodeMessage;
 import game.service.EnumMappers;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * result and newStatus travel only when code is 1. newStatus uses the same
@@ -17,18 +17,18 @@ public final class FriendStatusReply extends StatusCodeMessage {
     }
 
     @Override
-    public final void serialize(MessageCodec codec) {
-        super.serialize(codec);
+    public final void write(Json codec) {
+        super.write(codec);
 
         if (code == 1) {
-            codec.write(result, "result");
-            codec.write(EnumMappers.statusCodeValue(newStatus), "newStatus");
+            codec.writeValue("result", result);
+            codec.writeValue("newStatus", EnumMappers.statusCodeValue(newStatus));
         }
     }
 
     @Override
-    public final void deserialize(MessageCodec codec, MessageReader reader) {
-        super.deserialize(codec, reader);
+    public final void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
 
         if (code == 1) {
             result = codec.readValue(Boolean.TYPE, null, reader.get("result")).booleanValue();

@@ -2,8 +2,8 @@ package app.protocol;
 
 import app.messages.CodeMessage;
 import game.service.EnumMappers;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Code 16. All three fields always travel. The friend id key is "userFriendID", with a capital
@@ -19,18 +19,18 @@ public final class FriendStatusRequest extends CodeMessage {
     }
 
     @Override
-    public final void serialize(MessageCodec codec) {
-        super.serialize(codec);
-        codec.write(gameConfigId, "gameConfigId");
-        codec.write(userFriendId, "userFriendID");
+    public final void write(Json codec) {
+        super.write(codec);
+        codec.writeValue("gameConfigId", gameConfigId);
+        codec.writeValue("userFriendID", userFriendId);
         // status is converted by statusCodeValue on write and by toStatusCode on read. The two
         // must stay inverse for a round trip to keep the value.
-        codec.write(EnumMappers.statusCodeValue(status), "status");
+        codec.writeValue("status", EnumMappers.statusCodeValue(status));
     }
 
     @Override
-    public final void deserialize(MessageCodec codec, MessageReader reader) {
-        super.deserialize(codec, reader);
+    public final void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
         gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
         userFriendId = codec.readValue(Long.TYPE, null, reader.get("userFriendID")).longValue();
         status = EnumMappers.toStatusCode(codec.readValue(Integer.TYPE, null, reader.get("status")).intValue());

@@ -4,13 +4,13 @@ import app.messages.CodeMessage;
 import game.service.CompressionType;
 import game.service.LoginProvider;
 import serialization.Codec;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The runtime type of payload depends on kind: kind 0 holds a MessageReader for filters, kind 1 a
+ * The runtime type of payload depends on kind: kind 0 holds a JsonValue for filters, kind 1 a
  * CompressionType, kind 2 a List of Long player ids, and any other kind a LoginProvider.
  */
 public final class GameActionRequest extends CodeMessage {
@@ -30,62 +30,62 @@ public final class GameActionRequest extends CodeMessage {
     }
 
     @Override
-    public final void serialize(MessageCodec codec) {
+    public final void write(Json codec) {
         switch (kind) {
             case 0: {
-                super.serialize(codec);
-                codec.write(gameConfigId, "gameConfigId");
-                codec.write((MessageReader) payload, "filters");
+                super.write(codec);
+                codec.writeValue("gameConfigId", gameConfigId);
+                codec.writeValue("filters", (JsonValue) payload);
                 break;
             }
             case 1: {
-                super.serialize(codec);
-                codec.write(gameConfigId, "gameConfigId");
+                super.write(codec);
+                codec.writeValue("gameConfigId", gameConfigId);
                 CompressionType aCompression = (CompressionType) payload;
                 // Compression is left out when none, matching LoginRequest.
-                if (aCompression != CompressionType.none) codec.write(aCompression.toString(), "compression");
+                if (aCompression != CompressionType.none) codec.writeValue("compression", aCompression.toString());
                 break;
             }
             case 2: {
-                super.serialize(codec);
-                codec.write(gameConfigId, "gameConfigId");
-                codec.writeTyped("playerIds", (List) payload, ArrayList.class, Long.class);
+                super.write(codec);
+                codec.writeValue("gameConfigId", gameConfigId);
+                codec.writeValue("playerIds", (List) payload, ArrayList.class, Long.class);
                 break;
             }
             default: {
-                super.serialize(codec);
+                super.write(codec);
                 // This branch uses gameConfigId as the token. It is encoded with Codec.encode here
                 // and decoded with Codec.decode on read.
-                codec.write(((LoginProvider) payload).code, "provider");
-                codec.write(Codec.encode(gameConfigId), "token");
+                codec.writeValue("provider", ((LoginProvider) payload).code);
+                codec.writeValue("token", Codec.encode(gameConfigId));
                 break;
             }
         }
     }
 
     @Override
-    public final void deserialize(MessageCodec codec, MessageReader reader) {
+    public final void read(Json codec, JsonValue reader) {
         switch (kind) {
             case 0: {
-                super.deserialize(codec, reader);
+                super.read(codec, reader);
                 gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
-                payload = codec.readValue(MessageReader.class, null, reader.get("filters"));
+                payload = codec.readValue(JsonValue.class, null, reader.get("filters"));
                 break;
             }
             case 1: {
-                super.deserialize(codec, reader);
+                super.read(codec, reader);
                 gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
                 payload = CompressionType.parseCompression(reader);
                 break;
             }
             case 2: {
-                super.deserialize(codec, reader);
+                super.read(codec, reader);
                 gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
                 payload = codec.readValue(ArrayList.class, Long.class, reader.get("playerIds"));
                 break;
             }
             default: {
-                super.deserialize(codec, reader);
+                super.read(codec, reader);
                 payload = LoginProvider.fromCode(codec.readValue(Integer.TYPE, null, reader.get("provider")).intValue());
                 gameConfigId = Codec.decode(codec.readValue(String.class, null, reader.get("token")));
                 break;

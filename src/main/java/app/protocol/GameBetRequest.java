@@ -1,8 +1,8 @@
 package app.protocol;
 
 import app.messages.StatusCodeMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class GameBetRequest extends StatusCodeMessage {
     public String gameConfigId;
@@ -13,18 +13,18 @@ public final class GameBetRequest extends StatusCodeMessage {
     }
 
     @Override
-    public final void serialize(MessageCodec codec) {
-        super.serialize(codec);
+    public final void write(Json codec) {
+        super.write(codec);
         // Both ids always travel, and amount only when code is 1.
-        codec.write(gameConfigId, "gameConfigId");
-        codec.write(gameSessionId, "gameSessionId");
+        codec.writeValue("gameConfigId", gameConfigId);
+        codec.writeValue("gameSessionId", gameSessionId);
 
-        if (code == 1) codec.write(amount, "amount");
+        if (code == 1) codec.writeValue("amount", amount);
     }
 
     @Override
-    public final void deserialize(MessageCodec codec, MessageReader reader) {
-        super.deserialize(codec, reader);
+    public final void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
         gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
         gameSessionId = codec.readValue(String.class, null, reader.get("gameSessionId"));
 

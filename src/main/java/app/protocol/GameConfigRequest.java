@@ -1,8 +1,8 @@
 package app.protocol;
 
 import app.messages.StatusCodeMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * gameConfigId travels only when code is 1. Otherwise it is neither written nor read.
@@ -14,15 +14,15 @@ public final class GameConfigRequest extends StatusCodeMessage {
     }
 
     @Override
-    public final void serialize(MessageCodec codec) {
-        super.serialize(codec);
+    public final void write(Json codec) {
+        super.write(codec);
 
-        if (code == 1) codec.write(gameConfigId, "gameConfigId");
+        if (code == 1) codec.writeValue("gameConfigId", gameConfigId);
     }
 
     @Override
-    public final void deserialize(MessageCodec codec, MessageReader reader) {
-        super.deserialize(codec, reader);
+    public final void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
 
         if (code == 1) gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
     }

@@ -1,7 +1,7 @@
 package app.protocol;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import java.util.ArrayList;
 import java.util.List;
 import app.messages.StatusCodeMessage;
@@ -16,17 +16,17 @@ public final class GameDataList extends StatusCodeMessage {
     public List<LanguageInfo> data;
 
     @Override
-    public void writeFields(MessageCodec co) {
-        super.writeFields(co);
+    public void write(Json co) {
+        super.write(co);
         if (this.code == 1) {
-            co.writeValue(this.gameConfigId, "gameConfigId");
-            co.writeTyped("data", this.data, ArrayList.class, LanguageInfo.class);
+            co.writeValue("gameConfigId", this.gameConfigId);
+            co.writeValue("data", this.data, ArrayList.class, LanguageInfo.class);
         }
     }
 
     @Override
-    public void readFields(MessageCodec co, MessageReader m) {
-        super.readFields(co, m);
+    public void read(Json co, JsonValue m) {
+        super.read(co, m);
         if (this.code == 1) {
             this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
             this.data = (List) co.readValue(ArrayList.class, LanguageInfo.class, m.get("data"));

@@ -1,7 +1,7 @@
 package app.protocol;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -11,29 +11,29 @@ import app.messages.StatusCodeMessage;
  * Game files response. data is present only when code is 1.
  */
 public final class GameFilesResponse extends StatusCodeMessage {
-    public static final class GameFile implements MessageCodec.Fields {
+    public static final class GameFile implements Json.Serializable {
         public String name;
         public long size;
         public Date lastModified;
 
         @Override
-        public void writeFields(MessageCodec co) {
-            co.writeValue(this.name, "name");
-            co.writeValue(this.size, "size");
+        public void write(Json co) {
+            co.writeValue("name", this.name);
+            co.writeValue("size", this.size);
             // Written as a Date here, whereas GameFilesData writes its "lmod" as epoch
             // milliseconds.
-            co.writeValue(this.lastModified, "lmod");
+            co.writeValue("lmod", this.lastModified);
         }
 
         @Override
-        public void readFields(MessageCodec co, MessageReader m) {
-            this.name = (String) androidx.work.a_2.k(co, m, "name", String.class, null);
+        public void read(Json co, JsonValue m) {
+            this.name = (String) co.readValue("name", String.class, m);
             this.size = ((Long) co.readValue(Long.TYPE, null, m.get("size"))).longValue();
             this.lastModified = (Date) co.readValue(Date.class, null, m.get("lmod"));
         }
     }
 
-    public static final class GameFilesData implements MessageCodec.Fields {
+    public static final class GameFilesData implements Json.Serializable {
         public String gameConfigId;
         public String plat;
         public String akey;
@@ -43,25 +43,25 @@ public final class GameFilesResponse extends StatusCodeMessage {
         public List<GameFile> files;
 
         @Override
-        public void writeFields(MessageCodec co) {
-            co.writeValue(this.gameConfigId, "gameConfigId");
-            co.writeValue(this.plat, "plat");
-            co.writeValue(this.akey, "akey");
-            co.writeValue(this.lastModOnly, "lastModOnly");
+        public void write(Json co) {
+            co.writeValue("gameConfigId", this.gameConfigId);
+            co.writeValue("plat", this.plat);
+            co.writeValue("akey", this.akey);
+            co.writeValue("lastModOnly", this.lastModOnly);
             // Sent as epoch milliseconds, so lastModified must be set. A date 1500 ms after the
             // epoch goes out as 1500 and is rebuilt on read by new Date(1500).
-            co.writeValue(this.lastModified.getTime(), "lmod");
+            co.writeValue("lmod", this.lastModified.getTime());
             // When lastModOnly is true, only the header fields and the timestamp are sent, and
             // "burl" and "files" are left out.
             if (!this.lastModOnly) {
-                co.writeValue(this.burl, "burl");
-                co.writeTyped("files", this.files, ArrayList.class, GameFile.class);
+                co.writeValue("burl", this.burl);
+                co.writeValue("files", this.files, ArrayList.class, GameFile.class);
             }
         }
 
         @Override
-        public void readFields(MessageCodec co, MessageReader m) {
-            this.gameConfigId = (String) androidx.work.a_2.k(co, m, "gameConfigId", String.class, null);
+        public void read(Json co, JsonValue m) {
+            this.gameConfigId = (String) co.readValue("gameConfigId", String.class, m);
             this.plat = (String) co.readValue(String.class, null, m.get("plat"));
             this.akey = (String) co.readValue(String.class, null, m.get("akey"));
             this.lastModOnly = ((Boolean) co.readValue(Boolean.TYPE, null, m.get("lastModOnly"))).booleanValue();
@@ -82,16 +82,16 @@ public final class GameFilesResponse extends StatusCodeMessage {
     public GameFilesData data;
 
     @Override
-    public void writeFields(MessageCodec co) {
-        super.writeFields(co);
+    public void write(Json co) {
+        super.write(co);
         if (this.code == 1) {
-            co.writeValue(this.data, "data");
+            co.writeValue("data", this.data);
         }
     }
 
     @Override
-    public void readFields(MessageCodec co, MessageReader m) {
-        super.readFields(co, m);
+    public void read(Json co, JsonValue m) {
+        super.read(co, m);
         if (this.code == 1) {
             this.data = (GameFilesData) co.readValue(GameFilesData.class, null, m.get("data"));
         }

@@ -1,8 +1,8 @@
 package app.protocol;
 
 import app.messages.CodeMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class GameIdRequest extends CodeMessage {
     public String gameConfigId;
@@ -17,65 +17,65 @@ public final class GameIdRequest extends CodeMessage {
     }
 
     @Override
-    public final void serialize(MessageCodec codec) {
+    public final void write(Json codec) {
         switch (kind) {
             // Only kind 0 uses the key "gsid". Every other kind uses "gameConfigId", while the
             // field is gameConfigId in all cases.
             case 0: {
-                super.serialize(codec);
-                codec.write(gameConfigId, "gsid");
+                super.write(codec);
+                codec.writeValue("gsid", gameConfigId);
                 break;
             }
             case 1: {
-                super.serialize(codec);
-                codec.write(gameConfigId, "gameConfigId");
+                super.write(codec);
+                codec.writeValue("gameConfigId", gameConfigId);
                 break;
             }
             case 2: {
-                super.serialize(codec);
-                codec.write(gameConfigId, "gameConfigId");
+                super.write(codec);
+                codec.writeValue("gameConfigId", gameConfigId);
                 break;
             }
             case 3: {
-                super.serialize(codec);
-                codec.write(gameConfigId, "gameConfigId");
+                super.write(codec);
+                codec.writeValue("gameConfigId", gameConfigId);
                 break;
             }
             default: {
-                super.serialize(codec);
-                codec.write(gameConfigId, "gameConfigId");
+                super.write(codec);
+                codec.writeValue("gameConfigId", gameConfigId);
                 break;
             }
         }
     }
 
     @Override
-    public final void deserialize(MessageCodec codec, MessageReader reader) {
+    public final void read(Json codec, JsonValue reader) {
         // Must choose the same key per kind as serialize, or the value is looked up under a key
         // that was never written.
         switch (kind) {
             case 0: {
-                super.deserialize(codec, reader);
+                super.read(codec, reader);
                 gameConfigId = codec.readValue(String.class, null, reader.get("gsid"));
                 break;
             }
             case 1: {
-                super.deserialize(codec, reader);
+                super.read(codec, reader);
                 gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
                 break;
             }
             case 2: {
-                super.deserialize(codec, reader);
+                super.read(codec, reader);
                 gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
                 break;
             }
             case 3: {
-                super.deserialize(codec, reader);
+                super.read(codec, reader);
                 gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
                 break;
             }
             default: {
-                super.deserialize(codec, reader);
+                super.read(codec, reader);
                 gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
                 break;
             }

@@ -1,7 +1,7 @@
 package app.protocol;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import game.service.CompressionType;
 import app.messages.CodeMessage;
 
@@ -16,20 +16,20 @@ public final class GameLanguageRequest extends CodeMessage {
     }
 
     @Override
-    public void writeFields(MessageCodec co) {
-        super.writeFields(co);
-        co.writeValue(this.gameConfigId, "gameConfigId");
-        co.writeValue(this.lang, "lang");
+    public void write(Json co) {
+        super.write(co);
+        co.writeValue("gameConfigId", this.gameConfigId);
+        co.writeValue("lang", this.lang);
         // The "compression" key is sent only for a type other than none. none is expressed by
         // leaving the key out.
         if (this.compression != CompressionType.none) {
-            co.writeValue(this.compression.toString(), "compression");
+            co.writeValue("compression", this.compression.toString());
         }
     }
 
     @Override
-    public void readFields(MessageCodec co, MessageReader m) {
-        super.readFields(co, m);
+    public void read(Json co, JsonValue m) {
+        super.read(co, m);
         this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
         this.lang = (String) co.readValue(String.class, null, m.get("lang"));
         this.compression = CompressionType.parseCompression(m);

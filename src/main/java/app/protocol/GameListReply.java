@@ -1,8 +1,8 @@
 package app.protocol;
 
 import app.messages.StatusCodeMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,21 +14,21 @@ public final class GameListReply extends StatusCodeMessage {
      * gameName is written under "name". activeGameIds is a list of strings that is decoded as an
      * ArrayList.
      */
-    public static final class GameSummary implements MessageCodec.Element {
+    public static final class GameSummary implements Json.Serializable {
         public String configId;
         public String gameName;
         public List<String> activeGameIds;
 
         @Override
-        public final void serialize(MessageCodec codec) {
-            codec.write(configId, "configId");
-            codec.write(gameName, "name");
-            codec.writeTyped("activeGameIds", activeGameIds, ArrayList.class, String.class);
+        public final void write(Json codec) {
+            codec.writeValue("configId", configId);
+            codec.writeValue("name", gameName);
+            codec.writeValue("activeGameIds", activeGameIds, ArrayList.class, String.class);
         }
 
         @Override
-        public final void deserialize(MessageCodec codec, MessageReader reader) {
-            configId = (String) androidx.work.a_2.k(codec, reader, "configId", String.class, null);
+        public final void read(Json codec, JsonValue reader) {
+            configId = (String) codec.readValue("configId", String.class, reader);
             gameName = codec.readValue(String.class, null, reader.get("name"));
             activeGameIds = codec.readValue(ArrayList.class, String.class, reader.get("activeGameIds"));
         }
@@ -37,15 +37,15 @@ public final class GameListReply extends StatusCodeMessage {
     public List<GameSummary> games;
 
     @Override
-    public final void serialize(MessageCodec codec) {
-        super.serialize(codec);
+    public final void write(Json codec) {
+        super.write(codec);
 
-        if (code == 1) codec.writeTyped("games", games, ArrayList.class, GameSummary.class);
+        if (code == 1) codec.writeValue("games", games, ArrayList.class, GameSummary.class);
     }
 
     @Override
-    public final void deserialize(MessageCodec codec, MessageReader reader) {
-        super.deserialize(codec, reader);
+    public final void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
 
         // For other codes games is left untouched, so callers must check code before reading it.
         if (code == 1) games = codec.readValue(ArrayList.class, GameSummary.class, reader.get("games"));

@@ -2,10 +2,9 @@ package app.protocol;
 
 import app.compat.EnumMappings;
 import app.messages.StatusCodeMessage;
-import enums.IntArrays;
-import serialization.MessageCodec;
-import serialization.MessageReader;
-import text.MessageFormat;
+import util.IntArrays;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class GameModeReply extends StatusCodeMessage {
     public int mode;
@@ -14,8 +13,8 @@ public final class GameModeReply extends StatusCodeMessage {
     }
 
     @Override
-    public final void serialize(MessageCodec codec) {
-        super.serialize(codec);
+    public final void write(Json codec) {
+        super.write(codec);
 
         // mode is written through EnumMappings.logMessage. The read side below must map that wire
         // value back to the same constant.
@@ -23,8 +22,8 @@ public final class GameModeReply extends StatusCodeMessage {
     }
 
     @Override
-    public final void deserialize(MessageCodec codec, MessageReader reader) {
-        super.deserialize(codec, reader);
+    public final void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
 
         if (code == 1) {
             int smallValue = codec.readValue(Integer.TYPE, null, reader.get("mode")).intValue();
@@ -39,7 +38,7 @@ public final class GameModeReply extends StatusCodeMessage {
 
             // A wire value that matches no constant throws, so an unknown mode fails the whole
             // decode instead of leaving a default.
-            throw new IllegalArgumentException(MessageFormat.concat("", smallValue));
+            throw new IllegalArgumentException(String.valueOf(smallValue));
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.protocol;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import java.util.ArrayList;
 import java.util.List;
 import app.messages.StatusCodeMessage;
@@ -15,24 +15,24 @@ public final class GameProgress extends StatusCodeMessage {
     public List<RemoteConfig> levels;
 
     @Override
-    public void writeFields(MessageCodec co) {
-        super.writeFields(co);
+    public void write(Json co) {
+        super.write(co);
         // gameConfigId is written and read for every code, so the message names its game config
         // even when code is not 1.
-        co.writeValue(this.gameConfigId, "gameConfigId");
+        co.writeValue("gameConfigId", this.gameConfigId);
         if (this.code == 1) {
             // Wire keys differ from the field names: "n_games", "n_level_games_paid" and
             // "n_levels_unlocked".
-            co.writeValue(this.numGames, "n_games");
-            co.writeValue(this.numPaidLevelGames, "n_level_games_paid");
-            co.writeValue(this.numUnlockedLevels, "n_levels_unlocked");
-            co.writeValue(this.levels, "levels");
+            co.writeValue("n_games", this.numGames);
+            co.writeValue("n_level_games_paid", this.numPaidLevelGames);
+            co.writeValue("n_levels_unlocked", this.numUnlockedLevels);
+            co.writeValue("levels", this.levels);
         }
     }
 
     @Override
-    public void readFields(MessageCodec co, MessageReader m) {
-        super.readFields(co, m);
+    public void read(Json co, JsonValue m) {
+        super.read(co, m);
         this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
         if (this.code == 1) {
             this.numGames = ((Integer) co.readValue(Integer.TYPE, null, m.get("n_games"))).intValue();

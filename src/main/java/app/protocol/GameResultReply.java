@@ -2,18 +2,17 @@ package app.protocol;
 
 import app.compat.EnumMappings;
 import app.messages.StatusCodeMessage;
-import enums.IntArrays;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import util.IntArrays;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import java.util.ArrayList;
 import java.util.List;
-import text.MessageFormat;
 
 public final class GameResultReply extends StatusCodeMessage {
     /**
      * One player's outcome. playerId is written as "id" and playerName as "name".
      */
-    public static final class GameResultEntry implements MessageCodec.Element {
+    public static final class GameResultEntry implements Json.Serializable {
         public long playerId;
         public long award;
         public long loss;
@@ -23,22 +22,22 @@ public final class GameResultReply extends StatusCodeMessage {
         public String playerName;
 
         @Override
-        public final void serialize(MessageCodec codec) {
-            codec.write(playerId, "id");
-            codec.write(award, "award");
-            codec.write(loss, "loss");
-            codec.write(score, "score");
+        public final void write(Json codec) {
+            codec.writeValue("id", playerId);
+            codec.writeValue("award", award);
+            codec.writeValue("loss", loss);
+            codec.writeValue("score", score);
             // result is written through EnumMappings.logMessage. It is read back by matching the
             // ordinal among the constants from IntArrays.values(4).
             EnumMappings.logMessage(result, codec, "result");
-            codec.write(rank, "rank");
-            codec.write(playerName, "name");
+            codec.writeValue("rank", rank);
+            codec.writeValue("name", playerName);
         }
 
         @Override
-        public final void deserialize(MessageCodec codec, MessageReader reader) {
+        public final void read(Json codec, JsonValue reader) {
             // The helper's result is cast to Long and unboxed into the long field.
-            playerId = (Long) androidx.work.a_2.k(codec, reader, "id", Long.TYPE, null);
+            playerId = (Long) codec.readValue("id", Long.TYPE, reader);
             award = codec.readValue(Long.TYPE, null, reader.get("award")).longValue();
             loss = codec.readValue(Long.TYPE, null, reader.get("loss")).longValue();
             score = codec.readValue(Long.TYPE, null, reader.get("score")).longValue();
@@ -56,7 +55,7 @@ public final class GameResultReply extends StatusCodeMessage {
                 }
             }
 
-            throw new IllegalArgumentException(MessageFormat.concat("", resultValue));
+            throw new IllegalArgumentException(String.valueOf(resultValue));
         }
     }
 
@@ -67,20 +66,20 @@ public final class GameResultReply extends StatusCodeMessage {
     }
 
     @Override
-    public final void serialize(MessageCodec codec) {
-        super.serialize(codec);
+    public final void write(Json codec) {
+        super.write(codec);
 
         if (code == 1) {
             // The session id uses the short key "gsid" here, so it does not share a key with
             // messages that write "gameSessionId".
-            codec.write(gameSessionId, "gsid");
-            codec.writeTyped("data", data, ArrayList.class, GameResultEntry.class);
+            codec.writeValue("gsid", gameSessionId);
+            codec.writeValue("data", data, ArrayList.class, GameResultEntry.class);
         }
     }
 
     @Override
-    public final void deserialize(MessageCodec codec, MessageReader reader) {
-        super.deserialize(codec, reader);
+    public final void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
 
         if (code == 1) {
             gameSessionId = codec.readValue(String.class, null, reader.get("gsid"));

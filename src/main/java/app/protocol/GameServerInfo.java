@@ -1,7 +1,7 @@
 package app.protocol;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import java.util.ArrayList;
 import java.util.List;
 import app.messages.StatusCodeMessage;
@@ -9,7 +9,7 @@ import app.model.PortSetting;
 
 /**
  * Connection details for a game session: config, instance and session ids, host, and a PortSetting
- * list. All are written and read only when code is 1. For other codes they keep their previous
+ * list. All are written and read only when status is 1 (OK). Otherwise they keep their previous
  * values, which are null on a fresh instance.
  */
 public final class GameServerInfo extends StatusCodeMessage {
@@ -20,21 +20,21 @@ public final class GameServerInfo extends StatusCodeMessage {
     public List<PortSetting> ports;
 
     @Override
-    public void writeFields(MessageCodec co) {
-        super.writeFields(co);
-        if (this.code == 1) {
-            co.writeValue(this.gameConfigId, "gameConfigId");
-            co.writeValue(this.gameInstanceId, "gameInstanceId");
-            co.writeValue(this.gameSessionId, "gameSessionId");
-            co.writeValue(this.host, "host");
-            co.writeTyped("ports", this.ports, ArrayList.class, PortSetting.class);
+    public void write(Json co) {
+        super.write(co);
+        if (this.status == 1) {
+            co.writeValue("gameConfigId", this.gameConfigId);
+            co.writeValue("gameInstanceId", this.gameInstanceId);
+            co.writeValue("gameSessionId", this.gameSessionId);
+            co.writeValue("host", this.host);
+            co.writeValue("ports", this.ports, ArrayList.class, PortSetting.class);
         }
     }
 
     @Override
-    public void readFields(MessageCodec co, MessageReader m) {
-        super.readFields(co, m);
-        if (this.code == 1) {
+    public void read(Json co, JsonValue m) {
+        super.read(co, m);
+        if (this.status == 1) {
             this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
             this.gameInstanceId = (String) co.readValue(String.class, null, m.get("gameInstanceId"));
             this.gameSessionId = (String) co.readValue(String.class, null, m.get("gameSessionId"));

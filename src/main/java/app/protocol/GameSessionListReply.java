@@ -1,10 +1,10 @@
 package app.protocol;
 
 import app.messages.StatusCodeMessage;
-import enums.IntArrays;
+import util.IntArrays;
 import region.Region;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,19 +12,19 @@ import java.util.List;
  * Sessions for one game config. Both fields travel only when code is 1.
  */
 public final class GameSessionListReply extends StatusCodeMessage {
-    public static final class GameParam implements MessageCodec.Element {
+    public static final class GameParam implements Json.Serializable {
         public String name;
         public String value;
 
         @Override
-        public final void serialize(MessageCodec codec) {
-            codec.write(name, "name");
-            codec.write(value, "value");
+        public final void write(Json codec) {
+            codec.writeValue("name", name);
+            codec.writeValue("value", value);
         }
 
         @Override
-        public final void deserialize(MessageCodec codec, MessageReader reader) {
-            name = (String) androidx.work.a_2.k(codec, reader, "name", String.class, null);
+        public final void read(Json codec, JsonValue reader) {
+            name = (String) codec.readValue("name", String.class, reader);
             value = codec.readValue(String.class, null, reader.get("value"));
         }
     }
@@ -32,24 +32,24 @@ public final class GameSessionListReply extends StatusCodeMessage {
     /**
      * Both keys are always written, but on read a missing key decodes as 0.
      */
-    public static final class BetConfig implements MessageCodec.Element {
+    public static final class BetConfig implements Json.Serializable {
         public int betId;
         public int mulId;
 
         @Override
-        public final void serialize(MessageCodec codec) {
-            codec.write(betId, "bet_id");
-            codec.write(mulId, "mul_id");
+        public final void write(Json codec) {
+            codec.writeValue("bet_id", betId);
+            codec.writeValue("mul_id", mulId);
         }
 
         @Override
-        public final void deserialize(MessageCodec codec, MessageReader reader) {
-            betId = reader.has("bet_id") ? ((Integer) androidx.work.a_2.k(codec, reader, "bet_id", int.class, null)).intValue() : 0;
-            mulId = reader.has("mul_id") ? ((Integer) androidx.work.a_2.k(codec, reader, "mul_id", int.class, null)).intValue() : 0;
+        public final void read(Json codec, JsonValue reader) {
+            betId = reader.has("bet_id") ? ((Integer) codec.readValue("bet_id", int.class, reader)).intValue() : 0;
+            mulId = reader.has("mul_id") ? ((Integer) codec.readValue("mul_id", int.class, reader)).intValue() : 0;
         }
     }
 
-    public static final class GameSessionInfo implements MessageCodec.Element {
+    public static final class GameSessionInfo implements Json.Serializable {
         public String id;
         public String merchantAccountId;
         public String merchantCategoryId;
@@ -94,17 +94,17 @@ public final class GameSessionListReply extends StatusCodeMessage {
         }
 
         @Override
-        public final void serialize(MessageCodec codec) {
-            codec.write(id, "id");
-            codec.write(merchantAccountId, "maid");
-            codec.write(merchantCategoryId, "mcid");
-            codec.writeTyped("gameInfo", gameInfo, ArrayList.class, GameParam.class);
-            codec.write(risk, "risk");
+        public final void write(Json codec) {
+            codec.writeValue("id", id);
+            codec.writeValue("maid", merchantAccountId);
+            codec.writeValue("mcid", merchantCategoryId);
+            codec.writeValue("gameInfo", gameInfo, ArrayList.class, GameParam.class);
+            codec.writeValue("risk", risk);
         }
 
         @Override
-        public final void deserialize(MessageCodec codec, MessageReader reader) {
-            id = (String) androidx.work.a_2.k(codec, reader, "id", String.class, null);
+        public final void read(Json codec, JsonValue reader) {
+            id = (String) codec.readValue("id", String.class, reader);
             merchantAccountId = codec.readValue(String.class, null, reader.get("maid"));
             merchantCategoryId = codec.readValue(String.class, null, reader.get("mcid"));
             gameInfo = codec.readValue(ArrayList.class, GameParam.class, reader.get("gameInfo"));
@@ -119,18 +119,18 @@ public final class GameSessionListReply extends StatusCodeMessage {
     public List<GameSessionInfo> gameSessions;
 
     @Override
-    public final void serialize(MessageCodec codec) {
-        super.serialize(codec);
+    public final void write(Json codec) {
+        super.write(codec);
 
         if (code == 1) {
-            codec.write(gameConfigId, "gameConfigId");
-            codec.writeTyped("gameSessions", gameSessions, ArrayList.class, GameSessionInfo.class);
+            codec.writeValue("gameConfigId", gameConfigId);
+            codec.writeValue("gameSessions", gameSessions, ArrayList.class, GameSessionInfo.class);
         }
     }
 
     @Override
-    public final void deserialize(MessageCodec codec, MessageReader reader) {
-        super.deserialize(codec, reader);
+    public final void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
 
         if (code == 1) {
             gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));

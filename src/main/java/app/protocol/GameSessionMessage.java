@@ -1,8 +1,8 @@
 package app.protocol;
 
 import app.messages.CodeMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class GameSessionMessage extends CodeMessage {
     public String gameConfigId;
@@ -23,34 +23,34 @@ public final class GameSessionMessage extends CodeMessage {
     }
 
     @Override
-    public final void serialize(MessageCodec codec) {
+    public final void write(Json codec) {
         switch (kind) {
             case 0: {
-                super.serialize(codec);
-                codec.write(gameConfigId, "gameConfigId");
-                codec.write(gameSessionId, "gameSessionId");
+                super.write(codec);
+                codec.writeValue("gameConfigId", gameConfigId);
+                codec.writeValue("gameSessionId", gameSessionId);
                 break;
             }
             default: {
-                super.serialize(codec);
-                codec.write(gameConfigId, "gameConfigId");
-                codec.write(gameSessionId, "gameSessionId");
+                super.write(codec);
+                codec.writeValue("gameConfigId", gameConfigId);
+                codec.writeValue("gameSessionId", gameSessionId);
                 break;
             }
         }
     }
 
     @Override
-    public final void deserialize(MessageCodec codec, MessageReader reader) {
+    public final void read(Json codec, JsonValue reader) {
         switch (kind) {
             case 0: {
-                super.deserialize(codec, reader);
+                super.read(codec, reader);
                 gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
                 gameSessionId = codec.readValue(String.class, null, reader.get("gameSessionId"));
                 break;
             }
             default: {
-                super.deserialize(codec, reader);
+                super.read(codec, reader);
                 gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
                 gameSessionId = codec.readValue(String.class, null, reader.get("gameSessionId"));
                 break;

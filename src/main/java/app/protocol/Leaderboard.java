@@ -1,7 +1,7 @@
 package app.protocol;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import java.util.ArrayList;
 import java.util.List;
 import app.messages.StatusCodeMessage;
@@ -10,19 +10,19 @@ import app.messages.StatusCodeMessage;
  * Ranked players for one game config, present only when code is 1.
  */
 public final class Leaderboard extends StatusCodeMessage {
-    public static final class LeaderboardEntry implements MessageCodec.Fields {
+    public static final class LeaderboardEntry implements Json.Serializable {
         public long playerId;
         public int rank;
 
         @Override
-        public void writeFields(MessageCodec co) {
-            co.writeValue(this.playerId, "playerId");
-            co.writeValue(this.rank, "rank");
+        public void write(Json co) {
+            co.writeValue("playerId", this.playerId);
+            co.writeValue("rank", this.rank);
         }
 
         @Override
-        public void readFields(MessageCodec co, MessageReader m) {
-            this.playerId = ((Long) androidx.work.a_2.k(co, m, "playerId", Long.TYPE, null)).longValue();
+        public void read(Json co, JsonValue m) {
+            this.playerId = ((Long) co.readValue("playerId", Long.TYPE, m)).longValue();
             // Rank is optional. When "rank" is missing or not a number it becomes 0. The field is
             // always assigned, so a reused entry never keeps an earlier rank.
             if (m.has("rank") && m.get("rank").isNumber()) {
@@ -37,17 +37,17 @@ public final class Leaderboard extends StatusCodeMessage {
     public List<LeaderboardEntry> ranks;
 
     @Override
-    public void writeFields(MessageCodec co) {
-        super.writeFields(co);
+    public void write(Json co) {
+        super.write(co);
         if (this.code == 1) {
-            co.writeValue(this.gameConfigId, "gameConfigId");
-            co.writeValue(this.ranks, "ranks");
+            co.writeValue("gameConfigId", this.gameConfigId);
+            co.writeValue("ranks", this.ranks);
         }
     }
 
     @Override
-    public void readFields(MessageCodec co, MessageReader m) {
-        super.readFields(co, m);
+    public void read(Json co, JsonValue m) {
+        super.read(co, m);
         if (this.code == 1) {
             this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
             this.ranks = (List) co.readValue(ArrayList.class, LeaderboardEntry.class, m.get("ranks"));

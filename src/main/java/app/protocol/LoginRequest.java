@@ -3,14 +3,13 @@ package app.protocol;
 import app.compat.EnumMappings;
 import app.messages.CodeMessage;
 import app.model.GameIds;
-import enums.IntArrays;
+import util.IntArrays;
 import game.service.CompressionType;
 import game.service.LoginProvider;
 import serialization.Codec;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import java.util.Map;
-import text.MessageFormat;
 
 public final class LoginRequest extends CodeMessage {
     public int authType;
@@ -38,28 +37,28 @@ public final class LoginRequest extends CodeMessage {
     }
 
     @Override
-    public final void serialize(MessageCodec codec) {
-        super.serialize(codec);
+    public final void write(Json codec) {
+        super.write(codec);
         // authType goes out through toSmallValue. Deserialize reverses this by searching for the
         // constant whose small value matches.
-        codec.write(EnumMappings.toSmallValue(authType), "authType");
-        codec.write(version, "version");
-        codec.write(extended, "extended");
+        codec.writeValue("authType", EnumMappings.toSmallValue(authType));
+        codec.writeValue("version", version);
+        codec.writeValue("extended", extended);
 
         // deviceId is left out when null, and compression when it is none. The reader must
         // therefore cope with either key being absent.
-        if (deviceId != null) codec.write(deviceId, "deviceId");
-        if (compression != CompressionType.none) codec.write(compression.toString(), "compression");
+        if (deviceId != null) codec.writeValue("deviceId", deviceId);
+        if (compression != CompressionType.none) codec.writeValue("compression", compression.toString());
 
-        codec.write(provider.code, "provider");
+        codec.writeValue("provider", provider.code);
         // token is passed through Codec.encode here and Codec.decode on read, so the two must stay
         // a matching pair.
-        codec.write(Codec.encode(token), "token");
+        codec.writeValue("token", Codec.encode(token));
     }
 
     @Override
-    public final void deserialize(MessageCodec codec, MessageReader reader) {
-        super.deserialize(codec, reader);
+    public final void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
         int authType = codec.readValue(Integer.TYPE, null, reader.get("authType")).intValue();
 
         // map the wire value back to the matching auth type constant
@@ -78,6 +77,6 @@ public final class LoginRequest extends CodeMessage {
             }
         }
 
-        throw new IllegalArgumentException(MessageFormat.concat("", authType));
+        throw new IllegalArgumentException(String.valueOf(authType));
     }
 }

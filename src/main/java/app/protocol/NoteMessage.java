@@ -1,8 +1,8 @@
 package app.protocol;
 
 import app.messages.CodeMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Wraps one Note, written under "note" after the base fields.
@@ -12,21 +12,21 @@ public final class NoteMessage extends CodeMessage {
      * Both keys, "type" and "data", are always written. Deserialize must look them up under the
      * same names.
      */
-    public static final class Note implements MessageCodec.Element {
+    public static final class Note implements Json.Serializable {
         public String type;
         public String data;
 
         @Override
-        public final void serialize(MessageCodec codec) {
-            codec.write(type, "type");
-            codec.write(data, "data");
+        public final void write(Json codec) {
+            codec.writeValue("type", type);
+            codec.writeValue("data", data);
         }
 
         @Override
-        public final void deserialize(MessageCodec codec, MessageReader reader) {
+        public final void read(Json codec, JsonValue reader) {
             // "type" goes through a helper and "data" through readValue, but both use the keys
             // that serialize writes.
-            type = (String) androidx.work.a_2.k(codec, reader, "type", String.class, null);
+            type = (String) codec.readValue("type", String.class, reader);
             data = codec.readValue(String.class, null, reader.get("data"));
         }
     }
@@ -38,14 +38,14 @@ public final class NoteMessage extends CodeMessage {
     }
 
     @Override
-    public final void serialize(MessageCodec codec) {
-        super.serialize(codec);
-        codec.write(note, "note");
+    public final void write(Json codec) {
+        super.write(codec);
+        codec.writeValue("note", note);
     }
 
     @Override
-    public final void deserialize(MessageCodec codec, MessageReader reader) {
-        super.deserialize(codec, reader);
+    public final void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
         note = codec.readValue(Note.class, null, reader.get("note"));
     }
 }

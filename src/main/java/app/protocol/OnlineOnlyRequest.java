@@ -1,7 +1,7 @@
 package app.protocol;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import game.service.CompressionType;
 import app.messages.CodeMessage;
 
@@ -19,18 +19,18 @@ public final class OnlineOnlyRequest extends CodeMessage {
     }
 
     @Override
-    public void writeFields(MessageCodec co) {
-        super.writeFields(co);
-        co.writeValue(this.gameConfigId, "gameConfigId");
-        co.writeValue(this.onlineOnly, "onlineOnly");
+    public void write(Json co) {
+        super.write(co);
+        co.writeValue("gameConfigId", this.gameConfigId);
+        co.writeValue("onlineOnly", this.onlineOnly);
         if (this.compression != CompressionType.none) {
-            co.writeValue(this.compression.toString(), "compression");
+            co.writeValue("compression", this.compression.toString());
         }
     }
 
     @Override
-    public void readFields(MessageCodec co, MessageReader m) {
-        super.readFields(co, m);
+    public void read(Json co, JsonValue m) {
+        super.read(co, m);
         this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
         this.onlineOnly = ((Boolean) co.readValue(Boolean.TYPE, null, m.get("onlineOnly"))).booleanValue();
         this.compression = CompressionType.parseCompression(m);

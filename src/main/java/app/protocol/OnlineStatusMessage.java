@@ -1,7 +1,7 @@
 package app.protocol;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import app.messages.StatusCodeMessage;
 
 /**
@@ -11,17 +11,17 @@ public final class OnlineStatusMessage extends StatusCodeMessage {
     /**
      * Nested under the "data" key of the enclosing message and holds one long under "online".
      */
-    public static final class OnlineStatus implements MessageCodec.Fields {
+    public static final class OnlineStatus implements Json.Serializable {
         public long online;
 
         @Override
-        public void writeFields(MessageCodec co) {
-            co.writeValue(this.online, "online");
+        public void write(Json co) {
+            co.writeValue("online", this.online);
         }
 
         @Override
-        public void readFields(MessageCodec co, MessageReader m) {
-            this.online = ((Long) androidx.work.a_2.k(co, m, "online", Long.TYPE, null)).longValue();
+        public void read(Json co, JsonValue m) {
+            this.online = ((Long) co.readValue("online", Long.TYPE, m)).longValue();
         }
     }
 
@@ -29,17 +29,17 @@ public final class OnlineStatusMessage extends StatusCodeMessage {
     public OnlineStatus data;
 
     @Override
-    public void writeFields(MessageCodec co) {
-        super.writeFields(co);
+    public void write(Json co) {
+        super.write(co);
         if (this.code == 1) {
-            co.writeValue(this.gameConfigId, "gameConfigId");
-            co.writeValue(this.data, "data");
+            co.writeValue("gameConfigId", this.gameConfigId);
+            co.writeValue("data", this.data);
         }
     }
 
     @Override
-    public void readFields(MessageCodec co, MessageReader m) {
-        super.readFields(co, m);
+    public void read(Json co, JsonValue m) {
+        super.read(co, m);
         if (this.code == 1) {
             this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
             this.data = (OnlineStatus) co.readValue(OnlineStatus.class, null, m.get("data"));

@@ -1,8 +1,8 @@
 package app.protocol;
 
 import app.messages.StatusCodeMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Profile fields travel only when code is 1. playerName goes on the wire as "name".
@@ -20,23 +20,23 @@ public final class PlayerProfileReply extends StatusCodeMessage {
     }
 
     @Override
-    public final void serialize(MessageCodec codec) {
-        super.serialize(codec);
+    public final void write(Json codec) {
+        super.write(codec);
 
         if (code == 1) {
-            codec.write(sessionId, "sessionId");
-            codec.write(gameIOToken, "gameIOToken");
-            codec.write(pictureUrl, "pictureUrl");
-            codec.write(playerName, "name");
-            codec.write(nickName, "nickName");
-            codec.write(provider, "provider");
-            codec.write(playerId, "playerId");
+            codec.writeValue("sessionId", sessionId);
+            codec.writeValue("gameIOToken", gameIOToken);
+            codec.writeValue("pictureUrl", pictureUrl);
+            codec.writeValue("name", playerName);
+            codec.writeValue("nickName", nickName);
+            codec.writeValue("provider", provider);
+            codec.writeValue("playerId", playerId);
         }
     }
 
     @Override
-    public final void deserialize(MessageCodec codec, MessageReader reader) {
-        super.deserialize(codec, reader);
+    public final void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
 
         if (code == 1) {
             sessionId = codec.readValue(String.class, null, reader.get("sessionId"));

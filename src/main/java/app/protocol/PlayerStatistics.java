@@ -1,7 +1,7 @@
 package app.protocol;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -16,21 +16,21 @@ public final class PlayerStatistics extends StatusCodeMessage {
     /**
      * Score summary as three ints under the keys "min", "max" and "avg".
      */
-    public static final class Scores implements MessageCodec.Fields {
+    public static final class Scores implements Json.Serializable {
         public int min;
         public int max;
         public int avg;
 
         @Override
-        public void writeFields(MessageCodec co) {
-            co.writeValue(this.min, "min");
-            co.writeValue(this.max, "max");
-            co.writeValue(this.avg, "avg");
+        public void write(Json co) {
+            co.writeValue("min", this.min);
+            co.writeValue("max", this.max);
+            co.writeValue("avg", this.avg);
         }
 
         @Override
-        public void readFields(MessageCodec co, MessageReader m) {
-            this.min = ((Integer) androidx.work.a_2.k(co, m, "min", Integer.TYPE, null)).intValue();
+        public void read(Json co, JsonValue m) {
+            this.min = ((Integer) co.readValue("min", Integer.TYPE, m)).intValue();
             this.max = ((Integer) co.readValue(Integer.TYPE, null, m.get("max"))).intValue();
             this.avg = ((Integer) co.readValue(Integer.TYPE, null, m.get("avg"))).intValue();
         }
@@ -39,21 +39,21 @@ public final class PlayerStatistics extends StatusCodeMessage {
     /**
      * Game outcome counts as three ints under "won", "lost" and "draw".
      */
-    public static final class Results implements MessageCodec.Fields {
+    public static final class Results implements Json.Serializable {
         public int won;
         public int lost;
         public int draw;
 
         @Override
-        public void writeFields(MessageCodec co) {
-            co.writeValue(this.won, "won");
-            co.writeValue(this.lost, "lost");
-            co.writeValue(this.draw, "draw");
+        public void write(Json co) {
+            co.writeValue("won", this.won);
+            co.writeValue("lost", this.lost);
+            co.writeValue("draw", this.draw);
         }
 
         @Override
-        public void readFields(MessageCodec co, MessageReader m) {
-            this.won = ((Integer) androidx.work.a_2.k(co, m, "won", Integer.TYPE, null)).intValue();
+        public void read(Json co, JsonValue m) {
+            this.won = ((Integer) co.readValue("won", Integer.TYPE, m)).intValue();
             this.lost = ((Integer) co.readValue(Integer.TYPE, null, m.get("lost"))).intValue();
             this.draw = ((Integer) co.readValue(Integer.TYPE, null, m.get("draw"))).intValue();
         }
@@ -63,26 +63,26 @@ public final class PlayerStatistics extends StatusCodeMessage {
      * One statistics entry: a game count, the filters it was computed with, and nested score and
      * result blocks.
      */
-    public static final class GameStatistics implements MessageCodec.Fields {
+    public static final class GameStatistics implements Json.Serializable {
         public long numGames;
         public HashMap filters;
         public Scores scores;
         public Results results;
 
         @Override
-        public void writeFields(MessageCodec co) {
-            co.writeValue(this.numGames, "numGames");
-            co.writeValue(this.filters, "filters");
-            co.writeValue(this.scores, "scores");
-            co.writeValue(this.results, "results");
+        public void write(Json co) {
+            co.writeValue("numGames", this.numGames);
+            co.writeValue("filters", this.filters);
+            co.writeValue("scores", this.scores);
+            co.writeValue("results", this.results);
         }
 
         @Override
-        public void readFields(MessageCodec co, MessageReader m) {
+        public void read(Json co, JsonValue m) {
             // numGames is read straight from the reader as a long, not through the codec.
             this.numGames = m.getLong("numGames");
             // The filters map is decoded with String as its value type.
-            this.filters = (HashMap) androidx.work.a_2.k(co, m, "filters", HashMap.class, String.class);
+            this.filters = (HashMap) co.readValue("filters", HashMap.class, String.class, m);
             this.scores = (Scores) co.readValue(Scores.class, null, m.get("scores"));
             this.results = (Results) co.readValue(Results.class, null, m.get("results"));
         }
@@ -93,18 +93,18 @@ public final class PlayerStatistics extends StatusCodeMessage {
     public List<GameStatistics> statistics;
 
     @Override
-    public void writeFields(MessageCodec co) {
-        super.writeFields(co);
+    public void write(Json co) {
+        super.write(co);
         if (this.code == 1) {
-            co.writeValue(this.gameConfigId, "gameConfigId");
-            co.writeValue(this.playerId, "playerId");
-            co.writeTyped("statistics", this.statistics, ArrayList.class, GameStatistics.class);
+            co.writeValue("gameConfigId", this.gameConfigId);
+            co.writeValue("playerId", this.playerId);
+            co.writeValue("statistics", this.statistics, ArrayList.class, GameStatistics.class);
         }
     }
 
     @Override
-    public void readFields(MessageCodec co, MessageReader m) {
-        super.readFields(co, m);
+    public void read(Json co, JsonValue m) {
+        super.read(co, m);
         if (this.code == 1) {
             this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
             this.playerId = (String) co.readValue(String.class, null, m.get("playerId"));

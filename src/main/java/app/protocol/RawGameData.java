@@ -1,32 +1,32 @@
 package app.protocol;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import app.messages.StatusCodeMessage;
 
 /**
- * Holds the game data as an undecoded MessageReader, so its structure is not mapped to a type
+ * Holds the game data as an undecoded JsonValue, so its structure is not mapped to a type
  * here. It is present only when code is 1.
  */
 public final class RawGameData extends StatusCodeMessage {
     public String gameConfigId;
-    public MessageReader data;
+    public JsonValue data;
 
     @Override
-    public void writeFields(MessageCodec co) {
-        super.writeFields(co);
+    public void write(Json co) {
+        super.write(co);
         if (this.code == 1) {
-            co.writeValue(this.gameConfigId, "gameConfigId");
-            co.writeValue(this.data, "data");
+            co.writeValue("gameConfigId", this.gameConfigId);
+            co.writeValue("data", this.data);
         }
     }
 
     @Override
-    public void readFields(MessageCodec co, MessageReader m) {
-        super.readFields(co, m);
+    public void read(Json co, JsonValue m) {
+        super.read(co, m);
         if (this.code == 1) {
             this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
-            this.data = (MessageReader) co.readValue(MessageReader.class, null, m.get("data"));
+            this.data = (JsonValue) co.readValue(JsonValue.class, null, m.get("data"));
         }
     }
 }

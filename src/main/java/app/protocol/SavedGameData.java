@@ -1,8 +1,8 @@
 package app.protocol;
 
 import codec.Codec;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import game.service.CompressionType;
 import java.util.Date;
 import java.util.HashMap;
@@ -19,20 +19,20 @@ public final class SavedGameData extends StatusCodeMessage {
     public CompressionType compression;
 
     @Override
-    public void writeFields(MessageCodec co) {
-        super.writeFields(co);
+    public void write(Json co) {
+        super.write(co);
         if (this.code == 1) {
-            co.writeValue(this.gameConfigId, "gameConfigId");
-            co.writeValue(this.lang, "lang");
-            co.writeValue(this.lastModified, "lmod");
-            co.writeTyped("data", this.data, HashMap.class, String.class);
-            co.writeValue(this.compression.toString(), "compression");
+            co.writeValue("gameConfigId", this.gameConfigId);
+            co.writeValue("lang", this.lang);
+            co.writeValue("lmod", this.lastModified);
+            co.writeValue("data", this.data, HashMap.class, String.class);
+            co.writeValue("compression", this.compression.toString());
         }
     }
 
     @Override
-    public void readFields(MessageCodec co, MessageReader m) {
-        super.readFields(co, m);
+    public void read(Json co, JsonValue m) {
+        super.read(co, m);
         if (this.code == 1) {
             this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
             this.lang = (String) co.readValue(String.class, null, m.get("lang"));

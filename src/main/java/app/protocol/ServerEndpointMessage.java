@@ -2,8 +2,8 @@ package app.protocol;
 
 import app.messages.StatusCodeMessage;
 import app.model.PortSetting;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,18 +16,18 @@ public final class ServerEndpointMessage extends StatusCodeMessage {
     public List<PortSetting> ports;
 
     @Override
-    public final void serialize(MessageCodec codec) {
-        super.serialize(codec);
+    public final void write(Json codec) {
+        super.write(codec);
 
         if (code == 1) {
-            codec.write(host, "host");
-            codec.writeTyped("ports", ports, ArrayList.class, PortSetting.class);
+            codec.writeValue("host", host);
+            codec.writeValue("ports", ports, ArrayList.class, PortSetting.class);
         }
     }
 
     @Override
-    public final void deserialize(MessageCodec codec, MessageReader reader) {
-        super.deserialize(codec, reader);
+    public final void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
 
         // Must use the same code check as serialize, or host and ports are looked up under keys
         // never written.

@@ -2,8 +2,8 @@ package app.protocol;
 
 import app.messages.CodeMessage;
 import app.model.AppLogger;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Carries one timestamp under the key "ts". It is written whatever the code is.
@@ -17,20 +17,20 @@ public final class TimestampMessage extends CodeMessage {
     }
 
     @Override
-    public final void serialize(MessageCodec codec) {
-        super.serialize(codec);
-        codec.write(timestamp, "ts");
+    public final void write(Json codec) {
+        super.write(codec);
+        codec.writeValue("ts", timestamp);
     }
 
     @Override
-    public final void deserialize(MessageCodec codec, MessageReader reader) {
-        super.deserialize(codec, reader);
+    public final void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
         // Reset first, so a missing or non-numeric "ts" gives 0 and never a value left from an
         // earlier decode of this instance.
         timestamp = 0;
 
         if (reader.has("ts")) {
-            MessageReader reader2 = reader.get("ts");
+            JsonValue reader2 = reader.get("ts");
 
             if (reader2.isNumber()) {
                 timestamp = reader2.asLong();

@@ -1,7 +1,7 @@
 package app.protocol;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import java.util.ArrayList;
 import java.util.List;
 import app.messages.StatusCodeMessage;
@@ -10,20 +10,20 @@ import app.messages.StatusCodeMessage;
  * Id and user name pairs for one game config, present only when code is 1.
  */
 public final class UserList extends StatusCodeMessage {
-    public static final class UserEntry implements MessageCodec.Fields {
+    public static final class UserEntry implements Json.Serializable {
         public long id;
         public String uname;
 
         @Override
-        public void writeFields(MessageCodec co) {
+        public void write(Json co) {
             // Short wire keys "id" and "uname", which readFields must match.
-            co.writeValue(this.id, "id");
-            co.writeValue(this.uname, "uname");
+            co.writeValue("id", this.id);
+            co.writeValue("uname", this.uname);
         }
 
         @Override
-        public void readFields(MessageCodec co, MessageReader m) {
-            this.id = ((Long) androidx.work.a_2.k(co, m, "id", Long.TYPE, null)).longValue();
+        public void read(Json co, JsonValue m) {
+            this.id = ((Long) co.readValue("id", Long.TYPE, m)).longValue();
             this.uname = (String) co.readValue(String.class, null, m.get("uname"));
         }
     }
@@ -32,17 +32,17 @@ public final class UserList extends StatusCodeMessage {
     public List<UserEntry> data;
 
     @Override
-    public void writeFields(MessageCodec co) {
-        super.writeFields(co);
+    public void write(Json co) {
+        super.write(co);
         if (this.code == 1) {
-            co.writeValue(this.gameConfigId, "gameConfigId");
-            co.writeTyped("data", this.data, ArrayList.class, UserEntry.class);
+            co.writeValue("gameConfigId", this.gameConfigId);
+            co.writeValue("data", this.data, ArrayList.class, UserEntry.class);
         }
     }
 
     @Override
-    public void readFields(MessageCodec co, MessageReader m) {
-        super.readFields(co, m);
+    public void read(Json co, JsonValue m) {
+        super.read(co, m);
         if (this.code == 1) {
             this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
             this.data = (List) co.readValue(ArrayList.class, UserEntry.class, m.get("data"));

@@ -1,6 +1,6 @@
 package app.scope;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider whose result may be cached by {@link SingletonProvider}.

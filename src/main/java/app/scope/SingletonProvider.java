@@ -1,8 +1,8 @@
 package app.scope;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-public final class SingletonProvider<T> implements Provider<T> {
+public final class SingletonProvider<T> implements ScopedProvider<T> {
     /** The inner provider; cleared once the value has been computed. */
   public volatile Provider<T> provider;
 

@@ -1,23 +1,23 @@
 package app.screens;
 
 import app.game3.GameScreen;
-import app.graphics.Color;
-import app.listeners.ClickListener;
-import app.listeners.DrawableWrapper;
-import app.listeners.InputEvent;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import app.model.AppLogger;
 import app.model.Environment2;
 import app.model.IntQuad;
 import ads.DeviceInfoProvider;
-import app.overlay.LoadingOverlayState;
-import app.overlay.UiStage;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import app.ui2.PlayerPanel;
-import app.widgets.IconButton;
-import app.widgets.TextLabel;
-import app.widgets.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
-import app.jalnerex.Codec;
+import inputstate.ClickGuard;
 import game.service.ProtocolNames;
 import app.jalnerex.UiHelper;
 
@@ -26,9 +26,9 @@ import app.jalnerex.UiHelper;
  * Layout works in a 603x994 world.
  */
 public class BaseScreen extends WidgetGroup {
-	public IconButton backButton;
-	public IconButton rightBackButton;
-	public TextLabel titleLabel;
+	public ImageButton backButton;
+	public ImageButton rightBackButton;
+	public Label titleLabel;
 
 	@Override
 	public final void onResize() {
@@ -64,30 +64,30 @@ public class BaseScreen extends WidgetGroup {
 		}
 		// Sizes and positions below are divided by scaleX and scaleY, so a near-zero scale would
 		// give huge values.
-		if(scaleX < 0.1f || scaleY < 0.1f) {
+		if(getScaleX() < 0.1f || getScaleY() < 0.1f) {
 			return;
 		}
 		positionButton(backButton, header, true);
 		positionButton(rightBackButton, header, false);
-		TextLabel title = titleLabel;
+		Label title = titleLabel;
 		if(title != null) {
-			LoadingOverlayState centralPanel = header.frame;
+			Actor centralPanel = header.frame;
 			if(centralPanel == null) {
 				AppLogger.error("No central panel.");
 				return;
 			}
 			// The title matches the header's central panel width in unscaled units and has a fixed
 			// height of 100.
-			title.setSize(centralPanel.width / scaleX, 100.0f);
+			title.setSize(centralPanel.getWidth() / getScaleX(), 100.0f);
 			title = titleLabel;
-			ProtocolNames.setOffset(title.width, 0.5f, width * 0.5f, title);
-			LoadingOverlayState titleActor = titleLabel;
+			ProtocolNames.setOffset(title.getWidth(), 0.5f, getWidth() * 0.5f, title);
+			Actor titleActor = titleLabel;
 			// Pins the title to the top edge of the screen.
-			titleActor.setY(height - titleActor.height);
-			UiHelper.fitActors(new TextLabel[]{
+			titleActor.setY(getHeight() - titleActor.getHeight());
+			UiHelper.fitActors(new Label[]{
 					titleLabel
-			}, titleLabel.width, 1.8f);
-			AppLogger.info("ViewTitle. Size: " + titleLabel.width + "x" + titleLabel.height + ". Pos: " + titleLabel.x + "x" + titleLabel.y);
+			}, titleLabel.getWidth(), 1.8f);
+			AppLogger.info("ViewTitle. Size: " + titleLabel.getWidth() + "x" + titleLabel.getHeight() + ". Pos: " + titleLabel.getX() + "x" + titleLabel.getY());
 		}
 	}
 
@@ -109,19 +109,19 @@ public class BaseScreen extends WidgetGroup {
 			AppLogger.error("Back button already created!");
 			return;
 		}
-		IconButton.Style style;
-		style = new IconButton.Style();
-		DrawableWrapper drawable = new DrawableWrapper(Assets.backButtonRegion);
+		ImageButton.ImageButtonStyle style;
+		style = new ImageButton.ImageButtonStyle();
+		TextureRegionDrawable drawable = new TextureRegionDrawable(Assets.backButtonRegion);
 		style.background = drawable;
 		style.lightTint = drawable.tint(UiHelper.colorLight);
 		style.midTint = drawable.tint(UiHelper.colorMid);
 		style.darkTint = drawable.tint(UiHelper.colorDark);
-		IconButton button = new IconButton(style);
+		ImageButton button = new ImageButton(style);
 		button.setClickListener(new ClickListener() {
 			@Override
 			public final void onClick(InputEvent event, float x, float y) {
-				// Acts only when Codec.isEnabled passes for the back button.
-				if(Codec.isEnabled(backButton)) {
+				// Acts only when ClickGuard.accepts passes for the back button.
+				if(ClickGuard.accepts(backButton)) {
 					GameScreen screen = AppState.mainScreen;
 					if(screen != null) {
 						screen.navigateBack();
@@ -139,26 +139,26 @@ public class BaseScreen extends WidgetGroup {
 	 * Places the button over the header's left arrow or right button. It converts header
 	 * coordinates into this screen's unscaled local space.
 	 */
-	public final void positionButton(IconButton button, PlayerPanel panel, boolean left) {
+	public final void positionButton(ImageButton button, PlayerPanel panel, boolean left) {
 		if(button == null) {
 			return;
 		}
-		LoadingOverlayState referent = left ? panel.leftArrow : panel.rightButton;
+		Actor referent = left ? panel.leftArrow : panel.rightButton;
 		if(referent == null) {
 			AppLogger.error("No referent button");
 			return;
 		}
-		float sx = scaleX;
-		float sy = scaleY;
-		float buttonWidth = referent.width / sx;
-		float buttonHeight = referent.height / sy;
-		float posX = panel.x + referent.x - x;
-		float posY = panel.y + referent.y;
+		float sx = getScaleX();
+		float sy = getScaleY();
+		float buttonWidth = referent.getWidth() / sx;
+		float buttonHeight = referent.getHeight() / sy;
+		float posX = panel.getX() + referent.getX() - getX();
+		float posY = panel.getY() + referent.getY();
 		// In orientation 2 the x position is centered within the viewport height less both insets.
 		// The y position goes one referent height lower, plus 4. Missing insets count as an empty
 		// IntQuad.
 		if(AppState.getOrientation() == 2) {
-			UiStage currentStage = stage;
+			Stage currentStage = getStage();
 			if(currentStage == null) {
 				return;
 			}
@@ -168,16 +168,16 @@ public class BaseScreen extends WidgetGroup {
 				insets = new IntQuad();
 			}
 			float available = currentStage.viewport.height - ((float) insets.fourth) - ((float) insets.second);
-			posX = x - (0.5f * available - width * sx * 0.5f) - ((float) insets.fourth) + posX;
-			posY -= referent.height;
+			posX = getX() - (0.5f * available - getWidth() * sx * 0.5f) - ((float) insets.fourth) + posX;
+			posY -= referent.getHeight();
 			posY += 4;
 		} else if(left) {
 			// In other orientations the button sits just outside the referent, on its own side.
-			posX -= referent.width;
+			posX -= referent.getWidth();
 		} else {
-			posX += referent.width;
+			posX += referent.getWidth();
 		}
-		button.setPosition(posX / sx, (posY - y) / sy);
+		button.setPosition(posX / sx, (posY - getY()) / sy);
 		UiHelper.resizeButton(button, buttonWidth, buttonHeight);
 	}
 
@@ -192,11 +192,11 @@ public class BaseScreen extends WidgetGroup {
 			AppLogger.error("Title already created!");
 			return;
 		}
-		TextLabel.Style style;
-		style = new TextLabel.Style();
+		Label.LabelStyle style;
+		style = new Label.LabelStyle();
 		style.font = Assets.titleFont;
 		style.fontColor = Color.WHITE;
-		titleLabel = new TextLabel("", style);
+		titleLabel = new Label("", style);
 		titleLabel.setAlignment(1);
 		titleLabel.verticalAlignment = 2;
 		addActor(titleLabel);
@@ -209,16 +209,16 @@ public class BaseScreen extends WidgetGroup {
 	}
 
 	public final void setTitle(String s) {
-		TextLabel title = titleLabel;
+		Label title = titleLabel;
 		if(title != null) {
 			title.setText(s);
 		}
 	}
 
 	public final float getTitleHeight() {
-		TextLabel title = titleLabel;
+		Label title = titleLabel;
 		// The area below the title is the title's y. Without a title it is the full height.
-		return title != null ? title.y : height;
+		return title != null ? title.getY() : getHeight();
 	}
 
 	public boolean isRootScreen() {

@@ -1,10 +1,10 @@
 package app.screens;
 
 import ads.DeviceInfoProvider;
-import app.game3.MainScreen;
+import app.game3.GameScreen;
 import app.game3.SettingsScreenTask;
-import app.scene.InputEvent;
-import app.scene.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import app.jalnerex.AppState;
 
 /**
@@ -25,7 +25,7 @@ public final class ClickInstructionsListener extends ClickListener {
             // This cast holds, because the constructor only accepts a SettingsScreenTask.
             SettingsScreenTask task = (SettingsScreenTask) screen2;
             ((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("click_instructions");
-            MainScreen game = task.game;
+            GameScreen game = task.game;
             game.showView(game.promoView);
         }
     }

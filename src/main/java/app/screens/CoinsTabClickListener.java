@@ -2,11 +2,11 @@ package app.screens;
 
 import java.util.HashMap;
 
-import app.listeners.ClickListener;
-import app.listeners.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import ads.DeviceInfoProvider;
 import app.jalnerex.AppState;
-import app.jalnerex.Codec;
+import inputstate.ClickGuard;
 import game.service.EnumMappers;
 
 /**
@@ -22,7 +22,7 @@ public final class CoinsTabClickListener extends ClickListener {
 	@Override
 	public final void onClick(InputEvent event, float x, float y) {
 		MarketScreen screen = owner;
-		if(Codec.isEnabled(screen.coinsTab)) {
+		if(ClickGuard.accepts(screen.coinsTab)) {
 			HashMap<String, String> params;
 			params = new HashMap<>();
 			params.put("section", EnumMappers.unlockableType(1));

@@ -1,22 +1,22 @@
 package app.screens;
 
-import app.stages.SettingsView;
+import app.game3.SettingsScreenHolder;
 import app.jalnerex.AppState;
-import input.UiEvent;
-import scene.Codec;
-import utils.ClickHandler;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import inputstate.ClickGuard;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class ConfirmListener extends ClickHandler {
+public final class ConfirmListener extends ClickListener {
     public final SettingsScreen screen;
 
-    public ConfirmListener(SettingsView screen) {
+    public ConfirmListener(SettingsScreenHolder screen) {
         this.screen = screen;
     }
 
     @Override
-    public void clicked(UiEvent event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         // Sends an error report with a null argument, only while the send button accepts clicks.
-        if(Codec.canClick(this.screen.sendButton) == true) {
+        if(ClickGuard.accepts(this.screen.sendButton) == true) {
             AppState.sendErrorReport(null);
         }
     }

@@ -6,7 +6,7 @@ import app.game3.MenuScreenTask;
 import app.game3.ShopConfirmListener;
 import app.game3.ShopScreenTask;
 import app.match.GameSession;
-import app.match.LanGameSession;
+import app.match.MatchHost;
 import app.model.AppLogger;
 import app.net.message.AnswerMessage;
 import app.net.message.HeartbeatMessage;
@@ -25,9 +25,10 @@ import app.ui2.DeviceListPanel;
 import app.jalnerex.AppState;
 import app.jalnerex.PlayerProfile;
 import app.jalnerex.Settings;
-import nearby.NearbyGameSettings;
+import app.modes.NearbyGameSettings;
 import protocol.Protocol;
 import util.Codec;
+import inputstate.ClickGuard;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidPreferences;
@@ -247,7 +248,7 @@ public final class ConnectionMessageListener implements Transport.TransportListe
                                 if (
                                     s != null &&
                                     s.modeType == 4
-                                    && ((LanGameSession) s).openAdditionalConnection(transport)
+                                    && ((MatchHost) s).openAdditionalConnection(transport)
                                 ) {
                                     AppLogger.error("Connection handled by game view");
                                     inOngoingGame = true;
@@ -409,7 +410,7 @@ public final class ConnectionMessageListener implements Transport.TransportListe
                 LobbyScreen3 boardLobby = gameScreen.boardView;
                 boardLobby.active = true;
                 boardLobby.refreshButtons();
-                Codec.sleep(5000);
+                ClickGuard.block(5000);
                 shop.start();
                 return;
             }

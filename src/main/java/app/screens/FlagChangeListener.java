@@ -2,13 +2,13 @@ package app.screens;
 
 import app.events.BooleanPayload;
 import app.events.BooleanPayloadListener;
-import app.game3.GameLobbyScreen;
+import app.game3.SettingsScreenTask;
 
 public final class FlagChangeListener implements BooleanPayloadListener {
 
     public final LobbyScreen2 screen;
 
-    public FlagChangeListener(GameLobbyScreen screen) {
+    public FlagChangeListener(SettingsScreenTask screen) {
         this.screen = screen;
     }
 

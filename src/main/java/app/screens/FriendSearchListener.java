@@ -24,7 +24,7 @@ public final class FriendSearchListener
             s1 = "";
         } else
         {
-            s1 = screen.searchField.v.trim().toLowerCase();
+            s1 = screen.searchField.getText().trim().toLowerCase();
             // Queries shorter than 3 characters count as empty, so a reply for an empty cursor is
             // applied.
             if(s1.length() < 3)
@@ -33,7 +33,7 @@ public final class FriendSearchListener
         if(s.equalsIgnoreCase(s1))
         {
             screen.friendList.setItems(searchplayersresult.players);
-            screen.emptyResultLabel.g = searchplayersresult.players.isEmpty();
+            screen.emptyResultLabel.setVisible(searchplayersresult.players.isEmpty());
             screen.displayedFriends = null;
         }
     }

@@ -7,20 +7,20 @@ import java.util.Map;
 
 import app.events.AppEventBus;
 import app.events.SearchPlayersResult;
-import app.graphics.Color;
-import app.listeners.DrawableWrapper;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import app.message.CompressionMessage;
 import app.model.AppLogger;
 import app.model.Timer;
 import app.model.UserInfo;
-import app.protocol.UserDataRequest;
-import app.textures.TextureRegionWrapper;
+import app.protocol.GameIdRequest;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import app.ui2.ItemListPanel;
-import app.widgets.ScalarReceiver;
-import app.widgets.ScalarTarget;
-import app.widgets.ScrollContainer;
-import app.widgets.TextInput;
-import app.widgets.TextLabel;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.ConnectionManager;
@@ -35,49 +35,49 @@ import app.jalnerex.Settings;
  */
 public final class FriendSearchScreen extends BaseScreen {
 	public List<UserInfo> displayedFriends;
-	public TextLabel emptyResultLabel;
+	public Label emptyResultLabel;
 	public List<UserInfo> suggestedFriends;
 	public long lastRequestTime;
 	public Timer searchTimer;
-	public ScrollContainer friendListContainer;
-	public ScalarTarget topBar;
-	public TextInput searchField;
-	public ScalarReceiver searchButton;
+	public ScrollPane friendListContainer;
+	public Image topBar;
+	public TextField searchField;
+	public TextButton searchButton;
 	public ItemListPanel friendList;
 	public ProfileRefreshListener sessionListener;
 	public FriendSearchListener profileListener;
 	public FriendSuggestionsListener suggestionsListener;
 
 	public FriendSearchScreen() {
-		TextureRegionWrapper backgroundRegion = new TextureRegionWrapper(Assets.backgroundTexture);
-		ScalarTarget background = topBar = new ScalarTarget(new DrawableWrapper(backgroundRegion));
+		TextureRegion backgroundRegion = new TextureRegion(Assets.backgroundTexture);
+		Image background = topBar = new Image(new TextureRegionDrawable(backgroundRegion));
 		background.verticalAlignment = 2;
 		this.addActor(background);
-		TextInput.Style fieldStyle = new TextInput.Style();
+		TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle();
 		fieldStyle.font = Assets.textFont;
 		fieldStyle.fontColor = Color.WHITE;
-		fieldStyle.cursor = new DrawableWrapper(Assets.cursorRegion);
-		fieldStyle.selection = new DrawableWrapper(Assets.selectionRegion);
-		TextInput input = searchField = new TextInput(fieldStyle);
+		fieldStyle.cursor = new TextureRegionDrawable(Assets.cursorRegion);
+		fieldStyle.selection = new TextureRegionDrawable(Assets.selectionRegion);
+		TextField input = searchField = new TextField(fieldStyle);
 		input.maxLength = 8;
 		this.addActor(input);
-		ScalarReceiver.Style buttonStyle = new ScalarReceiver.Style();
+		TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
 		buttonStyle.font = Assets.textFont;
-		ScalarReceiver button = searchButton = new ScalarReceiver("", buttonStyle);
+		TextButton button = searchButton = new TextButton("", buttonStyle);
 		button.setClickListener(new SearchClickHandler(this));
 		this.addActor(button);
 		ItemListPanel list = friendList = new ItemListPanel();
-		ScrollContainer container = new ScrollContainer(list);
+		ScrollPane container = new ScrollPane(list);
 		friendListContainer = container;
 		container.init();
 		this.addActor(container);
-		TextLabel.Style labelStyle = new TextLabel.Style();
+		Label.LabelStyle labelStyle = new Label.LabelStyle();
 		labelStyle.font = Assets.textFont;
 		labelStyle.fontColor = Color.WHITE;
-		TextLabel label = new TextLabel("", labelStyle);
+		Label label = new Label("", labelStyle);
 		label.setAlignment(1);
 		label.verticalAlignment = 2;
-		label.visible = false;
+		label.setVisible(false);
 		label.setWrap(true);
 		this.addActor(label);
 		emptyResultLabel = label;
@@ -103,9 +103,9 @@ public final class FriendSearchScreen extends BaseScreen {
 		AppLogger.info("Layout");
 		// Design coordinates are scaled by the ratio to the top bar's source size. If the width is
 		// twice the source width, the 386-wide field becomes 772 wide.
-		float widthRatio = width / topBar.getSourceWidth();
-		float heightRatio = height / topBar.getSourceHeight();
-		topBar.setWidth(width);
+		float widthRatio = getWidth() / topBar.getSourceWidth();
+		float heightRatio = getHeight() / topBar.getSourceHeight();
+		topBar.setWidth(getWidth());
 		topBar.setHeight(getTitleHeight());
 		topBar.setPosition(0.0f, 0.0f);
 		searchField.setSize(386 * widthRatio, 32 * heightRatio);
@@ -113,16 +113,16 @@ public final class FriendSearchScreen extends BaseScreen {
 		float buttonMargin = 15 * widthRatio;
 		// The button starts at the field's right edge and fills the remaining width, less a margin
 		// of 15 scaled units.
-		searchButton.setPosition(searchField.x + searchField.width, searchField.y);
-		searchButton.setSize(width - (searchField.x + searchField.width) - buttonMargin, searchField.height);
-		friendList.setWidth(this.width * 0.92f);
-		friendListContainer.setSize(this.width * 0.92f, this.height * 0.79f);
+		searchButton.setPosition(searchField.getX() + searchField.getWidth(), searchField.getY());
+		searchButton.setSize(getWidth() - (searchField.getX() + searchField.getWidth()) - buttonMargin, searchField.getHeight());
+		friendList.setWidth(this.getWidth() * 0.92f);
+		friendListContainer.setSize(this.getWidth() * 0.92f, this.getHeight() * 0.79f);
 		// Centers the list. A 0.92 width leaves 4% on each side.
-		friendListContainer.setX(this.width * 0.5f - friendListContainer.width * 0.5f);
+		friendListContainer.setX(this.getWidth() * 0.5f - friendListContainer.getWidth() * 0.5f);
 		friendListContainer.setY(22 * heightRatio);
 		// The empty-result label covers exactly the list area.
-		emptyResultLabel.setPosition(friendListContainer.x, friendListContainer.y);
-		emptyResultLabel.setSize(friendListContainer.width, friendListContainer.height);
+		emptyResultLabel.setPosition(friendListContainer.getX(), friendListContainer.getY());
+		emptyResultLabel.setSize(friendListContainer.getWidth(), friendListContainer.getHeight());
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public final class FriendSearchScreen extends BaseScreen {
 			@Override
 			public final void onFinish() {
 				// Hidden screens skip the periodic refresh.
-				if(visible) {
+				if(isVisible()) {
 					refreshSearchResults();
 				}
 			}
@@ -173,7 +173,7 @@ public final class FriendSearchScreen extends BaseScreen {
 
 	public final void refreshSearchResults() {
 		// Trimming and lowercasing mean "Bob " and "bob" share one cache key and one request.
-		String query = searchField != null ? searchField.text.trim().toLowerCase() : "";
+		String query = searchField != null ? searchField.getText().trim().toLowerCase() : "";
 
 		// Queries shorter than three characters show suggestions instead
 		if(query.length() < 3) {
@@ -187,7 +187,7 @@ public final class FriendSearchScreen extends BaseScreen {
 			// list arrives, not on every tick.
 			if(displayedFriends != (list = suggestedFriends)) {
 				displayedFriends = list;
-				emptyResultLabel.visible = false;
+				emptyResultLabel.setVisible(false);
 				friendList.setItems(list);
 			}
 			long now = System.currentTimeMillis();
@@ -200,7 +200,7 @@ public final class FriendSearchScreen extends BaseScreen {
 			if(shouldRequest) {
 				AppLogger.debug("Requesting friend suggestions");
 				GameClient client = GameClient.getInstance();
-				UserDataRequest request = new UserDataRequest(1);
+				GameIdRequest request = new GameIdRequest(1);
 				request.userId = Settings.userId;
 				request.appId = AppState.getAppId();
 				// lastRequestTime advances only on a successful send, so a failed send is retried

@@ -60,14 +60,14 @@ public final class FriendsScreen extends BaseScreen
         {
             loginScreen.G(getWidth());
             loginScreen.A(UiHelper.scaleWidth(loginScreen, loginScreen.k));
-            friendsScreen.G(getWidth());
-            friendsScreen.A(UiHelper.scaleWidth(friendsScreen, friendsScreen.getWidth()));
+            friendsScreen.setWidth(getWidth());
+            friendsScreen.setHeight(UiHelper.scaleWidth(friendsScreen, friendsScreen.getWidth()));
         } else
         {
             loginScreen.A(getHeight());
             loginScreen.G(UiHelper.scaleHeight(loginScreen, loginScreen.l_3));
-            friendsScreen.A(getHeight());
-            friendsScreen.G(UiHelper.scaleHeight(friendsScreen, friendsScreen.getHeight()));
+            friendsScreen.setHeight(getHeight());
+            friendsScreen.setWidth(UiHelper.scaleHeight(friendsScreen, friendsScreen.getHeight()));
         }
         // Centres both panels horizontally. Example: k of 600 and a panel width of 400 give f3 =
         // 100.
@@ -77,8 +77,8 @@ public final class FriendsScreen extends BaseScreen
         countBadge.setWidth(52F * f2);
         countBadge.setHeight(52F * f2);
         // Pins the badge to the far corner of the buddies panel.
-        countBadge.H((friendsScreen.getX() + friendsScreen.getWidth()) - countBadge.getWidth());
-        countBadge.I((friendsScreen.getY() + friendsScreen.getHeight()) - countBadge.getHeight());
+        countBadge.setX((friendsScreen.getX() + friendsScreen.getWidth()) - countBadge.getWidth());
+        countBadge.setY((friendsScreen.getY() + friendsScreen.getHeight()) - countBadge.getHeight());
         // Toggles measure 178 by 38 scaled by f and f1. They are inset 29 * f from the panel's
         // sides and sit 10 * f1 below its top edge. At f = f1 = 1 that gives 178 by 38, inset 29.
         float f4 = 178F * f;

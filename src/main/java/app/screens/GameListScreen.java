@@ -93,17 +93,17 @@ public final class GameListScreen extends BaseScreen {
         if (busy) return;
 
         // Layout list panel
-        gameList.G(getWidth() - 20f);
+        gameList.setWidth(getWidth() - 20f);
         // 182 units below the title stay free for the create button, with a further 20 for
         // margins.
         gameList.setHeight(getTitleHeight() - 182f - 20f);
-        gameList.H((getWidth() * 0.5f) - (gameList.getWidth() * 0.5f));
+        gameList.setX((getWidth() * 0.5f) - (gameList.getWidth() * 0.5f));
         gameList.setY(getTitleHeight() - 10f - gameList.getHeight());
 
         // Layout empty panel
         emptyPanel.setWidth(gameList.getWidth() - 22f);
         emptyPanel.setHeight(gameList.getHeight());
-        emptyPanel.H((getWidth() * 0.5f) - (emptyPanel.getWidth() * 0.5f));
+        emptyPanel.setX((getWidth() * 0.5f) - (emptyPanel.getWidth() * 0.5f));
         emptyPanel.setY(gameList.getY());
 
         // Layout create button
@@ -240,13 +240,13 @@ public final class GameListScreen extends BaseScreen {
                 Action listMove;
                 Action panelMove;
                 if (newState == 1) {
-                    listMove = Actions.k(gameList.getX() + getWidth(), gameList.getY(), 0.3f);
+                    listMove = Actions.moveTo(gameList.getX() + getWidth(), gameList.getY(), 0.3f);
                     panelMove = Actions.moveTo(emptyPanel.getX(), emptyPanel.getY(), 0.3f);
-                    emptyPanel.H(emptyPanel.getX() - getWidth());
+                    emptyPanel.setX(emptyPanel.getX() - getWidth());
                 } else {
                     listMove = Actions.moveTo(gameList.getX(), gameList.getY(), 0.3f);
-                    panelMove = Actions.k(emptyPanel.getX() - getWidth(), emptyPanel.getY(), 0.3f);
-                    gameList.H(gameList.getX() + getWidth());
+                    panelMove = Actions.moveTo(emptyPanel.getX() - getWidth(), emptyPanel.getY(), 0.3f);
+                    gameList.setX(gameList.getX() + getWidth());
                 }
 
                 listMove.setTarget(gameList);

@@ -5,33 +5,30 @@ import app.compat.EnumMappings;
 import app.game.GameConfigAdapter;
 import app.game.GameRoom;
 import app.game.Payouts;
-import app.game3.MainScreen;
-import app.geometry.Rect;
-import app.graphics.LoadedImage;
-import app.graphics.regions.SpriteRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import app.match.GameSession;
 import app.match.GameSession2;
 import app.match.MatchHost;
-import app.match.info.OfflineGameInfo;
-import app.match.info.OnlineGameInfo;
+import app.modes.OfflineGameInfo;
+import app.modes.OnlineGameInfo;
 import app.model.AppLogger;
 import app.model.Timer;
 import app.modes.GameInfo;
 import app.online.LevelScreen;
-import app.scene.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import app.scene.style.ColorSet;
-import app.scene.utils.RegionDrawable;
-import app.scene.widgets.ScalarTarget;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import app.ui.ConfirmPopup2;
 import app.ui2.CardListPanel;
 import app.ui2.ChallengeWidget;
 import app.ui2.GameListPanel;
-import app.ui2.GameView;
-import app.ui2.GameView.MessageListener;
-import app.ui2.GameView.ModeListener;
-import app.ui2.GameView.RefreshListener;
-import app.ui2.GameView.StateListener;
-import app.ui2.HostedGameCleanup;
+import app.ui2.MessageListener;
+import app.ui2.ModeListener;
+import app.ui2.RefreshListener;
+import app.ui2.StateListener;
 import app.ui2.MainMenuScreen;
 import app.ui2.MatchResultScreen;
 import app.ui2.OnlineResultLayout;
@@ -39,11 +36,9 @@ import app.ui2.PlayerSlot;
 import app.ui2.ReturnListener;
 import app.ui2.ScreenRefresher;
 import app.ui2.SummaryRow;
-import app.util.IntArrays;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.GameClient;
-import app.jalnerex.GameEntry;
 import app.jalnerex.Settings;
 import app.jalnerex.UiHelper;
 import com.badlogic.gdx.Gdx;
@@ -61,16 +56,16 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Screen hosting the active GameView instances over a level background, with an optional ad banner
+ * Screen hosting the active app.ui2.GameScreen instances over a level background, with an optional ad banner
  * strip, a watermark and a bottom summary panel.
  */
 public class GameScreen extends BaseScreen {
     public boolean active;
-    public ScalarTarget backgroundActor;
-    public LoadedImage portraitBackground;
-    public ScalarTarget watermarkActor;
-    public ScalarTarget bannerActor;
-    public LoadedImage landscapeBackground;
+    public Image backgroundActor;
+    public Texture portraitBackground;
+    public Image watermarkActor;
+    public Image bannerActor;
+    public Texture landscapeBackground;
     public MainMenuScreen bottomPanel;
     public boolean bannerEnabled;
     /**
@@ -95,19 +90,19 @@ public class GameScreen extends BaseScreen {
     }
 
     public GameScreen() {
-        ScalarTarget backgroundActor = new ScalarTarget(new RegionDrawable(Assets.placeholderRegion));
+        Image backgroundActor = new Image(new TextureRegionDrawable(Assets.placeholderRegion));
         this.backgroundActor = backgroundActor;
-        backgroundActor.scaling = 2;
+        backgroundActor.setScaling(2);
         this.backgroundActor.keepAspect = true;
         this.backgroundActor.setColor(ColorSet.DEFAULT);
         addActor(this.backgroundActor);
-        ScalarTarget bannerActor = new ScalarTarget(new RegionDrawable(Assets.placeholderRegion));
+        Image bannerActor = new Image(new TextureRegionDrawable(Assets.placeholderRegion));
         this.bannerActor = bannerActor;
-        bannerActor.scaling = 2;
+        bannerActor.setScaling(2);
         addActor(this.bannerActor);
-        ScalarTarget watermarkActor = new ScalarTarget(new RegionDrawable(Assets.watermarkRegion));
+        Image watermarkActor = new Image(new TextureRegionDrawable(Assets.watermarkRegion));
         this.watermarkActor = watermarkActor;
-        watermarkActor.scaling = 2;
+        watermarkActor.setScaling(2);
         addActor(this.watermarkActor);
         MainMenuScreen mainMenuScreen = new MainMenuScreen();
         this.bottomPanel = mainMenuScreen;
@@ -120,7 +115,7 @@ public class GameScreen extends BaseScreen {
      * Sends the score only for a GameSession2 whose online result layout holds a match request;
      * every other case does nothing.
      */
-    public static void reportPlayState(GameView gameView, int playState) {
+    public static void reportPlayState(app.ui2.GameScreen gameView, int playState) {
         if (gameView.game instanceof GameSession2) {
             MatchRequest matchRequest;
             OnlineResultLayout onlineResultLayout = gameView.onlineResult;
@@ -152,7 +147,7 @@ public class GameScreen extends BaseScreen {
         AppLogger.verbose("updateBackground: " + level);
         int orientation = AppState.getOrientation();
         boolean portrait = orientation == 2;
-        LoadedImage source = null;
+        Texture source = null;
         if (this.currentBackgroundLevel == level) {
             if (portrait) {
                 source = this.portraitBackground;
@@ -170,7 +165,7 @@ public class GameScreen extends BaseScreen {
             }
         }
         if (portrait) {
-            LoadedImage existing = this.portraitBackground;
+            Texture existing = this.portraitBackground;
             // With a different level both slots were just nulled, and with the same level the
             // cached image is reused, so a different non-null image here is logged as an error.
             if (existing != source) {
@@ -181,7 +176,7 @@ public class GameScreen extends BaseScreen {
                 this.portraitBackground = source;
             }
         } else {
-            LoadedImage existing2 = this.landscapeBackground;
+            Texture existing2 = this.landscapeBackground;
             if (existing2 != source) {
                 if (existing2 != null) {
                     existing2.dispose();
@@ -198,16 +193,16 @@ public class GameScreen extends BaseScreen {
         }
         // Only replace the drawable when it does not already show this texture
         boolean changed = true;
-        RegionDrawable drawable = (RegionDrawable) this.backgroundActor.drawable;
+        TextureRegionDrawable drawable = (TextureRegionDrawable) this.backgroundActor.getDrawable();
         if (drawable != null) {
-            SpriteRegion region = drawable.region;
+            TextureRegion region = drawable.region;
             if (region != null) {
                 changed = region.texture != source;
             }
         }
         if (changed) {
             AppLogger.debug(androidx.work.a_2.p("Level: ", level, ". Orientation: ").append(EnumMappers.orientation(orientation)).toString());
-            this.backgroundActor.setDrawable(new RegionDrawable(new SpriteRegion(source)));
+            this.backgroundActor.setDrawable(new TextureRegionDrawable(new TextureRegion(source)));
             // The level is recorded only when the drawable is replaced.
             this.currentBackgroundLevel = level;
         }
@@ -217,7 +212,7 @@ public class GameScreen extends BaseScreen {
      * Mode 3 picks the level from its bet and multiplier ids, and mode 2 from its head-to-head
      * config. Any other mode, a missing session or a failed lookup ends at level 0.
      */
-    public final void applyLevelForGame(GameView gameView) {
+    public final void applyLevelForGame(app.ui2.GameScreen gameView) {
         GameSession gameSession = gameView.game;
         if (gameSession instanceof GameSession2) {
             GameSession2 session = (GameSession2) gameSession;
@@ -254,37 +249,37 @@ public class GameScreen extends BaseScreen {
         super.layout();
         AppLogger.verbose("Layout");
         // Without a stage the screen is not shown yet, so sizes are not final.
-        if (this.stage == null) {
+        if (this.getStage() == null) {
             return;
         }
         if (!this.games.isEmpty()) {
             // Only the most recently added game decides the background.
-            applyLevelForGame((GameView) androidx.work.a_2.l(this.games, 1));
+            applyLevelForGame((app.ui2.GameScreen) androidx.work.a_2.l(this.games, 1));
         }
-        float availableHeight = this.height;
-        this.watermarkActor.visible = false;
-        this.bannerActor.visible = false;
+        float availableHeight = this.getHeight();
+        this.watermarkActor.setVisible(false);
+        this.bannerActor.setVisible(false);
         float bannerHeight;
         if (this.bannerEnabled) {
             AndroidLauncher ah = ((DeviceInfoProvider) AppState.getPlatformHelper()).getLauncher();
             AdSize androidAd;
-            Rect rect;
+            Rectangle rect;
             if (ah != null && (androidAd = ah.currentAdSize()) != null) {
-                rect = new Rect(0.0f, 0.0f, androidAd.getWidthInPixels(ah), androidAd.getHeightInPixels(ah));
+                rect = new Rectangle(0.0f, 0.0f, androidAd.getWidthInPixels(ah), androidAd.getHeightInPixels(ah));
             } else {
                 rect = null;
             }
-            float sx = this.scaleX;
-            float sy = this.scaleY;
+            float sx = this.getScaleX();
+            float sy = this.getScaleY();
             // The minimum banner height is 50 screen pixels in world units; with a vertical scale
             // of 2 that is 25.
             float expectedBannerHeight = 50.0f / sy;
-            float maxBannerHeight = this.height * 0.15f;
+            float maxBannerHeight = this.getHeight() * 0.15f;
             float bannerWidth;
             float bannerHeight2;
             // Without a reported ad size the banner spans the full width at the minimum height.
             if (rect == null) {
-                bannerWidth = this.width;
+                bannerWidth = this.getWidth();
                 bannerHeight2 = expectedBannerHeight;
             } else {
                 bannerHeight2 = rect.height / sy;
@@ -303,7 +298,7 @@ public class GameScreen extends BaseScreen {
             float px = graphics.d * sx;
             // Centres the banner horizontally after the scaled offset. For example, width 1072,
             // banner width 320 and offset 0 give x = 376.
-            float bannerX = px + (0.5f * this.width) + (bannerWidth * (-0.5f));
+            float bannerX = px + (0.5f * this.getWidth()) + (bannerWidth * (-0.5f));
             float py = graphics.e * sy;
             // This includes the bottom offset, so the games start above both the offset and the
             // banner.
@@ -315,14 +310,14 @@ public class GameScreen extends BaseScreen {
             boolean debugMode = Settings.debugMode;
             // The banner actor stays hidden whatever the debug flag says; only the watermark is
             // shown in the strip.
-            banner.visible = false;
-            SpriteRegion wmRegion = Assets.watermarkRegion;
+            banner.setVisible(false);
+            TextureRegion wmRegion = Assets.watermarkRegion;
             float wmWidth = wmRegion.regionWidth;
             float wmHeight = wmRegion.regionHeight;
             // Fits the watermark to the banner height while keeping its aspect ratio. For example,
             // a 400x100 region in a 50-high strip is 200 wide.
             float expectedWidth = (bannerHeight2 * wmWidth) / wmHeight;
-            float screenWidth = this.width;
+            float screenWidth = this.getWidth();
             float watermarkHeight;
             // When it is too wide, it is fitted to the screen width instead. For example, 400x100
             // on a 150-wide screen becomes 150x37.5.
@@ -333,28 +328,28 @@ public class GameScreen extends BaseScreen {
                 watermarkHeight = bannerHeight2;
             }
             this.watermarkActor.setSize(expectedWidth, watermarkHeight);
-            ScalarTarget watermark = this.watermarkActor;
-            float centerX = this.width * 0.5f;
-            EnumMappers.alignCenterX(watermark.width, 0.5f, centerX, watermark);
+            Image watermark = this.watermarkActor;
+            float centerX = this.getWidth() * 0.5f;
+            EnumMappers.alignCenterX(watermark.getWidth(), 0.5f, centerX, watermark);
             // Centres the watermark vertically inside the banner strip.
             this.watermarkActor.setY(((bannerHeight2 - watermarkHeight) * 0.5f) + py);
-            AppLogger.verbose("Watermark. W: " + expectedWidth + ". H: " + watermarkHeight + ". RealHeight: " + bannerHeight2 + ". Density: " + ((AndroidGraphics) Gdx.graphics).s + ". SX: " + this.scaleX + ". SY: " + this.scaleY);
-            this.watermarkActor.visible = true;
+            AppLogger.verbose("Watermark. W: " + expectedWidth + ". H: " + watermarkHeight + ". RealHeight: " + bannerHeight2 + ". Density: " + ((AndroidGraphics) Gdx.graphics).s + ". SX: " + this.getScaleX() + ". SY: " + this.getScaleY());
+            this.watermarkActor.setVisible(true);
         } else {
             bannerHeight = 0.0f;
         }
         Iterator it = this.games.iterator();
         while (it.hasNext()) {
-            Actor game = (GameView) it.next();
+            Actor game = (app.ui2.GameScreen) it.next();
             // Games fill the height left above the banner strip.
-            game.setSize(this.width, availableHeight);
+            game.setSize(this.getWidth(), availableHeight);
             game.setPosition(0.0f, bannerHeight);
         }
         this.bottomPanel.prepareLayout();
         this.bottomPanel.layoutChildren();
         Actor panel = this.bottomPanel;
         // The panel is pinned at x 382, with its top edge 174 units below the top of the screen.
-        panel.setPosition(382.0f, (this.height - 174.0f) - panel.height);
+        panel.setPosition(382.0f, (this.getHeight() - 174.0f) - panel.getHeight());
     }
 
     @Override
@@ -365,7 +360,7 @@ public class GameScreen extends BaseScreen {
         AppState.applyLayoutMode(false);
         Iterator it = this.games.iterator();
         while (it.hasNext()) {
-            GameView game = (GameView) it.next();
+            app.ui2.GameScreen game = (app.ui2.GameScreen) it.next();
             game.endTurn();
         }
     }
@@ -383,7 +378,7 @@ public class GameScreen extends BaseScreen {
         AppState.applyLayoutMode(this.bannerEnabled);
         Iterator it = this.games.iterator();
         while (it.hasNext()) {
-            GameView gameView = (GameView) it.next();
+            app.ui2.GameScreen gameView = (app.ui2.GameScreen) it.next();
             if (gameView.canStart) {
                 gameView.setInitialState(false);
             }
@@ -404,11 +399,11 @@ public class GameScreen extends BaseScreen {
     public final boolean isRootScreen() {
         Iterator it = this.games.iterator();
         while (it.hasNext()) {
-            GameView gameView = (GameView) it.next();
+            app.ui2.GameScreen gameView = (app.ui2.GameScreen) it.next();
             Actor actor = gameView.chat;
             boolean chatClosed;
-            if (actor != null && actor.visible) {
-                actor.visible = false;
+            if (actor != null && actor.isVisible()) {
+                actor.setVisible(false);
                 gameView.removeActor(actor);
                 chatClosed = true;
             } else {
@@ -445,7 +440,7 @@ public class GameScreen extends BaseScreen {
         this.paused = false;
         Iterator it = this.games.iterator();
         while (it.hasNext()) {
-            GameView gameView = (GameView) it.next();
+            app.ui2.GameScreen gameView = (app.ui2.GameScreen) it.next();
             gameView.getClass();
         }
     }
@@ -456,7 +451,7 @@ public class GameScreen extends BaseScreen {
         // leaves exactly one registration.
         Iterator it = this.games.iterator();
         while (it.hasNext()) {
-            GameView gameView = (GameView) it.next();
+            app.ui2.GameScreen gameView = (app.ui2.GameScreen) it.next();
             gameView.getClass();
             AppLogger.debug("Pause");
             OnlineResultLayout onlineResultLayout = gameView.onlineResult;
@@ -474,7 +469,7 @@ public class GameScreen extends BaseScreen {
     public final void onResume() {
         Iterator it = this.games.iterator();
         while (it.hasNext()) {
-            GameView gameView = (GameView) it.next();
+            app.ui2.GameScreen gameView = (app.ui2.GameScreen) it.next();
             gameView.getClass();
             AppLogger.debug("Resume");
             gameView.requestTurnUpdate(true);
@@ -506,7 +501,7 @@ public class GameScreen extends BaseScreen {
         this.paused = true;
         Iterator it = this.games.iterator();
         while (it.hasNext()) {
-            GameView gameView = (GameView) it.next();
+            app.ui2.GameScreen gameView = (app.ui2.GameScreen) it.next();
             if (!gameView.canStart) {
                 gameView.canStart = true;
                 gameView.setInitialState(true);
@@ -522,7 +517,7 @@ public class GameScreen extends BaseScreen {
         while (true) {
             ArrayList arrayList = this.games;
             if (!arrayList.isEmpty()) {
-                removeGame((GameView) arrayList.get(0));
+                removeGame((app.ui2.GameScreen) arrayList.get(0));
             } else {
                 CardListPanel cardListPanel = this.bottomPanel.logo;
                 for (int i = cardListPanel.items.size() - 1; i >= 0; i--) {
@@ -542,7 +537,7 @@ public class GameScreen extends BaseScreen {
      * Only online games report play state 2 and record their match id. onGamesCleared runs when
      * the last game is removed.
      */
-    public final void finishGame(GameView custom) {
+    public final void finishGame(app.ui2.GameScreen custom) {
         if (custom.game.modeType == 2) {
             OnlineResultLayout onlineResultLayout = custom.onlineResult;
             MatchRequest request = null;
@@ -579,7 +574,7 @@ public class GameScreen extends BaseScreen {
      * A paused game offers the next waiting online game. Every other case shows a forfeit dialog
      * whose message depends on the mode.
      */
-    public final void confirmQuit(GameView custom) {
+    public final void confirmQuit(app.ui2.GameScreen custom) {
         boolean pausedGame = custom.isPaused();
         GameSession session = custom.game;
         int type;
@@ -606,8 +601,8 @@ public class GameScreen extends BaseScreen {
         }
         if (type == 5) {
             final String gameId = session.getStateName();
-            MainScreen mainScreen = AppState.mainScreen;
-            GameEntry next = null;
+            app.game3.GameScreen mainScreen = AppState.mainScreen;
+            app.jalnerex.GameInfo next = null;
             if (mainScreen != null) {
                 GameListScreen statsView = mainScreen.statsView;
                 if (statsView != null) {
@@ -636,7 +631,7 @@ public class GameScreen extends BaseScreen {
                             if (i_start2 == startIndex) {
                                 break;
                             } else {
-                                GameEntry entry = ((ChallengeWidget) panel.rows.get(i_start2)).info;
+                                app.jalnerex.GameInfo entry = ((ChallengeWidget) panel.rows.get(i_start2)).info;
                                 if (entry.sequence == 4) {
                                     next = entry;
                                     break;
@@ -691,11 +686,11 @@ public class GameScreen extends BaseScreen {
      * as passed by confirmQuit.
      */
     private static final class ForfeitDialog extends ConfirmPopup2 {
-        private final GameView game;
+        private final app.ui2.GameScreen game;
         private final GameScreen screen;
         private final GameScreen outer;
 
-        private ForfeitDialog(GameScreen outer, String message, GameScreen screen, GameView game) {
+        private ForfeitDialog(GameScreen outer, String message, GameScreen screen, app.ui2.GameScreen game) {
             super(message);
             this.outer = outer;
             this.screen = screen;
@@ -745,7 +740,7 @@ public class GameScreen extends BaseScreen {
      * Tears down one game in order: analytics, session listeners, session finish, timers,
      * dispatcher listeners, then removal and disposal.
      */
-    public final void removeGame(GameView gameView) {
+    public final void removeGame(app.ui2.GameScreen gameView) {
         GameSession game = gameView.game;
         boolean sendPayouts = false;
         String stateName = null;
@@ -883,7 +878,7 @@ public class GameScreen extends BaseScreen {
         ArrayList results = new ArrayList();
         Iterator it = this.games.iterator();
         while (it.hasNext()) {
-            GameView gameView = (GameView) it.next();
+            app.ui2.GameScreen gameView = (app.ui2.GameScreen) it.next();
             GameSession session = gameView.game;
             if (!started || !session.isInputLocked()) {
                 results.add(session.getStateName());
@@ -906,7 +901,7 @@ public class GameScreen extends BaseScreen {
             removed = false;
             Iterator it = this.games.iterator();
             while (it.hasNext()) {
-                GameView gameView = (GameView) it.next();
+                app.ui2.GameScreen gameView = (app.ui2.GameScreen) it.next();
                 if (gameView.game != controller) {
                     removeGame(gameView);
                     removed = true;
@@ -916,7 +911,7 @@ public class GameScreen extends BaseScreen {
         } while (removed);
         if (this.games.isEmpty()) {
             AppLogger.info("Adding game");
-            GameView custom = new PlayResultHandler(controller, this);
+            app.ui2.GameScreen custom = new PlayResultHandler(controller, this);
             // A game that can start is put into its initial state at once if the screen is active.
             if (this.active && custom.canStart) {
                 custom.setInitialState(false);
@@ -935,8 +930,8 @@ public class GameScreen extends BaseScreen {
             cardListPanel.refresh();
             cardListPanel.addActor(summaryRow);
             // Both the watermark and the banner are hidden while ensureReady returns true.
-            this.watermarkActor.visible = !AppState.ensureReady();
-            this.bannerActor.visible = !AppState.ensureReady();
+            this.watermarkActor.setVisible(!AppState.ensureReady());
+            this.bannerActor.setVisible(!AppState.ensureReady());
             HashMap<String, String> values = new HashMap<>();
             int type = controller.modeType;
             values.put("mode", EnumMappings.gameTypeName(type));

@@ -2,8 +2,8 @@ package app.screens;
 
 import app.game3.GameScreen;
 import app.game3.SettingsScreenTask;
-import app.listeners.ClickListener;
-import app.listeners.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import ads.DeviceInfoProvider;
 import app.jalnerex.AppState;
 
@@ -12,7 +12,7 @@ import app.jalnerex.AppState;
  * is not clickable.
  */
 public final class HistoryButtonListener extends ClickListener {
-	public final BaseMenuScreen owner;
+	public final LobbyScreen2 owner;
 
 	public HistoryButtonListener(SettingsScreenTask task) {
 		owner = task;
@@ -20,8 +20,8 @@ public final class HistoryButtonListener extends ClickListener {
 
 	@Override
 	public final void onClick(InputEvent event, float x, float y) {
-		BaseMenuScreen screen = owner;
-		if(BaseMenuScreen.isClickable(screen, screen.historyButton)) {
+		LobbyScreen2 screen = owner;
+		if(LobbyScreen2.isClickable(screen, screen.historyButton)) {
 			SettingsScreenTask task = (SettingsScreenTask) screen;
 			((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("click_history");
 			GameScreen game = task.game;

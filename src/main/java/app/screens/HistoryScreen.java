@@ -5,7 +5,7 @@ import java.util.List;
 import app.model.AppLogger;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
-import events.EventDispatcher;
+import app.events.AppEventBus;
 import app.events.HistoryChangeListener;
 import widgets.HistoryLanguageListener;
 import widgets.HistoryRow;
@@ -64,8 +64,8 @@ public final class HistoryScreen extends BaseScreen {
         model.updateListener = new HistoryUpdateListener(model);
         model.changeListener = new HistoryChangeListener(model);
         AppState.dispatcher.addLanguageListener(languageListener);
-        EventDispatcher dispatcher = AppState.dispatcher;
-        EventDispatcher.addTo(model.updateListener, dispatcher.updateListeners);
+        AppEventBus dispatcher = AppState.dispatcher;
+        AppEventBus.addTo(model.updateListener, dispatcher.updateListeners);
         AppState.dispatcher.addChangeListener(model.changeListener);
         model.loadRows();
 

@@ -1,25 +1,25 @@
 package app.screens;
 
 import app.scoring.Language;
-import app.stages.SettingsView;
+import app.game3.SettingsScreenHolder;
 import app.jalnerex.Settings;
 import app.model.AppLogger;
-import input.UiEvent;
-import scene.Codec;
-import utils.ClickHandler;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import inputstate.ClickGuard;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import java.util.ArrayList;
 
-public final class LanguageSelectListener extends ClickHandler {
+public final class LanguageSelectListener extends ClickListener {
     public final SettingsScreen screen;
 
-    public LanguageSelectListener(SettingsView screen) {
+    public LanguageSelectListener(SettingsScreenHolder screen) {
         this.screen = screen;
     }
 
     @Override
-    public void clicked(UiEvent event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         // Ignored while the list is already open, so the list is never added twice.
-        if(Codec.canClick(this.screen.languageButton) && !this.screen.languageListOpen) {
+        if(ClickGuard.accepts(this.screen.languageButton) && !this.screen.languageListOpen) {
             ArrayList<Language> locales = this.screen.languages;
             // Stays 0 when the list is missing or the current language is not in it.
             int index = 0;

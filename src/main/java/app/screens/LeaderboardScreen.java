@@ -1,7 +1,7 @@
 package app.screens;
 
 import app.model.AppLogger;
-import app.ui2.LeaderboardScreen2;
+import app.ui2.LeaderboardPanel;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
@@ -16,7 +16,7 @@ public final class LeaderboardScreen extends BaseScreen {
     // --- Attributes ---
     public int mode; // 1 hiscore, 2 hall of fame, 3 top players
 
-    public LeaderboardScreen2 hiscorePanel;
+    public LeaderboardPanel hiscorePanel;
     public app.ui2.LeaderboardScreen hallPanel;
     public app.ui2.ScoreboardScreen topPanel;
     public TextButton hiscoreButton;
@@ -27,8 +27,8 @@ public final class LeaderboardScreen extends BaseScreen {
 
     // --- Constructor ---
     public LeaderboardScreen() {
-        hiscorePanel = new LeaderboardScreen2();
-        N(hiscorePanel);
+        hiscorePanel = new LeaderboardPanel();
+        addActor(hiscorePanel);
         hallPanel = new app.ui2.LeaderboardScreen();
         addActor(hallPanel);
         topPanel = new app.ui2.ScoreboardScreen();
@@ -98,13 +98,13 @@ public final class LeaderboardScreen extends BaseScreen {
         float buttonY = 836 * h;
 
         // Layout
-        hiscorePanel.G(getWidth());
-        hiscorePanel.A(getTitleHeight());
-        hiscorePanel.B(0, 0);
-        hallPanel.G(getWidth());
+        hiscorePanel.setWidth(getWidth());
+        hiscorePanel.setHeight(getTitleHeight());
+        hiscorePanel.setPosition(0, 0);
+        hallPanel.setWidth(getWidth());
         hallPanel.setHeight(getTitleHeight());
         hallPanel.setPosition(0, 0);
-        topPanel.G(getWidth());
+        topPanel.setWidth(getWidth());
         topPanel.setHeight(getTitleHeight());
         topPanel.setPosition(0, 0);
 
@@ -137,7 +137,7 @@ public final class LeaderboardScreen extends BaseScreen {
             hiscoreButton.setDisabled((newMode == 1));
             hallButton.setDisabled((newMode == 2));
             topButton.setDisabled((newMode == 3));
-            hiscorePanel.g = (newMode == 1);
+            hiscorePanel.setVisible((newMode == 1));
             hallPanel.setVisible((newMode == 2));
             topPanel.setVisible((newMode == 3));
             mode = newMode;

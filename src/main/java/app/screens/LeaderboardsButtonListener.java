@@ -6,8 +6,8 @@ import java.util.List;
 
 import app.game3.GameScreen;
 import app.game3.SettingsScreenTask;
-import app.listeners.ClickListener;
-import app.listeners.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import app.model.AppLogger;
 import app.model.NamedIndex;
 import app.net.ConnectionHub;
@@ -20,7 +20,7 @@ import app.jalnerex.ConnectionManager;
  * Before opening storeView, requests data for every leaderboard in AppState.friends.
  */
 public final class LeaderboardsButtonListener extends ClickListener {
-	public final BaseMenuScreen owner;
+	public final LobbyScreen2 owner;
 
 	public LeaderboardsButtonListener(SettingsScreenTask task) {
 		owner = task;
@@ -28,8 +28,8 @@ public final class LeaderboardsButtonListener extends ClickListener {
 
 	@Override
 	public final void onClick(InputEvent event, float x, float y) {
-		BaseMenuScreen screen = owner;
-		if(!BaseMenuScreen.isClickable(screen, screen.leaderboardsButton)) {
+		LobbyScreen2 screen = owner;
+		if(!LobbyScreen2.isClickable(screen, screen.leaderboardsButton)) {
 			return;
 		}
 		SettingsScreenTask task = (SettingsScreenTask) screen;

@@ -4,7 +4,7 @@ import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
 import app.game.Payouts;
-import graphics.PatchImage;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import layout.LayoutUtils;
 import app.model.AppLogger;
 import app.online.CarouselScreen;
@@ -12,11 +12,11 @@ import app.online.LevelPanel;
 import app.online.LevelScreen;
 import paint.Palette;
 import app.game3.GameScreenHolder;
-import support.PatchBackground;
-import widgets.LabeledButton;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 public class LobbyScreen extends BaseScreen {
-  public LabeledButton startButton;
+  public TextButton startButton;
   public GameMenuListener boardView;
   public boolean ready;
   public GameMenuAction gameListener;
@@ -28,23 +28,23 @@ public class LobbyScreen extends BaseScreen {
     boardView.initialize();
     addActor(boardView);
 
-    LabeledButton.Style buttonStyle = new LabeledButton.Style();
+    TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
     buttonStyle.font = Assets.uiFont;
     buttonStyle.fontColor = Palette.textColor;
     buttonStyle.pressedFontColor = Palette.textColorDark;
     UiHelper.setLabelStyleSize(buttonStyle, 4.0F, 3.0F);
 
-    PatchImage patch = new PatchImage(Assets.buttonTexture, 35, 35, 35, 40);
-    PatchBackground skin = new PatchBackground(patch);
+    NinePatch patch = new NinePatch(Assets.buttonTexture, 35, 35, 35, 40);
+    NinePatchDrawable skin = new NinePatchDrawable(patch);
     buttonStyle.up = skin;
     buttonStyle.over = skin.tint(UiHelper.colorLight);
     buttonStyle.down = skin.tint(UiHelper.colorMid);
     buttonStyle.disabled = skin.tint(UiHelper.colorDark);
-    startButton = new LabeledButton("", buttonStyle);
+    startButton = new TextButton("", buttonStyle);
     addActor(startButton);
     startButton.addListener(new StartGameClickListener((GameScreenHolder) this));
     // Hidden until refreshStartButton finds a level.
-    startButton.visible = false;
+    startButton.setVisible(false);
 
     layoutRoot();
     initControls();
@@ -57,7 +57,7 @@ public class LobbyScreen extends BaseScreen {
   }
 
   public static void refreshStartButton(LobbyScreen screen) {
-    LabeledButton startButton = screen.startButton;
+    TextButton startButton = screen.startButton;
     GameMenuListener boardView = screen.boardView;
     LevelPanel panel = boardView.topMessage;
     // Without a panel, or while the board is closing, there is no level and the button is hidden.
@@ -65,7 +65,7 @@ public class LobbyScreen extends BaseScreen {
     boolean enabled = true;
 
     // Shown once a level is available; while not ready, an unlocked popup keeps it disabled
-    startButton.visible = level != null;
+    startButton.setVisible(level != null);
     if (!screen.ready) {
       LevelScreen popup = boardView.currentPopupWidget;
       if (popup != null && !popup.locked) {
@@ -83,13 +83,13 @@ public class LobbyScreen extends BaseScreen {
     AppLogger.verbose("Layout");
     startButton.setWidth(startButton.getPrefWidth() * 0.9F);
     startButton.setHeight(startButton.getPrefHeight() * 0.9F);
-    LayoutUtils.alignX(startButton.width, 0.5F, width * 0.5F, startButton);
+    LayoutUtils.alignX(startButton.getWidth(), 0.5F, getWidth() * 0.5F, startButton);
     // Board height and y leave 10 units above the button and 10 below the title height.
-    startButton.setY(startButton.height * 0.55F);
-    boardView.setWidth(width - 20.0F);
-    boardView.setHeight(getTitleHeight() - (startButton.y + startButton.height) - 20.0F);
-    boardView.setX(width * 0.5F - boardView.width * 0.5F);
-    boardView.setY(getTitleHeight() - 10.0F - boardView.height);
+    startButton.setY(startButton.getHeight() * 0.55F);
+    boardView.setWidth(getWidth() - 20.0F);
+    boardView.setHeight(getTitleHeight() - (startButton.getY() + startButton.getHeight()) - 20.0F);
+    boardView.setX(getWidth() * 0.5F - boardView.getWidth() * 0.5F);
+    boardView.setY(getTitleHeight() - 10.0F - boardView.getHeight());
   }
 
   @Override

@@ -16,13 +16,13 @@ import app.jalnerex.UiHelper;
 import app.game.GameConfigAdapter;
 import app.game.GameDataAdapter;
 import game.service.EnumMappers;
-import matches.MatchSettings;
+import app.modes.NearbyGameSettings;
 import app.net.message.AnswerMessage;
 import app.p2p.AdapterRegistry;
 import app.p2p.Device;
 import app.p2p.DeviceManager;
 import app.p2p.Transport;
-import screenimpl.NearbyLobbyScreen;
+import app.game3.MenuScreenTask;
 import util.IntArrays;
 import variants.Region;
 import app.ui2.ChallengeStatusPanel;
@@ -61,8 +61,8 @@ public class LobbyScreen3 extends BaseScreen {
      * Uses the first game config whose variation equals the selected variant. gameConfig stays
      * null when none matches.
      */
-    public final MatchSettings buildLocalProfile() {
-        MatchSettings local = new MatchSettings();
+    public final NearbyGameSettings buildLocalProfile() {
+        NearbyGameSettings local = new NearbyGameSettings();
         GameDataAdapter gameData = AppState.getGameData();
         Region region = this.profileView.selectedVariant;
         local.gameConfig = null;
@@ -293,9 +293,9 @@ public class LobbyScreen3 extends BaseScreen {
     public LobbyScreen3() {
         this.profileView = new VariantSelector();
         addActor(this.profileView);
-        // A ClassCastException is thrown here unless this instance is a NearbyLobbyScreen. The
+        // A ClassCastException is thrown here unless this instance is a MenuScreenTask. The
         // listeners below all receive this cast reference.
-        NearbyLobbyScreen screen = (NearbyLobbyScreen) this;
+        MenuScreenTask screen = (MenuScreenTask) this;
         this.playerList = new NearbyGameDialog(screen);
         addActor(this.playerList);
 
@@ -377,8 +377,8 @@ public class LobbyScreen3 extends BaseScreen {
         // The profile sits under the title with a gap of 8 × baseScale.
         float profileY = (getTitleHeight() - profileHeight) - (8.0f * baseScale);
 
-        this.profileView.B(profileX, profileY);
-        this.profileView.E(profileWidth, profileHeight);
+        this.profileView.setPosition(profileX, profileY);
+        this.profileView.setSize(profileWidth, profileHeight);
 
         // The start button is sized to 56% of its current size times the scale.
         this.startButton.setWidth(this.startButton.getPrefWidth() * 0.56f * screenScale);
@@ -417,10 +417,10 @@ public class LobbyScreen3 extends BaseScreen {
         this.rightIcon.setY(iconY);
 
         // The player list fills the space between the start button and the variant selector.
-        float availableHeight = (this.profileView.j - (this.startButton.getY() + this.startButton.getHeight())) * 0.9f;
+        float availableHeight = (this.profileView.getY() - (this.startButton.getY() + this.startButton.getHeight())) * 0.9f;
         // The list gets 90% of the gap, centered in it. For example, a button top of 200 and
         // profile bottom of 800 give height 540 at y 230.
-        this.playerList.B((this.k * 0.5f) - (this.k * 0.92f * 0.5f), (this.startButton.getY() + this.startButton.getHeight() + ((this.profileView.j - (this.startButton.getY() + this.startButton.getHeight())) * 0.5f)) - (availableHeight * 0.5f));
+        this.playerList.B((this.k * 0.5f) - (this.k * 0.92f * 0.5f), (this.startButton.getY() + this.startButton.getHeight() + ((this.profileView.getY() - (this.startButton.getY() + this.startButton.getHeight())) * 0.5f)) - (availableHeight * 0.5f));
         this.playerList.E(this.k * 0.92f, availableHeight);
     }
 

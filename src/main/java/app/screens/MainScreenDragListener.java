@@ -1,16 +1,16 @@
 package app.screens;
 
 import app.game3.SettingsScreenHolder;
-import input.ClickHandler;
-import scene.InputEvent;
-import scene.LoadingOverlayState;
-import util.Codec;
-import widgets.ScalarReceiver;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import inputstate.ClickGuard;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 /**
- * Applies settings on a click only while the language list is open and Codec reports ready.
+ * Applies settings on a click only while the language list is open and ClickGuard reports ready.
  */
-public final class MainScreenDragListener extends ClickHandler {
+public final class MainScreenDragListener extends ClickListener {
     public final SettingsScreen screen;
 
     public MainScreenDragListener(SettingsScreenHolder holder) {
@@ -22,14 +22,14 @@ public final class MainScreenDragListener extends ClickHandler {
     public void onClick(InputEvent event, float x, float y) {
         SettingsScreen settingsScreen = screen;
         boolean open = settingsScreen.languageListOpen;
-        // Codec is only consulted while the language list is open.
+        // ClickGuard is only consulted while the language list is open.
         if (open) {
-            open = Codec.isReady();
+            open = ClickGuard.acceptsNow();
         }
         if (open) {
             // clicks on the slider or its knob do not apply the settings
-            LoadingOverlayState target = event.target;
-            ScalarReceiver slider = settingsScreen.slider;
+            Actor target = event.target;
+            TextButton slider = settingsScreen.slider;
             if (target != slider && target != slider.knob) {
                 settingsScreen.applySettings(true);
             }

@@ -1,14 +1,14 @@
 package app.screens;
 
 import app.game3.SettingsScreenHolder;
-import input.ClickHandler;
-import scene.InputEvent;
-import util.Codec;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import inputstate.ClickGuard;
 
 /**
- * Applies the settings on click only when Codec reports ready; earlier clicks do nothing.
+ * Applies the settings on click only when ClickGuard reports ready; earlier clicks do nothing.
  */
-public final class MainScreenTouchListener extends ClickHandler {
+public final class MainScreenTouchListener extends ClickListener {
     public final SettingsScreen screen;
 
     public MainScreenTouchListener(SettingsScreenHolder holder) {
@@ -18,7 +18,7 @@ public final class MainScreenTouchListener extends ClickHandler {
 
     @Override
     public void onClick(InputEvent event, float x, float y) {
-        boolean isReady = Codec.isReady();
+        boolean isReady = ClickGuard.acceptsNow();
         if (isReady) {
             screen.applySettings(true);
         }

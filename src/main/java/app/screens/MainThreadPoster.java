@@ -1,14 +1,14 @@
 package app.screens;
 
 import app.events.RunListener;
-import app.game3.GameLobbyScreen;
+import app.game3.SettingsScreenTask;
 import com.badlogic.gdx.Gdx;
 
 public final class MainThreadPoster implements RunListener {
 
     public final LobbyScreen2 screen;
 
-    public MainThreadPoster(GameLobbyScreen screen) {
+    public MainThreadPoster(SettingsScreenTask screen) {
         this.screen = screen;
     }
 
@@ -17,6 +17,6 @@ public final class MainThreadPoster implements RunListener {
         LobbyScreen2 screen = this.screen;
         // postRunnable defers the lobby update to the libGDX render thread, to run on the next
         // frame.
-        Gdx.app.postRunnable(new LobbyUpdateRunnable(screen));
+        Gdx.app.postRunnable(new ProfileVisibilityTask(screen));
     }
 }

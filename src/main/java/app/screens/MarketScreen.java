@@ -1,13 +1,13 @@
 package app.screens;
 
 import app.events.AppEventBus;
-import app.graphics.Color;
+import com.badlogic.gdx.graphics.Color;
 import app.model.AppLogger;
 import app.ui2.GameTableScreen;
-import app.ui2.LikeFollowPanel;
+import app.ui2.DetailPanel;
 import app.ui2.ThemeShopScreen;
-import app.widgets.ScalarReceiver;
-import app.widgets.TextLabel;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
@@ -22,8 +22,8 @@ public final class MarketScreen extends BaseScreen {
 	public CloseListener mainListener;
 	public DeferredCallback marketListener;
 	public int selectedTab;
-	public ScalarReceiver coinsTab;
-	public ScalarReceiver themesTab;
+	public TextButton coinsTab;
+	public TextButton themesTab;
 	public ThemeShopScreen themesPage;
 
 	static {
@@ -35,17 +35,17 @@ public final class MarketScreen extends BaseScreen {
 		themesPage = new ThemeShopScreen();
 		addActor(coinsPage);
 		addActor(themesPage);
-		ScalarReceiver.Style tabStyle = new ScalarReceiver.Style();
+		TextButton.TextButtonStyle tabStyle = new TextButton.TextButtonStyle();
 		tabStyle.font = Assets.titleFont;
 		tabStyle.upColor = new Color(0.9f, 0.9f, 0.9f, 1.0f);
 		tabStyle.checkedColor = new Color(1.0f, 1.0f, 1.0f, 1.0f);
 		tabStyle.downColor = new Color(0.8f, 0.8f, 0.8f, 1.0f);
 		tabStyle.disabledColor = new Color(1.0f, 1.0f, 1.0f, 1.0f);
 		UiHelper.setLabelStyleSize(tabStyle, 0.0f, 1.0f);
-		ScalarReceiver coins = new ScalarReceiver("", tabStyle);
+		TextButton coins = new TextButton("", tabStyle);
 		coinsTab = coins;
 		addActor(coins);
-		ScalarReceiver themes = new ScalarReceiver("", tabStyle);
+		TextButton themes = new TextButton("", tabStyle);
 		themesTab = themes;
 		addActor(themes);
 		createBackButton();
@@ -68,17 +68,17 @@ public final class MarketScreen extends BaseScreen {
 		AppLogger.info("Layout");
 		// Positions use the 603x994 design size. The tabs span 62 to 264 and 338 to 540, which
 		// leaves a 63-unit right margin against a 62-unit left one.
-		float widthRatio = width / 603.0f;
-		float heightRatio = height / 994.0f;
+		float widthRatio = getWidth() / 603.0f;
+		float heightRatio = getHeight() / 994.0f;
 		float tabWidth = widthRatio * 202.0f;
 		float tabHeight = 66.0f * heightRatio;
 		float tabY = 810.0f * heightRatio;
-		coinsPage.setWidth(width);
+		coinsPage.setWidth(getWidth());
 		// Both pages fill the area below the title, stacked in one place; selectTab decides which
 		// one is visible.
 		coinsPage.setHeight(getTitleHeight());
 		coinsPage.setPosition(0.0f, 0.0f);
-		themesPage.setWidth(width);
+		themesPage.setWidth(getWidth());
 		themesPage.setHeight(getTitleHeight());
 		themesPage.setPosition(0.0f, 0.0f);
 		coinsTab.setSize(tabWidth, tabHeight);
@@ -91,12 +91,12 @@ public final class MarketScreen extends BaseScreen {
 		setTitle(AppState.localize("MARKET"));
 		coinsTab.setText(AppState.localize("COINS"));
 		themesTab.setText(AppState.localize("THEMES"));
-		LikeFollowPanel bar = coinsPage.bar;
+		DetailPanel bar = coinsPage.bar;
 		// The bar and the offers label may be absent, so each is checked before its text is set.
 		if(bar != null) {
 			bar.refreshText();
 		}
-		TextLabel offersLabel = coinsPage.offersLabel;
+		Label offersLabel = coinsPage.offersLabel;
 		if(offersLabel != null) {
 			offersLabel.setText(AppState.localize("FREE_OFFERS"));
 		}
@@ -109,8 +109,8 @@ public final class MarketScreen extends BaseScreen {
 		if(selectedTab != tab || force) {
 			coinsTab.selected = tab == 1;
 			themesTab.selected = tab == 2;
-			coinsPage.visible = tab == 1;
-			themesPage.visible = tab == 2;
+			coinsPage.setVisible(tab == 1);
+			themesPage.setVisible(tab == 2);
 			selectedTab = tab;
 		}
 	}

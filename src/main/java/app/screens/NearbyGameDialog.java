@@ -1,6 +1,6 @@
 package app.screens;
 
-import app.stages.NearbyLobbyView;
+import app.game3.MenuScreenTask;
 import app.ui2.NearbyDevicesPanel;
 
 /**
@@ -9,7 +9,7 @@ import app.ui2.NearbyDevicesPanel;
 public final class NearbyGameDialog extends NearbyDevicesPanel {
     public final LobbyScreen3 screen;
 
-    public NearbyGameDialog(NearbyLobbyView sv) {
+    public NearbyGameDialog(MenuScreenTask sv) {
         this.screen = sv;
     }
 }

@@ -2,13 +2,13 @@ package app.screens;
 
 import app.events.LanguageChangedEvent;
 import app.events.LanguageListener;
-import app.stages.NearbyLobbyView;
+import app.game3.MenuScreenTask;
 import app.jalnerex.AppState;
 
 public final class NearbyPlayersReadyListener implements LanguageListener {
     public final LobbyScreen3 screen;
 
-    public NearbyPlayersReadyListener(NearbyLobbyView screen) {
+    public NearbyPlayersReadyListener(MenuScreenTask screen) {
         this.screen = screen;
     }
 

@@ -1,19 +1,18 @@
 package app.screens;
 
 import app.ui.GameResultPanel;
-import app.ui2.GameListItem;
 import app.jalnerex.GameInfo;
 
 /**
  * Game info together with the panels and the list item that timer callbacks act on.
  */
 public final class OnlineModeContext extends GameResultPanel {
-	public final OnlineModeScreen menuPanel;
-	public final OnlineModeScreen friendsPanel;
-	public final GameListItem connectionListener;
+	public final GameScreen menuPanel;
+	public final GameScreen friendsPanel;
+	public final app.ui2.GameScreen connectionListener;
 
-	public OnlineModeContext(OnlineModeScreen menu, GameInfo info,
-					  OnlineModeScreen friends, GameListItem item) {
+	public OnlineModeContext(GameScreen menu, GameInfo info,
+					  GameScreen friends, app.ui2.GameScreen item) {
 		super(info);
 		menuPanel = menu;
 		friendsPanel = friends;

@@ -2,7 +2,7 @@ package app.screens;
 
 import ads.DeviceInfoProvider;
 import app.compat.EnumMappings;
-import app.core.GameInfo;
+import app.modes.GameInfo;
 import app.game.GameConfigAdapter;
 import app.game.GameRoom;
 import app.game.Payouts;
@@ -25,11 +25,11 @@ import app.jalnerex.Assets;
 import app.jalnerex.GameClient;
 import app.jalnerex.PlayerProfile;
 import game.protocol.MatchRequest;
-import graphics.atlas.Region;
-import scene.TouchMode;
-import utils.RegionDrawable;
-import widgets.Picture;
-import widgets.PushButton;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import java.util.Iterator;
 
 /**
@@ -37,9 +37,9 @@ import java.util.Iterator;
  * controller.
  */
 public final class PlayResultHandler extends app.ui2.GameScreen {
-    public final GameController controller;
+    public final GameScreen controller;
 
-    public PlayResultHandler(GameSession session, GameController controller) {
+    public PlayResultHandler(GameSession session, GameScreen controller) {
         super(session);
         this.controller = controller;
     }
@@ -134,7 +134,7 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
                 if(gameType == 2) {
                     if(screen.resultPanel != null && screen.resultPanel.panel != null) {
                         // A pending request is cancelled first.
-                        GameController.cancelPendingRequest(screen, 2);
+                        GameScreen.cancelPendingRequest(screen, 2);
                     }
 
                     // The overlay is built only once; if either part already exists, the failure
@@ -150,11 +150,11 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
                                 if(levelInfo2 == null) {
                                     AppLogger.error("No level. ID: " + level.leid);
                                 } else {
-                                    Region region = Assets.overlayRegion;
-                                    Picture out = new Picture(new RegionDrawable(region));
+                                    TextureAtlas.AtlasRegion region = Assets.overlayRegion;
+                                    Image out = new Image(new TextureRegionDrawable(region));
                                     screen.extraImage = out;
                                     screen.extraImage.stretch = true;
-                                    screen.extraImage.setTouchMode(TouchMode.disabled);
+                                    screen.extraImage.setTouchMode(Touchable.disabled);
                                     screen.extraImage.alignment = 1;
                                     ExitAction carousel = new ExitAction(screen);
                                     carousel.setLevel(levelInfo2);
@@ -195,7 +195,7 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
                     } else if(screen.overlay == null) {
                         AppLogger.error("No game finished widget");
                     } else {
-                        PushButton widget = screen.overlay.playAgainButton;
+                        TextButton widget = screen.overlay.playAgainButton;
                         if(widget == null || widget.disabled == true) {
                             AppLogger.error("Button disabled");
                         } else {
@@ -263,7 +263,7 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
 
                 if(pending != null) {
                     // An outstanding request is cancelled instead of a new panel being built.
-                    GameController.cancelPendingRequest(screen, 1);
+                    GameScreen.cancelPendingRequest(screen, 1);
                     shown = true;
                 } else if(screen.extraImage == null && screen.board == null) {
                     shown = false;
@@ -308,11 +308,11 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
                                     onlineInfo.playerCount = 2;
                                     onlineInfo.localSeat = 1;
                                     onlineInfo.state = 2;
-                                    Region region = Assets.overlayRegion;
-                                    Picture out = new Picture(new RegionDrawable(region));
+                                    TextureAtlas.AtlasRegion region = Assets.overlayRegion;
+                                    Image out = new Image(new TextureRegionDrawable(region));
                                     screen.extraImage = out;
                                     screen.extraImage.stretch = true;
-                                    screen.extraImage.setTouchMode(TouchMode.disabled);
+                                    screen.extraImage.setTouchMode(Touchable.disabled);
                                     screen.extraImage.alignment = 1;
                                     ActivatePanel panel = new ActivatePanel(screen);
                                     panel.setLevel(levelInfo2);

@@ -4,12 +4,12 @@ import app.events.LanguageChangedEvent;
 import app.events.LanguageListener;
 import app.model.AppLogger;
 import app.scoring.Language;
-import app.stages.SettingsView;
+import app.game3.SettingsScreenHolder;
 
 public final class PlayerJoinedListener implements LanguageListener {
     public final SettingsScreen screen;
 
-    public PlayerJoinedListener(SettingsView screen) {
+    public PlayerJoinedListener(SettingsScreenHolder screen) {
         this.screen = screen;
     }
 

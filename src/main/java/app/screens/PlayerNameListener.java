@@ -2,7 +2,7 @@ package app.screens;
 
 import app.events.ThemeChangedEvent;
 import app.events.ThemeListener;
-import app.stages.SettingsView;
+import app.game3.SettingsScreenHolder;
 import app.jalnerex.AppState;
 import app.jalnerex.Theme;
 
@@ -10,7 +10,7 @@ public final class PlayerNameListener implements ThemeListener {
 
     public final SettingsScreen screen;
 
-    public PlayerNameListener(SettingsView screen) {
+    public PlayerNameListener(SettingsScreenHolder screen) {
         this.screen = screen;
     }
 

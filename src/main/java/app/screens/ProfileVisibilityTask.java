@@ -27,9 +27,9 @@ public final class ProfileVisibilityTask
         // On WebGL the emblem, balance icon and balance label stay hidden. The views below still
         // use flag2, not flag3.
         boolean flag3 = flag2 && !Settings.isWebGL();
-        screen.emblem.g = flag3;
-        screen.balanceIcon.g = flag3;
-        screen.balanceLabel.g = flag3;
+        screen.removeAdsButton.setVisible(flag3);
+        screen.removeAdsIcon.setVisible(flag3);
+        screen.removeAdsLabel.setVisible(flag3);
         // When mainScreen is null, only the three lobby widgets are updated.
         GameScreen gamescreen = AppState.mainScreen;
         if(gamescreen != null)
@@ -58,14 +58,14 @@ public final class ProfileVisibilityTask
                 if(gamelistscreen.finished || !flag2)
                     gamelistscreen.updateCreateButton();
             }
-            GameBoardScreen gamescreen1 = gamescreen.gameBoard;
+            app.screens.GameScreen gamescreen1 = gamescreen.gameBoard;
             if(gamescreen1 != null && gamescreen1.bannerEnabled != flag2)
             {
                 gamescreen1.bannerEnabled = flag2;
                 if(gamescreen1.paused || !flag2)
                     AppState.applyLayoutMode(flag2);
                 // The board is laid out again whenever its banner flag changes.
-                gamescreen1.Z();
+                gamescreen1.layout();
             }
         }
     }

@@ -2,7 +2,6 @@ package app.screens;
 
 import app.model.Timer;
 import app.ui.ConfirmPopup2;
-import app.ui2.GameListItem;
 import app.jalnerex.AppState;
 
 /**
@@ -19,9 +18,9 @@ public final class QuitConfirmCallback implements Timer.Listener {
 	@Override
 	public final void onFinish() {
 		OnlineModeContext context = screen;
-		OnlineModeScreen menu = context.menuPanel;
-		GameListItem item = context.connectionListener;
-		int quitResult = OnlineModeScreen.QUIT_RESULT;
+		GameScreen menu = context.menuPanel;
+		app.ui2.GameScreen item = context.connectionListener;
+		int quitResult = GameScreen.QUIT_RESULT;
 		String s = AppState.localize("ONLINE_MODE_QUIT_MESSAGE") + "\n\n" + AppState.localize("ONLINE_MODE_QUIT_CONFIRM");
 		ConfirmPopup2 popup;
 		popup = new RemoveGameTask(menu, s, item);

@@ -3,21 +3,21 @@ package app.screens;
 import java.util.ArrayList;
 
 import app.game3.SettingsScreenTask;
-import app.listeners.ClickListener;
-import app.listeners.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import app.model.AppLogger;
 import ads.DeviceInfoProvider;
 import app.store.Product;
 import app.store.StoreManager;
 import app.ui.MessageDialog;
 import app.jalnerex.AppState;
-import app.jalnerex.Codec;
+import inputstate.ClickGuard;
 
 /**
  * Remove-ads purchase button handler.
  */
 public final class RemoveAdsButtonListener extends ClickListener {
-	public final BaseMenuScreen owner;
+	public final LobbyScreen2 owner;
 
 	public RemoveAdsButtonListener(SettingsScreenTask task) {
 		owner = task;
@@ -25,8 +25,8 @@ public final class RemoveAdsButtonListener extends ClickListener {
 
 	@Override
 	public final void onClick(InputEvent event, float x, float y) {
-		BaseMenuScreen screen = owner;
-		if(!BaseMenuScreen.isClickable(screen, screen.removeAdsButton)) {
+		LobbyScreen2 screen = owner;
+		if(!LobbyScreen2.isClickable(screen, screen.removeAdsButton)) {
 			return;
 		}
 		((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("click_remove_ads");
@@ -46,7 +46,7 @@ public final class RemoveAdsButtonListener extends ClickListener {
 				if(list.isEmpty()) {
 					AppLogger.warn("No remove ads product.");
 				} else {
-					Codec.pause(1000);
+					ClickGuard.block(1000);
 					// When several type 6 products exist, only the first is offered.
 					store.requestPurchase(list.get(0));
 				}

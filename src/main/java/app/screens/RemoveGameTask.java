@@ -14,10 +14,10 @@ import java.util.ArrayList;
 
 public final class RemoveGameTask extends ConfirmPopup2 {
 
-    public final GameController controller;
+    public final GameScreen controller;
     public final app.ui2.GameScreen dialog;
 
-    public RemoveGameTask(GameController controller, String s, app.ui2.GameScreen dialog) {
+    public RemoveGameTask(GameScreen controller, String s, app.ui2.GameScreen dialog) {
         super(s, 1);
         this.controller = controller;
         this.dialog = dialog;

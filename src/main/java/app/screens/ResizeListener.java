@@ -1,13 +1,13 @@
 package app.screens;
 
 import app.events.NearbySupportedListener;
-import app.game3.GameLobbyScreen;
+import app.game3.SettingsScreenTask;
 
 public final class ResizeListener implements NearbySupportedListener {
 
     public final LobbyScreen2 screen;
 
-    public ResizeListener(GameLobbyScreen screen) {
+    public ResizeListener(SettingsScreenTask screen) {
         this.screen = screen;
     }
 

@@ -1,12 +1,12 @@
 package app.screens;
 
 import app.events.ActionListener;
-import app.stages.LobbyView;
+import app.game3.SettingsScreenTask;
 
 public final class ReturnToMenuListener implements ActionListener {
     public final LobbyScreen2 run;
 
-    public ReturnToMenuListener(LobbyView screen) {
+    public ReturnToMenuListener(SettingsScreenTask screen) {
         this.run = screen;
     }
 

@@ -2,22 +2,22 @@ package app.screens;
 
 import app.model.AppLogger;
 import app.p2p.AdapterRegistry;
-import app.stages.NearbyLobbyView;
+import app.game3.MenuScreenTask;
 import app.jalnerex.AppState;
-import input.UiEvent;
-import scene.Codec;
-import utils.ClickHandler;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import inputstate.ClickGuard;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class ScanDevicesListener extends ClickHandler {
+public final class ScanDevicesListener extends ClickListener {
     public final LobbyScreen3 screen;
 
-    public ScanDevicesListener(NearbyLobbyView screen) {
+    public ScanDevicesListener(MenuScreenTask screen) {
         this.screen = screen;
     }
 
     @Override
-    public void clicked(UiEvent event, float x, float y) {
-        if(Codec.canClick(this.screen.rightSlot) == true) {
+    public void clicked(InputEvent event, float x, float y) {
+        if(ClickGuard.accepts(this.screen.rightSlot) == true) {
             AppLogger.info("Scan for Devices");
             // The ad runs before the P2P check, so it runs even when there is no manager.
             AppState.runDefaultAd();

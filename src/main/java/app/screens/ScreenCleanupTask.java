@@ -1,6 +1,6 @@
 package app.screens;
 
-import app.scene.widgets.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import app.store.AppStore;
 import app.store.StoreManager;
 import java.util.ArrayList;

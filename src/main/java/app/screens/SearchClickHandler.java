@@ -1,11 +1,11 @@
 package app.screens;
 
 import app.model.AppLogger;
-import scene.SceneEvent;
-import support.TapListener;
-import util.Codec;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import inputstate.ClickGuard;
 
-public final class SearchClickHandler extends TapListener {
+public final class SearchClickHandler extends ClickListener {
     public final FriendSearchScreen screen;
 
     public SearchClickHandler(FriendSearchScreen s) {
@@ -13,12 +13,12 @@ public final class SearchClickHandler extends TapListener {
     }
 
     @Override
-    public final void clicked(SceneEvent event, float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
         FriendSearchScreen s = screen;
-        if (!Codec.isPressed(s.searchButton)) {
+        if (!ClickGuard.accepts(s.searchButton)) {
             return;
         }
-        Codec.sleep(1000);
+        ClickGuard.block(1000);
         AppLogger.debug("Searching");
         // Results are refreshed before the search timer restarts.
         s.refreshSearchResults();

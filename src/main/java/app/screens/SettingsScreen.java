@@ -207,7 +207,7 @@ public class SettingsScreen extends BaseScreen {
         }
         languageList.E = -1;
         languageList.D = -1;
-        ArraySelection selection = languageList.x;
+        ArraySelection selection = languageList.getX();
         Array selectable = selection.g;
         if (selectable.size == 0) {
             selection.clear();
@@ -319,8 +319,8 @@ public class SettingsScreen extends BaseScreen {
                 } else {
                     // An empty selection gives -1, which ends in the out-of-range log; otherwise
                     // the first selected item's position in the items picks from languages.
-                    int i = languageList.x.b.a == 0 ? -1 :
-                            languageList.w.e(languageList.x.b.first(), false);
+                    int i = languageList.getX().b.a == 0 ? -1 :
+                            languageList.w.e(languageList.getX().b.first(), false);
                     if (i >= 0 && i < languages.size()) {
                         AppState.setLanguage(languages.get(i));
                     } else {
@@ -380,7 +380,7 @@ public class SettingsScreen extends BaseScreen {
 
         AppLogger.verbose("Layout");
 
-        rootPanel.G(getWidth());
+        rootPanel.setWidth(getWidth());
         rootPanel.A(getContentHeight());
         rootPanel.setPosition(0, 0);
 
@@ -388,7 +388,7 @@ public class SettingsScreen extends BaseScreen {
         // and its control's l_3.
         final int PANEL_PAD_LEFT = 40;
 
-        settingsPanel.G(getWidth() * 0.98f);
+        settingsPanel.setWidth(getWidth() * 0.98f);
         settingsPanel.setHeight(270);
         n7.d_2.u(settingsPanel.getWidth(), 0.5f, getWidth() * 0.5f, settingsPanel);
         settingsPanel.setY(8);
@@ -405,57 +405,57 @@ public class SettingsScreen extends BaseScreen {
         float buttonX = settingsPanel.getX() + settingsPanel.getWidth() - 260 - 20;
         float labelW = rowW - 48;
 
-        soundToggle.E(toggleW, toggleH);
-        soundToggle.B(toggleX, 860 - toggleH);
+        soundToggle.setSize(toggleW, toggleH);
+        soundToggle.setPosition(toggleX, 860 - toggleH);
         soundRow.setWidth(labelW);
-        soundRow.A(Math.max(soundRow.measureHeight(), soundToggle.l_3));
+        soundRow.A(Math.max(soundRow.measureHeight(), soundToggle.getHeight()));
         soundRow.setPosition(PANEL_PAD_LEFT, 860 - soundRow.getHeight());
 
         // The next row starts 5 below the lower j of the row and its toggle, so a tall label
         // pushes all later rows down.
-        float y = Math.min(soundRow.getY(), soundToggle.j) - 5;
+        float y = Math.min(soundRow.getY(), soundToggle.getY()) - 5;
 
-        autoRollToggle.E(toggleW, toggleH);
-        autoRollToggle.B(toggleX, y - toggleH);
+        autoRollToggle.setSize(toggleW, toggleH);
+        autoRollToggle.setPosition(toggleX, y - toggleH);
         autoRollRow.setWidth(labelW);
-        autoRollRow.A(Math.max(autoRollRow.measureHeight(), autoRollToggle.l_3));
+        autoRollRow.A(Math.max(autoRollRow.measureHeight(), autoRollToggle.getHeight()));
         autoRollRow.setPosition(PANEL_PAD_LEFT, y - autoRollRow.getHeight());
 
-        y = Math.min(autoRollRow.getY(), autoRollToggle.j) - 5f;
+        y = Math.min(autoRollRow.getY(), autoRollToggle.getY()) - 5f;
 
-        optionsToggle.E(toggleW, toggleH);
-        optionsToggle.B(toggleX, y - toggleH);
+        optionsToggle.setSize(toggleW, toggleH);
+        optionsToggle.setPosition(toggleX, y - toggleH);
         askZeroRow.setWidth(labelW);
-        askZeroRow.A(Math.max(askZeroRow.measureHeight(), optionsToggle.l_3));
+        askZeroRow.A(Math.max(askZeroRow.measureHeight(), optionsToggle.getHeight()));
         askZeroRow.setPosition(PANEL_PAD_LEFT, y - askZeroRow.getHeight());
 
-        y = Math.min(askZeroRow.getY(), optionsToggle.j) - 5f;
+        y = Math.min(askZeroRow.getY(), optionsToggle.getY()) - 5f;
 
-        chatToggle.E(toggleW, toggleH);
-        chatToggle.B(toggleX, y - toggleH);
+        chatToggle.setSize(toggleW, toggleH);
+        chatToggle.setPosition(toggleX, y - toggleH);
         chatRow.setWidth(labelW);
-        chatRow.A(Math.max(chatRow.measureHeight(), chatToggle.l_3));
+        chatRow.A(Math.max(chatRow.measureHeight(), chatToggle.getHeight()));
         chatRow.setPosition(PANEL_PAD_LEFT, y - chatRow.getHeight());
 
-        y = Math.min(chatRow.getY(), chatToggle.j) - 5f;
+        y = Math.min(chatRow.getY(), chatToggle.getY()) - 5f;
 
         // Optional rows advance y only when present, so a missing row leaves no gap.
         if (pushToggle != null && pushRow != null) {
-            pushToggle.E(toggleW, toggleH);
-            pushToggle.B(toggleX, y - toggleH);
+            pushToggle.setSize(toggleW, toggleH);
+            pushToggle.setPosition(toggleX, y - toggleH);
             pushRow.setWidth(labelW);
-            pushRow.A(Math.max(pushRow.measureHeight(), pushToggle.l_3));
+            pushRow.A(Math.max(pushRow.measureHeight(), pushToggle.getHeight()));
             pushRow.setPosition(PANEL_PAD_LEFT, y - pushRow.getHeight());
-            y = Math.min(pushRow.getY(), pushToggle.j) - 5f;
+            y = Math.min(pushRow.getY(), pushToggle.getY()) - 5f;
         }
 
         if (adsToggle != null && adsRow != null) {
-            adsToggle.E(toggleW, toggleH);
-            adsToggle.B(toggleX, y - toggleH);
+            adsToggle.setSize(toggleW, toggleH);
+            adsToggle.setPosition(toggleX, y - toggleH);
             adsRow.setWidth(labelW);
-            adsRow.A(Math.max(adsRow.measureHeight(), adsToggle.l_3));
+            adsRow.A(Math.max(adsRow.measureHeight(), adsToggle.getHeight()));
             adsRow.setPosition(PANEL_PAD_LEFT, y - adsRow.getHeight());
-            y = Math.min(adsRow.getY(), adsToggle.j) - 5f;
+            y = Math.min(adsRow.getY(), adsToggle.getY()) - 5f;
         }
 
         // Buttons are 92% of the toggle width: toggleW 160 gives 147.2.
@@ -504,7 +504,7 @@ public class SettingsScreen extends BaseScreen {
             languageList.setY(languageButton.getY() - 22);
         }
 
-        titleLabel2.E(getWidth(), 20);
+        titleLabel2.setSize(getWidth(), 20);
         titleLabel2.setPosition(0, 2);
     }
 }

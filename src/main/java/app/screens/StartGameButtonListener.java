@@ -7,10 +7,10 @@ import app.game.GameConfigAdapter;
 import app.game.GameDataAdapter;
 import app.game3.GameScreen;
 import app.game3.HudScreenHolder;
-import app.match.LocalGameInfo;
+import app.modes.BetGameInfo;
 import app.model.AppLogger;
 import app.rules.Region;
-import app.session.LocalGameSession;
+import app.match.OfflineMatch;
 import app.ui2.PlayerSlot2;
 import app.jalnerex.AppState;
 import app.jalnerex.PlayerProfile;
@@ -32,12 +32,12 @@ public final class StartGameButtonListener extends ClickListener
         TrainingScreen trainingscreen = trainingScreen;
         if(g2.g_2.q(trainingscreen.startButton))
         {
-            trainingscreen.startButton.r0 = true;
+            trainingscreen.startButton.setDisabled(true);
             AppLogger.info("Start Game");
             AppState.runDefaultAd();
             GameScreen gamescreen = ((HudScreenHolder) (trainingscreen)).game;
             TrainingScreen trainingview = gamescreen.trainingView;
-            LocalGameInfo gameinfo = new LocalGameInfo();
+            BetGameInfo gameinfo = new BetGameInfo();
             GameDataAdapter gamedata = AppState.getGameData();
             // The config is matched by identity on variation. If none matches, gameConfig stays
             // null and the game starts anyway.
@@ -68,11 +68,11 @@ public final class StartGameButtonListener extends ClickListener
                 profile.score = 0;
                 profiles.add(profile);
             }
-            LocalGameSession session = new LocalGameSession(gameinfo, profiles);
+            OfflineMatch session = new OfflineMatch(gameinfo, profiles);
             // The board is cleared so this is its only session. The session is executed before the
             // board view is pushed.
             gamescreen.gameBoard.clearGames();
-            GameBoardScreen gameboard = gamescreen.gameBoard;
+            app.screens.GameScreen gameboard = gamescreen.gameBoard;
             gameboard.overlay.g = false;
             gameboard.addGame(session);
             session.execute();

@@ -10,7 +10,7 @@ import app.game.Payouts;
 import app.game3.ConfirmTouchListener;
 import app.game3.GameScreenHolder;
 import app.game3.ResumeMenuTask;
-import app.match.OfflineGameInfo;
+import app.modes.OfflineGameInfo;
 import app.model.AppLogger;
 import app.online.BetPopup;
 import app.online.BetSelector;

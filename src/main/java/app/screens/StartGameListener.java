@@ -18,7 +18,7 @@ public final class StartGameListener
     public final void onLanguageChanged(LanguageChangedEvent languagechangedevent)
     {
         screen.refreshTitle();
-        screen.startButton.r0(AppState.localize("START_GAME"));
+        screen.startButton.setText(AppState.localize("START_GAME"));
     }
 
     public final LobbyScreen screen;

@@ -3,28 +3,28 @@ package app.screens;
 import ads.DeviceInfoProvider;
 import app.model.AppLogger;
 import app.modes.NearbyGameSettings;
-import app.stages.NearbyGameStarter;
-import app.stages.NearbyLobbyView;
-import app.stages.ScreenNavigator;
+import app.game3.ShopScreenTask;
+import app.game3.MenuScreenTask;
+import app.game3.GameScreen;
 import app.game3.ShopConfirmListener;
 import app.jalnerex.AppState;
-import input.UiEvent;
-import scene.Codec;
-import utils.ClickHandler;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import inputstate.ClickGuard;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.UUID;
 
-public final class StartNearbyGameListener extends ClickHandler {
+public final class StartNearbyGameListener extends ClickListener {
     public final LobbyScreen3 screen;
 
-    public StartNearbyGameListener(NearbyLobbyView screen) {
+    public StartNearbyGameListener(MenuScreenTask screen) {
         this.screen = screen;
     }
 
     @Override
-    public void clicked(UiEvent event, float x, float y) {
-        if(Codec.canClick(this.screen.startButton) == true) {
+    public void clicked(InputEvent event, float x, float y) {
+        if(ClickGuard.accepts(this.screen.startButton) == true) {
             // Disabled at once so that a second tap cannot start the game twice.
             this.screen.startButton.disabled = true;
             AppLogger.info("Start Game");
@@ -38,8 +38,8 @@ public final class StartNearbyGameListener extends ClickHandler {
                 ArrayList playerList = this.screen.buildPlayerList(true);
                 // Player order is randomised for each new game.
                 Collections.shuffle(playerList);
-                ScreenNavigator game = ((NearbyLobbyView) this.screen).game;
-                NearbyGameStarter starter = new NearbyGameStarter(game, settings, playerList);
+                GameScreen game = ((MenuScreenTask) this.screen).game;
+                ShopScreenTask starter = new ShopScreenTask(game, settings, playerList);
                 starter.addListener(new ShopConfirmListener(game, starter));
                 LobbyScreen3 lobby = game.nearbyLobby;
                 // The lobby is marked as starting before its buttons update, so the buttons
@@ -47,7 +47,7 @@ public final class StartNearbyGameListener extends ClickHandler {
                 lobby.starting = true;
                 lobby.updateButtons();
                 // Further clicks are held off while the starter runs.
-                Codec.suspendClicks(5000);
+                ClickGuard.block(5000);
                 starter.restart();
                 DeviceInfoProvider provider = (DeviceInfoProvider)AppState.getPlatformHelper();
                 provider.logEvent("start_game_nearby");

@@ -1,13 +1,13 @@
 package app.screens;
 
 import app.events.VoidListener;
-import app.game3.GameLobbyScreen;
+import app.game3.SettingsScreenTask;
 
 public final class StateChangeListener implements VoidListener {
 
     public final LobbyScreen2 screen;
 
-    public StateChangeListener(GameLobbyScreen screen) {
+    public StateChangeListener(SettingsScreenTask screen) {
         this.screen = screen;
     }
 

@@ -101,7 +101,7 @@ public final class StatisticsScreen extends BaseScreen {
         super.Z();
         AppLogger.verbose("Layout");
 
-        layout.G(getWidth());
+        layout.setWidth(getWidth());
         layout.setHeight(getTitleHeight());
         layout.setPosition(0.0f, 0.0f);
 

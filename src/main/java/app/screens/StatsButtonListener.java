@@ -2,19 +2,19 @@ package app.screens;
 
 import app.game3.GameScreen;
 import app.game3.SettingsScreenTask;
-import app.listeners.ClickListener;
-import app.listeners.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import ads.DeviceInfoProvider;
-import app.protocol.UserDataRequest;
+import app.protocol.GameIdRequest;
 import app.jalnerex.AppState;
 import app.jalnerex.GameClient;
 
 /**
- * Logs the click and sends UserDataRequest(0) on every click, then shows settingsView. The cast
+ * Logs the click and sends GameIdRequest(0) on every click, then shows settingsView. The cast
  * holds because the constructor only accepts a SettingsScreenTask.
  */
 public final class StatsButtonListener extends ClickListener {
-	public final BaseMenuScreen owner;
+	public final LobbyScreen2 owner;
 
 	public StatsButtonListener(SettingsScreenTask task) {
 		owner = task;
@@ -22,12 +22,12 @@ public final class StatsButtonListener extends ClickListener {
 
 	@Override
 	public final void onClick(InputEvent event, float x, float y) {
-		BaseMenuScreen screen = owner;
-		if(BaseMenuScreen.isClickable(screen, screen.statsButton)) {
+		LobbyScreen2 screen = owner;
+		if(LobbyScreen2.isClickable(screen, screen.statsButton)) {
 			SettingsScreenTask task = (SettingsScreenTask) screen;
 			((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("click_statistics");
 			GameClient client = GameClient.getInstance();
-			UserDataRequest request = new UserDataRequest(0);
+			GameIdRequest request = new GameIdRequest(0);
 			request.appId = AppState.getAppId();
 			client.send(request);
 			GameScreen game = task.game;

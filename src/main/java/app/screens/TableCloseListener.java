@@ -27,7 +27,7 @@ public final class TableCloseListener extends GameSession.Listener {
         if (event.type == 3) {
             GameScreen game = this.view;
             game.clearGames();
-            game.bottomPanel.visible = false;
+            game.bottomPanel.setVisible(false);
             GameSession2 session = this.eventHandler;
             game.addGame(session);
             app.ui2.GameScreen table = this.table;

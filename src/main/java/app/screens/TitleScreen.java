@@ -87,10 +87,10 @@ public final class TitleScreen extends BaseScreen {
         super.updateLayout();
 
         AppLogger.verbose("Layout");
-        navigation.G(getWidth() - 20);
+        navigation.setWidth(getWidth() - 20);
         // With a content height of 1000 this gives 798.
         navigation.A(getContentHeight() - 182 - 20);
-        navigation.H(getWidth() * 0.5f - navigation.getWidth() * 0.5f);
+        navigation.setX(getWidth() * 0.5f - navigation.getWidth() * 0.5f);
         navigation.I(getContentHeight() - 10 - navigation.getHeight());
     }
 }

@@ -3,23 +3,23 @@ package app.screens;
 import app.model.AppLogger;
 import app.p2p.AdapterRegistry;
 import app.p2p.DeviceManager;
-import app.stages.NearbyLobbyView;
+import app.game3.MenuScreenTask;
 import app.jalnerex.AppState;
-import input.UiEvent;
-import scene.Codec;
-import utils.ClickHandler;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import inputstate.ClickGuard;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import java.util.ArrayList;
 
-public final class ToggleVisibilityListener extends ClickHandler {
+public final class ToggleVisibilityListener extends ClickListener {
     public final LobbyScreen3 screen;
 
-    public ToggleVisibilityListener(NearbyLobbyView screen) {
+    public ToggleVisibilityListener(MenuScreenTask screen) {
         this.screen = screen;
     }
 
     @Override
-    public void clicked(UiEvent event, float x, float y) {
-        if(Codec.canClick(this.screen.leftSlot) == true) {
+    public void clicked(InputEvent event, float x, float y) {
+        if(ClickGuard.accepts(this.screen.leftSlot) == true) {
             AppLogger.info("Toggle Visibility");
             // The ad runs before the P2P check, so it runs even when there is no manager.
             AppState.runDefaultAd();

@@ -1,31 +1,31 @@
 package app.screens;
 
-import controls.ScenePlayerRow;
+import app.ui2.PlayerSlot2;
 import app.ui2.VariantSelector;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.Settings;
 import app.jalnerex.UiHelper;
-import graphics.DrawBatch;
-import graphics.PatchImage;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import layout.LayoutUtils;
 import app.model.AppLogger;
 import paint.Palette;
 import platform.PlatformEndgameState;
-import scene.Scene;
-import scene.SceneNode;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import app.game3.HudScreenHolder;
-import support.PatchBackground;
-import widgets.LabeledButton;
-import widgets.TextLabel;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 public class TrainingScreen extends BaseScreen {
-  public LabeledButton startButton;
+  public TextButton startButton;
   public VariantSelector titleLabel3;
   public ResultScreenAction sliderBar;
-  public ScenePlayerRow[] playerSlots;
+  public PlayerSlot2[] playerSlots;
   public ScreenRefreshListener statusListener;
-  public TextLabel playersLabel;
+  public Label playersLabel;
   public int selectedIndex;
   public int frameCounter;
   public float ratioValue;
@@ -35,24 +35,24 @@ public class TrainingScreen extends BaseScreen {
     titleLabel3 = new VariantSelector();
     addActor(titleLabel3);
 
-    TextLabel.Style labelStyle = new TextLabel.Style();
+    Label.LabelStyle labelStyle = new Label.LabelStyle();
     labelStyle.font = Assets.uiFont;
     labelStyle.fontColor = Palette.textColor;
 
-    playersLabel = new TextLabel("", labelStyle);
+    playersLabel = new Label("", labelStyle);
     playersLabel.setAlignment(1);
     playersLabel.align = 2;
-    playersLabel.text = "...";
+    playersLabel.setText("...");
     addActor(playersLabel);
 
     sliderBar = new ResultScreenAction((HudScreenHolder) this);
     addActor(sliderBar);
 
     // Four slots; even indexes use layout mode 1 and odd indexes use mode 2.
-    playerSlots = new ScenePlayerRow[4];
+    playerSlots = new PlayerSlot2[4];
 
     for (int i = 0; i != playerSlots.length; ++i) {
-      ScenePlayerRow actor = new PlayerRowAction((HudScreenHolder) this, i != 0, i);
+      PlayerSlot2 actor = new PlayerRowAction((HudScreenHolder) this, i != 0, i);
       if (i % 2 == 0) {
         actor.setLayoutMode(1);
       } else {
@@ -63,19 +63,19 @@ public class TrainingScreen extends BaseScreen {
       playerSlots[i] = actor;
     }
 
-    LabeledButton.Style buttonStyle = new LabeledButton.Style();
+    TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
     buttonStyle.font = Assets.uiFont;
     buttonStyle.fontColor = Palette.textColor;
     buttonStyle.pressedFontColor = Palette.textColorDark;
     UiHelper.setLabelStyleSize(buttonStyle, 4.0F, 3.0F);
 
-    PatchImage patch = new PatchImage(Assets.buttonTexture, 35, 35, 35, 40);
-    PatchBackground skin = new PatchBackground(patch);
+    NinePatch patch = new NinePatch(Assets.buttonTexture, 35, 35, 35, 40);
+    NinePatchDrawable skin = new NinePatchDrawable(patch);
     buttonStyle.up = skin;
     buttonStyle.over = skin.tint(UiHelper.colorLight);
     buttonStyle.down = skin.tint(UiHelper.colorMid);
     buttonStyle.disabled = skin.tint(UiHelper.colorDark);
-    startButton = new LabeledButton("", buttonStyle);
+    startButton = new TextButton("", buttonStyle);
     addActor(startButton);
 
     layoutRoot();
@@ -90,7 +90,7 @@ public class TrainingScreen extends BaseScreen {
     // Only the rows of the selected player count are shown
     for (int i = 0; i != playerSlots.length; ++i) {
       // With a count of 3, slots 0 to 2 show and slot 3 is hidden.
-      playerSlots[i].visible = playersCount > i;
+      playerSlots[i].setVisible(playersCount > i);
     }
 
     // The reset clears the stored rating, so the first report read here counts as new.
@@ -106,36 +106,36 @@ public class TrainingScreen extends BaseScreen {
   public final void layout() {
     super.layout();
     AppLogger.verbose("Layout");
-    float screenWidth = width;
+    float screenWidth = getWidth();
     // Sizes scale against a 603 by 994 reference; a 1206 wide screen gives scaleX 2.
     float scaleX = screenWidth / 603.0F;
-    float scaleY = height / 994.0F;
+    float scaleY = getHeight() / 994.0F;
     // Title width is capped at 603 wide, so it never exceeds 554.76.
     titleLabel3.setWidth(Math.min(603.0F, screenWidth) * 0.92F);
-    titleLabel3.setHeight(UiHelper.scaleWidth(titleLabel3, titleLabel3.width));
-    titleLabel3.setX(width * 0.5F - titleLabel3.width * 0.5F);
-    titleLabel3.setY(getTitleHeight() - titleLabel3.height - 8.0F * scaleY);
+    titleLabel3.setHeight(UiHelper.scaleWidth(titleLabel3, titleLabel3.getWidth()));
+    titleLabel3.setX(getWidth() * 0.5F - titleLabel3.getWidth() * 0.5F);
+    titleLabel3.setY(getTitleHeight() - titleLabel3.getHeight() - 8.0F * scaleY);
     float labelHeight = 40.0F * scaleY;
-    playersLabel.setSize(width, labelHeight);
-    playersLabel.setPosition(0.0F, titleLabel3.y - playersLabel.height - 16.0F * scaleY);
+    playersLabel.setSize(getWidth(), labelHeight);
+    playersLabel.setPosition(0.0F, titleLabel3.getY() - playersLabel.getHeight() - 16.0F * scaleY);
     sliderBar.setWidth(294.0F * scaleX);
     sliderBar.setHeight(102.00001F * scaleY);
-    sliderBar.setX(width * 0.5F - sliderBar.width * 0.5F);
+    sliderBar.setX(getWidth() * 0.5F - sliderBar.getWidth() * 0.5F);
     float gap = 4.0F * scaleY;
-    sliderBar.setY(playersLabel.y - sliderBar.height - gap);
+    sliderBar.setY(playersLabel.getY() - sliderBar.getHeight() - gap);
     startButton.setWidth(startButton.getPrefWidth() * scaleX);
     startButton.setHeight(startButton.getPrefHeight() * scaleY);
-    LayoutUtils.alignX(startButton.width, 0.5F, width * 0.5F, startButton);
+    LayoutUtils.alignX(startButton.getWidth(), 0.5F, getWidth() * 0.5F, startButton);
     startButton.setY(50.0F * scaleY);
     // The label size uses the same 4 and 3 as the constructor, now scaled by height.
     UiHelper.setLabelStyleSize(startButton.style, gap, 3.0F * scaleY);
 
     float maxHeight = 0.0F;
     for (int i = 0; i < playerSlots.length; ++i) {
-      ScenePlayerRow slot = playerSlots[i];
+      PlayerSlot2 slot = playerSlots[i];
       // Every slot gets the same size, so maxHeight ends as 154 times scaleY.
       slot.setSize(456.7F * scaleX, 154.0F * scaleY);
-      maxHeight = Math.max(maxHeight, slot.height);
+      maxHeight = Math.max(maxHeight, slot.getHeight());
     }
 
     boolean visible = true;
@@ -143,7 +143,7 @@ public class TrainingScreen extends BaseScreen {
       // Two columns, a new row for every even index
       float rowStep = maxHeight * 1.1F;
       float margin = scaleX * 20.0F;
-      float rowY = sliderBar.y - labelHeight;
+      float rowY = sliderBar.getY() - labelHeight;
 
       for (int i = 0; i != playerSlots.length; ++i) {
         boolean left = i % 2 == 0;
@@ -153,11 +153,11 @@ public class TrainingScreen extends BaseScreen {
           rowY -= rowStep;
         }
 
-        ScenePlayerRow slot = playerSlots[i];
+        PlayerSlot2 slot = playerSlots[i];
         if (left) {
-          slot.setX(width * 0.5F - margin - slot.width);
+          slot.setX(getWidth() * 0.5F - margin - slot.getWidth());
         } else {
-          slot.setX(width * 0.5F + margin);
+          slot.setX(getWidth() * 0.5F + margin);
         }
         slot.setY(rowY);
       }
@@ -165,16 +165,16 @@ public class TrainingScreen extends BaseScreen {
       // One row per slot, alternating between the left and right edge
       float rowStep = maxHeight * 0.7F;
       float margin = scaleX * 20.0F;
-      float rowY = sliderBar.y - scaleY * 20.0F;
+      float rowY = sliderBar.getY() - scaleY * 20.0F;
 
       for (int i = 0; i != playerSlots.length; ++i) {
         boolean left = i % 2 == 0;
-        ScenePlayerRow slot = playerSlots[i];
+        PlayerSlot2 slot = playerSlots[i];
         rowY -= rowStep;
         if (left) {
           slot.setX(margin);
         } else {
-          slot.setX(width - slot.width - margin);
+          slot.setX(getWidth() - slot.getWidth() - margin);
         }
         slot.setY(rowY);
       }
@@ -188,7 +188,7 @@ public class TrainingScreen extends BaseScreen {
     if (index != -1) {
       float ratio = ratioValue;
       if (ratio > 100.0F) {
-        float slotY = playerSlots[index].y;
+        float slotY = playerSlots[index].getY();
         if (ratio > slotY) {
           offset = ratio - slotY;
           visible = false;
@@ -202,15 +202,15 @@ public class TrainingScreen extends BaseScreen {
       header.visible = visible;
     }
 
-    titleLabel3.visible = visible;
-    playersLabel.visible = visible;
-    sliderBar.visible = visible;
-    startButton.visible = visible;
+    titleLabel3.setVisible(visible);
+    playersLabel.setVisible(visible);
+    sliderBar.setVisible(visible);
+    startButton.setVisible(visible);
 
     // Positions are rebuilt above on every layout, so the offset never accumulates.
     for (int i = 0; i < playerSlots.length; ++i) {
-      ScenePlayerRow slot = playerSlots[i];
-      slot.setY(slot.y + offset);
+      PlayerSlot2 slot = playerSlots[i];
+      slot.setY(slot.getY() + offset);
     }
   }
 
@@ -226,15 +226,15 @@ public class TrainingScreen extends BaseScreen {
   }
 
   @Override
-  public final void draw(DrawBatch batch, float delta) {
+  public final void draw(Batch batch, float delta) {
     super.draw(batch, delta);
     // updateProgress resets frameCounter, so this check runs once every 50 frames.
     if (++frameCounter == 50) {
       // Stays -1 when there is no stage, no focus, or the focus is not a slot's type button.
       int focusedIndex = -1;
-      Scene stage = this.stage;
+      Stage stage = this.getStage();
       if (stage != null) {
-        SceneNode focused = stage.focusedElement;
+        Actor focused = stage.focusedElement;
         if (focused != null) {
           for (int i = 0; i < playerSlots.length; ++i) {
             if (playerSlots[i].typeButton == focused) {
@@ -296,7 +296,7 @@ public class TrainingScreen extends BaseScreen {
         }
       }
 
-      ScenePlayerRow slot = playerSlots[i];
+      PlayerSlot2 slot = playerSlots[i];
       slot.playerName = name.trim();
       slot.typeButton.setText(slot.playerName);
     }

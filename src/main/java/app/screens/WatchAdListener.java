@@ -2,20 +2,20 @@ package app.screens;
 
 import ads.DeviceInfoProvider;
 import app.model.Environment2;
-import app.stages.LobbyView;
+import app.game3.SettingsScreenTask;
 import app.jalnerex.AppState;
-import input.UiEvent;
-import utils.ClickHandler;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class WatchAdListener extends ClickHandler {
+public final class WatchAdListener extends ClickListener {
     public final LobbyScreen2 screen;
 
-    public WatchAdListener(LobbyView screen) {
+    public WatchAdListener(SettingsScreenTask screen) {
         this.screen = screen;
     }
 
     @Override
-    public void clicked(UiEvent event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         if(LobbyScreen2.isClickable(this.screen, this.screen.promoBanner) == true) {
             Environment2 helper = AppState.getPlatformHelper();
             // Without a platform helper the click does nothing; otherwise the event is logged

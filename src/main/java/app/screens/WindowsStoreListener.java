@@ -1,20 +1,20 @@
 package app.screens;
 
-import app.stages.LobbyView;
+import app.game3.SettingsScreenTask;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidNet;
-import input.UiEvent;
-import utils.ClickHandler;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class WindowsStoreListener extends ClickHandler {
+public final class WindowsStoreListener extends ClickListener {
     public final LobbyScreen2 screen;
 
-    public WindowsStoreListener(LobbyView screen) {
+    public WindowsStoreListener(SettingsScreenTask screen) {
         this.screen = screen;
     }
 
     @Override
-    public void clicked(UiEvent event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         // Opens the store page only while the first extra lobby button is clickable.
         if(LobbyScreen2.isClickable(this.screen, this.screen.extraButton1) == true) {
             ((AndroidNet) Gdx.net).openURI("https://www.microsoft.com/p/app/MICROSOFT_STORE_APP_ID");

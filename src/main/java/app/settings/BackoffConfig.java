@@ -9,19 +9,19 @@ import json.JsonArrayValue;
 public final class BackoffConfig {
     public final double startWait;
     public final double stopWait;
-    public final NestedConfig retryConfig;
+    public final RetryConfig retryConfig;
     public final JsonArrayValue delaySeconds;
 
     public BackoffConfig() {
         this.startWait = 10.0;
         this.stopWait = 0.0;
-        // The default nests a NestedConfig(1) and an empty delay array, so getDelaysMillis falls
+        // The default nests a RetryConfig(1) and an empty delay array, so getDelaysMillis falls
         // back to its built-in list.
-        this.retryConfig = new NestedConfig(1);
+        this.retryConfig = new RetryConfig(1);
         this.delaySeconds = JsonArrayAlt.create();
     }
 
-    public BackoffConfig(double startWait, double stopWait, NestedConfig retryConfig, JsonArrayValue delaySeconds) {
+    public BackoffConfig(double startWait, double stopWait, RetryConfig retryConfig, JsonArrayValue delaySeconds) {
         this.startWait = startWait;
         this.stopWait = stopWait;
         this.retryConfig = retryConfig;

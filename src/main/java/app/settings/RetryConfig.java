@@ -1,7 +1,6 @@
 package app.settings;
 
 import json.JsonObjectAlt;
-import util.Durations;
 
 /**
  * The variant is stored, but both toJson branches and both millis getters give the same result for
@@ -61,18 +60,18 @@ public final class RetryConfig {
         double retryWait = this.retryWait;
         switch (this.variant) {
             default:
-                return Durations.toMillis(retryWait);
+                return Math.round(retryWait * 1000.0);
             case 0:
-                return Durations.toMillis(retryWait);
+                return Math.round(retryWait * 1000.0);
         }
     }
     public final long getTimeoutMillis() {
         double timeout = this.timeout;
         switch (this.variant) {
             default:
-                return Durations.toMillis(timeout);
+                return Math.round(timeout * 1000.0);
             case 0:
-                return Durations.toMillis(timeout);
+                return Math.round(timeout * 1000.0);
         }
     }
 }

@@ -1,16 +1,16 @@
 package app.store;
 
-import g2.MessageCodec;
-import g2.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 import game.service.Platform;
 
-public final class OwnedProduct implements MessageCodec.Serializable {
+public final class OwnedProduct implements Json.Serializable {
   public String sku;
   public Platform store;
 
   @Override
-  public final void write(final MessageCodec out) {
+  public final void write(final Json out) {
     // The keys "id" and "as" form the saved format, and read uses the same keys. store must be
     // non-null, and it is stored as its code.
     out.writeString(sku, "id");
@@ -18,7 +18,7 @@ public final class OwnedProduct implements MessageCodec.Serializable {
   }
 
   @Override
-  public final void read(final MessageCodec in, final MessageReader map) {
+  public final void read(final Json in, final JsonValue map) {
     sku = (String) androidx.work.a_2.k(in, map, "id", String.class, null);
     // The stored code is turned back into a Platform through fromCode.
     store = Platform.fromCode(in.readValue(int.class, null, map.getField("as")).intValue());

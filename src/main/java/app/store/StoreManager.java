@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 
 import g2.CarouselScrollBase;
 import com.badlogic.gdx.utils.JsonWriter;
-import g2.MessageCodec;
+import com.badlogic.gdx.utils.Json;
 import g2.StringCodec;
 
 import java.io.StringWriter;
@@ -351,7 +351,7 @@ public final class StoreManager {
       Settings.saveInventory(null);
     } else {
       try {
-        final MessageCodec codec = new MessageCodec(0);
+        final Json codec = new Json(0);
         final StringWriter writer = new StringWriter();
         final JsonWriter jsonWriter = new JsonWriter(writer);
 
@@ -362,7 +362,7 @@ public final class StoreManager {
           codec.writeValue(ownedProducts, ArrayList.class, OwnedProduct.class);
         } finally {
           // The writer is closed and detached even if serialization throws.
-          CarouselScrollBase.closeQuietly(codec.writer);
+          CarouselScrollBase.closeQuietly(codec.getWriter());
           codec.writer = null;
         }
 

@@ -1,7 +1,7 @@
 package app.tournament;
 
-import app.codec.MessageCodec;
-import app.codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import app.compat.EnumMappings;
 import app.enums.IntArrays;
 import app.messages.RequestMessage;
@@ -15,12 +15,12 @@ public final class TournamentList extends RequestMessage {
     public List<TournamentList.TournamentConfig> tournamentConfigs;
 
     @Override
-    public final void writeTo(MessageCodec codec) {
+    public final void writeTo(Json codec) {
         super.writeTo(codec);
         // The tournamentConfigs list is written only for version 1. For any other version the
         // field is not serialized.
         if (this.version == 1) {
-            codec.writeList(
+            codec.writeValue(
                     "tournamentConfigs",
                     this.tournamentConfigs,
                     ArrayList.class,
@@ -30,11 +30,11 @@ public final class TournamentList extends RequestMessage {
     }
 
     @Override
-    public final void readFrom(MessageCodec codec, MessageReader reader) {
+    public final void readFrom(Json codec, JsonValue reader) {
         super.readFrom(codec, reader);
         // For other versions tournamentConfigs is not read and keeps its previous value.
         if (this.version == 1) {
-            this.tournamentConfigs = codec.read(
+            this.tournamentConfigs = codec.readValue(
                     ArrayList.class,
                     TournamentList.TournamentConfig.class,
                     reader.get("tournamentConfigs")
@@ -42,7 +42,7 @@ public final class TournamentList extends RequestMessage {
         }
     }
 
-    public static final class TournamentConfig implements MessageCodec.Bindable {
+    public static final class TournamentConfig implements Json.Serializable {
         public String id;
         public int type;
         public String name;
@@ -50,12 +50,12 @@ public final class TournamentList extends RequestMessage {
         public List<TournamentList.TournamentEntry> tournaments;
 
         @Override
-        public final void writeTo(MessageCodec codec) {
-            codec.write(this.id, "id");
+        public final void writeTo(Json codec) {
+            codec.writeValue("id", this.id);
             EnumMappings.logMessage(this.type, codec, "type");
-            codec.write(this.name, "name");
-            codec.write(this.entryFee, "entryFee");
-            codec.writeList(
+            codec.writeValue("name", this.name);
+            codec.writeValue("entryFee", this.entryFee);
+            codec.writeValue(
                     "tournaments",
                     this.tournaments,
                     ArrayList.class,
@@ -64,10 +64,10 @@ public final class TournamentList extends RequestMessage {
         }
 
         @Override
-        public final void readFrom(MessageCodec codec, MessageReader reader) {
+        public final void readFrom(Json codec, JsonValue reader) {
             // The remaining fields are read only after type matches a known code.
-            this.id = (String) androidx.work.a_2.k(codec, reader, "id", String.class, (Object) null);
-            int typeCode = codec.read(Integer.TYPE, (Object) null, reader.get("type"));
+            this.id = (String) codec.readValue("id", String.class, (Object) null, reader);
+            int typeCode = codec.readValue(Integer.TYPE, (Object) null, reader.get("type"));
             // The candidates are the values of IntArrays for 3. Each one is compared by its code,
             // not by its own value.
             int[] types = IntArrays.values(3);
@@ -77,9 +77,9 @@ public final class TournamentList extends RequestMessage {
                 int candidate = types[index];
                 if (IntArrays.codeOf(candidate) == typeCode) {
                     this.type = candidate;
-                    this.name = codec.read(String.class, (Object) null, reader.get("name"));
-                    this.entryFee = codec.read(Integer.TYPE, (Object) null, reader.get("entryFee"));
-                    this.tournaments = codec.read(
+                    this.name = codec.readValue(String.class, (Object) null, reader.get("name"));
+                    this.entryFee = codec.readValue(Integer.TYPE, (Object) null, reader.get("entryFee"));
+                    this.tournaments = codec.readValue(
                             ArrayList.class,
                             TournamentList.TournamentEntry.class,
                             reader.get("tournaments")
@@ -97,7 +97,7 @@ public final class TournamentList extends RequestMessage {
      * Dates go over the wire as whole Unix seconds. Milliseconds are dropped, so 1500 ms is
      * written as 1 and read back as 1000 ms.
      */
-    public static final class TournamentEntry implements MessageCodec.Bindable {
+    public static final class TournamentEntry implements Json.Serializable {
         public String id;
         public String name;
         public Date regCloseTime;
@@ -105,22 +105,22 @@ public final class TournamentList extends RequestMessage {
         public Date scheduledFor;
 
         @Override
-        public final void writeTo(MessageCodec codec) {
-            codec.write(this.id, "id");
-            codec.write(this.name, "name");
+        public final void writeTo(Json codec) {
+            codec.writeValue("id", this.id);
+            codec.writeValue("name", this.name);
             // All three dates must be non-null, or writing throws a NullPointerException.
-            codec.write(this.scheduledFor.getTime() / 1000L, "scheduledFor");
-            codec.write(this.regOpenTime.getTime() / 1000L, "regOpenTime");
-            codec.write(this.regCloseTime.getTime() / 1000L, "regCloseTime");
+            codec.writeValue("scheduledFor", this.scheduledFor.getTime() / 1000L);
+            codec.writeValue("regOpenTime", this.regOpenTime.getTime() / 1000L);
+            codec.writeValue("regCloseTime", this.regCloseTime.getTime() / 1000L);
         }
 
         @Override
-        public final void readFrom(MessageCodec codec, MessageReader reader) {
-            this.id = (String) androidx.work.a_2.k(codec, reader, "id", String.class, (Object) null);
-            this.name = codec.read(String.class, (Object) null, reader.get("name"));
-            this.scheduledFor = new Date(codec.read(Long.TYPE, (Object) null, reader.get("scheduledFor")) * 1000L);
-            this.regOpenTime = new Date(codec.read(Long.TYPE, (Object) null, reader.get("regOpenTime")) * 1000L);
-            this.regCloseTime = new Date(codec.read(
+        public final void readFrom(Json codec, JsonValue reader) {
+            this.id = (String) codec.readValue("id", String.class, (Object) null, reader);
+            this.name = codec.readValue(String.class, (Object) null, reader.get("name"));
+            this.scheduledFor = new Date(codec.readValue(Long.TYPE, (Object) null, reader.get("scheduledFor")) * 1000L);
+            this.regOpenTime = new Date(codec.readValue(Long.TYPE, (Object) null, reader.get("regOpenTime")) * 1000L);
+            this.regCloseTime = new Date(codec.readValue(
                     Long.TYPE,
                     (Object) null,
                     reader.get("regCloseTime")

@@ -1,5 +1,6 @@
 package app.ui;
 
+import inputstate.ClickGuard;
 import ads.DeviceInfoProvider;
 import app.jalnerex.AppState;
 import app.jalnerex.GameClient;
@@ -20,7 +21,7 @@ public final class AcceptInviteListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent actor, float offsetX, float offsetY) {
-        if (g2.g_2.q(this.owner.acceptButton)) {
+        if (ClickGuard.accepts(this.owner.acceptButton)) {
             // The flag is logged as can_proceed before the branch, so the analytics event is sent
             // whether or not the request goes out.
             boolean purchased = PendingMessages.getInstance().isBlocked();
@@ -37,7 +38,7 @@ public final class AcceptInviteListener extends ClickListener {
                 AppState.showPopup(new MessageDialog(AppState.localize("UPGRADE_TO_INVITE_BUDDIES")), null);
             }
             // The dialog is dismissed on both branches.
-            this.owner.dismiss();
+            this.owner.close();
         }
     }
 }

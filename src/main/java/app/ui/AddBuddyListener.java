@@ -1,5 +1,6 @@
 package app.ui;
 
+import inputstate.ClickGuard;
 import ads.DeviceInfoProvider;
 import app.jalnerex.AppState;
 import app.jalnerex.GameClient;
@@ -20,7 +21,7 @@ public final class AddBuddyListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent actor, float offsetX, float offsetY) {
-        if (g2.g_2.q(this.owner.addButton)) {
+        if (ClickGuard.accepts(this.owner.addButton)) {
             // The flag gates sending and is logged as can_proceed before the branch.
             boolean purchased = PendingMessages.getInstance().isBlocked();
 
@@ -42,7 +43,7 @@ public final class AddBuddyListener extends ClickListener {
                 AppState.showPopup(new MessageDialog(AppState.localize("UPGRADE_TO_INVITE_BUDDIES")), null);
             }
             // The dialog is dismissed on every branch.
-            this.owner.dismiss();
+            this.owner.close();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import inputstate.ClickGuard;
 import ads.DeviceInfoProvider;
 import ads.PermissionRequester;
 import app.model.AppLogger;
@@ -24,12 +25,12 @@ public final class AttachFileClickListener extends ClickListener
 	@Override
 	public final void clicked(InputEvent event, float x, float y)
 	{
-		if (!g2.g_2.q(popup.sendButton))
+		if (!ClickGuard.accepts(popup.sendButton))
 			return;
 
 		// The owner is held only weakly and may already be gone. In that case the click just logs
 		// a warning.
-		final SupportScreen popupRef = (SupportScreen) ((WeakReference) popup.lifecycleOwner.reference).get();
+		final SupportScreen popupRef = (SupportScreen) popup.lifecycleOwner.get();
 
 		if (popupRef == null)
 		{

@@ -13,7 +13,7 @@ public final class BackButtonListener implements TextField.TextFieldListener {
      * Re-checks the submit state each time the field fires this callback.
      */
     @Override
-    public final void a() {
+    public final void keyTyped(TextField textField, char c) {
         screen.updateSubmitState();
     }
 }

@@ -4,15 +4,15 @@ import app.model.Timer;
 import app.jalnerex.AppState;
 import app.jalnerex.ClearTokenAction;
 import app.jalnerex.GuestLoginScene;
-import handlers.ClickHandler;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import inputstate.ClickGuard;
-import scene.TouchEvent;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * On a guarded confirm-button click, schedules a ClearTokenAction timer with 0.25 and closes the
  * scene at once.
  */
-public final class BackButtonListener2 extends ClickHandler {
+public final class BackButtonListener2 extends ClickListener {
    public final InviteScreen screen;
 
    public BackButtonListener2(GuestLoginScene scene) {
@@ -21,11 +21,11 @@ public final class BackButtonListener2 extends ClickHandler {
    }
 
    @Override
-   public final void clicked(TouchEvent event, float x, float y) {
+   public final void clicked(InputEvent event, float x, float y) {
       InviteScreen screen = this.screen;
       if (ClickGuard.accepts(screen.confirmButton)) {
          // The cast holds because the constructor only accepts a GuestLoginScene.
-         BaseScreen current = (GuestLoginScene)screen;
+         BaseDialog current = (GuestLoginScene)screen;
          AppState.actionQueue.schedule(new Timer(new ClearTokenAction(), 0.25F, 0.0F));
          current.close();
       }

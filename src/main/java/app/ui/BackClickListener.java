@@ -1,5 +1,6 @@
 package app.ui;
 
+import inputstate.ClickGuard;
 import app.model.Timer;
 import app.screens.OnlineModeContext;
 import app.screens.RefreshCallback;
@@ -21,7 +22,7 @@ public final class BackClickListener extends ClickListener
 	@Override
 	public final void clicked(InputEvent actor, float x, float y)
 	{
-		if (g2.g_2.q(this.screen.homeButton))
+		if (ClickGuard.accepts(this.screen.homeButton))
 		{
 			// The constructor accepts only OnlineModeContext, so this cast holds.
 			OnlineModeContext context = (OnlineModeContext) this.screen;

@@ -16,6 +16,6 @@ public final class BalanceUpdateListener implements LanguageListener {
      */
     @Override
     public final void onLanguageChanged(LanguageChangedEvent event) {
-        owner.titleLabel.T(AppState.getProfileRankInfo(owner.messageId));
+        owner.titleLabel.setText(AppState.getProfileRankInfo(owner.messageId));
     }
 }

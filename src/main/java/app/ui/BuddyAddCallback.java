@@ -37,9 +37,9 @@ public final class BuddyAddCallback extends ApiClient {
       RegisterScreen owner = this.owner;
       if (exists) {
          owner.takenUsernames.add(name);
-         owner.onUsernameTaken(name);
+         owner.onDuplicateUsername(name);
       } else {
-         owner.freeUsernames.add(name);
+         owner.validUsernames.add(name);
       }
    }
 }

@@ -3,8 +3,7 @@ package app.ui;
 import java.util.Iterator;
 import java.util.List;
 
-import app.layout.ButtonLayout;
-import app.layout.LabelLayout;
+import game.service.ProtocolNames;
 import app.model.AppLogger;
 import app.model.OnlineUserInfo;
 import app.jalnerex.AppState;
@@ -28,7 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
  * Profile popup for another user. Exactly one set of buttons is created: remove if the user is a
  * buddy, accept and decline if a request is pending, otherwise add.
  */
-public final class BuddyRequestDialog extends BaseScreen {
+public final class BuddyRequestDialog extends BaseDialog {
 
     public boolean isBuddyRequest;
     public final OnlineUserInfo request;
@@ -42,7 +41,7 @@ public final class BuddyRequestDialog extends BaseScreen {
     public TextButton removeButton;
     public Label messageLabel;
     public ImageButton closeButton;
-    public OptionsScreen listener;
+    public BuddyListRefresher listener;
 
     public BuddyRequestDialog(OnlineUserInfo request) {
         this.request = request;
@@ -135,7 +134,7 @@ public final class BuddyRequestDialog extends BaseScreen {
 
         // This registration stays until onDispose removes it, so the dialog must be disposed to
         // drop the listener.
-        listener = new OptionsScreen(this);
+        listener = new BuddyListRefresher(this);
         AppState.dispatcher.addListener(listener);
 
         updateButtonTexts();
@@ -150,7 +149,7 @@ public final class BuddyRequestDialog extends BaseScreen {
         Label label = new Label(pText, style);
         label.setAlignment(1);
         label.setTouchable(Touchable.disabled);
-        super.N(label);
+        super.addActor(label);
         return label;
     }
 
@@ -158,7 +157,7 @@ public final class BuddyRequestDialog extends BaseScreen {
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
         style.font = Assets.mainFont;
         style.fontColor = Color.WHITE;
-        style.disabledFontColor = Color.f;
+        style.disabledFontColor = Color.GRAY;
         UiHelper.setLabelStyleSize(style, 2.0f, 1.0f);
 
         NinePatch patch = new NinePatch(texture, 30, 30, 25, 30);
@@ -169,7 +168,7 @@ public final class BuddyRequestDialog extends BaseScreen {
         style.disabled = drawable.k(UiHelper.colorDark);
 
         TextButton button = new TextButton("", style);
-        super.N(button);
+        super.addActor(button);
         return button;
     }
 
@@ -218,13 +217,13 @@ public final class BuddyRequestDialog extends BaseScreen {
         // before layout.
         if (addButton != null) {
             addButton.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
-            ButtonLayout.centerX(addButton.getWidth(), 0.5f, getWidth() * 0.5f, addButton);
+            ProtocolNames.setOffset(addButton.getWidth(), 0.5f, getWidth() * 0.5f, addButton);
             addButton.setY(BUTTON_MARGIN_Y);
         }
 
         if(removeButton != null) {
             removeButton.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
-            ButtonLayout.centerX(removeButton.getWidth(), 0.5f, getWidth() * 0.5f, removeButton);
+            ProtocolNames.setOffset(removeButton.getWidth(), 0.5f, getWidth() * 0.5f, removeButton);
             removeButton.setY(BUTTON_MARGIN_Y);
         }
 
@@ -232,12 +231,12 @@ public final class BuddyRequestDialog extends BaseScreen {
             acceptButton.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
             // Accept ends at the centre line and decline starts there, so the pair is centred
             // together.
-            acceptButton.H(0.5f * getWidth() - acceptButton.getWidth());
+            acceptButton.setX(0.5f * getWidth() - acceptButton.getWidth());
             acceptButton.setY(BUTTON_MARGIN_Y);
         }
         if (declineButton != null) {
             declineButton.setSize(BUTTON_WIDTH, BUTTON_HEIGHT);
-            declineButton.H(0.5f * getWidth());
+            declineButton.setX(0.5f * getWidth());
             declineButton.setY(BUTTON_MARGIN_Y);
         }
 
@@ -249,18 +248,18 @@ public final class BuddyRequestDialog extends BaseScreen {
 
         AppLogger.debug("isBuddyRequestNotification: " + isBuddyRequest);
         if (isBuddyRequest) {
-            messageLabel.G(getWidth() * 0.8f);
+            messageLabel.setWidth(getWidth() * 0.8f);
             messageLabel.setHeight(messageLabel.getPrefHeight());
-            LabelLayout.centerX(messageLabel.getWidth(), 0.5f, getWidth() * 0.5f, messageLabel);
+            ProtocolNames.setOffset(messageLabel.getWidth(), 0.5f, getWidth() * 0.5f, messageLabel);
             // The message sits 10 scaled units above the dialog's top edge, outside its own
             // bounds.
-            messageLabel.I(getHeight() + 10 * scaleY);
+            messageLabel.setY(getHeight() + 10 * scaleY);
         }
 
         // The close button is placed 56 units from the right edge and 50 from the top, both
         // scaled.
-        closeButton.H(getWidth() - 56 * scaleX);
-        closeButton.I(getHeight() - 50 * scaleY);
+        closeButton.setX(getWidth() - 56 * scaleX);
+        closeButton.setY(getHeight() - 50 * scaleY);
     }
 
     @Override

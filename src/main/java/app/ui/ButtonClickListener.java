@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.input.Codec;
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -19,7 +19,7 @@ public final class ButtonClickListener extends ClickListener {
     @Override
     public final void clicked(InputEvent pWatchVideoButton, float pX, float pY) {
         VideoRewardDialog2.RewardPanel panel = owner;
-        if (Codec.canClick(panel.watchVideoButton)) {
+        if (ClickGuard.accepts(panel.watchVideoButton)) {
             panel.dialog.close();
         }
     }

@@ -13,7 +13,7 @@ public final class ButtonStateListener implements TextField.TextFieldListener {
     }
 
     @Override
-    public final void a() {
+    public final void keyTyped(TextField textField, char c) {
         EmailDialog dialog = this.screen;
         // Re-evaluated on every call, and getEmail() must not return null or isEmpty() throws.
         boolean emailEmpty = dialog.getEmail().isEmpty();

@@ -57,7 +57,7 @@ public class ChallengeDialog extends BaseDialog {
         if (!data.isHost) {
             Label.LabelStyle nameStyle = new Label.LabelStyle();
             nameStyle.font = Assets.bodyFont;
-            nameStyle.fontColor = Color.j;
+            nameStyle.fontColor = Color.LIGHT_GRAY;
             this.avatarLeft = new Label(data.opponentName, nameStyle);
             this.avatarLeft.setAlignment(1);
             this.avatarLeft.setTouchable(Touchable.disabled);
@@ -127,7 +127,7 @@ public class ChallengeDialog extends BaseDialog {
         this.listener = new UpdateListener(this);
         AppState.dispatcher.addListener(this.listener);
         this.updateLabels();
-        this.a0();
+        this.pack();
     }
 
     /**
@@ -183,7 +183,7 @@ public class ChallengeDialog extends BaseDialog {
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
         style.font = Assets.headerFont;
         style.fontColor = Color.WHITE;
-        style.disabledFontColor = Color.f;
+        style.disabledFontColor = Color.GRAY;
         UiHelper.setLabelStyleSize(style, 4.0f, 3.0f);
         TextureRegionDrawable drawable = new TextureRegionDrawable(region);
         style.up = drawable;
@@ -217,12 +217,12 @@ public class ChallengeDialog extends BaseDialog {
     @Override
     public final void layout() {
         AppLogger.verbose("Layout");
-        float width = this.k;
+        float width = this.getWidth();
         float frameWidth = 520.0f;
         // Must match f() and c(). For example, an actual 780 x 630 gives scaleX 1.5 and scaleY
         // 1.5.
         float scaleX = width / frameWidth;
-        float height = this.l_3;
+        float height = this.getHeight();
         float frameHeight = 420.0f;
         float scaleY = height / frameHeight;
         float topOffset = 0.0f;
@@ -231,7 +231,7 @@ public class ChallengeDialog extends BaseDialog {
             this.infoLabel.setWidth(width * 0.9f);
             Label label = this.infoLabel;
             label.setHeight(label.getPrefHeight());
-            label.H(0.5f * this.k - label.getWidth() * 0.5f);
+            label.setX(0.5f * this.getWidth() - label.getWidth() * 0.5f);
             label.setY(0.0f);
             // Everything above starts just under the info label's top. Example: label at y 0,
             // height 60, scaleY 1 gives topOffset 45.

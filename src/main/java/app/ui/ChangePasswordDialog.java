@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
  * Change-password form with three fields, submitted only after length and match checks pass.
  */
 public final class ChangePasswordDialog extends ScoreSheetPanel {
-   public Actor attachedActor;
+   public Actor overlay2;
    public ChangePasswordDialog.ChangePasswordLayout layout;
    public PasswordChangeListener updateListener;
 
@@ -23,26 +23,26 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
       super(1, 1);
       this.layout = new ChangePasswordDialog.ChangePasswordLayout();
       final ChangePasswordDialog.ChangePasswordLayout fields = this.layout;
-      fields.oldPasswordField.textField.a0 = 50;
-      fields.newPasswordField.textField.a0 = 50;
-      fields.confirmPasswordField.textField.a0 = 50;
+      fields.oldPasswordField.scrollList.setMaxLength(50);
+      fields.newPasswordField.scrollList.setMaxLength(50);
+      fields.confirmPasswordField.scrollList.setMaxLength(50);
       this.setOverlay(fields);
       final ChangePasswordDialog dialog = this;
       // Both this listener and the layout's listener are registered globally and must be removed
       // in onDispose.
       this.updateListener = new PasswordChangeListener(dialog);
       AppState.dispatcher.c(this.updateListener);
-      fields.oldPasswordField.textField.H = new CloseAction(dialog);
-      fields.newPasswordField.textField.H = new ForwarderToScreen(dialog);
-      fields.confirmPasswordField.textField.H = new ForwarderToScreenAlt(dialog);
-      this.k(new FocusValidationHandler(dialog));
+      fields.oldPasswordField.scrollList.setTextFieldListener(new CloseAction(dialog));
+      fields.newPasswordField.scrollList.setTextFieldListener(new ForwarderToScreen(dialog));
+      fields.confirmPasswordField.scrollList.setTextFieldListener(new ForwarderToScreenAlt(dialog));
+      this.addListener(new FocusValidationHandler(dialog));
       String title = AppState.localize("CHANGE_PASSWORD");
       this.notesLabel.setText(title);
       String confirmLabel = AppState.localize("CONFIRM");
       this.primaryButton.setText(confirmLabel);
       // Sets the starting enabled state of the confirm button from the current field contents.
       this.refreshSubmitState();
-      this.a0();
+      this.pack();
    }
 
    /**
@@ -53,7 +53,7 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
       boolean result;
       String message;
       boolean valid;
-      if(field.textField.v.length() < 8) {
+      if(field.scrollList.getText().length() < 8) {
          message = AppState.localize("PASSWORD_MIN_LENGTH_MESSAGE");
          AppState.showPopup(new MessageDialog(message), this);
          field.setTitleHighlight(false);
@@ -75,7 +75,7 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
       boolean result;
       String message;
       boolean valid;
-      if(field.textField.v.length() < 8) {
+      if(field.scrollList.getText().length() < 8) {
          message = AppState.localize("PASSWORD_MIN_LENGTH_MESSAGE");
          AppState.showPopup(new MessageDialog(message), this);
          field.setTitleHighlight(false);
@@ -96,7 +96,7 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
       ChangePasswordDialog.ChangePasswordLayout fields = this.layout;
       boolean result;
       boolean valid;
-      if(!fields.newPasswordField.textField.v.equals(fields.confirmPasswordField.textField.v)) {
+      if(!fields.newPasswordField.scrollList.getText().equals(fields.confirmPasswordField.scrollList.getText())) {
          this.layout.confirmPasswordField.setTitleHighlight(false);
          valid = false;
       } else {
@@ -115,7 +115,7 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
       boolean disabled;
       ChangePasswordDialog target;
       // The confirm button stays disabled until every field has some text
-      if(!this.layout.oldPasswordField.textField.v.isEmpty() && !this.layout.newPasswordField.textField.v.isEmpty() && !this.layout.confirmPasswordField.textField.v.isEmpty()) {
+      if(!this.layout.oldPasswordField.scrollList.getText().isEmpty() && !this.layout.newPasswordField.scrollList.getText().isEmpty() && !this.layout.confirmPasswordField.scrollList.getText().isEmpty()) {
          target = this;
          disabled = false;
       } else {
@@ -142,8 +142,8 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
          SyncState user = AppState.currentUser;
          if(user != null && AppState.onlineReady) {
             ChangePasswordRequest request = new ChangePasswordRequest();
-            request.oldPassword = this.layout.oldPasswordField.textField.v;
-            request.newPassword = this.layout.newPasswordField.textField.v;
+            request.oldPassword = this.layout.oldPasswordField.scrollList.getText();
+            request.newPassword = this.layout.newPasswordField.scrollList.getText();
             request.userDescription = user.description;
             // Default before the type check; every path that sends the request overwrites it.
             request.loginProvider = LoginProvider.Default;
@@ -200,14 +200,14 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
          this.oldPasswordField = new MenuLayout(true);
          this.newPasswordField = new MenuLayout(true);
          this.confirmPasswordField = new MenuLayout(true);
-         this.N(this.oldPasswordField);
-         this.N(this.newPasswordField);
-         this.N(this.confirmPasswordField);
+         this.addActor(this.oldPasswordField);
+         this.addActor(this.newPasswordField);
+         this.addActor(this.confirmPasswordField);
          final ChangePasswordDialog.ChangePasswordLayout self = this;
          this.changeListener = new LayoutChangeListener(self);
          AppState.dispatcher.c(this.changeListener);
          this.setFieldLabels();
-         this.a0();
+         this.pack();
       }
 
       @Override
@@ -237,8 +237,8 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
          AppLogger.verbose("Layout");
          // Scales from design size to actual size, e.g. a height of 660 against 330 gives scaleY 2
          // and a gap of 30.
-         float scaleX = this.k / this.f();
-         float scaleY = this.l_3 / this.c();
+         float scaleX = this.getWidth() / this.getPrefWidth();
+         float scaleY = this.getHeight() / this.getPrefHeight();
          float gap = this.spacing * scaleY;
          MenuLayout oldField = this.oldPasswordField;
          MenuLayout newField = this.newPasswordField;
@@ -247,7 +247,7 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
          oldField.setHeight(oldField.getPrefHeight() * scaleY);
          // The old field sits flush with the top; each next field goes below the previous one's y
          // minus the scaled gap.
-         oldField.B(0.0F, this.l_3 - oldField.getHeight());
+         oldField.setPosition(0.0F, this.getHeight() - oldField.getHeight());
          MenuLayout confirmField = this.confirmPasswordField;
          newField.setWidth(fieldWidth);
          newField.setHeight(newField.getPrefHeight() * scaleY);

@@ -62,7 +62,7 @@ public final class ChipsOfferDialog extends OfferPopup {
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
         style.font = Assets.bodyFont;
         style.fontColor = Color.WHITE;
-        style.disabledFontColor = Color.f;
+        style.disabledFontColor = Color.GRAY;
 
         UiHelper.setLabelStyleSize(style, 4.0F, 3.0F);
 

@@ -8,7 +8,7 @@ import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.PeriodEntry;
 import app.jalnerex.UiHelper;
-import game.service.LayoutOffsets;
+import game.service.ProtocolNames;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
@@ -48,7 +48,7 @@ public final class ChipsShopScreen extends OfferPopup {
 		addActor(background);
 
 		final Color buttonColor = Color.WHITE;
-		final Color buttonColorTop = Color.f;
+		final Color buttonColorTop = Color.GRAY;
 		final float paddingX = 4;
 		final float paddingY = 3;
 
@@ -74,7 +74,7 @@ public final class ChipsShopScreen extends OfferPopup {
 		buttonStyle.disabled = patchDrawable.tint(pressedDrawable);
 
 		buyButton = new TextButton("", buttonStyle);
-		buyButton.k(new BuyButtonListener(this));
+		buyButton.addListener(new NextGameClickListener(this));
 		addActor(buyButton);
 
 		chipsIcon = UiHelper.buildButtonFromDrawable(Assets.closeIcon);
@@ -94,7 +94,7 @@ public final class ChipsShopScreen extends OfferPopup {
 		label.setTouchable(Touchable.disabled);
 		label.setWrap(true);
 		this.titleLabel.setFontScale(1.2F, 1.2F);
-		this.N(this.titleLabel);
+		this.addActor(this.titleLabel);
 		final Label.LabelStyle subTitleStyle = new Label.LabelStyle();
 		subTitleStyle.font = Assets.labelFont;
 		subTitleStyle.fontColor = subtitleColor;
@@ -103,13 +103,13 @@ public final class ChipsShopScreen extends OfferPopup {
 		label = this.subtitleLabel;
 		label.setTouchable(Touchable.disabled);
 		label.setWrap(true);
-		this.N(this.subtitleLabel);
+		this.addActor(this.subtitleLabel);
 		this.updateLabels();
 		// Starts at 1.3 times the design size. A 600x800 texture gives 780x1040, so the first
 		// layout scales by 1.3.
 		float w = this.designWidth * 1.3F;
 		float h = this.designHeight * 1.3F;
-		this.E(w, h);
+		this.setSize(w, h);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public final class ChipsShopScreen extends OfferPopup {
 
 		buyButton.setWidth(buyButton.getPrefWidth());
 		buyButton.setHeight(80 * scaleY);
-		LayoutOffsets.setOffset(buyButton.getWidth(), .5f, getWidth() * .5f, buyButton);
+		ProtocolNames.setOffset(buyButton.getWidth(), .5f, getWidth() * .5f, buyButton);
 		buyButton.setY(34 * scaleY);
 
 		// The title box is 255x90 design units, with its left edge at 166 and its top 115 below

@@ -15,7 +15,7 @@ public final class CloseAction implements TextField.TextFieldListener
 	}
 
 	@Override
-	public final void a()
+	public final void keyTyped(TextField textField, char c)
 	{
 		owner.refreshSubmitState();
 	}

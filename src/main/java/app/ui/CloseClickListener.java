@@ -1,5 +1,6 @@
 package app.ui;
 
+import inputstate.ClickGuard;
 import app.model.Timer;
 import app.screens.OnlineModeContext;
 import app.screens.QuitConfirmCallback;
@@ -21,7 +22,7 @@ public final class CloseClickListener extends ClickListener {
     @Override
     public final void clicked(final InputEvent event, final float x, final float y) {
         final GameResultPanel dialog = this.dialog;
-        if (g2.g_2.q(dialog.forfeitButton)) {
+        if (ClickGuard.accepts(dialog.forfeitButton)) {
             final OnlineModeContext onlineModeContext = (OnlineModeContext) dialog;
             // QuitConfirmCallback is queued on a Timer with the context itself before close()
             // runs.

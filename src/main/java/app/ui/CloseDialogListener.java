@@ -1,5 +1,6 @@
 package app.ui;
 
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -16,8 +17,8 @@ public final class CloseDialogListener extends ClickListener {
     @Override
     public void clicked(InputEvent actor, float offsetX, float offsetY) {
         // Acts only when g2.g_2.q accepts the close button.
-        if (g2.g_2.q(this.owner.closeButton)) {
-            this.owner.dismiss();
+        if (ClickGuard.accepts(this.owner.closeButton)) {
+            this.owner.close();
         }
     }
 }

@@ -36,9 +36,9 @@ public final class ContactAddCallback extends ApiClient {
       RegisterScreen owner = this.owner;
       if (exists) {
          owner.takenEmails.add(name);
-         owner.onEmailTaken(name);
+         owner.onDuplicateEmail(name);
       } else {
-         owner.freeEmails.add(name);
+         owner.validEmails.add(name);
       }
    }
 }

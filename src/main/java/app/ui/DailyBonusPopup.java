@@ -1,10 +1,10 @@
 package app.ui;
 
+import app.jalnerex.SessionScene;
 import app.events.AppEventBus;
-import app.layout.ActorPlacement;
-import app.layout.LabelPlacement;
+import game.service.ProtocolNames;
 import app.model.AppLogger;
-import app.util.IntArrays;
+import util.IntArrays;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
@@ -45,10 +45,10 @@ public class DailyBonusPopup extends ScoreSheetPanel {
         setMargins(25f, 40f, 25f, 40f);
         // onDispose undoes both registrations below. Keep the two methods in step when adding or
         // removing a listener.
-        header = new ScreenRefreshListener(DailyBonusPopup.this);
-        footer = new ScreenDisposeListener(DailyBonusPopup.this);
-        AppState.eventBus.addScreenRefreshListener(header);
-        AppEventBus.addListener(footer, AppState.eventBus.disposeListeners);
+        header = new ScreenRefreshListener((SessionScene) DailyBonusPopup.this);
+        footer = new ScreenDisposeListener((SessionScene) DailyBonusPopup.this);
+        AppState.dispatcher.addScreenRefreshListener(header);
+        AppEventBus.addListener(footer, AppState.dispatcher.disposeListeners);
         pack();
     }
 
@@ -59,8 +59,8 @@ public class DailyBonusPopup extends ScoreSheetPanel {
 
     @Override
     public final void onDispose() {
-        AppState.eventBus.removeScreenRefreshListener(header);
-        AppEventBus.removeListener(footer, AppState.eventBus.disposeListeners);
+        AppState.dispatcher.removeScreenRefreshListener(header);
+        AppEventBus.removeListener(footer, AppState.dispatcher.disposeListeners);
         header = null;
         footer = null;
     }
@@ -77,7 +77,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
 
     @Override
     public final void layout() {
-        super.Z();
+        super.layout();
         AppLogger.verbose("Layout");
         // content is assigned only after super(1, 1) returns, so this guard covers any call to Z
         // made before that assignment.
@@ -92,6 +92,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
     }
 
     public final class DailyBonusLayout extends WidgetGroup {
+        public final DailyBonusPopup popup = DailyBonusPopup.this;
         public Image rootBox;
         public Label bonusTitle;
         public Label messageLabel;
@@ -108,7 +109,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
         public DailyBonusLayout() {
             // Tier indices 0–4 map to themselves and anything else falls back to image 0.
             // bonusBoxRegions needs at least five entries.
-            int imageIndex = switch (IntArrays.tierIndex(rewardTier)) {
+            int imageIndex = switch (IntArrays.ordinal(rewardTier)) {
                 case 0 -> 0;
                 case 1 -> 1;
                 case 2 -> 2;
@@ -141,7 +142,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
             addActor(messageLabel);
 
             // Index 1 gives a value of 2. Every other index, 2 included, gives 4.
-            int multiplierIndex = IntArrays.tierIndex(getMultiplierTier());
+            int multiplierIndex = IntArrays.ordinal(getMultiplierTier());
             int multiplyValue = switch (multiplierIndex) {
                 case 1 -> 2;
                 default -> 4;
@@ -198,7 +199,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
             dayStyle.fontColor = Color.WHITE;
             // All three per-day arrays take their length from dayTiers(5), so index i refers to
             // the same day in each. c() reads dayLabels[0], so at least one day is required.
-            dayLabels = new Label[IntArrays.dayTiers(5).length];
+            dayLabels = new Label[IntArrays.values(5).length];
             for (int i = 0; i < dayLabels.length; i++) {
                 dayLabels[i] = new Label("", dayStyle);
                 dayLabels[i].setFontScale(0.9f, 0.9f);
@@ -210,7 +211,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
             Label.LabelStyle valueStyle = new Label.LabelStyle();
             valueStyle.font = Assets.buttonFont;
             valueStyle.fontColor = Color.WHITE;
-            rewardLabels = new Label[IntArrays.dayTiers(5).length];
+            rewardLabels = new Label[IntArrays.values(5).length];
             for (int i = 0; i < rewardLabels.length; i++) {
                 rewardLabels[i] = new Label("", valueStyle);
                 rewardLabels[i].setAlignment(1);
@@ -219,7 +220,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
             }
 
             TextureRegionDrawable centerDrawable = new TextureRegionDrawable(Assets.dayIconRegion);
-            dayIcons = new Image[IntArrays.dayTiers(5).length];
+            dayIcons = new Image[IntArrays.values(5).length];
             for (int i = 0; i < dayIcons.length; i++) {
                 dayIcons[i] = new Image(centerDrawable);
                 dayIcons[i].setTouchable(Touchable.disabled);
@@ -243,7 +244,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
             TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
             style.font = Assets.buttonFont;
             style.fontColor = Color.WHITE;
-            style.disabledFontColor = Color.f;
+            style.disabledFontColor = Color.GRAY;
             style.up = base;
             style.down = base.k(UiHelper.colorMid);
             style.over = base.k(UiHelper.colorLight);
@@ -278,12 +279,12 @@ public class DailyBonusPopup extends ScoreSheetPanel {
             float sh = getHeight() / getPrefHeight();
             bonusTitle.setWidth(getWidth() - pad * 60f * 2f);
             bonusTitle.setHeight(sh * 90f);
-            LabelPlacement.alignX(bonusTitle.getWidth(), 0.5f, getWidth() * 0.5f, bonusTitle);
+            ProtocolNames.setOffset(bonusTitle.getWidth(), 0.5f, getWidth() * 0.5f, bonusTitle);
             bonusTitle.setY(getHeight() - sh * 0f - bonusTitle.getHeight());
             rootBox.setWidth(getWidth() - pad * 0f - pad * 0f);
             // Keeps the ratio of rootBox.c() to rootBox.f() as the width changes.
             rootBox.setHeight(rootBox.getPrefHeight() * rootBox.getWidth() / rootBox.getPrefWidth());
-            ActorPlacement.alignImageX(rootBox.getWidth(), 0.5f, getWidth() * 0.5f, rootBox);
+            ProtocolNames.setOffset(rootBox.getWidth(), 0.5f, getWidth() * 0.5f, rootBox);
             rootBox.setY(bonusTitle.getY() - rootBox.getHeight() - sh * 25f);
             messageLabel.setWidth(getWidth() - pad * 0f - pad * 0f);
             messageLabel.setHeight(sh * 26f);
@@ -308,7 +309,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
                 if (i == 1) {
                     rewardLabels[i].setX(rewardLabels[i].getX() + pad * 4f);
                 } else if (i == 3) {
-                    LabelPlacement.alignX(pad, 2f, rewardLabels[i].getX(), rewardLabels[i]);
+                    ProtocolNames.setOffset(pad, 2f, rewardLabels[i].getX(), rewardLabels[i]);
                 }
             }
             UiHelper.fitActors(rewardLabels, valueWidth, 1f);
@@ -340,7 +341,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
                 // ratio.
                 multiplyIcon.setHeight(collectButton.getHeight() * 0.5f);
                 multiplyIcon.setWidth(multiplyIcon.getPrefWidth() * multiplyIcon.getHeight() / multiplyIcon.getPrefHeight());
-                ActorPlacement.alignImageX(multiplyIcon.getWidth(), 1.64f, collectButton.getX() + collectButton.getWidth(), multiplyIcon);
+                ProtocolNames.setOffset(multiplyIcon.getWidth(), 1.64f, collectButton.getX() + collectButton.getWidth(), multiplyIcon);
                 multiplyIcon.setY(collectButton.getY() + (collectButton.getHeight() - multiplyIcon.getHeight()) * 0.7f);
                 multiplyLabel.setWidth(collectButton.getWidth() * 0.5f);
                 multiplyHint.setWidth(multiplyLabel.getWidth());
@@ -357,7 +358,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
                 multiplyHint.setY(multiplyLabel.getY() - multiplyHint.getHeight() - sh * 2f);
                 watchVideoLabel.setY(multiplyHint.getY() - watchVideoLabel.getHeight() - sh * 4f);
             } else {
-                ActorPlacement.alignButtonX(claimButton.getWidth(), 0.5f, getWidth() * 0.5f, claimButton);
+                ProtocolNames.setOffset(claimButton.getWidth(), 0.5f, getWidth() * 0.5f, claimButton);
             }
         }
 
@@ -365,7 +366,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
          * Tier indices 0–3 give 2, index 4 gives 3, and anything else gives 1.
          */
         public final int getMultiplierTier() {
-            return switch (IntArrays.tierIndex(rewardTier)) {
+            return switch (IntArrays.ordinal(rewardTier)) {
                 case 0, 1, 2, 3 -> 2;
                 case 4 -> 3;
                 default -> 1;
@@ -378,7 +379,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
             for (int i = dayLabels.length - 1; i >= 0; i--) {
                 dayLabels[i].setText(AppState.localize("DAY") + " " + (i + 1));
                 // bonusData.values is indexed by this tier index, not by the day position i.
-                int tierIndex = switch (IntArrays.tierIndex(IntArrays.dayTiers(5)[i])) {
+                int tierIndex = switch (IntArrays.ordinal(IntArrays.values(5)[i])) {
                     case 0 -> 0;
                     case 1 -> 1;
                     case 2 -> 2;
@@ -387,7 +388,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
                     default -> -1;
                 };
                 // Built-in reward used when the message has no value for this day
-                int fallback = switch (IntArrays.tierIndex(IntArrays.dayTiers(5)[i])) {
+                int fallback = switch (IntArrays.ordinal(IntArrays.values(5)[i])) {
                     case 0 -> 100;
                     case 1 -> 150;
                     case 2 -> 200;
@@ -405,7 +406,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
             }
 
             if (multiplyLabel != null) {
-                int tierIndex = IntArrays.tierIndex(getMultiplierTier());
+                int tierIndex = IntArrays.ordinal(getMultiplierTier());
 
                 // Indices outside 0–2 leave the label text unchanged.
                 switch (tierIndex) {

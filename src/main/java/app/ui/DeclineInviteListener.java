@@ -1,5 +1,6 @@
 package app.ui;
 
+import inputstate.ClickGuard;
 import ads.DeviceInfoProvider;
 import app.jalnerex.AppState;
 import app.jalnerex.GameClient;
@@ -20,7 +21,7 @@ public final class DeclineInviteListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent actor, float offsetX, float offsetY) {
-        if (g2.g_2.q(this.owner.declineButton)) {
+        if (ClickGuard.accepts(this.owner.declineButton)) {
             // Unlike accept and add, no can_proceed value is logged and no check gates the
             // request.
             HashMap<String, String> params = new HashMap<>();
@@ -29,7 +30,7 @@ public final class DeclineInviteListener extends ClickListener {
             PendingMessages.getInstance();
             // Code 4 marks a decline.
             GameClient.getInstance().sendTurn(this.owner.request.userId, 4);
-            this.owner.dismiss();
+            this.owner.close();
         }
     }
 }

@@ -30,14 +30,14 @@ public final class DeleteAccountCallback extends ApiClient {
    public final void abort() {
       AppLogger.warn("Cancelled");
       this.popup.setMessage(AppState.buildErrorMessage(9));
-      this.popup.setButtonsEnabled(true);
+      this.popup.setIconShown(true);
    }
 
    @Override
    public final void onFailure() {
       AppLogger.warn("Failed");
       this.popup.setMessage(AppState.buildErrorMessage(8));
-      this.popup.setButtonsEnabled(true);
+      this.popup.setIconShown(true);
    }
 
    @Override
@@ -65,14 +65,14 @@ public final class DeleteAccountCallback extends ApiClient {
          }
 
          this.popup.setMessage(AppState.localize("DELETE_ACCOUNT_SUCCESS"));
-         this.popup.setButtonsEnabled(true);
-         this.popup.setDismissible(true);
+         this.popup.setIconShown(true);
+         this.popup.setPrimaryShown(true);
          // From now on, closing the wait popup also closes the confirmation popup.
          this.done[0] = true;
       } else {
          AppLogger.warn("DeleteAccount. No ConfirmationCode.");
          this.popup.setMessage(AppState.localize("DELETE_ACCOUNT_FAILED"));
-         this.popup.setButtonsEnabled(true);
+         this.popup.setIconShown(true);
       }
    }
 }

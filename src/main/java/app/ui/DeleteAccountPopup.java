@@ -13,17 +13,17 @@ import game.service.LoginProvider;
 public final class DeleteAccountPopup extends MessageDialog {
    public DeleteAccountPopup() {
       super(AppState.localize("DELETE_ACCOUNT_CONFIRMATION_POPUP_MESSAGE_1") + "\n\n" + AppState.localize("DELETE_ACCOUNT_CONFIRMATION_POPUP_MESSAGE_2"));
-      this.titleLabel.setText(AppState.localize("DELETE_ACCOUNT_CONFIRMATION_POPUP_TITLE"));
-      this.okButton.setText(AppState.localize("YES"));
-      this.cancelButton.setText(AppState.localize("NO"));
-      this.setDismissible(true);
-      this.setModal(true);
-      this.setButtonsEnabled(true);
-      this.refreshLayout();
+      this.notesLabel.setText(AppState.localize("DELETE_ACCOUNT_CONFIRMATION_POPUP_TITLE"));
+      this.primaryButton.setText(AppState.localize("YES"));
+      this.secondaryButton.setText(AppState.localize("NO"));
+      this.setPrimaryShown(true);
+      this.setSecondaryShown(true);
+      this.setIconShown(true);
+      this.pack();
    }
 
    @Override
-   public final void onConfirm() {
+   public final void onOfferChanged() {
       SyncState user = AppState.currentUser;
       // Needs both a current user and onlineReady. Otherwise only a connection-error dialog
       // appears and no request is sent.
@@ -36,9 +36,9 @@ public final class DeleteAccountPopup extends MessageDialog {
          DeleteAccountWaitPopup popup = new DeleteAccountWaitPopup(AppState.localize("PLEASE_WAIT"), done, this);
          // The wait popup stays closed to input until DeleteAccountCallback re-enables its
          // buttons, which it does on every outcome.
-         popup.setButtonsEnabled(false);
-         popup.setDismissible(false);
-         popup.okButton.setText(AppState.localize("OK"));
+         popup.setIconShown(false);
+         popup.setPrimaryShown(false);
+         popup.primaryButton.setText(AppState.localize("OK"));
          AppState.showPopup(popup, this);
          (new DeleteAccountCallback(Settings.avatarUrl, popup, done)).dispatch(request);
       } else {

@@ -15,7 +15,7 @@ public final class DeleteAccountWaitPopup extends MessageDialog {
    }
 
    @Override
-   public final void onConfirm() {
+   public final void onOfferChanged() {
       this.close();
       if (this.done[0]) {
          this.screen.close();
@@ -24,7 +24,7 @@ public final class DeleteAccountWaitPopup extends MessageDialog {
    }
 
    @Override
-   public final void onCancel() {
+   public final void onRoundChanged() {
       this.close();
       if (this.done[0]) {
          this.screen.close();

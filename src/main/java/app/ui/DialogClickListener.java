@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.input.Codec;
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -15,6 +15,6 @@ public final class DialogClickListener extends ClickListener {
     @Override
     public final void clicked(InputEvent pActor, float pX, float pY) {
         ChallengeDialog dlg = dialog;
-        if (Codec.canClick(dlg.rejectButton))  dlg.onHide();
+        if (ClickGuard.accepts(dlg.rejectButton))  dlg.onHide();
     }
 }

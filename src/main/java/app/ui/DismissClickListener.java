@@ -1,5 +1,6 @@
 package app.ui;
 
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -14,7 +15,7 @@ public final class DismissClickListener extends ClickListener {
    @Override
    public final void clicked(InputEvent event, float x, float y) {
       // Closes the popup only if g2.g_2.q returns true for the claim button.
-      if(g2.g_2.q(this.owner.claimButton)) {
+      if(ClickGuard.accepts(this.owner.claimButton)) {
          this.owner.popup.close();
       }
 

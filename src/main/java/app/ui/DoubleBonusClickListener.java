@@ -3,7 +3,7 @@ package app.ui;
 import ads.DeviceInfoProvider;
 import app.model.Environment2;
 import app.model.Timer;
-import app.util.Codec;
+import inputstate.ClickGuard;
 import app.jalnerex.AppState;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -12,11 +12,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * Double daily bonus handler. Acts only while the collect button is clickable.
  */
 public final class DoubleBonusClickListener extends ClickListener {
-	public final DailyBonusPopup.DailyBonusContent owner;
+	public final DailyBonusPopup.DailyBonusLayout owner;
 
 	public final int bonusIndex;
 
-	public DoubleBonusClickListener(DailyBonusPopup.DailyBonusContent owner, int bonusIndex) {
+	public DoubleBonusClickListener(DailyBonusPopup.DailyBonusLayout owner, int bonusIndex) {
 		super();
 		this.owner = owner;
 		this.bonusIndex = bonusIndex;
@@ -24,8 +24,8 @@ public final class DoubleBonusClickListener extends ClickListener {
 
 	@Override
 	public final void clicked(InputEvent from, float x, float y) {
-		DailyBonusPopup.DailyBonusContent content = this.owner;
-		boolean clickable = Codec.isClickable(content.collectButton);
+		DailyBonusPopup.DailyBonusLayout content = this.owner;
+		boolean clickable = ClickGuard.accepts(content.collectButton);
 		if (clickable) {
 			// The click is logged only when a platform helper exists. The bonus is applied either
 			// way.
@@ -35,7 +35,7 @@ public final class DoubleBonusClickListener extends ClickListener {
 			}
 
 			// Runs after a short delay so the popup can close first
-			Timer bonusTimer = new Timer(new Timer.Callback() {
+			Timer bonusTimer = new Timer(new Timer.Listener() {
 				@Override
 				public final void onFinish() {
 					// bonusIndex is applied 0.3 seconds after the click, from the action queue.

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.compat.EnumMappings;
-import app.compat.IntArrays;
+import util.IntArrays;
 import app.model.AppLogger;
 import app.ui2.AmountPanel;
 import app.jalnerex.AppState;
@@ -60,7 +60,7 @@ public class DoubleBonusScreen extends ScoreSheetPanel {
 
 	@Override
 	public final void layout() {
-		super.Z();
+		super.layout();
 
 		AppLogger.verbose("Layout");
 
@@ -95,7 +95,7 @@ public class DoubleBonusScreen extends ScoreSheetPanel {
 			long mAmount;
 			// Ordinal 1 doubles the amount and ordinal 3 triples it. For example, 500 at ordinal 3
 			// shows 1500. Any other ordinal shows the base amount and logs a warning.
-			switch (IntArrays.ordinalOf(rewardType)) {
+			switch (IntArrays.ordinal(rewardType)) {
 				case 1:
 					mAmount = 2;
 					break;
@@ -122,7 +122,7 @@ public class DoubleBonusScreen extends ScoreSheetPanel {
 
 			// The same ordinals pick the top message. For any other ordinal the top label keeps
 			// its empty text.
-			switch (IntArrays.ordinalOf(rewardType)) {
+			switch (IntArrays.ordinal(rewardType)) {
 				case 1:
 					topLabel.setText(AppState.localize("MULTIPLIED_DAILY_BONUS_2X_TOP_MESSAGE"));
 					break;

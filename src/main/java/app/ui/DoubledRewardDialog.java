@@ -2,9 +2,9 @@ package app.ui;
 
 import app.model.AppLogger;
 import app.compat.EnumMappings;
-import app.layout.LabelLayout;
-import app.util.IntArrays;
-import app.widgets.ChipsDisplay;
+import game.service.ProtocolNames;
+import util.IntArrays;
+import app.ui2.AmountPanel;
 import app.jalnerex.Assets;
 import app.jalnerex.AppState;
 import com.badlogic.gdx.graphics.Color;
@@ -37,7 +37,7 @@ public final class DoubledRewardDialog extends ScoreSheetPanel {
 
     @Override
     public final void layout() {
-        super.Z();
+        super.layout();
         AppLogger.verbose("Layout");
         // panel is null until the constructor assigns it, so an earlier layout pass skips the
         // panel sizing.
@@ -78,13 +78,13 @@ public final class DoubledRewardDialog extends ScoreSheetPanel {
 
 
     public final class DoubledRewardPanel extends WidgetGroup {
-        public ChipsDisplay rewardDisplay;
+        public AmountPanel rewardDisplay;
         public Label messageLabel;
 
         public DoubledRewardPanel() {
             long amount = DoubledRewardDialog.this.amount;
-            this.rewardDisplay = new ChipsDisplay(amount, false);
-            super.N(rewardDisplay);
+            this.rewardDisplay = new AmountPanel(amount, false);
+            super.addActor(rewardDisplay);
 
             Label.LabelStyle style = new Label.LabelStyle();
             style.font = Assets.mainFont;
@@ -93,7 +93,7 @@ public final class DoubledRewardDialog extends ScoreSheetPanel {
             messageLabel.setAlignment(1);
             messageLabel.setTouchable(Touchable.disabled);
             messageLabel.setWrap(true);
-            super.N(messageLabel);
+            super.addActor(messageLabel);
 
             int rewardType = DoubledRewardDialog.this.rewardType;
             // Ordinal 4 shows the tripled text and 5 the doubled text. Any other type is logged
@@ -126,7 +126,7 @@ public final class DoubledRewardDialog extends ScoreSheetPanel {
 
             messageLabel.setWidth(getWidth() * 0.9f);
             messageLabel.setHeight(s * 80.0f);
-            LabelLayout.centerX(messageLabel.getWidth(), 0.5f, getWidth() * 0.5f, messageLabel);
+            ProtocolNames.setOffset(messageLabel.getWidth(), 0.5f, getWidth() * 0.5f, messageLabel);
             messageLabel.setY(0.0f);
 
 
@@ -138,18 +138,18 @@ public final class DoubledRewardDialog extends ScoreSheetPanel {
 
             // Below 50 units the display is switched off and not resized.
             boolean small = dispH < 50.0f;
-            rewardDisplay.g = !small;
+            rewardDisplay.setVisible(!small);
             if (small == false) {
-                rewardDisplay.A(dispH);
-                float w = rewardDisplay.f();
-                float h2 = rewardDisplay.c();
+                rewardDisplay.setHeight(dispH);
+                float w = rewardDisplay.getPrefWidth();
+                float h2 = rewardDisplay.getPrefHeight();
                 // Width keeps the display's preferred aspect ratio from f() and c().
-                float w2 = rewardDisplay.l_3 * w / h2;
-                rewardDisplay.G(w2);
+                float w2 = rewardDisplay.getHeight() * w / h2;
+                rewardDisplay.setWidth(w2);
                 // Centred on its own because there is only one display, unlike the side-by-side
                 // pair in VideoRewardDialog.
-                rewardDisplay.H(0.5f * getWidth() - 0.5f * rewardDisplay.k);
-                rewardDisplay.I(0.5f * getHeight() - 0.5f * rewardDisplay.l_3 + s * 20.0f);
+                rewardDisplay.setX(0.5f * getWidth() - 0.5f * rewardDisplay.getWidth());
+                rewardDisplay.setY(0.5f * getHeight() - 0.5f * rewardDisplay.getHeight() + s * 20.0f);
             }
         }
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import inputstate.ClickGuard;
 import app.model.AppLogger;
 import app.net.ResetPasswordRequest;
 import app.ui2.MenuLayout;
@@ -31,7 +32,7 @@ public final class EmailDialog extends ScoreSheetPanel {
         this.primaryButton.setText(AppState.localize("CONFIRM"));
         // The r0 flag starts true exactly when the trimmed email is empty.
         this.primaryButton.setDisabled(this.getEmail().isEmpty());
-        this.a0();
+        this.pack();
     }
 
     @Override
@@ -41,7 +42,7 @@ public final class EmailDialog extends ScoreSheetPanel {
         if (!this.submitted) {
             String email = this.getEmail();
             boolean valid = false;
-            if (email.length() >= 5 && email.length() <= 50 && g2.g_2.c0(email)) {
+            if (email.length() >= 5 && email.length() <= 50 && ClickGuard.isValidEmail(email)) {
                 valid = true;
             }
 
@@ -85,17 +86,17 @@ public final class EmailDialog extends ScoreSheetPanel {
         @Override
         public final void layout() {
             AppLogger.verbose("Layout");
-            float titleWidth = this.k - 10.0F;
+            float titleWidth = this.getWidth() - 10.0F;
             Label title = this.resetTitleLabel;
             title.setWidth(titleWidth);
             title.setHeight(title.getPrefHeight());
-            title.H(0.5F * this.k - title.getWidth() * 0.5F);
-            title.I(this.l_3 - title.getHeight());
-            float promptWidth = this.k - 10.0F;
+            title.setX(0.5F * this.getWidth() - title.getWidth() * 0.5F);
+            title.setY(this.getHeight() - title.getHeight());
+            float promptWidth = this.getWidth() - 10.0F;
             Label prompt = this.emailPromptLabel;
             prompt.setWidth(promptWidth);
             prompt.setHeight(prompt.getPrefHeight());
-            prompt.H(0.5F * this.k - prompt.getWidth() * 0.5F);
+            prompt.setX(0.5F * this.getWidth() - prompt.getWidth() * 0.5F);
             prompt.setY(title.getY() - prompt.getHeight());
             MenuLayout input = this.emailInput;
             input.setWidth(435.0F);
@@ -131,7 +132,7 @@ public final class EmailDialog extends ScoreSheetPanel {
             this.resetTitleLabel.setAlignment(1);
             this.resetTitleLabel.setTouchable(Touchable.disabled);
             this.resetTitleLabel.setWrap(true);
-            this.N(this.resetTitleLabel);
+            this.addActor(this.resetTitleLabel);
             Label.LabelStyle promptStyle = new Label.LabelStyle();
             promptStyle.font = Assets.bodyFont;
             promptStyle.fontColor = textColor;
@@ -139,14 +140,14 @@ public final class EmailDialog extends ScoreSheetPanel {
             this.emailPromptLabel.setAlignment(1);
             this.emailPromptLabel.setTouchable(Touchable.disabled);
             this.emailPromptLabel.setWrap(true);
-            this.N(this.emailPromptLabel);
+            this.addActor(this.emailPromptLabel);
             this.emailInput = new MenuLayout(false);
-            this.N(this.emailInput);
+            this.addActor(this.emailInput);
             // Removed by EmailDialog.onDispose, not by this panel.
             this.listener = new RefreshCallback(this);
             AppState.dispatcher.addListener(this.listener);
             this.setLabels();
-            this.a0();
+            this.pack();
         }
     }
 }

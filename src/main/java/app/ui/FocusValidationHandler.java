@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.FocusListener;
 
 public final class FocusValidationHandler extends FocusListener {
-	public final ChangePasswordScreen screen;
+	public final ChangePasswordDialog screen;
 
-	public FocusValidationHandler(ChangePasswordScreen screen) {
+	public FocusValidationHandler(ChangePasswordDialog screen) {
 		super();
 		this.screen = screen;
 	}
@@ -19,11 +19,11 @@ public final class FocusValidationHandler extends FocusListener {
 		boolean isFocusEvent = event instanceof FocusListener.FocusEvent;
 		if (isFocusEvent) {
 			FocusListener.FocusEvent focusEvent = (FocusListener.FocusEvent) event;
-			ChangePasswordScreen owner = this.screen;
+			ChangePasswordDialog owner = this.screen;
 			Actor target = focusEvent.getTarget();
 			boolean focused = focusEvent.isFocused();
 			if (focused) {
-				ChangePasswordScreen.ChangePasswordLayout layout = owner.layout;
+				ChangePasswordDialog.ChangePasswordLayout layout = owner.layout;
 				TextField oldField = layout.oldPasswordField.scrollList;
 				TextField newField = layout.newPasswordField.scrollList;
 				TextField confirmField = layout.confirmPasswordField.scrollList;
@@ -72,7 +72,7 @@ public final class FocusValidationHandler extends FocusListener {
 
 		// Always forwards to the superclass and returns false, so the event is never consumed
 		// here.
-		super.a(event);
+		super.handle(event);
 		return false;
 	}
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import inputstate.ClickGuard;
 import app.model.Timer;
 import app.screens.ConfirmActionCallback;
 import app.screens.OnlineModeContext;
@@ -20,7 +21,7 @@ public final class ForfeitClickListener extends ClickListener
 	@Override
 	public final void clicked(InputEvent event, float x, float y)
 	{
-		if (!g2.g_2.q(panel.nextButton))
+		if (!ClickGuard.accepts(panel.nextButton))
 			return;
 
 		// The title is read before close(). The confirmation is queued on AppState.actionQueue,

@@ -6,14 +6,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
  * Field change listener that rechecks the change-password submit state on each edit.
  */
 public final class ForwarderToScreenAlt implements TextField.TextFieldListener {
-	public final ChangePasswordScreen screen;
+	public final ChangePasswordDialog screen;
 
-	public ForwarderToScreenAlt(ChangePasswordScreen screen) {
+	public ForwarderToScreenAlt(ChangePasswordDialog screen) {
 		this.screen = screen;
 	}
 
 	@Override
-	public final void a() {
+	public final void keyTyped(TextField textField, char c) {
 		this.screen.refreshSubmitState();
 	}
 }

@@ -117,7 +117,7 @@ public class GameResultPanel extends BaseDialog
 		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
 		style.font = Assets.mapLowerT3;
 		style.fontColor = Color.WHITE;
-		style.disabledFontColor = Color.f;
+		style.disabledFontColor = Color.GRAY;
 		UiHelper.setLabelStyleSize(style, 2f, 1f);
 		NinePatch patch = new NinePatch(image, 30, 30, 25, 30);
 		NinePatchDrawable drawableGray = new NinePatchDrawable(patch);

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.net.EmailQuery;
 import app.net.UsernameQuery;
-import app.text.Codec;
+import inputstate.ClickGuard;
 import app.jalnerex.Settings;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
@@ -22,10 +22,10 @@ public final class HintDragHandler extends FocusListener {
             FocusListener.FocusEvent touchEvent = (FocusListener.FocusEvent) event;
             Actor source = touchEvent.getTarget();
             if (touchEvent.isFocused()) {
-                TextField usernameField = owner.form.usernameField.inner;
-                TextField emailField = owner.form.emailField.inner;
-                TextField passwordField = owner.form.passwordField.inner;
-                TextField confirmField = owner.form.confirmField.inner;
+                TextField usernameField = owner.form.usernameField.scrollList;
+                TextField emailField = owner.form.emailField.scrollList;
+                TextField passwordField = owner.form.passwordField.scrollList;
+                TextField confirmField = owner.form.confirmField.scrollList;
                 Actor focusBefore = owner.stage;
                 if (source == usernameField || source == emailField || source == passwordField || source == confirmField) {
                     owner.stage = source;
@@ -43,11 +43,11 @@ public final class HintDragHandler extends FocusListener {
                             // name in neither set starts a UsernameQuery.
                             if (!username.isEmpty()) {
                                 if (owner.takenUsernames.contains(username)) {
-                                    owner.onUsernameTaken(username);
+                                    owner.onDuplicateUsername(username);
                                 } else if (!owner.validUsernames.contains(username)) {
                                     UsernameQuery request = new UsernameQuery();
                                     request.username = username;
-                                    new UsernameRequest(owner, Settings.avatarUrl, username).send(request);
+                                    new BuddyAddCallback(owner, Settings.avatarUrl, username).send(request);
                                 }
                             }
                         }
@@ -55,7 +55,7 @@ public final class HintDragHandler extends FocusListener {
                         // The title highlight follows the email format check on every focus change
                         // away from this field.
                         boolean emailValid;
-                        if (!Codec.isValidEmail(owner.getEmail())) {
+                        if (!ClickGuard.isValidEmail(owner.getEmail())) {
                             owner.form.emailField.setTitleHighlight(false);
                             emailValid = false;
                         } else {
@@ -71,11 +71,11 @@ public final class HintDragHandler extends FocusListener {
                             // address is queried at most until its result is stored.
                             if (!email.isEmpty()) {
                                 if (owner.takenEmails.contains(email)) {
-                                    owner.onEmailTaken(email);
+                                    owner.onDuplicateEmail(email);
                                 } else if (!owner.validEmails.contains(email)) {
                                     EmailQuery request = new EmailQuery();
                                     request.email = email;
-                                    new EmailRequest(owner, Settings.avatarUrl, email).send(request);
+                                    new ContactAddCallback(owner, Settings.avatarUrl, email).send(request);
                                 }
                             }
                         }
@@ -83,13 +83,13 @@ public final class HintDragHandler extends FocusListener {
                         if (!owner.validatePassword()) {
                             owner.stage = null;
                         }
-                    } else if (focusBefore == confirmField && !owner.passwordsMatch()) {
+                    } else if (focusBefore == confirmField && !owner.validatePasswordsMatch()) {
                         owner.stage = null;
                     }
                 }
             }
         }
-        super.a(event);
+        super.handle(event);
         return false;
     }
 }

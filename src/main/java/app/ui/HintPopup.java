@@ -45,7 +45,7 @@ public final class HintPopup extends ScoreSheetPanel {
 
         public HintLayout() {
             // Mode 1 uses a wider layout, so 40 more is taken from the label width.
-            float offsetX = layoutMode == 1 ? 40f : 0f;
+            float offsetX = sizeClass == 1 ? 40f : 0f;
             this.hintIcon = new Image(new TextureRegionDrawable(Assets.hintIconRegion));
             this.hintIcon.setSize(this.hintIcon.getPrefWidth() * 0.9f, this.hintIcon.getPrefHeight() * 0.9f);
             addActor(this.hintIcon);
@@ -66,13 +66,13 @@ public final class HintPopup extends ScoreSheetPanel {
 
         @Override
         public final float getPrefWidth() {
-            return layoutMode == 1 ? 596.97003f : 566.82f;
+            return sizeClass == 1 ? 596.97003f : 566.82f;
         }
 
         @Override
         public final float getPrefHeight() {
             // Height is the taller of icon and label plus 50 in mode 1, or 20 otherwise.
-            int mode = layoutMode;
+            int mode = sizeClass;
             return mode == 1
                 ? Math.max(this.hintIcon.getHeight(), this.hintLabel.getHeight()) + 50f
                 : Math.max(this.hintIcon.getHeight(), this.hintLabel.getHeight()) + 20f;
@@ -81,7 +81,7 @@ public final class HintPopup extends ScoreSheetPanel {
         @Override
         public final void layout() {
             AppLogger.verbose("Layout");
-            int mode = layoutMode;
+            int mode = sizeClass;
             float offsetX = mode == 1 ? 30f : 15f;
             float offsetY = mode == 1 ? 8f : 0f;
             // The icon and label are both centred vertically, then shifted by 8 in mode 1.

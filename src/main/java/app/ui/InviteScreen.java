@@ -1,6 +1,7 @@
 package app.ui;
 
 import app.model.AppLogger;
+import app.jalnerex.GuestLoginScene;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -33,15 +34,15 @@ public class InviteScreen extends BaseDialog {
         addActor(backdrop);
 
         confirmButton = UiHelper.createButton(Assets.confirmButtonImage);
-        confirmButton.k(new BackButtonListener2(this));
+        confirmButton.addListener(new BackButtonListener2((GuestLoginScene) this));
         addActor(confirmButton);
 
         cancelButton = UiHelper.createButton(Assets.cancelButtonImage);
-        cancelButton.k(new SecondaryCloseListener(this));
+        cancelButton.addListener(new SecondaryCloseListener((GuestLoginScene) this));
         addActor(cancelButton);
 
         helpButton = UiHelper.buildButtonFromDrawable(Assets.closeButtonImage);
-        helpButton.k(new ConfirmListener(this));
+        helpButton.addListener(new ConfirmListener((GuestLoginScene) this));
         addActor(helpButton);
 
         pack();

@@ -30,14 +30,14 @@ public final class LoginAuthCallback extends ApiClient {
    public final void abort() {
       AppLogger.warn("Cancelled");
       this.popup.setMessage(AppState.buildErrorMessage(32));
-      this.popup.setButtonsEnabled(true);
+      this.popup.setIconShown(true);
    }
 
    @Override
    public final void onFailure() {
       AppLogger.warn("Failed");
       this.popup.setMessage(AppState.buildErrorMessage(31));
-      this.popup.setButtonsEnabled(true);
+      this.popup.setIconShown(true);
    }
 
    @Override
@@ -49,7 +49,7 @@ public final class LoginAuthCallback extends ApiClient {
       if (status != 1) {
          AppLogger.error("GenerateGameIOAuthTokenResponse. Status: ".concat(androidx.work.a_2.B(status)));
          this.popup.setMessage(AppState.localize("LOGIN_FAILED") + "\n\n" + androidx.work.a_2.c(tokenResponse.status));
-         this.popup.setButtonsEnabled(true);
+         this.popup.setIconShown(true);
       } else {
          // Token saved, cached game data cleared, sync event published and client reset, all
          // before success is shown.
@@ -58,8 +58,8 @@ public final class LoginAuthCallback extends ApiClient {
          AppState.dispatcher.publish(new SyncEvent());
          GameClient.getInstance().reset(true);
          this.popup.setMessage(AppState.localize("SUCCESSFULL_LOGIN"));
-         this.popup.setButtonsEnabled(true);
-         this.popup.setDismissible(true);
+         this.popup.setIconShown(true);
+         this.popup.setPrimaryShown(true);
          // From now on, closing the wait popup also closes the login screen.
          this.done[0] = true;
          HashMap params = EnumMappings.singletonMap("provider", "gameio");

@@ -50,13 +50,13 @@ public final class LuckyOfferPopup extends OfferPopup {
         baseWidth = (float) Assets.luckyOfferTexture.i();
         baseHeight = (float) Assets.luckyOfferTexture.h();
         contentRoot = new Image(new TextureRegionDrawable(region));
-        this.N(contentRoot);
+        this.addActor(contentRoot);
 
         // Buy button on a nine-patch background
         TextButton.TextButtonStyle btnStyle = new TextButton.TextButtonStyle();
         btnStyle.font = Assets.fontPrimary;
         btnStyle.fontColor = Color.WHITE;
-        btnStyle.disabledFontColor = Color.f;
+        btnStyle.disabledFontColor = Color.GRAY;
         UiHelper.setLabelStyleSize(btnStyle, 4.0f, 3.0f);
         NinePatch tabC = new NinePatch(Assets.offerButtonRegion, 35, 35, 35, 40);
         NinePatchDrawable bgActive = new NinePatchDrawable(tabC);
@@ -67,12 +67,12 @@ public final class LuckyOfferPopup extends OfferPopup {
 
         buyButton = new TextButton("", btnStyle);
         buyButton.addListener((new PurchaseClickListener(this)));
-        this.N(buyButton);
+        this.addActor(buyButton);
 
         // X close button
         closeButton = UiHelper.buildButtonFromDrawable(Assets.closeButtonRegion);
         closeButton.addListener(new CloseDialogListener(this));
-        this.N(closeButton);
+        this.addActor(closeButton);
 
         // Title label
         Label.LabelStyle titleStyle = new Label.LabelStyle();
@@ -86,7 +86,7 @@ public final class LuckyOfferPopup extends OfferPopup {
         if (curOffer != null && curOffer.hasPeriod == false) {
             titleLabel.setWrap(true);
         }
-        this.N(titleLabel);
+        this.addActor(titleLabel);
 
         // Description label
         Label.LabelStyle descStyle = new Label.LabelStyle();
@@ -97,7 +97,7 @@ public final class LuckyOfferPopup extends OfferPopup {
         Label descLabel = descriptionLabel;
         descLabel.setTouchable(Touchable.disabled);
         descLabel.setWrap(true);
-        this.N(descriptionLabel);
+        this.addActor(descriptionLabel);
 
         // Price label
         Label.LabelStyle priceStyle = new Label.LabelStyle();
@@ -107,7 +107,7 @@ public final class LuckyOfferPopup extends OfferPopup {
         priceLabel.setAlignment(1);
         Label priceLbl = priceLabel;
         priceLbl.setTouchable(Touchable.disabled);
-        this.N(priceLbl);
+        this.addActor(priceLbl);
 
         // Fills the labels here because all of them were created with empty text.
         onOfferPurchased();
@@ -117,7 +117,7 @@ public final class LuckyOfferPopup extends OfferPopup {
     @Override
     public final void layout() {
         AppLogger.verbose("Layout");
-        float w = this.k, h = this.l_3;
+        float w = this.getWidth(), h = this.getHeight();
 
         // Full-size container
         contentRoot.setSize(w, h);
@@ -197,7 +197,6 @@ public final class LuckyOfferPopup extends OfferPopup {
             // Fit price text to available space, never above its natural size
             Label pl = priceLabel;
             if (pl != null) {
-                Object marker = Label.K;
                 // A fresh label built from the price label's own fields at scale 1 gives its
                 // natural size, whatever scale is currently applied.
                 Label dummy = new Label(pl.getText(), pl.getStyle());

@@ -65,7 +65,7 @@ public class MessageDialog extends ScoreSheetPanel {
             // preferred height c() follows the label, so longer wrapped text makes the panel
             // taller.
             this.label.setWidth(460.0f);
-            super.N(this.label);
+            super.addActor(this.label);
         }
 
         @Override

@@ -1,5 +1,6 @@
 package app.ui;
 
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -15,9 +16,9 @@ public final class NestedCloseListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent actor, float offsetX, float offsetY) {
-        if (g2.g_2.q(this.owner.noThanksButton)) {
+        if (ClickGuard.accepts(this.owner.noThanksButton)) {
             // The popup is dismissed, not only the inner content.
-            this.owner.popup.dismiss();
+            this.owner.popup.close();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -17,7 +18,7 @@ public final class NextGameClickListener extends ClickListener
 	public final void clicked(InputEvent event, float x, float y)
 	{
 		// Only a click accepted for buyButton starts the purchase flow.
-		if (!g2.g_2.q(panel.buyButton))
+		if (!ClickGuard.accepts(panel.buyButton))
 			return;
 
 		panel.showOfferAndDismiss();

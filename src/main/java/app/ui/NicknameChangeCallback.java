@@ -33,7 +33,7 @@ public final class NicknameChangeCallback extends ApiClient
 			AppLogger.error("ChangeNickname. Status: ".concat(androidx.work.a_2.B(status))); //$NON-NLS-1$
 			String statusMessage = androidx.work.a_2.c(response.status);
 			this.dialog.setMessage(statusMessage);
-			this.dialog.setConfirmEnabled(true);
+			this.dialog.setPrimaryShown(true);
 
 			return;
 		}
@@ -46,8 +46,8 @@ public final class NicknameChangeCallback extends ApiClient
 
 		String message = AppState.localize("NICKNAME_SUCCESSFULLY_CHANGED");
 		this.dialog.setMessage(message);
-		this.dialog.setConfirmEnabled(true);
-		this.dialog.setCloseEnabled(true);
+		this.dialog.setPrimaryShown(true);
+		this.dialog.setIconShown(true);
 		// Marks success so that dismissing the dialog also closes the nickname screen.
 		this.sent[0] = true;
 	}
@@ -60,7 +60,7 @@ public final class NicknameChangeCallback extends ApiClient
 		int errorCode = 25;
 		String errorMessage = AppState.buildErrorMessage(errorCode);
 		this.dialog.setMessage(errorMessage);
-		this.dialog.setConfirmEnabled(true);
+		this.dialog.setPrimaryShown(true);
 	}
 
 	@Override
@@ -71,6 +71,6 @@ public final class NicknameChangeCallback extends ApiClient
 		int errorCode = 24;
 		String errorMessage = AppState.buildErrorMessage(errorCode);
 		this.dialog.setMessage(errorMessage);
-		this.dialog.setConfirmEnabled(true);
+		this.dialog.setPrimaryShown(true);
 	}
 }

@@ -17,7 +17,7 @@ public final class NicknameFieldListener implements TextField.TextFieldListener
 	}
 
 	@Override
-	public final void a()
+	public final void keyTyped(TextField textField, char c)
 	{
 		this.screen.updateConfirmState();
 	}

@@ -16,7 +16,7 @@ public final class NicknameListener implements LanguageListener {
         // Reapplies the localized title and confirm texts on the nickname screen whenever the
         // language changes.
         NicknameScreen dialog = this.dialog;
-        dialog.titleLabel.T(AppState.localize("CHANGE_NICKNAME"));
+        dialog.notesLabel.setText(AppState.localize("CHANGE_NICKNAME"));
         dialog.primaryButton.setText(AppState.localize("CONFIRM"));
     }
 }

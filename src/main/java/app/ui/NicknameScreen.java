@@ -52,7 +52,7 @@ public final class NicknameScreen extends ScoreSheetPanel
 
 		// The new field starts empty, so the confirm button starts disabled.
 		this.updateConfirmState();
-		this.a0();
+		this.pack();
 	}
 
 	@Override
@@ -129,10 +129,10 @@ public final class NicknameScreen extends ScoreSheetPanel
 
 		String localized = AppState.localize("PLEASE_WAIT");
 		NicknameMessageDialog message = new NicknameMessageDialog(localized, flag, this);
-		message.setContentPadding(0, 0, 0, 0);
+		message.setMargins(0, 0, 0, 0);
 		// The wait dialog cannot be dismissed until the callback enables confirm.
-		message.setConfirmEnabled(false);
-		message.setCloseEnabled(false);
+		message.setPrimaryShown(false);
+		message.setIconShown(false);
 
 		String localized2 = AppState.localize("OK");
 		message.primaryButton.setText(localized2);
@@ -154,7 +154,7 @@ public final class NicknameScreen extends ScoreSheetPanel
 
 		boolean disabled = newNickname.isEmpty() || newNickname.equals(oldNickname);
 
-		this.primaryButton.disabled = disabled;
+		this.primaryButton.setDisabled(disabled);
 	}
 
 	public final class NicknameContent extends WidgetGroup
@@ -172,8 +172,8 @@ public final class NicknameScreen extends ScoreSheetPanel
 			this.oldNicknameField = new MenuLayout(false);
 			this.newNicknameField = new MenuLayout(false);
 
-			this.N(this.oldNicknameField);
-			this.N(this.newNicknameField);
+			this.addActor(this.oldNicknameField);
+			this.addActor(this.newNicknameField);
 
 			this.nicknameListener = new NicknameRefreshListener(this);
 			AppState.dispatcher.addListener(this.nicknameListener);
@@ -183,7 +183,7 @@ public final class NicknameScreen extends ScoreSheetPanel
 			String localizedNew = AppState.localize("NEW_NICKNAME");
 			this.newNicknameField.titleLabel.setText(localizedNew);
 
-			this.a0();
+			this.pack();
 		}
 
 		@Override
@@ -193,15 +193,15 @@ public final class NicknameScreen extends ScoreSheetPanel
 
 			// Scales the design size, 435 wide and c() tall, to the actual size. Example: a height
 			// 10% above c() grows the gap from 15 to 16.5.
-			float ratioX = this.k / this.f();
-			float ratioY = this.l_3 / this.c();
+			float ratioX = this.getWidth() / this.getPrefWidth();
+			float ratioY = this.getHeight() / this.getPrefHeight();
 
 			float finalGap = this.gap * ratioY;
 
 			this.oldNicknameField.setWidth(435 * ratioX);
 			this.oldNicknameField.setHeight(this.oldNicknameField.getPrefHeight() * ratioY);
 			// The old field is pinned to the top edge.
-			this.oldNicknameField.B(0, this.l_3 - this.oldNicknameField.getHeight());
+			this.oldNicknameField.setPosition(0, this.getHeight() - this.oldNicknameField.getHeight());
 
 			this.newNicknameField.setWidth(435 * ratioX);
 			this.newNicknameField.setHeight(this.newNicknameField.getPrefHeight() * ratioY);

@@ -14,7 +14,7 @@ public final class OldPasswordLengthCheckListener implements TextField.TextField
    }
 
    @Override
-   public final void a() {
+   public final void keyTyped(TextField textField, char c) {
       this.owner.updateSubmitState();
    }
 }

@@ -14,7 +14,7 @@ public final class OldPasswordLengthListener implements TextField.TextFieldListe
    }
 
    @Override
-   public final void a() {
+   public final void keyTyped(TextField textField, char c) {
       this.owner.updateSubmitState();
    }
 }

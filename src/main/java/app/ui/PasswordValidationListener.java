@@ -3,18 +3,18 @@ package app.ui;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 /**
- * Callback that asks GameScreen2 to refresh its button state.
+ * Callback that asks LoginScreen to refresh its button state.
  */
 public final class PasswordValidationListener implements TextField.TextFieldListener {
-   public final GameScreen2 owner;
+   public final LoginScreen owner;
 
-   public PasswordValidationListener(GameScreen2 screen) {
+   public PasswordValidationListener(LoginScreen screen) {
       super();
       this.owner = screen;
    }
 
    @Override
-   public final void a() {
+   public final void keyTyped(TextField textField, char c) {
       this.owner.updateButtonState();
    }
 }

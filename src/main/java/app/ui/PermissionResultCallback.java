@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.model.AppLogger;
-import app.permissions.PermissionCallback;
+import permissions.PermissionCallback;
 import app.ui2.FileBrowserScreen;
 import app.jalnerex.AppState;
 import game.service.AndroidPermission;
@@ -16,7 +16,7 @@ public final class PermissionResultCallback implements PermissionCallback
 	}
 
 	@Override
-	public final void onResult(AndroidPermission permissionType, boolean isGranted)
+	public final void onPermissionResult(AndroidPermission permissionType, boolean isGranted)
 	{
 		AppLogger.debug("Permission: " + permissionType + ". Granted: " + isGranted);
 

@@ -16,7 +16,7 @@ public final class PleaseWaitDialog extends MessageDialog {
 
 	// Closes this dialog and, once registration succeeded, the register screen too
 	@Override
-	public final void onPrimaryClicked() {
+	public final void onOfferChanged() {
 		close();
 		if (finishedFlag[0]) {
 			registerScreen.close();
@@ -24,7 +24,7 @@ public final class PleaseWaitDialog extends MessageDialog {
 	}
 
 	@Override
-	public final void onSecondaryClicked() {
+	public final void onRoundChanged() {
 		// Same as the primary button, so either button closes the dialog.
 		close();
 		if (finishedFlag[0]) {

@@ -1,13 +1,13 @@
 package app.ui;
 
-import handlers.ClickHandler;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import inputstate.ClickGuard;
-import scene.TouchEvent;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Close-icon handler. Closes the error popup when the guard accepts the popup's close button.
  */
-public final class PopupCancelListener extends ClickHandler {
+public final class PopupCancelListener extends ClickListener {
    public final ErrorPopup popup;
 
    public PopupCancelListener(ErrorPopup popup) {
@@ -16,7 +16,7 @@ public final class PopupCancelListener extends ClickHandler {
    }
 
    @Override
-   public final void clicked(TouchEvent event, float x, float y) {
+   public final void clicked(InputEvent event, float x, float y) {
       ErrorPopup popup = this.popup;
       if (ClickGuard.accepts(popup.okButton)) {
          popup.close();

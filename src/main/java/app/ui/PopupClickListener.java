@@ -1,5 +1,6 @@
 package app.ui;
 
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -18,7 +19,7 @@ public final class PopupClickListener extends ClickListener {
         BuddyRequestDialog dialog = this.popup;
         // The dialog closes only when g2.g_2.q accepts closeButton; otherwise the click is
         // ignored.
-        if (g2.g_2.q(dialog.closeButton)) {
+        if (ClickGuard.accepts(dialog.closeButton)) {
             dialog.close();
         }
     }

@@ -1,13 +1,13 @@
 package app.ui;
 
-import handlers.ClickHandler;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import inputstate.ClickGuard;
-import scene.TouchEvent;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Closes the error popup on a click on its frame, if the guard accepts input now.
  */
-public final class PopupCloseListener extends ClickHandler {
+public final class PopupCloseListener extends ClickListener {
    public final ErrorPopup popup;
 
    public PopupCloseListener(ErrorPopup popup) {
@@ -16,7 +16,7 @@ public final class PopupCloseListener extends ClickHandler {
    }
 
    @Override
-   public final void clicked(TouchEvent event, float x, float y) {
+   public final void clicked(InputEvent event, float x, float y) {
       if (ClickGuard.acceptsNow()) {
          this.popup.close();
       }

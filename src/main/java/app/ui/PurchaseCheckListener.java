@@ -1,5 +1,6 @@
 package app.ui;
 
+import inputstate.ClickGuard;
 import app.jalnerex.AppState;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -20,7 +21,7 @@ public final class PurchaseCheckListener extends ClickListener {
         boolean isRoot = this.popup.isRootDialog();
         // Hides nextPopup only when popup is the root dialog and g2.g_2.p() holds; otherwise the
         // click does nothing.
-        if (isRoot == true && g2.g_2.p()) {
+        if (isRoot == true && ClickGuard.acceptsNow()) {
             AppState.hidePopup(this.nextPopup);
         }
     }

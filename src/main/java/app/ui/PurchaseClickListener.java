@@ -1,5 +1,6 @@
 package app.ui;
 
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -16,7 +17,7 @@ public final class PurchaseClickListener extends ClickListener {
     @Override
     public void clicked(InputEvent actor, float offsetX, float offsetY) {
         // Acts only when g2.g_2.q accepts the buy button.
-        if (g2.g_2.q(this.owner.buyButton)) {
+        if (ClickGuard.accepts(this.owner.buyButton)) {
             this.owner.purchase();
         }
     }

@@ -69,7 +69,7 @@ public final class RankUpDialog extends BaseDialog {
 
         setRankMessage();
 
-        this.E(580, 495);
+        this.setSize(580, 495);
     }
 
     @Override
@@ -81,12 +81,12 @@ public final class RankUpDialog extends BaseDialog {
         float yScale = getHeight() / 495F;
 
         this.background.setSize(getWidth(), getHeight());
-        this.rankLabel.G(this.k * 0.82F);
-        this.rankLabel.A(this.l_3 * 0.44F);
-        this.rankLabel.H(this.k * 0.5F - this.rankLabel.getWidth() * 0.5F);
+        this.rankLabel.setWidth(this.getWidth() * 0.82F);
+        this.rankLabel.setHeight(this.getHeight() * 0.44F);
+        this.rankLabel.setX(this.getWidth() * 0.5F - this.rankLabel.getWidth() * 0.5F);
         this.rankLabel.setY(yScale * 60);
-        this.closeButton.H(this.k - xScale * 84f);
-        this.closeButton.I(this.l_3 - yScale * 140f);
+        this.closeButton.setX(this.getWidth() - xScale * 84f);
+        this.closeButton.setY(this.getHeight() - yScale * 140f);
     }
 
     @Override

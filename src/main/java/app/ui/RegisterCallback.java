@@ -35,7 +35,7 @@ public final class RegisterCallback extends ApiRequest {
 		if (status != 1) {
 			AppLogger.error("RegisterGameIOAccount. Status: ".concat(androidx.work.a_2.B(status)));
 			dialog.setMessage(androidx.work.a_2.c(result.status));
-			dialog.setOkButtonShown(true);
+			dialog.setIconShown(true);
 		} else {
 			// The new token is saved and cached game data cleared before the sync event is posted
 			// and the client reset.
@@ -44,7 +44,7 @@ public final class RegisterCallback extends ApiRequest {
 			AppState.dispatcher.post(new SyncEvent());
 			GameClient.getInstance().reset(true);
 			dialog.setMessage(AppState.localize("ACCOUNT_UPGRADE_SUCCESSFULL"));
-			dialog.setOkButtonShown(true);
+			dialog.setIconShown(true);
 			dialog.setPrimaryShown(true);
 			// Tells PleaseWaitDialog to close the register screen as well.
 			finishedFlag[0] = true;
@@ -57,13 +57,13 @@ public final class RegisterCallback extends ApiRequest {
 	public final void onFailure() {
 		AppLogger.warn("Failed");
 		dialog.setMessage(AppState.getErrorText(35));
-		dialog.setOkButtonShown(true);
+		dialog.setIconShown(true);
 	}
 
 	@Override
 	public final void abort() {
 		AppLogger.warn("Cancelled");
 		dialog.setMessage(AppState.getErrorText(36));
-		dialog.setOkButtonShown(true);
+		dialog.setIconShown(true);
 	}
 }

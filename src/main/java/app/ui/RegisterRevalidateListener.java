@@ -13,7 +13,7 @@ public final class RegisterRevalidateListener implements TextField.TextFieldList
 	}
 
 	@Override
-	public final void a() {
+	public final void keyTyped(TextField textField, char c) {
 		this.screen.updateSubmitState();
 	}
 }

@@ -3,12 +3,12 @@ package app.ui;
 import java.util.HashSet;
 import app.model.AppLogger;
 import app.protocol.RegisterRequest;
-import app.ui2.FormField;
-import app.util.Codec;
+import app.ui2.MenuLayout;
+import inputstate.ClickGuard;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.Settings;
-import app.jalnerex.UserAccount;
+import app.jalnerex.SyncState;
 import game.service.ProtocolNames;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -24,12 +24,12 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
  * and stops at the first failure.
  */
 public final class RegisterScreen extends ScoreSheetPanel {
-	public Actor pendingError;
+	public Actor stage;
 
-	public final HashSet fieldSetV = new HashSet();
-	public final HashSet fieldSetW = new HashSet();
-	public final HashSet fieldSetX = new HashSet();
-	public final HashSet fieldSetY = new HashSet();
+	public final HashSet takenUsernames = new HashSet();
+	public final HashSet validUsernames = new HashSet();
+	public final HashSet takenEmails = new HashSet();
+	public final HashSet validEmails = new HashSet();
 
 	public RegisterForm form;
 
@@ -38,22 +38,22 @@ public final class RegisterScreen extends ScoreSheetPanel {
 	public RegisterScreen() {
 		super(1, 1);
 		form = new RegisterForm();
-		form.usernameField.scrollList.a0 = 50;
-		form.emailField.scrollList.a0 = 50;
-		form.passwordField.scrollList.a0 = 50;
-		form.confirmField.scrollList.a0 = 50;
+		form.usernameField.scrollList.setMaxLength(50);
+		form.emailField.scrollList.setMaxLength(50);
+		form.passwordField.scrollList.setMaxLength(50);
+		form.confirmField.scrollList.setMaxLength(50);
 		setOverlay(form);
 
 		// Both dispatcher listeners, this one and the one the form adds in its own constructor,
 		// are removed in onDispose.
 		registerRefresher = new RegisterLabelRefresher(this);
 		AppState.dispatcher.addListener(registerRefresher);
-		form.usernameField.scrollList.H = new RegisterRevalidateListener(this);
-		form.emailField.scrollList.H = new EmailChangeListener(this);
-		form.passwordField.scrollList.H = new PasswordChangeListener(this);
-		form.confirmField.scrollList.H = new ConfirmPasswordChangeListener(this);
+		form.usernameField.scrollList.setTextFieldListener(new RegisterRevalidateListener(this));
+		form.emailField.scrollList.setTextFieldListener(new RegisterRevalidateListener(this));
+		form.passwordField.scrollList.setTextFieldListener(new RegisterRevalidateListener(this));
+		form.confirmField.scrollList.setTextFieldListener(new RegisterRevalidateListener(this));
 
-		k(new RegisterFocusHandler(this));
+		addListener(new HintDragHandler(this));
 
 		primaryButton.setText(AppState.localize("REGISTER"));
 		// Sets the button state before any edit has fired a change listener.
@@ -95,13 +95,13 @@ public final class RegisterScreen extends ScoreSheetPanel {
 	}
 
 	@Override
-	public final void onPrimaryClicked() {
+	public final void onOfferChanged() {
 		// The && chain short-circuits, so the match check runs only after the password length
 		// passes. Only username and password failures show a popup. Email and mismatch failures
 		// only change the title highlight.
 		if (validateUsername()) {
 			boolean emailValid;
-			if (!Codec.isValidEmail(getEmail())) {
+			if (!ClickGuard.isValidEmail(getEmail())) {
 				form.emailField.setTitleHighlight(false);
 				emailValid = false;
 			} else {
@@ -109,7 +109,7 @@ public final class RegisterScreen extends ScoreSheetPanel {
 				emailValid = true;
 			}
 			if (emailValid && validatePassword() && validatePasswordsMatch()) {
-				UserAccount userDataHolder = AppState.currentUser;
+				SyncState userDataHolder = AppState.currentUser;
 				RegisterRequest formData = new RegisterRequest();
 				// First and last name are sent empty, and the username doubles as the display
 				// name. The password is sent untrimmed, unlike username and email.
@@ -118,7 +118,7 @@ public final class RegisterScreen extends ScoreSheetPanel {
 				formData.username = getUsername();
 				formData.displayName = getUsername();
 				formData.email = getEmail();
-				formData.password = form.passwordField.scrollList.v;
+				formData.password = form.passwordField.scrollList.getText();
 				// previousToken stays empty unless the current user has loginType 2 and a non-null
 				// idToken.
 				formData.previousToken = "";
@@ -136,7 +136,7 @@ public final class RegisterScreen extends ScoreSheetPanel {
 				// The dialog starts with no buttons. The callback shows them once the request
 				// ends.
 				pleaseWait.setMargins(0.0F, 0.0F, 0.0F, 0.0F);
-				pleaseWait.setOkButtonShown(false);
+				pleaseWait.setIconShown(false);
 				pleaseWait.setPrimaryShown(false);
 				pleaseWait.primaryButton.setText(AppState.localize("OK"));
 				AppState.showPopup(pleaseWait, this);
@@ -154,16 +154,16 @@ public final class RegisterScreen extends ScoreSheetPanel {
 		if (getEmail().equals(email)) {
 			AppState.showPopup(new MessageDialog(AppState.localize("DUPLICATE_EMAIL")), this);
 			form.emailField.setTitleHighlight(false);
-			pendingError = null;
+			stage = null;
 		}
 	}
 
 	public final String getEmail() {
-		return form.emailField.scrollList.v.trim();
+		return form.emailField.scrollList.getText().trim();
 	}
 
 	public final String getUsername() {
-		return form.usernameField.scrollList.v.trim();
+		return form.usernameField.scrollList.getText().trim();
 	}
 
 	// The submit button stays disabled while any field is empty
@@ -171,8 +171,8 @@ public final class RegisterScreen extends ScoreSheetPanel {
 		// Username and email are trimmed here but passwords are not, so a whitespace-only password
 		// counts as filled.
 		boolean s = getUsername().isEmpty() || getEmail().isEmpty()
-				|| form.passwordField.scrollList.v.isEmpty()
-				|| form.confirmField.scrollList.v.isEmpty();
+				|| form.passwordField.scrollList.getText().isEmpty()
+				|| form.confirmField.scrollList.getText().isEmpty();
 		primaryButton.setDisabled(s);
 	}
 
@@ -180,13 +180,13 @@ public final class RegisterScreen extends ScoreSheetPanel {
 		if (getUsername().equals(username)) {
 			AppState.showPopup(new MessageDialog(AppState.localize("DUPLICATE_USERNAME")), this);
 			form.usernameField.setTitleHighlight(false);
-			pendingError = null;
+			stage = null;
 		}
 	}
 
 	public final boolean validatePassword() {
 		// At least 8 characters with no upper bound. Whitespace counts.
-		if (form.passwordField.scrollList.v.length() < 8) {
+		if (form.passwordField.scrollList.getText().length() < 8) {
 			String localize = AppState.localize("PASSWORD_MIN_LENGTH_MESSAGE");
 			AppState.showPopup(new MessageDialog(localize), this);
 			form.passwordField.setTitleHighlight(false);
@@ -200,7 +200,7 @@ public final class RegisterScreen extends ScoreSheetPanel {
 		RegisterForm registerForm = form;
 		// Exact, case-sensitive comparison. A mismatch only changes the highlight and shows no
 		// popup.
-		if (!registerForm.passwordField.scrollList.v.equals(registerForm.confirmField.scrollList.v)) {
+		if (!registerForm.passwordField.scrollList.getText().equals(registerForm.confirmField.scrollList.getText())) {
 			form.confirmField.setTitleHighlight(false);
 			return false;
 		}
@@ -212,11 +212,11 @@ public final class RegisterScreen extends ScoreSheetPanel {
 		public final float rowGap;
 		public final float headerGap;
 		public final Label description;
-		public final FormField usernameField;
-		public final FormField emailField;
-		public final FormField passwordField;
-		public final FormField confirmField;
-		public RegisterFormLabelRefresher listener;
+		public final MenuLayout usernameField;
+		public final MenuLayout emailField;
+		public final MenuLayout passwordField;
+		public final MenuLayout confirmField;
+		public ProfileFormRefresher listener;
 
 		public RegisterForm() {
 			rowGap = 15.0F;
@@ -230,21 +230,21 @@ public final class RegisterScreen extends ScoreSheetPanel {
 			description.setTouchable(Touchable.disabled);
 			description.setWrap(true);
 			addActor(description);
-			usernameField = new FormField(false);
-			emailField = new FormField(false);
-			passwordField = new FormField(true);
-			confirmField = new FormField(true);
-			N(usernameField);
-			N(emailField);
-			N(passwordField);
-			N(confirmField);
+			usernameField = new MenuLayout(false);
+			emailField = new MenuLayout(false);
+			passwordField = new MenuLayout(true);
+			confirmField = new MenuLayout(true);
+			addActor(usernameField);
+			addActor(emailField);
+			addActor(passwordField);
+			addActor(confirmField);
 
 			final TextButton.TextButtonStyle bulletStyle = new CheckBox.CheckBoxStyle();
 			bulletStyle.font = Assets.bulletFont;
 			bulletStyle.fontColor = color;
 			new TextureRegionDrawable(Assets.toggleOnIcon);
 			new TextureRegionDrawable(Assets.toggleOffIcon);
-			listener = new RegisterFormLabelRefresher(this);
+			listener = new ProfileFormRefresher(this);
 			AppState.dispatcher.addListener(listener);
 			setFieldLabels();
 			pack();
@@ -255,13 +255,13 @@ public final class RegisterScreen extends ScoreSheetPanel {
 			description.setText(descText);
 
 			String usernameLabel = AppState.localize("USERNAME");
-			usernameField.titleLabel.T(usernameLabel);
+			usernameField.titleLabel.setText(usernameLabel);
 			String emailLabel = AppState.localize("EMAIL");
-			emailField.titleLabel.T(emailLabel);
+			emailField.titleLabel.setText(emailLabel);
 			String passwordLabel = AppState.localize("PASSWORD");
-			passwordField.titleLabel.T(passwordLabel);
+			passwordField.titleLabel.setText(passwordLabel);
 			String confirmLabel = AppState.localize("CONFIRM_PASSWORD");
-			confirmField.titleLabel.T(confirmLabel);
+			confirmField.titleLabel.setText(confirmLabel);
 		}
 
 		@Override
@@ -269,10 +269,10 @@ public final class RegisterScreen extends ScoreSheetPanel {
 			// Sum of child heights plus one header gap and three row gaps. With a description of
 			// 60 and fields of 70: 60+15+3*(70+15)+70 = 400.
 			float total = description.getPrefHeight() + headerGap;
-			total += usernameField.c() + rowGap;
-			total += emailField.c() + rowGap;
-			total += passwordField.c() + rowGap;
-			return total + confirmField.c();
+			total += usernameField.getPrefHeight() + rowGap;
+			total += emailField.getPrefHeight() + rowGap;
+			total += passwordField.getPrefHeight() + rowGap;
+			return total + confirmField.getPrefHeight();
 		}
 
 		@Override
@@ -293,21 +293,21 @@ public final class RegisterScreen extends ScoreSheetPanel {
 
 			// Fields have a fixed width of 435 and are stacked below the description, each one a
 			// gap below the previous.
-			usernameField.G(435);
-			usernameField.A(usernameField.c());
-			usernameField.B(0, description.getY() - usernameField.l_3 - headerGap);
+			usernameField.setWidth(435);
+			usernameField.setHeight(usernameField.getPrefHeight());
+			usernameField.setPosition(0, description.getY() - usernameField.getHeight() - headerGap);
 
-			emailField.G(435);
-			emailField.A(emailField.c());
-			emailField.B(0, usernameField.j - emailField.l_3 - rowGap);
+			emailField.setWidth(435);
+			emailField.setHeight(emailField.getPrefHeight());
+			emailField.setPosition(0, usernameField.getY() - emailField.getHeight() - rowGap);
 
-			passwordField.G(435);
-			passwordField.A(passwordField.c());
-			passwordField.B(0, emailField.j - passwordField.l_3 - rowGap);
+			passwordField.setWidth(435);
+			passwordField.setHeight(passwordField.getPrefHeight());
+			passwordField.setPosition(0, emailField.getY() - passwordField.getHeight() - rowGap);
 
-			confirmField.G(435);
-			confirmField.A(confirmField.c());
-			confirmField.B(0, passwordField.j - confirmField.l_3 - rowGap);
+			confirmField.setWidth(435);
+			confirmField.setHeight(confirmField.getPrefHeight());
+			confirmField.setPosition(0, passwordField.getY() - confirmField.getHeight() - rowGap);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -15,7 +16,7 @@ public final class ReloadClickListener extends ClickListener {
         final ScoreSheetPanel dialog = this.dialog;
         // Only when g2.g_2.q accepts the secondary button: runs onPlayerChanged, then
         // onRoundChanged, in that order.
-        if (g2.g_2.q(dialog.secondaryButton)) {
+        if (ClickGuard.accepts(dialog.secondaryButton)) {
             dialog.onPlayerChanged();
             dialog.onRoundChanged();
         }

@@ -1,13 +1,13 @@
 package app.ui;
 
-import handlers.ClickHandler;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import inputstate.ClickGuard;
-import scene.TouchEvent;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Calls onBuy when the guard accepts a click on the dialog's buy button.
  */
-public final class ReloadListener extends ClickHandler {
+public final class ReloadListener extends ClickListener {
    public final ChipsOfferDialog screen;
 
    public ReloadListener(ChipsOfferDialog screen) {
@@ -16,7 +16,7 @@ public final class ReloadListener extends ClickHandler {
    }
 
    @Override
-   public final void clicked(TouchEvent event, float x, float y) {
+   public final void clicked(InputEvent event, float x, float y) {
       ChipsOfferDialog screen = this.screen;
       if (ClickGuard.accepts(screen.buyButton)) {
          screen.onBuy();

@@ -1,15 +1,15 @@
 package app.ui;
 
 import app.jalnerex.AppState;
-import handlers.ClickHandler;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import inputstate.ClickGuard;
-import scene.TouchEvent;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * On a guarded remove click, shows a RemoveUserPopup naming the requester. The dialog is passed
  * twice, also as the popup's owner.
  */
-public final class RemoveBuddyListener extends ClickHandler {
+public final class RemoveBuddyListener extends ClickListener {
    public final BuddyRequestDialog screen;
 
    public RemoveBuddyListener(BuddyRequestDialog screen) {
@@ -18,7 +18,7 @@ public final class RemoveBuddyListener extends ClickHandler {
    }
 
    @Override
-   public final void clicked(TouchEvent event, float x, float y) {
+   public final void clicked(InputEvent event, float x, float y) {
       BuddyRequestDialog screen = this.screen;
       if (ClickGuard.accepts(screen.removeButton)) {
          String message = AppState.formatString("REMOVE_BUDDY_CONFIRMATION", screen.request.displayName);

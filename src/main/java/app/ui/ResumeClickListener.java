@@ -1,5 +1,6 @@
 package app.ui;
 
+import inputstate.ClickGuard;
 import app.screens.OnlineModeContext;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -18,7 +19,7 @@ public final class ResumeClickListener extends ClickListener
 	public final void clicked(InputEvent event, float x, float y)
 	{
 		// The check is on trophyImage, the actor this listener is attached to.
-		if (!g2.g_2.q(panel.trophyImage))
+		if (!ClickGuard.accepts(panel.trophyImage))
 			return;
 
 		((OnlineModeContext)panel).close();

@@ -10,7 +10,7 @@ public final class RetryDialogListener implements TextField.TextFieldListener {
     }
 
     @Override
-    public final void a() {
+    public final void keyTyped(TextField textField, char c) {
         // Re-runs isMessageValid on every callback. Its return value is discarded.
         this.dialog.isMessageValid();
     }

@@ -10,7 +10,7 @@ public final class RetryListener implements TextField.TextFieldListener {
     }
 
     @Override
-    public final void a() {
+    public final void keyTyped(TextField textField, char c) {
         // Every callback re-evaluates the nickname screen's confirm state.
         this.dialog.updateConfirmState();
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import inputstate.ClickGuard;
 import app.model.AppLogger;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
@@ -153,10 +154,10 @@ public class ScoreSheetPanel extends BaseDialog
 			} else
 			{
 				float textWidth = primaryButton.getLabel().getPrefWidth();
-				float imgWidth = primaryButton.X.a(primaryButton);
+				float imgWidth = primaryButton.getPadLeft();
 
 				// A non-compact width is never below 160 * phoneFactor.
-				primaryWidth = Math.max(padding, primaryButton.Z.a(primaryButton) + imgWidth + textWidth + additionalPaddingX);
+				primaryWidth = Math.max(padding, primaryButton.getPadRight() + imgWidth + textWidth + additionalPaddingX);
 				primaryButton.setWidth(primaryWidth);
 			}
 
@@ -175,10 +176,10 @@ public class ScoreSheetPanel extends BaseDialog
 			} else
 			{
 				float textWidth = secondaryButton.getLabel().getPrefWidth();
-				float imgWidth = secondaryButton.X.a(secondaryButton);
+				float imgWidth = secondaryButton.getPadLeft();
 				// padding is reused from here as the secondary width, and the split below reads it
 				// that way.
-				padding = Math.max(padding, primaryButton.Z.a(primaryButton) + imgWidth + textWidth + additionalPaddingX);
+				padding = Math.max(padding, primaryButton.getPadRight() + imgWidth + textWidth + additionalPaddingX);
 
 				secondaryButton.setWidth(padding);
 			}
@@ -291,7 +292,7 @@ public class ScoreSheetPanel extends BaseDialog
 		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
 		style.font = Assets.mapLowerT3;
 		style.fontColor = Color.WHITE;
-		style.disabledFontColor = Color.f;
+		style.disabledFontColor = Color.GRAY;
 		UiHelper.setLabelStyleSize(style, 4f, 3f);
 		NinePatch patch = new NinePatch(image, 35, 35, 35, 40);
 		NinePatchDrawable drawableGray = new NinePatchDrawable(patch);
@@ -370,7 +371,7 @@ public class ScoreSheetPanel extends BaseDialog
 			@Override
 			public void clicked(InputEvent event, float x, float y)
 			{
-				if (!g2.g_2.q(primaryButton))
+				if (!ClickGuard.accepts(primaryButton))
 					return;
 
 				onOfferChanged();
@@ -389,7 +390,7 @@ public class ScoreSheetPanel extends BaseDialog
 			@Override
 			public void clicked(InputEvent event, float x, float y)
 			{
-				if (!g2.g_2.q(secondaryButton))
+				if (!ClickGuard.accepts(secondaryButton))
 					return;
 
 				onPlayerChanged();
@@ -402,7 +403,7 @@ public class ScoreSheetPanel extends BaseDialog
 			@Override
 			public void clicked(InputEvent event, float x, float y)
 			{
-				if (!g2.g_2.q(iconImage))
+				if (!ClickGuard.accepts(iconImage))
 					return;
 
 				onRoundChanged();

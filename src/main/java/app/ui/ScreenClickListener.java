@@ -1,5 +1,6 @@
 package app.ui;
 
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -20,7 +21,7 @@ public final class ScreenClickListener extends ClickListener {
         ChallengeDialog dialog;
         dialog = this.screen;
         // onShow() runs only when g2.g_2.q accepts acceptButton; otherwise the click is ignored.
-        if ((g2.g_2.q(dialog.acceptButton))) {
+        if ((ClickGuard.accepts(dialog.acceptButton))) {
             // call onShow
             dialog.onShow();
         }

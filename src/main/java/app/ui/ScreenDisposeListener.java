@@ -15,9 +15,8 @@ public final class ScreenDisposeListener implements ButtonCallback {
 	}
 
 	@Override
-	public final void onEvent() {
-		DailyBonusPopup.DailyBonusContent content = this.screen.content;
-		int state = DailyBonusPopup.DailyBonusContent.DEFAULT_STATE;
+	public final void onBack() {
+		DailyBonusPopup.DailyBonusLayout content = this.screen.content;
 		content.syncCollectEnabled();
 	}
 }

@@ -17,8 +17,7 @@ public final class ScreenRefreshListener implements LanguageListener {
 
 	@Override
 	public final void onLanguageChanged(LanguageChangedEvent event) {
-		DailyBonusPopup.DailyBonusContent content = this.screen.content;
-		int state = DailyBonusPopup.DailyBonusContent.DEFAULT_STATE;
+		DailyBonusPopup.DailyBonusLayout content = this.screen.content;
 		content.updateTexts();
 	}
 }

@@ -1,12 +1,11 @@
 package app.ui;
 
-import app.model.Callback;
 import app.ui2.FileBrowserScreen;
 
 /**
  * Cancel action for the file browser. It puts back the margins that were captured before zeroing.
  */
-public final class SheetRestoreAction implements Callback
+public final class SheetRestoreAction implements Runnable
 {
 	public final SupportScreen.SupportContent popup;
 	public final float marginLeft;

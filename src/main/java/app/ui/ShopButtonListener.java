@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.util.Codec;
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -18,7 +18,7 @@ public final class ShopButtonListener extends ClickListener {
 	@Override
 	public final void clicked(InputEvent from, float x, float y) {
 		ChipsShopScreen shop = this.shop;
-		boolean clickable = Codec.isClickable(shop.chipsIcon);
+		boolean clickable = ClickGuard.accepts(shop.chipsIcon);
 		if (clickable) {
 			shop.close();
 		}

@@ -22,8 +22,8 @@ public final class SlotDragHandler extends FocusListener {
             FocusListener.FocusEvent touchEvent = (FocusListener.FocusEvent) event;
             Actor source = touchEvent.getTarget();
             if (touchEvent.isFocused()) {
-                TextField usernameField = owner.form.userField.inner;
-                TextField passwordField = owner.form.passField.inner;
+                TextField usernameField = owner.form.userField.scrollList;
+                TextField passwordField = owner.form.passField.scrollList;
                 Actor focusBefore = owner.stage;
                 if (source == usernameField || source == passwordField) {
                     owner.stage = source;
@@ -43,7 +43,7 @@ public final class SlotDragHandler extends FocusListener {
                 }
             }
         }
-        super.a(event);
+        super.handle(event);
         // Always returns false, whatever super.a returns.
         return false;
     }

@@ -36,15 +36,15 @@ public final class SupportEmailCallback extends ApiClient
 		{
 			String errorMessage = AppState.localize("ERROR_TRY_AGAIN");
 			this.dialog.setMessage(errorMessage);
-			this.dialog.setConfirmEnabled(true);
+			this.dialog.setPrimaryShown(true);
 
 			return;
 		}
 
 		String successText = AppState.localize("SUPPORT_EMAIL_SENT");
 		this.dialog.setMessage(successText);
-		this.dialog.setConfirmEnabled(true);
-		this.dialog.setCloseEnabled(true);
+		this.dialog.setPrimaryShown(true);
+		this.dialog.setIconShown(true);
 		// Marks success so that dismissing the dialog also closes the support screen.
 		this.sent[0] = true;
 
@@ -66,7 +66,7 @@ public final class SupportEmailCallback extends ApiClient
 		int errorCode = 33;
 		String errorMessage = AppState.buildErrorMessage(errorCode);
 		this.dialog.setMessage(errorMessage);
-		this.dialog.setConfirmEnabled(true);
+		this.dialog.setPrimaryShown(true);
 	}
 
 	@Override
@@ -77,6 +77,6 @@ public final class SupportEmailCallback extends ApiClient
 		int errorCode = 34;
 		String errorMessage = AppState.buildErrorMessage(errorCode);
 		this.dialog.setMessage(errorMessage);
-		this.dialog.setConfirmEnabled(true);
+		this.dialog.setPrimaryShown(true);
 	}
 }

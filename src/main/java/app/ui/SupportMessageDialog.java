@@ -8,9 +8,9 @@ public final class SupportMessageDialog extends MessageDialog
 	 * and always re-enables the send button.
 	 */
 	@Override
-	public final void onOfferChanged() { this.close(); if (this.sent[0]) this.screen.close(); this.screen.primaryButton.disabled = false; }
+	public final void onOfferChanged() { this.close(); if (this.sent[0]) this.screen.close(); this.screen.primaryButton.setDisabled(false); }
 	@Override
-	public final void onRoundChanged() { this.close(); if (this.sent[0]) this.screen.close(); this.screen.primaryButton.disabled = false; }
+	public final void onRoundChanged() { this.close(); if (this.sent[0]) this.screen.close(); this.screen.primaryButton.setDisabled(false); }
 
 	public final SupportScreen screen;
 	public final boolean[] sent;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import game.service.ProtocolNames;
+import inputstate.ClickGuard;
 import ads.DeviceInfoProvider;
 import app.files.Attachment;
 import app.model.AppLogger;
@@ -59,7 +61,7 @@ public final class SupportScreen extends ScoreSheetPanel
 		String localizedSend = AppState.localize("SEND");
 		this.primaryButton.setText(localizedSend);
 
-		this.a0();
+		this.pack();
 	}
 
 	/**
@@ -117,7 +119,7 @@ public final class SupportScreen extends ScoreSheetPanel
 
 		// Disabled to block a second submission; SupportMessageDialog re-enables it when it is
 		// dismissed.
-		this.primaryButton.disabled = true;
+		this.primaryButton.setDisabled(true);
 
 		// The last exception log is attached to the message when it exists
 		String logPath = (Gdx.app.getType() == Application.ApplicationType.Desktop ? ".jalnerex-ultimate/" : "").concat("logs/"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -174,7 +176,7 @@ public final class SupportScreen extends ScoreSheetPanel
 
 		if (this.content.attachedLog != null)
 		{
-			String fileName = this.content.attachedLog.file.a.getName();
+			String fileName = this.content.attachedLog.file.name();
 
 			int lastIndexOf = fileName.lastIndexOf('.');
 
@@ -194,7 +196,7 @@ public final class SupportScreen extends ScoreSheetPanel
 				}
 			}
 
-			char[] encoded = Base64Coder.b(attachment.bytes, Base64Coder.a.a);
+			char[] encoded = Base64Coder.encode(attachment.bytes, Base64Coder.regularMap);
 			payload.data.attachment = new String(encoded);
 		}
 
@@ -204,11 +206,11 @@ public final class SupportScreen extends ScoreSheetPanel
 
 		String localized = AppState.localize("PLEASE_WAIT");
 		SupportMessageDialog message = new SupportMessageDialog(localized, flag, this);
-		message.setContentPadding(0, 0, 0, 0);
+		message.setMargins(0, 0, 0, 0);
 		// Confirm and close stay off until the callback enables them, so the wait dialog cannot be
 		// dismissed early.
-		message.setConfirmEnabled(false);
-		message.setCloseEnabled(false);
+		message.setPrimaryShown(false);
+		message.setIconShown(false);
 		String localized2 = AppState.localize("OK");
 		message.primaryButton.setText(localized2);
 		AppState.showPopup(message, this);
@@ -226,7 +228,7 @@ public final class SupportScreen extends ScoreSheetPanel
 	{
 		String message = this.content.emailField.scrollList.getText().trim();
 
-		if (message.length() < 5 || message.length() > 50 || !g2.g_2.c0(message))
+		if (message.length() < 5 || message.length() > 50 || !ClickGuard.isValidEmail(message))
 		{
 			this.content.emailField.setTitleHighlight(false);
 
@@ -244,6 +246,7 @@ public final class SupportScreen extends ScoreSheetPanel
 	 */
 	public final class SupportContent extends WidgetGroup
 	{
+		public final SupportScreen outer = SupportScreen.this;
 		public final Label titleLabel;
 		public TextButton sendButton;
 		public Image attachmentIcon;
@@ -264,14 +267,14 @@ public final class SupportScreen extends ScoreSheetPanel
 		public final float attachmentHeight = 50;
 
 		public Attachment attachedLog;
-		public final androidx.lifecycle.o_2 lifecycleOwner;
+		public final java.lang.ref.WeakReference lifecycleOwner;
 		public FileBrowserScreen messageLabelHidden;
 
 		public SupportContent(SupportScreen screen)
 		{
 			super();
 
-			this.lifecycleOwner = new androidx.lifecycle.o_2(screen);
+			this.lifecycleOwner = new java.lang.ref.WeakReference(screen);
 
 			Label.LabelStyle labelStyle1 = new Label.LabelStyle();
 			labelStyle1.font = Assets.titleFont;
@@ -280,10 +283,10 @@ public final class SupportScreen extends ScoreSheetPanel
 			this.titleLabel = new Label("", labelStyle1);
 			this.titleLabel.setAlignment(1);
 			this.titleLabel.setTouchable(Touchable.disabled);
-			this.N(this.titleLabel);
+			this.addActor(this.titleLabel);
 
 			this.emailField = new MenuLayout(false);
-			this.N(this.emailField);
+			this.addActor(this.emailField);
 
 			// The attachment row exists only when feedback is enabled. Its fields stay null
 			// otherwise, so every later use checks isFeedbackEnabled again.
@@ -295,13 +298,13 @@ public final class SupportScreen extends ScoreSheetPanel
 				scalarStyle.fontColor = Color.WHITE;
 
 				this.sendButton = new TextButton("", scalarStyle);
-				this.N(this.sendButton);
+				this.addActor(this.sendButton);
 
 				this.attachIcon = new TextureRegionDrawable(Assets.attachRegion);
 				this.detachIcon = new TextureRegionDrawable(Assets.removeRegion);
 				this.attachmentIcon = new Image(this.attachIcon);
 				this.attachmentIcon.setTouchable(Touchable.disabled);
-				this.N(this.attachmentIcon);
+				this.addActor(this.attachmentIcon);
 
 				Label.LabelStyle labelStyle = new Label.LabelStyle();
 				labelStyle.font = Assets.bodyFont;
@@ -311,7 +314,7 @@ public final class SupportScreen extends ScoreSheetPanel
 				this.attachmentLabel.setTouchable(Touchable.disabled);
 				this.attachmentLabel.setAlignment(8);
 				this.attachmentLabel.setEllipsis("..."); //$NON-NLS-1$
-				this.N(this.attachmentLabel);
+				this.addActor(this.attachmentLabel);
 			}
 
 			TextField.TextFieldStyle scalarStyle2 = new TextField.TextFieldStyle();
@@ -322,10 +325,10 @@ public final class SupportScreen extends ScoreSheetPanel
 			scalarStyle2.cursor = new TextureRegionDrawable(Assets.cursorRegion);
 			scalarStyle2.selection = new TextureRegionDrawable(Assets.selectionRegion);
 
-			this.messageField = new TextArea(scalarStyle2);
+			this.messageField = new TextArea("", scalarStyle2);
 			this.messageField.setAlignment(10);
 			this.messageField.setFocusTraversal(false);
-			this.N(this.messageField);
+			this.addActor(this.messageField);
 
 			// Removed by SupportScreen.onDispose.
 			this.emailListener = new SupportLabelRefresher(this);
@@ -339,7 +342,7 @@ public final class SupportScreen extends ScoreSheetPanel
 
 			this.setLabels();
 
-			this.a0();
+			this.pack();
 		}
 
 		/**
@@ -353,17 +356,17 @@ public final class SupportScreen extends ScoreSheetPanel
 
 			if (this.popup != null)
 			{
-				this.popup.E(this.k, this.l_3);
+				this.popup.setSize(this.getWidth(), this.getHeight());
 			}
 
 			else
 			{
 				// The title is 10 narrower than the content. Example: a width of 500 leaves the
 				// title 490 wide.
-				this.titleLabel.G(this.k - 2 * 5);
+				this.titleLabel.setWidth(this.getWidth() - 2 * 5);
 				this.titleLabel.setHeight(this.titleLabel.getPrefHeight());
-				SharedUtils.alignX(this.titleLabel.getWidth(), 0.5f, this.k * 0.5f, this.titleLabel);
-				this.titleLabel.I(this.l_3 - this.titleLabel.getHeight());
+				ProtocolNames.setOffset(this.titleLabel.getWidth(), 0.5f, this.getWidth() * 0.5f, this.titleLabel);
+				this.titleLabel.setY(this.getHeight() - this.titleLabel.getHeight());
 
 				this.emailField.setWidth(435);
 				this.emailField.setHeight(this.emailField.getPrefHeight());
@@ -436,7 +439,7 @@ public final class SupportScreen extends ScoreSheetPanel
 		public final float getPrefWidth()
 		{
 			// Width is the screen width minus its left and right margins.
-			return SupportScreen.this.f() - SupportScreen.this.marginLeft - SupportScreen.this.marginRight;
+			return SupportScreen.this.getPrefWidth() - SupportScreen.this.marginLeft - SupportScreen.this.marginRight;
 		}
 
 		/**
@@ -455,7 +458,7 @@ public final class SupportScreen extends ScoreSheetPanel
 
 			else
 			{
-				String truncatedText = this.attachedLog.file.k();
+				String truncatedText = this.attachedLog.file.name();
 				this.attachmentLabel.setText(truncatedText);
 				this.attachmentIcon.setDrawable(this.detachIcon);
 			}
@@ -465,10 +468,10 @@ public final class SupportScreen extends ScoreSheetPanel
 		{
 			// Every control receives the negated argument.
 			boolean enabled2 = !enabled;
-			SupportScreen.this.setBackEnabled(enabled2);
-			SupportScreen.this.setHeaderEnabled(enabled2);
-			SupportScreen.this.setCloseEnabled(enabled2);
-			SupportScreen.this.setConfirmEnabled(enabled2);
+			SupportScreen.this.setBonusShown(enabled2);
+			SupportScreen.this.setNotesShown(enabled2);
+			SupportScreen.this.setIconShown(enabled2);
+			SupportScreen.this.setPrimaryShown(enabled2);
 			this.titleLabel.setVisible(enabled2);
 			this.emailField.setVisible(enabled2);
 			this.messageField.setVisible(enabled2);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -19,6 +20,6 @@ public final class SupportSendClickListener extends ClickListener
 	public final void clicked(InputEvent actor, float x, float y)
 	{
 		// onRoundChanged runs only when g2.g_2.q accepts the screen's iconImage.
-		if (g2.g_2.q(this.screen.iconImage)) this.screen.onRoundChanged();
+		if (ClickGuard.accepts(this.screen.iconImage)) this.screen.onRoundChanged();
 	}
 }

@@ -1,13 +1,13 @@
 package app.ui;
 
-import handlers.ClickHandler;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import inputstate.ClickGuard;
-import scene.TouchEvent;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * Closes the rank-up dialog on any click the guard accepts now, whichever button it hits.
  */
-public final class TouchCloseListener extends ClickHandler {
+public final class TouchCloseListener extends ClickListener {
    public final RankUpDialog screen;
 
    public TouchCloseListener(RankUpDialog screen) {
@@ -16,7 +16,7 @@ public final class TouchCloseListener extends ClickHandler {
    }
 
    @Override
-   public final void clicked(TouchEvent event, float x, float y) {
+   public final void clicked(InputEvent event, float x, float y) {
       if (ClickGuard.acceptsNow()) {
          this.screen.close();
       }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -14,7 +15,7 @@ public final class UpdateClickListener extends ClickListener {
     public final void clicked(final InputEvent event, final float x, final float y) {
         final ScoreSheetPanel dialog = this.dialog;
         // Acts only when g2.g_2.q accepts the primary button, then runs onOfferChanged.
-        if (g2.g_2.q(dialog.primaryButton)) {
+        if (ClickGuard.accepts(dialog.primaryButton)) {
             dialog.onOfferChanged();
         }
     }

@@ -2,9 +2,9 @@ package app.ui;
 
 import app.model.AppLogger;
 import app.compat.EnumMappings;
-import app.layout.LabelLayout;
-import app.util.IntArrays;
-import app.widgets.ChipsDisplay;
+import game.service.ProtocolNames;
+import util.IntArrays;
+import app.ui2.AmountPanel;
 import app.jalnerex.Assets;
 import app.jalnerex.AppState;
 import com.badlogic.gdx.graphics.Color;
@@ -37,7 +37,7 @@ public final class VideoRewardDialog extends ScoreSheetPanel {
 
     @Override
     public final void layout() {
-        super.Z();
+        super.layout();
         AppLogger.verbose("Layout");
         // panel is null until the constructor assigns it, so a layout pass run before that skips
         // the panel sizing.
@@ -80,8 +80,8 @@ public final class VideoRewardDialog extends ScoreSheetPanel {
 
 
     public final class VideoRewardPanel extends WidgetGroup {
-        public ChipsDisplay rewardDisplay;
-        public ChipsDisplay doubledDisplay;
+        public AmountPanel rewardDisplay;
+        public AmountPanel doubledDisplay;
         public Label messageLabel;
 
         public VideoRewardPanel() {
@@ -104,10 +104,10 @@ public final class VideoRewardDialog extends ScoreSheetPanel {
                 }
             }
 
-            this.rewardDisplay = new ChipsDisplay(amount, true);
-            this.doubledDisplay = new ChipsDisplay(chips, false);
-            super.N(rewardDisplay);
-            super.N(doubledDisplay);
+            this.rewardDisplay = new AmountPanel(amount, true);
+            this.doubledDisplay = new AmountPanel(chips, false);
+            super.addActor(rewardDisplay);
+            super.addActor(doubledDisplay);
 
             Label.LabelStyle style = new Label.LabelStyle();
             style.font = Assets.mainFont;
@@ -116,7 +116,7 @@ public final class VideoRewardDialog extends ScoreSheetPanel {
             messageLabel.setAlignment(1);
             messageLabel.setTouchable(Touchable.disabled);
             messageLabel.setWrap(true);
-            super.N(messageLabel);
+            super.addActor(messageLabel);
 
             switch (IntArrays.ordinal(rewardType)) {
                 case 2: {
@@ -147,7 +147,7 @@ public final class VideoRewardDialog extends ScoreSheetPanel {
 
             messageLabel.setWidth(getWidth() * 0.9f);
             messageLabel.setHeight(s * 80.0f);
-            LabelLayout.centerX(messageLabel.getWidth(), 0.5f, getWidth() * 0.5f, messageLabel);
+            ProtocolNames.setOffset(messageLabel.getWidth(), 0.5f, getWidth() * 0.5f, messageLabel);
             messageLabel.setY(0.0f);
 
 
@@ -159,28 +159,28 @@ public final class VideoRewardDialog extends ScoreSheetPanel {
 
             // Below 50 units both displays are switched off and their sizing is skipped.
             boolean small = dispH < 50.0f;
-            rewardDisplay.g = !small;
-            doubledDisplay.g = !small;
+            rewardDisplay.setVisible(!small);
+            doubledDisplay.setVisible(!small);
             if (small == false) {
-                rewardDisplay.A(dispH);
-                float w = rewardDisplay.f();
-                float h2 = rewardDisplay.c();
+                rewardDisplay.setHeight(dispH);
+                float w = rewardDisplay.getPrefWidth();
+                float h2 = rewardDisplay.getPrefHeight();
                 // Width keeps the display's preferred aspect ratio. With a preferred size of 200 x
                 // 100 at height 133, the width is 266.
-                float w2 = rewardDisplay.l_3 * w / h2;
-                rewardDisplay.G(w2);
+                float w2 = rewardDisplay.getHeight() * w / h2;
+                rewardDisplay.setWidth(w2);
                 // The reward display ends at the centre line and the doubled display starts there.
                 // Both are raised by 20 scaled units.
-                rewardDisplay.H(0.5f * getWidth() - rewardDisplay.k);
-                rewardDisplay.I(0.5f * getHeight() - 0.5f * rewardDisplay.l_3 + s * 20.0f);
+                rewardDisplay.setX(0.5f * getWidth() - rewardDisplay.getWidth());
+                rewardDisplay.setY(0.5f * getHeight() - 0.5f * rewardDisplay.getHeight() + s * 20.0f);
 
-                doubledDisplay.A(dispH);
-                float w3 = doubledDisplay.f();
-                float h3 = doubledDisplay.c();
-                float w4 = doubledDisplay.l_3 * w3 / h3;
-                doubledDisplay.G(w4);
-                doubledDisplay.H(0.5f * getWidth());
-                doubledDisplay.I(0.5f * getHeight() - 0.5f * doubledDisplay.l_3 + s * 20.0f);
+                doubledDisplay.setHeight(dispH);
+                float w3 = doubledDisplay.getPrefWidth();
+                float h3 = doubledDisplay.getPrefHeight();
+                float w4 = doubledDisplay.getHeight() * w3 / h3;
+                doubledDisplay.setWidth(w4);
+                doubledDisplay.setX(0.5f * getWidth());
+                doubledDisplay.setY(0.5f * getHeight() - 0.5f * doubledDisplay.getHeight() + s * 20.0f);
             }
         }
 

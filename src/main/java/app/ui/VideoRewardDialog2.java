@@ -3,7 +3,7 @@ package app.ui;
 import app.compat.EnumMappings;
 import app.model.AppLogger;
 import app.ui2.AmountPanel;
-import app.util.IntArrays;
+import util.IntArrays;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
@@ -27,17 +27,17 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
     @Override
     public final void layout() {
         // Base layout runs first, then the panel is resized.
-        super.Z();
+        super.layout();
         AppLogger.verbose("Layout");
         if (this.rewardPanel != null) {
-            float width = this.k;
-            float height = this.l_3;
+            float width = this.getWidth();
+            float height = this.getHeight();
             // 10 units at base width 572.85, scaled. Example: width 1145.7 gives 20.
             float sideMargin = width / 572.85F * 10.0F;
-            this.rewardPanel.G(width - this.K - this.M - sideMargin);
+            this.rewardPanel.setWidth(width - this.marginLeft - this.marginRight - sideMargin);
             // 10 units at base height 460, scaled. Example: height 920 gives 20.
             float verticalMargin = height / 460.0F * 10.0F;
-            this.rewardPanel.A(height - this.L - this.N - verticalMargin);
+            this.rewardPanel.setHeight(height - this.marginTop - this.marginBottom - verticalMargin);
         }
 
     }
@@ -53,7 +53,7 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
         this.setSecondaryShown(false);
         this.setIconShown(false);
         this.setMargins(25.0F, 20.0F, 25.0F, 30.0F);
-        this.a0();
+        this.pack();
     }
 
     @Override
@@ -83,6 +83,7 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
      * between them when there is room.
      */
     public final class RewardPanel extends WidgetGroup {
+        public final VideoRewardDialog2 dialog = VideoRewardDialog2.this;
         public Label[] titleLabels = new Label[2];
         public AmountPanel coinIcon;
         public Label[] messageLabels;
@@ -92,8 +93,8 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
         @Override
         public final void layout() {
             AppLogger.verbose("Layout");
-            float width = this.k;
-            float scaleY = this.l_3 / 420.0F;
+            float width = this.getWidth();
+            float scaleY = this.getHeight() / 420.0F;
             // Half-gap is 2 at base width 482.4, so the buttons sit 4 apart around the centre.
             float buttonGap = width / 482.4F * 2.0F;
             float labelWidth = 0.8F * width;
@@ -106,10 +107,10 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
             this.watchVideoButton.setY(margin);
             // watchVideoButton carries the NO_THANKS text and sits left of centre. closeButton
             // sits right.
-            this.watchVideoButton.H(this.k * 0.5F - this.watchVideoButton.getWidth() - buttonGap);
+            this.watchVideoButton.setX(this.getWidth() * 0.5F - this.watchVideoButton.getWidth() - buttonGap);
             this.closeButton.setWidth(190.0F);
             this.closeButton.setHeight(90.0F);
-            this.closeButton.H(this.k * 0.5F + buttonGap);
+            this.closeButton.setX(this.getWidth() * 0.5F + buttonGap);
             this.closeButton.setY(this.watchVideoButton.getY());
             Label[] labels = this.titleLabels;
             int count = labels.length;
@@ -124,7 +125,7 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
 
             // Titles stack down from the top: title 0 sits one margin below the top edge, and
             // title 1 sits directly under it.
-            this.titleLabels[0].I(this.l_3 - this.titleLabels[0].getHeight() - margin);
+            this.titleLabels[0].setY(this.getHeight() - this.titleLabels[0].getHeight() - margin);
             this.titleLabels[1].setY(this.titleLabels[0].getY() - this.titleLabels[1].getHeight());
             labels = this.messageLabels;
             count = labels.length;
@@ -137,7 +138,7 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
             }
 
             // Messages stack up from the top of closeButton plus one margin.
-            this.messageLabels[1].I(this.closeButton.getY() + this.closeButton.getHeight() + margin);
+            this.messageLabels[1].setY(this.closeButton.getY() + this.closeButton.getHeight() + margin);
             this.messageLabels[0].setY(this.messageLabels[1].getY() + this.messageLabels[1].getHeight());
             float titleBottom = this.titleLabels[1].getY();
             label = this.messageLabels[0];
@@ -159,7 +160,7 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
                 float baseWidth = this.coinIcon.getPrefWidth();
                 // Keeps the f()/c() ratio. Example: f 100, c 50, height 80 gives width 160.
                 this.coinIcon.setWidth(baseWidth * this.coinIcon.getHeight() / this.coinIcon.getPrefHeight());
-                this.coinIcon.H(this.k * 0.5F - this.coinIcon.getWidth() * 0.5F);
+                this.coinIcon.setX(this.getWidth() * 0.5F - this.coinIcon.getWidth() * 0.5F);
                 this.coinIcon.setY(this.messageLabels[0].getY() + this.messageLabels[0].getHeight());
             }
 
@@ -183,15 +184,15 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
         public RewardPanel() {
             for (int index = 0; index < 2; ++index) {
                 this.titleLabels[index] = this.createLabel();
-                this.N(this.titleLabels[index]);
+                this.addActor(this.titleLabels[index]);
             }
 
-            this.N(this.coinIcon = new AmountPanel(VideoRewardDialog2.this.rewardId, false));
+            this.addActor(this.coinIcon = new AmountPanel(VideoRewardDialog2.this.rewardId, false));
             this.messageLabels = new Label[2];
 
             for (int index = 0; index < 2; ++index) {
                 this.messageLabels[index] = this.createLabel();
-                this.N(this.messageLabels[index]);
+                this.addActor(this.messageLabels[index]);
             }
 
             NinePatch buttonPatch = new NinePatch(Assets.buttonPatchRegion, 20, 27, 22, 26);
@@ -199,7 +200,7 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
             TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
             buttonStyle.font = Assets.bodyFont;
             buttonStyle.fontColor = Color.WHITE;
-            buttonStyle.disabledFontColor = Color.f;
+            buttonStyle.disabledFontColor = Color.GRAY;
             buttonStyle.up = buttonDrawable;
             buttonStyle.over = buttonDrawable.k(UiHelper.colorLight);
             buttonStyle.down = buttonDrawable.k(UiHelper.colorMid);
@@ -208,18 +209,18 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
             this.watchVideoButton = new TextButton("", buttonStyle);
             this.watchVideoButton.getLabel().setWrap(true);
             this.watchVideoButton.addListener(new ButtonClickListener(this));
-            this.N(this.watchVideoButton);
-            this.N(this.closeButton = new RewardCloseAction(this));
+            this.addActor(this.watchVideoButton);
+            this.addActor(this.closeButton = new RewardCloseAction(this));
             // Case 4 triples the reward and shows titles. Case 5 doubles it without titles. Any
             // other value blanks every text and logs a warning.
-            switch (IntArrays.ordinalOf(VideoRewardDialog2.this.rewardType)) {
+            switch (IntArrays.ordinal(VideoRewardDialog2.this.rewardType)) {
             case 4:
                 this.titleLabels[0].setText(AppState.localize("FIRST_DAILY_WIN_TOP_MESSAGE_TOP"));
                 this.titleLabels[1].setText(AppState.localize("FIRST_DAILY_WIN_TOP_MESSAGE_BOTTOM").toUpperCase());
                 this.messageLabels[0].setText(AppState.localize("WOULD_YOU_LIKE_TO").toUpperCase());
                 this.messageLabels[1].setText(AppState.localize("TRIPLE_YOUR_REWARD").toUpperCase());
                 this.closeButton.setRewardText(AppState.localize("MULTIPLY_REWARD_3X").toUpperCase());
-                this.closeButton.valueLabel.T(AppState.localize("MULTIPLY_REWARD_REWARD").toUpperCase());
+                this.closeButton.valueLabel.setText(AppState.localize("MULTIPLY_REWARD_REWARD").toUpperCase());
                 break;
             case 5:
                 this.titleLabels[0].setText("");
@@ -227,7 +228,7 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
                 this.messageLabels[0].setText(AppState.localize("WOULD_YOU_LIKE_TO").toUpperCase());
                 this.messageLabels[1].setText(AppState.localize("DOUBLE_YOUR_REWARD").toUpperCase());
                 this.closeButton.setRewardText(AppState.localize("MULTIPLY_REWARD_2X").toUpperCase());
-                this.closeButton.valueLabel.T(AppState.localize("MULTIPLY_REWARD_REWARD").toUpperCase());
+                this.closeButton.valueLabel.setText(AppState.localize("MULTIPLY_REWARD_REWARD").toUpperCase());
                 break;
             default:
                 this.titleLabels[0].setText("");
@@ -235,13 +236,13 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
                 this.messageLabels[0].setText("");
                 this.messageLabels[1].setText("");
                 this.closeButton.setRewardText("");
-                this.closeButton.valueLabel.T("");
+                this.closeButton.valueLabel.setText("");
                 AppLogger.warn("Unhandled video reward type: ".concat(EnumMappings.bonusPolicyName(VideoRewardDialog2.this.rewardType)));
             }
 
             this.watchVideoButton.setText(AppState.localize("NO_THANKS").toUpperCase());
-            this.closeButton.multiplierLabel.T(AppState.localize("MULTIPLY_REWARD_WATCH_VIDEO").toUpperCase());
-            this.a0();
+            this.closeButton.multiplierLabel.setText(AppState.localize("MULTIPLY_REWARD_WATCH_VIDEO").toUpperCase());
+            this.pack();
         }
 
         /**

@@ -62,7 +62,7 @@ public class VideoRewardPopup extends ScoreSheetPanel {
 
     @Override
     public final void layout() {
-        super.Z();
+        super.layout();
         AppLogger.verbose("Layout");
         // Guards layout runs made before content is assigned in the constructor.
         if (content != null) {
@@ -99,6 +99,7 @@ public class VideoRewardPopup extends ScoreSheetPanel {
      * Inner class containing the popup's visual layout and interactive widgets.
      */
     public final class VideoRewardContent extends WidgetGroup {
+        public final VideoRewardPopup popup = VideoRewardPopup.this;
 
         public Label titleLabel;
         public AmountPanel coinIcon;
@@ -131,7 +132,7 @@ public class VideoRewardPopup extends ScoreSheetPanel {
             TextButton.TextButtonStyle btnStyle = new TextButton.TextButtonStyle();
             btnStyle.font = Assets.fontSecondary;
             btnStyle.fontColor = Color.WHITE;
-            btnStyle.disabledFontColor = Color.f;
+            btnStyle.disabledFontColor = Color.GRAY;
             btnStyle.up = buttonStyle;
             btnStyle.over = buttonStyle.k(UiHelper.colorLight);
             btnStyle.down = buttonStyle.k(UiHelper.colorMid);
@@ -170,8 +171,8 @@ public class VideoRewardPopup extends ScoreSheetPanel {
             }
             RewardMultiplierScreen rw = watchButton;
             String s = AppState.localize("SAVE_LOST_CHIPS_BUTTON_MESSAGE_BOTTOM").toUpperCase();
-            rw.valueLabel.T(s);
-            watchButton.multiplierLabel.T((AppState.localize("MULTIPLY_REWARD_WATCH_VIDEO").toUpperCase()));
+            rw.valueLabel.setText(s);
+            watchButton.multiplierLabel.setText((AppState.localize("MULTIPLY_REWARD_WATCH_VIDEO").toUpperCase()));
 
             pack();
         }
@@ -230,7 +231,7 @@ public class VideoRewardPopup extends ScoreSheetPanel {
             }
             // Label 1 is placed 10 scaled units above the watch button, and label 0 directly above
             // label 1. This order matters because label 0 reads label 1's position.
-            buttonLabels[1].I(watchButton.getY() + watchButton.getHeight() + 10.0f * scaleH);
+            buttonLabels[1].setY(watchButton.getY() + watchButton.getHeight() + 10.0f * scaleH);
             buttonLabels[0].setY(buttonLabels[1].getY() + buttonLabels[1].getHeight());
 
             // --- Chip amount panel: between the labels and the title, if there is room ---

@@ -1,11 +1,11 @@
 package app.ui2;
 
-import app.input.TouchChecks;
+import inputstate.ClickGuard;
 import app.model.AppLogger;
-import app.scene.TouchEvent;
-import app.sceneutil.TapListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class ActionClickListener extends TapListener
+public final class ActionClickListener extends ClickListener
 {
     public final ChallengeWidget owner;
     
@@ -15,10 +15,10 @@ public final class ActionClickListener extends TapListener
     }
     
     @Override
-    public final void onClick(final TouchEvent event, final float x, final float y) {
+    public final void clicked(final InputEvent event, final float x, final float y) {
         final ChallengeWidget owner = this.owner;
         // Acts only when the action button itself was hit.
-        if (TouchChecks.isHit(owner.actionButton)) {
+        if (ClickGuard.accepts(owner.actionButton)) {
             AppLogger.debug("Action clicked");
             ChallengeWidget.handleAction(owner);
         }

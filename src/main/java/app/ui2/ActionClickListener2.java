@@ -1,10 +1,10 @@
 package app.ui2;
 
-import app.input.Codec;
-import app.scene.TouchEvent;
-import app.widgets.input.DrawListener;
+import inputstate.ClickGuard;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class ActionClickListener2 extends DrawListener {
+public final class ActionClickListener2 extends ClickListener {
 	public final PlayerRow table;
 
 	public ActionClickListener2(final PlayerRow table) {
@@ -15,9 +15,9 @@ public final class ActionClickListener2 extends DrawListener {
 	 * Fires onRelease only when the decline button itself was tapped.
 	 */
 	@Override
-	public final void draw(final TouchEvent event, float x, float y) {
+	public final void clicked(final InputEvent event, float x, float y) {
 		PlayerRow table = this.table;
-		if (Codec.isTapped(table.declineButton)) {
+		if (ClickGuard.accepts(table.declineButton)) {
 			table.onRelease();
 		}
 	}

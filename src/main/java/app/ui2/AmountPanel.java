@@ -17,17 +17,17 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
  */
 public final class AmountPanel extends WidgetGroup {
 
-	public e     icon;
-	public e     symbol;
+	public Image     icon;
+	public Image     symbol;
 	public Label   amountLabel;
-	public e     bonusIcon;
+	public Image     bonusIcon;
 
 	public AmountPanel(long amount, boolean bonus) {
-		this.icon = new e(new TextureRegionDrawable(Assets.amountIconTexture));
-		this.icon.f = 2;
+		this.icon = new Image(new TextureRegionDrawable(Assets.amountIconTexture));
+		this.icon.setTouchable(Touchable.disabled);
 		this.N(this.icon);
-		this.symbol = new e(new TextureRegionDrawable(Assets.amountSymbolTexture));
-		this.symbol.f = 2;
+		this.symbol = new Image(new TextureRegionDrawable(Assets.amountSymbolTexture));
+		this.symbol.setTouchable(Touchable.disabled);
 		this.N(this.symbol);
 		Label.LabelStyle labelStyle = new Label.LabelStyle();
 		labelStyle.font = Assets.defaultFont;
@@ -47,8 +47,8 @@ public final class AmountPanel extends WidgetGroup {
 		this.amountLabel.setWrap(false);
 		this.N(this.amountLabel);
 		if(bonus) {
-			this.bonusIcon = new e(new TextureRegionDrawable(Assets.amountBonusTexture));
-			this.bonusIcon.f = 2;
+			this.bonusIcon = new Image(new TextureRegionDrawable(Assets.amountBonusTexture));
+			this.bonusIcon.setTouchable(Touchable.disabled);
 			this.N(this.bonusIcon);
 		}
 
@@ -61,27 +61,27 @@ public final class AmountPanel extends WidgetGroup {
 		// Taking the smaller ratio keeps the icon undistorted and inside both dimensions. Example:
 		// a 200x100 area for a 100x100 icon gives scale 1.
 		float scale = Math.min(getWidth() / this.f(), this.l_3 / this.c());
-		this.icon.G(this.icon.f() * scale);
-		this.icon.A(this.icon.c() * scale);
-		EnumMappers.alignImageX(this.icon.k, 0.5F, getWidth() * 0.5F, this.icon);
-		this.icon.I(this.l_3 * 0.5F - this.icon.l_3 * 0.5F);
-		this.symbol.G(this.icon.k * 0.65F);
+		this.icon.G(this.icon.getPrefWidth() * scale);
+		this.icon.A(this.icon.getPrefHeight() * scale);
+		EnumMappers.alignImageX(this.icon.getWidth(), 0.5F, getWidth() * 0.5F, this.icon);
+		this.icon.I(this.l_3 * 0.5F - this.icon.getHeight() * 0.5F);
+		this.symbol.G(this.icon.getWidth() * 0.65F);
 		// The height follows the symbol's aspect ratio at its new width.
-		this.symbol.A(this.symbol.c() * this.symbol.k / this.symbol.f());
-		this.symbol.H(this.icon.i_2 + this.icon.k * 0.15F);
-		this.symbol.I(this.icon.j + this.icon.l_3 - this.symbol.l_3 - this.icon.l_3 * 0.1F);
-		this.amountLabel.H(this.icon.i_2 + this.icon.k * 0.15F);
-		this.amountLabel.I(this.icon.l_3 * 0.22F + this.icon.j);
-		this.amountLabel.G(this.icon.k * 0.65F);
+		this.symbol.A(this.symbol.getPrefHeight() * this.symbol.getWidth() / this.symbol.getPrefWidth());
+		this.symbol.H(this.icon.getX() + this.icon.getWidth() * 0.15F);
+		this.symbol.I(this.icon.getY() + this.icon.getHeight() - this.symbol.getHeight() - this.icon.getHeight() * 0.1F);
+		this.amountLabel.H(this.icon.getX() + this.icon.getWidth() * 0.15F);
+		this.amountLabel.I(this.icon.getHeight() * 0.22F + this.icon.getY());
+		this.amountLabel.G(this.icon.getWidth() * 0.65F);
 		// The label's top reaches 10% of the symbol's height above the symbol's bottom edge.
-		this.amountLabel.A(this.symbol.j - this.amountLabel.getY() + this.symbol.l_3 * 0.1F);
+		this.amountLabel.A(this.symbol.getY() - this.amountLabel.getY() + this.symbol.getHeight() * 0.1F);
 		// This is skipped when the panel was built without a bonus, or when the bonus icon's g is
 		// false.
-		if(this.bonusIcon != null && this.bonusIcon.g) {
-			this.bonusIcon.G(this.icon.k * 0.65F);
-			this.bonusIcon.A(this.bonusIcon.c() * this.bonusIcon.k / this.bonusIcon.f());
-			this.bonusIcon.H(this.icon.i_2 + this.icon.k * 0.15F);
-			this.bonusIcon.I(this.icon.j + this.icon.l_3 - this.bonusIcon.l_3 - this.icon.l_3 * 0.15F);
+		if(this.bonusIcon != null && this.bonusIcon.isVisible()) {
+			this.bonusIcon.G(this.icon.getWidth() * 0.65F);
+			this.bonusIcon.A(this.bonusIcon.getPrefHeight() * this.bonusIcon.getWidth() / this.bonusIcon.getPrefWidth());
+			this.bonusIcon.H(this.icon.getX() + this.icon.getWidth() * 0.15F);
+			this.bonusIcon.I(this.icon.getY() + this.icon.getHeight() - this.bonusIcon.getHeight() - this.icon.getHeight() * 0.15F);
 		}
 
 	}
@@ -91,11 +91,11 @@ public final class AmountPanel extends WidgetGroup {
 	 */
 	@Override
 	public final float getPrefHeight() {
-		return this.icon.c();
+		return this.icon.getPrefHeight();
 	}
 
 	@Override
 	public final float getPrefWidth() {
-		return this.icon.f();
+		return this.icon.getPrefWidth();
 	}
 }

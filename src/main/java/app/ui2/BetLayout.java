@@ -1,5 +1,6 @@
 package app.ui2;
 
+import inputstate.ClickGuard;
 import app.model.AppLogger;
 import app.scoring.Rating;
 import app.jalnerex.Assets;
@@ -23,7 +24,7 @@ public class BetLayout extends WidgetGroup {
         betButton.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent actor, float x, float y) {
-                if (g2.g_2.q(betButton)) {
+                if (ClickGuard.accepts(betButton)) {
                     onBetTapped();
                 }
             }

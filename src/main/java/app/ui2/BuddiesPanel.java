@@ -1,12 +1,12 @@
 package app.ui2;
 
-import app.graphics.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import app.model.AppLogger;
-import app.scene.SpriteDrawable;
-import app.style.Color;
-import app.widgets.Group;
-import app.widgets.Label;
-import app.widgets.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import java.util.ArrayList;
@@ -35,14 +35,14 @@ public final class BuddiesPanel extends Group {
         requestsHeader.setText(AppState.localize("BUDDY_REQUESTS"));
     }
 
-    public static Label createButtonLabel(Sprite icon) {
+    public static Label createButtonLabel(AtlasRegion icon) {
         LabelStyle lstyle = new LabelStyle();
         lstyle.font = Assets.headerFont;
-        lstyle.color = Color.DEFAULT;
-        lstyle.background = new SpriteDrawable(icon);
+        lstyle.fontColor = Color.WHITE;
+        lstyle.background = new TextureRegionDrawable(icon);
         Label lbl = new Label("", lstyle);
-        lbl.setFontSize(1);
-        lbl.align = 2;
+        lbl.setFontScale(1);
+        lbl.setAlignment(2);
         lbl.ellipsis = "...";
         return lbl;
     }
@@ -52,9 +52,9 @@ public final class BuddiesPanel extends Group {
         AppLogger.verbose("Layout");
         // Sections stack downward from the top: requests first, then buddies. Each has a 60-pixel
         // header, an 8-pixel gap and 74-pixel rows inset 10 pixels on each side.
-        float y = height;
+        float y = getHeight();
         float x = 0;
-        float w = width - x - 0;
+        float w = getWidth() - x - 0;
 
         float margin = 10;
 
@@ -64,7 +64,7 @@ public final class BuddiesPanel extends Group {
             y -= 60f;
             requestsHeader.setSize(w, 60f);
             requestsHeader.setPosition(0,y);
-            requestsHeader.visible = true;
+            requestsHeader.setVisible(true);
             y -= 8f;
             // The last list entry is placed highest, so rows appear in reverse list order.
             for (int i = requests.size()-1; i >= 0; --i) {
@@ -75,7 +75,7 @@ public final class BuddiesPanel extends Group {
         }
         else {
             // An empty section hides its header and takes no space.
-            requestsHeader.visible = false;
+            requestsHeader.setVisible(false);
         }
         if (!buddies.isEmpty()) {
             // The 36-pixel gap appears only when a requests section sits above.
@@ -83,7 +83,7 @@ public final class BuddiesPanel extends Group {
             y -= 60f;
             buddiesHeader.setSize(w, 60f);
             buddiesHeader.setPosition(0,y);
-            buddiesHeader.visible = true;
+            buddiesHeader.setVisible(true);
             y -= 8f;
             for (int i = buddies.size()-1; i >= 0; --i) {
                 y -= 74f;
@@ -92,11 +92,11 @@ public final class BuddiesPanel extends Group {
             }
         }
         else {
-            buddiesHeader.visible = false;
+            buddiesHeader.setVisible(false);
         }
 
         // Two requests and one buddy give 60+8+148+36+60+8+74 = 394.
-        this.contentHeight = height - y;
+        this.contentHeight = getHeight() - y;
     }
 
     @Override

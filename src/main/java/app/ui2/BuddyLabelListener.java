@@ -19,8 +19,8 @@ public final class BuddyLabelListener implements LanguageListener {
     public final void onLanguageChanged(LanguageChangedEvent event) {
         BuddiesPanel panel = this.panel;
 
-        panel.buddiesHeader.T(AppState.localize("BUDDIES"));
-        panel.requestsHeader.T(AppState.localize("BUDDY_REQUESTS"));
+        panel.buddiesHeader.setText(AppState.localize("BUDDIES"));
+        panel.requestsHeader.setText(AppState.localize("BUDDY_REQUESTS"));
     }
 
 }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -19,7 +20,7 @@ public final class ButtonClickListener extends ClickListener {
     public final void clicked(InputEvent event, float x, float y) {
 
         MatchResultScreen screen = target;
-        if (g2.g_2.q(screen.homeButton)) {
+        if (ClickGuard.accepts(screen.homeButton)) {
             GameResultScreen resultScreen = (GameResultScreen) screen;
             GameScreen game = resultScreen.gameScreen;
             game.finished = true;

@@ -1,11 +1,11 @@
 package app.ui2;
 
-import app.input.Codec;
-import app.scene.Actor;
-import app.scene.TouchEvent;
-import app.widgets.input.DrawListener;
+import inputstate.ClickGuard;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class CardReleaseListener extends DrawListener {
+public final class CardReleaseListener extends ClickListener {
 	public final GameScreen board;
 
 	public CardReleaseListener(final GameScreen board) {
@@ -13,10 +13,10 @@ public final class CardReleaseListener extends DrawListener {
 	}
 
 	@Override
-	public final void draw(final TouchEvent event, float x, float y) {
+	public final void clicked(final InputEvent event, float x, float y) {
 		// Applies the tooltip and removes footer and hint once; after footer is nulled, later
 		// presses do nothing.
-		if (Codec.isPressed()) {
+		if (ClickGuard.acceptsNow()) {
 			GameScreen board2 = this.board;
 			Actor footer = board2.footer;
 			if (footer != null) {

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import util.IntArrays;
 import app.model.AppLogger;
 import app.p2p.Device;
 import app.jalnerex.Assets;
@@ -127,9 +128,9 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 	 * an empty text from the connection state. Values matching no case leave the text unchanged.
 	 */
 	public void updateStatusText() {
-		switch (t0.g_2.b(challengeAnswer)) {
+		switch (IntArrays.ordinal(challengeAnswer)) {
 		case 0:
-			switch (t0.g_2.b(connectionState)) {
+			switch (IntArrays.ordinal(connectionState)) {
 			case 0:
 				statusLabel.setText(AppState.localize("INVITE"));
 				return;
@@ -140,7 +141,7 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 			}
 			return;
 		case 1:
-			switch (t0.g_2.b(connectionState)) {
+			switch (IntArrays.ordinal(connectionState)) {
 			case 0:
 				statusLabel.setText(AppState.localize("DISCONNECTED"));
 				return;
@@ -156,7 +157,7 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 			statusLabel.setText(AppState.localize("DECLINED"));
 			return;
 		case 3:
-			switch (t0.g_2.b(connectionState)) {
+			switch (IntArrays.ordinal(connectionState)) {
 			case 0:
 				statusLabel.setText(AppState.localize("INVITE"));
 				return;
@@ -201,9 +202,9 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 	public void refreshState() {
 
 		boolean _disabled = disabled;
-		switch (t0.g_2.b(challengeAnswer)) {
+		switch (IntArrays.ordinal(challengeAnswer)) {
 		case 0:
-			switch (t0.g_2.b(connectionState)) {
+			switch (IntArrays.ordinal(connectionState)) {
 			case 1:
 				startBlink();
 				_disabled = true;
@@ -218,7 +219,7 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 			}
 			break;
 		case 1:
-			switch (t0.g_2.b(connectionState)) {
+			switch (IntArrays.ordinal(connectionState)) {
 			case 1:
 				startBlink();
 				_disabled = true;
@@ -232,7 +233,7 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 			break;
 
 		case 2:
-			switch (t0.g_2.b(connectionState)) {
+			switch (IntArrays.ordinal(connectionState)) {
 			case 1:
 				startBlink();
 				_disabled = true;
@@ -248,7 +249,7 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 			break;
 
 		case 3:
-			switch (t0.g_2.b(connectionState)) {
+			switch (IntArrays.ordinal(connectionState)) {
 			case 1:
 				startBlink();
 				_disabled = true;

@@ -10,7 +10,7 @@ import app.jalnerex.GameInfo;
 import app.jalnerex.GameRequestManager;
 import app.jalnerex.SyncState;
 import app.jalnerex.UiHelper;
-import enums.EnumOrdinals;
+import util.IntArrays;
 import app.model.AppLogger;
 import names.DecisionNames;
 import app.compat.EnumMappings;
@@ -428,7 +428,7 @@ public final class ChallengeWidget extends WidgetGroup {
 		if (gameInfo.sequence != 0) {
 			// The switch uses the EnumOrdinals mapping, not the raw sequence. Ordinals 7 and 8
 			// both read WAIT.
-			switch (EnumOrdinals.ordinal(gameInfo.sequence)) {
+			switch (IntArrays.ordinal(gameInfo.sequence)) {
 				case 1:
 					timeText = AppState.localize("REJECTED");
 					break;
@@ -487,7 +487,7 @@ public final class ChallengeWidget extends WidgetGroup {
 	public final void updateTimeLeft() {
 		int secondsLeft = 0;
 		if (gameInfo.sequence != 0) {
-			int ordinal = EnumOrdinals.ordinal(gameInfo.sequence);
+			int ordinal = IntArrays.ordinal(gameInfo.sequence);
 			// Ordinals 3, 6 and 7 use gameInfo.status as seconds, with negative values clamped to
 			// 0.
 			if ((ordinal == 3) || (ordinal == 6) || (ordinal == 7)) {
@@ -550,7 +550,7 @@ public final class ChallengeWidget extends WidgetGroup {
 			return;
 		}
 
-		switch (EnumOrdinals.ordinal(game.gameInfo.sequence)) {
+		switch (IntArrays.ordinal(game.gameInfo.sequence)) {
 			case 1: {
 				final Object[] args = { (game.gameInfo.opponentName != null) ? game.gameInfo.opponentName : "" };
 				final String text = AppState.formatString("CHALLENGE_REJECTED_BY_X", args);

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import inputstate.ClickGuard;
 import app.match.GameSession;
 import app.match.OnlineGameSession;
 import app.model.AppLogger;
@@ -90,7 +91,7 @@ public class ChatPanel extends WidgetGroup {
         sendButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if (g2.g_2.q(sendButton)) {
+                if (ClickGuard.accepts(sendButton)) {
                     ChatLayout layout = ((GameChatPanel) ChatPanel.this).chatLayout;
                     // Input is trimmed. Blank text sends nothing but still clears the field and
                     // the keyboard.
@@ -163,7 +164,7 @@ public class ChatPanel extends WidgetGroup {
         closeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if (g2.g_2.q(closeButton)) {
+                if (ClickGuard.accepts(closeButton)) {
                     // Close passes inputField to a.r, where send passes null.
                     a.r(inputField);
                 }
@@ -255,7 +256,7 @@ public class ChatPanel extends WidgetGroup {
                 field.setText(value);
 
                 if (cursorPosition < 0) throw new IllegalArgumentException("cursorPosition must be >= 0");
-                field.y = false;
+                field.setY(false);
                 field.setCursorPosition(Math.min(cursorPosition, field.getText().length()));
             }
         }

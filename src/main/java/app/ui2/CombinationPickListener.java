@@ -1,5 +1,6 @@
 package app.ui2;
 
+import inputstate.ClickGuard;
 import app.match.GameSession;
 import app.model.AppLogger;
 import app.jalnerex.AppState;
@@ -29,7 +30,7 @@ public final class CombinationPickListener extends ClickListener {
     @Override
     public final void clicked(InputEvent event, float x, float y) {
         ScoreSheetLayout.PickCell pick = this.pick;
-        if (g2.g_2.q(pick.enabled)) {
+        if (ClickGuard.accepts(pick.enabled)) {
             ScoreSheetLayout table = owner;
 
             // playerIndex is 1-based, so 0 would read index -1 and throw.

@@ -6,7 +6,7 @@ public final class CompletionListener implements Timer.Listener {
 
     public final TimedSpriteActor owner;
 
-    public CompletionListener(TimedSpriteWidget owner) {
+    public CompletionListener(TimedSpriteActor owner) {
         this.owner = owner;
     }
 

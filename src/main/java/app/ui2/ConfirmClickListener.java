@@ -1,10 +1,10 @@
 package app.ui2;
 
-import app.input.TouchChecks;
-import app.scene.TouchEvent;
-import app.sceneutil.TapListener;
+import inputstate.ClickGuard;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class ConfirmClickListener extends TapListener
+public final class ConfirmClickListener extends ClickListener
 {
     public final ChallengeWidget owner;
     
@@ -14,10 +14,10 @@ public final class ConfirmClickListener extends TapListener
     }
     
     @Override
-    public final void onClick(final TouchEvent event, final float x, final float y) {
+    public final void clicked(final InputEvent event, final float x, final float y) {
         final ChallengeWidget owner = this.owner;
         // Responds with 2 only when the click hit the confirm button itself.
-        if (TouchChecks.isHit(owner.confirmButton)) {
+        if (ClickGuard.accepts(owner.confirmButton)) {
             ChallengeWidget.respond(owner, 2);
         }
     }

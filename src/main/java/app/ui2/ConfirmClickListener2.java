@@ -1,5 +1,6 @@
 package app.ui2;
 
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -15,7 +16,7 @@ public final class ConfirmClickListener2 extends ClickListener {
     @Override
     public final void clicked(InputEvent actor, float x, float y) {
         // onContentChanged runs only when g2.g_2.p() returns true.
-        if (g2.g_2.p()) {
+        if (ClickGuard.acceptsNow()) {
             target.onContentChanged();
         }
     }

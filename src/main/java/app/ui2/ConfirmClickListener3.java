@@ -1,8 +1,8 @@
 package app.ui2;
 
-import scene.Actor;
-import sceneutils.ClickListener;
-import gestures.Codec;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import inputstate.ClickGuard;
 
 /**
  * Steps the theme shop when its previous button is tapped.
@@ -19,11 +19,11 @@ public final class ConfirmClickListener3 extends ClickListener
 
 
     @Override
-    public void clicked(Actor actor, float x, float y)
+    public void clicked(InputEvent actor, float x, float y)
     {
         final ThemeShopScreen $this = this.screen;
         // The theme shop steps back only when the previous button registers a tap.
-        if (Codec.isTapped($this.prevButton))
+        if (ClickGuard.accepts($this.prevButton))
         {
             ThemeShopScreen.step($this, true);
         }

@@ -3,8 +3,8 @@ package app.ui2;
 import app.platform.EventRecorder;
 import app.ui.DeleteAccountPopup;
 import app.jalnerex.AppState;
-import scene.Actor;
-import sceneutils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Triggers the account deletion popup when users tap the corresponding action.
@@ -21,7 +21,7 @@ public final class DeleteAccountClickListener extends ClickListener
 
 
     @Override
-    public void clicked(Actor actor, float x, float y)
+    public void clicked(InputEvent actor, float x, float y)
     {
         // This acts only when handleTouch accepts the delete button. The event is logged before
         // the popup opens, and the platform helper must be an EventRecorder.

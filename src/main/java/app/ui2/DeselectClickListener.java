@@ -1,12 +1,12 @@
 package app.ui2;
 
-import app.input.TouchChecks;
-import app.scene.LoadingOverlayState;
-import app.scene.TouchEvent;
-import app.sceneutil.TapListener;
-import app.widgets.IconButton;
+import inputstate.ClickGuard;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
-public final class DeselectClickListener extends TapListener {
+public final class DeselectClickListener extends ClickListener {
         public final ResultsLayout owner;
         
         public DeselectClickListener(final ToolbarActor owner) {
@@ -15,19 +15,19 @@ public final class DeselectClickListener extends TapListener {
         }
         
         @Override
-        public final void onClick(final TouchEvent event, final float x, final float y) {
+        public final void clicked(final InputEvent event, final float x, final float y) {
             final ResultsLayout owner = this.owner;
-            final IconButton deselectHandle = owner.deselectButton;
+            final ImageButton deselectHandle = owner.deselectButton;
             // Acts only when the deselect button exists and was hit.
-            if (deselectHandle == null || !TouchChecks.isHit(deselectHandle)) {
+            if (deselectHandle == null || !ClickGuard.accepts(deselectHandle)) {
                 return;
             }
             // The constructor only takes a ToolbarActor, so this cast holds.
             final GameScreen screen = ((ToolbarActor) owner).owner;
-            final LoadingOverlayState m = screen.overlay;
+            final Actor m = screen.overlay;
             // Only a visible overlay is hidden and removed; otherwise nothing changes.
-            if (m != null && m.visible) {
-                m.visible = false;
+            if (m != null && m.isVisible()) {
+                m.setVisible(false);
                 screen.removeActor(m);
             }
         }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import util.IntArrays;
 import java.util.ArrayList;
 import java.util.Iterator;
 import app.model.AppLogger;
@@ -165,8 +166,8 @@ public class DeviceListPanel extends WidgetGroup {
         NearbyDevicesPanel panel = ((NearbyDeviceList) this).dialog;
         // Reads the dialog adapter's items, not this.items.
         boolean empty = panel.adapter.items.isEmpty();
-        panel.message.g = empty;
-        panel.scroll.g = !empty;
+        panel.message.setVisible(empty);
+        panel.scroll.setVisible(!empty);
     }
 
     /**
@@ -186,7 +187,7 @@ public class DeviceListPanel extends WidgetGroup {
                 if (item == null) {
                     AppLogger.warn("No item found for device: " + device);
                 } else {
-                    switch (t0.g_2.b(connection.state)) {
+                    switch (IntArrays.ordinal(connection.state)) {
                         case 0:
                             item.setConnectionState(1);
                             break;
@@ -228,14 +229,14 @@ public class DeviceListPanel extends WidgetGroup {
     public final void checkTimeouts(boolean force) {
         for (ChallengeStatusPanel item : this.items) {
             if (force || System.currentTimeMillis() - item.lastChangeMillis >= 5000L) {
-                switch (t0.g_2.b(item.challengeAnswer)) {
+                switch (IntArrays.ordinal(item.challengeAnswer)) {
                     case 0:
-                        t0.g_2.b(item.connectionState);
+                        IntArrays.ordinal(item.connectionState);
                         break;
                     case 1:
                         // Here the answer is reset only in connection case 0, while the next case
                         // resets it unconditionally.
-                        if (t0.g_2.b(item.connectionState) == 0) {
+                        if (IntArrays.ordinal(item.connectionState) == 0) {
                             item.setChallengeAnswer(1);
                         }
                         break;

@@ -25,15 +25,15 @@ public final class DiceResultPanel extends WidgetGroup {
 	
 	public NinePatchDrawable   background;
 	public TextureRegionDrawable   altBackground;
-	public e     header;
+	public Image     header;
 	public Label   titleLabel;
 	public Label   subtitleLabel;
 	public Label   diceSummary;
-	public e[]   diceIcons;
+	public Image[]   diceIcons;
 	
 	public DiceResultPanel(String title, String message) {
-		this.header = new e(this.pickBackground());
-		this.header.f = 1;
+		this.header = new Image(this.pickBackground());
+		this.header.setTouchable(Touchable.enabled);
 		this.N(this.header);
 		Label.LabelStyle titleStyle = new Label.LabelStyle();
 		titleStyle.font = Assets.defaultFont;
@@ -56,9 +56,9 @@ public final class DiceResultPanel extends WidgetGroup {
 	public final void layout() {
 		AppLogger.verbose("Layout");
 		// The background is picked again on every layout, so a change of orientation swaps it.
-		this.header.P(this.pickBackground());
-		this.header.E(getWidth(), getHeight());
-		this.header.B(0.0F, 0.0F);
+		this.header.setDrawable(this.pickBackground());
+		this.header.setSize(getWidth(), getHeight());
+		this.header.setPosition(0.0F, 0.0F);
 		this.titleLabel.setWidth(getWidth() - 30.0F);
 		this.titleLabel.setHeight(this.titleLabel.getPrefHeight());
 		ProtocolNames.alignLabelX(this.titleLabel.getWidth(), 0.5F, getWidth() * 0.5F, this.titleLabel);
@@ -93,7 +93,7 @@ public final class DiceResultPanel extends WidgetGroup {
 			if(this.diceIcons != null && this.diceIcons.length > 0) {
 				// The summary sits directly below the dice row, or below the subtitle when there
 				// are no dice.
-				this.diceSummary.I(this.diceIcons[0].j - this.diceSummary.getHeight());
+				this.diceSummary.I(this.diceIcons[0].getY() - this.diceSummary.getHeight());
 			} else {
 				this.diceSummary.setY(this.subtitleLabel.getY() - this.diceSummary.getHeight());
 			}
@@ -148,7 +148,7 @@ public final class DiceResultPanel extends WidgetGroup {
 	 */
 	public final void setDice(int[] dice, int[] held, String summary) {
 		if(this.diceIcons != null) {
-			e[] oldIcons = this.diceIcons;
+			Image[] oldIcons = this.diceIcons;
 
 			for(int index = 0; index < oldIcons.length; ++index) {
 				this.U(oldIcons[index]);
@@ -163,7 +163,7 @@ public final class DiceResultPanel extends WidgetGroup {
 		}
 
 		if(dice != null && dice.length > 0) {
-			this.diceIcons = new e[dice.length];
+			this.diceIcons = new Image[dice.length];
 
 			for(int dieIndex = 0; dieIndex < dice.length; ++dieIndex) {
 				boolean isHeld;
@@ -190,11 +190,11 @@ public final class DiceResultPanel extends WidgetGroup {
 					TextureRegion region = regions[regions.length - 1];
 					TextureRegionDrawable drawable = new TextureRegionDrawable(region);
 					if(isHeld) {
-						this.diceIcons[dieIndex] = new e(drawable);
+						this.diceIcons[dieIndex] = new Image(drawable);
 					} else {
 						// Dice that are not held are tinted grey (127, 127, 127). Held dice keep
 						// their full colour.
-						this.diceIcons[dieIndex] = new e(drawable.l(UiHelper.rgbColor(127, 127, 127)));
+						this.diceIcons[dieIndex] = new Image(drawable.l(UiHelper.rgbColor(127, 127, 127)));
 					}
 				} else {
 					AppLogger.error("Invalid value: " + value);

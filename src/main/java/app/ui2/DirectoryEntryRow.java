@@ -3,7 +3,7 @@ package app.ui2;
 import app.model.Callback;
 import app.transfer.FileResult;
 import app.ui.SheetRestoreAction;
-import storage.LocalFile;
+import com.badlogic.gdx.files.FileHandle;
 
 /**
  * Row of the file browser that opens a directory or hands the chosen file on.
@@ -19,7 +19,7 @@ public final class DirectoryEntryRow extends FileBrowserScreen.FileEntryRow
      * @param rowText Text shown in the row.
      * @param file    File or directory of this row.
      */
-    public DirectoryEntryRow(FileBrowserScreen parent, String rowText, LocalFile file)
+    public DirectoryEntryRow(FileBrowserScreen parent, String rowText, FileHandle file)
     {
         // The base constructor runs before browser is assigned, so browser is still null while the
         // row's listener is bound.

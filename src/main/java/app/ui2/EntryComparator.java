@@ -1,6 +1,6 @@
 package app.ui2;
 
-import g2.Codec;
+import inputstate.ClickGuard;
 import java.util.Comparator;
 
 public final class EntryComparator implements Comparator {
@@ -8,6 +8,6 @@ public final class EntryComparator implements Comparator {
     public final int compare(Object x0, Object x1) {
         // Entries are ordered by Codec.compare on their state; non-PlayerResult arguments throw
         // ClassCastException.
-        return Codec.compare(((ResultTable.PlayerResult) x0).state, ((ResultTable.PlayerResult) x1).state);
+        return Integer.compare(((ResultTable.PlayerResult) x0).state, ((ResultTable.PlayerResult) x1).state);
     }
 }

@@ -1,8 +1,8 @@
 package app.ui2;
 
-import scene.Actor;
-import sceneutils.ClickListener;
-import gestures.Codec;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import inputstate.ClickGuard;
 
 /**
  * Activates a file browser row when its background is tapped.
@@ -19,10 +19,10 @@ public final class EntryRowClickListener extends ClickListener
 
 
     @Override
-    public void clicked(Actor actor, float x, float y)
+    public void clicked(InputEvent actor, float x, float y)
     {
         // Only taps on the row's background activate it.
-        if (Codec.isTapped(this.row.background))
+        if (ClickGuard.accepts(this.row.background))
         {
             this.row.activate();
         }

@@ -1,8 +1,8 @@
 package app.ui2;
 
-import app.scene.TouchEvent;
-import app.uikit.ClickListener;
-import app.util.Codec;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import inputstate.ClickGuard;
 import app.jalnerex.AppState;
 
 public final class ExitButtonListener extends ClickListener {
@@ -15,8 +15,8 @@ public final class ExitButtonListener extends ClickListener {
     }
 
     @Override
-    public final void onClicked(TouchEvent event, float x, float y) {
-        if (Codec.isClickable(this.owner.pressed)) {
+    public final void clicked(InputEvent event, float x, float y) {
+        if (ClickGuard.accepts(this.owner.pressed)) {
             AppState.showPlayerSearch();
         }
     }

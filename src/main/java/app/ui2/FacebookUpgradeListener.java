@@ -4,7 +4,7 @@ import ads.DeviceInfoProvider;
 import app.events.SyncEvent;
 import app.model.AppLogger;
 import app.social.FacebookLogin;
-import app.util.IntArrays;
+import util.IntArrays;
 import app.jalnerex.AppState;
 import app.jalnerex.GameClient;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public final class FacebookUpgradeListener
 	@Override
 	public final void onSuccess(final FacebookLogin.LoginResult result) {
 		AppLogger.info("Token received");
-		int index = IntArrays.ordinalOf(this.mode);
+		int index = IntArrays.ordinal(this.mode);
 		if (index != 0) {
 			if (index == 1) {
 				FacebookLogin.AccessToken accessToken = result.accessToken;

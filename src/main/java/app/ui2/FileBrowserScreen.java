@@ -7,26 +7,27 @@ import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
 import com.badlogic.gdx.Gdx;
-import widgets.Button;
-import widgets.Group;
-import widgets.Label;
-import widgets.ScalarReceiver;
-import widgets.ScalarTarget;
-import widgets.ScrollPane;
-import scene.Actor;
-import sceneutils.ClickListener;
-import sceneutils.NinePatchDrawable;
-import sceneutils.RegionDrawable;
-import gestures.Codec;
-import storage.LocalFile;
-import graphics.Color;
-import textures.Atlas;
-import textures.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import inputstate.ClickGuard;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Displays local files on the device in a scrollable list with a cancel button.
@@ -39,8 +40,8 @@ public final class FileBrowserScreen extends Group
      */
     public final ScrollPane scrollPane;
     public final EntryList entryList;
-    public final ScalarTarget backdrop;
-    public final ScalarReceiver dialog;
+    public final Image backdrop;
+    public final TextButton dialog;
     public CancelClickHandler cancelHandler;
     public Callback cancelCallback;
 
@@ -49,8 +50,8 @@ public final class FileBrowserScreen extends Group
      */
     public FileBrowserScreen()
     {
-        backdrop = new ScalarTarget(new RegionDrawable(Assets.solidRegion));
-        backdrop.touchable = 2;
+        backdrop = new Image(new TextureRegionDrawable(Assets.solidRegion));
+        backdrop.setTouchable(Touchable.disabled);
         addActor(backdrop);
 
         entryList = new EntryList();
@@ -58,9 +59,9 @@ public final class FileBrowserScreen extends Group
         scrollPane.setup();
         addActor(scrollPane);
 
-        ScalarReceiver.Style style = new ScalarReceiver.Style();
+        TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
         style.fontRegion = Assets.buttonFont;
-        style.fontColor = Color.PRIMARY;
+        style.fontColor = Color.WHITE;
         style.overFontColor = Color.SECONDARY;
         UiHelper.setLabelStyleSize(style, 2, 1);
 
@@ -70,15 +71,15 @@ public final class FileBrowserScreen extends Group
         style.down = patch.tint(UiHelper.downTint);
         style.checked = patch.tint(UiHelper.checkedTint);
 
-        dialog = new ScalarReceiver("", style);
+        dialog = new TextButton("", style);
         // cancelCallback must be a SheetRestoreAction when set, or the cast in this listener
         // throws. While it is null, tapping cancel does nothing.
         dialog.addListener(new ClickListener()
         {
             @Override
-            public void clicked(Actor actor, float x, float y)
+            public void clicked(InputEvent actor, float x, float y)
             {
-                if (Codec.isTapped(dialog) && (cancelCallback != null))
+                if (ClickGuard.accepts(dialog) && (cancelCallback != null))
                 {
                     ((SheetRestoreAction) cancelCallback).close();
                 }
@@ -109,22 +110,22 @@ public final class FileBrowserScreen extends Group
     {
         AppLogger.verbose("Layout");
 
-        backdrop.set(width, height);
+        backdrop.set(getWidth(), getHeight());
         backdrop.setPosition(0, 0);
 
         dialog.setWidth(280);
         dialog.setHeight(96);
         // Centred horizontally, 5 units above the bottom edge.
-        dialog.setPosition(0.5f * width - 0.5f * dialog.width, 5);
-        UiHelper.fitLabels(new ScalarReceiver[]{dialog}, 0.95f * dialog.width);
+        dialog.setPosition(0.5f * getWidth() - 0.5f * dialog.getWidth(), 5);
+        UiHelper.fitLabels(new TextButton[]{dialog}, 0.95f * dialog.getWidth());
 
-        entryList.setWidth(width);
+        entryList.setWidth(getWidth());
 
         // The scroll pane fills the space above the button. For example, with height 800 it gets
         // 800 - 96 - 15 = 689 and starts at y = 111, leaving a gap of 10 above the button's top at
         // 101.
-        scrollPane.set(width, height - dialog.height - 15);
-        scrollPane.setPosition(0, height - scrollPane.height);
+        scrollPane.set(getWidth(), getHeight() - dialog.getHeight() - 15);
+        scrollPane.setPosition(0, getHeight() - scrollPane.getHeight());
     }
 
 
@@ -133,7 +134,7 @@ public final class FileBrowserScreen extends Group
      *
      * @param directory Parent directory.
      */
-    public void loadDirectory(final LocalFile directory)
+    public void loadDirectory(final FileHandle directory)
     {
         // A null or non-directory argument leaves this list empty, so the display is cleared
         // rather than kept.
@@ -142,12 +143,12 @@ public final class FileBrowserScreen extends Group
 
         if ((directory != null) && directory.isDirectory())
         {
-            LocalFile[] files = directory.list();
-            for (LocalFile entry : files)
+            FileHandle[] files = directory.list();
+            for (FileHandle entry : files)
             {
-                if (!entry.getFile().isHidden())
+                if (!entry.file().isHidden())
                 {
-                    list.add(new DirectoryEntryRow(this, entry.getName(), entry));
+                    list.add(new DirectoryEntryRow(this, entry.name(), entry));
                 }
             }
 
@@ -157,12 +158,12 @@ public final class FileBrowserScreen extends Group
 
             // ".." is offered only when the directory has a parent, so it never appears at the
             // filesystem root.
-            if (directory.getFile().getParentFile() != null)
+            if (directory.file().getParentFile() != null)
             {
-                list.add(0, new DirectoryEntryRow(this, "..", directory.getParent()));
+                list.add(0, new DirectoryEntryRow(this, "..", directory.parent()));
             }
 
-            AppLogger.info("CurrentDirectory: " + directory.getPath() + ". Items: " + list.size());
+            AppLogger.info("CurrentDirectory: " + directory.path() + ". Items: " + list.size());
         }
 
         // Old rows must be removed from the group as actors; clearing the list alone would leave
@@ -215,12 +216,12 @@ public final class FileBrowserScreen extends Group
             // inside this block.
             if (!rows.isEmpty())
             {
-                float y = height - 0;
+                float y = getHeight() - 0;
                 float  height =60;
                 for (FileEntryRow row : rows)
                 {
                     y -= height;
-                    row.set(width, height);
+                    row.set(getWidth(), height);
                     row.setPosition(0, y);
 
                     y -= 0;
@@ -277,20 +278,20 @@ public final class FileBrowserScreen extends Group
      */
     public static class FileEntryRow extends Group
     {
-        public final LocalFile file;
+        public final FileHandle file;
         public final Button background;
-        public final ScalarTarget icon;
+        public final Image icon;
         public final Label nameLabel;
         public Label sizeLabel;
         public final float padding;
 
-        public FileEntryRow(final LocalFile file, final String rowText)
+        public FileEntryRow(final FileHandle file, final String rowText)
         {
             padding = 8;
             this.file = file;
 
-            Button.Style style = new Button.Style();
-            style.background = new RegionDrawable(Assets.solidRegion);
+            Button.ButtonStyle style = new Button.ButtonStyle();
+            style.up = new TextureRegionDrawable(Assets.solidRegion);
 
             background = new Button(style);
             // The click listener is bound at construction, before any subclass fields are set.
@@ -298,18 +299,18 @@ public final class FileBrowserScreen extends Group
             addActor(background);
 
             // The icon is chosen once, from the entry's state at construction.
-            Atlas.Region iconRegion = file.isDirectory() ? Assets.folderIcon : Assets.fileIcon;
-            icon = new ScalarTarget(new RegionDrawable(iconRegion));
-            icon.touchable = 2;
+            TextureAtlas.Region iconRegion = file.isDirectory() ? Assets.folderIcon : Assets.fileIcon;
+            icon = new Image(new TextureRegionDrawable(iconRegion));
+            icon.setTouchable(Touchable.disabled);
 
             Label.Style labelStyle = new Label.Style();
             labelStyle.font = Assets.labelFont;
-            labelStyle.fontColor = Color.PRIMARY;
+            labelStyle.fontColor = Color.WHITE;
 
             nameLabel = new Label(rowText, labelStyle);
-            nameLabel.setAlign(8);
+            nameLabel.setAlignment(8);
             nameLabel.setEllipsis("...");
-            nameLabel.touchable = 2;
+            nameLabel.setTouchable(Touchable.disabled);
 
             addActor(icon);
             addActor(nameLabel);
@@ -320,11 +321,11 @@ public final class FileBrowserScreen extends Group
             {
                 labelStyle = new Label.Style();
                 labelStyle.font = Assets.smallLabelFont;
-                labelStyle.fontColor = Color.PRIMARY;
+                labelStyle.fontColor = Color.WHITE;
 
                 // The thresholds are powers of 1024 and stay within int range (1024^3 =
                 // 1,073,741,824). For example, 1536 bytes takes the KB branch with value 1.5.
-                double bytes = (double) file.getSize();
+                double bytes = (double) file.length();
                 String value;
                 String mark;
 
@@ -352,8 +353,8 @@ public final class FileBrowserScreen extends Group
 
                 String text = UiHelper.formatDecimal(1, value) + mark;
                 sizeLabel = new Label(text, labelStyle);
-                sizeLabel.setAlign(8);
-                sizeLabel.touchable = 2;
+                sizeLabel.setAlignment(8);
+                sizeLabel.setTouchable(Touchable.disabled);
 
                 addActor(sizeLabel);
             }
@@ -367,31 +368,31 @@ public final class FileBrowserScreen extends Group
         public void layoutChildren()
         {
             AppLogger.verbose("Layout");
-            background.set(width, height);
+            background.set(getWidth(), getHeight());
 
             // The icon is a square whose side is the row height, so a 60-tall row gets a 60 x 60
             // icon.
-            icon.set(height, height);
+            icon.set(getHeight(), getHeight());
             icon.setPosition(0, 0);
 
             if (sizeLabel == null)
             {
                 // The name takes the width left after the icon and padding. For example, width 400
                 // gives 400 - 8 - 60 = 332, starting at x = 68.
-                nameLabel.set(width - padding - icon.width, height);
-                nameLabel.setPosition(icon.x + icon.width + padding, 0);
+                nameLabel.set(getWidth() - padding - icon.getWidth(), getHeight());
+                nameLabel.setPosition(icon.getX() + icon.getWidth() + padding, 0);
             }
             else
             {
                 // For a 60-tall row, titleHeight is 3.6 and each label gets (60 - 3.6) / 2 = 28.2.
                 // The name sits at y = 28.2 and the size at y = 3.6.
-                float titleHeight = 0.06f * height;
+                float titleHeight = 0.06f * getHeight();
 
-                nameLabel.set(width - padding - icon.width, 0.5f * (height - titleHeight));
-                sizeLabel.set(width - padding - icon.width, 0.5f * (height - titleHeight));
+                nameLabel.set(getWidth() - padding - icon.getWidth(), 0.5f * (getHeight() - titleHeight));
+                sizeLabel.set(getWidth() - padding - icon.getWidth(), 0.5f * (getHeight() - titleHeight));
 
-                nameLabel.setPosition(icon.x + icon.width + padding, height - titleHeight - nameLabel.height);
-                sizeLabel.setPosition(icon.x + icon.width + padding, titleHeight);
+                nameLabel.setPosition(icon.getX() + icon.getWidth() + padding, getHeight() - titleHeight - nameLabel.getHeight());
+                sizeLabel.setPosition(icon.getX() + icon.getWidth() + padding, titleHeight);
             }
         }
 
@@ -433,12 +434,12 @@ public final class FileBrowserScreen extends Group
             final FileEntryRow row1 = (FileEntryRow) object1;
             final FileEntryRow row2 = (FileEntryRow) object2;
 
-            LocalFile file1 = row1.file;
-            LocalFile file2 = row2.file;
+            FileHandle file1 = row1.file;
+            FileHandle file2 = row2.file;
 
             if (file1.isDirectory() == file2.isDirectory())
             {
-                return file1.getName().compareToIgnoreCase(file2.getName());
+                return file1.name().compareToIgnoreCase(file2.name());
             }
 
             // Here exactly one of the two is a directory, and it sorts first.

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import inputstate.ClickGuard;
 import ads.DeviceInfoProvider;
 import app.model.AppLogger;
 import app.model.Timer;
@@ -30,7 +31,7 @@ public final class FreeOfferClickListener extends ClickListener {
     @Override
     public final void clicked(InputEvent event, float x, float y) {
         LikeFollowPanel panel = screen;
-        if (g2.g_2.q(panel.iconImage)) {
+        if (ClickGuard.accepts(panel.iconImage)) {
             HashMap<String, String> params = new HashMap<String, String>();
             int mode = panel.mode;
             String action = EnumMappers.socialAction(mode);

@@ -23,7 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
  */
 public final class FriendsScreen extends WidgetGroup {
 
-	public e root;
+	public Image root;
 	public TextButton addButton;
 	public BuddiesPanel friendList;
 	public ScrollPane scrollPane;
@@ -34,8 +34,8 @@ public final class FriendsScreen extends WidgetGroup {
 	public EmptyListReloadListener statusListener;
 
 	public FriendsScreen() {
-		root = new e(Assets.friendsBackground);
-		N(root);
+		root = new Image(Assets.friendsBackground);
+		addActor(root);
 
 		Label.LabelStyle noFriendsLabelStyle = new Label.LabelStyle();
 		noFriendsLabelStyle.font = Assets.defaultFont;
@@ -87,12 +87,12 @@ public final class FriendsScreen extends WidgetGroup {
 
 	@Override
 	public final float getPrefHeight() {
-		return root.c();
+		return root.getPrefHeight();
 	}
 
 	@Override
 	public final float getPrefWidth() {
-		return root.f();
+		return root.getPrefWidth();
 	}
 
 	@Override
@@ -104,17 +104,17 @@ public final class FriendsScreen extends WidgetGroup {
 		float scaleX = getWidth() / this.f();
 		float scaleY = getHeight() / this.c();
 
-		root.E(getWidth(), getHeight());
-		root.B(0.0F, 0.0F);
+		root.setSize(getWidth(), getHeight());
+		root.setPosition(0.0F, 0.0F);
 
 		float marginX = scaleX * 12.0F;
 		float marginY = 106.0F * scaleY;
-		float baseX = root.i_2 + marginX;
-		float baseY = root.j + marginY;
-		float baseW = root.k - marginX * 2.0F;
+		float baseX = root.getX() + marginX;
+		float baseY = root.getY() + marginY;
+		float baseW = root.getWidth() - marginX * 2.0F;
 		// The scroll area leaves 106 scaled units at the bottom, where the add button sits 12 up,
 		// and 60 at the top.
-		float baseH = root.l_3 - scaleY * 60.0F - marginY;
+		float baseH = root.getHeight() - scaleY * 60.0F - marginY;
 
 		this.scrollPane.setPosition(baseX, baseY);
 		this.scrollPane.setSize(baseW, baseH);

@@ -4,7 +4,7 @@ import app.game.CombinationGroup;
 import app.game.GameConfigAdapter;
 import config.H2hConfig;
 import app.events.AppEventBus;
-import helpers.IntArrays;
+import util.IntArrays;
 import home.MainScreen;
 import app.compat.EnumMappings;
 import app.model.AppLogger;

@@ -25,7 +25,8 @@ import game.service.EnumMappers;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.PlayerProfile;
-import t0.IntArrays;
+import util.IntArrays;
+import app.ui2.GameScreen.Die;
 
 /**
  * Turns game session notifications into updates of the screen. Every event, including unknown
@@ -54,7 +55,7 @@ public final class GameMessageHandler extends GameSession.Listener {
         AppLogger.debug("Active: " + s.inProgress + ". Notification: " + a_2.y(nm.type));
         // The message type is mapped to an ordinal and matched against the NT_ constants. Any
         // other ordinal falls through to default.
-        switch (IntArrays.ordinalOf(nm.type)) {
+        switch (IntArrays.ordinal(nm.type)) {
             case NT_ROLL_DICE: {
                 GameScreen screen = this.screen;
                 RollDiceMessage m = (RollDiceMessage) nm;
@@ -133,7 +134,7 @@ public final class GameMessageHandler extends GameSession.Listener {
                     // to held, and its shown value is checked against the message.
                     if (m.rolledDieIndexes.contains(i)) {
                         die.held = false;
-                        die.image.setShown(wasDiceLayoutReady);
+                        die.image.setVisible(wasDiceLayoutReady);
                         die.view.setValue(value, wasInProgress);
                         if (wasDiceLayoutReady) {
                             if (die.state != 1) {
@@ -149,7 +150,7 @@ public final class GameMessageHandler extends GameSession.Listener {
                         }
                         die.state = 1;
                         die.held = true;
-                        die.image.setShown(true);
+                        die.image.setVisible(true);
                         if (die.view.value != value) {
                             EnumMappers.logWithValue("Invalid value at dice: ", i);
                             // The value from the message wins, and it is set without animation.
@@ -225,7 +226,7 @@ public final class GameMessageHandler extends GameSession.Listener {
                         // A type 3 row holds the bonus already shown. Its cells are 0-based, hence
                         // current - 1. Empty or unparsable text counts as no bonus.
                         if (row.type == 3) {
-                            String scoreStr = ((Label)row.cells.get(current - 1)).text.toString();
+                            String scoreStr = ((Label)row.cells.get(current - 1)).getText().toString();
                             if (!scoreStr.isEmpty()) {
                                 try {
                                     totalBonus = Integer.parseInt(scoreStr);
@@ -290,7 +291,7 @@ public final class GameMessageHandler extends GameSession.Listener {
 
                         while(cellIterator.hasNext()) {
                             Label cellValue = (Label)cellIterator.next();
-                            if (cellValue.text.length == 0) {
+                            if (cellValue.getText().length == 0) {
                                 ++unusedCombinations;
                             }
                         }
@@ -342,7 +343,7 @@ public final class GameMessageHandler extends GameSession.Listener {
                     int turnScore = m1.totalScore;
                     // Only in mode type 3 does the bonus bar show the total score.
                     if (s.game.modeType == 3) {
-                        s.bonusBar.setRollsLeft(turnScore, true, false);
+                        s.bonusBar.setProgress(turnScore, true, false);
                     }
 
                     s.autoRollIfEnabled();
@@ -375,7 +376,7 @@ public final class GameMessageHandler extends GameSession.Listener {
                         }
                     }
 
-                    dieKeep.image.setShown(true);
+                    dieKeep.image.setVisible(true);
                     if (s.isDiceLayoutReady() && dieKeep.state != 1) {
                         s.animateDie(dieKeep, true);
                     }
@@ -398,9 +399,9 @@ public final class GameMessageHandler extends GameSession.Listener {
                     d.held = false;
                     // The view starts centered on the held image, so the die moves out from where
                     // it was shown.
-                    d.originX = d.image.x + d.image.width * 0.5F - d.view.width * 0.5F;
-                    d.originY = d.image.y + d.image.height * 0.5F - d.view.height * 0.5F;
-                    d.image.setShown(false);
+                    d.originX = d.image.getX() + d.image.getWidth() * 0.5F - d.view.getWidth() * 0.5F;
+                    d.originY = d.image.getY() + d.image.getHeight() * 0.5F - d.view.getHeight() * 0.5F;
+                    d.image.setVisible(false);
 
                     // The slot is left at -1 so the next kept die can reuse it.
                     for(int i = 0; i < s.dieOrder.length; ++i) {
@@ -527,7 +528,7 @@ public final class GameMessageHandler extends GameSession.Listener {
                         // Every state except an outright win marks the screen finished.
                         s.finished = true;
                     }
-                    s.pendingMove = new PendingMoveTask(s, game.mode, state, modeType, d, this.screen);
+                    s.pendingMove = new ActorAction(s, game.mode, state, modeType, d, this.screen);
                     s.needsInit = true;
                 }
                 break;
@@ -567,7 +568,7 @@ public final class GameMessageHandler extends GameSession.Listener {
                         buttonEnabled = false;
                     }
                     if (res.playAgainButton != null) {
-                        res.playAgainButton.disabled = !buttonEnabled;
+                        res.playAgainButton.setDisabled(!buttonEnabled);
                     }
                 } else {
                     // If the opponent-left handling succeeds, the popup is skipped. Without a

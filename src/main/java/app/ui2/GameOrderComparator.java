@@ -1,6 +1,6 @@
 package app.ui2;
 
-import common.Codec;
+import inputstate.ClickGuard;
 import game.service.EnumMappers;
 import java.util.Comparator;
 
@@ -15,7 +15,7 @@ public final class GameOrderComparator implements Comparator {
         // Different action types order by checkedCode ascending. Equal types put the larger
         // matchId first.
         return state1 != state2
-                ? Codec.compareInts(EnumMappers.checkedCode(state1), EnumMappers.checkedCode(state2))
-                : Codec.compareLongs(game2.info.matchId, game1.info.matchId);
+                ? Integer.compare(EnumMappers.checkedCode(state1), EnumMappers.checkedCode(state2))
+                : Long.compare(game2.info.matchId, game1.info.matchId);
     }
 }

@@ -2,20 +2,20 @@ package app.ui2;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import e2.ScalarTarget;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import f2.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import java.util.ArrayList;
 import app.model.AppLogger;
 import game.service.ProtocolNames;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
-import v1.Palette;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public final class GameTableScreen extends Group {
-    public ScalarTarget root;
+    public Image root;
     public WrapperPanel listener;
     public Table controls;
     public Label offersLabel;
@@ -24,7 +24,7 @@ public final class GameTableScreen extends Group {
     public boolean active;
 
     public GameTableScreen() {
-        this.root = new ScalarTarget(new TextureDrawable(new TextureRegion(Assets.tableBackground)));
+        this.root = new Image(new TextureRegionDrawable(new TextureRegion(Assets.tableBackground)));
         this.root.zIndex = 2;
         this.addActor(this.root);
         this.listener = new WrapperPanel(this);
@@ -35,7 +35,7 @@ public final class GameTableScreen extends Group {
         AppState.getPlatformHelper().getClass();
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = Assets.mapLowerT3;
-        labelStyle.color = Palette.LABEL_TEXT;
+        labelStyle.fontColor = Color.WHITE;
         this.offersLabel = new Label("", labelStyle);
         this.offersLabel.setAlignment(1);
         this.offersLabel.zIndex = 2;
@@ -65,18 +65,18 @@ public final class GameTableScreen extends Group {
         AppLogger.verbose("Layout");
         // Sizes scale by the group size over the background size. For example, a width of 540 over
         // 1080 gives 0.5, so the 40-unit margin becomes 20.
-        float scaleX = this.width / this.root.getWidth();
-        float scaleY = this.height / this.root.getHeight();
+        float scaleX = this.getWidth() / this.root.getWidth();
+        float scaleY = this.getHeight() / this.root.getHeight();
         float width = Assets.offerPanelRegion.width * scaleX;
         float height = Assets.offerPanelRegion.height * scaleY;
         float helpReserve = 30.0F * scaleY;
-        this.root.setSize(this.width, this.height);
+        this.root.setSize(this.getWidth(), this.getHeight());
         this.root.setPosition(0.0F, 0.0F);
         if (this.offersLabel != null) {
-            this.offersLabel.setWidth(this.root.width - 40.0F * scaleX);
+            this.offersLabel.setWidth(this.root.getWidth() - 40.0F * scaleX);
             this.offersLabel.setY(60.0F * scaleY);
-            float xDest = this.width * 0.5F;
-            ProtocolNames.setOffset(this.offersLabel.width, 0.5F, xDest, this.offersLabel);
+            float xDest = this.getWidth() * 0.5F;
+            ProtocolNames.setOffset(this.offersLabel.getWidth(), 0.5F, xDest, this.offersLabel);
             this.offersLabel.setHeight(122.0F * scaleY);
             // Scale changes of 0.01 or less are ignored.
             if (Math.abs(this.offersLabel.scale - scaleY) > 0.01F) {
@@ -87,7 +87,7 @@ public final class GameTableScreen extends Group {
         ArrayList<Label> ee = new ArrayList<>();
         if (this.bar != null) {
             // The bar is centered horizontally and raised by the scaled 30-unit reserve.
-            float x = this.width * 0.5F - width * 0.5F;
+            float x = this.getWidth() * 0.5F - width * 0.5F;
             this.bar.setSize(width, height);
             this.bar.setPosition(x, helpReserve);
             this.bar.layout();
@@ -97,11 +97,11 @@ public final class GameTableScreen extends Group {
         // Shrink the labels to the narrowest one so they share one text size.
         if (!ee.isEmpty()) {
             Label[] labels = ee.toArray(new Label[0]);
-            float ar = labels[0].width;
+            float ar = labels[0].getWidth();
 
             int i0;
             for(i0 = 1; i0 < labels.length; ++i0) {
-                ar = Math.min(ar, labels[i0].width);
+                ar = Math.min(ar, labels[i0].getWidth());
             }
 
             // Labels are fitted only if the narrowest is wider than 10, and then to 6 less than
@@ -115,8 +115,8 @@ public final class GameTableScreen extends Group {
         float margin_right = 14.0F * scaleX;
         float margn_up = 190.0F * scaleY;
         // For example, with scaleX 1 and a width of 400, the controls get 400 - 15 - 14 = 371.
-        this.controls.setWidth(this.width - margin_left - margin_right);
-        this.controls.setY(this.height - margin_down - margn_up);
+        this.controls.setWidth(this.getWidth() - margin_left - margin_right);
+        this.controls.setY(this.getHeight() - margin_down - margn_up);
         this.controls.setPosition(margin_left, margn_up);
     }
 }

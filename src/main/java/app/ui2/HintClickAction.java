@@ -11,27 +11,28 @@ import app.jalnerex.PlayerProfile;
 import game.service.ProtocolNames;
 import java.util.Iterator;
 import rules.Region;
-import scene.SceneEvent;
-import scene.SceneNode;
-import uikit.RegionDrawable;
-import uikit.TapListener;
-import uiutil.Codec;
-import uiutil.ScaleMode;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import inputstate.ClickGuard;
+import com.badlogic.gdx.utils.Scaling;
 import util.IntArrays;
-import widgets.ScalarTarget;
-import widgets.TextLabel;
-import widgets.ToggleButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Tap handler for a score-sheet label. It shows a hint panel for the row whose label was tapped,
  * over a shared backdrop. The screen must be a GameScoreSheet, because the casts below throw
  * ClassCastException otherwise.
  */
-public final class HintClickAction extends TapListener {
+public final class HintClickAction extends ClickListener {
     public final ScoreSheetLayout screen;
-    public final TextLabel target;
+    public final Label target;
 
-    public HintClickAction(ScoreSheetLayout ui2ScoresheetScreen, TextLabel widget) {
+    public HintClickAction(ScoreSheetLayout ui2ScoresheetScreen, Label widget) {
         this.screen = ui2ScoresheetScreen;
         this.target = widget;
     }
@@ -41,8 +42,8 @@ public final class HintClickAction extends TapListener {
      * name, and the first match ends the call.
      */
     @Override
-    public final void onClick(SceneEvent event, float x, float y) {
-        if (Codec.isEnabled()) {
+    public final void clicked(InputEvent event, float x, float y) {
+        if (ClickGuard.acceptsNow()) {
             Iterator<ScoreSheetLayout.ScoreRow> it = this.screen.rows.iterator();
             while (it.hasNext()) {
                 ScoreSheetLayout.ScoreRow scoreRow = it.next();
@@ -157,7 +158,7 @@ public final class HintClickAction extends TapListener {
                                 for (int i2 = 0; i2 < gameScreen.dice.length; i2++) {
                                     GameScreen.Die die = gameScreen.dice[i2];
                                     DieView dieView = die.view;
-                                    ToggleButton holdButton = die.image;
+                                    Button holdButton = die.image;
                                     diceReport.append("Dice-Index: ").append(i2).append("\n");
                                     diceReport.append("D:IChecked: ").append(die.held).append("\n");
                                     diceReport.append("D:MoveStat: ").append(ProtocolNames.moveStateName(die.state)).append("\n");
@@ -168,18 +169,18 @@ public final class HintClickAction extends TapListener {
                                     diceReport.append("D:PercPosX: ").append(die.x).append("\n");
                                     diceReport.append("D:PercPosY: ").append(die.y).append("\n");
                                     diceReport.append("W:DieValue: ").append(dieView.value).append("\n");
-                                    diceReport.append("W:IVisible: ").append(dieView.visible).append("\n");
+                                    diceReport.append("W:IVisible: ").append(dieView.isVisible()).append("\n");
                                     diceReport.append("W:IRolling: ").append(dieView.isRolling()).append("\n");
-                                    diceReport.append("W:Rotation: ").append(dieView.rotation).append("\n");
-                                    diceReport.append("W:DicePosX: ").append(dieView.x).append("\n");
-                                    diceReport.append("W:DicePosY: ").append(dieView.y).append("\n");
-                                    diceReport.append("W:DiceSizX: ").append(dieView.width).append("\n");
-                                    diceReport.append("W:DiceSizY: ").append(dieView.height).append("\n");
-                                    diceReport.append("W:DiceOrgX: ").append(dieView.originX).append("\n");
-                                    diceReport.append("W:DiceOrgY: ").append(dieView.originY).append("\n");
-                                    diceReport.append("H:IVisible: ").append(holdButton.visible).append("\n");
-                                    diceReport.append("H:IDisable: ").append(holdButton.disabled).append("\n");
-                                    diceReport.append("H:IChecked: ").append(holdButton.checked).append("\n");
+                                    diceReport.append("W:Rotation: ").append(dieView.getRotation()).append("\n");
+                                    diceReport.append("W:DicePosX: ").append(dieView.getX()).append("\n");
+                                    diceReport.append("W:DicePosY: ").append(dieView.getY()).append("\n");
+                                    diceReport.append("W:DiceSizX: ").append(dieView.getWidth()).append("\n");
+                                    diceReport.append("W:DiceSizY: ").append(dieView.getHeight()).append("\n");
+                                    diceReport.append("W:DiceOrgX: ").append(dieView.getOriginX()).append("\n");
+                                    diceReport.append("W:DiceOrgY: ").append(dieView.getOriginY()).append("\n");
+                                    diceReport.append("H:IVisible: ").append(holdButton.isVisible()).append("\n");
+                                    diceReport.append("H:IDisable: ").append(holdButton.isDisabled()).append("\n");
+                                    diceReport.append("H:IChecked: ").append(holdButton.isChecked()).append("\n");
                                     // Printed as a boolean that is true only when touchable equals
                                     // 1.
                                     diceReport.append("H:ITouchab: ").append(holdButton.touchable == 1).append("\n");
@@ -412,7 +413,7 @@ public final class HintClickAction extends TapListener {
                     }
                     // A hint already on screen is replaced. Its listener is detached, and both it
                     // and the backdrop are removed before the new panel goes up.
-                    SceneNode footer = gameScreen.footer;
+                    Actor footer = gameScreen.footer;
                     if (footer != null) {
                         footer.removeListener(gameScreen.tooltip);
                         gameScreen.removeActor(gameScreen.footer);
@@ -422,16 +423,16 @@ public final class HintClickAction extends TapListener {
                     // The backdrop is built once and reused; it is touchable and carries the same
                     // listener.
                     if (gameScreen.hintImage == null) {
-                        ScalarTarget hintImage = new ScalarTarget(new RegionDrawable(Assets.hintBackdrop));
+                        Image hintImage = new Image(new TextureRegionDrawable(Assets.hintBackdrop));
                         gameScreen.hintImage = hintImage;
                         hintImage.enabled = true;
-                        hintImage.setBlend(ScaleMode.backdrop);
-                        gameScreen.hintImage.touchable = 1;
+                        hintImage.setBlend(Scaling.backdrop);
+                        gameScreen.hintImage.setTouchable(Touchable.enabled);
                         gameScreen.hintImage.addListener(gameScreen.tooltip);
                     }
                     // The backdrop is re-added before the panel on every tap.
                     gameScreen.addActor(gameScreen.hintImage);
-                    diceInfoPanel.touchable = 1;
+                    diceInfoPanel.setTouchable(Touchable.enabled);
                     diceInfoPanel.addListener(gameScreen.tooltip);
                     // Kept so the next tap can find and remove this panel.
                     gameScreen.footer = diceInfoPanel;

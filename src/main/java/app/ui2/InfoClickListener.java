@@ -2,7 +2,7 @@ package app.ui2;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import g2.Codec;
+import inputstate.ClickGuard;
 import app.jalnerex.AppState;
 import app.ui.HintPopup;
 
@@ -17,7 +17,7 @@ public final class InfoClickListener extends ClickListener {
     public final void clicked(InputEvent event, float x, float y) {
         // The popup is hidden only when Codec.isAvailable() returns true. Otherwise the click does
         // nothing.
-        if (Codec.isAvailable()) {
+        if (ClickGuard.acceptsNow()) {
             AppState.hidePopup(this.popup);
         }
     }

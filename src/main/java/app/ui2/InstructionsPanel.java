@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.service.EnumMappers;
-import t0.IntArrays;
+import util.IntArrays;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -36,9 +36,9 @@ public final class InstructionsPanel extends WidgetGroup {
 	public boolean             expanded;
 	public final int           kind;
 	public TextButton              panel;
-	public e                   icon;
+	public Image                   icon;
 	public InstructionScreen   content;
-	public e                   fallbackIcon;
+	public Image                   fallbackIcon;
 
 	public InstructionsPanel(int kind) {
 		this.content = null;
@@ -59,8 +59,8 @@ public final class InstructionsPanel extends WidgetGroup {
 		this.panel = new TextButton("", panelStyle);
 		this.panel.addListener(new RevealTouchListener(this));
 		this.N(this.panel);
-		this.icon = new e(new TextureRegionDrawable(Assets.expandArrowTexture));
-		this.icon.f = 2;
+		this.icon = new Image(new TextureRegionDrawable(Assets.expandArrowTexture));
+		this.icon.setTouchable(Touchable.disabled);
 		this.N(this.icon);
 
 		// Kind 0 is rejected before the switch. Valid kinds start at 1, so kind - 1 maps kinds 1
@@ -101,8 +101,8 @@ public final class InstructionsPanel extends WidgetGroup {
 		} else {
 			Texture texture;
 			if((texture = this.getKindTexture()) != null) {
-				this.fallbackIcon = new e(new TextureRegionDrawable(new TextureRegion(texture)));
-				this.fallbackIcon.f = 2;
+				this.fallbackIcon = new Image(new TextureRegionDrawable(new TextureRegion(texture)));
+				this.fallbackIcon.setTouchable(Touchable.disabled);
 			}
 		}
 
@@ -118,12 +118,12 @@ public final class InstructionsPanel extends WidgetGroup {
 		// 130, the header takes all of it.
 		this.panel.E(getWidth(), Math.min(130.0F, this.l_3));
 		this.panel.B(0.0F, this.l_3 - this.panel.getHeight());
-		this.icon.A(this.panel.getHeight() * 0.3F);
-		this.icon.G(UiHelper.scaleHeight(this.icon, this.icon.l_3));
-		this.icon.H(this.panel.getX() + this.panel.getWidth() - this.icon.k - 40.0F);
+		this.icon.setHeight(this.panel.getHeight() * 0.3F);
+		this.icon.G(UiHelper.scaleHeight(this.icon, this.icon.getHeight()));
+		this.icon.H(this.panel.getX() + this.panel.getWidth() - this.icon.getWidth() - 40.0F);
 		// The arrow is centred vertically on the header, raised 8, and inset 40 from the header's
 		// right edge.
-		this.icon.I(this.panel.getY() + this.panel.getHeight() * 0.5F - this.icon.l_3 * 0.5F + 8.0F);
+		this.icon.I(this.panel.getY() + this.panel.getHeight() * 0.5F - this.icon.getHeight() * 0.5F + 8.0F);
 		if(this.expanded) {
 			if(this.content != null) {
 				this.content.setWidth(this.panel.getWidth() - 40.0F);
@@ -135,10 +135,10 @@ public final class InstructionsPanel extends WidgetGroup {
 			}
 
 			if(this.fallbackIcon != null) {
-				this.fallbackIcon.G(this.panel.getWidth() - 40.0F);
+				this.fallbackIcon.setWidth(this.panel.getWidth() - 40.0F);
 				this.fallbackIcon.A(this.l_3 - this.panel.getHeight() - 20.0F - 40.0F);
-				this.fallbackIcon.H(this.panel.getX() + 20.0F);
-				this.fallbackIcon.I(this.panel.getY() - 20.0F - this.fallbackIcon.l_3);
+				this.fallbackIcon.setX(this.panel.getX() + 20.0F);
+				this.fallbackIcon.I(this.panel.getY() - 20.0F - this.fallbackIcon.getHeight());
 			}
 		}
 
@@ -196,7 +196,7 @@ public final class InstructionsPanel extends WidgetGroup {
 					return 130.0F;
 				}
 
-				height = this.k * this.fallbackIcon.c() / this.fallbackIcon.f();
+				height = this.k * this.fallbackIcon.getPrefHeight() / this.fallbackIcon.getPrefWidth();
 			}
 
 			height = 130.0F + height + 60.0F;

@@ -3,7 +3,7 @@ package app.ui2;
 import app.model.AppLogger;
 import app.model.OnlineUserInfo;
 import app.model.UserInfo;
-import app.widgets.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -22,12 +22,12 @@ public final class ItemListPanel extends WidgetGroup {
 	@Override
 	public final void layout() {
 		AppLogger.verbose("Layout");
-		float y = this.height;
+		float y = this.getHeight();
 		Iterator iterator = this.items.iterator();
 		while (iterator.hasNext()) {
 			PlayerRow row = (PlayerRow) iterator.next();
-			y -= row.height;
-			row.setSize(this.width, this.itemHeight);
+			y -= row.getHeight();
+			row.setSize(this.getWidth(), this.itemHeight);
 			row.setPosition(0, y);
 		}
 

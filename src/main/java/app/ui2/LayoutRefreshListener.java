@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.events.UpdateListener;
-import app.screens.GameScreenImpl;
+
 
 /**
  * Refreshes every player slot's table state first, then the screen's online status.
@@ -10,7 +10,7 @@ public final class LayoutRefreshListener implements UpdateListener {
 
     public final GameScreen panel;
 
-    public LayoutRefreshListener(GameScreenImpl panel) {
+    public LayoutRefreshListener(GameScreen panel) {
         this.panel = panel;
     }
 

@@ -3,7 +3,7 @@ package app.ui2;
 import app.model.AppLogger;
 import app.screens.HistoryScreen;
 import app.screens.HostedScreen;
-import app.widgets.Widget;
+import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.HistoryEntry;
@@ -43,12 +43,12 @@ public class LeaderboardPanel extends Widget {
 
         if (this.items != null && !this.items.isEmpty()) {
             // Because topPadding is negative, the first row starts 5 units above the top edge.
-            float top = this.height - this.topPadding;
+            float top = this.getHeight() - this.topPadding;
 
             for (ScoreSheetLayout2 ls2 : this.items) {
                 final float rowHeight = Assets.historyRowRegion.regionHeight;
                 final float rowY = top - rowHeight;
-                ls2.setSize(this.width, rowHeight);
+                ls2.setSize(this.getWidth(), rowHeight);
                 ls2.setPosition(0F, rowY);
                 // Each next row overlaps the previous one by 26 units.
                 top = rowY - this.itemSpacing;
@@ -69,7 +69,7 @@ public class LeaderboardPanel extends Widget {
     public final void setItems(List<ScoreSheetLayout2> items) {
         if (this.items != null && !this.items.isEmpty()) {
             for (ScoreSheetLayout2 ls2 : this.items) {
-                removeChild(ls2);
+                removeActor(ls2);
             }
 
             this.items.clear();
@@ -79,7 +79,7 @@ public class LeaderboardPanel extends Widget {
 
         // items must not be null, because it is iterated before the null check below.
         for (ScoreSheetLayout2 itemls2 : items) {
-            addChild(itemls2);
+            addActor(itemls2);
         }
 
         this.maxItemWidth = 0;

@@ -1,10 +1,10 @@
 package app.ui2;
 
-import app.scene.TouchEvent;
-import app.widgets.input.DrawListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import java.util.Iterator;
 
-public final class ListenerNotifier extends DrawListener {
+public final class ListenerNotifier extends ClickListener {
 	public final ChallengeStatusPanel owner;
 
 	public ListenerNotifier(final ChallengeStatusPanel owner) {
@@ -12,9 +12,9 @@ public final class ListenerNotifier extends DrawListener {
 	}
 
 	@Override
-	public final void draw(final TouchEvent event, float x, float y) {
+	public final void clicked(final InputEvent event, float x, float y) {
 		ChallengeStatusPanel owner = this.owner;
-		if (!owner.inviteButton.disabled) {
+		if (!owner.inviteButton.isDisabled()) {
 			Iterator iterator = owner.history.iterator();
 
 			while (iterator.hasNext()) {

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import inputstate.ClickGuard;
 import app.game3.GameScreen;
 import app.game3.TutorialScreenHolder;
 import app.jalnerex.AppState;
@@ -19,7 +20,7 @@ public final class MarketClickListener extends ClickListener {
 	public void clicked(InputEvent e, float x, float y)
 	{
 		// The event is logged and the market shown only when q accepts rightButton.
-		if (g2.g_2.q(menu.rightButton)) {
+		if (ClickGuard.accepts(menu.rightButton)) {
 			TutorialScreenHolder holder = (TutorialScreenHolder) menu;
 			((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("show_market");
 			GameScreen screen = holder.gameScreen;

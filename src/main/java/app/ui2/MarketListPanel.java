@@ -4,8 +4,8 @@ import app.events.AppEventBus;
 import app.model.AppLogger;
 import app.store.Product;
 import app.store.StoreManager;
-import app.widgets.ScrollPanel;
-import app.widgets.Widget;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 import app.jalnerex.AppState;
 import app.jalnerex.Settings;
 import java.util.ArrayList;
@@ -52,12 +52,12 @@ public class MarketListPanel extends Widget {
 
         final ArrayList list = this.items;
         if (!list.isEmpty()) {
-            float top = this.height;
+            float top = this.getHeight();
 
             for (int i = 0; i < list.size(); i++) {
                 final MarketItemRow item = (MarketItemRow) list.get(i);
                 final float itemY = top - item.height;
-                item.setSize(this.width, item.getPrefHeight());
+                item.setSize(this.getWidth(), item.getPrefHeight());
                 item.setPosition(0F, itemY);
                 top = itemY - this.itemSpacing;
             }
@@ -140,7 +140,7 @@ public class MarketListPanel extends Widget {
 
         // The hierarchy is invalidated so the scroll pane picks up the new preferred size; this is
         // skipped when there is no scroll pane.
-        final ScrollPanel scrollPane = ((WrapperPanel) this).source.scrollPane;
+        final ScrollPane scrollPane = ((WrapperPanel) this).source.scrollPane;
         if (scrollPane != null) {
             scrollPane.invalidateHierarchy();
         }

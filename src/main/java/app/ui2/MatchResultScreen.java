@@ -1,5 +1,6 @@
 package app.ui2;
 
+import util.IntArrays;
 import app.events.AppEventBus;
 import app.model.AppLogger;
 import app.jalnerex.AppState;
@@ -466,7 +467,7 @@ public class MatchResultScreen extends WidgetGroup {
         if (resultLabel != null) {
             // getOutcome's code goes through t0.g_2.b before the switch. A result of 0, or any
             // value without a case, leaves the label text unchanged.
-            switch (t0.g_2.b(getOutcome())) {
+            switch (IntArrays.ordinal(getOutcome())) {
                 case 0:
                     break;
                 case 1:

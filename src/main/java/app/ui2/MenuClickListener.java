@@ -2,7 +2,7 @@ package app.ui2;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import g2.Codec;
+import inputstate.ClickGuard;
 
 public final class MenuClickListener extends ClickListener {
 	public final ChallengeWidget menu;
@@ -15,7 +15,7 @@ public final class MenuClickListener extends ClickListener {
 	public final void clicked(InputEvent event, float x, float y) {
 		ChallengeWidget menu = this.menu;
 		// Responds with 1 only while the accept button is clickable. Other clicks are ignored.
-		if (Codec.isClickable(menu.acceptButton)) {
+		if (ClickGuard.accepts(menu.acceptButton)) {
 			ChallengeWidget.respond(menu, 1);
 		}
 

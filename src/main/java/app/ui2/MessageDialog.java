@@ -1,24 +1,25 @@
 package app.ui2;
 
-import app.colors.Tint;
+import com.badlogic.gdx.graphics.Color;
 import app.model.AppLogger;
-import app.scene.LoadingOverlayState;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import app.store.Product;
-import app.widgets.IconButton;
-import app.widgets.LayoutGroup;
-import app.widgets.TextLabel;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
 import java.util.ArrayList;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-public final class MessageDialog extends LayoutGroup
+public final class MessageDialog extends WidgetGroup
 {
     public final Product message;
     public final ArrayList<DialogListener> listeners;
-    public IconButton background;
-    public TextLabel titleLabel;
-    public TextLabel bodyLabel;
+    public ImageButton background;
+    public Label titleLabel;
+    public Label bodyLabel;
     
     public MessageDialog(final Product message) {
         this.message = message;
@@ -33,22 +34,22 @@ public final class MessageDialog extends LayoutGroup
         // The background button takes the clicks that notify dialog listeners.
         this.background.addListener(new NotifyListenersClickListener(this));
         this.addActor(this.background);
-        final TextLabel.Style titleStyle = new TextLabel.Style();
+        final Label.Style titleStyle = new Label.Style();
         titleStyle.font = Assets.textFont;
-        final Tint color;
-        titleStyle.fontColor = (color = Tint.DEFAULT);
-        this.titleLabel = new TextLabel("", titleStyle);
+        final Color color;
+        titleStyle.fontColor = (color = Color.WHITE);
+        this.titleLabel = new Label("", titleStyle);
         this.titleLabel.setAlignment(9);
-        final TextLabel titleLabel = this.titleLabel;
-        titleLabel.touchMode = 2;
+        final Label titleLabel = this.titleLabel;
+        titleLabel.setTouchable(Touchable.disabled);
         titleLabel.setWrap(true);
         this.addActor(this.titleLabel);
-        final TextLabel.Style bodyStyle = new TextLabel.Style();
+        final Label.Style bodyStyle = new Label.Style();
         bodyStyle.font = Assets.captionFont;
         bodyStyle.fontColor = color;
-        (this.bodyLabel = new TextLabel("", bodyStyle)).setAlignment(1);
-        final LoadingOverlayState bodyLabel = this.bodyLabel;
-        bodyLabel.touchMode = 2;
+        (this.bodyLabel = new Label("", bodyStyle)).setAlignment(1);
+        final Label bodyLabel = this.bodyLabel;
+        bodyLabel.setTouchable(Touchable.disabled);
         this.addActor(bodyLabel);
         // Text is filled in last, once both labels exist.
         this.updateLabels();
@@ -69,18 +70,18 @@ public final class MessageDialog extends LayoutGroup
         AppLogger.verbose("Layout");
         // Sizes are in units of the background's preferred size, so the layout scales with it; a
         // 520 wide background shown at 260 gives unitX 0.5, so the title is 184 wide at x 14.
-        final float unitX = this.width / this.getPrefWidth();
-        final float unitY = this.height / this.getPrefHeight();
-        UiHelper.fitSize(this.background, this.width, this.height);
+        final float unitX = this.getWidth() / this.getPrefWidth();
+        final float unitY = this.getHeight() / this.getPrefHeight();
+        UiHelper.fitSize(this.background, this.getWidth(), this.getHeight());
         final float bottom = unitY * 22.0f;
         final float bodyWidth = unitX * 123.0f;
-        final float labelHeight = this.height - unitY * 18.0f - bottom;
-        final TextLabel titleLabel = this.titleLabel;
+        final float labelHeight = this.getHeight() - unitY * 18.0f - bottom;
+        final Label titleLabel = this.titleLabel;
         titleLabel.setSize(368.0f * unitX, labelHeight);
-        final TextLabel titleLabel2 = this.titleLabel;
+        final Label titleLabel2 = this.titleLabel;
         titleLabel2.setPosition(unitX * 28.0f, bottom);
         this.bodyLabel.setSize(bodyWidth, labelHeight);
-        this.bodyLabel.setPosition(this.width - unitX * 24.0f - bodyWidth, bottom);
+        this.bodyLabel.setPosition(this.getWidth() - unitX * 24.0f - bodyWidth, bottom);
         // Shrinking runs after sizing so text fits the final boxes.
         UiHelper.shrinkToFit(this.bodyLabel);
         UiHelper.shrinkToFit(this.titleLabel);

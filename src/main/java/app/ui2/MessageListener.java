@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 public final class MessageListener implements GameSession2.MatchListener {
     public final GameScreen screen;
 
-    public MessageListener(PlayResultHandler handler) {
+    public MessageListener(GameScreen handler) {
         this.screen = handler;
     }
 

@@ -3,22 +3,23 @@ package app.ui2;
 import app.model.AppLogger;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
-import widgets.Group;
-import widgets.Label;
-import widgets.ScalarTarget;
-import sceneutils.Drawable;
-import sceneutils.NinePatchDrawable;
-import sceneutils.RegionDrawable;
-import graphics.Color;
-import textures.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Panel with a tappable background, an icon, a title and an optional subtitle.
  */
 public class MessagePanel extends Group
 {
-    public ScalarTarget iconFrame;
-    public ScalarTarget icon;
+    public Image iconFrame;
+    public Image icon;
     public Label titleLabel;
     public Label subtitleLabel;
     public final int timeoutMs = 6000;
@@ -29,30 +30,30 @@ public class MessagePanel extends Group
 
     public final float spacing = 4;
     public final float iconSize = 80;
-    public RegionDrawable iconBackground;
+    public TextureRegionDrawable iconBackground;
     public NinePatchDrawable defaultBackground;
 
     public MessagePanel(String title, String subtitle)
     {
-        iconFrame = new ScalarTarget(pickBackground());
-        iconFrame.touchable = 1;
+        iconFrame = new Image(pickBackground());
+        iconFrame.setTouchable(Touchable.enabled);
         // The cast means only MessageBanner instances can be constructed; any other instance
         // throws here.
         iconFrame.addListener(new ConfirmClickListener((MessageBanner) this));
         addActor(iconFrame);
 
-        icon = new ScalarTarget(Assets.messageIcon);
-        icon.touchable = 2;
+        icon = new Image(Assets.messageIcon);
+        icon.setTouchable(Touchable.disabled);
         addActor(icon);
 
         Label.Style labelStyle = new Label.Style();
         labelStyle.font = Assets.labelFont;
-        labelStyle.fontColor = Color.PRIMARY;
+        labelStyle.fontColor = Color.WHITE;
 
         titleLabel = new Label(title, labelStyle);
-        titleLabel.setAlign(9);
+        titleLabel.setAlignment(9);
         titleLabel.setWrap(true);
-        titleLabel.touchable = 2;
+        titleLabel.setTouchable(Touchable.disabled);
 
         addActor(titleLabel);
 
@@ -60,12 +61,12 @@ public class MessagePanel extends Group
         {
             labelStyle = new Label.Style();
             labelStyle.font = Assets.labelFont;
-            labelStyle.fontColor = Color.PRIMARY;
+            labelStyle.fontColor = Color.WHITE;
 
             subtitleLabel = new Label(subtitle, labelStyle);
-            subtitleLabel.setAlign(9);
+            subtitleLabel.setAlignment(9);
             subtitleLabel.setWrap(true);
-            subtitleLabel.touchable = 2;
+            subtitleLabel.setTouchable(Touchable.disabled);
 
             addActor(subtitleLabel);
         }
@@ -88,26 +89,26 @@ public class MessagePanel extends Group
         // The background is picked again on each layout so a change in orientation swaps the
         // drawable.
         iconFrame.setDrawable(pickBackground());
-        iconFrame.set(width, height);
+        iconFrame.set(getWidth(), getHeight());
         iconFrame.setPosition(0, 0);
 
         icon.set(iconSize, iconSize);
-        icon.setPosition(margin, height - spacing - icon.height);
+        icon.setPosition(margin, getHeight() - spacing - icon.getHeight());
 
-        titleLabel.setWidth(width - margin - icon.width - gap - padding);
+        titleLabel.setWidth(getWidth() - margin - icon.getWidth() - gap - padding);
         // The title is at least as tall as the icon and top-aligned with it.
-        titleLabel.setHeight(Math.max(icon.height, titleLabel.getPreferredHeight()));
-        titleLabel.setX(icon.x + icon.width + gap);
-        titleLabel.setY(icon.y + icon.height - titleLabel.height);
+        titleLabel.setHeight(Math.max(icon.getHeight(), titleLabel.getPrefHeight()));
+        titleLabel.setX(icon.getX() + icon.getWidth() + gap);
+        titleLabel.setY(icon.getY() + icon.getHeight() - titleLabel.getHeight());
 
         if (subtitleLabel != null)
         {
-            subtitleLabel.setWidth(width - margin - padding - 2 * this.padding);
-            subtitleLabel.setHeight(subtitleLabel.getPreferredHeight());
+            subtitleLabel.setWidth(getWidth() - margin - padding - 2 * this.padding);
+            subtitleLabel.setHeight(subtitleLabel.getPrefHeight());
             subtitleLabel.setX(margin + this.padding);
             // The subtitle goes below whichever is lower, icon or title, separated by the field
             // spacing of 4.
-            subtitleLabel.setY(Math.min(icon.y, titleLabel.y) - this.spacing - subtitleLabel.height);
+            subtitleLabel.setY(Math.min(icon.getY(), titleLabel.getY()) - this.spacing - subtitleLabel.getHeight());
         }
     }
 
@@ -125,7 +126,7 @@ public class MessagePanel extends Group
         {
             if (iconBackground == null)
             {
-                iconBackground = new RegionDrawable(Assets.solidRegion);
+                iconBackground = new TextureRegionDrawable(Assets.solidRegion);
             }
             return iconBackground;
         }
@@ -155,11 +156,11 @@ public class MessagePanel extends Group
         // This uses the field spacing and the title height from the last layout. For example,
         // margin 8, icon 80 and title 60 give 8 + 80 + 4 = 92; a 40-tall subtitle adds 40 + 12,
         // giving 144.
-        float height = margin + Math.max(iconSize, titleLabel.height) + spacing;
+        float height = margin + Math.max(iconSize, titleLabel.getHeight()) + spacing;
 
         if (subtitleLabel != null)
         {
-            height += subtitleLabel.height + (orientation == 2 ? 8 : 12);
+            height += subtitleLabel.getHeight() + (orientation == 2 ? 8 : 12);
         }
 
         return height;

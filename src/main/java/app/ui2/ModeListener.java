@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 public final class ModeListener implements GameSession2.QualityListener {
     public final GameScreen screen;
 
-    public ModeListener(PlayResultHandler handler) {
+    public ModeListener(GameScreen handler) {
         this.screen = handler;
     }
 

@@ -1,15 +1,15 @@
 package app.ui2;
 
-import app.gfx.Color;
-import app.gfx.sprites.NinePatch;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import app.model.AppLogger;
 import app.screens.NearbyGameDialog;
-import app.widgets.Label;
-import app.widgets.Label.LabelStyle;
-import app.widgets.ScalarTarget;
-import app.widgets.ScrollWidget;
-import app.widgets.WidgetGroup;
-import app.widgets.input.PatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import game.service.ProtocolNames;
@@ -17,35 +17,35 @@ import java.util.ArrayList;
 
 public class NearbyDevicesPanel extends WidgetGroup {
 
-	public ScalarTarget list;
+	public Image list;
 	public NearbyHelpDialog adapter;
-	public ScrollWidget scroll;
+	public ScrollPane scroll;
 	public Label message;
 
 	public NearbyDevicesPanel() {
 		NinePatch patch = new NinePatch(Assets.panelBackground, 16, 16, 16, 16);
-		this.list = new ScalarTarget(new PatchDrawable(patch));
+		this.list = new Image(new NinePatchDrawable(patch));
 		addActor(this.list);
 		// Only works when this is a NearbyGameDialog.
 		NearbyGameDialog dialog = (NearbyGameDialog) this;
 		this.adapter = new NearbyHelpDialog(dialog);
-		this.scroll = new ScrollWidget(this.adapter);
+		this.scroll = new ScrollPane(this.adapter);
 		this.scroll.layout();
 		addActor(this.scroll);
 		LabelStyle style = new LabelStyle();
 		style.font = Assets.textFont;
-		style.color = Color.TEXT;
+		style.fontColor = Color.WHITE;
 		this.message = new Label("", style);
 		this.message.setMode(1);
-		this.message.align = 1;
+		this.message.setAlignment(1);
 		this.message.setWrap(true);
 		this.message.addListener(new NearbyTroubleshootClickListener(dialog));
 		addActor(this.message);
 		// The message shows only when the device list is empty at construction, and the scroll
 		// shows otherwise.
 		boolean empty = this.adapter.items.isEmpty();
-		this.message.visible = empty;
-		this.scroll.visible = !empty;
+		this.message.setVisible(empty);
+		this.scroll.setVisible(!empty);
 		updateMessage();
 		invalidate();
 	}
@@ -56,19 +56,19 @@ public class NearbyDevicesPanel extends WidgetGroup {
 
 		// Margins scale with how far the panel is stretched from the background's preferred size:
 		// preferred width 400 at width 800 gives marginX 2 and scroll width 796.
-		float deltaX = this.width / this.list.getPreferredWidth();
-		float deltaY = this.height / this.list.getPreferredHeight();
-		this.list.setSize(this.width, this.height);
+		float deltaX = this.getWidth() / this.list.getPrefWidth();
+		float deltaY = this.getHeight() / this.list.getPrefHeight();
+		this.list.setSize(this.getWidth(), this.getHeight());
 		this.list.setPosition(0, 0);
-		this.message.setSize(this.width * 0.9F, this.height * 0.7F);
-		float width = this.width * 0.5F;
-		ProtocolNames.setOffset(this.message.width, 0.5F, width, this.message);
+		this.message.setSize(this.getWidth() * 0.9F, this.getHeight() * 0.7F);
+		float width = this.getWidth() * 0.5F;
+		ProtocolNames.setOffset(this.message.getWidth(), 0.5F, width, this.message);
 		// The message takes 90% x 70% of the panel and is centred vertically.
-		this.message.setY(this.height * 0.5F - this.message.height * 0.5F);
+		this.message.setY(this.getHeight() * 0.5F - this.message.getHeight() * 0.5F);
 		float marginX = deltaX * 1.0F;
 		float marginY = deltaY * 0.2F;
-		this.scroll.setWidth(this.width - marginX - marginX);
-		this.scroll.setMaxLength(this.height - marginY - marginY);
+		this.scroll.setWidth(this.getWidth() - marginX - marginX);
+		this.scroll.setMaxLength(this.getHeight() - marginY - marginY);
 		this.scroll.setPosition(marginX, marginY);
 	}
 

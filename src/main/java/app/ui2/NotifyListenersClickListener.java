@@ -1,9 +1,9 @@
 package app.ui2;
 
-import app.scene.TouchEvent;
-import app.sceneutil.TapListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class NotifyListenersClickListener extends TapListener
+public final class NotifyListenersClickListener extends ClickListener
 {
     public final MessageDialog owner;
     
@@ -13,11 +13,11 @@ public final class NotifyListenersClickListener extends TapListener
     }
     
     @Override
-    public final void onClick(final TouchEvent event, final float x, final float y) {
+    public final void clicked(final InputEvent event, final float x, final float y) {
         final MessageDialog owner = this.owner;
         // A disabled background swallows the click; otherwise every listener gets the dialog, in
         // the order added.
-        if (!owner.background.disabled) {
+        if (!owner.background.isDisabled()) {
             for (final MessageDialog.DialogListener listener : owner.listeners) {
                 listener.onAction(owner);
             }

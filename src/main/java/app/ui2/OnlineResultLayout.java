@@ -1,5 +1,6 @@
 package app.ui2;
 
+import util.IntArrays;
 import app.compat.EnumMappings;
 import app.game.GameDataAdapter;
 import app.model.AppLogger;
@@ -349,7 +350,7 @@ public class OnlineResultLayout extends WidgetGroup {
         closeButton.setText(AppState.localize("CLOSE"));
         // matchType is mapped before the switch; results other than 1 to 3 leave the message text
         // unchanged.
-        switch (t0.g_2.b(matchType)) {
+        switch (IntArrays.ordinal(matchType)) {
             case 1:
                 messageLabel.setText(AppState.formatString("ONLINE_WON_MESSAGE", UiHelper.formatCount(1, prize), "\n"));
                 break;

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import inputstate.ClickGuard;
 import app.model.AppLogger;
 import app.screens.TrainingPlayerSelector;
 import app.screens.TrainingScreen;
@@ -36,7 +37,7 @@ public class PlayerCountSelector extends WidgetGroup {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 PlayerCountSelector self = PlayerCountSelector.this;
-                if (g2.g_2.q(self.playerButton)) {
+                if (ClickGuard.accepts(self.playerButton)) {
                     // Tap x is split into quarters: a 216 button tapped at x 120 gives count 3.
                     // The min caps a tap past the right edge at 4.
                     int playerCount = 1 + Math.min(3, (int) (x / (self.playerButton.getWidth() * 0.25f))); // each section equal
@@ -95,7 +96,7 @@ public class PlayerCountSelector extends WidgetGroup {
                 int count = screen.playerSelector.playerCount;
                 // Slot i is shown when count > i.
                 for (int i = 0; i != screen.playerSlots.length; i++) {
-                    screen.playerSlots[i].g = count > i;
+                    screen.playerSlots[i].setVisible(count > i);
                 }
 
                 return;
@@ -114,7 +115,7 @@ public class PlayerCountSelector extends WidgetGroup {
                     TrainingScreen screen = ((TrainingPlayerSelector) PlayerCountSelector.this).screen;
                     int count = screen.playerSelector.playerCount;
                     for (int i = 0; i != screen.playerSlots.length; i++) {
-                        screen.playerSlots[i].g = count > i;
+                        screen.playerSlots[i].setVisible(count > i);
                     }
                 }
             }));

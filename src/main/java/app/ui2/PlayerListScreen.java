@@ -1,5 +1,6 @@
 package app.ui2;
 
+import inputstate.ClickGuard;
 import app.model.AppLogger;
 import app.jalnerex.Assets;
 import app.jalnerex.ChatPresets;
@@ -103,7 +104,7 @@ public class PlayerListScreen extends WidgetGroup {
                         new ClickListener() {
                             @Override
                             public final void clicked(InputEvent f_, float f, float f1) {
-                                if (g2.g_2.p()) {
+                                if (ClickGuard.acceptsNow()) {
                                     // The row's text is read at click time through the captured
                                     // index, so the name reported is whatever updateRows last set.
                                     PlayerListScreen.this.onPlayerNameClicked(((TextButton) rows.get(index)).getLabel().getText().toString());

@@ -1,22 +1,22 @@
 package app.ui2;
 
-import app.gfx.Color;
-import app.gfx.Texture;
-import app.gfx.sprites.BitmapFont;
-import app.gfx.sprites.NinePatch;
-import app.gfx.sprites.SpriteSheet;
-import app.gfx.sprites.TextureRegion;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import app.model.AppLogger;
 import app.model.OnlineUserInfo;
 import app.model.Timer;
-import app.widgets.ButtonWidget;
-import app.widgets.ButtonWidget.ButtonStyle;
-import app.widgets.Label;
-import app.widgets.Label.LabelStyle;
-import app.widgets.ScalarTarget;
-import app.widgets.WidgetGroup;
-import app.widgets.input.PatchDrawable;
-import app.widgets.input.SpriteDrawable;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.PendingMessages;
@@ -28,14 +28,14 @@ import java.util.List;
  * the left, and two stacked name labels between them.
  */
 public class PlayerSlot extends WidgetGroup {
-	public ButtonWidget board;
-	public PatchDrawable normalImage;
-	public PatchDrawable warningImage;
+	public Button board;
+	public NinePatchDrawable normalImage;
+	public NinePatchDrawable warningImage;
 	public Label timerLabel;
 
 	public Label leftLabel;
 	public Label rightLabel;
-	public ScalarTarget countBar;
+	public Image countBar;
 
 	public long tableId;
 	public long secondsLeft;
@@ -53,73 +53,73 @@ public class PlayerSlot extends WidgetGroup {
 	public PlayerSlot(int i) {
 		TextureRegion region = Assets.playerSlotSprites[i][0];
 		NinePatch patch = new NinePatch(region, 20, 20, 20, 22);
-		PatchDrawable bgPatch = new PatchDrawable(patch);
+		NinePatchDrawable bgPatch = new NinePatchDrawable(patch);
 		ButtonStyle bgStyle = new ButtonStyle();
 		this.activeStyle = bgStyle;
-		bgStyle.background = bgPatch;
-		bgStyle.lightTint = bgPatch.tint(UiHelper.colorLight);
-		bgStyle.midTint = bgPatch.tint(UiHelper.colorMid);
-		bgStyle.pressed = bgPatch;
+		bgStyle.up = bgPatch;
+		bgStyle.over = bgPatch.tint(UiHelper.colorLight);
+		bgStyle.down = bgPatch.tint(UiHelper.colorMid);
+		bgStyle.checked = bgPatch;
 
 		TextureRegion region3 = Assets.playerSlotSprites[i][1];
 		NinePatch patch3 = new NinePatch(region3, 20, 20, 20, 22);
-		PatchDrawable bgPatch2 = new PatchDrawable(patch3);
+		NinePatchDrawable bgPatch2 = new NinePatchDrawable(patch3);
 		ButtonStyle bgStyle2 = new ButtonStyle();
 		this.normalStyle = bgStyle2;
-		bgStyle2.background = bgPatch2;
-		bgStyle2.lightTint = bgPatch2.tint(UiHelper.colorLight);
-		bgStyle2.midTint = bgPatch2.tint(UiHelper.colorMid);
-		bgStyle2.pressed = bgPatch2;
+		bgStyle2.up = bgPatch2;
+		bgStyle2.over = bgPatch2.tint(UiHelper.colorLight);
+		bgStyle2.down = bgPatch2.tint(UiHelper.colorMid);
+		bgStyle2.checked = bgPatch2;
 
-		this.board = new ButtonWidget(this.normalStyle);
+		this.board = new Button(this.normalStyle);
 		// Only works when this is a GamePlayerSlot; any other subclass fails here with
 		// ClassCastException.
 		GamePlayerSlot slot = (GamePlayerSlot) this;
 		this.board.addListener(new ScoreClickListener(slot));
 		addActor(this.board);
 
-		SpriteSheet.SpriteSpec specialRegion = Assets.timerBackgroundRegion;
+		TextureAtlas.AtlasRegion specialRegion = Assets.timerBackgroundRegion;
 		NinePatch c22 = new NinePatch(specialRegion, 20, 20, 20, 22);
-		this.normalImage = new PatchDrawable(c22);
-		SpriteSheet.SpriteSpec specialRegion2 = Assets.timerWarningRegion;
+		this.normalImage = new NinePatchDrawable(c22);
+		TextureAtlas.AtlasRegion specialRegion2 = Assets.timerWarningRegion;
 		NinePatch c23 = new NinePatch(specialRegion2, 20, 20, 20, 22);
-		this.warningImage = new PatchDrawable(c23);
+		this.warningImage = new NinePatchDrawable(c23);
 
 		LabelStyle timerLabelStyle = new LabelStyle();
 		timerLabelStyle.font = Assets.timerFont;
-		timerLabelStyle.color = Color.TEXT;
+		timerLabelStyle.fontColor = Color.WHITE;
 		timerLabelStyle.background = this.normalImage;
 		this.timerLabel = new Label("", timerLabelStyle);
 		this.timerLabel.setMode(1);
-		this.timerLabel.align = 2;
-		this.timerLabel.visible = false;
+		this.timerLabel.setAlignment(2);
+		this.timerLabel.setVisible(false);
 		addActor(this.timerLabel);
 
 		Texture texture2 = Assets.countBarTexture;
 		TextureRegion barRegion = new TextureRegion(texture2);
-		SpriteDrawable barDrawable = new SpriteDrawable(barRegion);
-		this.countBar = new ScalarTarget(barDrawable);
+		TextureRegionDrawable barDrawable = new TextureRegionDrawable(barRegion);
+		this.countBar = new Image(barDrawable);
 		this.countBar.align = 2;
-		this.countBar.visible = false;
+		this.countBar.setVisible(false);
 		addActor(this.countBar);
 
 		LabelStyle labelStyle2 = new LabelStyle();
 		labelStyle2.font = Assets.labelFont;
-		labelStyle2.color = Color.SHADOW;
+		labelStyle2.fontColor = Color.SHADOW;
 		// leftLabel uses the shadow colour and rightLabel the text colour; layout offsets them by
 		// one unit so the shadow shows behind the text.
 		this.leftLabel = new Label("", labelStyle2);
 		this.leftLabel.setMode(1);
-		this.leftLabel.align = 2;
+		this.leftLabel.setAlignment(2);
 		this.leftLabel.text = "...";
 		addActor(this.leftLabel);
 
 		LabelStyle labelStyle3 = new LabelStyle();
 		labelStyle3.font = Assets.labelFont;
-		labelStyle3.color = timerLabelStyle.color;
+		labelStyle3.fontColor = timerLabelStyle.fontColor;
 		this.rightLabel = new Label("", labelStyle3);
 		this.rightLabel.setMode(1);
-		this.rightLabel.align = 2;
+		this.rightLabel.setAlignment(2);
 		this.rightLabel.text = "...";
 		addActor(this.rightLabel);
 
@@ -129,44 +129,44 @@ public class PlayerSlot extends WidgetGroup {
 	@Override
 	public final void layout() {
 		AppLogger.verbose("Layout");
-		UiHelper.resizeButton(this.board, this.width, this.height);
+		UiHelper.resizeButton(this.board, this.getWidth(), this.getHeight());
 		Label label = this.timerLabel;
-		if (label.visible) {
-			PatchDrawable background = (PatchDrawable) label.style.background;
+		if (label.isVisible()) {
+			NinePatchDrawable background = (NinePatchDrawable) label.getStyle().background;
 			Texture texture = background.patch.texture;
-			label.setMaxLength(this.height);
+			label.setMaxLength(this.getHeight());
 			// Width follows the background texture's aspect ratio: an 80x40 texture at height 60
 			// gives width 120.
 			label.setWidth(
-					label.height * texture.getWidth() / texture.getHeight());
+					label.getHeight() * texture.getWidth() / texture.getHeight());
 
-			label.setPosition(this.width - label.width, 0.0F);
+			label.setPosition(this.getWidth() - label.getWidth(), 0.0F);
 			UiHelper.fitActor(label);
 		}
-		ScalarTarget progressBar = this.countBar;
-		if (progressBar.visible) {
-			SpriteDrawable drawable = (SpriteDrawable) progressBar.drawable;
-			Texture texture2 = drawable.region.texture;
+		Image progressBar = this.countBar;
+		if (progressBar.isVisible()) {
+			TextureRegionDrawable drawable = (TextureRegionDrawable) progressBar.getDrawable();
+			Texture texture2 = drawable.getRegion().getTexture();
 			// 12 above and 16 below are reserved. Height 100 gives barHeight 72, padding 7.2,
 			// length 64.8 and y 19.6.
-			float barHeight = this.height - 12.0F - 16.0F;
+			float barHeight = this.getHeight() - 12.0F - 16.0F;
 			float padding = 0.1F * barHeight;
 			progressBar.setMaxLength(barHeight - padding);
 			progressBar.setWidth(
-					progressBar.height * texture2.getWidth() / texture2.getHeight());
+					progressBar.getHeight() * texture2.getWidth() / texture2.getHeight());
 			progressBar.setX(15.0F);
 			progressBar.setY(padding * 0.5F + 16.0F);
 		}
 		int landscape = AppState.getOrientation();
 
-		float leftEdge = progressBar.visible
-				? progressBar.x + progressBar.width + 2.0F
+		float leftEdge = progressBar.isVisible()
+				? progressBar.getX() + progressBar.getWidth() + 2.0F
 				: 13.0F;
-		float rightEdge = this.timerLabel.visible
-				? this.timerLabel.x + 6.0F
-				: this.width - 13.0F;
+		float rightEdge = this.timerLabel.isVisible()
+				? this.timerLabel.getX() + 6.0F
+				: this.getWidth() - 13.0F;
 		float labelW = rightEdge - leftEdge;
-		float labelH = this.height - 12.0F - 16.0F;
+		float labelH = this.getHeight() - 12.0F - 16.0F;
 		BitmapFont customFont;
 		// Orientation value 2 selects labelFont; any other value selects textFont.
 		if (landscape == 2) {
@@ -175,19 +175,19 @@ public class PlayerSlot extends WidgetGroup {
 			customFont = Assets.textFont;
 		}
 
-		LabelStyle labelStyle2 = this.leftLabel.style;
+		LabelStyle labelStyle2 = this.leftLabel.getStyle();
 		// Style is reapplied only when the font actually changes.
 		if (labelStyle2.font != customFont) {
 			labelStyle2.font = customFont;
-			this.leftLabel.applyStyle(labelStyle2);
+			this.leftLabel.setStyle(labelStyle2);
 		}
 		this.leftLabel.setPosition(leftEdge, 16.0F);
 		this.leftLabel.setSize(labelW, labelH);
 
-		LabelStyle labelStyle3 = this.rightLabel.style;
+		LabelStyle labelStyle3 = this.rightLabel.getStyle();
 		if (labelStyle3.font != customFont) {
 			labelStyle3.font = customFont;
-			this.rightLabel.applyStyle(labelStyle3);
+			this.rightLabel.setStyle(labelStyle3);
 		}
 		// One unit left of and above leftLabel, giving the shadow offset.
 		this.rightLabel.setPosition(leftEdge - 1.0F, 17.0F);
@@ -214,12 +214,12 @@ public class PlayerSlot extends WidgetGroup {
 			notReturning = !found;
 		}
 		// Layout reruns only when visibility flips, because label widths depend on the bar.
-		if (this.countBar.visible != notReturning) {
-			this.countBar.visible = notReturning;
+		if (this.countBar.isVisible() != notReturning) {
+			this.countBar.setVisible(notReturning);
 			layout();
 		}
 
-		this.board.disabled = this.tableId == 0L;
+		this.board.setDisabled(this.tableId == 0L);
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class PlayerSlot extends WidgetGroup {
 	 * ms shows 0.
 	 */
 	public final void updateTimer() {
-		if (this.secondsLeft > 0L && this.deadlineMillis > 0L && this.timerLabel.visible) {
+		if (this.secondsLeft > 0L && this.deadlineMillis > 0L && this.timerLabel.isVisible()) {
 			long currentTimeMillis = System.currentTimeMillis();
 			long remaining = this.deadlineMillis - currentTimeMillis;
 			long seconds;
@@ -254,13 +254,13 @@ public class PlayerSlot extends WidgetGroup {
 				this.timerLabel.setText(String.valueOf(seconds));
 				// the last 15 seconds are shown with the warning background
 				if (this.secondsLeft > 15L) {
-					this.timerLabel.style.background = this.normalImage;
+					this.timerLabel.getStyle().background = this.normalImage;
 				} else {
 					Label label = this.timerLabel;
-					label.style.background = this.warningImage;
+					label.getStyle().background = this.warningImage;
 					// Ticks only on small steps (3 s or less), not on a large jump, and only when
 					// alerted and both slot and label are visible.
-					if (diff <= 3L && this.alerted && this.visible && label.visible) {
+					if (diff <= 3L && this.alerted && this.isVisible() && label.isVisible()) {
 						AppState.playSound(Assets.tickSound);
 					}
 				}

@@ -1,6 +1,7 @@
 package app.ui2;
 
-import g2.Codec;
+import util.IntArrays;
+import inputstate.ClickGuard;
 import app.model.AppLogger;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
@@ -106,9 +107,9 @@ public class PlayerSlot2 extends WidgetGroup {
                     // The case labels are results of t0.g_2.b, while the setPlayerType arguments
                     // are raw types 1 to 4. A value outside the four cases leaves the type
                     // unchanged.
-                    if (Codec.canClick(PlayerSlot2.this.typeButton)) {
+                    if (ClickGuard.accepts(PlayerSlot2.this.typeButton)) {
                         // Cycle: human -> easy -> medium -> hard -> human
-                        switch (t0.g_2.b(PlayerSlot2.this.playerType)) {
+                        switch (IntArrays.ordinal(PlayerSlot2.this.playerType)) {
                             case 0:
                                 PlayerSlot2.this.setPlayerType(2);
                                 break;
@@ -235,7 +236,7 @@ public class PlayerSlot2 extends WidgetGroup {
         this.playerType = type;
         this.refreshTypeLabel();
         TextureAtlas.AtlasRegion iconRegion = null;
-        switch (t0.g_2.b(this.playerType)) {
+        switch (IntArrays.ordinal(this.playerType)) {
             case 0:
                 iconRegion = Assets.humanIcon;
                 break;
@@ -275,7 +276,7 @@ public class PlayerSlot2 extends WidgetGroup {
      * An unknown type leaves the label text unchanged.
      */
     public final void refreshTypeLabel() {
-        switch (t0.g_2.b(this.playerType)) {
+        switch (IntArrays.ordinal(this.playerType)) {
             case 0:
                 this.typeLabel.setText(AppState.localize("PLAYER_TYPE_HUMAN"));
                 break;

@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.events.PurchaseListener;
-import app.uikit.ImageDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import app.jalnerex.AppState;
 
 public final class PurchaseCompleteListener implements PurchaseListener {
@@ -19,6 +19,6 @@ public final class PurchaseCompleteListener implements PurchaseListener {
         // After a purchase, the rank is read again from the current user, and the rank icon's
         // region is updated to match.
         layout.rank = AppState.currentUser.rank;
-        ( ( ImageDrawable ) layout.rankIcon.drawable ).setRegion( layout.getPlayerRank( ) );
+        ( ( TextureRegionDrawable ) layout.rankIcon.getDrawable() ).setRegion( layout.getPlayerRank( ) );
     }
 }

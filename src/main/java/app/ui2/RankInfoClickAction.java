@@ -3,11 +3,11 @@ package app.ui2;
 import app.model.AppLogger;
 import app.ui.ErrorPopup;
 import app.jalnerex.AppState;
-import scene.SceneEvent;
-import uikit.TapListener;
-import uiutil.Codec;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import inputstate.ClickGuard;
 
-public final class RankInfoClickAction extends TapListener {
+public final class RankInfoClickAction extends ClickListener {
     public final LoginScreen screen;
 
     public RankInfoClickAction(LoginScreen ui2LoginScreen) {
@@ -15,8 +15,8 @@ public final class RankInfoClickAction extends TapListener {
     }
 
     @Override
-    public final void onClick(SceneEvent event, float x, float y) {
-        if (Codec.isEnabled()) {
+    public final void clicked(InputEvent event, float x, float y) {
+        if (ClickGuard.acceptsNow()) {
             // Empty rank text means no popup; a warning is logged instead.
             if (AppState.rankInfoText(this.screen.userType).isEmpty()) {
                 AppLogger.warn("No rank info message for rank: " + this.screen.userType);

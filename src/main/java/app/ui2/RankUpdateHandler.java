@@ -5,8 +5,8 @@ import app.model.AppLogger;
 import app.panels.MainPlayerPanel;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
-import sceneutils.RegionDrawable;
-import textures.Sprite;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 
 /**
  * Refreshes the player panel whenever the assigned rank changes.
@@ -27,8 +27,8 @@ public final class RankUpdateHandler implements RankListener
         this.owner.rank = AppState.player.rank;
 
         // The portrait must hold a RegionDrawable; its region is changed in place.
-        RegionDrawable drawable = (RegionDrawable) this.owner.portrait.drawable;
-        Sprite region = null;
+        TextureRegionDrawable drawable = (TextureRegionDrawable) this.owner.portrait.getDrawable();
+        AtlasRegion region = null;
 
         // An out-of-range rank, such as -1 or rankIcons.length, is logged and shown with the first
         // icon, while owner.rank keeps the raw value.

@@ -1,10 +1,10 @@
 package app.ui2;
 
-import app.input.TouchChecks;
-import app.scene.TouchEvent;
-import app.sceneutil.TapListener;
+import inputstate.ClickGuard;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class RefreshClickListener extends TapListener
+public final class RefreshClickListener extends ClickListener
 {
     public final RewardMultiplierScreen owner;
     
@@ -14,10 +14,10 @@ public final class RefreshClickListener extends TapListener
     }
     
     @Override
-    public final void onClick(final TouchEvent event, final float x, final float y) {
+    public final void clicked(final InputEvent event, final float x, final float y) {
         final RewardMultiplierScreen owner = this.owner;
         // Exits only when the close button itself was hit.
-        if (TouchChecks.isHit(owner.closeButton)) {
+        if (ClickGuard.accepts(owner.closeButton)) {
             owner.onExit();
         }
     }

@@ -6,7 +6,7 @@ import app.screens.PlayResultHandler;
 public final class RefreshListener implements GameSession2.Callback {
     public final GameScreen screen;
 
-    public RefreshListener(PlayResultHandler handler) {
+    public RefreshListener(GameScreen handler) {
         this.screen = handler;
     }
 

@@ -1,8 +1,8 @@
 package app.ui2;
 
-import app.scene.TouchEvent;
-import app.uikit.ClickListener;
-import app.util.Codec;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import inputstate.ClickGuard;
 
 public final class ReplayCheckListener extends ClickListener {
     public final OnlineResultLayout owner;
@@ -14,9 +14,9 @@ public final class ReplayCheckListener extends ClickListener {
     }
 
     @Override
-    public final void onClicked(TouchEvent event, float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
         final OnlineResultLayout onlineResult = this.owner;
-        if (Codec.isClickable(onlineResult.revengeEnabled)) {
+        if (ClickGuard.accepts(onlineResult.revengeEnabled)) {
             onlineResult.setCountdown(0L);
             onlineResult.stopCountdown();
             onlineResult.onPlayAgain();

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import g2.Codec;
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -17,7 +17,7 @@ public final class ResetClickListener extends ClickListener {
 		OnlineResultLayout screen = this.screen;
 		// Nothing happens unless closeButton can be clicked. The countdown is zeroed and stopped
 		// before the rematch is requested.
-		if(Codec.canClick(screen.closeButton)) {
+		if(ClickGuard.accepts(screen.closeButton)) {
 			screen.setCountdown(0L);
 			screen.stopCountdown();
 			screen.onRematch();

@@ -1,21 +1,22 @@
 package app.ui2;
 
 import app.android.AndroidPlatform;
-import app.graphics.Region;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import app.model.AppLogger;
-import app.scene.Element;
-import app.screens.GameView;
-import app.uikit.ImageDrawable;
-import app.uikit.TextureDrawable;
-import app.util.Codec;
-import app.util.ColorTable;
-import app.widgets.Group;
-import app.widgets.ScalarTarget;
-import app.widgets.Widget;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import inputstate.ClickGuard;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Results screen with a backdrop, a score sidebar and a main panel, plus either a left ad banner
@@ -23,12 +24,12 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
  */
 public class ResultsLayout extends Widget {
 
-    public ScalarTarget background;
+    public Image background;
     public ScoreOverlay sidebar;
     public ClickHandlerActor mainPanel;
     public PredefinedMessagesPanel adBanner;
     public HudTextSink closeButton;
-    public ScalarTarget footerIcon;
+    public Image footerIcon;
 
     public int pendingFrames;
     public int lastRankCount;
@@ -41,10 +42,10 @@ public class ResultsLayout extends Widget {
         super();
 
         // Add background
-        this.background = new ScalarTarget(new ImageDrawable(Assets.backgroundRegion));
-        this.background.fillParent = true;
-        this.background.setColor(ColorTable.BACKDROP);
-        this.background.touchMode = 1;
+        this.background = new Image(new TextureRegionDrawable(Assets.backgroundRegion));
+        this.background.setFillParent(true);
+        this.background.setColor(Color.WHITE);
+        this.background.setTouchable(Touchable.enabled);
         this.addChild(this.background);
 
         // Add sidebar and main panel
@@ -67,9 +68,9 @@ public class ResultsLayout extends Widget {
         this.addChild(this.closeButton);
 
         // Add decorative elements
-        final TextureDrawable close = new TextureDrawable(new Region(Assets.frameRegion, 16, 16, 16, 16));
-        this.footerIcon = new ScalarTarget(close);
-        this.footerIcon.touchMode = 2;
+        final TextureRegionDrawable close = new TextureRegionDrawable(new NinePatch(Assets.frameRegion, 16, 16, 16, 16));
+        this.footerIcon = new Image(close);
+        this.footerIcon.setTouchable(Touchable.disabled);
         this.addChild(this.footerIcon);
     }
 
@@ -84,8 +85,8 @@ public class ResultsLayout extends Widget {
             this.titleWidget.setHeight(Assets.logoRegion.regionHeight);
             // Sized to the logo region and inset from the top-right corner by a quarter of its own
             // size.
-            this.titleWidget.setX(this.width - this.titleWidget.width * 1.25F);
-            this.titleWidget.setY(this.height - this.titleWidget.height * 1.25F);
+            this.titleWidget.setX(this.getWidth() - this.titleWidget.getWidth() * 1.25F);
+            this.titleWidget.setY(this.getHeight() - this.titleWidget.getHeight() * 1.25F);
         }
 
         // Determine if mobile ad is being shown
@@ -110,8 +111,8 @@ public class ResultsLayout extends Widget {
             this.adBanner.content = this.closeButton == null ? null : new androidx.lifecycle.o_2(this.closeButton);
 
             // Layout ad
-            this.adBanner.setWidth(Math.min(this.width * 0.5F, this.adBanner.getPrefWidth()));
-            this.adBanner.setHeight(this.height);
+            this.adBanner.setWidth(Math.min(this.getWidth() * 0.5F, this.adBanner.getPrefWidth()));
+            this.adBanner.setHeight(this.getHeight());
             this.adBanner.setPosition(0F, 0F);
             this.adBanner.layoutChildren();
 
@@ -125,7 +126,7 @@ public class ResultsLayout extends Widget {
             this.closeButton.background.visible = false;
 
             // Layout main panel beside the ad
-            this.mainPanel.setSize(this.width - (this.adBanner.x + this.adBanner.width), 80F);
+            this.mainPanel.setSize(this.getWidth() - (this.adBanner.x + this.adBanner.width), 80F);
             // The main panel fills the width right of the banner, 80 high, and is raised by
             // headerOffset only when that exceeds 100.
             this.mainPanel.setPosition(this.adBanner.x + this.adBanner.width, this.headerOffset > 100F ? this.headerOffset : 0F);
@@ -139,8 +140,8 @@ public class ResultsLayout extends Widget {
             }
 
             // Layout close button panel
-            final float footerHeight = this.headerOffset > 100F ? this.headerOffset : (this.fallbackOffset > 100F ? this.fallbackOffset : this.height * 0.3F);
-            this.closeButton.setSize(this.width, footerHeight);
+            final float footerHeight = this.headerOffset > 100F ? this.headerOffset : (this.fallbackOffset > 100F ? this.fallbackOffset : this.getHeight() * 0.3F);
+            this.closeButton.setSize(this.getWidth(), footerHeight);
             this.closeButton.background.visible = true;
             this.closeButton.setPosition(0F, 0F);
 
@@ -151,16 +152,16 @@ public class ResultsLayout extends Widget {
             this.footerIcon.setY(this.closeButton.y);
 
             // Layout main panel above the close button panel
-            this.mainPanel.setSize(this.width, 60F);
+            this.mainPanel.setSize(this.getWidth(), 60F);
             // The main panel sits directly on top of the footer, 60 high.
             this.mainPanel.setPosition(0F, this.closeButton.y + this.closeButton.height);
             this.mainPanel.setFont(Assets.defaultFont);
         }
 
         // Layout sidebar above the main panel
-        this.sidebar.setSize(this.mainPanel.width, this.height - (this.mainPanel.y + this.mainPanel.height));
-        this.sidebar.setPosition(this.mainPanel.x, this.mainPanel.y + this.mainPanel.height);
-        this.sidebar.layoutChildren();
+        this.sidebar.setSize(this.mainPanel.getWidth(), this.getHeight() - (this.mainPanel.getY() + this.mainPanel.getHeight()));
+        this.sidebar.setPosition(this.mainPanel.getX(), this.mainPanel.getY() + this.mainPanel.getHeight());
+        this.sidebar.layout();
     }
 
     /**
@@ -196,30 +197,30 @@ public class ResultsLayout extends Widget {
             // Bar heights of 100 or less leave headerOffset at 0.
             if (barHeight > 100) {
 
-                Element c = this.parent;
+                Actor c = this.getParent();
 
-                GameView gameScreen = null;
+                GameScreen gameScreen = null;
                 GameScreen gameContainer = null;
 
                 // Walk up the parents, skipping the root
-                while (c != null && c.parent != null) {
+                while (c != null && c.getParent() != null) {
 
                     if (c instanceof GameScreen) {
                         gameContainer = (GameScreen) c;
                     }
-                    if (c instanceof GameView) {
-                        gameScreen = (GameView) c;
+                    if (c instanceof GameScreen) {
+                        gameScreen = (GameScreen) c;
                     }
-                    c = c.parent;
+                    c = c.getParent();
                 }
 
                 if (gameScreen != null && gameContainer != null) {
                     // Converts the bar height by the view scale and subtracts the container's y.
                     // For example, 120 / 1.5 - 20 = 60. If either ancestor is missing,
                     // headerOffset stays 0 and fallbackOffset keeps its old value.
-                    this.fallbackOffset = this.headerOffset = this.pendingFrames / gameScreen.scale - gameContainer.y;
+                    this.fallbackOffset = this.headerOffset = this.pendingFrames / gameScreen.scale - gameContainer.getY();
 
-                    AppLogger.warn("RH: " + this.pendingFrames + ". H: " + this.headerOffset + ". GVH: " + gameScreen.height + ". GWY: " + gameContainer.y + ". SH: " + ((AndroidGraphics) Gdx.graphics).c + ". SY: " + gameScreen.scale);
+                    AppLogger.warn("RH: " + this.pendingFrames + ". H: " + this.headerOffset + ". GVH: " + gameScreen.getHeight() + ". GWY: " + gameContainer.getY() + ". SH: " + ((AndroidGraphics) Gdx.graphics).c + ". SY: " + gameScreen.scale);
                 }
             }
 

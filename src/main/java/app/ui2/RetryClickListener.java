@@ -1,5 +1,6 @@
 package app.ui2;
 
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -18,7 +19,7 @@ public final class RetryClickListener extends ClickListener {
     @Override
     public final void clicked(InputEvent event, float x, float y) {
         MatchResultScreen screen = target;
-        if (g2.g_2.q(screen.collectButton)) {
+        if (ClickGuard.accepts(screen.collectButton)) {
             screen.collectButton.setDisabled(true);
             GameResultScreen resultScreen = (GameResultScreen) screen;
             GameScreen game = resultScreen.gameScreen;

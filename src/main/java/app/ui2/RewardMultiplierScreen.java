@@ -1,20 +1,21 @@
 package app.ui2;
 
-import app.core.EnumOrdinals;
-import app.graphics.Atlas;
-import app.graphics.Region;
+import util.IntArrays;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import app.layout.Positions;
 import app.model.AppLogger;
-import app.paint.Color;
-import app.uikit.ImageDrawable;
-import app.uikit.TextureDrawable;
-import app.widgets.Label;
-import app.widgets.ScalarReceiver;
-import app.widgets.ScalarTarget;
-import app.widgets.Widget;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Skinned button panel showing a value, a reward caption and a multiplier prompt, with a coin
@@ -22,8 +23,8 @@ import app.jalnerex.UiHelper;
  */
 public class RewardMultiplierScreen extends Widget {
 
-    public ScalarReceiver panel;
-    public ScalarTarget coinIcon;
+    public TextButton panel;
+    public Image coinIcon;
     public Label valueLabel;
     public Label rewardLabel;
     public Label multiplierLabel;
@@ -31,10 +32,10 @@ public class RewardMultiplierScreen extends Widget {
     public RewardMultiplierScreen() {
         super();
 
-        final Atlas.Entry skin;
+        final TextureAtlas.Entry skin;
         // The skin is picked by the ordinal returned for index 1; any value outside 0 to 2 leaves
         // skin null, and that null is passed to Region as is.
-        switch (EnumOrdinals.ordinal(1)) {
+        switch (IntArrays.ordinal(1)) {
             case 0:
                 skin = Assets.firstButtonSkin;
                 break;
@@ -50,10 +51,10 @@ public class RewardMultiplierScreen extends Widget {
         }
 
         // Button background built from the chosen skin
-        final Region key = new Region(skin, 20, 27, 22, 26);
-        final TextureDrawable normal = new TextureDrawable(key);
+        final NinePatch key = new NinePatch(skin, 20, 27, 22, 26);
+        final TextureRegionDrawable normal = new TextureRegionDrawable(key);
 
-        final ScalarReceiver.Style style = new ScalarReceiver.Style();
+        final TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
         style.font = Assets.defaultFont;
         style.fontColor = Color.FONT_PRIMARY;
         style.downFontColor = Color.FONT_PRESSED;
@@ -67,16 +68,16 @@ public class RewardMultiplierScreen extends Widget {
         UiHelper.setLabelStyleSize(style, 4F, 3F);
 
         // Add main panel
-        this.panel = new ScalarReceiver("", style);
+        this.panel = new TextButton("", style);
 
         // Add panel touch listener
         this.panel.addListener(new RefreshClickListener(this));
         this.addChild(this.panel);
 
         // Configure multiply reward layout
-        final ScalarTarget coins = new ScalarTarget(new ImageDrawable(Assets.coinRegion));
+        final Image coins = new Image(new TextureRegionDrawable(Assets.coinRegion));
         this.coinIcon = coins;
-        coins.touchMode = 2;
+        coins.setTouchable(Touchable.disabled);
         coins.setOffset(-15.0F);
         this.addChild(this.coinIcon);
 
@@ -85,11 +86,11 @@ public class RewardMultiplierScreen extends Widget {
         normalStyle.fontColor = Color.FONT_PRIMARY;
         this.valueLabel = new Label("", normalStyle);
         this.valueLabel.setAlignment(1);
-        this.valueLabel.touchMode = 2;
+        this.valueLabel.setTouchable(Touchable.disabled);
 
         this.rewardLabel = new Label("", normalStyle);
         this.rewardLabel.setAlignment(1);
-        this.rewardLabel.touchMode = 2;
+        this.rewardLabel.setTouchable(Touchable.disabled);
 
         this.addChild(this.valueLabel);
         this.addChild(this.rewardLabel);
@@ -99,7 +100,7 @@ public class RewardMultiplierScreen extends Widget {
         multiplierStyle.fontColor = Color.FONT_PRIMARY;
         this.multiplierLabel = new Label("", multiplierStyle);
         this.multiplierLabel.setAlignment(1);
-        this.multiplierLabel.touchMode = 2;
+        this.multiplierLabel.setTouchable(Touchable.disabled);
         this.multiplierLabel.setScale(0.75F, 0.75F);
         this.addChild(this.multiplierLabel);
         // The prompt is translated and upper-cased once here; nothing in this class sets it again.
@@ -120,42 +121,42 @@ public class RewardMultiplierScreen extends Widget {
 
         // The smaller of the two ratios, so both axes scale alike. For example, bounds of 50x100
         // with a preferred 100x100 give min(0.5, 1) = 0.5 and a 25x50 panel.
-        final float scale = Math.min(this.width / this.getPrefWidth(), this.height / this.getPrefHeight());
+        final float scale = Math.min(this.getWidth() / this.getPrefWidth(), this.getHeight() / this.getPrefHeight());
 
         // Set button dimensions
-        this.panel.setSize(this.width * scale, this.height * scale);
+        this.panel.setSize(this.getWidth() * scale, this.getHeight() * scale);
         // The panel is centred on both axes.
-        Positions.alignX(this.panel.width, 0.5F, this.width * 0.5F, this.panel);
-        this.panel.setY(this.height * 0.5F - this.panel.height * 0.5F);
+        Positions.alignX(this.panel.getWidth(), 0.5F, this.getWidth() * 0.5F, this.panel);
+        this.panel.setY(this.getHeight() * 0.5F - this.panel.getHeight() * 0.5F);
 
         // Layout loot coin
-        this.coinIcon.setHeight(this.panel.height * 0.5F);
+        this.coinIcon.setHeight(this.panel.getHeight() * 0.5F);
         // Keeps the icon's preferred aspect ratio once its height is fixed to half the panel.
-        this.coinIcon.setWidth(this.coinIcon.getPrefWidth() * this.coinIcon.height / this.coinIcon.getPrefHeight());
-        Positions.offsetX(this.coinIcon.width, 1.64F, this.panel.x + this.panel.width, this.coinIcon);
+        this.coinIcon.setWidth(this.coinIcon.getPrefWidth() * this.coinIcon.getHeight() / this.coinIcon.getPrefHeight());
+        Positions.offsetX(this.coinIcon.getWidth(), 1.64F, this.panel.getX() + this.panel.getWidth(), this.coinIcon);
         // Puts the icon 70% of the way up the free space. For example, a 100-high panel with a
         // 50-high icon gives y = panel.y + 35.
-        this.coinIcon.setY(this.panel.y + (this.panel.height - this.coinIcon.height) * 0.7F);
+        this.coinIcon.setY(this.panel.getY() + (this.panel.getHeight() - this.coinIcon.getHeight()) * 0.7F);
 
         // Layout loot text
-        this.valueLabel.setWidth(this.panel.width * 0.5F);
-        this.rewardLabel.setWidth(this.valueLabel.width);
-        this.multiplierLabel.setWidth(this.valueLabel.width);
+        this.valueLabel.setWidth(this.panel.getWidth() * 0.5F);
+        this.rewardLabel.setWidth(this.valueLabel.getWidth());
+        this.multiplierLabel.setWidth(this.valueLabel.getWidth());
 
-        this.valueLabel.setHeight(this.panel.height * 0.2F);
-        this.rewardLabel.setHeight(this.valueLabel.height);
-        this.multiplierLabel.setHeight(this.valueLabel.height * 0.5F);
+        this.valueLabel.setHeight(this.panel.getHeight() * 0.2F);
+        this.rewardLabel.setHeight(this.valueLabel.getHeight());
+        this.multiplierLabel.setHeight(this.valueLabel.getHeight() * 0.5F);
 
-        this.valueLabel.setX(this.panel.x + this.panel.width * 0.1F);
-        this.rewardLabel.setX(this.valueLabel.x);
-        this.multiplierLabel.setX(this.valueLabel.x);
+        this.valueLabel.setX(this.panel.getX() + this.panel.getWidth() * 0.1F);
+        this.rewardLabel.setX(this.valueLabel.getX());
+        this.multiplierLabel.setX(this.valueLabel.getX());
 
-        this.valueLabel.setY(this.panel.y + this.panel.height * 0.62F);
+        this.valueLabel.setY(this.panel.getY() + this.panel.getHeight() * 0.62F);
         // Labels stack downward, with gaps that grow with the scale. For example, with the panel
         // at y 0, 100 high, and scale 1: value at 62 (20 high), reward at 62 - 20 - 2 = 40,
         // multiplier (10 high) at 40 - 10 - 4 = 26.
-        this.rewardLabel.setY(this.valueLabel.y - this.rewardLabel.height - scale * 2F);
-        this.multiplierLabel.setY(this.rewardLabel.y - this.multiplierLabel.height - scale * 4F);
+        this.rewardLabel.setY(this.valueLabel.getY() - this.rewardLabel.getHeight() - scale * 2F);
+        this.multiplierLabel.setY(this.rewardLabel.getY() - this.multiplierLabel.getHeight() - scale * 4F);
     }
 
     public final void setRewardText(final String text) {

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import inputstate.ClickGuard;
 import app.model.AppLogger;
 import app.screens.MainGameScreen;
 import app.jalnerex.PlayerProfile;
@@ -9,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 public final class RollClickListener extends ClickListener {
     public final GameScreen controller;
 
-    public RollClickListener(MainGameScreen controller) {
+    public RollClickListener(GameScreen controller) {
         this.controller = controller;
     }
 
@@ -18,11 +19,11 @@ public final class RollClickListener extends ClickListener {
         GameScreen screen = controller;
 
         // Any failed check ignores the click without side effects.
-        if (screen.rollPanel.rollButton.r0) {
+        if (screen.rollPanel.board.isDisabled()) {
             return;
         }
 
-        if (!g2.g_2.p()) {
+        if (!ClickGuard.acceptsNow()) {
             return;
         }
 

@@ -1,21 +1,21 @@
 package app.ui2;
 
-import app.gfx.sprites.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import app.model.AppLogger;
-import app.widgets.ButtonWidget;
-import app.widgets.ButtonWidget.ButtonStyle;
-import app.widgets.ScalarTarget;
-import app.widgets.WidgetGroup;
-import app.widgets.input.SpriteDrawable;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
 import game.service.EnumMappers;
 
 public final class RollsPanel extends WidgetGroup {
 	public ButtonStyle[] styles;
-	public ButtonWidget board;
+	public Button board;
 	public int selectedIndex;
-	public ScalarTarget jokerButton;
+	public Image jokerButton;
 	public int rollsLeft;
 
 	/**
@@ -30,21 +30,21 @@ public final class RollsPanel extends WidgetGroup {
 
 		for (int i = 0; i < this.styles.length; ++i) {
 			TextureRegion region = Assets.playerButtonRegions[i];
-			SpriteDrawable d = new SpriteDrawable(region);
+			TextureRegionDrawable d = new TextureRegionDrawable(region);
 			ButtonStyle bs = new ButtonStyle();
-			bs.background = d;
-			bs.lightTint = d.tint(UiHelper.colorLight);
-			bs.midTint = d.tint(UiHelper.colorMid);
-			bs.pressed = d.tint(UiHelper.colorDark);
+			bs.up = d;
+			bs.over = d.tint(UiHelper.colorLight);
+			bs.down = d.tint(UiHelper.colorMid);
+			bs.checked = d.tint(UiHelper.colorDark);
 			this.styles[i] = bs;
 		}
 
-		this.board = new ButtonWidget(this.styles[0]);
-		this.board.disabled = true;
+		this.board = new Button(this.styles[0]);
+		this.board.setDisabled(true);
 		this.addActor(this.board);
 		TextureRegion region = Assets.rollsLeftRegions[this.rollsLeft];
-		SpriteDrawable drawable = new SpriteDrawable(region);
-		this.jokerButton = new ScalarTarget(drawable);
+		TextureRegionDrawable drawable = new TextureRegionDrawable(region);
+		this.jokerButton = new Image(drawable);
 		this.jokerButton.align = 2;
 		this.addActor(this.jokerButton);
 	}
@@ -52,11 +52,11 @@ public final class RollsPanel extends WidgetGroup {
 	@Override
 	public final void layout() {
 		AppLogger.verbose("Layout");
-		UiHelper.resizeButton(this.board, this.width, this.height);
-		this.jokerButton.setSize(this.width * 0.6F, this.height * 0.6F);
-		float width = this.width * 0.5F;
-		EnumMappers.applyDelta(this.jokerButton.width, 0.5F, width, this.jokerButton);
-		this.jokerButton.setY(this.height * 0.5F - this.jokerButton.height * 0.45F);
+		UiHelper.resizeButton(this.board, this.getWidth(), this.getHeight());
+		this.jokerButton.setSize(this.getWidth() * 0.6F, this.getHeight() * 0.6F);
+		float width = this.getWidth() * 0.5F;
+		EnumMappers.applyDelta(this.jokerButton.getWidth(), 0.5F, width, this.jokerButton);
+		this.jokerButton.setY(this.getHeight() * 0.5F - this.jokerButton.getHeight() * 0.45F);
 	}
 
 	/**
@@ -90,9 +90,9 @@ public final class RollsPanel extends WidgetGroup {
 
 			this.rollsLeft = num;
 			if (canUseJoker) {
-				((SpriteDrawable) this.jokerButton.drawable).setRegion(Assets.jokerRegion);
+				((TextureRegionDrawable) this.jokerButton.getDrawable()).setRegion(Assets.jokerRegion);
 			} else {
-				((SpriteDrawable) this.jokerButton.drawable).setRegion(Assets.rollsLeftRegions[num]);
+				((TextureRegionDrawable) this.jokerButton.getDrawable()).setRegion(Assets.rollsLeftRegions[num]);
 			}
 		} else {
 			EnumMappers.logWithValue("Invalid number of rolls left: ", num);

@@ -6,7 +6,7 @@ import app.screens.PlayResultHandler;
 public final class RoundEndCallback implements EventCallback {
 	public final GameScreen game;
 
-	public RoundEndCallback(final PlayResultHandler game) {
+	public RoundEndCallback(final GameScreen game) {
 		this.game = game;
 	}
 

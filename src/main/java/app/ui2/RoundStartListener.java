@@ -6,7 +6,7 @@ import app.screens.PlayResultHandler;
 public final class RoundStartListener implements RefreshListener {
 	public final GameScreen game;
 
-	public RoundStartListener(final PlayResultHandler game) {
+	public RoundStartListener(final GameScreen game) {
 		this.game = game;
 	}
 

@@ -1,9 +1,9 @@
 package app.ui2;
 
-import app.overlay.InputEvent;
-import app.scene.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import app.ui.ChallengeDialog;
-import app.util.Codec;
+import inputstate.ClickGuard;
 import app.jalnerex.AppState;
 
 public final class RowTapListener extends ClickListener {
@@ -15,9 +15,9 @@ public final class RowTapListener extends ClickListener {
     }
 
     @Override
-    public void onClick(InputEvent event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         // Taps do nothing unless the message box counts as checked.
-        if (Codec.isChecked(screen.messageBox)) {
+        if (ClickGuard.accepts(screen.messageBox)) {
             // For sequence 1 a host challenge without an opponent is built from the game info; a
             // null opponent name becomes empty.
             if (screen.gameInfo.sequence == 1) {
@@ -32,7 +32,7 @@ public final class RowTapListener extends ClickListener {
                 data.stakes = screen.gameInfo.variant;
                 AppState.showPopup(new ResultChoiceButton(screen, data), null);
             }
-            else if (screen.actionButton.visible) {
+            else if (screen.actionButton.isVisible()) {
                 ChallengeWidget.handleAction(screen);
             }
         }

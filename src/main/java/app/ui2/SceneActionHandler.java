@@ -7,7 +7,7 @@ import app.screens.PlayResultHandler;
 public final class SceneActionHandler implements ThemeListener {
     public final GameScreen scene;
 
-    public SceneActionHandler(PlayResultHandler playResultHandler) {
+    public SceneActionHandler(GameScreen playResultHandler) {
         this.scene = playResultHandler;
     }
 

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -16,7 +17,7 @@ public final class SceneActionListener extends ClickListener {
         ResultPanel resultPanel = screen;
         // The cast holds because the constructor only accepts a MatchResultScreen. The flag is set
         // before playAgain runs.
-        if (g2.g_2.q(resultPanel.playAgainButton)) {
+        if (ClickGuard.accepts(resultPanel.playAgainButton)) {
             MatchResultScreen matchResultsScreen = (MatchResultScreen) resultPanel;
             GameScreen gameScreen = matchResultsScreen.first;
             gameScreen.playAgainRequested = true;

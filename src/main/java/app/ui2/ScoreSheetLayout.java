@@ -7,7 +7,7 @@ import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.PlayerProfile;
 import app.jalnerex.UiHelper;
-import enums.IntArrays;
+import util.IntArrays;
 import game.service.EnumMappers;
 import app.model.AppLogger;
 import rules.Region;
@@ -896,7 +896,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 	public final void setSideLabelNames() {
 		final Region conf = ((GameConfig) game.configuration).region;
 		for (ScoreRow d : scoreRows) {
-			switch (IntArrays.ordinalOf(d.kind)) {
+			switch (IntArrays.ordinal(d.kind)) {
 				case 0:
 					d.label.T(combinationName(d.combinationId, conf));
 					break;

@@ -1,16 +1,16 @@
 package app.ui2;
 
-import app.drawables.Drawable;
-import app.graphics.NinePatch;
-import app.graphics.Sprite;
+import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import app.model.AppLogger;
-import app.scene.PatchDrawable;
-import app.scene.SpriteDrawable;
-import app.style.Color;
-import app.widgets.Group;
-import app.widgets.Label;
-import app.widgets.Label.LabelStyle;
-import app.widgets.ScalarTarget;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.HistoryEntry;
@@ -23,8 +23,8 @@ public final class ScoreSheetLayout2 extends Group {
     public final HistoryEntry model;
 
     public PlayerColumn[] columns;
-    public ScalarTarget[] separators;
-    public ScalarTarget header;
+    public Image[] separators;
+    public Image header;
     public Label titleLabel;
     public Label dateLabel;
     public Label playersLabel;
@@ -42,42 +42,42 @@ public final class ScoreSheetLayout2 extends Group {
             throw new IllegalArgumentException("Invalid number of player scores: "+model.players.size());
         }
 
-        Sprite hspr = Assets.scoreSheetSprite;
-        PatchDrawable hdrw = new PatchDrawable(new NinePatch(hspr, 36, 36, 26, 40));
-        addActor(header = new ScalarTarget(hdrw));
+        AtlasRegion hspr = Assets.scoreSheetSprite;
+        NinePatchDrawable hdrw = new NinePatchDrawable(new NinePatch(hspr, 36, 36, 26, 40));
+        addActor(header = new Image(hdrw));
 
         LabelStyle tstyle = new LabelStyle();
         tstyle.font = Assets.titleFont;
-        tstyle.color = Color.DEFAULT;
+        tstyle.fontColor = Color.WHITE;
         titleLabel = new Label("", tstyle);
-        titleLabel.setFontSize(12);
-        titleLabel.align = 2;
+        titleLabel.setFontScale(12);
+        titleLabel.setAlignment(2);
         addActor(titleLabel);
 
         LabelStyle dstyle = new LabelStyle();
         dstyle.font = Assets.labelFont;
-        dstyle.color = Color.DEFAULT;
+        dstyle.fontColor = Color.WHITE;
         AppState.getPlatformHelper().getClass();
         // Locale.US keeps the 12-hour clock, digits and AM/PM marker the same whatever the device
         // locale is.
         String dstr = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US).format(model.timestamp);
         dateLabel = new Label(dstr, dstyle);
-        dateLabel.setFontSize(10);
-        dateLabel.align = 2;
+        dateLabel.setFontScale(10);
+        dateLabel.setAlignment(2);
         addActor(dateLabel);
 
         // The players and total labels share one style.
         LabelStyle pstyle = new LabelStyle();
         pstyle.font = Assets.labelFont;
-        pstyle.color = Color.DEFAULT;
+        pstyle.fontColor = Color.WHITE;
         playersLabel = new Label("", pstyle);
-        playersLabel.setFontSize(1);
-        playersLabel.align = 2;
+        playersLabel.setFontScale(1);
+        playersLabel.setAlignment(2);
         addActor(playersLabel);
 
         totalLabel = new Label("", pstyle);
-        totalLabel.setFontSize(1);
-        totalLabel.align = 2;
+        totalLabel.setFontScale(1);
+        totalLabel.setAlignment(2);
         addActor(totalLabel);
 
         columns = new PlayerColumn[model.players.size()];
@@ -91,40 +91,40 @@ public final class ScoreSheetLayout2 extends Group {
             
             LabelStyle estyle = new LabelStyle();
             estyle.font = Assets.labelFont;
-            estyle.color = Color.DEFAULT;
+            estyle.fontColor = Color.WHITE;
             // The name cell uses the fixed cell sprite, or its winner form when this player counts
             // as a winner.
             estyle.background = createScoreIcon(result, false);
 
             wdgt.diceLabel = new Label(result.playerName+"  ", estyle);
-            wdgt.diceLabel.setFontSize(1);
-            wdgt.diceLabel.align = 2;
+            wdgt.diceLabel.setFontScale(1);
+            wdgt.diceLabel.setAlignment(2);
             wdgt.diceLabel.ellipsis = "...";
             addActor(wdgt.diceLabel);
 
             LabelStyle istyle = new LabelStyle();
             istyle.font = Assets.labelFont;
-            istyle.color = estyle.color;
+            istyle.fontColor = estyle.fontColor;
             istyle.background = createScoreIcon(result, isWinner);
 
             wdgt.scoreLabel = new Label(""+result.score, istyle);
-            wdgt.scoreLabel.setFontSize(1);
-            wdgt.scoreLabel.align = 2;
+            wdgt.scoreLabel.setFontScale(1);
+            wdgt.scoreLabel.setAlignment(2);
             addActor(wdgt.scoreLabel);
         }
         // A single player gets no separators, so the field stays null and layout checks for that.
         if (model.players.size()-1 > 0) {
-            separators = new ScalarTarget[model.players.size()-1];
+            separators = new Image[model.players.size()-1];
             for (int i = 0; i < separators.length; ++i) {
-                SpriteDrawable srect = new SpriteDrawable(Assets.separatorSprite);
-                separators[i] = new ScalarTarget(srect);
+                TextureRegionDrawable srect = new TextureRegionDrawable(Assets.separatorSprite);
+                separators[i] = new Image(srect);
                 addActor(separators[i]);
             }
         }
 
         // Text is filled before sizing; sizeToContent takes the score sheet sprite's natural size.
         updateLabels();
-        sizeToContent();
+        pack();
     }
 
     /**
@@ -154,16 +154,16 @@ public final class ScoreSheetLayout2 extends Group {
 
         // Layout constants are in sprite pixels and scaled by these ratios; a 400-wide sprite
         // shown 800 wide gives scaleX 2.
-        float scaleX = width/Assets.scoreSheetSprite.width;
-        float scaleY = height/Assets.scoreSheetSprite.height;
+        float scaleX = getWidth()/Assets.scoreSheetSprite.width;
+        float scaleY = getHeight()/Assets.scoreSheetSprite.height;
 
-        header.setSize(width, height);
+        header.setSize(getWidth(), getHeight());
 
         // Width leaves a 35-pixel margin on each side; height is half of a 52-pixel band.
-        titleLabel.setSize(width-(35*scaleX)-(35*scaleX), 52*scaleY * 0.5f);
-        dateLabel.setSize(width-(35*scaleX)-(35*scaleX), 52*scaleY * 0.5f);
-        titleLabel.setPosition(35*scaleX, height - 18*scaleY - titleLabel.height);
-        dateLabel.setPosition(35*scaleX, titleLabel.y - dateLabel.height);
+        titleLabel.setSize(getWidth()-(35*scaleX)-(35*scaleX), 52*scaleY * 0.5f);
+        dateLabel.setSize(getWidth()-(35*scaleX)-(35*scaleX), 52*scaleY * 0.5f);
+        titleLabel.setPosition(35*scaleX, getHeight() - 18*scaleY - titleLabel.getHeight());
+        dateLabel.setPosition(35*scaleX, titleLabel.getY() - dateLabel.getHeight());
 
         // Scale is reapplied only when it moves by more than 0.001, so repeated layouts at the
         // same size skip it.
@@ -212,7 +212,7 @@ public final class ScoreSheetLayout2 extends Group {
                 PlayerColumn wdgt = columns[i-0];
                 // Each separator is 4 pixels wide and centred on the left edge of column i,
                 // between it and the column before.
-                separators[i-1].setPosition(wdgt.diceLabel.x-2*scaleX, 22*scaleY);
+                separators[i-1].setPosition(wdgt.diceLabel.getX()-2*scaleX, 22*scaleY);
                 separators[i-1].setSize(4*scaleX, 61*scaleY);
             }
         }
@@ -221,23 +221,23 @@ public final class ScoreSheetLayout2 extends Group {
     /**
      * When lowScore is true a stretchable total patch is used, otherwise a fixed-size cell sprite.
      */
-    public Drawable createScoreIcon(PlayerResult result, boolean lowScore) {
+    public BaseDrawable createScoreIcon(PlayerResult result, boolean lowScore) {
         // Ranked first counts as a win if an award was given or in modes 1 and 4.
         boolean isWinner = result.rank == 1 && (result.award > 0 || model.mode == 1 || model.mode == 4);
 
-        Drawable icon;
+        BaseDrawable icon;
         if (lowScore) {
-            icon = new PatchDrawable(isWinner ? new NinePatch(Assets.winnerTotalSprite, 1, 10, 1, 10)
+            icon = new NinePatchDrawable(isWinner ? new NinePatch(Assets.winnerTotalSprite, 1, 10, 1, 10)
                 : new NinePatch(Assets.totalSprite, 1, 10, 1, 10));
         }
         else {
-            icon = isWinner ? new SpriteDrawable(Assets.winnerCellSprite) : new SpriteDrawable(Assets.cellSprite);
+            icon = isWinner ? new TextureRegionDrawable(Assets.winnerCellSprite) : new TextureRegionDrawable(Assets.cellSprite);
         }
         // All padding is zeroed so the background adds none around the label.
-        icon.padLeft = 0;
-        icon.padTop = 0;
-        icon.padRight = 0;
-        icon.padBottom = 0;
+        icon.setLeftWidth(0);
+        icon.setTopHeight(0);
+        icon.setRightWidth(0);
+        icon.setBottomHeight(0);
         return icon;
     }
 

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import inputstate.ClickGuard;
 import analytics.EventTracker;
 import app.jalnerex.AppState;
 import menu.PageSwitcher;
@@ -22,7 +23,7 @@ public final class SettingsClickListener extends ClickListener {
     public final void clicked(final InputEvent event, final float x, final float y) {
         PlayerPanel screen = settingsScreen;
         // The cast below holds because the constructor only accepts a TutorialScreenHolder.
-        if (g2.g_2.q(screen.centerButton)) {
+        if (ClickGuard.accepts(screen.centerButton)) {
             TutorialScreenHolder holder = (TutorialScreenHolder) screen;
             ((EventTracker) AppState.getPlatformHelper()).logEvent("click_settings");
             PageSwitcher pager = holder.pager;

@@ -8,10 +8,10 @@ import app.jalnerex.Assets;
 /**
  * Makes every die visible once the delay has finished.
  */
-public final class ShowAllDiceAction extends DelayedAction {
+public final class ShowAllDiceAction extends TimedSpriteActor {
     public final GameScreen board;
 
-    public ShowAllDiceAction(PlayResultHandler handler) {
+    public ShowAllDiceAction(GameScreen handler) {
         super();
 
         this.board = handler;
@@ -31,7 +31,7 @@ public final class ShowAllDiceAction extends DelayedAction {
                 die.elapsed = 0F;
             }
 
-            die.view.visible = true;
+            die.view.setVisible(true);
         }
 
         screen.bottomBar.dispose();
@@ -44,7 +44,7 @@ public final class ShowAllDiceAction extends DelayedAction {
 
         // onRoundChanged has already run once above; this second call's result, together with the
         // screen's visibility, decides whether the landed sound plays.
-        if (screen.onRoundChanged() && screen.visible) {
+        if (screen.onRoundChanged() && screen.isVisible()) {
             AppState.play(Assets.diceLandedSound);
         }
     }

@@ -2,11 +2,11 @@ package app.ui2;
 
 import app.game3.TutorialScreen;
 import app.game3.TutorialScreenHolder;
-import app.input.Codec;
-import app.scene.TouchEvent;
-import app.widgets.input.DrawListener;
+import inputstate.ClickGuard;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class ShowTableListener extends DrawListener {
+public final class ShowTableListener extends ClickListener {
 	public final PlayerPanel owner;
 
 	/**
@@ -17,10 +17,10 @@ public final class ShowTableListener extends DrawListener {
 	}
 
 	@Override
-	public final void draw(final TouchEvent event, float x, float y) {
+	public final void clicked(final InputEvent event, float x, float y) {
 		PlayerPanel owner = this.owner;
 		// A left-arrow tap pushes the tutorial header in mode 1.
-		if (Codec.isTapped(owner.leftArrow)) {
+		if (ClickGuard.accepts(owner.leftArrow)) {
 			TutorialScreen game = ((TutorialScreenHolder) owner).game;
 			game.header.setMode(1);
 			game.pushView(game.header, true);

@@ -23,12 +23,12 @@ public final class SlideToPageAction extends MessagePanel {
             MessagePanel panel = this.screen.currentPanel;
             ParallelAction sequence = new com.badlogic.gdx.scenes.scene2d.actions.SequenceAction();
             Action move = this.screen.isCompactLayout() ? Actions.moveTo(-panel.getWidth(), panel.getY(), 0.2F) 
-                    : Actions.moveTo(panel.getX(), this.screen.l_3, 0.2F);
+                    : Actions.moveTo(panel.getX(), this.screen.getHeight(), 0.2F);
             move.setTarget(panel);
             sequence.addAction(move);
             // Queued after the move, so the runner starts only once the move finishes.
             sequence.addAction(Actions.run(new DeferredActionRunner(this.screen, panel)));
-            this.screen.j(sequence);
+            this.screen.addAction(sequence);
         }
     }
 }

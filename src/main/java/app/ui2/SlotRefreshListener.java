@@ -1,10 +1,10 @@
 package app.ui2;
 
-import app.input.Codec;
-import app.scene.TouchEvent;
-import app.widgets.input.DrawListener;
+import inputstate.ClickGuard;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class SlotRefreshListener extends DrawListener {
+public final class SlotRefreshListener extends ClickListener {
 	public final PlayerRow table;
 
 	public SlotRefreshListener(final PlayerRow table) {
@@ -15,9 +15,9 @@ public final class SlotRefreshListener extends DrawListener {
 	 * Fires onClick only when the accept button itself was tapped.
 	 */
 	@Override
-	public final void draw(final TouchEvent event, float x, float y) {
+	public final void clicked(final InputEvent event, float x, float y) {
 		PlayerRow table = this.table;
-		if (Codec.isTapped(table.acceptButton)) {
+		if (ClickGuard.accepts(table.acceptButton)) {
 			table.onClick();
 		}
 	}

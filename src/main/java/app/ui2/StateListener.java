@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 public final class StateListener implements GameSession2.StateListener {
     public final GameScreen screen;
 
-    public StateListener(PlayResultHandler handler) {
+    public StateListener(GameScreen handler) {
         this.screen = handler;
     }
 

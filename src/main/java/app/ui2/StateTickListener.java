@@ -1,8 +1,8 @@
 package app.ui2;
 
-import app.scene.TouchEvent;
-import app.uikit.ClickListener;
-import app.util.Codec;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import inputstate.ClickGuard;
 
 public final class StateTickListener extends ClickListener {
     public final OnlineResultLayout owner;
@@ -18,9 +18,9 @@ public final class StateTickListener extends ClickListener {
      * countdown before onContinue runs.
      */
     @Override
-    public final void onClicked(TouchEvent event, float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
         final OnlineResultLayout layout = this.owner;
-        if (Codec.isClickable(layout.pressed)) {
+        if (ClickGuard.accepts(layout.pressed)) {
             layout.setCountdown(0L);
             layout.stopCountdown();
             layout.onContinue();

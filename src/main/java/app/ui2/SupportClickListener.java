@@ -3,8 +3,8 @@ package app.ui2;
 import app.platform.EventRecorder;
 import app.jalnerex.AppState;
 import app.ui.SupportScreen;
-import scene.Actor;
-import sceneutils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Logs the click and opens the support screen when the support button is tapped.
@@ -21,7 +21,7 @@ public final class SupportClickListener extends ClickListener
 
 
     @Override
-    public void clicked(Actor actor, float x, float y)
+    public void clicked(InputEvent actor, float x, float y)
     {
         // This acts only when handleTouch accepts the support button. The platform helper must be
         // an EventRecorder, or the cast throws.

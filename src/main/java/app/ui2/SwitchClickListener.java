@@ -1,10 +1,10 @@
 package app.ui2;
 
-import app.input.TouchChecks;
-import app.scene.TouchEvent;
-import app.sceneutil.TapListener;
+import inputstate.ClickGuard;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class SwitchClickListener extends TapListener
+public final class SwitchClickListener extends ClickListener
 {
     public final ToggleSwitch owner;
     
@@ -14,12 +14,12 @@ public final class SwitchClickListener extends TapListener
     }
     
     @Override
-    public final void onClick(final TouchEvent event, final float x, final float y) {
+    public final void clicked(final InputEvent event, final float x, final float y) {
         final ToggleSwitch owner = this.owner;
-        if (TouchChecks.isHit(owner.track)) {
+        if (ClickGuard.accepts(owner.track)) {
             // A tap on the left half of the track turns it on, the right half off, animated; e.g.
             // track width 200, x 60 turns it on.
-            owner.setOn(x < owner.track.width * 0.5f, true);
+            owner.setOn(x < owner.track.getWidth() * 0.5f, true);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import common.Codec;
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
@@ -19,7 +19,7 @@ public final class TapToggleHandler extends ClickListener {
     @Override
     public final void clicked(InputEvent ugh, float f, float f1) {
         ThemeShopScreen screen = parent;
-        if (Codec.isClickable(screen.nextButton)) {
+        if (ClickGuard.accepts(screen.nextButton)) {
             ThemeShopScreen.changePage(screen, false);
         }
     }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import util.IntArrays;
 import app.jalnerex.Assets;
 import app.jalnerex.ChatPresets;
 import app.jalnerex.PlayerProfile;
@@ -36,10 +37,10 @@ public final class TextLabelPanel extends WidgetGroup {
         platformType = playerProfile.version == 1 ? 2 : 1;
         // Each branch raises one padding to 70 and picks the matching bubble; an unmatched case
         // leaves obj null.
-        switch (t0.g_2.b(platformType)) {
+        switch (IntArrays.ordinal(platformType)) {
             case 0:
                 paddingTop = 70;
-                switch (t0.g_2.b(i2)) {
+                switch (IntArrays.ordinal(i2)) {
                     case 0:
                         obj = Assets.chatBubbleLeft;
                         break;
@@ -53,7 +54,7 @@ public final class TextLabelPanel extends WidgetGroup {
                 break;
             case 1:
                 paddingBottom = 70;
-                switch (t0.g_2.b(i2)) {
+                switch (IntArrays.ordinal(i2)) {
                     case 0:
                         obj = Assets.chatBubbleRight;
                         break;

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import common.Codec;
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import app.model.AppLogger;
 import ads.DeviceInfoProvider;
@@ -23,7 +23,7 @@ public final class ThemeTapHandler extends ClickListener {
         // Taps are ignored unless the buy button is clickable. With all themes selected, the tap
         // always starts a purchase. A single owned theme is applied and an unowned one is bought.
         // With no theme selected, nothing happens.
-        if (Codec.isClickable(screen.buyButton)) {
+        if (ClickGuard.accepts(screen.buyButton)) {
             if (screen.allThemesSelected) {
                 AppLogger.info("Buy all themes");
                 ThemeShopScreen.startPurchase(screen);

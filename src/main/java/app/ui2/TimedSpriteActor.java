@@ -1,12 +1,12 @@
 package app.ui2;
 
-import app.gfx.DrawBatch;
-import app.gfx.ImageRegion;
-import app.gfx.SpriteDrawBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import app.model.AppLogger;
 import app.model.Timer;
-import app.util.IntArrays;
-import app.widgets.LayoutGroup;
+import util.IntArrays;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import com.badlogic.gdx.Gdx;
@@ -17,14 +17,14 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
  * State 1 is idle; states 2 to 5 are the animation phases (slide in, wobble,
  * frame sequence, slide out), after which it goes back to 1.
  */
-public class TimedSpriteActor extends LayoutGroup {
+public class TimedSpriteActor extends WidgetGroup {
 
     /**
      * Starts idle; while idle, draw does nothing beyond drawing children.
      */
     public int state = 1;
     public float elapsed;
-    public ImageRegion[] frames;
+    public TextureRegion[] frames;
     public long stateStartMillis;
     public boolean hasReachedEnd;
     public boolean hasLooped;
@@ -38,16 +38,16 @@ public class TimedSpriteActor extends LayoutGroup {
      */
     public TimedSpriteActor() {
         super();
-        ImageRegion[] tossFrames = Assets.tossFrames;
-        frames = new ImageRegion[tossFrames.length];
+        TextureRegion[] tossFrames = Assets.tossFrames;
+        frames = new TextureRegion[tossFrames.length];
 
-        ImageRegion[] frames2 = frames;
-        ImageRegion[] frames3 = tossFrames;
+        TextureRegion[] frames2 = frames;
+        TextureRegion[] frames3 = tossFrames;
         System.arraycopy(frames3, 0, frames2, 0, frames3.length);
         this.setupLayout();
         // Any timer this actor already has is unscheduled before the new one is queued.
         AppState.actionQueue.unschedule(this.stateTimer);
-        this.stateTimer = new Timer(new CompletionListener((TossActor) this), 0.1f, 0.1f);
+        this.stateTimer = new Timer(new CompletionListener((TimedSpriteActor) this), 0.1f, 0.1f);
         AppState.actionQueue.schedule(this.stateTimer);
 
     }
@@ -152,7 +152,7 @@ public class TimedSpriteActor extends LayoutGroup {
     }
 
     @Override
-    public final void draw(final DrawBatch batch, final float alpha) {
+    public final void draw(final Batch batch, final float alpha) {
         super.draw(batch, alpha);
         if (this.state == 1) {
             return;
@@ -166,29 +166,29 @@ public class TimedSpriteActor extends LayoutGroup {
         }
         // Uniform scale that fits the sprite in the actor, e.g. 200 x 100 against a preferred 100
         // x 100 gives 1.0; below 0.05 nothing is drawn.
-        final float min = Math.min(this.width / this.getPrefWidth(), this.height / this.getPrefHeight());
+        final float min = Math.min(this.getWidth() / this.getPrefWidth(), this.getHeight() / this.getPrefHeight());
         if (min < 0.05f) {
             return;
         }
         final int phase = IntArrays.ordinal(this.state);
         if (phase == 1) {
             // Slides up from the bottom.
-            final ImageRegion frame = this.frames[0];
-            final float frameWidth = frame.regionWidth * min;
-            final float frameHeight = frame.regionHeight * min;
-            final float travel = Math.max(0.0f, this.height - frameHeight);
+            final TextureRegion frame = this.frames[0];
+            final float frameWidth = frame.getRegionWidth() * min;
+            final float frameHeight = frame.getRegionHeight() * min;
+            final float travel = Math.max(0.0f, this.getHeight() - frameHeight);
             // Rises from y at 0 s to y + travel at 0.15 s; height 300 and frame height 100 give
             // travel 200, so at 0.075 s drawY is y + 100.
-            final float drawY = this.y + this.elapsed / 0.15f * (travel - 0.0f);
-            ((SpriteDrawBatch) batch).draw(this.frames[0], this.x + this.width * 0.5f - frameWidth * 0.5f, drawY, frameWidth, frameHeight);
+            final float drawY = this.getY() + this.elapsed / 0.15f * (travel - 0.0f);
+            ((SpriteBatch) batch).draw(this.frames[0], this.getX() + this.getWidth() * 0.5f - frameWidth * 0.5f, drawY, frameWidth, frameHeight);
         }
         else if (phase == 2) {
             // Wobbles around the bottom centre.
-            final ImageRegion frame = this.frames[0];
-            final float frameWidth = frame.regionWidth * min;
-            final float frameHeight = frame.regionHeight * min;
-            final float drawY = this.y + this.height - frameHeight;
-            final float drawX = this.x + this.width * 0.5f - frameWidth * 0.5f;
+            final TextureRegion frame = this.frames[0];
+            final float frameWidth = frame.getRegionWidth() * min;
+            final float frameHeight = frame.getRegionHeight() * min;
+            final float drawY = this.getY() + this.getHeight() - frameHeight;
+            final float drawX = this.getX() + this.getWidth() * 0.5f - frameWidth * 0.5f;
             // Each 0.05 s step sweeps 8 degrees, cycling up to 8, back to 0, down to 352, back to
             // 360, every 0.2 s; e.g. elapsed 0.07 gives step 1, progress 0.4, angle 4.8. The
             // sprite turns about a point near its bottom centre.
@@ -228,21 +228,21 @@ public class TimedSpriteActor extends LayoutGroup {
                 wasPressed = true;
             }
             this.wasPressed = wasPressed;
-            ((SpriteDrawBatch) batch).drawRotated(this.frames[0], drawX, drawY, frameWidth * 0.5f, frameHeight * 0.1f, frameWidth, frameHeight, 1.0f, 1.0f, angle);
+            ((SpriteBatch) batch).drawRotated(this.frames[0], drawX, drawY, frameWidth * 0.5f, frameHeight * 0.1f, frameWidth, frameHeight, 1.0f, 1.0f, angle);
         }
         else if (phase == 3) {
             // Plays the frames, then holds the last one.
-            final ImageRegion[] frames = this.frames;
-            final ImageRegion frame = frames[0];
-            final float frameWidth = frame.regionWidth * min;
-            final float frameHeight = frame.regionHeight * min;
-            final float drawY = this.y + this.height - frameHeight;
-            final float drawX = this.x + this.width * 0.5f - frameWidth * 0.5f;
+            final TextureRegion[] frames = this.frames;
+            final TextureRegion frame = frames[0];
+            final float frameWidth = frame.getRegionWidth() * min;
+            final float frameHeight = frame.getRegionHeight() * min;
+            final float drawY = this.getY() + this.getHeight() - frameHeight;
+            final float drawX = this.getX() + this.getWidth() * 0.5f - frameWidth * 0.5f;
             final float elapsed = this.elapsed;
             // In the first 0.2 s elapsed maps to a frame index, e.g. 5 frames at 0.1 s gives index
             // 2.
             if (elapsed < 0.2f) {
-                ((SpriteDrawBatch) batch).draw(frames[(int)(elapsed / 0.2f * (frames.length - 1))], drawX, drawY, frameWidth, frameHeight);
+                ((SpriteBatch) batch).draw(frames[(int)(elapsed / 0.2f * (frames.length - 1))], drawX, drawY, frameWidth, frameHeight);
             }
             else if (!(elapsed < 0.6f) && this.hasReachedEnd) {
                 // After 0.6 s with the end reached, nothing is drawn and hasLooped lets
@@ -250,7 +250,7 @@ public class TimedSpriteActor extends LayoutGroup {
                 this.hasLooped = true;
             }
             else {
-                ((SpriteDrawBatch) batch).draw(frames[frames.length - 1], drawX, drawY, frameWidth, frameHeight);
+                ((SpriteBatch) batch).draw(frames[frames.length - 1], drawX, drawY, frameWidth, frameHeight);
                 // onFinished fires once, on the first frame that holds the last image.
                 if (!this.hasReachedEnd) {
                     this.hasReachedEnd = true;
@@ -260,13 +260,13 @@ public class TimedSpriteActor extends LayoutGroup {
         }
         else if (phase == 4) {
             // Slides back down.
-            final ImageRegion frame = this.frames[0];
-            final float frameWidth = frame.regionWidth * min;
-            final float frameHeight = frame.regionHeight * min;
-            final float travel = Math.max(0.0f, this.height - frameHeight);
+            final TextureRegion frame = this.frames[0];
+            final float frameWidth = frame.getRegionWidth() * min;
+            final float frameHeight = frame.getRegionHeight() * min;
+            final float travel = Math.max(0.0f, this.getHeight() - frameHeight);
             // Reverses the slide-up: from the top back down to y over 0.15 s.
-            final float drawY = this.y + this.height - frameHeight - this.elapsed / 0.15f * (travel - 0.0f);
-            ((SpriteDrawBatch) batch).draw(this.frames[0], this.x + this.width * 0.5f - frameWidth * 0.5f, drawY, frameWidth, frameHeight);
+            final float drawY = this.getY() + this.getHeight() - frameHeight - this.elapsed / 0.15f * (travel - 0.0f);
+            ((SpriteBatch) batch).draw(this.frames[0], this.getX() + this.getWidth() * 0.5f - frameWidth * 0.5f, drawY, frameWidth, frameHeight);
         }
     }
 

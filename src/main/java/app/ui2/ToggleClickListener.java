@@ -1,5 +1,6 @@
 package app.ui2;
 
+import inputstate.ClickGuard;
 import app.match.GameSession;
 import app.screens.PlayResultHandler;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -10,7 +11,7 @@ public final class ToggleClickListener extends ClickListener {
     public final int index;
     public final GameScreen scene;
 
-    public ToggleClickListener(PlayResultHandler playResultHandler, int i) {
+    public ToggleClickListener(GameScreen playResultHandler, int i) {
         super();
         this.scene = playResultHandler;
         this.index = i;
@@ -23,8 +24,8 @@ public final class ToggleClickListener extends ClickListener {
         // Clicks are ignored while r0 is set; otherwise q0 is flipped before any move is sent.
         if (!toggleImage.isDisabled()) {
             toggleImage.setChecked(!toggleImage.isChecked());
-            if (g2.g_2.p()) {
-                g2.g_2.y(100);
+            if (ClickGuard.acceptsNow()) {
+                ClickGuard.block(100);
                 // The session changes only when no row is holding. A held die calls applyMove and
                 // a free one calls applyAction, both for the current round.
                 if (!this.scene.anyRowHolding()) {

@@ -1,12 +1,12 @@
 package app.ui2;
 
-import app.input.TouchChecks;
-import app.scene.LoadingOverlayState;
-import app.scene.TouchEvent;
-import app.sceneutil.TapListener;
+import inputstate.ClickGuard;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import app.screens.ActiveGameScreen;
 
-public final class ToggleClickListener2 extends TapListener
+public final class ToggleClickListener2 extends ClickListener
 {
     public final GameScreen owner;
     
@@ -16,15 +16,15 @@ public final class ToggleClickListener2 extends TapListener
     }
     
     @Override
-    public final void onClick(final TouchEvent event, final float x, final float y) {
+    public final void clicked(final InputEvent event, final float x, final float y) {
         final GameScreen owner = this.owner;
-        if (TouchChecks.isHit(owner.overlayButton))
+        if (ClickGuard.accepts(owner.overlayButton))
         {
-            final LoadingOverlayState overlay = owner.overlay;
+            final Actor overlay = owner.overlay;
             // Adds the overlay only if it exists and is hidden, so it is never added twice.
-            if (overlay != null && !overlay.visible)
+            if (overlay != null && !overlay.isVisible())
             {
-                overlay.visible = true;
+                overlay.setVisible(true);
                 owner.addActor(overlay);
             }
             // The dismissed flag clears and refresh runs on every hit, even when already visible.

@@ -1,8 +1,8 @@
 package app.ui2;
 
-import app.overlay.InputEvent;
-import app.util.Codec;
-import app.widgets.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import inputstate.ClickGuard;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public final class ToggleRow extends VariantSelector.VariantTooltip {
 
@@ -19,8 +19,8 @@ public final class ToggleRow extends VariantSelector.VariantTooltip {
      * again, so the choice stays unchanged.
      */
     @Override
-    public void onClick(InputEvent event, float x, float y) {
-        if (Codec.isChecked(flag)) {
+    public void clicked(InputEvent event, float x, float y) {
+        if (ClickGuard.accepts(flag)) {
             owner.selectVariant(button.variant);
         }
         else {

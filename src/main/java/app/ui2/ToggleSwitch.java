@@ -1,32 +1,33 @@
 package app.ui2;
 
-import app.actions.ActionGroup;
-import app.actions.ActionSequence;
-import app.anim.Animations;
-import app.colors.Tint;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.graphics.Color;
 import app.model.AppLogger;
-import app.scene.LoadingOverlayState;
-import app.scene.SceneAction;
-import app.sceneutil.RegionDrawable;
-import app.widgets.IconButton;
-import app.widgets.LayoutGroup;
-import app.widgets.ScalarTarget;
-import app.widgets.TextLabel;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /** Sizes are laid out against a base switch of 214 x 65. */
-public class ToggleSwitch extends LayoutGroup
+public class ToggleSwitch extends WidgetGroup
 {
     /**
      * Inset in base units; layout multiplies it by the horizontal unit.
      */
     public final float knobInset;
-    public IconButton track;
-    public ScalarTarget knob;
-    public TextLabel onLabel;
-    public TextLabel offLabel;
+    public ImageButton track;
+    public Image knob;
+    public Label onLabel;
+    public Label offLabel;
     public boolean isOn;
     public boolean animating;
     public boolean dirty;
@@ -37,22 +38,22 @@ public class ToggleSwitch extends LayoutGroup
         this.dirty = true;
         this.knobInset = 9.1f;
         this.isOn = isOn;
-        final IconButton.Style trackStyle = new IconButton.Style();
-        trackStyle.up = new RegionDrawable(Assets.switchTrack);
-        (this.track = new IconButton(trackStyle)).addListener(new SwitchClickListener(this));
+        final ImageButton.ImageButtonStyle trackStyle = new ImageButton.ImageButtonStyle();
+        trackStyle.up = new TextureRegionDrawable(Assets.switchTrack);
+        (this.track = new ImageButton(trackStyle)).addListener(new SwitchClickListener(this));
         this.addActor(this.track);
-        final TextLabel.Style labelStyle = new TextLabel.Style();
+        final Label.Style labelStyle = new Label.Style();
         labelStyle.font = Assets.captionFont;
-        labelStyle.fontColor = Tint.DEFAULT;
-        (this.onLabel = new TextLabel("", labelStyle)).setAlignment(1);
-        final LoadingOverlayState onLabel = this.onLabel;
-        onLabel.touchMode = 2;
+        labelStyle.fontColor = Color.WHITE;
+        (this.onLabel = new Label("", labelStyle)).setAlignment(1);
+        final Label onLabel = this.onLabel;
+        onLabel.setTouchable(Touchable.disabled);
         this.addActor(onLabel);
-        (this.offLabel = new TextLabel("", labelStyle)).setAlignment(1);
-        final LoadingOverlayState offLabel = this.offLabel;
-        offLabel.touchMode = 2;
+        (this.offLabel = new Label("", labelStyle)).setAlignment(1);
+        final Label offLabel = this.offLabel;
+        offLabel.setTouchable(Touchable.disabled);
         this.addActor(offLabel);
-        (this.knob = new ScalarTarget(new RegionDrawable(Assets.switchKnob))).touchMode = 2;
+        (this.knob = new Image(new TextureRegionDrawable(Assets.switchKnob))).setTouchable(Touchable.disabled);
         this.addActor(this.knob);
         this.setOn(isOn, false);
         this.refreshLabels();
@@ -63,34 +64,34 @@ public class ToggleSwitch extends LayoutGroup
     public final void layout() {
         AppLogger.verbose("Layout");
         // Units scale from the 214 x 65 base, e.g. width 428 gives unitX 2 and inset 18.2.
-        final float unitY = this.height / 65.0f;
-        final float unitX = this.width / 214.0f;
+        final float unitY = this.getHeight() / 65.0f;
+        final float unitX = this.getWidth() / 214.0f;
         final float inset = unitX * this.knobInset;
         final float bottom = unitY * 14.0f;
-        final float trackHeight = this.height - unitY * 6.15f - bottom;
+        final float trackHeight = this.getHeight() - unitY * 6.15f - bottom;
         // The track is four insets narrower than the switch and starts one inset in.
-        UiHelper.fitSize(this.track, this.width - 4.0f * inset, trackHeight);
+        UiHelper.fitSize(this.track, this.getWidth() - 4.0f * inset, trackHeight);
         this.track.setPosition(inset, bottom);
-        this.knob.setWidth(this.width * 0.5f);
-        this.knob.setHeight(this.height);
+        this.knob.setWidth(this.getWidth() * 0.5f);
+        this.knob.setHeight(this.getHeight());
         // While animating, the knob's position is left to the move action.
         if (!this.animating) {
-            final ScalarTarget knob = this.knob;
+            final Image knob = this.knob;
             float knobX = 0.0f;
             if (!this.isOn) {
                 // On puts the knob at the left edge; off puts it at knob width minus two insets.
-                knobX = knob.width - 2.0f * this.knobInset * unitX;
+                knobX = knob.getWidth() - 2.0f * this.knobInset * unitX;
             }
             knob.setX(knobX);
             this.knob.setY(0.0f);
         }
-        final float halfTrack = this.track.width * 0.5f;
-        final float labelHeight = this.height - unitY * 6.15f - bottom;
-        final float middle = this.track.x + halfTrack;
+        final float halfTrack = this.track.getWidth() * 0.5f;
+        final float labelHeight = this.getHeight() - unitY * 6.15f - bottom;
+        final float middle = this.track.getX() + halfTrack;
         // Each label takes half the track, and they meet at its centre.
         this.onLabel.setSize(halfTrack, labelHeight);
         this.offLabel.setSize(halfTrack, labelHeight);
-        this.onLabel.setPosition(middle - this.onLabel.width, bottom);
+        this.onLabel.setPosition(middle - this.onLabel.getWidth(), bottom);
         this.offLabel.setPosition(middle, bottom);
     }
 
@@ -129,7 +130,7 @@ public class ToggleSwitch extends LayoutGroup
         float maxWidth;
         // Shrinks the labels until both fit.
         for (textWidth = 3.0f * Math.max(this.onLabel.getPrefWidth(), this.offLabel.getPrefWidth()); textWidth > 300.0f; textWidth = 3.0f * maxWidth) {
-            final TextLabel onLabel = this.onLabel;
+            final Label onLabel = this.onLabel;
             final float scale = onLabel.fontScaleX - 0.1f;
             onLabel.setFontScale(scale, scale);
             this.offLabel.setFontScale(scale, scale);
@@ -160,15 +161,15 @@ public class ToggleSwitch extends LayoutGroup
         }
         this.animating = true;
         this.isOn = on;
-        final float knobTravel = this.width / 214.0f * 2.0f * this.knobInset;
-        final float targetX = this.isOn ? 0.0f : (this.knob.width - knobTravel);
+        final float knobTravel = this.getWidth() / 214.0f * 2.0f * this.knobInset;
+        final float targetX = this.isOn ? 0.0f : (this.knob.getWidth() - knobTravel);
         // Without animation the move still runs as a zero-length action, so onToggled runs from
         // the action, not during this call.
-        final SceneAction move = Animations.moveTo(targetX, this.knob.y, animate ? 0.2f : 0.0f);
+        final Action move = Actions.moveTo(targetX, this.knob.getY(), animate ? 0.2f : 0.0f);
         move.setTarget(this.knob);
-        final ActionGroup sequence = new ActionSequence();
-        sequence.add(move);
-        sequence.add(Animations.run(new Runnable() {
+        final ParallelAction sequence = new SequenceAction();
+        sequence.addAction(move);
+        sequence.addAction(Actions.run(new Runnable() {
             @Override
             public final void run() {
                 // Clearing animating before layout lets layout snap the knob to its rest position.

@@ -25,7 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 public final class TurnResultHandler implements GameSession.StateCallback {
     public final GameScreen this$0;
 
-    public TurnResultHandler(PlayResultHandler handler) {
+    public TurnResultHandler(GameScreen handler) {
         this.this$0 = handler;
     }
 
@@ -158,7 +158,7 @@ public final class TurnResultHandler implements GameSession.StateCallback {
             screen.scoreTable.setSummaryValue(playerNumber, playerTotal);
             
             if (screen.game.modeType == 3) {
-                screen.bonusBar.showTotal(playerTotal, true, false);
+                screen.bonusBar.setProgress(playerTotal, true, false);
             }
             
             playerIndex++;
@@ -207,7 +207,7 @@ public final class TurnResultHandler implements GameSession.StateCallback {
                     // order.
                     GameScreen.Die selectedDie = screen.dice[dieIndex];
                     selectedDie.held = true;
-                    selectedDie.image.setSelected(true);
+                    selectedDie.image.setChecked(true);
                 }
             }
         }
@@ -224,7 +224,7 @@ public final class TurnResultHandler implements GameSession.StateCallback {
         if (screen.bottomBar != null && hasActiveDice) {
             AppLogger.info("DieWidgetVisibility[ALL]: true");
             for (GameScreen.Die die : screen.dice) {
-                die.view.visible = true;
+                die.view.setVisible(true);
             }
         }
         

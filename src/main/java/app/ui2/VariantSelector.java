@@ -1,20 +1,20 @@
 package app.ui2;
 
-import app.colors.Tint;
+import com.badlogic.gdx.graphics.Color;
 import app.game.Region;
-import app.gfx.ImageAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import app.model.AppLogger;
-import app.sceneutil.RegionDrawable;
-import app.sceneutil.TapListener;
-import app.widgets.IconButton;
-import app.widgets.LayoutGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import app.jalnerex.Assets;
 import app.jalnerex.Settings;
 import app.jalnerex.UiHelper;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class VariantSelector extends LayoutGroup
+public final class VariantSelector extends WidgetGroup
 {
     /**
      * Picks an image by ordinal 0 to 2; any other variant logs an error and gets null, which
@@ -22,7 +22,7 @@ public final class VariantSelector extends LayoutGroup
      */
     public static VariantButton createVariantButton(final Region variant) {
         final int ordinal = variant.ordinal();
-        final ImageAtlas.Entry image;
+        final TextureAtlas.AtlasRegion image;
         if (ordinal == 0) {
             image = Assets.standardVariantImage;
         }
@@ -39,14 +39,14 @@ public final class VariantSelector extends LayoutGroup
             AppLogger.error("No texture for variation: ".concat(String.valueOf(variant)));
             return null;
         }
-        final RegionDrawable drawable = new RegionDrawable(image);
-        final IconButton.Style style = new IconButton.Style();
+        final TextureRegionDrawable drawable = new TextureRegionDrawable(image);
+        final ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
         // Unselected variants are shown greyed out.
-        style.up = drawable.tint(new Tint(0.5F, 0.5F, 0.5F, 1.0F));
+        style.up = drawable.tint(new Color(0.5F, 0.5F, 0.5F, 1.0F));
         // Checked shows the image untinted; unchecked shows it at half brightness.
         style.checked = drawable;
         final VariantButton variantButton = new VariantButton();
-        variantButton.actor = new IconButton(style);
+        variantButton.actor = new ImageButton(style);
         variantButton.variant = variant;
         return variantButton;
     }
@@ -78,7 +78,7 @@ public final class VariantSelector extends LayoutGroup
         }
         this.measureVariants();
         for (final VariantButton variantButton : this.variantButtons) {
-            final IconButton actor = variantButton.actor;
+            final ImageButton actor = variantButton.actor;
             actor.addListener(new ToggleRow(this, variantButton, actor));
         }
         final boolean loaded = Settings.loaded;
@@ -92,17 +92,17 @@ public final class VariantSelector extends LayoutGroup
     public final void layout() {
         AppLogger.verbose("Layout");
         // Width splits into equal slots, e.g. 300 across 3 buttons gives 100 each.
-        final float slotWidth = this.width / this.variantButtons.size();
-        final float slotHeight = this.height;
+        final float slotWidth = this.getWidth() / this.variantButtons.size();
+        final float slotHeight = this.getHeight();
         float slotX = 0.0f;
         for (final VariantButton variantButton : this.variantButtons) {
-            final IconButton actor = variantButton.actor;
+            final ImageButton actor = variantButton.actor;
             actor.setPosition(slotX, 0.0f);
             // While animating, the selected button fits 6% larger and moves left by half the extra
             // width, so it stays centred on its slot: a 100 slot gives 106 wide, shifted 3 left.
             if (this.animating && variantButton.variant == this.selectedVariant) {
                 UiHelper.fitSize(actor, slotWidth * 1.06F, slotHeight * 1.06F);
-                actor.setX(actor.x - (actor.width - slotWidth) * 0.5f);
+                actor.setX(actor.getX() - (actor.getWidth() - slotWidth) * 0.5f);
             }
             else {
                 UiHelper.fitSize(actor, slotWidth, slotHeight);
@@ -128,14 +128,14 @@ public final class VariantSelector extends LayoutGroup
     public final void measureVariants() {
         this.maxWidth = 0.0f;
         for (final VariantButton variantButton : this.variantButtons) {
-            final IconButton actor = variantButton.actor;
+            final ImageButton actor = variantButton.actor;
             this.maxWidth = Math.max(this.maxWidth, actor.getPrefWidth() * actor.scaleX);
             this.maxHeight = Math.max(this.maxHeight, actor.getPrefHeight() * actor.scaleY);
         }
         this.maxWidth *= this.variantButtons.size();
         this.maxHeight = 0.0f;
         for (final VariantButton variantButton2 : this.variantButtons) {
-            final IconButton actor2 = variantButton2.actor;
+            final ImageButton actor2 = variantButton2.actor;
             this.maxHeight = Math.max(this.maxHeight, actor2.getPrefHeight() * actor2.scaleY);
         }
     }
@@ -143,7 +143,7 @@ public final class VariantSelector extends LayoutGroup
     public final void setButtonsEnabled(final boolean disabled) {
         final Iterator<VariantButton> iterator = this.variantButtons.iterator();
         while (iterator.hasNext()) {
-            iterator.next().actor.disabled = disabled;
+            iterator.next().actor.setDisabled(disabled);
         }
     }
     
@@ -172,7 +172,7 @@ public final class VariantSelector extends LayoutGroup
         void onVariantSelected(final Region variant);
     }
     
-    public class VariantTooltip extends TapListener
+    public class VariantTooltip extends ClickListener
     {
         public final VariantButton owner;
 
@@ -187,7 +187,7 @@ public final class VariantSelector extends LayoutGroup
      */
     public static final class VariantButton
     {
-        public IconButton actor;
+        public ImageButton actor;
         public Region variant;
     }
 }

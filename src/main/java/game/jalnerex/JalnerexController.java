@@ -2,22 +2,22 @@ package game.jalnerex;
 
 import app.game.CombinationGroup;
 import app.game.CountAdapter;
-import app.game.FixedScoreAdapter;
 import app.game.GameConfigAdapter;
 import app.game.GameDataAdapter;
+import app.game.NamedEntityAdapter;
 import app.game.ScoreAdapter;
 import app.game.SidesAdapter;
-import app.board.Region;
-import app.board.Section;
+import app.rules.Region;
+import app.rules.Section;
 import app.match.GameSession;
-import app.match.MatchGame;
+import app.match.OfflineMatch;
 import app.model.AppLogger;
 import app.model.Timer;
 import app.scoring.DiceCategory;
-import app.util.IntArrays;
+import util.IntArrays;
 import app.jalnerex.AppState;
 import app.jalnerex.PlayerProfile;
-import gameevents.Message;
+import messaging.GameMessage;
 import gamemessages.CombinationScoredMessage;
 import gamemessages.GameStateMessage;
 import gamemessages.KeepDieMessage;
@@ -37,14 +37,14 @@ import java.util.Set;
 public final class JalnerexController {
 	public final GameDataAdapter gameState;
 	public final PlayerProfile player;
-	public final MatchGame game;
+	public final OfflineMatch game;
 
 	public final JalnerexScorer hintCalculator;
 	public final JalnerexScorer.Board turnState;
 
 	public int actionType;
 
-	public JalnerexController(PlayerProfile player, MatchGame game) {
+	public JalnerexController(PlayerProfile player, OfflineMatch game) {
 		gameState = AppState.getGameData();
 		this.player = player;
 		this.game = game;
@@ -70,8 +70,8 @@ public final class JalnerexController {
 
 		game.addListener(new GameSession.Listener() {
 			@Override
-			public final void onEvent(Message msg) {
-				int ordinal = IntArrays.indexFor(msg.type);
+			public final void onEvent(GameMessage msg) {
+				int ordinal = IntArrays.ordinal(msg.type);
 				GameSession game = JalnerexController.this.game;
 				PlayerProfile player = JalnerexController.this.player;
 				JalnerexScorer.Board turnState = JalnerexController.this.turnState;
@@ -110,7 +110,7 @@ public final class JalnerexController {
 
 								for (CombinationGroup combinationGroup : ((GameConfigAdapter) game.mode.config).sections) {
 									for (int combination : combinationGroup.combinations) {
-										for (ScoreAdapter dice : gameState.combinations) {
+										for (NamedEntityAdapter dice : gameState.combinations) {
 											if (combination == dice.id) {
 												JalnerexScorer.Option option = new JalnerexScorer.Option();
 												option.dice = dice;
@@ -123,7 +123,7 @@ public final class JalnerexController {
 								turnState.counts.put(section, options);
 							}
 
-							for (Map.Entry<Section, List<Integer>> cntEntry : message.allowedPicks.picks.entrySet()) {
+							for (Map.Entry<Section, List<Integer>> cntEntry : message.allowedPicks.idsByStatus.entrySet()) {
 								Section section = cntEntry.getKey();
 								List<Integer> ranks = cntEntry.getValue();
 
@@ -201,7 +201,7 @@ public final class JalnerexController {
 
 		// The first request is made here only under these conditions; otherwise the game-state or
 		// roll messages start it.
-		if (game.settings.differentNumbersInEachSet && player == game.currentRound) {
+		if (game.gameState.started && player == game.currentRound) {
 			requestNextAction();
 		}
 	}
@@ -289,7 +289,7 @@ public final class JalnerexController {
 										forced = !twos.isEmpty();
 
 										if (forced) {
-											int v2 = (Integer) androidx.work.a_2.l(twos, 1);
+											int v2 = (Integer) twos.get(twos.size() - 1);
 											held.addAll(JalnerexScorer.indicesOf(v2, 2, kept));
 										}
 
@@ -300,12 +300,12 @@ public final class JalnerexController {
 
 										if (twos.size() >= 2) {
 											forced = true;
-											int best = (Integer) androidx.work.a_2.l(twos, 1);
-											int second = (Integer) androidx.work.a_2.l(twos, 2);
+											int best = (Integer) twos.get(twos.size() - 1);
+											int second = (Integer) twos.get(twos.size() - 2);
 											held.addAll(JalnerexScorer.indicesOf(best, 2, kept));
 											held.addAll(JalnerexScorer.indicesOf(second, 2, kept));
 										} else if (twos.size() == 1) {
-											held.addAll(JalnerexScorer.indicesOf((Integer) androidx.work.a_2.l(twos, 1), 2, kept));
+											held.addAll(JalnerexScorer.indicesOf((Integer) twos.get(twos.size() - 1), 2, kept));
 										}
 
 										break;
@@ -315,9 +315,9 @@ public final class JalnerexController {
 
 										if (twos.size() >= 3) {
 											forced = true;
-											int a = (Integer) androidx.work.a_2.l(twos, 1);
-											int b = (Integer) androidx.work.a_2.l(twos, 2);
-											int c = (Integer) androidx.work.a_2.l(twos, 3);
+											int a = (Integer) twos.get(twos.size() - 1);
+											int b = (Integer) twos.get(twos.size() - 2);
+											int c = (Integer) twos.get(twos.size() - 3);
 											held.addAll(JalnerexScorer.indicesOf(a, 2, kept));
 											held.addAll(JalnerexScorer.indicesOf(b, 2, kept));
 											held.addAll(JalnerexScorer.indicesOf(c, 2, kept));
@@ -337,7 +337,7 @@ public final class JalnerexController {
 
 										if (!threes.isEmpty()) {
 											forced = true;
-											int val = (Integer) androidx.work.a_2.l(threes, 1);
+											int val = (Integer) threes.get(threes.size() - 1);
 											if (hintCalculator.dice.variation.ordinal() == 0) {
 												JalnerexScorer.touch(kept);
 											}
@@ -356,7 +356,7 @@ public final class JalnerexController {
 
 										if (!fours.isEmpty()) {
 											forced = true;
-											int val = (Integer) androidx.work.a_2.l(fours, 1);
+											int val = (Integer) fours.get(fours.size() - 1);
 											if (hintCalculator.dice.variation.ordinal() == 0) {
 												JalnerexScorer.touch(kept);
 											}
@@ -375,7 +375,7 @@ public final class JalnerexController {
 
 										if (!fives.isEmpty()) {
 											forced = true;
-											int val = (Integer) androidx.work.a_2.l(fives, 1);
+											int val = (Integer) fives.get(fives.size() - 1);
 											held.addAll(JalnerexScorer.indicesOf(val, 5, kept));
 										} else {
 											List<Integer> sequence = JalnerexScorer.longestRun(kept);
@@ -550,7 +550,7 @@ public final class JalnerexController {
 
 										if (held.isEmpty()) {
 											if (!threes.isEmpty()) {
-												held.addAll(JalnerexScorer.indicesOf((Integer) androidx.work.a_2.l(threes, 1), 3, kept));
+												held.addAll(JalnerexScorer.indicesOf((Integer) threes.get(threes.size() - 1), 3, kept));
 											}
 
 											if (!twos.isEmpty()) {
@@ -570,8 +570,8 @@ public final class JalnerexController {
 
 										if (threes.size() >= 2) {
 											forced = true;
-											int first = (Integer) androidx.work.a_2.l(threes, 1);
-											int second = (Integer) androidx.work.a_2.l(threes, 2);
+											int first = (Integer) threes.get(threes.size() - 1);
+											int second = (Integer) threes.get(threes.size() - 2);
 											held.addAll(JalnerexScorer.indicesOf(first, 3, kept));
 											held.addAll(JalnerexScorer.indicesOf(second, 3, kept));
 										}
@@ -647,7 +647,7 @@ public final class JalnerexController {
 
 								if (forced) {
 									// Looks up the fixed score entry of this combination; the result is not used
-									Iterator<FixedScoreAdapter> iterator = hintCalculator.dice.combinationsWithFixedScores.iterator();
+									Iterator<ScoreAdapter> iterator = hintCalculator.dice.combinationsWithFixedScores.iterator();
 									while (iterator.hasNext() && iterator.next().id != candidate.dice.id) {
 									}
 								}
@@ -897,7 +897,7 @@ public final class JalnerexController {
 		float maxDelay = 1.0F;
 		if (requestType == 2) {
 			if (actionType != 0) {
-				int previous = IntArrays.indexFor(actionType);
+				int previous = IntArrays.ordinal(actionType);
 				if (previous == 0) {
 					minDelay = 2.0F;
 					maxDelay = 3.0F;
@@ -915,7 +915,7 @@ public final class JalnerexController {
 			}
 		} else if (requestType == 3) {
 			if (actionType != 0) {
-				int previous = IntArrays.indexFor(actionType);
+				int previous = IntArrays.ordinal(actionType);
 				if (previous == 0) {
 					minDelay = 1.4F;
 					maxDelay = 2.0F;
@@ -931,7 +931,7 @@ public final class JalnerexController {
 			}
 		} else if (requestType == 1) {
 			if (actionType != 0) {
-				int previous = IntArrays.indexFor(actionType);
+				int previous = IntArrays.ordinal(actionType);
 				if (previous == 0) {
 					maxDelay = 2.5F;
 				} else if (previous == 2) {
@@ -953,8 +953,8 @@ public final class JalnerexController {
 			public final void onFinish() {
 				// actionType is updated only when the timer fires, so the delay chosen for the
 				// next request depends on the action last carried out, not the one last scheduled.
-				int ordinal = IntArrays.indexFor(actionType = finalRequestType);
-				MatchGame game = JalnerexController.this.game;
+				int ordinal = IntArrays.ordinal(actionType = finalRequestType);
+				OfflineMatch game = JalnerexController.this.game;
 				PlayerProfile player = JalnerexController.this.player;
 				JalnerexScorer.Selection action = finalAction;
 

@@ -10,8 +10,8 @@ import app.game.ScoreAdapter;
 import app.game.SidesAdapter;
 import app.model.AppLogger;
 import app.scoring.DiceCategory;
-import app.types.Region;
-import app.types.Section;
+import app.rules.Region;
+import app.rules.Section;
 import app.jalnerex.AppState;
 import app.jalnerex.PlayerProfile;
 
@@ -887,6 +887,29 @@ public final class JalnerexGame {
         else
             checkGameOver();
         return true;
+    }
+
+    /**
+     * Back to the state of a newly started game: scores, bonuses, dice and leavers are cleared. A
+     * nearby guest does this when the host's start state arrives.
+     */
+    public final void reset()
+    {
+        started = false;
+        finished = false;
+        for (PlayerState ps : players) {
+            ps.score = 0;
+            ps.left = false;
+            for (ScoreEntry entry : ps.scoreEntries) {
+                entry.used = 0;
+                entry.points = null;
+            }
+            for (List<BonusAdapter> bonuses : ps.bonusLists.values())
+                bonuses.clear();
+        }
+        heldDice.clear();
+        dieValues = new ArrayList<>();
+        startGame();
     }
 
     public final boolean startGame()

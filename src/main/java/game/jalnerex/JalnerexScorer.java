@@ -4,8 +4,8 @@ import app.game.GameConfigAdapter;
 import app.game.NamedEntityAdapter;
 import app.scoring.DiceCategory;
 
-import rules.Region;
-import rules.Section;
+import app.rules.Region;
+import app.rules.Section;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,22 +62,22 @@ public final class JalnerexScorer
             {
                 return (a_area.dice.id >= a_dice.dice.id) ? 1 : -1;
             }
-            else if(a_area.combination.index == a_dice.combination.index)
+            else if(a_area.combination.ordinal() == a_dice.combination.ordinal())
             {
                 return 0;
             }
 
-            return (a_area.combination.index >= a_dice.combination.index) ? 1 : -1;
+            return (a_area.combination.ordinal() >= a_dice.combination.ordinal()) ? 1 : -1;
         }
     };
 
     public static final class Board
     {
-        public ArrayList options;
-        public ArrayList candidates;
+        public ArrayList<Counter> options;
+        public ArrayList<Integer> candidates;
 
         public int turn;
-        public HashMap counts;
+        public HashMap<Section, List<Option>> counts;
         public List<Integer> kept;
     }
 
@@ -89,7 +89,7 @@ public final class JalnerexScorer
 
     public static final class Candidate extends Option
     {
-        public ArrayList held;
+        public List<Integer> held;
         public Section combination;
     }
 
@@ -113,7 +113,7 @@ public final class JalnerexScorer
             choice = null;
         }
 
-        public Selection(final ArrayList flags)
+        public Selection(final List<Boolean> flags)
         {
             this.flags = flags;
             this.choice = null;
@@ -130,7 +130,7 @@ public final class JalnerexScorer
      * Non-static, so each instance belongs to a JalnerexScorer. best is the final pick and scored
      * says whether chooseBest decided to score it.
      */
-    public final class Result2
+    public final class Decision
     {
         public Candidate best;
         public boolean scored;
@@ -249,9 +249,9 @@ public final class JalnerexScorer
      * Turns the chosen candidate into a final pick and decides whether to score it. Candidate
      * objects are changed in place.
      */
-    public final Result2 chooseBest(Candidate chosen, ArrayList ordered)
+    public final Decision chooseBest(Candidate chosen, List<Candidate> ordered)
     {
-        final Result2 r = new Result2();
+        final Decision r = new Decision();
         r.best = chosen;
         r.scored = false;
 

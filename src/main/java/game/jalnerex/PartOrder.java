@@ -1,6 +1,5 @@
 package game.jalnerex;
 
-import util.Codec;
 
 import java.util.Comparator;
 
@@ -13,6 +12,6 @@ public final class PartOrder implements Comparator
 		JalnerexGame.ScoreEntry bt = (JalnerexGame.ScoreEntry)b;
 		
 		// Orders entries by combination id alone; equal ids tie.
-		return Codec.compareInts(at.combination.id, bt.combination.id);
+		return Integer.compare(at.combination.value, bt.combination.value);
 	}
 }

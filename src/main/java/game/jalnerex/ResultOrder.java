@@ -1,6 +1,5 @@
 package game.jalnerex;
 
-import util.Codec;
 
 import java.util.Comparator;
 
@@ -22,7 +21,7 @@ public final class ResultOrder implements Comparator
 		}
 		else
 		{
-			result = Codec.compareInts(b_item.score, a_item.score);
+			result = Integer.compare(b_item.score, a_item.score);
 		}
 		
 		return result;

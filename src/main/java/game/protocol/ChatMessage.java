@@ -1,8 +1,8 @@
 package game.protocol;
 
 import app.messages.CodeCategoryMessage;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * A chat text from one sender within a game session.
@@ -14,24 +14,24 @@ public final class ChatMessage extends CodeCategoryMessage {
 	public String gameSessionId;
 
 	@Override
-	public void write(MessageCodec a) {
+	public void write(Json a) {
 		super.write(a);
-		a.writeField(this.sender, "sender");
+		a.writeValue("sender", this.sender);
 
 		// The wire keys "msg" and "gsid" differ from the field names, and read uses the same short
 		// keys.
-		a.writeField(this.message, "msg");
+		a.writeValue("msg", this.message);
 
-		a.writeField(this.gameSessionId, "gsid");
+		a.writeValue("gsid", this.gameSessionId);
 	}
 
 	@Override
-	public void read(MessageCodec a, MessageReader b) {
+	public void read(Json a, JsonValue b) {
 		super.read(a, b);
-		this.sender = a.readField(long.class, null, b.getField("sender"));
+		this.sender = a.readValue(long.class, null, b.get("sender"));
 
-		this.message = a.readField(String.class, null, b.getField("msg"));
+		this.message = a.readValue(String.class, null, b.get("msg"));
 
-		this.gameSessionId = a.readField(String.class, null, b.getField("gsid"));
+		this.gameSessionId = a.readValue(String.class, null, b.get("gsid"));
 	}
 }

@@ -1,8 +1,8 @@
 package game.protocol;
 
 import app.messages.CodeCategoryMessage;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Carries a game config id and a virtual balance held as a double.
@@ -13,19 +13,19 @@ public final class GameBalanceConfig extends CodeCategoryMessage {
 	public double virtualBalance;
 
 	@Override
-	public void write(MessageCodec a) {
+	public void write(Json a) {
 		super.write(a);
-		a.writeField(this.gameConfigId, "gameConfigId");
+		a.writeValue("gameConfigId", this.gameConfigId);
 
 		// Stored under the short key "vb", and read uses the same key.
-		a.writeField(this.virtualBalance, "vb");
+		a.writeValue("vb", this.virtualBalance);
 	}
 
 	@Override
-	public void read(MessageCodec a, MessageReader b) {
+	public void read(Json a, JsonValue b) {
 		super.read(a, b);
-		this.gameConfigId = a.readField(String.class, null, b.getField("gameConfigId"));
+		this.gameConfigId = a.readValue(String.class, null, b.get("gameConfigId"));
 
-		this.virtualBalance = a.readField(double.class, null, b.getField("vb"));
+		this.virtualBalance = a.readValue(double.class, null, b.get("vb"));
 	}
 }

@@ -2,8 +2,8 @@ package game.protocol;
 
 import game.service.EnumMappers;
 import app.messages.CodeCategoryMessage;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class GameEvent extends CodeCategoryMessage {
 
@@ -17,25 +17,25 @@ public final class GameEvent extends CodeCategoryMessage {
 	public String value;
 
 	@Override
-	public void write(MessageCodec a) {
+	public void write(Json a) {
 		super.write(a);
-		a.writeField(EnumMappers.resultCodeValue(this.type), "type");
-		a.writeField(this.gameConfigId, "gameConfigId");
-		a.writeField(this.gameSessionId, "gsid");
+		a.writeValue("type", EnumMappers.resultCodeValue(this.type));
+		a.writeValue("gameConfigId", this.gameConfigId);
+		a.writeValue("gsid", this.gameSessionId);
 		// Write always sends sender and value, though read treats both as optional.
-		a.writeField(this.sender, "sender");
-		a.writeField(this.value, "value");
+		a.writeValue("sender", this.sender);
+		a.writeValue("value", this.value);
 	}
 
 	@Override
-	public void read(MessageCodec a, MessageReader b) {
+	public void read(Json a, JsonValue b) {
 		super.read(a, b);
-		final int typeCode = a.readField(int.class, null, b.getField("type"));
+		final int typeCode = a.readValue(int.class, null, b.get("type"));
 		this.type = EnumMappers.toResultCode(typeCode);
-		this.gameConfigId = a.readField(String.class, null, b.getField("gameConfigId"));
-		this.gameSessionId = a.readField(String.class, null, b.getField("gsid"));
+		this.gameConfigId = a.readValue(String.class, null, b.get("gameConfigId"));
+		this.gameSessionId = a.readValue(String.class, null, b.get("gsid"));
 		// "sender" and "value" are optional on the wire
-		this.sender = b.hasField("sender") ? a.readField(long.class, null, b.getField("sender")) : 0;
-		this.value = b.hasField("value") ? a.readField(String.class, null, b.getField("value")) : "";
+		this.sender = b.has("sender") ? a.readValue(long.class, null, b.get("sender")) : 0;
+		this.value = b.has("value") ? a.readValue(String.class, null, b.get("value")) : "";
 	}
 }

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import app.model.AppLogger;
 import app.messages.CodeCategoryMessage;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Per-player scores for one game session.
@@ -16,25 +16,25 @@ public final class GameSessionScores extends CodeCategoryMessage {
 	public List<ScoreEntry> scores;
 
 	@Override
-	public void write(MessageCodec a) {
+	public void write(Json a) {
 		super.write(a);
-		a.writeField(this.gameSessionId, "gameSessionId");
+		a.writeValue("gameSessionId", this.gameSessionId);
 
 		// Always written under "scores", while read also accepts "playerScores".
-		a.writeList("scores", this.scores, ArrayList.class, ScoreEntry.class);
+		a.writeValue("scores", this.scores, ArrayList.class, ScoreEntry.class);
 	}
 
 	@Override
-	public void read(MessageCodec a, MessageReader b) {
+	public void read(Json a, JsonValue b) {
 		super.read(a, b);
-		this.gameSessionId = a.readField(String.class, null, b.getField("gameSessionId"));
+		this.gameSessionId = a.readValue(String.class, null, b.get("gameSessionId"));
 
 		// Scores may arrive under either key; fall back to an empty list
-		if (b.hasField("scores")) {
+		if (b.has("scores")) {
 			// If both keys are present, "scores" wins and "playerScores" is ignored.
-			this.scores = a.readField(ArrayList.class, ScoreEntry.class, b.getField("scores"));
-		} else if (b.hasField("playerScores")) {
-			this.scores = a.readField(ArrayList.class, ScoreEntry.class, b.getField("playerScores"));
+			this.scores = a.readValue(ArrayList.class, ScoreEntry.class, b.get("scores"));
+		} else if (b.has("playerScores")) {
+			this.scores = a.readValue(ArrayList.class, ScoreEntry.class, b.get("playerScores"));
 		} else {
 			// With neither key, scores becomes an empty list, never null. The error is only
 			// logged, not thrown.
@@ -46,22 +46,22 @@ public final class GameSessionScores extends CodeCategoryMessage {
 	/**
 	 * One player's score; clientId and score are both longs.
 	 */
-	public static final class ScoreEntry implements MessageCodec.Element {
+	public static final class ScoreEntry implements Json.Serializable {
 
 		public long clientId, score;
 
 		@Override
-		public void write(MessageCodec a) {
-			a.writeField(this.clientId, "clientId");
+		public void write(Json a) {
+			a.writeValue("clientId", this.clientId);
 
-			a.writeField(this.score, "score");
+			a.writeValue("score", this.score);
 		}
 
 		@Override
-		public void read(MessageCodec a, MessageReader b) {
-			this.clientId = (Long) androidx.work.a_2.k(a, b, "clientId", long.class, null);
+		public void read(Json a, JsonValue b) {
+			this.clientId = (Long) a.readValue("clientId", long.class, b);
 
-			this.score = a.readField(long.class, null, b.getField("score"));
+			this.score = a.readValue(long.class, null, b.get("score"));
 		}
 	}
 }

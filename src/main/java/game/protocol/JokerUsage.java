@@ -1,8 +1,8 @@
 package game.protocol;
 
 import app.messages.CodeCategoryMessage;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Reports a player's joker use for one game config: which joker, how many, the award and a game
@@ -18,35 +18,35 @@ public final class JokerUsage extends CodeCategoryMessage {
 	public int gameCount;
 
 	@Override
-	public void write(MessageCodec a) {
+	public void write(Json a) {
 		super.write(a);
 		// Every field goes under its own field name, in the same order on write and read.
-		a.writeField(this.gameConfigId, "gameConfigId");
+		a.writeValue("gameConfigId", this.gameConfigId);
 
-		a.writeField(this.playerId, "playerId");
+		a.writeValue("playerId", this.playerId);
 
-		a.writeField(this.jokerId, "jokerId");
+		a.writeValue("jokerId", this.jokerId);
 
-		a.writeField(this.jokerCount, "jokerCount");
+		a.writeValue("jokerCount", this.jokerCount);
 
-		a.writeField(this.jokerAward, "jokerAward");
+		a.writeValue("jokerAward", this.jokerAward);
 
-		a.writeField(this.gameCount, "gameCount");
+		a.writeValue("gameCount", this.gameCount);
 	}
 
 	@Override
-	public void read(MessageCodec a, MessageReader b) {
+	public void read(Json a, JsonValue b) {
 		super.read(a, b);
-		this.gameConfigId = a.readField(String.class, null, b.getField("gameConfigId"));
+		this.gameConfigId = a.readValue(String.class, null, b.get("gameConfigId"));
 
-		this.playerId = a.readField(long.class, null, b.getField("playerId"));
+		this.playerId = a.readValue(long.class, null, b.get("playerId"));
 
-		this.jokerId = a.readField(String.class, null, b.getField("jokerId"));
+		this.jokerId = a.readValue(String.class, null, b.get("jokerId"));
 
-		this.jokerCount = a.readField(int.class, null, b.getField("jokerCount"));
+		this.jokerCount = a.readValue(int.class, null, b.get("jokerCount"));
 
-		this.jokerAward = a.readField(int.class, null, b.getField("jokerAward"));
+		this.jokerAward = a.readValue(int.class, null, b.get("jokerAward"));
 
-		this.gameCount = a.readField(int.class, null, b.getField("gameCount"));
+		this.gameCount = a.readValue(int.class, null, b.get("gameCount"));
 	}
 }

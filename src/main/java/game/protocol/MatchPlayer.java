@@ -1,8 +1,8 @@
 package game.protocol;
 
 import app.messages.CodeCategoryMessage;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Pairs a match id with a player id, both longs written under their field names.
@@ -12,18 +12,18 @@ public final class MatchPlayer extends CodeCategoryMessage {
 	public long playerId;
 
 	@Override
-	public void write(MessageCodec a) {
+	public void write(Json a) {
 		super.write(a);
-		a.writeField(this.matchId, "matchId");
+		a.writeValue("matchId", this.matchId);
 
-		a.writeField(this.playerId, "playerId");
+		a.writeValue("playerId", this.playerId);
 	}
 
 	@Override
-	public void read(MessageCodec a, MessageReader b) {
+	public void read(Json a, JsonValue b) {
 		super.read(a, b);
-		this.matchId = a.readField(long.class, null, b.getField("matchId"));
+		this.matchId = a.readValue(long.class, null, b.get("matchId"));
 
-		this.playerId = a.readField(long.class, null, b.getField("playerId"));
+		this.playerId = a.readValue(long.class, null, b.get("playerId"));
 	}
 }

@@ -3,8 +3,8 @@ package game.protocol;
 import app.compat.EnumMappings;
 import game.service.ProtocolNames;
 import app.messages.CodeCategoryMessage;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * A match request with a challenger. oldMatchId is an optional extra field.
@@ -22,74 +22,74 @@ public final class MatchRequest extends CodeCategoryMessage {
 	public long oldMatchId;
 
 	@Override
-	public void write(MessageCodec a) {
+	public void write(Json a) {
 		super.write(a);
 		EnumMappings.logMessage(this.status, a, "status");
-		a.writeField(this.matchId, "matchId");
+		a.writeValue("matchId", this.matchId);
 
-		a.writeField(this.matchConfigId, "matchConfigId");
+		a.writeValue("matchConfigId", this.matchConfigId);
 
-		a.writeField(this.gameConfigId, "gameConfigId");
+		a.writeValue("gameConfigId", this.gameConfigId);
 
-		a.writeField(this.challenger, "challenger");
+		a.writeValue("challenger", this.challenger);
 
 		// Both fields are written through logMessage but read through different mappers:
 		// ProtocolNames.forward and EnumMappings.toAltValue.
 		EnumMappings.logMessage(this.manualMatchingType, a, "manualMatchingType");
 		EnumMappings.logMessage(this.synchroType, a, "synchroType");
 		// Read matches this key string character for character, so edit both sides together.
-		a.writeField(this.asyncGameSessionId, "asyncGameSesssionId");
+		a.writeValue("asyncGameSesssionId", this.asyncGameSessionId);
 
 		// oldMatchId is only sent when set
 		if (this.oldMatchId != 0l) {
-			a.writeField(this.oldMatchId, "oldMatchId");
+			a.writeValue("oldMatchId", this.oldMatchId);
 		}
 	}
 
 	@Override
-	public void read(MessageCodec a, MessageReader b) {
+	public void read(Json a, JsonValue b) {
 		super.read(a, b);
-		this.status = ProtocolNames.toStatus(a.readField(int.class, null, b.getField("status")));
+		this.status = ProtocolNames.getStateId(a.readValue(int.class, null, b.get("status")));
 
-		this.matchId = a.readField(long.class, null, b.getField("matchId"));
+		this.matchId = a.readValue(long.class, null, b.get("matchId"));
 
-		this.matchConfigId = a.readField(int.class, null, b.getField("matchConfigId"));
+		this.matchConfigId = a.readValue(int.class, null, b.get("matchConfigId"));
 
-		this.gameConfigId = a.readField(String.class, null, b.getField("gameConfigId"));
+		this.gameConfigId = a.readValue(String.class, null, b.get("gameConfigId"));
 
-		this.challenger = a.readField(Challenger.class, null, b.getField("challenger"));
+		this.challenger = a.readValue(Challenger.class, null, b.get("challenger"));
 
-		this.manualMatchingType = ProtocolNames.forward(a.readField(int.class, null, b.getField("manualMatchingType")));
+		this.manualMatchingType = ProtocolNames.fromOrdinalOfTwo(a.readValue(int.class, null, b.get("manualMatchingType")));
 
-		this.synchroType = EnumMappings.toAltValue(a.readField(int.class, null, b.getField("synchroType")));
+		this.synchroType = EnumMappings.toAltValue(a.readValue(int.class, null, b.get("synchroType")));
 
-		this.asyncGameSessionId = a.readField(String.class, null, b.getField("asyncGameSesssionId"));
+		this.asyncGameSessionId = a.readValue(String.class, null, b.get("asyncGameSesssionId"));
 
 		// An absent key reads as 0, so zero means "not set" in both directions. An oldMatchId of 0
 		// is never written and comes back as 0.
-		this.oldMatchId = b.hasField("oldMatchId") ? a.readField(long.class, null, b.getField("oldMatchId")) : 0;
+		this.oldMatchId = b.has("oldMatchId") ? a.readValue(long.class, null, b.get("oldMatchId")) : 0;
 	}
 
 	/**
 	 * The challenger's id and name, nested inside MatchRequest.
 	 */
-	public static final class Challenger implements MessageCodec.Element {
+	public static final class Challenger implements Json.Serializable {
 		public long id;
 
 		public String name;
 
 		@Override
-		public void write(MessageCodec a) {
-			a.writeField(this.id, "id");
+		public void write(Json a) {
+			a.writeValue("id", this.id);
 
-			a.writeField(this.name, "name");
+			a.writeValue("name", this.name);
 		}
 
 		@Override
-		public void read(MessageCodec a, MessageReader b) {
-			this.id = (Long) androidx.work.a_2.k(a, b, "id", long.class, null);
+		public void read(Json a, JsonValue b) {
+			this.id = (Long) a.readValue("id", long.class, b);
 
-			this.name = a.readField(String.class, null, b.getField("name"));
+			this.name = a.readValue(String.class, null, b.get("name"));
 		}
 	}
 }

@@ -3,8 +3,8 @@ package game.protocol;
 import app.compat.EnumMappings;
 import game.service.ProtocolNames;
 import app.messages.CodeCategoryMessage;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Match status with matchId and matchConfigId typed as strings, unlike the numeric ids in
@@ -16,22 +16,22 @@ public final class MatchState extends CodeCategoryMessage {
 	public String matchConfigId;
 
 	@Override
-	public void write(MessageCodec a) {
+	public void write(Json a) {
 		super.write(a);
 		// Status uses the same write and read mapping pair as PlayerMatchStatus.
 		EnumMappings.logMessage(this.status, a, "status");
-		a.writeField(this.matchId, "matchId");
+		a.writeValue("matchId", this.matchId);
 
-		a.writeField(this.matchConfigId, "matchConfigId");
+		a.writeValue("matchConfigId", this.matchConfigId);
 	}
 
 	@Override
-	public void read(MessageCodec a, MessageReader b) {
+	public void read(Json a, JsonValue b) {
 		super.read(a, b);
-		this.status = ProtocolNames.toStatus(a.readField(int.class, null, b.getField("status")));
+		this.status = ProtocolNames.getStateId(a.readValue(int.class, null, b.get("status")));
 
-		this.matchId = a.readField(String.class, null, b.getField("matchId"));
+		this.matchId = a.readValue(String.class, null, b.get("matchId"));
 
-		this.matchConfigId = a.readField(String.class, null, b.getField("matchConfigId"));
+		this.matchConfigId = a.readValue(String.class, null, b.get("matchConfigId"));
 	}
 }

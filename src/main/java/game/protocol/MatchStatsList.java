@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import app.model.MatchResult;
 import app.messages.CodeCategoryMessage;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Wraps a list of MatchResult under "matchStats". Read returns an ArrayList of the same element
@@ -15,14 +15,14 @@ public final class MatchStatsList extends CodeCategoryMessage {
 	public List<MatchResult> matchStats;
 
 	@Override
-	public void write(MessageCodec a) {
+	public void write(Json a) {
 		super.write(a);
-		a.writeList("matchStats", this.matchStats, ArrayList.class, MatchResult.class);
+		a.writeValue("matchStats", this.matchStats, ArrayList.class, MatchResult.class);
 	}
 
 	@Override
-	public void read(MessageCodec a, MessageReader b) {
+	public void read(Json a, JsonValue b) {
 		super.read(a, b);
-		this.matchStats = a.readField(ArrayList.class, MatchResult.class, b.getField("matchStats"));
+		this.matchStats = a.readValue(ArrayList.class, MatchResult.class, b.get("matchStats"));
 	}
 }

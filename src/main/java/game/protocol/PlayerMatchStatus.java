@@ -3,8 +3,8 @@ package game.protocol;
 import app.compat.EnumMappings;
 import game.service.ProtocolNames;
 import app.messages.CodeCategoryMessage;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * The status of one player in one match.
@@ -16,23 +16,23 @@ public final class PlayerMatchStatus extends CodeCategoryMessage {
 	public long matchId;
 
 	@Override
-	public void write(MessageCodec a) {
+	public void write(Json a) {
 		super.write(a);
 		// Status is written by EnumMappings.logMessage under "status" but decoded by
 		// ProtocolNames.toStatus, so change both together.
 		EnumMappings.logMessage(this.status, a, "status");
-		a.writeField(this.playerId, "playerId");
+		a.writeValue("playerId", this.playerId);
 
-		a.writeField(this.matchId, "matchId");
+		a.writeValue("matchId", this.matchId);
 	}
 
 	@Override
-	public void read(MessageCodec a, MessageReader b) {
+	public void read(Json a, JsonValue b) {
 		super.read(a, b);
-		this.status = ProtocolNames.toStatus(a.readField(int.class, null, b.getField("status")));
+		this.status = ProtocolNames.getStateId(a.readValue(int.class, null, b.get("status")));
 
-		this.playerId = a.readField(long.class, null, b.getField("playerId"));
+		this.playerId = a.readValue(long.class, null, b.get("playerId"));
 
-		this.matchId = a.readField(long.class, null, b.getField("matchId"));
+		this.matchId = a.readValue(long.class, null, b.get("matchId"));
 	}
 }

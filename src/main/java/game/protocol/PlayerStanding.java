@@ -1,8 +1,8 @@
 package game.protocol;
 
 import app.messages.CodeCategoryMessage;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * A player's standing in one game config: balance, league entry, rank and game counts.
@@ -18,40 +18,40 @@ public final class PlayerStanding extends CodeCategoryMessage {
 	public int paidGames;
 
 	@Override
-	public void write(MessageCodec a) {
+	public void write(Json a) {
 		super.write(a);
-		a.writeField(this.gameConfigId, "gameConfigId");
+		a.writeValue("gameConfigId", this.gameConfigId);
 
-		a.writeField(this.playerId, "playerId");
+		a.writeValue("playerId", this.playerId);
 
-		a.writeField(this.balance, "balance");
+		a.writeValue("balance", this.balance);
 
 		// The wire keys "leid", "n_games" and "n_paid" differ from the field names, and read uses
 		// the same short keys.
-		a.writeField(this.leagueEntryId, "leid");
+		a.writeValue("leid", this.leagueEntryId);
 
-		a.writeField(this.rank, "rank");
+		a.writeValue("rank", this.rank);
 
-		a.writeField(this.gamesPlayed, "n_games");
+		a.writeValue("n_games", this.gamesPlayed);
 
-		a.writeField(this.paidGames, "n_paid");
+		a.writeValue("n_paid", this.paidGames);
 	}
 
 	@Override
-	public void read(MessageCodec a, MessageReader b) {
+	public void read(Json a, JsonValue b) {
 		super.read(a, b);
-		this.gameConfigId = a.readField(String.class, null, b.getField("gameConfigId"));
+		this.gameConfigId = a.readValue(String.class, null, b.get("gameConfigId"));
 
-		this.playerId = a.readField(long.class, null, b.getField("playerId"));
+		this.playerId = a.readValue(long.class, null, b.get("playerId"));
 
-		this.balance = a.readField(long.class, null, b.getField("balance"));
+		this.balance = a.readValue(long.class, null, b.get("balance"));
 
-		this.leagueEntryId = a.readField(int.class, null, b.getField("leid"));
+		this.leagueEntryId = a.readValue(int.class, null, b.get("leid"));
 
-		this.rank = a.readField(int.class, null, b.getField("rank"));
+		this.rank = a.readValue(int.class, null, b.get("rank"));
 
-		this.gamesPlayed = a.readField(int.class, null, b.getField("n_games"));
+		this.gamesPlayed = a.readValue(int.class, null, b.get("n_games"));
 
-		this.paidGames = a.readField(int.class, null, b.getField("n_paid"));
+		this.paidGames = a.readValue(int.class, null, b.get("n_paid"));
 	}
 }

@@ -1,28 +1,27 @@
 package game.protocol;
 
 import game.service.ProtocolNames;
-import util.MessageFormat;
 import app.messages.CodeCategoryMessage;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class StatusCodeHolder extends CodeCategoryMessage {
 
 	public int status;
 
 	@Override
-	public void write(MessageCodec a) {
+	public void write(Json a) {
 		super.write(a);
 		// Sends the platform code, not the internal status value.
-		a.writeField(ProtocolNames.toPlatformCode(this.status), "status");
+		a.writeValue("status", ProtocolNames.toPlatformCode(this.status));
 	}
 
 	@Override
-	public void read(MessageCodec a, MessageReader b) {
+	public void read(Json a, JsonValue b) {
 		super.read(a, b);
-		final int ancientLegacyStatusCode = a.readField(int.class, null, b.getField("status"));
+		final int ancientLegacyStatusCode = a.readValue(int.class, null, b.get("status"));
 		// Find the status whose wire code matches the received value
-		for (final int validPacketCode : ProtocolNames.values()) {
+		for (final int validPacketCode : ProtocolNames.platformCodeValues()) {
 			// The first status in values() order whose platform code matches is taken.
 			if (ProtocolNames.toPlatformCode(validPacketCode) == ancientLegacyStatusCode) {
 				this.status = validPacketCode;
@@ -31,6 +30,6 @@ public final class StatusCodeHolder extends CodeCategoryMessage {
 		}
 		// When no status matches, an IllegalArgumentException is thrown and status is not
 		// assigned.
-		throw new IllegalArgumentException(MessageFormat.format("", ancientLegacyStatusCode));
+		throw new IllegalArgumentException(String.valueOf(ancientLegacyStatusCode));
 	}
 }

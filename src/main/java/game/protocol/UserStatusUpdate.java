@@ -2,8 +2,8 @@ package game.protocol;
 
 import game.service.EnumMappers;
 import app.messages.CodeCategoryMessage;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class UserStatusUpdate extends CodeCategoryMessage {
 
@@ -19,40 +19,40 @@ public final class UserStatusUpdate extends CodeCategoryMessage {
 	public int requestedStatus = 1;
 
 	@Override
-	public void write(MessageCodec a) {
+	public void write(Json a) {
 		super.write(a);
-		a.writeField(this.gameConfigId, "gameConfigId");
+		a.writeValue("gameConfigId", this.gameConfigId);
 
-		a.writeField(this.userId, "userId");
+		a.writeValue("userId", this.userId);
 
-		a.writeField(this.userName, "userName");
+		a.writeValue("userName", this.userName);
 
-		a.writeField(this.userRank, "userRank");
+		a.writeValue("userRank", this.userRank);
 
-		a.writeField(this.userLevel, "userLevel");
+		a.writeValue("userLevel", this.userLevel);
 
-		a.writeField(this.userBalance, "userBalance");
+		a.writeValue("userBalance", this.userBalance);
 
 		// Sent as statusCodeValue(requestedStatus), not the raw int, and read converts back with
 		// toStatusCode. A round trip keeps the value only if the two mappings agree.
-		a.writeField(EnumMappers.statusCodeValue(this.requestedStatus), "requestedStatus");
+		a.writeValue("requestedStatus", EnumMappers.statusCodeValue(this.requestedStatus));
 	}
 
 	@Override
-	public void read(MessageCodec a, MessageReader b) {
+	public void read(Json a, JsonValue b) {
 		super.read(a, b);
-		this.gameConfigId = a.readField(String.class, null, b.getField("gameConfigId"));
+		this.gameConfigId = a.readValue(String.class, null, b.get("gameConfigId"));
 
-		this.userId = a.readField(long.class, null, b.getField("userId"));
+		this.userId = a.readValue(long.class, null, b.get("userId"));
 
-		this.userName = a.readField(String.class, null, b.getField("userName"));
+		this.userName = a.readValue(String.class, null, b.get("userName"));
 
-		this.userRank = a.readField(int.class, null, b.getField("userRank"));
+		this.userRank = a.readValue(int.class, null, b.get("userRank"));
 
-		this.userLevel = a.readField(int.class, null, b.getField("userLevel"));
+		this.userLevel = a.readValue(int.class, null, b.get("userLevel"));
 
-		this.userBalance = a.readField(long.class, null, b.getField("userBalance"));
+		this.userBalance = a.readValue(long.class, null, b.get("userBalance"));
 
-		this.requestedStatus = EnumMappers.toStatusCode(a.readField(int.class, null, b.getField("requestedStatus")));
+		this.requestedStatus = EnumMappers.toStatusCode(a.readValue(int.class, null, b.get("requestedStatus")));
 	}
 }

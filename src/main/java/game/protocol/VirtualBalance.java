@@ -3,8 +3,8 @@ package game.protocol;
 import app.compat.EnumMappings;
 import game.service.ProtocolNames;
 import app.messages.CodeCategoryMessage;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * A status plus a virtual balance held as a long under "virtBalance", unlike the double "vb" in
@@ -16,17 +16,17 @@ public final class VirtualBalance extends CodeCategoryMessage {
 	public long virtualBalance;
 
 	@Override
-	public void write(MessageCodec a) {
+	public void write(Json a) {
 		super.write(a);
 		EnumMappings.logMessage(this.status, a, "status");
-		a.writeField(this.virtualBalance, "virtBalance");
+		a.writeValue("virtBalance", this.virtualBalance);
 	}
 
 	@Override
-	public void read(MessageCodec a, MessageReader b) {
+	public void read(Json a, JsonValue b) {
 		super.read(a, b);
-		this.status = ProtocolNames.toStatus(a.readField(int.class, null, b.getField("status")));
+		this.status = ProtocolNames.getStateId(a.readValue(int.class, null, b.get("status")));
 
-		this.virtualBalance = a.readField(long.class, null, b.getField("virtBalance"));
+		this.virtualBalance = a.readValue(long.class, null, b.get("virtBalance"));
 	}
 }

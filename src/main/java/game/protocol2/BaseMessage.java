@@ -1,11 +1,10 @@
 package game.protocol2;
 
 import app.messages.MessageType;
-import codec.MessageCodec;
-import codec.MessageReader;
-import enums.IntArrays;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
+import util.IntArrays;
 import game.service.ProtocolNames;
-import text.Strings;
 
 /**
  * Shared request handling: subclasses get the wire "request" field decoded back into requestType.
@@ -21,8 +20,8 @@ public abstract class BaseMessage implements MessageType {
      * The first candidate whose alpha byte matches the wire value becomes requestType.
      */
     @Override
-    public void read(MessageCodec codec, MessageReader reader) {
-        int alphaValue = (int) androidx.work.a_2.k(codec, reader, "request", int.class, null);
+    public void read(Json codec, JsonValue reader) {
+        int alphaValue = (int) codec.readValue("request", int.class, reader);
 
         boolean found = false;
 
@@ -36,7 +35,7 @@ public abstract class BaseMessage implements MessageType {
 
         // An unmatched value fails the whole read, with the raw value as the message.
         if (!found) {
-            throw new IllegalArgumentException(Strings.concat("", alphaValue));
+            throw new IllegalArgumentException(String.valueOf(alphaValue));
         }
     }
 }

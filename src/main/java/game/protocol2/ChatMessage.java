@@ -1,7 +1,7 @@
 package game.protocol2;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class ChatMessage extends Message2 {
 	public String msg;
@@ -12,14 +12,14 @@ public final class ChatMessage extends Message2 {
 	}
 
 	@Override
-	public final void write(MessageCodec codec) {
+	public final void write(Json codec) {
 		// The text follows the request and op code fields; read keeps the same order.
 		super.write(codec);
-		codec.writeValue(msg, "msg");
+		codec.writeValue("msg", msg);
 	}
 
 	@Override
-	public final void read(MessageCodec codec, MessageReader reader) {
+	public final void read(Json codec, JsonValue reader) {
 		super.read(codec, reader);
 		this.msg = codec.readValue(String.class, null, reader.get("msg"));
 	}

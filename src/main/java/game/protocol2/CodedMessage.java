@@ -1,7 +1,7 @@
 package game.protocol2;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public abstract class CodedMessage extends Message2 {
 	public OpCode opCode;
@@ -14,13 +14,13 @@ public abstract class CodedMessage extends Message2 {
 	}
 
 	@Override
-	public void write(MessageCodec codec) {
+	public void write(Json codec) {
 		super.write(codec);
-		codec.writeValue(opCode.value, "code");
+		codec.writeValue("code", opCode.value);
 	}
 
 	@Override
-	public void read(MessageCodec codec, MessageReader reader) {
+	public void read(Json codec, JsonValue reader) {
 		super.read(codec, reader);
 		this.opCode = OpCode.fromValue(codec.readValue(int.class, null, reader.get("code")));
 	}

@@ -2,8 +2,8 @@ package game.protocol2;
 
 import app.model.Leaderboard;
 import codec.Codec;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import game.service.CompressionType;
 
 public final class CompressedReply extends CodedMessage {
@@ -13,7 +13,7 @@ public final class CompressedReply extends CodedMessage {
 	public CompressionType compression;
 
 	@Override
-	public final void write(MessageCodec codec) {
+	public final void write(Json codec) {
 		super.write(codec);
 
 		if (payload != null) {
@@ -21,12 +21,12 @@ public final class CompressedReply extends CodedMessage {
 		}
 
 		if (compression != CompressionType.none) {
-			codec.writeValue(compression.toString(), "compression");
+			codec.writeValue("compression", compression.toString());
 		}
 	}
 
 	@Override
-	public final void read(MessageCodec codec, MessageReader reader) {
+	public final void read(Json codec, JsonValue reader) {
 		super.read(codec, reader);
 
 		// Replaced on every read, so an error reply leaves an empty Leaderboard rather than the

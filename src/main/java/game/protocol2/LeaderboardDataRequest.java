@@ -2,8 +2,8 @@ package game.protocol2;
 
 import app.jalnerex.Settings;
 import codec.Codec;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import game.service.CompressionType;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,35 +27,35 @@ public final class LeaderboardDataRequest extends Message2 {
 	/**
 	 * Starts from the login setting; none keeps the compression field out of the message.
 	 */
-	public CompressionType compression = Settings.loginState;
+	public CompressionType compression = Settings.compression;
 
 	public LeaderboardDataRequest() {
 		super(OpCode.GetLeaderboardData);
 	}
 
 	@Override
-	public final void write(MessageCodec codec) {
+	public final void write(Json codec) {
 		super.write(codec);
 
-		codec.writeValue(index, "index");
-		codec.writeValue(numResults, "numResults");
-		codec.writeValue(startFrom, "startFrom");
-		codec.writeValue(ascending, "ascending");
-		codec.writeValue(includeCaller, "includeCaller");
+		codec.writeValue("index", index);
+		codec.writeValue("numResults", numResults);
+		codec.writeValue("startFrom", startFrom);
+		codec.writeValue("ascending", ascending);
+		codec.writeValue("includeCaller", includeCaller);
 
 		// dateFrom and dateTo must be set before writing. Each call builds its own formatter
 		// because SimpleDateFormat is not thread-safe, and Locale.US keeps the digits ASCII.
-		codec.writeValue(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(dateFrom), "dateFrom");
-		codec.writeValue(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(dateTo), "dateTo");
+		codec.writeValue("dateFrom", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(dateFrom));
+		codec.writeValue("dateTo", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(dateTo));
 
-		codec.writeList("players", players, ArrayList.class, String.class);
+		codec.writeValue("players", players, ArrayList.class, String.class);
 		if (compression != CompressionType.none) {
-			codec.writeValue(compression.toString(), "compression");
+			codec.writeValue("compression", compression.toString());
 		}
 	}
 
 	@Override
-	public final void read(MessageCodec codec, MessageReader reader) {
+	public final void read(Json codec, JsonValue reader) {
 		super.read(codec, reader);
 
 		this.index = codec.readValue(int.class, null, reader.get("index"));

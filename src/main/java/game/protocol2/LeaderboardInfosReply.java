@@ -1,8 +1,8 @@
 package game.protocol2;
 
 import app.model.NamedIndex;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,16 +10,16 @@ public final class LeaderboardInfosReply extends CodedMessage {
 	public List<NamedIndex> leaderboards;
 
 	@Override
-	public final void write(MessageCodec codec) {
+	public final void write(Json codec) {
 		super.write(codec);
 		// A null list is left out of the message.
 		if (leaderboards != null) {
-			codec.writeList("leaderboards", leaderboards, ArrayList.class, NamedIndex.class);
+			codec.writeValue("leaderboards", leaderboards, ArrayList.class, NamedIndex.class);
 		}
 	}
 
 	@Override
-	public final void read(MessageCodec codec, MessageReader reader) {
+	public final void read(Json codec, JsonValue reader) {
 		super.read(codec, reader);
 
 		// A missing field reads as an empty list rather than null.

@@ -1,9 +1,8 @@
 package game.protocol2;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import game.service.ProtocolNames;
-import text.Strings;
 
 public abstract class Message2 extends BaseMessage {
 
@@ -24,25 +23,25 @@ public abstract class Message2 extends BaseMessage {
 	}
 
 	@Override
-	public void write(MessageCodec codec) {
+	public void write(Json codec) {
 		// The casts rely on the constructors' pairing: an OpCode for requests, a Status for
 		// replies.
 		if (kind == 0) {
-			codec.writeValue(ProtocolNames.toAlphaByte(requestType), "request");
-			codec.writeValue(((OpCode) code).value, "code");
+			codec.writeValue("request", ProtocolNames.toAlphaByte(requestType));
+			codec.writeValue("code", ((OpCode) code).value);
 		} else {
-			codec.writeValue(((Status) code).value, "status");
+			codec.writeValue("status", ((Status) code).value);
 		}
 	}
 
 	@Override
-	public void read(MessageCodec codec, MessageReader reader) {
+	public void read(Json codec, JsonValue reader) {
 		if (kind == 0) {
 			super.read(codec, reader);
 			code = OpCode.fromValue(codec.readValue(int.class, null, reader.get("code")));
 		} else {
 			Status status = null;
-			int value = (int) androidx.work.a_2.k(codec, reader, "status", int.class, null);
+			int value = (int) codec.readValue("status", int.class, reader);
 
 			boolean found = false;
 
@@ -56,7 +55,7 @@ public abstract class Message2 extends BaseMessage {
 
 			// Unknown status numbers throw rather than defaulting to OK.
 			if (!found) {
-				throw new IllegalArgumentException(Strings.concat("", value));
+				throw new IllegalArgumentException(String.valueOf(value));
 			}
 
 			code = status;

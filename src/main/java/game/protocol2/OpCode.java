@@ -1,6 +1,5 @@
 package game.protocol2;
 
-import text.Strings;
 
 public enum OpCode {
 
@@ -27,6 +26,6 @@ public enum OpCode {
 			}
 		}
 
-		throw new IllegalArgumentException(Strings.concat("", v));
+		throw new IllegalArgumentException(String.valueOf(v));
 	}
 }

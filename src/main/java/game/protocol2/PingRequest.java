@@ -1,8 +1,8 @@
 package game.protocol2;
 
 import app.model.AppLogger;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class PingRequest extends Message2 {
 
@@ -14,20 +14,20 @@ public final class PingRequest extends Message2 {
 	}
 
 	@Override
-	public final void write(MessageCodec codec) {
+	public final void write(Json codec) {
 		super.write(codec);
-		codec.writeValue(timestamp, "ts");
+		codec.writeValue("ts", timestamp);
 	}
 
 	@Override
-	public final void read(MessageCodec codec, MessageReader reader) {
+	public final void read(Json codec, JsonValue reader) {
 		super.read(codec, reader);
 
 		// Reset first so a missing or non-numeric "ts" leaves 0; a wrong type is logged, not
 		// thrown.
 		this.timestamp = 0L;
 		if (reader.has("ts")) {
-			MessageReader mr = reader.get("ts");
+			JsonValue mr = reader.get("ts");
 			if (mr.isNumber()) {
 				this.timestamp = mr.asLong();
 			} else {

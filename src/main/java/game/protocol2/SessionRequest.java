@@ -1,8 +1,8 @@
 package game.protocol2;
 
 import app.model.GameIds;
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 import game.service.CompressionType;
 import game.service.ProtocolNames;
 import java.util.Map;
@@ -26,20 +26,20 @@ public final class SessionRequest extends BaseMessage {
 	}
 
 	@Override
-	public final void write(MessageCodec codec) {
-		codec.writeValue(ProtocolNames.toAlphaByte(requestType), "request");
-		codec.writeValue(sessionId, "sessionId");
-		codec.writeValue(gameSessionId, "gameSessionId");
-		codec.writeValue(version, "version");
+	public final void write(Json codec) {
+		codec.writeValue("request", ProtocolNames.toAlphaByte(requestType));
+		codec.writeValue("sessionId", sessionId);
+		codec.writeValue("gameSessionId", gameSessionId);
+		codec.writeValue("version", version);
 
 		// The field is sent only for types other than none, so the default leaves it out.
 		if (compression != CompressionType.none) {
-			codec.writeValue(compression.toString(), "compression");
+			codec.writeValue("compression", compression.toString());
 		}
 	}
 
 	@Override
-	public final void read(MessageCodec codec, MessageReader reader) {
+	public final void read(Json codec, JsonValue reader) {
 		// The request field is checked first, so an unknown type throws before any other field is
 		// read.
 		super.read(codec, reader);

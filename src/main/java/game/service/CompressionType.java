@@ -1,6 +1,6 @@
 package game.service;
 
-import utils.MessageReader;
+import com.badlogic.gdx.utils.JsonValue;
 
 public enum CompressionType {
     none,
@@ -9,14 +9,14 @@ public enum CompressionType {
     /**
      * Returns none when reader is null, the key is missing, or the value is not type 3.
      */
-    public static CompressionType parseCompression(MessageReader reader) {
+    public static CompressionType parseCompression(JsonValue reader) {
         CompressionType compression = none;
         
-        if (reader != null && reader.contains("compression")) {
-            MessageReader value = reader.getObject("compression");
+        if (reader != null && reader.has("compression")) {
+            JsonValue value = reader.get("compression");
             // only a string-typed value is read
-            if (value != null && value.type == 3) {
-                String strCompr = value.getString();
+            if (value != null && value.type() == JsonValue.ValueType.stringValue) {
+                String strCompr = value.asString();
                 if (strCompr != null) {
                     // Matching ignores case, so "ZLIB" also selects zlib. Any other string leaves
                     // none.

@@ -6,7 +6,6 @@ import scalar.ScalarTarget;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import text.StringConcat;
 import json.JsonArrayAlt;
 import json.JsonArrayValue;
 import json.JsonConstants;
@@ -28,43 +27,43 @@ public final class EnumMappers {
     for (int code : sourceCodes()) {
       if (sourceCodeValue(code) == ordinal) return code;
     }
-    throw new IllegalArgumentException(StringConcat.concat("", ordinal));
+    throw new IllegalArgumentException(String.valueOf(ordinal));
   }
 
   /**
-   * Same search over IntArrays.range(6) and statusCodeValue, so a code found here maps back
+   * Same search over IntArrays.values(6) and statusCodeValue, so a code found here maps back
    * through statusCodeValue.
    */
   public static int toStatusCode(int ordinal) {
-    for (int code : IntArrays.range(6)) {
+    for (int code : IntArrays.values(6)) {
       if (statusCodeValue(code) == ordinal) return code;
     }
-    throw new IllegalArgumentException(StringConcat.concat("", ordinal));
+    throw new IllegalArgumentException(String.valueOf(ordinal));
   }
 
   public static int toModeCode(int ordinal) {
-    for (int code : IntArrays.range(2)) {
+    for (int code : IntArrays.values(2)) {
       if (modeCodeValue(code) == ordinal) return code;
     }
-    throw new IllegalArgumentException(StringConcat.concat("", ordinal));
+    throw new IllegalArgumentException(String.valueOf(ordinal));
   }
 
   public static int toResultCode(int ordinal) {
     for (int code : resultCodes()) {
       if (resultCodeValue(code) == ordinal) return code;
     }
-    throw new IllegalArgumentException(StringConcat.concat("", ordinal));
+    throw new IllegalArgumentException(String.valueOf(ordinal));
   }
 
   public static int toEventCode(int ordinal) {
     for (int code : eventCodes()) {
       if (eventCodeValue(code) == ordinal) return code;
     }
-    throw new IllegalArgumentException(StringConcat.concat("", ordinal));
+    throw new IllegalArgumentException(String.valueOf(ordinal));
   }
 
   public static int[] sourceCodes() {
-    return IntArrays.range(11);
+    return IntArrays.values(11);
   }
 
   /**
@@ -123,7 +122,7 @@ public final class EnumMappers {
   }
 
   public static int[] resultCodes() {
-    return IntArrays.range(9);
+    return IntArrays.values(9);
   }
 
   /**
@@ -155,7 +154,7 @@ public final class EnumMappers {
   }
 
   public static int[] modeCodes() {
-    return IntArrays.range(9);
+    return IntArrays.values(9);
   }
 
   public static int modeCodeValue(int code) {
@@ -170,7 +169,7 @@ public final class EnumMappers {
   }
 
   public static int[] eventCodes() {
-    return IntArrays.range(13);
+    return IntArrays.values(13);
   }
 
   /**

@@ -1,6 +1,5 @@
 package game.service;
 
-import text.StringConcat;
 
 /**
  * Each constant carries an explicit code, so reordering constants leaves the codes unchanged.
@@ -23,6 +22,6 @@ public enum LoginProvider {
       if (value.code == code)
         return value;
 
-    throw new IllegalArgumentException(StringConcat.concat("", code));
+    throw new IllegalArgumentException(String.valueOf(code));
   }
 }

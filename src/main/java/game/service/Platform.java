@@ -1,6 +1,5 @@
 package game.service;
 
-import text.Strings;
 
 public enum Platform {
     Unknown(0),
@@ -31,6 +30,6 @@ public enum Platform {
             }
         }
 
-        throw new IllegalArgumentException(Strings.concat("", code));
+        throw new IllegalArgumentException(String.valueOf(code));
     }
 }

@@ -6,9 +6,8 @@ import java.util.HashMap;
 
 import scene.Transform;
 import handlers.Handler;
-import arrays.IntArrays;
+import util.IntArrays;
 import mappings.FormatMapping;
-import text.Strings;
 
 /**
  * The get*Name lookups return the literal string "null", not a null reference, for any unlisted
@@ -199,19 +198,19 @@ public final class ProtocolNames {
     }
     
     public static int[] protocolIdValues() {
-        return IntArrays.range(29);
+        return IntArrays.values(29);
     }
     
     public static int[] requestValues() {
-        return IntArrays.range(18);
+        return IntArrays.values(18);
     }
     
     public static int[] stateValues() {
-        return IntArrays.range(13);
+        return IntArrays.values(13);
     }
     
     public static int[] platformCodeValues() {
-        return IntArrays.range(10);
+        return IntArrays.values(10);
     }
     
     public static String getLogLevelName(int value) {
@@ -251,7 +250,7 @@ public final class ProtocolNames {
         if (value == 6) return 5;
         if (value == 3) return 6;
         if (value == 4) return 7;
-        throw new NetworkException(Strings.concat("Unknown Gdx2DPixmap Format: ", value));
+        throw new NetworkException("Unknown Gdx2DPixmap Format: " + value);
     }
     
     /**
@@ -294,32 +293,32 @@ public final class ProtocolNames {
                 return value;
         }
 
-        throw new IllegalArgumentException(Strings.concat("", protocolId));
+        throw new IllegalArgumentException(String.valueOf(protocolId));
     }
 
     /**
-     * Returns the first value from IntArrays.range(2) whose ordinal matches. If none matches, it
+     * Returns the first value from IntArrays.values(2) whose ordinal matches. If none matches, it
      * throws IllegalArgumentException.
      */
     public static int fromOrdinalOfTwo(int ordinal) {
-        for (int value : IntArrays.range(2)) {
+        for (int value : IntArrays.values(2)) {
             if (IntArrays.ordinal(value) == ordinal)
                 return value;
         }
 
-        throw new IllegalArgumentException(Strings.concat("", ordinal));
+        throw new IllegalArgumentException(String.valueOf(ordinal));
     }
 
     /**
      * Same lookup and failure as fromOrdinalOfTwo.
      */
     public static int fromOrdinalOfTwoAlt(int ordinal) {
-        for (int value : IntArrays.range(2)) {
+        for (int value : IntArrays.values(2)) {
             if (IntArrays.ordinal(value) == ordinal)
                 return value;
         }
 
-        throw new IllegalArgumentException(Strings.concat("", ordinal));
+        throw new IllegalArgumentException(String.valueOf(ordinal));
     }
 
     /**
@@ -332,7 +331,7 @@ public final class ProtocolNames {
                 return value;
         }
 
-        throw new IllegalArgumentException(Strings.concat("", protocol));
+        throw new IllegalArgumentException(String.valueOf(protocol));
     }
 
     public static int toGlFlag(int shader) {
@@ -449,7 +448,7 @@ public final class ProtocolNames {
               return state;
       }
 
-      throw new IllegalArgumentException(Strings.concat("", value));
+      throw new IllegalArgumentException(String.valueOf(value));
     }
 
     /**

@@ -2,8 +2,8 @@ package app.match.sync;
 
 import app.messages.CodeRequestMessage;
 import game.service.CompressionType;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Variant 1 uses request code 1, and every other variant uses 7.
@@ -22,23 +22,23 @@ public final class CompressedGameConfigMessage extends CodeRequestMessage {
     }
 
     @Override
-    public final void write(MessageCodec codec) {
+    public final void write(Json codec) {
         final int v = this.v;
         switch (v) {
             default: {
                 super.write(codec);
-                codec.writeValue(gameConfigId, "gameConfigId");
+                codec.writeValue("gameConfigId", gameConfigId);
                 // Compression must be non-null. The value none is left out.
                 if (compression != CompressionType.none) {
-                    codec.writeValue(compression.toString(), "compression");
+                    codec.writeValue("compression", compression.toString());
                 }
                 return;
             }
             case 0: {
                 super.write(codec);
-                codec.writeValue(gameConfigId, "gameConfigId");
+                codec.writeValue("gameConfigId", gameConfigId);
                 if (compression != CompressionType.none) {
-                    codec.writeValue(compression.toString(), "compression");
+                    codec.writeValue("compression", compression.toString());
                 }
                 return;
             }
@@ -46,7 +46,7 @@ public final class CompressedGameConfigMessage extends CodeRequestMessage {
     }
 
     @Override
-    public final void read(MessageCodec codec, MessageReader reader) {
+    public final void read(Json codec, JsonValue reader) {
         final int v = this.v;
         switch (v) {
             default: {

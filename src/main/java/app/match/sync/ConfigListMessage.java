@@ -6,8 +6,8 @@ import game.service.CompressionType;
 import java.util.ArrayList;
 import java.util.List;
 import serialization.Codec;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Configs are exchanged only when resultCode is 1.
@@ -22,25 +22,25 @@ public final class ConfigListMessage extends RequestOnlyMessage {
      * Reads both config lists from whichever reader it is given, so it serves both the plain and
      * inflated paths.
      */
-    public final void readConfigs(MessageCodec codec, MessageReader reader) {
-        matchConfigs = (List) androidx.work.a_2.k(codec, reader, "matchConfigs", ArrayList.class, GameRoom.class);
+    public final void readConfigs(Json codec, JsonValue reader) {
+        matchConfigs = (List) codec.readValue("matchConfigs", ArrayList.class, GameRoom.class, reader);
         sngConfigs = (List) codec.readValue(ArrayList.class, GameRoom.class, reader.get("sngConfigs"));
     }
 
     @Override
-    public final void write(MessageCodec codec) {
+    public final void write(Json codec) {
         super.write(codec);
         if (resultCode == 1) {
-            codec.writeValue(gameConfigId, "gameConfigId");
-            codec.writeList("matchConfigs", matchConfigs, ArrayList.class, GameRoom.class);
-            codec.writeList("sngConfigs", sngConfigs, ArrayList.class, GameRoom.class);
+            codec.writeValue("gameConfigId", gameConfigId);
+            codec.writeValue("matchConfigs", matchConfigs, ArrayList.class, GameRoom.class);
+            codec.writeValue("sngConfigs", sngConfigs, ArrayList.class, GameRoom.class);
             // Compression must be set whenever resultCode is 1.
-            codec.writeValue(compression.toString(), "compression");
+            codec.writeValue("compression", compression.toString());
         }
     }
 
     @Override
-    public final void read(MessageCodec codec, MessageReader reader) {
+    public final void read(Json codec, JsonValue reader) {
         super.read(codec, reader);
         if (resultCode == 1) {
             gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
@@ -48,7 +48,7 @@ public final class ConfigListMessage extends RequestOnlyMessage {
             // With zlib both lists come from the inflated reader.
             if (compression == CompressionType.zlib) {
                 // Compressed payloads are inflated before the configs are read
-                MessageReader read = Codec.inflate(reader);
+                JsonValue read = Codec.inflate(reader);
                 readConfigs(codec, read);
             }
             else {

@@ -8,8 +8,8 @@ import game.service.CompressionType;
 import java.util.ArrayList;
 import java.util.List;
 import serialization.Codec;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Games and compression are written and read only when resultCode is 1.
@@ -21,23 +21,23 @@ public final class GameSessionListResponse extends RequestOnlyMessage {
     public List<GameSessionInfo> games;
 
     @Override
-    public final void write(MessageCodec codec) {
+    public final void write(Json codec) {
         super.write(codec);
         if (gameConfigId != null) {
-            codec.writeValue(gameConfigId, "gameConfigId");
+            codec.writeValue("gameConfigId", gameConfigId);
         }
         if (gameSessionId != null) {
-            codec.writeValue(gameSessionId, "gameSessionId");
+            codec.writeValue("gameSessionId", gameSessionId);
         }
         // Compression must be set whenever resultCode is 1, since toString is called on it.
         if (resultCode == 1) {
-            codec.writeList("games", games, ArrayList.class, GameSessionInfo.class);
-            codec.writeValue(compression.toString(), "compression");
+            codec.writeValue("games", games, ArrayList.class, GameSessionInfo.class);
+            codec.writeValue("compression", compression.toString());
         }
     }
 
     @Override
-    public final void read(MessageCodec codec, MessageReader reader) {
+    public final void read(Json codec, JsonValue reader) {
         super.read(codec, reader);
         if (reader.has("gameConfigId")) {
             gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
@@ -51,11 +51,11 @@ public final class GameSessionListResponse extends RequestOnlyMessage {
             // child.
             if (compression == CompressionType.zlib) {
                 // Compressed payloads are inflated before the list is read
-                MessageReader read = Codec.inflate(reader);
+                JsonValue read = Codec.inflate(reader);
                 games = (List) codec.readValue(ArrayList.class, GameSessionInfo.class, read);
             }
             else {
-                MessageReader root = reader.get("games");
+                JsonValue root = reader.get("games");
                 games = (List) codec.readValue(ArrayList.class, GameSessionInfo.class, root);
             }
         }
@@ -64,7 +64,7 @@ public final class GameSessionListResponse extends RequestOnlyMessage {
     /**
      * Several wire keys differ from the field names: gameSessId, isWon.
      */
-    public static final class GameSessionInfo implements MessageCodec.Encodable {
+    public static final class GameSessionInfo implements Json.Serializable {
         public String gameSessionId;
         public boolean won;
         public long matchId;
@@ -79,25 +79,25 @@ public final class GameSessionListResponse extends RequestOnlyMessage {
         public int gameState;
 
         @Override
-        public final void write(MessageCodec codec) {
-            codec.writeValue(gameSessionId, "gameSessId");
-            codec.writeValue(won, "isWon");
-            codec.writeValue(matchId, "matchId");
-            codec.writeValue(current, "current");
-            codec.writeValue(canBeNudgedPlayer, "canBeNudgedPlayer");
-            codec.writeValue(entryFee, "entryFee");
-            codec.writeValue(level, "level");
-            codec.writeValue(round, "round");
-            codec.writeValue(matchConfigId, "matchConfigId");
-            codec.writeValue(turnExpiration, "turnExpiration");
+        public final void write(Json codec) {
+            codec.writeValue("gameSessId", gameSessionId);
+            codec.writeValue("isWon", won);
+            codec.writeValue("matchId", matchId);
+            codec.writeValue("current", current);
+            codec.writeValue("canBeNudgedPlayer", canBeNudgedPlayer);
+            codec.writeValue("entryFee", entryFee);
+            codec.writeValue("level", level);
+            codec.writeValue("round", round);
+            codec.writeValue("matchConfigId", matchConfigId);
+            codec.writeValue("turnExpiration", turnExpiration);
             // Must stay paired with the IntArrays.ordinal lookup in read so the code round-trips.
             EnumMappings.writeCode(gameState, codec, "gameState");
-            codec.writeList("players", players, ArrayList.class, GamePlayer.class);
+            codec.writeValue("players", players, ArrayList.class, GamePlayer.class);
         }
 
         @Override
-        public final void read(MessageCodec codec, MessageReader reader) {
-            gameSessionId = (String) androidx.work.a_2.k(codec, reader, "gameSessId", String.class, null);
+        public final void read(Json codec, JsonValue reader) {
+            gameSessionId = (String) codec.readValue("gameSessId", String.class, reader);
             won = codec.readValue(boolean.class, null, reader.get("isWon")).booleanValue();
             matchId = codec.readValue(long.class, null, reader.get("matchId")).longValue();
             current = codec.readValue(long.class, null, reader.get("current")).longValue();
@@ -135,21 +135,21 @@ public final class GameSessionListResponse extends RequestOnlyMessage {
     /**
      * The player id travels under the key "cid".
      */
-    public static final class GamePlayer implements MessageCodec.Encodable {
+    public static final class GamePlayer implements Json.Serializable {
         public long playerId;
         public String name;
         public int rank;
 
         @Override
-        public final void write(MessageCodec codec) {
-            codec.writeValue(name, "name");
-            codec.writeValue(playerId, "cid");
-            codec.writeValue(rank, "rank");
+        public final void write(Json codec) {
+            codec.writeValue("name", name);
+            codec.writeValue("cid", playerId);
+            codec.writeValue("rank", rank);
         }
 
         @Override
-        public final void read(MessageCodec codec, MessageReader reader) {
-            name = (String) androidx.work.a_2.k(codec, reader, "name", String.class, null);
+        public final void read(Json codec, JsonValue reader) {
+            name = (String) codec.readValue("name", String.class, reader);
             playerId = codec.readValue(long.class, null, reader.get("cid")).longValue();
             rank = codec.readValue(int.class, null, reader.get("rank")).intValue();
         }

@@ -3,8 +3,8 @@ package app.match.sync;
 import app.messages.CodeRequestMessage;
 import java.util.ArrayList;
 import java.util.List;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class GameSessionMessage extends CodeRequestMessage {
     public String gameConfigId;
@@ -21,35 +21,35 @@ public final class GameSessionMessage extends CodeRequestMessage {
     }
 
     @Override
-    public final void write(MessageCodec codec) {
+    public final void write(Json codec) {
         final int variant = this.variant;
         switch (variant) {
             // Every variant other than 0 and 1 sends a list, so payload must be a List of String.
             // Any other type throws ClassCastException.
             default: {
                 super.write(codec);
-                codec.writeValue(gameConfigId, "gameConfigId");
-                codec.writeList("gameSessions", (List)payload, ArrayList.class, String.class);
+                codec.writeValue("gameConfigId", gameConfigId);
+                codec.writeValue("gameSessions", (List)payload, ArrayList.class, String.class);
                 return;
             }
             // Variants 0 and 1 carry a single session id, so payload must be a String.
             case 1: {
                 super.write(codec);
-                codec.writeValue(gameConfigId, "gameConfigId");
-                codec.writeValue((String)payload, "gameSessionId");
+                codec.writeValue("gameConfigId", gameConfigId);
+                codec.writeValue("gameSessionId", (String)payload);
                 return;
             }
             case 0: {
                 super.write(codec);
-                codec.writeValue(gameConfigId, "gameConfigId");
-                codec.writeValue((String)payload, "gameSessionId");
+                codec.writeValue("gameConfigId", gameConfigId);
+                codec.writeValue("gameSessionId", (String)payload);
                 return;
             }
         }
     }
 
     @Override
-    public final void read(MessageCodec codec, MessageReader reader) {
+    public final void read(Json codec, JsonValue reader) {
         final int variant = this.variant;
         switch (variant) {
             default: {

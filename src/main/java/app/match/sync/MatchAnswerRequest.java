@@ -4,8 +4,8 @@ import app.messages.CodeRequestMessage;
 import app.text.MessageFormat;
 import app.util.IntArrays;
 import game.service.ProtocolNames;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Request code 5. The answer goes on the wire as ProtocolNames.answerCode, not as the raw int.
@@ -19,14 +19,14 @@ public final class MatchAnswerRequest extends CodeRequestMessage {
     }
 
     @Override
-    public final void write(MessageCodec codec) {
+    public final void write(Json codec) {
         super.write(codec);
-        codec.writeValue(matchId, "matchId");
-        codec.writeValue(ProtocolNames.answerCode(answer), "answer");
+        codec.writeValue("matchId", matchId);
+        codec.writeValue("answer", ProtocolNames.answerCode(answer));
     }
 
     @Override
-    public final void read(MessageCodec codec, MessageReader reader) {
+    public final void read(Json codec, JsonValue reader) {
         super.read(codec, reader);
         matchId = codec.readValue(long.class, null, reader.get("matchId")).longValue();
         // Search the two constants for the one whose answer code matches. An unknown code throws

@@ -5,8 +5,8 @@ import app.model.AppLogger;
 import app.model.PortSetting;
 import java.util.ArrayList;
 import java.util.List;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Fields are exchanged only when resultCode is 1.
@@ -23,29 +23,29 @@ public final class MatchAssignment extends RequestOnlyMessage {
     public List<PortSetting> ports;
 
     @Override
-    public final void write(MessageCodec codec) {
+    public final void write(Json codec) {
         super.write(codec);
         if (resultCode == 1) {
-            codec.writeValue(matchId, "matchId");
-            codec.writeValue(matchConfigId, "matchConfigId");
-            codec.writeValue(gameConfigId, "gameConfigId");
-            codec.writeValue(gameSessionId, "gameSessionId");
-            codec.writeValue(gameInstanceId, "gameInstanceId");
-            codec.writeValue(host, "host");
-            codec.writeList("ports", ports, ArrayList.class, PortSetting.class);
+            codec.writeValue("matchId", matchId);
+            codec.writeValue("matchConfigId", matchConfigId);
+            codec.writeValue("gameConfigId", gameConfigId);
+            codec.writeValue("gameSessionId", gameSessionId);
+            codec.writeValue("gameInstanceId", gameInstanceId);
+            codec.writeValue("host", host);
+            codec.writeValue("ports", ports, ArrayList.class, PortSetting.class);
             // A zero entry fee or registration id is left off the wire. Read turns the absent key
             // back into 0, so zeros round-trip.
             if (entryFee != 0) {
-                codec.writeValue(entryFee, "entryFee");
+                codec.writeValue("entryFee", entryFee);
             }
             if (registrationId != 0L) {
-                codec.writeValue(registrationId, "registrationId");
+                codec.writeValue("registrationId", registrationId);
             }
         }
     }
 
     @Override
-    public final void read(MessageCodec codec, MessageReader reader) {
+    public final void read(Json codec, JsonValue reader) {
         super.read(codec, reader);
         if (resultCode == 1) {
             gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
@@ -54,10 +54,10 @@ public final class MatchAssignment extends RequestOnlyMessage {
             host = codec.readValue(String.class, null, reader.get("host"));
             ports = codec.readValue(ArrayList.class, PortSetting.class, reader.get("ports"));
             // Numeric keys are fetched directly, and a missing key yields 0 instead of failing.
-            final MessageReader matchIdValue = reader.get("matchId");
-            final MessageReader matchConfigIdValue = reader.get("matchConfigId");
-            final MessageReader registrationIdValue = reader.get("registrationId");
-            final MessageReader entryFeeValue = reader.get("entryFee");
+            final JsonValue matchIdValue = reader.get("matchId");
+            final JsonValue matchConfigIdValue = reader.get("matchConfigId");
+            final JsonValue registrationIdValue = reader.get("registrationId");
+            final JsonValue entryFeeValue = reader.get("entryFee");
             long registration = 0L;
             matchId = ((matchIdValue != null) ? matchIdValue.asLong() : 0L);
             matchConfigId = ((matchConfigIdValue != null) ? matchConfigIdValue.asInt() : 0);

@@ -19,10 +19,10 @@ public final class MatchChallengeSync extends RequestOnlyMessage {
     public final void write(Json json) {
         super.write(json);
         if (this.messageType == 1) {
-            json.o(this.matchId, "matchId");
-            json.o(this.registrationId, "registrationId");
+            json.writeValue("matchId", this.matchId);
+            json.writeValue("registrationId", this.registrationId);
             if (this.pendingChallenges != null && !this.pendingChallenges.isEmpty()) {
-                json.p("pendingChallenges", this.pendingChallenges, ArrayList.class, MatchPlayers.class);
+                json.writeValue("pendingChallenges", this.pendingChallenges, ArrayList.class, MatchPlayers.class);
             }
         }
 
@@ -36,10 +36,10 @@ public final class MatchChallengeSync extends RequestOnlyMessage {
         // registrationId are then required. pendingChallenges may be absent, because write leaves
         // out a null or empty list, and the field then stays unchanged.
         if (this.messageType == 1) {
-            this.matchId = json.e(long.class, null, jsonData.i("matchId")).longValue();
-            this.registrationId = json.e(long.class, null, jsonData.i("registrationId")).longValue();
-            if (jsonData.p("pendingChallenges")) {
-                this.pendingChallenges = json.e(ArrayList.class, MatchPlayers.class, jsonData.i("pendingChallenges"));
+            this.matchId = json.readValue(long.class, null, jsonData.get("matchId")).longValue();
+            this.registrationId = json.readValue(long.class, null, jsonData.get("registrationId")).longValue();
+            if (jsonData.has("pendingChallenges")) {
+                this.pendingChallenges = json.readValue(ArrayList.class, MatchPlayers.class, jsonData.get("pendingChallenges"));
             }
         }
 

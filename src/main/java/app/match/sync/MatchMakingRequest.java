@@ -3,8 +3,8 @@ package app.match.sync;
 import app.compat.EnumMappings;
 import app.messages.CodeRequestMessage;
 import game.service.ProtocolNames;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Request code 2. The challenge fields go on the wire only when matchMakingMode is 2.
@@ -23,16 +23,16 @@ public final class MatchMakingRequest extends CodeRequestMessage {
     }
 
     @Override
-    public final void write(MessageCodec codec) {
+    public final void write(Json codec) {
         super.write(codec);
-        codec.writeValue(gameConfigId, "gameConfigId");
-        codec.writeValue(matchConfigId, "matchConfigId");
+        codec.writeValue("gameConfigId", gameConfigId);
+        codec.writeValue("matchConfigId", matchConfigId);
         EnumMappings.writeCode(matchMakingMode, codec, "matchMakingMode");
         if (matchMakingMode == 2) {
-            codec.writeValue(challengedPlayerId, "challengedPlayerId");
+            codec.writeValue("challengedPlayerId", challengedPlayerId);
             // Optional challenge fields are omitted when zero.
             if (oldMatchId != 0L) {
-                codec.writeValue(oldMatchId, "oldMatchId");
+                codec.writeValue("oldMatchId", oldMatchId);
             }
             if (synchroType != 0) {
                 EnumMappings.writeCode(synchroType, codec, "synchroType");
@@ -44,7 +44,7 @@ public final class MatchMakingRequest extends CodeRequestMessage {
     }
 
     @Override
-    public final void read(MessageCodec codec, MessageReader reader) {
+    public final void read(Json codec, JsonValue reader) {
         super.read(codec, reader);
         gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
         matchConfigId = codec.readValue(int.class, null, reader.get("matchConfigId")).intValue();

@@ -29,24 +29,24 @@ public final class MatchSettings extends RequestOnlyMessage {
     public final void write(Json json) {
         super.write(json);
         if (this.messageType == 1) {
-            json.o(this.matchId, "matchId");
-            json.o(this.registrationId, "registrationId");
+            json.writeValue("matchId", this.matchId);
+            json.writeValue("registrationId", this.registrationId);
             // A null or empty list is left out of the output, so on read the key is missing and
             // pendingChallenges keeps its prior value.
             if (this.pendingChallenges != null && !this.pendingChallenges.isEmpty()) {
-                json.p("pendingChallenges", this.pendingChallenges, ArrayList.class, MatchPlayers.class);
+                json.writeValue("pendingChallenges", this.pendingChallenges, ArrayList.class, MatchPlayers.class);
             }
     
-            json.o(this.matchConfigId, "matchConfigId");
+            json.writeValue("matchConfigId", this.matchConfigId);
             EnumMappings.logMessage(this.matchMakingMode, json, "matchMakingMode");
             // The manual-matching fields go out only in matchMakingMode 2, and oldMatchId only
             // when it is nonzero, so a zero oldMatchId is never written.
             if (this.matchMakingMode == 2) {
                 EnumMappings.logMessage(this.manualMatchingType, json, "manualMatchingType");
-                json.o(this.challengedPlayerId, "challengedPlayerId");
+                json.writeValue("challengedPlayerId", this.challengedPlayerId);
                 EnumMappings.logMessage(this.synchroType, json, "synchroType");
                 if (this.oldMatchId != 0L) {
-                    json.o(this.oldMatchId, "oldMatchId");
+                    json.writeValue("oldMatchId", this.oldMatchId);
                 }
             }
         }
@@ -55,42 +55,42 @@ public final class MatchSettings extends RequestOnlyMessage {
     @Override
     public final void read(Json json, JsonValue jsonData) {
         super.read(json, jsonData);
-        if (jsonData.p("matchId")) {
-            this.matchId = json.e(long.class, null, jsonData.i("matchId")).longValue();
+        if (jsonData.has("matchId")) {
+            this.matchId = json.readValue(long.class, null, jsonData.get("matchId")).longValue();
         }
 
-        if (jsonData.p("registrationId")) {
-            this.registrationId = json.e(long.class, null, jsonData.i("registrationId")).longValue();
+        if (jsonData.has("registrationId")) {
+            this.registrationId = json.readValue(long.class, null, jsonData.get("registrationId")).longValue();
         }
 
-        if (jsonData.p("pendingChallenges")) {
-            this.pendingChallenges = json.e(ArrayList.class, MatchPlayers.class, jsonData.i("pendingChallenges"));
+        if (jsonData.has("pendingChallenges")) {
+            this.pendingChallenges = json.readValue(ArrayList.class, MatchPlayers.class, jsonData.get("pendingChallenges"));
         }
 
-        if (jsonData.p("matchConfigId")) {
-            this.matchConfigId = json.e(int.class, null, jsonData.i("matchConfigId")).intValue();
+        if (jsonData.has("matchConfigId")) {
+            this.matchConfigId = json.readValue(int.class, null, jsonData.get("matchConfigId")).intValue();
         }
 
-        if (jsonData.p("matchMakingMode")) {
+        if (jsonData.has("matchMakingMode")) {
             // Unlike the ids, the three enum-like fields are passed through a conversion on read
             // rather than stored as received.
-            this.matchMakingMode = ProtocolNames.findBlendMode(json.e(int.class, null, jsonData.i("matchMakingMode")).intValue());
+            this.matchMakingMode = ProtocolNames.findBlendMode(json.readValue(int.class, null, jsonData.get("matchMakingMode")).intValue());
         }
 
-        if (jsonData.p("manualMatchingType")) {
-            this.manualMatchingType = ProtocolNames.findBlendId(json.e(int.class, null, jsonData.i("manualMatchingType")).intValue());
+        if (jsonData.has("manualMatchingType")) {
+            this.manualMatchingType = ProtocolNames.findBlendId(json.readValue(int.class, null, jsonData.get("manualMatchingType")).intValue());
         }
 
-        if (jsonData.p("challengedPlayerId")) {
-            this.challengedPlayerId = json.e(long.class, null, jsonData.i("challengedPlayerId")).longValue();
+        if (jsonData.has("challengedPlayerId")) {
+            this.challengedPlayerId = json.readValue(long.class, null, jsonData.get("challengedPlayerId")).longValue();
         }
 
-        if (jsonData.p("synchroType")) {
-            this.synchroType = EnumMappings.toAltValue(json.e(int.class, null, jsonData.i("synchroType")).intValue());
+        if (jsonData.has("synchroType")) {
+            this.synchroType = EnumMappings.toAltValue(json.readValue(int.class, null, jsonData.get("synchroType")).intValue());
         }
 
-        if (jsonData.p("oldMatchId")) {
-            this.oldMatchId = json.e(long.class, null, jsonData.i("oldMatchId")).longValue();
+        if (jsonData.has("oldMatchId")) {
+            this.oldMatchId = json.readValue(long.class, null, jsonData.get("oldMatchId")).longValue();
         }
 
     }

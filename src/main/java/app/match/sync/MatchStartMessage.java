@@ -4,8 +4,8 @@ import app.messages.RequestOnlyMessage;
 import app.model.PortSetting;
 import java.util.ArrayList;
 import java.util.List;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * The three ids are sent as decimal strings. For example, matchId 42 is sent as "42".
@@ -22,23 +22,23 @@ public final class MatchStartMessage extends RequestOnlyMessage {
     public List<PortSetting> ports;
 
     @Override
-    public final void write(MessageCodec codec) {
+    public final void write(Json codec) {
         super.write(codec);
         if (resultCode == 1) {
-            codec.writeValue(String.valueOf(matchId), "matchId");
-            codec.writeValue(String.valueOf(matchConfigId), "matchConfigId");
-            codec.writeValue(String.valueOf(registrationId), "registrationId");
-            codec.writeValue(gameSessionId, "gameSessionId");
-            codec.writeValue(gameConfigId, "gameConfigId");
-            codec.writeValue(gameInstanceId, "gameInstanceId");
-            codec.writeValue(entryFee, "entryFee");
-            codec.writeValue(host, "host");
-            codec.writeList("ports", ports, ArrayList.class, PortSetting.class);
+            codec.writeValue("matchId", String.valueOf(matchId));
+            codec.writeValue("matchConfigId", String.valueOf(matchConfigId));
+            codec.writeValue("registrationId", String.valueOf(registrationId));
+            codec.writeValue("gameSessionId", gameSessionId);
+            codec.writeValue("gameConfigId", gameConfigId);
+            codec.writeValue("gameInstanceId", gameInstanceId);
+            codec.writeValue("entryFee", entryFee);
+            codec.writeValue("host", host);
+            codec.writeValue("ports", ports, ArrayList.class, PortSetting.class);
         }
     }
 
     @Override
-    public final void read(MessageCodec codec, MessageReader reader) {
+    public final void read(Json codec, JsonValue reader) {
         super.read(codec, reader);
         if (resultCode == 1) {
             // A value that is not a decimal number throws NumberFormatException.

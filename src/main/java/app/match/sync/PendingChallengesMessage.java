@@ -4,8 +4,8 @@ import app.messages.RequestOnlyMessage;
 import app.model.MatchPlayers;
 import java.util.ArrayList;
 import java.util.List;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Write sends fields only when resultCode is 1, but read takes any keys that are present.
@@ -15,20 +15,20 @@ public final class PendingChallengesMessage extends RequestOnlyMessage {
     public List<MatchPlayers> pendingChallenges;
 
     @Override
-    public final void write(MessageCodec codec) {
+    public final void write(Json codec) {
         super.write(codec);
         if (resultCode == 1) {
-            codec.writeValue(matchId, "matchId");
+            codec.writeValue("matchId", matchId);
             // A null or empty list is omitted. Reading it back then leaves pendingChallenges
             // unchanged.
             if (pendingChallenges != null && !pendingChallenges.isEmpty()) {
-                codec.writeList("pendingChallenges", pendingChallenges, ArrayList.class, MatchPlayers.class);
+                codec.writeValue("pendingChallenges", pendingChallenges, ArrayList.class, MatchPlayers.class);
             }
         }
     }
 
     @Override
-    public final void read(MessageCodec codec, MessageReader reader) {
+    public final void read(Json codec, JsonValue reader) {
         super.read(codec, reader);
         if (reader.has("matchId")) {
             matchId = codec.readValue(long.class, null, reader.get("matchId")).longValue();

@@ -1,8 +1,8 @@
 package app.match.sync;
 
 import app.messages.CodeRequestMessage;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * Request code 9. All three fields are always written, and read expects each of them.
@@ -17,15 +17,15 @@ public final class PlayerJoinRequest extends CodeRequestMessage {
     }
 
     @Override
-    public final void write(MessageCodec codec) {
+    public final void write(Json codec) {
         super.write(codec);
-        codec.writeValue(gameConfigId, "gameConfigId");
-        codec.writeValue(gameSessionId, "gameSessionId");
-        codec.writeValue(playerId, "playerId");
+        codec.writeValue("gameConfigId", gameConfigId);
+        codec.writeValue("gameSessionId", gameSessionId);
+        codec.writeValue("playerId", playerId);
     }
 
     @Override
-    public final void read(MessageCodec codec, MessageReader reader) {
+    public final void read(Json codec, JsonValue reader) {
         super.read(codec, reader);
         gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
         gameSessionId = codec.readValue(String.class, null, reader.get("gameSessionId"));

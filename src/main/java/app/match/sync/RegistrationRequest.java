@@ -14,7 +14,7 @@ public final class RegistrationRequest extends CodeRequestMessage {
     @Override
     public final void write(Json json) {
         super.write(json);
-        json.o(this.registrationId, "registrationId");
+        json.writeValue("registrationId", this.registrationId);
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class RegistrationRequest extends CodeRequestMessage {
         super.read(json, jsonData);
         // registrationId is always written, and it is read without the presence check that
         // MatchSettings applies.
-        this.registrationId = json.e(Long.TYPE, null, jsonData.i("registrationId")).longValue();
+        this.registrationId = json.readValue(Long.TYPE, null, jsonData.get("registrationId")).longValue();
     }
 
 }

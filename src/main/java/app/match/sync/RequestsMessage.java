@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import serialization.Codec;
-import serialization.MessageCodec;
-import serialization.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 /**
  * All payload fields are exchanged only when resultCode is 1.
@@ -21,18 +21,18 @@ public final class RequestsMessage extends RequestOnlyMessage {
     public RequestBatch requests;
 
     @Override
-    public final void write(MessageCodec codec) {
+    public final void write(Json codec) {
         super.write(codec);
         // Compression must be set here, or toString throws.
         if (resultCode == 1) {
-            codec.writeValue(gameConfigId, "gameConfigId");
-            codec.writeValue(requests, "requests");
-            codec.writeValue(compression.toString(), "compression");
+            codec.writeValue("gameConfigId", gameConfigId);
+            codec.writeValue("requests", requests);
+            codec.writeValue("compression", compression.toString());
         }
     }
 
     @Override
-    public final void read(MessageCodec codec, MessageReader reader) {
+    public final void read(Json codec, JsonValue reader) {
         super.read(codec, reader);
         if (resultCode == 1) {
             gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
@@ -41,7 +41,7 @@ public final class RequestsMessage extends RequestOnlyMessage {
             // child.
             if (compression == CompressionType.zlib) {
                 // Compressed payloads are inflated before the batch is read
-                MessageReader read = Codec.inflate(reader);
+                JsonValue read = Codec.inflate(reader);
                 requests = (RequestBatch) codec.readValue(RequestBatch.class, null, read);
             }
             else {
@@ -53,7 +53,7 @@ public final class RequestsMessage extends RequestOnlyMessage {
     /**
      * The entries under in are PlayerMatchEntry objects. The entries under out add a status.
      */
-    public static final class RequestBatch implements MessageCodec.Encodable {
+    public static final class RequestBatch implements Json.Serializable {
         public List<PlayerMatchEntry> in;
         public List<StatusResponse> out;
 
@@ -66,14 +66,14 @@ public final class RequestsMessage extends RequestOnlyMessage {
         }
 
         @Override
-        public final void write(MessageCodec codec) {
-            codec.writeList("in", in, ArrayList.class, PlayerMatchEntry.class);
-            codec.writeList("out", out, ArrayList.class, StatusResponse.class);
+        public final void write(Json codec) {
+            codec.writeValue("in", in, ArrayList.class, PlayerMatchEntry.class);
+            codec.writeValue("out", out, ArrayList.class, StatusResponse.class);
         }
 
         @Override
-        public final void read(MessageCodec codec, MessageReader reader) {
-            in = (List) androidx.work.a_2.k(codec, reader, "in", ArrayList.class, PlayerMatchEntry.class);
+        public final void read(Json codec, JsonValue reader) {
+            in = (List) codec.readValue("in", ArrayList.class, PlayerMatchEntry.class, reader);
             out = (List) codec.readValue(ArrayList.class, StatusResponse.class, reader.get("out"));
         }
     }
@@ -85,13 +85,13 @@ public final class RequestsMessage extends RequestOnlyMessage {
         public int status;
 
         @Override
-        public final void write(MessageCodec codec) {
+        public final void write(Json codec) {
             super.write(codec);
             EnumMappings.writeCode(status, codec, "status");
         }
 
         @Override
-        public final void read(MessageCodec codec, MessageReader reader) {
+        public final void read(Json codec, JsonValue reader) {
             super.read(codec, reader);
             // The status is looked up among the IntArrays.values(4) constants by ordinal. An
             // unmatched code throws IllegalArgumentException.
@@ -114,7 +114,7 @@ public final class RequestsMessage extends RequestOnlyMessage {
         }
     }
 
-    public static class PlayerMatchEntry implements MessageCodec.Encodable {
+    public static class PlayerMatchEntry implements Json.Serializable {
         public long playerId;
         public String gameSessionId;
         public String playerName;
@@ -129,22 +129,22 @@ public final class RequestsMessage extends RequestOnlyMessage {
         public long entryFee;
 
         @Override
-        public void write(MessageCodec codec) {
-            codec.writeValue(playerId, "playerId");
+        public void write(Json codec) {
+            codec.writeValue("playerId", playerId);
             // The session id travels under the short key "gsid".
-            codec.writeValue(gameSessionId, "gsid");
-            codec.writeValue(playerName, "playerName");
-            codec.writeValue(playerRank, "playerRank");
-            codec.writeValue(matchId, "matchId");
-            codec.writeValue(configId, "configId");
-            codec.writeValue(level, "level");
-            codec.writeValue(created.getTime(), "created");
-            codec.writeValue(entryFee, "entryFee");
+            codec.writeValue("gsid", gameSessionId);
+            codec.writeValue("playerName", playerName);
+            codec.writeValue("playerRank", playerRank);
+            codec.writeValue("matchId", matchId);
+            codec.writeValue("configId", configId);
+            codec.writeValue("level", level);
+            codec.writeValue("created", created.getTime());
+            codec.writeValue("entryFee", entryFee);
         }
 
         @Override
-        public void read(MessageCodec codec, MessageReader reader) {
-            playerId = (Long) androidx.work.a_2.k(codec, reader, "playerId", long.class, null);
+        public void read(Json codec, JsonValue reader) {
+            playerId = (Long) codec.readValue("playerId", long.class, reader);
             gameSessionId = (String) codec.readValue(String.class, null, reader.get("gsid"));
             playerName = (String) codec.readValue(String.class, null, reader.get("playerName"));
             playerRank = codec.readValue(int.class, null, reader.get("playerRank")).intValue();

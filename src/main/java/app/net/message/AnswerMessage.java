@@ -2,10 +2,9 @@ package app.net.message;
 
 import app.p2p.SyncMessage;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
-import text.MessageFormat;
 
 import util.IntArrays;
 
@@ -19,14 +18,14 @@ public final class AnswerMessage extends SyncMessage {
     }
 
     @Override
-    public final void write(MessageCodec messageCodec) {
+    public final void write(Json messageCodec) {
         super.write(messageCodec);
         // The answer travels as its visibilityCode, not as the raw int.
-        messageCodec.writeValue(EnumMappers.visibilityCode(this.answer), "answer");
+        messageCodec.writeValue("answer", EnumMappers.visibilityCode(this.answer));
     }
 
     @Override
-    public final void read(MessageCodec messageCodec, MessageReader reader) {
+    public final void read(Json messageCodec, JsonValue reader) {
         super.read(messageCodec, reader);
         int intValue = messageCodec.readValue(Integer.TYPE, null, reader.get("answer")).intValue();
         // Read reverses the mapping by search; the first value with a matching code wins, and an
@@ -37,6 +36,6 @@ public final class AnswerMessage extends SyncMessage {
                 return;
             }
         }
-        throw new IllegalArgumentException(MessageFormat.concat("", intValue));
+        throw new IllegalArgumentException(String.valueOf(intValue));
     }
 }

@@ -4,10 +4,10 @@ import app.messages.MessageType;
 import app.model.AppLogger;
 import app.p2p.SyncMessage;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
-import notifications.NotificationDecoder;
+import util.NotificationDecoder;
 
 import gamemessages.RollDiceMessage;
 
@@ -19,18 +19,18 @@ public final class ChatNotificationMessage extends SyncMessage {
     }
 
     @Override
-    public final void write(MessageCodec messageCodec) {
+    public final void write(Json messageCodec) {
         super.write(messageCodec);
         RollDiceMessage rollDiceMessage = this.notification;
         // With no notification the key is not written, and the receiver only logs "No
         // notification!".
         if (rollDiceMessage != null) {
-            messageCodec.writeObject(RollDiceMessage.class, rollDiceMessage, "notification");
+            messageCodec.writeValue("notification", rollDiceMessage, RollDiceMessage.class);
         }
     }
 
     @Override
-    public final void read(MessageCodec messageCodec, MessageReader reader) {
+    public final void read(Json messageCodec, JsonValue reader) {
         super.read(messageCodec, reader);
         if (reader.has("notification")) {
             // Anything that does not decode to RollDiceMessage is logged and dropped, so

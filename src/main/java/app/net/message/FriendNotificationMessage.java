@@ -4,10 +4,10 @@ import app.messages.MessageType;
 import app.model.AppLogger;
 import app.p2p.SyncMessage;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
-import notifications.NotificationDecoder;
+import util.NotificationDecoder;
 
 import gamemessages.KeepDieMessage;
 
@@ -19,17 +19,17 @@ public final class FriendNotificationMessage extends SyncMessage {
     }
 
     @Override
-    public final void write(MessageCodec messageCodec) {
+    public final void write(Json messageCodec) {
         super.write(messageCodec);
         KeepDieMessage keepDieMessage = this.notification;
         // When notification is null, the "notification" key is left out of the output.
         if (keepDieMessage != null) {
-            messageCodec.writeObject(KeepDieMessage.class, keepDieMessage, "notification");
+            messageCodec.writeValue("notification", keepDieMessage, KeepDieMessage.class);
         }
     }
 
     @Override
-    public final void read(MessageCodec messageCodec, MessageReader reader) {
+    public final void read(Json messageCodec, JsonValue reader) {
         super.read(messageCodec, reader);
         // Neither a missing key nor a decode to another type throws; each logs an error and leaves
         // notification unchanged.

@@ -4,10 +4,10 @@ import app.messages.MessageType;
 import app.model.AppLogger;
 import app.p2p.SyncMessage;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
-import notifications.NotificationDecoder;
+import util.NotificationDecoder;
 
 import gamemessages.RerollDieMessage;
 
@@ -19,17 +19,17 @@ public final class GiftNotificationMessage extends SyncMessage {
     }
 
     @Override
-    public final void write(MessageCodec messageCodec) {
+    public final void write(Json messageCodec) {
         super.write(messageCodec);
         RerollDieMessage rerollDieMessage = this.notification;
         // Writing skips the key when notification is null.
         if (rerollDieMessage != null) {
-            messageCodec.writeObject(RerollDieMessage.class, rerollDieMessage, "notification");
+            messageCodec.writeValue("notification", rerollDieMessage, RerollDieMessage.class);
         }
     }
 
     @Override
-    public final void read(MessageCodec messageCodec, MessageReader reader) {
+    public final void read(Json messageCodec, JsonValue reader) {
         super.read(messageCodec, reader);
         if (reader.has("notification")) {
             // Only a RerollDieMessage is accepted; any other decoded type is logged as invalid,

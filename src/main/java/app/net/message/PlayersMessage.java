@@ -3,8 +3,8 @@ package app.net.message;
 import app.p2p.DeviceInfo;
 import app.p2p.SyncMessage;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,22 +16,22 @@ public final class PlayersMessage extends SyncMessage {
     /**
      * One player: its id under "id" and its DeviceInfo under "node"; read must use the same keys.
      */
-    public static final class PlayerEntry implements MessageCodec.Codable {
+    public static final class PlayerEntry implements Json.Serializable {
         public long playerId;
         public DeviceInfo node;
 
         @Override
-        public final void write(MessageCodec messageCodec) {
-            messageCodec.writeValue(this.playerId, "id");
-            messageCodec.writeObject(DeviceInfo.class, this.node, "node");
+        public final void write(Json messageCodec) {
+            messageCodec.writeValue("id", this.playerId);
+            messageCodec.writeValue("node", this.node, DeviceInfo.class);
         }
 
         @Override
-        public final void read(MessageCodec messageCodec, MessageReader reader) {
+        public final void read(Json messageCodec, JsonValue reader) {
             // id is read with reader.getLong rather than through the codec, matching the long that
             // was written.
             this.playerId = reader.getLong("id");
-            this.node = (DeviceInfo) androidx.work.a_2.k(messageCodec, reader, "node", DeviceInfo.class, null);
+            this.node = (DeviceInfo) messageCodec.readValue("node", DeviceInfo.class, reader);
         }
     }
 
@@ -40,17 +40,17 @@ public final class PlayersMessage extends SyncMessage {
     }
 
     @Override
-    public final void write(MessageCodec messageCodec) {
+    public final void write(Json messageCodec) {
         super.write(messageCodec);
-        messageCodec.writeValue(this.gsid, "gsid");
+        messageCodec.writeValue("gsid", this.gsid);
         List list = this.players;
         // Written as an ArrayList of PlayerEntry, the same container and element classes that read
         // expects.
-        messageCodec.writeList("players", list, ArrayList.class, PlayerEntry.class);
+        messageCodec.writeValue("players", list, ArrayList.class, PlayerEntry.class);
     }
 
     @Override
-    public final void read(MessageCodec messageCodec, MessageReader reader) {
+    public final void read(Json messageCodec, JsonValue reader) {
         super.read(messageCodec, reader);
         this.gsid = messageCodec.readValue(String.class, null, reader.get("gsid"));
         this.players = messageCodec.readValue(ArrayList.class, PlayerEntry.class, reader.get("players"));

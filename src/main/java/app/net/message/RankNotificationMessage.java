@@ -4,10 +4,10 @@ import app.messages.MessageType;
 import app.model.AppLogger;
 import app.p2p.SyncMessage;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
-import notifications.NotificationDecoder;
+import util.NotificationDecoder;
 
 import gamemessages.GameSessionMessage;
 
@@ -19,17 +19,17 @@ public final class RankNotificationMessage extends SyncMessage {
     }
 
     @Override
-    public final void write(MessageCodec messageCodec) {
+    public final void write(Json messageCodec) {
         super.write(messageCodec);
         GameSessionMessage gameSessionMessage = this.notification;
         // The key is omitted when notification is null, which read reports as "No notification!".
         if (gameSessionMessage != null) {
-            messageCodec.writeObject(GameSessionMessage.class, gameSessionMessage, "notification");
+            messageCodec.writeValue("notification", gameSessionMessage, GameSessionMessage.class);
         }
     }
 
     @Override
-    public final void read(MessageCodec messageCodec, MessageReader reader) {
+    public final void read(Json messageCodec, JsonValue reader) {
         super.read(messageCodec, reader);
         if (reader.has("notification")) {
             // Any decoded type other than GameSessionMessage is logged rather than thrown, and

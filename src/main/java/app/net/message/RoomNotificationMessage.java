@@ -4,10 +4,10 @@ import app.messages.MessageType;
 import app.model.AppLogger;
 import app.p2p.SyncMessage;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
-import notifications.NotificationDecoder;
+import util.NotificationDecoder;
 
 import gamemessages.CombinationScoredMessage;
 
@@ -19,18 +19,18 @@ public final class RoomNotificationMessage extends SyncMessage {
     }
 
     @Override
-    public final void write(MessageCodec messageCodec) {
+    public final void write(Json messageCodec) {
         super.write(messageCodec);
         CombinationScoredMessage combinationScoredMessage = this.notification;
         // A null notification omits the field entirely; read then logs an error instead of
         // throwing.
         if (combinationScoredMessage != null) {
-            messageCodec.writeObject(CombinationScoredMessage.class, combinationScoredMessage, "notification");
+            messageCodec.writeValue("notification", combinationScoredMessage, CombinationScoredMessage.class);
         }
     }
 
     @Override
-    public final void read(MessageCodec messageCodec, MessageReader reader) {
+    public final void read(Json messageCodec, JsonValue reader) {
         super.read(messageCodec, reader);
         if (reader.has("notification")) {
             // A missing or wrongly typed notification only logs an error and leaves the field as

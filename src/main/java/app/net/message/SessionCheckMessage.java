@@ -2,8 +2,8 @@ package app.net.message;
 
 import app.p2p.SyncMessage;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 public final class SessionCheckMessage extends SyncMessage {
     public String gsid;
@@ -13,14 +13,14 @@ public final class SessionCheckMessage extends SyncMessage {
     }
 
     @Override
-    public final void write(MessageCodec messageCodec) {
+    public final void write(Json messageCodec) {
         super.write(messageCodec);
         // Only gsid is added to the SyncMessage fields, and read takes it back under the same key.
-        messageCodec.writeValue(this.gsid, "gsid");
+        messageCodec.writeValue("gsid", this.gsid);
     }
 
     @Override
-    public final void read(MessageCodec messageCodec, MessageReader reader) {
+    public final void read(Json messageCodec, JsonValue reader) {
         super.read(messageCodec, reader);
         this.gsid = messageCodec.readValue(String.class, null, reader.get("gsid"));
     }

@@ -4,10 +4,10 @@ import app.messages.MessageType;
 import app.model.AppLogger;
 import app.p2p.SyncMessage;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
-import notifications.NotificationDecoder;
+import util.NotificationDecoder;
 
 import gamemessages.ReconnectTimerMessage;
 
@@ -20,18 +20,18 @@ public final class SessionNotificationMessage extends SyncMessage {
     }
 
     @Override
-    public final void write(MessageCodec messageCodec) {
+    public final void write(Json messageCodec) {
         super.write(messageCodec);
         // gsid is written unconditionally, unlike notification, which is skipped when null.
-        messageCodec.writeValue(this.gsid, "gsid");
+        messageCodec.writeValue("gsid", this.gsid);
         ReconnectTimerMessage reconnectTimerMessage = this.notification;
         if (reconnectTimerMessage != null) {
-            messageCodec.writeObject(ReconnectTimerMessage.class, reconnectTimerMessage, "notification");
+            messageCodec.writeValue("notification", reconnectTimerMessage, ReconnectTimerMessage.class);
         }
     }
 
     @Override
-    public final void read(MessageCodec messageCodec, MessageReader reader) {
+    public final void read(Json messageCodec, JsonValue reader) {
         super.read(messageCodec, reader);
         // gsid is read first, so it is set even when the notification is missing or invalid and
         // only logged.

@@ -4,10 +4,10 @@ import app.messages.MessageType;
 import app.model.AppLogger;
 import app.p2p.SyncMessage;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
-import notifications.NotificationDecoder;
+import util.NotificationDecoder;
 
 import gamemessages.GameStateMessage;
 
@@ -19,17 +19,17 @@ public final class TaskNotificationMessage extends SyncMessage {
     }
 
     @Override
-    public final void write(MessageCodec messageCodec) {
+    public final void write(Json messageCodec) {
         super.write(messageCodec);
         GameStateMessage gameStateMessage = this.notification;
         // The field is absent from the output when notification is null.
         if (gameStateMessage != null) {
-            messageCodec.writeObject(GameStateMessage.class, gameStateMessage, "notification");
+            messageCodec.writeValue("notification", gameStateMessage, GameStateMessage.class);
         }
     }
 
     @Override
-    public final void read(MessageCodec messageCodec, MessageReader reader) {
+    public final void read(Json messageCodec, JsonValue reader) {
         super.read(messageCodec, reader);
         if (reader.has("notification")) {
             // A result that is not a GameStateMessage is logged, not thrown, so notification can

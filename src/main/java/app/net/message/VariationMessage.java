@@ -2,8 +2,8 @@ package app.net.message;
 
 import app.p2p.SyncMessage;
 
-import codec.MessageCodec;
-import codec.MessageReader;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
 
 import region.Region;
 
@@ -15,15 +15,15 @@ public final class VariationMessage extends SyncMessage {
     }
 
     @Override
-    public final void write(MessageCodec messageCodec) {
+    public final void write(Json messageCodec) {
         super.write(messageCodec);
         // Only the region id is written, and read maps it back with Region.fromId; variation must
         // be set before write.
-        messageCodec.writeValue(variation.id, "variation");
+        messageCodec.writeValue("variation", variation.id);
     }
 
     @Override
-    public final void read(MessageCodec messageCodec, MessageReader reader) {
+    public final void read(Json messageCodec, JsonValue reader) {
         super.read(messageCodec, reader);
         this.variation = Region.fromId(messageCodec.readValue(Integer.TYPE, null, reader.get("variation")).intValue());
     }

@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -34,12 +35,12 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import ads.BannerLayoutListener;
-import ads.BillingManager;
 import ads.DeviceInfoProvider;
 import ads.InterstitialFullScreenCallback;
 import ads.InterstitialLoadCallback;
 import ads.NotificationChannels;
 import ads.OrientationChangedNotifier;
+import ads.Player;
 import ads.RewardCallback;
 import ads.RewardedFullScreenCallback;
 import ads.RewardedLoadCallback;
@@ -58,15 +59,13 @@ import app.log.TaggedLogger;
 import app.model.AppLogger;
 import app.model.ChatMessage;
 import app.model.FriendStatusPushNotification;
-import app.model.TimedRecord;
+import app.model.BaseMessage;
 import app.p2p.DeviceManager;
 import app.jalnerex.AppState;
 import app.jalnerex.Settings;
 
 import bluetooth.AndroidBluetoothManager;
 import bluetooth.BluetoothManagerBase;
-
-import broadcast.LocalBroadcasts;
 
 import game.service.AndroidPermission;
 import game.service.EnumMappers;
@@ -116,7 +115,7 @@ public class AndroidLauncher extends AndroidApplication {
     public RewardCallback rewardCallback;
     public boolean rewardedLoading;
 
-    public BillingManager fcmHandler;
+    public Player fcmHandler;
 
     public boolean rewardedReady;
     public boolean playAvailable;
@@ -130,7 +129,7 @@ public class AndroidLauncher extends AndroidApplication {
 
     public int orientation = 0;
 
-    public TimedRecord launchPayload;
+    public BaseMessage launchPayload;
 
     public BroadcastReceiver fcmReceiver;
 
@@ -341,7 +340,7 @@ public class AndroidLauncher extends AndroidApplication {
      * gives invitationId 42, while "abc" is logged and falls through to parsePushNotification.
      * Returns null when there are no extras or neither format parses.
      */
-    public final TimedRecord parseLaunchIntent() {
+    public final BaseMessage parseLaunchIntent() {
         Intent launchIntent = getIntent();
         if (launchIntent == null) {
             return null;
@@ -445,8 +444,8 @@ public class AndroidLauncher extends AndroidApplication {
         // Set the tracker log level, then start the tracker with the app GUID
         AppTracker.getInstance();
         TaggedLogger trackerLogger = AppTracker.logger;
-        DiagnosticLogger.logApiCall(trackerLogger, "Host called API: Set Log Level ".concat(LogLevels.name(3)));
-        DiagnosticLogger.getInstance().logLevel = LogLevels.priority(3);
+        DiagnosticLogger.logDiagnostic(trackerLogger, "Host called API: Set Log Level ".concat(LogLevels.name(3)));
+        DiagnosticLogger.getSharedLogger().logLevel = LogLevels.priority(3);
         if (LogLevels.priority(3) < 4) {
             trackerLogger.warn(LogLevels.name(3).concat(" log level detected. Set to Info or lower prior to publishing"));
         }
@@ -458,7 +457,7 @@ public class AndroidLauncher extends AndroidApplication {
         // Blank app GUIDs are logged as errors and the tracker stays unstarted. Starting happens
         // under AppTracker.lock.
         synchronized (AppTracker.lock) {
-            DiagnosticLogger.logApiCall(trackerLogger, "Host called API: Start With App GUID " + kochavaAppGuid);
+            DiagnosticLogger.logDiagnostic(trackerLogger, "Host called API: Start With App GUID " + kochavaAppGuid);
             if (Strings.isNullOrBlank(kochavaAppGuid)) {
                 trackerLogger.error("startWithAppGuid failed, invalid app guid");
             } else {
@@ -491,12 +490,12 @@ public class AndroidLauncher extends AndroidApplication {
         if (playAvailable) {
             NotificationChannels notificationChannels = new NotificationChannels(this);
             try {
-                notificationChannels.create();
+                notificationChannels.createChannels();
             } catch (Exception e) {
                 e.getMessage();
             }
 
-            fcmHandler = new BillingManager(this);
+            fcmHandler = new Player(this);
             abstractions.add(fcmHandler);
         }
 
@@ -509,8 +508,8 @@ public class AndroidLauncher extends AndroidApplication {
         }
 
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-        config.a = false;
-        config.b = false;
+        config.useAccelerometer = false;
+        config.useCompass = false;
 
         // Window features must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -561,7 +560,7 @@ public class AndroidLauncher extends AndroidApplication {
             bannerAd.adView.pause();
         }
 
-        LocalBroadcasts.getInstance(this).unregister(fcmReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(fcmReceiver);
 
         super.onPause();
     }
@@ -578,7 +577,7 @@ public class AndroidLauncher extends AndroidApplication {
             gdxView.requestFocusFromTouch();
         }
 
-        LocalBroadcasts.getInstance(this).register(fcmReceiver, new IntentFilter("fcm_registration_result"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(fcmReceiver, new IntentFilter("fcm_registration_result"));
     }
 
     @Override
@@ -586,7 +585,7 @@ public class AndroidLauncher extends AndroidApplication {
         // The billing manager is released and the banner destroyed before the device managers are
         // stopped and super.onDestroy runs.
         if (fcmHandler != null) {
-            fcmHandler.release();
+            fcmHandler.onDestroy();
             fcmHandler = null;
         }
 

@@ -1,0 +1,7 @@
+package app.controller;
+
+/**
+ * The controller that a {@link ControllerAware} object is given.
+ */
+public interface Controller {
+}

@@ -1,0 +1,6 @@
+package app.events;
+
+/** Notified when the buddy requests change. */
+public interface BuddyRequestsListener {
+    void onBuddyRequestsChanged();
+}

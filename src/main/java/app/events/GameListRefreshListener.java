@@ -1,0 +1,6 @@
+package app.events;
+
+/** Notified when the game list needs a refresh. */
+public interface GameListRefreshListener {
+    void onRefresh();
+}

@@ -1,0 +1,6 @@
+package app.events;
+
+/** Notified when the game history changes. */
+public interface HistoryListener {
+    void onHistoryChanged();
+}

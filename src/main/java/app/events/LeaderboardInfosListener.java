@@ -1,0 +1,6 @@
+package app.events;
+
+/** Notified when the leaderboard infos arrive. */
+public interface LeaderboardInfosListener {
+    void onLeaderboardInfosReceived();
+}

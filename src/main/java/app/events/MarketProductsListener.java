@@ -1,0 +1,6 @@
+package app.events;
+
+/** Notified when the market products arrive. */
+public interface MarketProductsListener {
+    void onMarketProductsRetrieved();
+}

@@ -1,0 +1,6 @@
+package app.events;
+
+/** Notified when the pending offers change. */
+public interface OffersListener {
+    void onOffersChanged();
+}

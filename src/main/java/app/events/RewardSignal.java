@@ -1,0 +1,5 @@
+package app.events;
+
+/** Event payload without data. */
+public final class RewardSignal {
+}

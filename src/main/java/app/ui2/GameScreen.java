@@ -1,0 +1,409 @@
+package app.ui2;
+
+import ads.DeviceInfoProvider;
+import app.jalnerex.AppState;
+import app.jalnerex.PlayerProfile;
+import app.match.GameSession;
+import app.match.GameSession2;
+import app.match.MatchHost;
+import app.model.Timer;
+import app.online.LevelScreen;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import gamemessages.ScoresMessage;
+import java.util.List;
+
+/**
+ * The view of one running game: dice, roll panel, score sheet and player rows, driven by its
+ * session through GameMessageHandler. Subclasses take the end-of-game choices (the on* hooks).
+ */
+public class GameScreen extends Group {
+
+    /** One die: its rolling view, its hold button and the state of its move animation. */
+    public static final class Die {
+        public final DieView view = new DieView();
+        public final Button image = new Button(new Button.ButtonStyle());
+        public boolean held;
+        /** 1 = resting, 2 = rolling, 3 = landing, 4 = moving to the hold row, 5 = moving back. */
+        public int state = 1;
+        public float elapsed;
+        public float angle;
+        public float originX, originY;
+        public float x, y;
+    }
+
+    public final GameSession game;
+    public final Die[] dice;
+    /** Die index per hold slot, -1 for an empty slot. */
+    public final int[] dieOrder;
+    public final RollsPanel rollPanel;
+    public final ScoreSheetLayout scoreTable;
+    public ScoreSheetLayout scoreSheet;
+    public final ProgressPanel bonusBar;
+    public final PlayerSlot[] playerRows;
+    public final Actor infoPanel;
+    public TimedSpriteActor bottomBar;
+    public ChatPanel chat;
+    public MatchResultScreen overlay;
+    public OnlineResultLayout resultPanel;
+    public LevelScreen board;
+    public Image extraImage;
+    public Image hintImage;
+    public Actor footer;
+    public ClickListener tooltip;
+    public Actor overlayButton;
+    public WinningsLayout sidebar;
+    public MessagePanel currentPanel;
+    public MessagePanel currentPopup;
+    public ActorAction pendingMove;
+    public Timer startTimer;
+    public final GameMessageHandler messageHandler;
+    public StateListener saveListener;
+    public ModeListener resumeListener;
+    public RefreshListener requestListener;
+    public MessageListener reconnectListener;
+    public RoundStartListener stateListener;
+    public RoundEndCallback rollListener;
+    public LayoutRefreshListener timerListener;
+
+    public boolean inProgress, started, ready, finished, needsInit, loadingHidden, canStart, delayedStart;
+    public boolean dicePlacementReady, rollAnimationDone, allowSpecialSound, playAgainRequested;
+    public boolean transitioning, highlighted, overlayDismissed;
+    public int pendingBonus;
+    public long animationStart;
+    public float scale = 1F;
+    public List<ScoresMessage.ScoreEntry> lastScores;
+
+    public GameScreen(GameSession game) {
+        this.game = game;
+        int count = 0;
+        if (game.mode != null && game.mode.config != null && game.mode.config.gameDice != null) {
+            for (app.game.CountAdapter dieSet : game.mode.config.gameDice) {
+                count += dieSet.count;
+            }
+        }
+        this.dice = new Die[count];
+        this.dieOrder = new int[count];
+        for (int i = 0; i < count; i++) {
+            this.dice[i] = new Die();
+            this.dieOrder[i] = -1;
+            this.dice[i].image.addListener(new ToggleClickListener(this, i));
+            addActor(this.dice[i].image);
+            addActor(this.dice[i].view);
+        }
+        this.rollPanel = new RollsPanel();
+        this.rollPanel.board.addListener(new RollClickListener(this));
+        addActor(this.rollPanel);
+        this.bottomBar = new ShowAllDiceAction(this);
+        addActor(this.bottomBar);
+        this.scoreTable = new ScoreSheetLayout(game.mode, game.rounds);
+        this.scoreSheet = this.scoreTable;
+        addActor(this.scoreTable);
+        this.bonusBar = new ProgressPanel();
+        addActor(this.bonusBar);
+        int players = game.rounds == null ? 0 : game.rounds.size();
+        this.playerRows = new PlayerSlot[players];
+        for (int i = 0; i < players; i++) {
+            this.playerRows[i] = new PlayerSlot(i);
+            addActor(this.playerRows[i]);
+        }
+        this.infoPanel = new Group();
+        this.infoPanel.setVisible(false);
+        this.messageHandler = new GameMessageHandler(this);
+        game.addListener(this.messageHandler);
+        this.stateListener = new RoundStartListener(this);
+        this.rollListener = new RoundEndCallback(this);
+        this.timerListener = new LayoutRefreshListener(this);
+        if (game instanceof GameSession2) {
+            GameSession2 online = (GameSession2) game;
+            this.saveListener = new StateListener(this);
+            online.stateListeners.add(this.saveListener);
+        }
+    }
+
+    // Hooks for the end-of-game choices; the hosting screen's subclass implements them.
+    public void onSetup(GameScreen screen) {
+    }
+
+    public void onTeardown(GameScreen screen) {
+    }
+
+    public void onPlayerJoined(GameScreen screen) {
+    }
+
+    public void onPlayerLeft(GameScreen screen) {
+    }
+
+    public void onRoundEnd(GameScreen screen) {
+    }
+
+    public void onTurnStart() {
+    }
+
+    public void onUpdateStats() {
+    }
+
+    public void onResume() {
+    }
+
+    public final boolean isMultiplayerMode() {
+        return this.game instanceof MatchHost;
+    }
+
+    public final boolean isPaused() {
+        return this.game.paused;
+    }
+
+    public final boolean isDiceLayoutReady() {
+        return this.dicePlacementReady;
+    }
+
+    public final boolean isCompactLayout() {
+        return getHeight() > getWidth();
+    }
+
+    /** A roll is possible when it is a local player's turn and no die is still moving. */
+    public final boolean canRoll() {
+        return this.game.isRunning() && !this.game.isInputLocked() && !anyRowHolding();
+    }
+
+    /** True while a die is still animating towards or away from the hold row. */
+    public final boolean anyRowHolding() {
+        for (Die die : this.dice) {
+            if (die.state == 4 || die.state == 5) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void rollDice(PlayerProfile round, boolean speculative) {
+        this.dicePlacementReady = speculative;
+        this.rollAnimationDone = false;
+        this.game.applyBet(round, this.rollPanel.rollsLeft);
+        updateRollButton();
+    }
+
+    public final void animateDie(Die die, boolean toRest) {
+        die.view.setPosition(die.originX, die.originY);
+        die.state = toRest ? 1 : die.state;
+        die.elapsed = 0F;
+    }
+
+    public final void showDice() {
+        for (Die die : this.dice) {
+            die.view.setVisible(true);
+        }
+    }
+
+    public final void resetDice() {
+        for (Die die : this.dice) {
+            die.held = false;
+            die.state = 1;
+            die.elapsed = 0F;
+            die.image.setChecked(false);
+            die.image.setVisible(false);
+            die.view.reset(0, false);
+        }
+    }
+
+    /** Shows the hold buttons of the dice that have a hold slot. */
+    public final void refreshDieSlots() {
+        for (int i = 0; i < this.dice.length; i++) {
+            this.dice[i].image.setVisible(false);
+        }
+        for (int index : this.dieOrder) {
+            if (index >= 0) {
+                this.dice[index].image.setVisible(true);
+            }
+        }
+    }
+
+    /** Places the held dice in the hold row in the order they were kept. */
+    public final void layoutDiceRow() {
+        float x = 0F;
+        for (int index : this.dieOrder) {
+            if (index >= 0) {
+                Button image = this.dice[index].image;
+                image.setPosition(x, 0F);
+                x += image.getWidth();
+            }
+        }
+        refreshDieSlots();
+    }
+
+    public final void updateRollButton() {
+        this.rollPanel.board.setDisabled(!canRoll() || this.game.getPendingCount() == 0);
+    }
+
+    public final void refreshButtons() {
+        updateRollButton();
+    }
+
+    public final void updateCountdowns() {
+        for (PlayerSlot slot : this.playerRows) {
+            slot.needsRefresh = true;
+        }
+    }
+
+    public final void updateRollTimers(int secondsLeft, int total) {
+        for (PlayerSlot slot : this.playerRows) {
+            slot.secondsLeft = secondsLeft;
+            slot.deadlineMillis = total == 0 ? 0L : System.currentTimeMillis() + secondsLeft * 1000L;
+        }
+    }
+
+    public final void setPlayerActive(long playerId) {
+        PlayerProfile round = this.game.findRoundById(playerId);
+        if (round != null) {
+            int index = this.game.indexOfRound(round);
+            if (index >= 0 && index < this.playerRows.length) {
+                this.playerRows[index].tableId = playerId;
+                this.playerRows[index].needsRefresh = true;
+            }
+        }
+    }
+
+    public final void refreshPlayerRows() {
+        this.rollPanel.selectPlayer(this.game.getCurrentIndex());
+        updateCountdowns();
+    }
+
+    public final void updateTurnIndicator() {
+        this.rollPanel.selectPlayer(this.game.getCurrentIndex());
+    }
+
+    public final void updateScoreboard() {
+        this.scoreTable.invalidateHierarchy();
+    }
+
+    public final void updateOnlineStatus() {
+        updateCountdowns();
+    }
+
+    public final void resetTurn() {
+        for (int i = 0; i < this.dieOrder.length; i++) {
+            this.dieOrder[i] = -1;
+        }
+        resetDice();
+        refreshPlayerRows();
+    }
+
+    /** Rolls for the next player right away when the turn passed to a computer player. */
+    public final void autoRollIfEnabled() {
+        PlayerProfile round = this.game.currentRound;
+        if (round != null && round.version != 1 && !isMultiplayerMode() && canRoll()
+                && this.game.getPendingCount() > 0) {
+            rollDice(round, false);
+        }
+    }
+
+    public final boolean onRoundChanged() {
+        this.rollAnimationDone = true;
+        return this.inProgress;
+    }
+
+    public final void hideLoading() {
+        this.loadingHidden = true;
+        hideOverlay(this.infoPanel);
+    }
+
+    public final void showOverlay(Actor overlay) {
+        addActor(overlay);
+    }
+
+    public final void hideOverlay(Actor overlay) {
+        removeActor(overlay);
+    }
+
+    public final void refreshOverlay() {
+        if (this.overlay != null) {
+            this.overlay.setVisible(!this.overlayDismissed);
+        }
+    }
+
+    public final void saveHistory(List<ScoresMessage.ScoreEntry> scores) {
+        this.lastScores = scores;
+    }
+
+    /** A left opponent is taken over by the session; true when it handled the player. */
+    public final boolean handleOpponentLeft(long playerId) {
+        PlayerProfile round = this.game.findRoundById(playerId);
+        return round != null && !this.game.isRunning();
+    }
+
+    public final void onPlayerTimedOut(long playerId) {
+        setPlayerActive(playerId);
+    }
+
+    /** Shows a message panel; a panel already showing is replaced by sliding it away first. */
+    public final void showPopup(MessagePanel panel) {
+        if (this.currentPanel == null) {
+            attachPopup(panel);
+        } else {
+            this.currentPopup = panel;
+            this.currentPanel.onContentChanged();
+        }
+    }
+
+    public final void attachPopup(MessagePanel panel) {
+        if (this.currentPanel != null) {
+            removeActor(this.currentPanel);
+        }
+        this.currentPanel = panel;
+        if (panel != null) {
+            addActor(panel);
+        }
+    }
+
+    public final void setTransitioning(boolean transitioning) {
+        this.transitioning = transitioning;
+    }
+
+    public final void updateDiceTextures() {
+        for (Die die : this.dice) {
+            die.view.setValue(die.view.value, false);
+        }
+    }
+
+    public final boolean shouldShowRatingPrompt() {
+        return this.finished && !isMultiplayerMode();
+    }
+
+    public final void trackSession() {
+        ((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("game_session");
+    }
+
+    /** A start that waited for the screen to come back now goes on. */
+    public final void showInterstitialIfNeeded() {
+        setInitialState(false);
+    }
+
+    public final void requestTurnUpdate(boolean force) {
+        if (force || this.needsInit) {
+            this.needsInit = false;
+            refreshPlayerRows();
+            updateRollButton();
+        }
+    }
+
+    public final void setInitialState(boolean first) {
+        this.inProgress = true;
+        if (first) {
+            this.game.onStart();
+        }
+        requestTurnUpdate(true);
+    }
+
+    public final void endTurn() {
+        this.inProgress = false;
+    }
+
+    public final void dispose() {
+        this.game.clearListeners(true);
+        clearChildren();
+    }
+}

@@ -1,0 +1,6 @@
+package events;
+
+/** Notified when deferred content should update. */
+public interface UpdateListener {
+    void onUpdate();
+}
