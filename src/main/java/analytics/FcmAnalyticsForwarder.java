@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.common.util.VisibleForTesting;
+import androidx.annotation.VisibleForTesting;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 import java.util.List;

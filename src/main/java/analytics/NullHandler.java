@@ -1,9 +1,9 @@
 package analytics;
 
-import events.EventConsumer;
-import events.EventMessage;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Event;
 
-public final class NullHandler implements EventConsumer {
+public final class NullHandler implements EventHandler {
 
     public static final NullHandler INSTANCE = new NullHandler();
 
@@ -12,7 +12,7 @@ public final class NullHandler implements EventConsumer {
     }
 
     @Override
-    public void handle(EventMessage event) {
+    public void handle(Event event) {
         // Any event handed to this consumer fails with a NullPointerException.
         throw new NullPointerException();
     }

@@ -5,6 +5,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 
@@ -25,9 +27,9 @@ public final class StandaloneActionMode extends ActionMode implements MenuBuilde
         // The menu is built on the context view's context, while title and subtitle resources
         // resolve through the stored context.
         MenuBuilder menuBuilder = new MenuBuilder(actionBarContextView.getContext());
-        menuBuilder.l_3 = 1;
+        menuBuilder.setDefaultShowAsAction(1);
         this.menu = menuBuilder;
-        menuBuilder.e = this;
+        menuBuilder.setCallback(this);
     }
 
     @Override
@@ -37,12 +39,9 @@ public final class StandaloneActionMode extends ActionMode implements MenuBuilde
 
     @Override
     public final void onMenuModeChange(MenuBuilder menuBuilder) {
-        // Re-runs onPrepareActionMode first; the context view's presenter may be null.
+        // Re-runs onPrepareActionMode first; the context view shows its overflow menu if it has one.
         invalidate();
-        androidx.appcompat.widget.c_2 presenter = this.contextView.d;
-        if (presenter != null) {
-            presenter.m();
-        }
+        this.contextView.showOverflowMenu();
     }
 
     @Override
@@ -95,7 +94,7 @@ public final class StandaloneActionMode extends ActionMode implements MenuBuilde
 
     @Override
     public final boolean isTitleOptional() {
-        return this.contextView.r;
+        return this.contextView.isTitleOptional();
     }
 
     @Override
@@ -106,7 +105,7 @@ public final class StandaloneActionMode extends ActionMode implements MenuBuilde
     }
 
     @Override
-    public final void setSubtitleRes(int i) {
+    public final void setSubtitle(int i) {
         setSubtitle(this.context.getString(i));
     }
 
@@ -116,7 +115,7 @@ public final class StandaloneActionMode extends ActionMode implements MenuBuilde
     }
 
     @Override
-    public final void setTitleRes(int i) {
+    public final void setTitle(int i) {
         setTitle(this.context.getString(i));
     }
 
@@ -126,9 +125,9 @@ public final class StandaloneActionMode extends ActionMode implements MenuBuilde
     }
 
     @Override
-    public final void setTitleOptional(boolean z) {
+    public final void setTitleOptionalHint(boolean z) {
         // Stored on this mode as well as forwarded to the view.
-        this.titleOptionalHint = z;
+        super.setTitleOptionalHint(z);
         this.contextView.setTitleOptional(z);
     }
 }

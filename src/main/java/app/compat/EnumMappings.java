@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.measurement.internal.zzgd;
 
-import codec.MessageCodec;
-import text.MessageFormat;
+import com.badlogic.gdx.utils.Json;
+
 import util.IntArrays;
 
 import java.util.Arrays;
@@ -339,7 +339,7 @@ public final class EnumMappings {
                 return v;
             }
         }
-        throw new IllegalArgumentException(MessageFormat.format("", value));
+        throw new IllegalArgumentException("" + value);
     }
 
     /**
@@ -352,7 +352,7 @@ public final class EnumMappings {
                 return v;
             }
         }
-        throw new IllegalArgumentException(MessageFormat.format("", value));
+        throw new IllegalArgumentException("" + value);
     }
 
     public static int toLegacyValue(int value) {
@@ -361,7 +361,7 @@ public final class EnumMappings {
                 return v;
             }
         }
-        throw new IllegalArgumentException(MessageFormat.format("", value));
+        throw new IllegalArgumentException("" + value);
     }
 
     /**
@@ -409,7 +409,7 @@ public final class EnumMappings {
                 return v;
             }
         }
-        throw new IllegalArgumentException(MessageFormat.format("", value));
+        throw new IllegalArgumentException("" + value);
     }
 
     /**
@@ -710,7 +710,7 @@ public final class EnumMappings {
         // NegativeArraySizeException when size is negative. Only the first size arguments reach
         // the format string.
         String text = String.format(fmt, Arrays.copyOf(args, size));
-        checks.NullChecks.checkNotNull(text, msg);
+        java.util.Objects.requireNonNull(text, msg);
         return text;
     }
 
@@ -752,9 +752,9 @@ public final class EnumMappings {
         return map;
     }
 
-    public static void logMessage(int style, MessageCodec codec, String text) {
+    public static void logMessage(int style, Json codec, String text) {
         int value = IntArrays.ordinal(style);
-        codec.write(value, text);
+        codec.writeValue(text, value);
     }
 
     public static void logError(zzgd logger, String msg) {

@@ -11,19 +11,19 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ReportFragment;
 
-import app.collection.SimpleMap;
-import app.view.KeyDispatcher;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.view.KeyEventDispatcher;
 
-public class LifecycleActivity extends Activity implements LifecycleOwner, KeyDispatcher.Component {
+public class LifecycleActivity extends Activity implements LifecycleOwner, KeyEventDispatcher.Component {
     public final LifecycleRegistry lifecycleRegistry;
 
     public LifecycleActivity() {
-        new SimpleMap<>();
+        new SimpleArrayMap<>();
         this.lifecycleRegistry = new LifecycleRegistry(this);
     }
 
     /**
-     * Calls Activity's dispatch directly, bypassing the override below, so KeyDispatcher can call
+     * Calls Activity's dispatch directly, bypassing the override below, so KeyEventDispatcher can call
      * back here without recursing.
      */
     @Override
@@ -33,19 +33,19 @@ public class LifecycleActivity extends Activity implements LifecycleOwner, KeyDi
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        // The decor view gets the first chance at the event. KeyDispatcher handles it only if the
+        // The decor view gets the first chance at the event. KeyEventDispatcher handles it only if the
         // view does not consume it.
         View decorView = getWindow().getDecorView();
-        if (decorView != null && KeyDispatcher.dispatchToView(decorView, keyEvent)) {
+        if (decorView != null && KeyEventDispatcher.dispatchBeforeHierarchy(decorView, keyEvent)) {
             return true;
         }
-        return KeyDispatcher.dispatch(this, decorView, this, keyEvent);
+        return KeyEventDispatcher.dispatchKeyEvent(this, decorView, this, keyEvent);
     }
 
     @Override
     public final boolean dispatchKeyShortcutEvent(KeyEvent keyEvent) {
         View decorView = getWindow().getDecorView();
-        if (decorView != null && KeyDispatcher.dispatchToView(decorView, keyEvent)) {
+        if (decorView != null && KeyEventDispatcher.dispatchBeforeHierarchy(decorView, keyEvent)) {
             return true;
         }
         return super.dispatchKeyShortcutEvent(keyEvent);
@@ -67,13 +67,11 @@ public class LifecycleActivity extends Activity implements LifecycleOwner, KeyDi
     @Override // android.app.Activity
     public void onSaveInstanceState(Bundle bundle) {
         LifecycleRegistry registry = this.lifecycleRegistry;
-        // Both calls require the main thread when enforcement is on.
-        registry.enforceMainThreadIfNeeded("markState");
+        // markState requires the main thread when enforcement is on.
         Lifecycle.State state = Lifecycle.State.CREATED;
-        registry.enforceMainThreadIfNeeded("setCurrentState");
         // Moves to CREATED before the state is saved, so observers see the drop before
         // super.onSaveInstanceState.
-        registry.moveToState(state);
+        registry.markState(state);
         super.onSaveInstanceState(bundle);
     }
 }

@@ -3,6 +3,7 @@ package app.compat2;
 import android.app.PendingIntent;
 import android.os.Bundle;
 
+import androidx.core.app.RemoteInput;
 import androidx.core.graphics.drawable.IconCompat;
 
 /**
@@ -29,7 +30,7 @@ public final class NotificationAction {
         if (iconResId == 0) {
             iconCompat = null;
         } else {
-            iconCompat = IconCompat.b(iconResId);
+            iconCompat = IconCompat.createWithResource(null, "", iconResId);
         }
         Bundle bundle = new Bundle();
         this.allowGeneratedReplies = true;
@@ -38,7 +39,8 @@ public final class NotificationAction {
         if (iconCompat != null && iconCompat.getType() == 2) {
             this.iconResId = iconCompat.getResId();
         }
-        this.title = RationaleDialog.toCharSequence(title);
+        // Titles longer than 5120 characters are cut there.
+        this.title = title != null && title.length() > 5120 ? title.subSequence(0, 5120) : title;
         this.actionIntent = actionIntent;
         this.extras = bundle;
         this.remoteInputs = null;
@@ -57,7 +59,7 @@ public final class NotificationAction {
         if (this.icon == null) {
             int i = this.iconResId;
             if (i != 0) {
-                this.icon = IconCompat.b(i);
+                this.icon = IconCompat.createWithResource(null, "", i);
             }
         }
         return this.icon;

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 
 import java.util.Arrays;
 
-import app.actionmode.ActionModeHelper;
-import app.content.PermissionChecker;
+import androidx.core.content.ContextCompat;
+
 import game.service.EnumMappers;
 
-public final class PermissionCompat extends PermissionChecker {
+public final class PermissionCompat extends ContextCompat {
     public static final int DEFAULT_REQUEST_CODE = 0;
 
     public interface PermissionPreRequestListener {
@@ -37,7 +37,7 @@ public final class PermissionCompat extends PermissionChecker {
             if (activity instanceof PermissionPreRequestListener) {
                 ((PermissionPreRequestListener) activity).prepareRequest();
             }
-            ActionModeHelper.requestPermissions(requestCode, activity, permissions);
+            activity.requestPermissions(permissions, requestCode);
         } else if (activity instanceof PermissionResultListener) {
             new Handler(Looper.getMainLooper()).post(new PermissionCheckTask(requestCode, activity, permissions));
         }

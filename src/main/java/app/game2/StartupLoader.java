@@ -461,7 +461,7 @@ public final class StartupLoader implements Runnable {
                 ArrayList<Theme> themes = themeManager.themes;
                 FileHandle themesFile = Gdx.files.internal("themes/themes.json");
                 List<ThemeInfo> themeInfos = new ArrayList<>();
-                String prefix = StoreManager.getProductPrefix();
+                String prefix = StoreManager.getPrefix();
                 // Without a prefix, themes.json is not parsed at all. No themes come from it, and
                 // the empty-list check below may throw.
                 if (prefix == null) {
@@ -580,7 +580,7 @@ public final class StartupLoader implements Runnable {
                 }
 
                 // The store is set only after the owned products are restored from preferences.
-                StoreManager.getInstance().setStore(new SgpStore(), false);
+                StoreManager.getInstance().addStore(new SgpStore(), false);
 
                 AppLogger.info("Creating main screen");
                 final SpriteBatch platformListener = game.assetCache;

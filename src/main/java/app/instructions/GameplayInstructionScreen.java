@@ -149,6 +149,6 @@ public final class GameplayInstructionScreen extends InstructionScreen {
         previousY = placeRightAligned(gameplayInstruction8, previousY - 30f, false);
 
         // c() returns this, so it must be set on every layout pass.
-        contentHeight = this.l_3 - previousY;
+        contentHeight = this.getHeight() - previousY;
     }
 }

@@ -1,10 +1,9 @@
 package app.instructions;
 
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import graphics.Colors;
+import com.badlogic.gdx.graphics.Color;
 import app.model.AppLogger;
-import placement.AnchorPlacement;
-import placement.EdgePlacement;
+import game.service.ProtocolNames;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -68,7 +67,7 @@ public final class HomeInstructionsLayout extends InstructionScreen {
 
         Label.LabelStyle textStyle = new Label.LabelStyle();
         textStyle.font = Assets.titleFont;
-        textStyle.color = Colors.defaultColor;
+        textStyle.fontColor = Color.WHITE;
 
         Label.LabelStyle buttonTextStyle = InstructionScreen.createTextStyle();
         Label.LabelStyle in2BoxTextStyle = InstructionScreen.createTextStyle();
@@ -207,7 +206,7 @@ public final class HomeInstructionsLayout extends InstructionScreen {
 
         this.chipStackIcon.setWidth(this.getWidth() * 0.8f);
         this.chipStackIcon.setHeight(UiHelper.scaleWidth(this.chipStackIcon, this.chipStackIcon.getWidth()));
-        AnchorPlacement.placeX(this.chipStackIcon.getWidth(), 0.5f, this.getWidth() * 0.5f, this.chipStackIcon);
+        ProtocolNames.setOffset(this.chipStackIcon.getWidth(), 0.5f, this.getWidth() * 0.5f, this.chipStackIcon);
         // Dropping the image by 1.8 times its height leaves 0.8 of that height free above it. That
         // room holds the three captions placed on its top edge, the tallest of which is 0.5 of the
         // image height.
@@ -231,7 +230,7 @@ public final class HomeInstructionsLayout extends InstructionScreen {
         this.buyChipsText.setScale(0.8f, 0.8f);
         this.buyChipsText.setWidth(this.chipStackIcon.getWidth() * 0.35f);
         this.buyChipsText.setHeight(this.chipStackIcon.getHeight() * 0.5f);
-        EdgePlacement.placeX(this.buyChipsText.getWidth(), 0.75f, this.chipStackIcon.getX() + this.chipStackIcon.getWidth(), this.buyChipsText);
+        ProtocolNames.setOffset(this.buyChipsText.getWidth(), 0.75f, this.chipStackIcon.getX() + this.chipStackIcon.getWidth(), this.buyChipsText);
         this.buyChipsText.setY(this.chipStackIcon.getY() + this.chipStackIcon.getHeight());
 
         this.rankLabel.setScale(0.8f, 0.8f);
@@ -356,7 +355,7 @@ public final class HomeInstructionsLayout extends InstructionScreen {
         // Each of these four icons is 0.2 of the width, and each hangs 1.2 times its own height
         // below currentY. Coins, rank and connectivity sit edge to edge from 0.3 to 0.9 of the
         // width.
-        AnchorPlacement.placeX(this.profileIcon.getWidth(), 2f, this.getWidth() * 0.5f, this.profileIcon);
+        ProtocolNames.setOffset(this.profileIcon.getWidth(), 2f, this.getWidth() * 0.5f, this.profileIcon);
         this.profileIcon.setY(currentY - this.profileIcon.getHeight() * 1.2f);
 
         this.coinsIcon.setWidth(this.getWidth() * 0.2f);

@@ -1,7 +1,7 @@
 package app.instructions;
 
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import graphics.Colors;
+import com.badlogic.gdx.graphics.Color;
 import app.model.AppLogger;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -32,7 +32,7 @@ public final class OnlineInstructionsLayout extends InstructionScreen {
 
         Label.LabelStyle textStyle = new Label.LabelStyle();
         textStyle.font = Assets.titleFont;
-        textStyle.color = Colors.defaultColor;
+        textStyle.fontColor = Color.WHITE;
 
         Label.LabelStyle buttonTextStyle = InstructionScreen.createTextStyle();
         buttonTextStyle.background = new TextureRegionDrawable(Assets.stakesButtonRegion);

@@ -547,7 +547,7 @@ public final class AppState {
    */
   public static void checkAdState() {
     if (stateChecked == null) {
-      for (Object product : StoreManager.getInstance().products) {
+      for (Object product : StoreManager.getInstance().getAllProducts()) {
         // the product list is only walked here
       }
 

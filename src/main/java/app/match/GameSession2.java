@@ -23,10 +23,10 @@ import app.model.HostPort;
 import app.model.PortSetting;
 import app.model.Timer;
 import app.net.ConnectionHub;
-import app.protocol.GameAction;
+import messaging.GameMessage;
 import app.protocol.GameIdRequest;
 import app.protocol.GameResultReply;
-import app.protocol.StatusResult;
+import protocol.VariantMessage;
 import app.scoring.Rating;
 import app.rules.Section;
 import app.ui.MessageDialog;
@@ -51,9 +51,9 @@ public class GameSession2 extends GameSession
     public PlayerStateListener endpointListener;
 
     public final ArrayList stateListeners;
-    public final ArrayList listeners2;
-    public final ArrayList endListeners;
-    public final ArrayList pickListeners;
+    public final ArrayList modeListeners;
+    public final ArrayList refreshListeners;
+    public final ArrayList messageListeners;
 
     public GameEventHandler connection;
 
@@ -85,9 +85,9 @@ public class GameSession2 extends GameSession
         isPrivate = setup.isPrivate;
 
         stateListeners = new ArrayList();
-        listeners2 = new ArrayList();
-        endListeners = new ArrayList();
-        pickListeners = new ArrayList();
+        modeListeners = new ArrayList();
+        refreshListeners = new ArrayList();
+        messageListeners = new ArrayList();
     }
 
     public GameSession2(OfflineGameInfo bet)
@@ -99,9 +99,9 @@ public class GameSession2 extends GameSession
         isPrivate = bet.isPrivate;
 
         stateListeners = new ArrayList();
-        listeners2 = new ArrayList();
-        endListeners = new ArrayList();
-        pickListeners = new ArrayList();
+        modeListeners = new ArrayList();
+        refreshListeners = new ArrayList();
+        messageListeners = new ArrayList();
     }
 
     /**
@@ -137,12 +137,12 @@ public class GameSession2 extends GameSession
 
         // Any missing link in the chain from handler to hub to connection to socket means not
         // connected.
-        if (con == null || con.connectionHub == null || con.connectionHub.connection == null)
+        if (con == null || con.hub == null || con.hub.connection == null)
         {
             return false;
         }
 
-        SocketConnection socket = con.connectionHub.connection.connection;
+        SocketConnection socket = con.hub.connection.connection;
 
         if (socket == null)
         {
@@ -160,7 +160,7 @@ public class GameSession2 extends GameSession
      * The action is wrapped in a zero-delay timer on the action queue, so it is dispatched when
      * the queue runs, not inside this call.
      */
-    public final void sendAction(final GameAction msg)
+    public final void sendAction(final GameMessage msg)
     {
         // Dispatch the action through the action queue.
 
@@ -187,7 +187,7 @@ public class GameSession2 extends GameSession
 
         // The roll action is queued locally only after the server message has been sent. A failed
         // send leaves local state untouched.
-        if (!connection.sendMessage(new JokerFlagMessage(waitForJoker, 1)))
+        if (!connection.send(new JokerFlagMessage(waitForJoker, 1)))
         {
             AppLogger.error("Roll. Failed to send request.");
             return false;
@@ -211,7 +211,7 @@ public class GameSession2 extends GameSession
         cm.scoringSequence = Section.Any;
         cm.combinationId = ID;
 
-        if (!connection.sendMessage(cm))
+        if (!connection.send(cm))
         {
             AppLogger.error("Pick. Failed to send request.");
             return false;
@@ -433,7 +433,7 @@ public class GameSession2 extends GameSession
                         OnlineGameInfo match = getH2HMatch();
 
                         MatchMakingRequest request = new MatchMakingRequest();
-                        request.gameConfigId = AppState.GameClientAppId();
+                        request.gameConfigId = AppState.getAppId();
                         request.matchConfigId = match.matchConfigId;
                         request.matchMakingMode = match.matchMakingMode;
 
@@ -478,8 +478,8 @@ public class GameSession2 extends GameSession
                     registerListener = new MatchRegisterListener(this);
                     statusListener = new MatchEventListener(this);
 
-                    AppEventBus.addUnique(registerListener, AppState.dispatcher.registerListeners);
-                    AppEventBus.addUnique(statusListener, AppState.dispatcher.statusListeners);
+                    AppEventBus.addUnique(registerListener, AppState.dispatcher.platformMatchResponseListeners);
+                    AppEventBus.addUnique(statusListener, AppState.dispatcher.platformNotificationListeners);
 
                     AppLogger.info("H2H. startMatchRegistration: OK");
                 }
@@ -523,7 +523,7 @@ public class GameSession2 extends GameSession
         // no endpoint is set.
         if (endpoint == null)
         {
-            endpoint = AppState.defaultEndpoint; // Connect to default if none.
+            endpoint = AppState.rewards; // Connect to default if none.
         }
 
         return endpoint;
@@ -592,7 +592,7 @@ public class GameSession2 extends GameSession
         {
             ConnectionManager.getInstance().removeConnection(connection);
 
-            ConnectionHub hub = connection.connectionHub;
+            ConnectionHub hub = connection.hub;
 
             if (hub != null)
             {
@@ -614,11 +614,11 @@ public class GameSession2 extends GameSession
         clearListeners(true);
 
         AppEventBus bus1 = AppState.dispatcher;
-        AppEventBus.removeUnique(registerListener, bus1.registerListeners);
+        AppEventBus.removeUnique(registerListener, bus1.platformMatchResponseListeners);
         AppEventBus bus2 = AppState.dispatcher;
-        AppEventBus.removeUnique(statusListener, bus2.statusListeners);
+        AppEventBus.removeUnique(statusListener, bus2.platformNotificationListeners);
 
-        AppState.dispatcher.removeOnlineListener(endpointListener);
+        AppState.dispatcher.removeSessionListener(endpointListener);
     }
 
     public final void connect(HostPort ep, int size)
@@ -628,14 +628,14 @@ public class GameSession2 extends GameSession
         // The ready listener is attached to the socket before initialize() runs.
         ReadyStateListener listener = new ReadyStateListener(this);
 
-        ConnectionHub hub = connection.connectionHub;
+        ConnectionHub hub = connection.hub;
 
         if (hub != null && hub.connection != null)
         {
             hub.connection.addListener(listener);
         }
 
-        connection.initialize();
+        connection.connect();
 
         // The connection is registered with the manager only after initialization. finish()
         // removes it again.
@@ -643,7 +643,7 @@ public class GameSession2 extends GameSession
 
         endpointListener = new PlayerStateListener(this);
 
-        AppState.dispatcher.addOnlineListener(endpointListener);
+        AppState.dispatcher.addSessionListener(endpointListener);
     }
 
     @Override
@@ -825,13 +825,13 @@ public class GameSession2 extends GameSession
         {
             JokerFlagMessage act = new JokerFlagMessage(true, 0);
 
-            ok = connection.sendMessage(act);
+            ok = connection.send(act);
         }
         else
         {
             final MessageTypeHolder msg = new MessageTypeHolder(1);
 
-            ok = connection.sendMessage(msg);
+            ok = connection.send(msg);
         }
 
         if (!ok)
@@ -865,7 +865,7 @@ public class GameSession2 extends GameSession
         }
     }
 
-    public static void checkStatus(GameSession2 session, StatusResult msg, String cls)
+    public static void checkStatus(GameSession2 session, VariantMessage msg, String cls)
     {
         // Any status other than 1 resets the hub connection.
         if (msg.status != 1)
@@ -874,9 +874,9 @@ public class GameSession2 extends GameSession
 
             GameEventHandler handler = session.connection;
 
-            if (handler != null && handler.connectionHub != null)
+            if (handler != null && handler.hub != null)
             {
-                handler.connectionHub.resetConnection();
+                handler.hub.resetConnection();
             }
         }
     }
@@ -896,7 +896,7 @@ public class GameSession2 extends GameSession
         {
             DieIndexMessage act = new DieIndexMessage(index, 0);
 
-            if (!connection.sendMessage(act))
+            if (!connection.send(act))
             {
                 AppLogger.error("Hold. Failed to send request.");
                 return false;
@@ -931,7 +931,7 @@ public class GameSession2 extends GameSession
         {
             DieIndexMessage act = new DieIndexMessage(index, 1);
 
-            if (!connection.sendMessage(act))
+            if (!connection.send(act))
             {
                 AppLogger.error("Unhold. Failed to send request.");
                 return false;
@@ -1047,7 +1047,7 @@ public class GameSession2 extends GameSession
         request.sessionId = AppState.currentUser.title;
         request.gameSessionId = session.gsid;
 
-        ConnectionHub hub = session.connection.connectionHub;
+        ConnectionHub hub = session.connection.hub;
 
         // A missing hub counts as a failed send.
         boolean ok = hub != null && hub.send(request);
@@ -1075,7 +1075,7 @@ public class GameSession2 extends GameSession
         // Message type 0 asks for the game state. The return says only whether it was sent.
         final MessageTypeHolder msg = new MessageTypeHolder(0);
 
-        if (!session.connection.sendMessage(msg))
+        if (!session.connection.send(msg))
         {
             AppLogger.error("GameStateRequest. Failed to send request.");
             return false;
@@ -1157,7 +1157,7 @@ public class GameSession2 extends GameSession
 
     public interface Callback
     {
-        void onDone();
+        void onRefresh();
     }
 
     public interface StateListener
@@ -1167,12 +1167,12 @@ public class GameSession2 extends GameSession
 
     public interface QualityListener
     {
-        void onQualityChanged(Rating rating);
+        void onModeChanged(Rating rating);
     }
 
     public interface MatchListener
     {
-        void onMatch(String gsid, long dataMatchId);
+        void onMessageReceived(String message, long senderId);
     }
 
     public enum ConnectionState

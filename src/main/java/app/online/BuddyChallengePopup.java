@@ -42,6 +42,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Popup for challenging one online buddy at the low or high stakes room of the current level. It
@@ -106,8 +107,8 @@ public class BuddyChallengePopup extends LevelPopup {
             background.leftPadding = 22.0F;
 
             searchButton = new TextField(style);
-            searchButton.alignment = 8;
-            searchButton.listener = new SearchTextListener(this);
+            searchButton.setAlignment(8);
+            searchButton.setTextFieldListener(new SearchTextListener(this));
 
             addActor(searchButton);
         }
@@ -148,7 +149,7 @@ public class BuddyChallengePopup extends LevelPopup {
 
         addBuddyButton = new TextButton("", labelUpStyle);
         addBuddyButton.addListener(new AddBuddyClickListener(this));
-        addBuddyButton.setSize(addBuddyButton.width, addBuddyButton.height);
+        addBuddyButton.setSize(addBuddyButton.getWidth(), addBuddyButton.getHeight());
         addActor(addBuddyButton);
         
         Label.LabelStyle labelStyle = new Label.LabelStyle();
@@ -157,7 +158,7 @@ public class BuddyChallengePopup extends LevelPopup {
 
         addBuddyLabel = new Label("", labelStyle);
         addBuddyLabel.setAlignment(1);
-        addBuddyLabel.touchable = 2;
+        addBuddyLabel.setTouchable(Touchable.disabled);
         addBuddyLabel.setWrap(true);
         addBuddyLabel.setFontScale(0.92f, 0.92f);
 
@@ -230,7 +231,7 @@ public class BuddyChallengePopup extends LevelPopup {
             addBuddyLabel.setText("");
         }
 
-        searchButton.hint = AppState.text("SEARCH_BUDDIES");
+        searchButton.setMessageText(AppState.text("SEARCH_BUDDIES"));
 
         lowStakesButton.setText(AppState.text("ONLINE_LOW_STAKES"));
         highStakesButton.setText(AppState.text("ONLINE_HIGH_STAKES"));
@@ -262,15 +263,15 @@ public class BuddyChallengePopup extends LevelPopup {
         // search field and list need buddies and no lock, and the add-buddy prompt needs neither.
         final boolean hasParams = locked;
 
-        lowStakesButton.visible = scaleOk &&(hasBuddies || hasParams);
-        highStakesButton.visible = scaleOk &&(hasBuddies || hasParams);
-        lowStakesLabel.visible = scaleOk &&(hasBuddies || hasParams);
-        highStakesLabel.visible = scaleOk &&(hasBuddies || hasParams);
-        divider.visible = scaleOk &&(hasBuddies || hasParams);
-        searchButton.visible = scaleOk && hasBuddies && !hasParams;
-        buddyScroll.visible = scaleOk && hasBuddies && !hasParams;
-        addBuddyButton.visible = scaleOk && !hasBuddies && !hasParams;
-        addBuddyLabel.visible = scaleOk && !hasBuddies && !hasParams;
+        lowStakesButton.setVisible(scaleOk &&(hasBuddies || hasParams));
+        highStakesButton.setVisible(scaleOk &&(hasBuddies || hasParams));
+        lowStakesLabel.setVisible(scaleOk &&(hasBuddies || hasParams));
+        highStakesLabel.setVisible(scaleOk &&(hasBuddies || hasParams));
+        divider.setVisible(scaleOk &&(hasBuddies || hasParams));
+        searchButton.setVisible(scaleOk && hasBuddies && !hasParams);
+        buddyScroll.setVisible(scaleOk && hasBuddies && !hasParams);
+        addBuddyButton.setVisible(scaleOk && !hasBuddies && !hasParams);
+        addBuddyLabel.setVisible(scaleOk && !hasBuddies && !hasParams);
 
         Rectangle windowRect = contentBounds;
 
@@ -296,18 +297,18 @@ public class BuddyChallengePopup extends LevelPopup {
             if(!hasBuddies && !hasParams) {
                 addBuddyButton.setWidth(addBuddyButton.getPrefWidth() * scaleX);
                 addBuddyButton.setHeight(addBuddyButton.getPrefHeight() * scaleY);
-                MiscUtils.placeCentered(addBuddyButton.width, 0.5f,
+                MiscUtils.placeCentered(addBuddyButton.getWidth(), 0.5f,
                         windowRect.x + windowRect.width * 0.5f, addBuddyButton);
                 addBuddyButton.setY(xPos);
 
                 addBuddyLabel.setWidth(windowRect.width * 0.9f);
                 addBuddyLabel.setHeight(360f * scaleY);
-                EnumMappers.placeCentered(addBuddyLabel.width, 0.5f,
+                EnumMappers.placeCentered(addBuddyLabel.getWidth(), 0.5f,
                         windowRect.x + windowRect.width * 0.5f, addBuddyLabel);
                 // The explanatory text sits directly on top of the add-buddy button.
                 addBuddyLabel.setY(
-                        addBuddyButton.y
-                                + addBuddyButton.height);
+                        addBuddyButton.getY()
+                                + addBuddyButton.getHeight());
             } else {
                 divider.setPosition(windowRect.x + 3 * scaleX, windowRect.y + 10 * scaleY);
                 divider.setWidth(windowRect.width - 6 * scaleX);
@@ -322,7 +323,7 @@ public class BuddyChallengePopup extends LevelPopup {
                         windowRect.x
                                 + windowRect.width * 0.5f
                                 - horizontalMargin * 0.5f
-                                - lowStakesButton.width);
+                                - lowStakesButton.getWidth());
                 lowStakesButton.setY(xPos);
 
                 highStakesButton.setX(
@@ -342,40 +343,40 @@ public class BuddyChallengePopup extends LevelPopup {
                 // Stake labels are 34 scaled units high and share each button's bottom-left
                 // corner, so they overlay the lower part of the button.
                 lowStakesLabel.setSize(
-                        lowStakesButton.width,
+                        lowStakesButton.getWidth(),
                         yPos2);
 
                 highStakesLabel.setSize(
-                        highStakesButton.width,
+                        highStakesButton.getWidth(),
                         yPos2);
 
                 lowStakesLabel.setPosition(
-                        lowStakesButton.x,
-                        lowStakesButton.y);
+                        lowStakesButton.getX(),
+                        lowStakesButton.getY());
 
                 highStakesLabel.setPosition(
-                        highStakesButton.x,
-                        highStakesButton.y);
+                        highStakesButton.getX(),
+                        highStakesButton.getY());
 
                 searchButton.setWidth(windowRect.width);
                 searchButton.setHeight(60f * scaleY);
                 searchButton.setX(
                         windowRect.x
                                 + windowRect.width * 0.5f
-                                - searchButton.width * 0.5f);
+                                - searchButton.getWidth() * 0.5f);
                 searchButton.setY((windowRect.y + 400f) * scaleY);
                 searchButton.style.background.leftPadding = 22f * scaleX;
 
                 // The list fills the gap between the divider top and the search field bottom.
                 buddyScroll.setPosition(
-                        divider.x,
-                        divider.y
-                                + divider.height);
+                        divider.getX(),
+                        divider.getY()
+                                + divider.getHeight());
 
-                buddyScroll.setWidth(divider.width);
+                buddyScroll.setWidth(divider.getWidth());
 
-                buddyScroll.setHeight(searchButton.y
-                        - (divider.y + divider.height));
+                buddyScroll.setHeight(searchButton.getY()
+                        - (divider.getY() + divider.getHeight()));
             }
         }
 
@@ -512,7 +513,7 @@ public class BuddyChallengePopup extends LevelPopup {
         }
 
         label.setText(text);
-        button.disabled = text.isEmpty();
+        button.setDisabled(text.isEmpty());
 
         updateButtonStates();
     }
@@ -527,16 +528,16 @@ public class BuddyChallengePopup extends LevelPopup {
         if(!locked) {
             PlayerRow selected = buddyList.getSelectedBuddy();
             boolean rowVisible = selected != null
-                    && selected.visible;
+                    && selected.isVisible();
 
             b = !rowVisible;
         }
 
         lowStakesButton.disabled = b
-                || lowStakesButton.label.text.toString().isEmpty();
+                || lowStakesButton.getLabel().getText().toString().isEmpty();
 
         highStakesButton.disabled = b
-                || highStakesButton.label.text.toString().isEmpty();
+                || highStakesButton.getLabel().getText().toString().isEmpty();
     }
 
     /**
@@ -988,11 +989,11 @@ public class BuddyChallengePopup extends LevelPopup {
             AppLogger.verbose("Layout");
 
             // Rows stack from the top down, in list order.
-            float yPos = height;
+            float yPos = getHeight();
 
             for(PlayerRow row : getVisibleBuddies()) {
-                yPos -= row.height;
-                row.setSize(width, rowHeight);
+                yPos -= row.getHeight();
+                row.setSize(getWidth(), rowHeight);
                 row.setPosition(0, yPos);
             }
         }
@@ -1040,7 +1041,7 @@ public class BuddyChallengePopup extends LevelPopup {
                     }
                 }
 
-                buddy.visible = visible;
+                buddy.setVisible(visible);
             }
 
             updateButtonStates();
@@ -1055,7 +1056,7 @@ public class BuddyChallengePopup extends LevelPopup {
                     new ArrayList<>();
 
             for(PlayerRow buddy : buddies) {
-                if(buddy.visible) {
+                if(buddy.isVisible()) {
                     result.add(buddy);
                 }
             }
@@ -1071,7 +1072,7 @@ public class BuddyChallengePopup extends LevelPopup {
 
         Label label = new Label("", style);
         label.setAlignment(1);
-        label.touchable = 2;
+        label.setTouchable(Touchable.disabled);
 
         return label;
     }

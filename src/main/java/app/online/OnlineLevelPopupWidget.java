@@ -83,17 +83,17 @@ public class OnlineLevelPopupWidget extends LevelScreen {
         questionLabel.setTouchable(Touchable.disabled);
         questionLabel.setFontScale(1.3f, 1.3f);
 
-        addChild(questionLabel);
+        addActor(questionLabel);
 
         lowStakesButton = UiHelper.buildLabel(Assets.stakeButtonImage);
         highStakesButton = UiHelper.buildLabel(Assets.stakeButtonImage);
         lowStakesLabel = createStakeButton();
         highStakesLabel = createStakeButton();
 
-        addChild(lowStakesButton);
-        addChild(highStakesButton);
-        addChild(lowStakesLabel);
-        addChild(highStakesLabel);
+        addActor(lowStakesButton);
+        addActor(highStakesButton);
+        addActor(lowStakesLabel);
+        addActor(highStakesLabel);
 
         lowStakesButton.addListener(new LowStakesClickListener(this));
         highStakesButton.addListener(new HighStakesClickListener(this));

@@ -12,7 +12,7 @@ public final class SearchTextListener implements TextField.TextFieldListener {
     @Override
     public void keyTyped(TextField textField, char c) {
         BuddyChallengePopup.BuddyList buddyList = this.screen.buddyList;
-        String text = this.screen.searchButton.v;
+        String text = this.screen.searchButton.getText();
         // Compares case-insensitively against the untrimmed text, while the stored filter is
         // trimmed. A null text never matches, so it clears the filter.
         if (!buddyList.filter.equalsIgnoreCase(text)) {

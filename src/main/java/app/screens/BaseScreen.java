@@ -31,14 +31,14 @@ public class BaseScreen extends WidgetGroup {
 	public Label titleLabel;
 
 	@Override
-	public final void onResize() {
+	public final void positionChanged() {
 		this.layout();
 	}
 
 	@Override
-	public void onSizeChanged() {
+	public void sizeChanged() {
 		// The layout is invalidated before it is recomputed, so the new size is used.
-		invalidateLayout();
+		invalidate();
 		layout();
 	}
 
@@ -92,12 +92,12 @@ public class BaseScreen extends WidgetGroup {
 	}
 
 	@Override
-	public float getWorldWidth() {
+	public float getPrefWidth() {
 		return 603.0f;
 	}
 
 	@Override
-	public float getWorldHeight() {
+	public float getPrefHeight() {
 		return 994.0f;
 	}
 
@@ -112,19 +112,19 @@ public class BaseScreen extends WidgetGroup {
 		ImageButton.ImageButtonStyle style;
 		style = new ImageButton.ImageButtonStyle();
 		TextureRegionDrawable drawable = new TextureRegionDrawable(Assets.backButtonRegion);
-		style.background = drawable;
-		style.lightTint = drawable.tint(UiHelper.colorLight);
-		style.midTint = drawable.tint(UiHelper.colorMid);
-		style.darkTint = drawable.tint(UiHelper.colorDark);
+		style.up = drawable;
+		style.over = drawable.tint(UiHelper.colorLight);
+		style.down = drawable.tint(UiHelper.colorMid);
+		style.disabled = drawable.tint(UiHelper.colorDark);
 		ImageButton button = new ImageButton(style);
-		button.setClickListener(new ClickListener() {
+		button.addListener(new ClickListener() {
 			@Override
-			public final void onClick(InputEvent event, float x, float y) {
+			public final void clicked(InputEvent event, float x, float y) {
 				// Acts only when ClickGuard.accepts passes for the back button.
 				if(ClickGuard.accepts(backButton)) {
 					GameScreen screen = AppState.mainScreen;
 					if(screen != null) {
-						screen.navigateBack();
+						screen.goBack();
 					} else {
 						AppLogger.error("NavigateBack. No main screen!");
 					}
@@ -167,8 +167,8 @@ public class BaseScreen extends WidgetGroup {
 			if(insets == null) {
 				insets = new IntQuad();
 			}
-			float available = currentStage.viewport.height - ((float) insets.fourth) - ((float) insets.second);
-			posX = getX() - (0.5f * available - getWidth() * sx * 0.5f) - ((float) insets.fourth) + posX;
+			float available = currentStage.getViewport().getWorldHeight() - ((float) insets.left) - ((float) insets.right);
+			posX = getX() - (0.5f * available - getWidth() * sx * 0.5f) - ((float) insets.left) + posX;
 			posY -= referent.getHeight();
 			posY += 4;
 		} else if(left) {
@@ -198,7 +198,7 @@ public class BaseScreen extends WidgetGroup {
 		style.fontColor = Color.WHITE;
 		titleLabel = new Label("", style);
 		titleLabel.setAlignment(1);
-		titleLabel.verticalAlignment = 2;
+		titleLabel.setAlignment(2);
 		addActor(titleLabel);
 	}
 

@@ -20,7 +20,7 @@ public final class CoinsTabClickListener extends ClickListener {
 	}
 
 	@Override
-	public final void onClick(InputEvent event, float x, float y) {
+	public final void clicked(InputEvent event, float x, float y) {
 		MarketScreen screen = owner;
 		if(ClickGuard.accepts(screen.coinsTab)) {
 			HashMap<String, String> params;

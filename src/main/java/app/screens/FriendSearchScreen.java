@@ -59,12 +59,12 @@ public final class FriendSearchScreen extends BaseScreen {
 		fieldStyle.cursor = new TextureRegionDrawable(Assets.cursorRegion);
 		fieldStyle.selection = new TextureRegionDrawable(Assets.selectionRegion);
 		TextField input = searchField = new TextField(fieldStyle);
-		input.maxLength = 8;
+		input.setMaxLength(8);
 		this.addActor(input);
 		TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
 		buttonStyle.font = Assets.textFont;
 		TextButton button = searchButton = new TextButton("", buttonStyle);
-		button.setClickListener(new SearchClickHandler(this));
+		button.addListener(new SearchClickHandler(this));
 		this.addActor(button);
 		ItemListPanel list = friendList = new ItemListPanel();
 		ScrollPane container = new ScrollPane(list);
@@ -76,7 +76,7 @@ public final class FriendSearchScreen extends BaseScreen {
 		labelStyle.fontColor = Color.WHITE;
 		Label label = new Label("", labelStyle);
 		label.setAlignment(1);
-		label.verticalAlignment = 2;
+		label.setAlignment(2);
 		label.setVisible(false);
 		label.setWrap(true);
 		this.addActor(label);
@@ -152,7 +152,7 @@ public final class FriendSearchScreen extends BaseScreen {
 
 	public final void applyLocalizedText() {
 		setTitle(AppState.localize("ADD_BUDDIES"));
-		searchField.hintText = AppState.localize("SEARCH_GAMEIO");
+		searchField.setMessageText(AppState.localize("SEARCH_GAMEIO"));
 		emptyResultLabel.setText(AppState.localize("BUDDY_SEARCH_RESULT_EMPTY"));
 	}
 

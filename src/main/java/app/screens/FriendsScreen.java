@@ -47,7 +47,7 @@ public final class FriendsScreen extends BaseScreen
     @Override
     public final void layout()
     {
-        super.Z();
+        super.layout();
         AppLogger.verbose("Layout");
         // f is k over 458 from f(), and f1 is l_3 over 673 from c(). The badge uses the smaller of
         // the two. Example: k of 916 gives f = 2.0.

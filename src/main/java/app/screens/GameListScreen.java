@@ -87,7 +87,7 @@ public final class GameListScreen extends BaseScreen {
     // --- Layout ---
     @Override
     public final void layout() {
-        super.Z();
+        super.layout();
         AppLogger.verbose("Layout");
         // Layout is skipped during the slide so it cannot reset the animated positions.
         if (busy) return;

@@ -18,7 +18,7 @@ import app.model.Timer;
 import app.modes.GameInfo;
 import app.online.LevelScreen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import app.scene.style.ColorSet;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import app.ui.ConfirmPopup2;
@@ -93,8 +93,8 @@ public class GameScreen extends BaseScreen {
         Image backgroundActor = new Image(new TextureRegionDrawable(Assets.placeholderRegion));
         this.backgroundActor = backgroundActor;
         backgroundActor.setScaling(2);
-        this.backgroundActor.keepAspect = true;
-        this.backgroundActor.setColor(ColorSet.DEFAULT);
+        this.backgroundActor.setScaling(true);
+        this.backgroundActor.setColor(Color.WHITE);
         addActor(this.backgroundActor);
         Image bannerActor = new Image(new TextureRegionDrawable(Assets.placeholderRegion));
         this.bannerActor = bannerActor;
@@ -195,9 +195,9 @@ public class GameScreen extends BaseScreen {
         boolean changed = true;
         TextureRegionDrawable drawable = (TextureRegionDrawable) this.backgroundActor.getDrawable();
         if (drawable != null) {
-            TextureRegion region = drawable.region;
+            TextureRegion region = drawable.getRegion();
             if (region != null) {
-                changed = region.texture != source;
+                changed = region.getTexture() != source;
             }
         }
         if (changed) {
@@ -312,8 +312,8 @@ public class GameScreen extends BaseScreen {
             // shown in the strip.
             banner.setVisible(false);
             TextureRegion wmRegion = Assets.watermarkRegion;
-            float wmWidth = wmRegion.regionWidth;
-            float wmHeight = wmRegion.regionHeight;
+            float wmWidth = wmRegion.getRegionWidth();
+            float wmHeight = wmRegion.getRegionHeight();
             // Fits the watermark to the banner height while keeping its aspect ratio. For example,
             // a 400x100 region in a 50-high strip is 200 wide.
             float expectedWidth = (bannerHeight2 * wmWidth) / wmHeight;
@@ -346,7 +346,7 @@ public class GameScreen extends BaseScreen {
             game.setPosition(0.0f, bannerHeight);
         }
         this.bottomPanel.prepareLayout();
-        this.bottomPanel.layoutChildren();
+        this.bottomPanel.layout();
         Actor panel = this.bottomPanel;
         // The panel is pinned at x 382, with its top edge 174 units below the top of the screen.
         panel.setPosition(382.0f, (this.getHeight() - 174.0f) - panel.getHeight());

@@ -19,7 +19,7 @@ public final class HistoryButtonListener extends ClickListener {
 	}
 
 	@Override
-	public final void onClick(InputEvent event, float x, float y) {
+	public final void clicked(InputEvent event, float x, float y) {
 		LobbyScreen2 screen = owner;
 		if(LobbyScreen2.isClickable(screen, screen.historyButton)) {
 			SettingsScreenTask task = (SettingsScreenTask) screen;

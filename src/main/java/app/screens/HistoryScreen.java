@@ -7,9 +7,7 @@ import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.events.AppEventBus;
 import app.events.HistoryChangeListener;
-import widgets.HistoryLanguageListener;
-import widgets.HistoryRow;
-import widgets.HistoryUpdateListener;
+import app.ui2.ScoreSheetLayout2;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -67,9 +65,9 @@ public final class HistoryScreen extends BaseScreen {
         AppEventBus dispatcher = AppState.dispatcher;
         AppEventBus.addTo(model.updateListener, dispatcher.updateListeners);
         AppState.dispatcher.addChangeListener(model.changeListener);
-        model.loadRows();
+        model.reloadItems();
 
-        List<HistoryRow> rows = this.historyModel.rows;
+        List<ScoreSheetLayout2> rows = this.historyModel.items;
         // Null rows count as empty. Exactly one of the label and the panel gets g true.
         boolean empty = rows == null || rows.isEmpty();
         this.historyList.setVisible(empty);
@@ -78,28 +76,28 @@ public final class HistoryScreen extends BaseScreen {
 
     @Override
     public final void layout() {
-        super.Z();
+        super.layout();
         AppLogger.verbose("Layout");
         // Both ratios are read before G and A are applied to background below. They use its f()
         // and c().
-        float screenScale = this.k / this.background.getPrefWidth();
-        float baseScale = this.l_3 / this.background.getPrefHeight();
+        float screenScale = this.getWidth() / this.background.getPrefWidth();
+        float baseScale = this.getHeight() / this.background.getPrefHeight();
 
-        this.background.G(this.k);
+        this.background.G(this.getWidth());
         this.background.setHeight(getTitleHeight());
         this.background.setPosition(0.0f, 0.0f);
         // The panel is 96% of k wide and 93.6% of the background's l_3 high, raised 25 ×
         // baseScale.
-        float panelWidth = this.k * 0.96f;
+        float panelWidth = this.getWidth() * 0.96f;
         this.historyModel.setWidth(panelWidth);
         this.historyPanel.setSize(panelWidth, this.background.getHeight() * 0.936f);
-        this.historyPanel.H((this.k * 0.5f) - (this.historyPanel.getWidth() * 0.5f));
+        this.historyPanel.H((this.getWidth() * 0.5f) - (this.historyPanel.getWidth() * 0.5f));
         this.historyPanel.setY(25.0f * baseScale);
-        this.historyList.G(this.k - (screenScale * 60.0f));
+        this.historyList.G(this.getWidth() - (screenScale * 60.0f));
         // The empty-state label is centered on k and placed at 110 × baseScale.
         this.historyList.setHeight(480.0f * baseScale);
 
-        float listCenterX = this.k * 0.5f;
+        float listCenterX = this.getWidth() * 0.5f;
         Label list = this.historyList;
         float listWidth = list.getWidth();
         helpers.ActorAlign.alignX(listWidth, 0.5f, listCenterX, list);

@@ -1,5 +1,6 @@
 package app.screens;
 
+import app.events.HistoryChangeListener;
 import app.ui2.LeaderboardPanel;
 
 /**
@@ -7,6 +8,9 @@ import app.ui2.LeaderboardPanel;
  */
 public final class HostedScreen extends LeaderboardPanel {
 	public final HistoryScreen host;
+	public HistoryLanguageListener languageListener;
+	public HistoryUpdateListener updateListener;
+	public HistoryChangeListener changeListener;
 
 	public HostedScreen(HistoryScreen screen) {
 		super();

@@ -49,19 +49,19 @@ public final class InstructionsScreen extends BaseScreen {
 
     @Override
     public final void layout() {
-        super.Z();
+        super.layout();
         AppLogger.verbose("Layout");
         // baseScale is read before G and A are applied to background.
-        float baseScale = this.l_3 / this.background.getPrefHeight();
-        this.background.G(this.k);
+        float baseScale = this.getHeight() / this.background.getPrefHeight();
+        this.background.G(this.getWidth());
         this.background.setHeight(getTitleHeight());
         this.background.setPosition(0.0f, 0.0f);
         // Content is 94% of k wide. The scroll is 93.6% of the background's l_3 high, raised 25 ×
         // baseScale.
-        float contentWidth = this.k * 0.94f;
+        float contentWidth = this.getWidth() * 0.94f;
         this.instructionsPanel.setWidth(contentWidth);
         this.instructionsScroll.setSize(contentWidth, this.background.getHeight() * 0.936f);
-        this.instructionsScroll.H((this.k * 0.5f) - (this.instructionsScroll.getWidth() * 0.5f));
+        this.instructionsScroll.H((this.getWidth() * 0.5f) - (this.instructionsScroll.getWidth() * 0.5f));
         this.instructionsScroll.setY(baseScale * 25.0f);
     }
 

@@ -74,7 +74,7 @@ public final class LeaderboardScreen extends BaseScreen {
     // --- Layout ---
     @Override
     public final void layout() {
-        super.Z();
+        super.layout();
         AppLogger.verbose("Layout");
 
         // Sizes are given against a 603 x 994 reference. For example, a width of 301.5 gives w 0.5

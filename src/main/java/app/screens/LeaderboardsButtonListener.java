@@ -27,7 +27,7 @@ public final class LeaderboardsButtonListener extends ClickListener {
 	}
 
 	@Override
-	public final void onClick(InputEvent event, float x, float y) {
+	public final void clicked(InputEvent event, float x, float y) {
 		LobbyScreen2 screen = owner;
 		if(!LobbyScreen2.isClickable(screen, screen.leaderboardsButton)) {
 			return;

@@ -1,16 +1,16 @@
 package app.screens;
 
+import com.badlogic.gdx.graphics.Color;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
 import app.game.Payouts;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import layout.LayoutUtils;
+import game.service.ProtocolNames;
 import app.model.AppLogger;
 import app.online.CarouselScreen;
 import app.online.LevelPanel;
 import app.online.LevelScreen;
-import paint.Palette;
 import app.game3.GameScreenHolder;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -30,8 +30,8 @@ public class LobbyScreen extends BaseScreen {
 
     TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
     buttonStyle.font = Assets.uiFont;
-    buttonStyle.fontColor = Palette.textColor;
-    buttonStyle.pressedFontColor = Palette.textColorDark;
+    buttonStyle.fontColor = Color.WHITE;
+    buttonStyle.pressedFontColor = Color.GRAY;
     UiHelper.setLabelStyleSize(buttonStyle, 4.0F, 3.0F);
 
     NinePatch patch = new NinePatch(Assets.buttonTexture, 35, 35, 35, 40);
@@ -83,7 +83,7 @@ public class LobbyScreen extends BaseScreen {
     AppLogger.verbose("Layout");
     startButton.setWidth(startButton.getPrefWidth() * 0.9F);
     startButton.setHeight(startButton.getPrefHeight() * 0.9F);
-    LayoutUtils.alignX(startButton.getWidth(), 0.5F, getWidth() * 0.5F, startButton);
+    ProtocolNames.setOffset(startButton.getWidth(), 0.5F, getWidth() * 0.5F, startButton);
     // Board height and y leave 10 units above the button and 10 below the title height.
     startButton.setY(startButton.getHeight() * 0.55F);
     boardView.setWidth(getWidth() - 20.0F);

@@ -269,9 +269,7 @@ public class LobbyScreen2 extends BaseScreen {
         freeChipsAmountLabel.setText(UiHelper.formatCount(1, getFreeChipsAmount()) + "*");
     }
 
-    @Override
-    public final void refresh() {
-        super.refresh();
+    public final void updateStatus() {
         refreshPlayerRef();
     }
 
@@ -629,7 +627,7 @@ public class LobbyScreen2 extends BaseScreen {
                         } else {
                             fittedWidth = sideWidth;
                         }
-                        side.setPosition(LayoutMath.offset(sideWidth, fittedWidth, 0.5F, slotX),
+                        side.setPosition(ProtocolNames.offset(sideWidth, fittedWidth, 0.5F, slotX),
                                 centerButtonY - (sideHeight - statsButton.getHeight()) * 0.5F);
                         side.setSize(fittedWidth, sideHeight);
                         slot++;

@@ -363,17 +363,17 @@ public class LobbyScreen3 extends BaseScreen {
 
     @Override
     public final void layout() {
-        super.Z();
+        super.layout();
         AppLogger.verbose("Layout");
         // Both scales are relative to a 603 by 994 reference. For example, k 1206 gives
         // screenScale 2.
-        float screenScale = this.k / 603.0f;
-        float baseScale = this.l_3 / 994.0f;
+        float screenScale = this.getWidth() / 603.0f;
+        float baseScale = this.getHeight() / 994.0f;
         // k is capped at 603 before taking 92%, so with k 1206 the width is 554.76, not 1109.52.
-        float profileWidth = Math.min(603.0f, this.k) * 0.92f;
+        float profileWidth = Math.min(603.0f, this.getWidth()) * 0.92f;
         float profileHeight = UiHelper.scaleWidth(this.profileView, profileWidth);
 
-        float profileX = (this.k * 0.5f) - (profileWidth * 0.5f);
+        float profileX = (this.getWidth() * 0.5f) - (profileWidth * 0.5f);
         // The profile sits under the title with a gap of 8 × baseScale.
         float profileY = (getTitleHeight() - profileHeight) - (8.0f * baseScale);
 
@@ -384,7 +384,7 @@ public class LobbyScreen3 extends BaseScreen {
         this.startButton.setWidth(this.startButton.getPrefWidth() * 0.56f * screenScale);
         this.startButton.setHeight(this.startButton.getPrefHeight() * 0.56f * baseScale);
 
-        float buttonCenterX = this.k * 0.5f;
+        float buttonCenterX = this.getWidth() * 0.5f;
         EnumMappers.applyDeltaAlt(this.startButton.getWidth(), 0.5f, buttonCenterX, this.startButton);
         this.startButton.setY(50.0f * baseScale);
         UiHelper.setLabelStyleSize(this.startButton.getStyle(), 4.0f * baseScale, baseScale * 3.0f);
@@ -403,7 +403,7 @@ public class LobbyScreen3 extends BaseScreen {
 
         UiHelper.resizeButton(this.leftSlot, buttonSize, buttonSize);
         UiHelper.resizeButton(this.rightSlot, buttonSize, buttonSize);
-        this.leftSlot.H((this.k - buttonsWidth) * 0.5f);
+        this.leftSlot.H((this.getWidth() - buttonsWidth) * 0.5f);
         this.rightSlot.setX(this.leftSlot.getX() + this.leftSlot.getWidth());
         this.startButton.setX(this.rightSlot.getX() + this.rightSlot.getWidth());
         this.leftSlot.setY(slotY);
@@ -420,8 +420,8 @@ public class LobbyScreen3 extends BaseScreen {
         float availableHeight = (this.profileView.getY() - (this.startButton.getY() + this.startButton.getHeight())) * 0.9f;
         // The list gets 90% of the gap, centered in it. For example, a button top of 200 and
         // profile bottom of 800 give height 540 at y 230.
-        this.playerList.B((this.k * 0.5f) - (this.k * 0.92f * 0.5f), (this.startButton.getY() + this.startButton.getHeight() + ((this.profileView.getY() - (this.startButton.getY() + this.startButton.getHeight())) * 0.5f)) - (availableHeight * 0.5f));
-        this.playerList.E(this.k * 0.92f, availableHeight);
+        this.playerList.B((this.getWidth() * 0.5f) - (this.getWidth() * 0.92f * 0.5f), (this.startButton.getY() + this.startButton.getHeight() + ((this.profileView.getY() - (this.startButton.getY() + this.startButton.getHeight())) * 0.5f)) - (availableHeight * 0.5f));
+        this.playerList.E(this.getWidth() * 0.92f, availableHeight);
     }
 
     @Override
@@ -622,7 +622,7 @@ public class LobbyScreen3 extends BaseScreen {
         if (this.hasHost) {
             // animTime advances only while hasHost, so the animation resumes where it stopped. The
             // cast requires the Android backend's graphics class.
-            float animTime = this.animTime += ((AndroidGraphics) Gdx.graphics).j;
+            float animTime = this.animTime += ((AndroidGraphics) Gdx.graphics).getY();
             Animation<TextureRegion> animation = this.frameAnimation;
 
             TextureRegion frame = (TextureRegion) animation.getKeyFrames()[animation.getKeyFrameIndex(animTime)];
@@ -630,8 +630,8 @@ public class LobbyScreen3 extends BaseScreen {
             SpriteBatch canvas = (SpriteBatch) batch;
             // The frame is drawn at rightIcon's position and size, scaled by this screen's o and
             // p.
-            float offsetX = this.i_2 + (icon.getX() * this.o);
-            float offsetY = this.j + (icon.getY() * this.p);
+            float offsetX = this.getX() + (icon.getX() * this.o);
+            float offsetY = this.getY() + (icon.getY() * this.p);
             float width = icon.getWidth() * this.o;
             float height = icon.getHeight() * this.p;
             canvas.draw(frame, offsetX, offsetY, width, height);

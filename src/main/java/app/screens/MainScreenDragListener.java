@@ -19,7 +19,7 @@ public final class MainScreenDragListener extends ClickListener {
     }
 
     @Override
-    public void onClick(InputEvent event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         SettingsScreen settingsScreen = screen;
         boolean open = settingsScreen.languageListOpen;
         // ClickGuard is only consulted while the language list is open.

@@ -17,7 +17,7 @@ public final class MainScreenTouchListener extends ClickListener {
     }
 
     @Override
-    public void onClick(InputEvent event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         boolean isReady = ClickGuard.acceptsNow();
         if (isReady) {
             screen.applySettings(true);

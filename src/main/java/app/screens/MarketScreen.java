@@ -51,8 +51,8 @@ public final class MarketScreen extends BaseScreen {
 		createBackButton();
 		createTitle();
 		selectTab(1, true);
-		coinsTab.setClickListener(new CoinsTabClickListener(this));
-		themesTab.setClickListener(new ThemesTabClickListener(this));
+		coinsTab.addListener(new CoinsTabClickListener(this));
+		themesTab.addListener(new ThemesTabClickListener(this));
 		mainListener = new CloseListener(this);
 		marketListener = new DeferredCallback(this);
 		AppState.dispatcher.addLanguageListener(mainListener);
@@ -107,8 +107,8 @@ public final class MarketScreen extends BaseScreen {
 		// force re-applies the flags even when tab is already selected. Any value other than 1 or
 		// 2 hides both pages.
 		if(selectedTab != tab || force) {
-			coinsTab.selected = tab == 1;
-			themesTab.selected = tab == 2;
+			coinsTab.setChecked(tab == 1);
+			themesTab.setChecked(tab == 2);
 			coinsPage.setVisible(tab == 1);
 			themesPage.setVisible(tab == 2);
 			selectedTab = tab;

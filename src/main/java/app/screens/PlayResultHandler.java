@@ -166,11 +166,11 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
                                     // The result panel gives way to the overlay image and then the
                                     // board, added in that order.
                                     if(screen.resultPanel != null) {
-                                        screen.removeChild(screen.resultPanel);
+                                        screen.removeActor(screen.resultPanel);
                                     }
 
-                                    screen.addChild(screen.extraImage);
-                                    screen.addChild(screen.board);
+                                    screen.addActor(screen.extraImage);
+                                    screen.addActor(screen.board);
                                     // Returning here skips the failure handling below.
                                     return;
                                 }
@@ -196,12 +196,12 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
                         AppLogger.error("No game finished widget");
                     } else {
                         TextButton widget = screen.overlay.playAgainButton;
-                        if(widget == null || widget.disabled == true) {
+                        if(widget == null || widget.isDisabled() == true) {
                             AppLogger.error("Button disabled");
                         } else {
                             if(widget != null) {
                                 // Disabled at once so that repeated taps send nothing more.
-                                widget.disabled = true;
+                                widget.setDisabled(true);
                             }
 
                             MatchHost gameSession = (MatchHost)game2;
@@ -325,11 +325,11 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
                                     panel.setOpponent(onlineInfo, opponent.level, opponent.nickname);
                                     screen.board = panel;
                                     if(screen.resultPanel != null) {
-                                        screen.removeChild(screen.resultPanel);
+                                        screen.removeActor(screen.resultPanel);
                                     }
 
-                                    screen.addChild(screen.extraImage);
-                                    screen.addChild(screen.board);
+                                    screen.addActor(screen.extraImage);
+                                    screen.addActor(screen.board);
                                     shown = true;
                                 } else {
                                     AppLogger.error("No opponent!");

@@ -24,7 +24,7 @@ public final class RemoveAdsButtonListener extends ClickListener {
 	}
 
 	@Override
-	public final void onClick(InputEvent event, float x, float y) {
+	public final void clicked(InputEvent event, float x, float y) {
 		LobbyScreen2 screen = owner;
 		if(!LobbyScreen2.isClickable(screen, screen.removeAdsButton)) {
 			return;

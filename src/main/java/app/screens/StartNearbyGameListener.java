@@ -26,7 +26,7 @@ public final class StartNearbyGameListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         if(ClickGuard.accepts(this.screen.startButton) == true) {
             // Disabled at once so that a second tap cannot start the game twice.
-            this.screen.startButton.disabled = true;
+            this.screen.startButton.setDisabled(true);
             AppLogger.info("Start Game");
             AppState.runDefaultAd();
             NearbyGameSettings settings = this.screen.buildLocalProfile();

@@ -98,7 +98,7 @@ public final class StatisticsScreen extends BaseScreen {
     // --- Lifecycle ---
     @Override
     public final void layout() {
-        super.Z();
+        super.layout();
         AppLogger.verbose("Layout");
 
         layout.setWidth(getWidth());

@@ -21,7 +21,7 @@ public final class StatsButtonListener extends ClickListener {
 	}
 
 	@Override
-	public final void onClick(InputEvent event, float x, float y) {
+	public final void clicked(InputEvent event, float x, float y) {
 		LobbyScreen2 screen = owner;
 		if(LobbyScreen2.isClickable(screen, screen.statsButton)) {
 			SettingsScreenTask task = (SettingsScreenTask) screen;

@@ -20,7 +20,7 @@ public final class ThemesTabClickListener extends ClickListener {
 	}
 
 	@Override
-	public final void onClick(InputEvent event, float x, float y) {
+	public final void clicked(InputEvent event, float x, float y) {
 		MarketScreen screen = owner;
 		if(ClickGuard.accepts(screen.themesTab)) {
 			HashMap<String, String> params;

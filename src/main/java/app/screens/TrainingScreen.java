@@ -1,5 +1,6 @@
 package app.screens;
 
+import com.badlogic.gdx.graphics.Color;
 import app.ui2.PlayerSlot2;
 import app.ui2.VariantSelector;
 import app.jalnerex.AppState;
@@ -8,9 +9,8 @@ import app.jalnerex.Settings;
 import app.jalnerex.UiHelper;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import layout.LayoutUtils;
+import game.service.ProtocolNames;
 import app.model.AppLogger;
-import paint.Palette;
 import platform.PlatformEndgameState;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -37,11 +37,11 @@ public class TrainingScreen extends BaseScreen {
 
     Label.LabelStyle labelStyle = new Label.LabelStyle();
     labelStyle.font = Assets.uiFont;
-    labelStyle.fontColor = Palette.textColor;
+    labelStyle.fontColor = Color.WHITE;
 
     playersLabel = new Label("", labelStyle);
     playersLabel.setAlignment(1);
-    playersLabel.align = 2;
+    playersLabel.setAlignment(2);
     playersLabel.setText("...");
     addActor(playersLabel);
 
@@ -65,8 +65,8 @@ public class TrainingScreen extends BaseScreen {
 
     TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
     buttonStyle.font = Assets.uiFont;
-    buttonStyle.fontColor = Palette.textColor;
-    buttonStyle.pressedFontColor = Palette.textColorDark;
+    buttonStyle.fontColor = Color.WHITE;
+    buttonStyle.pressedFontColor = Color.GRAY;
     UiHelper.setLabelStyleSize(buttonStyle, 4.0F, 3.0F);
 
     NinePatch patch = new NinePatch(Assets.buttonTexture, 35, 35, 35, 40);
@@ -125,7 +125,7 @@ public class TrainingScreen extends BaseScreen {
     sliderBar.setY(playersLabel.getY() - sliderBar.getHeight() - gap);
     startButton.setWidth(startButton.getPrefWidth() * scaleX);
     startButton.setHeight(startButton.getPrefHeight() * scaleY);
-    LayoutUtils.alignX(startButton.getWidth(), 0.5F, getWidth() * 0.5F, startButton);
+    ProtocolNames.setOffset(startButton.getWidth(), 0.5F, getWidth() * 0.5F, startButton);
     startButton.setY(50.0F * scaleY);
     // The label size uses the same 4 and 3 as the constructor, now scaled by height.
     UiHelper.setLabelStyleSize(startButton.style, gap, 3.0F * scaleY);

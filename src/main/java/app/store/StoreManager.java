@@ -2,10 +2,10 @@ package app.store;
 
 import com.badlogic.gdx.Gdx;
 
-import g2.CarouselScrollBase;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.badlogic.gdx.utils.Json;
-import g2.StringCodec;
+import com.badlogic.gdx.utils.Base64Coder;
 
 import java.io.StringWriter;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public final class StoreManager {
   public final ArrayList stores = new ArrayList();
   public final HashSet pendingStores = new HashSet();
   public final ArrayList<OwnedProduct> ownedProducts = new ArrayList<OwnedProduct>();
-  public InventoryResetTask resetTask;
+  public InventoryResetTask inventoryResetTask;
 
   /**
    * Stores are keyed by type. If a store of this type is already registered, only this new
@@ -351,19 +351,19 @@ public final class StoreManager {
       Settings.saveInventory(null);
     } else {
       try {
-        final Json codec = new Json(0);
+        final Json codec = new Json(JsonWriter.OutputType.json);
         final StringWriter writer = new StringWriter();
         final JsonWriter jsonWriter = new JsonWriter(writer);
 
-        codec.writer = jsonWriter;
-        jsonWriter.outputType = codec.outputType;
-        jsonWriter.quoteLongValues = false;
+        codec.setWriter(jsonWriter);
+        jsonWriter.setOutputType(JsonWriter.OutputType.json);
+        jsonWriter.setQuoteLongValues(false);
         try {
           codec.writeValue(ownedProducts, ArrayList.class, OwnedProduct.class);
         } finally {
           // The writer is closed and detached even if serialization throws.
-          CarouselScrollBase.closeQuietly(codec.getWriter());
-          codec.writer = null;
+          StreamUtils.closeQuietly(codec.getWriter());
+          codec.setWriter(null);
         }
 
         final String raw = writer.toString();
@@ -373,8 +373,8 @@ public final class StoreManager {
         } else if (raw.isEmpty()) {
           AppLogger.error("Empty string");
         } else {
-          // The JSON text is encoded with StringCodec before it is stored.
-          inv = StringCodec.encode(raw);
+          // The JSON text is encoded with Base64Coder before it is stored.
+          inv = Base64Coder.encodeString(raw);
           AppLogger.debug("Inventory: " + inv);
         }
       } catch (Exception e) {

@@ -25,10 +25,10 @@ public final class AmountPanel extends WidgetGroup {
 	public AmountPanel(long amount, boolean bonus) {
 		this.icon = new Image(new TextureRegionDrawable(Assets.amountIconTexture));
 		this.icon.setTouchable(Touchable.disabled);
-		this.N(this.icon);
+		this.addActor(this.icon);
 		this.symbol = new Image(new TextureRegionDrawable(Assets.amountSymbolTexture));
 		this.symbol.setTouchable(Touchable.disabled);
-		this.N(this.symbol);
+		this.addActor(this.symbol);
 		Label.LabelStyle labelStyle = new Label.LabelStyle();
 		labelStyle.font = Assets.defaultFont;
 		labelStyle.fontColor = Color.WHITE;
@@ -45,14 +45,14 @@ public final class AmountPanel extends WidgetGroup {
 		this.amountLabel.setAlignment(1);
 		this.amountLabel.setTouchable(Touchable.disabled);
 		this.amountLabel.setWrap(false);
-		this.N(this.amountLabel);
+		this.addActor(this.amountLabel);
 		if(bonus) {
 			this.bonusIcon = new Image(new TextureRegionDrawable(Assets.amountBonusTexture));
 			this.bonusIcon.setTouchable(Touchable.disabled);
-			this.N(this.bonusIcon);
+			this.addActor(this.bonusIcon);
 		}
 
-		this.a0();
+		this.pack();
 	}
 
 	@Override
@@ -60,28 +60,28 @@ public final class AmountPanel extends WidgetGroup {
 		AppLogger.verbose("Layout");
 		// Taking the smaller ratio keeps the icon undistorted and inside both dimensions. Example:
 		// a 200x100 area for a 100x100 icon gives scale 1.
-		float scale = Math.min(getWidth() / this.f(), this.l_3 / this.c());
-		this.icon.G(this.icon.getPrefWidth() * scale);
-		this.icon.A(this.icon.getPrefHeight() * scale);
+		float scale = Math.min(getWidth() / this.getPrefWidth(), this.getHeight() / this.getPrefHeight());
+		this.icon.setWidth(this.icon.getPrefWidth() * scale);
+		this.icon.setHeight(this.icon.getPrefHeight() * scale);
 		EnumMappers.alignImageX(this.icon.getWidth(), 0.5F, getWidth() * 0.5F, this.icon);
-		this.icon.I(this.l_3 * 0.5F - this.icon.getHeight() * 0.5F);
-		this.symbol.G(this.icon.getWidth() * 0.65F);
+		this.icon.I(this.getHeight() * 0.5F - this.icon.getHeight() * 0.5F);
+		this.symbol.setWidth(this.icon.getWidth() * 0.65F);
 		// The height follows the symbol's aspect ratio at its new width.
-		this.symbol.A(this.symbol.getPrefHeight() * this.symbol.getWidth() / this.symbol.getPrefWidth());
-		this.symbol.H(this.icon.getX() + this.icon.getWidth() * 0.15F);
-		this.symbol.I(this.icon.getY() + this.icon.getHeight() - this.symbol.getHeight() - this.icon.getHeight() * 0.1F);
-		this.amountLabel.H(this.icon.getX() + this.icon.getWidth() * 0.15F);
-		this.amountLabel.I(this.icon.getHeight() * 0.22F + this.icon.getY());
-		this.amountLabel.G(this.icon.getWidth() * 0.65F);
+		this.symbol.setHeight(this.symbol.getPrefHeight() * this.symbol.getWidth() / this.symbol.getPrefWidth());
+		this.symbol.setX(this.icon.getX() + this.icon.getWidth() * 0.15F);
+		this.symbol.setY(this.icon.getY() + this.icon.getHeight() - this.symbol.getHeight() - this.icon.getHeight() * 0.1F);
+		this.amountLabel.setX(this.icon.getX() + this.icon.getWidth() * 0.15F);
+		this.amountLabel.setY(this.icon.getHeight() * 0.22F + this.icon.getY());
+		this.amountLabel.setWidth(this.icon.getWidth() * 0.65F);
 		// The label's top reaches 10% of the symbol's height above the symbol's bottom edge.
-		this.amountLabel.A(this.symbol.getY() - this.amountLabel.getY() + this.symbol.getHeight() * 0.1F);
+		this.amountLabel.setHeight(this.symbol.getY() - this.amountLabel.getY() + this.symbol.getHeight() * 0.1F);
 		// This is skipped when the panel was built without a bonus, or when the bonus icon's g is
 		// false.
 		if(this.bonusIcon != null && this.bonusIcon.isVisible()) {
-			this.bonusIcon.G(this.icon.getWidth() * 0.65F);
-			this.bonusIcon.A(this.bonusIcon.getPrefHeight() * this.bonusIcon.getWidth() / this.bonusIcon.getPrefWidth());
-			this.bonusIcon.H(this.icon.getX() + this.icon.getWidth() * 0.15F);
-			this.bonusIcon.I(this.icon.getY() + this.icon.getHeight() - this.bonusIcon.getHeight() - this.icon.getHeight() * 0.15F);
+			this.bonusIcon.setWidth(this.icon.getWidth() * 0.65F);
+			this.bonusIcon.setHeight(this.bonusIcon.getPrefHeight() * this.bonusIcon.getWidth() / this.bonusIcon.getPrefWidth());
+			this.bonusIcon.setX(this.icon.getX() + this.icon.getWidth() * 0.15F);
+			this.bonusIcon.setY(this.icon.getY() + this.icon.getHeight() - this.bonusIcon.getHeight() - this.icon.getHeight() * 0.15F);
 		}
 
 	}

@@ -125,7 +125,7 @@ public class AnimatedActor extends WidgetGroup {
 	public final void draw(Batch batch, float parentAlpha)
 	{
 		super.n(batch, parentAlpha);
-		stateTime += ((AndroidGraphics) Gdx.graphics).j;
+		stateTime += ((AndroidGraphics) Gdx.graphics).getY();
 		int in = currentAnim.getKeyFrameIndex(stateTime);
 		boolean restartInstantly = in == 0;
 		if (nextAnim != null) {

@@ -300,7 +300,7 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 	@Override
 	public void layout() {
 		AppLogger.verbose("Layout");
-		float width = this.k, height = this.l_3;
+		float width = this.getWidth(), height = this.getHeight();
 		float scaleX = width / getPrefWidth(), scaleY = height / getPrefHeight();
 
 		UiHelper.resizeButton(inviteButton, width, height);
@@ -336,7 +336,7 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 		if (blinkAnimation != null) {
 			Animation animation = blinkAnimation;
 			float time = blinkTime;
-			blinkTime = time + ((AndroidGraphics) Gdx.graphics).j;
+			blinkTime = time + ((AndroidGraphics) Gdx.graphics).getY();
 			float elapsedTime = blinkTime;
 			int frameIndex = animation.getKeyFrameIndex(elapsedTime);
 			Object[] keyFrames = animation.getKeyFrames();

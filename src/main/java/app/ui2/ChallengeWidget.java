@@ -233,12 +233,12 @@ public final class ChallengeWidget extends WidgetGroup {
 			float clipX = getX() + 4f;
 			float clipY = getY() + 4f;
 
-			float width = this.k;
+			float width = this.getWidth();
 			// This is the row width less a 4 unit inset on each side.
 			float textureWidth = width - 4f - 4f;
 			float clipWidth = getScaleX() * textureWidth;
 
-			float height = this.l_3;
+			float height = this.getHeight();
 			float scaleY = this.p;
 
 			int regionWidth = texture.getRegionWidth();

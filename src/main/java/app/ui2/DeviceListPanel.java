@@ -59,12 +59,12 @@ public class DeviceListPanel extends WidgetGroup {
         AppLogger.verbose("Layout");
         if (!this.items.isEmpty()) {
             // Stack the items from the top down
-            float posY = this.l_3;
+            float posY = this.getHeight();
 
             for (int i = 0; i < this.items.size(); ++i) {
                 ChallengeStatusPanel panel = this.items.get(i);
                 posY -= panel.getHeight();
-                panel.E(this.k, panel.getPrefHeight());
+                panel.E(this.getWidth(), panel.getPrefHeight());
                 panel.setPosition(0.0F, posY);
                 posY -= this.itemSpacing;
             }
@@ -89,7 +89,7 @@ public class DeviceListPanel extends WidgetGroup {
         }
 
         panel.updateDeviceName();
-        this.N(panel);
+        this.addActor(panel);
         if (relayout) {
             this.updateSizes();
         }
@@ -104,7 +104,7 @@ public class DeviceListPanel extends WidgetGroup {
             panel.history.remove(this.statusListener);
         }
 
-        this.U(panel);
+        this.removeActor(panel);
         panel.history.clear();
     }
 
@@ -161,7 +161,7 @@ public class DeviceListPanel extends WidgetGroup {
             this.totalHeight = this.itemSpacing * (float) (this.items.size() - 1) + this.totalHeight;
         }
 
-        this.Z();
+        this.layout();
         // Show the message when the list is empty, the scroll area otherwise
         NearbyDevicesPanel panel = ((NearbyDeviceList) this).dialog;
         // Reads the dialog adapter's items, not this.items.

@@ -34,14 +34,14 @@ public final class DiceResultPanel extends WidgetGroup {
 	public DiceResultPanel(String title, String message) {
 		this.header = new Image(this.pickBackground());
 		this.header.setTouchable(Touchable.enabled);
-		this.N(this.header);
+		this.addActor(this.header);
 		Label.LabelStyle titleStyle = new Label.LabelStyle();
 		titleStyle.font = Assets.defaultFont;
 		titleStyle.fontColor = Color.WHITE;
 		this.titleLabel = new Label(title, titleStyle);
 		this.titleLabel.setAlignment(8);
 		this.titleLabel.setTouchable(Touchable.disabled);
-		this.N(this.titleLabel);
+		this.addActor(this.titleLabel);
 		Label.LabelStyle subtitleStyle = new Label.LabelStyle();
 		subtitleStyle.font = Assets.smallFont;
 		subtitleStyle.fontColor = titleStyle.fontColor;
@@ -49,7 +49,7 @@ public final class DiceResultPanel extends WidgetGroup {
 		this.subtitleLabel.setAlignment(8);
 		this.subtitleLabel.setTouchable(Touchable.disabled);
 		this.subtitleLabel.setWrap(true);
-		this.N(this.subtitleLabel);
+		this.addActor(this.subtitleLabel);
 	}
 	
 	@Override
@@ -93,7 +93,7 @@ public final class DiceResultPanel extends WidgetGroup {
 			if(this.diceIcons != null && this.diceIcons.length > 0) {
 				// The summary sits directly below the dice row, or below the subtitle when there
 				// are no dice.
-				this.diceSummary.I(this.diceIcons[0].getY() - this.diceSummary.getHeight());
+				this.diceSummary.setY(this.diceIcons[0].getY() - this.diceSummary.getHeight());
 			} else {
 				this.diceSummary.setY(this.subtitleLabel.getY() - this.diceSummary.getHeight());
 			}
@@ -151,14 +151,14 @@ public final class DiceResultPanel extends WidgetGroup {
 			Image[] oldIcons = this.diceIcons;
 
 			for(int index = 0; index < oldIcons.length; ++index) {
-				this.U(oldIcons[index]);
+				this.removeActor(oldIcons[index]);
 			}
 
 			this.diceIcons = null;
 		}
 
 		if(this.diceSummary != null) {
-			this.U(this.diceSummary);
+			this.removeActor(this.diceSummary);
 			this.diceSummary = null;
 		}
 
@@ -201,7 +201,7 @@ public final class DiceResultPanel extends WidgetGroup {
 					throw new IllegalArgumentException(String.valueOf(value));
 				}
 
-				this.N(this.diceIcons[dieIndex]);
+				this.addActor(this.diceIcons[dieIndex]);
 			}
 		}
 
@@ -211,6 +211,6 @@ public final class DiceResultPanel extends WidgetGroup {
 		this.diceSummary = new Label(summary, summaryStyle);
 		this.diceSummary.setAlignment(16);
 		this.diceSummary.setTouchable(Touchable.disabled);
-		this.N(this.diceSummary);
+		this.addActor(this.diceSummary);
 	}
 }

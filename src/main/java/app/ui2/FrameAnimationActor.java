@@ -35,7 +35,7 @@ public final class FrameAnimationActor extends WidgetGroup {
         super.n(batch, parentAlpha);
 
         // elapsed grows on every draw, so the frame shown follows the time since creation.
-        elapsed += ((AndroidGraphics) Gdx.graphics).j;
+        elapsed += ((AndroidGraphics) Gdx.graphics).getY();
 
         TextureRegion keyFrame = (TextureRegion) animation.getKeyFrames()[animation.getKeyFrameIndex(elapsed)];
         if (keyFrame != null) {

@@ -101,8 +101,8 @@ public final class FriendsScreen extends WidgetGroup {
 		// Each scale factor relates the current size to the background's natural size, so the
 		// margins below are in background pixels. Example: width 1080 against a natural 540 gives
 		// scaleX 2 and marginX 24.
-		float scaleX = getWidth() / this.f();
-		float scaleY = getHeight() / this.c();
+		float scaleX = getWidth() / this.getPrefWidth();
+		float scaleY = getHeight() / this.getPrefHeight();
 
 		root.setSize(getWidth(), getHeight());
 		root.setPosition(0.0F, 0.0F);

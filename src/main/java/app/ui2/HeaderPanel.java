@@ -33,23 +33,23 @@ public final class HeaderPanel extends WidgetGroup {
         TextureAtlas.AtlasRegion region = variant == 1 ? AppState.rowBackgroundAlt : AppState.rowBackground;
         NinePatchDrawable drawable = new NinePatchDrawable(new NinePatch(region, 20, 20, 20, 20));
         this.root = new Image(drawable);
-        this.N(this.root);
+        this.addActor(this.root);
         Label.LabelStyle style = new Label.LabelStyle();
         style.font = AppState.labelFont;
         style.fontColor = Color.WHITE;
         this.prefixLabel = new Label(this.b0(), style);
         this.prefixLabel.setAlignment(1);
         this.prefixLabel.setTouchable(Touchable.disabled);
-        this.N(this.prefixLabel);
+        this.addActor(this.prefixLabel);
         this.nameLabel = new Label(pageInfo == null ? "" : pageInfo.playerName, style);
         this.nameLabel.setAlignment(9);
         this.nameLabel.setTouchable(Touchable.disabled);
         this.nameLabel.setEllipsis("...");
-        this.N(this.nameLabel);
+        this.addActor(this.nameLabel);
         this.numberLabel = new Label(this.c0(), style);
         this.numberLabel.setAlignment(1);
         this.numberLabel.setTouchable(Touchable.disabled);
-        this.N(this.numberLabel);
+        this.addActor(this.numberLabel);
     }
     
     /**
@@ -73,9 +73,9 @@ public final class HeaderPanel extends WidgetGroup {
     public final void layout() {
         AppLogger.verbose("Layout");
         // At width 858, scaleX is 2, so 65f becomes 130.
-        float scaleX = this.k / 429f;
-        float scaleY = this.l_3 / 51f;
-        this.root.E(this.k, this.l_3);
+        float scaleX = this.getWidth() / 429f;
+        float scaleY = this.getHeight() / 51f;
+        this.root.E(this.getWidth(), this.getHeight());
         // At height 102, scaleY is 2, so these become 10 and 80.
         float labelY = 5f * scaleY;
         float labelHeight = 40f * scaleY;

@@ -58,10 +58,10 @@ public final class InstructionsPanel extends WidgetGroup {
 		panelStyle.disabled = panelDrawable.k(UiHelper.colorDark);
 		this.panel = new TextButton("", panelStyle);
 		this.panel.addListener(new RevealTouchListener(this));
-		this.N(this.panel);
+		this.addActor(this.panel);
 		this.icon = new Image(new TextureRegionDrawable(Assets.expandArrowTexture));
 		this.icon.setTouchable(Touchable.disabled);
-		this.N(this.icon);
+		this.addActor(this.icon);
 
 		// Kind 0 is rejected before the switch. Valid kinds start at 1, so kind - 1 maps kinds 1
 		// to 6 onto the six layouts.
@@ -116,29 +116,29 @@ public final class InstructionsPanel extends WidgetGroup {
 		AppLogger.verbose("Layout");
 		// The header is capped at 130 high and pinned to the top. When the panel is shorter than
 		// 130, the header takes all of it.
-		this.panel.E(getWidth(), Math.min(130.0F, this.l_3));
-		this.panel.B(0.0F, this.l_3 - this.panel.getHeight());
+		this.panel.E(getWidth(), Math.min(130.0F, this.getHeight()));
+		this.panel.B(0.0F, this.getHeight() - this.panel.getHeight());
 		this.icon.setHeight(this.panel.getHeight() * 0.3F);
-		this.icon.G(UiHelper.scaleHeight(this.icon, this.icon.getHeight()));
-		this.icon.H(this.panel.getX() + this.panel.getWidth() - this.icon.getWidth() - 40.0F);
+		this.icon.setWidth(UiHelper.scaleHeight(this.icon, this.icon.getHeight()));
+		this.icon.setX(this.panel.getX() + this.panel.getWidth() - this.icon.getWidth() - 40.0F);
 		// The arrow is centred vertically on the header, raised 8, and inset 40 from the header's
 		// right edge.
-		this.icon.I(this.panel.getY() + this.panel.getHeight() * 0.5F - this.icon.getHeight() * 0.5F + 8.0F);
+		this.icon.setY(this.panel.getY() + this.panel.getHeight() * 0.5F - this.icon.getHeight() * 0.5F + 8.0F);
 		if(this.expanded) {
 			if(this.content != null) {
 				this.content.setWidth(this.panel.getWidth() - 40.0F);
 				// Content leaves 20 on each side, 20 under the header and 40 at the bottom.
 				// Example: panel height 500 with a 130 header gives content 310 high.
-				this.content.A(this.l_3 - this.panel.getHeight() - 20.0F - 40.0F);
+				this.content.A(this.getHeight() - this.panel.getHeight() - 20.0F - 40.0F);
 				this.content.setX(this.panel.getX() + 20.0F);
 				this.content.setY(this.panel.getY() - 20.0F - this.content.getHeight());
 			}
 
 			if(this.fallbackIcon != null) {
 				this.fallbackIcon.setWidth(this.panel.getWidth() - 40.0F);
-				this.fallbackIcon.A(this.l_3 - this.panel.getHeight() - 20.0F - 40.0F);
+				this.fallbackIcon.A(this.getHeight() - this.panel.getHeight() - 20.0F - 40.0F);
 				this.fallbackIcon.setX(this.panel.getX() + 20.0F);
-				this.fallbackIcon.I(this.panel.getY() - 20.0F - this.fallbackIcon.getHeight());
+				this.fallbackIcon.setY(this.panel.getY() - 20.0F - this.fallbackIcon.getHeight());
 			}
 		}
 
@@ -162,11 +162,11 @@ public final class InstructionsPanel extends WidgetGroup {
 			arrow.addAction(rotation);
 			this.expanded = false;
 			if(this.content != null) {
-				this.U(this.content);
+				this.removeActor(this.content);
 			}
 
 			if(this.fallbackIcon != null) {
-				this.U(this.fallbackIcon);
+				this.removeActor(this.fallbackIcon);
 			}
 		}
 
@@ -196,7 +196,7 @@ public final class InstructionsPanel extends WidgetGroup {
 					return 130.0F;
 				}
 
-				height = this.k * this.fallbackIcon.getPrefHeight() / this.fallbackIcon.getPrefWidth();
+				height = this.getWidth() * this.fallbackIcon.getPrefHeight() / this.fallbackIcon.getPrefWidth();
 			}
 
 			height = 130.0F + height + 60.0F;
@@ -273,6 +273,6 @@ public final class InstructionsPanel extends WidgetGroup {
 			}
 		}
 
-		this.Z();
+		this.layout();
 	}
 }

@@ -70,7 +70,7 @@ public final class MenuLayout extends WidgetGroup {
 
 	public void setTitleHighlight(boolean shouldHighlight) {
 		if (titleLabel != null) {
-			titleLabel.getStyle().fontColor = (shouldHighlight ? Color.WHITE : Color.k);
+			titleLabel.getStyle().fontColor = (shouldHighlight ? Color.WHITE : Color.getWidth());
 		}
 	}
 

@@ -138,7 +138,7 @@ public class PlayerPanel extends WidgetGroup {
 	@Override
 	public final void layout() {
 		AppLogger.verbose("Layout");
-		float width = this.k, height = this.l_3;
+		float width = this.getWidth(), height = this.getHeight();
 		float preferredWidth = getPrefWidth(), preferredHeight = getPrefHeight();
 		// The scale is uniform, taken from the tighter axis so the design proportions are kept.
 		// For example, 1206 x 100 gives 2.0 and 1.28, so the scale is 1.28.

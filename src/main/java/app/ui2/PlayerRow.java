@@ -96,7 +96,7 @@ public class PlayerRow extends WidgetGroup {
 	@Override
 	public final void layout() {
 		AppLogger.verbose("Layout");
-		float height = this.l_3;
+		float height = this.getHeight();
 		background.setSize(getWidth(), height);
 		background.setPosition(0, 0);
 		// The portrait is a square of the row height. The accept and decline buttons sit two

@@ -172,8 +172,8 @@ public class PlayerSlot2 extends WidgetGroup {
     @Override
     public final void layout() {
         AppLogger.verbose("Layout");
-        float scaleX = this.k / 456.7F;
-        float scaleY = this.l_3 / 154.0F;
+        float scaleX = this.getWidth() / 456.7F;
+        float scaleY = this.getHeight() / 154.0F;
         UiHelper.resizeButton(this.typeButton, 128.7F * scaleX, 128.7F * scaleY);
         this.headerPanel.setSize(346.5F * scaleX, 103.5F * scaleY);
         this.typeIcon.setSize(60.0F * scaleX, 60.0F * scaleY);
@@ -256,7 +256,7 @@ public class PlayerSlot2 extends WidgetGroup {
 
         ImageButton.ImageButtonStyle style = this.typeButton.getStyle();
         this.configureTypeButton(style);
-        this.Z();
+        this.layout();
     }
 
     /**

@@ -120,7 +120,7 @@ public final class ProgressPanel extends WidgetGroup {
 	@Override
 	public void layout() {
 		AppLogger.verbose("Layout");
-		float width = this.k, height = this.l_3;
+		float width = this.getWidth(), height = this.getHeight();
 		float preferredWidth = getPrefWidth(), preferredHeight = getPrefHeight();
 		float widthScale = width / preferredWidth, heightScale = height / preferredHeight;
 

@@ -46,7 +46,7 @@ public final class ScoreOverlay extends WidgetGroup {
 
         @Override
         public final void G(float width) {
-            super.G(width);
+            super.setWidth(width);
             updateHeight();
         }
 

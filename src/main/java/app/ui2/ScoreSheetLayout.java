@@ -657,7 +657,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		rd.label = nl;
 		Cell cell = t.b0(nl);
 		final Value.Fixed cellValue = Value.Fixed.b(0);
-		cell.k = cellValue;
+		cell.setWidth(cellValue);
 		cell.l = cellValue;
 		cell.m = cellValue;
 		cell.n = cellValue;
@@ -676,7 +676,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 			l1.setAlignment(1);
 			Cell scoreCell = t.b0(l1);
 			final Value.Fixed scs1 = Value.Fixed.b(0);
-			scoreCell.k = scs1;
+			scoreCell.setWidth(scs1);
 			scoreCell.l = scs1;
 			scoreCell.m = scs1;
 			scoreCell.n = scs1;
@@ -719,8 +719,8 @@ public class ScoreSheetLayout extends WidgetGroup {
 		cl.g = null;
 		cl.h = null;
 		cl.i = null;
-		cl.j = null;
-		cl.k = null;
+		cl.setY(null);
+		cl.setWidth(null);
 		cl.l = null;
 		cl.m = null;
 		cl.n = null;
@@ -802,7 +802,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		ds.h = xOffset;
 		ds.f = yOffset;
 
-		ds.j = xOffset;
+		ds.setY(xOffset);
 
 		UiHelper.setShadowOffsets(ds, 2 - t, 1 - t);
 

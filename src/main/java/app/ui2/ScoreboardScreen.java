@@ -118,7 +118,7 @@ public final class ScoreboardScreen extends WidgetGroup {
         float rowHeight = 32.0F * scaleY;
 
         // Background
-        headerRow.E(this.k, this.l_3);
+        headerRow.E(this.getWidth(), this.getHeight());
         headerRow.setPosition(0.0F, 0.0F);
 
         // Column headers
@@ -161,9 +161,9 @@ public final class ScoreboardScreen extends WidgetGroup {
         coinsCell.setX(273.0F * scaleX);
 
         // List
-        list.G(this.k - scaleX * 15.0F * 2.0F);
+        list.G(this.getWidth() - scaleX * 15.0F * 2.0F);
         list.setHeight(542.0F * scaleY);
-        list.H(this.k * 0.5F - list.getWidth() * 0.5F);
+        list.H(this.getWidth() * 0.5F - list.getWidth() * 0.5F);
         list.setY(scaleY * 15.0F);
     }
 

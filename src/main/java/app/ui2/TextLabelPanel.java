@@ -86,7 +86,7 @@ public final class TextLabelPanel extends WidgetGroup {
 
     @Override
     public final void layout() {
-        this.scrollPane.E(this.k, this.l_3);
+        this.scrollPane.E(this.getWidth(), this.getHeight());
         this.scrollPane.setPosition(0.0f, 0.0f);
         // Label width is the pane width minus 10 on each side, never below 10: a 100-wide pane
         // gives 80.

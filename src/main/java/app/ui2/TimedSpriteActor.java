@@ -159,7 +159,7 @@ public class TimedSpriteActor extends WidgetGroup {
         }
         // Elapsed grows before the transition check, so a phase can end on this frame and the next
         // phase is drawn from elapsed 0.
-        this.elapsed += ((AndroidGraphics) Gdx.graphics).j;
+        this.elapsed += ((AndroidGraphics) Gdx.graphics).getY();
         this.updateState(true);
         if (this.state == 1) {
             return;

@@ -41,14 +41,14 @@ public final class TwoLineLabelPanel extends WidgetGroup {
         // With a blank body the title fills the whole panel. Otherwise the title keeps its
         // preferred height at the top and the body gets the rest.
         if (this.bodyLabel.getText().toString().trim().isEmpty()) {
-            this.titleLabel.E(this.k, this.l_3);
-            this.titleLabel.B(0.0f, this.l_3 - this.titleLabel.getHeight());
+            this.titleLabel.E(this.getWidth(), this.getHeight());
+            this.titleLabel.B(0.0f, this.getHeight() - this.titleLabel.getHeight());
             return;
         }
-        this.titleLabel.E(this.k, this.titleLabel.getPrefHeight());
-        this.titleLabel.B(0.0f, this.l_3 - this.titleLabel.getHeight());
+        this.titleLabel.E(this.getWidth(), this.titleLabel.getPrefHeight());
+        this.titleLabel.B(0.0f, this.getHeight() - this.titleLabel.getHeight());
         // The body stays at least 20 high even when the title takes the full panel height.
-        this.bodyLabel.E(this.k, Math.max(20.0f, this.l_3 - this.titleLabel.getHeight()));
+        this.bodyLabel.E(this.getWidth(), Math.max(20.0f, this.getHeight() - this.titleLabel.getHeight()));
         this.bodyLabel.setPosition(0.0f, 0.0f);
     }
 
