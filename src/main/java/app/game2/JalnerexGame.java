@@ -1,7 +1,7 @@
 package app.game2;
 
 import app.compat.EnumMappings;
-import app.connection.ConnectionEntry;
+import app.connection.Connection;
 import diagnostics.DiagnosticsHeader;
 import diagnostics.DiagnosticsReport;
 import app.events.AppEventBus;
@@ -25,7 +25,6 @@ import app.model.InvitationMessage;
 import app.model.SystemInfo;
 import app.model.Timer;
 import app.model.Version;
-import app.net.ConnectionBase;
 import app.net.ConnectionHandle;
 import app.net.ConnectionHub;
 import app.p2p.AdapterRegistry;
@@ -197,7 +196,7 @@ public final class JalnerexGame extends Game {
                 if (Settings.pushToken.isEmpty()) {
                     AppLogger.debug("PUSH. Registering");
                     AndroidLauncher launcher = ((DeviceInfoProvider) AppState.getPlatformHelper()).getLauncher();
-                    if (launcher != null && launcher.playServicesAvailable) {
+                    if (launcher != null && launcher.playAvailable) {
                         AndroidLauncher requestLauncher = ((DeviceInfoProvider) AppState.getPlatformHelper()).getLauncher();
                         new PermissionRequester(requestLauncher).request(AndroidPermission.PostNotifications, "Jalnerex Ultimate needs permission to send push notifications.", null, new FcmTokenRequester(launcher));
                     }
@@ -333,7 +332,7 @@ public final class JalnerexGame extends Game {
             var client5 = GameClient.getInstance();
             var request5 = new CompressedGameConfigMessage(1);
             request5.gameConfigId = AppState.getAppId();
-            request5.compression = Settings.loginState;
+            request5.compression = Settings.compression;
             client5.sendRequest(request5);
         } else {
             AppLogger.debug("Already received: AvailableMatches");
@@ -413,7 +412,7 @@ public final class JalnerexGame extends Game {
         address.port = connectionType;
 
         // This compression setting travels with the config request that onPlayerLoggedIn sends.
-        Settings.loginState = Settings.isWebGL() ? CompressionType.none : CompressionType.zlib;
+        Settings.compression = Settings.isWebGL() ? CompressionType.none : CompressionType.zlib;
 
         AndroidPreferences prefs = (AndroidPreferences) hub;
         String string = prefs.getString("language", Language.code(Language.English));
@@ -509,7 +508,7 @@ public final class JalnerexGame extends Game {
             i5++;
         }
 
-        Settings.rewardType = rewardType;
+        Settings.rewardsType = rewardType;
         Settings.rewardsPdb = prefs.getLong("rwd_pdb", 0L);
         Settings.rewardsCra = prefs.getLong("rwd_cra", 0L);
 
@@ -728,9 +727,9 @@ public final class JalnerexGame extends Game {
             waitingForResume = true;
             startPlatformConnection(0.2f);
         } else if (wasPaused) {
-            Iterator it = ConnectionManager.getInstance().entries.iterator();
+            Iterator it = ConnectionManager.getInstance().connections.iterator();
             while (it.hasNext()) {
-                ConnectionEntry connectionWrapper = (ConnectionEntry) it.next();
+                Connection connectionWrapper = (Connection) it.next();
                 ConnectionHub connection = connectionWrapper.hub;
                 if (connection != null) {
                     ConnectionHandle handle = connection.connection;
@@ -740,7 +739,7 @@ public final class JalnerexGame extends Game {
                     }
                 }
             }
-            ConnectionBase clientConnection = GameClient.getInstance().connectionListener;
+            app.net.ConnectionManager clientConnection = GameClient.getInstance().connectionListener;
             if (clientConnection != null) {
                 ConnectionHandle handle2 = clientConnection.connection;
                 if (handle2 != null) {
@@ -792,7 +791,7 @@ public final class JalnerexGame extends Game {
             closeCurrentConnection();
             closePlatformConnection();
 
-            for (ConnectionEntry connectionWrapper : (ArrayList<ConnectionEntry>) ConnectionManager.getInstance().entries) {
+            for (Connection connectionWrapper : (ArrayList<Connection>) ConnectionManager.getInstance().connections) {
                 ConnectionHub connection = connectionWrapper.hub;
                 if (connection != null) {
                     connection.stop();
@@ -810,7 +809,7 @@ public final class JalnerexGame extends Game {
             connectionsClosed = false;
             connectionsPaused = true;
 
-            for (ConnectionEntry connectionWrapper : (ArrayList<ConnectionEntry>) ConnectionManager.getInstance().entries) {
+            for (Connection connectionWrapper : (ArrayList<Connection>) ConnectionManager.getInstance().connections) {
                 ConnectionHub connection = connectionWrapper.hub;
                 if (connection != null) {
                     connection.stop();
@@ -820,7 +819,7 @@ public final class JalnerexGame extends Game {
                     }
                 }
             }
-            ConnectionBase clientConnection = GameClient.getInstance().connectionListener;
+            app.net.ConnectionManager clientConnection = GameClient.getInstance().connectionListener;
             if (clientConnection != null) {
                 ConnectionHandle handle2 = clientConnection.connection;
                 if (handle2 != null) {
@@ -930,7 +929,7 @@ public final class JalnerexGame extends Game {
     public final void closeCurrentConnection() {
         ServerResponseHandler currentEntry = gameHints;
         if (currentEntry != null) {
-            ConnectionManager.getInstance().remove(gameHints);
+            ConnectionManager.getInstance().removeConnection(gameHints);
             ServerResponseHandler entry = gameHints;
             ConnectionStateListener listener = platformConnectionHandler;
 
@@ -1443,7 +1442,7 @@ public final class JalnerexGame extends Game {
                 } else if (!p2pManager.adapters.isEmpty()) {
                     nearbyAvailable = true;
                 } else {
-                    AppState.network.loadAdapters();
+                    AppState.network.registerAdapters();
                     nearbyAvailable = !AppState.network.adapters.isEmpty();
                 }
                 if (nearbyAvailable) {
@@ -1710,15 +1709,15 @@ public final class JalnerexGame extends Game {
         ConnectionManager manager = ConnectionManager.instance;
         if (manager != null) {
             AppEventBus bus2 = AppState.dispatcher;
-            AppEventBus.removeUnique(manager.roomListener, bus2.roomListeners);
+            AppEventBus.removeUnique(manager.requestListener, bus2.searchPlayersListeners);
 
-            AppState.dispatcher.removeStateHandler(manager.stateHandler);
-            manager.roomListener = null;
-            manager.stateHandler = null;
+            AppState.dispatcher.removeUserEventListener(manager.connectionListener);
+            manager.requestListener = null;
+            manager.connectionListener = null;
 
-            Iterator it5 = ConnectionManager.instance.entries.iterator();
+            Iterator it5 = ConnectionManager.instance.connections.iterator();
             while (it5.hasNext()) {
-                ConnectionEntry connectionWrapper = (ConnectionEntry) it5.next();
+                Connection connectionWrapper = (Connection) it5.next();
                 ConnectionHub connection = connectionWrapper.hub;
                 if (connection != null) {
                     connection.stop();
@@ -1728,10 +1727,10 @@ public final class JalnerexGame extends Game {
                     }
                 }
             }
-            ConnectionManager.instance.entries.clear();
-            ConnectionManager.instance.openRooms.clear();
-            ConnectionManager.instance.queuedRooms.clear();
-            ConnectionManager.instance.currentRoom = null;
+            ConnectionManager.instance.connections.clear();
+            ConnectionManager.instance.pendingRequests.clear();
+            ConnectionManager.instance.connectionsByName.clear();
+            ConnectionManager.instance.defaultConnection = null;
             ConnectionManager.instance = null;
         }
         GameClient client = GameClient.instance;

@@ -518,7 +518,7 @@ public final class MessageHandler implements ProductListener {
                         String code = info.language;
                         GameLanguageRequest request = new GameLanguageRequest();
                         request.gameConfigId = AppState.getAppId();
-                        request.loginState = Settings.loginState;
+                        request.loginState = Settings.compression;
                         request.language = code;
                         gameClient.sendRequest(request);
                     }

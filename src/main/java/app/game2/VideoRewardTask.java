@@ -19,7 +19,7 @@ public final class VideoRewardTask implements Callback3 {
    
    @Override
    public final void onCallback() {
-      int rewardType = Settings.videoRewardType;
+      int rewardType = Settings.rewardsType;
       // Types 2 and 4 use the progressive daily bonus amount, and a non-positive amount is
       // rejected.
       if (rewardType == 2 || rewardType == 4) {

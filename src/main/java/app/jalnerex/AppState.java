@@ -709,7 +709,7 @@ public final class AppState {
    */
   public static void setUiScale(int scale) {
     if (isLauncherReady()) {
-      Settings.uiScale = scale;
+      Settings.rewardsType = scale;
       Environment2 helper = getPlatformHelper();
       if (isLauncherReady()) {
         Settings.save();

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.client.ClientConnection;
+import app.connection.Connection;
 import app.events.AppEventBus;
 import app.message.MessageTypeHolder;
 import app.message.PurchaseReceiptMessage;
 import app.model.AppLogger;
-import app.model.UserInfo;
+import app.model.OnlineUserInfo;
 import game.service.Platform;
 
 /**
@@ -17,10 +17,10 @@ import game.service.Platform;
  * instance on first use.
  */
 public final class ConnectionManager {
-    public final class Envelope {
+    public static final class Envelope {
         public final String name;
         public final long createdAt;
-        public final List<UserInfo> items;
+        public final List<OnlineUserInfo> items;
 
         /**
          * The cast is unchecked, so a list of another element type fails only when its items are
@@ -29,11 +29,11 @@ public final class ConnectionManager {
         public Envelope(String name, List items) {
             createdAt = System.currentTimeMillis();
             this.name = name;
-            this.items = (List<UserInfo>)items;
+            this.items = (List<OnlineUserInfo>)items;
         }
     }
 
-    public ClientConnection defaultConnection;
+    public Connection defaultConnection;
     public final ArrayList connections;
     public final ArrayList pendingRequests;
     public final HashMap connectionsByName;
@@ -48,8 +48,8 @@ public final class ConnectionManager {
         connectionsByName = new HashMap();
         requestListener = new SearchPlayersListener(this);
         connectionListener = new ListItemRemovedHandler(this);
-        AppEventBus.addUnique(requestListener, AppState.dispatcher.listeners);
-        AppState.dispatcher.addListener(connectionListener);
+        AppEventBus.addUnique(requestListener, AppState.dispatcher.searchPlayersListeners);
+        AppState.dispatcher.addUserEventListener(connectionListener);
     }
 
     public static ConnectionManager getInstance() {
@@ -63,7 +63,7 @@ public final class ConnectionManager {
      * Returns false for null, an already added connection, or a failed add. Returns true only when
      * the list grew.
      */
-    public final boolean addConnection(ClientConnection conn, boolean isDefault) {
+    public final boolean addConnection(Connection conn, boolean isDefault) {
         ArrayList list = connections;
         if (conn == null) {
             AppLogger.warn("Null connection");
@@ -89,7 +89,7 @@ public final class ConnectionManager {
         return true;
     }
 
-    public final void removeConnection(ClientConnection conn) {
+    public final void removeConnection(Connection conn) {
         ArrayList list = connections;
         if (conn == null) {
             AppLogger.warn("Null connection");
@@ -115,7 +115,7 @@ public final class ConnectionManager {
      * a failed send is only logged, not retried.
      */
     public final void sendItemRequest(String id, Platform platform, String receipt) {
-        ClientConnection conn = defaultConnection;
+        Connection conn = defaultConnection;
         if (conn == null) {
             AppLogger.error("No default connection!");
             return;
@@ -131,7 +131,7 @@ public final class ConnectionManager {
     }
 
     public final void sendSimpleRequest() {
-        ClientConnection conn = defaultConnection;
+        Connection conn = defaultConnection;
         if (conn == null) {
             AppLogger.error("No default connection!");
             return;

@@ -7,7 +7,6 @@ import app.match.sync.TextMessageRequest;
 import app.messages.SizedCategoryMessage;
 import app.model.AppLogger;
 import app.model.HostPort;
-import app.net.ServerConnection;
 import app.protocol.FriendStatusRequest;
 import app.protocol.GameSessionMessage;
 import app.protocol.HeartbeatRequest;
@@ -88,14 +87,14 @@ public final class GameClient {
 		CompressedGameConfigMessage req = new CompressedGameConfigMessage();
 		req.gameConfigId = AppState.getAppId();
 		req.gameSessionId = playerName;
-		req.compression = Settings.loginState;
+		req.compression = Settings.compression;
 		return sendRequest(req);
 	}
 
 	public final void sendStatusRequest() {
 		GameIdRequest req = new GameIdRequest(0);
 		req.gameConfigId = AppState.getAppId();
-		req.compression = Settings.loginState;
+		req.compression = Settings.compression;
 		sendRequest(req);
 	}
 
@@ -104,7 +103,7 @@ public final class GameClient {
      * senders ignore the result.
      */
     public final boolean sendRequest(SizedCategoryMessage request) {
-        ServerConnection conn = connectionListener;
+        app.net.ConnectionManager conn = connectionListener;
         if (conn == null) {
             AppLogger.info("PCM. sendRequest. no connection");
             return false;
@@ -128,7 +127,7 @@ public final class GameClient {
 
     public final void sendRefresh() {
         OnlineOnlyRequest req = new OnlineOnlyRequest();
-        req.compression = Settings.loginState;
+        req.compression = Settings.compression;
         req.gameConfigId = AppState.getAppId();
         // Always requests all players, not only those online.
         req.onlineOnly = false;

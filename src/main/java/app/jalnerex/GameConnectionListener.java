@@ -23,7 +23,7 @@ import app.messages.StatusCodeMessage;
 import app.model.AppLogger;
 import app.model.HostPort;
 import app.model.Version;
-import app.net.ServerConnection;
+import app.net.ConnectionManager;
 import app.protocol.PlayerProfileReply;
 import app.scoring.StateMachine;
 import game.service.EnumMappers;
@@ -32,7 +32,7 @@ import game.service.LoginProvider;
 /**
  * Handles the connection with the server
  */
-public final class GameConnectionListener extends ServerConnection {
+public final class GameConnectionListener extends ConnectionManager {
 
     public final GameClient owner;
 

@@ -9,9 +9,9 @@ import game.protocol2.LeaderboardDataRequest;
  * Contains functionality for handling removed items from a list.
  */
 public final class ListItemRemovedHandler implements UserEventListener {
-    public final PlayerRegistry owner;
+    public final ConnectionManager owner;
 
-    public ListItemRemovedHandler(PlayerRegistry owner) {
+    public ListItemRemovedHandler(ConnectionManager owner) {
         this.owner = owner;
     }
 

@@ -11,9 +11,9 @@ import app.message.UserDataMessage;
 import app.model.AppLogger;
 
 public final class SearchPlayersListener implements SearchPlayersQueryListener {
-    public final PlayerRegistry parent;
+    public final ConnectionManager parent;
 
-    public SearchPlayersListener(PlayerRegistry parent) {
+    public SearchPlayersListener(ConnectionManager parent) {
         this.parent = parent;
     }
 
@@ -25,7 +25,7 @@ public final class SearchPlayersListener implements SearchPlayersQueryListener {
             AppLogger.error("SearchPlayersRequest failed. UserName: " + result.userName);
         } else {
             // Stores the result by user name, then posts it on the application thread.
-            this.parent.connectionsByName.put(result.userName, new PlayerRegistry.Envelope(result.userName, result.data));
+            this.parent.connectionsByName.put(result.userName, new ConnectionManager.Envelope(result.userName, result.data));
             SearchPlayersResult event = new SearchPlayersResult(result.userName, result.data);
             AppEventBus eventBus = AppState.dispatcher;
             Gdx.app.postRunnable(new SearchPlayersResultNotifier(eventBus, event));

@@ -5,15 +5,15 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 
 import app.model.HostPort;
-import common.Log;
+import app.model.AppLogger;
 import app.model.Version;
 import app.compat.EnumMappings;
 import app.scoring.Language;
-import platform.PlatformHelper;
-import rules.Region;
+import ads.DeviceInfoProvider;
+import app.rules.Region;
 import game.service.CompressionType;
 import game.service.LoginProvider;
-import types.IntArrays;
+import util.IntArrays;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -46,7 +46,7 @@ public final class Settings {
 	    
 	    public static Preferences getPreferences() {
 	        // The platform helper must be available before preferences are opened.
-	        Objects.requireNonNull((PlatformHelper) Env.getPlatformHelper());
+	        Objects.requireNonNull((DeviceInfoProvider) AppState.getPlatformHelper());
 	        // The store name is the key to all saved data; renaming it starts from an empty store
 	        // and leaves the old values unread.
 	        return Gdx.app.getPreferences("JalnerexUltimate");
@@ -177,14 +177,14 @@ public final class Settings {
 	        // Nothing is written until loaded is set, so in-memory defaults cannot overwrite
 	        // values already stored.
 	        if (!Settings.loaded) {
-	            Log.warn("Settings not loaded");
+	            AppLogger.warn("Settings not loaded");
 	            return;
 	        }
-	        Log.info("Saving");
+	        AppLogger.info("Saving");
 	        final Preferences preferences = getPreferences();
 	        ((AndroidPreferences)preferences).putLong("clid", Settings.clientId);
 	        ((AndroidPreferences)preferences).putBoolean("privacy_accepted", Settings.privacyAccepted);
-	        ((AndroidPreferences)preferences).h(androidx.work.a_2.d(Settings.adConsent), "ad_consent");
+	        ((AndroidPreferences)preferences).putInteger("ad_consent", androidx.work.a_2.d(Settings.adConsent));
 	        ((AndroidPreferences)preferences).putBoolean("noads", Settings.noAds);
 	        ((AndroidPreferences)preferences).putBoolean("show_cross_promotion_popup", Settings.showCrossPromotionPopup);
 	        ((AndroidPreferences)preferences).putBoolean("show_welcome_screen", Settings.showWelcomeScreen);
@@ -197,7 +197,7 @@ public final class Settings {
 	        ((AndroidPreferences)preferences).putInteger("bet_sel_level", Settings.betSelectionLevel);
 	        ((AndroidPreferences)preferences).putInteger("h2h_sel_level", Settings.h2hSelectionLevel);
 	        ((AndroidPreferences)preferences).putInteger("h2h_sel_popup", Settings.h2hSelectionPopup);
-	        ((AndroidPreferences)preferences).h(Settings.h2hVariation.id, "h2h_sel_var");
+	        ((AndroidPreferences)preferences).putInteger("h2h_sel_var", Settings.h2hVariation.id);
 	        ((AndroidPreferences)preferences).putInteger("paw_sel_level", Settings.pawSelectionLevel);
 	        ((AndroidPreferences)preferences).putBoolean("reviewed", Settings.reviewed);
 	        ((AndroidPreferences)preferences).putInteger("review_rejections", Settings.reviewRejections);
@@ -234,16 +234,16 @@ public final class Settings {
 	        for (final Map.Entry entry : (Set<Map.Entry>) Settings.langLastModified.entrySet()) {
 	            ((AndroidPreferences)preferences).putLong("lang_last_mod_".concat(Language.code((Language) entry.getKey())), ((Date) entry.getValue()).getTime());
 	        }
-	        ((AndroidPreferences)preferences).h(Settings.trainingSettings.variation.id, "training_variation");
+	        ((AndroidPreferences)preferences).putInteger("training_variation", Settings.trainingSettings.variation.id);
 	        ((AndroidPreferences)preferences).putInteger("training_num_players", Settings.trainingSettings.playersCount);
 	        // A null name removes that slot's key, so unused slots leave no stale name behind.
 	        for (int i = 0; i < Settings.trainingSettings.playerNames.length; ++i) {
 	            putOrRemove(preferences, "training_player_name_" + (i + 1), Settings.trainingSettings.playerNames[i]);
 	        }
 	        for (int j = 0; j < Settings.trainingSettings.playerTypes.length; ++j) {
-	            ((AndroidPreferences)preferences).h(IntArrays.toCode(Settings.trainingSettings.playerTypes[j]), "training_player_type_" + (j + 1));
+	            ((AndroidPreferences)preferences).putInteger("training_player_type_" + (j + 1), IntArrays.ordinal(Settings.trainingSettings.playerTypes[j]));
 	        }
-	        ((AndroidPreferences)preferences).h(Settings.nearbySettings.variation.id, "nearby_variation");
+	        ((AndroidPreferences)preferences).putInteger("nearby_variation", Settings.nearbySettings.variation.id);
 	        putOrRemove(preferences, "auth_token", Settings.authToken);
 	        ((AndroidPreferences)preferences).putInteger("auth_prov", Settings.authProvider.code);
 	        ((AndroidPreferences)preferences).flush();
@@ -253,7 +253,7 @@ public final class Settings {
 	     * Persists only the auth pair, independently of save(), so it works before loaded is set.
 	     */
 	    public static void saveAuth(final String authToken, final LoginProvider authProvider) {
-	        Log.info("Saving");
+	        AppLogger.info("Saving");
 	        // On WebGL the values are kept in memory only and nothing is written.
 	        if (isWebGL()) {
 	            Settings.authProvider = authProvider;
@@ -272,7 +272,7 @@ public final class Settings {
 	            ((AndroidPreferences)preferences).putInteger("auth_prov", Settings.authProvider.code);
 	            ((AndroidPreferences)preferences).flush();
 	            // The token itself is kept out of the log.
-	            Log.debug("Provider: " + Settings.authProvider + ". Token: <hidden>");
+	            AppLogger.debug("Provider: " + Settings.authProvider + ". Token: <hidden>");
 	        }
 	    }
 	    
@@ -296,9 +296,8 @@ public final class Settings {
 	            putOrRemove(preferences, "uag_cancelled", sb.toString());
 	            ((AndroidPreferences)preferences).flush();
 	        }
-	        else if (((AndroidPreferences)preferences).a.contains("uag_cancelled")) {
-	            ((AndroidPreferences)preferences).a();
-	            ((AndroidPreferences)preferences).b.remove("uag_cancelled");
+	        else if (((AndroidPreferences)preferences).contains("uag_cancelled")) {
+	            ((AndroidPreferences)preferences).remove("uag_cancelled");
 	            ((AndroidPreferences)preferences).flush();
 	        }
 	    }
@@ -313,9 +312,8 @@ public final class Settings {
 	            putOrRemove(preferences, "inventory", s);
 	            ((AndroidPreferences)preferences).flush();
 	        }
-	        else if (((AndroidPreferences)preferences).a.contains("inventory")) {
-	            ((AndroidPreferences)preferences).a();
-	            ((AndroidPreferences)preferences).b.remove("inventory");
+	        else if (((AndroidPreferences)preferences).contains("inventory")) {
+	            ((AndroidPreferences)preferences).remove("inventory");
 	            ((AndroidPreferences)preferences).flush();
 	        }
 	    }
@@ -326,12 +324,10 @@ public final class Settings {
 	     */
 	    public static void putOrRemove(final Preferences preferences, final String key, final String value) {
 	        if (value != null) {
-	            ((AndroidPreferences)preferences).a();
-	            ((AndroidPreferences)preferences).b.putString(key, value);
+	            ((AndroidPreferences)preferences).putString(key, value);
 	        }
 	        else {
-	            ((AndroidPreferences)preferences).a();
-	            ((AndroidPreferences)preferences).b.remove(key);
+	            ((AndroidPreferences)preferences).remove(key);
 	        }
 	    }
 	    

@@ -3,17 +3,17 @@ package app.jalnerex;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 
-import graphics.Image;
+import com.badlogic.gdx.graphics.Texture;
 
 public final class Theme
 {
     public final ThemeInfo info;
-    public Image logo;
-    public Image diceHolder;
-    public Image preview;
-    public Image backgroundPortrait;
-    public Image backgroundLandscape;
-    public Image background;
+    public Texture logo;
+    public Texture diceHolder;
+    public Texture preview;
+    public Texture backgroundPortrait;
+    public Texture backgroundLandscape;
+    public Texture background;
     
     public Theme(final ThemeInfo info) {
         this.info = info;
@@ -50,9 +50,9 @@ public final class Theme
         }
     }
     
-    public final Image getBackground() {
-        Image image;
-        final int orientation = Env.getOrientation();
+    public final Texture getBackground() {
+        Texture image;
+        final int orientation = AppState.getOrientation();
         // Orientation 2 selects the portrait file; any other value selects the landscape one.
         if (orientation == 2) {
             if (this.backgroundPortrait == null) {
@@ -79,7 +79,7 @@ public final class Theme
         return image;
     }
     
-    public final Image getPreview() {
+    public final Texture getPreview() {
         if (this.preview == null) {
             // The JPEG preview is tried first, and the PNG only if no JPEG loads.
             this.preview = this.loadImage(String.valueOf(String.valueOf(this.info.path)) + "/preview.jpeg");
@@ -94,9 +94,9 @@ public final class Theme
      * info.internal picks which file source is used. Returns null when no file is found or the
      * check on it fails; callers treat null as "fall back".
      */
-    public final Image loadImage(final String s) {
-        final e file = (this.info.internal ? Gdx.files.internal(s) : Gdx.files.external(s));
-        if (file == null || !file.c()) {
+    public final Texture loadImage(final String s) {
+        final FileHandle file = (this.info.internal ? Gdx.files.internal(s) : Gdx.files.external(s));
+        if (file == null || !file.exists()) {
             return null;
         }
         return Assets.createImage(file, true);

@@ -1,7 +1,7 @@
 package app.jalnerex;
 
-import common.Log;
-import graphics.Image;
+import app.model.AppLogger;
+import com.badlogic.gdx.graphics.Texture;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -10,8 +10,8 @@ public final class ThemeManager
 {
     public static ThemeManager instance;
     public final ArrayList themes;
-    public Image logo;
-    public Image diceHolder;
+    public Texture logo;
+    public Texture diceHolder;
     
     public ThemeManager() {
         this.themes = new ArrayList();
@@ -25,15 +25,15 @@ public final class ThemeManager
     }
     
     /**
-     * Env.theme must be non-null. The theme's own dice holder wins; otherwise a shared default
+     * AppState.theme must be non-null. The theme's own dice holder wins; otherwise a shared default
      * from images/ is loaded once and cached here.
      */
-    public final Image getDiceHolder() {
-        final Theme theme = Env.theme;
+    public final Texture getDiceHolder() {
+        final Theme theme = AppState.theme;
         if (theme.diceHolder == null) {
             theme.diceHolder = theme.loadImage(String.valueOf(String.valueOf(theme.info.path)) + "/dice_holder.png");
         }
-        Image image = theme.diceHolder;
+        Texture image = theme.diceHolder;
         if (image == null) {
             if (this.diceHolder == null) {
                 this.diceHolder = Assets.loadImage("images/dice_holder.png");
@@ -47,12 +47,12 @@ public final class ThemeManager
      * Same lookup order as getDiceHolder: the theme's own logo first, then a cached shared
      * default.
      */
-    public final Image getLogo() {
-        final Theme theme = Env.theme;
+    public final Texture getLogo() {
+        final Theme theme = AppState.theme;
         if (theme.logo == null) {
             theme.logo = theme.loadImage(String.valueOf(String.valueOf(theme.info.path)) + "/logo.png");
         }
-        Image image = theme.logo;
+        Texture image = theme.logo;
         if (image == null) {
             if (this.logo == null) {
                 this.logo = Assets.loadImage("images/logo.png");
@@ -75,10 +75,10 @@ public final class ThemeManager
             }
             // An unknown name falls back to the first theme. null is returned only for a null name
             // or an empty list.
-            Log.error("Theme '" + name + "' not found!");
+            AppLogger.error("Theme '" + name + "' not found!");
             return (Theme) this.themes.get(0);
         }
-        Log.error("No themes!");
+        AppLogger.error("No themes!");
         return null;
     }
     
@@ -88,7 +88,7 @@ public final class ThemeManager
      */
     public final void unload() {
         if (this.themes != null) {
-            Log.info("Unloading");
+            AppLogger.info("Unloading");
             final Iterator<Theme> iterator = this.themes.iterator();
             while (iterator.hasNext()) {
                 iterator.next().unload();

@@ -1,25 +1,24 @@
 package app.match;
 
-import protocol.ActionResponse;
+import app.message.RolledAllOnesMessage;
 import app.message.GameConfigMessage;
-import protocol.LeaveGameResponse;
+import app.message.NoChipsLeftMessage;
 import app.message.MessageTypeHolder;
 import app.message.NestedPayloadMessage;
-import protocol.PingResponse;
-import protocol.ReadyResponse;
-import protocol.StartGameResponse;
-import protocol.StatusResponse;
-import protocol.SyncResponse;
-import protocol.TurnTimerMessage;
-import protocol.UpdateResponse;
+import app.message.PlayerAvatarChangeMessage;
+import app.message.PlayerChatMessage;
+import app.message.RiskModeSelectedMessage;
+import app.message.ExpressionMessage;
+import app.message.ExpressionReactionMessage;
+import app.message.TurnTimerMessage;
+import app.message.RiskModeBetChangedMessage;
 
-import connection.BaseConnection;
+import app.connection.Connection;
 
 import gamemessages.CombinationScoredMessage;
 import gamemessages.GameSessionMessage;
 import gamemessages.GameStateMessage;
 import gamemessages.KeepDieMessage;
-import notification.PlayerConnectedMessage;
 import gamemessages.ReconnectTimerMessage;
 import gamemessages.RerollDieMessage;
 import gamemessages.RollDiceMessage;
@@ -31,11 +30,11 @@ import app.scoring.Rating;
 import app.model.AppLogger;
 import app.model.HostPort;
 
-import betting.OfflineGameInfo;
+import app.modes.OfflineGameInfo;
 
 import game.service.ProtocolNames;
 
-import mappings.TypeMappings;
+import app.compat.EnumMappings;
 
 import app.jalnerex.AppState;
 import app.jalnerex.PlayerProfile;
@@ -50,25 +49,25 @@ import game.protocol2.Status;
 import game.protocol2.StatusReply;
 
 import app.game.GameConfigAdapter;
-import gamedata.GameSession;
+import app.game.GameSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Routes server responses and notifications for one OnlineGameSession into that session's state
+ * Routes server responses and notifications for one GameSession2 into that session's state
  * and listeners. fallbackSession is only handed to AppState.startGame once a game state arrives.
  */
-public final class GameEventHandler extends BaseConnection {
-    public final OnlineGameSession session;
-    public final OnlineGameSession fallbackSession;
+public final class GameEventHandler extends Connection {
+    public final GameSession2 session;
+    public final GameSession2 fallbackSession;
 
     public GameEventHandler(
-            final OnlineGameSession session,
+            final GameSession2 session,
             final HostPort hostPort,
             final int gameMode,
-            final OnlineGameSession fallbackSession
+            final GameSession2 fallbackSession
     ) {
         super(hostPort, gameMode);
         this.session = session;
@@ -77,7 +76,7 @@ public final class GameEventHandler extends BaseConnection {
 
     @Override
     public final void onStartGameResponse(
-            final StartGameResponse response
+            final RiskModeSelectedMessage response
     ) {
         AppLogger.info("Received StartGameResponse. Status: "
                 .concat(androidx.work.a_2.z(response.status)));
@@ -92,7 +91,7 @@ public final class GameEventHandler extends BaseConnection {
     public final void onTurnResponse(final TurnTimerMessage response) {
         // checkStatus runs for every status, so a failed response is reported before the early
         // return.
-        OnlineGameSession.checkStatus(session, response,
+        GameSession2.checkStatus(session, response,
                 TurnTimerMessage.class.getSimpleName());
         if (response.status != 1) {
             return;
@@ -101,17 +100,17 @@ public final class GameEventHandler extends BaseConnection {
         // instant.
         long timestamp = System.currentTimeMillis();
 
-        OnlineGameSession.setFirstSlot(session,
+        GameSession2.setFirstSlot(session,
                 response.curPlayerId, timestamp, response.secondsLeftForTurn);
-        OnlineGameSession.setSecondSlot(session,
+        GameSession2.setSecondSlot(session,
                 response.curPlayerId, timestamp, response.secondsLeftForReconnect);
-        session.setCurrentPlayer(
-                session.findPlayerById(response.curPlayerId));
+        session.setRound(
+                session.findRoundById(response.curPlayerId));
         // PlayerProfile.coins holds the player id (see onGameStarted). If the id is unknown
         // locally, setCurrentPlayer got null, this reads 0 and the mismatch branch below resets
         // the connection.
-        long curPlayerId = session.currentPlayer != null ?
-                session.currentPlayer.coins :
+        long curPlayerId = session.currentRound != null ?
+                session.currentRound.coins :
                 0L;
 
         if (curPlayerId != response.curPlayerId) {
@@ -128,27 +127,27 @@ public final class GameEventHandler extends BaseConnection {
         } else {
             // Listeners are copied first, so one that adds or removes listeners inside onFinish
             // does not break the iteration.
-            final List<OnlineGameSession.Callback> listeners =
-                    new ArrayList<>(session.endListeners);
-            for (final OnlineGameSession.Callback listener : listeners) {
-                listener.onFinish();
+            final List<GameSession2.Callback> listeners =
+                    new ArrayList<>(session.refreshListeners);
+            for (final GameSession2.Callback listener : listeners) {
+                listener.onRefresh();
             }
         }
     }
 
     @Override
-    public final void onStatusResponse(final StatusResponse response) {
-        OnlineGameSession.checkStatus(session, response,
-                StatusResponse.class.getSimpleName());
+    public final void onStatusResponse(final ExpressionMessage response) {
+        GameSession2.checkStatus(session, response,
+                ExpressionMessage.class.getSimpleName());
     }
 
     @Override
-    public final void onAnnounceResponse(final StatusReply response) {
+    public final void onAnnounce(final StatusReply response) {
         // On failure, a game that is still listed only logs, because a result was requested.
         // Otherwise the start failed and the session is aborted.
-        if ((Status) response.status != Status.OK) {
+        if ((Status) response.code != Status.OK) {
             AppLogger.warn("Announce failed.");
-            if (OnlineGameSession.isGameListed(session)) {
+            if (GameSession2.isGameListed(session)) {
                 AppLogger.error("Announce failed." +
                         " Requested game result."
                         + " GSID: " + session.gsid
@@ -162,21 +161,21 @@ public final class GameEventHandler extends BaseConnection {
             }
         } else {
             AppLogger.info("Announced."
-                    + " Mode: " + TypeMappings.gameTypeName(session.gameType)
+                    + " Mode: " + EnumMappings.gameTypeName(session.modeType)
                     + ". Reconnecting: " + session.isPrivate);
             boolean result;
             // isPrivate is the reconnect flag (see the log above). A session that already
             // announced asks for the current game state instead of starting again.
             if (session.isPrivate) {
-                result = OnlineGameSession.requestGameState(session);
-            } else if (session.gameType == 3) {
+                result = GameSession2.requestGameState(session);
+            } else if (session.modeType == 3) {
                 if (!session.isConnected()) {
                     AppLogger.warn("StartGameRequest. No connection");
                     result = false;
-                } else if (session.gameType != 3) {
+                } else if (session.modeType != 3) {
                     AppLogger.error("StartGameRequest."
                             + " Invalid mode: "
-                            .concat(TypeMappings.gameTypeName(session.gameType)));
+                            .concat(EnumMappings.gameTypeName(session.modeType)));
                     result = false;
                 } else {
                     final OfflineGameInfo betMatch = session.getBetMatch();
@@ -184,13 +183,13 @@ public final class GameEventHandler extends BaseConnection {
                     // come from the bet match, so getBetMatch must not be null here.
                     final GameConfigMessage request =
                             new GameConfigMessage();
-                    request.configId = ((GameConfigAdapter) session.config.value).id;
+                    request.configId = ((GameConfigAdapter) session.mode.config).id;
                     request.numberOfPlayers = 1;
                     request.numberOfBots = 0;
                     request.riskModeBetId = betMatch.bet.id;
                     request.riskModeMultiplierId = betMatch.multiplier.id;
                     final boolean sent = session.connection
-                            .sendMessage(request);
+                            .send(request);
                     if (!sent) {
                         AppLogger.error("StartGameRequest."
                                 + " Failed to send request.");
@@ -199,7 +198,7 @@ public final class GameEventHandler extends BaseConnection {
                         result = true;
                     }
                 }
-            } else if (session.gameType == 2) {
+            } else if (session.modeType == 2) {
                 // Mode 2 sends message type 3 when asynchronous and type 4 otherwise. Any other
                 // mode gives false and the session is aborted below.
                 if (session.asyncMode) {
@@ -209,7 +208,7 @@ public final class GameEventHandler extends BaseConnection {
                         result = false;
                     } else {
                         final boolean sent = session.connection
-                                .sendMessage(
+                                .send(
                                         new MessageTypeHolder(3)
                                 );
                         if (!sent) {
@@ -225,7 +224,7 @@ public final class GameEventHandler extends BaseConnection {
                     result = false;
                 } else {
                     final boolean sent = session.connection
-                            .sendMessage(
+                            .send(
                                     new MessageTypeHolder(4)
                             );
                     if (!sent) {
@@ -245,58 +244,58 @@ public final class GameEventHandler extends BaseConnection {
                 // Set only after a successful announce, so the next announce after a reconnect
                 // takes the game-state path.
                 session.isPrivate = true;
-                OnlineGameSession.setConnectionState(session,
-                        OnlineGameSession.ConnectionState.CONNECTED);
+                GameSession2.setConnectionState(session,
+                        GameSession2.ConnectionState.CONNECTED);
             }
         }
     }
 
     @Override
-    public final void onSessionUpdated(final Rating rating) {
+    public final void onConnectionQuality(final Rating rating) {
         // Stored before notifying, so listeners that read the session see the new rating.
         session.connectionQuality = rating;
-        for (final OnlineGameSession.QualityListener item : new ArrayList<>(session.qualityListeners)) {
-            item.onQualityChanged(rating);
+        for (final GameSession2.QualityListener item : new ArrayList<>(session.modeListeners)) {
+            item.onModeChanged(rating);
         }
     }
 
     @Override
     public final void onPlayerUpdate(final CombinationScoredMessage message) {
         AppLogger.info("Received notification: ".concat(
-                androidx.work.a_2.y(message.requestType)));
+                androidx.work.a_2.y(message.type)));
 
-        session.rollsLeft = message.rollsLeft;
+        session.currentTurn = message.rollsLeft;
         // A scored combination leaves no allowed picks until the next roll message sets them.
         session.gameState = null;
 
         long timestamp = System.currentTimeMillis();
 
-        OnlineGameSession.setFirstSlot(session, message.curPlayerId,
+        GameSession2.setFirstSlot(session, message.curPlayerId,
                 timestamp, message.secondsLeftForTurn);
-        OnlineGameSession.setSecondSlot(session, message.curPlayerId,
+        GameSession2.setSecondSlot(session, message.curPlayerId,
                 timestamp, message.secondsLeftForReconnect);
 
-        final PlayerProfile newPlayer = session.findPlayerById(
+        final PlayerProfile newPlayer = session.findRoundById(
                 message.curPlayerId);
         // Becomes null if the id is not among the known players.
-        session.setCurrentPlayer(newPlayer);
+        session.setRound(newPlayer);
         session.dispatchEvent(message);
     }
 
     @Override
     public final void onTurnChanged(final RollDiceMessage message) {
         AppLogger.info("Received notification: ".concat(
-                androidx.work.a_2.y(message.requestType))
+                androidx.work.a_2.y(message.type))
         );
 
-        session.rollsLeft = message.rollsLeft;
+        session.currentTurn = message.rollsLeft;
         // Unlike onPlayerUpdate, the timer slots are not refreshed here.
         session.gameState = message.allowedPicks;
 
-        final PlayerProfile newPlayer = session.findPlayerById(
+        final PlayerProfile newPlayer = session.findRoundById(
                 message.curPlayerId
         );
-        session.setCurrentPlayer(newPlayer);
+        session.setRound(newPlayer);
         session.dispatchEvent(message);
     }
 
@@ -305,7 +304,7 @@ public final class GameEventHandler extends BaseConnection {
             final KeepDieMessage message
     ) {
         AppLogger.info("Received notification: ".concat(
-                androidx.work.a_2.y(message.requestType))
+                androidx.work.a_2.y(message.type))
         );
         session.dispatchEvent(message);
     }
@@ -315,7 +314,7 @@ public final class GameEventHandler extends BaseConnection {
             final RerollDieMessage message
     ) {
         AppLogger.info("Received notification: ".concat(
-                androidx.work.a_2.y(message.requestType))
+                androidx.work.a_2.y(message.type))
         );
         session.dispatchEvent(message);
     }
@@ -325,7 +324,7 @@ public final class GameEventHandler extends BaseConnection {
             final ScoresMessage message
     ) {
         AppLogger.info("Received notification: ".concat(
-                androidx.work.a_2.y(message.requestType)));
+                androidx.work.a_2.y(message.type)));
 
         // Repeats until the queue is empty, so setPaused(false) must drain queued events or this
         // never returns. Draining first lets queued events run against the state from before the
@@ -334,10 +333,10 @@ public final class GameEventHandler extends BaseConnection {
             session.setPaused(false);
         }
 
-        session.rollsLeft = 0;
+        session.currentTurn = 0;
         session.gameState = null;
         session.finished = true;
-        session.setCurrentPlayer(null);
+        session.setRound(null);
 
         session.dispatchEvent(message);
 
@@ -355,7 +354,7 @@ public final class GameEventHandler extends BaseConnection {
             final GameStateMessage message
     ) {
         AppLogger.info("Received notification: ".concat(
-                androidx.work.a_2.y(message.requestType))
+                androidx.work.a_2.y(message.type))
         );
 
         long userId = AppState.getUserId();
@@ -390,7 +389,7 @@ public final class GameEventHandler extends BaseConnection {
             // survive a restart.
             if (!session.playerFlags.containsKey(listItem.coins)) {
                 session.playerFlags.put(
-                        listItem.coins, new OnlineGameSession.PlayerFlags()
+                        listItem.coins, session.new PlayerFlags()
                 );
             }
         }
@@ -401,17 +400,17 @@ public final class GameEventHandler extends BaseConnection {
                 System.currentTimeMillis();
         session.ready = true;
 
-        session.rollsLeft = session.nextTurnIndex();
+        session.currentTurn = session.getHighestLevel();
 
         session.gsid = message.gameSessionId;
-        session.players = players;
+        session.rounds = players;
         // The first listed player becomes current, whatever curPlayerId says. Only the turn slot
         // is set, not the reconnect slot.
         if (!players.isEmpty()) {
-            session.setCurrentPlayer(players.get(0));
+            session.setRound(players.get(0));
         }
         long timestamp = System.currentTimeMillis();
-        OnlineGameSession.setFirstSlot(
+        GameSession2.setFirstSlot(
                 session, message.curPlayerId, timestamp,
                 message.secondsLeftForTurn
         );
@@ -423,7 +422,7 @@ public final class GameEventHandler extends BaseConnection {
             final StartGameMessage message
     ) {
         AppLogger.info("Received notification: ".concat(
-                androidx.work.a_2.y(message.requestType))
+                androidx.work.a_2.y(message.type))
         );
         AppLogger.info("MatchCanceled: " + session.matchId);
         session.onStarted();
@@ -436,24 +435,24 @@ public final class GameEventHandler extends BaseConnection {
 
     @Override
     public final void onPlayerConnected(
-            final PlayerConnectedMessage message
+            final gamemessages.TurnTimerMessage message
     ) {
         AppLogger.info("Received notification: ".concat(
-                androidx.work.a_2.y(message.requestType))
+                androidx.work.a_2.y(message.type))
         );
 
         long timestamp = System.currentTimeMillis();
         // A reconnecting player gets both countdowns refreshed.
-        OnlineGameSession.setFirstSlot(
+        GameSession2.setFirstSlot(
                 session, message.playerId,
                 timestamp, message.secondsLeftForTurn
         );
-        OnlineGameSession.setSecondSlot(
+        GameSession2.setSecondSlot(
                 session, message.playerId,
                 timestamp, message.secondsLeftForReconnect
         );
 
-        OnlineGameSession.setPlayerAllowed(session, message.playerId, true);
+        GameSession2.setPlayerAllowed(session, message.playerId, true);
         session.dispatchEvent(message);
     }
 
@@ -462,17 +461,17 @@ public final class GameEventHandler extends BaseConnection {
             final ReconnectTimerMessage message
     ) {
         AppLogger.info("Received notification: ".concat(
-                androidx.work.a_2.y(message.requestType))
+                androidx.work.a_2.y(message.type))
         );
 
         long timestamp = System.currentTimeMillis();
         // Only the reconnect countdown is refreshed. The turn countdown keeps its last value.
-        OnlineGameSession.setSecondSlot(
+        GameSession2.setSecondSlot(
                 session, message.playerId,
                 timestamp, message.secondsLeftToReconnect
         );
 
-        OnlineGameSession.setPlayerAllowed(session, message.playerId, false);
+        GameSession2.setPlayerAllowed(session, message.playerId, false);
         session.dispatchEvent(message);
     }
 
@@ -481,16 +480,16 @@ public final class GameEventHandler extends BaseConnection {
             final GameSessionMessage message
     ) {
         AppLogger.info("Received notification: ".concat(
-                androidx.work.a_2.y(message.requestType))
+                androidx.work.a_2.y(message.type))
         );
 
-        final HashMap<Long, OnlineGameSession.PlayerFlags> flagsById =
+        final HashMap<Long, GameSession2.PlayerFlags> flagsById =
                 session.playerFlags;
         // an unknown player gets a fresh entry that is not stored in the map
-        final OnlineGameSession.PlayerFlags playerFlags =
+        final GameSession2.PlayerFlags playerFlags =
                 flagsById.containsKey(message.playerId)
                         ? flagsById.get(message.playerId)
-                        : new OnlineGameSession.PlayerFlags();
+                        : session.new PlayerFlags();
         playerFlags.held = true;
         session.dispatchEvent(message);
     }
@@ -500,7 +499,7 @@ public final class GameEventHandler extends BaseConnection {
             final ChatMessage message
     ) {
         AppLogger.info("Received notification: ".concat(
-                ProtocolNames.getEventTypeName(message.kind))
+                ProtocolNames.getEventTypeName(message.code))
         );
 
         // Messages are delivered only for this session's id, compared without case. A null id on
@@ -508,21 +507,21 @@ public final class GameEventHandler extends BaseConnection {
         if (message.gameSessionId != null
                 && message.gameSessionId.equalsIgnoreCase(
                 session.gsid)) {
-            final List<OnlineGameSession.MatchListener> listeners =
-                    new ArrayList<>(session.pickListeners);
+            final List<GameSession2.MatchListener> listeners =
+                    new ArrayList<>(session.messageListeners);
 
-            for (OnlineGameSession.MatchListener listener : listeners) {
-                listener.onMessage(message.message, message.sender);
+            for (GameSession2.MatchListener listener : listeners) {
+                listener.onMessageReceived(message.message, message.sender);
             }
         }
     }
 
     @Override
-    public final void onServerNotice(
+    public final void onOffers(
             final OfferList message
     ) {
         AppLogger.info("Received notification: ".concat(
-                ProtocolNames.getEventTypeName(message.kind))
+                ProtocolNames.getEventTypeName(message.code))
         );
         // Forwarded whatever the session's state.
         AppState.showMarketItems(message);
@@ -539,16 +538,16 @@ public final class GameEventHandler extends BaseConnection {
         if (message.status != 1) {
             AppLogger.error("GameStateResponse failed");
             session.abort();
-            OnlineGameSession.isGameListed(session);
+            GameSession2.isGameListed(session);
             return;
         }
 
         final GameSession payload = message.payload;
         // If the GSID or the variation differs, the payload is not applied. The session is still
         // marked ready below, and state listeners still receive the payload.
-        if (payload.gameSessionId.compareToIgnoreCase(session.gsid) != 0) {
+        if (payload.sessionId.compareToIgnoreCase(session.gsid) != 0) {
             AppLogger.error("UpdateGameState. Mismatched GSID");
-        } else if (((GameConfigAdapter) session.config.value).variation != payload.variation) {
+        } else if (((GameConfigAdapter) session.mode.config).variation != payload.gameMod) {
             AppLogger.error("UpdateGameState. Mismatched variation");
         } else {
             long userId = AppState.getUserId();
@@ -556,18 +555,18 @@ public final class GameEventHandler extends BaseConnection {
                 userId = Settings.clientId;
                 AppLogger.error("No user! Using: " + userId);
             }
-            final HashMap<Long, OnlineGameSession.PlayerFlags> flagsById =
+            final HashMap<Long, GameSession2.PlayerFlags> flagsById =
                     session.playerFlags;
             // Flags are rebuilt from the payload, so players missing from the new state lose their
             // entries.
             flagsById.clear();
             final ArrayList<PlayerProfile> players =
                     new ArrayList<>(payload.players.size());
-            for (GameSession.PlayerState entry : payload.players) {
+            for (GameSession.Player entry : payload.players) {
                 final PlayerProfile listItem = new PlayerProfile();
-                listItem.coins = entry.id;
-                listItem.nickname = entry.name;
-                listItem.level = entry.gameRank;
+                listItem.coins = entry.playerId;
+                listItem.nickname = entry.playerName;
+                listItem.level = entry.rank;
                 listItem.xp = entry.balance;
                 // 1 marks the local user, 5 an opponent
                 if (userId == listItem.coins) {
@@ -576,16 +575,16 @@ public final class GameEventHandler extends BaseConnection {
                     listItem.version = 5;
                 }
                 players.add(listItem);
-                final OnlineGameSession.PlayerFlags flags =
-                        new OnlineGameSession.PlayerFlags();
-                flags.connected = entry.connected;
-                flags.held = entry.held;
+                final GameSession2.PlayerFlags flags =
+                        session.new PlayerFlags();
+                flags.allowed = entry.online;
+                flags.held = entry.hasLeft;
                 flagsById.put(listItem.coins, flags);
             }
-            session.players = players;
-            session.setCurrentPlayer(session.findPlayerById(payload.curPlayerId));
-            session.round = payload.round;
-            session.rollsLeft = payload.rollsLeft;
+            session.rounds = players;
+            session.setRound(session.findRoundById(payload.curPlayerId));
+            session.entryFee = payload.entryFee;
+            session.currentTurn = payload.rollsLeft;
             session.gameState = payload.allowedPicks;
         }
 
@@ -595,29 +594,29 @@ public final class GameEventHandler extends BaseConnection {
         AppState.startGame(fallbackSession);
         final GameSession state = message.payload;
         // Copied before notifying, so callbacks may change stateCallbacks while they run.
-        final List<GameController.StateCallback> listeners = new ArrayList<>();
-        for (final GameController.StateCallback item : session.stateCallbacks) {
+        final List<app.match.GameSession.StateCallback> listeners = new ArrayList<>();
+        for (final app.match.GameSession.StateCallback item : session.stateCallbacks) {
             listeners.add(item);
         }
         AppLogger.debug("Listeners: " + listeners.size());
-        for (final GameController.StateCallback listener : listeners) {
+        for (final app.match.GameSession.StateCallback listener : listeners) {
             listener.onEvent(state);
         }
 
         // A current player id of 0 leads to a check of the game listing.
         if (message.payload.curPlayerId == 0L) {
-            OnlineGameSession.isGameListed(session);
+            GameSession2.isGameListed(session);
         }
     }
 
     @Override
-    public final void onActionResponse(ActionResponse response) {
-        OnlineGameSession.checkStatus(session, response,
-                ActionResponse.class.getSimpleName());
+    public final void onActionResponse(RolledAllOnesMessage response) {
+        GameSession2.checkStatus(session, response,
+                RolledAllOnesMessage.class.getSimpleName());
     }
 
     @Override
-    public final void onLeaveGameResponse(LeaveGameResponse response) {
+    public final void onLeaveGameResponse(NoChipsLeftMessage response) {
         // A failed leave is only logged. The session is not aborted.
         if (response.status != 1) {
             AppLogger.warn("Status: "
@@ -628,31 +627,31 @@ public final class GameEventHandler extends BaseConnection {
     }
 
     @Override
-    public final void onPingResponse(PingResponse response) {
-        OnlineGameSession.checkStatus(session, response,
-                PingResponse.class.getSimpleName());
+    public final void onPingResponse(PlayerAvatarChangeMessage response) {
+        GameSession2.checkStatus(session, response,
+                PlayerAvatarChangeMessage.class.getSimpleName());
     }
 
     @Override
-    public final void onReadyResponse(ReadyResponse response) {
-        OnlineGameSession.checkStatus(session, response,
-                ReadyResponse.class.getSimpleName());
+    public final void onReadyResponse(PlayerChatMessage response) {
+        GameSession2.checkStatus(session, response,
+                PlayerChatMessage.class.getSimpleName());
         // A successful ready is followed by a game-state request, which arrives in
         // onGameStateResponse.
         if (response.status == 1) {
-            OnlineGameSession.requestGameState(session);
+            GameSession2.requestGameState(session);
         }
     }
 
     @Override
-    public final void onUpdateResponse(UpdateResponse response) {
-        OnlineGameSession.checkStatus(session, response,
-                UpdateResponse.class.getSimpleName());
+    public final void onUpdateResponse(RiskModeBetChangedMessage response) {
+        GameSession2.checkStatus(session, response,
+                RiskModeBetChangedMessage.class.getSimpleName());
     }
 
     @Override
-    public final void onSyncResponse(SyncResponse response) {
-        OnlineGameSession.checkStatus(session, response,
-                SyncResponse.class.getSimpleName());
+    public final void onSyncResponse(ExpressionReactionMessage response) {
+        GameSession2.checkStatus(session, response,
+                ExpressionReactionMessage.class.getSimpleName());
     }
 }

@@ -50,10 +50,12 @@ public class GameSession2 extends GameSession
     public MatchEventListener statusListener;
     public PlayerStateListener endpointListener;
 
-    public final ArrayList stateListeners;
-    public final ArrayList modeListeners;
-    public final ArrayList refreshListeners;
-    public final ArrayList messageListeners;
+    public final ArrayList<StateListener> stateListeners;
+    public final ArrayList<QualityListener> modeListeners;
+    public final ArrayList<Callback> refreshListeners;
+    public final ArrayList<MatchListener> messageListeners;
+    /** Told of each game-state snapshot the server sends (GameEventHandler.onGameStateResponse). */
+    public final ArrayList<StateCallback> stateCallbacks = new ArrayList<>();
 
     public GameEventHandler connection;
 
@@ -537,6 +539,11 @@ public class GameSession2 extends GameSession
     {
     }
 
+    /** Called when the server cancels the match, before the session aborts. */
+    public void onStarted()
+    {
+    }
+
     public final OfflineGameInfo getBetMatch()
     {
         // Returns null unless the mode is 3. Otherwise mode is cast without a further check.
@@ -565,8 +572,8 @@ public class GameSession2 extends GameSession
     {
         stopPolling();
 
-        // Listeners are told of the abort before finish() tears the session down.
-        notifyAborted();
+        // The session is told of the abort before finish() tears it down.
+        onStart();
 
         finish();
     }
@@ -1050,7 +1057,7 @@ public class GameSession2 extends GameSession
         ConnectionHub hub = session.connection.hub;
 
         // A missing hub counts as a failed send.
-        boolean ok = hub != null && hub.send(request);
+        boolean ok = hub != null && hub.sendRequest(request);
 
         if (!ok)
         {
@@ -1094,7 +1101,7 @@ public class GameSession2 extends GameSession
         final GameClient client = GameClient.getInstance();
 
         GameIdRequest request = new GameIdRequest(0);
-        request.gameSessionId = session.gsid;
+        request.gameConfigId = session.gsid;
 
         // The return value tells only whether the request was sent, not whether the game is
         // listed. An empty or null gsid sends nothing.

@@ -44,10 +44,10 @@ public class BetPopup extends LevelScreen {
 		addActor(winningsLabel);
 		leftSelector = new ResetButton(this);
 		rightSelector = new ConfirmButton(this);
-		BetSelector bidSelector = leftSelector;
+		BetScreen bidSelector = leftSelector;
 		bidSelector.selectorType = 1;
 		bidSelector.refresh();
-		BetSelector multiplierSelector = rightSelector;
+		BetScreen multiplierSelector = rightSelector;
 		multiplierSelector.selectorType = 2;
 		multiplierSelector.refresh();
 		// Each selector takes the board's variant only after its type is set, and is refreshed
@@ -72,6 +72,12 @@ public class BetPopup extends LevelScreen {
 
 		updateWinnings();
 		pack();
+	}
+
+	/** Nothing is pending in a bet popup, so it can always be closed. */
+	@Override
+	public final boolean checkReady() {
+		return true;
 	}
 
 	@Override
@@ -234,7 +240,7 @@ public class BetPopup extends LevelScreen {
 		// a hook for subclasses.
 		leftSelector.result = level;
 		leftSelector.refresh();
-		BetSelector confirmBt = leftSelector;
+		BetScreen confirmBt = leftSelector;
 		boolean isEnabled = interactive;
 		if (!isEnabled) {
 			isEnabled = locked;
@@ -242,7 +248,7 @@ public class BetPopup extends LevelScreen {
 		confirmBt.applyTheme(isEnabled);
 		rightSelector.result = level;
 		rightSelector.refresh();
-		BetSelector confirmBt2 = rightSelector;
+		BetScreen confirmBt2 = rightSelector;
 		boolean isEnabled2 = interactive;
 		if (!isEnabled2) {
 			isEnabled2 = locked;

@@ -49,7 +49,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
  * has two states. STATE_INITIAL shows the buddy list and the stake buttons. STATE_CHALLENGE_PLACED
  * shows only the versus panel while a challenge waits for an answer.
  */
-public class BuddyChallengePopup extends LevelPopup {
+public class BuddyChallengePopup extends LevelScreen {
     public DataUpdateListener buddyChangeListener;
     public ConnectionListener connectionListener;
     public ExitListener loginListener;
@@ -221,20 +221,20 @@ public class BuddyChallengePopup extends LevelPopup {
     }
 
     private void refreshLabels() {
-        addBuddyButton.setText(AppState.text("ADD_BUDDY"));
+        addBuddyButton.setText(AppState.localize("ADD_BUDDY"));
 
         // The no-buddies text stays empty until the first syncBuddyList finishes, so it never
         // shows before the list is known.
         if(buddiesLoaded) {
-            addBuddyLabel.setText(AppState.text("NO_ONLINE_BUDDIES_AVAILABLE"));
+            addBuddyLabel.setText(AppState.localize("NO_ONLINE_BUDDIES_AVAILABLE"));
         } else {
             addBuddyLabel.setText("");
         }
 
-        searchButton.setMessageText(AppState.text("SEARCH_BUDDIES"));
+        searchButton.setMessageText(AppState.localize("SEARCH_BUDDIES"));
 
-        lowStakesButton.setText(AppState.text("ONLINE_LOW_STAKES"));
-        highStakesButton.setText(AppState.text("ONLINE_HIGH_STAKES"));
+        lowStakesButton.setText(AppState.localize("ONLINE_LOW_STAKES"));
+        highStakesButton.setText(AppState.localize("ONLINE_HIGH_STAKES"));
     }
 
     public static void updateLabels(BuddyChallengePopup popup) {
@@ -401,7 +401,7 @@ public class BuddyChallengePopup extends LevelPopup {
 
         // Ends a pending challenge unless it started under 3 seconds ago, then drops the 20 second
         // timer.
-        cancelPendingActions();
+        checkReady();
 
         cancelRegistration();
 
@@ -562,7 +562,7 @@ public class BuddyChallengePopup extends LevelPopup {
             return;
         }
 
-        cancelPendingActions();
+        checkReady();
 
         final PlayerRow selectedBuddy = buddyList.getSelectedBuddy();
 
@@ -620,7 +620,7 @@ public class BuddyChallengePopup extends LevelPopup {
 
     public final void startChallenge(final OnlineGameInfo gameInfo,
                                      final int side, final String playerName) {
-        cancelPendingActions();
+        checkReady();
 
         String buddyName = playerName;
 
@@ -636,7 +636,7 @@ public class BuddyChallengePopup extends LevelPopup {
                 .toString());
 
         // A refused check returns before any state changes.
-        if(!AppState.canStartMatch(2, gameInfo, null)) {
+        if(!AppState.canStartGame(2, gameInfo, null)) {
             return;
         }
 
@@ -660,7 +660,7 @@ public class BuddyChallengePopup extends LevelPopup {
             final GameClient backend = GameClient.getInstance();
 
             if(backend.send(request)) {
-                String statusBuddyName = AppState.format(
+                String statusBuddyName = AppState.formatString(
                         "REQUEST_SENT_WAITING_FOR_X_TO_RESPOND",
                         playerName);
 
@@ -682,12 +682,12 @@ public class BuddyChallengePopup extends LevelPopup {
                     }
                 };
 
-                dialog.setConfirmText(AppState.text("OK"));
-                dialog.setCancelText(AppState.text("CREATE_ANOTHER"));
+                dialog.setConfirmText(AppState.localize("OK"));
+                dialog.setCancelText(AppState.localize("CREATE_ANOTHER"));
                 AppState.showPopup(dialog, null);
             } else {
                 MessageDialog dialog = new MessageDialog(
-                        AppState.errorMessage(19)) {
+                        AppState.buildErrorMessage(19)) {
                     @Override
                     public final void onCancel() {
                         BuddyChallengePopup.this.onChallengeAnswered(false);
@@ -710,7 +710,7 @@ public class BuddyChallengePopup extends LevelPopup {
         // Locks the variant selector and shows the versus panel.
         setState(STATE_CHALLENGE_PLACED);
 
-        String statusBuddyName = AppState.format("REQUEST_SENT_WAITING_FOR_X_TO_RESPOND",
+        String statusBuddyName = AppState.formatString("REQUEST_SENT_WAITING_FOR_X_TO_RESPOND",
                 buddyName);
 
         challengeStatus.statusLabel.setText(statusBuddyName);
@@ -757,7 +757,7 @@ public class BuddyChallengePopup extends LevelPopup {
                     popup.refreshTimer = new Timer(new InitialStateCallback(popup), 20.0f, 0.0f);
                     AppState.actionQueue.schedule(popup.refreshTimer);
 
-                    popup.challengeStatus.statusLabel.setText(AppState.format("BUDDY_ACCEPTED_CHALLENGE",
+                    popup.challengeStatus.statusLabel.setText(AppState.formatString("BUDDY_ACCEPTED_CHALLENGE",
                             playerName));
 
                     AppState.playSound(Assets.soundAccepted);
@@ -781,7 +781,7 @@ public class BuddyChallengePopup extends LevelPopup {
 
             AppState.playSound(Assets.soundDeclined);
 
-            popup.challengeStatus.statusLabel.setText(AppState.format("X_IS_NOT_IN_MOOD_FOR_PLAYING", name));
+            popup.challengeStatus.statusLabel.setText(AppState.formatString("X_IS_NOT_IN_MOOD_FOR_PLAYING", name));
 
             AppState.actionQueue.schedule(new Timer(new CarouselMessageCallback(popup), 4.0f, 0.0f));
         }
@@ -813,7 +813,7 @@ public class BuddyChallengePopup extends LevelPopup {
      * 50 delay.
      */
     @Override
-    public final boolean cancelPendingActions() {
+    public final boolean checkReady() {
         if(pendingChallenge != null) {
             if(pendingChallenge.isStarted()) {
                 AppLogger.warn("WithBuddiesLevelPopupWidget::cancelPendingActions. Game already started!");

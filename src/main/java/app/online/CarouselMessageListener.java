@@ -16,7 +16,7 @@ public final class CarouselMessageListener implements LanguageListener {
 
     @Override
     public final void onLanguageChanged(LanguageChangedEvent ev) {
-        screen.topMessage.setText(AppState.text("CAROUSEL_MESSAGE_TOP"));
-        screen.bottomMessage.setText(AppState.text("CAROUSEL_MESSAGE_BOTTOM"));
+        screen.topMessage.setText(AppState.localize("CAROUSEL_MESSAGE_TOP"));
+        screen.bottomMessage.setText(AppState.localize("CAROUSEL_MESSAGE_BOTTOM"));
     }
 }

@@ -101,9 +101,9 @@ public abstract class CarouselScreen extends WidgetGroup {
         this.gameListener = new CarouselMessageListener(this);
         this.sessionListener = new ScreenCloseCallback2(this);
         this.connectionListener = new ScreenDismissCallback(this);
-        AppState.dispatcher.addMessageListener(this.gameListener);
-        AppState.dispatcher.addCloseCallback(this.sessionListener);
-        AppEventBus.addListener(this.connectionListener, AppState.dispatcher.dismissListeners);
+        AppState.dispatcher.addLanguageListener(this.gameListener);
+        AppState.dispatcher.addOnlineListener(this.sessionListener);
+        AppEventBus.addUnique(this.connectionListener, AppState.dispatcher.historyListeners);
         // These abstract calls run during construction, before any subclass field initializers
         // have run.
         this.initialLevelId = getInitialLevelId();
@@ -246,23 +246,23 @@ public abstract class CarouselScreen extends WidgetGroup {
      */
     public void release() {
         ItemListLayout layout = this.scroller;
-        layout.baseOffset = 0.0f;
+        layout.contentWidth = 0.0f;
         layout.scrollOffset = 0.0f;
-        AppEventBus.removeListener(layout.updateListener, AppState.dispatcher.updateListeners);
-        AppState.dispatcher.removeDataListener(layout.dataListener);
-        AppState.dispatcher.removeCloseCallback(layout.closeCallback);
-        AppEventBus.removeListener(layout.dismissListener, AppState.dispatcher.dismissListeners);
-        layout.updateListener = null;
-        layout.dataListener = null;
-        layout.closeCallback = null;
-        layout.dismissListener = null;
+        AppEventBus.removeUnique(layout.refreshListener, AppState.dispatcher.refreshListeners);
+        AppState.dispatcher.removeUserDataListener(layout.wheelListener);
+        AppState.dispatcher.removeOnlineListener(layout.pressListener);
+        AppEventBus.removeUnique(layout.touchListener, AppState.dispatcher.historyListeners);
+        layout.refreshListener = null;
+        layout.wheelListener = null;
+        layout.pressListener = null;
+        layout.touchListener = null;
         if (this.focusedItem != null) {
             this.focusedItem = null;
         }
         clearPopups();
-        AppState.dispatcher.removeMessageListener(this.gameListener);
-        AppState.dispatcher.removeCloseCallback(this.sessionListener);
-        AppEventBus.removeListener(this.connectionListener, AppState.dispatcher.dismissListeners);
+        AppState.dispatcher.removeLanguageListener(this.gameListener);
+        AppState.dispatcher.removeOnlineListener(this.sessionListener);
+        AppEventBus.removeUnique(this.connectionListener, AppState.dispatcher.historyListeners);
         this.gameListener = null;
         this.sessionListener = null;
         this.connectionListener = null;

@@ -27,7 +27,7 @@ public final class InitialStateCallback implements Timer.Listener {
         if(matchedRegistration) {
             AppLogger.warn("Setting initial state. RegistrationID: " + widget.registrationId);
 
-            widget.cancelPendingActions();
+            widget.checkReady();
 
             widget.resetToInitial();
         }

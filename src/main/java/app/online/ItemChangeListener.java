@@ -1,6 +1,6 @@
 package app.online;
 
-import app.chips.Region;
+import app.rules.Region;
 import app.ui2.VariantSelector;
 
 /**
@@ -14,7 +14,7 @@ public final class ItemChangeListener implements VariantSelector.VariantListener
   }
 
   @Override
-  public final void onUpdate(Region selectedItem) {
+  public final void onVariantSelected(Region selectedItem) {
     BetPopup v = view;
 
     BetScreen textButton = v.firstBetScreen;

@@ -37,7 +37,7 @@ public class ItemListLayout extends WidgetGroup {
     public float contentWidth;
     public ItemsRefreshCallback touchListener;
     public ItemsRefreshTask wheelListener;
-    public OnlineRefreshCallback pressListener;
+    public ScreenRefreshCallback pressListener;
     public LayoutRefresher refreshListener;
 
     public final class ItemScale {
@@ -51,7 +51,7 @@ public class ItemListLayout extends WidgetGroup {
         ItemsRefreshCallback itemsRefreshCallback = new ItemsRefreshCallback(carousel);
         this.touchListener = itemsRefreshCallback;
         this.wheelListener = new ItemsRefreshTask(carousel);
-        this.pressListener = new OnlineRefreshCallback(carousel);
+        this.pressListener = new ScreenRefreshCallback(carousel);
         this.refreshListener = new LayoutRefresher(carousel);
         // The listeners are registered before the first rebuild. addUnique keeps the refresh
         // listener from being added twice to refreshListeners.
@@ -188,7 +188,7 @@ public class ItemListLayout extends WidgetGroup {
                 LevelPanel carouselBox = new LevelPanel() {
                     @Override
                     public final void onSetup(LevelPanel item) {
-                        LevelSelectScreen screen = ((CarouselLayout) ItemListLayout.this).screen;
+                        CarouselScreen screen = ((CarouselLayout) ItemListLayout.this).screen;
                         // A click on the centred item opens the popups. A click on any other item
                         // only scrolls the pane to that item's rect.
                         if (screen.inputEnabled) {

@@ -1,9 +1,9 @@
 package app.online;
 
-import app.events.StatsChangedListener;
+import app.events.HistoryListener;
 import java.util.ArrayList;
 
-public final class ItemsRefreshCallback implements StatsChangedListener {
+public final class ItemsRefreshCallback implements HistoryListener {
     public final ItemListLayout owner;
 
     public ItemsRefreshCallback(
@@ -16,7 +16,7 @@ public final class ItemsRefreshCallback implements StatsChangedListener {
      * Any stats change makes every panel in the owner's items call refreshStats.
      */
     @Override
-    public final void onChanged() {
+    public final void onHistoryChanged() {
         for (LevelPanel item : (ArrayList<LevelPanel>) owner.items) {
             item.refreshStats();
         }

@@ -1,9 +1,9 @@
 package app.online;
 
-import app.events.StatsLoadedListener;
+import app.events.UserDataListener;
 import java.util.ArrayList;
 
-public final class ItemsRefreshTask implements StatsLoadedListener {
+public final class ItemsRefreshTask implements UserDataListener {
     public final ItemListLayout owner;
 
     public ItemsRefreshTask(
@@ -16,7 +16,7 @@ public final class ItemsRefreshTask implements StatsLoadedListener {
      * When stats finish loading, every panel in the owner's items calls refreshStats.
      */
     @Override
-    public final void onLoaded() {
+    public final void onUserDataChanged() {
         for (LevelPanel item : (ArrayList<LevelPanel>) owner.items) {
             item.refreshStats();
         }

@@ -1,11 +1,11 @@
 package app.online;
 
-import app.online.ScreenRefreshCallback;
+import app.events.RefreshListener;
 
 /**
  * Adapts a refresh callback into a full rebuild of the item list.
  */
-public final class LayoutRefresher implements ScreenRefreshCallback {
+public final class LayoutRefresher implements RefreshListener {
   public final ItemListLayout layout;
 
   public LayoutRefresher(CarouselLayout screen) {

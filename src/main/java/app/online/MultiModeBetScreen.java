@@ -16,7 +16,7 @@ import java.util.List;
  * Online bet screen with two popups per level: index 0 online and index 1 with a buddy. Both share
  * one variant.
  */
-public class MultiModeBetScreen extends CarouselScreen {
+public abstract class MultiModeBetScreen extends CarouselScreen {
 	public Region variation;
 	public ArrayList<LevelScreen> items;
 
@@ -76,7 +76,7 @@ public class MultiModeBetScreen extends CarouselScreen {
 			BuddyChallengePopup buddyPopup = new BuddyChallengePopup();
 			final VariantSelector.VariantListener firstListener = new VariantSelector.VariantListener() {
 				@Override
-				public final void onVariationChanged(Region v) {
+				public final void onVariantSelected(Region v) {
 					MultiModeBetScreen.this.setVariation(v);
 				}
 			};
@@ -87,7 +87,7 @@ public class MultiModeBetScreen extends CarouselScreen {
 
 			final VariantSelector.VariantListener secondListener = new VariantSelector.VariantListener() {
 				@Override
-				public final void onVariationChanged(Region v) {
+				public final void onVariantSelected(Region v) {
 					MultiModeBetScreen.this.setVariation(v);
 				}
 			};

@@ -5,8 +5,8 @@ import java.util.List;
 
 import app.game.GameDataAdapter;
 import app.game.Payouts;
-import screens.OnlineLobbyScreen;
-import util.TextUtil;
+import app.model.AppLogger;
+import app.screens.ScreenBackAction;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.Settings;
@@ -15,17 +15,17 @@ import app.jalnerex.Settings;
  * Carousel with a single online mode. Index 0 and mode id 0 are the only valid values; anything
  * else is logged, and getModeLabel returns an empty string for it.
  */
-public class OnlineGameMode extends CarouselScreen {
+public abstract class OnlineGameMode extends CarouselScreen {
 
     @Override public final void setCurrentIndex(int i) {
         if (i != 0) {
-            TextUtil.logWithValue("Invalid index: ", i);
+            AppLogger.warn("Invalid index: " + i);
         }
     }
 
     public final String getModeLabel(int modeId) {
         if (modeId != 0) {
-            TextUtil.logWithValue("Unhandled mode: ", modeId);
+            AppLogger.warn("Unhandled mode: " + modeId);
             return "";
         }
         return AppState.localize("PLAY_AND_WAIT");
@@ -38,7 +38,7 @@ public class OnlineGameMode extends CarouselScreen {
     public ArrayList<LevelScreen> popups;
 
     /**
-     * Replaces the popup list on every call. It holds at most one GameScreen2, for the first entry
+     * Replaces the popup list on every call. It holds at most one BuddyChallengePopup, for the first entry
      * in gameData.levels whose id matches. The list is empty when game data or levels are null or
      * the id is outside Assets.levelImages.
      */
@@ -58,17 +58,17 @@ public class OnlineGameMode extends CarouselScreen {
         }
         for (Payouts levelModel : levels) {
             if (levelModel.id == level.id) {
-                GameScreen2 gameScreen = new GameScreen2(true) {
-                    @Override public final void onResult(boolean result) {
+                BuddyChallengePopup gameScreen = new BuddyChallengePopup(true) {
+                    @Override public final void onChallengeAnswered(boolean result) {
                         // This cast throws ClassCastException unless this mode is an
-                        // OnlineLobbyScreen.
-                        final OnlineLobbyScreen screen = (OnlineLobbyScreen) OnlineGameMode.this;
+                        // ScreenBackAction.
+                        final ScreenBackAction screen = (ScreenBackAction) OnlineGameMode.this;
                         if (result) {
-                            screen.carousel.setCurrentLevel(1, true);
+                            screen.screen.setState(1, true);
                         }
                     }
                 };
-                gameScreen.setPayout(levelModel);
+                gameScreen.setLevel(levelModel);
                 popups.add(gameScreen);
                 break;
             }

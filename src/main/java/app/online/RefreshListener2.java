@@ -1,8 +1,8 @@
 package app.online;
 
-import events.StateListener;
+import app.events.HistoryListener;
 
-public final class RefreshListener2 implements StateListener {
+public final class RefreshListener2 implements HistoryListener {
 
     public final LevelScreen screen;
 
@@ -13,7 +13,7 @@ public final class RefreshListener2 implements StateListener {
     /**
      * Recomputes the screen's lock state on every state notification.
      */
-    @Override public final void onAction() {
+    @Override public final void onHistoryChanged() {
         screen.refreshLockState();
     }
 }

@@ -1,6 +1,6 @@
 package app.online;
 
-import app.region.Region;
+import app.rules.Region;
 import app.ui2.VariantSelector;
 
 /**

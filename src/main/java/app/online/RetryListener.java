@@ -1,8 +1,8 @@
 package app.online;
 
-import events.UpdateListener;
+import app.events.UserDataListener;
 
-public final class RetryListener implements UpdateListener {
+public final class RetryListener implements UserDataListener {
     public final LevelScreen screen;
 
     public RetryListener(LevelScreen level) {
@@ -12,7 +12,7 @@ public final class RetryListener implements UpdateListener {
     /**
      * Recomputes the screen's lock state on every update notification.
      */
-    @Override public final void onAction() {
+    @Override public final void onUserDataChanged() {
         screen.refreshLockState();
     }
 }

@@ -1,11 +1,11 @@
 package app.online;
 
-import app.events.CloseListener;
+import app.events.OnlineListener;
 
 /**
  * Refreshes the screen's badge counts when the close event fires.
  */
-public final class ScreenCloseCallback2 implements CloseListener {
+public final class ScreenCloseCallback2 implements OnlineListener {
     public final CarouselScreen screen;
 
     public ScreenCloseCallback2(CarouselScreen screen) {
@@ -13,7 +13,7 @@ public final class ScreenCloseCallback2 implements CloseListener {
     }
 
     @Override
-    public final void onClosed() {
+    public final void onOnlineChanged() {
         screen.updateBadgeCounts();
     }
 }

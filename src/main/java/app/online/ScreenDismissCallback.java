@@ -1,11 +1,11 @@
 package app.online;
 
-import app.events.DismissListener;
+import app.events.HistoryListener;
 
 /**
  * Refreshes the screen's badge counts when the dismiss event fires.
  */
-public final class ScreenDismissCallback implements DismissListener {
+public final class ScreenDismissCallback implements HistoryListener {
     public final CarouselScreen screen;
 
     public ScreenDismissCallback(CarouselScreen screen) {
@@ -13,7 +13,7 @@ public final class ScreenDismissCallback implements DismissListener {
     }
 
     @Override
-    public final void onDismissed() {
+    public final void onHistoryChanged() {
         screen.updateBadgeCounts();
     }
 }

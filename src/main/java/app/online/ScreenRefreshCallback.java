@@ -1,8 +1,8 @@
 package app.online;
 
-import app.events.CountsChangedListener;
+import app.events.OnlineListener;
 
-public final class ScreenRefreshCallback implements CountsChangedListener {
+public final class ScreenRefreshCallback implements OnlineListener {
     public final ItemListLayout owner;
 
     public ScreenRefreshCallback(
@@ -12,7 +12,7 @@ public final class ScreenRefreshCallback implements CountsChangedListener {
     }
 
     @Override
-    public final void onChanged() {
+    public final void onOnlineChanged() {
         // Count changes are passed straight to the owner's updateCounts.
         owner.updateCounts();
     }

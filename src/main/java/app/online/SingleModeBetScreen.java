@@ -1,8 +1,6 @@
 package app.online;
 
 import app.game.Payouts;
-import app.screens.BaseScreen;
-import app.screens.ScreenHelper;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.Settings;
@@ -14,7 +12,7 @@ import java.util.List;
  * Bet screen with one popup per level. The index is always 0, and the chosen level is kept in
  * Settings.betSelectionLevel.
  */
-public class SingleModeBetScreen extends CarouselScreen {
+public abstract class SingleModeBetScreen extends CarouselScreen {
 	public ArrayList<LevelScreen> items;
 
 	@Override
@@ -42,7 +40,7 @@ public class SingleModeBetScreen extends CarouselScreen {
 	@Override
 	public final List<LevelScreen> createPopups(Payouts newLevel) {
 		items = new ArrayList<>();
-		app.game.GameData game_data = AppState.gameData;
+		app.game.GameDataAdapter game_data = AppState.gameData;
 		if (game_data == null) {
 			return items;
 		}
@@ -65,7 +63,7 @@ public class SingleModeBetScreen extends CarouselScreen {
 				public final void onOpened() {
 					// The screen's start button is refreshed whenever this popup's level is
 					// updated.
-					ScreenHelper.refreshStartButton(((BaseScreen) SingleModeBetScreen.this).startButton);
+					SingleModeBetScreen.this.onSelectionChanged();
 				}
 			};
 			Payouts betSelection = level;
@@ -87,6 +85,10 @@ public class SingleModeBetScreen extends CarouselScreen {
 		if (v != 0) {
 			EnumMappers.logWithValue("Invalid index: ", v);
 		}
+	}
+
+	/** Called whenever a bet popup's level is updated; subclasses refresh their start button. */
+	public void onSelectionChanged() {
 	}
 
 	public final String getModeTitle(int m) {

@@ -15,7 +15,7 @@ public final class VariationListener implements VariantSelector.VariantListener 
 	}
 
 	@Override
-	public final void onVariationChanged(Region nv) {
+	public final void onVariantSelected(Region nv) {
 		owner.updateStakeInfo();
 	}
 }

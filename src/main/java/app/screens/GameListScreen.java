@@ -37,7 +37,7 @@ public final class GameListScreen extends BaseScreen {
     public ScreenBackAction gameList; // Player list
     public TextButton createButton; // "Create Game"
 
-    public GameListListener gameListener;
+    public RefreshLayoutListener gameListener;
 
     // --- Constructor ---
     public GameListScreen() {
@@ -79,8 +79,8 @@ public final class GameListScreen extends BaseScreen {
         setState(1, false);
         showNoGames();
 
-        gameListener = new GameListListener(this);
-        AppState.dispatcher.addListener(gameListener);
+        gameListener = new RefreshLayoutListener(this);
+        AppState.dispatcher.addLanguageListener(gameListener);
         pack();
     }
 

@@ -107,8 +107,8 @@ public class GameScreen extends BaseScreen {
         MainMenuScreen mainMenuScreen = new MainMenuScreen();
         this.bottomPanel = mainMenuScreen;
         addActor(mainMenuScreen);
-        // Runs after every child actor is added, so init can rely on all of them existing.
-        init();
+        // Runs after every child actor is added, so pack can rely on all of them existing.
+        pack();
     }
 
     /**
@@ -366,7 +366,7 @@ public class GameScreen extends BaseScreen {
     }
 
     @Override
-    public final float getWorldWidth() {
+    public final float getPrefWidth() {
         // World size is 1072 by 603 units.
         return 1072.0f;
     }
@@ -386,7 +386,7 @@ public class GameScreen extends BaseScreen {
     }
 
     @Override
-    public final float getWorldHeight() {
+    public final float getPrefHeight() {
         return 603.0f;
     }
 
@@ -475,7 +475,7 @@ public class GameScreen extends BaseScreen {
             gameView.requestTurnUpdate(true);
             // Any pending start timer is cancelled on resume; a start that was delayed shows its
             // interstitial now instead.
-            AppState.actionQueue.cancel(gameView.startTimer);
+            AppState.actionQueue.remove(gameView.startTimer);
             gameView.startTimer = null;
             if (gameView.delayedStart) {
                 gameView.delayedStart = false;
@@ -525,8 +525,8 @@ public class GameScreen extends BaseScreen {
                     cardListPanel.items.remove(summaryRow);
                     cardListPanel.refresh();
                     cardListPanel.removeActor(summaryRow);
-                    AppState.dispatcher.removeListener(summaryRow.listener);
-                    summaryRow.listener = null;
+                    AppState.dispatcher.removeLanguageListener(summaryRow.cView);
+                    summaryRow.cView = null;
                 }
                 return;
             }
@@ -701,7 +701,7 @@ public class GameScreen extends BaseScreen {
         public final void onOfferChanged() {
             // The quit runs 0.1 s later on the action queue, after this popup has closed.
             ConfirmCallback lo = new ConfirmCallback(this);
-            AppState.actionQueue.schedule(new Timer(lo, 0.1f, 0.0f));
+            AppState.actionQueue.add(new Timer(lo, 0.1f, 0.0f));
             close();
         }
 
@@ -723,9 +723,9 @@ public class GameScreen extends BaseScreen {
                 } else {
                     wnd2.screen.finishGame(this.dialog.game);
                 }
-                if (AppState.canShowFollowUp()) {
+                if (AppState.isBannerShown()) {
                     // The follow-up action runs 0.35 s after the quit.
-                    AppState.actionQueue.schedule(new Timer(new FollowUpAction(), 0.35f, 0.0f));
+                    AppState.actionQueue.add(new Timer(new RestartListener(), 0.35f, 0.0f));
                 }
             }
         }
@@ -837,14 +837,14 @@ public class GameScreen extends BaseScreen {
             }
         }
         if (game instanceof MatchHost) {
-            // A hosted match is finished 0.3 s later by HostedGameCleanup instead of right away.
-            AppState.actionQueue.schedule(new Timer(new HostedGameCleanup(gameView), 0.3f, 0.0f));
+            // A hosted match is finished 0.3 s later by app.ui2.ConfirmCallback instead of right away.
+            AppState.actionQueue.add(new Timer(new app.ui2.ConfirmCallback(gameView), 0.3f, 0.0f));
         } else {
             game.finish();
         }
         PlayerSlot[] slots = gameView.playerRows;
         for (PlayerSlot slot : slots) {
-            AppState.actionQueue.cancel(slot.timerTask);
+            AppState.actionQueue.remove(slot.timerTask);
             slot.timerTask = null;
         }
         AppState.dispatcher.removeListener(gameView.stateListener);

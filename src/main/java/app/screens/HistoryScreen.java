@@ -53,9 +53,9 @@ public final class HistoryScreen extends BaseScreen {
         AppState.dispatcher.addLanguageListener(this.refreshListener);
         setTitle(AppState.localize("HISTORY"));
         this.historyList.setText(AppState.localize("NO_GAME_IN_HISTORY"));
-        finishInit();
+        pack();
 
-        // Listeners are wired after finishInit and before loadRows, so rows load once with
+        // Listeners are wired after pack and before loadRows, so rows load once with
         // listeners already registered.
         HostedScreen model = this.historyModel;
         HistoryLanguageListener languageListener = model.languageListener = new HistoryLanguageListener(model);

@@ -44,7 +44,7 @@ public final class InstructionsScreen extends BaseScreen {
         }
 
         setTitle(AppState.localize("INSTRUCTIONS"));
-        finishInit();
+        pack();
     }
 
     @Override

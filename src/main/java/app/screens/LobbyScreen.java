@@ -19,7 +19,7 @@ public class LobbyScreen extends BaseScreen {
   public TextButton startButton;
   public GameMenuListener boardView;
   public boolean ready;
-  public GameMenuAction gameListener;
+  public StartGameListener gameListener;
   public boolean pendingStart;
   public boolean finished;
 
@@ -46,11 +46,11 @@ public class LobbyScreen extends BaseScreen {
     // Hidden until refreshStartButton finds a level.
     startButton.setVisible(false);
 
-    layoutRoot();
-    initControls();
+    createBackButton();
+    createTitle();
 
-    gameListener = new GameMenuAction((GameScreenHolder) this);
-    AppState.dispatcher.register(gameListener);
+    gameListener = new StartGameListener((GameScreenHolder) this);
+    AppState.dispatcher.addLanguageListener(gameListener);
 
     refreshTitle();
     startButton.setText(AppState.localize("START_GAME"));

@@ -358,7 +358,7 @@ public class LobbyScreen3 extends BaseScreen {
         setTitle(AppState.localize("NEARBY_PLAYERS"));
         this.startButton.setText(AppState.localize("START_GAME"));
         this.playerList.refresh();
-        finishInit();
+        pack();
     }
 
     @Override

@@ -14,6 +14,6 @@ public final class RefreshLayoutListener implements LanguageListener {
     @Override
     public final void onLanguageChanged(LanguageChangedEvent event) {
         // Rebuilds the game list content so its text follows the newly selected language.
-        screen.refreshContent();
+        screen.showNoGames();
     }
 }

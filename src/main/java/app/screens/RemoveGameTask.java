@@ -43,7 +43,7 @@ public final class RemoveGameTask extends ConfirmPopup2 {
                         AppLogger.warn("No match found for gsid: " + gsid);
                     } else {
                         history.matches.removeAll(list);
-                        AppEventBus bus = AppState.eventBus;
+                        AppEventBus bus = AppState.dispatcher;
                         ReconnectSignal signal = new ReconnectSignal();
                         // Listeners hear of the changed match list on the render thread, through
                         // postRunnable.
@@ -52,10 +52,10 @@ public final class RemoveGameTask extends ConfirmPopup2 {
                     RemoveGameTask.this.dialog.onMatchRemoved();
                 }
 
-                controller.removeDialog(RemoveGameTask.this.dialog);
+                controller.removeGame(RemoveGameTask.this.dialog);
                 // Removing the last dialog triggers the controller's empty-list handling.
-                if(controller.dialogs.isEmpty() == true) {
-                    controller.onDialogsEmpty();
+                if(controller.games.isEmpty() == true) {
+                    controller.onGamesCleared();
                 }
 
                 if(AppState.isBannerShown() == true) {

@@ -14,6 +14,6 @@ public final class ResizeListener implements NearbySupportedListener {
     @Override
     public final void onNearbySupportedChanged() {
         // Re-runs the lobby layout each time nearby support changes.
-        screen.updateLayout();
+        screen.layout();
     }
 }

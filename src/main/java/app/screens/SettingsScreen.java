@@ -243,8 +243,8 @@ public class SettingsScreen extends BaseScreen {
         titleLabel2.setTouchable(Touchable.disabled);
         addActor(titleLabel2);
 
-        setupHeader();
-        setupControls();
+        createBackButton();
+        createTitle();
 
         // Must run after sendButton and sendRow are built; before that it does nothing.
         updateSendLogOption();
@@ -263,7 +263,7 @@ public class SettingsScreen extends BaseScreen {
 
         // Runs after every row and toggle exists; only the push and ads ones may be null.
         updateTexts();
-        finishSetup();
+        pack();
     }
 
     /**
@@ -375,13 +375,13 @@ public class SettingsScreen extends BaseScreen {
     }
 
     @Override
-    public final void updateLayout() {
-        super.updateLayout();
+    public final void layout() {
+        super.layout();
 
         AppLogger.verbose("Layout");
 
         rootPanel.setWidth(getWidth());
-        rootPanel.A(getContentHeight());
+        rootPanel.A(getTitleHeight());
         rootPanel.setPosition(0, 0);
 
         // Rows stack downward from y 860; each row's height is the larger of its measured height

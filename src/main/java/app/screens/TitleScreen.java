@@ -16,8 +16,8 @@ public final class TitleScreen extends BaseScreen {
         navigation = new NavigationScreen(this);
         navigation.initialize();
         addActor(navigation);
-        setupHeader();
-        setupControls();
+        createBackButton();
+        createTitle();
 
         AppState.refreshOnlineState();
         updateTitle();
@@ -25,11 +25,11 @@ public final class TitleScreen extends BaseScreen {
         resumeListener = new ResumeListener(this);
         AppState.dispatcher.addLanguageListener(resumeListener);
 
-        finishSetup();
+        pack();
     }
 
     @Override
-    public final void onActivated() {
+    public final void onResume() {
         activated = true;
     }
 
@@ -44,19 +44,19 @@ public final class TitleScreen extends BaseScreen {
     }
 
     @Override
-    public final void onLeave() {
+    public final void onPause() {
 
     }
 
     @Override
-    public final void onHide() {
+    public final void onLayoutStart() {
         navigation.hide();
-        // Layout mode stays off while hidden; onShow reapplies layoutModeEnabled.
+        // Layout mode stays off while hidden; onCreated reapplies layoutModeEnabled.
         AppState.applyLayoutMode(false);
     }
 
     @Override
-    public final void onShow() {
+    public final void onCreated() {
         updateTitle();
         GameClient.getInstance().sendRefresh();
         AppState.applyLayoutMode(layoutModeEnabled);
@@ -74,7 +74,7 @@ public final class TitleScreen extends BaseScreen {
     }
 
     @Override
-    public final void onPause() {
+    public final void onStop() {
         // Pausing pauses only the open popup, if there is one.
         LevelScreen popup = navigation.popup;
         if (popup != null) {
@@ -83,14 +83,14 @@ public final class TitleScreen extends BaseScreen {
     }
 
     @Override
-    public final void updateLayout() {
-        super.updateLayout();
+    public final void layout() {
+        super.layout();
 
         AppLogger.verbose("Layout");
         navigation.setWidth(getWidth() - 20);
         // With a content height of 1000 this gives 798.
-        navigation.A(getContentHeight() - 182 - 20);
+        navigation.A(getTitleHeight() - 182 - 20);
         navigation.setX(getWidth() * 0.5f - navigation.getWidth() * 0.5f);
-        navigation.I(getContentHeight() - 10 - navigation.getHeight());
+        navigation.I(getTitleHeight() - 10 - navigation.getHeight());
     }
 }

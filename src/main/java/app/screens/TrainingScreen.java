@@ -78,8 +78,8 @@ public class TrainingScreen extends BaseScreen {
     startButton = new TextButton("", buttonStyle);
     addActor(startButton);
 
-    layoutRoot();
-    initControls();
+    createBackButton();
+    createTitle();
     refreshLabels();
 
     startButton.addListener(new StartGameButtonListener((HudScreenHolder) this));
@@ -99,7 +99,7 @@ public class TrainingScreen extends BaseScreen {
     statusListener = new ScreenRefreshListener((HudScreenHolder) this);
     AppState.dispatcher.register(statusListener);
 
-    initLayout();
+    pack();
   }
 
   @Override

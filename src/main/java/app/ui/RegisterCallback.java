@@ -56,14 +56,14 @@ public final class RegisterCallback extends ApiRequest {
 	@Override
 	public final void onFailure() {
 		AppLogger.warn("Failed");
-		dialog.setMessage(AppState.getErrorText(35));
+		dialog.setMessage(AppState.buildErrorMessage(35));
 		dialog.setIconShown(true);
 	}
 
 	@Override
 	public final void abort() {
 		AppLogger.warn("Cancelled");
-		dialog.setMessage(AppState.getErrorText(36));
+		dialog.setMessage(AppState.buildErrorMessage(36));
 		dialog.setIconShown(true);
 	}
 }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import app.model.AppLogger;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -11,7 +12,7 @@ import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import java.util.ArrayList;
 
-public final class BuddiesPanel extends Group {
+public final class BuddiesPanel extends WidgetGroup {
 
     public final ArrayList<PlayerRow> buddies = new ArrayList<>();
     public final ArrayList<PlayerRow> requests = new ArrayList<>();
@@ -100,7 +101,7 @@ public final class BuddiesPanel extends Group {
     }
 
     @Override
-    public float getPreferredHeight() {
+    public float getPrefHeight() {
         // This is the value from the last layout, so it is 0 before the first one.
         return contentHeight;
     }

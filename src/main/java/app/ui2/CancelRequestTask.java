@@ -24,7 +24,7 @@ public final class CancelRequestTask extends ConfirmPopup2 {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onOfferChanged() {
         GameClient client = GameClient.getInstance();
         String gameSessionId = parentScreen.request.gsid;
 

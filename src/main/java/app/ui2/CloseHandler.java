@@ -13,7 +13,7 @@ public final class CloseHandler implements Callback {
     }
 
     @Override
-    public final void invoke() {
+    public final void onCallback() {
         target.reloadItems();
     }
 }

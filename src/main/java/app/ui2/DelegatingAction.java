@@ -14,7 +14,7 @@ public final class DelegatingAction implements Callback {
 	}
 
 	@Override
-	public final void invoke() {
+	public final void onCallback() {
 		this.target.reloadItems();
 	}
 }

@@ -20,7 +20,7 @@ public final class FacebookLoginHandler extends ClickListener {
         LoginScreen screen = this.screen;
         // The click is logged and login started only while the Facebook button is clickable, so
         // ignored clicks leave no analytics event.
-        if (LoginScreen.isButtonClickable(screen, screen.facebookButton)) {
+        if (LoginScreen.handleTouch(screen, screen.facebookButton)) {
             HashMap map = EnumMappings.mapOf("provider", "facebook");
             ((DeviceInfoProvider) AppState.getAnalytics()).logEvent("click_login", map);
             LoginScreen.startLogin(screen, 2);

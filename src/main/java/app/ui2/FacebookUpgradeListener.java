@@ -34,10 +34,10 @@ public final class FacebookUpgradeListener
 				LoginScreen screenRef = this.screen;
 				HashMap<String, String> params = new HashMap<>();
 				params.put("provider", "facebook");
-				((DeviceInfoProvider) AppState.getPlatform()).logEvent("upgrade_finished", params);
+				((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("upgrade_finished", params);
 				screenRef.pendingDialog = accessToken;
 				AppState.gameData = null;
-				AppState.dispatcher.post(new SyncEvent());
+				AppState.dispatcher.addUserDataChange(new SyncEvent());
 				GameClient.getInstance().reset(true);
 			}
 		} else {

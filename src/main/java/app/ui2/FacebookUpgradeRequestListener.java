@@ -23,7 +23,7 @@ public final class FacebookUpgradeRequestListener implements SessionListener {
         LoginScreen screen = this.owner;
         screen.updateFromSession(false);
         if (event.session.state == 4 && screen.pendingDialog != null) {
-            String token = screen.pendingDialog.accessToken;
+            String token = screen.pendingDialog.token;
             LoginProvider provider = LoginProvider.Facebook;
             GameClient client = GameClient.getInstance();
             UpgradeGuestUserRequest request = new UpgradeGuestUserRequest(3);

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import app.model.AppLogger;
 import app.model.Callback;
 import app.ui.SheetRestoreAction;
@@ -32,7 +33,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 /**
  * Displays local files on the device in a scrollable list with a cancel button.
  */
-public final class FileBrowserScreen extends Group
+public final class FileBrowserScreen extends WidgetGroup
 {
     /**
      * Both children are created in the constructor and never replaced; only the rows inside
@@ -106,7 +107,7 @@ public final class FileBrowserScreen extends Group
 
 
     @Override
-    public void layoutChildren()
+    public void layout()
     {
         AppLogger.verbose("Layout");
 
@@ -177,7 +178,7 @@ public final class FileBrowserScreen extends Group
 
             entryList.rows.clear();
             entryList.updateContentSize();
-            entryList.layoutChildren();
+            entryList.layout();
         }
 
         entryList.rows = list;
@@ -188,14 +189,14 @@ public final class FileBrowserScreen extends Group
         // The content size is recomputed before layout so the scroll pane sees the new preferred
         // height.
         entryList.updateContentSize();
-        entryList.layoutChildren();
+        entryList.layout();
     }
 
 
     /**
      * User interface element that stacks the file rows vertically.
      */
-    public static final class EntryList extends Group
+    public static final class EntryList extends WidgetGroup
     {
         public float contentWidth;               // Width of this control based on content
         public float contentHeight;              // Height of this control based on content
@@ -208,7 +209,7 @@ public final class FileBrowserScreen extends Group
          * @see Group#layoutChildren
          */
         @Override
-        public void layoutChildren()
+        public void layout()
         {
             AppLogger.verbose("Layout");
             // Rows are stacked from the top down, each 60 tall and full width. For example, with
@@ -257,14 +258,14 @@ public final class FileBrowserScreen extends Group
          * Valid only after updateContentSize has run for the current rows.
          */
         @Override
-        public float getPreferredWidth()
+        public float getPrefWidth()
         {
             return contentWidth;
         }
 
 
         @Override
-        public float getPreferredHeight()
+        public float getPrefHeight()
         {
             return contentHeight;
         }
@@ -276,7 +277,7 @@ public final class FileBrowserScreen extends Group
      * User interface element that is a single row (card) in a list of files.
      * <p>Only {@link DirectoryEntryRow} instances can be constructed, since the row's click listener expects one.</p>
      */
-    public static class FileEntryRow extends Group
+    public static class FileEntryRow extends WidgetGroup
     {
         public final FileHandle file;
         public final Button background;
@@ -365,7 +366,7 @@ public final class FileBrowserScreen extends Group
          * @see Group#layoutChildren
          */
         @Override
-        public void layoutChildren()
+        public void layout()
         {
             AppLogger.verbose("Layout");
             background.set(getWidth(), getHeight());
@@ -401,14 +402,14 @@ public final class FileBrowserScreen extends Group
          * Matches the per-row constants used by EntryList.
          */
         @Override
-        public float getPreferredWidth()
+        public float getPrefWidth()
         {
             return 200;
         }
 
 
         @Override
-        public float getPreferredHeight()
+        public float getPrefHeight()
         {
             return 60;
         }

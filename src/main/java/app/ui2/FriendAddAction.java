@@ -21,7 +21,7 @@ public final class FriendAddAction extends ConfirmPopup2 {
 	}
 
 	@Override
-	public final void onConfirm() {
+	public final void onOfferChanged() {
 		GameClient client = GameClient.getInstance();
 		ChallengeWidget widget = this.owner;
 		GameInfo info = widget.gameInfo;
@@ -44,7 +44,7 @@ public final class FriendAddAction extends ConfirmPopup2 {
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onPlayerChanged() {
 		GameClient.getInstance().sendTextMessage(this.owner.gameInfo.title);
 		this.close();
 	}

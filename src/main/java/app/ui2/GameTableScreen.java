@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -14,7 +15,7 @@ import app.jalnerex.UiHelper;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-public final class GameTableScreen extends Group {
+public final class GameTableScreen extends WidgetGroup {
     public Image root;
     public WrapperPanel listener;
     public Table controls;

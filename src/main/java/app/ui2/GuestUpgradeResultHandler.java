@@ -39,7 +39,7 @@ public final class GuestUpgradeResultHandler implements ProductListener {
                 AppLogger.info("UpgradeGuestUser: OK");
                 AppState.showPopup(new MessageDialog(AppState.localize("ACCOUNT_UPGRADE_SUCCESSFULL")), null);
                 AppState.gameData = null;
-                AppState.dispatcher.post(new SyncEvent());
+                AppState.dispatcher.addUserDataChange(new SyncEvent());
                 GameClient.getInstance().reset(true);
             }
         }

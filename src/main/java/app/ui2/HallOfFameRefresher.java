@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.events.HallOfFameListener;
+import app.events.SyncStateListener;
 import app.model.Leaderboard;
 import app.model.NamedIndex;
 import app.jalnerex.AppState;
@@ -8,7 +8,7 @@ import app.jalnerex.AppState;
 /**
  * Shows the hall of fame entry on the leaderboard screen when it changes.
  */
-public final class HallOfFameRefresher implements HallOfFameListener
+public final class HallOfFameRefresher implements SyncStateListener
 {
     public final LeaderboardScreen owner;
 
@@ -20,7 +20,7 @@ public final class HallOfFameRefresher implements HallOfFameListener
 
 
     @Override
-    public void onRefresh()
+    public void onSyncStateChanged()
     {
         LeaderboardScreen $this = this.owner;
         NamedIndex achievement = AppState.findPlayer("hall of fame hof_points");

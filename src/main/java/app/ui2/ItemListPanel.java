@@ -72,7 +72,7 @@ public final class ItemListPanel extends WidgetGroup {
 	}
 
 	@Override
-	public final float getPreferredHeight() {
+	public final float getPrefHeight() {
 		// 74 per row: 3 rows give 222.
 		float amount = itemHeight * this.items.size();
 		return amount;

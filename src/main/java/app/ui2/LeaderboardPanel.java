@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import app.model.AppLogger;
 import app.screens.HistoryScreen;
 import app.screens.HostedScreen;
@@ -11,7 +12,7 @@ import app.jalnerex.HistoryStore;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LeaderboardPanel extends Widget {
+public class LeaderboardPanel extends WidgetGroup {
     /**
      * An entry with no players returns true; any null or blank name returns false.
      */
@@ -37,7 +38,7 @@ public class LeaderboardPanel extends Widget {
     public ListHeader headerPanel;
 
     @Override
-    public final void layoutChildren() {
+    public final void layout() {
 
         AppLogger.verbose("Layout");
 
@@ -94,7 +95,7 @@ public class LeaderboardPanel extends Widget {
             this.totalHeight += (this.items.size() - 1) * this.itemSpacing + this.topPadding + this.bottomPadding;
         }
 
-        this.layoutChildren();
+        this.layout();
 
         // Only works when this is a HistoryScreen. An empty host model list shows historyList and
         // hides historyPanel.

@@ -22,7 +22,7 @@ public final class LoginClickListener extends ClickListener {
         if (LoginScreen.handleTouch(panel, panel.loginButton)) {
             HashMap<String, String> params = EnumMappings.singletonMap("provider", "gameio");
             ((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("click_login", params);
-            LoginScreen.handleSignInAction(panel, 1);
+            LoginScreen.startLogin(panel, 1);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import app.events.AppEventBus;
 import app.model.AppLogger;
 import app.store.Product;
@@ -15,7 +16,7 @@ import java.util.Iterator;
  * Store list of type-7 products, with duplicates dropped, stacked top-down. It registers language,
  * update and close listeners when constructed.
  */
-public class MarketListPanel extends Widget {
+public class MarketListPanel extends WidgetGroup {
     public float maxWidth;
     public float totalHeight;
     public final float itemSpacing;
@@ -46,7 +47,7 @@ public class MarketListPanel extends Widget {
     }
 
     @Override
-    public final void layoutChildren() {
+    public final void layout() {
 
         AppLogger.verbose("Layout");
 
@@ -117,7 +118,7 @@ public class MarketListPanel extends Widget {
                 }
 
                 iapItemEntry.updateLabels();
-                this.addChild(iapItemEntry);
+                this.addActor(iapItemEntry);
             }
         }
 
@@ -136,7 +137,7 @@ public class MarketListPanel extends Widget {
             this.totalHeight += (this.items.size() - 1) * this.itemSpacing;
         }
 
-        this.layoutChildren();
+        this.layout();
 
         // The hierarchy is invalidated so the scroll pane picks up the new preferred size; this is
         // skipped when there is no scroll pane.
@@ -158,7 +159,7 @@ public class MarketListPanel extends Widget {
                 row.listeners.remove(this.clickHandler);
             }
 
-            this.removeChild(row);
+            this.removeActor(row);
             row.listeners.clear();
         }
 

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import app.model.AppLogger;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
@@ -16,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 /**
  * Panel with a tappable background, an icon, a title and an optional subtitle.
  */
-public class MessagePanel extends Group
+public class MessagePanel extends WidgetGroup
 {
     public Image iconFrame;
     public Image icon;
@@ -74,7 +75,7 @@ public class MessagePanel extends Group
 
 
     @Override
-    public void layoutChildren()
+    public void layout()
     {
         AppLogger.verbose("Layout");
         int orientation = AppState.getOrientation();
@@ -140,7 +141,7 @@ public class MessagePanel extends Group
 
 
     @Override
-    public float getPreferredWidth()
+    public float getPrefWidth()
     {
         // Zero leaves the width to the parent.
         return 0;
@@ -148,7 +149,7 @@ public class MessagePanel extends Group
 
 
     @Override
-    public float getPreferredHeight()
+    public float getPrefHeight()
     {
         int orientation = AppState.getOrientation();
         float margin = orientation == 2 ? 4 : 8;

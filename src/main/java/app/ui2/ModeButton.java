@@ -13,7 +13,7 @@ public final class ModeButton extends ConfirmPopup2 {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onOfferChanged() {
         // The popup closes before navigation, so navigate runs after the dismissal.
         close();
         owner.navigate(index);

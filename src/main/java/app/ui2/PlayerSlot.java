@@ -223,7 +223,7 @@ public class PlayerSlot extends WidgetGroup {
 	}
 
 	@Override
-	public final float getPreferredHeight() {
+	public final float getPrefHeight() {
 		// All slots report the size of sprite [0][0], whatever index they were built with.
 		return Assets.playerSlotSprites[0][0].regionHeight;
 	}
@@ -275,7 +275,7 @@ public class PlayerSlot extends WidgetGroup {
 	}
 
 	@Override
-	public final float getPreferredWidth() {
+	public final float getPrefWidth() {
 		return Assets.playerSlotSprites[0][0].regionWidth;
 	}
 }

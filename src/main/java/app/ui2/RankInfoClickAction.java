@@ -18,7 +18,7 @@ public final class RankInfoClickAction extends ClickListener {
     public final void clicked(InputEvent event, float x, float y) {
         if (ClickGuard.acceptsNow()) {
             // Empty rank text means no popup; a warning is logged instead.
-            if (AppState.rankInfoText(this.screen.userType).isEmpty()) {
+            if (AppState.getProfileRankInfo(this.screen.userType).isEmpty()) {
                 AppLogger.warn("No rank info message for rank: " + this.screen.userType);
                 return;
             }

@@ -24,26 +24,26 @@ public final class RankRefresher implements RefreshListener {
         // The icon and rank name are touched only when the rank changed. An out-of-range rank is
         // logged and stored as 0.
         if (panel.userType != rank) {
-            if (rank < 0 || rank > Assets.rankImages.length - 1) {
+            if (rank < 0 || rank > Assets.playerRankImages.length - 1) {
                 EnumMappers.logValue("Invalid player rank: ", rank);
                 rank = 0;
             }
             panel.userType = rank;
             rank = panel.userType;
             TextureRegion texture;
-            if (rank >= 0 && rank < Assets.rankImages.length)
-                texture = Assets.rankImages[rank];
+            if (rank >= 0 && rank < Assets.playerRankImages.length)
+                texture = Assets.playerRankImages[rank];
             else
-                texture = Assets.rankImages[0];
-            TextureRegionDrawable drawable = (TextureRegionDrawable) panel.avatar.B;
+                texture = Assets.playerRankImages[0];
+            TextureRegionDrawable drawable = (TextureRegionDrawable) panel.avatar.getDrawable();
             // A new region is set only when it differs from the one already shown.
             if (drawable.getRegion() != texture)
                 drawable.setRegion(texture);
-            panel.statusLabel.T(AppState.getRankName(panel.userType));
+            panel.statusLabel.setText(AppState.getRankName(panel.userType));
         }
         // The name is refreshed on every call, even when the rank is unchanged.
         String name = AppState.currentUser.name;
-        panel.inputField.T(name);
+        panel.inputField.setText(name);
     }
 
 }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.events.RankListener;
+import app.events.UserDataListener;
 import app.model.AppLogger;
 import app.panels.MainPlayerPanel;
 import app.jalnerex.AppState;
@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 /**
  * Refreshes the player panel whenever the assigned rank changes.
  */
-public final class RankUpdateHandler implements RankListener
+public final class RankUpdateHandler implements UserDataListener
 {
     public final PlayerPanel owner;
 
@@ -22,7 +22,7 @@ public final class RankUpdateHandler implements RankListener
 
 
     @Override
-    public void onRankChanged()
+    public void onUserDataChanged()
     {
         this.owner.rank = AppState.player.rank;
 

@@ -1,12 +1,12 @@
 package app.ui2;
 
-import app.events.ScreenRefreshListener;
+import app.events.SyncStateListener;
 import app.jalnerex.Theme;
 
 /**
  * Rebuilds the theme selection, restores the previously selected theme and updates the buttons.
  */
-public final class RefreshAction implements ScreenRefreshListener
+public final class RefreshAction implements SyncStateListener
 {
     public final ThemeShopScreen owner;
 
@@ -18,7 +18,7 @@ public final class RefreshAction implements ScreenRefreshListener
 
 
     @Override
-    public void onRefresh()
+    public void onSyncStateChanged()
     {
         ThemeShopScreen $this = this.owner;
         // The selection is read before initSelection rebuilds it, so the previous theme can be

@@ -1,12 +1,12 @@
 package app.ui2;
 
-import app.events.PendingListListener;
+import app.events.OnlineListener;
 import app.model.OnlineUserInfo;
 import app.jalnerex.PendingMessages;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ReloadListener implements PendingListListener
+public final class ReloadListener implements OnlineListener
 {
     public final FriendsScreen owner;
     
@@ -15,7 +15,7 @@ public final class ReloadListener implements PendingListListener
     }
     
     @Override
-    public final void onReload() {
+    public final void onOnlineChanged() {
         final FriendsScreen owner = this.owner;
         final BuddiesPanel panel = owner.buddiesPanel;
         final List<OnlineUserInfo> pending = PendingMessages.getInstance().pendingList;

@@ -15,7 +15,7 @@ public final class RequestSentPanel extends ConfirmPopup2 {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onOfferChanged() {
         ChallengeWidget challengeWidget = this.screen;
         MatchMakingRequest matchMakingRequest = new MatchMakingRequest();
         matchMakingRequest.onlinePlayWithFriends = 0L;
@@ -43,7 +43,7 @@ public final class RequestSentPanel extends ConfirmPopup2 {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onPlayerChanged() {
         this.screen.sendGsid();
         close();
     }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import app.android.AndroidPlatform;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import app.model.AppLogger;
@@ -22,7 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
  * Results screen with a backdrop, a score sidebar and a main panel, plus either a left ad banner
  * or a bottom close-button footer, chosen on each layout pass.
  */
-public class ResultsLayout extends Widget {
+public class ResultsLayout extends WidgetGroup {
 
     public Image background;
     public ScoreOverlay sidebar;
@@ -46,36 +47,36 @@ public class ResultsLayout extends Widget {
         this.background.setFillParent(true);
         this.background.setColor(Color.WHITE);
         this.background.setTouchable(Touchable.enabled);
-        this.addChild(this.background);
+        this.addActor(this.background);
 
         // Add sidebar and main panel
         this.sidebar = new ScoreOverlay();
-        this.addChild(this.sidebar);
+        this.addActor(this.sidebar);
         // Only works when this instance is a ResultsView; otherwise the cast throws
         // ClassCastException.
         final ResultsView view = (ResultsView) this;
         this.mainPanel = new ClickHandlerActor(view);
-        this.addChild(this.mainPanel);
+        this.addActor(this.mainPanel);
 
         // Add ad banner if it should be present
         if (Codec.isAdEnabled()) {
             this.adBanner = new PredefinedMessagesPanel();
-            this.addChild(this.adBanner);
+            this.addActor(this.adBanner);
         }
 
         // Add close button
         this.closeButton = new HudTextSink(view);
-        this.addChild(this.closeButton);
+        this.addActor(this.closeButton);
 
         // Add decorative elements
         final TextureRegionDrawable close = new TextureRegionDrawable(new NinePatch(Assets.frameRegion, 16, 16, 16, 16));
         this.footerIcon = new Image(close);
         this.footerIcon.setTouchable(Touchable.disabled);
-        this.addChild(this.footerIcon);
+        this.addActor(this.footerIcon);
     }
 
     @Override
-    public final void layoutChildren() {
+    public final void layout() {
 
         AppLogger.verbose("Layout");
 
@@ -114,7 +115,7 @@ public class ResultsLayout extends Widget {
             this.adBanner.setWidth(Math.min(this.getWidth() * 0.5F, this.adBanner.getPrefWidth()));
             this.adBanner.setHeight(this.getHeight());
             this.adBanner.setPosition(0F, 0F);
-            this.adBanner.layoutChildren();
+            this.adBanner.layout();
 
             // Update footer icon
             this.footerIcon.setWidth(this.adBanner.width);

@@ -10,13 +10,13 @@ public final class ReviewDialog extends ConfirmPopup2 {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onOfferChanged() {
         AppState.openRateUs();
         close();
     }
 
     @Override
-    public final void onCancel() {
+    public final void onPlayerChanged() {
         // Declining only increments a persisted counter. It is saved at once so the count survives
         // a restart.
         Settings.reviewLaterCount++;

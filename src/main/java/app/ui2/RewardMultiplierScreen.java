@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import util.IntArrays;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
@@ -21,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
  * Skinned button panel showing a value, a reward caption and a multiplier prompt, with a coin
  * icon, all scaled to the widget's own bounds.
  */
-public class RewardMultiplierScreen extends Widget {
+public class RewardMultiplierScreen extends WidgetGroup {
 
     public TextButton panel;
     public Image coinIcon;
@@ -72,14 +73,14 @@ public class RewardMultiplierScreen extends Widget {
 
         // Add panel touch listener
         this.panel.addListener(new RefreshClickListener(this));
-        this.addChild(this.panel);
+        this.addActor(this.panel);
 
         // Configure multiply reward layout
         final Image coins = new Image(new TextureRegionDrawable(Assets.coinRegion));
         this.coinIcon = coins;
         coins.setTouchable(Touchable.disabled);
         coins.setOffset(-15.0F);
-        this.addChild(this.coinIcon);
+        this.addActor(this.coinIcon);
 
         final Label.Style normalStyle = new Label.Style();
         normalStyle.font = Assets.labelFont;
@@ -92,8 +93,8 @@ public class RewardMultiplierScreen extends Widget {
         this.rewardLabel.setAlignment(1);
         this.rewardLabel.setTouchable(Touchable.disabled);
 
-        this.addChild(this.valueLabel);
-        this.addChild(this.rewardLabel);
+        this.addActor(this.valueLabel);
+        this.addActor(this.rewardLabel);
 
         final Label.Style multiplierStyle = new Label.Style();
         multiplierStyle.font = Assets.captionFont;
@@ -102,7 +103,7 @@ public class RewardMultiplierScreen extends Widget {
         this.multiplierLabel.setAlignment(1);
         this.multiplierLabel.setTouchable(Touchable.disabled);
         this.multiplierLabel.setScale(0.75F, 0.75F);
-        this.addChild(this.multiplierLabel);
+        this.addActor(this.multiplierLabel);
         // The prompt is translated and upper-cased once here; nothing in this class sets it again.
         this.multiplierLabel.setText(AppState.translate("MULTIPLY_REWARD_WATCH_VIDEO").toUpperCase());
 
@@ -115,7 +116,7 @@ public class RewardMultiplierScreen extends Widget {
     }
 
     @Override
-    public final void layoutChildren() {
+    public final void layout() {
 
         AppLogger.verbose("Layout");
 

@@ -74,7 +74,7 @@ public final class RollsPanel extends WidgetGroup {
 	}
 
 	@Override
-	public final float getPreferredHeight() {
+	public final float getPrefHeight() {
 		return 130.0F;
 	}
 
@@ -100,7 +100,7 @@ public final class RollsPanel extends WidgetGroup {
 	}
 
 	@Override
-	public final float getPreferredWidth() {
+	public final float getPrefWidth() {
 		return 130.0F;
 	}
 }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
@@ -18,7 +19,7 @@ import app.jalnerex.HistoryEntry.PlayerResult;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public final class ScoreSheetLayout2 extends Group {
+public final class ScoreSheetLayout2 extends WidgetGroup {
 
     public final HistoryEntry model;
 
@@ -242,13 +243,13 @@ public final class ScoreSheetLayout2 extends Group {
     }
 
     @Override
-    public float getPreferredWidth() {
+    public float getPrefWidth() {
         // At this natural size the scale factors in layout are exactly 1.
         return Assets.scoreSheetSprite.width;
     }
 
     @Override
-    public float getPreferredHeight() {
+    public float getPrefHeight() {
         return Assets.scoreSheetSprite.height;
     }
 

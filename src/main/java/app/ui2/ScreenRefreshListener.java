@@ -1,20 +1,19 @@
 package app.ui2;
 
-import events.RefreshListener;
-import app.game3.TutorialScreenHolder;
+import app.events.HistoryListener;
 
-public final class ScreenRefreshListener implements RefreshListener {
+public final class ScreenRefreshListener implements HistoryListener {
     public final PlayerPanel parent;
 
     /**
      * Refresh events restart the pulse on the stored panel.
      */
-    public ScreenRefreshListener(TutorialScreenHolder meh) {
+    public ScreenRefreshListener(PlayerPanel meh) {
         parent = meh;
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onHistoryChanged() {
         PlayerPanel.restartPulse(parent);
     }
 }
