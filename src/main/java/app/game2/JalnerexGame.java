@@ -21,7 +21,7 @@ import app.model.ChatMessage;
 import app.model.Environment2;
 import app.model.GameIds;
 import app.model.HostPort;
-import app.model.InvitationMessage;
+import app.model.FriendStatusPushNotification;
 import app.model.SystemInfo;
 import app.model.Timer;
 import app.model.Version;
@@ -785,7 +785,7 @@ public final class JalnerexGame extends Game {
         Settings.save();
 
         // Exactly one of the two flags ends up set, which tells b() whether to rebuild or resume.
-        if (AppState.shouldCloseConnectionsOnPause()) {
+        if (AppState.allGamesFinished()) {
             connectionsClosed = true;
             connectionsPaused = false;
             closeCurrentConnection();
@@ -805,7 +805,7 @@ public final class JalnerexGame extends Game {
             return;
         }
 
-        if (!AppState.shouldCloseConnectionsOnPause()) {
+        if (!AppState.allGamesFinished()) {
             connectionsClosed = false;
             connectionsPaused = true;
 
@@ -1009,22 +1009,22 @@ public final class JalnerexGame extends Game {
             // For an invitation, the main screen is activated once, and the user view is then
             // opened at page 2.
             case 0: {
-                InvitationMessage invitation = (InvitationMessage) baseMessage;
-                AppLogger.debug("PUSH. Invitation: " + invitation.inviter);
+                FriendStatusPushNotification invitation = (FriendStatusPushNotification) baseMessage;
+                AppLogger.debug("PUSH. Invitation: " + invitation.invitationId);
                 GameScreen activeScreen = AppState.mainScreen;
                 if (activeScreen != null) {
-                    if (!activeScreen.activated) {
-                        activeScreen.activated = true;
-                        activeScreen.updateLayout(false);
-                        activeScreen.header.needsRefresh = true;
+                    if (!activeScreen.introDone) {
+                        activeScreen.introDone = true;
+                        activeScreen.setAnimating(false);
+                        activeScreen.homeView.introFinished = true;
                     }
                 } else {
                     AppLogger.error("ActivateMainScreen. No main screen!");
                 }
                 GameScreen userScreen = AppState.mainScreen;
                 if (userScreen != null) {
-                    userScreen.mainUserView.selectPage(2);
-                    userScreen.showView(userScreen.mainUserView, true);
+                    userScreen.toolbar.selectTab(2);
+                    userScreen.pushView(userScreen.toolbar, true);
                 } else {
                     AppLogger.error("ShowMainUserView. No main screen!");
                 }
@@ -1064,18 +1064,18 @@ public final class JalnerexGame extends Game {
                     case 8: {
                         GameScreen activeScreen = AppState.mainScreen;
                         if (activeScreen != null) {
-                            if (!activeScreen.activated) {
-                                activeScreen.activated = true;
-                                activeScreen.updateLayout(false);
-                                activeScreen.header.needsRefresh = true;
+                            if (!activeScreen.introDone) {
+                                activeScreen.introDone = true;
+                                activeScreen.setAnimating(false);
+                                activeScreen.homeView.introFinished = true;
                             }
                         } else {
                             AppLogger.error("ActivateMainScreen. No main screen!");
                         }
                         GameScreen playScreen = AppState.mainScreen;
                         if (playScreen != null) {
-                            playScreen.playAndWaitView.selectPage(1, false);
-                            playScreen.showView(playScreen.playAndWaitView, false);
+                            playScreen.statsView.setState(1, false);
+                            playScreen.pushView(playScreen.statsView, false);
                         } else {
                             AppLogger.error("showPlayAndWaitView. No main screen!");
                         }
@@ -1227,30 +1227,30 @@ public final class JalnerexGame extends Game {
         String personalizedAdsMessage = AppState.localize("PERSONALIZED_ADS") + "\n\n" + AppState.localize("PERSONALIZED_ADS_CONSENT_POPUP_MESSAGE");
         ConfirmPopup2 popup = new ConfirmPopup2(personalizedAdsMessage) {
             @Override
-            public final void onConfirm() {
+            public final void onOfferChanged() {
                 Settings.adConsent = 2;
                 Settings.save();
                 AppEventBus bus = AppState.dispatcher;
                 ConsentSettingChangedEvent event = new ConsentSettingChangedEvent();
                 Gdx.app.postRunnable(new ConsentSettingChangedRunnable(bus, event));
                 startNetworkComponents();
-                d0();
+                close();
             }
 
             @Override
-            public final void onCancel() {
+            public final void onPlayerChanged() {
                 Settings.adConsent = 3;
                 Settings.save();
                 AppEventBus bus = AppState.dispatcher;
                 ConsentSettingChangedEvent event = new ConsentSettingChangedEvent();
                 Gdx.app.postRunnable(new ConsentSettingChangedRunnable(bus, event));
                 startNetworkComponents();
-                d0();
+                close();
             }
         };
-        popup.setConfirmText(AppState.localize("YES"));
-        popup.setCancelText(AppState.localize("NO"));
-        popup.setClosable(false);
+        popup.setOkLabel(AppState.localize("YES"));
+        popup.setCancelLabel(AppState.localize("NO"));
+        popup.setIconShown(false);
         AppState.showPopup(popup, null);
     }
 
@@ -1543,7 +1543,7 @@ public final class JalnerexGame extends Game {
                 }
             }
             if (!showedMessage) {
-                AppState.refreshOnlineState();
+                AppState.updateOnlineState();
             }
         }
         // The last seen version is updated on every entry to the main screen, whether or not a
@@ -1567,20 +1567,20 @@ public final class JalnerexGame extends Game {
                 TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
                 buttonStyle.font = Assets.font24;
                 buttonStyle.fontColor = Color.WHITE;
-                buttonStyle.disabledFontColor = Color.f;
-                UiHelper.applyTextOffset(buttonStyle, 4.0F, 3.0F);
+                buttonStyle.disabledFontColor = Color.GRAY;
+                UiHelper.setLabelStyleSize(buttonStyle, 4.0F, 3.0F);
                 NinePatch ninePatch = new NinePatch(panelRegion, 35, 35, 35, 40);
                 NinePatchDrawable background = new NinePatchDrawable(ninePatch);
                 buttonStyle.up = background;
-                buttonStyle.over = background.tint(UiHelper.normalTint);
-                buttonStyle.down = background.tint(UiHelper.pressedTint);
-                buttonStyle.disabled = background.tint(UiHelper.overTint);
+                buttonStyle.over = background.tint(UiHelper.colorLight);
+                buttonStyle.down = background.tint(UiHelper.colorMid);
+                buttonStyle.disabled = background.tint(UiHelper.colorDark);
                 (content.linkButton = new TextButton(privacyPolicyText, buttonStyle)).addListener(new LinkButtonListener(content));
                 content.addActor(content.linkButton);
             }
-            privacyDialog.setConfirmText(AppState.localize("ACCEPT"));
-            privacyDialog.S = true;
-            privacyDialog.setCancelable(false);
+            privacyDialog.setOkLabel(AppState.localize("ACCEPT"));
+            privacyDialog.compact = true;
+            privacyDialog.setIconShown(false);
             privacyDialog.pack();
             AppState.showPopup(privacyDialog, null);
             return;

@@ -277,12 +277,12 @@ public final class MessageHandler implements ProductListener {
                     }
                 }
                 if (!sessions.isEmpty()) {
-                    String text = AppState.getString("UNFINISHED_GAME_NOTIFICATION");
+                    String text = AppState.localize("UNFINISHED_GAME_NOTIFICATION");
                     // The popup receives only the filtered sessions, together with the declined
                     // set it may extend.
                     ConfirmPopup2 popup = new UnfinishedGamePopup(client, text, sessions, declined);
-                    popup.setYesText(AppState.getString("YES"));
-                    popup.setNoText(AppState.getString("NO"));
+                    popup.setYesText(AppState.localize("YES"));
+                    popup.setNoText(AppState.localize("NO"));
                     AppState.showPopup(popup, null);
                 }
                 break;
@@ -325,7 +325,7 @@ public final class MessageHandler implements ProductListener {
                                 view.updateState();
                                 List<GameResultReply.GameResultEntry> entries = response.entries;
                                 if (entries != null && !entries.isEmpty()) {
-                                    long myId = AppState.getPlayerId();
+                                    long myId = AppState.getUserId();
                                     GameResultReply.GameResultEntry myEntry = null;
                                     for (GameResultReply.GameResultEntry p : response.entries) {
                                         if (p.playerId == myId) {
@@ -409,6 +409,7 @@ public final class MessageHandler implements ProductListener {
                 // through postRunnable.
                 if (AppState.onlineCount != count) {
                     AppState.onlineCount = count;
+                    AppState.onlineCountKnown = true;
                     AppEventBus bus = AppState.dispatcher;
                     OnlineCountSignal signal = new OnlineCountSignal();
                     Gdx.app.postRunnable(new OnlinePlayerCountNotifier(bus, signal));

@@ -94,7 +94,7 @@ public final class NotificationHandler implements AdEventListener {
 				final GameBalanceConfig2 poolBalanceNotification = (GameBalanceConfig2) event2;
 				// The virtual balance is kept in currentUser.endTime; cases 6, 8 and 12 all write
 				// it there.
-				AppState.currentUser.endTime = poolBalanceNotification.virtualBalance;
+				AppState.currentUser.balance = poolBalanceNotification.virtualBalance;
 				AppEventBus eventBus = AppState.dispatcher;
 				BalanceChangeSignal listener = new BalanceChangeSignal();
 				Gdx.app.postRunnable(new BalanceChangeNotifier(eventBus, listener));
@@ -102,7 +102,7 @@ public final class NotificationHandler implements AdEventListener {
 			}
 			case 8: {
 				final VirtualBalance notificationVirtualBalance = (VirtualBalance) event2;
-				AppState.currentUser.endTime = notificationVirtualBalance.virtualBalance;
+				AppState.currentUser.balance = notificationVirtualBalance.virtualBalance;
 				AppEventBus eventBus = AppState.dispatcher;
 				BalanceChangeSignal listener = new BalanceChangeSignal();
 				Gdx.app.postRunnable(new BalanceChangeNotifier(eventBus, listener));
@@ -289,7 +289,7 @@ public final class NotificationHandler implements AdEventListener {
 					AppLogger.error("Unknown id: " + events2.playerId + ". Expected: " + AppState.currentUser.startTime);
 					return;
 				}
-				currentUser.endTime = events2.balance;
+				currentUser.balance = events2.balance;
 				currentUser.score = events2.leagueEntryId;
 				currentUser.moves = events2.paidGames;
 				currentUser.rank = events2.gamesPlayed;

@@ -19,7 +19,7 @@ public final class PrivacyDialog extends ConfirmPopup2 {
 	}
 
 	@Override
-	public final void onAccept() {
+	public final void onOfferChanged() {
 		// Acceptance is persisted before the ads consent step, so a later crash does not ask
 		// again.
 		Settings.privacyAccepted = true;
@@ -31,7 +31,7 @@ public final class PrivacyDialog extends ConfirmPopup2 {
 	}
 
 	@Override
-	public final void onDecline() {
+	public final void onPlayerChanged() {
 		// Exits the app; close() still runs on this call.
 		Gdx.app.exit();
 		close();

@@ -196,7 +196,7 @@ public final class ServerResponseHandler2 implements StoreEventListener {
 				// challengerEntry stays null.
 				RequestsMessage.PlayerMatchEntry challengerEntry = null;
 				{
-					List envelope = GameRequestManager.getInstance().sessionData.incoming;
+					List envelope = GameRequestManager.getInstance().sessionData.in;
 					Iterator iterator = envelope.iterator();
 					while (iterator.hasNext()) {
 						RequestsMessage.PlayerMatchEntry challenge = (RequestsMessage.PlayerMatchEntry) iterator.next();

@@ -1,9 +1,9 @@
 package app.game3;
 
-import app.codec.Codec;
+import inputstate.ClickGuard;
 import app.match.GameSession;
 import app.match.GameSession2;
-import app.net.GameMessage;
+import messaging.GameMessage;
 
 public final class ConfirmTouchListener extends GameSession.Listener {
     public final GameSession2 listener;
@@ -18,7 +18,7 @@ public final class ConfirmTouchListener extends GameSession.Listener {
     public void onEvent(final GameMessage gm) {
         // Only message code 3 acts; every other code is ignored.
         if (gm.code == 3) {
-            Codec.delay(500);
+            ClickGuard.block(500);
 
             final GameScreenHolder gameScreen = this.screen;
             // The board is emptied first, so this session ends up the only game shown, with the

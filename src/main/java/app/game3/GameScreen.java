@@ -20,7 +20,7 @@ import app.store.AppStore;
 import app.store.Product;
 import app.store.StoreManager;
 
-import app.util.IntArrays;
+import util.IntArrays;
 
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
@@ -48,15 +48,14 @@ import app.screens.BaseScreen;
 import app.screens.FriendSearchScreen;
 import app.screens.FriendsScreen;
 import app.screens.GameListScreen;
-import app.screens.GamesScreen;
 import app.screens.HistoryScreen;
-import app.screens.HomeScreen;
+import app.screens.LobbyScreen2;
 import app.screens.InstructionsScreen;
 import app.screens.LeaderboardScreen;
 import app.screens.LobbyScreen;
 import app.screens.MarketScreen;
 import app.screens.MenuScreen;
-import app.screens.NearbyScreenBase;
+import app.screens.LobbyScreen3;
 import app.screens.ResetListener;
 import app.screens.StatisticsScreen;
 import app.screens.TitleScreen;
@@ -68,9 +67,8 @@ import app.ui2.FriendsPanel;
 import app.ui2.GameListPanel;
 import app.ui2.GameTab;
 import app.ui2.GameTabs;
-import app.ui2.GameView;
 import app.ui2.HallPanel;
-import app.ui2.HeaderPanel;
+import app.ui2.PlayerPanel;
 import app.ui2.HistoryEntry;
 import app.ui2.HistoryPanel;
 import app.ui2.LeaderboardPanel;
@@ -105,6 +103,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
+import com.badlogic.gdx.utils.Scaling;
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 public final class GameScreen extends ScreenBase {
@@ -194,20 +194,20 @@ public final class GameScreen extends ScreenBase {
 		this.unavailableOffers = new ArrayList();
 		KeyUpHandler keyHandler = new KeyUpHandler(this);
 		InputMultiplexer inputRouter = new InputMultiplexer();
-		inputRouter.a.a(keyHandler);
-		inputRouter.a.a(this.stage);
+		inputRouter.addProcessor(keyHandler);
+		inputRouter.addProcessor(this.stage);
 		DefaultAndroidInput input = (DefaultAndroidInput) Gdx.input;
 		synchronized (input) {
-			input.E = inputRouter;
+			input.setInputProcessor(inputRouter);
 		}
 
-		((AbstractInput) Gdx.input).b(4);
-		Texture camera = AppState.theme.getCamera();
+		((AbstractInput) Gdx.input).setCatchKey(4, true);
+		Texture camera = AppState.theme.getBackground();
 		TextureRegion wrapper = new TextureRegion(camera);
 		TextureRegionDrawable viewport = new TextureRegionDrawable(wrapper);
 		this.uiStage = new Image(viewport);
 		this.uiStage.setFillParent(true);
-		this.uiStage.Q(g2.b0_2.c);
+		this.uiStage.setScaling(Scaling.fill);
 		Image stageTarget = this.uiStage;
 		this.stage.getRoot().addActor(stageTarget);
 		this.header = new TutorialScreenHolder(this);
@@ -215,8 +215,8 @@ public final class GameScreen extends ScreenBase {
 		TutorialScreenHolder headerScreen = this.header;
 		this.stage.getRoot().addActor(headerScreen);
 		this.homeView = new SettingsScreenTask(this);
-		this.homeView.B(0.0F, 0.0F);
-		this.homeView.E(603.0F, 1072.0F - this.header.getHeight());
+		this.homeView.setPosition(0.0F, 0.0F);
+		this.homeView.setSize(603.0F, 1072.0F - this.header.getHeight());
 		this.toolbar = new FriendsScreen();
 		this.toolbar.setPosition(603.0F, 0.0F);
 		this.toolbar.setSize(603.0F, 1072.0F - this.header.getHeight() - 80.0F);
@@ -225,7 +225,7 @@ public final class GameScreen extends ScreenBase {
 		this.footer.setSize(603.0F, 1072.0F - this.header.getHeight() - 40.0F);
 		this.boardView = new MenuScreenTask(this);
 		this.addOffscreen(boardView);
-		this.boardView.touchHandler = new MoveOffscreenTask(this);
+		this.boardView.callback = new ListenerAdapter(this);
 		this.tutorialView = new GameScreenHolder(this);
 		this.addOffscreen(tutorialView);
 		this.rewardsView = new TitleScreen();
@@ -253,7 +253,7 @@ public final class GameScreen extends ScreenBase {
 		viewport = new TextureRegionDrawable(spriteRegion);
 		this.overlayStage = new Image(viewport);
 		this.overlayStage.setFillParent(true);
-		this.overlayStage.Q(g2.b0_2.d);
+		this.overlayStage.setScaling(Scaling.stretch);
 		Actor overlay = this.overlayStage;
 		overlay.setTouchable(Touchable.enabled);
 		overlay.setVisible(false);
@@ -308,7 +308,7 @@ public final class GameScreen extends ScreenBase {
 		// popups and further views until d() passes introDeadline, 1500 ms later.
 		this.pushView(homeView, true);
 		this.setAnimating(true);
-		g2.g_2.y(1500);
+		ClickGuard.block(1500);
 		this.introDeadline = System.currentTimeMillis() + 1500L;
 	}
 
@@ -380,7 +380,7 @@ public final class GameScreen extends ScreenBase {
 		Timer timerCallback = new Timer(new Timer.Listener() {
 			@Override
 			public void onFinish() {
-				switch (IntArrays.findCategory(product.type)) {
+				switch (product.type) {
 					case 7:
 						AppState.showPopup(new ChipsShopScreen(category, product), null);
 						break;
@@ -449,7 +449,7 @@ public final class GameScreen extends ScreenBase {
 
 		this.animating = value;
 		if (this.animating) {
-			g2.g_2.y(500);
+			ClickGuard.block(500);
 		} else {
 			// Popups are repositioned here because f() skips them while a transition is running.
 			if (!this.animating) {
@@ -464,7 +464,7 @@ public final class GameScreen extends ScreenBase {
 				}
 			}
 
-			g2.g_2.y(100);
+			ClickGuard.block(100);
 			ArrayList dialogs = this.pendingViews;
 			BaseDialog dialog;
 			if (!dialogs.isEmpty()) {
@@ -534,7 +534,7 @@ public final class GameScreen extends ScreenBase {
 			// Every view except gameBoard and tipBanner is centred in the area below the header.
 			boolean isOverlay = !toRoot;
 			float duration = 0.0F;
-			ScreenViewport stageViewport = this.stage.getViewport();
+			ScreenViewport stageViewport = (ScreenViewport) this.stage.getViewport();
 			float viewW = stageViewport.getWorldWidth();
 			float viewH = stageViewport.getWorldHeight();
 			// Without animation the duration is 0, but the same action sequence and cleanup still
@@ -654,7 +654,7 @@ public final class GameScreen extends ScreenBase {
 
 		AppState.dispatcher.removeLanguageListener(training.statusListener);
 		training.statusListener = null;
-		NearbyScreenBase nearby = this.boardView;
+		LobbyScreen3 nearby = this.boardView;
 		DeviceListPanel deviceList = nearby.touchListener.list;
 		// Items are detached and removed through the iterator so the list can be emptied while it
 		// is being walked.
@@ -710,7 +710,7 @@ public final class GameScreen extends ScreenBase {
 		AppState.dispatcher.removeFriendsListener(statistics.friendsListener);
 		statistics.languageListener = null;
 		statistics.friendsListener = null;
-		HomeScreen home = this.homeView;
+		LobbyScreen2 home = this.homeView;
 		AppState.dispatcher.removeUserListener(home.userListener);
 		AppState.dispatcher.removeThemeListener(home.themeListener);
 		AppState.dispatcher.removeLanguageListener(home.languageListener);
@@ -755,7 +755,7 @@ public final class GameScreen extends ScreenBase {
 		requestsPanel.achievementListener = null;
 		AppState.dispatcher.removeLanguageListener(friends.languageListener);
 		friends.languageListener = null;
-		HeaderPanel headerPanel = this.header;
+		PlayerPanel headerPanel = this.header;
 		AppState.dispatcher.removeLanguageListener(headerPanel.languageListener);
 		AppState.dispatcher.removeUserListener(headerPanel.userListener);
 		AppEventBus.removeUnique(headerPanel.headerListener, AppState.dispatcher.headerListeners);
@@ -824,8 +824,8 @@ public final class GameScreen extends ScreenBase {
 		AppEventBus.removeUnique(market.marketListener, AppState.dispatcher.marketListeners);
 		market.mainListener = null;
 		market.marketListener = null;
-		GamesScreen screen2 = this.gameBoard;
-		for (GameView gameView : (ArrayList<GameView>) screen2.games) {
+		app.screens.GameScreen screen2 = this.gameBoard;
+		for (app.ui2.GameScreen gameView : (ArrayList<app.ui2.GameScreen>) screen2.games) {
 			gameView.onPause();
 		}
 
@@ -848,7 +848,7 @@ public final class GameScreen extends ScreenBase {
 			throw new IllegalArgumentException("listener cannot be null.");
 		}
 
-		root.getListeners().j(listener, true);
+		root.getListeners().removeValue(listener, true);
 		AppState.dispatcher.removeThemeListener(this.lifecycleHandler);
 		AppEventBus.removeUnique(this.backKeyHandler, AppState.dispatcher.keyListeners);
 		AppEventBus.removeUnique(this.pendingOffersCallback, AppState.dispatcher.offerListeners);
@@ -891,8 +891,8 @@ public final class GameScreen extends ScreenBase {
 			Iterator gameIter = this.gameBoard.games.iterator();
 			boolean running = false;
 			while (gameIter.hasNext()) {
-				GameView gameView = (GameView) gameIter.next();
-				if (!gameView.game.isOver()) {
+				app.ui2.GameScreen gameView = (app.ui2.GameScreen) gameIter.next();
+				if (gameView.game.isRunning()) {
 					running = true;
 					break;
 				}
@@ -925,7 +925,7 @@ public final class GameScreen extends ScreenBase {
 	@Override
 	public final void resize(int width, int height) {
 		this.viewport.update(width, height);
-		Texture camera = AppState.theme.getCamera();
+		Texture camera = AppState.theme.getBackground();
 		TextureRegion wrapper = new TextureRegion(camera);
 		TextureRegionDrawable viewport = new TextureRegionDrawable(wrapper);
 		this.uiStage.setDrawable(viewport);
@@ -1175,7 +1175,7 @@ public final class GameScreen extends ScreenBase {
 	}
 
 	public final void positionPopup(BaseDialog dialog) {
-		ScreenViewport viewport = this.stage.getViewport();
+		ScreenViewport viewport = (ScreenViewport) this.stage.getViewport();
 		float viewW = viewport.getWorldWidth();
 		float viewH = viewport.getWorldHeight();
 		IntQuad insets = AppState.computeLayoutBounds(viewW, viewH);
@@ -1261,20 +1261,20 @@ public final class GameScreen extends ScreenBase {
 							AppState.exitApp();
 						} else {
 							BaseScreen viewTop = this.topView();
-							GamesScreen boardScreen = this.gameBoard;
+							app.screens.GameScreen boardScreen = this.gameBoard;
 							boolean isBoard = viewTop == boardScreen;
 							// On the game board, back removes the first game that is not over and
 							// does not leave the view. When every game is over, nothing happens.
 							if (isBoard) {
 								Iterator gameIter = boardScreen.games.iterator();
-								GameView gameView;
+								app.ui2.GameScreen gameView;
 								do {
 									if (!gameIter.hasNext()) {
 										return;
 									}
 
-									gameView = (GameView) gameIter.next();
-								} while (gameView.game.isOver());
+									gameView = (app.ui2.GameScreen) gameIter.next();
+								} while (!gameView.game.isRunning());
 
 								boardScreen.removeGame(gameView);
 							} else {
@@ -1300,7 +1300,7 @@ public final class GameScreen extends ScreenBase {
 			Platform store = listItem.store;
 			String itemId = listItem.itemId;
 			Product product = null;
-			AppStore matchedStore = manager.getStore(store);
+			AppStore matchedStore = manager.findStore(store);
 			if (matchedStore != null) {
 				product = matchedStore.findProduct(itemId);
 			}
@@ -1310,7 +1310,7 @@ public final class GameScreen extends ScreenBase {
 				return;
 			}
 
-			matchedStore = manager.getStore(listItem.store);
+			matchedStore = manager.findStore(listItem.store);
 			if (matchedStore != null) {
 				hasStoreItems = true;
 			}

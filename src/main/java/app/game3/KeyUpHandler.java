@@ -5,7 +5,7 @@ import app.model.AppLogger;
 /**
  * Logs every key release by name and turns a Back or Escape release into a back navigation.
  */
-public final class KeyUpHandler extends app.input.InputAdapter {
+public final class KeyUpHandler extends com.badlogic.gdx.InputAdapter {
 
     public final GameScreen game;
 

@@ -2,7 +2,7 @@ package app.game3;
 
 import app.model.AppLogger;
 import app.model.Timer;
-import app.scene.Stage;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.DefaultAndroidInput;
@@ -23,6 +23,6 @@ public final class KeyboardHideCallback implements Timer.Listener {
         stage.setKeyboardFocus(null);
         stage.setScrollFocus(null);
         stage.setTouchFocus(null, null);
-        ((DefaultAndroidInput) Gdx.input).h(false);
+        ((DefaultAndroidInput) Gdx.input).setOnscreenKeyboardVisible(false);
     }
 }

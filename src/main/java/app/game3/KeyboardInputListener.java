@@ -1,9 +1,9 @@
 package app.game3;
 
-import app.scene.InputEvent;
-import app.scene.InputListener;
-import app.scene.ui.TextInput;
-import app.scene.ui.ReadOnlyTextInput;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -18,11 +18,11 @@ public final class KeyboardInputListener extends InputListener {
 
     @Override
     public boolean keyDown(final InputEvent inputEvent, final int keyCode) {
-        // Enter in an editable TextInput drops scroll focus; read-only inputs are left alone.
-        if (keyCode == Input.Keys.ENTER && inputEvent.target instanceof TextInput) {
-            if (!(inputEvent.target instanceof ReadOnlyTextInput)) {
+        // Enter in an editable TextField drops scroll focus; read-only inputs are left alone.
+        if (keyCode == Input.Keys.ENTER && inputEvent.getTarget() instanceof TextField) {
+            if (!(inputEvent.getTarget() instanceof TextArea)) {
                 this.game.stage.setScrollFocus(null);
-                ((DefaultAndroidInput) Gdx.input).h(false);
+                ((DefaultAndroidInput) Gdx.input).setOnscreenKeyboardVisible(false);
             }
         }
 
@@ -32,11 +32,11 @@ public final class KeyboardInputListener extends InputListener {
 
     @Override
     public boolean touchDown(final InputEvent inputEvent, final float x, final float y, final int pointer, final int button) {
-        // A touch on anything other than a TextInput drops scroll focus, so tapping an input
+        // A touch on anything other than a TextField drops scroll focus, so tapping an input
         // leaves its focus in place.
-        if (!(inputEvent.target instanceof TextInput)) {
+        if (!(inputEvent.getTarget() instanceof TextField)) {
             this.game.stage.setScrollFocus(null);
-            ((DefaultAndroidInput) Gdx.input).h(false);
+            ((DefaultAndroidInput) Gdx.input).setOnscreenKeyboardVisible(false);
         }
 
         return false;

@@ -1,11 +1,11 @@
 package app.game3;
 
-import app.codec.Codec;
-import app.input.ClickAdapter;
-import app.scene.InputEvent;
+import inputstate.ClickGuard;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import app.ui.BaseDialog;
 
-public final class OverlayDismissListener extends ClickAdapter {
+public final class OverlayDismissListener extends ClickListener {
     public final GameScreen game;
 
     public OverlayDismissListener(final GameScreen gameScreen) {
@@ -13,9 +13,9 @@ public final class OverlayDismissListener extends ClickAdapter {
     }
 
     @Override
-    public void onClick(final InputEvent event, final float x, final float y) {
+    public void clicked(final InputEvent event, final float x, final float y) {
         // Clicks are ignored unless Codec reports an interactive state.
-        if (Codec.isInteractive()) {
+        if (ClickGuard.acceptsNow()) {
             final BaseDialog pendingPopup = this.game.pendingPopup;
             // Only a pending popup that is currently top level is dismissed; any other popup stays
             // open.

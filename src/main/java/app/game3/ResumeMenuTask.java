@@ -1,8 +1,8 @@
 package app.game3;
 
-import app.codec.Codec;
+import inputstate.ClickGuard;
 import app.match.GameSession2;
-import app.offline.OfflineGameInfo;
+import app.modes.OfflineGameInfo;
 
 /**
  * Session that hides the tutorial view on start, after a short Codec delay.
@@ -18,7 +18,7 @@ public final class ResumeMenuTask extends GameSession2 {
 
     @Override
     public void onStart() {
-        Codec.delay(100);
+        ClickGuard.block(100);
         this.screen.game.tutorialView.setActive(false);
     }
 }

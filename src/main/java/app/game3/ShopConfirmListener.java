@@ -1,9 +1,9 @@
 package app.game3;
 
-import app.codec.Codec;
+import inputstate.ClickGuard;
 import app.match.GameSession;
 import app.match.MatchHost;
-import app.net.GameMessage;
+import messaging.GameMessage;
 
 public final class ShopConfirmListener extends GameSession.Listener {
     public final MatchHost shopTask;
@@ -19,7 +19,7 @@ public final class ShopConfirmListener extends GameSession.Listener {
         // Only code 3 acts: the board is emptied, its bottom panel disabled, and this match host
         // becomes the only game shown.
         if (gm.code == 3) {
-            Codec.delay(500);
+            ClickGuard.block(500);
 
             this.game.gameBoard.clearGames();
             this.game.gameBoard.bottomPanel.enabled = false;

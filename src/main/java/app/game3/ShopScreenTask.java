@@ -1,15 +1,15 @@
 package app.game3;
 
-import app.codec.Codec;
+import inputstate.ClickGuard;
 import app.match.MatchHost;
-import app.offline.OfflineMatchInfo;
+import app.modes.NearbyGameSettings;
 
 import java.util.ArrayList;
 
 public final class ShopScreenTask extends MatchHost {
     public final GameScreen game;
 
-    public ShopScreenTask(final GameScreen gameScreen, final OfflineMatchInfo info, final ArrayList<String> players) {
+    public ShopScreenTask(final GameScreen gameScreen, final NearbyGameSettings info, final ArrayList<String> players) {
         super(info, players);
         this.game = gameScreen;
     }
@@ -20,7 +20,7 @@ public final class ShopScreenTask extends MatchHost {
      */
     @Override
     public void onStart() {
-        Codec.delay(100);
+        ClickGuard.block(100);
         this.game.boardView.active = false;
         this.game.boardView.refreshButtons();
     }

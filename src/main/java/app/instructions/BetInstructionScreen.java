@@ -47,13 +47,13 @@ public final class BetInstructionScreen extends InstructionScreen {
         betScoreTitle = addTextLabel(normalLabelStyle, false, 1);
         betWinningsText = addTextLabel(scoreLabelStyle, false, 1);
 
-        diceImage1 = addImage(Assets.betStepsImage);
+        diceImage1 = addImage(Assets.instructionsBetCarousel);
         diceImage2 = addSprite(Assets.fiveDiceLeftImage);
         diceImage3 = addSprite(Assets.sixDiceImage);
         diceImage4 = addSprite(Assets.fiveDiceRightImage);
 
-        betIcon1 = addImage(Assets.betPopupBetImage);
-        betIcon2 = addImage(Assets.betPopupScoreImage);
+        betIcon1 = addImage(Assets.instructionsBetSliderChips);
+        betIcon2 = addImage(Assets.instructionsBetSliderScore);
         // Must stay last: loadTexts and Z dereference every field assigned above.
         loadTexts();
     }

@@ -30,11 +30,11 @@ public final class GameplayInstructionScreen extends InstructionScreen {
         gameplayInstruction7 = addTextLabel(labelStyle, true, 17);
         gameplayInstruction8 = addTextLabel(labelStyle, true, 1);
 
-        gameplayIcon1 = addImage(Assets.gameplayStep2Image);
+        gameplayIcon1 = addImage(Assets.instructionsGameplayDice);
         gameplayIcon2 = addSprite(Assets.gameplayStep4Image);
-        gameplayIcon3 = addImage(Assets.gameplayStep5Image);
-        gameplayIcon4 = addImage(Assets.gameplayStep6Image);
-        gameplayIcon5 = addImage(Assets.gameplayStep7Image);
+        gameplayIcon3 = addImage(Assets.instructionsGameplayDiceSelect);
+        gameplayIcon4 = addImage(Assets.instructionsGameplayScorePopup);
+        gameplayIcon5 = addImage(Assets.instructionsGameplayTimer);
         loadTexts();
     }
 

@@ -66,7 +66,7 @@ public final class HomeInstructionsLayout extends InstructionScreen {
         Label.LabelStyle defaultTextStyle = InstructionScreen.createTextStyle();
 
         Label.LabelStyle textStyle = new Label.LabelStyle();
-        textStyle.font = Assets.titleFont;
+        textStyle.font = Assets.font38;
         textStyle.fontColor = Color.WHITE;
 
         Label.LabelStyle buttonTextStyle = InstructionScreen.createTextStyle();
@@ -122,7 +122,7 @@ public final class HomeInstructionsLayout extends InstructionScreen {
             this.connectivityLabels[i] = this.addTextLabel(defaultTextStyle, false, 1);
         }
 
-        this.chipStackIcon = this.addImage(Assets.homeHeaderImage);
+        this.chipStackIcon = this.addImage(Assets.instructionsHomeTopBar);
         this.profileIcon = this.addSprite(Assets.profileIcon);
         this.coinsIcon = this.addSprite(Assets.coinsIcon);
         this.rankIcon = this.addSprite(Assets.rankIcon);

@@ -37,7 +37,7 @@ public abstract class InstructionScreen extends WidgetGroup {
 
     public static Label.LabelStyle createTextStyle() {
         final Label.LabelStyle style = new Label.LabelStyle();
-        style.font = Assets.labelFont;
+        style.font = Assets.font24;
         style.fontColor = Color.WHITE;
         return style;
     }

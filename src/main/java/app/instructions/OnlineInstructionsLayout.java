@@ -31,7 +31,7 @@ public final class OnlineInstructionsLayout extends InstructionScreen {
         Label.LabelStyle defaultTextStyle = InstructionScreen.createTextStyle();
 
         Label.LabelStyle textStyle = new Label.LabelStyle();
-        textStyle.font = Assets.titleFont;
+        textStyle.font = Assets.font38;
         textStyle.fontColor = Color.WHITE;
 
         Label.LabelStyle buttonTextStyle = InstructionScreen.createTextStyle();
@@ -46,7 +46,7 @@ public final class OnlineInstructionsLayout extends InstructionScreen {
         this.buddiesText1 = this.addTextLabel(defaultTextStyle, true, 9);
         this.buddiesText2 = this.addTextLabel(defaultTextStyle, true, 9);
         this.buddiesText3 = this.addTextLabel(defaultTextStyle, true, 1);
-        this.buddyIcon = this.addImage(Assets.buddyImage);
+        this.buddyIcon = this.addImage(Assets.instructionsWithBuddiesPopup);
 
         // This must come last, because loadTexts ends in layout, which reads every field assigned
         // above.

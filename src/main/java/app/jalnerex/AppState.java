@@ -12,13 +12,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.MissingResourceException;
 
-import app.android.AndroidPlatform;
+import ads.DeviceInfoProvider;
 import ads.InterstitialShower;
 
 import game.service.EnumMappers;
 import game.service.LoginProvider;
 
-import app.core.GameInfo;
+import app.modes.GameInfo;
 
 import app.game.GameConfigAdapter;
 import app.game.GameDataAdapter;
@@ -71,8 +71,8 @@ import app.rules.Region;
 
 import app.schedule.TaskQueue;
 
-import app.session.OfflineGameInfo;
-import app.session.OnlineGameInfo;
+import app.modes.OfflineGameInfo;
+import app.modes.OnlineGameInfo;
 
 import game.protocol.OfferList;
 
@@ -87,7 +87,6 @@ import app.ui2.BackAction;
 import app.ui2.FacebookUpgradeListener;
 import app.ui2.GameScreen;
 
-import app.util.EnumNames;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -124,6 +123,8 @@ public final class AppState {
   public static GameLogSender userFlags;
   public static long lastTimestamp;
   public static boolean onlineReady;
+  public static long onlineCount;
+  public static boolean onlineCountKnown;
   public static Boolean stateChecked;
 
   /**
@@ -134,7 +135,7 @@ public final class AppState {
    */
   public static String getProfileRankInfo(int rank) {
     RemoteConfig level = findLevelInfo(rank + 1);
-    String balance = level == null ? "X" : AmountFormatter.format(1, level.condition.balance);
+    String balance = level == null ? "X" : UiHelper.formatCount(1, level.condition.balance);
     String gamesPlayed = level == null ? "Y" : String.valueOf(level.condition.gamesPlayed);
     String number = (rank < 10 ? "0" : "") + rank;
 
@@ -313,7 +314,7 @@ public final class AppState {
    */
   public static boolean isLevelLocked(RemoteConfig info, SyncState user) {
     if (user != null) {
-      boolean byBalance = user.endTime < info.condition.balance;
+      boolean byBalance = user.balance < info.condition.balance;
       boolean byStatus = user.rank < info.condition.gamesPlayed && user.moves < info.number;
       return byBalance || byStatus;
     } else {
@@ -381,7 +382,7 @@ public final class AppState {
   public static void onFacebookLoginSuccess(AccessToken token) {
     HashMap<String, String> eventData = new HashMap<>();
     eventData.put("provider", "facebook");
-    ((AndroidPlatform) getPlatformHelper()).logEvent("login_finished", eventData);
+    ((DeviceInfoProvider) getPlatformHelper()).logEvent("login_finished", eventData);
     Settings.saveAuth(token.token, LoginProvider.Facebook);
     // Clearing game data holds onlineReady false until fresh data arrives for the new login.
     gameData = null;
@@ -412,21 +413,21 @@ public final class AppState {
         String logText = "";
         String reportBody;
         if (helper != null) {
-          AndroidPlatform platformHelper = (AndroidPlatform) helper;
+          DeviceInfoProvider platformHelper = (DeviceInfoProvider) helper;
           SystemInfo info = platformHelper.getReportInfo();
-          x1.e screenInfo = platformHelper.getScreenInfo();
+          display.ScreenInfo screenInfo = platformHelper.getScreenInfo();
           String screenBlock = "";
           if (screenInfo != null) {
-            screenBlock = "Tablet: " + screenInfo.a + "\n" + "Size-Q: " + (String) screenInfo.b + "\n"
-                + "Size-D: " + (String) screenInfo.c + "\n\n";
+            screenBlock = "Tablet: " + screenInfo.largeScreen + "\n" + "Size-Q: " + (String) screenInfo.sizeQualifier + "\n"
+                + "Size-D: " + (String) screenInfo.sizeDescription + "\n\n";
           }
 
           StringBuilder builder = new StringBuilder(
               screenBlock + "Platform: " + platformHelper.getDeviceDescription() + "\n\n").append("Dev-Info: ");
           JsonWriter.OutputType outputType = JsonWriter.OutputType.json;
-          Json codec = new Json(0);
+          Json codec = new Json(outputType);
           String json = codec.toJson(info);
-          reportBody = builder.append(new JsonReader().parse(json).v(codec.b, 50)).toString() + "\n\n";
+          reportBody = builder.append(new JsonReader().parse(json).prettyPrint(outputType, 50)).toString() + "\n\n";
         } else {
           reportBody = "";
         }
@@ -458,12 +459,12 @@ public final class AppState {
             ? reportBody + "--- Log ------------------------------------\n" + logText : reportBody;
 
         Net.HttpRequest req = new Net.HttpRequest("POST");
-        req.b = logUrl;
-        req.a("Content-Type", "application/x-www-form-urlencoded");
-        req.e = body;
+        req.setUrl(logUrl);
+        req.setHeader("Content-Type", "application/x-www-form-urlencoded");
+        req.setContent(body);
         Net net = Gdx.net;
         LogSendListener listener = new LogSendListener(userFlags, logText, logger);
-        ((AndroidNet) net).b(req, listener);
+        ((AndroidNet) net).sendHttpRequest(req, listener);
       } else {
         AppLogger.warn("Cannot send log");
       }
@@ -502,16 +503,16 @@ public final class AppState {
         showPopup(new RankUpDialog(rank), null);
         // The achievement event is sent only for leaving ranks 1 to 4, and only while a launcher
         // exists. Going from 2 to 3 sends "Lvl2_completed".
-        if (((AndroidPlatform) getPlatformHelper()).getLauncher() != null && prev >= 1 && prev <= 4) {
+        if (((DeviceInfoProvider) getPlatformHelper()).getLauncher() != null && prev >= 1 && prev <= 4) {
           String label = "Lvl" + prev + "_completed";
-          m6.a_2 event = new m6.a_2("Achievement");
+          tracking.TrackedEvent event = new tracking.TrackedEvent("Achievement");
           String userId = String.valueOf(uid);
           synchronized (event) {
-            event.f("user_id", userId);
+            event.putValue("user_id", userId);
           }
 
-          event.g(label);
-          event.a();
+          event.setName(label);
+          event.send();
         }
       }
 
@@ -526,7 +527,7 @@ public final class AppState {
   public static boolean allGamesFinished() {
     if (!Settings.isWebGL()) {
       if (mainScreen != null) {
-        Iterator iterator = mainScreen.gameBoard.screens.iterator();
+        Iterator iterator = mainScreen.gameBoard.games.iterator();
         GameSession game;
         do {
           if (!iterator.hasNext()) {
@@ -566,7 +567,7 @@ public final class AppState {
   public static void applyLayoutMode(boolean showBanner) {
     Environment2 helper = getPlatformHelper();
     if (helper != null && (!showBanner || !ensureReady())) {
-      AndroidLauncher launcher = ((AndroidPlatform) helper).getLauncher();
+      AndroidLauncher launcher = ((DeviceInfoProvider) helper).getLauncher();
       if (launcher != null) {
         launcher.bannerEnabled = showBanner;
         launcher.runOnUiThread(new BannerVisibilityRunnable(launcher));
@@ -577,7 +578,7 @@ public final class AppState {
   public static void showBanner() {
     Environment2 helper = getPlatformHelper();
     if (helper != null && !ensureReady()) {
-      AndroidLauncher launcher = ((AndroidPlatform) helper).getLauncher();
+      AndroidLauncher launcher = ((DeviceInfoProvider) helper).getLauncher();
       if (launcher != null && launcher.interstitialAd != null) {
         launcher.runOnUiThread(new InterstitialShower(launcher, launcher));
       }
@@ -595,11 +596,11 @@ public final class AppState {
         mainScreen.tipBanner.setVisible(true);
       }
 
-      actionQueue.cancel(mainScreen.scheduledTask);
+      actionQueue.remove(mainScreen.scheduledTask);
       mainScreen.scheduledTask = null;
-      actionQueue.cancel(null);
+      actionQueue.remove(null);
       mainScreen.scheduledTask = new app.model.Timer(new PauseCallback(mainScreen), 10.0F, 0.0F);
-      actionQueue.schedule(mainScreen.scheduledTask);
+      actionQueue.add(mainScreen.scheduledTask);
     } else {
       AppLogger.error("showLoadingView. No main screen!");
     }
@@ -608,9 +609,9 @@ public final class AppState {
   public static void showMarket() {
     if (mainScreen != null) {
       HashMap<String, String> eventData = new HashMap<>();
-      eventData.put("section", EnumMappers.marketSectionName(1));
-      ((AndroidPlatform) getPlatformHelper()).logEvent("show_market", eventData);
-      mainScreen.dailyView.selectSection(1, false);
+      eventData.put("section", EnumMappers.unlockableType(1));
+      ((DeviceInfoProvider) getPlatformHelper()).logEvent("show_market", eventData);
+      mainScreen.dailyView.selectTab(1, false);
       mainScreen.pushView(mainScreen.dailyView, true);
     } else {
       AppLogger.error("ShowMarketView. No main screen!");
@@ -619,7 +620,7 @@ public final class AppState {
 
   public static void showPlayerSearch() {
     if (mainScreen != null) {
-      ((AndroidPlatform) getPlatformHelper()).logEvent("show_player_search");
+      ((DeviceInfoProvider) getPlatformHelper()).logEvent("show_player_search");
       mainScreen.pushView(mainScreen.leaderboardView, true);
     } else {
       AppLogger.error("ShowPlayerSearchView. No main screen!");
@@ -671,7 +672,7 @@ public final class AppState {
         mainScreen.activePopup = parent != null ? mainScreen.pendingPopup : null;
         mainScreen.pendingPopup = popup;
         if (popup instanceof MessageDialog) {
-          actionQueue.schedule(new app.model.Timer(new KeyboardHideCallback(mainScreen), 0.05F, 0.0F));
+          actionQueue.add(new app.model.Timer(new KeyboardHideCallback(mainScreen), 0.05F, 0.0F));
         }
 
         popup.setVisible(false);
@@ -696,7 +697,7 @@ public final class AppState {
         stage.getRoot().addActor(popup);
         stage.getRoot().addAction(sequence);
         mainScreen.layoutPopups();
-        popup.b0();
+        popup.onOpen();
       }
     } else {
       AppLogger.error("ShowPopup. No main screen!");
@@ -714,7 +715,7 @@ public final class AppState {
       if (isLauncherReady()) {
         Settings.save();
         getUserId();
-        AndroidPlatform platformHelper = (AndroidPlatform) helper;
+        DeviceInfoProvider platformHelper = (DeviceInfoProvider) helper;
         platformHelper.getLauncher();
         AndroidLauncher launcher = platformHelper.getLauncher();
         if (launcher != null && launcher.rewardedAd != null) {
@@ -728,7 +729,7 @@ public final class AppState {
     Environment2 helper = getPlatformHelper();
     boolean ready = false;
     if (helper != null) {
-      AndroidLauncher launcher = ((AndroidPlatform) helper).getLauncher();
+      AndroidLauncher launcher = ((DeviceInfoProvider) helper).getLauncher();
       ready = launcher != null && launcher.rewardedAd != null;
     }
     return ready;
@@ -737,7 +738,7 @@ public final class AppState {
   public static void openRateUs() {
     if (getPlatformHelper() != null) {
       boolean opened = ((AndroidNet) Gdx.net)
-          .a("https://play.google.com/store/apps/details?id=com.example.dicegame");
+          .openURI("https://play.google.com/store/apps/details?id=com.example.dicegame");
       if (!opened) {
         AppLogger.warn("Failed to open rate-us uri: https://play.google.com/store/apps/details?id=com.example.dicegame");
         return;
@@ -754,7 +755,7 @@ public final class AppState {
   public static boolean isBannerShown() {
     Environment2 helper = getPlatformHelper();
     if (helper != null && !ensureReady()) {
-      AndroidLauncher launcher = ((AndroidPlatform) helper).getLauncher();
+      AndroidLauncher launcher = ((DeviceInfoProvider) helper).getLauncher();
       return launcher != null && launcher.interstitialAd != null;
     } else {
       return false;
@@ -790,9 +791,9 @@ public final class AppState {
         return true;
       case 2:
         OnlineGameInfo data = (OnlineGameInfo) info;
-        GameRoom room = findH2hConfig(data.configId);
+        GameRoom room = findH2hConfig(data.matchConfigId);
         if (room == null) {
-          AppLogger.error("No h2h config found. MCID: " + data.configId);
+          AppLogger.error("No h2h config found. MCID: " + data.matchConfigId);
           showPopup(new MessageDialog(buildErrorMessage(3)), null);
           return false;
         }
@@ -804,7 +805,7 @@ public final class AppState {
       case 3:
         OfflineGameInfo offline = (OfflineGameInfo) info;
         Payouts.Bet bet = offline.bet;
-        requiredBalance = bet.amount;
+        requiredBalance = bet.n;
         Payouts level = findLevelForIds(bet.id, offline.multiplier.id);
         if (level == null) {
           AppLogger.error("No level found. BID: " + offline.bet.id + ". MID: " + offline.multiplier.id);
@@ -817,7 +818,7 @@ public final class AppState {
       case 4:
         return true;
       default:
-        AppLogger.error("GameMode: " + EnumNames.gameModeName(mode));
+        AppLogger.error("GameMode: " + EnumMappers.gameModeName(mode));
     }
 
     if (!onlineReady) {
@@ -842,9 +843,9 @@ public final class AppState {
         AppLogger.info("UserLevel: " + currentUser.score + ". RequiredLevel: " + requiredLevel);
         showPopup(new MessageDialog(localize("PLAY_AGAIN_LOCKED_LEVEL")), null);
         return false;
-      } else if (currentUser.endTime < requiredBalance) {
+      } else if (currentUser.balance < requiredBalance) {
         AppLogger
-            .info("UserBalance: " + currentUser.endTime + ". RequiredBalance: " + requiredBalance);
+            .info("UserBalance: " + currentUser.balance + ". RequiredBalance: " + requiredBalance);
         // A caller-supplied dialog replaces the default not-enough-chips popup.
         if (action != null) {
           showPopup(action, null);
@@ -855,7 +856,7 @@ public final class AppState {
         return false;
       } else {
         AppLogger.debug(
-            "UserLevel: " + currentUser.score + ". UserBalance: " + currentUser.endTime + ". MinLevel: "
+            "UserLevel: " + currentUser.score + ". UserBalance: " + currentUser.balance + ". MinLevel: "
                 + requiredLevel + ". MinBalance: " + requiredBalance);
         return true;
       }
@@ -893,9 +894,9 @@ public final class AppState {
       return false;
     } else {
       int count = GameRequestManager.getInstance().requests.size() + 0;
-      count = GameRequestManager.getInstance().sessionData.currentGames.size() + count;
+      count = GameRequestManager.getInstance().sessionData.in.size() + count;
 
-      if (GameRequestManager.getInstance().sessionData.waitingGames.size() + count >= gameData.maxStartedAsyncGames) {
+      if (GameRequestManager.getInstance().sessionData.out.size() + count >= gameData.maxStartedAsyncGames) {
         showPopup(new MessageDialog(localize("PAW_GAME_LIMIT_REACHED")), null);
         return false;
       } else {
@@ -941,8 +942,8 @@ public final class AppState {
   public static void startGame(GameSession2 session) {
     if (mainScreen != null) {
       mainScreen.gameBoard.overlay.g = false;
-      mainScreen.gameBoard.showGame(session);
-      actionQueue.schedule(new app.model.Timer(new MenuReturnCallback(mainScreen), 0.0F, 0.0F));
+      mainScreen.gameBoard.addGame(session);
+      actionQueue.add(new app.model.Timer(new MenuReturnCallback(mainScreen), 0.0F, 0.0F));
     } else {
       AppLogger.error("GameStarted. No main screen!");
     }
@@ -1018,13 +1019,13 @@ public final class AppState {
   public static String formatString(String key, Object... args) {
     if (strings.fallbackBundle != null) {
       try {
-        return strings.fallbackBundle.a(key, args);
+        return strings.fallbackBundle.format(key, args);
       } catch (MissingResourceException e) {
         AppLogger.error(e.getMessage());
       }
     }
 
-    return strings.bundle.a(key, args);
+    return strings.bundle.format(key, args);
   }
 
   public static GameConfigAdapter findGameDataEntry(Region region) {
@@ -1276,7 +1277,7 @@ public final class AppState {
 
   public static int getOrientation() {
     AndroidGraphics gr = (AndroidGraphics) Gdx.graphics;
-    return (float) gr.b < gr.c ? 2 : 1;
+    return (float) gr.getWidth() < gr.getHeight() ? 2 : 1;
   }
 
   /**

@@ -54,7 +54,7 @@ public final class GameRequestManager {
     public final ArrayList<PlayerMatchEntry> findGameEntries(String gsid) {
         ArrayList<PlayerMatchEntry> foundList = new ArrayList<>();
 
-        for (PlayerMatchEntry entry : sessionData.matches) {
+        for (PlayerMatchEntry entry : sessionData.in) {
             if (entry.gameSessionId.equalsIgnoreCase(gsid)) foundList.add(entry);
         }
 
@@ -107,7 +107,7 @@ public final class GameRequestManager {
         AppLogger.debug("Client request hidden: " + gameSessionId);
 
         this.requests.removeAll(requests);
-        this.sessionData.matches.removeAll(matches);
+        this.sessionData.in.removeAll(matches);
         this.sessionData.out.removeAll(statuses);
 
         // ReconnectSignal is posted to run later on the render thread, and only when session infos
@@ -126,14 +126,14 @@ public final class GameRequestManager {
         // Without this check, clearing would empty the very lists that are about to be taken.
         if (sessionData == session) return;
 
-        sessionData.matches.clear();
+        sessionData.in.clear();
         sessionData.out.clear();
 
         // The incoming lists are taken by reference, not copied, so later edits through either
         // batch show in both. A null batch or null list leaves the cleared list in place.
         // ResyncSignal fires in every case except the early return.
         if (session != null) {
-            if (session.matches != null) sessionData.matches = session.matches;
+            if (session.matches != null) sessionData.in = session.matches;
 
             if (session.out != null) sessionData.out = session.out;
         }

@@ -6,7 +6,7 @@ public final class SyncState {
      * version starts at 1, and the string fields start empty rather than null.
      */
     public int version = 1;
-    public long rankOrScore;
+    public long balance;
     public String name = "";
     public String title = "";
     public String description = "";

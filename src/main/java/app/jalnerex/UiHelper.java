@@ -1,17 +1,17 @@
 package app.jalnerex;
 
 import app.model.AppLogger;
-import drawables.ImageRegion;
-import drawables.RegionDrawable;
-import drawables.SizedDrawable;
-import graphics.Color;
-import graphics.GameTexture;
-import text.TextBuffer;
-import textures.TextureSlice;
-import widgets.Actor;
-import widgets.IconButton;
-import widgets.ScalarReceiver;
-import widgets.ScalarTarget;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.Layout;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.StringBuilder;
 
 /**
  * Static helpers that fit actors and labels into a width, build tinted label and button styles,
@@ -26,15 +26,15 @@ public final class UiHelper {
      * Fits the actor into its own current width, starting from scale 1, so the result never
      * exceeds 1; a null actor is ignored.
      */
-    public static void fitActor(Actor actor) {
+    public static void fitActor(Label actor) {
         if (actor != null) {
-            fitActors(new Actor[] {actor}, actor.width, 1);
+            fitActors(new Label[] {actor}, actor.getWidth(), 1);
         }
     }
 
-    public static void fitLabel(ScalarReceiver label, float boundsWidth) {
+    public static void fitLabel(TextButton label, float boundsWidth) {
         if (label != null) {
-            fitLabels(new ScalarReceiver[] {label}, boundsWidth);
+            fitLabels(new TextButton[] {label}, boundsWidth);
         }
     }
 
@@ -44,18 +44,18 @@ public final class UiHelper {
      * example, a single actor 200 wide with bounds of 100 gets scale 0.5. If every entry is null,
      * nothing is rescaled.
      */
-    public static void fitActors(Actor[] actors, float boundsWidth, float initialScale) {
+    public static void fitActors(Label[] actors, float boundsWidth, float initialScale) {
         int actorCount = 0;
         float bestScale = initialScale;
-        for (Actor actor : actors) {
+        for (Label actor : actors) {
             if (actor == null)
                 continue;
             actorCount++;
-            Actor.Style style = actor.style;
-            TextBuffer ctx = actor.text;
-            Actor test = new Actor(ctx, style);
-            test.setScale(bestScale, bestScale);
-            float width = test.getPreferredWidth();
+            Label.LabelStyle style = actor.getStyle();
+            StringBuilder ctx = actor.getText();
+            Label test = new Label(ctx, style);
+            test.setFontScale(bestScale, bestScale);
+            float width = test.getPrefWidth();
             if (width > boundsWidth) {
                 bestScale = Math.min(bestScale, boundsWidth / width);
             }
@@ -69,53 +69,53 @@ public final class UiHelper {
      * Works like fitActors, but always starts from scale 1, so labels that were shrunk earlier can
      * grow back when the text gets shorter.
      */
-    public static void fitLabels(ScalarReceiver[] labels, float boundsWidth) {
+    public static void fitLabels(TextButton[] labels, float boundsWidth) {
         int labelCount = 0;
         float bestScale = 1;
-        for (ScalarReceiver label : labels) {
+        for (TextButton label : labels) {
             if (label == null)
                 continue;
             labelCount++;
-            String text = label.labelActor.text.toString();
-            ScalarReceiver test = new ScalarReceiver(text, label.style);
-            Actor actor = test.labelActor;
-            actor.setScale(bestScale, bestScale);
-            float width = actor.getPreferredWidth();
+            String text = label.getLabel().getText().toString();
+            TextButton test = new TextButton(text, label.getStyle());
+            Label actor = test.getLabel();
+            actor.setFontScale(bestScale, bestScale);
+            float width = actor.getPrefWidth();
             if (width > boundsWidth) {
                 bestScale = Math.min(bestScale, boundsWidth / width);
             }
         }
         if (labelCount != 0) {
             // Packs only the non-null label actors into an array sized to labelCount.
-            Actor[] actors = new Actor[labelCount];
+            Label[] actors = new Label[labelCount];
             int idx = 0;
-            for (ScalarReceiver lbl : labels) {
+            for (TextButton lbl : labels) {
                 if (lbl != null)
-                    actors[idx++] = lbl.labelActor;
+                    actors[idx++] = lbl.getLabel();
             }
             setActorsScale(actors, bestScale);
         }
     }
 
-    public static ScalarReceiver createLabel(GameTexture drawable) {
-        TextureSlice w = new TextureSlice(drawable);
+    public static TextButton createLabel(Texture drawable) {
+        TextureRegion w = new TextureRegion(drawable);
         return buildLabel(w);
     }
 
-    public static ScalarReceiver buildLabel(TextureSlice w) {
-        ScalarReceiver.Style style = new ScalarReceiver.Style();
+    public static TextButton buildLabel(TextureRegion w) {
+        TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
         style.font = Assets.font24;
-        style.primaryColor = Color.PRIMARY;
-        style.secondaryColor = Color.SECONDARY;
+        style.fontColor = Color.WHITE;
+        style.disabledFontColor = Color.GRAY;
         setLabelStyleSize(style, 10, 9);
-        RegionDrawable tb3 = new RegionDrawable(w);
-        style.background = tb3;
-        style.lightBackground = tb3.tint(colorLight);
-        style.midBackground = tb3.tint(colorMid);
-        style.darkBackground = tb3.tint(colorDark);
-        ScalarReceiver label = new ScalarReceiver("", style);
+        TextureRegionDrawable tb3 = new TextureRegionDrawable(w);
+        style.up = tb3;
+        style.over = tb3.tint(colorLight);
+        style.down = tb3.tint(colorMid);
+        style.disabled = tb3.tint(colorDark);
+        TextButton label = new TextButton("", style);
         // Grows the label 20% past its initial size; for example, 100x40 becomes 120x48.
-        label.setSize(label.width * 1.2f, label.height * 1.2f);
+        label.setSize(label.getWidth() * 1.2f, label.getHeight() * 1.2f);
         return label;
     }
 
@@ -127,23 +127,23 @@ public final class UiHelper {
         return new Color(r / 255.0f, g / 255.0f, b / 255.0f, 255 / 255.0f);
     }
 
-    public static IconButton buildButton(RegionDrawable drawable) {
-        IconButton.Style style = new IconButton.Style();
-        style.image = drawable;
-        style.lightImage = drawable.tint(colorLight);
-        style.midImage = drawable.tint(colorMid);
-        style.darkImage = drawable.tint(colorDark);
+    public static ImageButton buildButton(TextureRegionDrawable drawable) {
+        ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
+        style.imageUp = drawable;
+        style.imageOver = drawable.tint(colorLight);
+        style.imageDown = drawable.tint(colorMid);
+        style.imageDisabled = drawable.tint(colorDark);
 
-        return new IconButton(style);
+        return new ImageButton(style);
     }
 
-    public static IconButton createButton(GameTexture drawable) {
-        TextureSlice w = new TextureSlice(drawable);
+    public static ImageButton createButton(Texture drawable) {
+        TextureRegion w = new TextureRegion(drawable);
         return buildButtonFromDrawable(w);
     }
 
-    public static IconButton buildButtonFromDrawable(TextureSlice w) {
-        RegionDrawable d2 = new RegionDrawable(w);
+    public static ImageButton buildButtonFromDrawable(TextureRegion w) {
+        TextureRegionDrawable d2 = new TextureRegionDrawable(w);
         return buildButton(d2);
     }
 
@@ -210,50 +210,50 @@ public final class UiHelper {
     }
 
     /**
-     * Width that keeps the region's aspect ratio at height w; for example, a 64x32 region at
-     * height 16 gives 32.
+     * Height that keeps the widget's preferred aspect ratio at width w; for example, a 64x32
+     * widget at width 32 gives 16.
      */
-    public static float scaleWidth(ImageRegion drawable, float w) {
-        return drawable.getWidth() * w / drawable.getHeight();
+    public static float scaleWidth(Layout drawable, float w) {
+        return drawable.getPrefHeight() * w / drawable.getPrefWidth();
     }
 
     /**
-     * Height that keeps the region's aspect ratio at width h; for example, a 64x32 region at width
-     * 32 gives 16.
+     * Width that keeps the widget's preferred aspect ratio at height h; for example, a 64x32
+     * widget at height 16 gives 32.
      */
-    public static float scaleHeight(ImageRegion drawable, float h) {
-        return drawable.getHeight() * h / drawable.getWidth();
+    public static float scaleHeight(Layout drawable, float h) {
+        return drawable.getPrefWidth() * h / drawable.getPrefHeight();
     }
 
     /**
      * Gives every non-null state image the same size so the button does not change size between
      * states.
      */
-    public static void resizeButton(IconButton button, float width, float height) {
-        IconButton.Style style = button.style;
-        SizedDrawable[] drawables = new SizedDrawable[] {style.image, style.midImage, style.lightImage, style.alternateImage, null, style.darkImage};
-        for (SizedDrawable drawable : drawables) {
+    public static void resizeButton(ImageButton button, float width, float height) {
+        ImageButton.ImageButtonStyle style = button.getStyle();
+        Drawable[] drawables = new Drawable[] {style.imageUp, style.imageDown, style.imageOver, style.imageChecked, null, style.imageDisabled};
+        for (Drawable drawable : drawables) {
             if (drawable != null) {
-                drawable.setWidth(width);
-                drawable.setHeight(height);
+                drawable.setMinWidth(width);
+                drawable.setMinHeight(height);
             }
         }
         button.setSize(width, height);
     }
 
     /**
-     * Only a RegionDrawable is supported. Its region is replaced only when it is missing or points
+     * Only a TextureRegionDrawable is supported. Its region is replaced only when it is missing or points
      * at a different texture, so passing the same texture keeps the existing region.
      */
-    public static void applyTexture(ScalarTarget ui, GameTexture drawable) {
-        SizedDrawable currentDrawable = ui.drawable;
+    public static void applyTexture(Image ui, Texture drawable) {
+        Drawable currentDrawable = ui.getDrawable();
         if (currentDrawable == null) {
             AppLogger.error("No drawable");
-        } else if (currentDrawable instanceof RegionDrawable) {
-            RegionDrawable dd = (RegionDrawable)currentDrawable;
-            TextureSlice d2 = dd.region;
-            if (d2 == null || d2.texture != drawable) {
-                TextureSlice d3 = new TextureSlice(drawable);
+        } else if (currentDrawable instanceof TextureRegionDrawable) {
+            TextureRegionDrawable dd = (TextureRegionDrawable)currentDrawable;
+            TextureRegion d2 = dd.getRegion();
+            if (d2 == null || d2.getTexture() != drawable) {
+                TextureRegion d3 = new TextureRegion(drawable);
                 dd.setRegion(d3);
             }
         } else {
@@ -261,20 +261,20 @@ public final class UiHelper {
         }
     }
 
-    public static void setActorsScale(Actor[] actors, float scale) {
+    public static void setActorsScale(Label[] actors, float scale) {
         if (actors != null) {
             final float minScale = 0.01f;
             // Scale never goes below 0.01. setScale is skipped when both axes are already within
             // 0.01 of the target.
             float clamped = Math.max(scale, minScale);
-            for (Actor actor : actors) {
+            for (Label actor : actors) {
                 if (actor != null) {
                     boolean needsUpdate = false;
-                    if (Math.abs(actor.scaleX - clamped) > minScale || Math.abs(actor.scaleY - clamped) > minScale) {
+                    if (Math.abs(actor.getFontScaleX() - clamped) > minScale || Math.abs(actor.getFontScaleY() - clamped) > minScale) {
                         needsUpdate = true;
                     }
                     if (needsUpdate) {
-                        actor.setScale(clamped, clamped);
+                        actor.setFontScale(clamped, clamped);
                     }
                 }
             }
@@ -285,17 +285,17 @@ public final class UiHelper {
      * Applies the smallest scale found on either axis of any non-null actor to all of them, so the
      * group looks uniform.
      */
-    public static void fitActorsMin(Actor[] actors) {
+    public static void fitActorsMin(Label[] actors) {
         int count = 0;
         float minScale = 0;
-        for (Actor actor : actors) {
+        for (Label actor : actors) {
             if (actor == null)
                 continue;
             if (count == 0) {
-                minScale = Math.min(actor.scaleX, actor.scaleY);
+                minScale = Math.min(actor.getFontScaleX(), actor.getFontScaleY());
             } else {
-                minScale = Math.min(minScale, actor.scaleX);
-                minScale = Math.min(minScale, actor.scaleY);
+                minScale = Math.min(minScale, actor.getFontScaleX());
+                minScale = Math.min(minScale, actor.getFontScaleY());
             }
             count++;
         }
@@ -304,12 +304,12 @@ public final class UiHelper {
         }
     }
 
-    public static void setLabelStyleSize(ScalarReceiver.Style style, float width, float height) {
+    public static void setLabelStyleSize(TextButton.TextButtonStyle style, float width, float height) {
         if (style != null) {
-            style.width = width;
-            style.height = height;
-            // The alternate width always follows the main width.
-            style.alternateWidth = width;
+            style.unpressedOffsetX = width;
+            style.unpressedOffsetY = height;
+            // The checked offset always follows the unpressed one.
+            style.checkedOffsetX = width;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.match;
 
-import app.enums.IntArrays;
+import util.IntArrays;
 import app.events.AdEvent;
 import app.events.AdEventListener;
 import app.messages.CodeCategoryMessage;
@@ -16,7 +16,7 @@ public final class MatchEventListener implements AdEventListener
     @Override
     public final void onAdEvent(AdEvent eventData) {
         CodeCategoryMessage task = eventData.ad;
-        int requestType = IntArrays.ordinalOf(task.code);
+        int requestType = IntArrays.ordinal(task.code);
         GameSession2 match = this.match;
 
         // Only types 10 and 14 are handled, and only for this match's matchId. Other matches'

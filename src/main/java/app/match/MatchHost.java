@@ -32,7 +32,7 @@ import app.p2p.Transport;
 import app.protocol.GameResultReply;
 import app.rules.Section;
 import app.screens.LobbyScreen3;
-import app.util.Codec;
+import inputstate.ClickGuard;
 import app.jalnerex.AppState;
 import app.jalnerex.PlayerProfile;
 import game.jalnerex.JalnerexGame;
@@ -738,7 +738,7 @@ public class MatchHost extends GameSession
                                     LobbyScreen3 mainGame = launcher.boardView;
                                     mainGame.active = true;
                                     mainGame.refreshButtons();
-                                    Codec.delay(5000);
+                                    ClickGuard.block(5000);
                                     builder.restart();
                                 } else {
                                     AppLogger.error("StartNearbyGame. No main screen!");

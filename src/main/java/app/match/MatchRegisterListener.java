@@ -2,15 +2,15 @@ package app.match;
 
 import java.util.List;
 
-import app.enums.IntArrays;
+import util.IntArrays;
 import app.events.StoreEvent;
 import app.events.StoreEventListener;
 import app.match.sync.MatchSettings;
 import app.match.sync.MatchStartMessage;
 import app.messages.RequestOnlyMessage;
 import app.model.AppLogger;
-import app.online.OnlineGameInfo;
-import app.strings.GameTypeNames;
+import app.modes.OnlineGameInfo;
+import app.compat.EnumMappings;
 import game.service.EnumMappers;
 
 public final class MatchRegisterListener implements StoreEventListener
@@ -22,7 +22,7 @@ public final class MatchRegisterListener implements StoreEventListener
     public final void onStoreEvent(StoreEvent eventData) {
         AppLogger.info("PlatformMatchResponseEvent: ".concat(EnumMappers.requestTypeName(eventData.store.request)));
         RequestOnlyMessage responseMessage = eventData.store;
-        int requestType = IntArrays.ordinalOf(responseMessage.request);
+        int requestType = IntArrays.ordinal(responseMessage.request);
         GameSession2 matchRunner = this.match;
 
         // Type 3 is passed on as a MatchStartMessage and type 1 is read as MatchSettings. Every
@@ -36,7 +36,7 @@ public final class MatchRegisterListener implements StoreEventListener
             int mode = matchRunner.modeType;
             // The register response is accepted only in mode 2.
             if (mode != 2) {
-                AppLogger.error("MatchRegisterResponse. Invalid mode: ".concat(GameTypeNames.gameTypeName(mode)));
+                AppLogger.error("MatchRegisterResponse. Invalid mode: ".concat(EnumMappings.gameTypeName(mode)));
             } else {
                 OnlineGameInfo onlineMatchSession = matchRunner.getH2HMatch();
                 // A response for a different config or matchmaking mode is ignored without

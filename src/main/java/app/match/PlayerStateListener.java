@@ -1,6 +1,6 @@
 package app.match;
 
-import mappings.TypeMappings;
+import app.compat.EnumMappings;
 
 import app.events.SessionEvent;
 import app.events.SessionListener;
@@ -11,10 +11,10 @@ import app.model.AppLogger;
  * Announces the session when the auth state reaches 4.
  */
 public final class PlayerStateListener implements SessionListener {
-    public final OnlineGameSession controller;
+    public final GameSession2 controller;
 
     public PlayerStateListener(
-            final OnlineGameSession controller
+            final GameSession2 controller
     ) {
         this.controller = controller;
     }
@@ -23,11 +23,11 @@ public final class PlayerStateListener implements SessionListener {
     public final void onSessionChanged(
             final SessionEvent event
     ) {
-        final int state = event.session.type;
+        final int state = event.session.state;
         AppLogger.debug("PC. State: "
-                .concat(TypeMappings.authStateName(state)));
+                .concat(EnumMappings.authStateName(state)));
         if (state == 4) {
-            OnlineGameSession.announce(controller);
+            GameSession2.announce(controller);
         } else {
             AppLogger.warn("PC. Ready: false");
         }

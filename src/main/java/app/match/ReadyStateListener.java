@@ -8,23 +8,23 @@ import socket.SocketConnectionBase;
  * Announces the session when its socket connects.
  */
 public final class ReadyStateListener implements SocketConnectionBase.StateListener {
-    public final OnlineGameSession controller;
+    public final GameSession2 controller;
 
-    public ReadyStateListener(final OnlineGameSession controller) {
+    public ReadyStateListener(final GameSession2 controller) {
         this.controller = controller;
     }
 
     @Override
-    public final void onConnectionStateChanged(
+    public final void onStateChanged(
             SocketConnectionBase.ConnectionState state
     ) {
         AppLogger.debug("YC. State: " + state);
         if (state == SocketConnectionBase.ConnectionState.CONNECTED) {
-            OnlineGameSession.announce(controller);
+            GameSession2.announce(controller);
         } else {
             AppLogger.warn("YC. Ready: false");
-            OnlineGameSession.setConnectionState(controller,
-                    OnlineGameSession.ConnectionState.CONNECTING);
+            GameSession2.setConnectionState(controller,
+                    GameSession2.ConnectionState.CONNECTING);
         }
     }
 }

@@ -23,7 +23,7 @@ public final class TimeoutListener implements Timer.Listener {
 
         // Once the game has started, the timeout does nothing.
         if (!session.gameState.started) {
-            session.abortStart();
+            session.abortGame();
         }
     }
 }

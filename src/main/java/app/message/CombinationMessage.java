@@ -1,7 +1,7 @@
 package app.message;
 
 import protocol.BaseMessage;
-import scoring.Section;
+import app.rules.Section;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
@@ -19,7 +19,7 @@ public final class CombinationMessage extends BaseMessage {
 
         codec.writeValue("combinationId", combinationId);
         // scoringSequence must be non-null; only its value is sent.
-        codec.writeValue("scoringSequence", scoringSequence.value);
+        codec.writeValue("scoringSequence", scoringSequence.id);
     }
 
     @Override
@@ -30,6 +30,6 @@ public final class CombinationMessage extends BaseMessage {
 
         int value = (Integer) codec.readValue(Integer.TYPE, null, reader.get("scoringSequence"));
         // Turns the wire value back into a Section, reversing the write above.
-        scoringSequence = Section.fromValue(value);
+        scoringSequence = Section.fromId(value);
     }
 }

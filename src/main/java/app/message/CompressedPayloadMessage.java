@@ -3,7 +3,7 @@ package app.message;
 import app.game.GameDataAdapter;
 import game.service.CompressionType;
 import protocol.VariantMessage;
-import serialization.Codec;
+import codec.Codec;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
@@ -32,7 +32,7 @@ public final class CompressedPayloadMessage extends VariantMessage {
 			compressionType = CompressionType.parseCompression(reader);
 			// Only zlib reads through the decompressing reader.
 			if (compressionType == CompressionType.zlib) {
-				payload.read(codec, Codec.decompressingReader(reader));
+				payload.read(codec, Codec.decompress(reader));
 			} else {
 				payload.read(codec, reader);
 			}

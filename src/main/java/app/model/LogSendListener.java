@@ -3,7 +3,6 @@ package app.model;
 import app.ui.MessageDialog;
 import app.jalnerex.AppState;
 import logging.MemoryLogger;
-import web.WebClient;
 
 import java.util.ArrayList;
 import com.badlogic.gdx.Net;
@@ -21,14 +20,14 @@ public final class LogSendListener implements Net.HttpResponseListener {
 	}
 
 	@Override
-	public final void a(Exception ex) {
+	public final void failed(Throwable ex) {
 		AppLogger.warn("Failed to send the log.\n\nError: " + ex.getMessage());
 	}
 
 	@Override
-	public final void b(WebClient.Response result) {
-		AppLogger.warn("Result: " + result.getResultString());
-		final int statusCode = result.status.code;
+	public final void handleHttpResponse(Net.HttpResponse result) {
+		AppLogger.warn("Result: " + result.getResultAsString());
+		final int statusCode = result.getStatus().getStatusCode();
 
 		// Only 2xx counts as success. Lines are cleared only then, and only when a non-empty
 		// message was sent, so a failed send keeps them.
@@ -40,9 +39,14 @@ public final class LogSendListener implements Net.HttpResponseListener {
 					lines.clear();
 				}
 			}
-			AppState.showDialog(new MessageDialog("Log sent successfully"), null);
+			AppState.showPopup(new MessageDialog("Log sent successfully"), null);
 		} else {
 			AppLogger.warn("Failed to send the log\n\nError: " + statusCode);
 		}
+	}
+
+	@Override
+	public final void cancelled() {
+		AppLogger.warn("Log send cancelled");
 	}
 }

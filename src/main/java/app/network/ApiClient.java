@@ -2,7 +2,6 @@ package app.network;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
-import com.badlogic.gdx.backends.android.AndroidNet;
 
 import app.gameui.CallbackGameScreen;
 import app.gameui.CountedGameScreen;
@@ -17,13 +16,12 @@ import auth.ProviderLinkRequest;
 import auth.ProviderUnlinkRequest;
 import auth.UserProfile;
 
-import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.badlogic.gdx.utils.Json;
-import codec.UrlEncoder;
 import com.badlogic.gdx.net.HttpParametersUtils;
+import com.badlogic.gdx.net.HttpStatus;
 
 import diagnostics.DiagnosticsHeader;
 import diagnostics.DiagnosticsReport;
@@ -32,11 +30,9 @@ import diagnostics.NoOpDiagnostics;
 
 import features.Feature;
 
-import http.HttpConnection;
-import http.StatusLine;
-
-import java.io.IOException;
 import java.io.StringWriter;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -79,7 +75,7 @@ public class ApiClient {
             ProviderUnlinkRequest request = (ProviderUnlinkRequest)slotted;
 
             HashMap<String, String> map = new HashMap<>();
-            map.put("token", UrlEncoder.encode(request.accessToken));
+            map.put("token", URLEncoder.encode(request.accessToken, StandardCharsets.UTF_8));
             map.put("type", String.valueOf(request.provider.code));
 
             String parameters = HttpParametersUtils.convertHttpParameters(map);
@@ -90,14 +86,14 @@ public class ApiClient {
 
             Net p = Gdx.net;
             JsonResponseHandler<UserProfile> handler = new JsonResponseHandler<>(request, UserProfile.class);
-            ((AndroidNet)p).b(httpRequest, handler);
+            p.sendHttpRequest(httpRequest, handler);
         	} break;
 
           case 1: {
             ProviderLinkRequest request = (ProviderLinkRequest)slotted;
 
             HashMap<String, String> map = new HashMap<>();
-            map.put("token", UrlEncoder.encode(request.accessToken));
+            map.put("token", URLEncoder.encode(request.accessToken, StandardCharsets.UTF_8));
             map.put("type", String.valueOf(request.provider.code));
 
             String parameters = HttpParametersUtils.convertHttpParameters(map);
@@ -108,7 +104,7 @@ public class ApiClient {
 
             Net p = Gdx.net;
             JsonResponseHandler<ConfirmationRequest> handler = new JsonResponseHandler<>(request, ConfirmationRequest.class);
-            ((AndroidNet)p).b(httpRequest, handler);
+            p.sendHttpRequest(httpRequest, handler);
         	} break;
         }
       } break;
@@ -133,33 +129,23 @@ public class ApiClient {
             try {
               StringWriter writer = new StringWriter();
               JsonWriter.OutputType outputType = JsonWriter.OutputType.json;
-              Json codec = new Json(0);
-              Object target = writer;
-              JsonWriter jsonWriter = target instanceof JsonWriter ? (JsonWriter) target : new JsonWriter(writer);
-              codec.writer = jsonWriter;
-              jsonWriter.e = codec.outputType;
-              jsonWriter.f = false;
-              codec.start();
+              Json codec = new Json(outputType);
+              codec.setWriter(writer);
+              codec.writeArrayStart();
 
               Iterator<Map.Entry<String, String>> itr = map.entrySet().iterator();
               for (; itr.hasNext();) {
                 Map.Entry<String, String> entry = itr.next();
 
                 // each key/value pair goes into its own JSON object
-                JsonWriter entryWriter = codec.writer;
-                try {
-                  entryWriter.x();
-                  entryWriter.b.push(entryWriter.c = entryWriter.new a_2(false));
-                } catch (IOException e) {
-                  throw new SerializationException(e);
-                }
+                codec.writeObjectStart();
 
                 codec.writeValue("Key", entry.getKey());
                 codec.writeValue("Value", entry.getValue());
-                codec.endPair();
+                codec.writeObjectEnd();
               }
 
-              codec.finish();
+              codec.writeArrayEnd();
               encoded = writer.toString();
             }
             catch (Exception e) {
@@ -186,7 +172,7 @@ public class ApiClient {
 
               Net h = Gdx.net;
               JsonResponseHandler<IdleDiagnostics> handler = new JsonResponseHandler<>(report, IdleDiagnostics.class);
-              ((AndroidNet)h).b(httpRequest, handler);
+              h.sendHttpRequest(httpRequest, handler);
             }
           } break;
 
@@ -208,7 +194,7 @@ public class ApiClient {
 
             Net h = Gdx.net;
             JsonResponseHandler<NoOpDiagnostics> handler = new JsonResponseHandler<>(header, NoOpDiagnostics.class);
-            ((AndroidNet)h).b(httpRequest, handler);
+            h.sendHttpRequest(httpRequest, handler);
           } break;
         }
       } break;
@@ -231,7 +217,7 @@ public class ApiClient {
 
             Net p = Gdx.net;
             JsonResponseHandler<GameIoTokenResponse> handler = new JsonResponseHandler<>(request, GameIoTokenResponse.class);
-            ((AndroidNet)p).b(httpRequest, handler);
+            p.sendHttpRequest(httpRequest, handler);
           } break;
 
           case 1: {
@@ -254,10 +240,10 @@ public class ApiClient {
             httpRequest.setUrl(endpoints.gamingPortalUrl(2));
             httpRequest.setContent(parameters);
 
-            AppLogger.info("RegisterAccountRequest: " + httpRequest.b);
+            AppLogger.info("RegisterAccountRequest: " + httpRequest.getUrl());
             Net p = Gdx.net;
             JsonResponseHandler<RegisterAccountResponse> handler = new JsonResponseHandler<>(request, RegisterAccountResponse.class);
-            ((AndroidNet)p).b(httpRequest, handler);
+            p.sendHttpRequest(httpRequest, handler);
           } break;
 
           case 2: {
@@ -274,7 +260,7 @@ public class ApiClient {
 
             Net p = Gdx.net;
             JsonResponseHandler<ValidateUsernameResponse> handler = new JsonResponseHandler<>(request, ValidateUsernameResponse.class);
-            ((AndroidNet)p).b(httpRequest, handler);
+            p.sendHttpRequest(httpRequest, handler);
           } break;
 
           case 3: {
@@ -291,7 +277,7 @@ public class ApiClient {
 
             Net p = Gdx.net;
             JsonResponseHandler<ValidateEmailResponse> handler = new JsonResponseHandler<>(request, ValidateEmailResponse.class);
-            ((AndroidNet)p).b(httpRequest, handler);
+            p.sendHttpRequest(httpRequest, handler);
           } break;
 
           case 4: {
@@ -308,7 +294,7 @@ public class ApiClient {
 
             Net p = Gdx.net;
             JsonResponseHandler<ValidateNicknameResponse> handler = new JsonResponseHandler<>(request, ValidateNicknameResponse.class);
-            ((AndroidNet)p).b(httpRequest, handler);
+            p.sendHttpRequest(httpRequest, handler);
           } break;
 
           case 5: {
@@ -328,7 +314,7 @@ public class ApiClient {
 
             Net p = Gdx.net;
             JsonResponseHandler<ChangePasswordResponse> handler = new JsonResponseHandler<>(request, ChangePasswordResponse.class);
-            ((AndroidNet)p).b(httpRequest, handler);
+            p.sendHttpRequest(httpRequest, handler);
           } break;
 
           case 6: {
@@ -347,7 +333,7 @@ public class ApiClient {
 
             Net p = Gdx.net;
             JsonResponseHandler<ChangeNicknameResponse> handler = new JsonResponseHandler<>(request, ChangeNicknameResponse.class);
-            ((AndroidNet)p).b(httpRequest, handler);
+            p.sendHttpRequest(httpRequest, handler);
           } break;
 
           case 7: {
@@ -357,7 +343,7 @@ public class ApiClient {
             String encoded;
             try {
               JsonWriter.OutputType outputType = JsonWriter.OutputType.json;
-              Json codec = new Json(0);
+              Json codec = new Json(outputType);
               encoded = codec.toJson(ticket);
             }
             catch (Exception e) {
@@ -376,7 +362,7 @@ public class ApiClient {
 
               Net p = Gdx.net;
               JsonResponseHandler<CreateSupportTicketResponse> handler = new JsonResponseHandler<>(request, CreateSupportTicketResponse.class);
-              ((AndroidNet)p).b(httpRequest, handler);
+              p.sendHttpRequest(httpRequest, handler);
             }
           } break;
 
@@ -387,7 +373,7 @@ public class ApiClient {
             String encoded;
             try {
               JsonWriter.OutputType outputType = JsonWriter.OutputType.json;
-              Json codec = new Json(0);
+              Json codec = new Json(outputType);
               encoded = codec.toJson(body);
             }
             catch (Exception e) {
@@ -406,7 +392,7 @@ public class ApiClient {
 
               Net p = Gdx.net;
               JsonResponseHandler<ForgotPasswordResponse> handler = new JsonResponseHandler<>(request, ForgotPasswordResponse.class);
-              ((AndroidNet)p).b(httpRequest, handler);
+              p.sendHttpRequest(httpRequest, handler);
             }
           } break;
         }
@@ -426,7 +412,7 @@ public class ApiClient {
     throw null;
   }
 
-  public final class JsonResponseHandler<T extends CallbackGameScreen> implements Net.b_2 {
+  public final class JsonResponseHandler<T extends CallbackGameScreen> implements Net.HttpResponseListener {
     public final Class<T> responseType;
 
     public JsonResponseHandler(GameScreen request, Class<T> responseType) {
@@ -434,24 +420,24 @@ public class ApiClient {
     }
 
     @Override
-    public final void a(Exception exception) {
+    public final void failed(Throwable exception) {
       onFailure();
     }
 
     @Override
-    public final void b(HttpConnection.Response httpResponse) {
-      StatusLine statusLine = httpResponse.status;
-      int statusCode = statusLine.code;
+    public final void handleHttpResponse(Net.HttpResponse httpResponse) {
+      HttpStatus statusLine = httpResponse.getStatus();
+      int statusCode = statusLine.getStatusCode();
       if (statusCode >= 200 && statusCode < 300) {
         Class<T> type = this.responseType;
         T response = null;
         try {
-          int status = statusLine.code;
-          String text = httpResponse.readBody();
+          int status = statusLine.getStatusCode();
+          String text = httpResponse.getResultAsString();
           AppLogger.debug((type + ". Status: " + status + ". Response: ") + text);
           JsonReader parser = new JsonReader();
           JsonValue value = parser.parse(text);
-          response = (T)new Json().decode(type, null, value);
+          response = (T)new Json().readValue(type, null, value);
         }
         catch (Exception e) {
           e.printStackTrace();
@@ -462,6 +448,11 @@ public class ApiClient {
       } else {
         onFailure();
       }
+    }
+
+    @Override
+    public final void cancelled() {
+      abort();
     }
   }
 }

@@ -34,9 +34,9 @@ public class BetPopup extends LevelScreen {
 
 	public BetPopup() {
 		Label.LabelStyle labelStyle = new Label.LabelStyle();
-		labelStyle.font = Assets.winningsFont;
+		labelStyle.font = Assets.font32;
 		labelStyle.fontColor = Color.WHITE;
-		NinePatch bgPatch = new NinePatch(Assets.winningsBackground, 16, 16, 16, 16);
+		NinePatch bgPatch = new NinePatch(Assets.roundedRectBlack, 16, 16, 16, 16);
 		labelStyle.background = new NinePatchDrawable(bgPatch);
 		winningsLabel = new Label("", labelStyle);
 		winningsLabel.setTouchable(Touchable.disabled);
@@ -62,7 +62,7 @@ public class BetPopup extends LevelScreen {
 		// Both listeners registered here are removed in dispose; the contains check stops the
 		// variant listener being added twice.
 		balanceListener2 = new ScreenCloseCallback(this);
-		AppState.dispatcher.addListener(balanceListener2);
+		AppState.dispatcher.addLanguageListener(balanceListener2);
 
 		variationListener = new ItemChangeListener(this);
 		ArrayList variantListeners = board.variantListeners;
@@ -164,7 +164,7 @@ public class BetPopup extends LevelScreen {
 		}
 		ScreenCloseCallback callback = balanceListener2;
 		if (callback != null) {
-			AppState.dispatcher.removeListener(callback);
+			AppState.dispatcher.removeLanguageListener(callback);
 			balanceListener2 = null;
 		}
 	}

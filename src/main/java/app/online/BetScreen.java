@@ -69,20 +69,20 @@ public class BetScreen extends WidgetGroup {
         leftColumn = new ArrayList<>();
         rightColumn = new ArrayList<>();
         ImageButton.ImageButtonStyle sliderStyle = new ImageButton.ImageButtonStyle();
-        TextureRegionDrawable sliderBackground = new TextureRegionDrawable(Assets.sliderTrack);
+        TextureRegionDrawable sliderBackground = new TextureRegionDrawable(Assets.sliderBackground);
         sliderStyle.imageUp = sliderBackground;
         sliderStyle.imageDisabled = sliderBackground.tint(textColor);
         ImageButton sliderActor = new ImageButton(sliderStyle);
         slider = sliderActor;
         addActor(sliderActor);
-        Image indicatorActor = new Image(new TextureRegionDrawable(Assets.selectionMarker));
+        Image indicatorActor = new Image(new TextureRegionDrawable(Assets.sliderButton));
         indicator = indicatorActor;
         indicatorActor.setTouchable(Touchable.disabled);
         addActor(indicatorActor);
         slider.setPosition(74.0F, 0.0F);
         indicator.setPosition(76.0F, 10.0F);
         Label.LabelStyle style = new Label.LabelStyle();
-        style.font = Assets.titleFont;
+        style.font = Assets.font38;
         style.fontColor = Color.WHITE;
         Label label = new Label("", style);
         titleLabel = label;
@@ -118,7 +118,7 @@ public class BetScreen extends WidgetGroup {
     public final void createRows(int count, boolean left) {
         ArrayList<Label> newItems = new ArrayList<>(count);
         Label.LabelStyle style = new Label.LabelStyle();
-        style.font = Assets.rowFont;
+        style.font = Assets.font24;
         style.fontColor = Color.WHITE;
         // Left rows get alignment 17 (1|16); right rows get 9 (1|8).
         int alignment = 1 | (left ? 16 : 8);
@@ -205,7 +205,7 @@ public class BetScreen extends WidgetGroup {
         titleLabel.getStyle().fontColor = themed ? textColor : Color.WHITE;
 
         slider.setDisabled(themed);
-        TextureRegionDrawable indicatorDrawable = new TextureRegionDrawable(Assets.selectionMarker);
+        TextureRegionDrawable indicatorDrawable = new TextureRegionDrawable(Assets.sliderButton);
         indicator.setDrawable(themed ? indicatorDrawable.tint(textColor) : indicatorDrawable);
 
         if (leftColumn != null) {

@@ -96,13 +96,13 @@ public class BuddyChallengePopup extends LevelScreen {
 
         {
             TextField.TextFieldStyle style = new TextField.TextFieldStyle();
-            style.font = Assets.fontMedium;
+            style.font = Assets.font32;
             style.fontColor = Color.WHITE;
-            style.cursor = new TextureRegionDrawable(Assets.cursorTexture);
-            style.selection = new TextureRegionDrawable(Assets.selectionTexture);
+            style.cursor = new TextureRegionDrawable(Assets.textCursorDot);
+            style.selection = new TextureRegionDrawable(Assets.textSelectionDot);
 
             NinePatchDrawable background = new NinePatchDrawable(
-                    new NinePatch(Assets.panelTexture, 16, 16, 16, 16));
+                    new NinePatch(Assets.roundedRectBlack, 16, 16, 16, 16));
             style.background = background;
             background.leftPadding = 22.0F;
 
@@ -118,12 +118,12 @@ public class BuddyChallengePopup extends LevelScreen {
         buddyScroll.configure();
         addActor(buddyScroll);
 
-        NinePatch dividerPatch = new NinePatch(Assets.panelTexture, 16, 16, 16, 16);
+        NinePatch dividerPatch = new NinePatch(Assets.roundedRectBlack, 16, 16, 16, 16);
         NinePatchDrawable dividerDrawable = new NinePatchDrawable(dividerPatch);
 
         divider = new Image(dividerDrawable);
-        lowStakesButton = UiHelper.createButton(Assets.buttonTexture);
-        highStakesButton = UiHelper.createButton(Assets.buttonTexture);
+        lowStakesButton = UiHelper.createButton(Assets.redLevelWithBuddiesStakesButton);
+        highStakesButton = UiHelper.createButton(Assets.redLevelWithBuddiesStakesButton);
         lowStakesLabel = createStakeLabel();
         highStakesLabel = createStakeLabel();
 
@@ -137,11 +137,11 @@ public class BuddyChallengePopup extends LevelScreen {
         highStakesButton.addListener(new HighStakesClickListener(this));
 
         TextButton.TextButtonStyle labelUpStyle = new TextButton.TextButtonStyle();
-        labelUpStyle.font = Assets.fontMedium;
+        labelUpStyle.font = Assets.font32;
         labelUpStyle.fontColor = Color.WHITE;
         UiHelper.setLabelOffsets(labelUpStyle, 9.0F, 8.0F);
 
-        NinePatch labelUpPatch = new NinePatch(Assets.addBuddyTexture, 32, 32, 32, 26);
+        NinePatch labelUpPatch = new NinePatch(Assets.addBuddiesButton, 32, 32, 32, 26);
         NinePatchDrawable labelUpDrawable = new NinePatchDrawable(labelUpPatch);
         labelUpStyle.up = labelUpDrawable;
         labelUpStyle.over = labelUpDrawable.tint(UiHelper.overTint);
@@ -153,7 +153,7 @@ public class BuddyChallengePopup extends LevelScreen {
         addActor(addBuddyButton);
         
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.font = Assets.fontMedium;
+        labelStyle.font = Assets.font32;
         labelStyle.fontColor = Color.WHITE;
 
         addBuddyLabel = new Label("", labelStyle);
@@ -195,7 +195,7 @@ public class BuddyChallengePopup extends LevelScreen {
                 connectionListener,
                 AppState.dispatcher.connectionListeners);
 
-        AppState.dispatcher.addLoginListener(loginListener);
+        AppState.dispatcher.addOnlineListener(loginListener);
 
         refreshLabels();
 
@@ -205,7 +205,7 @@ public class BuddyChallengePopup extends LevelScreen {
             syncBuddyList();
         } else {
             // Delay the first buddy list sync
-            AppState.actionQueue.schedule(new Timer(new Timer.Listener() {
+            AppState.actionQueue.add(new Timer(new Timer.Listener() {
                 @Override
                 public final void onFinish() {
                     BuddyChallengePopup popup = BuddyChallengePopup.this;
@@ -249,8 +249,8 @@ public class BuddyChallengePopup extends LevelScreen {
 
         // Sizes scale against a 524 x 626 reference. The 0.001 floor keeps both factors positive
         // when the popup has zero size.
-        final float scaleX = Math.max(0.001F, width / 524.0F);
-        final float scaleY = Math.max(0.001F, height / 626.0F);
+        final float scaleX = Math.max(0.001F, getWidth() / 524.0F);
+        final float scaleY = Math.max(0.001F, getHeight() / 626.0F);
 
         // Main controls appear only in the initial state and above 95% of reference size on both
         // axes. Smaller sizes hide them all.
@@ -425,7 +425,7 @@ public class BuddyChallengePopup extends LevelScreen {
         }
 
         if(loginListener != null) {
-            AppState.dispatcher.removeLoginListener(loginListener);
+            AppState.dispatcher.removeOnlineListener(loginListener);
             loginListener = null;
         }
     }
@@ -701,7 +701,7 @@ public class BuddyChallengePopup extends LevelScreen {
             return;
         }
 
-        AppState.playSound(Assets.soundChallengeSent);
+        AppState.runAdCallback(Assets.startMatchWithBuddySound);
 
         int timeoutMs = 20000;
         // 20000 stays until cancelPendingActions or resetToInitial sets 50 again.
@@ -755,12 +755,12 @@ public class BuddyChallengePopup extends LevelScreen {
                     popup.cancelRegistration();
 
                     popup.refreshTimer = new Timer(new InitialStateCallback(popup), 20.0f, 0.0f);
-                    AppState.actionQueue.schedule(popup.refreshTimer);
+                    AppState.actionQueue.add(popup.refreshTimer);
 
                     popup.challengeStatus.statusLabel.setText(AppState.formatString("BUDDY_ACCEPTED_CHALLENGE",
                             playerName));
 
-                    AppState.playSound(Assets.soundAccepted);
+                    AppState.runAdCallback(Assets.rematchAcceptedSound);
                 }
             }
         };
@@ -779,11 +779,11 @@ public class BuddyChallengePopup extends LevelScreen {
         if(!popup.notInMoodSent) {
             popup.notInMoodSent = true;
 
-            AppState.playSound(Assets.soundDeclined);
+            AppState.runAdCallback(Assets.matchWithBuddyDeclinedSound);
 
             popup.challengeStatus.statusLabel.setText(AppState.formatString("X_IS_NOT_IN_MOOD_FOR_PLAYING", name));
 
-            AppState.actionQueue.schedule(new Timer(new CarouselMessageCallback(popup), 4.0f, 0.0f));
+            AppState.actionQueue.add(new Timer(new CarouselMessageCallback(popup), 4.0f, 0.0f));
         }
     }
 
@@ -843,7 +843,7 @@ public class BuddyChallengePopup extends LevelScreen {
     }
 
     public final void cancelRegistration() {
-        AppState.actionQueue.cancel(refreshTimer);
+        AppState.actionQueue.remove(refreshTimer);
         refreshTimer = null;
     }
 
@@ -934,8 +934,8 @@ public class BuddyChallengePopup extends LevelScreen {
 
                 if(rowBuddy == null) {
                     OnlineUserInfo newBuddy = new OnlineUserInfo();
-                    newBuddy.id = buddy.id;
-                    newBuddy.name = buddy.name;
+                    newBuddy.userId = buddy.id;
+                    newBuddy.userName = buddy.name;
                     newBuddy.level = buddy.level;
                     newBuddy.avatar = buddy.avatar;
                     newBuddy.status = buddy.status;
@@ -1067,7 +1067,7 @@ public class BuddyChallengePopup extends LevelScreen {
 
     public static Label createStakeLabel() {
         Label.LabelStyle style = new Label.LabelStyle();
-        style.font = Assets.fontSmall;
+        style.font = Assets.font18;
         style.fontColor = UiHelper.color(193, 1, 1);
 
         Label label = new Label("", style);

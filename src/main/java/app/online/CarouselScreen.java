@@ -74,7 +74,7 @@ public abstract class CarouselScreen extends WidgetGroup {
         addActor(this.scrollPane);
 
         Label.LabelStyle style = new Label.LabelStyle();
-        style.font = Assets.messageFont;
+        style.font = Assets.font24;
         style.fontColor = Color.WHITE;
         this.topMessage = new Label("", style);
         this.topMessage.setAlignment(1);
@@ -87,11 +87,11 @@ public abstract class CarouselScreen extends WidgetGroup {
         this.bottomMessage.setWrap(true);
         addActor(this.bottomMessage);
 
-        this.prevButton = UiHelper.buildButtonFromDrawable(Assets.prevArrowDrawable);
+        this.prevButton = UiHelper.buildButtonFromDrawable(Assets.arrowLeftButton);
         this.prevButton.addListener(new PrevButtonListener(this));
         addActor(this.prevButton);
 
-        this.nextButton = UiHelper.buildButtonFromDrawable(Assets.nextArrowDrawable);
+        this.nextButton = UiHelper.buildButtonFromDrawable(Assets.arrowRightButton);
         this.nextButton.addListener(new NextButtonListener(this));
         addActor(this.nextButton);
         // Runs after both buttons exist because it sets their flags and lays them out; with no
@@ -413,7 +413,7 @@ public abstract class CarouselScreen extends WidgetGroup {
                 // Ticks once the item's midpoint is within 0.5 of its rect's midpoint;
                 // lastCenteredItem keeps it to one tick per item.
                 if (Math.abs(centeredMid - targetMid) < 0.5f) {
-                    AppState.playSound(Assets.tickSound);
+                    AppState.runAdCallback(Assets.carouselClickSound);
                     this.lastCenteredItem = item;
                 }
             }
@@ -447,7 +447,7 @@ public abstract class CarouselScreen extends WidgetGroup {
                 for (OnlineUserInfo p : players) {
                     if (p.online || currentShowBuddies) {
                         int levelNumber = 1;
-                        while (levelNumber <= p.count) {
+                        while (levelNumber <= p.maxLevel) {
                             counts.put(levelNumber, counts.containsKey(levelNumber) ? ((Integer) counts.get(levelNumber)).intValue() + 1 : 1);
                             levelNumber++;
                         }
@@ -527,7 +527,7 @@ public abstract class CarouselScreen extends WidgetGroup {
             // Runs while isClosing is true, so both arrow flags are cleared immediately.
             updateNavVisibility();
             onPopupClosed();
-            AppState.playSound(Assets.closeSound);
+            AppState.runAdCallback(Assets.carouselOpenSound);
         }
     }
 

@@ -145,7 +145,7 @@ public class ItemListLayout extends WidgetGroup {
     }
 
     /**
-     * Step is k scaled by the ratio g / f of Assets.spriteQ1. For example, k 200, g 300 and f 150
+     * Step is k scaled by the ratio g / f of Assets.carouselLevelBackground. For example, k 200, g 300 and f 150
      * give 400. It is zero when empty.
      */
     public final float getItemStep() {
@@ -155,7 +155,7 @@ public class ItemListLayout extends WidgetGroup {
         LevelPanel carouselBox = this.items.get(0);
         float scale = isEmpty() ? 0.0f : getWidth();
         carouselBox.getClass();
-        TextureRegion region = Assets.spriteQ1;
+        TextureRegion region = Assets.carouselLevelBackground;
         return scale * region.getRegionHeight() / region.getRegionWidth();
     }
 
@@ -169,7 +169,7 @@ public class ItemListLayout extends WidgetGroup {
 
     @Override
     public final float getPrefWidth() {
-        return isEmpty() ? 0.0f : (float) Assets.spriteQ1.f;
+        return isEmpty() ? 0.0f : (float) Assets.carouselLevelBackground.getRegionWidth();
     }
 
     public final void rebuildItems() {
@@ -211,7 +211,7 @@ public class ItemListLayout extends WidgetGroup {
                                                 screen.selectedIndex = 0;
                                             }
                                             screen.currentPopupWidget = screen.popupWidgets.get(screen.selectedIndex);
-                                            if (screen.selectedItem != null) {
+                                            if (screen.focusedItem != null) {
                                                 AppLogger.warn("SelectedItem != null");
                                             }
                                             Iterator<LevelScreen> it2 = screen.popupWidgets.iterator();
@@ -219,39 +219,39 @@ public class ItemListLayout extends WidgetGroup {
                                                 LevelScreen popupWidget = it2.next();
                                                 popupWidget.onShow();
                                             }
-                                            screen.selectedItem = new ItemDeselectHandler(screen);
+                                            screen.focusedItem = new ItemDeselectHandler(screen);
                                             Rectangle rect2 = new Rectangle();
                                             rect2.x = item.getX();
-                                            rect2.y = ((screen.scroller.l_3 - screen.scrollPane.Q) - item.getY()) - item.getHeight();
+                                            rect2.y = ((screen.scroller.getHeight() - screen.scrollPane.getScrollY()) - item.getY()) - item.getHeight();
                                             rect2.width = item.getWidth();
                                             rect2.height = item.getHeight();
                                             screen.popupRect = rect2;
-                                            screen.selectedItem.setLevel(item.level);
-                                            screen.selectedItem.G(rect2.width);
-                                            screen.selectedItem.A(rect2.height);
-                                            screen.selectedItem.H(rect2.x);
-                                            screen.selectedItem.I(rect2.y);
-                                            ItemDeselectHandler codec = screen.selectedItem;
+                                            screen.focusedItem.setLevel(item.level);
+                                            screen.focusedItem.G(rect2.width);
+                                            screen.focusedItem.A(rect2.height);
+                                            screen.focusedItem.H(rect2.x);
+                                            screen.focusedItem.I(rect2.y);
+                                            ItemDeselectHandler codec = screen.focusedItem;
                                             LevelPanel widget = item;
                                             codec.setBuddyMode(widget.buddyMode, false);
-                                            screen.selectedItem.setBet(widget.betAmount);
-                                            screen.N(screen.selectedItem);
-                                            Actor bet = screen.selectedItem;
+                                            screen.focusedItem.setBet(widget.betAmount);
+                                            screen.N(screen.focusedItem);
+                                            Actor bet = screen.focusedItem;
                                             float k1 = bet.getWidth();
                                             float amount = bet.getHeight() * 0.5f;
                                             float middleRow = bet.getX();
-                                            float right = screen.l_3 - amount;
+                                            float right = screen.getHeight() - amount;
                                             ParallelAction finalGroup = new ParallelAction();
                                             for (int index = 0; index < screen.popupWidgets.size(); index++) {
                                                 // Offsets each popup by whole rows from the selected
                                                 // one, so the selected popup sits at offset 0.
-                                                float topRow = (index - screen.selectedIndex) * screen.k;
+                                                float topRow = (index - screen.selectedIndex) * screen.getWidth();
                                                 LevelScreen popupWidget2 = screen.popupWidgets.get(index);
                                                 popupWidget2.setVisible(false);
                                                 float scaleX = 0.9f * k1;
                                                 popupWidget2.setWidth(scaleX);
                                                 popupWidget2.setHeight(0.0f);
-                                                popupWidget2.H(screen.k * 0.5f - popupWidget2.getWidth() * 0.5f + topRow);
+                                                popupWidget2.H(screen.getWidth() * 0.5f - popupWidget2.getWidth() * 0.5f + topRow);
                                                 popupWidget2.setY(amount * 0.5f + right);
                                                 ScrollPane parent = screen.scrollPane;
                                                 Group parentList = popupWidget2.getParent();
@@ -266,21 +266,21 @@ public class ItemListLayout extends WidgetGroup {
                                                         // in the screen's children.
                                                         parentList.removeActor(popupWidget2, false);
                                                     }
-                                                    SnapshotArray<Actor> children = screen.s;
+                                                    SnapshotArray<Actor> children = screen.getChildren();
                                                     children.insert(children.indexOf(parent, true), popupWidget2);
                                                     popupWidget2.b = screen;
-                                                    popupWidget2.F(screen.a);
-                                                    screen.d();
+                                                    popupWidget2.F(screen.getStage());
+                                                    screen.invalidateHierarchy();
                                                 }
                                                 boolean isActiveItem = popupWidget2 == screen.currentPopupWidget;
                                                 // Keeps the ratio 626 to 524, so k 524 gives a width
                                                 // of 626.
                                                 float scaledWidth = popupWidget2.getWidth() * 626.0f / 524.0f;
-                                                float topRow2 = screen.k * 0.5f - scaleX * 0.5f + topRow;
+                                                float topRow2 = screen.getWidth() * 0.5f - scaleX * 0.5f + topRow;
                                                 Action moveSelfA = Actions.moveTo(middleRow, right, 0.3f);
                                                 Action resizeSelfA = Actions.sizeTo(k1, amount, 0.3f);
-                                                moveSelfA.c(screen.selectedItem);
-                                                resizeSelfA.c(screen.selectedItem);
+                                                moveSelfA.c(screen.focusedItem);
+                                                resizeSelfA.c(screen.focusedItem);
                                                 Action moveOtherA = Actions.moveTo(topRow2, right - scaledWidth + 40.0f, 0.3f);
                                                 Action resizeOtherA = Actions.sizeTo(scaleX, scaledWidth, 0.3f);
                                                 moveOtherA.setTarget(popupWidget2);
@@ -309,10 +309,10 @@ public class ItemListLayout extends WidgetGroup {
                                             // ScreenRefresher is added to the same batch after all
                                             // the popup actions.
                                             batch.addAction(Actions.run(new ScreenRefresher(screen)));
-                                            screen.j(batch);
-                                            screen.scrollPane.g = false;
+                                            screen.addAction(batch);
+                                            screen.scrollPane.setVisible(false);
                                             screen.refreshBuddyCount();
-                                            AppState.runAdCallback(Assets.soundLowerW3);
+                                            AppState.runAdCallback(Assets.carouselOpenSound);
                                         }
                                     }
                                 } else {

@@ -56,12 +56,12 @@ public class LevelPanel extends WidgetGroup {
 
 	public LevelPanel() {
 		Color textColor = UiHelper.rgbColor(157, 24, 28);
-		TextureRegion[] levelIcons = Assets.levelImages;
+		TextureRegion[] levelIcons = Assets.carouselLevelBackgrounds;
 		levelRegion = levelIcons.length > 0 ? levelIcons[0] : levelIcons[0];
-		leftBuddy = makeIcon(Assets.buddyLeftIcon);
-		rightBuddy = makeIcon(Assets.buddyRightIcon);
+		leftBuddy = makeIcon(Assets.buddyIconRed);
+		rightBuddy = makeIcon(Assets.buddyIconRed);
 		Label.LabelStyle betStyle = new Label.LabelStyle();
-		betStyle.font = Assets.panelFont;
+		betStyle.font = Assets.font24;
 		betStyle.fontColor = textColor;
 		betLabel = new Label("", betStyle);
 		betLabel.setAlignment(1);
@@ -69,18 +69,18 @@ public class LevelPanel extends WidgetGroup {
 		addActor(leftBuddy);
 		addActor(rightBuddy);
 		addActor(betLabel);
-		progressFrame = makeIcon(Assets.progressFrameIcon);
-		progressTrack = makeIcon(Assets.progressTrackIcon);
-		progressBar = makeIcon(Assets.progressBarIcon);
-		goalIcon = makeIcon(Assets.goalIcon);
+		progressFrame = makeIcon(Assets.levelsProgressBarBackground);
+		progressTrack = makeIcon(Assets.sliderBackground);
+		progressBar = makeIcon(Assets.levelsProgressBar);
+		goalIcon = makeIcon(Assets.levelIconGames);
 		Label.LabelStyle levelTitleStyle = new Label.LabelStyle();
-		levelTitleStyle.font = Assets.panelTitleFont;
+		levelTitleStyle.font = Assets.font32;
 		levelTitleStyle.fontColor = textColor;
 		targetLabel = new Label("", levelTitleStyle);
 		targetLabel.setAlignment(1);
 		targetLabel.setTouchable(Touchable.disabled);
 		Label.LabelStyle rankStyle = new Label.LabelStyle();
-		rankStyle.font = Assets.panelFont;
+		rankStyle.font = Assets.font24;
 		rankStyle.fontColor = textColor;
 		winLabel = new Label("", rankStyle);
 		winLabel.setAlignment(4);
@@ -91,18 +91,18 @@ public class LevelPanel extends WidgetGroup {
 		addActor(goalIcon);
 		addActor(targetLabel);
 		addActor(winLabel);
-		baseIcon = makeIcon(Assets.winningsIcon);
+		baseIcon = makeIcon(Assets.levelChips);
 		Label.LabelStyle winningsStyle = new Label.LabelStyle();
-		winningsStyle.font = Assets.panelFont;
+		winningsStyle.font = Assets.font24;
 		winningsStyle.fontColor = textColor;
 		winningsLabel = new Label("", winningsStyle);
 		winningsLabel.setAlignment(1);
 		winningsLabel.setTouchable(Touchable.disabled);
 		addActor(baseIcon);
 		addActor(winningsLabel);
-		coinIcon = makeIcon(Assets.coinIcon);
+		coinIcon = makeIcon(Assets.ioCoins);
 		addActor(coinIcon);
-		NinePatch closeSprite = new NinePatch(Assets.levelPanelBackground, 36, 36, 36, 40);
+		NinePatch closeSprite = new NinePatch(Assets.carouselLevelBackground, 36, 36, 36, 40);
 		NinePatchDrawable closeDrawable = new NinePatchDrawable(closeSprite);
 		ImageButton.ImageButtonStyle closeStyle = new ImageButton.ImageButtonStyle();
 		closeStyle.imageUp = closeDrawable;
@@ -142,12 +142,12 @@ public class LevelPanel extends WidgetGroup {
 	 */
 	@Override
 	public final float getPrefHeight() {
-		return Assets.levelPanelBackground.g;
+		return Assets.carouselLevelBackground.getRegionHeight();
 	}
 
 	@Override
 	public final float getPrefWidth() {
-		return Assets.levelPanelBackground.f;
+		return Assets.carouselLevelBackground.getRegionWidth();
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class LevelPanel extends WidgetGroup {
 	@Override
 	public final void layout() {
 		AppLogger.verbose("Layout");
-		TextureRegion panelIcon = Assets.levelPanelBackground;
+		TextureRegion panelIcon = Assets.carouselLevelBackground;
 		float baseW = panelIcon.getRegionWidth();
 		float baseH = panelIcon.getRegionHeight();
 		float panelW = getWidth();
@@ -236,13 +236,13 @@ public class LevelPanel extends WidgetGroup {
 			AppLogger.error("Null level!");
 		} else {
 			int newId = newLevel.id;
-			boolean hasSprite = newId >= 0 && newId < Assets.levelImages.length;
+			boolean hasSprite = newId >= 0 && newId < Assets.carouselLevelBackgrounds.length;
 			if (!hasSprite && level != newLevel) {
 				AppLogger.info("Unknown level: " + newLevel);
 			}
 			if (level != newLevel) {
 				level = newLevel;
-				levelRegion = level.id < 0 ? Assets.levelImages[0] : level.id >= Assets.levelImages.length ? Assets.levelImages[0] : Assets.levelImages[level.id];
+				levelRegion = level.id < 0 ? Assets.carouselLevelBackgrounds[0] : level.id >= Assets.carouselLevelBackgrounds.length ? Assets.carouselLevelBackgrounds[0] : Assets.carouselLevelBackgrounds[level.id];
 				targetLabel.setText(AppState.getLevelName(newLevel));
 			}
 			refreshStats();
@@ -294,7 +294,7 @@ public class LevelPanel extends WidgetGroup {
 		// int cast.
 		float pct = fillPercent / 100.0f;
 		TextureRegionDrawable tex = (TextureRegionDrawable) progressBar.getDrawable();
-		TextureRegion region = Assets.progressBarIcon;
+		TextureRegion region = Assets.levelsProgressBar;
 		float width = region.getRegionWidth();
 		// Crop the bar texture to the filled fraction.
 		tex.setRegion(new TextureRegion(region, 0, 0, (int) (width * pct), region.getRegionHeight()));
@@ -318,7 +318,7 @@ public class LevelPanel extends WidgetGroup {
 
 			float imgW = getWidth() - 18.0f - 18.0f;
 			float imgH = getWidth() * levelHeight / levelWidth;
-			float cropBottom = Assets.levelPanelBackground.g - levelHeight - (getHeight() - imgH);
+			float cropBottom = Assets.carouselLevelBackground.getRegionHeight() - levelHeight - (getHeight() - imgH);
 			float imgX = getX() + 18.0f;
 			float imgY = getY() + 23.0f - cropBottom * 0.5f;
 			float originX = imgW * 0.5f;

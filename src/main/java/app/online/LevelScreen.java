@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.events.AppEventBus;
 import app.game.Payouts;
-import app.game.Region;
+import app.rules.Region;
 import app.model.AppLogger;
 import app.model.RemoteConfig;
 import app.ui2.VariantSelector;
@@ -51,7 +51,7 @@ public abstract class LevelScreen extends WidgetGroup {
   public TicketsNeededClickListener buyTicketListener;
 
   public LevelScreen() {
-    Texture background = Assets.levelBackgrounds.length > 0 ? Assets.levelBackgrounds[0] : Assets.levelBackgrounds[0];
+    Texture background = Assets.levelPopupBackgrounds.length > 0 ? Assets.levelPopupBackgrounds[0] : Assets.levelPopupBackgrounds[0];
     root = new Image(new TextureRegionDrawable(new TextureRegion(background)));
     root.setTouchable(Touchable.disabled);
     addActor(root);
@@ -66,7 +66,7 @@ public abstract class LevelScreen extends WidgetGroup {
     bounds = new Rectangle();
     bounds.x = bounds.y = 0.0F;
     Label.LabelStyle labelStyle = new Label.LabelStyle();
-    labelStyle.font = Assets.labelFont;
+    labelStyle.font = Assets.font24;
     labelStyle.fontColor = Color.WHITE;
     readyLabel = new Label("", labelStyle);
     readyLabel.setTouchable(Touchable.disabled);
@@ -207,15 +207,15 @@ public abstract class LevelScreen extends WidgetGroup {
 
   public final TextButton createChipsButton() {
     TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-    style.font = Assets.buttonFont;
+    style.font = Assets.font32;
     style.fontColor = Color.WHITE;
     style.disabledFontColor = Color.GRAY;
     UiHelper.setLabelStyleSize(style, 4.0F, 3.0F);
-    TextureRegionDrawable drawable = new TextureRegionDrawable(Assets.buttonRegion);
+    TextureRegionDrawable drawable = new TextureRegionDrawable(Assets.greenButton);
     style.up = drawable;
-    style.over = drawable.l(UiHelper.colorLight);
-    style.down = drawable.l(UiHelper.colorMid);
-    style.disabled = drawable.l(UiHelper.colorDark);
+    style.over = drawable.tint(UiHelper.colorLight);
+    style.down = drawable.tint(UiHelper.colorMid);
+    style.disabled = drawable.tint(UiHelper.colorDark);
     TextButton button = new TextButton("", style);
     this.addActor(button);
     return button;
@@ -223,7 +223,7 @@ public abstract class LevelScreen extends WidgetGroup {
 
   public final Label createLabel() {
     Label.LabelStyle style = new Label.LabelStyle();
-    style.font = Assets.labelFont;
+    style.font = Assets.font24;
     style.fontColor = Color.WHITE;
     Label label = new Label("", style);
     label.setTouchable(Touchable.disabled);
@@ -299,7 +299,7 @@ public abstract class LevelScreen extends WidgetGroup {
   public void setLevel(Payouts newLevel) {
     int levelId = newLevel.id;
     // Only an out-of-range id on an actual level change is logged.
-    if ((levelId < 0 || levelId >= Assets.levelBackgrounds.length) && this.level != newLevel) {
+    if ((levelId < 0 || levelId >= Assets.levelPopupBackgrounds.length) && this.level != newLevel) {
       AppLogger.error("Unknown level: " + newLevel.id);
     }
 
@@ -307,10 +307,10 @@ public abstract class LevelScreen extends WidgetGroup {
       this.level = newLevel;
       Texture background;
       // An out-of-range id falls back to background 0.
-      if (newLevel.id >= 0 && newLevel.id < Assets.levelBackgrounds.length) {
-        background = Assets.levelBackgrounds[newLevel.id];
+      if (newLevel.id >= 0 && newLevel.id < Assets.levelPopupBackgrounds.length) {
+        background = Assets.levelPopupBackgrounds[newLevel.id];
       } else {
-        background = Assets.levelBackgrounds[0];
+        background = Assets.levelPopupBackgrounds[0];
       }
 
       UiHelper.applyTexture(this.root, background);

@@ -65,7 +65,7 @@ public abstract class MultiModeBetScreen extends CarouselScreen {
 		}
 
 		int levelId = level.id;
-		if (levelId < 0 || levelId >= Assets.levelIcons.length) {
+		if (levelId < 0 || levelId >= Assets.carouselLevelBackgrounds.length) {
 			return items;
 		}
 

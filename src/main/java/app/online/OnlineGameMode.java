@@ -40,7 +40,7 @@ public abstract class OnlineGameMode extends CarouselScreen {
     /**
      * Replaces the popup list on every call. It holds at most one BuddyChallengePopup, for the first entry
      * in gameData.levels whose id matches. The list is empty when game data or levels are null or
-     * the id is outside Assets.levelImages.
+     * the id is outside Assets.carouselLevelBackgrounds.
      */
     @Override public final List<LevelScreen> createPopups(final Payouts level) {
         popups = new ArrayList<>();
@@ -53,7 +53,7 @@ public abstract class OnlineGameMode extends CarouselScreen {
             return popups;
         }
         final int id = level.id;
-        if (id < 0 || id >= Assets.levelImages.length) {
+        if (id < 0 || id >= Assets.carouselLevelBackgrounds.length) {
             return popups;
         }
         for (Payouts levelModel : levels) {

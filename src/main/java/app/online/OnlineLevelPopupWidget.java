@@ -66,7 +66,7 @@ public class OnlineLevelPopupWidget extends LevelScreen {
      */
     public static Label createStakeButton() {
         Label.LabelStyle style = new Label.LabelStyle();
-        style.font = Assets.stakeFont;
+        style.font = Assets.font32;
         style.fontColor = UiHelper.rgbColor(193, 1, 1);
         Label label = new Label("", style);
         label.setAlignment(1);
@@ -76,7 +76,7 @@ public class OnlineLevelPopupWidget extends LevelScreen {
 
     public OnlineLevelPopupWidget() {
         Label.LabelStyle style = new Label.LabelStyle();
-        style.font = Assets.questionFont;
+        style.font = Assets.font32;
         style.fontColor = Color.WHITE;
         questionLabel = new Label("", style);
         questionLabel.setAlignment(1);
@@ -85,8 +85,8 @@ public class OnlineLevelPopupWidget extends LevelScreen {
 
         addActor(questionLabel);
 
-        lowStakesButton = UiHelper.buildLabel(Assets.stakeButtonImage);
-        highStakesButton = UiHelper.buildLabel(Assets.stakeButtonImage);
+        lowStakesButton = UiHelper.buildLabel(Assets.redLevelStakesButton);
+        highStakesButton = UiHelper.buildLabel(Assets.redLevelStakesButton);
         lowStakesLabel = createStakeButton();
         highStakesLabel = createStakeButton();
 

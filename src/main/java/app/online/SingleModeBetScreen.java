@@ -51,7 +51,7 @@ public abstract class SingleModeBetScreen extends CarouselScreen {
 		}
 
 		int levelId = newLevel.id;
-		if (levelId < 0 || levelId >= Assets.levelIcons.length) {
+		if (levelId < 0 || levelId >= Assets.carouselLevelBackgrounds.length) {
 			return items;
 		}
 

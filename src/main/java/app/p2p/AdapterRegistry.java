@@ -19,12 +19,12 @@ import java.util.List;
  */
 public final class AdapterRegistry
 {
-    public final ArrayList entries;
+    public final ArrayList listeners;
     public final ArrayList adapters;
 
     public AdapterRegistry()
     {
-        entries = new ArrayList();
+        listeners = new ArrayList();
         adapters = new ArrayList();
         registerAdapters();
     }
@@ -104,7 +104,7 @@ public final class AdapterRegistry
             arraylist = new ArrayList();
         else
         {
-            arraylist = listItems();
+            arraylist = collectItems();
             for(Iterator iterator = arraylist.iterator(); iterator.hasNext();)
             {
                 Device found = connectItem((Transport)iterator.next());

@@ -6,7 +6,6 @@ import com.badlogic.gdx.utils.JsonValue;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.Strings;
 
 /**
  * One path entry: a udid plus the adapters that device offers.
@@ -19,7 +18,7 @@ public final class DeviceInfo
     {
 
         @Override
-        public final void e(Json codec, JsonValue jsonValue)
+        public final void read(Json codec, JsonValue jsonValue)
         {
             // The type travels as its numeric code and is mapped back by a linear search over
             // AdapterType. An unknown code throws IllegalArgumentException carrying that code.
@@ -42,11 +41,11 @@ public final class DeviceInfo
                 address = (String)codec.readValue(String.class, null, jsonValue.get("address"));
                 return;
             } while(true);
-            throw new IllegalArgumentException(Strings.concat("", i));
+            throw new IllegalArgumentException("" + i);
         }
 
         @Override
-        public final void d(Json codec)
+        public final void write(Json codec)
         {
             // type must be non-null here, or reading code throws NullPointerException.
             codec.writeValue("type", type.code);
@@ -65,15 +64,15 @@ public final class DeviceInfo
     }
 
     @Override
-    public final void e(Json codec, JsonValue jsonValue)
+    public final void read(Json codec, JsonValue jsonValue)
     {
-        // The keys must match the ones written in d.
+        // The keys must match the ones written in write.
         udid = (String)codec.readValue("udid", String.class, jsonValue);
         adapters = (List)codec.readValue(ArrayList.class, AdapterInfo.class, jsonValue.get("adapters"));
     }
 
     @Override
-    public final void d(Json codec)
+    public final void write(Json codec)
     {
         codec.writeValue("udid", udid);
         codec.writeValue("adapters", adapters, java.util.ArrayList.class, app.p2p.DeviceInfo.AdapterInfo.class);

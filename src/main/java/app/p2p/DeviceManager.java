@@ -28,9 +28,9 @@ public abstract class DeviceManager {
 
     public interface ManagerListener {
 
-        void onConnectionOpened(DeviceEntry entry);
+        void onConnectionOpened(BluetoothConnection connection);
 
-        void onConnectionClosed(DeviceEntry entry);
+        void onConnectionClosed(BluetoothConnection connection);
 
         /**
          * Началось сканирование устройств.
@@ -45,9 +45,9 @@ public abstract class DeviceManager {
 
         void onVisibilityChanged();
 
-        void onPeerConnected(BluetoothConnection connection);
+        void onPeerConnected(DeviceEntry entry);
 
-        void onPeerDisconnected(BluetoothConnection connection);
+        void onPeerDisconnected(DeviceEntry entry);
     }
 
     /**
@@ -103,7 +103,7 @@ public abstract class DeviceManager {
 
     public abstract void start(Transport transport);
 
-    public abstract ArrayList<Device> getDevices();
+    public abstract ArrayList<Transport> getDevices();
 
     /**
      * Имя своего устройства.

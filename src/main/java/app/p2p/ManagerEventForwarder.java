@@ -23,66 +23,66 @@ public final class ManagerEventForwarder implements DeviceManager.ManagerListene
     }
 
     @Override
-    public void onConnectionOpened(DeviceEntry entry) {
+    public void onConnectionOpened(BluetoothConnection entry) {
         // The owner's list is copied, so registry listeners can unregister while an event is being
         // relayed.
-        for (AdapterRegistry.RegistryListener listener : new ArrayList<>(owner.listeners)) {
+        for (AdapterRegistry.AdapterListener listener : new ArrayList<>(owner.listeners)) {
             listener.onAdapterDataChanged(source, entry);
         }
     }
 
     @Override
-    public void onConnectionClosed(DeviceEntry entry) {
-        for (AdapterRegistry.RegistryListener listener : new ArrayList<>(owner.listeners)) {
+    public void onConnectionClosed(BluetoothConnection entry) {
+        for (AdapterRegistry.AdapterListener listener : new ArrayList<>(owner.listeners)) {
             listener.onAdapterResult(source, entry);
         }
     }
 
     @Override
     public void onDiscoveryStarted() {
-        for (AdapterRegistry.RegistryListener listener : new ArrayList<>(owner.listeners)) {
+        for (AdapterRegistry.AdapterListener listener : new ArrayList<>(owner.listeners)) {
             listener.onAdapterReset(source);
         }
     }
 
     @Override
     public void onDeviceFound(Device device) {
-        for (AdapterRegistry.RegistryListener listener : new ArrayList<>(owner.listeners)) {
+        for (AdapterRegistry.AdapterListener listener : new ArrayList<>(owner.listeners)) {
             listener.onAdapterAttached(source, device);
         }
     }
 
     @Override
     public void onDeviceLost(Device device) {
-        for (AdapterRegistry.RegistryListener listener : new ArrayList<>(owner.listeners)) {
+        for (AdapterRegistry.AdapterListener listener : new ArrayList<>(owner.listeners)) {
             listener.onAdapterItemChanged(source, device);
         }
     }
 
     @Override
     public void onAcceptingChanged() {
-        for (AdapterRegistry.RegistryListener listener : new ArrayList<>(owner.listeners)) {
+        for (AdapterRegistry.AdapterListener listener : new ArrayList<>(owner.listeners)) {
             listener.onAdapterStarted(source);
         }
     }
 
     @Override
     public void onVisibilityChanged() {
-        for (AdapterRegistry.RegistryListener listener : new ArrayList<>(owner.listeners)) {
+        for (AdapterRegistry.AdapterListener listener : new ArrayList<>(owner.listeners)) {
             listener.onAdapterStopped(source);
         }
     }
 
     @Override
-    public void onPeerConnected(BluetoothConnection connection) {
-        for (AdapterRegistry.RegistryListener listener : new ArrayList<>(owner.listeners)) {
+    public void onPeerConnected(DeviceEntry connection) {
+        for (AdapterRegistry.AdapterListener listener : new ArrayList<>(owner.listeners)) {
             listener.onAdapterItemAdded(source, connection);
         }
     }
 
     @Override
-    public void onPeerDisconnected(BluetoothConnection connection) {
-        for (AdapterRegistry.RegistryListener listener : new ArrayList<>(owner.listeners)) {
+    public void onPeerDisconnected(DeviceEntry connection) {
+        for (AdapterRegistry.AdapterListener listener : new ArrayList<>(owner.listeners)) {
             listener.onAdapterItemRemoved(source, connection);
         }
     }

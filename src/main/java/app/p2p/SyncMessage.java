@@ -115,7 +115,7 @@ public abstract class SyncMessage
     }
 
     @Override
-    public void d(Json codec)
+    public void write(Json codec)
     {
         codec.writeValue("msg_type", EnumMappers.eventCodeValue(type));
         codec.writeValue("msg_time", timestamp);
@@ -124,9 +124,9 @@ public abstract class SyncMessage
     }
 
     @Override
-    public void e(Json codec, JsonValue jsonValue)
+    public void read(Json codec, JsonValue jsonValue)
     {
-        // The keys must match the ones written in d, or the fields come back empty.
+        // The keys must match the ones written in write, or the fields come back empty.
         type = EnumMappers.toEventCode((Integer)codec.readValue("msg_type", int.class, jsonValue));
         timestamp = codec.readValue(Long.class, null, jsonValue.get("msg_time")).longValue();
         uuid = (String)codec.readValue(String.class, null, jsonValue.get("msg_uuid"));

@@ -6,7 +6,7 @@ import app.jalnerex.AppState;
 
 import app.jalnerex.Settings;
 
-import codec.CodecTypes;
+import com.badlogic.gdx.utils.JsonWriter;
 
 import com.badlogic.gdx.utils.Json;
 
@@ -124,7 +124,7 @@ public abstract class Transport {
         }
 
         Json codec = new Json();
-        codec.format = CodecTypes.CodecType.json;
+        codec.setOutputType(JsonWriter.OutputType.json);
         try {
             String content = codec.toJson(message);
             AppLogger.info("Sending: " + content);

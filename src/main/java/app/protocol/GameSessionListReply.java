@@ -2,7 +2,7 @@ package app.protocol;
 
 import app.messages.StatusCodeMessage;
 import util.IntArrays;
-import region.Region;
+import app.rules.Region;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import java.util.ArrayList;

@@ -36,8 +36,8 @@ public final class SavedGameData extends StatusCodeMessage {
         if (this.code == 1) {
             this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
             this.lang = (String) co.readValue(String.class, null, m.get("lang"));
-            // The timestamp is read as a string and converted with Codec.toDate.
-            this.lastModified = Codec.toDate(m.getString("lmod"));
+            // The timestamp is read as a string and converted with Codec.parseDate.
+            this.lastModified = Codec.parseDate(m.getString("lmod"));
             // Compression is parsed first because it selects the map source. With zlib, the whole
             // message is decompressed and decoded as the map. Otherwise the "data" entry is used.
             this.compression = CompressionType.parseCompression(m);

@@ -111,7 +111,7 @@ public class BaseScreen extends WidgetGroup {
 		}
 		ImageButton.ImageButtonStyle style;
 		style = new ImageButton.ImageButtonStyle();
-		TextureRegionDrawable drawable = new TextureRegionDrawable(Assets.backButtonRegion);
+		TextureRegionDrawable drawable = new TextureRegionDrawable(Assets.backButton);
 		style.up = drawable;
 		style.over = drawable.tint(UiHelper.colorLight);
 		style.down = drawable.tint(UiHelper.colorMid);
@@ -194,7 +194,7 @@ public class BaseScreen extends WidgetGroup {
 		}
 		Label.LabelStyle style;
 		style = new Label.LabelStyle();
-		style.font = Assets.titleFont;
+		style.font = Assets.font38;
 		style.fontColor = Color.WHITE;
 		titleLabel = new Label("", style);
 		titleLabel.setAlignment(1);

@@ -49,20 +49,20 @@ public final class FriendSearchScreen extends BaseScreen {
 	public FriendSuggestionsListener suggestionsListener;
 
 	public FriendSearchScreen() {
-		TextureRegion backgroundRegion = new TextureRegion(Assets.backgroundTexture);
+		TextureRegion backgroundRegion = new TextureRegion(Assets.searchBuddiesBoard);
 		Image background = topBar = new Image(new TextureRegionDrawable(backgroundRegion));
 		background.verticalAlignment = 2;
 		this.addActor(background);
 		TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle();
-		fieldStyle.font = Assets.textFont;
+		fieldStyle.font = Assets.font24;
 		fieldStyle.fontColor = Color.WHITE;
-		fieldStyle.cursor = new TextureRegionDrawable(Assets.cursorRegion);
-		fieldStyle.selection = new TextureRegionDrawable(Assets.selectionRegion);
+		fieldStyle.cursor = new TextureRegionDrawable(Assets.textCursorDot);
+		fieldStyle.selection = new TextureRegionDrawable(Assets.textSelectionDot);
 		TextField input = searchField = new TextField(fieldStyle);
 		input.setMaxLength(8);
 		this.addActor(input);
 		TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-		buttonStyle.font = Assets.textFont;
+		buttonStyle.font = Assets.font24;
 		TextButton button = searchButton = new TextButton("", buttonStyle);
 		button.addListener(new SearchClickHandler(this));
 		this.addActor(button);
@@ -72,7 +72,7 @@ public final class FriendSearchScreen extends BaseScreen {
 		container.init();
 		this.addActor(container);
 		Label.LabelStyle labelStyle = new Label.LabelStyle();
-		labelStyle.font = Assets.textFont;
+		labelStyle.font = Assets.font24;
 		labelStyle.fontColor = Color.WHITE;
 		Label label = new Label("", labelStyle);
 		label.setAlignment(1);

@@ -19,10 +19,10 @@ public final class FriendsScreen extends BaseScreen
 
     public FriendsScreen()
     {
-        N(loginScreen = new LoginScreen());
+        addActor(loginScreen = new LoginScreen());
         addActor(friendsScreen = new BuddiesPanel());
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-        style.font = Assets.tabFont;
+        style.font = Assets.font24;
         style.fontColor = new Color(0.9F, 0.9F, 0.9F, 1.0F);
         style.overFontColor = new Color(1.0F, 1.0F, 1.0F, 1.0F);
         style.downFontColor = new Color(0.8F, 0.8F, 0.8F, 1.0F);
@@ -58,21 +58,21 @@ public final class FriendsScreen extends BaseScreen
         // derived through UiHelper.
         if(f < f1)
         {
-            loginScreen.G(getWidth());
-            loginScreen.A(UiHelper.scaleWidth(loginScreen, loginScreen.k));
+            loginScreen.setWidth(getWidth());
+            loginScreen.A(UiHelper.scaleWidth(loginScreen, loginScreen.getWidth()));
             friendsScreen.setWidth(getWidth());
             friendsScreen.setHeight(UiHelper.scaleWidth(friendsScreen, friendsScreen.getWidth()));
         } else
         {
-            loginScreen.A(getHeight());
-            loginScreen.G(UiHelper.scaleHeight(loginScreen, loginScreen.l_3));
+            loginScreen.setHeight(getHeight());
+            loginScreen.G(UiHelper.scaleHeight(loginScreen, loginScreen.getHeight()));
             friendsScreen.setHeight(getHeight());
             friendsScreen.setWidth(UiHelper.scaleHeight(friendsScreen, friendsScreen.getHeight()));
         }
         // Centres both panels horizontally. Example: k of 600 and a panel width of 400 give f3 =
         // 100.
-        float f3 = getWidth() * 0.5F - loginScreen.k * 0.5F;
-        loginScreen.B(f3, 0.0F);
+        float f3 = getWidth() * 0.5F - loginScreen.getWidth() * 0.5F;
+        loginScreen.setPosition(f3, 0.0F);
         friendsScreen.setPosition(f3, 0.0F);
         countBadge.setWidth(52F * f2);
         countBadge.setHeight(52F * f2);
@@ -84,12 +84,12 @@ public final class FriendsScreen extends BaseScreen
         float f4 = 178F * f;
         float f5 = 38F * f1;
         float f6 = 29F * f;
-        float f7 = (loginScreen.j + loginScreen.l_3) - f5 - 10F * f1;
+        float f7 = (loginScreen.getY() + loginScreen.getHeight()) - f5 - 10F * f1;
         profileToggle.setSize(f4, f5);
-        profileToggle.H(loginScreen.i_2 + f6);
+        profileToggle.setX(loginScreen.getX() + f6);
         profileToggle.setY(f7);
         buddiesToggle.setSize(f4, f5);
-        buddiesToggle.H((loginScreen.i_2 + loginScreen.k) - buddiesToggle.getWidth() - f6);
+        buddiesToggle.setX((loginScreen.getX() + loginScreen.getWidth()) - buddiesToggle.getWidth() - f6);
         buddiesToggle.setY(f7);
     }
 
@@ -121,13 +121,13 @@ public final class FriendsScreen extends BaseScreen
             profileToggle.setDisabled(true);
             buddiesToggle.setDisabled(false);
             friendsScreen.setVisible(false);
-            loginScreen.g = true;
+            loginScreen.setVisible(true);
             break;
 
         case 2:
             buddiesToggle.setDisabled(true);
             profileToggle.setDisabled(false);
-            loginScreen.g = false;
+            loginScreen.setVisible(false);
             friendsScreen.setVisible(true);
             break;
         }

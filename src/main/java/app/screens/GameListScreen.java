@@ -51,20 +51,20 @@ public final class GameListScreen extends BaseScreen {
 
         // Create "Create Game" button
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-        buttonStyle.font = Assets.createGameFont;
+        buttonStyle.font = Assets.font32;
         buttonStyle.fontColor = Color.WHITE;
         buttonStyle.disabledFontColor = Color.f;
 
         UiHelper.setLabelStyleSize(buttonStyle, 1f, 0f);
 
         // Handle backgrounds
-        TextureAtlas.AtlasRegion tex = Assets.createGameButtonRegion;
+        TextureAtlas.AtlasRegion tex = Assets.createGameButton;
         NinePatch cut = new NinePatch(tex, 38, 38, 34, 40);
         NinePatchDrawable patch = new NinePatchDrawable(cut);
         buttonStyle.up = patch;
-        buttonStyle.over = patch.k(UiHelper.colorLight);
-        buttonStyle.down = patch.k(UiHelper.colorMid);
-        buttonStyle.disabled = patch.k(UiHelper.colorDark);
+        buttonStyle.over = patch.tint(UiHelper.colorLight);
+        buttonStyle.down = patch.tint(UiHelper.colorMid);
+        buttonStyle.disabled = patch.tint(UiHelper.colorDark);
 
         // Set up button
         createButton = new TextButton("", buttonStyle);

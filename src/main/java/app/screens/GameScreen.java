@@ -1,5 +1,7 @@
 package app.screens;
 
+import util.IntArrays;
+import com.badlogic.gdx.utils.Scaling;
 import ads.DeviceInfoProvider;
 import app.compat.EnumMappings;
 import app.game.GameConfigAdapter;
@@ -90,19 +92,19 @@ public class GameScreen extends BaseScreen {
     }
 
     public GameScreen() {
-        Image backgroundActor = new Image(new TextureRegionDrawable(Assets.placeholderRegion));
+        Image backgroundActor = new Image(new TextureRegionDrawable(Assets.blackDot));
         this.backgroundActor = backgroundActor;
-        backgroundActor.setScaling(2);
-        this.backgroundActor.setScaling(true);
+        backgroundActor.setAlign(2);
+        this.backgroundActor.setScaling(Scaling.fill);
         this.backgroundActor.setColor(Color.WHITE);
         addActor(this.backgroundActor);
-        Image bannerActor = new Image(new TextureRegionDrawable(Assets.placeholderRegion));
+        Image bannerActor = new Image(new TextureRegionDrawable(Assets.blackDot));
         this.bannerActor = bannerActor;
-        bannerActor.setScaling(2);
+        bannerActor.setAlign(2);
         addActor(this.bannerActor);
-        Image watermarkActor = new Image(new TextureRegionDrawable(Assets.watermarkRegion));
+        Image watermarkActor = new Image(new TextureRegionDrawable(Assets.watermarkBanner));
         this.watermarkActor = watermarkActor;
-        watermarkActor.setScaling(2);
+        watermarkActor.setAlign(2);
         addActor(this.watermarkActor);
         MainMenuScreen mainMenuScreen = new MainMenuScreen();
         this.bottomPanel = mainMenuScreen;
@@ -118,7 +120,7 @@ public class GameScreen extends BaseScreen {
     public static void reportPlayState(app.ui2.GameScreen gameView, int playState) {
         if (gameView.game instanceof GameSession2) {
             MatchRequest matchRequest;
-            OnlineResultLayout onlineResultLayout = gameView.onlineResult;
+            OnlineResultLayout onlineResultLayout = gameView.resultPanel;
             if (onlineResultLayout != null) {
                 matchRequest = onlineResultLayout.panel;
             } else {
@@ -201,7 +203,7 @@ public class GameScreen extends BaseScreen {
             }
         }
         if (changed) {
-            AppLogger.debug(androidx.work.a_2.p("Level: ", level, ". Orientation: ").append(EnumMappers.orientation(orientation)).toString());
+            AppLogger.debug("Level: " + level + ". Orientation: " + EnumMappers.orientation(orientation));
             this.backgroundActor.setDrawable(new TextureRegionDrawable(new TextureRegion(source)));
             // The level is recorded only when the drawable is replaced.
             this.currentBackgroundLevel = level;
@@ -230,12 +232,12 @@ public class GameScreen extends BaseScreen {
                 if (h2hMatch == null) {
                     AppLogger.warn("No h2h settings");
                 } else {
-                    GameRoom matchConfig = AppState.findH2hConfig(h2hMatch.configId);
+                    GameRoom matchConfig = AppState.findH2hConfig(h2hMatch.matchConfigId);
                     if (matchConfig != null) {
                         updateBackground(matchConfig.leid);
                         return;
                     }
-                    AppLogger.warn("No match config. ID: " + h2hMatch.configId);
+                    AppLogger.warn("No match config. ID: " + h2hMatch.matchConfigId);
                 }
             } else {
                 AppLogger.warn("Unhandled game mode: ".concat(EnumMappings.gameTypeName(type)));
@@ -254,7 +256,7 @@ public class GameScreen extends BaseScreen {
         }
         if (!this.games.isEmpty()) {
             // Only the most recently added game decides the background.
-            applyLevelForGame((app.ui2.GameScreen) androidx.work.a_2.l(this.games, 1));
+            applyLevelForGame((app.ui2.GameScreen) this.games.get(this.games.size() - 1));
         }
         float availableHeight = this.getHeight();
         this.watermarkActor.setVisible(false);
@@ -295,11 +297,11 @@ public class GameScreen extends BaseScreen {
                 bannerHeight2 = expectedBannerHeight;
             }
             AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
-            float px = graphics.d * sx;
+            float px = graphics.getSafeInsetLeft() * sx;
             // Centres the banner horizontally after the scaled offset. For example, width 1072,
             // banner width 320 and offset 0 give x = 376.
             float bannerX = px + (0.5f * this.getWidth()) + (bannerWidth * (-0.5f));
-            float py = graphics.e * sy;
+            float py = graphics.getSafeInsetBottom() * sy;
             // This includes the bottom offset, so the games start above both the offset and the
             // banner.
             bannerHeight = py + bannerHeight2;
@@ -311,7 +313,7 @@ public class GameScreen extends BaseScreen {
             // The banner actor stays hidden whatever the debug flag says; only the watermark is
             // shown in the strip.
             banner.setVisible(false);
-            TextureRegion wmRegion = Assets.watermarkRegion;
+            TextureRegion wmRegion = Assets.watermarkBanner;
             float wmWidth = wmRegion.getRegionWidth();
             float wmHeight = wmRegion.getRegionHeight();
             // Fits the watermark to the banner height while keeping its aspect ratio. For example,
@@ -333,7 +335,7 @@ public class GameScreen extends BaseScreen {
             EnumMappers.alignCenterX(watermark.getWidth(), 0.5f, centerX, watermark);
             // Centres the watermark vertically inside the banner strip.
             this.watermarkActor.setY(((bannerHeight2 - watermarkHeight) * 0.5f) + py);
-            AppLogger.verbose("Watermark. W: " + expectedWidth + ". H: " + watermarkHeight + ". RealHeight: " + bannerHeight2 + ". Density: " + ((AndroidGraphics) Gdx.graphics).s + ". SX: " + this.getScaleX() + ". SY: " + this.getScaleY());
+            AppLogger.verbose("Watermark. W: " + expectedWidth + ". H: " + watermarkHeight + ". RealHeight: " + bannerHeight2 + ". Density: " + ((AndroidGraphics) Gdx.graphics).getDensity() + ". SX: " + this.getScaleX() + ". SY: " + this.getScaleY());
             this.watermarkActor.setVisible(true);
         } else {
             bannerHeight = 0.0f;
@@ -345,8 +347,8 @@ public class GameScreen extends BaseScreen {
             game.setSize(this.getWidth(), availableHeight);
             game.setPosition(0.0f, bannerHeight);
         }
-        this.bottomPanel.prepareLayout();
-        this.bottomPanel.layout();
+                this.bottomPanel.invalidate();
+                this.bottomPanel.layout();
         Actor panel = this.bottomPanel;
         // The panel is pinned at x 382, with its top edge 174 units below the top of the screen.
         panel.setPosition(382.0f, (this.getHeight() - 174.0f) - panel.getHeight());
@@ -418,7 +420,7 @@ public class GameScreen extends BaseScreen {
                         continue;
                     }
                     gameView.onSetup(gameView);
-                } else if (gameView.onlineResult != null) {
+                } else if (gameView.resultPanel != null) {
                     gameView.onSetup(gameView);
                 } else {
                     if (gameView.overlay == null) {
@@ -454,7 +456,7 @@ public class GameScreen extends BaseScreen {
             app.ui2.GameScreen gameView = (app.ui2.GameScreen) it.next();
             gameView.getClass();
             AppLogger.debug("Pause");
-            OnlineResultLayout onlineResultLayout = gameView.onlineResult;
+            OnlineResultLayout onlineResultLayout = gameView.resultPanel;
             if (onlineResultLayout != null) {
                 AppLogger.debug("GameFinishedWidget. Pause");
                 AppState.dispatcher.removeListener(onlineResultLayout.resultListener);
@@ -481,7 +483,7 @@ public class GameScreen extends BaseScreen {
                 gameView.delayedStart = false;
                 gameView.showInterstitialIfNeeded();
             }
-            OnlineResultLayout onlineResultLayout = gameView.onlineResult;
+            OnlineResultLayout onlineResultLayout = gameView.resultPanel;
             if (onlineResultLayout != null) {
                 AppLogger.debug("GameFinishedWidget. Resume");
                 ScreenRefresher resultListener = new ScreenRefresher(onlineResultLayout);
@@ -523,7 +525,7 @@ public class GameScreen extends BaseScreen {
                 for (int i = cardListPanel.items.size() - 1; i >= 0; i--) {
                     SummaryRow summaryRow = (SummaryRow) cardListPanel.items.get(i);
                     cardListPanel.items.remove(summaryRow);
-                    cardListPanel.refresh();
+                    cardListPanel.measureCards();
                     cardListPanel.removeActor(summaryRow);
                     AppState.dispatcher.removeLanguageListener(summaryRow.cView);
                     summaryRow.cView = null;
@@ -539,7 +541,7 @@ public class GameScreen extends BaseScreen {
      */
     public final void finishGame(app.ui2.GameScreen custom) {
         if (custom.game.modeType == 2) {
-            OnlineResultLayout onlineResultLayout = custom.onlineResult;
+            OnlineResultLayout onlineResultLayout = custom.resultPanel;
             MatchRequest request = null;
             if (onlineResultLayout != null) {
                 request = onlineResultLayout.panel;
@@ -581,7 +583,7 @@ public class GameScreen extends BaseScreen {
         if (pausedGame) {
             type = 5;
         } else {
-            switch (IntArrays.toCategory(session.modeType)) {
+            switch (IntArrays.ordinal(session.modeType)) {
                 case 0:
                     type = 1;
                     break;
@@ -648,7 +650,7 @@ public class GameScreen extends BaseScreen {
             return;
         }
         ForfeitDialog dialog;
-        switch (IntArrays.toCategory(type)) {
+        switch (IntArrays.ordinal(type)) {
             case 0:
             case 1:
                 dialog = new ForfeitDialog(this, AppState.localize("FORFEIT_MESSAGE"), this, custom);
@@ -664,7 +666,7 @@ public class GameScreen extends BaseScreen {
                 return;
         }
         // Category 1 sets no labels, so the dialog keeps its default labels.
-        switch (IntArrays.toCategory(type)) {
+        switch (IntArrays.ordinal(type)) {
             case 0:
                 dialog.setOkLabel(AppState.localize("OK"));
                 dialog.setCancelLabel(AppState.localize("CANCEL"));
@@ -769,7 +771,7 @@ public class GameScreen extends BaseScreen {
         // Finish analytics are logged for cancelled games and for games whose input is locked.
         if (sendPayouts || game.isInputLocked()) {
             int status = 0;
-            OnlineResultLayout onlineResultLayout = gameView.onlineResult;
+            OnlineResultLayout onlineResultLayout = gameView.resultPanel;
             if (onlineResultLayout != null) {
                 status = onlineResultLayout.matchType;
             } else {
@@ -927,7 +929,7 @@ public class GameScreen extends BaseScreen {
             CardListPanel cardListPanel = this.bottomPanel.logo;
             SummaryRow summaryRow = new SummaryRow(controller.mode);
             cardListPanel.items.add(summaryRow);
-            cardListPanel.refresh();
+            cardListPanel.measureCards();
             cardListPanel.addActor(summaryRow);
             // Both the watermark and the banner are hidden while ensureReady returns true.
             this.watermarkActor.setVisible(!AppState.ensureReady());
@@ -953,7 +955,7 @@ public class GameScreen extends BaseScreen {
                 values.put("mmm", ProtocolNames.getModeName(h2hMatch.mode));
                 values.put("mmt", ProtocolNames.getRematchTypeName(h2hMatch.rematchType));
                 values.put("mst", EnumMappings.modeName(h2hMatch.matchStatus));
-                GameRoom matchConfig = AppState.findH2hConfig(h2hMatch.configId);
+                GameRoom matchConfig = AppState.findH2hConfig(h2hMatch.matchConfigId);
                 if (matchConfig != null) {
                     values.put("level", String.valueOf(matchConfig.leid));
                     values.put("stakes", EnumMappings.priorityName(matchConfig.stakesLevel()));

@@ -27,12 +27,12 @@ public final class HistoryScreen extends BaseScreen {
     public HistoryNavigationListener refreshListener;
 
     public HistoryScreen() {
-        this.background = new Image(new TextureRegionDrawable(new TextureRegion(Assets.backgroundTexture)));
+        this.background = new Image(new TextureRegionDrawable(new TextureRegion(Assets.settingsBackground)));
         this.background.setTouchable(Touchable.disabled);
         addActor(this.background);
 
         Label.LabelStyle emptyStyle = new Label.LabelStyle();
-        emptyStyle.font = Assets.labelFont;
+        emptyStyle.font = Assets.font24;
         emptyStyle.fontColor = Color.WHITE;
         this.historyList = new Label("", emptyStyle);
         this.historyList.setAlignment(1);
@@ -83,7 +83,7 @@ public final class HistoryScreen extends BaseScreen {
         float screenScale = this.getWidth() / this.background.getPrefWidth();
         float baseScale = this.getHeight() / this.background.getPrefHeight();
 
-        this.background.G(this.getWidth());
+        this.background.setWidth(this.getWidth());
         this.background.setHeight(getTitleHeight());
         this.background.setPosition(0.0f, 0.0f);
         // The panel is 96% of k wide and 93.6% of the background's l_3 high, raised 25 ×
@@ -91,9 +91,9 @@ public final class HistoryScreen extends BaseScreen {
         float panelWidth = this.getWidth() * 0.96f;
         this.historyModel.setWidth(panelWidth);
         this.historyPanel.setSize(panelWidth, this.background.getHeight() * 0.936f);
-        this.historyPanel.H((this.getWidth() * 0.5f) - (this.historyPanel.getWidth() * 0.5f));
+        this.historyPanel.setX((this.getWidth() * 0.5f) - (this.historyPanel.getWidth() * 0.5f));
         this.historyPanel.setY(25.0f * baseScale);
-        this.historyList.G(this.getWidth() - (screenScale * 60.0f));
+        this.historyList.setWidth(this.getWidth() - (screenScale * 60.0f));
         // The empty-state label is centered on k and placed at 110 × baseScale.
         this.historyList.setHeight(480.0f * baseScale);
 

@@ -22,7 +22,7 @@ public final class InstructionsScreen extends BaseScreen {
     public InstructionsListener instructionsListener;
 
     public InstructionsScreen() {
-        Texture texture = Assets.backgroundTexture;
+        Texture texture = Assets.settingsBackground;
         TextureRegion region = new TextureRegion(texture);
         this.background = new Image(new TextureRegionDrawable(region));
         this.background.setTouchable(Touchable.disabled);
@@ -53,7 +53,7 @@ public final class InstructionsScreen extends BaseScreen {
         AppLogger.verbose("Layout");
         // baseScale is read before G and A are applied to background.
         float baseScale = this.getHeight() / this.background.getPrefHeight();
-        this.background.G(this.getWidth());
+        this.background.setWidth(this.getWidth());
         this.background.setHeight(getTitleHeight());
         this.background.setPosition(0.0f, 0.0f);
         // Content is 94% of k wide. The scroll is 93.6% of the background's l_3 high, raised 25 ×
@@ -61,7 +61,7 @@ public final class InstructionsScreen extends BaseScreen {
         float contentWidth = this.getWidth() * 0.94f;
         this.instructionsPanel.setWidth(contentWidth);
         this.instructionsScroll.setSize(contentWidth, this.background.getHeight() * 0.936f);
-        this.instructionsScroll.H((this.getWidth() * 0.5f) - (this.instructionsScroll.getWidth() * 0.5f));
+        this.instructionsScroll.setX((this.getWidth() * 0.5f) - (this.instructionsScroll.getWidth() * 0.5f));
         this.instructionsScroll.setY(baseScale * 25.0f);
     }
 

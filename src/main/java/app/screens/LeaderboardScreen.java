@@ -36,7 +36,7 @@ public final class LeaderboardScreen extends BaseScreen {
 
         // Buttons
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-        buttonStyle.font = Assets.leaderboardButtonFont;
+        buttonStyle.font = Assets.font24;
         buttonStyle.fontColor = new Color(0.9f, 0.9f, 0.9f, 1f);
         buttonStyle.overFontColor = new Color(1f, 1f, 1f, 1f);
         buttonStyle.downFontColor = new Color(0.8f, 0.8f, 0.8f, 1f);

@@ -29,12 +29,12 @@ public class LobbyScreen extends BaseScreen {
     addActor(boardView);
 
     TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-    buttonStyle.font = Assets.uiFont;
+    buttonStyle.font = Assets.font32;
     buttonStyle.fontColor = Color.WHITE;
-    buttonStyle.pressedFontColor = Color.GRAY;
+    buttonStyle.downFontColor = Color.GRAY;
     UiHelper.setLabelStyleSize(buttonStyle, 4.0F, 3.0F);
 
-    NinePatch patch = new NinePatch(Assets.buttonTexture, 35, 35, 35, 40);
+    NinePatch patch = new NinePatch(Assets.startGameRedButton, 35, 35, 35, 40);
     NinePatchDrawable skin = new NinePatchDrawable(patch);
     buttonStyle.up = skin;
     buttonStyle.over = skin.tint(UiHelper.colorLight);
@@ -74,7 +74,7 @@ public class LobbyScreen extends BaseScreen {
     }
 
     // When ready, the button is always enabled.
-    startButton.enabled = enabled;
+    startButton.setDisabled(enabled);
   }
 
   @Override
@@ -140,7 +140,7 @@ public class LobbyScreen extends BaseScreen {
 
   public final void setActive(boolean isActive) {
     ready = isActive;
-    startButton.enabled = isActive;
+    startButton.setDisabled(isActive);
     LevelScreen popup = boardView.currentPopupWidget;
     // With no popup open, only ready and the button change.
     if (popup != null) {

@@ -95,7 +95,7 @@ public class LobbyScreen2 extends BaseScreen {
         removeAdsImage.setTouchable(Touchable.disabled);
         addActor(removeAdsImage);
         Label.LabelStyle removeAdsStyle = new Label.LabelStyle();
-        removeAdsStyle.font = Assets.mainFont;
+        removeAdsStyle.font = Assets.font32;
         Color textColor = Color.WHITE;
         removeAdsStyle.fontColor = textColor;
         // 1 = centered
@@ -112,7 +112,7 @@ public class LobbyScreen2 extends BaseScreen {
         chipsImage.setRotation((chipsImage.getRotation() + 25.0F) % 360.0F);
         addActor(chipsImage);
         Label.LabelStyle freeChipsStyle = new Label.LabelStyle();
-        freeChipsStyle.font = Assets.mainFont;
+        freeChipsStyle.font = Assets.font32;
         freeChipsStyle.fontColor = textColor;
         (this.freeChipsLabel = new Label("", freeChipsStyle)).setAlignment(1);
         Label freeChipsText = this.freeChipsLabel;
@@ -120,7 +120,7 @@ public class LobbyScreen2 extends BaseScreen {
         freeChipsText.setFontScale(0.83F, 0.83F);
         addActor(this.freeChipsLabel);
         Label.LabelStyle amountStyle = new Label.LabelStyle();
-        amountStyle.font = Assets.amountFont;
+        amountStyle.font = Assets.font24;
         amountStyle.fontColor = textColor;
         (freeChipsAmountLabel = new Label("", amountStyle)).setAlignment(1);
         Label amountText = freeChipsAmountLabel;
@@ -130,9 +130,9 @@ public class LobbyScreen2 extends BaseScreen {
         // This first visibility check ignores shown. refreshBadge at the end of the constructor
         // hides the offer again, because shown is still false.
         setFreeChipsVisible(AppState.isLauncherReady() && getFreeChipsAmount() > 0);
-        historyButton = UiHelper.createButton(Assets.bottomLeftButtonTexture);
-        statsButton = UiHelper.createButton(Assets.bottomCenterButtonTexture);
-        leaderboardsButton = UiHelper.createButton(Assets.bottomRightButtonTexture);
+        historyButton = UiHelper.buildButtonFromDrawable(Assets.historyButton);
+        statsButton = UiHelper.buildButtonFromDrawable(Assets.statisticButton);
+        leaderboardsButton = UiHelper.buildButtonFromDrawable(Assets.leaderboardsButton);
         addActor(historyButton);
         addActor(statsButton);
         addActor(leaderboardsButton);
@@ -508,7 +508,7 @@ public class LobbyScreen2 extends BaseScreen {
 
         // Online count label and font scale, relative to the online button's source size
         float onlineWidth = onlineButton.getWidth();
-        TextureRegion onlineRegion = Assets.landscapeOnlineButtonRegion;
+        TextureRegion onlineRegion = Assets.redOnlinePlayersButton;
         float scaleW = onlineWidth / onlineRegion.getRegionWidth();
         float scaleH = onlineButton.getHeight() / onlineRegion.getRegionHeight();
         float fontScale = Math.min(scaleW, scaleH) * (landscape ? 0.84F : 1.0F);
@@ -717,17 +717,17 @@ public class LobbyScreen2 extends BaseScreen {
         playAndWaitButton = null;
         AppState.resetMenuState();
         if (newOrientation == 2) {
-            trainingButton = UiHelper.createLabel(Assets.portraitButtonStyle);
-            nearbyButton = UiHelper.createLabel(Assets.portraitButtonStyle);
-            betModeButton = UiHelper.createLabel(Assets.portraitAccentButtonStyle);
-            onlineButton = UiHelper.createLabel(Assets.portraitOnlineButtonStyle);
-            playAndWaitButton = UiHelper.createLabel(Assets.portraitAccentButtonStyle);
+            trainingButton = UiHelper.createLabel(Assets.mainOfflineButton);
+            nearbyButton = UiHelper.createLabel(Assets.mainOfflineButton);
+            betModeButton = UiHelper.createLabel(Assets.startGameRedButton);
+            onlineButton = UiHelper.createLabel(Assets.mainOnlineButton);
+            playAndWaitButton = UiHelper.createLabel(Assets.startGameRedButton);
         } else {
-            trainingButton = UiHelper.buildLabel(Assets.landscapeButtonRegion);
-            nearbyButton = UiHelper.buildLabel(Assets.landscapeButtonRegion);
-            betModeButton = UiHelper.buildLabel(Assets.landscapeAccentButtonRegion);
-            onlineButton = UiHelper.buildLabel(Assets.landscapeOnlineButtonRegion);
-            playAndWaitButton = UiHelper.buildLabel(Assets.landscapeAccentButtonRegion);
+            trainingButton = UiHelper.buildLabel(Assets.greenButton);
+            nearbyButton = UiHelper.buildLabel(Assets.greenButton);
+            betModeButton = UiHelper.buildLabel(Assets.redButton);
+            onlineButton = UiHelper.buildLabel(Assets.redOnlinePlayersButton);
+            playAndWaitButton = UiHelper.buildLabel(Assets.redButton);
         }
         TextButton[] newButtons = getMenuButtons();
         for (int i = 0; i < 6; i++) {
@@ -743,7 +743,7 @@ public class LobbyScreen2 extends BaseScreen {
             // later rebuild.
             addActor(playAndWaitBadge = new NumberBadge(2));
             Label.LabelStyle countStyle = new Label.LabelStyle();
-            countStyle.font = Assets.mainFont;
+            countStyle.font = Assets.font32;
             countStyle.fontColor = UiHelper.rgbColor(193, 1, 1);
             (onlineCountLabel = new Label("", countStyle)).setAlignment(1);
             Actor countLabel = onlineCountLabel;

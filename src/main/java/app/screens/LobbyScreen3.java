@@ -307,13 +307,13 @@ public class LobbyScreen3 extends BaseScreen {
         TextureRegionDrawable rightIconDrawable = new TextureRegionDrawable(rightIconCursor);
         this.idleStyle = new ImageButton.ImageButtonStyle();
         this.idleStyle.imageUp = rightIconDrawable;
-        this.idleStyle.imageOver = rightIconDrawable.l(UiHelper.colorLight);
-        this.idleStyle.imageDown = rightIconDrawable.l(UiHelper.colorMid);
-        this.idleStyle.imageDisabled = rightIconDrawable.l(UiHelper.colorDark);
+        this.idleStyle.imageOver = rightIconDrawable.tint(UiHelper.colorLight);
+        this.idleStyle.imageDown = rightIconDrawable.tint(UiHelper.colorMid);
+        this.idleStyle.imageDisabled = rightIconDrawable.tint(UiHelper.colorDark);
         // The initial styles here are provisional. updateStyles at the end of the constructor
         // swaps in the ones matching adapter state.
         this.leftSlot = new ImageButton(this.idleStyle);
-        this.leftIcon = new Image(Assets.visibilityIcon);
+        this.leftIcon = new Image(Assets.visibleOnIcon);
         this.leftIcon.setTouchable(Touchable.disabled);
         addActor(this.leftSlot);
         addActor(this.leftIcon);
@@ -321,17 +321,17 @@ public class LobbyScreen3 extends BaseScreen {
         TextureRegionDrawable hostingDrawable = new TextureRegionDrawable(Assets.activeButtonRegion);
         this.hostingStyle = new ImageButton.ImageButtonStyle();
         this.hostingStyle.imageUp = hostingDrawable;
-        this.hostingStyle.imageOver = hostingDrawable.l(UiHelper.colorLight);
-        this.hostingStyle.imageDown = hostingDrawable.l(UiHelper.colorMid);
-        this.hostingStyle.imageDisabled = hostingDrawable.l(UiHelper.colorDark);
+        this.hostingStyle.imageOver = hostingDrawable.tint(UiHelper.colorLight);
+        this.hostingStyle.imageDown = hostingDrawable.tint(UiHelper.colorMid);
+        this.hostingStyle.imageDisabled = hostingDrawable.tint(UiHelper.colorDark);
 
         // Инициализация searchingStyle
         TextureRegionDrawable spinnerDrawable = new TextureRegionDrawable(Assets.buttonRegion);
         this.searchingStyle = new ImageButton.ImageButtonStyle();
         this.searchingStyle.imageUp = spinnerDrawable;
-        this.searchingStyle.imageOver = spinnerDrawable.l(UiHelper.colorLight);
-        this.searchingStyle.imageDown = spinnerDrawable.l(UiHelper.colorMid);
-        this.searchingStyle.imageDisabled = spinnerDrawable.l(UiHelper.colorDark);
+        this.searchingStyle.imageOver = spinnerDrawable.tint(UiHelper.colorLight);
+        this.searchingStyle.imageDown = spinnerDrawable.tint(UiHelper.colorMid);
+        this.searchingStyle.imageDisabled = spinnerDrawable.tint(UiHelper.colorDark);
 
         frameAnimation = new Animation<>(0.071428575f, Assets.scanFrames);
         this.rightSlot = new ImageButton(this.searchingStyle);
@@ -403,7 +403,7 @@ public class LobbyScreen3 extends BaseScreen {
 
         UiHelper.resizeButton(this.leftSlot, buttonSize, buttonSize);
         UiHelper.resizeButton(this.rightSlot, buttonSize, buttonSize);
-        this.leftSlot.H((this.getWidth() - buttonsWidth) * 0.5f);
+        this.leftSlot.setX((this.getWidth() - buttonsWidth) * 0.5f);
         this.rightSlot.setX(this.leftSlot.getX() + this.leftSlot.getWidth());
         this.startButton.setX(this.rightSlot.getX() + this.rightSlot.getWidth());
         this.leftSlot.setY(slotY);
@@ -420,8 +420,8 @@ public class LobbyScreen3 extends BaseScreen {
         float availableHeight = (this.profileView.getY() - (this.startButton.getY() + this.startButton.getHeight())) * 0.9f;
         // The list gets 90% of the gap, centered in it. For example, a button top of 200 and
         // profile bottom of 800 give height 540 at y 230.
-        this.playerList.B((this.getWidth() * 0.5f) - (this.getWidth() * 0.92f * 0.5f), (this.startButton.getY() + this.startButton.getHeight() + ((this.profileView.getY() - (this.startButton.getY() + this.startButton.getHeight())) * 0.5f)) - (availableHeight * 0.5f));
-        this.playerList.E(this.getWidth() * 0.92f, availableHeight);
+        this.playerList.setPosition((this.getWidth() * 0.5f) - (this.getWidth() * 0.92f * 0.5f), (this.startButton.getY() + this.startButton.getHeight() + ((this.profileView.getY() - (this.startButton.getY() + this.startButton.getHeight())) * 0.5f)) - (availableHeight * 0.5f));
+        this.playerList.setSize(this.getWidth() * 0.92f, availableHeight);
     }
 
     @Override

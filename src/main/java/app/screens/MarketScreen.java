@@ -36,7 +36,7 @@ public final class MarketScreen extends BaseScreen {
 		addActor(coinsPage);
 		addActor(themesPage);
 		TextButton.TextButtonStyle tabStyle = new TextButton.TextButtonStyle();
-		tabStyle.font = Assets.titleFont;
+		tabStyle.font = Assets.font38;
 		tabStyle.upColor = new Color(0.9f, 0.9f, 0.9f, 1.0f);
 		tabStyle.checkedColor = new Color(1.0f, 1.0f, 1.0f, 1.0f);
 		tabStyle.downColor = new Color(0.8f, 0.8f, 0.8f, 1.0f);

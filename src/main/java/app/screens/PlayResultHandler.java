@@ -1,5 +1,6 @@
 package app.screens;
 
+import com.badlogic.gdx.utils.Scaling;
 import ads.DeviceInfoProvider;
 import app.compat.EnumMappings;
 import app.modes.GameInfo;
@@ -50,7 +51,7 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
      */
     @Override
     public void onSetup(app.ui2.GameScreen screen) {
-        this.controller.removeDialog(screen);
+        this.controller.finishGame(screen);
     }
 
     @Override
@@ -76,12 +77,12 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
 
     @Override
     public void onTurnStart() {
-        this.controller.refreshMatches();
+        this.controller.onPrepare();
     }
 
     @Override
     public void onPlayerJoined(app.ui2.GameScreen screen) {
-        this.controller.showDialog(screen);
+        this.controller.confirmQuit(screen);
     }
 
     /**
@@ -105,9 +106,9 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
                 BetGameInfo info = (BetGameInfo)mode;
                 OfflineMatch match = new OfflineMatch(info, game.rounds);
                 // Dialogs and header are hidden before the match takes over the controller.
-                this.controller.hideDialogs();
-                this.controller.header.visible = false;
-                this.controller.startMatch(match);
+                this.controller.clearGames();
+                AppState.mainScreen.header.setVisible(false);
+                this.controller.addGame(match);
                 match.restart();
             } else if(gameType == 3) {
                 OfflineGameInfo info = (OfflineGameInfo)mode;
@@ -134,7 +135,7 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
                 if(gameType == 2) {
                     if(screen.resultPanel != null && screen.resultPanel.panel != null) {
                         // A pending request is cancelled first.
-                        GameScreen.cancelPendingRequest(screen, 2);
+                        GameScreen.reportPlayState(screen, 2);
                     }
 
                     // The overlay is built only once; if either part already exists, the failure
@@ -142,20 +143,20 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
                     if(screen.extraImage == null && screen.board == null) {
                         if(gameType == 2) {
                             OnlineGameInfo onlineInfo = (OnlineGameInfo)mode;
-                            GameRoom level = AppState.findH2hConfig(onlineInfo.configId);
+                            GameRoom level = AppState.findH2hConfig(onlineInfo.matchConfigId);
                             if(level == null) {
-                                AppLogger.error("Mo config. ID: " + onlineInfo.configId);
+                                AppLogger.error("Mo config. ID: " + onlineInfo.matchConfigId);
                             } else {
                                 Payouts levelInfo2 = AppState.findGameLevel(level.leid);
                                 if(levelInfo2 == null) {
                                     AppLogger.error("No level. ID: " + level.leid);
                                 } else {
-                                    TextureAtlas.AtlasRegion region = Assets.overlayRegion;
+                                    TextureAtlas.AtlasRegion region = Assets.overlayLightDot;
                                     Image out = new Image(new TextureRegionDrawable(region));
                                     screen.extraImage = out;
-                                    screen.extraImage.stretch = true;
-                                    screen.extraImage.setTouchMode(Touchable.disabled);
-                                    screen.extraImage.alignment = 1;
+                                    screen.extraImage.setScaling(Scaling.stretch);
+                                    screen.extraImage.setTouchable(Touchable.disabled);
+                                    screen.extraImage.setAlign(1);
                                     ExitAction carousel = new ExitAction(screen);
                                     carousel.setLevel(levelInfo2);
                                     carousel.setVariation(((GameConfigAdapter)mode.config).variation);
@@ -263,16 +264,16 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
 
                 if(pending != null) {
                     // An outstanding request is cancelled instead of a new panel being built.
-                    GameScreen.cancelPendingRequest(screen, 1);
+                    GameScreen.reportPlayState(screen, 1);
                     shown = true;
                 } else if(screen.extraImage == null && screen.board == null) {
                     shown = false;
                     if(gameType == 2) {
                         GameInfo mode = game2.mode;
                         OnlineGameInfo onlineInfo = (OnlineGameInfo)mode;
-                        GameRoom level = AppState.findH2hConfig(onlineInfo.configId);
+                        GameRoom level = AppState.findH2hConfig(onlineInfo.matchConfigId);
                         if(level == null) {
-                            AppLogger.error("Mo config. ID: " + onlineInfo.configId);
+                            AppLogger.error("Mo config. ID: " + onlineInfo.matchConfigId);
                         } else {
                             Payouts levelInfo2 = AppState.findGameLevel(level.leid);
                             if(levelInfo2 == null) {
@@ -292,7 +293,7 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
 
                                 if(opponent != null) {
                                     AppLogger.info("CPID: " + opponent.coins);
-                                    onlineInfo.configId = onlineInfo.configId;
+                                    onlineInfo.matchConfigId = onlineInfo.matchConfigId;
                                     // Invite fields are cleared and the info is refilled for a
                                     // two-player match against the chosen opponent, with local
                                     // seat 1.
@@ -308,12 +309,12 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
                                     onlineInfo.playerCount = 2;
                                     onlineInfo.localSeat = 1;
                                     onlineInfo.state = 2;
-                                    TextureAtlas.AtlasRegion region = Assets.overlayRegion;
+                                    TextureAtlas.AtlasRegion region = Assets.overlayLightDot;
                                     Image out = new Image(new TextureRegionDrawable(region));
                                     screen.extraImage = out;
-                                    screen.extraImage.stretch = true;
-                                    screen.extraImage.setTouchMode(Touchable.disabled);
-                                    screen.extraImage.alignment = 1;
+                                    screen.extraImage.setScaling(Scaling.stretch);
+                                    screen.extraImage.setTouchable(Touchable.disabled);
+                                    screen.extraImage.setAlign(1);
                                     ActivatePanel panel = new ActivatePanel(screen);
                                     panel.setLevel(levelInfo2);
                                     panel.setVariation(((GameConfigAdapter)mode.config).variation);
@@ -359,11 +360,11 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
 
     @Override
     public void onUpdateStats() {
-        this.controller.showStats();
+        this.controller.onReset();
     }
 
     @Override
     public void onResume() {
-        this.controller.resume();
+        this.controller.onRelease();
     }
 }

@@ -8,7 +8,7 @@ import app.model.AppLogger;
 import app.model.Timer;
 import app.ui.ConfirmPopup2;
 import app.jalnerex.AppState;
-import app.jalnerex.MatchHistory;
+import app.jalnerex.GameRequestManager;
 import com.badlogic.gdx.Gdx;
 import java.util.ArrayList;
 
@@ -35,14 +35,14 @@ public final class RemoveGameTask extends ConfirmPopup2 {
                 // Online matches are also dropped from the list of active matches
                 if(session.isLocal() == false) {
                     String gsid = session.getStateName();
-                    MatchHistory history = MatchHistory.getInstance();
-                    ArrayList list = history.findByGsid(gsid);
+                    GameRequestManager history = GameRequestManager.getInstance();
+                    ArrayList list = history.findRequests(gsid);
                     // An unknown gsid is only logged; the dialog is still told the match was
                     // removed.
                     if(list.isEmpty()) {
                         AppLogger.warn("No match found for gsid: " + gsid);
                     } else {
-                        history.matches.removeAll(list);
+                        history.requests.removeAll(list);
                         AppEventBus bus = AppState.dispatcher;
                         ReconnectSignal signal = new ReconnectSignal();
                         // Listeners hear of the changed match list on the render thread, through

@@ -16,7 +16,7 @@ public final class ResetListener implements ActionCallback {
 
     @Override
     public void onAction() {
-        screen.updateSendLogVisibility();
+        screen.updateSendLogOption();
         return;
     }
 }

@@ -1,14 +1,14 @@
 package app.screens;
 
 import app.jalnerex.Settings;
-import events.ConsentListener;
+import app.events.ConsentSettingChangeListener;
 import app.game3.SettingsScreenHolder;
 import app.ui2.ToggleSwitch;
 
 /**
  * Keeps the ads toggle in step with consent. It is on only when adConsent is 2.
  */
-public final class RetryCallback implements ConsentListener {
+public final class RetryCallback implements ConsentSettingChangeListener {
     public final SettingsScreen owner;
 
     public RetryCallback(SettingsScreenHolder owner) {

@@ -1,5 +1,7 @@
 package app.screens;
 
+import ads.DeviceInfoProvider;
+import game.service.ProtocolNames;
 import java.util.ArrayList;
 
 import app.events.AppEventBus;
@@ -66,11 +68,11 @@ public class SettingsScreen extends BaseScreen {
     public MainScreenDragListener privacyListener;
 
     public SettingsScreen() {
-        rootPanel = new Image(new TextureRegionDrawable(new TextureRegion(Assets.backgroundTexture)));
+        rootPanel = new Image(new TextureRegionDrawable(new TextureRegion(Assets.settingsBackground)));
         rootPanel.setTouchable(Touchable.disabled);
         addActor(rootPanel);
 
-        settingsPanel = new Image(new NinePatchDrawable(new NinePatch(Assets.backgroundTexture, 50, 50, 50, 50)));
+        settingsPanel = new Image(new NinePatchDrawable(new NinePatch(Assets.settingsBackground, 50, 50, 50, 50)));
         settingsPanel.setTouchable(Touchable.disabled);
         addActor(settingsPanel);
 
@@ -91,7 +93,7 @@ public class SettingsScreen extends BaseScreen {
             addActor(pushToggle = new SetThemeModeAndRestartAction(holder, Settings.enablePush));
             addActor(pushRow = new TwoLineLabelPanel());
         }
-        AppState.getPlatformHelper().getLauncher();
+        ((DeviceInfoProvider) AppState.getPlatformHelper()).getLauncher();
         // The ads toggle starts on only when adConsent is exactly 2.
         addActor(adsToggle = new SetOnlineModeAndRestartAction(holder, Settings.adConsent == 2));
         addActor(adsRow = new TwoLineLabelPanel());
@@ -99,68 +101,68 @@ public class SettingsScreen extends BaseScreen {
         // Each button gets a fresh style and nine-patch; the first two use buttonTexture with
         // insets 25, 25, 20, 28.
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-        style.font = Assets.buttonFont;
+        style.font = Assets.font32;
         style.fontColor = Color.WHITE;
-        style.disabledFontColor = Color.f;
+        style.disabledFontColor = Color.GRAY;
         UiHelper.setLabelStyleSize(style, 1.0f, 0.0f);
-        NinePatchDrawable patchDrawable = new NinePatchDrawable(new NinePatch(Assets.buttonTexture, 25, 25, 20, 28));
+        NinePatchDrawable patchDrawable = new NinePatchDrawable(new NinePatch(Assets.greenButton, 25, 25, 20, 28));
         style.up = patchDrawable;
-        style.over = patchDrawable.k(UiHelper.colorLight);
-        style.down = patchDrawable.k(UiHelper.colorMid);
-        style.disabled = patchDrawable.k(UiHelper.colorDark);
+        style.over = patchDrawable.tint(UiHelper.colorLight);
+        style.down = patchDrawable.tint(UiHelper.colorMid);
+        style.disabled = patchDrawable.tint(UiHelper.colorDark);
         openButton = new TextButton(AppState.localize("OPEN"), style);
-        openButton.k(new MainScreenActor(holder));
+        openButton.addListener(new PrivacyPolicyListener(holder));
         addActor(openButton);
         addActor(privacyRow = new TwoLineLabelPanel());
 
         style = new TextButton.TextButtonStyle();
-        style.font = Assets.buttonFont;
+        style.font = Assets.font32;
         style.fontColor = Color.WHITE;
-        style.disabledFontColor = Color.f;
+        style.disabledFontColor = Color.GRAY;
         UiHelper.setLabelStyleSize(style, 1.0f, 0.0f);
-        patchDrawable = new NinePatchDrawable(new NinePatch(Assets.buttonTexture, 25, 25, 20, 28));
+        patchDrawable = new NinePatchDrawable(new NinePatch(Assets.greenButton, 25, 25, 20, 28));
         style.up = patchDrawable;
-        style.over = patchDrawable.k(UiHelper.colorLight);
-        style.down = patchDrawable.k(UiHelper.colorMid);
-        style.disabled = patchDrawable.k(UiHelper.colorDark);
+        style.over = patchDrawable.tint(UiHelper.colorLight);
+        style.down = patchDrawable.tint(UiHelper.colorMid);
+        style.disabled = patchDrawable.tint(UiHelper.colorDark);
         sendButton = new TextButton("Send", style);
         sendButton.addListener(new ConfirmListener(holder));
         addActor(sendButton);
 
         // updateTexts never retitles this row, so it reads "Send log" in every language.
         sendRow = new TwoLineLabelPanel();
-        sendRow.setTitleText("Send log");
+        sendRow.setText("Send log");
         addActor(sendRow);
 
         style = new TextButton.TextButtonStyle();
-        style.font = Assets.buttonFont;
+        style.font = Assets.font32;
         style.fontColor = Color.WHITE;
-        style.disabledFontColor = Color.f;
+        style.disabledFontColor = Color.GRAY;
         UiHelper.setLabelStyleSize(style, 1.0f, 0.0f);
         // The theme and language buttons use selectorButtonTexture with insets 33, 33, 28, 33.
-        patchDrawable = new NinePatchDrawable(new NinePatch(Assets.selectorButtonTexture, 33, 33, 28, 33));
+        patchDrawable = new NinePatchDrawable(new NinePatch(Assets.optionsButtonBackground, 33, 33, 28, 33));
         style.up = patchDrawable;
-        style.over = patchDrawable.k(UiHelper.colorLight);
-        style.down = patchDrawable.k(UiHelper.colorMid);
-        style.disabled = patchDrawable.k(UiHelper.colorDark);
-        logButton = new TextButton(AppState.theme.info.logo, style);
+        style.over = patchDrawable.tint(UiHelper.colorLight);
+        style.down = patchDrawable.tint(UiHelper.colorMid);
+        style.disabled = patchDrawable.tint(UiHelper.colorDark);
+        logButton = new TextButton(AppState.theme.info.name, style);
         logButton.addListener(new ShowGameStatsListener(holder));
         addActor(logButton);
 
         addActor(themesRow = new TwoLineLabelPanel());
 
         style = new TextButton.TextButtonStyle();
-        style.font = Assets.buttonFont;
+        style.font = Assets.font32;
         style.fontColor = Color.WHITE;
-        style.disabledFontColor = Color.f;
+        style.disabledFontColor = Color.GRAY;
         UiHelper.setLabelStyleSize(style, 1.0f, 0.0f);
-        patchDrawable = new NinePatchDrawable(new NinePatch(Assets.selectorButtonTexture, 33, 33, 28, 33));
+        patchDrawable = new NinePatchDrawable(new NinePatch(Assets.optionsButtonBackground, 33, 33, 28, 33));
         style.up = patchDrawable;
-        style.over = patchDrawable.k(UiHelper.colorLight);
-        style.down = patchDrawable.k(UiHelper.colorMid);
-        style.disabled = patchDrawable.k(UiHelper.colorDark);
+        style.over = patchDrawable.tint(UiHelper.colorLight);
+        style.down = patchDrawable.tint(UiHelper.colorMid);
+        style.disabled = patchDrawable.tint(UiHelper.colorDark);
         languageButton = new TextButton(Language.displayName(Settings.language), style);
-        languageButton.k(new RevisePickListener(holder));
+        languageButton.addListener(new LanguageSelectListener(holder));
         addActor(languageButton);
 
         addActor(languageRow = new TwoLineLabelPanel());
@@ -176,11 +178,11 @@ public class SettingsScreen extends BaseScreen {
             }
         }
 
-        NinePatchDrawable backgroundPatch = new NinePatchDrawable(new NinePatch(Assets.listBackgroundTexture, 40, 50, 40, 60));
-        TextureRegionDrawable checkmark = new TextureRegionDrawable(Assets.listSelectionRegion);
+        NinePatchDrawable backgroundPatch = new NinePatchDrawable(new NinePatch(Assets.roundedRectBlack, 40, 50, 40, 60));
+        TextureRegionDrawable checkmark = new TextureRegionDrawable(Assets.menuSelectionDot);
         List.ListStyle listStyle = new List.ListStyle();
-        listStyle.font = Assets.buttonFont;
-        listStyle.fontColorSelected = Color.g;
+        listStyle.font = Assets.font32;
+        listStyle.fontColorSelected = Color.LIGHT_GRAY;
         listStyle.fontColorUnselected = Color.WHITE;
         listStyle.background = backgroundPatch;
         backgroundPatch.setLeftWidth(34);
@@ -194,49 +196,11 @@ public class SettingsScreen extends BaseScreen {
 
         // Put the language names into the list, drop selections that are no longer present
         // and invalidate the hierarchy when the preferred size changed.
-        languageList.validate();
-        float oldPrefWidth = languageList.z;
-        languageList.validate();
-        float oldPrefHeight = languageList.A;
-        Array currentItems = languageList.w;
-        // Skipped when the list already holds this very array instance; refilling it from itself
-        // would clear it first.
-        if (items != currentItems) {
-            currentItems.clear();
-            currentItems.b(items.items, items.size);
-        }
-        languageList.E = -1;
-        languageList.D = -1;
-        ArraySelection selection = languageList.getX();
-        Array selectable = selection.g;
-        if (selectable.size == 0) {
-            selection.clear();
-        } else {
-            OrderedSet selected = selection.b;
-            OrderedSet.OrderedSetIterator iterator = selected.iterator();
-            while (iterator.hasNext()) {
-                if (!selectable.contains(iterator.next(), false)) {
-                    iterator.remove();
-                }
-            }
-            if (selection.d && selected.a == 0) {
-                selection.c(selectable.first());
-            }
-        }
-        languageList.s = true;
-        languageList.validate();
-        if (oldPrefWidth == languageList.z) {
-            languageList.validate();
-            if (oldPrefHeight != languageList.A) {
-                languageList.invalidateHierarchy();
-            }
-        } else {
-            languageList.invalidateHierarchy();
-        }
+        languageList.setItems(items);
 
-        String appVersion = AppState.getPlatformHelper().getAppVersion().getVersionString(false);
+        String appVersion = AppState.getPlatformHelper().getAppVersion().format(false);
         Label.LabelStyle style2 = new Label.LabelStyle();
-        style2.font = Assets.smallFont;
+        style2.font = Assets.font18;
         style2.fontColor = Color.WHITE;
         titleLabel2 = new Label(appVersion, style2);
         titleLabel2.setAlignment(1);
@@ -253,11 +217,11 @@ public class SettingsScreen extends BaseScreen {
         adsListener = new MainScreenTouchListener(holder);
         privacyListener = new MainScreenDragListener(holder);
         logListener = new ResetListener(holder);
-        AppEventBus.addUnique(logListener, AppState.dispatcher.resetListeners);
+        AppEventBus.addUnique(logListener, AppState.dispatcher.restAccessListeners);
         languageListener = new RetryCallback(holder);
         AppState.dispatcher.addLanguageListener(themesToggleListener);
         AppState.dispatcher.addThemeListener(pushListener);
-        AppEventBus.addUnique(languageListener, AppState.dispatcher.retryListeners);
+        AppEventBus.addUnique(languageListener, AppState.dispatcher.consentSettingListeners);
         languageList.addListener(adsListener);
         addListener(privacyListener);
 
@@ -319,12 +283,12 @@ public class SettingsScreen extends BaseScreen {
                 } else {
                     // An empty selection gives -1, which ends in the out-of-range log; otherwise
                     // the first selected item's position in the items picks from languages.
-                    int i = languageList.getX().b.a == 0 ? -1 :
-                            languageList.w.e(languageList.getX().b.first(), false);
+                    int i = languageList.getSelection().size() == 0 ? -1 :
+                            languageList.getItems().indexOf(languageList.getSelection().first(), false);
                     if (i >= 0 && i < languages.size()) {
                         AppState.setLanguage(languages.get(i));
                     } else {
-                        n7.d_2.w("Index out of bounds: ", i);
+                        AppLogger.error("Index out of bounds: " + i);
                     }
                 }
             }
@@ -341,36 +305,36 @@ public class SettingsScreen extends BaseScreen {
     public final void updateTexts() {
         setTitle(AppState.localize("SETTINGS"));
 
-        soundRow.setTitleText(AppState.localize("SOUND"));
-        autoRollRow.setTitleText(AppState.localize("AUTO_ROLL"));
-        askZeroRow.setTitleText(AppState.localize("ASK_ZERO_SCORE"));
-        chatRow.setTitleText(AppState.localize("CHAT"));
+        soundRow.setText(AppState.localize("SOUND"));
+        autoRollRow.setText(AppState.localize("AUTO_ROLL"));
+        askZeroRow.setText(AppState.localize("ASK_ZERO_SCORE"));
+        chatRow.setText(AppState.localize("CHAT"));
         if (pushRow != null) {
-            pushRow.setTitleText(AppState.localize("PUSH_NOTIFICATIONS"));
+            pushRow.setText(AppState.localize("PUSH_NOTIFICATIONS"));
         }
         if (adsRow != null) {
-            adsRow.setTitleText(AppState.localize("PERSONALIZED_ADS"));
+            adsRow.setText(AppState.localize("PERSONALIZED_ADS"));
         }
-        privacyRow.setTitleText(AppState.localize("PRIVACY_POLICY"));
+        privacyRow.setText(AppState.localize("PRIVACY_POLICY"));
 
-        themesRow.setTitleText(AppState.localize("THEMES"));
+        themesRow.setText(AppState.localize("THEMES"));
         themesRow.bodyLabel.setText(AppState.localize("THEMES_DESC"));
-        languageRow.setTitleText(AppState.localize("LANGUAGE"));
+        languageRow.setText(AppState.localize("LANGUAGE"));
         languageRow.bodyLabel.setText(AppState.localize("LANGUAGE_DESCRIPTION"));
 
-        soundToggle.updateText();
-        autoRollToggle.updateText();
-        optionsToggle.updateText();
-        chatToggle.updateText();
+        soundToggle.refreshLabels();
+        autoRollToggle.refreshLabels();
+        optionsToggle.refreshLabels();
+        chatToggle.refreshLabels();
         if (pushToggle != null) {
-            pushToggle.updateText();
+            pushToggle.refreshLabels();
         }
         if (adsToggle != null) {
-            adsToggle.updateText();
+            adsToggle.refreshLabels();
         }
         if (logButton != null) {
             // With no theme the button text is empty.
-            logButton.setText(AppState.theme != null ? AppState.localize(AppState.theme.info.nameKey) : "");
+            logButton.setText(AppState.theme != null ? AppState.localize(AppState.theme.info.nkey) : "");
         }
     }
 
@@ -381,7 +345,7 @@ public class SettingsScreen extends BaseScreen {
         AppLogger.verbose("Layout");
 
         rootPanel.setWidth(getWidth());
-        rootPanel.A(getTitleHeight());
+        rootPanel.setHeight(getTitleHeight());
         rootPanel.setPosition(0, 0);
 
         // Rows stack downward from y 860; each row's height is the larger of its measured height
@@ -390,13 +354,13 @@ public class SettingsScreen extends BaseScreen {
 
         settingsPanel.setWidth(getWidth() * 0.98f);
         settingsPanel.setHeight(270);
-        n7.d_2.u(settingsPanel.getWidth(), 0.5f, getWidth() * 0.5f, settingsPanel);
+        ProtocolNames.setOffset(settingsPanel.getWidth(), 0.5f, getWidth() * 0.5f, settingsPanel);
         settingsPanel.setY(8);
 
-        soundToggle.measure();
-        float toggleW = soundToggle.preferredWidth;
-        soundToggle.measure();
-        float toggleH = soundToggle.preferredHeight;
+        soundToggle.computeSize();
+        float toggleW = soundToggle.prefWidth;
+        soundToggle.computeSize();
+        float toggleH = soundToggle.prefHeight;
         // For example, k 720 and toggleW 160 give rowW 560, toggles at x 554 and labels 512 wide.
         float rowW = getWidth() - toggleW;
         float toggleX = rowW - 6;
@@ -408,7 +372,7 @@ public class SettingsScreen extends BaseScreen {
         soundToggle.setSize(toggleW, toggleH);
         soundToggle.setPosition(toggleX, 860 - toggleH);
         soundRow.setWidth(labelW);
-        soundRow.A(Math.max(soundRow.measureHeight(), soundToggle.getHeight()));
+        soundRow.setHeight(Math.max(soundRow.getPrefHeight(), soundToggle.getHeight()));
         soundRow.setPosition(PANEL_PAD_LEFT, 860 - soundRow.getHeight());
 
         // The next row starts 5 below the lower j of the row and its toggle, so a tall label
@@ -418,7 +382,7 @@ public class SettingsScreen extends BaseScreen {
         autoRollToggle.setSize(toggleW, toggleH);
         autoRollToggle.setPosition(toggleX, y - toggleH);
         autoRollRow.setWidth(labelW);
-        autoRollRow.A(Math.max(autoRollRow.measureHeight(), autoRollToggle.getHeight()));
+        autoRollRow.setHeight(Math.max(autoRollRow.getPrefHeight(), autoRollToggle.getHeight()));
         autoRollRow.setPosition(PANEL_PAD_LEFT, y - autoRollRow.getHeight());
 
         y = Math.min(autoRollRow.getY(), autoRollToggle.getY()) - 5f;
@@ -426,7 +390,7 @@ public class SettingsScreen extends BaseScreen {
         optionsToggle.setSize(toggleW, toggleH);
         optionsToggle.setPosition(toggleX, y - toggleH);
         askZeroRow.setWidth(labelW);
-        askZeroRow.A(Math.max(askZeroRow.measureHeight(), optionsToggle.getHeight()));
+        askZeroRow.setHeight(Math.max(askZeroRow.getPrefHeight(), optionsToggle.getHeight()));
         askZeroRow.setPosition(PANEL_PAD_LEFT, y - askZeroRow.getHeight());
 
         y = Math.min(askZeroRow.getY(), optionsToggle.getY()) - 5f;
@@ -434,7 +398,7 @@ public class SettingsScreen extends BaseScreen {
         chatToggle.setSize(toggleW, toggleH);
         chatToggle.setPosition(toggleX, y - toggleH);
         chatRow.setWidth(labelW);
-        chatRow.A(Math.max(chatRow.measureHeight(), chatToggle.getHeight()));
+        chatRow.setHeight(Math.max(chatRow.getPrefHeight(), chatToggle.getHeight()));
         chatRow.setPosition(PANEL_PAD_LEFT, y - chatRow.getHeight());
 
         y = Math.min(chatRow.getY(), chatToggle.getY()) - 5f;
@@ -444,7 +408,7 @@ public class SettingsScreen extends BaseScreen {
             pushToggle.setSize(toggleW, toggleH);
             pushToggle.setPosition(toggleX, y - toggleH);
             pushRow.setWidth(labelW);
-            pushRow.A(Math.max(pushRow.measureHeight(), pushToggle.getHeight()));
+            pushRow.setHeight(Math.max(pushRow.getPrefHeight(), pushToggle.getHeight()));
             pushRow.setPosition(PANEL_PAD_LEFT, y - pushRow.getHeight());
             y = Math.min(pushRow.getY(), pushToggle.getY()) - 5f;
         }
@@ -453,7 +417,7 @@ public class SettingsScreen extends BaseScreen {
             adsToggle.setSize(toggleW, toggleH);
             adsToggle.setPosition(toggleX, y - toggleH);
             adsRow.setWidth(labelW);
-            adsRow.A(Math.max(adsRow.measureHeight(), adsToggle.getHeight()));
+            adsRow.setHeight(Math.max(adsRow.getPrefHeight(), adsToggle.getHeight()));
             adsRow.setPosition(PANEL_PAD_LEFT, y - adsRow.getHeight());
             y = Math.min(adsRow.getY(), adsToggle.getY()) - 5f;
         }
@@ -463,7 +427,7 @@ public class SettingsScreen extends BaseScreen {
         openButton.setSize(buttonW, toggleH);
         openButton.setPosition(toggleX, y - openButton.getHeight());
         privacyRow.setWidth(labelW);
-        privacyRow.A(Math.max(privacyRow.measureHeight(), openButton.getHeight()));
+        privacyRow.setHeight(Math.max(privacyRow.getPrefHeight(), openButton.getHeight()));
         privacyRow.setPosition(PANEL_PAD_LEFT, y - privacyRow.getHeight());
 
         y = Math.min(privacyRow.getY(), openButton.getY()) - 5f;
@@ -473,7 +437,7 @@ public class SettingsScreen extends BaseScreen {
             sendButton.setSize(buttonW, toggleH);
             sendButton.setPosition(toggleX, y - sendButton.getHeight());
             sendRow.setWidth(labelW);
-            sendRow.A(Math.max(sendRow.measureHeight(), sendButton.getHeight()));
+            sendRow.setHeight(Math.max(sendRow.getPrefHeight(), sendButton.getHeight()));
             sendRow.setPosition(PANEL_PAD_LEFT, y - sendRow.getHeight());
         }
 
@@ -498,7 +462,7 @@ public class SettingsScreen extends BaseScreen {
         // positioning.
         if (languageListOpen) {
             languageList.validate();
-            languageList.A(languageList.A);
+            languageList.setHeight(languageList.getPrefHeight());
             languageList.setWidth(languageButton.getWidth() + 40);
             languageList.setX(languageButton.getX() - 20);
             languageList.setY(languageButton.getY() - 22);

@@ -15,6 +15,7 @@ import app.ui2.PlayerSlot2;
 import app.jalnerex.AppState;
 import app.jalnerex.PlayerProfile;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public final class StartGameButtonListener extends ClickListener
@@ -30,18 +31,18 @@ public final class StartGameButtonListener extends ClickListener
     public final void clicked(InputEvent event, float x, float y)
     {
         TrainingScreen trainingscreen = trainingScreen;
-        if(g2.g_2.q(trainingscreen.startButton))
+        if(ClickGuard.accepts(trainingscreen.startButton))
         {
             trainingscreen.startButton.setDisabled(true);
             AppLogger.info("Start Game");
             AppState.runDefaultAd();
             GameScreen gamescreen = ((HudScreenHolder) (trainingscreen)).game;
-            TrainingScreen trainingview = gamescreen.trainingView;
+            TrainingScreen trainingview = gamescreen.footer;
             BetGameInfo gameinfo = new BetGameInfo();
             GameDataAdapter gamedata = AppState.getGameData();
-            // The config is matched by identity on variation. If none matches, gameConfig stays
+            // The config is matched by identity on variation. If none matches, config stays
             // null and the game starts anyway.
-            Region region = trainingview.titleLabel3.variation;
+            Region region = trainingview.titleLabel3.selectedVariant;
             GameConfigAdapter gameconfig = null;
             for(Iterator<GameConfigAdapter> iterator = gamedata.gameConfigs.iterator(); iterator.hasNext();)
             {
@@ -52,30 +53,29 @@ public final class StartGameButtonListener extends ClickListener
                     break;
                 }
             }
-            gameinfo.gameConfig = gameconfig;
-            TrainingScreen trainingview1 = gamescreen.trainingView;
+            gameinfo.config = gameconfig;
+            TrainingScreen trainingview1 = gamescreen.footer;
             ArrayList<PlayerProfile> profiles = new ArrayList<>();
-            int count = trainingview1.playerCountSelector.count;
-            // Builds one profile per selected player, numbered from 1, with trimmed names and zero
-            // scores. playerSlots must hold at least count entries.
+            int count = trainingview1.sliderBar.playerCount;
+            // Builds one profile per selected player, numbered from 1, with trimmed names.
+            // playerSlots must hold at least count entries.
             for(int index = 0; index < count; index++)
             {
                 PlayerProfile profile = new PlayerProfile();
-                profile.slot = index + 1;
+                profile.coins = index + 1;
                 PlayerSlot2 slot = trainingview1.playerSlots[index];
-                profile.playerType = slot.playerType;
-                profile.name = slot.nameField.getText().trim();
-                profile.score = 0;
+                profile.version = slot.playerType;
+                profile.nickname = slot.nameField.getText().trim();
                 profiles.add(profile);
             }
             OfflineMatch session = new OfflineMatch(gameinfo, profiles);
-            // The board is cleared so this is its only session. The session is executed before the
+            // The board is cleared so this is its only session. The session is restarted before the
             // board view is pushed.
             gamescreen.gameBoard.clearGames();
             app.screens.GameScreen gameboard = gamescreen.gameBoard;
-            gameboard.overlay.g = false;
+            gameboard.bottomPanel.setVisible(false);
             gameboard.addGame(session);
-            session.execute();
+            session.restart();
             gamescreen.pushView(gamescreen.gameBoard, true);
         }
     }

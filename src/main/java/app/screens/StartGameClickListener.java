@@ -13,14 +13,15 @@ import app.game3.ResumeMenuTask;
 import app.modes.OfflineGameInfo;
 import app.model.AppLogger;
 import app.online.BetPopup;
-import app.online.BetSelector;
+import app.online.BetScreen;
 import app.online.CarouselScreen;
 import app.online.LevelPanel;
-import app.online.PopupWidget;
+import app.online.LevelScreen;
 import app.rules.Region;
 import app.ui.MessageDialog;
 import app.jalnerex.AppState;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public final class StartGameClickListener extends ClickListener
@@ -36,7 +37,7 @@ public final class StartGameClickListener extends ClickListener
     public final void clicked(InputEvent event, float x, float y)
     {
         LobbyScreen lobbyscreen = lobby;
-        if(g2.g_2.q(lobbyscreen.startButton))
+        if(ClickGuard.accepts(lobbyscreen.startButton))
         {
             AppState.runDefaultAd();
             CarouselScreen carouselscreen = lobbyscreen.boardView;
@@ -44,14 +45,14 @@ public final class StartGameClickListener extends ClickListener
             // Goes on only when a level is focused and the carousel is not closing.
             if((levelpanel != null && !carouselscreen.isClosing ? levelpanel.level : null) != null)
             {
-                PopupWidget popupwidget = carouselscreen.currentPopupWidget;
+                LevelScreen popupwidget = carouselscreen.currentPopupWidget;
                 // Only a BetPopup can start a game. Any other popup makes the click do nothing.
                 if(popupwidget instanceof BetPopup)
                 {
                     BetPopup betpopup = (BetPopup)popupwidget;
-                    Region region = betpopup.board.variation;
+                    Region region = betpopup.board.selectedVariant;
                     Payouts payouts = betpopup.level;
-                    BetSelector leftselector = betpopup.leftSelector;
+                    BetScreen leftselector = betpopup.leftSelector;
                     ArrayList entryitems;
                     Payouts.Bet bet;
                     // The bet is read only in mode 1 and the multiplier only in mode 2.
@@ -60,7 +61,7 @@ public final class StartGameClickListener extends ClickListener
                         bet = (Payouts.Bet)entryitems.get(leftselector.selectedIndex);
                     else
                         bet = null;
-                    BetSelector rightselector = betpopup.rightSelector;
+                    BetScreen rightselector = betpopup.rightSelector;
                     ArrayList scoreitems;
                     Payouts.Multiplier multiplier;
                     if(rightselector.mode == 2 && (scoreitems = rightselector.scoreItems) != null)
@@ -92,7 +93,7 @@ public final class StartGameClickListener extends ClickListener
                     {
                         AppLogger.info((new StringBuilder()).append("StartGame. GCID: ").append(gameconfig.id).append(". GameConfigName: ").append(gameconfig.name).append(". Level: ").append(AppState.getLevelName(payouts)).append(". Variation: ").append(region).append(". ").append(bet).append(". ").append(multiplier).toString());
                         OfflineGameInfo gameinfo = new OfflineGameInfo();
-                        gameinfo.gameConfig = gameconfig;
+                        gameinfo.config = gameconfig;
                         gameinfo.bet = bet;
                         gameinfo.multiplier = multiplier;
                         gameinfo.rewards = AppState.rewards;
@@ -102,12 +103,12 @@ public final class StartGameClickListener extends ClickListener
                         {
                             GameScreenHolder holder = (GameScreenHolder)lobbyscreen;
                             ResumeMenuTask task = new ResumeMenuTask(holder, gameinfo);
-                            // The listener is set before execute so the task has it from the
+                            // The listener is set before restart so the task has it from the
                             // start.
-                            task.setListener(new ConfirmTouchListener(holder, task));
+                            task.addListener(new ConfirmTouchListener(holder, task));
                             holder.game.tutorialView.setActive(true);
-                            g2.g_2.y(5000);
-                            task.execute();
+                            ClickGuard.block(5000);
+                            task.restart();
                         }
                     } else
                     {

@@ -42,7 +42,7 @@ public final class StatisticsScreen extends BaseScreen {
 
         // Tabs Style Template
         Label.LabelStyle tabStyle = new Label.LabelStyle();
-        tabStyle.font = Assets.statisticsFont;
+        tabStyle.font = Assets.font24;
         Color color = Color.WHITE;
         tabStyle.fontColor = color;
 
@@ -63,7 +63,7 @@ public final class StatisticsScreen extends BaseScreen {
 
         // Cell template
         Label.LabelStyle cellStyle = new Label.LabelStyle();
-        cellStyle.font = Assets.statisticsFont;
+        cellStyle.font = Assets.font24;
         cellStyle.fontColor = color;
 
         // Create cells

@@ -89,8 +89,8 @@ public final class TitleScreen extends BaseScreen {
         AppLogger.verbose("Layout");
         navigation.setWidth(getWidth() - 20);
         // With a content height of 1000 this gives 798.
-        navigation.A(getTitleHeight() - 182 - 20);
+        navigation.setHeight(getTitleHeight() - 182 - 20);
         navigation.setX(getWidth() * 0.5f - navigation.getWidth() * 0.5f);
-        navigation.I(getTitleHeight() - 10 - navigation.getHeight());
+        navigation.setY(getTitleHeight() - 10 - navigation.getHeight());
     }
 }

@@ -36,7 +36,7 @@ public class TrainingScreen extends BaseScreen {
     addActor(titleLabel3);
 
     Label.LabelStyle labelStyle = new Label.LabelStyle();
-    labelStyle.font = Assets.uiFont;
+    labelStyle.font = Assets.font32;
     labelStyle.fontColor = Color.WHITE;
 
     playersLabel = new Label("", labelStyle);
@@ -64,12 +64,12 @@ public class TrainingScreen extends BaseScreen {
     }
 
     TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-    buttonStyle.font = Assets.uiFont;
+    buttonStyle.font = Assets.font32;
     buttonStyle.fontColor = Color.WHITE;
-    buttonStyle.pressedFontColor = Color.GRAY;
+    buttonStyle.downFontColor = Color.GRAY;
     UiHelper.setLabelStyleSize(buttonStyle, 4.0F, 3.0F);
 
-    NinePatch patch = new NinePatch(Assets.buttonTexture, 35, 35, 35, 40);
+    NinePatch patch = new NinePatch(Assets.startGameRedButton, 35, 35, 35, 40);
     NinePatchDrawable skin = new NinePatchDrawable(patch);
     buttonStyle.up = skin;
     buttonStyle.over = skin.tint(UiHelper.colorLight);
@@ -85,7 +85,7 @@ public class TrainingScreen extends BaseScreen {
     startButton.addListener(new StartGameButtonListener((HudScreenHolder) this));
     updateTexts();
 
-    int playersCount = sliderBar.selectedIndex;
+    int playersCount = sliderBar.playerCount;
 
     // Only the rows of the selected player count are shown
     for (int i = 0; i != playerSlots.length; ++i) {
@@ -97,7 +97,7 @@ public class TrainingScreen extends BaseScreen {
     updateProgress(true);
 
     statusListener = new ScreenRefreshListener((HudScreenHolder) this);
-    AppState.dispatcher.register(statusListener);
+    AppState.dispatcher.addLanguageListener(statusListener);
 
     pack();
   }
@@ -128,7 +128,7 @@ public class TrainingScreen extends BaseScreen {
     ProtocolNames.setOffset(startButton.getWidth(), 0.5F, getWidth() * 0.5F, startButton);
     startButton.setY(50.0F * scaleY);
     // The label size uses the same 4 and 3 as the constructor, now scaled by height.
-    UiHelper.setLabelStyleSize(startButton.style, gap, 3.0F * scaleY);
+    UiHelper.setLabelStyleSize(startButton.getStyle(), gap, 3.0F * scaleY);
 
     float maxHeight = 0.0F;
     for (int i = 0; i < playerSlots.length; ++i) {
@@ -198,8 +198,8 @@ public class TrainingScreen extends BaseScreen {
 
     // Visibility is set on every layout, so the widgets return once the offset is no longer
     // needed.
-    if (header != null) {
-      header.visible = visible;
+    if (titleLabel != null) {
+      titleLabel.setVisible(visible);
     }
 
     titleLabel3.setVisible(visible);
@@ -222,7 +222,7 @@ public class TrainingScreen extends BaseScreen {
   @Override
   public final void onEnter() {
     refreshLabels();
-    startButton.enabled = false;
+    startButton.setDisabled(false);
   }
 
   @Override
@@ -234,7 +234,7 @@ public class TrainingScreen extends BaseScreen {
       int focusedIndex = -1;
       Stage stage = this.getStage();
       if (stage != null) {
-        Actor focused = stage.focusedElement;
+        Actor focused = stage.getKeyboardFocus();
         if (focused != null) {
           for (int i = 0; i < playerSlots.length; ++i) {
             if (playerSlots[i].typeButton == focused) {
@@ -265,7 +265,7 @@ public class TrainingScreen extends BaseScreen {
     }
 
     titleLabel3.selectVariant(Settings.trainingSettings.variation);
-    sliderBar.setLayoutMode(Settings.trainingSettings.playersCount, false);
+    sliderBar.setPlayerCount(Settings.trainingSettings.playersCount, false);
   }
 
   public final void updateTexts() {
@@ -297,8 +297,8 @@ public class TrainingScreen extends BaseScreen {
       }
 
       PlayerSlot2 slot = playerSlots[i];
-      slot.playerName = name.trim();
-      slot.typeButton.setText(slot.playerName);
+      slot.originalName = name.trim();
+      slot.nameField.setText(slot.originalName);
     }
   }
 
@@ -311,7 +311,7 @@ public class TrainingScreen extends BaseScreen {
     }
 
     Settings.trainingSettings.variation = titleLabel3.selectedVariant;
-    Settings.trainingSettings.playersCount = sliderBar.selectedIndex;
+    Settings.trainingSettings.playersCount = sliderBar.playerCount;
   }
 
   public final boolean updateProgress(boolean reset) {

@@ -26,7 +26,7 @@ public final class BackButtonListener2 extends ClickListener {
       if (ClickGuard.accepts(screen.confirmButton)) {
          // The cast holds because the constructor only accepts a GuestLoginScene.
          BaseDialog current = (GuestLoginScene)screen;
-         AppState.actionQueue.schedule(new Timer(new ClearTokenAction(), 0.25F, 0.0F));
+         AppState.actionQueue.add(new Timer(new ClearTokenAction(), 0.25F, 0.0F));
          current.close();
       }
 

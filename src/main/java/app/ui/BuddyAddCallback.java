@@ -3,7 +3,7 @@ package app.ui;
 import app.gameui.CallbackGameScreen;
 import app.model.AppLogger;
 import app.network.ApiClient;
-import app.protocol.UsernameExistsResponse;
+import requests.ValidateUsernameResponse;
 
 /**
  * Username-availability reply for the register screen. The name goes into takenUsernames or
@@ -32,7 +32,7 @@ public final class BuddyAddCallback extends ApiClient {
 
    @Override
    public final void onSuccess(CallbackGameScreen response) {
-      boolean exists = ((UsernameExistsResponse)response).exists;
+      boolean exists = ((ValidateUsernameResponse)response).exists;
       String name = this.name;
       RegisterScreen owner = this.owner;
       if (exists) {

@@ -49,23 +49,23 @@ public final class BuddyRequestDialog extends BaseDialog {
         Texture texture;
         int i = request.rank;
         // A rank outside the background table falls back to background 0.
-        if (i >= 0 && i < Assets.rankBackgrounds.length) {
-            texture = Assets.rankBackgrounds[i];
+        if (i >= 0 && i < Assets.rankUpBackgrounds.length) {
+            texture = Assets.rankUpBackgrounds[i];
         } else {
-            texture = Assets.rankBackgrounds[0];
+            texture = Assets.rankUpBackgrounds[0];
         }
 
         this.avatar = new Image(new TextureRegionDrawable(new TextureRegion(texture)));
         addActor(this.avatar);
 
         // String.valueOf turns a null name into the text "null".
-        String name = String.valueOf(request.name);
+        String name = String.valueOf(request.userName);
         this.nameLabel = createLabel(name); 
 
         String topText = AppState.getRankName(request.rank);
         this.idLabel = createLabel(topText); 
 
-        String extra = UiHelper.formatCount(1, request.rating) + " *";
+        String extra = UiHelper.formatCount(1, request.balance) + " *";
         this.extraLabel = createLabel(extra);
 
 
@@ -75,22 +75,22 @@ public final class BuddyRequestDialog extends BaseDialog {
         // Look the user up in the buddy list and in the pending requests
         boolean isBuddy = false;
         // Users are matched by clientId. A null list is treated as empty.
-        List<OnlineUserInfo> buddies = PendingMessages.getInstance().buddies;
+        List<OnlineUserInfo> buddies = PendingMessages.getInstance().pendingList;
         if (buddies != null) {
             Iterator<OnlineUserInfo> iterator = buddies.iterator();
             while (iterator.hasNext()) {
-                if (iterator.next().clientId == request.clientId) {
+                if (iterator.next().userId == request.userId) {
                     isBuddy = true;
                     break;
                 }
             }
         }
         boolean hasPendingRequest = false;
-        List<OnlineUserInfo> pendingRequests = PendingMessages.getInstance().pendingRequests;
+        List<OnlineUserInfo> pendingRequests = PendingMessages.getInstance().sentList;
         if (pendingRequests != null) {
             Iterator<OnlineUserInfo> iterator = pendingRequests.iterator();
             while (iterator.hasNext()) {
-                if (iterator.next().clientId == request.clientId) {
+                if (iterator.next().userId == request.userId) {
                     hasPendingRequest = true;
                     break;
                 }
@@ -99,28 +99,28 @@ public final class BuddyRequestDialog extends BaseDialog {
         // If a user is both a buddy and pending, this is logged and the buddy state wins, so only
         // the remove button appears.
         if (hasPendingRequest && isBuddy) {
-            AppLogger.error("HasPendingRequest && IsBuddy. CLID: " + request.clientId);
+            AppLogger.error("HasPendingRequest && IsBuddy. CLID: " + request.userId);
             hasPendingRequest = false;
         }
         if (isBuddy) {
-            removeButton = createButton(Assets.removeButtonRegion);
+            removeButton = createButton(Assets.friendRemoveButton);
             removeButton.addListener(new RemoveBuddyListener(this));
         } else if (hasPendingRequest) {
-            acceptButton = createButton(Assets.confirmButtonRegion);
-            declineButton = createButton(Assets.declineButtonRegion);
+            acceptButton = createButton(Assets.friendAcceptButton);
+            declineButton = createButton(Assets.friendDeclineButton);
             acceptButton.addListener(new AcceptInviteListener(this));
             declineButton.addListener(new DeclineInviteListener(this));
         } else {
-            addButton = createButton(Assets.confirmButtonRegion);
+            addButton = createButton(Assets.friendAcceptButton);
             addButton.addListener(new AddBuddyListener(this));
         }
 
         // The invitation message is only sized and positioned in Z() when isBuddyRequest is true.
-        name = AppState.formatString("BUDDY_INVITATION_RECEIVED", request.name);
-        NinePatch backPatch = new NinePatch(Assets.messageBackgroundRegion, 10, 10, 10, 10);
+        name = AppState.formatString("BUDDY_INVITATION_RECEIVED", request.userName);
+        NinePatch backPatch = new NinePatch(Assets.roundedRectBlack, 10, 10, 10, 10);
         NinePatchDrawable backDrawable = new NinePatchDrawable(backPatch);
         Label.LabelStyle style = new Label.LabelStyle();
-        style.font = Assets.mainFont;
+        style.font = Assets.font32;
         style.fontColor = Color.WHITE;
         style.background = backDrawable;
         messageLabel = new Label(name, style);
@@ -128,14 +128,14 @@ public final class BuddyRequestDialog extends BaseDialog {
         messageLabel.setTouchable(Touchable.disabled);
         messageLabel.setWrap(true);
 
-        closeButton = UiHelper.buildButtonFromDrawable(Assets.closeButtonRegion);
+        closeButton = UiHelper.buildButtonFromDrawable(Assets.closeCircle);
         closeButton.addListener(new PopupClickListener(this));
         addActor(closeButton);
 
         // This registration stays until onDispose removes it, so the dialog must be disposed to
         // drop the listener.
         listener = new BuddyListRefresher(this);
-        AppState.dispatcher.addListener(listener);
+        AppState.dispatcher.addLanguageListener(listener);
 
         updateButtonTexts();
         // The initial size is 1.3 times the avatar's preferred size.
@@ -144,7 +144,7 @@ public final class BuddyRequestDialog extends BaseDialog {
 
     public final Label createLabel(String pText) {
         Label.LabelStyle style = new Label.LabelStyle();
-        style.font = Assets.mainFont;
+        style.font = Assets.font32;
         style.fontColor = Color.WHITE;
         Label label = new Label(pText, style);
         label.setAlignment(1);
@@ -155,7 +155,7 @@ public final class BuddyRequestDialog extends BaseDialog {
 
     public final TextButton createButton(TextureAtlas.AtlasRegion texture) {
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-        style.font = Assets.mainFont;
+        style.font = Assets.font32;
         style.fontColor = Color.WHITE;
         style.disabledFontColor = Color.GRAY;
         UiHelper.setLabelStyleSize(style, 2.0f, 1.0f);
@@ -163,9 +163,9 @@ public final class BuddyRequestDialog extends BaseDialog {
         NinePatch patch = new NinePatch(texture, 30, 30, 25, 30);
         NinePatchDrawable drawable = new NinePatchDrawable(patch);
         style.up = drawable;
-        style.over = drawable.k(UiHelper.colorLight);
-        style.down = drawable.k(UiHelper.colorMid);
-        style.disabled = drawable.k(UiHelper.colorDark);
+        style.over = drawable.tint(UiHelper.colorLight);
+        style.down = drawable.tint(UiHelper.colorMid);
+        style.disabled = drawable.tint(UiHelper.colorDark);
 
         TextButton button = new TextButton("", style);
         super.addActor(button);
@@ -297,7 +297,7 @@ public final class BuddyRequestDialog extends BaseDialog {
      */
     @Override
     public final void onDispose() {
-        AppState.dispatcher.removeListener(listener);
+        AppState.dispatcher.removeLanguageListener(listener);
         listener = null;
     }
 }

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.compat.EnumMappings;
-import app.game.Region;
+import app.rules.Region;
 import app.model.AppLogger;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
@@ -39,16 +39,16 @@ public class ChallengeDialog extends BaseDialog {
     public final void onDispose() {
         // Undoes the addListener from the constructor. Without it the dispatcher would keep
         // holding this dialog's listener after disposal.
-        AppState.dispatcher.removeListener(this.listener);
+        AppState.dispatcher.removeLanguageListener(this.listener);
         this.listener = null;
     }
 
     public ChallengeDialog(ChallengeData data) {
         this.data = data;
         // Out-of-range indices fall back to the first banner
-        TextureRegion sprite = data.avatarIndex >= 0 && data.avatarIndex < Assets.avatarBanners.length ?
-                Assets.avatarBanners[data.avatarIndex] :
-                Assets.avatarBanners[0];
+        TextureRegion sprite = data.avatarIndex >= 0 && data.avatarIndex < Assets.playerRankImages.length ?
+                Assets.playerRankImages[data.avatarIndex] :
+                Assets.playerRankImages[0];
         TextureRegionDrawable avatarDrawable = new TextureRegionDrawable(sprite);
         this.titleLabel = new Image(avatarDrawable);
         addActor(this.titleLabel);
@@ -56,7 +56,7 @@ public class ChallengeDialog extends BaseDialog {
         // its non-host branch.
         if (!data.isHost) {
             Label.LabelStyle nameStyle = new Label.LabelStyle();
-            nameStyle.font = Assets.bodyFont;
+            nameStyle.font = Assets.font24;
             nameStyle.fontColor = Color.LIGHT_GRAY;
             this.avatarLeft = new Label(data.opponentName, nameStyle);
             this.avatarLeft.setAlignment(1);
@@ -64,14 +64,14 @@ public class ChallengeDialog extends BaseDialog {
             addActor(this.avatarLeft);
         }
         Label.LabelStyle messageStyle = new Label.LabelStyle();
-        messageStyle.font = Assets.bodyFont;
+        messageStyle.font = Assets.font24;
         messageStyle.fontColor = Color.WHITE;
         this.messageLabel = new Label("", messageStyle);
         this.messageLabel.setAlignment(1);
         this.messageLabel.setTouchable(Touchable.disabled);
         this.messageLabel.setWrap(data.isHost);
         addActor(this.messageLabel);
-        NinePatch framePatch = new NinePatch(Assets.frameRegion, 40, 50, 40, 60);
+        NinePatch framePatch = new NinePatch(Assets.semiTransparentRectFrame, 40, 50, 40, 60);
         NinePatchDrawable frameDrawable = new NinePatchDrawable(framePatch);
         this.avatarFrame = new Image(frameDrawable);
         addActor(this.avatarFrame);
@@ -84,20 +84,20 @@ public class ChallengeDialog extends BaseDialog {
             addActor(this.stakesIcon);
         }
         Label.LabelStyle stakesStyle = new Label.LabelStyle();
-        stakesStyle.font = Assets.headerFont;
+        stakesStyle.font = Assets.font32;
         stakesStyle.fontColor = Color.WHITE;
         this.stakesTitle = new Label("", stakesStyle);
         this.stakesTitle.setAlignment(1);
         this.stakesTitle.setTouchable(Touchable.disabled);
         addActor(this.stakesTitle);
         stakesStyle = new Label.LabelStyle();
-        stakesStyle.font = Assets.headerFont;
+        stakesStyle.font = Assets.font32;
         stakesStyle.fontColor = Color.WHITE;
         this.stakesValue = new Label(data.stakesAmount, stakesStyle);
         this.stakesValue.setAlignment(1);
         this.stakesValue.setTouchable(Touchable.disabled);
         addActor(this.stakesValue);
-        TextButton button = new TextButton("", createButtonStyle(Assets.acceptButtonRegion));
+        TextButton button = new TextButton("", createButtonStyle(Assets.smallAcceptButton));
         button.addListener(new ScreenClickListener(this));
         this.acceptButton = button;
         addActor(this.acceptButton);
@@ -105,14 +105,14 @@ public class ChallengeDialog extends BaseDialog {
         // button on its own.
         this.acceptButton.setVisible(!data.hasOpponent);
 
-        button = new TextButton("", createButtonStyle(Assets.rejectButtonRegion));
+        button = new TextButton("", createButtonStyle(Assets.smallDeclineButton));
         button.addListener(new DialogClickListener(this));
         this.rejectButton = button;
         addActor(this.rejectButton);
-        NinePatch infoPatch = new NinePatch(Assets.infoBackgroundRegion, 10, 10, 10, 10);
+        NinePatch infoPatch = new NinePatch(Assets.roundedRectBlack, 10, 10, 10, 10);
         NinePatchDrawable infoDrawable = new NinePatchDrawable(infoPatch);
         Label.LabelStyle infoStyle = new Label.LabelStyle();
-        infoStyle.font = data.isHost ? Assets.bodyFont : Assets.headerFont;
+        infoStyle.font = data.isHost ? Assets.font24 : Assets.font32;
         infoStyle.fontColor = Color.WHITE;
         infoStyle.background = infoDrawable;
         this.infoLabel = new Label("", infoStyle);
@@ -125,7 +125,7 @@ public class ChallengeDialog extends BaseDialog {
         // Registered here and removed in onDispose. updateLabels then fills the texts once before
         // a0().
         this.listener = new UpdateListener(this);
-        AppState.dispatcher.addListener(this.listener);
+        AppState.dispatcher.addLanguageListener(this.listener);
         this.updateLabels();
         this.pack();
     }
@@ -137,11 +137,11 @@ public class ChallengeDialog extends BaseDialog {
     private TextureAtlas.AtlasRegion getStakesIcon(Region region) {
         switch (region.ordinal()) {
             case 0:
-                return Assets.firstRegionIcon;
+                return Assets.jalnerexAmericanButton;
             case 1:
-                return Assets.secondRegionIcon;
+                return Assets.jalnerexStandardButton;
             case 2:
-                return Assets.thirdRegionIcon;
+                return Assets.jalnerexMaxiButton;
             default:
                 return null;
         }
@@ -181,15 +181,15 @@ public class ChallengeDialog extends BaseDialog {
      */
     public final TextButton.TextButtonStyle createButtonStyle(TextureAtlas.AtlasRegion region) {
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-        style.font = Assets.headerFont;
+        style.font = Assets.font32;
         style.fontColor = Color.WHITE;
         style.disabledFontColor = Color.GRAY;
         UiHelper.setLabelStyleSize(style, 4.0f, 3.0f);
         TextureRegionDrawable drawable = new TextureRegionDrawable(region);
         style.up = drawable;
-        style.over = drawable.l(UiHelper.colorLight);
-        style.down = drawable.l(UiHelper.colorMid);
-        style.disabled = drawable.l(UiHelper.colorDark);
+        style.over = drawable.tint(UiHelper.colorLight);
+        style.down = drawable.tint(UiHelper.colorMid);
+        style.disabled = drawable.tint(UiHelper.colorDark);
         return style;
     }
 
@@ -211,7 +211,7 @@ public class ChallengeDialog extends BaseDialog {
 
     @Override
     public void onOpen() {
-        AppState.runAdCallback(Assets.popupSound);
+        AppState.runAdCallback(Assets.rematchReceivedSound);
     }
 
     @Override

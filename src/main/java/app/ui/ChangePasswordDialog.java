@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.messages.ChangePasswordRequest;
+import requests.ChangePasswordRequest;
 import app.model.AppLogger;
 import app.ui2.MenuLayout;
 import app.jalnerex.AppState;
@@ -31,7 +31,7 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
       // Both this listener and the layout's listener are registered globally and must be removed
       // in onDispose.
       this.updateListener = new PasswordChangeListener(dialog);
-      AppState.dispatcher.c(this.updateListener);
+      AppState.dispatcher.addLanguageListener(this.updateListener);
       fields.oldPasswordField.scrollList.setTextFieldListener(new CloseAction(dialog));
       fields.newPasswordField.scrollList.setTextFieldListener(new ForwarderToScreen(dialog));
       fields.confirmPasswordField.scrollList.setTextFieldListener(new ForwarderToScreenAlt(dialog));
@@ -128,9 +128,9 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
 
    @Override
    public final void onDispose() {
-      AppState.dispatcher.p(this.layout.changeListener);
+      AppState.dispatcher.removeLanguageListener(this.layout.changeListener);
       this.layout.changeListener = null;
-      AppState.dispatcher.p(this.updateListener);
+      AppState.dispatcher.removeLanguageListener(this.updateListener);
       this.updateListener = null;
    }
 
@@ -146,11 +146,11 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
             request.newPassword = this.layout.newPasswordField.scrollList.getText();
             request.userDescription = user.description;
             // Default before the type check; every path that sends the request overwrites it.
-            request.loginProvider = LoginProvider.Default;
+            request.type = LoginProvider.Default;
             int userType = user.version;
             // User type 3 logs in with a regular account, 4 with Facebook
             if(userType == 3) {
-               request.loginProvider = LoginProvider.Default;
+               request.type = LoginProvider.Default;
             } else {
                // Any other user type is logged and the request is never sent.
                if(userType != 4) {
@@ -159,7 +159,7 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
                   return;
                }
 
-               request.loginProvider = LoginProvider.Facebook;
+               request.type = LoginProvider.Facebook;
             }
 
             // Set by the task once the password was changed, so the dialog closes with the popup
@@ -205,7 +205,7 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
          this.addActor(this.confirmPasswordField);
          final ChangePasswordDialog.ChangePasswordLayout self = this;
          this.changeListener = new LayoutChangeListener(self);
-         AppState.dispatcher.c(this.changeListener);
+         AppState.dispatcher.addLanguageListener(this.changeListener);
          this.setFieldLabels();
          this.pack();
       }

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.gameui.CallbackGameScreen;
-import app.messages.ChangePasswordResponse;
+import requests.ChangePasswordResponse;
 import app.model.AppLogger;
 import app.network.ApiClient;
 import app.jalnerex.AppState;

@@ -48,7 +48,7 @@ public final class ChipsOfferDialog extends OfferPopup {
     public ChipsOfferDialog(ItemList items, Product offer) {
         super(items, offer);
 
-        Texture backdropRaw = Assets.chipsOfferBackground;
+        Texture backdropRaw = Assets.hotOfferBackground;
         TextureRegion background = new TextureRegion(backdropRaw);
 
         // Base size comes from the raw backdrop. Layout scales against it, and the popup starts at
@@ -60,30 +60,30 @@ public final class ChipsOfferDialog extends OfferPopup {
         addActor(this.backdrop);
 
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-        style.font = Assets.bodyFont;
+        style.font = Assets.font24;
         style.fontColor = Color.WHITE;
         style.disabledFontColor = Color.GRAY;
 
         UiHelper.setLabelStyleSize(style, 4.0F, 3.0F);
 
-        NinePatch img = new NinePatch(Assets.buttonPatchTexture, 35, 35, 35, 40);
+        NinePatch img = new NinePatch(Assets.greenLargeButton, 35, 35, 35, 40);
         NinePatchDrawable rect = new NinePatchDrawable(img);
         style.up = rect;
-        style.over = rect.k(UiHelper.colorLight);
-        style.down = rect.k(UiHelper.colorMid);
-        style.disabled = rect.k(UiHelper.colorDark);
+        style.over = rect.tint(UiHelper.colorLight);
+        style.down = rect.tint(UiHelper.colorMid);
+        style.disabled = rect.tint(UiHelper.colorDark);
 
         // The text starts empty and is set by onOfferPurchased().
         this.buyButton = new TextButton("", style);
         this.buyButton.addListener(new ReloadListener(this));
         addActor(this.buyButton);
 
-        this.closeButton = UiHelper.buildButtonFromDrawable(Assets.closeButtonImage);
+        this.closeButton = UiHelper.buildButtonFromDrawable(Assets.closeCircle);
         this.closeButton.addListener(new DismissListener(this));
         addActor(this.closeButton);
 
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.font = Assets.titleFont;
+        labelStyle.font = Assets.font38;
         labelStyle.fontColor = UiHelper.rgbColor(238, 185, 0);
 
         this.primaryOfferLabel = new Label("", labelStyle);
@@ -93,7 +93,7 @@ public final class ChipsOfferDialog extends OfferPopup {
         addActor(this.primaryOfferLabel);
 
         labelStyle = new Label.LabelStyle();
-        labelStyle.font = Assets.bodyFont;
+        labelStyle.font = Assets.font24;
         labelStyle.fontColor = UiHelper.rgbColor(238, 185, 0);
 
         this.secondaryOfferLabel = new Label("", labelStyle);
@@ -118,8 +118,8 @@ public final class ChipsOfferDialog extends OfferPopup {
         // Only the close button's size uses the uniform scale. The other offsets use xScale and
         // yScale separately, so they stretch when the popup's aspect differs from the base.
         float scale = Math.min(xScale, yScale);
-        closeButton.G(scale * Assets.closeButtonImage.f);
-        closeButton.A(scale * Assets.closeButtonImage.g);
+        closeButton.setWidth(scale * Assets.closeCircle.getRegionWidth());
+        closeButton.setHeight(scale * Assets.closeCircle.getRegionHeight());
         closeButton.setX(getWidth() - 0.5f * closeButton.getWidth() - xScale * 38f);
         closeButton.setY(getHeight() - 0.5f * closeButton.getHeight() - yScale * 33f);
 

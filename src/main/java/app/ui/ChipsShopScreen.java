@@ -40,7 +40,7 @@ public final class ChipsShopScreen extends OfferPopup {
 	public ChipsShopScreen(ItemList itemList, Product product) {
 		super(itemList, product);
 
-		final Texture bgTex = Assets.shopBackground;
+		final Texture bgTex = Assets.chipsBackground;
 		background = new Image(new TextureRegionDrawable(new TextureRegion(bgTex)));
 		// The texture size is the design size that c() and f() report and that Z() scales against.
 		designWidth = bgTex.getWidth();
@@ -53,7 +53,7 @@ public final class ChipsShopScreen extends OfferPopup {
 		final float paddingY = 3;
 
 		final TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-		buttonStyle.font = Assets.labelFont;
+		buttonStyle.font = Assets.font24;
 		buttonStyle.fontColor = buttonColor;
 		buttonStyle.disabledFontColor = buttonColorTop;
 		UiHelper.setLabelStyleSize(buttonStyle, paddingX, paddingY);
@@ -66,7 +66,7 @@ public final class ChipsShopScreen extends OfferPopup {
 		final int l = 35;
 		final int t = 35;
 		final int b = 40;
-		NinePatch background = new NinePatch(Assets.buttonPatch, l, r, t, b);
+		NinePatch background = new NinePatch(Assets.greenLargeButton, l, r, t, b);
 		NinePatchDrawable patchDrawable = new NinePatchDrawable(background);
 		buttonStyle.up = patchDrawable;
 		buttonStyle.over = patchDrawable.tint(sideDrawable);
@@ -77,7 +77,7 @@ public final class ChipsShopScreen extends OfferPopup {
 		buyButton.addListener(new NextGameClickListener(this));
 		addActor(buyButton);
 
-		chipsIcon = UiHelper.buildButtonFromDrawable(Assets.closeIcon);
+		chipsIcon = UiHelper.buildButtonFromDrawable(Assets.closeCircle);
 		chipsIcon.addListener(new ShopButtonListener(this));
 		addActor(chipsIcon);
 
@@ -86,7 +86,7 @@ public final class ChipsShopScreen extends OfferPopup {
 		final Color subtitleColor = UiHelper.rgbColor(238, 185, 0);
 
 		final Label.LabelStyle titleStyle = new Label.LabelStyle();
-		titleStyle.font = Assets.titleFont;
+		titleStyle.font = Assets.font38;
 		titleStyle.fontColor = titleColor;
 		titleLabel = new Label("", titleStyle);
 		titleLabel.setAlignment(1);
@@ -96,7 +96,7 @@ public final class ChipsShopScreen extends OfferPopup {
 		this.titleLabel.setFontScale(1.2F, 1.2F);
 		this.addActor(this.titleLabel);
 		final Label.LabelStyle subTitleStyle = new Label.LabelStyle();
-		subTitleStyle.font = Assets.labelFont;
+		subTitleStyle.font = Assets.font24;
 		subTitleStyle.fontColor = subtitleColor;
 		subtitleLabel = new Label("", subTitleStyle);
 		subtitleLabel.setAlignment(1);
@@ -132,8 +132,8 @@ public final class ChipsShopScreen extends OfferPopup {
 		// proportions. With scaleX 1.3 and scaleY 1.0 the icon is drawn at 1.0.
 		float scaleXY = Math.min(scaleX, scaleY);
 
-		chipsIcon.G(Assets.closeIcon.f * scaleXY);
-		chipsIcon.A(Assets.closeIcon.g * scaleXY);
+		chipsIcon.setWidth(Assets.closeCircle.getRegionWidth() * scaleXY);
+		chipsIcon.setHeight(Assets.closeCircle.getRegionHeight() * scaleXY);
 		// Places the icon's centre 40 design units left of the right edge and 108 below the top
 		// edge.
 		chipsIcon.setX(getWidth() - chipsIcon.getWidth() * .5f - (40 * scaleX));

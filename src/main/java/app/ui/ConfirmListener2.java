@@ -18,6 +18,6 @@ public final class ConfirmListener2 implements LanguageListener {
     public final void onLanguageChanged(LanguageChangedEvent language) {
         EmailDialog dialog = this.screen;
         // Re-reads the CONFIRM string so the button follows the new language.
-        dialog.confirmButton.r0(AppState.localize("CONFIRM"));
+        dialog.primaryButton.setText(AppState.localize("CONFIRM"));
     }
 }

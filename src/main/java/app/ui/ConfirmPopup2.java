@@ -59,7 +59,7 @@ public class ConfirmPopup2 extends ScoreSheetPanel {
 
       public Content() {
          Label.LabelStyle style = new Label.LabelStyle();
-         style.font = Assets.messageFont;
+         style.font = Assets.font24;
          style.fontColor = Color.WHITE;
          this.buttonRow = new Label("", style);
          this.buttonRow.setAlignment(1);

@@ -3,7 +3,7 @@ package app.ui;
 import app.gameui.CallbackGameScreen;
 import app.model.AppLogger;
 import app.network.ApiClient;
-import app.protocol.EmailExistsResponse;
+import requests.ValidateEmailResponse;
 
 /**
  * Email-availability reply for the register screen. The address goes into takenEmails or
@@ -31,7 +31,7 @@ public final class ContactAddCallback extends ApiClient {
 
    @Override
    public final void onSuccess(CallbackGameScreen response) {
-      boolean exists = ((EmailExistsResponse)response).exists;
+      boolean exists = ((ValidateEmailResponse)response).exists;
       String name = this.name;
       RegisterScreen owner = this.owner;
       if (exists) {

@@ -47,8 +47,8 @@ public class DailyBonusPopup extends ScoreSheetPanel {
         // removing a listener.
         header = new ScreenRefreshListener((SessionScene) DailyBonusPopup.this);
         footer = new ScreenDisposeListener((SessionScene) DailyBonusPopup.this);
-        AppState.dispatcher.addScreenRefreshListener(header);
-        AppEventBus.addListener(footer, AppState.dispatcher.disposeListeners);
+        AppState.dispatcher.addLanguageListener(header);
+        AppEventBus.addUnique(footer, AppState.dispatcher.adMobRewardedVideoPlayableListeners);
         pack();
     }
 
@@ -59,8 +59,8 @@ public class DailyBonusPopup extends ScoreSheetPanel {
 
     @Override
     public final void onDispose() {
-        AppState.dispatcher.removeScreenRefreshListener(header);
-        AppEventBus.removeListener(footer, AppState.dispatcher.disposeListeners);
+        AppState.dispatcher.removeLanguageListener(header);
+        AppEventBus.removeUnique(footer, AppState.dispatcher.adMobRewardedVideoPlayableListeners);
         header = null;
         footer = null;
     }
@@ -117,13 +117,13 @@ public class DailyBonusPopup extends ScoreSheetPanel {
                 case 4 -> 4;
                 default -> 0;
             };
-            TextureRegionDrawable boxBackground = new TextureRegionDrawable(Assets.bonusBoxRegions[imageIndex]);
+            TextureRegionDrawable boxBackground = new TextureRegionDrawable(Assets.dailyBonusDays[imageIndex]);
             rootBox = new Image(boxBackground);
             rootBox.setTouchable(Touchable.disabled);
             addActor(rootBox);
 
             Label.LabelStyle titleStyle = new Label.LabelStyle();
-            titleStyle.font = Assets.titleFont;
+            titleStyle.font = Assets.font38;
             titleStyle.fontColor = Color.WHITE;
             bonusTitle = new Label("", titleStyle);
             bonusTitle.setAlignment(1);
@@ -133,7 +133,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
             addActor(bonusTitle);
 
             Label.LabelStyle messageStyle = new Label.LabelStyle();
-            messageStyle.font = Assets.textFont;
+            messageStyle.font = Assets.font24;
             messageStyle.fontColor = Color.WHITE;
             messageLabel = new Label("", messageStyle);
             messageLabel.setAlignment(1);
@@ -155,16 +155,16 @@ public class DailyBonusPopup extends ScoreSheetPanel {
                 // before using them.
                 boolean platformAvailable = AppState.getPlatformHelper() != null;
                 if (platformAvailable) {
-                    NinePatch multiplyBorder = new NinePatch(Assets.multiplyButtonRegion, 20, 27, 22, 26);
+                    NinePatch multiplyBorder = new NinePatch(Assets.popupOrangeButton, 20, 27, 22, 26);
                     NinePatchDrawable multiplyDrawable = new NinePatchDrawable(multiplyBorder);
                     collectButton = new TextButton("",
                         createButtonStyle(multiplyDrawable));
                     collectButton.addListener(new DoubleBonusClickListener(this, multiplyValue));
-                    multiplyIcon = new Image(new TextureRegionDrawable(Assets.multiplyBadgeRegion));
+                    multiplyIcon = new Image(new TextureRegionDrawable(Assets.videoIcon));
                     multiplyIcon.setTouchable(Touchable.disabled);
                     multiplyIcon.setRotation(-15f);
                     Label.LabelStyle multiplyStyle = new Label.LabelStyle();
-                    multiplyStyle.font = Assets.textFont;
+                    multiplyStyle.font = Assets.font24;
                     multiplyStyle.fontColor = Color.WHITE;
                     multiplyLabel = new Label("", multiplyStyle);
                     multiplyLabel.setAlignment(1);
@@ -173,7 +173,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
                     multiplyHint.setAlignment(1);
                     multiplyHint.setTouchable(Touchable.disabled);
                     Label.LabelStyle hintStyle = new Label.LabelStyle();
-                    hintStyle.font = Assets.smallFont;
+                    hintStyle.font = Assets.font18;
                     hintStyle.fontColor = Color.WHITE;
                     watchVideoLabel = new Label("", hintStyle);
                     watchVideoLabel.setAlignment(1);
@@ -187,7 +187,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
                 }
             }
 
-            NinePatch claimBorder = new NinePatch(Assets.claimButtonRegion, 20, 27, 22, 26);
+            NinePatch claimBorder = new NinePatch(Assets.popupGreenButton, 20, 27, 22, 26);
             NinePatchDrawable claimDrawable = new NinePatchDrawable(claimBorder);
             claimButton = new TextButton("",
                 createButtonStyle(claimDrawable));
@@ -195,7 +195,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
             addActor(claimButton);
 
             Label.LabelStyle dayStyle = new Label.LabelStyle();
-            dayStyle.font = Assets.textFont;
+            dayStyle.font = Assets.font24;
             dayStyle.fontColor = Color.WHITE;
             // All three per-day arrays take their length from dayTiers(5), so index i refers to
             // the same day in each. c() reads dayLabels[0], so at least one day is required.
@@ -209,7 +209,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
             }
 
             Label.LabelStyle valueStyle = new Label.LabelStyle();
-            valueStyle.font = Assets.buttonFont;
+            valueStyle.font = Assets.font32;
             valueStyle.fontColor = Color.WHITE;
             rewardLabels = new Label[IntArrays.values(5).length];
             for (int i = 0; i < rewardLabels.length; i++) {
@@ -219,7 +219,7 @@ public class DailyBonusPopup extends ScoreSheetPanel {
                 addActor(rewardLabels[i]);
             }
 
-            TextureRegionDrawable centerDrawable = new TextureRegionDrawable(Assets.dayIconRegion);
+            TextureRegionDrawable centerDrawable = new TextureRegionDrawable(Assets.ioCoins);
             dayIcons = new Image[IntArrays.values(5).length];
             for (int i = 0; i < dayIcons.length; i++) {
                 dayIcons[i] = new Image(centerDrawable);
@@ -242,13 +242,13 @@ public class DailyBonusPopup extends ScoreSheetPanel {
          */
         public static TextButton.TextButtonStyle createButtonStyle(NinePatchDrawable base) {
             TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-            style.font = Assets.buttonFont;
+            style.font = Assets.font32;
             style.fontColor = Color.WHITE;
             style.disabledFontColor = Color.GRAY;
             style.up = base;
-            style.down = base.k(UiHelper.colorMid);
-            style.over = base.k(UiHelper.colorLight);
-            style.disabled = base.k(UiHelper.colorDark);
+            style.down = base.tint(UiHelper.colorMid);
+            style.over = base.tint(UiHelper.colorLight);
+            style.disabled = base.tint(UiHelper.colorDark);
             UiHelper.setLabelStyleSize(style, 4f, 3f);
             return style;
         }

@@ -83,7 +83,7 @@ public class DoubleBonusScreen extends ScoreSheetPanel {
 
 		public BonusContent() {
 			final Label.LabelStyle labelStyle = new Label.LabelStyle();
-			labelStyle.font = Assets.labelFont;
+			labelStyle.font = Assets.font24;
 			labelStyle.fontColor = Color.WHITE;
 			topLabel = new Label("", labelStyle);
 			topLabel.setAlignment(1);
@@ -112,7 +112,7 @@ public class DoubleBonusScreen extends ScoreSheetPanel {
 			addActor(rewardIcon);
 
 			final Label.LabelStyle labelStyleLower = new Label.LabelStyle();
-			labelStyleLower.font = Assets.labelFont;
+			labelStyleLower.font = Assets.font24;
 			labelStyleLower.fontColor = labelStyle.fontColor;
 			bottomLabel = new Label("", labelStyleLower);
 			bottomLabel.setAlignment(1);

@@ -87,7 +87,7 @@ public final class DoubledRewardDialog extends ScoreSheetPanel {
             super.addActor(rewardDisplay);
 
             Label.LabelStyle style = new Label.LabelStyle();
-            style.font = Assets.mainFont;
+            style.font = Assets.font32;
             style.fontColor = Color.WHITE;
             this.messageLabel = new Label("", style);
             messageLabel.setAlignment(1);

@@ -6,8 +6,8 @@ import app.network.ApiClient;
 import app.jalnerex.AppState;
 import app.jalnerex.Settings;
 import game.service.LoginProvider;
-import protocol.AccountRequest;
-import protocol.EmailCheckResponse;
+import requests.ForgotPasswordRequest;
+import requests.ValidateEmailResponse;
 
 /** Callback of the check whether an email address is registered. */
 public final class EmailCheckHandler extends ApiClient {
@@ -27,12 +27,12 @@ public final class EmailCheckHandler extends ApiClient {
 
     @Override
     public final void onSuccess(CallbackGameScreen response) {
-        EmailCheckResponse result = (EmailCheckResponse) response;
+        ValidateEmailResponse result = (ValidateEmailResponse) response;
         if (result.exists) {
             // Email exists — send the forgot password request
-            AccountRequest request = new AccountRequest();
-            (request.account = new AccountRequest.Account()).email = screen.getEmail();
-            AccountRequest.Account login = request.account;
+            ForgotPasswordRequest request = new ForgotPasswordRequest();
+            (request.body = new ForgotPasswordRequest.ForgotPasswordPayload()).email = screen.getEmail();
+            ForgotPasswordRequest.ForgotPasswordPayload login = request.body;
             login.password = "";
             login.token = "";
             login.provider = LoginProvider.Default;
@@ -45,14 +45,14 @@ public final class EmailCheckHandler extends ApiClient {
             progress.setBonusShown(false);
             progress.setSecondaryShown(false);
             String okText = AppState.localize("OK");
-            progress.confirmButton.r0(okText);
+            progress.primaryButton.setText(okText);
             AppState.showPopup(progress, screen);
 
             new ForgotPasswordCallback(screen, Settings.avatarUrl, progress, confirmed).dispatch(request);
         } else {
             String message = AppState.localize("EMAIL_DOESNT_EXIST");
             AppState.showPopup(new MessageDialog(message), parentScreen);
-            screen.panel.submitButton.b0(false);
+            screen.panel.submitButton.setDisabled(false);
             // Clearing submitted allows the address to be submitted again.
             screen.submitted = false;
         }

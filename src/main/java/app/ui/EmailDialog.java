@@ -2,7 +2,7 @@ package app.ui;
 
 import inputstate.ClickGuard;
 import app.model.AppLogger;
-import app.net.ResetPasswordRequest;
+import requests.ForgotPasswordRequest;
 import app.ui2.MenuLayout;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
@@ -27,7 +27,7 @@ public final class EmailDialog extends ScoreSheetPanel {
         this.panel.emailInput.scrollList.setMaxLength(50);
         this.setOverlay(this.panel);
         this.listener = new ConfirmListener2(this);
-        AppState.dispatcher.addListener(this.listener);
+        AppState.dispatcher.addLanguageListener(this.listener);
         this.panel.emailInput.scrollList.setTextFieldListener(new ButtonStateListener(this));
         this.primaryButton.setText(AppState.localize("CONFIRM"));
         // The r0 flag starts true exactly when the trimmed email is empty.
@@ -51,9 +51,9 @@ public final class EmailDialog extends ScoreSheetPanel {
             this.panel.emailInput.setTitleHighlight(valid);
             if (valid) {
                 this.submitted = true;
-                ResetPasswordRequest request = new ResetPasswordRequest();
-                request.email = this.getEmail();
-                new EmailCheckHandler(this, Settings.avatarUrl, this).send(request);
+                ForgotPasswordRequest request = new ForgotPasswordRequest();
+                request.emailAddress = this.getEmail();
+                new EmailCheckHandler(this, Settings.avatarUrl, this).dispatch(request);
             } else {
                 AppState.showPopup(new MessageDialog(AppState.localize("INVALID_EMAIL_FIELD")), this);
             }
@@ -65,9 +65,9 @@ public final class EmailDialog extends ScoreSheetPanel {
     public final void onDispose() {
         // The panel registers its own RefreshCallback, so it is removed here along with the
         // dialog's listener.
-        AppState.dispatcher.removeListener(this.panel.listener);
+        AppState.dispatcher.removeLanguageListener(this.panel.listener);
         this.panel.listener = null;
-        AppState.dispatcher.removeListener(this.listener);
+        AppState.dispatcher.removeLanguageListener(this.listener);
         this.listener = null;
     }
 
@@ -125,7 +125,7 @@ public final class EmailDialog extends ScoreSheetPanel {
         public ResetPasswordPanel() {
             this.margin = 15.0F;
             Label.LabelStyle titleStyle = new Label.LabelStyle();
-            titleStyle.font = Assets.headerFont;
+            titleStyle.font = Assets.font32;
             Color textColor = Color.WHITE;
             titleStyle.fontColor = textColor;
             this.resetTitleLabel = new Label("", titleStyle);
@@ -134,7 +134,7 @@ public final class EmailDialog extends ScoreSheetPanel {
             this.resetTitleLabel.setWrap(true);
             this.addActor(this.resetTitleLabel);
             Label.LabelStyle promptStyle = new Label.LabelStyle();
-            promptStyle.font = Assets.bodyFont;
+            promptStyle.font = Assets.font24;
             promptStyle.fontColor = textColor;
             this.emailPromptLabel = new Label("", promptStyle);
             this.emailPromptLabel.setAlignment(1);
@@ -145,7 +145,7 @@ public final class EmailDialog extends ScoreSheetPanel {
             this.addActor(this.emailInput);
             // Removed by EmailDialog.onDispose, not by this panel.
             this.listener = new RefreshCallback(this);
-            AppState.dispatcher.addListener(this.listener);
+            AppState.dispatcher.addLanguageListener(this.listener);
             this.setLabels();
             this.pack();
         }

@@ -24,18 +24,18 @@ public final class ErrorPopup extends BaseDialog {
 
    public ErrorPopup(int messageId) {
       this.messageId = messageId;
-      this.scroll = new Image(new NinePatch(Assets.popupFrame, 10, 10, 10, 10));
+      this.scroll = new Image(new NinePatch(Assets.semiTransparentRectFrame, 10, 10, 10, 10));
       this.scroll.addListener(new PopupCloseListener(this));
       this.addActor(this.scroll);
       Label.LabelStyle style = new Label.LabelStyle();
-      style.font = Assets.messageFont;
+      style.font = Assets.font24;
       style.fontColor = Color.WHITE;
       this.titleLabel = new Label("", style);
       this.titleLabel.setAlignment(1);
       this.titleLabel.setAlignment(1, 2);
       this.titleLabel.setWrap(true);
       this.addActor(this.titleLabel);
-      this.okButton = UiHelper.buildButtonFromDrawable(Assets.closeIcon);
+      this.okButton = UiHelper.buildButtonFromDrawable(Assets.closeCircle);
       this.okButton.addListener(new PopupCancelListener(this));
       this.addActor(this.okButton);
       // Released in onDispose.

@@ -28,7 +28,7 @@ public final class ForfeitClickListener extends ClickListener
 		// and this dialog closes right after queuing it.
 		OnlineModeContext context = (OnlineModeContext) panel;
 		String title = context.subtitle;
-		AppState.actionQueue.b(new Timer(new ConfirmActionCallback(context, title), 0.1f, 0.0f));
+		AppState.actionQueue.add(new Timer(new ConfirmActionCallback(context, title), 0.1f, 0.0f));
 		context.close();
 	}
 }

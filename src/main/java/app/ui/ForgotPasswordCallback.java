@@ -3,7 +3,7 @@ package app.ui;
 import app.gameui.CallbackGameScreen;
 import app.model.AppLogger;
 import app.network.ApiClient;
-import app.protocol.StatusResponse;
+import requests.ForgotPasswordResponse;
 import app.jalnerex.AppState;
 
 /**
@@ -47,7 +47,7 @@ public final class ForgotPasswordCallback extends ApiClient {
 
     @Override
     public final void onSuccess(CallbackGameScreen pResponse) {
-        StatusResponse response = (StatusResponse) pResponse;
+        ForgotPasswordResponse response = (ForgotPasswordResponse) pResponse;
         int status = response.status;
         MessageDialog mDlg = dialog;
         // Only status 1 counts as success. Any other value is logged and shown as the message

@@ -37,24 +37,24 @@ public class GameResultPanel extends BaseDialog
 		// subtitle is null for a null game, a null title or an empty title.
 		String title = (game != null && game.title != null && game.title.length() != 0) ? game.title : null;
 		subtitle = title;
-		boardPanel = new Image(new NinePatch(Assets.spriteF2, 10, 10, 10, 10));
+		boardPanel = new Image(new NinePatch(Assets.semiTransparentRectFrame, 10, 10, 10, 10));
 		addActor(boardPanel);
 
-		forfeitButton = new TextButton("", createButtonStyle(Assets.spriteLowerE2));
+		forfeitButton = new TextButton("", createButtonStyle(Assets.popupRedButton));
 		forfeitButton.addListener(new CloseClickListener((OnlineModeContext)this));
 		addActor(forfeitButton);
 
-		homeButton = new TextButton("", createButtonStyle(Assets.spriteLowerD2));
+		homeButton = new TextButton("", createButtonStyle(Assets.popupOrangeButton));
 		homeButton.addListener(new BackClickListener((OnlineModeContext)this));
 		addActor(homeButton);
 
 		if (subtitle != null)
 		{
-			nextButton = new TextButton("", createButtonStyle(Assets.spriteLowerC2));
+			nextButton = new TextButton("", createButtonStyle(Assets.popupGreenButton));
 			nextButton.addListener(new ForfeitClickListener((OnlineModeContext)this));
 			addActor(nextButton);
 			Label.LabelStyle labelStyle = new Label.LabelStyle();
-			labelStyle.font = Assets.mapLowerS3;
+			labelStyle.font = Assets.font24;
 			labelStyle.fontColor = Color.WHITE;
 			Label scoreLabel = new Label("", labelStyle);
 			this.scoreLabel = scoreLabel;
@@ -68,7 +68,7 @@ public class GameResultPanel extends BaseDialog
 			addActor(detailLabel);
 		}
 
-		trophyImage = UiHelper.buildButtonFromDrawable(Assets.spriteH0);
+		trophyImage = UiHelper.buildButtonFromDrawable(Assets.closeCircle);
 		trophyImage.addListener(new ResumeClickListener((OnlineModeContext)this));
 		addActor(trophyImage);
 		homeButton.setText(AppState.localize("HOME"));
@@ -115,7 +115,7 @@ public class GameResultPanel extends BaseDialog
 	public final TextButton.TextButtonStyle createButtonStyle(TextureAtlas.AtlasRegion image)
 	{
 		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-		style.font = Assets.mapLowerT3;
+		style.font = Assets.font32;
 		style.fontColor = Color.WHITE;
 		style.disabledFontColor = Color.GRAY;
 		UiHelper.setLabelStyleSize(style, 2f, 1f);
@@ -123,9 +123,9 @@ public class GameResultPanel extends BaseDialog
 		NinePatchDrawable drawableGray = new NinePatchDrawable(patch);
 
 		style.up = drawableGray;
-		style.over = drawableGray.k(UiHelper.colorLight);
-		style.down = drawableGray.k(UiHelper.colorMid);
-		style.disabled = drawableGray.k(UiHelper.colorDark);
+		style.over = drawableGray.tint(UiHelper.colorLight);
+		style.down = drawableGray.tint(UiHelper.colorMid);
+		style.disabled = drawableGray.tint(UiHelper.colorDark);
 		return style;
 	}
 

@@ -1,7 +1,7 @@
 package app.ui;
 
-import app.net.EmailQuery;
-import app.net.UsernameQuery;
+import requests.ValidateEmailRequest;
+import requests.ValidateUsernameRequest;
 import inputstate.ClickGuard;
 import app.jalnerex.Settings;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -40,12 +40,12 @@ public final class HintDragHandler extends FocusListener {
                             String username = owner.getUsername();
                             // Names in takenUsernames are reported at once. Names in
                             // validUsernames are already confirmed, so no request is sent. Only a
-                            // name in neither set starts a UsernameQuery.
+                            // name in neither set starts a ValidateUsernameRequest.
                             if (!username.isEmpty()) {
                                 if (owner.takenUsernames.contains(username)) {
                                     owner.onDuplicateUsername(username);
                                 } else if (!owner.validUsernames.contains(username)) {
-                                    UsernameQuery request = new UsernameQuery();
+                                    ValidateUsernameRequest request = new ValidateUsernameRequest();
                                     request.username = username;
                                     new BuddyAddCallback(owner, Settings.avatarUrl, username).send(request);
                                 }
@@ -73,7 +73,7 @@ public final class HintDragHandler extends FocusListener {
                                 if (owner.takenEmails.contains(email)) {
                                     owner.onDuplicateEmail(email);
                                 } else if (!owner.validEmails.contains(email)) {
-                                    EmailQuery request = new EmailQuery();
+                                    ValidateEmailRequest request = new ValidateEmailRequest();
                                     request.email = email;
                                     new ContactAddCallback(owner, Settings.avatarUrl, email).send(request);
                                 }

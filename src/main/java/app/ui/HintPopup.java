@@ -46,11 +46,11 @@ public final class HintPopup extends ScoreSheetPanel {
         public HintLayout() {
             // Mode 1 uses a wider layout, so 40 more is taken from the label width.
             float offsetX = sizeClass == 1 ? 40f : 0f;
-            this.hintIcon = new Image(new TextureRegionDrawable(Assets.hintIconRegion));
+            this.hintIcon = new Image(new TextureRegionDrawable(Assets.combinationHint));
             this.hintIcon.setSize(this.hintIcon.getPrefWidth() * 0.9f, this.hintIcon.getPrefHeight() * 0.9f);
             addActor(this.hintIcon);
             Label.LabelStyle labelStyle = new Label.LabelStyle();
-            labelStyle.font = Assets.textFont;
+            labelStyle.font = Assets.font24;
             labelStyle.fontColor = Color.WHITE;
             this.hintLabel = new Label(AppState.localize("HINT_COMBINATION_HINT"), labelStyle);
             this.hintLabel.setAlignment(8);

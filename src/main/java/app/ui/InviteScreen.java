@@ -29,19 +29,19 @@ public class InviteScreen extends BaseDialog {
     ) {
         super();
 
-        TextureRegion background = new TextureRegion(Assets.inviteBackground);
+        TextureRegion background = new TextureRegion(Assets.popup315x288);
         backdrop = new Image(new TextureRegionDrawable(background));
         addActor(backdrop);
 
-        confirmButton = UiHelper.createButton(Assets.confirmButtonImage);
+        confirmButton = UiHelper.createButton(Assets.greenLargeButton);
         confirmButton.addListener(new BackButtonListener2((GuestLoginScene) this));
         addActor(confirmButton);
 
-        cancelButton = UiHelper.createButton(Assets.cancelButtonImage);
+        cancelButton = UiHelper.createButton(Assets.startGameRedButton);
         cancelButton.addListener(new SecondaryCloseListener((GuestLoginScene) this));
         addActor(cancelButton);
 
-        helpButton = UiHelper.buildButtonFromDrawable(Assets.closeButtonImage);
+        helpButton = UiHelper.buildButtonFromDrawable(Assets.closeCircle);
         helpButton.addListener(new ConfirmListener((GuestLoginScene) this));
         addActor(helpButton);
 

@@ -6,7 +6,7 @@ import app.events.SyncEvent;
 import app.gameui.CallbackGameScreen;
 import app.model.AppLogger;
 import app.network.ApiClient;
-import app.protocol.AuthTokenResponse;
+import requests.GameIoTokenResponse;
 import app.jalnerex.AppState;
 import app.jalnerex.GameClient;
 import app.jalnerex.Settings;
@@ -42,7 +42,7 @@ public final class LoginAuthCallback extends ApiClient {
 
    @Override
    public final void onSuccess(CallbackGameScreen response) {
-      AuthTokenResponse tokenResponse = (AuthTokenResponse)response;
+      GameIoTokenResponse tokenResponse = (GameIoTokenResponse)response;
       int status = tokenResponse.status;
       // Any status other than 1 counts as failure. The popup shows the failure text plus a line
       // for that status.
@@ -55,7 +55,7 @@ public final class LoginAuthCallback extends ApiClient {
          // before success is shown.
          Settings.saveAuth(tokenResponse.token, LoginProvider.Default);
          AppState.gameData = null;
-         AppState.dispatcher.publish(new SyncEvent());
+         AppState.dispatcher.addUserDataChange(new SyncEvent());
          GameClient.getInstance().reset(true);
          this.popup.setMessage(AppState.localize("SUCCESSFULL_LOGIN"));
          this.popup.setIconShown(true);

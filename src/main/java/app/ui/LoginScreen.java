@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.model.AppLogger;
-import app.protocol.StartGoogleLoginHandler;
+import requests.GameIoTokenRequest;
 import app.ui2.MenuLayout;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
@@ -62,9 +62,9 @@ public final class LoginScreen extends ScoreSheetPanel {
       // Username is checked first. Because of the short-circuit, at most one message dialog
       // appears per confirm.
       if (this.validateUsername() && this.validatePassword()) {
-         StartGoogleLoginHandler request = new StartGoogleLoginHandler();
-         request.password = this.getUsername();
-         request.rankMessage = this.form.passField.scrollList.getText();
+         GameIoTokenRequest request = new GameIoTokenRequest();
+         request.username = this.getUsername();
+         request.password = this.form.passField.scrollList.getText();
          // set once the login succeeded, so closing the wait popup also closes this screen
          boolean[] done = new boolean[]{false};
          LoginWaitPopup popup = new LoginWaitPopup(AppState.localize("PLEASE_WAIT"), done, this);
@@ -143,7 +143,7 @@ public final class LoginScreen extends ScoreSheetPanel {
          this.headerGap = 15.0F;
          this.footerGap = 10.0F;
          Label.LabelStyle headerStyle = new Label.LabelStyle();
-         headerStyle.font = Assets.formFont;
+         headerStyle.font = Assets.font24;
          headerStyle.fontColor = Color.WHITE;
          this.header = new Label("", headerStyle);
          this.header.setAlignment(1);
@@ -155,7 +155,7 @@ public final class LoginScreen extends ScoreSheetPanel {
          this.addActor(this.userField);
          this.addActor(this.passField);
          TextButton.TextButtonStyle linkStyle = new TextButton.TextButtonStyle();
-         linkStyle.font = Assets.formFont;
+         linkStyle.font = Assets.font24;
          linkStyle.fontColor = headerStyle.fontColor;
          linkStyle.downFontColor = linkStyle.overFontColor = Color.LIGHT_GRAY;
          linkStyle.disabledFontColor = Color.GRAY;

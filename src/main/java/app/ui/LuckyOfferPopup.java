@@ -46,37 +46,37 @@ public final class LuckyOfferPopup extends OfferPopup {
     public LuckyOfferPopup(ItemList offer, Product product) {
         super(offer, product);
 
-        TextureRegion region = new TextureRegion(Assets.luckyOfferTexture);
-        baseWidth = (float) Assets.luckyOfferTexture.i();
-        baseHeight = (float) Assets.luckyOfferTexture.h();
+        TextureRegion region = new TextureRegion(Assets.luckyOfferBackground);
+        baseWidth = (float) Assets.luckyOfferBackground.getWidth();
+        baseHeight = (float) Assets.luckyOfferBackground.getHeight();
         contentRoot = new Image(new TextureRegionDrawable(region));
         this.addActor(contentRoot);
 
         // Buy button on a nine-patch background
         TextButton.TextButtonStyle btnStyle = new TextButton.TextButtonStyle();
-        btnStyle.font = Assets.fontPrimary;
+        btnStyle.font = Assets.font32;
         btnStyle.fontColor = Color.WHITE;
         btnStyle.disabledFontColor = Color.GRAY;
         UiHelper.setLabelStyleSize(btnStyle, 4.0f, 3.0f);
-        NinePatch tabC = new NinePatch(Assets.offerButtonRegion, 35, 35, 35, 40);
+        NinePatch tabC = new NinePatch(Assets.greenLargeButton, 35, 35, 35, 40);
         NinePatchDrawable bgActive = new NinePatchDrawable(tabC);
         btnStyle.up = bgActive;
-        btnStyle.over = bgActive.k(UiHelper.colorLight);
-        btnStyle.down = bgActive.k(UiHelper.colorMid);
-        btnStyle.disabled = bgActive.k(UiHelper.colorDark);
+        btnStyle.over = bgActive.tint(UiHelper.colorLight);
+        btnStyle.down = bgActive.tint(UiHelper.colorMid);
+        btnStyle.disabled = bgActive.tint(UiHelper.colorDark);
 
         buyButton = new TextButton("", btnStyle);
         buyButton.addListener((new PurchaseClickListener(this)));
         this.addActor(buyButton);
 
         // X close button
-        closeButton = UiHelper.buildButtonFromDrawable(Assets.closeButtonRegion);
+        closeButton = UiHelper.buildButtonFromDrawable(Assets.closeCircle);
         closeButton.addListener(new CloseDialogListener(this));
         this.addActor(closeButton);
 
         // Title label
         Label.LabelStyle titleStyle = new Label.LabelStyle();
-        titleStyle.font = Assets.fontTitle;
+        titleStyle.font = Assets.font38;
         titleStyle.fontColor = UiHelper.rgbColor(0, 238, 6);
         titleLabel = new Label("", titleStyle);
         titleLabel.setAlignment(3);
@@ -90,7 +90,7 @@ public final class LuckyOfferPopup extends OfferPopup {
 
         // Description label
         Label.LabelStyle descStyle = new Label.LabelStyle();
-        descStyle.font = Assets.fontSecondary;
+        descStyle.font = Assets.font24;
         descStyle.fontColor = UiHelper.rgbColor(0, 238, 6);
         descriptionLabel = new Label("", descStyle);
         descriptionLabel.setAlignment(1);
@@ -101,7 +101,7 @@ public final class LuckyOfferPopup extends OfferPopup {
 
         // Price label
         Label.LabelStyle priceStyle = new Label.LabelStyle();
-        priceStyle.font = Assets.fontPrimary;
+        priceStyle.font = Assets.font32;
         priceStyle.fontColor = UiHelper.rgbColor(0, 238, 6);
         priceLabel = new Label("", priceStyle);
         priceLabel.setAlignment(1);
@@ -129,9 +129,9 @@ public final class LuckyOfferPopup extends OfferPopup {
         float scale = Math.min(scaleX, scaleY);
 
         // Close button top-right
-        float closeW = Assets.closeButtonRegion.f * scale;
+        float closeW = Assets.closeCircle.getRegionWidth() * scale;
         closeButton.setWidth(closeW);
-        float closeH = Assets.closeButtonRegion.g * scale;
+        float closeH = Assets.closeCircle.getRegionHeight() * scale;
         closeButton.setHeight(closeH);
         // 38 and 32 are base-size offsets from the right and top edges, each scaled by its own
         // axis.

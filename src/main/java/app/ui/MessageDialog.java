@@ -55,7 +55,7 @@ public class MessageDialog extends ScoreSheetPanel {
 
         public MessagePanel() {
             Label.LabelStyle style = new Label.LabelStyle();
-            style.font = Assets.messageFont;
+            style.font = Assets.font24;
             style.fontColor = Color.WHITE;
             this.label = new Label("", style);
             this.label.setAlignment(1);

@@ -4,7 +4,7 @@ import app.events.SyncEvent;
 import app.gameui.CallbackGameScreen;
 import app.model.AppLogger;
 import app.network.ApiClient;
-import app.protocol.ChangeNicknameResponse;
+import requests.ChangeNicknameResponse;
 import app.jalnerex.AppState;
 
 public final class NicknameChangeCallback extends ApiClient
@@ -42,7 +42,7 @@ public final class NicknameChangeCallback extends ApiClient
 		// The local name changes only after the server accepts it, and relies on currentUser still
 		// being set as it was before sending.
 		AppState.currentUser.name = this.newNickname;
-		AppState.dispatcher.post(new SyncEvent());
+		AppState.dispatcher.addUserDataChange(new SyncEvent());
 
 		String message = AppState.localize("NICKNAME_SUCCESSFULLY_CHANGED");
 		this.dialog.setMessage(message);

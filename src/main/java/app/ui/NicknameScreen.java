@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.model.AppLogger;
-import app.protocol.ChangeNicknameRequest;
+import requests.ChangeNicknameRequest;
 import app.ui2.MenuLayout;
 import app.jalnerex.AppState;
 import app.jalnerex.Settings;
@@ -41,7 +41,7 @@ public final class NicknameScreen extends ScoreSheetPanel
 		this.backListener = new NicknameListener(this);
 
 		// Removed in onDispose along with the content's language listener.
-		AppState.dispatcher.addListener(this.backListener);
+		AppState.dispatcher.addLanguageListener(this.backListener);
 		this.content.oldNicknameField.scrollList.setTextFieldListener(new RetryListener(this));
 		this.content.newNicknameField.scrollList.setTextFieldListener(new NicknameFieldListener(this));
 
@@ -58,9 +58,9 @@ public final class NicknameScreen extends ScoreSheetPanel
 	@Override
 	public final void onDispose()
 	{
-		AppState.dispatcher.removeListener(this.content.nicknameListener);
+		AppState.dispatcher.removeLanguageListener(this.content.nicknameListener);
 		this.content.nicknameListener = null;
-		AppState.dispatcher.removeListener(this.backListener);
+		AppState.dispatcher.removeLanguageListener(this.backListener);
 		this.backListener = null;
 	}
 
@@ -120,7 +120,7 @@ public final class NicknameScreen extends ScoreSheetPanel
 		ChangeNicknameRequest payload = new ChangeNicknameRequest();
 
 		payload.nickname = nickname;
-		payload.provider = LoginProvider.Default;
+		payload.type = LoginProvider.Default;
 		payload.token = user.token;
 
 		// Shared with the dialog and the callback so the screen closes on dismissal only after a
@@ -176,7 +176,7 @@ public final class NicknameScreen extends ScoreSheetPanel
 			this.addActor(this.newNicknameField);
 
 			this.nicknameListener = new NicknameRefreshListener(this);
-			AppState.dispatcher.addListener(this.nicknameListener);
+			AppState.dispatcher.addLanguageListener(this.nicknameListener);
 
 			String localizedOld = AppState.localize("OLD_NICKNAME");
 			this.oldNicknameField.titleLabel.setText(localizedOld);

@@ -23,6 +23,6 @@ public class NotEnoughChipsDialog extends ConfirmPopup2 {
       this.close();
       NotEnoughChipsDialogAction action = new NotEnoughChipsDialogAction();
       Timer timer = new Timer(action, 0.4F, 0.0F);
-      AppState.actionQueue.b(timer);
+      AppState.actionQueue.add(timer);
    }
 }

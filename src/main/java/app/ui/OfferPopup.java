@@ -39,7 +39,7 @@ public abstract class OfferPopup extends BaseDialog
 		this.product = product;
 		this.offer = offer;
 		offerListener = new OfferDismissListener(this);
-		AppState.dispatcher.c(offerListener);
+		AppState.dispatcher.addLanguageListener(offerListener);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public abstract class OfferPopup extends BaseDialog
 	@Override
 	public final void onDispose()
 	{
-		AppState.dispatcher.p(offerListener);
+		AppState.dispatcher.removeLanguageListener(offerListener);
 		offerListener = null;
 	}
 
@@ -73,7 +73,7 @@ public abstract class OfferPopup extends BaseDialog
 		setProcessing(true);
 		StoreManager store = StoreManager.getInstance();
 		store.requestPurchase(offer);
-		AppState.actionQueue.b(new Timer(new Timer.Listener()
+		AppState.actionQueue.add(new Timer(new Timer.Listener()
 		{
 			@Override
 			public void onFinish()

@@ -38,20 +38,20 @@ public final class RankUpDialog extends BaseDialog {
         int bgIndex = rank - 1;
         // A rank whose slot is out of range or null falls back to slot 0. Ranks 0 and below
         // therefore use slot 0.
-        if (bgIndex < 0 || bgIndex >= Assets.rankBackgrounds.length || Assets.
+        if (bgIndex < 0 || bgIndex >= Assets.rankUpBackgrounds.length || Assets.
                 rankBackgrounds[bgIndex] == null) {
             AppLogger.warn("Unknown rank: " + rank + ". Using default background.");
             bgIndex = 0;
         }
 
-        this.background = new Image(Assets.rankBackgrounds[bgIndex]);
+        this.background = new Image(Assets.rankUpBackgrounds[bgIndex]);
         // Touching the background is also handled, through TouchCloseListener, besides the close
         // button.
         this.background.addListener(new TouchCloseListener(this));
         addActor(this.background);
 
         Label.LabelStyle style = new Label.LabelStyle();
-        style.font = Assets.bodyFont;
+        style.font = Assets.font24;
         style.fontColor = Color.WHITE;
         this.rankLabel = new Label("", style);
         this.rankLabel.setAlignment(1);
@@ -59,13 +59,13 @@ public final class RankUpDialog extends BaseDialog {
         this.rankLabel.setWrap(true);
         addActor(this.rankLabel);
 
-        this.closeButton = UiHelper.buildButtonFromDrawable(Assets.closeButtonImage);
+        this.closeButton = UiHelper.buildButtonFromDrawable(Assets.closeCircle);
         this.closeButton.addListener(new RankUpCloseListener(this));
         addActor(this.closeButton);
 
         this.backgroundListener = new SettingsRefresher(this);
         // Registered here and removed in onDispose(). The two calls must stay paired.
-        AppState.dispatcher.c(this.backgroundListener);
+        AppState.dispatcher.addLanguageListener(this.backgroundListener);
 
         setRankMessage();
 
@@ -106,7 +106,7 @@ public final class RankUpDialog extends BaseDialog {
 
     @Override
     public final void onDispose() {
-        AppState.dispatcher.p(this.backgroundListener);
+        AppState.dispatcher.removeLanguageListener(this.backgroundListener);
         this.backgroundListener = null;
     }
 

@@ -6,8 +6,8 @@ import app.compat.EnumMappings;
 import app.events.SyncEvent;
 import app.gameui.CallbackGameScreen;
 import app.model.AppLogger;
-import app.network.ApiRequest;
-import app.protocol.RegisterResponse;
+import app.network.ApiClient;
+import requests.RegisterAccountResponse;
 import app.jalnerex.AppState;
 import app.jalnerex.GameClient;
 import app.jalnerex.Settings;
@@ -16,7 +16,7 @@ import game.service.LoginProvider;
 /**
  * Every outcome ends by showing the OK button, so the wait dialog can always be dismissed.
  */
-public final class RegisterCallback extends ApiRequest {
+public final class RegisterCallback extends ApiClient {
 	public final boolean[] finishedFlag;
 	public final MessageDialog dialog;
 
@@ -28,7 +28,7 @@ public final class RegisterCallback extends ApiRequest {
 
 	@Override
 	public final void onSuccess(CallbackGameScreen response) {
-		RegisterResponse result = (RegisterResponse) response;
+		RegisterAccountResponse result = (RegisterAccountResponse) response;
 		int status = result.status;
 		// Status 1 is success. Any other status shows a status-based message and leaves
 		// finishedFlag false, so the register screen stays open.
@@ -41,7 +41,7 @@ public final class RegisterCallback extends ApiRequest {
 			// and the client reset.
 			Settings.saveAuth(result.authToken, LoginProvider.Default);
 			AppState.gameData = null;
-			AppState.dispatcher.post(new SyncEvent());
+			AppState.dispatcher.addUserDataChange(new SyncEvent());
 			GameClient.getInstance().reset(true);
 			dialog.setMessage(AppState.localize("ACCOUNT_UPGRADE_SUCCESSFULL"));
 			dialog.setIconShown(true);

@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.HashSet;
 import app.model.AppLogger;
-import app.protocol.RegisterRequest;
+import requests.RegisterAccountRequest;
 import app.ui2.MenuLayout;
 import inputstate.ClickGuard;
 import app.jalnerex.AppState;
@@ -47,7 +47,7 @@ public final class RegisterScreen extends ScoreSheetPanel {
 		// Both dispatcher listeners, this one and the one the form adds in its own constructor,
 		// are removed in onDispose.
 		registerRefresher = new RegisterLabelRefresher(this);
-		AppState.dispatcher.addListener(registerRefresher);
+		AppState.dispatcher.addLanguageListener(registerRefresher);
 		form.usernameField.scrollList.setTextFieldListener(new RegisterRevalidateListener(this));
 		form.emailField.scrollList.setTextFieldListener(new RegisterRevalidateListener(this));
 		form.passwordField.scrollList.setTextFieldListener(new RegisterRevalidateListener(this));
@@ -88,9 +88,9 @@ public final class RegisterScreen extends ScoreSheetPanel {
 		RegisterForm registerForm = form;
 		// The listener is removed before the reference is nulled. In the reverse order it would
 		// stay registered with the dispatcher.
-		AppState.dispatcher.removeListener(registerForm.listener);
+		AppState.dispatcher.removeLanguageListener(registerForm.listener);
 		registerForm.listener = null;
-		AppState.dispatcher.removeListener(registerRefresher);
+		AppState.dispatcher.removeLanguageListener(registerRefresher);
 		registerRefresher = null;
 	}
 
@@ -110,23 +110,23 @@ public final class RegisterScreen extends ScoreSheetPanel {
 			}
 			if (emailValid && validatePassword() && validatePasswordsMatch()) {
 				SyncState userDataHolder = AppState.currentUser;
-				RegisterRequest formData = new RegisterRequest();
+				RegisterAccountRequest formData = new RegisterAccountRequest();
 				// First and last name are sent empty, and the username doubles as the display
 				// name. The password is sent untrimmed, unlike username and email.
 				formData.firstName = "";
 				formData.lastName = "";
-				formData.username = getUsername();
-				formData.displayName = getUsername();
-				formData.email = getEmail();
+				formData.userName = getUsername();
+				formData.nickname = getUsername();
+				formData.emailAddress = getEmail();
 				formData.password = form.passwordField.scrollList.getText();
 				// previousToken stays empty unless the current user has loginType 2 and a non-null
 				// idToken.
-				formData.previousToken = "";
+				formData.guestToken = "";
 				formData.upgradeAccount = true;
 				if (userDataHolder != null && userDataHolder.loginType == 2) {
 					String idToken = userDataHolder.idToken;
 					if (idToken != null) {
-						formData.previousToken = idToken;
+						formData.guestToken = idToken;
 					}
 				}
 				// A one-element array shared by the dialog and the callback, so the dialog's
@@ -222,7 +222,7 @@ public final class RegisterScreen extends ScoreSheetPanel {
 			rowGap = 15.0F;
 			headerGap = 15.0F;
 			final Label.LabelStyle descriptionStyle = new Label.LabelStyle();
-			descriptionStyle.font = Assets.descriptionFont;
+			descriptionStyle.font = Assets.font18;
 			Color color = Color.WHITE;
 			descriptionStyle.fontColor = color;
 			description = new Label("", descriptionStyle);
@@ -240,12 +240,12 @@ public final class RegisterScreen extends ScoreSheetPanel {
 			addActor(confirmField);
 
 			final TextButton.TextButtonStyle bulletStyle = new CheckBox.CheckBoxStyle();
-			bulletStyle.font = Assets.bulletFont;
+			bulletStyle.font = Assets.font18;
 			bulletStyle.fontColor = color;
-			new TextureRegionDrawable(Assets.toggleOnIcon);
-			new TextureRegionDrawable(Assets.toggleOffIcon);
+			new TextureRegionDrawable(Assets.checkboxChecked);
+			new TextureRegionDrawable(Assets.checkboxUnchecked);
 			listener = new ProfileFormRefresher(this);
-			AppState.dispatcher.addListener(listener);
+			AppState.dispatcher.addLanguageListener(listener);
 			setFieldLabels();
 			pack();
 		}

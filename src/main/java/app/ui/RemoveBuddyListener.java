@@ -21,7 +21,7 @@ public final class RemoveBuddyListener extends ClickListener {
    public final void clicked(InputEvent event, float x, float y) {
       BuddyRequestDialog screen = this.screen;
       if (ClickGuard.accepts(screen.removeButton)) {
-         String message = AppState.formatString("REMOVE_BUDDY_CONFIRMATION", screen.request.displayName);
+         String message = AppState.formatString("REMOVE_BUDDY_CONFIRMATION", screen.request.userName);
          AppState.showPopup(new RemoveUserPopup(screen, message, screen), screen);
       }
 

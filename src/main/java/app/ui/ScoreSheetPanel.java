@@ -290,7 +290,7 @@ public class ScoreSheetPanel extends BaseDialog
 	public final TextButton.TextButtonStyle createButtonStyle(TextureAtlas.AtlasRegion image)
 	{
 		TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-		style.font = Assets.mapLowerT3;
+		style.font = Assets.font32;
 		style.fontColor = Color.WHITE;
 		style.disabledFontColor = Color.GRAY;
 		UiHelper.setLabelStyleSize(style, 4f, 3f);
@@ -298,9 +298,9 @@ public class ScoreSheetPanel extends BaseDialog
 		NinePatchDrawable drawableGray = new NinePatchDrawable(patch);
 
 		style.up = drawableGray;
-		style.over = drawableGray.k(UiHelper.colorLight);
-		style.down = drawableGray.k(UiHelper.colorMid);
-		style.disabled = drawableGray.k(UiHelper.colorDark);
+		style.over = drawableGray.tint(UiHelper.colorLight);
+		style.down = drawableGray.tint(UiHelper.colorMid);
+		style.disabled = drawableGray.tint(UiHelper.colorDark);
 		return style;
 	}
 
@@ -331,16 +331,16 @@ public class ScoreSheetPanel extends BaseDialog
 		// The flags start at 10: primary and icon shown, secondary hidden until
 		// setSecondaryShown(true).
 		visibilityFlags = 0L | (1L << 1) | (1L << 3);
-		TextureAtlas.AtlasRegion background = Assets.spriteE2;
+		TextureAtlas.AtlasRegion background = Assets.roundedRectBlack;
 		int patchLeft = 10;
 		int patchRight = 10;
 		int patchTop = 10;
 		int patchBottom = 10;
 		// sizeClass 1 changes the background, patch insets and margins. sizeClass 2 changes only
-		// the background. Any other value keeps spriteE2 with 10 on every side.
+		// the background. Any other value keeps roundedRectBlack with 10 on every side.
 		if (sizeClass == 1)
 		{
-			background = Assets.spriteG2;
+			background = Assets.roundedRectGreenBlack;
 			patchLeft = 39;
 			patchRight = 34;
 			patchTop = 40;
@@ -350,22 +350,22 @@ public class ScoreSheetPanel extends BaseDialog
 			marginRight = 36;
 			marginBottom = 70;
 		} else if (sizeClass == 2)
-			background = Assets.spriteF2;
+			background = Assets.semiTransparentRectFrame;
 		NinePatch patch = new NinePatch(background, patchLeft, patchTop, patchRight, patchBottom);
 		boardPanel = new Image(patch);
 		addActor(boardPanel);
-		Image bonusIcon = new Image(new TextureRegionDrawable(Assets.spriteLowerJ0));
+		Image bonusIcon = new Image(new TextureRegionDrawable(Assets.jalnerexIcon));
 		bonusPanel = bonusIcon;
 		addActor(bonusIcon);
 		Label.LabelStyle notesStyle = new Label.LabelStyle();
-		notesStyle.font = Assets.mapLowerU3;
+		notesStyle.font = Assets.font38;
 		notesStyle.fontColor = Color.WHITE;
 		notesLabel = new Label("", notesStyle);
 		notesLabel.setAlignment(9);
 		notesLabel.setTouchable(Touchable.disabled);
 		addActor(notesLabel);
 
-		primaryButton = new TextButton("", createButtonStyle(Assets.spriteLowerV2));
+		primaryButton = new TextButton("", createButtonStyle(Assets.popupGreenButton));
 		primaryButton.addListener(new ClickListener()
 		{
 			@Override
@@ -381,9 +381,9 @@ public class ScoreSheetPanel extends BaseDialog
 		// variant 1 gives the secondary button its own sprite. Any other value reuses the
 		// primary's sprite.
 		if (variant == 1)
-			secondaryButton = new TextButton("", createButtonStyle(Assets.spriteLowerW2));
+			secondaryButton = new TextButton("", createButtonStyle(Assets.popupRedButton));
 		else
-			secondaryButton = new TextButton("", createButtonStyle(Assets.spriteLowerV2));
+			secondaryButton = new TextButton("", createButtonStyle(Assets.popupGreenButton));
 
 		secondaryButton.addListener(new ClickListener()
 		{
@@ -397,7 +397,7 @@ public class ScoreSheetPanel extends BaseDialog
 			}
 		});
 
-		iconImage = UiHelper.buildButtonFromDrawable(Assets.spriteH0);
+		iconImage = UiHelper.buildButtonFromDrawable(Assets.closeCircle);
 		iconImage.addListener(new ClickListener()
 		{
 			@Override

@@ -3,7 +3,7 @@ package app.ui;
 import app.gameui.CallbackGameScreen;
 import app.model.AppLogger;
 import app.network.ApiClient;
-import app.protocol.SupportResponse;
+import requests.CreateSupportTicketResponse;
 import app.jalnerex.AppState;
 import com.badlogic.gdx.files.FileHandle;
 
@@ -28,7 +28,7 @@ public final class SupportEmailCallback extends ApiClient
 	@Override
 	public final void onSuccess(CallbackGameScreen result)
 	{
-		SupportResponse response = (SupportResponse) result;
+		CreateSupportTicketResponse response = (CreateSupportTicketResponse) result;
 
 		// Any status other than 1 shows a retry message; close stays off, so only confirm
 		// dismisses it.

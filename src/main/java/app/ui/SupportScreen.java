@@ -5,7 +5,7 @@ import inputstate.ClickGuard;
 import ads.DeviceInfoProvider;
 import app.files.Attachment;
 import app.model.AppLogger;
-import app.protocol.SupportRequest;
+import requests.CreateSupportTicketRequest;
 import app.ui2.FileBrowserScreen;
 import app.ui2.MenuLayout;
 import app.jalnerex.AppState;
@@ -55,7 +55,7 @@ public final class SupportScreen extends ScoreSheetPanel
 
 		// Both dispatcher listeners added here and in SupportContent are removed in onDispose,
 		// which nulls each field afterwards.
-		AppState.dispatcher.addListener(this.backListener);
+		AppState.dispatcher.addLanguageListener(this.backListener);
 		this.content.emailField.scrollList.setTextFieldListener(new RetryDialogListener(this));
 
 		String localizedSend = AppState.localize("SEND");
@@ -76,13 +76,13 @@ public final class SupportScreen extends ScoreSheetPanel
 		// that case.
 		if (content2.popup != null)
 		{
-			AppState.dispatcher.removeListener(content2.popup.cancelHandler);
+			AppState.dispatcher.removeLanguageListener(content2.popup.cancelHandler);
 			content2.popup.cancelHandler = null;
 		}
 
-		AppState.dispatcher.removeListener(content2.emailListener);
+		AppState.dispatcher.removeLanguageListener(content2.emailListener);
 		content2.emailListener = null;
-		AppState.dispatcher.removeListener(this.backListener);
+		AppState.dispatcher.removeLanguageListener(this.backListener);
 		this.backListener = null;
 	}
 
@@ -136,9 +136,9 @@ public final class SupportScreen extends ScoreSheetPanel
 			}
 		}
 
-		SupportRequest payload = new SupportRequest();
-		payload.data = new SupportRequest.Data();
-		payload.data.email = this.content.emailField.scrollList.getText().trim();
+		CreateSupportTicketRequest payload = new CreateSupportTicketRequest();
+		payload.ticket = new CreateSupportTicketRequest.SupportTicket();
+		payload.ticket.email = this.content.emailField.scrollList.getText().trim();
 
 		DeviceInfoProvider helper = (DeviceInfoProvider) AppState.getPlatformHelper();
 		String version = helper.getAppVersion().toVersionString(true);
@@ -167,12 +167,12 @@ public final class SupportScreen extends ScoreSheetPanel
 			details += "***** END LOG *****\n"; //$NON-NLS-1$
 		}
 
-		payload.data.message = details;
+		payload.ticket.message = details;
 
-		payload.data.provider = LoginProvider.Default;
+		payload.ticket.provider = LoginProvider.Default;
 		// With no user or no token, an empty string is sent as the token.
 		user = AppState.currentUser;
-		payload.data.token = user != null && user.token != null ? user.token : ""; //$NON-NLS-1$
+		payload.ticket.token = user != null && user.token != null ? user.token : ""; //$NON-NLS-1$
 
 		if (this.content.attachedLog != null)
 		{
@@ -182,7 +182,7 @@ public final class SupportScreen extends ScoreSheetPanel
 
 			// The type is the upper-cased text after the last dot, or empty when there is no dot.
 			// Example: "crash.log" gives "LOG".
-			payload.data.attachmentType = (lastIndexOf != -1 ? fileName.substring(lastIndexOf + 1) : "").toUpperCase(); //$NON-NLS-1$
+			payload.ticket.attachmentType = (lastIndexOf != -1 ? fileName.substring(lastIndexOf + 1) : "").toUpperCase(); //$NON-NLS-1$
 
 			Attachment attachment = this.content.attachedLog;
 
@@ -197,7 +197,7 @@ public final class SupportScreen extends ScoreSheetPanel
 			}
 
 			char[] encoded = Base64Coder.encode(attachment.bytes, Base64Coder.regularMap);
-			payload.data.attachment = new String(encoded);
+			payload.ticket.attachment = new String(encoded);
 		}
 
 		// A single-element array shared by the dialog and the callback, so a success set by the
@@ -277,7 +277,7 @@ public final class SupportScreen extends ScoreSheetPanel
 			this.lifecycleOwner = new java.lang.ref.WeakReference(screen);
 
 			Label.LabelStyle labelStyle1 = new Label.LabelStyle();
-			labelStyle1.font = Assets.titleFont;
+			labelStyle1.font = Assets.font38;
 			labelStyle1.fontColor = Color.WHITE;
 
 			this.titleLabel = new Label("", labelStyle1);
@@ -293,21 +293,21 @@ public final class SupportScreen extends ScoreSheetPanel
 			if (isFeedbackEnabled())
 			{
 				TextButton.TextButtonStyle scalarStyle = new TextButton.TextButtonStyle();
-				scalarStyle.up = new NinePatchDrawable(new NinePatch(Assets.panelRegion, 16, 16, 16, 16));
-				scalarStyle.font = Assets.bodyFont;
+				scalarStyle.up = new NinePatchDrawable(new NinePatch(Assets.greenButton, 16, 16, 16, 16));
+				scalarStyle.font = Assets.font24;
 				scalarStyle.fontColor = Color.WHITE;
 
 				this.sendButton = new TextButton("", scalarStyle);
 				this.addActor(this.sendButton);
 
-				this.attachIcon = new TextureRegionDrawable(Assets.attachRegion);
-				this.detachIcon = new TextureRegionDrawable(Assets.removeRegion);
+				this.attachIcon = new TextureRegionDrawable(Assets.attachmentAddButton);
+				this.detachIcon = new TextureRegionDrawable(Assets.attachmentRemoveButton);
 				this.attachmentIcon = new Image(this.attachIcon);
 				this.attachmentIcon.setTouchable(Touchable.disabled);
 				this.addActor(this.attachmentIcon);
 
 				Label.LabelStyle labelStyle = new Label.LabelStyle();
-				labelStyle.font = Assets.bodyFont;
+				labelStyle.font = Assets.font24;
 				labelStyle.fontColor = Color.WHITE;
 
 				this.attachmentLabel = new Label("", labelStyle);
@@ -318,12 +318,12 @@ public final class SupportScreen extends ScoreSheetPanel
 			}
 
 			TextField.TextFieldStyle scalarStyle2 = new TextField.TextFieldStyle();
-			scalarStyle2.font = Assets.bodyFont;
-			scalarStyle2.background = new NinePatchDrawable(new NinePatch(Assets.panelRegion, 16, 16, 16, 16));
+			scalarStyle2.font = Assets.font24;
+			scalarStyle2.background = new NinePatchDrawable(new NinePatch(Assets.greenButton, 16, 16, 16, 16));
 
 			scalarStyle2.fontColor = Color.WHITE;
-			scalarStyle2.cursor = new TextureRegionDrawable(Assets.cursorRegion);
-			scalarStyle2.selection = new TextureRegionDrawable(Assets.selectionRegion);
+			scalarStyle2.cursor = new TextureRegionDrawable(Assets.textCursorDot);
+			scalarStyle2.selection = new TextureRegionDrawable(Assets.textSelectionDot);
 
 			this.messageField = new TextArea("", scalarStyle2);
 			this.messageField.setAlignment(10);
@@ -332,7 +332,7 @@ public final class SupportScreen extends ScoreSheetPanel
 
 			// Removed by SupportScreen.onDispose.
 			this.emailListener = new SupportLabelRefresher(this);
-			AppState.dispatcher.addListener(this.emailListener);
+			AppState.dispatcher.addLanguageListener(this.emailListener);
 
 			if (isFeedbackEnabled())
 			{

@@ -110,7 +110,7 @@ public final class VideoRewardDialog extends ScoreSheetPanel {
             super.addActor(doubledDisplay);
 
             Label.LabelStyle style = new Label.LabelStyle();
-            style.font = Assets.mainFont;
+            style.font = Assets.font32;
             style.fontColor = Color.WHITE;
             this.messageLabel = new Label("", style);
             messageLabel.setAlignment(1);

@@ -195,16 +195,16 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
                 this.addActor(this.messageLabels[index]);
             }
 
-            NinePatch buttonPatch = new NinePatch(Assets.buttonPatchRegion, 20, 27, 22, 26);
+            NinePatch buttonPatch = new NinePatch(Assets.popupGreenButton, 20, 27, 22, 26);
             NinePatchDrawable buttonDrawable = new NinePatchDrawable(buttonPatch);
             TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-            buttonStyle.font = Assets.bodyFont;
+            buttonStyle.font = Assets.font24;
             buttonStyle.fontColor = Color.WHITE;
             buttonStyle.disabledFontColor = Color.GRAY;
             buttonStyle.up = buttonDrawable;
-            buttonStyle.over = buttonDrawable.k(UiHelper.colorLight);
-            buttonStyle.down = buttonDrawable.k(UiHelper.colorMid);
-            buttonStyle.disabled = buttonDrawable.k(UiHelper.colorDark);
+            buttonStyle.over = buttonDrawable.tint(UiHelper.colorLight);
+            buttonStyle.down = buttonDrawable.tint(UiHelper.colorMid);
+            buttonStyle.disabled = buttonDrawable.tint(UiHelper.colorDark);
             UiHelper.setLabelStyleSize(buttonStyle, 4.0F, 3.0F);
             this.watchVideoButton = new TextButton("", buttonStyle);
             this.watchVideoButton.getLabel().setWrap(true);
@@ -250,7 +250,7 @@ public class VideoRewardDialog2 extends ScoreSheetPanel {
          */
         public final Label createLabel() {
             Label.LabelStyle style = new Label.LabelStyle();
-            style.font = Assets.headerFont;
+            style.font = Assets.font32;
             style.fontColor = Color.WHITE;
             Label label = new Label("", style);
             label.setAlignment(1);

@@ -126,17 +126,17 @@ public class VideoRewardPopup extends ScoreSheetPanel {
             }
 
             // --- "No thanks" dismiss button ---
-            NinePatch buttonTabs = new NinePatch(Assets.dialogButtonRegion, 20, 27, 22, 26);
+            NinePatch buttonTabs = new NinePatch(Assets.popupGreenButton, 20, 27, 22, 26);
             NinePatchDrawable buttonStyle = new NinePatchDrawable(buttonTabs);
 
             TextButton.TextButtonStyle btnStyle = new TextButton.TextButtonStyle();
-            btnStyle.font = Assets.fontSecondary;
+            btnStyle.font = Assets.font24;
             btnStyle.fontColor = Color.WHITE;
             btnStyle.disabledFontColor = Color.GRAY;
             btnStyle.up = buttonStyle;
-            btnStyle.over = buttonStyle.k(UiHelper.colorLight);
-            btnStyle.down = buttonStyle.k(UiHelper.colorMid);
-            btnStyle.disabled = buttonStyle.k(UiHelper.colorDark);
+            btnStyle.over = buttonStyle.tint(UiHelper.colorLight);
+            btnStyle.down = buttonStyle.tint(UiHelper.colorMid);
+            btnStyle.disabled = buttonStyle.tint(UiHelper.colorDark);
             UiHelper.setLabelStyleSize(btnStyle, 4.0f, 3.0f);
 
             noThanksButton = new TextButton("", btnStyle);
@@ -268,7 +268,7 @@ public class VideoRewardPopup extends ScoreSheetPanel {
 
         public final Label createLabel() {
             Label.LabelStyle labelStyle = new Label.LabelStyle();
-            labelStyle.font = Assets.fontPrimary;
+            labelStyle.font = Assets.font32;
             labelStyle.fontColor = Color.WHITE;
 
             // Labels start empty; the constructor sets their text.

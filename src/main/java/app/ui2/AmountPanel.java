@@ -30,7 +30,7 @@ public final class AmountPanel extends WidgetGroup {
 		this.symbol.setTouchable(Touchable.disabled);
 		this.addActor(this.symbol);
 		Label.LabelStyle labelStyle = new Label.LabelStyle();
-		labelStyle.font = Assets.defaultFont;
+		labelStyle.font = Assets.font24;
 		labelStyle.fontColor = Color.WHITE;
 		String text;
 		// Below 100000 the exact number is shown. From 100000 upward the text comes from
@@ -64,7 +64,7 @@ public final class AmountPanel extends WidgetGroup {
 		this.icon.setWidth(this.icon.getPrefWidth() * scale);
 		this.icon.setHeight(this.icon.getPrefHeight() * scale);
 		EnumMappers.alignImageX(this.icon.getWidth(), 0.5F, getWidth() * 0.5F, this.icon);
-		this.icon.I(this.getHeight() * 0.5F - this.icon.getHeight() * 0.5F);
+		this.icon.setY(this.getHeight() * 0.5F - this.icon.getHeight() * 0.5F);
 		this.symbol.setWidth(this.icon.getWidth() * 0.65F);
 		// The height follows the symbol's aspect ratio at its new width.
 		this.symbol.setHeight(this.symbol.getPrefHeight() * this.symbol.getWidth() / this.symbol.getPrefWidth());

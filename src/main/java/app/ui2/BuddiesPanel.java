@@ -24,8 +24,8 @@ public final class BuddiesPanel extends WidgetGroup {
     public BuddyLabelListener listener;
 
     public BuddiesPanel() {
-        buddiesHeader = createButtonLabel(Assets.buddiesIcon);
-        requestsHeader = createButtonLabel(Assets.buddyRequestsIcon);
+        buddiesHeader = createButtonLabel(Assets.friendsHeader);
+        requestsHeader = createButtonLabel(Assets.friendRequestsHeader);
         addActor(buddiesHeader);
         addActor(requestsHeader);
 
@@ -38,7 +38,7 @@ public final class BuddiesPanel extends WidgetGroup {
 
     public static Label createButtonLabel(AtlasRegion icon) {
         LabelStyle lstyle = new LabelStyle();
-        lstyle.font = Assets.headerFont;
+        lstyle.font = Assets.font32;
         lstyle.fontColor = Color.WHITE;
         lstyle.background = new TextureRegionDrawable(icon);
         Label lbl = new Label("", lstyle);

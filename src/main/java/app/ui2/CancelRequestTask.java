@@ -40,7 +40,7 @@ public final class CancelRequestTask extends ConfirmPopup2 {
             AppState.showPopup(new MessageDialog(error), null);
         } else {
             // Request sent — remove the matching outgoing requests after a short delay
-            AppState.actionQueue.schedule(new Timer((Timer.Listener) () -> {
+            AppState.actionQueue.add(new Timer((Timer.Listener) () -> {
                 GameRequestManager manager = GameRequestManager.getInstance();
                 String gsid = CancelRequestTask.this.parentScreen.request.gsid;
                 if (gsid != null) {

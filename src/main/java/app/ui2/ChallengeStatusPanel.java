@@ -55,14 +55,14 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 		inviteButton.addListener(new ListenerNotifier(this));
 		addActor(inviteButton);
 		Label.LabelStyle style = new Label.LabelStyle();
-		style.font = Assets.labelFont;
+		style.font = Assets.font24;
 		style.fontColor = Color.WHITE;
 		statusLabel = new Label("", style);
 		statusLabel.setAlignment(1);
 		statusLabel.setTouchable(Touchable.disabled);
 		addActor(statusLabel);
 		Label.LabelStyle style0 = new Label.LabelStyle();
-		style0.font = Assets.smallFont;
+		style0.font = Assets.font18;
 		style0.fontColor = Color.WHITE;
 		deviceNameLabel = new Label("", style0);
 		deviceNameLabel.setAlignment(9);
@@ -278,7 +278,7 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 	 */
 	public void startBlink() {
 		if (blinkAnimation == null) {
-			blinkAnimation = new Animation<>(1.0f / 12.0f, Assets.connectingFrames);
+			blinkAnimation = new Animation<>(1.0f / 12.0f, Assets.loaderFrames);
 			blinkAnimation.e = 3;
 			blinkTime = 0.0f;
 		}

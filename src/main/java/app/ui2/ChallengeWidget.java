@@ -74,16 +74,16 @@ public final class ChallengeWidget extends WidgetGroup {
 		gameInfo = new GameInfo();
 
 		TextButton.TextButtonStyle messageBoxStyle = new TextButton.TextButtonStyle();
-		messageBoxStyle.font = Assets.labelFont;
+		messageBoxStyle.font = Assets.font24;
 		messageBox = new TextButton("", messageBoxStyle);
 		messageBox.addListener(new RowTapListener(this));
 		addActor(messageBox);
 
-		acceptButton = UiHelper.buildButtonFromDrawable(Assets.acceptIcon);
+		acceptButton = UiHelper.buildButtonFromDrawable(Assets.smallAcceptButton);
 		acceptButton.addListener(new MenuClickListener(this));
 		addActor(acceptButton);
 
-		declineButton = UiHelper.buildButtonFromDrawable(Assets.declineIcon);
+		declineButton = UiHelper.buildButtonFromDrawable(Assets.smallDeclineButton);
 		declineButton.addListener(new ConfirmClickListener(this));
 		addActor(declineButton);
 
@@ -96,7 +96,7 @@ public final class ChallengeWidget extends WidgetGroup {
 		addActor(avatarImage);
 
 		Label.LabelStyle statusLabelStyle = new Label.LabelStyle();
-		statusLabelStyle.font = Assets.titleFont;
+		statusLabelStyle.font = Assets.font38;
 		statusLabelStyle.fontColor = Color.WHITE;
 		statusLabel = new Label("", statusLabelStyle);
 		statusLabel.setAlignment(1);
@@ -109,7 +109,7 @@ public final class ChallengeWidget extends WidgetGroup {
 		addActor(rankImage);
 
 		Label.LabelStyle timeLabelStyle = new Label.LabelStyle();
-		timeLabelStyle.font = Assets.titleFont;
+		timeLabelStyle.font = Assets.font38;
 		timeLabelStyle.fontColor = Color.WHITE;
 		timeLabel = new Label("", timeLabelStyle);
 		timeLabel.setAlignment(1);
@@ -117,7 +117,7 @@ public final class ChallengeWidget extends WidgetGroup {
 		addActor(timeLabel);
 
 		Label.LabelStyle nudgeLabelStyle = new Label.LabelStyle();
-		nudgeLabelStyle.font = Assets.labelFont;
+		nudgeLabelStyle.font = Assets.font24;
 		nudgeLabelStyle.fontColor = Color.WHITE;
 		nudgeLabel = new Label("", nudgeLabelStyle);
 		nudgeLabel.setAlignment(1);
@@ -125,7 +125,7 @@ public final class ChallengeWidget extends WidgetGroup {
 		addActor(nudgeLabel);
 
 		Label.LabelStyle roundLabelStyle = new Label.LabelStyle();
-		roundLabelStyle.font = Assets.labelFont;
+		roundLabelStyle.font = Assets.font24;
 		roundLabelStyle.fontColor = Color.WHITE;
 		roundLabel = new Label("", roundLabelStyle);
 		roundLabel.setAlignment(1);
@@ -133,7 +133,7 @@ public final class ChallengeWidget extends WidgetGroup {
 		addActor(roundLabel);
 
 		Label.LabelStyle scoreLabelStyle = new Label.LabelStyle();
-		scoreLabelStyle.font = Assets.labelFont;
+		scoreLabelStyle.font = Assets.font24;
 		scoreLabelStyle.fontColor = UiHelper.rgbColor(193, 1, 1);
 		scoreLabel = new Label("", scoreLabelStyle);
 		scoreLabel.setAlignment(1);
@@ -141,7 +141,7 @@ public final class ChallengeWidget extends WidgetGroup {
 		addActor(scoreLabel);
 
 		Label.LabelStyle balanceLabelStyle = new Label.LabelStyle();
-		balanceLabelStyle.font = Assets.labelFont;
+		balanceLabelStyle.font = Assets.font24;
 		balanceLabelStyle.fontColor = UiHelper.rgbColor(193, 1, 1);
 		balanceLabel = new Label("", balanceLabelStyle);
 		balanceLabel.setAlignment(1);

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import analytics.EventTracker;
+import ads.DeviceInfoProvider;
 import app.jalnerex.AppState;
 import app.ui.ChangePasswordDialog;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -23,7 +23,7 @@ public final class ChangePasswordClickListener extends ClickListener {
         // The event is logged and the dialog opens only when handleTouch accepts the touch on
         // changePasswordButton.
         if (LoginScreen.handleTouch(screen, screen.changePasswordButton)) {
-            ((EventTracker) AppState.getPlatformHelper()).logEvent("click_change_password");
+            ((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("click_change_password");
             AppState.showPopup(new ChangePasswordDialog(), null);
         }
     }

@@ -49,16 +49,16 @@ public class ChatPanel extends WidgetGroup {
         inputBackground = new Image(new NinePatchDrawable(patchTexture));
 
         TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle();
-        fieldStyle.font = Assets.labelFont;
+        fieldStyle.font = Assets.font24;
         fieldStyle.fontColor = Color.WHITE;
-        fieldStyle.cursor = new TextureRegionDrawable(Assets.chatFieldCursor);
-        fieldStyle.selection = new TextureRegionDrawable(Assets.chatFieldSelection);
+        fieldStyle.cursor = new TextureRegionDrawable(Assets.textCursorDot);
+        fieldStyle.selection = new TextureRegionDrawable(Assets.textSelectionDot);
         inputField = new TextField(fieldStyle);
         inputField.setAlignment(8);
         inputField.setFocusTraversal(false);
 
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.font = Assets.labelFont;
+        labelStyle.font = Assets.font24;
         labelStyle.fontColor = fieldStyle.fontColor;
 
         inputText = new Label("", labelStyle);
@@ -83,9 +83,9 @@ public class ChatPanel extends WidgetGroup {
 
         ImageButton.ImageButtonStyle buttonStyle = new ImageButton.ImageButtonStyle();
         buttonStyle.imageUp = sendIconDrawable;
-        buttonStyle.imageOver = sendIconDrawable.k(UiHelper.colorLight);
-        buttonStyle.imageDown = sendIconDrawable.k(UiHelper.colorMid);
-        buttonStyle.imageDisabled = sendIconDrawable.k(UiHelper.colorDark);
+        buttonStyle.imageOver = sendIconDrawable.tint(UiHelper.colorLight);
+        buttonStyle.imageDown = sendIconDrawable.tint(UiHelper.colorMid);
+        buttonStyle.imageDisabled = sendIconDrawable.tint(UiHelper.colorDark);
 
         sendButton = new ImageButton(buttonStyle);
         sendButton.addListener(new ClickListener() {
@@ -149,16 +149,16 @@ public class ChatPanel extends WidgetGroup {
             }
         });
 
-        emoteButton = new Image(new TextureRegionDrawable(Assets.sendIcon));
+        emoteButton = new Image(new TextureRegionDrawable(Assets.chatSendButton));
         emoteButton.setTouchable(Touchable.disabled);
 
-        TextureRegionDrawable closeIconDrawable = new TextureRegionDrawable(Assets.closeIcon);
+        TextureRegionDrawable closeIconDrawable = new TextureRegionDrawable(Assets.closeCircle);
 
         ImageButton.ImageButtonStyle closeButtonStyle = new ImageButton.ImageButtonStyle();
         closeButtonStyle.imageUp = closeIconDrawable;
-        closeButtonStyle.imageOver = closeIconDrawable.l(UiHelper.colorLight);
-        closeButtonStyle.imageDown = closeIconDrawable.l(UiHelper.colorMid);
-        closeButtonStyle.imageDisabled = closeIconDrawable.l(UiHelper.colorDark);
+        closeButtonStyle.imageOver = closeIconDrawable.tint(UiHelper.colorLight);
+        closeButtonStyle.imageDown = closeIconDrawable.tint(UiHelper.colorMid);
+        closeButtonStyle.imageDisabled = closeIconDrawable.tint(UiHelper.colorDark);
 
         closeButton = new ImageButton(closeButtonStyle);
         closeButton.addListener(new ClickListener() {

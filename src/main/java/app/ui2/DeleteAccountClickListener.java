@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.platform.EventRecorder;
+import ads.DeviceInfoProvider;
 import app.ui.DeleteAccountPopup;
 import app.jalnerex.AppState;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -27,7 +27,7 @@ public final class DeleteAccountClickListener extends ClickListener
         // the popup opens, and the platform helper must be an EventRecorder.
         if (LoginScreen.handleTouch(this.screen, this.screen.deleteAccountButton))
         {
-            ((EventRecorder) AppState.getPlatformHelper()).logEvent("delete_account");
+            ((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("delete_account");
             AppState.showPopup(new DeleteAccountPopup(), null);
         }
     }

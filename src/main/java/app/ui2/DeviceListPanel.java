@@ -64,7 +64,7 @@ public class DeviceListPanel extends WidgetGroup {
             for (int i = 0; i < this.items.size(); ++i) {
                 ChallengeStatusPanel panel = this.items.get(i);
                 posY -= panel.getHeight();
-                panel.E(this.getWidth(), panel.getPrefHeight());
+                panel.setSize(this.getWidth(), panel.getPrefHeight());
                 panel.setPosition(0.0F, posY);
                 posY -= this.itemSpacing;
             }

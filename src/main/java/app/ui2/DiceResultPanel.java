@@ -36,14 +36,14 @@ public final class DiceResultPanel extends WidgetGroup {
 		this.header.setTouchable(Touchable.enabled);
 		this.addActor(this.header);
 		Label.LabelStyle titleStyle = new Label.LabelStyle();
-		titleStyle.font = Assets.defaultFont;
+		titleStyle.font = Assets.font24;
 		titleStyle.fontColor = Color.WHITE;
 		this.titleLabel = new Label(title, titleStyle);
 		this.titleLabel.setAlignment(8);
 		this.titleLabel.setTouchable(Touchable.disabled);
 		this.addActor(this.titleLabel);
 		Label.LabelStyle subtitleStyle = new Label.LabelStyle();
-		subtitleStyle.font = Assets.smallFont;
+		subtitleStyle.font = Assets.font18;
 		subtitleStyle.fontColor = titleStyle.fontColor;
 		this.subtitleLabel = new Label(message, subtitleStyle);
 		this.subtitleLabel.setAlignment(8);
@@ -194,7 +194,7 @@ public final class DiceResultPanel extends WidgetGroup {
 					} else {
 						// Dice that are not held are tinted grey (127, 127, 127). Held dice keep
 						// their full colour.
-						this.diceIcons[dieIndex] = new Image(drawable.l(UiHelper.rgbColor(127, 127, 127)));
+						this.diceIcons[dieIndex] = new Image(drawable.tint(UiHelper.rgbColor(127, 127, 127)));
 					}
 				} else {
 					AppLogger.error("Invalid value: " + value);
@@ -206,7 +206,7 @@ public final class DiceResultPanel extends WidgetGroup {
 		}
 
 		Label.LabelStyle summaryStyle;
-		(summaryStyle = new Label.LabelStyle()).font = Assets.smallFont;
+		(summaryStyle = new Label.LabelStyle()).font = Assets.font18;
 		summaryStyle.fontColor = Color.WHITE;
 		this.diceSummary = new Label(summary, summaryStyle);
 		this.diceSummary.setAlignment(16);

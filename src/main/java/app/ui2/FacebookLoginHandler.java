@@ -21,8 +21,8 @@ public final class FacebookLoginHandler extends ClickListener {
         // The click is logged and login started only while the Facebook button is clickable, so
         // ignored clicks leave no analytics event.
         if (LoginScreen.handleTouch(screen, screen.facebookButton)) {
-            HashMap map = EnumMappings.mapOf("provider", "facebook");
-            ((DeviceInfoProvider) AppState.getAnalytics()).logEvent("click_login", map);
+            HashMap map = new HashMap<>(java.util.Map.of("provider", "facebook"));
+            ((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("click_login", map);
             LoginScreen.startLogin(screen, 2);
         }
     }

@@ -51,7 +51,7 @@ public final class FileBrowserScreen extends WidgetGroup
      */
     public FileBrowserScreen()
     {
-        backdrop = new Image(new TextureRegionDrawable(Assets.solidRegion));
+        backdrop = new Image(new TextureRegionDrawable(Assets.whiteDot));
         backdrop.setTouchable(Touchable.disabled);
         addActor(backdrop);
 
@@ -61,7 +61,7 @@ public final class FileBrowserScreen extends WidgetGroup
         addActor(scrollPane);
 
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-        style.fontRegion = Assets.buttonFont;
+        style.fontRegion = Assets.font32;
         style.fontColor = Color.WHITE;
         style.overFontColor = Color.SECONDARY;
         UiHelper.setLabelStyleSize(style, 2, 1);
@@ -292,7 +292,7 @@ public final class FileBrowserScreen extends WidgetGroup
             this.file = file;
 
             Button.ButtonStyle style = new Button.ButtonStyle();
-            style.up = new TextureRegionDrawable(Assets.solidRegion);
+            style.up = new TextureRegionDrawable(Assets.whiteDot);
 
             background = new Button(style);
             // The click listener is bound at construction, before any subclass fields are set.
@@ -300,12 +300,12 @@ public final class FileBrowserScreen extends WidgetGroup
             addActor(background);
 
             // The icon is chosen once, from the entry's state at construction.
-            TextureAtlas.Region iconRegion = file.isDirectory() ? Assets.folderIcon : Assets.fileIcon;
+            TextureAtlas.Region iconRegion = file.isDirectory() ? Assets.fileDirectory : Assets.fileBlank;
             icon = new Image(new TextureRegionDrawable(iconRegion));
             icon.setTouchable(Touchable.disabled);
 
-            Label.Style labelStyle = new Label.Style();
-            labelStyle.font = Assets.labelFont;
+            Label.LabelStyle labelStyle = new Label.LabelStyle();
+            labelStyle.font = Assets.font24;
             labelStyle.fontColor = Color.WHITE;
 
             nameLabel = new Label(rowText, labelStyle);
@@ -320,8 +320,8 @@ public final class FileBrowserScreen extends WidgetGroup
             // checking sizeLabel for null.
             if (!file.isDirectory())
             {
-                labelStyle = new Label.Style();
-                labelStyle.font = Assets.smallLabelFont;
+                labelStyle = new Label.LabelStyle();
+                labelStyle.font = Assets.font18;
                 labelStyle.fontColor = Color.WHITE;
 
                 // The thresholds are powers of 1024 and stay within int range (1024^3 =

@@ -34,11 +34,11 @@ public final class FriendsScreen extends WidgetGroup {
 	public EmptyListReloadListener statusListener;
 
 	public FriendsScreen() {
-		root = new Image(Assets.friendsBackground);
+		root = new Image(Assets.profileFriendsBoard);
 		addActor(root);
 
 		Label.LabelStyle noFriendsLabelStyle = new Label.LabelStyle();
-		noFriendsLabelStyle.font = Assets.defaultFont;
+		noFriendsLabelStyle.font = Assets.font24;
 		noFriendsLabelStyle.fontColor = Color.WHITE;
 
 		noFriendsLabel = new Label("", noFriendsLabelStyle);
@@ -52,14 +52,14 @@ public final class FriendsScreen extends WidgetGroup {
 		addActor(scrollPane);
 
 		TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-		buttonStyle.font = Assets.defaultFont;
+		buttonStyle.font = Assets.font24;
 		buttonStyle.fontColor = Color.WHITE;
 
 		NinePatch buttonPatch = new NinePatch(Assets.buttonPatchTexture, 33, 33, 28, 33);
 		NinePatchDrawable buttonDrawable = new NinePatchDrawable(buttonPatch);
 		buttonStyle.up = buttonDrawable;
-		buttonStyle.over = buttonDrawable.k(UiHelper.colorLight);
-		buttonStyle.down = buttonDrawable.k(UiHelper.colorMid);
+		buttonStyle.over = buttonDrawable.tint(UiHelper.colorLight);
+		buttonStyle.down = buttonDrawable.tint(UiHelper.colorMid);
 		addButton = new TextButton("", buttonStyle);
 		addButton.addListener(new ExitButtonListener(this));
 		addActor(addButton);

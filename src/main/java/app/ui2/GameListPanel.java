@@ -12,7 +12,7 @@ import ads.DeviceInfoProvider;
 import protocol.ChallengeListResponse;
 import app.match.sync.GameSessionListResponse;
 import game.service.EnumMappers;
-import variants.Region;
+import app.rules.Region;
 import app.jalnerex.AppState;
 import jalnerex.GameInfo;
 import app.jalnerex.UiHelper;

@@ -68,9 +68,9 @@ public final class GameMessageHandler extends GameSession.Listener {
                     // and the game is in progress.
                     if (!screen.isDiceLayoutReady() && screen.inProgress) {
                         if (screen.isDiceLayoutReady() && screen.allowSpecialSound) {
-                            AppState.runAdCallback(Assets.soundD3);
+                            AppState.runAdCallback(Assets.shakeDiceCupSound);
                         } else {
-                            AppState.runAdCallback(Assets.soundC3);
+                            AppState.runAdCallback(Assets.rollDiceSound);
                         }
                         for (Die die : screen.dice) {
                             if (!die.held) {
@@ -88,9 +88,9 @@ public final class GameMessageHandler extends GameSession.Listener {
                 if (!screen.started || screen.isDiceLayoutReady()) {
                     if (screen.inProgress) {
                         if (screen.isDiceLayoutReady() && screen.allowSpecialSound) {
-                            AppState.runAdCallback(Assets.soundD3);
+                            AppState.runAdCallback(Assets.shakeDiceCupSound);
                         } else {
-                            AppState.runAdCallback(Assets.soundC3);
+                            AppState.runAdCallback(Assets.rollDiceSound);
                         }
                     }
                     for (Die die : screen.dice) {
@@ -209,11 +209,11 @@ public final class GameMessageHandler extends GameSession.Listener {
                                 // Ids 19 and 20 with a positive score play the special sound. A
                                 // zero score plays the normal one.
                                 if (combinationId2 == 19 || combinationId2 == 20) {
-                                    AppState.runAdCallback(Assets.soundE3);
+                                    AppState.runAdCallback(Assets.jalnerexSound);
                                     break sound;
                                 }
                             }
-                            AppState.runAdCallback(Assets.soundA3);
+                            AppState.runAdCallback(Assets.bubbleTapSound);
                         }
                     }
                     // The old totals are read before setPlayerScore() changes the table.
@@ -252,7 +252,7 @@ public final class GameMessageHandler extends GameSession.Listener {
                                     if (newTotalBonus >= bonus.minScore) {
                                         s.scoreTable.setTotalValue(current, bonus.award);
                                         if (s.inProgress) {
-                                            AppState.runAdCallback(Assets.soundF3);
+                                            AppState.runAdCallback(Assets.bonusWinSound);
                                         }
                                         break;
                                     }
@@ -275,9 +275,9 @@ public final class GameMessageHandler extends GameSession.Listener {
                     }
 
                     if (isJalnerex) {
-                        AppState.runAdCallback(Assets.soundE3);
+                        AppState.runAdCallback(Assets.jalnerexSound);
                     } else {
-                        AppState.runAdCallback(Assets.soundA3);
+                        AppState.runAdCallback(Assets.bubbleTapSound);
                     }
                 }
                 // Counts the empty cells of every type 1 row across all players.
@@ -333,7 +333,7 @@ public final class GameMessageHandler extends GameSession.Listener {
                             if (bonus.id == id_bonus) {
                                 s.scoreTable.setTotalValue(s.game.indexOfRound(player) + 1, bonus.award);
                                 if (!s.ready && s.inProgress) {
-                                    AppState.runAdCallback(Assets.soundF3);
+                                    AppState.runAdCallback(Assets.bonusWinSound);
                                 }
                                 break;
                             }
@@ -386,7 +386,7 @@ public final class GameMessageHandler extends GameSession.Listener {
                     dieKeep.state = 4;
                     dieKeep.elapsed = 0.0F;
                     if (s.inProgress)  {
-                        AppState.runAdCallback(Assets.soundB3);
+                        AppState.runAdCallback(Assets.diceTapSound);
                     }
                 }
                 break;
@@ -417,7 +417,7 @@ public final class GameMessageHandler extends GameSession.Listener {
                     d.state = 5;
                     d.elapsed = 0.0F;
                     if (s.inProgress) {
-                        AppState.runAdCallback(Assets.soundB3);
+                        AppState.runAdCallback(Assets.diceTapSound);
                     }
                 }
                 break;

@@ -35,7 +35,7 @@ public final class GameTableScreen extends WidgetGroup {
         AppState.getPlatformHelper().getClass();
         AppState.getPlatformHelper().getClass();
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.font = Assets.mapLowerT3;
+        labelStyle.font = Assets.font32;
         labelStyle.fontColor = Color.WHITE;
         this.offersLabel = new Label("", labelStyle);
         this.offersLabel.setAlignment(1);

@@ -75,7 +75,7 @@ public final class HeaderPanel extends WidgetGroup {
         // At width 858, scaleX is 2, so 65f becomes 130.
         float scaleX = this.getWidth() / 429f;
         float scaleY = this.getHeight() / 51f;
-        this.root.E(this.getWidth(), this.getHeight());
+        this.root.setSize(this.getWidth(), this.getHeight());
         // At height 102, scaleY is 2, so these become 10 and 80.
         float labelY = 5f * scaleY;
         float labelHeight = 40f * scaleY;

@@ -10,7 +10,7 @@ import app.jalnerex.Assets;
 import app.jalnerex.PlayerProfile;
 import game.service.ProtocolNames;
 import java.util.Iterator;
-import rules.Region;
+import app.rules.Region;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -152,7 +152,7 @@ public final class HintClickAction extends ClickListener {
                                 if (player != null) {
                                     gameReport.append("CurPlayerU: ").append(player.coins).append("\nCurPlayerN: ").append(player.nickname).append("\nCurPlayerC: ").append(session.describePlayer(player)).append("\n");
                                 }
-                                StringBuilder fullReport = androidx.work.a_2.o(ProtocolNames.concat(report.append(gameReport.toString()).append("\n\n").toString(), "--- DiceReport -----------------------------\n"));
+                                StringBuilder fullReport = new StringBuilder(report.append(gameReport.toString()).append("\n\n").toString().concat("--- DiceReport -----------------------------\n"));
                                 StringBuilder diceReport = new StringBuilder("Dice-Count: ");
                                 diceReport.append(gameScreen.dice.length).append("\n").append("DiceHidden: ").append(gameScreen.rollAnimationDone).append("\n").append("CUseShaker: ").append(gameScreen.isDiceLayoutReady()).append("\n").append("RBDisabled: ").append(gameScreen.rollPanel.background.disabled).append("\n\n");
                                 for (int i2 = 0; i2 < gameScreen.dice.length; i2++) {
@@ -216,44 +216,44 @@ public final class HintClickAction extends ClickListener {
                             case 0:
                                 dicesX = activeVariant == Region.Maxi ? new int[]{1, 1, 1, 4, 5, 6} : new int[]{1, 1, 1, 4, 5};
                                 heldIndices = new int[]{0, 1, 2};
-                                exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 3);
+                                exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 3);
                                 break;
                             case 1:
                                 dicesX = activeVariant == Region.Maxi ? new int[]{2, 2, 2, 4, 5, 6} : new int[]{2, 2, 2, 4, 5};
                                 heldIndices = new int[]{0, 1, 2};
-                                exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 6);
+                                exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 6);
                                 break;
                             case 2:
                                 dicesX = activeVariant == Region.Maxi ? new int[]{3, 3, 3, 4, 5, 6} : new int[]{3, 3, 3, 4, 5};
                                 heldIndices = new int[]{0, 1, 2};
-                                exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 9);
+                                exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 9);
                                 break;
                             case 3:
                                 dicesX = activeVariant == Region.Maxi ? new int[]{4, 4, 4, 1, 2, 3} : new int[]{4, 4, 4, 1, 2};
                                 heldIndices = new int[]{0, 1, 2};
-                                exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 12);
+                                exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 12);
                                 break;
                             case 4:
                                 dicesX = activeVariant == Region.Maxi ? new int[]{5, 5, 5, 1, 2, 3} : new int[]{5, 5, 5, 1, 2};
                                 heldIndices = new int[]{0, 1, 2};
-                                exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 15);
+                                exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 15);
                                 break;
                             case 5:
                                 dicesX = activeVariant == Region.Maxi ? new int[]{6, 6, 6, 1, 2, 3} : new int[]{6, 6, 6, 1, 2};
                                 heldIndices = new int[]{0, 1, 2};
-                                exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 18);
+                                exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 18);
                                 break;
                             case 6:
                                 // Only the pair counts: 6+6 = 12.
                                 dicesX = activeVariant == Region.Maxi ? new int[]{6, 6, 1, 4, 5, 3} : new int[]{6, 6, 1, 4, 5};
                                 heldIndices = new int[]{0, 1};
-                                exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 12);
+                                exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 12);
                                 break;
                             case 7:
                                 // 6+6+5+5 = 22; the odd dice are ignored.
                                 dicesX = activeVariant == Region.Maxi ? new int[]{6, 6, 5, 5, 1, 3} : new int[]{6, 6, 5, 5, 1};
                                 heldIndices = new int[]{0, 1, 2, 3};
-                                exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 22);
+                                exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 22);
                                 break;
                             case 8:
                                 // Maxi only: 2+2+4+4+6+6 = 24. Other variants keep null dice and
@@ -261,7 +261,7 @@ public final class HintClickAction extends ClickListener {
                                 if (activeVariant == Region.Maxi) {
                                     dicesX = new int[]{2, 2, 4, 4, 6, 6};
                                     heldIndices = new int[]{0, 1, 2, 3, 4, 5};
-                                    exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 24);
+                                    exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 24);
                                 }
                                 break;
                             case 9:
@@ -270,11 +270,11 @@ public final class HintClickAction extends ClickListener {
                                 if (activeVariant == Region.Maxi) {
                                     dicesX = new int[]{6, 6, 6, 4, 5, 2};
                                     heldIndices = new int[]{0, 1, 2};
-                                    exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 18);
+                                    exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 18);
                                 } else {
                                     dicesX = new int[]{6, 6, 6, 4, 5};
                                     heldIndices = new int[]{0, 1, 2};
-                                    exampleText = isAmerican ? AppState.localizeFormat("HINT_SCORE_EXAMPLE", 27) : AppState.localizeFormat("HINT_SCORE_EXAMPLE", 18);
+                                    exampleText = isAmerican ? AppState.formatString("HINT_SCORE_EXAMPLE", 27) : AppState.formatString("HINT_SCORE_EXAMPLE", 18);
                                 }
                                 break;
                             case 10:
@@ -282,11 +282,11 @@ public final class HintClickAction extends ClickListener {
                                 if (activeVariant == Region.Maxi) {
                                     dicesX = new int[]{6, 6, 6, 6, 5, 2};
                                     heldIndices = new int[]{0, 1, 2, 3};
-                                    exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 24);
+                                    exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 24);
                                 } else {
                                     dicesX = new int[]{6, 6, 6, 6, 5};
                                     heldIndices = new int[]{0, 1, 2, 3};
-                                    exampleText = isAmerican ? AppState.localizeFormat("HINT_SCORE_EXAMPLE", 29) : AppState.localizeFormat("HINT_SCORE_EXAMPLE", 24);
+                                    exampleText = isAmerican ? AppState.formatString("HINT_SCORE_EXAMPLE", 29) : AppState.formatString("HINT_SCORE_EXAMPLE", 24);
                                 }
                                 break;
                             case 11:
@@ -294,7 +294,7 @@ public final class HintClickAction extends ClickListener {
                                 if (activeVariant == Region.Maxi) {
                                     dicesX = new int[]{2, 2, 2, 2, 2, 4};
                                     heldIndices = new int[]{0, 1, 2, 3, 4};
-                                    exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 10);
+                                    exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 10);
                                 }
                                 break;
                             case 12:
@@ -304,15 +304,15 @@ public final class HintClickAction extends ClickListener {
                                 if (activeVariant == Region.Maxi) {
                                     dicesX = new int[]{1, 2, 3, 4, 5, 3};
                                     heldIndices = new int[]{0, 1, 2, 3, 4};
-                                    exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 15);
+                                    exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 15);
                                 } else if (isAmerican) {
                                     dicesX = new int[]{1, 2, 3, 4, 6};
                                     heldIndices = new int[]{0, 1, 2, 3};
-                                    exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 30);
+                                    exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 30);
                                 } else {
                                     dicesX = new int[]{1, 2, 3, 4, 5};
                                     heldIndices = new int[]{0, 1, 2, 3, 4};
-                                    exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 15);
+                                    exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 15);
                                 }
                                 break;
                             case 13:
@@ -320,15 +320,15 @@ public final class HintClickAction extends ClickListener {
                                 if (activeVariant == Region.Maxi) {
                                     dicesX = new int[]{2, 3, 4, 5, 6, 3};
                                     heldIndices = new int[]{0, 1, 2, 3, 4};
-                                    exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 20);
+                                    exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 20);
                                 } else if (isAmerican) {
                                     dicesX = new int[]{1, 2, 3, 4, 5};
                                     heldIndices = new int[]{0, 1, 2, 3, 4};
-                                    exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 40);
+                                    exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 40);
                                 } else {
                                     dicesX = new int[]{2, 3, 4, 5, 6};
                                     heldIndices = new int[]{0, 1, 2, 3, 4};
-                                    exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 20);
+                                    exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 20);
                                 }
                                 break;
                             case 14:
@@ -336,7 +336,7 @@ public final class HintClickAction extends ClickListener {
                                 if (activeVariant == Region.Maxi) {
                                     dicesX = new int[]{1, 2, 3, 4, 5, 6};
                                     heldIndices = new int[]{0, 1, 2, 3, 4, 5};
-                                    exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 21);
+                                    exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 21);
                                 }
                                 break;
                             case 15:
@@ -344,11 +344,11 @@ public final class HintClickAction extends ClickListener {
                                 if (activeVariant == Region.Maxi) {
                                     dicesX = new int[]{6, 6, 6, 5, 5, 2};
                                     heldIndices = new int[]{0, 1, 2, 3, 4};
-                                    exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 28);
+                                    exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 28);
                                 } else {
                                     dicesX = new int[]{6, 6, 6, 5, 5};
                                     heldIndices = new int[]{0, 1, 2, 3, 4};
-                                    exampleText = isAmerican ? AppState.localizeFormat("HINT_SCORE_EXAMPLE", 25) : AppState.localizeFormat("HINT_SCORE_EXAMPLE", 28);
+                                    exampleText = isAmerican ? AppState.formatString("HINT_SCORE_EXAMPLE", 25) : AppState.formatString("HINT_SCORE_EXAMPLE", 28);
                                 }
                                 break;
                             case 16:
@@ -356,7 +356,7 @@ public final class HintClickAction extends ClickListener {
                                 if (activeVariant == Region.Maxi) {
                                     dicesX = new int[]{6, 6, 6, 5, 5, 5};
                                     heldIndices = new int[]{0, 1, 2, 3, 4, 5};
-                                    exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 33);
+                                    exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 33);
                                 }
                                 break;
                             case 17:
@@ -364,7 +364,7 @@ public final class HintClickAction extends ClickListener {
                                 if (activeVariant == Region.Maxi) {
                                     dicesX = new int[]{1, 1, 1, 1, 4, 4};
                                     heldIndices = new int[]{0, 1, 2, 3, 4, 5};
-                                    exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 12);
+                                    exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 12);
                                 }
                                 break;
                             case 18:
@@ -373,7 +373,7 @@ public final class HintClickAction extends ClickListener {
                                 if (activeVariant != Region.Maxi) {
                                     dicesX = new int[]{5, 5, 5, 5, 5};
                                     heldIndices = new int[]{0, 1, 2, 3, 4};
-                                    exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 50);
+                                    exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 50);
                                 }
                                 break;
                             case 19:
@@ -381,7 +381,7 @@ public final class HintClickAction extends ClickListener {
                                 if (activeVariant == Region.Maxi) {
                                     dicesX = new int[]{6, 6, 6, 6, 6, 6};
                                     heldIndices = new int[]{0, 1, 2, 3, 4, 5};
-                                    exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 100);
+                                    exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 100);
                                 }
                                 break;
                             case 20:
@@ -390,11 +390,11 @@ public final class HintClickAction extends ClickListener {
                                 if (activeVariant == Region.Maxi) {
                                     dicesX = new int[]{1, 2, 4, 5, 6, 5};
                                     heldIndices = new int[]{0, 1, 2, 3, 4, 5};
-                                    exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 23);
+                                    exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 23);
                                 } else {
                                     dicesX = new int[]{1, 2, 4, 5, 6};
                                     heldIndices = new int[]{0, 1, 2, 3, 4};
-                                    exampleText = AppState.localizeFormat("HINT_SCORE_EXAMPLE", 18);
+                                    exampleText = AppState.formatString("HINT_SCORE_EXAMPLE", 18);
                                 }
                                 break;
                             default:

@@ -29,7 +29,7 @@ public final class InfoScreen extends WidgetGroup {
         NinePatch backgroundPatch = new NinePatch(Assets.panelBackground, 16, 16, 16, 16);
         addActor(rootTable = new Image(new NinePatchDrawable(backgroundPatch)));
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.font = Assets.labelFont;
+        labelStyle.font = Assets.font24;
         labelStyle.fontColor = Color.WHITE;
         (titleLabel = new Label("", labelStyle)).setAlignment(3);
         Label label = titleLabel;

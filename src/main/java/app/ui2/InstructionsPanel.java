@@ -45,7 +45,7 @@ public final class InstructionsPanel extends WidgetGroup {
 		this.fallbackIcon = null;
 		this.kind = kind;
 		TextButton.TextButtonStyle panelStyle = new TextButton.TextButtonStyle();
-		panelStyle.font = Assets.headerFont;
+		panelStyle.font = Assets.font32;
 		panelStyle.fontColor = Color.WHITE;
 		panelStyle.disabledFontColor = Color.f;
 		UiHelper.setLabelStyleSize(panelStyle, 10.0F, 9.0F);
@@ -53,9 +53,9 @@ public final class InstructionsPanel extends WidgetGroup {
 		NinePatch panelPatch = new NinePatch(Assets.buttonPatchTexture, 30, 30, 30, 30);
 		NinePatchDrawable panelDrawable = new NinePatchDrawable(panelPatch);
 		panelStyle.up = panelDrawable;
-		panelStyle.over = panelDrawable.k(UiHelper.colorLight);
-		panelStyle.down = panelDrawable.k(UiHelper.colorMid);
-		panelStyle.disabled = panelDrawable.k(UiHelper.colorDark);
+		panelStyle.over = panelDrawable.tint(UiHelper.colorLight);
+		panelStyle.down = panelDrawable.tint(UiHelper.colorMid);
+		panelStyle.disabled = panelDrawable.tint(UiHelper.colorDark);
 		this.panel = new TextButton("", panelStyle);
 		this.panel.addListener(new RevealTouchListener(this));
 		this.addActor(this.panel);
@@ -116,8 +116,8 @@ public final class InstructionsPanel extends WidgetGroup {
 		AppLogger.verbose("Layout");
 		// The header is capped at 130 high and pinned to the top. When the panel is shorter than
 		// 130, the header takes all of it.
-		this.panel.E(getWidth(), Math.min(130.0F, this.getHeight()));
-		this.panel.B(0.0F, this.getHeight() - this.panel.getHeight());
+		this.panel.setSize(getWidth(), Math.min(130.0F, this.getHeight()));
+		this.panel.setPosition(0.0F, this.getHeight() - this.panel.getHeight());
 		this.icon.setHeight(this.panel.getHeight() * 0.3F);
 		this.icon.setWidth(UiHelper.scaleHeight(this.icon, this.icon.getHeight()));
 		this.icon.setX(this.panel.getX() + this.panel.getWidth() - this.icon.getWidth() - 40.0F);
@@ -129,14 +129,14 @@ public final class InstructionsPanel extends WidgetGroup {
 				this.content.setWidth(this.panel.getWidth() - 40.0F);
 				// Content leaves 20 on each side, 20 under the header and 40 at the bottom.
 				// Example: panel height 500 with a 130 header gives content 310 high.
-				this.content.A(this.getHeight() - this.panel.getHeight() - 20.0F - 40.0F);
+				this.content.setHeight(this.getHeight() - this.panel.getHeight() - 20.0F - 40.0F);
 				this.content.setX(this.panel.getX() + 20.0F);
 				this.content.setY(this.panel.getY() - 20.0F - this.content.getHeight());
 			}
 
 			if(this.fallbackIcon != null) {
 				this.fallbackIcon.setWidth(this.panel.getWidth() - 40.0F);
-				this.fallbackIcon.A(this.getHeight() - this.panel.getHeight() - 20.0F - 40.0F);
+				this.fallbackIcon.setHeight(this.getHeight() - this.panel.getHeight() - 20.0F - 40.0F);
 				this.fallbackIcon.setX(this.panel.getX() + 20.0F);
 				this.fallbackIcon.setY(this.panel.getY() - 20.0F - this.fallbackIcon.getHeight());
 			}

@@ -40,12 +40,12 @@ public final class LeaderboardScreen extends WidgetGroup {
     public ScoreUpdateHandler clearListener;
 
     public LeaderboardScreen() {
-        table = new Image(new TextureRegionDrawable(new TextureRegion(Assets.leaderboardBackground)));
+        table = new Image(new TextureRegionDrawable(new TextureRegion(Assets.hallOfFameBackground)));
         table.setTouchable(Touchable.disabled);
         addActor(table);
 
         Label.LabelStyle headerLabelStyle = new Label.LabelStyle();
-        headerLabelStyle.font = Assets.headerFont;
+        headerLabelStyle.font = Assets.font32;
         // The header colour is kept so the summary labels use the same colour.
         Color scoreColor = headerLabelStyle.fontColor = Color.WHITE;
         rankHeader = new Label("", headerLabelStyle);
@@ -62,7 +62,7 @@ public final class LeaderboardScreen extends WidgetGroup {
         addActor(pointsHeader);
 
         Label.LabelStyle summaryLabelStyle = new Label.LabelStyle();
-        summaryLabelStyle.font = Assets.summaryFont;
+        summaryLabelStyle.font = Assets.font24;
         summaryLabelStyle.fontColor = scoreColor;
         totalLabel = new Label("", summaryLabelStyle);
         totalLabel.setAlignment(1);

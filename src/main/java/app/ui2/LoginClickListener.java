@@ -20,7 +20,7 @@ public final class LoginClickListener extends ClickListener {
         // Only when handleTouch accepts the tap, logs click_login with provider gameio, then
         // starts sign-in with action 1.
         if (LoginScreen.handleTouch(panel, panel.loginButton)) {
-            HashMap<String, String> params = EnumMappings.singletonMap("provider", "gameio");
+            HashMap<String, String> params = new HashMap<>(java.util.Map.of("provider", "gameio"));
             ((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("click_login", params);
             LoginScreen.startLogin(panel, 1);
         }

@@ -76,7 +76,7 @@ public class MatchResultScreen extends WidgetGroup {
         createRows();
 
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-        buttonStyle.font = Assets.buttonFont;
+        buttonStyle.font = Assets.font32;
         buttonStyle.fontColor = Color.WHITE;
         buttonStyle.disabledFontColor = Color.f;
         UiHelper.setLabelStyleSize(buttonStyle, 4f, 3f);
@@ -92,9 +92,9 @@ public class MatchResultScreen extends WidgetGroup {
         buttonStyle.up = inset;
         {
             panelDrawable = inset;
-            buttonStyle.over = panelDrawable.k(UiHelper.colorLight);
-            buttonStyle.down = panelDrawable.k(UiHelper.colorMid);
-            buttonStyle.disabled = panelDrawable.k(UiHelper.colorDark);
+            buttonStyle.over = panelDrawable.tint(UiHelper.colorLight);
+            buttonStyle.down = panelDrawable.tint(UiHelper.colorMid);
+            buttonStyle.disabled = panelDrawable.tint(UiHelper.colorDark);
         }
         homeButton = new TextButton("", buttonStyle);
         addActor(homeButton);
@@ -105,7 +105,7 @@ public class MatchResultScreen extends WidgetGroup {
         if (online) {
             if (reward > 0) {
                 buttonStyle = new TextButton.TextButtonStyle();
-                buttonStyle.font = Assets.buttonFont;
+                buttonStyle.font = Assets.font32;
                 buttonStyle.fontColor = Color.WHITE;
                 buttonStyle.disabledFontColor = Color.f;
                 UiHelper.setLabelStyleSize(buttonStyle, 4f, 3f);
@@ -120,15 +120,15 @@ public class MatchResultScreen extends WidgetGroup {
                 buttonStyle.up = inset;
                 {
                     panelDrawable = inset;
-                    buttonStyle.over = panelDrawable.k(UiHelper.colorLight);
-                    buttonStyle.down = panelDrawable.k(UiHelper.colorMid);
-                    buttonStyle.disabled = panelDrawable.k(UiHelper.colorDark);
+                    buttonStyle.over = panelDrawable.tint(UiHelper.colorLight);
+                    buttonStyle.down = panelDrawable.tint(UiHelper.colorMid);
+                    buttonStyle.disabled = panelDrawable.tint(UiHelper.colorDark);
                 }
                 collectButton = new TextButton("", buttonStyle);
                 addActor(collectButton);
             }
             Label.LabelStyle resultLabelStyle = new Label.LabelStyle();
-            resultLabelStyle.font = Assets.messageFont;
+            resultLabelStyle.font = Assets.font24;
             resultLabelStyle.fontColor = Color.WHITE;
             resultLabel = new Label("", resultLabelStyle);
             resultLabel.setAlignment(1);
@@ -138,7 +138,7 @@ public class MatchResultScreen extends WidgetGroup {
         } else {
             if (!hasNextScene) {
                 buttonStyle = new TextButton.TextButtonStyle();
-                buttonStyle.font = Assets.buttonFont;
+                buttonStyle.font = Assets.font32;
                 buttonStyle.fontColor = Color.WHITE;
                 buttonStyle.disabledFontColor = Color.f;
                 UiHelper.setLabelStyleSize(buttonStyle, 4f, 3f);
@@ -153,9 +153,9 @@ public class MatchResultScreen extends WidgetGroup {
                 buttonStyle.up = inset;
                 {
                     panelDrawable = inset;
-                    buttonStyle.over = panelDrawable.k(UiHelper.colorLight);
-                    buttonStyle.down = panelDrawable.k(UiHelper.colorMid);
-                    buttonStyle.disabled = panelDrawable.k(UiHelper.colorDark);
+                    buttonStyle.over = panelDrawable.tint(UiHelper.colorLight);
+                    buttonStyle.down = panelDrawable.tint(UiHelper.colorMid);
+                    buttonStyle.disabled = panelDrawable.tint(UiHelper.colorDark);
                 }
                 playAgainButton = new TextButton("", buttonStyle);
                 addActor(playAgainButton);
@@ -368,7 +368,7 @@ public class MatchResultScreen extends WidgetGroup {
             row.avatar = new Image(avatarSkin);
 
             final Label.LabelStyle infoLabelStyle = new Label.LabelStyle();
-            infoLabelStyle.font = Assets.nameFont;
+            infoLabelStyle.font = Assets.font24;
             infoLabelStyle.fontColor = Color.g;
 
             final Label nameLabel = new Label("", infoLabelStyle);
@@ -379,7 +379,7 @@ public class MatchResultScreen extends WidgetGroup {
             row.nameLabel = nameLabel;
 
             final Label.LabelStyle pointsLabelStyle = new Label.LabelStyle();
-            pointsLabelStyle.font = Assets.pointsFont;
+            pointsLabelStyle.font = Assets.font32;
             pointsLabelStyle.fontColor = infoLabelStyle.fontColor;
 
             final Label pointsLabel = new Label("", pointsLabelStyle);

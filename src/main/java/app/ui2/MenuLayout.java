@@ -28,7 +28,7 @@ public final class MenuLayout extends WidgetGroup {
 	public MenuLayout(final boolean isCenteredText)
 	{
 		Label.LabelStyle winLabelStyle = new Label.LabelStyle();
-		winLabelStyle.font = Assets.mapLowerT3;
+		winLabelStyle.font = Assets.font32;
 		winLabelStyle.fontColor = Color.WHITE;
 		titleLabel = new Label("", winLabelStyle);
 		titleLabel.setAlignment(12);
@@ -37,7 +37,7 @@ public final class MenuLayout extends WidgetGroup {
 
 		NinePatch windowPlain = new NinePatch(Assets.spriteH2, 16, 16, 16, 16);
 		TextField.TextFieldStyle listStyle = new TextField.TextFieldStyle();
-		listStyle.font = Assets.mapLowerT3;
+		listStyle.font = Assets.font32;
 		listStyle.fontColor = Color.WHITE;
 		listStyle.cursor = new TextureRegionDrawable(Assets.spriteX2);
 		listStyle.selection = new TextureRegionDrawable(Assets.spriteY2);

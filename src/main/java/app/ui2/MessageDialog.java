@@ -34,8 +34,8 @@ public final class MessageDialog extends WidgetGroup
         // The background button takes the clicks that notify dialog listeners.
         this.background.addListener(new NotifyListenersClickListener(this));
         this.addActor(this.background);
-        final Label.Style titleStyle = new Label.Style();
-        titleStyle.font = Assets.textFont;
+        final Label.LabelStyle titleStyle = new Label.LabelStyle();
+        titleStyle.font = Assets.font24;
         final Color color;
         titleStyle.fontColor = (color = Color.WHITE);
         this.titleLabel = new Label("", titleStyle);
@@ -44,8 +44,8 @@ public final class MessageDialog extends WidgetGroup
         titleLabel.setTouchable(Touchable.disabled);
         titleLabel.setWrap(true);
         this.addActor(this.titleLabel);
-        final Label.Style bodyStyle = new Label.Style();
-        bodyStyle.font = Assets.captionFont;
+        final Label.LabelStyle bodyStyle = new Label.LabelStyle();
+        bodyStyle.font = Assets.font18;
         bodyStyle.fontColor = color;
         (this.bodyLabel = new Label("", bodyStyle)).setAlignment(1);
         final Label bodyLabel = this.bodyLabel;

@@ -45,7 +45,7 @@ public final class MessageListener implements GameSession2.MatchListener {
                     label.refreshText();
 
                     Label.LabelStyle style = new Label.LabelStyle();
-                    style.font = Assets.chatNameFont;
+                    style.font = Assets.font18;
                     style.fontColor = Color.WHITE;
 
                     Label nameLabel = new Label(player.nickname, style);
@@ -82,7 +82,7 @@ public final class MessageListener implements GameSession2.MatchListener {
                     this.screen.updateTurnIndicator();
 
                     if (shouldNotify && Settings.enableChat) {
-                        AppState.playSound(Assets.chatSound);
+                        AppState.runAdCallback(Assets.chatSound);
                     }
 
                     return;

@@ -47,8 +47,8 @@ public class MessagePanel extends WidgetGroup
         icon.setTouchable(Touchable.disabled);
         addActor(icon);
 
-        Label.Style labelStyle = new Label.Style();
-        labelStyle.font = Assets.labelFont;
+        Label.LabelStyle labelStyle = new Label.LabelStyle();
+        labelStyle.font = Assets.font24;
         labelStyle.fontColor = Color.WHITE;
 
         titleLabel = new Label(title, labelStyle);
@@ -60,8 +60,8 @@ public class MessagePanel extends WidgetGroup
 
         if (subtitle != null && !subtitle.isEmpty())
         {
-            labelStyle = new Label.Style();
-            labelStyle.font = Assets.labelFont;
+            labelStyle = new Label.LabelStyle();
+            labelStyle.font = Assets.font24;
             labelStyle.fontColor = Color.WHITE;
 
             subtitleLabel = new Label(subtitle, labelStyle);
@@ -127,7 +127,7 @@ public class MessagePanel extends WidgetGroup
         {
             if (iconBackground == null)
             {
-                iconBackground = new TextureRegionDrawable(Assets.solidRegion);
+                iconBackground = new TextureRegionDrawable(Assets.whiteDot);
             }
             return iconBackground;
         }

@@ -20,11 +20,11 @@ public final class ModeListener implements GameSession2.QualityListener {
         if (sidebar != null) {
             BetLayout betPanel = sidebar.betPanel;
             // An unchanged level skips the icon swap; rating.score must be a valid index into
-            // Assets.ratingIcons.
+            // Assets.connectionQuality.
             if (betPanel != null && betPanel.betLevel != rating) {
                 betPanel.betLevel = rating;
-                ((TextureRegionDrawable) betPanel.betButton.icon.image).k(
-                    Assets.ratingIcons[rating.score]
+                ((TextureRegionDrawable) betPanel.betButton.icon.image).setRegion(
+                    Assets.connectionQuality[rating.score]
                 );
             }
         }

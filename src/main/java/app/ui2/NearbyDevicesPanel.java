@@ -33,7 +33,7 @@ public class NearbyDevicesPanel extends WidgetGroup {
 		this.scroll.layout();
 		addActor(this.scroll);
 		LabelStyle style = new LabelStyle();
-		style.font = Assets.textFont;
+		style.font = Assets.font24;
 		style.fontColor = Color.WHITE;
 		this.message = new Label("", style);
 		this.message.setMode(1);

@@ -49,7 +49,7 @@ public final class NumberBadge extends WidgetGroup {
         addActor(background);
 
         Label.LabelStyle style = new Label.LabelStyle();
-        style.font = (mode == 2) ? Assets.labelFont : Assets.badgeFont;
+        style.font = (mode == 2) ? Assets.font24 : Assets.font18;
         style.fontColor = Color.WHITE;
 
         label = new Label("", style);

@@ -77,7 +77,7 @@ public class OnlineResultLayout extends WidgetGroup {
         addActor(header);
 
         Label.LabelStyle style = new Label.LabelStyle();
-        style.font = opponentType == 2 ? Assets.mapLowerT3 : Assets.mapLowerS3;
+        style.font = opponentType == 2 ? Assets.font32 : Assets.font24;
         Color white = Color.WHITE;
         style.fontColor = white;
 
@@ -98,7 +98,7 @@ public class OnlineResultLayout extends WidgetGroup {
             addActor(playAgainButton);
             if (bothOptionsEnabled) {
                 Label.LabelStyle newStyle = new Label.LabelStyle();
-                newStyle.font = Assets.mapLowerS3;
+                newStyle.font = Assets.font24;
                 newStyle.fontColor = white;
 
                 randomOpponentButton = new Label("", newStyle);
@@ -113,7 +113,7 @@ public class OnlineResultLayout extends WidgetGroup {
             addActor(rematchButton);
             if (bothOptionsEnabled) {
                 Label.LabelStyle revengeStyle = new Label.LabelStyle();
-                revengeStyle.font = Assets.mapLowerS3;
+                revengeStyle.font = Assets.font24;
                 revengeStyle.fontColor = white;
 
                 sameOpponentButton = new Label("", revengeStyle);
@@ -137,7 +137,7 @@ public class OnlineResultLayout extends WidgetGroup {
                 // scheduled.
                 stopCountdown();
                 this.timer = new Timer(new RematchCountdownTask(this), 0.2F, 0.2F);
-                AppState.actionQueue.schedule(timer);
+                AppState.actionQueue.add(timer);
             }
         }
 
@@ -171,7 +171,7 @@ public class OnlineResultLayout extends WidgetGroup {
      */
     public static TextButton createButton() {
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
-        buttonStyle.font = Assets.mapLowerU3;
+        buttonStyle.font = Assets.font38;
         buttonStyle.fontColor = Color.WHITE;
         buttonStyle.disabledFontColor = Color.f;
         applyButtonStyle(buttonStyle, true);
@@ -190,9 +190,9 @@ public class OnlineResultLayout extends WidgetGroup {
         NinePatch patch = new NinePatch(sprite, inset, inset, inset, bottom);
         NinePatchDrawable drawable = new NinePatchDrawable(patch);
         style.up = drawable;
-        style.over = drawable.k(UiHelper.colorLight);
-        style.down = drawable.k(UiHelper.colorMid);
-        style.disabled = drawable.k(UiHelper.colorDark);
+        style.over = drawable.tint(UiHelper.colorLight);
+        style.down = drawable.tint(UiHelper.colorMid);
+        style.disabled = drawable.tint(UiHelper.colorDark);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class PlayerListScreen extends WidgetGroup {
 
         public PlayerList() {
             rowStyle = new TextButton.TextButtonStyle();
-            rowStyle.font = Assets.buttonFont;
+            rowStyle.font = Assets.font32;
             rowStyle.fontColor = Color.WHITE;
 
             final TextureRegionDrawable playerListButtonDrawable = new TextureRegionDrawable(

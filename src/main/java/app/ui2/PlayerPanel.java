@@ -51,15 +51,15 @@ public class PlayerPanel extends WidgetGroup {
 		TextureRegionDrawable drawable = new TextureRegionDrawable(texture);
 		leftArrow = UiHelper.buildButton(drawable);
 		addActor(leftArrow);
-		centerButton = UiHelper.buildButtonFromDrawable(Assets.settingsButtonRegion);
+		centerButton = UiHelper.buildButtonFromDrawable(Assets.settingsButton);
 		addActor(centerButton);
-		rightButton = UiHelper.buildButtonFromDrawable(Assets.marketButtonRegion);
+		rightButton = UiHelper.buildButtonFromDrawable(Assets.marketButton);
 		addActor(rightButton);
 		crownIcon = new NumberBadge(1);
 		addActor(crownIcon);
 
 		Label.LabelStyle labelStyle0 = new Label.LabelStyle();
-		labelStyle0.font = Assets.levelFont;
+		labelStyle0.font = Assets.font24;
 		levelLabel = new Label("0 *", labelStyle0);
 		levelLabel.setAlignment(1);
 		levelLabel.setTouchable(Touchable.disabled);
@@ -68,11 +68,11 @@ public class PlayerPanel extends WidgetGroup {
 		// rank still holds its default 0 at this point. Any index outside rankIcons is logged and
 		// replaced by 0.
 		int index = rank;
-		if (index < 0 || index > Assets.rankIcons.length - 1) {
+		if (index < 0 || index > Assets.playerTabRanks.length - 1) {
 			AppLogger.warn("Unknown player rank");
 			index = 0;
 		}
-		TextureRegion portraitDrawable = Assets.rankIcons[index];
+		TextureRegion portraitDrawable = Assets.playerTabRanks[index];
 
 		TextureRegionDrawable drawable0 = new TextureRegionDrawable(portraitDrawable);
 		portrait = new Image(drawable0);
@@ -113,7 +113,7 @@ public class PlayerPanel extends WidgetGroup {
 	public static void restartPulse(PlayerPanel panel) {
 		AppState.actionQueue.cancel(panel.pulse);
 		panel.pulse = new Timer(new BalanceUpdateTask(panel), 1.0f, 0.0f);
-		AppState.actionQueue.schedule(panel.pulse);
+		AppState.actionQueue.add(panel.pulse);
 	}
 
 	/**
@@ -128,9 +128,9 @@ public class PlayerPanel extends WidgetGroup {
 			// swap the button images, tinted for each button state
 			ImageButton.ImageButtonStyle style = panel.leftArrow.getStyle();
 			style.imageUp = drawable;
-			style.imageOver = drawable.l(UiHelper.colorLight);
-			style.imageDown = drawable.l(UiHelper.colorMid);
-			style.imageDisabled = drawable.l(UiHelper.colorDark);
+			style.imageOver = drawable.tint(UiHelper.colorLight);
+			style.imageDown = drawable.tint(UiHelper.colorMid);
+			style.imageDisabled = drawable.tint(UiHelper.colorDark);
 			panel.layout();
 		}
 	}

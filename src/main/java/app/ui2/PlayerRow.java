@@ -40,13 +40,13 @@ public class PlayerRow extends WidgetGroup {
 		addActor(background);
 		int index = device.rank;
 		// An out-of-range rank silently falls back to icon 0; nothing is logged.
-		TextureRegion region = 0 <= index && index < Assets.playerRowRankIcons.length ? Assets.playerRowRankIcons[index] : Assets.playerRowRankIcons[0];
+		TextureRegion region = 0 <= index && index < Assets.playerRanksMini.length ? Assets.playerRanksMini[index] : Assets.playerRanksMini[0];
 		TextureRegionDrawable drawable1 = new TextureRegionDrawable(region);
 		portrait = new Image(drawable1);
 		addActor(portrait);
 
 		TextButton.TextButtonStyle nameStyle = new TextButton.TextButtonStyle();
-		nameStyle.font = Assets.labelFont;
+		nameStyle.font = Assets.font24;
 		UiHelper.configureTextFieldStyle(nameStyle, 0.0f, 1.0f);
 		// Only framed rows get the nine-patch frame, with 15-unit borders on every side.
 		if (framed) {
@@ -59,7 +59,7 @@ public class PlayerRow extends WidgetGroup {
 		addActor(nameField);
 
 		Label.LabelStyle labelStyle = new Label.LabelStyle();
-		labelStyle.font = Assets.labelFont;
+		labelStyle.font = Assets.font24;
 		labelStyle.fontColor = Color.WHITE;
 		numberLabel = new Label(String.valueOf(device.userName), labelStyle);
 		numberLabel.setAlignment(1);
@@ -67,7 +67,7 @@ public class PlayerRow extends WidgetGroup {
 		numberLabel.setEllipsis("...");
 		addActor(numberLabel);
 
-		acceptButton = UiHelper.buildButtonFromDrawable(Assets.acceptIcon);
+		acceptButton = UiHelper.buildButtonFromDrawable(Assets.smallAcceptButton);
 		acceptButton.setTransform(true);
 		acceptButton.setScale(1.22f);
 		// selected is false during construction. Z copies it onto both buttons again on every
@@ -76,7 +76,7 @@ public class PlayerRow extends WidgetGroup {
 		acceptButton.addListener(new SlotRefreshListener(this));
 		addActor(acceptButton);
 
-		declineButton = UiHelper.buildButtonFromDrawable(Assets.declineIcon);
+		declineButton = UiHelper.buildButtonFromDrawable(Assets.smallDeclineButton);
 		declineButton.setTransform(true);
 		declineButton.setScale(1.22f);
 		declineButton.setVisible(selected);

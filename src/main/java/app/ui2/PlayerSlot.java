@@ -78,15 +78,15 @@ public class PlayerSlot extends WidgetGroup {
 		this.board.addListener(new ScoreClickListener(slot));
 		addActor(this.board);
 
-		TextureAtlas.AtlasRegion specialRegion = Assets.timerBackgroundRegion;
+		TextureAtlas.AtlasRegion specialRegion = Assets.timerGreen;
 		NinePatch c22 = new NinePatch(specialRegion, 20, 20, 20, 22);
 		this.normalImage = new NinePatchDrawable(c22);
-		TextureAtlas.AtlasRegion specialRegion2 = Assets.timerWarningRegion;
+		TextureAtlas.AtlasRegion specialRegion2 = Assets.timerRed;
 		NinePatch c23 = new NinePatch(specialRegion2, 20, 20, 20, 22);
 		this.warningImage = new NinePatchDrawable(c23);
 
 		LabelStyle timerLabelStyle = new LabelStyle();
-		timerLabelStyle.font = Assets.timerFont;
+		timerLabelStyle.font = Assets.font32;
 		timerLabelStyle.fontColor = Color.WHITE;
 		timerLabelStyle.background = this.normalImage;
 		this.timerLabel = new Label("", timerLabelStyle);
@@ -104,7 +104,7 @@ public class PlayerSlot extends WidgetGroup {
 		addActor(this.countBar);
 
 		LabelStyle labelStyle2 = new LabelStyle();
-		labelStyle2.font = Assets.labelFont;
+		labelStyle2.font = Assets.font24;
 		labelStyle2.fontColor = Color.SHADOW;
 		// leftLabel uses the shadow colour and rightLabel the text colour; layout offsets them by
 		// one unit so the shadow shows behind the text.
@@ -115,7 +115,7 @@ public class PlayerSlot extends WidgetGroup {
 		addActor(this.leftLabel);
 
 		LabelStyle labelStyle3 = new LabelStyle();
-		labelStyle3.font = Assets.labelFont;
+		labelStyle3.font = Assets.font24;
 		labelStyle3.fontColor = timerLabelStyle.fontColor;
 		this.rightLabel = new Label("", labelStyle3);
 		this.rightLabel.setMode(1);
@@ -170,9 +170,9 @@ public class PlayerSlot extends WidgetGroup {
 		BitmapFont customFont;
 		// Orientation value 2 selects labelFont; any other value selects textFont.
 		if (landscape == 2) {
-			customFont = Assets.labelFont;
+			customFont = Assets.font24;
 		} else {
-			customFont = Assets.textFont;
+			customFont = Assets.font24;
 		}
 
 		LabelStyle labelStyle2 = this.leftLabel.getStyle();
@@ -261,7 +261,7 @@ public class PlayerSlot extends WidgetGroup {
 					// Ticks only on small steps (3 s or less), not on a large jump, and only when
 					// alerted and both slot and label are visible.
 					if (diff <= 3L && this.alerted && this.isVisible() && label.isVisible()) {
-						AppState.playSound(Assets.tickSound);
+						AppState.runAdCallback(Assets.timerBeepSound);
 					}
 				}
 			}
@@ -269,7 +269,7 @@ public class PlayerSlot extends WidgetGroup {
 		// Runs even when the guard above was skipped, so a zero countdown always cancels the timer
 		// task.
 		if (this.secondsLeft == 0L) {
-			AppState.timers.cancel(this.timerTask);
+			AppState.actionQueue.remove(this.timerTask);
 			this.timerTask = null;
 		}
 	}

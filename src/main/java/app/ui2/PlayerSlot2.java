@@ -59,13 +59,13 @@ public class PlayerSlot2 extends WidgetGroup {
         addActor(typeButton);
 
         // Type icon
-        typeIcon = new Image(new TextureRegionDrawable(Assets.humanIcon));
+        typeIcon = new Image(new TextureRegionDrawable(Assets.playerHuman));
         typeIcon.setTouchable(Touchable.disabled);
         addActor(typeIcon);
 
         // Type label
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.font = Assets.labelFont;
+        labelStyle.font = Assets.font24;
         labelStyle.fontColor = Color.WHITE;
         typeLabel = new Label("", labelStyle);
         typeLabel.setAlignment(1);
@@ -75,10 +75,10 @@ public class PlayerSlot2 extends WidgetGroup {
 
         // Name text field
         TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle();
-        fieldStyle.font = Assets.textFont;
+        fieldStyle.font = Assets.font24;
         fieldStyle.fontColor = labelStyle.fontColor;
         fieldStyle.cursor = new TextureRegionDrawable(Assets.textFieldBackground);
-        fieldStyle.selection = new TextureRegionDrawable(Assets.textFieldCursor);
+        fieldStyle.selection = new TextureRegionDrawable(Assets.textCursorDot);
         nameField = new TextField(fieldStyle);
         nameField.setAlignment(1);
         nameField.setMaxLength(20);
@@ -238,16 +238,16 @@ public class PlayerSlot2 extends WidgetGroup {
         TextureAtlas.AtlasRegion iconRegion = null;
         switch (IntArrays.ordinal(this.playerType)) {
             case 0:
-                iconRegion = Assets.humanIcon;
+                iconRegion = Assets.playerHuman;
                 break;
             case 1:
-                iconRegion = Assets.botEasyIcon;
+                iconRegion = Assets.playerBotEasy;
                 break;
             case 2:
-                iconRegion = Assets.botMediumIcon;
+                iconRegion = Assets.playerBotMedium;
                 break;
             case 3:
-                iconRegion = Assets.botHardIcon;
+                iconRegion = Assets.playerBotHard;
         }
 
         if (iconRegion != null) {
@@ -267,8 +267,8 @@ public class PlayerSlot2 extends WidgetGroup {
         TextureAtlas.AtlasRegion iconRegion = this.playerType == 1 ? Assets.humanButton : Assets.botButton;
         TextureRegionDrawable drawable = new TextureRegionDrawable(iconRegion);
         style.imageUp = drawable;
-        style.imageOver = drawable.l(UiHelper.colorLight);
-        style.imageDown = drawable.l(UiHelper.colorMid);
+        style.imageOver = drawable.tint(UiHelper.colorLight);
+        style.imageDown = drawable.tint(UiHelper.colorMid);
         style.imageDisabled = drawable;
     }
 

@@ -28,21 +28,21 @@ public final class ProgressPanel extends WidgetGroup {
 	public boolean animating;
 
 	public ProgressPanel() {
-		background = new Image(new TextureRegionDrawable(Assets.progressBackground));
+		background = new Image(new TextureRegionDrawable(Assets.levelsProgressBarBackground));
 		addActor(background);
-		NinePatch ninePatch0 = new NinePatch(Assets.progressBarRegion, 12, 12, 13, 14);
+		NinePatch ninePatch0 = new NinePatch(Assets.levelsProgressBar, 12, 12, 13, 14);
 		bar = new Image(new NinePatchDrawable(ninePatch0));
 		addActor(bar);
 		Label.LabelStyle style = new Label.LabelStyle();
 		style.background = new TextureRegionDrawable(Assets.percentBackground);
 		style.fontColor = Color.WHITE;
-		style.font = Assets.labelFont;
+		style.font = Assets.font24;
 		percentLabel = new Label("0%", style);
 		percentLabel.setAlignment(1);
 		addActor(percentLabel);
 		Label.LabelStyle style0 = new Label.LabelStyle();
 		style0.fontColor = Color.WHITE;
-		style0.font = Assets.labelFont;
+		style0.font = Assets.font24;
 		countLabel = new Label("0", style0);
 		countLabel.setAlignment(1);
 		addActor(countLabel);
@@ -77,7 +77,7 @@ public final class ProgressPanel extends WidgetGroup {
 			// 302. The bar never goes below progressBarRegion.g.
 			Action action = Actions.moveTo(percentLabel.getX(), (getProgress() * 576 + 14) * (getHeight() / getPrefHeight()), 0.2f);
 			action.setTarget(percentLabel);
-			Action action0 = Actions.o(bar.getWidth(), Math.max(Assets.progressBarRegion.g, getProgress() * 639 * (getHeight() / getPrefHeight())), 0.2f);
+			Action action0 = Actions.sizeTo(bar.getWidth(), Math.max(Assets.levelsProgressBar.getRegionHeight(), getProgress() * 639 * (getHeight() / getPrefHeight())), 0.2f);
 			action0.setTarget(bar);
 
 			ParallelAction action1 = new ParallelAction();
@@ -138,7 +138,7 @@ public final class ProgressPanel extends WidgetGroup {
 		bar.setY(16 * heightScale);
 		bar.setWidth(25 * widthScale);
 		if (!animating)
-			bar.A(Math.max(Assets.progressBarRegion.g, getProgress() * 639 * heightScale));
+			bar.setHeight(Math.max(Assets.levelsProgressBar.getRegionHeight(), getProgress() * 639 * heightScale));
 
 		countLabel.setWidth(width * 0.6960784f);
 		countLabel.setHeight(height * 0.048433047f);

@@ -3,7 +3,7 @@ package app.ui2;
 import app.events.RefreshListener;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
-import game.service.EnumMappers;
+import app.model.AppLogger;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -25,7 +25,7 @@ public final class RankRefresher implements RefreshListener {
         // logged and stored as 0.
         if (panel.userType != rank) {
             if (rank < 0 || rank > Assets.playerRankImages.length - 1) {
-                EnumMappers.logValue("Invalid player rank: ", rank);
+                AppLogger.error("Invalid player rank: " + rank);
                 rank = 0;
             }
             panel.userType = rank;

@@ -32,14 +32,14 @@ public final class RankUpdateHandler implements UserDataListener
 
         // An out-of-range rank, such as -1 or rankIcons.length, is logged and shown with the first
         // icon, while owner.rank keeps the raw value.
-        if ((this.owner.rank >= 0) && (this.owner.rank < Assets.rankIcons.length))
+        if ((this.owner.rank >= 0) && (this.owner.rank < Assets.playerTabRanks.length))
         {
-            region = Assets.rankIcons[this.owner.rank];
+            region = Assets.playerTabRanks[this.owner.rank];
         }
         else
         {
             AppLogger.warn("Unknown player rank");
-            region = Assets.rankIcons[0];
+            region = Assets.playerTabRanks[0];
         }
 
         drawable.setRegion(region);

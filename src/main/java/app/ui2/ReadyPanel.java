@@ -1,6 +1,5 @@
 package app.ui2;
 
-import app.screens.TableScreen;
 
 /**
  * Animated panel that keeps the table screen it belongs to.
@@ -10,7 +9,7 @@ public final class ReadyPanel extends AnimatedActor {
     public final GameScreen table;
 
 
-    public ReadyPanel(TableScreen table) {
+    public ReadyPanel(GameScreen table) {
         this.table = table;
     }
 

@@ -131,7 +131,7 @@ public class ResultsLayout extends WidgetGroup {
             // The main panel fills the width right of the banner, 80 high, and is raised by
             // headerOffset only when that exceeds 100.
             this.mainPanel.setPosition(this.adBanner.x + this.adBanner.width, this.headerOffset > 100F ? this.headerOffset : 0F);
-            this.mainPanel.setFont(Assets.compactFont);
+            this.mainPanel.setFont(Assets.font18);
         } else {
 
             // Hide banner ad
@@ -156,7 +156,7 @@ public class ResultsLayout extends WidgetGroup {
             this.mainPanel.setSize(this.getWidth(), 60F);
             // The main panel sits directly on top of the footer, 60 high.
             this.mainPanel.setPosition(0F, this.closeButton.y + this.closeButton.height);
-            this.mainPanel.setFont(Assets.defaultFont);
+            this.mainPanel.setFont(Assets.font24);
         }
 
         // Layout sidebar above the main panel

@@ -56,7 +56,7 @@ public class RewardMultiplierScreen extends WidgetGroup {
         final TextureRegionDrawable normal = new TextureRegionDrawable(key);
 
         final TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-        style.font = Assets.defaultFont;
+        style.font = Assets.font24;
         style.fontColor = Color.FONT_PRIMARY;
         style.downFontColor = Color.FONT_PRESSED;
         style.up = normal;
@@ -76,14 +76,14 @@ public class RewardMultiplierScreen extends WidgetGroup {
         this.addActor(this.panel);
 
         // Configure multiply reward layout
-        final Image coins = new Image(new TextureRegionDrawable(Assets.coinRegion));
+        final Image coins = new Image(new TextureRegionDrawable(Assets.ioCoins));
         this.coinIcon = coins;
         coins.setTouchable(Touchable.disabled);
         coins.setOffset(-15.0F);
         this.addActor(this.coinIcon);
 
-        final Label.Style normalStyle = new Label.Style();
-        normalStyle.font = Assets.labelFont;
+        final Label.LabelStyle normalStyle = new Label.LabelStyle();
+        normalStyle.font = Assets.font24;
         normalStyle.fontColor = Color.FONT_PRIMARY;
         this.valueLabel = new Label("", normalStyle);
         this.valueLabel.setAlignment(1);
@@ -96,8 +96,8 @@ public class RewardMultiplierScreen extends WidgetGroup {
         this.addActor(this.valueLabel);
         this.addActor(this.rewardLabel);
 
-        final Label.Style multiplierStyle = new Label.Style();
-        multiplierStyle.font = Assets.captionFont;
+        final Label.LabelStyle multiplierStyle = new Label.LabelStyle();
+        multiplierStyle.font = Assets.font18;
         multiplierStyle.fontColor = Color.FONT_PRIMARY;
         this.multiplierLabel = new Label("", multiplierStyle);
         this.multiplierLabel.setAlignment(1);
@@ -105,7 +105,7 @@ public class RewardMultiplierScreen extends WidgetGroup {
         this.multiplierLabel.setScale(0.75F, 0.75F);
         this.addActor(this.multiplierLabel);
         // The prompt is translated and upper-cased once here; nothing in this class sets it again.
-        this.multiplierLabel.setText(AppState.translate("MULTIPLY_REWARD_WATCH_VIDEO").toUpperCase());
+        this.multiplierLabel.setText(AppState.localize("MULTIPLY_REWARD_WATCH_VIDEO").toUpperCase());
 
         // Runs after every child field is assigned and added.
         this.initialize();

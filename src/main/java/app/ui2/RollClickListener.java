@@ -2,7 +2,6 @@ package app.ui2;
 
 import inputstate.ClickGuard;
 import app.model.AppLogger;
-import app.screens.MainGameScreen;
 import app.jalnerex.PlayerProfile;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -40,7 +39,7 @@ public final class RollClickListener extends ClickListener {
         // A mismatch is only logged, and the controller's count decides what happens next.
         if (pending != screen.rollPanel.rollsLeft) {
             AppLogger.error(
-                    androidx.work.a_2.p("Inconsistent rolls left. Controller: ", pending, ". Button: ")
+                    new StringBuilder("Inconsistent rolls left. Controller: ").append(pending).append(". Button: ")
                             .append(screen.rollPanel.rollsLeft)
                             .toString()
             );

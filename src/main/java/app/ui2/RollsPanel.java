@@ -42,7 +42,7 @@ public final class RollsPanel extends WidgetGroup {
 		this.board = new Button(this.styles[0]);
 		this.board.setDisabled(true);
 		this.addActor(this.board);
-		TextureRegion region = Assets.rollsLeftRegions[this.rollsLeft];
+		TextureRegion region = Assets.rollsLeft[this.rollsLeft];
 		TextureRegionDrawable drawable = new TextureRegionDrawable(region);
 		this.jokerButton = new Image(drawable);
 		this.jokerButton.align = 2;
@@ -90,9 +90,9 @@ public final class RollsPanel extends WidgetGroup {
 
 			this.rollsLeft = num;
 			if (canUseJoker) {
-				((TextureRegionDrawable) this.jokerButton.getDrawable()).setRegion(Assets.jokerRegion);
+				((TextureRegionDrawable) this.jokerButton.getDrawable()).setRegion(Assets.rollsLeftJoker);
 			} else {
-				((TextureRegionDrawable) this.jokerButton.getDrawable()).setRegion(Assets.rollsLeftRegions[num]);
+				((TextureRegionDrawable) this.jokerButton.getDrawable()).setRegion(Assets.rollsLeft[num]);
 			}
 		} else {
 			EnumMappers.logWithValue("Invalid number of rolls left: ", num);

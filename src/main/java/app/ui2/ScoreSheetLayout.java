@@ -1,8 +1,8 @@
 package app.ui2;
 
 import app.game.CombinationGroup;
-import config.GameConfig;
-import config.PlacementRules;
+import app.game.GameConfigAdapter;
+import app.game.CombinationIdsAdapter;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.PlayerProfile;
@@ -10,10 +10,10 @@ import app.jalnerex.UiHelper;
 import util.IntArrays;
 import game.service.EnumMappers;
 import app.model.AppLogger;
-import rules.Region;
-import rules.ScoringSequenceOrder;
+import app.rules.Region;
+import app.rules.Section;
 import app.scoring.DiceCategory;
-import session.GameInfo;
+import app.modes.GameInfo;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -83,7 +83,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		this.numPlayers = getPlayers.size();
 
 		Label.LabelStyle titleLabelStyle = new Label.LabelStyle();
-		titleLabelStyle.font = Assets.labelFont;
+		titleLabelStyle.font = Assets.font24;
 		titleLabelStyle.fontColor = Color.WHITE;
 		measureLabel = new Label("-5 IN A ROW-", titleLabelStyle);
 
@@ -91,21 +91,21 @@ public class ScoreSheetLayout extends WidgetGroup {
 		totalRounds = 0;
 		// The total is the number of combination ids over all groups times the number of fixed
 		// picks. For example, groups of 6 and 9 ids with 2 fixed picks give 30 rounds.
-		for (CombinationGroup group : ((GameConfig) game.configuration).rows) {
+		for (CombinationGroup group : ((GameConfigAdapter) game.config).sections) {
 			totalRounds += group.combinationIds.size();
 		}
 
-		totalRounds *= ((GameConfig) game.configuration).fixedPicks.size();
+		totalRounds *= ((GameConfigAdapter) game.config).scoringSequences.size();
 
 		// Each section must be assigned to its field before setSectionBackground runs, because
 		// that method picks the background by comparing against sectionSums and sectionScore.
 		sectionCombination1 = addNewTableSection();
 		setSectionBackground(sectionCombination1);
-		List<CombinationGroup> firstRows = ((GameConfig) game.configuration).rows;
+		List<CombinationGroup> firstRows = ((GameConfigAdapter) game.config).sections;
 		// Only the first group fills this section and only the second fills the lower one. Any
 		// further groups get no rows but still count toward totalRounds.
 		if (firstRows != null && firstRows.size() > 0) {
-			for (Integer combinationId : ((GameConfig) game.configuration).rows.get(0).combinationIds) {
+			for (Integer combinationId : ((GameConfigAdapter) game.config).sections.get(0).combinationIds) {
 				addNewTableRow(sectionCombination1, new ScoreRow(ScoreRow.Row_CombinationCategory, combinationId));
 			}
 		}
@@ -119,9 +119,9 @@ public class ScoreSheetLayout extends WidgetGroup {
 
 		sectionCombination2 = addNewTableSection();
 		setSectionBackground(sectionCombination2);
-		List<CombinationGroup> secondRows = ((GameConfig) game.configuration).rows;
+		List<CombinationGroup> secondRows = ((GameConfigAdapter) game.config).sections;
 		if (secondRows != null && secondRows.size() > 1) {
-			for (Integer combinationId : ((GameConfig) game.configuration).rows.get(1).combinationIds) {
+			for (Integer combinationId : ((GameConfigAdapter) game.config).sections.get(1).combinationIds) {
 				addNewTableRow(sectionCombination2, new ScoreRow(ScoreRow.Row_CombinationCategory, combinationId));
 			}
 		}
@@ -204,7 +204,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 
 		int numHorizontalDividers = 0;
 		for (Table section : sections) {
-			numHorizontalDividers += Math.max(0, section.D - 1);
+			numHorizontalDividers += Math.max(0, section.getRows() - 1);
 		}
 		horizontalDividers = new Image[numHorizontalDividers];
 		for (int index = 0; index < horizontalDividers.length; index++) {
@@ -215,7 +215,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		}
 
 		Label.LabelStyle rlsh = new Label.LabelStyle();
-		rlsh.font = Assets.labelFont;
+		rlsh.font = Assets.font24;
 		rlsh.fontColor = Color.WHITE;
 		currentRoundLabel = new Label("", rlsh);
 		currentRoundLabel.setAlignment(5);
@@ -267,9 +267,9 @@ public class ScoreSheetLayout extends WidgetGroup {
 				case 11:
 					return "X 5";
 				case 12:
-					return american ? AppState.translate("FOUR_IN_A_ROW") : "1-2-3-4-5";
+					return american ? AppState.localize("FOUR_IN_A_ROW") : "1-2-3-4-5";
 				case 13:
-					return american ? AppState.translate("FIVE_IN_A_ROW") : "2-3-4-5-6";
+					return american ? AppState.localize("FIVE_IN_A_ROW") : "2-3-4-5-6";
 				case 14:
 					return "1-2-3-4-5-6";
 				case 15:
@@ -279,11 +279,11 @@ public class ScoreSheetLayout extends WidgetGroup {
 				case 17:
 					return "4 + 2";
 				case 18:
-					return AppState.translate("JALNEREX");
+					return AppState.localize("JALNEREX");
 				case 19:
-					return AppState.translate("MAXI_JALNEREX");
+					return AppState.localize("MAXI_JALNEREX");
 				case 20:
-					return AppState.translate("CHANCE");
+					return AppState.localize("CHANCE");
 				default:
 					break;
 			}
@@ -310,7 +310,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		sideLabelWidth = 10;
 		// Every category is measured, not only those on this sheet, so the side column is as wide
 		// as the longest name for the region, and at least 10.
-		final Region region = ((GameConfig) game.configuration).region;
+		final Region region = ((GameConfigAdapter) game.config).variation;
 		for (final DiceCategory category : DiceCategory.values()) {
 			final String name = combinationName(category.id, region);
 			Label lab = measureLabel;
@@ -324,13 +324,13 @@ public class ScoreSheetLayout extends WidgetGroup {
 		// Header labels may be longer than the side labels
 		for (Table section : sections) {
 			float maxWidth = sideLabelWidth;
-			for (final Cell cell : section.F) {
+			for (final Cell cell : section.getCells()) {
 
-				if (cell.C != 0) {
+				if (cell.getColumn() != 0) {
 					continue;
 				}
 
-				Actor w = cell.w;
+				Actor w = cell.getActor();
 				if (w != null) {
 					final float width = ((Label) w).getPrefWidth();
 					maxWidth = Math.max(maxWidth, width);
@@ -390,13 +390,11 @@ public class ScoreSheetLayout extends WidgetGroup {
 
 			width = columnWidths[index];
 			for (Table section : sections) {
-				for (final Cell cell : section.F) {
-					if (cell.C == index) {
-						final Value.Fixed sz = Value.Fixed.b(width);
+				for (final Cell cell : section.getCells()) {
+					if (cell.getColumn() == index) {
+						final Value.Fixed sz = Value.Fixed.valueOf(width);
 
-						cell.a = sz;
-						cell.c = sz;
-						cell.e = sz;
+						cell.width(sz);
 					}
 				}
 			}
@@ -460,12 +458,9 @@ public class ScoreSheetLayout extends WidgetGroup {
 		this.rowHeight = (getHeight() - topHeight - sections.size() * 4.0f) / getRowCount();
 
 		for (Table section : sections) {
-			final Value.Fixed scni = Value.Fixed.b(5);
-			section.W = scni;
-			section.X = scni;
-			section.Y = scni;
-			section.Z = scni;
-			section.J = true;
+			final Value.Fixed scni = Value.Fixed.valueOf(5);
+			section.pad(scni);
+			section.invalidate();
 		}
 
 		// The first section starts 4 above the line below the avatars. Each later section is 4
@@ -474,7 +469,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		float gridY = getHeight() - topHeight;
 		for (int index = 0; index < sections.size(); index += 1) {
 			final Table section = sections.get(index);
-			float sectionHeight = rowHeight * section.D;
+			float sectionHeight = rowHeight * section.getRows();
 
 			// The gap is only between sections.
 			if (index != 0) {
@@ -486,13 +481,11 @@ public class ScoreSheetLayout extends WidgetGroup {
 			section.setSize(getWidth(), sectionHeight);
 			section.setPosition(0, gridY);
 
-			for (final Cell cell : section.F) {
+			for (final Cell cell : section.getCells()) {
 				float cellHeight = rowHeight;
 
-				Value.Fixed csc = Value.Fixed.b(cellHeight);
-				cell.b = csc;
-				cell.d = csc;
-				cell.f = csc;
+				Value.Fixed csc = Value.Fixed.valueOf(cellHeight);
+				cell.height(csc);
 			}
 		}
 
@@ -526,20 +519,20 @@ public class ScoreSheetLayout extends WidgetGroup {
 
 			int dc = 0;
 			for (Table section : sections) {
-				float yOffset = section.Y.a(section) + section.getY() - gap;
+				float yOffset = section.getPadBottom() + section.getY() - gap;
 
 				final float sectionSize = section.getHeight();
-				final float padTop = section.W.a(section);
-				final float cellHeight = (sectionSize - (section.Y.a(section) + padTop)) / section.D;
+				final float padTop = section.getPadTop();
+				final float cellHeight = (sectionSize - (section.getPadBottom() + padTop)) / section.getRows();
 
-				final Array cells = section.F;
+				final Array cells = section.getCells();
 				// The loop starts at the last child and stops before index 0, so index 0 is never
 				// visited. Each column-0 cell met places one divider. Across all sections the
 				// number placed must not exceed the sum of D - 1 counted in the constructor, or dc
 				// runs past the array.
 				for (int childIndex = cells.size; --childIndex > 0; ) {
 					final Cell rr = (Cell) cells.get(childIndex);
-					if (rr.C != 0) {
+					if (rr.getColumn() != 0) {
 						continue;
 					}
 
@@ -564,14 +557,14 @@ public class ScoreSheetLayout extends WidgetGroup {
 			float yOffset = 0;
 			sectionSearch:
 			for (Table section : sections) {
-				if (section.D <= rowInSection) {
-					rowInSection -= section.D;
+				if (section.getRows() <= rowInSection) {
+					rowInSection -= section.getRows();
 					continue;
 				}
 
-				for (Cell cell : section.F) {
-					if (cell.C == 0 && cell.D == rowInSection) {
-						yOffset = section.getY() + cell.y;
+				for (Cell cell : section.getCells()) {
+					if (cell.getColumn() == 0 && cell.getRow() == rowInSection) {
+						yOffset = section.getY() + cell.getActorY();
 						break sectionSearch;
 					}
 				}
@@ -606,12 +599,9 @@ public class ScoreSheetLayout extends WidgetGroup {
 
 	public final Table addNewTableSection() {
 		final Table newSection = new Table();
-		final Value.Fixed scni = Value.Fixed.b(0);
-		newSection.W = scni;
-		newSection.X = scni;
-		newSection.Y = scni;
-		newSection.Z = scni;
-		newSection.J = true;
+		final Value.Fixed scni = Value.Fixed.valueOf(0);
+		newSection.pad(scni);
+		newSection.invalidate();
 		sections.add(newSection);
 		return newSection;
 	}
@@ -622,12 +612,12 @@ public class ScoreSheetLayout extends WidgetGroup {
 		float headerHeight = 0;
 
 		if (!sections.isEmpty()) {
-			for (Cell r : sections.get(0).F) {
-				if (r.C != 0) {
+			for (Cell r : sections.get(0).getCells()) {
+				if (r.getColumn() != 0) {
 					continue;
 				}
 
-				float height = r.d.a(r.w);
+				float height = r.getPrefHeightValue().get(r.getActor());
 
 				headerHeight = Math.max(headerHeight, height);
 			}
@@ -647,7 +637,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		String defaultLabel = rd.kind == ScoreRow.Row_CombinationCategory ? "" : "0";
 
 		Label.LabelStyle sty = new Label.LabelStyle();
-		sty.font = Assets.labelFont;
+		sty.font = Assets.font24;
 		sty.fontColor = Color.WHITE;
 		final Label nl = new Label("", sty);
 		nl.setAlignment(1);
@@ -655,83 +645,31 @@ public class ScoreSheetLayout extends WidgetGroup {
 		nl.k(new RowLabelListener(this, nl));
 
 		rd.label = nl;
-		Cell cell = t.b0(nl);
-		final Value.Fixed cellValue = Value.Fixed.b(0);
-		cell.setWidth(cellValue);
-		cell.l = cellValue;
-		cell.m = cellValue;
-		cell.n = cellValue;
+		Cell cell = t.add(nl);
+		final Value.Fixed cellValue = Value.Fixed.valueOf(0);
+		cell.pad(cellValue);
 
-		cell.s = cell.r = Cell.M;
-		cell.p = cell.o = Cell.K;
+		cell.expand();
+		cell.fill();
 
 		// rd.cells holds one label per player in player order, so callers index it with player -
 		// 1.
 		for (int i = 0; i < numPlayers; i++) {
 			Label.LabelStyle sfsc = new Label.LabelStyle();
-			sfsc.font = Assets.scoreFont;
+			sfsc.font = Assets.font32;
 			sfsc.fontColor = Color.WHITE;
 			final Label l1 = new Label(defaultLabel, sfsc);
 
 			l1.setAlignment(1);
-			Cell scoreCell = t.b0(l1);
-			final Value.Fixed scs1 = Value.Fixed.b(0);
-			scoreCell.setWidth(scs1);
-			scoreCell.l = scs1;
-			scoreCell.m = scs1;
-			scoreCell.n = scs1;
-			scoreCell.s = scoreCell.r = Cell.M;
-			scoreCell.p = scoreCell.o = Cell.K;
+			Cell scoreCell = t.add(l1);
+			final Value.Fixed scs1 = Value.Fixed.valueOf(0);
+			scoreCell.pad(scs1);
+			scoreCell.expand();
+			scoreCell.fill();
 			rd.cells.add(l1);
 		}
 
-		final Array section = t.F;
-		if (section.size > 0) {
-			if (!t.E) {
-				final Cell last = (Cell) section.peek();
-				if (last.B) {
-					// scoreRows is appended on every path, so its order follows call order, which
-					// the pick layout and setAllowedPicks rely on.
-					this.scoreRows.add(rd);
-
-					return;
-				}
-
-				t.h0();
-			}
-			t.invalidate();
-		}
-
-		t.E = false;
-		if (t.I != null) {
-			Table.i0.a(t.I);
-		}
-
-		// Fresh row defaults taken from the cell pool
-		Cell cl = (Cell) Table.i0.d();
-		t.I = cl;
-		cl.a = null;
-		cl.b = null;
-		cl.c = null;
-		cl.d = null;
-		cl.e = null;
-		cl.f = null;
-		cl.g = null;
-		cl.h = null;
-		cl.i = null;
-		cl.setY(null);
-		cl.setWidth(null);
-		cl.l = null;
-		cl.m = null;
-		cl.n = null;
-		cl.o = null;
-		cl.p = null;
-		cl.q_2 = null;
-		cl.r = null;
-		cl.s = null;
-		cl.t = null;
-		cl.u = null;
-		cl.v = null;
+		t.row();
 
 		this.scoreRows.add(rd);
 	}
@@ -770,11 +708,11 @@ public class ScoreSheetLayout extends WidgetGroup {
 			final boolean evenRow,
 			final boolean asHot) {
 
-		final boolean maxi = ((GameConfig) this.game.configuration).region == Region.Maxi;
+		final boolean maxi = ((GameConfigAdapter) this.game.config).variation == Region.Maxi;
 		final float t = asHot ? 1.0f : 0.0f;
 
 		TextButton.TextButtonStyle ds = new TextButton.TextButtonStyle();
-		ds.font = Assets.pickFont;
+		ds.font = Assets.font24;
 
 		float yOffset = -8.0f;
 		float xOffset;
@@ -851,7 +789,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 	public final int getRowCount() {
 		int numRows = 0;
 		for (Table section : sections) {
-			numRows += section.D;
+			numRows += section.getRows();
 		}
 		return numRows;
 	}
@@ -890,27 +828,27 @@ public class ScoreSheetLayout extends WidgetGroup {
 	}
 
 	public final void updateRoundLabel() {
-		currentRoundLabel.T(AppState.translateFormat("ROUND_X_OF_Y", currentRound, totalRounds));
+		currentRoundLabel.setText(AppState.formatString("ROUND_X_OF_Y", currentRound, totalRounds));
 	}
 
 	public final void setSideLabelNames() {
-		final Region conf = ((GameConfig) game.configuration).region;
+		final Region conf = ((GameConfigAdapter) game.config).variation;
 		for (ScoreRow d : scoreRows) {
 			switch (IntArrays.ordinal(d.kind)) {
 				case 0:
-					d.label.T(combinationName(d.combinationId, conf));
+					d.label.setText(combinationName(d.combinationId, conf));
 					break;
 
 				case 1:
-					d.label.T(AppState.translate("SCORE"));
+					d.label.setText(AppState.localize("SCORE"));
 					break;
 
 				case 2:
-					d.label.T(AppState.translate("BONUS"));
+					d.label.setText(AppState.localize("BONUS"));
 					break;
 
 				case 3:
-					d.label.T(AppState.translate("TOTAL"));
+					d.label.setText(AppState.localize("TOTAL"));
 					break;
 
 				default:
@@ -924,16 +862,16 @@ public class ScoreSheetLayout extends WidgetGroup {
 	/**
 	 * A null rule set, a missing Any entry or no usable ids all clear every pick.
 	 */
-	public final void setAllowedPicks(final int player, final PlacementRules placementRules) {
+	public final void setAllowedPicks(final int player, final CombinationIdsAdapter placementRules) {
 		if (placementRules == null) {
 			clearPicks();
 			return;
 		}
 
-		final ScoringSequenceOrder any = ScoringSequenceOrder.Any;
-		final Map<ScoringSequenceOrder, List<Integer>> picksByOrder = placementRules.picksByOrder;
+		final Section any = Section.Any;
+		final Map<Section, List<Integer>> picksByOrder = placementRules.idsByStatus;
 		if (!picksByOrder.containsKey(any)) {
-			AppLogger.error("SetAllowedPicks. No picks for ScoringSequenceOrder: Any");
+			AppLogger.error("SetAllowedPicks. No picks for Section: Any");
 
 			clearPicks();
 			return;
@@ -1118,7 +1056,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		cell.setText(String.valueOf(score));
 
 		// Scores in the upper section are summed up into the score row
-		if (sectionCombination1.j0(cell) != null) {
+		if (sectionCombination1.getCell(cell) != null) {
 			int rowNumberColumnTotal = 0;
 
 			for (ScoreRow d : scoreRows) {
@@ -1127,7 +1065,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 				}
 
 				final Label label = d.cells.get(column);
-				if (sectionCombination1.j0(label) == null) {
+				if (sectionCombination1.getCell(label) == null) {
 					continue;
 				}
 
@@ -1181,7 +1119,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 				: ((gc == sectionScore) ? Assets.totalBackground : Assets.combinationsBackground);
 		// The nine-patch keeps a 16-unit border on each side when stretched.
 		final NinePatch drawable = new NinePatch(r, 16, 16, 16, 16);
-		gc.k0(new NinePatchDrawable(drawable));
+		gc.setBackground(new NinePatchDrawable(drawable));
 	}
 
 	/**

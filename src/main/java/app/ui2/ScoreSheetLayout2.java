@@ -48,7 +48,7 @@ public final class ScoreSheetLayout2 extends WidgetGroup {
         addActor(header = new Image(hdrw));
 
         LabelStyle tstyle = new LabelStyle();
-        tstyle.font = Assets.titleFont;
+        tstyle.font = Assets.font38;
         tstyle.fontColor = Color.WHITE;
         titleLabel = new Label("", tstyle);
         titleLabel.setFontScale(12);
@@ -56,7 +56,7 @@ public final class ScoreSheetLayout2 extends WidgetGroup {
         addActor(titleLabel);
 
         LabelStyle dstyle = new LabelStyle();
-        dstyle.font = Assets.labelFont;
+        dstyle.font = Assets.font24;
         dstyle.fontColor = Color.WHITE;
         AppState.getPlatformHelper().getClass();
         // Locale.US keeps the 12-hour clock, digits and AM/PM marker the same whatever the device
@@ -69,7 +69,7 @@ public final class ScoreSheetLayout2 extends WidgetGroup {
 
         // The players and total labels share one style.
         LabelStyle pstyle = new LabelStyle();
-        pstyle.font = Assets.labelFont;
+        pstyle.font = Assets.font24;
         pstyle.fontColor = Color.WHITE;
         playersLabel = new Label("", pstyle);
         playersLabel.setFontScale(1);
@@ -91,7 +91,7 @@ public final class ScoreSheetLayout2 extends WidgetGroup {
             boolean isWinner = model.players.indexOf(result) == model.players.size()-1;
             
             LabelStyle estyle = new LabelStyle();
-            estyle.font = Assets.labelFont;
+            estyle.font = Assets.font24;
             estyle.fontColor = Color.WHITE;
             // The name cell uses the fixed cell sprite, or its winner form when this player counts
             // as a winner.
@@ -104,7 +104,7 @@ public final class ScoreSheetLayout2 extends WidgetGroup {
             addActor(wdgt.diceLabel);
 
             LabelStyle istyle = new LabelStyle();
-            istyle.font = Assets.labelFont;
+            istyle.font = Assets.font24;
             istyle.fontColor = estyle.fontColor;
             istyle.background = createScoreIcon(result, isWinner);
 

@@ -40,7 +40,7 @@ public final class ScoreboardScreen extends WidgetGroup {
 
     public ScoreboardScreen() {
         // Background image
-        TextureRegion rowDrawable = new TextureRegion(Assets.scoreboardBackground);
+        TextureRegion rowDrawable = new TextureRegion(Assets.hiscoreBackground);
         TextureRegionDrawable rowBg = new TextureRegionDrawable(rowDrawable);
         headerRow = new Image(rowBg);
         headerRow.setTouchable(Touchable.disabled);
@@ -48,7 +48,7 @@ public final class ScoreboardScreen extends WidgetGroup {
 
         // Column header style
         Label.LabelStyle headerStyle = new Label.LabelStyle();
-        headerStyle.font = Assets.textFont;
+        headerStyle.font = Assets.font24;
         headerStyle.fontColor = Color.WHITE;
 
         rankHeader = new Label("", headerStyle);
@@ -68,7 +68,7 @@ public final class ScoreboardScreen extends WidgetGroup {
 
         // Style of the own entry row
         Label.LabelStyle cellStyle = new Label.LabelStyle();
-        cellStyle.font = Assets.labelFont;
+        cellStyle.font = Assets.font24;
         cellStyle.fontColor = headerStyle.fontColor;
 
         rankCell = new Label("", cellStyle);
@@ -118,7 +118,7 @@ public final class ScoreboardScreen extends WidgetGroup {
         float rowHeight = 32.0F * scaleY;
 
         // Background
-        headerRow.E(this.getWidth(), this.getHeight());
+        headerRow.setSize(this.getWidth(), this.getHeight());
         headerRow.setPosition(0.0F, 0.0F);
 
         // Column headers
@@ -161,9 +161,9 @@ public final class ScoreboardScreen extends WidgetGroup {
         coinsCell.setX(273.0F * scaleX);
 
         // List
-        list.G(this.getWidth() - scaleX * 15.0F * 2.0F);
+        list.setWidth(this.getWidth() - scaleX * 15.0F * 2.0F);
         list.setHeight(542.0F * scaleY);
-        list.H(this.getWidth() * 0.5F - list.getWidth() * 0.5F);
+        list.setX(this.getWidth() * 0.5F - list.getWidth() * 0.5F);
         list.setY(scaleY * 15.0F);
     }
 

@@ -1,6 +1,5 @@
 package app.ui2;
 
-import app.screens.TableScreen;
 
 /**
  * Player slot for seatPosition that keeps the screen it sits on.
@@ -9,7 +8,7 @@ public final class SeatWidget extends PlayerSlot {
 
     public final GameScreen screen;
 
-    public SeatWidget(TableScreen screen, int seatPosition) {
+    public SeatWidget(GameScreen screen, int seatPosition) {
         super(seatPosition);
         this.screen = screen;
     }

@@ -38,14 +38,14 @@ public final class ShowAllDiceAction extends TimedSpriteActor {
         screen.dicePlacementReady = true;
         screen.onRoundChanged();
 
-        if (Assets.rollSound != null) {
-            Assets.rollSound.c();
+        if (Assets.rollDiceSound != null) {
+            Assets.rollDiceSound.stop();
         }
 
         // onRoundChanged has already run once above; this second call's result, together with the
         // screen's visibility, decides whether the landed sound plays.
         if (screen.onRoundChanged() && screen.isVisible()) {
-            AppState.play(Assets.diceLandedSound);
+            AppState.play(Assets.diceTapSound);
         }
     }
 }

@@ -28,7 +28,7 @@ public final class SummaryRow extends WidgetGroup {
         addActor(header);
 
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.font = Assets.playerNameFont;
+        labelStyle.font = Assets.font24;
         labelStyle.fontColor = Color.WHITE;
         label = new Label("", labelStyle);
         label.setWrap(true);

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.platform.EventRecorder;
+import ads.DeviceInfoProvider;
 import app.jalnerex.AppState;
 import app.ui.SupportScreen;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -27,7 +27,7 @@ public final class SupportClickListener extends ClickListener
         // an EventRecorder, or the cast throws.
         if (LoginScreen.handleTouch(this.screen, this.screen.supportButton))
         {
-            ((EventRecorder) AppState.getPlatformHelper()).logEvent("click_support");
+            ((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("click_support");
             AppState.showPopup(new SupportScreen(), null);
         }
     }

@@ -42,10 +42,10 @@ public final class TextLabelPanel extends WidgetGroup {
                 paddingTop = 70;
                 switch (IntArrays.ordinal(i2)) {
                     case 0:
-                        obj = Assets.chatBubbleLeft;
+                        obj = Assets.chatBalloonP1Left;
                         break;
                     case 1:
-                        obj = Assets.chatBubbleLeftAlt;
+                        obj = Assets.chatBalloonP2Left;
                         break;
                     default:
                         obj = null;
@@ -56,10 +56,10 @@ public final class TextLabelPanel extends WidgetGroup {
                 paddingBottom = 70;
                 switch (IntArrays.ordinal(i2)) {
                     case 0:
-                        obj = Assets.chatBubbleRight;
+                        obj = Assets.chatBalloonP1Right;
                         break;
                     case 1:
-                        obj = Assets.chatBubbleRightAlt;
+                        obj = Assets.chatBalloonP2Right;
                         break;
                     default:
                         obj = null;
@@ -72,7 +72,7 @@ public final class TextLabelPanel extends WidgetGroup {
         this.scrollPane = new Image(new NinePatchDrawable(new NinePatch(obj, this.paddingTop, this.paddingBottom, this.paddingSide, this.minRowHeight)));
         addActor(this.scrollPane);
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.font = Assets.bubbleFont;
+        labelStyle.font = Assets.font24;
         labelStyle.fontColor = Color.WHITE;
         this.label = new Label("", labelStyle);
         this.label.setAlignment(1);
@@ -86,7 +86,7 @@ public final class TextLabelPanel extends WidgetGroup {
 
     @Override
     public final void layout() {
-        this.scrollPane.E(this.getWidth(), this.getHeight());
+        this.scrollPane.setSize(this.getWidth(), this.getHeight());
         this.scrollPane.setPosition(0.0f, 0.0f);
         // Label width is the pane width minus 10 on each side, never below 10: a 100-wide pane
         // gives 80.

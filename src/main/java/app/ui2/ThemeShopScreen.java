@@ -59,13 +59,13 @@ public final class ThemeShopScreen extends WidgetGroup {
      * Constructs a ThemeShopScreen object.
      */
     public ThemeShopScreen() {
-        Texture background = Assets.themeShopBackground;
+        Texture background = Assets.themesBackground;
         Image backgroundImage = new Image(new TextureRegionDrawable(new TextureRegion(background)));
         rootTable = backgroundImage;
         backgroundImage.setTouchable(Touchable.disabled);
         addActor(backgroundImage);
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.font = Assets.titleFont;
+        labelStyle.font = Assets.font38;
         labelStyle.fontColor = Color.WHITE;
         (titleLabel = new Label("", labelStyle)).setAlignment(1);
         Actor titleActor = titleLabel;
@@ -75,10 +75,10 @@ public final class ThemeShopScreen extends WidgetGroup {
         NinePatch framePatch = new NinePatch(Assets.frameRegion, 10, 10, 10, 10);
         NinePatchDrawable frameDrawable = new NinePatchDrawable(framePatch);
         addActor(previewFrame = new Image(frameDrawable));
-        addActor(statusIcon = new Image(new TextureRegionDrawable(Assets.lockIcon)));
-        (prevButton = UiHelper.buildButtonFromDrawable(Assets.arrowLeft)).addListener(new ConfirmClickListener3(this));
+        addActor(statusIcon = new Image(new TextureRegionDrawable(Assets.lock)));
+        (prevButton = UiHelper.buildButtonFromDrawable(Assets.arrowLeftButton)).addListener(new ConfirmClickListener3(this));
         addActor(prevButton);
-        (nextButton = UiHelper.buildButtonFromDrawable(Assets.arrowRight)).addListener(new TapToggleHandler(this));
+        (nextButton = UiHelper.buildButtonFromDrawable(Assets.arrowRightButton)).addListener(new TapToggleHandler(this));
         addActor(nextButton);
         (buyButton = UiHelper.createLabel(Assets.buyButtonTexture)).addListener(new ThemeTapHandler(this));
         UiHelper.setLabelStyleSize(buyButton.getStyle(), 6.0F, 5.0F);
@@ -88,7 +88,7 @@ public final class ThemeShopScreen extends WidgetGroup {
         initSelection();
         // A current theme that is not in the list gives index -1. That is logged as out of bounds,
         // and the choice from initSelection stays.
-        selectTheme(AppState.currentTheme);
+        selectTheme(AppState.theme);
         ScreenResumeListener resumeListener = themeChangeListener = new ScreenResumeListener(this);
         userListener = new ItemSelectListener(this);
         balanceListener = new RefreshAction(this);
@@ -201,14 +201,14 @@ public final class ThemeShopScreen extends WidgetGroup {
             // accepted only when the all-themes product exists.
             if (idx >= 0 && idx <= themeList.size()) {
                 if (idx == themeList.size() && getAllThemesProduct() == null) {
-                    EnumMappers.logError("Index out of bounds: ", idx);
+                    AppLogger.error("Index out of bounds: " + idx);
                     return;
                 }
                 if (idx == themeList.size()) {
                     allThemesSelected = true;
                     selectedThemeName = null;
                     selectedThemeKey = "ALL_THEMES";
-                    Texture texture = Assets.allThemesPreview;
+                    Texture texture = Assets.allThemes;
                     TextureRegion region = new TextureRegion(texture);
                     previewTable.setDrawable(new TextureRegionDrawable(region));
                 } else {
@@ -248,7 +248,7 @@ public final class ThemeShopScreen extends WidgetGroup {
                 refreshTitle();
                 return;
             }
-            EnumMappers.logError("Index out of bounds: ", idx);
+            AppLogger.error("Index out of bounds: " + idx);
             return;
         }
         AppLogger.error("No themes!");
@@ -288,7 +288,7 @@ public final class ThemeShopScreen extends WidgetGroup {
             if (prd == null) {
                 AppLogger.error("No all themes product!");
             } else {
-                button.r0(AppState.localizeFormat("BUY_FOR", prd.title));
+                button.setText(AppState.formatString("BUY_FOR", prd.title));
             }
         } else {
             ArrayList themes = getThemes();
@@ -296,7 +296,7 @@ public final class ThemeShopScreen extends WidgetGroup {
             statusIcon.setVisible(selTheme != null && !isThemeOwned(selTheme));
             // The buy button is hidden for the theme already in use and when nothing is selected.
             // An owned theme gets the apply label instead of a price.
-            if (AppState.currentTheme != selTheme && selectedThemeName != null && selTheme != null && !themes.isEmpty()) {
+            if (AppState.theme != selTheme && selectedThemeName != null && selTheme != null && !themes.isEmpty()) {
                 buyButton.setVisible(true);
                 if (isThemeOwned(selTheme)) {
                     buyButton.setText(AppState.localize("THEME_APPLY_THEME"));
@@ -324,7 +324,7 @@ public final class ThemeShopScreen extends WidgetGroup {
                         price = null;
                     }
                     args[0] = price;
-                    button.r0(AppState.localizeFormat("BUY_FOR", args));
+                    button.setText(AppState.formatString("BUY_FOR", args));
                 }
             } else {
                 buyButton.setVisible(false);
@@ -470,7 +470,7 @@ public final class ThemeShopScreen extends WidgetGroup {
             if (idx >= 0 && idx <= themes.size()) {
                 screen.selectThemeIndex(idx);
             } else {
-                EnumMappers.logError("Index out of bounds: ", idx);
+                AppLogger.error("Index out of bounds: " + idx);
             }
         }
     }

@@ -34,11 +34,11 @@ public class TimedSpriteActor extends WidgetGroup {
 
     /**
      * Copies the shared toss frames into a new array, so assigning entries in this actor's frames
-     * never touches Assets.tossFrames.
+     * never touches Assets.diceCup.
      */
     public TimedSpriteActor() {
         super();
-        TextureRegion[] tossFrames = Assets.tossFrames;
+        TextureRegion[] tossFrames = Assets.diceCup;
         frames = new TextureRegion[tossFrames.length];
 
         TextureRegion[] frames2 = frames;
@@ -48,7 +48,7 @@ public class TimedSpriteActor extends WidgetGroup {
         // Any timer this actor already has is unscheduled before the new one is queued.
         AppState.actionQueue.unschedule(this.stateTimer);
         this.stateTimer = new Timer(new CompletionListener((TimedSpriteActor) this), 0.1f, 0.1f);
-        AppState.actionQueue.schedule(this.stateTimer);
+        AppState.actionQueue.add(this.stateTimer);
 
     }
 
@@ -58,12 +58,12 @@ public class TimedSpriteActor extends WidgetGroup {
      */
     @Override
     public final float getPrefWidth() {
-        return Assets.tossFrames[0].regionWidth * 2.0f;
+        return Assets.diceCup[0].regionWidth * 2.0f;
     }
 
     @Override
     public final float getPrefHeight() {
-        return Assets.tossFrames[0].regionHeight * 2.0f;
+        return Assets.diceCup[0].regionHeight * 2.0f;
     }
 
     /**

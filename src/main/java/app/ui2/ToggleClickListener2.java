@@ -4,13 +4,12 @@ import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import app.screens.ActiveGameScreen;
 
 public final class ToggleClickListener2 extends ClickListener
 {
     public final GameScreen owner;
     
-    public ToggleClickListener2(final ActiveGameScreen owner) {
+    public ToggleClickListener2(final GameScreen owner) {
         super();
         this.owner = owner;
     }

@@ -39,11 +39,11 @@ public class ToggleSwitch extends WidgetGroup
         this.knobInset = 9.1f;
         this.isOn = isOn;
         final ImageButton.ImageButtonStyle trackStyle = new ImageButton.ImageButtonStyle();
-        trackStyle.up = new TextureRegionDrawable(Assets.switchTrack);
+        trackStyle.up = new TextureRegionDrawable(Assets.switchBorder);
         (this.track = new ImageButton(trackStyle)).addListener(new SwitchClickListener(this));
         this.addActor(this.track);
-        final Label.Style labelStyle = new Label.Style();
-        labelStyle.font = Assets.captionFont;
+        final Label.LabelStyle labelStyle = new Label.LabelStyle();
+        labelStyle.font = Assets.font18;
         labelStyle.fontColor = Color.WHITE;
         (this.onLabel = new Label("", labelStyle)).setAlignment(1);
         final Label onLabel = this.onLabel;
@@ -53,7 +53,7 @@ public class ToggleSwitch extends WidgetGroup
         final Label offLabel = this.offLabel;
         offLabel.setTouchable(Touchable.disabled);
         this.addActor(offLabel);
-        (this.knob = new Image(new TextureRegionDrawable(Assets.switchKnob))).setTouchable(Touchable.disabled);
+        (this.knob = new Image(new TextureRegionDrawable(Assets.switchOption))).setTouchable(Touchable.disabled);
         this.addActor(this.knob);
         this.setOn(isOn, false);
         this.refreshLabels();

@@ -1,6 +1,5 @@
 package app.ui2;
 
-import app.screens.ActiveGameScreen;
 
 public final class ToolbarActor extends ResultsLayout
 {
@@ -9,7 +8,7 @@ public final class ToolbarActor extends ResultsLayout
      */
     public final GameScreen owner;
     
-    public ToolbarActor(final ActiveGameScreen owner) {
+    public ToolbarActor(final GameScreen owner) {
         super();
         this.owner = owner;
     }

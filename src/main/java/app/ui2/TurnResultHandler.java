@@ -3,13 +3,11 @@ package app.ui2;
 import app.game.BonusAdapter;
 import app.game.CombinationIdsAdapter;
 import app.game.GameConfigAdapter;
-import api.GameState;
-import session.GameSession;
+import app.match.GameSession;
 import app.model.AppLogger;
 import app.jalnerex.AppState;
 import app.jalnerex.PlayerProfile;
-import main.MainScreen;
-import rules.Section;
+import app.rules.Section;
 import app.screens.PlayResultHandler;
 import game.service.EnumMappers;
 import java.util.ArrayList;
@@ -30,7 +28,7 @@ public final class TurnResultHandler implements GameSession.StateCallback {
     }
 
     @Override
-    public final void onEvent(GameState session) {
+    public final void onEvent(app.game.GameSession session) {
         GameScreen screen = this.this$0;
         TimedSpriteActor bottomBar = screen.bottomBar;
         
@@ -82,16 +80,16 @@ public final class TurnResultHandler implements GameSession.StateCallback {
         // Score-table columns are 1-based: players[0] writes to column 1, players[1] to column 2.
         int playerNumber = 1;
         for (int playerIndex = 0; playerIndex < session.players.size(); playerNumber++) {
-            GameState.Player apiPlayer = session.players.get(playerIndex);
-            GameState.Combination savedCombination = null;
+            app.game.GameSession.Player apiPlayer = session.players.get(playerIndex);
+            app.game.GameSession.Combination savedCombination = null;
             int playerTotal = apiPlayer.totalScore;
             
-            for (GameState.PickedCombination picked : apiPlayer.pickedCombinations) {
+            for (app.game.GameSession.PickedCombination picked : apiPlayer.pickedCombinations) {
                 if (picked.ssId != Section.Any) {
                     AppLogger.error("Unsupported SSO: " + picked.ssId);
                 } else {
-                    for (GameState.Combination combination : picked.combinations) {
-                        GameState.LastPick lastPick = apiPlayer.lastPick;
+                    for (app.game.GameSession.Combination combination : picked.combinations) {
+                        app.game.GameSession.LastPick lastPick = apiPlayer.lastPick;
                         // The combination matching lastPick is held back and written after all
                         // others, whatever its position in the list.
                         if (lastPick.cbId == combination.id &&
@@ -116,8 +114,8 @@ public final class TurnResultHandler implements GameSession.StateCallback {
                 );
             }
             
-            GameState.ScoredBonus scoredBonus;
-            List<GameState.ScoredBonus> scoredBonuses = apiPlayer.scoredBonuses;
+            app.game.GameSession.ScoredBonus scoredBonus;
+            List<app.game.GameSession.ScoredBonus> scoredBonuses = apiPlayer.scoredBonuses;
             // Only the first scored bonus and its first id are used; extra ids are just logged.
             if (scoredBonuses != null && !scoredBonuses.isEmpty() &&
                 (scoredBonus = apiPlayer.scoredBonuses.get(0)) != null) {
@@ -237,7 +235,7 @@ public final class TurnResultHandler implements GameSession.StateCallback {
             screen.hideOverlay(loadingState);
         }
         
-        MainScreen mainScreen = AppState.mainScreen;
+        app.game3.GameScreen mainScreen = AppState.mainScreen;
         if (mainScreen != null) {
             mainScreen.hideLoadingView();
         } else {

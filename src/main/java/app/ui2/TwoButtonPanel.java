@@ -1,6 +1,5 @@
 package app.ui2;
 
-import app.screens.MainGameScreen;
 
 /**
  * Only holds the two screens given at construction; both references are final.
@@ -9,7 +8,7 @@ public final class TwoButtonPanel extends MenuPanel {
     public final GameScreen firstPanel;
     public final GameScreen secondPanel;
 
-    public TwoButtonPanel(MainGameScreen first, MainGameScreen second) {
+    public TwoButtonPanel(GameScreen first, GameScreen second) {
         this.firstPanel = first;
         this.secondPanel = second;
     }

@@ -13,7 +13,7 @@ public final class TwoLineLabelPanel extends WidgetGroup {
 
     public TwoLineLabelPanel() {
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.font = Assets.titleFont;
+        labelStyle.font = Assets.font38;
         Color color = Color.WHITE;
         labelStyle.fontColor = color;
         this.titleLabel = new Label("", labelStyle);
@@ -24,7 +24,7 @@ public final class TwoLineLabelPanel extends WidgetGroup {
         this.titleLabel.setWrap(true);
         addActor(this.titleLabel);
         Label.LabelStyle labelStyle2 = new Label.LabelStyle();
-        labelStyle2.font = Assets.bodyFont;
+        labelStyle2.font = Assets.font24;
         labelStyle2.fontColor = color;
         this.bodyLabel = new Label("", labelStyle2);
         this.bodyLabel.setAlignment(10);
@@ -41,14 +41,14 @@ public final class TwoLineLabelPanel extends WidgetGroup {
         // With a blank body the title fills the whole panel. Otherwise the title keeps its
         // preferred height at the top and the body gets the rest.
         if (this.bodyLabel.getText().toString().trim().isEmpty()) {
-            this.titleLabel.E(this.getWidth(), this.getHeight());
-            this.titleLabel.B(0.0f, this.getHeight() - this.titleLabel.getHeight());
+            this.titleLabel.setSize(this.getWidth(), this.getHeight());
+            this.titleLabel.setPosition(0.0f, this.getHeight() - this.titleLabel.getHeight());
             return;
         }
-        this.titleLabel.E(this.getWidth(), this.titleLabel.getPrefHeight());
-        this.titleLabel.B(0.0f, this.getHeight() - this.titleLabel.getHeight());
+        this.titleLabel.setSize(this.getWidth(), this.titleLabel.getPrefHeight());
+        this.titleLabel.setPosition(0.0f, this.getHeight() - this.titleLabel.getHeight());
         // The body stays at least 20 high even when the title takes the full panel height.
-        this.bodyLabel.E(this.getWidth(), Math.max(20.0f, this.getHeight() - this.titleLabel.getHeight()));
+        this.bodyLabel.setSize(this.getWidth(), Math.max(20.0f, this.getHeight() - this.titleLabel.getHeight()));
         this.bodyLabel.setPosition(0.0f, 0.0f);
     }
 

@@ -21,7 +21,7 @@ public final class UpgradeClickListener extends ClickListener {
 		// Acts only when handleTouch accepts the touch on upgradeLeftIcon. click_upgrade with
 		// provider gameio is logged before login action 1 starts.
 		if(LoginScreen.handleTouch(screen, screen.upgradeLeftIcon)) {
-			HashMap params = EnumMappings.singletonMap("provider", "gameio");
+			HashMap params = new HashMap<>(java.util.Map.of("provider", "gameio"));
 			((DeviceInfoProvider)AppState.getPlatformHelper()).logEvent("click_upgrade", params);
 
 			LoginScreen.handleLoginAction(screen, 1);

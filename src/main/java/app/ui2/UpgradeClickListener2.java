@@ -23,7 +23,7 @@ public final class UpgradeClickListener2 extends ClickListener {
         // The event is logged and login started only when handleTouch accepts the touch through
         // clickGuard; the value 2 is passed on as is.
         if (LoginScreen.handleTouch(owner, owner.clickGuard)) {
-            HashMap params = EnumMappings.singletonMap("provider", "facebook");
+            HashMap params = new HashMap<>(java.util.Map.of("provider", "facebook"));
             ((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("click_upgrade", params);
             LoginScreen.handleLoginAction(owner, 2);
         }

@@ -1,7 +1,7 @@
 package app.ui2;
 
 import com.badlogic.gdx.graphics.Color;
-import app.game.Region;
+import app.rules.Region;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import app.model.AppLogger;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -24,13 +24,13 @@ public final class VariantSelector extends WidgetGroup
         final int ordinal = variant.ordinal();
         final TextureAtlas.AtlasRegion image;
         if (ordinal == 0) {
-            image = Assets.standardVariantImage;
+            image = Assets.jalnerexStandardButton;
         }
         else if (ordinal == 1) {
-            image = Assets.maxiVariantImage;
+            image = Assets.jalnerexMaxiButton;
         }
         else if (ordinal == 2) {
-            image = Assets.americanVariantImage;
+            image = Assets.jalnerexAmericanButton;
         }
         else {
             image = null;

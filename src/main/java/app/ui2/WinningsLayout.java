@@ -44,7 +44,7 @@ public final class WinningsLayout extends WidgetGroup {
         }
 
         Label.LabelStyle style = new Label.LabelStyle();
-        style.font = betPanel == null ? Assets.mapLowerU3 : Assets.mapLowerT3;
+        style.font = betPanel == null ? Assets.font38 : Assets.font32;
         winningsLabel = new Label("Winnings: 2.500.000 *", style);
         winningsLabel.setAlignment(1);
         Label label = winningsLabel;

@@ -1,8 +1,7 @@
 package game.service;
 
 import app.model.AppLogger;
-import scalar.ScalarReceiver;
-import scalar.ScalarTarget;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -459,6 +458,44 @@ public final class EnumMappers {
     }
   }
 
+  /** Type of an in-game event (messaging.GameMessage.type), named after its gamemessages class. */
+  public static String gameMessageName(int code) {
+    switch (code) {
+      case 1:
+        return "PlayerJoined";
+      case 2:
+        return "GameSession";
+      case 3:
+        return "GameState";
+      case 4:
+        return "RollDice";
+      case 5:
+        return "CombinationScored";
+      case 6:
+        return "Scores";
+      case 7:
+        return "KeepDie";
+      case 8:
+        return "RerollDie";
+      case 9:
+        return "StartGame";
+      case 10:
+        return "SessionEnded";
+      case 11:
+        return "Heartbeat";
+      case 12:
+        return "Logout";
+      case 13:
+        return "ReconnectTimer";
+      case 14:
+        return "TurnTimer";
+      case 15:
+        return "Awards";
+      default:
+        return "null";
+    }
+  }
+
   public static String playServicesStatus(int code) {
     switch (code) {
       case 1:
@@ -701,13 +738,13 @@ public final class EnumMappers {
     return Collections.unmodifiableMap(new HashMap(source));
   }
 
-  public static void applyDelta(float factor, float value, float base, ScalarTarget target) {
-    // Sets base minus factor times value: factor 0.5, value 4, base 10 gives 8.
-    target.setValue(base - (factor * value));
+  public static void applyDelta(float factor, float value, float base, Actor target) {
+    // Sets x to base minus factor times value: factor 0.5, value 4, base 10 gives 8.
+    target.setX(base - (factor * value));
   }
 
-  public static void applyDeltaAlt(float factor, float value, float base, ScalarReceiver target) {
-    target.setValue(base - (factor * value));
+  public static void applyDeltaAlt(float factor, float value, float base, Actor target) {
+    target.setX(base - (factor * value));
   }
 
   /**

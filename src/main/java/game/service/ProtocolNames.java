@@ -1,13 +1,11 @@
 package game.service;
 
-import utils.NetworkException;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.util.HashMap;
 
-import scene.Transform;
-import handlers.Handler;
 import util.IntArrays;
-import mappings.FormatMapping;
 
 /**
  * The get*Name lookups return the literal string "null", not a null reference, for any unlisted
@@ -172,6 +170,13 @@ public final class ProtocolNames {
         return "null";
     }
     
+    /** Status of a game server's reply to a plugin request (protocol.VariantMessage.status). */
+    public static String getPluginStatusName(int value) {
+        if (value == 1) return "OK";
+        if (value == 2) return "Error";
+        return "null";
+    }
+    
     public static String getConnectionStateName(int value) {
         if (value == 1) return "CLOSED";
         if (value == 2) return "DISCONNECTED";
@@ -241,7 +246,7 @@ public final class ProtocolNames {
     
     /**
      * The mapping is not in order. For example, 3 maps to 6 and 5 maps to 4. Any value not listed
-     * throws NetworkException.
+     * throws GdxRuntimeException.
      */
     public static int toGdx2DPixmapFormat(int value) {
         if (value == 1) return 1;
@@ -250,7 +255,7 @@ public final class ProtocolNames {
         if (value == 6) return 5;
         if (value == 3) return 6;
         if (value == 4) return 7;
-        throw new NetworkException("Unknown Gdx2DPixmap Format: " + value);
+        throw new GdxRuntimeException("Unknown Gdx2DPixmap Format: " + value);
     }
     
     /**
@@ -258,7 +263,7 @@ public final class ProtocolNames {
      * any array access.
      */
     public static final int toGlFormat(int value) {
-        int[] cases = FormatMapping.cases;
+        int[] cases = IntArrays.values(7);
         if (value == 0) {
             throw null;
         }
@@ -481,7 +486,7 @@ public final class ProtocolNames {
     /**
      * Returns a new mutable raw HashMap holding one entry, keyed by presenterType.
      */
-    public static HashMap singletonMap(Class presenterType, Handler handler) {
+    public static HashMap singletonMap(Class presenterType, Object handler) {
         HashMap map = new HashMap();
         map.put(presenterType, handler);
         return map;
@@ -490,7 +495,7 @@ public final class ProtocolNames {
     /**
      * The offset is value - scale * centerX. For example, value 10, scale 2 and centerX 3 give 4.
      */
-    public static void setOffset(float centerX, float scale, float value, Transform holder) {
-        holder.setOffset(value - scale * centerX);
+    public static void setOffset(float centerX, float scale, float value, Actor holder) {
+        holder.setX(value - scale * centerX);
     }
 }

@@ -2,8 +2,7 @@ package app.match.sync;
 
 import app.compat.EnumMappings;
 import app.messages.RequestOnlyMessage;
-import app.text.MessageFormat;
-import app.util.IntArrays;
+import util.IntArrays;
 import game.service.CompressionType;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +116,7 @@ public final class GameSessionListResponse extends RequestOnlyMessage {
             while (true) {
                 // No constant matched, so an unknown code throws IllegalArgumentException.
                 if (index >= length) {
-                    throw new IllegalArgumentException(MessageFormat.concat("", i));
+                    throw new IllegalArgumentException("" + i);
                 }
                 final int n = codes[index];
                 if (IntArrays.ordinal(n) == i) {

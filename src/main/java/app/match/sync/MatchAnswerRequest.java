@@ -1,8 +1,7 @@
 package app.match.sync;
 
 import app.messages.CodeRequestMessage;
-import app.text.MessageFormat;
-import app.util.IntArrays;
+import util.IntArrays;
 import game.service.ProtocolNames;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
@@ -38,7 +37,7 @@ public final class MatchAnswerRequest extends CodeRequestMessage {
         int index = 0;
         while (true) {
             if (index >= length) {
-                throw new IllegalArgumentException(MessageFormat.concat("", i));
+                throw new IllegalArgumentException("" + i);
             }
             final int n = codes[index];
             if (ProtocolNames.answerCode(n) == i) {

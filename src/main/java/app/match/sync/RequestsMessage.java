@@ -2,8 +2,7 @@ package app.match.sync;
 
 import app.compat.EnumMappings;
 import app.messages.RequestOnlyMessage;
-import app.text.MessageFormat;
-import app.util.IntArrays;
+import util.IntArrays;
 import game.service.CompressionType;
 import java.util.ArrayList;
 import java.util.Date;
@@ -102,7 +101,7 @@ public final class RequestsMessage extends RequestOnlyMessage {
             int index = 0;
             while (true) {
                 if (index >= length) {
-                    throw new IllegalArgumentException(MessageFormat.concat("", i));
+                    throw new IllegalArgumentException("" + i);
                 }
                 final int n = codes[index];
                 if (IntArrays.ordinal(n) == i) {

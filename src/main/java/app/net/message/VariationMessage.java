@@ -5,7 +5,7 @@ import app.p2p.SyncMessage;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
-import region.Region;
+import app.rules.Region;
 
 public final class VariationMessage extends SyncMessage {
     public Region variation;

@@ -1,0 +1,23 @@
+package requests;
+
+import app.gameui.DefaultGameScreen;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
+
+/** GamingPortal GenerateGameIOAuthToken reply; keys spelled as in auth.UserProfile, the service's other reply. */
+public final class GameIoTokenResponse extends DefaultGameScreen {
+    public int status;
+    public String token;
+
+    @Override
+    public void write(Json json) {
+        json.writeValue("Status", status);
+        json.writeValue("GameIOToken", token);
+    }
+
+    @Override
+    public void read(Json json, JsonValue jsonData) {
+        status = json.readValue(int.class, null, jsonData.get("Status"));
+        token = json.readValue(String.class, null, jsonData.get("GameIOToken"));
+    }
+}

@@ -1,0 +1,11 @@
+package requests;
+
+import app.gameui.CountedGameScreen;
+
+/** GamingPortal PlayerValidateNicknameExists request; ApiClient sends the fields as form parameters. */
+public final class ValidateNicknameRequest extends CountedGameScreen {
+
+    public ValidateNicknameRequest() {
+        super(5);
+    }
+}
