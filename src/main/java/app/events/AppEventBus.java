@@ -71,6 +71,11 @@ public final class AppEventBus {
   public final ArrayList<SessionStartListener> sessionStartTasks = new ArrayList<>();
   public final ArrayList<CountListener> keyListeners = new ArrayList<>();
   public final ArrayList<OffersListener> offerListeners = new ArrayList<>();
+  public final ArrayList<ResumeListener> orientationListeners = new ArrayList<>();
+  public final ArrayList<events.UpdateListener> updateListeners = new ArrayList<>();
+  public final ArrayList<events.ShowListener> screenListeners = new ArrayList<>();
+  public final ArrayList<Callback> closeListeners = new ArrayList<>();
+  public final ArrayList<PurchaseCheckListener> purchaseCheckListeners = new ArrayList<>();
   
   // ==================== Methods ====================
 

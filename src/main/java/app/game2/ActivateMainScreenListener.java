@@ -5,7 +5,7 @@ import app.match.GameSession;
 import app.match.GameSession2;
 import app.model.AppLogger;
 import app.jalnerex.AppState;
-import notification.GameNotification;
+import messaging.GameMessage;
 
 /**
  * On a type 3 notification, finishes the main screen intro if still pending, then starts the
@@ -21,7 +21,7 @@ public final class ActivateMainScreenListener extends GameSession.Listener {
    }
    
    @Override
-   public final void onEvent(GameNotification notification) {
+   public final void onEvent(GameMessage notification) {
       AppLogger.info("Notification: " + androidx.work.a_2.y(notification.type));
       if (notification.type == 3) {
          GameScreen gameScreen = AppState.mainScreen;
@@ -31,7 +31,7 @@ public final class ActivateMainScreenListener extends GameSession.Listener {
             if (!gameScreen.introDone) {
                gameScreen.introDone = true;
                gameScreen.setAnimating(false);
-               gameScreen.homeView.refreshRequested = true;
+               gameScreen.homeView.introFinished = true;
             } 
          } else {
             AppLogger.error("ActivateMainScreen. No main screen!");

@@ -4,7 +4,7 @@ import app.match.GameSession;
 import app.match.GameSession2;
 import app.model.AppLogger;
 import app.jalnerex.AppState;
-import notification.GameNotification;
+import messaging.GameMessage;
 
 /**
  * Starts the stored session when a type 3 notification arrives; other types are only logged.
@@ -19,7 +19,7 @@ public final class GameNotificationListener extends GameSession.Listener {
    }
    
    @Override
-   public final void onEvent(GameNotification notification) {
+   public final void onEvent(GameMessage notification) {
       AppLogger.info("Notification: " + androidx.work.a_2.y(notification.type));
       if (notification.type == 3)
         AppState.startGame(this.game);

@@ -3,7 +3,6 @@ package app.game2;
 import app.model.AppLogger;
 import app.jalnerex.Settings;
 import com.badlogic.gdx.Gdx;
-import http.HttpClient;
 import java.util.ArrayList;
 import com.badlogic.gdx.Net;
 
@@ -18,10 +17,10 @@ public final class HttpResponseHandler implements Net.HttpResponseListener {
   }
   
    @Override
-   public final void b(HttpClient.Response response) {
+   public final void handleHttpResponse(Net.HttpResponse response) {
       String str = null;
       try {
-         int i = response.status.code;
+         int i = response.getStatus().getStatusCode();
          if (i == 200) {
             str = response.getResultAsString();
             if (str == null || str.isEmpty()) {
@@ -42,7 +41,12 @@ public final class HttpResponseHandler implements Net.HttpResponseListener {
    }
    
    @Override
-   public final void a(Exception exception) {
+   public final void failed(Throwable exception) {
       AppLogger.error("Failed: " + exception.getMessage());
+   }
+
+   @Override
+   public final void cancelled() {
+      AppLogger.warn("Cancelled");
    }
 }

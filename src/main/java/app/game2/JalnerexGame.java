@@ -312,7 +312,7 @@ public final class JalnerexGame extends Game {
         var request2 = new GameActionRequest(2);
         request2.gameConfigId = AppState.getAppId();
         request2.payload = new ArrayList<Long>();
-        request2.payload.add(AppState.currentUser.startTime);
+        ((ArrayList<Long>) request2.payload).add(AppState.currentUser.startTime);
         client2.sendRequest(request2);
         var client3 = GameClient.getInstance();
         var request3 = new GameIdRequest(3);
@@ -779,7 +779,7 @@ public final class JalnerexGame extends Game {
                 footer.saveSettings();
             }
             LobbyScreen3 boardView = screen.boardView;
-            Settings.nearbySettings.variation = boardView.variationPicker.selected;
+            Settings.nearbySettings.variation = boardView.profileView.selectedVariant;
         }
 
         Settings.save();
@@ -943,7 +943,7 @@ public final class JalnerexGame extends Game {
                         // The socket's listener list is changed only while holding the socket's
                         // lock.
                         synchronized (socket.lock) {
-                            socket.listeners.remove(listener);
+                            socket.stateListeners.remove(listener);
                         }
                     }
                 }
@@ -1620,7 +1620,7 @@ public final class JalnerexGame extends Game {
                     footer.saveSettings();
                 }
                 LobbyScreen3 boardView = screen.boardView;
-                Settings.nearbySettings.variation = boardView.variationPicker.selected;
+                Settings.nearbySettings.variation = boardView.profileView.selectedVariant;
             }
             Settings.save();
             getScreen().dispose();

@@ -61,7 +61,6 @@ import app.screens.GameScreen;
 import app.ui.ConfirmPopup2;
 
 import app.ui2.ActorAction;
-import app.ui2.GameView;
 
 import app.main.MainView;
 
@@ -79,17 +78,17 @@ import app.jalnerex.Settings;
 
 import game.service.ProtocolNames;
 
-import app.util.IntArrays;
+import util.IntArrays;
 
-import app.core.GameInfo;
+import app.modes.GameInfo;
 import app.core.Preferences;
 
 import app.overlay.LoadingOverlayState;
 
 import app.files.LocalFile;
 
-import app.gameinfo.OfflineGameInfo;
-import app.gameinfo.OnlineGameInfo;
+import app.modes.OfflineGameInfo;
+import app.modes.OnlineGameInfo;
 
 /**
  * Routes incoming protocol messages by type to session, friends, language and status updates. Each
@@ -297,10 +296,10 @@ public final class MessageHandler implements ProductListener {
                 boolean handled = false;
                 GameScreen gameScreen = client.mainScreen.gameScreen;
                 if (gameScreen != null) {
-                    ArrayList<GameView> gameViews = gameScreen.gameViews;
+                    ArrayList<app.ui2.GameScreen> gameViews = gameScreen.gameViews;
                     if (gameViews != null) {
                         // Only the first view showing this session may take the result.
-                        for (GameView view : gameViews) {
+                        for (app.ui2.GameScreen view : gameViews) {
                             GameSession session = view.session;
                             if (session == null) continue;
                             String gsid2 = session.getGameSessionId();

@@ -19,7 +19,7 @@ import app.events.SyncEvent;
 import app.game.GameRoom;
 import app.game.GameSettings;
 
-import app.game3.ScreenManager;
+import app.game3.GameScreen;
 
 import app.match.GameSession;
 import app.match.GameSession2;
@@ -34,7 +34,7 @@ import app.messages.CodeCategoryMessage;
 
 import app.model.AppLogger;
 import app.model.OnlineUserInfo;
-import app.model.UserInfo;
+import app.model.OnlineUserInfo;
 
 import app.rules.Region;
 
@@ -46,10 +46,9 @@ import app.ui.BuddyRequestDialog;
 import app.ui.ChallengeDialog.ChallengeData;
 import app.ui.MessageDialog;
 
-import app.ui2.GameView;
 import app.ui2.OnlineResultLayout;
 
-import app.util.IntArrays;
+import util.IntArrays;
 
 import app.jalnerex.Assets;
 import app.jalnerex.AppState;
@@ -135,7 +134,7 @@ public final class NotificationHandler implements AdEventListener {
 						if (games != null) {
 							Iterator iterator = games.iterator();
 							while (iterator.hasNext()) {
-								GameView gameView = (GameView) iterator.next();
+								app.ui2.GameScreen gameView = (app.ui2.GameScreen) iterator.next();
 								GameSession session = gameView.game;
 								int modeType = session.modeType;
 								// modeType is checked first because only mode 2 sessions can be
@@ -204,7 +203,7 @@ public final class NotificationHandler implements AdEventListener {
 					AppLogger.error("Unknown StakesType.");
 					return;
 				}
-				UserInfo buddyInfo = PendingMessages.getInstance().findById(events.challenger.playerId);
+				OnlineUserInfo buddyInfo = PendingMessages.getInstance().findById(events.challenger.playerId);
 				// Challenges are shown only from players in the buddy list, whose name and rank
 				// fill the entry.
 				if (buddyInfo == null) {
@@ -233,8 +232,8 @@ public final class NotificationHandler implements AdEventListener {
 					RequestBatch requestSession = requestManager.sessionData;
 					// contains() uses the entry's equals, so a repeated async challenge is not
 					// added or signalled again.
-					if (!requestSession.incoming.contains(entry)) {
-						requestSession.incoming.add(entry);
+					if (!requestSession.in.contains(entry)) {
+						requestSession.in.add(entry);
 						ResyncSignal resyncListener = new ResyncSignal();
 						AppState.dispatcher.addAsyncClientRequestsListener(resyncListener);
 					}
@@ -315,7 +314,7 @@ public final class NotificationHandler implements AdEventListener {
 					PendingMessages pendingMessages = PendingMessages.getInstance();
 					// The list is copied, extended and set back, so setSentList receives a new
 					// list rather than the old one changed in place.
-					ArrayList<UserInfo> sentRequests = new ArrayList<UserInfo>(pendingMessages.sentList);
+					ArrayList<OnlineUserInfo> sentRequests = new ArrayList<OnlineUserInfo>(pendingMessages.sentList);
 					sentRequests.add(buddyInfo2);
 					pendingMessages.setSentList(sentRequests);
 					HashSet alreadyDisplayed = gameApp.p2pListeners;
@@ -354,7 +353,7 @@ public final class NotificationHandler implements AdEventListener {
 			}
 			case 14: {
 				final MatchPlayer errorMatch = (MatchPlayer) event2;
-				ScreenManager activeScreen = gameApp.mainScreen;
+				GameScreen activeScreen = gameApp.mainScreen;
 				// Close every popup that belongs to the given match
 				HashSet popupsToDismiss = new HashSet();
 				BaseDialog activePopup = activeScreen.pendingPopup;
@@ -401,7 +400,7 @@ public final class NotificationHandler implements AdEventListener {
 						GameClient gameClient4 = GameClient.getInstance();
 						String gameSessionId = errorPlayer.gameSessionId;
 						gameClient4.sendPlayerName(gameSessionId);
-						ScreenManager rootScreen = AppState.mainScreen;
+						GameScreen rootScreen = AppState.mainScreen;
 						ArrayList gameNames = new ArrayList();
 						if (rootScreen != null) {
 							BaseScreen baseScreen = rootScreen.topView();
@@ -488,7 +487,7 @@ public final class NotificationHandler implements AdEventListener {
 							return;
 						}
 						RequestBatch requestSession2 = requestManager.sessionData;
-						List<PlayerMatchEntry> incomingRequests = requestSession2.incoming;
+						List<PlayerMatchEntry> incomingRequests = requestSession2.in;
 						incomingRequests.removeAll(gameEntries);
 						List<StatusResponse> outgoingRequests = requestSession2.out;
 						outgoingRequests.removeAll(statusResponses);

@@ -4,7 +4,7 @@ import ads.DeviceInfoProvider;
 import app.compat.EnumMappings;
 import app.game.GameConfigAdapter;
 import app.game.GameDataAdapter;
-import app.game.GameStatePerTurn;
+import app.game.Payouts;
 import app.match.GameSession2;
 import app.model.AppLogger;
 import app.protocol.GameSessionListReply;
@@ -12,15 +12,15 @@ import app.ui.ConfirmPopup2;
 import app.jalnerex.AppState;
 import app.jalnerex.GameClient;
 import app.jalnerex.Settings;
-import variant.Region;
+import app.rules.Region;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import matchinfo.OfflineGameInfo;
-import matchinfo.OnlineGameInfo;
+import app.modes.OfflineGameInfo;
+import app.modes.OnlineGameInfo;
 import util.IntArrays;
 
 /**
@@ -86,14 +86,14 @@ public final class ResumeGameConfirmation extends ConfirmPopup2 {
                         } else if (gameDataAdapter == null) {
                            AppLogger.error("No GameData!");
                         } else {
-                           List<GameStatePerTurn> levels = gameDataAdapter.levels;
+                           List<Payouts> levels = gameDataAdapter.levels;
                            if (levels != null) {
-                              GameStatePerTurn.Bet bet = null;
-                              GameStatePerTurn.Multiplier multiplier = null;
+                              Payouts.Bet bet = null;
+                              Payouts.Multiplier multiplier = null;
                               // Bet and multiplier are looked up again for each level, and the
                               // loop stops at the first level that has both. So a match always
                               // takes both from the same level.
-                              for (GameStatePerTurn level : levels) {
+                              for (Payouts level : levels) {
                                  bet = AppState.findLevelStage(level, gameSessionInfo.risk.bet);
                                  multiplier = AppState.findLevelOption(level, gameSessionInfo.risk.multiplier);
                                  if (bet != null && multiplier != null)

@@ -15,7 +15,7 @@ import app.events.AsyncActiveMatchesChangedRunnable;
 import app.events.BalanceChangeNotifier;
 import app.events.BalanceChangeSignal;
 import app.events.FreezeBalanceStateNotifier;
-import app.events.LeaderboardDataEvent;
+import app.events.UserEvent;
 import app.events.LeaderboardDataNotifier;
 import app.events.LeaderboardInfosNotifier;
 import app.events.LeaderboardInfosPayload;
@@ -24,7 +24,7 @@ import app.events.SearchPlayersNotifier;
 import app.events.SearchPlayersQuery;
 import app.events.TimedFlagEvent;
 
-import app.game.GameData;
+import app.game.GameDataAdapter;
 
 import app.game3.GameScreen;
 
@@ -121,11 +121,11 @@ public final class ServerResponseHandler extends Connection {
             Gdx.app.postRunnable(new AsyncActiveMatchesChangedRunnable(events, signal));
         }
         GameRequestManager.getInstance().replaceSession(null);
-        GameData data = AppState.gameData;
+        GameDataAdapter data = AppState.gameData;
         // Game data cached from earlier in the session lets login finish at once; otherwise it is
         // requested and login completes in onGameData.
         if (data != null) {
-            AppLogger.debug("Already received: GameData");
+            AppLogger.debug("Already received: GameDataAdapter");
             JalnerexGame.onPlayerLoggedIn(game, data);
         } else send(new CompressionMessage(0));
 
@@ -183,7 +183,7 @@ public final class ServerResponseHandler extends Connection {
 		leaderboards.add(response.payload);
 		AppState.achievements = leaderboards;
 		final AppEventBus events = AppState.dispatcher;
-		final LeaderboardDataEvent event = new LeaderboardDataEvent(response.payload);
+		final UserEvent event = new UserEvent(response.payload);
 		Gdx.app.postRunnable(new LeaderboardDataNotifier(events, event));
 	}
 

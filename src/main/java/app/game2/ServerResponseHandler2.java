@@ -38,13 +38,13 @@ import app.messages.RequestOnlyMessage;
 import app.messages.StatusMessage;
 
 import app.model.AppLogger;
-import app.model.UserInfo;
+import app.model.OnlineUserInfo;
 
-import app.online.OnlineGameInfo;
+import app.modes.OnlineGameInfo;
 
 import app.ui.MessageDialog;
 
-import app.util.IntArrays;
+import util.IntArrays;
 
 import app.jalnerex.AppState;
 import app.jalnerex.GameClient;
@@ -97,7 +97,7 @@ public final class ServerResponseHandler2 implements StoreEventListener {
 					// through, logs status 8 as a failure and asks for a fresh status.
 					if (matchRegisterResponse.status == 8) {
 						GameRoom config = AppState.findH2hConfig(matchRegisterResponse.matchConfigId);
-						UserInfo userInfo = PendingMessages.getInstance().findById(matchRegisterResponse.challengedPlayerId);
+						OnlineUserInfo userInfo = PendingMessages.getInstance().findById(matchRegisterResponse.challengedPlayerId);
 						if (config == null) {
 							AppLogger.warn("No config for mcid: " + matchRegisterResponse.matchConfigId);
 						} else {
@@ -265,7 +265,7 @@ public final class ServerResponseHandler2 implements StoreEventListener {
 							// resync fires only when something was actually removed.
 							if (!requestEntries.isEmpty() || !statusEntries.isEmpty()) {
 								RequestBatch requestSession = requestManager.sessionData;
-								List<PlayerMatchEntry> incomingRequests = requestSession.incoming;
+								List<PlayerMatchEntry> incomingRequests = requestSession.in;
 								incomingRequests.removeAll(requestEntries);
 								List<StatusResponse> outgoingRequests = requestSession.out;
 								outgoingRequests.removeAll(statusEntries);

@@ -2,7 +2,7 @@ package app.game2;
 
 import app.match.GameSession2;
 import app.model.AppLogger;
-import matchinfo.OnlineGameInfo;
+import app.modes.OnlineGameInfo;
 
 /**
  * Bet-game session whose start error is only logged.

@@ -13,7 +13,7 @@ import app.store.StoreManager;
 import app.jalnerex.AppState;
 import app.jalnerex.ConnectionManager;
 import app.jalnerex.GameClient;
-import connection.ConnectionClient;
+import app.connection.Connection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +38,7 @@ public final class StateChangeListener implements SessionListener {
       if (stateMachine.state == 4) {
          if (this.game.waitingForResume) {
             this.game.waitingForResume = false;
-            for (ConnectionClient connectionClient : (ArrayList<ConnectionClient>)ConnectionManager.getInstance().connections)
+            for (Connection connectionClient : (ArrayList<Connection>)ConnectionManager.getInstance().connections)
                connectionClient.onReconnected(); 
          } 
          long l = AppState.getUserId();

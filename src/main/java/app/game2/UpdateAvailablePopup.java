@@ -16,13 +16,13 @@ public final class UpdateAvailablePopup extends ConfirmPopup2 {
    }
    
    @Override
-   public final void onConfirm () {
+   public final void onOfferChanged () {
       // Open the store page after a short delay
       AppState.actionQueue.add(new Timer(new Timer.Listener() {
          
          @Override
          public final void onFinish() {
-            ((AndroidNet)Gdx.net).a("https://play.google.com/store/apps/details?id=com.example.dicegame");
+            ((AndroidNet)Gdx.net).openURI("https://play.google.com/store/apps/details?id=com.example.dicegame");
          }
       }, 0.5F, 0.0F));
       // The popup closes at once; the store page opens when the 0.5 timer fires.

@@ -17,10 +17,10 @@ public final class AchievementCountCallback implements CountListener {
     public void onCountChanged() {
         // The unread count is the size of the pending message list, shown on both the header and
         // toolbar counters.
-        final int totalUnread = PendingMessages.getInstance().messages.size();
+        final int totalUnread = PendingMessages.getInstance().pendingList.size();
 
-        this.game.header.counter.setValue(totalUnread, false);
-        this.game.toolbar.counter.setValue(totalUnread, false);
+        this.game.header.crownIcon.setValue(totalUnread, false);
+        this.game.toolbar.countBadge.setValue(totalUnread, false);
 
         // Further work happens only when the count differs from the last value stored in
         // prevSelection.

@@ -17,7 +17,7 @@ public final class ConfirmTouchListener extends GameSession.Listener {
     @Override
     public void onEvent(final GameMessage gm) {
         // Only message code 3 acts; every other code is ignored.
-        if (gm.code == 3) {
+        if (gm.type == 3) {
             ClickGuard.block(500);
 
             final GameScreenHolder gameScreen = this.screen;

@@ -22,7 +22,7 @@ public final class KeyboardHideCallback implements Timer.Listener {
         final Stage stage = this.game.stage;
         stage.setKeyboardFocus(null);
         stage.setScrollFocus(null);
-        stage.setTouchFocus(null, null);
+        stage.cancelTouchFocus();
         ((DefaultAndroidInput) Gdx.input).setOnscreenKeyboardVisible(false);
     }
 }

@@ -18,7 +18,7 @@ public final class ShopConfirmListener extends GameSession.Listener {
     public void onEvent(final GameMessage gm) {
         // Only code 3 acts: the board is emptied, its bottom panel disabled, and this match host
         // becomes the only game shown.
-        if (gm.code == 3) {
+        if (gm.type == 3) {
             ClickGuard.block(500);
 
             this.game.gameBoard.clearGames();

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public final class AdapterRegistry
 {
-    public final ArrayList listeners;
+    public final ArrayList<AdapterListener> listeners;
     public final ArrayList adapters;
 
     public AdapterRegistry()

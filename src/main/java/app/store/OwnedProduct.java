@@ -13,14 +13,14 @@ public final class OwnedProduct implements Json.Serializable {
   public final void write(final Json out) {
     // The keys "id" and "as" form the saved format, and read uses the same keys. store must be
     // non-null, and it is stored as its code.
-    out.writeString(sku, "id");
-    out.writeString(store.code, "as");
+    out.writeValue("id", sku);
+    out.writeValue("as", store.code);
   }
 
   @Override
   public final void read(final Json in, final JsonValue map) {
-    sku = (String) androidx.work.a_2.k(in, map, "id", String.class, null);
+    sku = (String) in.readValue("id", String.class, null, map);
     // The stored code is turned back into a Platform through fromCode.
-    store = Platform.fromCode(in.readValue(int.class, null, map.getField("as")).intValue());
+    store = Platform.fromCode(in.readValue(int.class, null, map.get("as")).intValue());
   }
 }

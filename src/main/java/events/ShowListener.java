@@ -1,0 +1,6 @@
+package events;
+
+/** Notified when a screen is shown. */
+public interface ShowListener {
+    void onShow();
+}
