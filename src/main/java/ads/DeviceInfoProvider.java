@@ -30,7 +30,7 @@ import app.model.Version;
 import app.scoring.Language;
 import app.store.AppStore;
 import app.jalnerex.AppState;
-import app.jalnerex.BotStrings;
+import app.jalnerex.BundleLoader;
 import app.jalnerex.Settings;
 import device.DeviceUtils;
 import display.ScreenInfo;
@@ -88,8 +88,8 @@ public final class DeviceInfoProvider implements Environment2
             this.reportInfo.application.name     = "Jalnerex Ultimate";
             this.reportInfo.application.version  = this.getAppVersion().format(true);
             this.reportInfo.application.edition  = ProtocolNames.getPriceType(1);
-            final BotStrings botStrings = AppState.botStrings;
-            // Uses the bot strings' language when they are loaded, otherwise the settings
+            final BundleLoader botStrings = AppState.strings;
+            // Uses the loaded string bundle's language when there is one, otherwise the settings
             // language.
             this.reportInfo.application.language = Language.code(botStrings != null ? botStrings.language : Settings.language);
 

@@ -42,7 +42,7 @@ public final class PermissionRequestTask extends ConfirmPopup2 {
     }
 
     @Override
-    public void onRoundChanged() {
+    public void onPlayerChanged() {
         int logCode = AndroidLauncher.defaultCode;
         // The negative choice reports a denial without asking the system.
         callback.onPermissionResult(permission, false);

@@ -113,7 +113,7 @@ public final class PermissionRequester
                     // Explain why the permission is needed before asking again
                     PermissionRequestTask d = new PermissionRequestTask(launcher, message, permission, permName, callback);
                     d.setOkLabel(AppState.localize("OK"));
-                    d.setDismissible(false);
+                    d.setIconShown(false);
                     AppState.showPopup(d, dialogHost);
                 }
             }

@@ -8,7 +8,7 @@ public final class BuddyRequestsChangedRunnable implements Runnable {
 
   public final AppEventBus owner;
 
-  public BuddyRequestsChangedRunnable(AppEventBus owner, RationaleDialog dialog) {
+  public BuddyRequestsChangedRunnable(AppEventBus owner, SessionStateSignal signal) {
     this.owner = owner;
   }
 

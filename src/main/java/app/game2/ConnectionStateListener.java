@@ -4,7 +4,7 @@ import app.model.AppLogger;
 import app.jalnerex.AppState;
 import app.jalnerex.SyncState;
 import game.protocol2.SessionRequest;
-import platform.PlatformConnection;
+import app.connection.Connection;
 import socket.SocketConnectionBase;
 
 public final class ConnectionStateListener implements SocketConnectionBase.StateListener {
@@ -41,7 +41,7 @@ public final class ConnectionStateListener implements SocketConnectionBase.State
          } 
          SessionRequest sessionRequest = new SessionRequest();
          sessionRequest.sessionId = syncState.title;
-         PlatformConnection platformConnection = this.game.gameHints.connection;
+         Connection platformConnection = this.game.gameHints;
          // A null connection and a failed send both fall through to the retry below.
          if (platformConnection != null && platformConnection.send(sessionRequest)) {
             AppLogger.info("Announce request sent.");

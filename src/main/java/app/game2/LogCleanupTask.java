@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 
 import java.util.Arrays;
 
-import app.files.LocalFile;
+import com.badlogic.gdx.files.FileHandle;
 
 import logging.ExceptionLogFilter;
 import logging.FileLogger;
@@ -37,7 +37,7 @@ public final class LogCleanupTask implements Runnable {
         sep = sb.append(sep).append("logs/").toString();
             boolean sent = true;
             // Check if exception logs exist and send them.
-            LocalFile[] list = null;
+            FileHandle[] list = null;
             if(sep != null) list = AppState.getFileHandle(sep).list(new ExceptionLogFilter());
             if(list == null || list.length == 0) { // No exception logs.
                 AppLogger.debug("Nothing to send");
@@ -47,7 +47,7 @@ public final class LogCleanupTask implements Runnable {
                 int unsend = 0;
                 // Each exception log is deleted only after its send succeeds. Failed logs stay on
                 // disk for the next run.
-                for(final LocalFile file : list) {
+                for(final FileHandle file : list) {
                     // if something goes wrong, send next time.
                     final NoteMessage request = new NoteMessage();
                     request.note = new NoteMessage.Note();
@@ -78,13 +78,13 @@ public final class LogCleanupTask implements Runnable {
                     // every later file in sorted order is deleted.
                     logLevel = 3;
                     final long time = System.currentTimeMillis();
-                    final LocalFile[] logs = AppState.getFileHandle(path).list(new LogFileFilter());
+                    final FileHandle[] logs = AppState.getFileHandle(path).list(new LogFileFilter());
                     // Sorting and pruning need at least two logs. Directories are never deleted or
                     // counted.
                     if(logs != null && logs.length >= 2) {
                         Arrays.sort(logs, new ResultComparator());
                         int logCount = 0;
-                        for(final LocalFile file : logs) {
+                        for(final FileHandle file : logs) {
                             if(!file.isDirectory()) {
                                 if(logLevel == logCount) {
                                     AppLogger.debug("Deleting log: " + file.name());

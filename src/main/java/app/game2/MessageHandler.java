@@ -62,7 +62,6 @@ import app.ui.ConfirmPopup2;
 
 import app.ui2.ActorAction;
 
-import app.main.MainView;
 
 import app.config.GameConfig;
 import app.config.MatchConfig;
@@ -81,11 +80,11 @@ import game.service.ProtocolNames;
 import util.IntArrays;
 
 import app.modes.GameInfo;
-import app.core.Preferences;
+import com.badlogic.gdx.Preferences;
 
 import app.overlay.LoadingOverlayState;
 
-import app.files.LocalFile;
+import com.badlogic.gdx.files.FileHandle;
 
 import app.modes.OfflineGameInfo;
 import app.modes.OnlineGameInfo;
@@ -230,8 +229,8 @@ public final class MessageHandler implements ProductListener {
                 AndroidPreferences androidPreferences = (AndroidPreferences) preferences;
                 // The stored value is a comma-separated list of session ids; a missing or empty
                 // value leaves the declined set empty.
-                if (androidPreferences.sharedPrefs.contains("uag_cancelled")) {
-                    String cancelled = androidPreferences.sharedPrefs.getString("uag_cancelled", "");
+                if (androidPreferences.contains("uag_cancelled")) {
+                    String cancelled = androidPreferences.getString("uag_cancelled", "");
                     if (cancelled != null && !cancelled.isEmpty()) {
                         Collections.addAll(declined, cancelled.split(","));
                     }
@@ -243,7 +242,7 @@ public final class MessageHandler implements ProductListener {
                     String gsid = session.gameSessionId;
                     boolean active = false;
                     if (gsid != null) {
-                        MainView mainView = AppState.mainScreen;
+                        app.game3.GameScreen mainView = AppState.mainScreen;
                         ArrayList<String> activeIds;
                         if (mainView == null) {
                             activeIds = new ArrayList<>();
@@ -279,9 +278,9 @@ public final class MessageHandler implements ProductListener {
                     String text = AppState.localize("UNFINISHED_GAME_NOTIFICATION");
                     // The popup receives only the filtered sessions, together with the declined
                     // set it may extend.
-                    ConfirmPopup2 popup = new UnfinishedGamePopup(client, text, sessions, declined);
-                    popup.setYesText(AppState.localize("YES"));
-                    popup.setNoText(AppState.localize("NO"));
+                    ConfirmPopup2 popup = new ResumeGameConfirmation(client, text, sessions, declined);
+                    popup.setOkLabel(AppState.localize("YES"));
+                    popup.setCancelLabel(AppState.localize("NO"));
                     AppState.showPopup(popup, null);
                 }
                 break;
@@ -294,9 +293,9 @@ public final class MessageHandler implements ProductListener {
                     break;
                 }
                 boolean handled = false;
-                GameScreen gameScreen = client.mainScreen.gameScreen;
+                GameScreen gameScreen = client.mainScreen.gameBoard;
                 if (gameScreen != null) {
-                    ArrayList<app.ui2.GameScreen> gameViews = gameScreen.gameViews;
+                    ArrayList<app.ui2.GameScreen> gameViews = gameScreen.games;
                     if (gameViews != null) {
                         // Only the first view showing this session may take the result.
                         for (app.ui2.GameScreen view : gameViews) {
@@ -315,7 +314,7 @@ public final class MessageHandler implements ProductListener {
                                     overlay.visible = false;
                                     view.applyOverlayState(overlay);
                                 }
-                                MainView mainView = AppState.mainScreen;
+                                app.game3.GameScreen mainView = AppState.mainScreen;
                                 if (mainView != null) {
                                     mainView.hideLoadingView();
                                 } else {
@@ -500,7 +499,7 @@ public final class MessageHandler implements ProductListener {
                             AppLogger.info("Updated version found for language: " + bundle);
                             update = true;
                         } else {
-                            LocalFile file = AppState.getLocalFile(BundleLoader.getFileName(bundle));
+                            FileHandle file = AppState.getFileHandle(BundleLoader.bundleFileName(bundle));
                             if (file != null && file.exists()) {
                                 update = false;
                             } else {
@@ -547,10 +546,10 @@ public final class MessageHandler implements ProductListener {
                     str2 = str2 + ((String) e.getKey()).toUpperCase() + "=" + ((String) e.getValue()).replace("\n", "\\n") + "\n";
                 }
                 // Overwrites the whole bundle file in UTF-8 rather than appending.
-                AppState.getLocalFile(BundleLoader.getFileName(language)).writeString(str2, "UTF-8", false);
+                AppState.getFileHandle(BundleLoader.bundleFileName(language)).writeString(str2, "UTF-8", false);
                 Language english = Language.English;
                 // Listeners are told only when the rewritten bundle is the language in use.
-                if (AppState.strings.currentLanguage == language) {
+                if (AppState.strings.language == language) {
                     AppEventBus bus = AppState.dispatcher;
                     LanguageChangedEvent changed = new LanguageChangedEvent(language);
                     Gdx.app.postRunnable(new LanguageChangeNotifier(bus, changed));

@@ -43,10 +43,10 @@ public final class ResumeGameConfirmation extends ConfirmPopup2 {
    }
    
    @Override
-   public final void onConfirm() {
+   public final void onOfferChanged() {
       // The acceptance event is logged before any resume attempt, so it is recorded even if
       // nothing resumes.
-      HashMap<Object,Object> hashMap = EnumMappings.singletonMap("status", "accepted");
+      HashMap<String,String> hashMap = EnumMappings.singletonMap("status", "accepted");
       ((DeviceInfoProvider)AppState.getPlatformHelper()).logEvent("resume_game_confirmation", hashMap);
       List list = this.confirmations;
       // Newest first; stop at the first game that could be resumed
@@ -101,7 +101,7 @@ public final class ResumeGameConfirmation extends ConfirmPopup2 {
                               } 
                               if (bet != null && multiplier != null) {
                                  offlineGameInfo = new OfflineGameInfo();
-                                 offlineGameInfo.gameConfig = gameConfigAdapter;
+                                 offlineGameInfo.config = gameConfigAdapter;
                                  offlineGameInfo.bet = bet;
                                  offlineGameInfo.multiplier = multiplier;
                                  offlineGameInfo.gameId = gameSessionInfo.id;
@@ -132,7 +132,7 @@ public final class ResumeGameConfirmation extends ConfirmPopup2 {
                      AppLogger.error("No GameConfig found for variation: " + gameSessionInfo.getType());
                   } else {
                      OnlineGameInfo onlineGameInfo = new OnlineGameInfo();
-                     onlineGameInfo.gameConfig = gameConfigAdapter;
+                     onlineGameInfo.config = gameConfigAdapter;
                      onlineGameInfo.gameId = gameSessionInfo.id;
                      onlineGameInfo.resumed = true;
                      try {
@@ -170,8 +170,8 @@ public final class ResumeGameConfirmation extends ConfirmPopup2 {
    }
    
    @Override
-   public final void onCancel() {
-      HashMap<Object,Object> hashMap = EnumMappings.singletonMap("status", "cancelled");
+   public final void onPlayerChanged() {
+      HashMap<String,String> hashMap = EnumMappings.singletonMap("status", "cancelled");
       ((DeviceInfoProvider)AppState.getPlatformHelper()).logEvent("resume_game_confirmation", hashMap);
       // Every offered game is marked, not only the newest, and the whole set is saved.
       for (Iterator iterator = this.confirmations.iterator(); iterator.hasNext();)

@@ -177,11 +177,11 @@ public final class ServerResponseHandler2 implements StoreEventListener {
 					return;
 				}
 				OnlineGameInfo entry = new OnlineGameInfo();
-				entry.gameConfig = gameAdapter;
+				entry.config = gameAdapter;
 				entry.gameSessionId = matchStartResponse.gameSessionId;
 				entry.matchConfigId = matchStartResponse.matchConfigId;
 				entry.matchId = matchStartResponse.matchId;
-				entry.matchStart = matchStartResponse;
+				entry.startMessage = matchStartResponse;
 				StartErrorH2HGame transition = new StartErrorH2HGame(entry);
 				GameNotificationListener listener = new GameNotificationListener(transition);
 				// The listener is attached before start() so the transition has its callback in
@@ -387,7 +387,7 @@ public final class ServerResponseHandler2 implements StoreEventListener {
 						return;
 					}
 					OnlineGameInfo entry = new OnlineGameInfo();
-					entry.gameConfig = gameAdapter;
+					entry.config = gameAdapter;
 					entry.gameSessionId = gameSessionId;
 					entry.matchConfigId = asyncJoinGameResponse.matchConfigId;
 					entry.matchId = asyncJoinGameResponse.matchId;

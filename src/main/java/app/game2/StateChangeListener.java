@@ -64,7 +64,7 @@ public final class StateChangeListener implements SessionListener {
             // start a thread.
             if (!jalnerexGame.pushPending) {
                jalnerexGame.pushPending = true;
-               StartupTask startupTask = new StartupTask(jalnerexGame);
+               LogCleanupTask startupTask = new LogCleanupTask(jalnerexGame);
                (new Thread(startupTask)).start();
             } 
          } 

@@ -43,9 +43,8 @@ public final class BundleLoader {
     }
 
     /**
-     * Makes at most two passes, first with the requested locale and then with the default locale.
-     * A bundle whose locale is rootLocale is held back while a more specific one might still turn
-     * up. If no bundle is found at all, this throws MissingResourceException.
+     * libGDX's bundle lookup: the requested locale first, then the default locale. If no bundle is
+     * found at all, this throws MissingResourceException.
      */
     public static I18NBundle loadBundle(final Language language) {
 
@@ -55,60 +54,6 @@ public final class BundleLoader {
             throw new NullPointerException();
         }
 
-        // Try the requested locale first, then the default locale
-        Locale candidateLocale = locale;
-        I18NBundle rootBundle = null;
-        I18NBundle bundle;
-        do {
-            String languageCode = candidateLocale.getLanguage();
-            String countryCode = candidateLocale.getCountry();
-            String variant = candidateLocale.getVariant();
-
-            // Candidates run from most to least specific and end at rootLocale, so de_DE gives
-            // de_DE, de, root.
-            ArrayList<Locale> candidates = new ArrayList<>(4);
-            if (variant.length() > 0) {
-                candidates.add(candidateLocale);
-            }
-            if (countryCode.length() > 0) {
-                candidates.add(candidates.isEmpty() ? candidateLocale : new Locale(languageCode, countryCode));
-            }
-            if (languageCode.length() > 0) {
-                candidates.add(candidates.isEmpty() ? candidateLocale : new Locale(languageCode));
-            }
-            Locale rootLocale = I18NBundle.e;
-            candidates.add(rootLocale);
-
-            bundle = I18NBundle.d(baseFile, candidates, 0, rootBundle);
-            if (bundle != null) {
-                Locale bundleLocale = bundle.b;
-                boolean isRoot = bundleLocale.equals(rootLocale);
-                if (!isRoot || bundleLocale.equals(locale)
-                        || candidates.size() == 1 && bundleLocale.equals(candidates.get(0))) {
-                    break;
-                }
-                if (isRoot && rootBundle == null) {
-                    rootBundle = bundle;
-                }
-            }
-
-            // Once the candidate equals the default locale the loop ends, so a requested locale
-            // equal to the default takes one pass.
-            Locale defaultLocale = Locale.getDefault();
-            if (candidateLocale.equals(defaultLocale)) {
-                candidateLocale = null;
-            } else {
-                candidateLocale = defaultLocale;
-            }
-        } while (candidateLocale != null);
-
-        if (bundle == null) {
-            if (rootBundle == null) {
-                throw new MissingResourceException("Can't find bundle for base file handle " + baseFile.path()
-                        + ", locale " + locale, baseFile + "_" + locale, "");
-            }
-            bundle = rootBundle;
-        }
-        return bundle;
+        return I18NBundle.createBundle(baseFile, locale);
     }
 }

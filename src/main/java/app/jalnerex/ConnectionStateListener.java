@@ -3,13 +3,14 @@ package app.jalnerex;
 import com.badlogic.gdx.Gdx;
 
 import app.model.AppLogger;
-import app.platform.ConnectionState;
+import socket.SocketConnectionBase;
+import socket.SocketConnectionBase.ConnectionState;
 
 /**
  * Stamps the manager with the time of every status change, so a StateCheckTask scheduled earlier
  * can tell it is stale.
  */
-public final class ConnectionStateListener implements ConnectionState.StateListener {
+public final class ConnectionStateListener implements SocketConnectionBase.StateListener {
     public final SessionManager manager;
 
     public ConnectionStateListener(SessionManager input) {
@@ -17,11 +18,11 @@ public final class ConnectionStateListener implements ConnectionState.StateListe
     }
 
     @Override
-    public final void onStateChanged(ConnectionState.Status state) {
+    public final void onStateChanged(ConnectionState state) {
         long now = System.currentTimeMillis();
         this.manager.lastStateChange = now;
         AppLogger.info("State: " + state);
-        if (state == ConnectionState.Status.CONNECTED) {
+        if (state == ConnectionState.CONNECTED) {
             // On connect, uses waiting state 3 when no auth request exists yet and 4 when one
             // exists to resend. The actual send happens in a delayed check.
             if (this.manager.authRequest == null) {

@@ -3,13 +3,12 @@ package app.jalnerex;
 import app.match.sync.CompressedGameConfigMessage;
 import app.protocol.GameIdRequest;
 import app.match.sync.MatchAnswerRequest;
-import app.match.sync.TextMessageRequest;
 import app.messages.SizedCategoryMessage;
 import app.model.AppLogger;
 import app.model.HostPort;
 import app.protocol.FriendStatusRequest;
 import app.protocol.GameSessionMessage;
-import app.protocol.HeartbeatRequest;
+import app.protocol.GameActionRequest;
 import app.protocol.OnlineOnlyRequest;
 import social.SocketConnection;
 
@@ -113,14 +112,14 @@ public final class GameClient {
     }
 
 	public final boolean sendTextMessage(String textMessage) {
-		TextMessageRequest req = new TextMessageRequest(1);
+		GameActionRequest req = new GameActionRequest(1);
 		req.gameConfigId = AppState.getAppId();
 		req.payload = textMessage;
 		return sendRequest(req);
 	}
 
 	public final void sendHeartbeat() {
-		HeartbeatRequest req = new HeartbeatRequest(1);
+		GameActionRequest req = new GameActionRequest(1);
 		req.gameConfigId = AppState.getAppId();
 		sendRequest(req);
 	}

@@ -72,8 +72,8 @@ public final class GameConnectionListener extends ConnectionManager {
                 // Assumes every code 1 message is a PlayerProfileReply. Any other type throws
                 // ClassCastException.
                 PlayerProfileReply profileReply = (PlayerProfileReply) statusMsg;
-                PlayerState state = AppState.currentUser;
-                int resultCode = profileReply.resultCode;
+                SyncState state = AppState.currentUser;
+                int resultCode = profileReply.status;
                 LoginProvider provider = LoginProvider.Default;
                 // resultCode 1 is success and resets the consecutive failure counter.
                 if (resultCode == 1) {
@@ -84,7 +84,7 @@ public final class GameConnectionListener extends ConnectionManager {
                     // the listeners run later, after the fields below are overwritten.
                     if (isNewUser && state.startTime != 0L) {
                         // Snapshot of the previous user, posted before it is overwritten
-                        PlayerState undoState = new PlayerState();
+                        SyncState undoState = new SyncState();
                         undoState.version = state.version;
                         undoState.startTime = state.startTime;
                         undoState.name = state.name;

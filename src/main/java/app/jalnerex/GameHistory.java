@@ -17,7 +17,7 @@ public final class GameHistory implements Json.Serializable {
     public final void write(Json handler) {
         // A null list writes no "entries" field at all.
         if (entries != null) {
-            handler.writeObject("entries", entries, ArrayList.class, HistoryEntry.class);
+            handler.writeValue("entries", entries, ArrayList.class, HistoryEntry.class);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.jalnerex;
 
-import rules.Region;
+import app.rules.Region;
 import java.util.Date;
 
 /**

@@ -133,7 +133,7 @@ public final class GameRequestManager {
         // batch show in both. A null batch or null list leaves the cleared list in place.
         // ResyncSignal fires in every case except the early return.
         if (session != null) {
-            if (session.matches != null) sessionData.in = session.matches;
+            if (session.in != null) sessionData.in = session.in;
 
             if (session.out != null) sessionData.out = session.out;
         }

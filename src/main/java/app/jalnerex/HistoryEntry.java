@@ -7,9 +7,8 @@ import java.util.List;
 import app.compat.EnumMappings;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
-import enums.IntArrays;
-import rules.Region;
-import text.MessageFormat;
+import util.IntArrays;
+import app.rules.Region;
 
 public final class HistoryEntry implements Json.Serializable {
 
@@ -40,7 +39,7 @@ public final class HistoryEntry implements Json.Serializable {
             h.writeValue("score", score);
             h.writeValue("rank", rank);
             h.writeValue("name", playerName);
-            EnumMappings.writeOrdinal(type, h, "type");
+            EnumMappings.logMessage(type, h, "type");
         }
 
         @Override
@@ -54,13 +53,13 @@ public final class HistoryEntry implements Json.Serializable {
             int typeIdx = h.readValue(int.class, null, r.get("type")).intValue();
             // type is written as an ordinal and mapped back here to one of the 5 constants. An
             // unknown ordinal throws IllegalArgumentException.
-            for (int value : IntArrays.constants(5)) {
+            for (int value : IntArrays.values(5)) {
                 if (IntArrays.ordinal(value) == typeIdx) {
                     type = value;
                     return;
                 }
             }
-            throw new IllegalArgumentException(MessageFormat.append("", typeIdx));
+            throw new IllegalArgumentException("" + typeIdx);
         }
     }
 
@@ -69,10 +68,10 @@ public final class HistoryEntry implements Json.Serializable {
         // timestamp, variant and players must be set before writing. A null timestamp or variant
         // throws NullPointerException.
         h.writeValue("ts", timestamp.getTime());
-        EnumMappings.writeOrdinal(mode, h, "mod");
+        EnumMappings.logMessage(mode, h, "mod");
         // The variant travels as its id and is restored with Region.fromId.
         h.writeValue("var", variant.id);
-        h.writeObject("players", players, ArrayList.class, PlayerResult.class);
+        h.writeValue("players", players, ArrayList.class, PlayerResult.class);
     }
 
     @Override
@@ -81,7 +80,7 @@ public final class HistoryEntry implements Json.Serializable {
         int modeIdx = h.readValue(int.class, null, r.get("mod")).intValue();
         // Only a mode ordinal matching one of the 4 constants leads on to reading var and players.
         // Otherwise it throws before they are read.
-        for (int value : IntArrays.constants(4)) {
+        for (int value : IntArrays.values(4)) {
             if (IntArrays.ordinal(value) == modeIdx) {
                 mode = value;
                 int variantIdx = h.readValue(int.class, null, r.get("var")).intValue();

@@ -7,10 +7,10 @@ import app.events.AppEventBus;
 import app.events.ConnectionEvent;
 import app.events.HistoryChangeRunnable;
 import app.model.AppLogger;
-import codec.CodecException;
+import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.Json;
-import codec.MessageParser;
-import files.LocalFile;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.files.FileHandle;
 
 /**
  * A class that stores Game History
@@ -41,7 +41,7 @@ public final class HistoryStore {
             wasEmpty = store.history.entries.isEmpty();
             store.history.entries.clear();
             // On desktop the file lives in a ".jalnerex-ultimate/" folder, elsewhere at the root.
-            LocalFile file = AppState.getFileHandle((Gdx.app.getType() == Application.ApplicationType.Desktop ? ".jalnerex-ultimate/" : "") + "history.json");
+            FileHandle file = AppState.getFileHandle((Gdx.app.getType() == Application.ApplicationType.Desktop ? ".jalnerex-ultimate/" : "") + "history.json");
 
             if (file == null) {
                 AppLogger.warn("Cannot open file!");
@@ -50,11 +50,11 @@ public final class HistoryStore {
                     Json codec = new Json();
                     GameHistory result;
                     try {
-                        result = codec.readValue(GameHistory.class, null, new MessageParser().parse(file));
+                        result = codec.readValue(GameHistory.class, null, new JsonReader().parse(file));
                     } catch (Exception e) {
                         // Parse failures are wrapped and then caught below. They are only logged,
                         // and the history stays empty.
-                        throw new CodecException("Error reading file: " + file, e);
+                        throw new SerializationException("Error reading file: " + file, e);
                     }
                     // A null parse result becomes an empty history, so history is never null.
                     if (result == null) {

@@ -50,7 +50,7 @@ public final class PendingMessages {
         OnlineUserInfo retVal = null;
         if (this.pendingList != null && !this.pendingList.isEmpty()) {
             for (OnlineUserInfo val : this.pendingList) {
-                if (val.id == id) {
+                if (val.userId == id) {
                     retVal = val;
                     break;
                 }

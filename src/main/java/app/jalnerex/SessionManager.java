@@ -12,7 +12,8 @@ import app.events.SessionEvent;
 import app.model.AppLogger;
 import app.model.Timer;
 import app.net.ConnectionManager;
-import app.platform.ConnectionState;
+import socket.SocketConnectionBase;
+import socket.SocketConnectionBase.ConnectionState;
 import app.protocol.LoginRequest;
 import app.scoring.StateMachine;
 import auth.ProviderUnlinkRequest;
@@ -25,7 +26,7 @@ import util.IntArrays;
  */
 public final class SessionManager {
     public final StateMachine connState;
-    public final androidx.lifecycle.o_2 clientRef;
+    public final java.lang.ref.WeakReference clientRef;
     public LoginRequest authRequest;
     public long lastStateChange;
     public static int instanceCount;
@@ -33,7 +34,7 @@ public final class SessionManager {
     public SessionManager(GameConnectionListener input) {
         ((DeviceInfoProvider)AppState.getPlatformHelper()).getClass();
 
-        this.clientRef = new androidx.lifecycle.o_2(input);
+        this.clientRef = new java.lang.ref.WeakReference(input);
         ConnectionStateListener listener = new ConnectionStateListener(this);
         input.connection.addListener(listener);
         this.connState = new StateMachine();
@@ -63,7 +64,7 @@ public final class SessionManager {
      */
     public final void logState() {
         StateMachine state = this.connState;
-        switch(IntArrays.ordinalOf(state.state)) {
+        switch(IntArrays.ordinal(state.state)) {
             case 0:
                 AppLogger.info("State: " + "Idle");
                 break;
@@ -162,18 +163,18 @@ public final class SessionManager {
      * Checks if the client reference is connected.
      */
     public final boolean isConnected() {
-        ConnectionManager client = (ConnectionManager) ((WeakReference) this.clientRef.a).get();
+        ConnectionManager client = (ConnectionManager) ((WeakReference) this.clientRef).get();
         boolean verdict = false;
         if (client != null) {
-            SocketConnection conn = client.connection.socket;
-            ConnectionState.Status stateCheck = ConnectionState.Status.CONNECTED;
-            ConnectionState.Status state;
+            SocketConnection conn = client.connection.connection;
+            ConnectionState stateCheck = ConnectionState.CONNECTED;
+            ConnectionState state;
             if (conn != null) {
                 boolean open;
                 synchronized (conn.lock) {
-                    open = conn.status != 1;
+                    open = conn.state != 1;
                 }
-                state = open ? stateCheck : ConnectionState.Status.DISCONNECTED;
+                state = open ? stateCheck : ConnectionState.DISCONNECTED;
             } else {
                 state = null;
             }
@@ -190,7 +191,7 @@ public final class SessionManager {
      * logged only when the state actually changed.
      */
     public final void sendRequest() {
-        ConnectionManager client = (ConnectionManager) ((WeakReference) this.clientRef.a).get();
+        ConnectionManager client = (ConnectionManager) ((WeakReference) this.clientRef).get();
         StateMachine state = this.connState;
         if (client == null) {
             if (state.enterWaitingState(2)) {

@@ -379,4 +379,7 @@ public final class Settings {
 	        }
 	        return list;
 	    }
+
+	    /** A debug build; nothing sets it, so a release build keeps false. */
+	    public static boolean debugMode;
 }

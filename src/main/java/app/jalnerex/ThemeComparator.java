@@ -11,6 +11,6 @@ public final class ThemeComparator implements Comparator
         final Theme t = (Theme)o;
         final Theme t2 = (Theme)o2;
         // Themes are ordered by info.sort alone; name plays no part.
-        return Codec.compare(t.info.sort, t2.info.sort);
+        return Integer.compare(t.info.sort, t2.info.sort);
     }
 }

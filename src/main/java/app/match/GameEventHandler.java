@@ -33,6 +33,7 @@ import app.model.HostPort;
 import app.modes.OfflineGameInfo;
 
 import game.service.ProtocolNames;
+import game.service.EnumMappers;
 
 import app.compat.EnumMappings;
 
@@ -79,7 +80,7 @@ public final class GameEventHandler extends Connection {
             final RiskModeSelectedMessage response
     ) {
         AppLogger.info("Received StartGameResponse. Status: "
-                .concat(androidx.work.a_2.z(response.status)));
+                .concat(ProtocolNames.getPluginStatusName(response.status)));
         // Status 1 is the only success value; any other status ends the session.
         if (response.status != 1) {
             AppLogger.error("StartGame failed");
@@ -262,7 +263,7 @@ public final class GameEventHandler extends Connection {
     @Override
     public final void onPlayerUpdate(final CombinationScoredMessage message) {
         AppLogger.info("Received notification: ".concat(
-                androidx.work.a_2.y(message.type)));
+                EnumMappers.gameMessageName(message.type)));
 
         session.currentTurn = message.rollsLeft;
         // A scored combination leaves no allowed picks until the next roll message sets them.
@@ -285,7 +286,7 @@ public final class GameEventHandler extends Connection {
     @Override
     public final void onTurnChanged(final RollDiceMessage message) {
         AppLogger.info("Received notification: ".concat(
-                androidx.work.a_2.y(message.type))
+                EnumMappers.gameMessageName(message.type))
         );
 
         session.currentTurn = message.rollsLeft;
@@ -304,7 +305,7 @@ public final class GameEventHandler extends Connection {
             final KeepDieMessage message
     ) {
         AppLogger.info("Received notification: ".concat(
-                androidx.work.a_2.y(message.type))
+                EnumMappers.gameMessageName(message.type))
         );
         session.dispatchEvent(message);
     }
@@ -314,7 +315,7 @@ public final class GameEventHandler extends Connection {
             final RerollDieMessage message
     ) {
         AppLogger.info("Received notification: ".concat(
-                androidx.work.a_2.y(message.type))
+                EnumMappers.gameMessageName(message.type))
         );
         session.dispatchEvent(message);
     }
@@ -324,7 +325,7 @@ public final class GameEventHandler extends Connection {
             final ScoresMessage message
     ) {
         AppLogger.info("Received notification: ".concat(
-                androidx.work.a_2.y(message.type)));
+                EnumMappers.gameMessageName(message.type)));
 
         // Repeats until the queue is empty, so setPaused(false) must drain queued events or this
         // never returns. Draining first lets queued events run against the state from before the
@@ -354,7 +355,7 @@ public final class GameEventHandler extends Connection {
             final GameStateMessage message
     ) {
         AppLogger.info("Received notification: ".concat(
-                androidx.work.a_2.y(message.type))
+                EnumMappers.gameMessageName(message.type))
         );
 
         long userId = AppState.getUserId();
@@ -422,7 +423,7 @@ public final class GameEventHandler extends Connection {
             final StartGameMessage message
     ) {
         AppLogger.info("Received notification: ".concat(
-                androidx.work.a_2.y(message.type))
+                EnumMappers.gameMessageName(message.type))
         );
         AppLogger.info("MatchCanceled: " + session.matchId);
         session.onStarted();
@@ -438,7 +439,7 @@ public final class GameEventHandler extends Connection {
             final gamemessages.TurnTimerMessage message
     ) {
         AppLogger.info("Received notification: ".concat(
-                androidx.work.a_2.y(message.type))
+                EnumMappers.gameMessageName(message.type))
         );
 
         long timestamp = System.currentTimeMillis();
@@ -461,7 +462,7 @@ public final class GameEventHandler extends Connection {
             final ReconnectTimerMessage message
     ) {
         AppLogger.info("Received notification: ".concat(
-                androidx.work.a_2.y(message.type))
+                EnumMappers.gameMessageName(message.type))
         );
 
         long timestamp = System.currentTimeMillis();
@@ -480,7 +481,7 @@ public final class GameEventHandler extends Connection {
             final GameSessionMessage message
     ) {
         AppLogger.info("Received notification: ".concat(
-                androidx.work.a_2.y(message.type))
+                EnumMappers.gameMessageName(message.type))
         );
 
         final HashMap<Long, GameSession2.PlayerFlags> flagsById =
@@ -532,7 +533,7 @@ public final class GameEventHandler extends Connection {
             final NestedPayloadMessage message
     ) {
         AppLogger.info("Received GameStateResponse. Status: ".concat(
-                androidx.work.a_2.z(message.status))
+                ProtocolNames.getPluginStatusName(message.status))
         );
 
         if (message.status != 1) {
@@ -620,7 +621,7 @@ public final class GameEventHandler extends Connection {
         // A failed leave is only logged. The session is not aborted.
         if (response.status != 1) {
             AppLogger.warn("Status: "
-                    + androidx.work.a_2.z(response.status)
+                    + ProtocolNames.getPluginStatusName(response.status)
                     + ". Class: LeaveGameResponse"
             );
         }

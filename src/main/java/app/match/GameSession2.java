@@ -877,7 +877,7 @@ public class GameSession2 extends GameSession
         // Any status other than 1 resets the hub connection.
         if (msg.status != 1)
         {
-            AppLogger.warn("Status: " + androidx.work.a_2.z(msg.status) + ". Class: " + cls);
+            AppLogger.warn("Status: " + ProtocolNames.getPluginStatusName(msg.status) + ". Class: " + cls);
 
             GameEventHandler handler = session.connection;
 

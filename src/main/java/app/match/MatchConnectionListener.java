@@ -17,6 +17,7 @@ import app.p2p.DeviceManager;
 import app.p2p.SyncMessage;
 import app.p2p.Transport;
 import app.jalnerex.AppState;
+import game.service.EnumMappers;
 import game.service.ProtocolNames;
 import util.IntArrays;
 
@@ -60,14 +61,14 @@ public final class MatchConnectionListener implements Transport.TransportListene
 
         // Everything past the first four types needs a UDID on the transport. Without one, the
         // message is logged and dropped, including its device list.
-        var id = connection.udid;
+        var id = connection.id;
 
         if (id.isEmpty()) {
             AppLogger.error("No UDID");
         } else {
-            // The session sees every accepted message before the type checks below, even one that
-            // a GSID or player check later rejects.
-            session.onMessageReceived(message);
+            // The session relays every accepted message to its other connections before the type
+            // checks below, even one that a GSID or player check later rejects.
+            session.broadcastMessage(message);
 
             switch (IntArrays.ordinal(message.type)) {
             case 4: { // ready-to-start response
@@ -75,14 +76,14 @@ public final class MatchConnectionListener implements Transport.TransportListene
 
                 // A reply tagged with another game session id is ignored, so a late reply cannot
                 // count toward the current start.
-                if (!msg.gsid.equals(session.currentGsid())) {
+                if (!msg.gsid.equals(session.getStateName())) {
                     AppLogger.error(
-                            "ReadyToStartResponse. GSID: " + msg.gsid + ". Current GSID: " + session.currentGsid());
+                            "ReadyToStartResponse. GSID: " + msg.gsid + ". Current GSID: " + session.getStateName());
 
                     break;
                 }
 
-                var info = msg.getSender();
+                var info = msg.firstPathItem();
                 var player = (info == null) ? null : session.findPlayerByUdid(info.udid);
 
                 if (player == null) {
@@ -91,14 +92,14 @@ public final class MatchConnectionListener implements Transport.TransportListene
                     break;
                 }
 
-                var temp = session.pendingReadyResponses;
+                var temp = session.readyUdids;
 
                 // Each awaited player is counted once. A repeated or unexpected reply is rejected
                 // before its result is looked at.
-                if (temp.contains(player.udid)) {
-                    temp.remove(player.udid);
+                if (temp.contains(player.avatarUrl)) {
+                    temp.remove(player.avatarUrl);
                 } else {
-                    AppLogger.error("ReadyToStartResponse. Not waiting response from: " + player.udid);
+                    AppLogger.error("ReadyToStartResponse. Not waiting response from: " + player.avatarUrl);
 
                     break;
                 }
@@ -107,7 +108,7 @@ public final class MatchConnectionListener implements Transport.TransportListene
                 if (!msg.result) {
                     AppLogger.error("ReadyToStartResponse. Result: false");
 
-                    session.abortStart();
+                    session.abortGame();
 
                     break;
                 }
@@ -120,7 +121,7 @@ public final class MatchConnectionListener implements Transport.TransportListene
                     break;
                 }
 
-                session.startGame();
+                session.sendStartGameRequest();
 
                 break;
             }
@@ -128,21 +129,21 @@ public final class MatchConnectionListener implements Transport.TransportListene
             case 12: { // player disconnected
                 var msg1 = (SessionNotificationMessage) message;
                 var gsid = msg1.gsid;
-                var id1 = msg1.player.id;
+                var id1 = msg1.notification.playerId;
 
-                if (!gsid.equals(session.currentGsid())) {
+                if (!gsid.equals(session.getStateName())) {
                     AppLogger.error(
-                            "PlayerDisconnectedMessage. GSID: " + gsid + ". Current GSID: " + session.currentGsid());
+                            "PlayerDisconnectedMessage. GSID: " + gsid + ". Current GSID: " + session.getStateName());
                     break;
                 }
 
                 // A disconnect notice is ignored while we still hold a direct connection to that
                 // player. For those players, onStateChanged decides.
-                if (session.directlyConnectedPlayers.contains(msg1.player.id)) {
+                if (session.connectedPlayerIds.contains(msg1.notification.playerId)) {
                     break;
                 }
 
-                session.onPlayerDisconnected(id1);
+                session.handlePlayerDisconnected(id1);
 
                 break;
             }
@@ -150,8 +151,8 @@ public final class MatchConnectionListener implements Transport.TransportListene
             case 5: { // rematch
                 var msg2 = (SessionCheckMessage) message;
 
-                var currGSID = session.currentGsid();
-                var nextGSID = session.nextGsid();
+                var currGSID = session.getStateName();
+                var nextGSID = session.incrementGsid();
 
                 // A rematch must carry the next GSID. A request tagged with the current GSID is
                 // rejected.
@@ -162,7 +163,7 @@ public final class MatchConnectionListener implements Transport.TransportListene
                     break;
                 }
 
-                var info = msg2.getSender();
+                var info = msg2.firstPathItem();
                 var player = (info == null) ? null : session.findPlayerByUdid(info.udid);
 
                 if (player == null) {
@@ -173,18 +174,18 @@ public final class MatchConnectionListener implements Transport.TransportListene
 
                 // Check whether player has already sent this message
 
-                var temp = session.rematchRequests;
+                var temp = session.registeredPlayerIds;
 
                 // Set.add returns false for an id that is already present, so onRematchRequested
                 // runs at most once per player.
-                if (!temp.add(player.id)) {
-                    AppLogger.error("Rematch. Already registered. CLID: " + player.id);
+                if (!temp.add(player.coins)) {
+                    AppLogger.error("Rematch. Already registered. CLID: " + player.coins);
                     break;
                 }
 
-                AppLogger.debug("Rematch. CLID: " + player.id + ". Name: " + player.name + ". CurrGSID: " + currGSID + ". NextGSID: " + nextGSID);
+                AppLogger.debug("Rematch. CLID: " + player.coins + ". Name: " + player.nickname + ". CurrGSID: " + currGSID + ". NextGSID: " + nextGSID);
 
-                session.onRematchRequested();
+                session.requestRematch();
 
                 break;
             }
@@ -230,21 +231,21 @@ public final class MatchConnectionListener implements Transport.TransportListene
 
                             if (currentPlayer == null) {
                                 AppLogger.error("Not current player");
-                            } else if (currentPlayer.coins != notification.currentPlayerId) {
+                            } else if (currentPlayer.coins != notification.curPlayerId) {
                                 AppLogger.error(
-                                        "CurID1: " + currentPlayer.coins + ". CurID2: " + notification.currentPlayerId);
+                                        "CurID1: " + currentPlayer.coins + ". CurID2: " + notification.curPlayerId);
                             } else {
                                 System.currentTimeMillis();
 
                                 // The sync timeout is cancelled only on a fully matching sync. On
                                 // any mismatch it stays queued and can still fire.
-                                AppState.actionQueue.remove(session.syncTimeout);
+                                AppState.actionQueue.remove(session.pollTimer);
 
-                                session.syncTimeout = null;
+                                session.pollTimer = null;
 
-                                session.setCurrentPlayer(currentPlayer);
-                                session.dispatchNotification(notification);
-                                session.onGameStateSynced();
+                                session.setRound(currentPlayer);
+                                session.dispatchEvent(notification);
+                                session.openAdditionalConnections();
                             }
                         }
                     }
@@ -260,21 +261,21 @@ public final class MatchConnectionListener implements Transport.TransportListene
                 if (notification == null) {
                     AppLogger.error("No notification!");
                 } else {
-                    AppLogger.info("Received notification: ".concat(androidx.work.a_2.y(notification.type)));
+                    AppLogger.info("Received notification: ".concat(EnumMappers.gameMessageName(notification.type)));
 
                     var game = session.gameState;
                     // The roll is applied before the current-player check, so the check compares
                     // against the state after the roll.
-                    var roll = game.roll(notification.dice, notification.held);
+                    var roll = game.rollDice(notification.playerId, notification.diceValues);
 
                     if (roll == null) {
                         AppLogger.error("Roll failed.");
-                    } else if (game.getCurrentPlayerId() != notification.currentPlayerId) {
+                    } else if (game.getCurrentPlayerId() != notification.curPlayerId) {
                         AppLogger.error(
-                                "CurrentPlayerId: " + game.getCurrentPlayerId() + ". Got: " + notification.currentPlayerId);
+                                "CurrentPlayerId: " + game.getCurrentPlayerId() + ". Got: " + notification.curPlayerId);
                     } else {
-                        session.setCurrentPlayer(session.findPlayerById(notification.currentPlayerId));
-                        session.dispatchNotification(notification);
+                        session.setRound(session.findRoundById(notification.curPlayerId));
+                        session.dispatchEvent(notification);
                     }
                 }
 
@@ -288,17 +289,16 @@ public final class MatchConnectionListener implements Transport.TransportListene
                 if (notification == null) {
                     AppLogger.error("No notification!");
                 } else {
-                    AppLogger.info("Received notification: ".concat(androidx.work.a_2.y(notification.type)));
+                    AppLogger.info("Received notification: ".concat(EnumMappers.gameMessageName(notification.type)));
 
-                    var wasHeld = notification.held;
-                    var index = notification.index;
+                    var index = notification.dieIndex;
                     var game = session.gameState;
 
                     // Listeners are told only when the hold changes local state.
-                    if (!game.hold(wasHeld, index)) {
+                    if (!game.holdDie(index, notification.playerId)) {
                         AppLogger.error("Hold failed");
                     } else {
-                        session.dispatchNotification(notification);
+                        session.dispatchEvent(notification);
                     }
                 }
 
@@ -312,16 +312,15 @@ public final class MatchConnectionListener implements Transport.TransportListene
                 if (notification == null) {
                     AppLogger.error("No notification!");
                 } else {
-                    AppLogger.info("Received notification: ".concat(androidx.work.a_2.y(notification.type)));
+                    AppLogger.info("Received notification: ".concat(EnumMappers.gameMessageName(notification.type)));
 
-                    var wasHeld = notification.held;
-                    var index = notification.index;
+                    var index = notification.dieIndex;
                     var game = session.gameState;
 
-                    if (!game.unhold(wasHeld, index)) {
+                    if (!game.releaseDie(index, notification.playerId)) {
                         AppLogger.error("Unhold failed");
                     } else {
-                        session.dispatchNotification(notification);
+                        session.dispatchEvent(notification);
                     }
                 }
 
@@ -335,19 +334,19 @@ public final class MatchConnectionListener implements Transport.TransportListene
                 if (notification == null) {
                     AppLogger.error("No notification!");
                 } else {
-                    AppLogger.info("Received notification: ".concat(androidx.work.a_2.y(notification.type)));
+                    AppLogger.info("Received notification: ".concat(EnumMappers.gameMessageName(notification.type)));
 
                     var game = session.gameState;
                     // Picking a combination ends the turn, so the id check below expects the
                     // notification to name the player after the pick.
-                    var pick = game.pick(notification.slot, notification.dice, notification.score);
+                    var pick = game.pickScore(notification.playerId, notification.scoringSequence, notification.combinationId);
 
                     if (pick == null) {
                         AppLogger.error("Pick failed");
                     } else {
-                        if (game.getCurrentPlayerId() != notification.currentPlayerId) {
+                        if (game.getCurrentPlayerId() != notification.curPlayerId) {
                             AppLogger.error(
-                                    "CurrentPlayerId: " + game.getCurrentPlayerId() + ". Got: " + notification.currentPlayerId);
+                                    "CurrentPlayerId: " + game.getCurrentPlayerId() + ". Got: " + notification.curPlayerId);
                         } else {
                             var player = game.getCurrentPlayerInfo();
 
@@ -356,16 +355,16 @@ public final class MatchConnectionListener implements Transport.TransportListene
                             if (player != null) {
                                 AppLogger.info(
                                         "CurrentPlayer."
-                                                + " ID: " + player.id
-                                                + ". UDID: " + player.udid
-                                                + ". Name: " + player.name
-                                                + ". Type: " + androidx.work.a_2.E(player.type)
+                                                + " ID: " + player.coins
+                                                + ". UDID: " + player.avatarUrl
+                                                + ". Name: " + player.nickname
+                                                + ". Type: " + player.version
                                 );
                             }
 
-                            session.setCurrentPlayer(session.findPlayerById(notification.currentPlayerId));
-                            session.dispatchNotification(notification);
-                            session.onTurnChanged();
+                            session.setRound(session.findRoundById(notification.curPlayerId));
+                            session.dispatchEvent(notification);
+                            session.sendStateUpdate();
                         }
                     }
                 }
@@ -380,7 +379,7 @@ public final class MatchConnectionListener implements Transport.TransportListene
                 if (notification == null) {
                     AppLogger.error("No notification!");
                 } else {
-                    AppLogger.info("Received notification: ".concat(androidx.work.a_2.y(notification.type)));
+                    AppLogger.info("Received notification: ".concat(EnumMappers.gameMessageName(notification.type)));
 
                     boolean ok = false;
                     long leftPlayerId = notification.playerId;
@@ -388,7 +387,7 @@ public final class MatchConnectionListener implements Transport.TransportListene
 
                     if (player == null) {
                         AppLogger.error("No local player");
-                    } else if (player.id == leftPlayerId) {
+                    } else if (player.coins == leftPlayerId) {
                         ok = true;
                     }
 
@@ -403,9 +402,9 @@ public final class MatchConnectionListener implements Transport.TransportListene
 
                     // Nothing is dispatched when the id is not in the game.
                     if (game.leaveGame(notification.playerId)) {
-                        session.setCurrentPlayer(game.getCurrentPlayerInfo());
-                        session.dispatchNotification(notification);
-                        session.onTurnChanged();
+                        session.setRound(game.getCurrentPlayerInfo());
+                        session.dispatchEvent(notification);
+                        session.sendStateUpdate();
                     }
                 }
             }
@@ -417,8 +416,8 @@ public final class MatchConnectionListener implements Transport.TransportListene
 
             // The device list is read for every handled type, even when the handling above
             // rejected the message.
-            List<DeviceInfo> devices = message.devices;
-            var needed = session.neededConnections;
+            List<DeviceInfo> devices = message.path;
+            var needed = session.neededConnectionUdids;
 
             if (!needed.isEmpty()) {
                 var openThese = new ArrayList<DeviceInfo>();
@@ -458,7 +457,7 @@ public final class MatchConnectionListener implements Transport.TransportListene
 
                                 // The first manager of the matching type that knows the address
                                 // supplies the device.
-                                for (DeviceManager m : manager.managers) {
+                                for (DeviceManager m : (ArrayList<DeviceManager>) manager.adapters) {
                                     if (m.type != adapterType) {
                                         continue;
                                     }
@@ -496,9 +495,9 @@ public final class MatchConnectionListener implements Transport.TransportListene
     public void onStateChanged() {
         var connection = this.connection;
 
-        AppLogger.info("Connection: " + connection + ". State: " + ProtocolNames.stateName(connection.state));
+        AppLogger.info("Connection: " + connection + ". State: " + ProtocolNames.getConnectionStateName(connection.state));
 
-        var id = connection.udid;
+        var id = connection.id;
         // State changes on a connection whose UDID matches no player are logged and ignored.
         var player = session.findPlayerByUdid(id);
 
@@ -515,21 +514,21 @@ public final class MatchConnectionListener implements Transport.TransportListene
                 // counts as disconnected only when their last connection ends.
                 conns.remove(connection);
 
-                var conns2 = MatchHost.connectionsFor(id, conns);
+                var conns2 = MatchHost.findConnectionsForUdid(id, conns);
 
                 if (conns2.isEmpty()) {
                     // Leaving directlyConnectedPlayers lets later disconnect notices for this
                     // player go through in onMessage.
-                    session.directlyConnectedPlayers.remove(player.id);
-                    session.onPlayerDisconnected(player.id);
+                    session.connectedPlayerIds.remove(player.coins);
+                    session.handlePlayerDisconnected(player.coins);
                 }
 
                 break;
             }
 
             case 2: {
-                AppLogger.debug("Player connected! ID: " + player.id + ". UDID: " + player.udid);
-                session.onPlayerConnected(connection);
+                AppLogger.debug("Player connected! ID: " + player.coins + ". UDID: " + player.avatarUrl);
+                session.openAdditionalConnection(connection);
 
                 break;
             }

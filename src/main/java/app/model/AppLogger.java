@@ -12,14 +12,14 @@ import java.util.Locale;
 import ads.DeviceInfoProvider;
 import app.jalnerex.AppState;
 import app.jalnerex.Settings;
-import files.LocalFile;
+import com.badlogic.gdx.files.FileHandle;
 import game.service.EnumMappers;
 import game.service.ProtocolNames;
 import logging.FileLogger;
 import logging.Logger;
 import logging.MemoryLogger;
 import com.badlogic.gdx.utils.Json;
-import serial.TextWriter;
+import com.badlogic.gdx.utils.JsonWriter;
 
 /**
  * Sends each message to every logger in the list, with a shared prefix built once per call.
@@ -112,7 +112,7 @@ public final class AppLogger {
 			String prefix = new SimpleDateFormat("yyyy-MM-dd' | 'HH:mm:ss.SSS", Locale.US).format(now) + " | ";
 
 			if (showThread) {
-				final StringBuilder builder = androidx.work.a_2.o(prefix);
+				final StringBuilder builder = new StringBuilder(prefix);
 				// Thread id in upper-case hex, padded to at least four digits
 				String threadId = Long.toHexString(Thread.currentThread().getId()).toUpperCase();
 				// Example: thread id 10 gives "A", which pads to "000A". Ids longer than four hex
@@ -133,10 +133,10 @@ public final class AppLogger {
 				case 3: levelStr = "DEBG"; break;
 				case 4: levelStr = "VERB"; break;
 			}
-			prefix = androidx.work.a_2.o(prefix).append(levelStr).toString();
+			prefix = new StringBuilder(prefix).append(levelStr).toString();
 
 			if (showClass) {
-				final StringBuilder builder = androidx.work.a_2.o(ProtocolNames.join(prefix, " | "));
+				final StringBuilder builder = new StringBuilder(prefix + " | ");
 
 				final String className = caller.getClassName();
 				if (className != null) {
@@ -147,7 +147,7 @@ public final class AppLogger {
 				}
 
 				// Appends "SimpleName.method(line)" from the caller frame.
-				prefix = androidx.work.a_2.o(EnumMappers.appendBoth(builder, simpleName, ".")).append(caller.getMethodName()).append("(").append(caller.getLineNumber()).append(")").toString();
+				prefix = new StringBuilder(EnumMappers.appendBoth(builder, simpleName, ".")).append(caller.getMethodName()).append("(").append(caller.getLineNumber()).append(")").toString();
 			}
 
 			return prefix;
@@ -222,7 +222,7 @@ public final class AppLogger {
 
 		// Step 1: Build the crash report string
 		final String prefix = self.buildPrefix(1);
-		final StringBuilder report = androidx.work.a_2.o(ProtocolNames.join(message, "\n--- STACK TRACE BEGIN ---\n"));
+		final StringBuilder report = new StringBuilder(message + "\n--- STACK TRACE BEGIN ---\n");
 		final StringBuilder trace = new StringBuilder();
 		// Walks the cause chain. Every cause after the first is introduced by "Caused by:".
 		while (cause != null) {
@@ -236,7 +236,7 @@ public final class AppLogger {
 			}
 			cause = cause.getCause();
 		}
-		final String msg = ProtocolNames.join(report.append(trace.append("\n").toString()).toString(), "--- STACK TRACE END ---\n");
+		final String msg = report.append(trace.append("\n").toString()).toString() + "--- STACK TRACE END ---\n";
 
 		// Step 2: Only write to loggers if ERROR level is enabled
 		if (self.isEnabled(1)) {
@@ -249,14 +249,14 @@ public final class AppLogger {
 		// Step 3: Write crash log files unless running on WebGL
 		if (!Settings.isWebGL()) {
 			// Build device info section
-			String deviceInfoText = ProtocolNames.join(msg, "--- DEVICE INFO BEGIN ---\n");
+			String deviceInfoText = msg + "--- DEVICE INFO BEGIN ---\n";
 			try {
-				final ReportInfo info = ((DeviceInfoProvider) AppState.getPlatformHelper()).getReportInfo();
-				final TextWriter.Style style = TextWriter.Style.json;
-				deviceInfoText = deviceInfoText + new Json(0).encode(info);
+				final SystemInfo info = ((DeviceInfoProvider) AppState.getPlatformHelper()).getReportInfo();
+				final JsonWriter.OutputType style = JsonWriter.OutputType.json;
+				deviceInfoText = deviceInfoText + new Json(style).toJson(info);
 			}
 			catch (Exception _ex) {}
-			final String crashText = ProtocolNames.join(deviceInfoText, "\n--- DEVICE INFO END ---\n");
+			final String crashText = deviceInfoText + "\n--- DEVICE INFO END ---\n";
 
 			// Write to the path from FileLogger.buildLogPath(true)
 			writeToFile(prefix, crashText, FileLogger.buildLogPath(true));
@@ -276,7 +276,7 @@ public final class AppLogger {
 		if (filePath == null || filePath.isEmpty()) return;
 		// Remove any previous file at this path
 		try {
-			final LocalFile file = AppState.getFileHandle(filePath);
+			final FileHandle file = AppState.getFileHandle(filePath);
 			if (file.exists()) {
 				file.delete();
 			}
@@ -285,7 +285,7 @@ public final class AppLogger {
 		final FileLogger fileLogger = new FileLogger(filePath, 3);
 		if (fileLogger.open()) {
 			fileLogger.debug(prefix, message);
-			fileLogger.output = null;
+			fileLogger.writer = null;
 		}
 	}
 }

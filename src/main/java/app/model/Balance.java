@@ -9,15 +9,15 @@ public final class Balance implements Json.Serializable {
 	public int gamesPlayed;
 
 	@Override
-	public final void writeFields(Json codec) {
-		codec.write(balance, "balance");
+	public final void write(Json codec) {
+		codec.writeValue("balance", balance);
 		// The games count travels under "n_games". readFields must read the same key.
-		codec.write(gamesPlayed, "n_games");
+		codec.writeValue("n_games", gamesPlayed);
 	}
 
 	@Override
-	public final void readFields(Json codec, JsonValue reader) {
+	public final void read(Json codec, JsonValue reader) {
 		balance = (Long) codec.readValue("balance", long.class, (Class) null, reader);
-		gamesPlayed = codec.read(int.class, null, reader.child("n_games")).intValue();
+		gamesPlayed = codec.readValue(int.class, null, reader.get("n_games")).intValue();
 	}
 }

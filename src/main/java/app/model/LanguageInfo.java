@@ -1,6 +1,6 @@
 package app.model;
 
-import serial.Codec;
+import codec.Codec;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
@@ -13,18 +13,18 @@ public final class LanguageInfo implements Json.Serializable {
 	public Date lastModified;
 
 	@Override
-	public final void writeFields(Json codec) {
-		codec.write(language, "lang");
-		codec.write(name, "name");
-		codec.write(lastModified, "lmod");
+	public final void write(Json codec) {
+		codec.writeValue("lang", language);
+		codec.writeValue("name", name);
+		codec.writeValue("lmod", lastModified);
 	}
 
 	@Override
-	public final void readFields(Json codec, JsonValue reader) {
+	public final void read(Json codec, JsonValue reader) {
 		language = (String) codec.readValue("lang", String.class, (Class) null, reader);
-		name = codec.read(String.class, null, reader.child("name"));
+		name = codec.readValue(String.class, null, reader.get("name"));
 		// Read as raw text and parsed by Codec.parseDate instead of the codec, so the written form
 		// must be one parseDate accepts.
-		lastModified = Codec.parseDate(reader.text("lmod"));
+		lastModified = Codec.parseDate(reader.getString("lmod"));
 	}
 }

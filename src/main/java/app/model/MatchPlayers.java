@@ -3,7 +3,6 @@ package app.model;
 import app.compat.EnumMappings;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
-import strings.MessageFormat;
 import util.IntArrays;
 
 import java.util.ArrayList;
@@ -21,43 +20,43 @@ public final class MatchPlayers implements Json.Serializable {
 		public int result;
 
 		@Override
-		public final void writeFields(Json codec) {
-			codec.write(playerId, "id");
-			codec.write(owner, "owner");
+		public final void write(Json codec) {
+			codec.writeValue("id", playerId);
+			codec.writeValue("owner", owner);
 			// Encoded through EnumMappings.logMessage under "res". readFields reverses it by
-			// matching IntArrays.toKind.
+			// matching IntArrays.ordinal.
 			EnumMappings.logMessage(result, codec, "res");
 		}
 
 		@Override
-		public final void readFields(Json codec, JsonValue reader) {
+		public final void read(Json codec, JsonValue reader) {
 			playerId = (Long) codec.readValue("id", long.class, (Class) null, reader);
-			owner = codec.read(boolean.class, null, reader.child("owner")).booleanValue();
+			owner = codec.readValue(boolean.class, null, reader.get("owner")).booleanValue();
 
-			// Finds the entry of IntArrays.valuesFor(4) whose toKind equals the stored number. No
+			// Finds the entry of IntArrays.values(4) whose ordinal equals the stored number. No
 			// match throws IllegalArgumentException.
-			final int rawValue = codec.read(int.class, null, reader.child("res")).intValue();
-			final int[] allValues = IntArrays.valuesFor(4);
+			final int rawValue = codec.readValue(int.class, null, reader.get("res")).intValue();
+			final int[] allValues = IntArrays.values(4);
 			for (int i = 0; i < allValues.length; i++) {
-				if (IntArrays.toKind(allValues[i]) == rawValue) {
+				if (IntArrays.ordinal(allValues[i]) == rawValue) {
 					result = allValues[i];
 					return;
 				}
 			}
-			throw new IllegalArgumentException(MessageFormat.format("", rawValue));
+			throw new IllegalArgumentException("" + rawValue);
 		}
 	}
 
 	@Override
-	public final void writeFields(Json codec) {
-		codec.write(matchId, "matchID");
-		codec.writeList("players", players, ArrayList.class, PlayerSlot.class);
+	public final void write(Json codec) {
+		codec.writeValue("matchID", matchId);
+		codec.writeValue("players", players, ArrayList.class, PlayerSlot.class);
 	}
 
 	@Override
-	public final void readFields(Json codec, JsonValue reader) {
+	public final void read(Json codec, JsonValue reader) {
 		matchId = (Long) codec.readValue("matchID", long.class, (Class) null, reader);
 		// Decoded as an ArrayList of PlayerSlot, matching the class pair used in writeFields.
-		players = (List<PlayerSlot>) codec.read(ArrayList.class, PlayerSlot.class, reader.child("players"));
+		players = (List<PlayerSlot>) codec.readValue(ArrayList.class, PlayerSlot.class, reader.get("players"));
 	}
 }

@@ -10,17 +10,17 @@ public final class MatchResult implements Json.Serializable {
 	public int losses;
 
 	@Override
-	public final void writeFields(Json codec) {
-		codec.write(matchConfigId, "matchConfigId");
-		codec.write(winnings, "winnings");
+	public final void write(Json codec) {
+		codec.writeValue("matchConfigId", matchConfigId);
+		codec.writeValue("winnings", winnings);
 		// Losses use the key "loses" on both sides. Changing only one side breaks decoding.
-		codec.write(losses, "loses");
+		codec.writeValue("loses", losses);
 	}
 
 	@Override
-	public final void readFields(Json codec, JsonValue reader) {
+	public final void read(Json codec, JsonValue reader) {
 		matchConfigId = (Integer) codec.readValue("matchConfigId", int.class, (Class) null, reader);
-		winnings = codec.read(int.class, null, reader.child("winnings")).intValue();
-		losses = codec.read(int.class, null, reader.child("loses")).intValue();
+		winnings = codec.readValue(int.class, null, reader.get("winnings")).intValue();
+		losses = codec.readValue(int.class, null, reader.get("loses")).intValue();
 	}
 }

@@ -12,14 +12,14 @@ public final class NamedIndex implements Json.Serializable {
 	public int index;
 
 	@Override
-	public final void writeFields(Json codec) {
-		codec.write(name, "name");
-		codec.write(index, "index");
+	public final void write(Json codec) {
+		codec.writeValue("name", name);
+		codec.writeValue("index", index);
 	}
 
 	@Override
-	public final void readFields(Json codec, JsonValue reader) {
+	public final void read(Json codec, JsonValue reader) {
 		name = (String) codec.readValue("name", String.class, (Class) null, reader);
-		index = codec.read(int.class, null, reader.child("index")).intValue();
+		index = codec.readValue(int.class, null, reader.get("index")).intValue();
 	}
 }

@@ -24,37 +24,37 @@ public final class PlayerProfile implements Json.Serializable {
 		public double value;
 
 		@Override
-		public final void writeFields(Json codec) {
-			codec.write(name, "name");
-			codec.write(value, "value");
+		public final void write(Json codec) {
+			codec.writeValue("name", name);
+			codec.writeValue("value", value);
 		}
 
 		@Override
-		public final void readFields(Json codec, JsonValue reader) {
+		public final void read(Json codec, JsonValue reader) {
 			name = (String) codec.readValue("name", String.class, (Class) null, reader);
-			value = codec.read(double.class, null, reader.child("value")).doubleValue();
+			value = codec.readValue(double.class, null, reader.get("value")).doubleValue();
 		}
 	}
 
 	@Override
-	public final void writeFields(Json codec) {
-		codec.write(playerUid, "playerUID");
-		codec.write(rank, "playerRank");
-		codec.write(playerName, "playerName");
-		codec.write(value, "value");
+	public final void write(Json codec) {
+		codec.writeValue("playerUID", playerUid);
+		codec.writeValue("playerRank", rank);
+		codec.writeValue("playerName", playerName);
+		codec.writeValue("value", value);
 		// Written as an ArrayList of ExtraField, so readFields must name the same element class to
 		// decode it.
-		codec.writeList("additionalData", additionalData, ArrayList.class, ExtraField.class);
+		codec.writeValue("additionalData", additionalData, ArrayList.class, ExtraField.class);
 	}
 
 	@Override
-	public final void readFields(Json codec, JsonValue reader) {
+	public final void read(Json codec, JsonValue reader) {
 		// Unboxed from Long, so a null result here throws NullPointerException.
 		playerUid = (Long) codec.readValue("playerUID", long.class, (Class) null, reader);
-		rank = codec.read(int.class, null, reader.child("playerRank")).intValue();
-		playerName = codec.read(String.class, null, reader.child("playerName"));
+		rank = codec.readValue(int.class, null, reader.get("playerRank")).intValue();
+		playerName = codec.readValue(String.class, null, reader.get("playerName"));
 
-		value = codec.read(double.class, null, reader.child("value")).doubleValue();
-		additionalData = codec.read(ArrayList.class, ExtraField.class, reader.child("additionalData"));
+		value = codec.readValue(double.class, null, reader.get("value")).doubleValue();
+		additionalData = codec.readValue(ArrayList.class, ExtraField.class, reader.get("additionalData"));
 	}
 }

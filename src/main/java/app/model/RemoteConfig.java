@@ -16,21 +16,21 @@ public final class RemoteConfig implements Json.Serializable {
 	public HashMap urls = new HashMap();
 
 	@Override
-	public final void writeFields(Json codec) {
-		codec.write(number, "number");
+	public final void write(Json codec) {
+		codec.writeValue("number", number);
 
-		codec.write(name, "name");
+		codec.writeValue("name", name);
 		// Nested under "cond" and decoded back as a Balance.
-		codec.write(condition, "cond");
-		codec.write(urls, "urls");
+		codec.writeValue("cond", condition);
+		codec.writeValue("urls", urls);
 	}
 
 	@Override
-	public final void readFields(Json codec, JsonValue reader) {
+	public final void read(Json codec, JsonValue reader) {
 		number = (Integer) codec.readValue("number", int.class, (Class) null, reader);
 
-		name = codec.read(String.class, null, reader.child("name"));
-		condition = codec.read(Balance.class, null, reader.child("cond"));
-		urls = (HashMap) codec.read(HashMap.class, String.class, reader.child("urls"));
+		name = codec.readValue(String.class, null, reader.get("name"));
+		condition = codec.readValue(Balance.class, null, reader.get("cond"));
+		urls = (HashMap) codec.readValue(HashMap.class, String.class, reader.get("urls"));
 	}
 }

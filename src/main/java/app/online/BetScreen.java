@@ -3,7 +3,7 @@ package app.online;
 import util.IntArrays;
 import app.game.Payouts;
 import app.model.AppLogger;
-import app.region.Region;
+import app.rules.Region;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.Settings;
@@ -56,7 +56,7 @@ public class BetScreen extends WidgetGroup {
 
     public BetScreen() {
         super();
-        boolean settingsInitialized = Settings.initialized;
+        boolean settingsInitialized = Settings.loaded;
         oddsFormat = Region.American;
         mode = 1;
         // -1 means no row is selected; refresh() then selects the last row.
@@ -211,14 +211,14 @@ public class BetScreen extends WidgetGroup {
         if (leftColumn != null) {
             for (Label item : leftColumn) {
                 item.getStyle().fontColor = themed ? textColor : Color.WHITE;
-                item.f = themed ? 2 : 1;
+                item.setTouchable(themed ? Touchable.disabled : Touchable.enabled);
             }
         }
 
         if (rightColumn != null) {
             for (Label item : rightColumn) {
                 item.getStyle().fontColor = themed ? textColor : Color.WHITE;
-                item.f = themed ? 2 : 1;
+                item.setTouchable(themed ? Touchable.disabled : Touchable.enabled);
             }
         }
     }
@@ -340,7 +340,7 @@ public class BetScreen extends WidgetGroup {
 
                     for (int i = 0; i < entryItems.size(); ++i) {
                         leftColumn.get(i)
-                                .T(UiHelper.formatCount(1, entryItems.get(i).amount));
+                                .setText(UiHelper.formatCount(1, entryItems.get(i).n));
                         // A kept selection is shown at the 1.1 scale straight away.
                         if (selectedIndex == i) {
                             leftColumn.get(i).setFontScale(1.1F, 1.1F);
@@ -364,7 +364,7 @@ public class BetScreen extends WidgetGroup {
                         Payouts.Multiplier mult = result.muls.get(i);
                         // Only multipliers whose target region equals oddsFormat are listed;
                         // oddsFormat starts as American.
-                        if (mult.target.region == oddsFormat) {
+                        if (mult.c.mod == oddsFormat) {
                             scoreItems.add(mult);
                         }
                     }
@@ -380,11 +380,11 @@ public class BetScreen extends WidgetGroup {
                         createRows(scoreItems.size(), false);
 
                         for (int i = 0; i < scoreItems.size(); ++i) {
-                            String bet = String.valueOf(scoreItems.get(i).target.score);
+                            String bet = String.valueOf(scoreItems.get(i).c.scr);
                             // The payout text is "x " followed by the factor string passed through
                             // trimTrailingZeros.
                             String payout = "x " + UiHelper.trimTrailingZeros(
-                                    String.valueOf(scoreItems.get(i).factor));
+                                    String.valueOf(scoreItems.get(i).w));
                             leftColumn.get(i).setText(bet);
                             rightColumn.get(i).setText(payout);
                             if (selectedIndex == i) {

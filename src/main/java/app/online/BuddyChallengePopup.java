@@ -8,17 +8,15 @@ import app.events.AppEventBus;
 import app.game.GameDataAdapter;
 import app.game.GameConfigAdapter;
 import app.game.GameRoom;
-import app.game.LevelData;
-import app.match.ChallengeSession;
+import app.match.GameSession2;
+import app.game.Payouts;
 import app.model.AppLogger;
 import app.model.OnlineUserInfo;
 import app.model.Timer;
-import app.model.UserInfo;
-import app.ui.ConfirmPopup;
+import app.ui.ConfirmPopup2;
 import app.ui.MessageDialog;
 import app.ui2.PlayerRow;
 import app.ui2.VariantSelector;
-import app.ui2.VersusPanel;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
@@ -26,9 +24,8 @@ import app.match.sync.MatchMakingRequest;
 import app.jalnerex.PendingMessages;
 import app.jalnerex.GameClient;
 import app.jalnerex.Settings;
-import app.compat.EnumMappings;
 import game.service.EnumMappers;
-import game.service.MiscUtils;
+import game.service.ProtocolNames;
 import inputstate.ClickGuard;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
@@ -51,9 +48,9 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
  */
 public class BuddyChallengePopup extends LevelScreen {
     public DataUpdateListener buddyChangeListener;
-    public ConnectionListener connectionListener;
+    public ActionListener connectionListener;
     public ExitListener loginListener;
-    public NotificationHandler stateListener;
+    public ResumeListener stateListener;
 
     public TextField searchButton;
     public BuddyList buddyList;
@@ -76,9 +73,9 @@ public class BuddyChallengePopup extends LevelScreen {
     public boolean notInMoodSent;
 
     public int state;
-    public ChallengeSession pendingChallenge;
+    public GameSession2 pendingChallenge;
     public long registrationId;
-    public ResumeListener registrationListener;
+    public NotificationHandler registrationListener;
 
     public Timer refreshTimer;
 
@@ -104,9 +101,9 @@ public class BuddyChallengePopup extends LevelScreen {
             NinePatchDrawable background = new NinePatchDrawable(
                     new NinePatch(Assets.roundedRectBlack, 16, 16, 16, 16));
             style.background = background;
-            background.leftPadding = 22.0F;
+            background.setLeftWidth(22.0F);
 
-            searchButton = new TextField(style);
+            searchButton = new TextField("", style);
             searchButton.setAlignment(8);
             searchButton.setTextFieldListener(new SearchTextListener(this));
 
@@ -115,15 +112,15 @@ public class BuddyChallengePopup extends LevelScreen {
 
         buddyList = new BuddyList();
         buddyScroll = new ScrollPane(buddyList);
-        buddyScroll.configure();
+        buddyScroll.setScrollingDisabled(true, false);
         addActor(buddyScroll);
 
         NinePatch dividerPatch = new NinePatch(Assets.roundedRectBlack, 16, 16, 16, 16);
         NinePatchDrawable dividerDrawable = new NinePatchDrawable(dividerPatch);
 
         divider = new Image(dividerDrawable);
-        lowStakesButton = UiHelper.createButton(Assets.redLevelWithBuddiesStakesButton);
-        highStakesButton = UiHelper.createButton(Assets.redLevelWithBuddiesStakesButton);
+        lowStakesButton = UiHelper.buildLabel(Assets.redLevelWithBuddiesStakesButton);
+        highStakesButton = UiHelper.buildLabel(Assets.redLevelWithBuddiesStakesButton);
         lowStakesLabel = createStakeLabel();
         highStakesLabel = createStakeLabel();
 
@@ -133,22 +130,22 @@ public class BuddyChallengePopup extends LevelScreen {
         addActor(lowStakesLabel);
         addActor(highStakesLabel);
 
-        lowStakesButton.addListener(new LowStakesClickListener(this));
-        highStakesButton.addListener(new HighStakesClickListener(this));
+        lowStakesButton.addListener(new ScoreBackListener(this));
+        highStakesButton.addListener(new ScoreNextListener(this));
 
         TextButton.TextButtonStyle labelUpStyle = new TextButton.TextButtonStyle();
         labelUpStyle.font = Assets.font32;
         labelUpStyle.fontColor = Color.WHITE;
-        UiHelper.setLabelOffsets(labelUpStyle, 9.0F, 8.0F);
+        UiHelper.setLabelStyleSize(labelUpStyle, 9.0F, 8.0F);
 
         NinePatch labelUpPatch = new NinePatch(Assets.addBuddiesButton, 32, 32, 32, 26);
         NinePatchDrawable labelUpDrawable = new NinePatchDrawable(labelUpPatch);
         labelUpStyle.up = labelUpDrawable;
-        labelUpStyle.over = labelUpDrawable.tint(UiHelper.overTint);
-        labelUpStyle.down = labelUpDrawable.tint(UiHelper.downTint);
+        labelUpStyle.over = labelUpDrawable.tint(UiHelper.colorLight);
+        labelUpStyle.down = labelUpDrawable.tint(UiHelper.colorMid);
 
         addBuddyButton = new TextButton("", labelUpStyle);
-        addBuddyButton.addListener(new AddBuddyClickListener(this));
+        addBuddyButton.addListener(new ScreenTapListener(this));
         addBuddyButton.setSize(addBuddyButton.getWidth(), addBuddyButton.getHeight());
         addActor(addBuddyButton);
         
@@ -173,14 +170,14 @@ public class BuddyChallengePopup extends LevelScreen {
         // every widget.
         setState(STATE_INITIAL);
 
-        registrationListener = new ResumeListener(this);
-        stateListener = new NotificationHandler(this);
+        registrationListener = new NotificationHandler(this);
+        stateListener = new ResumeListener(this);
         buddyChangeListener = new DataUpdateListener(this);
-        connectionListener = new ConnectionListener(this);
+        connectionListener = new ActionListener(this);
         loginListener = new ExitListener(this);
 
         ArrayList listeners =
-                variantSelector.listeners;
+                board.variantListeners;
 
         // Guard so the state listener is added to the variant selector only once; onDispose
         // removes it again.
@@ -189,17 +186,17 @@ public class BuddyChallengePopup extends LevelScreen {
         }
 
         // All four listeners registered here are removed again in onDispose.
-        AppState.dispatcher.addDataListener(buddyChangeListener);
+        AppState.dispatcher.addLanguageListener(buddyChangeListener);
 
-        AppEventBus.register(
+        AppEventBus.addUnique(
                 connectionListener,
-                AppState.dispatcher.connectionListeners);
+                AppState.dispatcher.matchConfigsListeners);
 
         AppState.dispatcher.addOnlineListener(loginListener);
 
         refreshLabels();
 
-        invalidateLayout();
+        invalidate();
 
         if(showAllBuddies) {
             syncBuddyList();
@@ -273,7 +270,7 @@ public class BuddyChallengePopup extends LevelScreen {
         addBuddyButton.setVisible(scaleOk && !hasBuddies && !hasParams);
         addBuddyLabel.setVisible(scaleOk && !hasBuddies && !hasParams);
 
-        Rectangle windowRect = contentBounds;
+        Rectangle windowRect = bounds;
 
         if(scaleOk) {
             updateButtonStates();
@@ -297,13 +294,13 @@ public class BuddyChallengePopup extends LevelScreen {
             if(!hasBuddies && !hasParams) {
                 addBuddyButton.setWidth(addBuddyButton.getPrefWidth() * scaleX);
                 addBuddyButton.setHeight(addBuddyButton.getPrefHeight() * scaleY);
-                MiscUtils.placeCentered(addBuddyButton.getWidth(), 0.5f,
+                ProtocolNames.setOffset(addBuddyButton.getWidth(), 0.5f,
                         windowRect.x + windowRect.width * 0.5f, addBuddyButton);
                 addBuddyButton.setY(xPos);
 
                 addBuddyLabel.setWidth(windowRect.width * 0.9f);
                 addBuddyLabel.setHeight(360f * scaleY);
-                EnumMappers.placeCentered(addBuddyLabel.getWidth(), 0.5f,
+                ProtocolNames.setOffset(addBuddyLabel.getWidth(), 0.5f,
                         windowRect.x + windowRect.width * 0.5f, addBuddyLabel);
                 // The explanatory text sits directly on top of the add-buddy button.
                 addBuddyLabel.setY(
@@ -365,7 +362,7 @@ public class BuddyChallengePopup extends LevelScreen {
                                 + windowRect.width * 0.5f
                                 - searchButton.getWidth() * 0.5f);
                 searchButton.setY((windowRect.y + 400f) * scaleY);
-                searchButton.style.background.leftPadding = 22f * scaleX;
+                searchButton.getStyle().background.setLeftWidth(22f * scaleX);
 
                 // The list fills the gap between the divider top and the search field bottom.
                 buddyScroll.setPosition(
@@ -384,20 +381,20 @@ public class BuddyChallengePopup extends LevelScreen {
         final boolean challengeReady = state == STATE_CHALLENGE_PLACED
                 && scaleX > 0.4F && scaleY > 0.4F;
 
-        challengeStatus.visible = challengeReady;
+        challengeStatus.setVisible(challengeReady);
 
         if(challengeReady) {
             challengeStatus.setWidth(windowRect.width * 0.9f);
             challengeStatus.setHeight(440f * scaleY);
             challengeStatus.setX(windowRect.x + windowRect.width * 0.5f
-                    - challengeStatus.width * 0.5f);
+                    - challengeStatus.getWidth() * 0.5f);
             challengeStatus.setY(windowRect.y + 40 * scaleY);
         }
     }
 
     @Override
-    public final void onDispose() {
-        super.onDispose();
+    public final void dispose() {
+        super.dispose();
 
         // Ends a pending challenge unless it started under 3 seconds ago, then drops the 20 second
         // timer.
@@ -408,18 +405,18 @@ public class BuddyChallengePopup extends LevelScreen {
         // Each listener field is cleared after removal, so a second dispose does not remove it
         // twice.
         if(stateListener != null) {
-            removeVariantListener(stateListener);
+            removeChild(stateListener);
             stateListener = null;
         }
 
         if(buddyChangeListener != null) {
-            AppState.dispatcher.removeDataListener(buddyChangeListener);
+            AppState.dispatcher.removeLanguageListener(buddyChangeListener);
             buddyChangeListener = null;
         }
 
         if(connectionListener != null) {
-            AppEventBus.unregister(connectionListener,
-                    AppState.dispatcher.connectionListeners);
+            AppEventBus.removeUnique(connectionListener,
+                    AppState.dispatcher.matchConfigsListeners);
 
             connectionListener = null;
         }
@@ -431,17 +428,17 @@ public class BuddyChallengePopup extends LevelScreen {
     }
 
     @Override
-    public final void loadSelectedVariant() {
-        selectVariant(Settings.buddyVariant);
+    public final void onShow() {
+        setPlayerState(Settings.h2hVariation);
     }
 
     @Override
-    public final void saveSelectedVariant() {
-        Settings.buddyVariant = variantSelector.selectedVariant;
+    public final void onHide() {
+        Settings.h2hVariation = board.selectedVariant;
     }
 
     @Override
-    public final void resetToInitial() {
+    public final void onUpdate() {
         // Cleared first so a timer that still fires no longer matches any registration.
         registrationId = 0L;
         cancelRegistration();
@@ -452,8 +449,8 @@ public class BuddyChallengePopup extends LevelScreen {
     }
 
     @Override
-    public final void setLevelData(LevelData data) {
-        super.setLevelData(data);
+    public final void setLevel(Payouts data) {
+        super.setLevel(data);
 
         updateStakeLabels();
     }
@@ -467,12 +464,12 @@ public class BuddyChallengePopup extends LevelScreen {
         GameRoom lowStakes = null;
         GameRoom highStakes = null;
 
-        final VariantSelector tabs = variantSelector;
-        final LevelData dataUpdate = levelData;
+        final VariantSelector tabs = board;
+        final Payouts dataUpdate = level;
 
-        lowStakes = dataUpdate != null ? AppState.findRoom(dataUpdate.minLevel,
+        lowStakes = dataUpdate != null ? AppState.findH2hConfigFor(dataUpdate.id,
                 tabs.selectedVariant, 1) : null;
-        highStakes = dataUpdate != null ? AppState.findRoom(dataUpdate.minLevel,
+        highStakes = dataUpdate != null ? AppState.findH2hConfigFor(dataUpdate.id,
                 tabs.selectedVariant, 2) : null;
 
         this.lowStakes = lowStakes;
@@ -493,20 +490,19 @@ public class BuddyChallengePopup extends LevelScreen {
         String text;
 
         if(stakes != null) {
-            if(stakes.fixedStake != 0) {
-                text = UiHelper.formatAmount(1, stakes.fixedStake)
+            if(stakes.entryFee != 0) {
+                text = UiHelper.formatCount(1, stakes.entryFee)
                         + "*";
             } else {
-                text = stakes.minStake == stakes.maxStake ?
-                        UiHelper.formatAmount(1, stakes.minStake)
+                text = stakes.entryFeeFrom == stakes.entryFeeTo ?
+                        UiHelper.formatCount(1, stakes.entryFeeFrom)
                                 + "*"
-                        : MiscUtils.concat(
-                        UiHelper.formatAmount(1, stakes.minStake) +
-                                "*",
-                        " - ",
+                        : UiHelper.formatCount(1, stakes.entryFeeFrom) +
+                                "*" +
+                        " - " +
 
-                        UiHelper.formatAmount(1, stakes.maxStake) +
-                                "*");
+                        UiHelper.formatCount(1, stakes.entryFeeTo) +
+                                "*";
             }
         } else {
             text = "";
@@ -533,11 +529,11 @@ public class BuddyChallengePopup extends LevelScreen {
             b = !rowVisible;
         }
 
-        lowStakesButton.disabled = b
-                || lowStakesButton.getLabel().getText().toString().isEmpty();
+        lowStakesButton.setDisabled(b
+                || lowStakesButton.getLabel().getText().toString().isEmpty());
 
-        highStakesButton.disabled = b
-                || highStakesButton.getLabel().getText().toString().isEmpty();
+        highStakesButton.setDisabled(b
+                || highStakesButton.getLabel().getText().toString().isEmpty());
     }
 
     /**
@@ -558,7 +554,7 @@ public class BuddyChallengePopup extends LevelScreen {
      * call returns.
      */
     public final void sendChallenge(GameRoom game) {
-        if(showAllBuddies && !AppState.isLoggedIn()) {
+        if(showAllBuddies && !AppState.onlineReady) {
             return;
         }
 
@@ -572,7 +568,7 @@ public class BuddyChallengePopup extends LevelScreen {
             return;
         }
 
-        final UserInfo buddy = selectedBuddy.user;
+        final OnlineUserInfo buddy = selectedBuddy.device;
 
         if(buddy == null) {
             AppLogger.error("onMatchRegister. No buddy info!");
@@ -581,17 +577,17 @@ public class BuddyChallengePopup extends LevelScreen {
         }
 
         AppLogger.info("Challenged user: "
-                + buddy.name
-                + ". ID: " + buddy.id
+                + buddy.userName
+                + ". ID: " + buddy.userId
                 + ". Config: " + game.toString());
 
         GameConfigAdapter gameConfig = null;
         GameDataAdapter serverConfig = AppState.gameData;
 
-        if(serverConfig != null && serverConfig.configs != null) {
+        if(serverConfig != null && serverConfig.gameConfigs != null) {
             // The first config with a matching variation is used.
-            for(GameConfigAdapter config : serverConfig.configs) {
-                if(config.variation == game.getVariation()) {
+            for(GameConfigAdapter config : serverConfig.gameConfigs) {
+                if(config.variation == game.variation()) {
                     gameConfig = config;
                     break;
                 }
@@ -599,23 +595,23 @@ public class BuddyChallengePopup extends LevelScreen {
         }
 
         if(gameConfig == null) {
-            AppLogger.error("Cannot find game config. Variation: " + game.getVariation());
+            AppLogger.error("Cannot find game config. Variation: " + game.variation());
 
             return;
         }
 
         OnlineGameInfo gameInfo = new OnlineGameInfo();
         gameInfo.config = gameConfig;
-        gameInfo.configId = game.configId;
-        gameInfo.matchMode = 2;
-        gameInfo.opponentId = buddy.id;
-        gameInfo.matchType = 1;
-        gameInfo.syncType = showAllBuddies? 2 : 1;
+        gameInfo.matchConfigId = game.id;
+        gameInfo.matchMakingMode = 2;
+        gameInfo.challengedPlayerId = buddy.userId;
+        gameInfo.manualMatchingType = 1;
+        gameInfo.synchroType = showAllBuddies? 2 : 1;
 
-        gameInfo.originalMatchId = 0L;
+        gameInfo.oldMatchId = 0L;
 
-        // The buddy's avatar is passed as the side argument.
-        startChallenge(gameInfo, buddy.avatar, buddy.name);
+        // The buddy's level is passed as the side argument.
+        startChallenge(gameInfo, buddy.level, buddy.userName);
     }
 
     public final void startChallenge(final OnlineGameInfo gameInfo,
@@ -625,14 +621,14 @@ public class BuddyChallengePopup extends LevelScreen {
         String buddyName = playerName;
 
         AppLogger.info(new StringBuilder("MCID: ")
-                .append(gameInfo.configId)
-                .append(". MMM: ").append(EnumMappers.matchModeName(gameInfo.matchMode))
-                .append(". CPID: ").append(gameInfo.opponentId)
-                .append(". MAID: ").append(gameInfo.matchAssignmentId)
-                .append(". OMID: ").append(gameInfo.originalMatchId)
-                .append(". MMT: ").append(EnumMappers.matchTypeName(gameInfo.matchType))
-                .append(". MST: ").append(EnumMappings.syncTypeName(gameInfo.syncType))
-                .append(". MJR: ").append(gameInfo.joinRequest != null)
+                .append(gameInfo.matchConfigId)
+                .append(". MMM: ").append(gameInfo.matchMakingMode)
+                .append(". CPID: ").append(gameInfo.challengedPlayerId)
+                .append(". MAID: ").append(gameInfo.assignment)
+                .append(". OMID: ").append(gameInfo.oldMatchId)
+                .append(". MMT: ").append(gameInfo.manualMatchingType)
+                .append(". MST: ").append(gameInfo.synchroType)
+                .append(". MJR: ").append(gameInfo.startMessage != null)
                 .toString());
 
         // A refused check returns before any state changes.
@@ -642,54 +638,54 @@ public class BuddyChallengePopup extends LevelScreen {
 
         // Sync type 2 only sends a request and shows a dialog. It never enters
         // STATE_CHALLENGE_PLACED or creates a session.
-        if(gameInfo.syncType == 2) {
+        if(gameInfo.synchroType == 2) {
             final MatchMakingRequest request = new MatchMakingRequest();
 
-            request.sessionId = AppState.sessionId();
-            request.configId = gameInfo.configId;
-            request.matchMode = gameInfo.matchMode;
+            request.gameConfigId = AppState.getAppId();
+            request.matchConfigId = gameInfo.matchConfigId;
+            request.matchMakingMode = gameInfo.matchMakingMode;
 
             // Opponent fields are copied only for match mode 2.
-            if(request.matchMode == 2) {
-                request.originalMatchId = gameInfo.originalMatchId;
-                request.syncType = gameInfo.syncType;
-                request.matchType = gameInfo.matchType;
-                request.opponentId = gameInfo.opponentId;
+            if(request.matchMakingMode == 2) {
+                request.oldMatchId = gameInfo.oldMatchId;
+                request.synchroType = gameInfo.synchroType;
+                request.manualMatchingType = gameInfo.manualMatchingType;
+                request.challengedPlayerId = gameInfo.challengedPlayerId;
             }
 
             final GameClient backend = GameClient.getInstance();
 
-            if(backend.send(request)) {
+            if(backend.sendRequest(request)) {
                 String statusBuddyName = AppState.formatString(
                         "REQUEST_SENT_WAITING_FOR_X_TO_RESPOND",
                         playerName);
 
-                ConfirmPopup dialog = new ConfirmPopup(
+                ConfirmPopup2 dialog = new ConfirmPopup2(
                         statusBuddyName,
                         2) {
                     @Override
-                    public final void onConfirm() {
+                    public final void onOfferChanged() {
                         BuddyChallengePopup.this.onChallengeAnswered(true);
 
                         close();
                     }
 
                     @Override
-                    public final void onCancel() {
+                    public final void onPlayerChanged() {
                         BuddyChallengePopup.this.onChallengeAnswered(false);
 
                         close();
                     }
                 };
 
-                dialog.setConfirmText(AppState.localize("OK"));
-                dialog.setCancelText(AppState.localize("CREATE_ANOTHER"));
+                dialog.setOkLabel(AppState.localize("OK"));
+                dialog.setCancelLabel(AppState.localize("CREATE_ANOTHER"));
                 AppState.showPopup(dialog, null);
             } else {
                 MessageDialog dialog = new MessageDialog(
                         AppState.buildErrorMessage(19)) {
                     @Override
-                    public final void onCancel() {
+                    public final void onRoundChanged() {
                         BuddyChallengePopup.this.onChallengeAnswered(false);
 
                         close();
@@ -719,28 +715,28 @@ public class BuddyChallengePopup extends LevelScreen {
         // Reset so each new challenge can show one rejection message.
         notInMoodSent = false;
 
-        ChallengeSession game = new ChallengeSession(gameInfo) {
+        GameSession2 game = new GameSession2(gameInfo) {
             @Override
-            public final void onStartError() {
+            public final void onStart() {
                 AppLogger.debug("GameStartError");
 
                 rejectChallenge(BuddyChallengePopup.this, playerName);
             }
 
             @Override
-            public final void onDeclined() {
+            public final void onStarted() {
                 AppLogger.debug("Challenge declined");
 
                 rejectChallenge(BuddyChallengePopup.this, playerName);
             }
 
             @Override
-            public final void onRegistered() {
+            public final void onJoined() {
                 BuddyChallengePopup popup = BuddyChallengePopup.this;
 
                 // Read through pendingChallenge, which is set before start(). A zero id is handled
                 // as a rejection.
-                popup.registrationId = popup.pendingChallenge.registrationId;
+                popup.registrationId = popup.pendingChallenge.gameId;
 
                 if(popup.registrationId == 0) {
                     AppLogger.warn("No registration id");
@@ -768,7 +764,7 @@ public class BuddyChallengePopup extends LevelScreen {
         (pendingChallenge = game).addListener(registrationListener);
         // start() runs only after pendingChallenge is set, because onRegistered reads the
         // registration id through it.
-        game.start();
+        game.restart();
     }
 
     /**
@@ -783,7 +779,7 @@ public class BuddyChallengePopup extends LevelScreen {
 
             popup.challengeStatus.statusLabel.setText(AppState.formatString("X_IS_NOT_IN_MOOD_FOR_PLAYING", name));
 
-            AppState.actionQueue.add(new Timer(new CarouselMessageCallback(popup), 4.0f, 0.0f));
+            AppState.actionQueue.add(new Timer(new ReadyCallback(popup), 4.0f, 0.0f));
         }
     }
 
@@ -800,7 +796,7 @@ public class BuddyChallengePopup extends LevelScreen {
             challengeStatus.setOpponent(-1, "");
         }
 
-        variantSelector.setLocked(
+        board.setButtonsEnabled(
                 state == STATE_CHALLENGE_PLACED);
 
         layout();
@@ -815,7 +811,7 @@ public class BuddyChallengePopup extends LevelScreen {
     @Override
     public final boolean checkReady() {
         if(pendingChallenge != null) {
-            if(pendingChallenge.isStarted()) {
+            if(pendingChallenge.isActive()) {
                 AppLogger.warn("WithBuddiesLevelPopupWidget::cancelPendingActions. Game already started!");
 
                 long timeSinceStart = System.currentTimeMillis() - pendingChallenge.startTime;
@@ -828,7 +824,7 @@ public class BuddyChallengePopup extends LevelScreen {
             if(registrationListener != null) {
                 pendingChallenge.listeners.remove(registrationListener);
             }
-            pendingChallenge.stop();
+            pendingChallenge.finish();
 
             pendingChallenge = null;
         }
@@ -854,7 +850,7 @@ public class BuddyChallengePopup extends LevelScreen {
     public final void syncBuddyList() {
         PendingMessages messages = PendingMessages.getInstance();
 
-        ArrayList<UserInfo> buddies = new ArrayList<>();
+        ArrayList<OnlineUserInfo> buddies = new ArrayList<>();
 
         for(OnlineUserInfo buddy : messages.pendingList) {
             boolean accepted = buddy.accepted;
@@ -890,15 +886,15 @@ public class BuddyChallengePopup extends LevelScreen {
             while(iterator.hasNext()) {
                 PlayerRow row = iterator.next();
 
-                UserInfo rowBuddy = row.user;
+                OnlineUserInfo rowBuddy = row.device;
 
                 boolean exists = false;
 
                 // A row survives only if some entry has the same id and name. A renamed buddy
                 // loses its row and gets a new one below.
-                for(UserInfo buddy : buddies) {
-                    if(rowBuddy.id == buddy.id
-                            && rowBuddy.name.equals(buddy.name)) {
+                for(OnlineUserInfo buddy : buddies) {
+                    if(rowBuddy.userId == buddy.userId
+                            && rowBuddy.userName.equals(buddy.userName)) {
 
                         exists = true;
 
@@ -917,15 +913,15 @@ public class BuddyChallengePopup extends LevelScreen {
             // New rows are matched by id alone, so duplicate ids in the source give one row. Each
             // row gets its own OnlineUserInfo holding a copy of id, name, level, avatar and
             // status.
-            for(UserInfo buddy : buddies) {
-                long id = buddy.id;
+            for(OnlineUserInfo buddy : buddies) {
+                long id = buddy.userId;
 
-                UserInfo rowBuddy = null;
+                OnlineUserInfo rowBuddy = null;
 
                 for(PlayerRow row : currentBuddies) {
-                    rowBuddy = row.user;
+                    rowBuddy = row.device;
 
-                    if(rowBuddy != null && rowBuddy.id == id) {
+                    if(rowBuddy != null && rowBuddy.userId == id) {
                         break;
                     }
 
@@ -934,14 +930,13 @@ public class BuddyChallengePopup extends LevelScreen {
 
                 if(rowBuddy == null) {
                     OnlineUserInfo newBuddy = new OnlineUserInfo();
-                    newBuddy.userId = buddy.id;
-                    newBuddy.userName = buddy.name;
+                    newBuddy.userId = buddy.userId;
+                    newBuddy.userName = buddy.userName;
                     newBuddy.level = buddy.level;
                     newBuddy.avatar = buddy.avatar;
                     newBuddy.status = buddy.status;
 
-                    PlayerRow newRow = new BuddyRow(buddyList, newBuddy);
-                    newRow.animated = false;
+                    PlayerRow newRow = new PanelRefreshTask(buddyList, newBuddy);
                     newRow.layout();
 
                     currentBuddies.add(newRow);
@@ -970,6 +965,7 @@ public class BuddyChallengePopup extends LevelScreen {
      */
     public final class BuddyList extends WidgetGroup {
         public final ArrayList<PlayerRow> buddies;
+        public final BuddyChallengePopup popup = BuddyChallengePopup.this;
         public final float rowHeight = 74f;
 
         public String filter = "";
@@ -1005,8 +1001,8 @@ public class BuddyChallengePopup extends LevelScreen {
         public final PlayerRow getSelectedBuddy() {
             for(PlayerRow row : getVisibleBuddies()) {
                 boolean selected =
-                        row.enabled
-                                && row.toggle.checked;
+                        row.framed
+                                && row.nameField.isChecked();
 
                 if(selected) {
                     return row;
@@ -1021,18 +1017,18 @@ public class BuddyChallengePopup extends LevelScreen {
          * minLevel and, if a filter is set, its name contains the filter ignoring case.
          */
         public final void filterBuddies() {
-            LevelData data = BuddyChallengePopup.this.levelData;
+            Payouts data = BuddyChallengePopup.this.level;
 
             for(PlayerRow buddy : buddies) {
                 boolean visible = false;
 
                 if(data != null) {
-                    UserInfo info = buddy.user;
+                    OnlineUserInfo info = buddy.device;
 
-                    visible = info.level >= data.minLevel;
+                    visible = info.level >= data.id;
 
                     if(visible && filter != null && !filter.isEmpty()) {
-                        String playerName = info.name;
+                        String playerName = info.userName;
 
                         String text = playerName.toLowerCase();
                         String pattern = filter.toLowerCase();
@@ -1068,7 +1064,7 @@ public class BuddyChallengePopup extends LevelScreen {
     public static Label createStakeLabel() {
         Label.LabelStyle style = new Label.LabelStyle();
         style.font = Assets.font18;
-        style.fontColor = UiHelper.color(193, 1, 1);
+        style.fontColor = UiHelper.rgbColor(193, 1, 1);
 
         Label label = new Label("", style);
         label.setAlignment(1);

@@ -15,6 +15,6 @@ public final class DataUpdateListener implements LanguageListener {
 
     @Override
     public void onLanguageChanged(LanguageChangedEvent event) {
-        BuddyChallengePopup.refreshLabelsNow(this.screen);
+        BuddyChallengePopup.updateLabels(this.screen);
     }
 }

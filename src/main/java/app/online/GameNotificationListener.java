@@ -2,7 +2,8 @@ package app.online;
 
 import inputstate.ClickGuard;
 import app.match.GameSession;
-import app.events.AppEvent;
+import messaging.GameMessage;
+import game.service.EnumMappers;
 import app.model.AppLogger;
 import app.model.Timer;
 import app.jalnerex.AppState;
@@ -17,8 +18,8 @@ public final class GameNotificationListener extends GameSession.Listener {
         this.popup = popup;
     }
 
-    @Override public final void onEvent(final AppEvent event) {
-        AppLogger.info("Notification: ".concat(androidx.work.a_2.y(event.type)));
+    @Override public final void onEvent(final GameMessage event) {
+        AppLogger.info("Notification: ".concat(EnumMappers.gameMessageName(event.type)));
         // Only event type 3 starts a game; every other event is only logged.
         if (event.type == 3) {
             final OnlineLevelPopupWidget popup = this.popup;
@@ -39,7 +40,7 @@ public final class GameNotificationListener extends GameSession.Listener {
                         // Players whose coins differ from the current user's startTime are shown
                         // as the opponent.
                         if (round.coins != currentUser.startTime) {
-                            popup.waitingPanel.updateRightSide(round.level, round.nickname);
+                            popup.waitingPanel.setOpponent(round.level, round.nickname);
                         }
                     }
                 }

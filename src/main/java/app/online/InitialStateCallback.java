@@ -1,6 +1,6 @@
 package app.online;
 
-import app.match.ChallengeSession;
+import app.match.GameSession2;
 import app.model.AppLogger;
 import app.model.Timer;
 
@@ -17,19 +17,19 @@ public final class InitialStateCallback implements Timer.Listener {
 
     @Override
     public final void onFinish() {
-        ChallengeSession currentGame;
+        GameSession2 currentGame;
 
         boolean matchedRegistration = !widget.disposed
                 && (currentGame = widget.pendingChallenge) != null
                 && widget.registrationId != 0L
-                && currentGame.registrationId == widget.registrationId;
+                && currentGame.gameId == widget.registrationId;
 
         if(matchedRegistration) {
             AppLogger.warn("Setting initial state. RegistrationID: " + widget.registrationId);
 
             widget.checkReady();
 
-            widget.resetToInitial();
+            widget.onUpdate();
         }
     }
 }

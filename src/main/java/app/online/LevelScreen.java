@@ -11,7 +11,7 @@ import app.ui2.VariantSelector;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
-import app.jalnerex.User;
+import app.jalnerex.SyncState;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.graphics.Texture;
@@ -327,7 +327,7 @@ public abstract class LevelScreen extends WidgetGroup {
   }
 
   public final void refreshLockState() {
-      User user = AppState.currentUser;
+      SyncState user = AppState.currentUser;
       Payouts currentLevel = this.level;
       RemoteConfig levelInfo;
       if (currentLevel != null) {
@@ -350,8 +350,8 @@ public abstract class LevelScreen extends WidgetGroup {
         this.locked = AppState.isLevelLocked(levelInfo, user);
         // For example, condition.a 5000 and user.endTime 3200 give 1800. The result is 0 when
         // endTime already reaches condition.a.
-        long chips = this.locked && AppState.isLevelLocked(levelInfo, user) && user.endTime < levelInfo.condition.a
-                ? levelInfo.condition.a - user.endTime : 0L;
+        long chips = this.locked && AppState.isLevelLocked(levelInfo, user) && user.balance < levelInfo.condition.balance
+                ? levelInfo.condition.balance - user.balance : 0L;
         this.chipsNeeded = chips;
         this.gamesNeeded = this.locked ? AppState.getLevelGap(levelInfo, user) : 0;
         int tickets = 0;

@@ -21,7 +21,7 @@ public final class MatchSession extends GameSession2 {
      */
     @Override public final void onJoined() {
         String message = AppState.localize("ONLINE_PLAYER_FOUND");
-        widget.waitingPanel.messageLabel.T(message);
+        widget.waitingPanel.statusLabel.setText(message);
 
         widget.registrationId = widget.session.gameId;
         if (widget.registrationId == 0) {

@@ -2,8 +2,9 @@ package app.online;
 
 import app.match.GameSession;
 import app.model.AppLogger;
-import app.notification.GameNotification;
-import app.util.Codec;
+import messaging.GameMessage;
+import game.service.EnumMappers;
+import com.badlogic.gdx.Gdx;
 import app.jalnerex.AppState;
 
 public final class NotificationHandler extends GameSession.Listener {
@@ -14,8 +15,8 @@ public final class NotificationHandler extends GameSession.Listener {
     }
 
     @Override
-    public void onEvent(GameNotification event) {
-        AppLogger.info("Notification: ".concat(androidx.work.a_2.y(event.type)));
+    public void onEvent(GameMessage event) {
+        AppLogger.info("Notification: ".concat(EnumMappers.gameMessageName(event.type)));
         // Only type 3 is acted on; other notification types are just logged.
         if (event.type == 3) {
             // Registration is cleared first, so it is dropped whether or not a challenge is
@@ -25,14 +26,15 @@ public final class NotificationHandler extends GameSession.Listener {
             GameSession controller = this.screen.pendingChallenge;
             if (controller == null) {
                 AppLogger.warn("Null GameController");
-                this.screen.sendNotInMood();
+                this.screen.onUpdate();
+                this.screen.onChallengeCleared();
                 return;
             }
             // The session is paused and handed this notification before the game starts with it.
             controller.setPaused(true);
             this.screen.pendingChallenge.pendingEvents.add(event);
             AppState.startGame(this.screen.pendingChallenge);
-            Codec.vibrate(100);
+            Gdx.input.vibrate(100);
         }
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.MessageDialog;
-import events.EventDispatcher;
+import app.events.AppEventBus;
 import app.game.GameConfigAdapter;
 import app.game.GameDataAdapter;
 import app.game.GameRoom;
@@ -12,9 +12,7 @@ import inputstate.ClickGuard;
 import app.model.AppLogger;
 import app.model.Timer;
 import app.modes.OnlineGameInfo;
-import util.LayoutUtil;
-import util.TextUtil;
-import app.ui2.VersusPanel;
+import game.service.ProtocolNames;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.Settings;
@@ -99,7 +97,7 @@ public class OnlineLevelPopupWidget extends LevelScreen {
         highStakesButton.addListener(new HighStakesClickListener(this));
 
         waitingPanel = new VersusPanel();
-        addChild(waitingPanel);
+        addActor(waitingPanel);
 
         // setMode uses waitingPanel and runs layout, so it must come after every child is created.
         setMode(1);
@@ -108,17 +106,17 @@ public class OnlineLevelPopupWidget extends LevelScreen {
         connectionListener = new RefreshListener(this);
         statusListener = new ResetListener(this);
         AppState.dispatcher.addLanguageListener(connectionListener);
-        EventDispatcher.addAsyncClientRequestListener(statusListener, AppState.dispatcher.asyncClientRequestListeners);
+        AppEventBus.addUnique(statusListener, AppState.dispatcher.matchConfigsListeners);
         backListener = new VariationListener(this);
         // Keeps the same listener from being added twice to the variant selector.
-        final ArrayList listeners = variantSelector.variantListeners;
+        final ArrayList listeners = board.variantListeners;
         if (!listeners.contains(backListener)) {
             listeners.add(backListener);
         }
 
         setStakeLabels();
 
-        refreshState();
+        invalidate();
     }
 
     private void setStakeLabels() {
@@ -190,19 +188,19 @@ public class OnlineLevelPopupWidget extends LevelScreen {
                     questionLabel.setHeight(bounds.height);
                 }
 
-                LayoutUtil.alignCenter(questionLabel.getWidth(), 0.5f, sW * 0.5f, questionLabel);
+                ProtocolNames.setOffset(questionLabel.getWidth(), 0.5f, sW * 0.5f, questionLabel);
                 questionLabel.setY((bounds.y + 400) * scale);
             }
         }
 
         boolean showPlayerPanel = mode == 2 &&
                 scale > 0.4f && scale > 0.4f;
-        waitingPanel.g = showPlayerPanel;
+        waitingPanel.setVisible(showPlayerPanel);
         if (showPlayerPanel) {
-            waitingPanel.G(bounds.width * 0.9f);
-            waitingPanel.A(440 * scale);
-            waitingPanel.H(bounds.x + bounds.width * 0.5f - waitingPanel.k * 0.5f);
-            waitingPanel.I(bounds.y + 40 * scale);
+            waitingPanel.setWidth(bounds.width * 0.9f);
+            waitingPanel.setHeight(440 * scale);
+            waitingPanel.setX(bounds.x + bounds.width * 0.5f - waitingPanel.getWidth() * 0.5f);
+            waitingPanel.setY(bounds.y + 40 * scale);
         }
     }
 
@@ -245,7 +243,7 @@ public class OnlineLevelPopupWidget extends LevelScreen {
             connectionListener = null;
         }
         if (statusListener != null) {
-            EventDispatcher.removeAsyncClientRequestListener(statusListener, AppState.dispatcher.asyncClientRequestListeners);
+            AppEventBus.removeUnique(statusListener, AppState.dispatcher.matchConfigsListeners);
             statusListener = null;
         }
     }
@@ -256,11 +254,11 @@ public class OnlineLevelPopupWidget extends LevelScreen {
     }
 
     @Override public final void onShow() {
-        restoreVariant(Settings.h2hVariation);
+        setPlayerState(Settings.h2hVariation);
     }
 
     @Override public final void onHide() {
-        Settings.h2hVariation = variantSelector.selectedVariant;
+        Settings.h2hVariation = board.selectedVariant;
     }
 
     /**
@@ -301,18 +299,18 @@ public class OnlineLevelPopupWidget extends LevelScreen {
         }
         if (gameConfig == null) {
             AppLogger.error("Cannot find game config. Variation: " + gameRoom.variation());
-            AppState.popup(new MessageDialog(AppState.buildErrorMessage(18)), null);
+            AppState.showPopup(new MessageDialog(AppState.buildErrorMessage(18)), null);
         } else {
             final OnlineGameInfo gameInfo = new OnlineGameInfo();
-            gameInfo.gameConfig = gameConfig;
-            gameInfo.roomId = gameRoom.roomId;
-            gameInfo.gameType = 1;
+            gameInfo.config = gameConfig;
+            gameInfo.matchConfigId = gameRoom.id;
+            gameInfo.matchMakingMode = 1;
             if (AppState.canStartGame(2, gameInfo, null)) {
                 // Input is guarded for 20000 ms while an opponent is sought.
                 ClickGuard.block(20000);
                 setMode(2);
                 String message = AppState.localize("ONLINE_WAITING_PLAYER");
-                waitingPanel.messageLabel.T(message);
+                waitingPanel.statusLabel.setText(message);
                 session = new MatchSession(this, gameInfo);
                 // The listener is attached before restart so that events from the new session
                 // reach it.
@@ -326,12 +324,12 @@ public class OnlineLevelPopupWidget extends LevelScreen {
         this.mode = mode;
         if (mode == 1) {
             // Clear player info
-            waitingPanel.updateRightSide(-1, "");
+            waitingPanel.setOpponent(-1, "");
         }
 
         // Variant buttons are enabled only in mode 2.
         final boolean variantButtonsEnabled = mode == 2;
-        variantSelector.setButtonsEnabled(variantButtonsEnabled);
+        board.setButtonsEnabled(variantButtonsEnabled);
 
         layout();
     }
@@ -354,7 +352,7 @@ public class OnlineLevelPopupWidget extends LevelScreen {
                 if (info.entryFeeFrom == info.entryFeeTo) {
                     initAmountString = UiHelper.formatCount(1, info.entryFeeFrom) + "*";
                 } else {
-                    initAmountString = TextUtil.concat(UiHelper.formatCount(1, info.entryFeeFrom) + "*", " - ", UiHelper.formatCount(1, info.entryFeeTo) + "*");
+                    initAmountString = UiHelper.formatCount(1, info.entryFeeFrom) + "*" + " - " + UiHelper.formatCount(1, info.entryFeeTo) + "*";
                 }
             }
         }
@@ -366,8 +364,8 @@ public class OnlineLevelPopupWidget extends LevelScreen {
     public final void updateStakeInfo() {
         // Rooms are found by level id, selected variant and stake tier (1 low, 2 high); both are
         // null when there is no level.
-        lowStakeMatch = level != null ? AppState.findH2hConfigFor(level.id, variantSelector.selectedVariant, 1) : null;
-        highStakeMatch = level != null ? AppState.findH2hConfigFor(level.id, variantSelector.selectedVariant, 2) : null;
+        lowStakeMatch = level != null ? AppState.findH2hConfigFor(level.id, board.selectedVariant, 1) : null;
+        highStakeMatch = level != null ? AppState.findH2hConfigFor(level.id, board.selectedVariant, 2) : null;
 
         setStakeText(lowStakeMatch, lowStakesLabel, lowStakesButton);
         setStakeText(highStakeMatch, highStakesLabel, highStakesButton);

@@ -16,6 +16,6 @@ public final class RefreshListener implements LanguageListener {
 
 	@Override
 	public final void onLanguageChanged(LanguageChangedEvent me) {
-		OnlineLevelPopupWidget.updateStakeLabels(owner);
+		OnlineLevelPopupWidget.refreshStakeLabels(owner);
 	}
 }

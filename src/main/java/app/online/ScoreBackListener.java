@@ -21,7 +21,7 @@ public final class ScoreBackListener extends ClickListener {
         // so it runs even when no room is set.
         if (ClickGuard.accepts(owner.lowStakesButton)) {
             AppState.runDefaultAd();
-            GameRoom lowStakesRangeRef = owner.lowStakesRange;
+            GameRoom lowStakesRangeRef = owner.lowStakes;
             if (lowStakesRangeRef != null) {
                 owner.sendChallenge(lowStakesRangeRef);
             }

@@ -21,7 +21,7 @@ public final class ScoreNextListener extends ClickListener {
         // so it runs even when no room is set.
         if (ClickGuard.accepts(owner.highStakesButton)) {
             AppState.runDefaultAd();
-            GameRoom highStakesRangeRef = owner.highStakesRange;
+            GameRoom highStakesRangeRef = owner.highStakes;
             if (highStakesRangeRef != null) {
                 owner.sendChallenge(highStakesRangeRef);
             }

@@ -17,7 +17,7 @@ public final class SearchTextListener implements TextField.TextFieldListener {
         // trimmed. A null text never matches, so it clears the filter.
         if (!buddyList.filter.equalsIgnoreCase(text)) {
             buddyList.filter = text != null ? text.trim() : "";
-            buddyList.applyFilter();
+            buddyList.filterBuddies();
         }
     }
 }

@@ -24,7 +24,7 @@ public final class StateMachine {
     @Override
     public final String toString() {
         return EnumMappings.concat2("d", "[state=").append(EnumMappings.authStateName(this.state))
-                .append(",waitingState=").append(androidx.work.a_2.D(this.waitingState))
-                .append(",errorState=").append(androidx.work.a_2.C(this.errorState)).toString();
+                .append(",waitingState=").append(this.waitingState)
+                .append(",errorState=").append(this.errorState).toString();
     }
 }

@@ -8,7 +8,8 @@ import app.p2p.Device;
 import app.p2p.Transport;
 import app.ui.ConfirmPopup2;
 import app.jalnerex.AppState;
-import rules.Region;
+import app.rules.Region;
+import app.ui2.VariantSelector;
 
 /**
  * Popup for an incoming challenge. The lobby is told of the answer before the answer is sent to
@@ -29,7 +30,7 @@ public final class ChallengeDialog extends ConfirmPopup2 {
     }
 
     @Override
-    public void onAccept() {
+    public void onOfferChanged() {
         AnswerMessage msg = new AnswerMessage();
         msg.answer = 1;
         LobbyScreen3 game2 = this.game;
@@ -39,8 +40,8 @@ public final class ChallengeDialog extends ConfirmPopup2 {
         // Accepting adopts the challenger's variation in the local profile before the buttons are
         // refreshed.
         Region challengeVariation = this.challenge.variation;
-        LobbyScreen profileView1 = game2.profileView;
-        profileView1.setRegion(challengeVariation);
+        VariantSelector profileView1 = game2.profileView;
+        profileView1.selectVariant(challengeVariation);
         game2.refreshButtons();
         c2.send(msg);
         ConfirmPopup2 inputEvent1 = this;
@@ -48,7 +49,7 @@ public final class ChallengeDialog extends ConfirmPopup2 {
     }
 
     @Override
-    public void onDecline() {
+    public void onPlayerChanged() {
         AnswerMessage msg = new AnswerMessage();
         // Answer 1 accepts and 2 declines; the same message goes to onChallengeResponse and to the
         // peer.
@@ -74,7 +75,7 @@ public final class ChallengeDialog extends ConfirmPopup2 {
         float interval = 0.5F;
         float initialDelay = 0.0F;
         Timer disconnectTimer = new Timer(inputEvent2, interval, initialDelay);
-        AppState.actionQueue.schedule(disconnectTimer);
+        AppState.actionQueue.add(disconnectTimer);
         inputEvent1.close();
         return;
     }

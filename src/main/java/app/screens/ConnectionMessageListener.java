@@ -26,12 +26,11 @@ import app.jalnerex.AppState;
 import app.jalnerex.PlayerProfile;
 import app.jalnerex.Settings;
 import app.modes.NearbyGameSettings;
-import protocol.Protocol;
-import util.Codec;
+import util.IntArrays;
 import inputstate.ClickGuard;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidPreferences;
+import com.badlogic.gdx.Preferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +71,7 @@ public final class ConnectionMessageListener implements Transport.TransportListe
             transport.close();
             return;
         }
-        Device device = (Device) registry.findEntry(transport);
+        Device device = registry.connectItem(transport);
         List<DeviceInfo> path;
         if (device == null) {
             AppLogger.error("No device for connection: " + transport);
@@ -104,7 +103,7 @@ public final class ConnectionMessageListener implements Transport.TransportListe
                 for (Map.Entry<String, String> node : nodes.entrySet()) {
                     String addr = node.getKey();
                     String name = node.getValue();
-                    addr = Codec.normalizeAddress(addr);
+                    addr = normalizeAddress(addr);
                     // An empty key marks an address that normalised to nothing; such entries, and
                     // entries with blank names, are skipped. Otherwise the key is "p2p-dev-", the
                     // type code, "-" and the normalised address.
@@ -124,8 +123,7 @@ public final class ConnectionMessageListener implements Transport.TransportListe
                 // Preferences are opened and flushed once per adapter type, and only when that
                 // type has at least one usable entry.
                 if (!nodesPrepared.isEmpty()) {
-                    AndroidPreferences storage = (AndroidPreferences) Gdx.app.getPreferences("JalnerexUltimate_P2P");
-                    storage.edit();
+                    Preferences storage = Gdx.app.getPreferences("JalnerexUltimate_P2P");
                     for (Map.Entry<String, Object> entry2 : nodesPrepared.entrySet()) {
                         Object value = entry2.getValue();
                         if (value instanceof Boolean) {
@@ -143,15 +141,13 @@ public final class ConnectionMessageListener implements Transport.TransportListe
                         if (value4 instanceof String) {
                             String key2 = entry2.getKey();
                             String value5 = (String) entry2.getValue();
-                            storage.edit();
-                            storage.editor.putString(key2, value5);
+                            storage.putString(key2, value5);
                         }
                         Object value6 = entry2.getValue();
                         if (value6 instanceof Float) {
                             String key3 = entry2.getKey();
                             float value7 = (Float) entry2.getValue();
-                            storage.edit();
-                            storage.editor.putFloat(key3, value7);
+                            storage.putFloat(key3, value7);
                         }
                     }
                     storage.flush();
@@ -162,14 +158,14 @@ public final class ConnectionMessageListener implements Transport.TransportListe
         // Addresses are compared normalised and ignoring case.
         for (DeviceInfo deviceInfo : path) {
             int updated = 0;
-            for (Device d2 : registry.collectEntries()) {
+            for (Device d2 : (ArrayList<Device>) registry.collectEntries()) {
                 if (!d2.friendlyName.isEmpty()) {
                     continue;
                 }
                 String addr = d2.address;
-                String prepared = Codec.normalizeAddress(addr);
+                String prepared = normalizeAddress(addr);
                 for (DeviceInfo.AdapterInfo value : deviceInfo.adapters) {
-                    if (!value.name.isEmpty() && prepared.equalsIgnoreCase(Codec.normalizeAddress(value.address))) {
+                    if (!value.name.isEmpty() && prepared.equalsIgnoreCase(normalizeAddress(value.address))) {
                         String name = value.name;
                         d2.friendlyName = name != null ? name.trim() : "";
                         AppLogger.debug("Updated device name. Address: " + addr + ". Name: " + value.name);
@@ -180,13 +176,13 @@ public final class ConnectionMessageListener implements Transport.TransportListe
             // Cards re-read their names only when this path entry changed at least one device.
             if (updated > 0) {
                 AppLogger.debug("Updated " + updated + " device names");
-                for (ChallengeStatusPanel di : game.playerList.devicePanel.items) {
+                for (ChallengeStatusPanel di : game.playerList.adapter.items) {
                     di.updateDeviceName();
                 }
             }
         }
         // message type ordinals 4..12 are not handled here
-        switch (Protocol.classify(message.type)) {
+        switch (IntArrays.ordinal(message.type)) {
             case 4:
             case 5:
             case 6:
@@ -218,7 +214,7 @@ public final class ConnectionMessageListener implements Transport.TransportListe
             return;
         }
 
-        int type = Protocol.classify(message.type);
+        int type = IntArrays.ordinal(message.type);
         boolean serverConnection = transport.isServer;
         switch (type) {
             case 0: {
@@ -239,7 +235,7 @@ public final class ConnectionMessageListener implements Transport.TransportListe
 
                         // check if a table's LAN game session takes over this connection
                         boolean inOngoingGame = false;
-                        ArrayList<app.ui2.GameScreen> tables = mainScreen.gameBoard.gameViews;
+                        ArrayList<app.ui2.GameScreen> tables = mainScreen.gameBoard.games;
                         if (tables != null) {
                             for (app.ui2.GameScreen table : tables) {
                                 GameSession s = table.game;
@@ -268,7 +264,7 @@ public final class ConnectionMessageListener implements Transport.TransportListe
                         }
                         if (inOngoingGame) {
                             AppLogger.error("Connection handled by connection handler");
-                            ChallengeStatusPanel item = game.playerList.devicePanel.findItemByDevice(device);
+                            ChallengeStatusPanel item = game.playerList.adapter.findItemByDevice(device);
                             if (item == null) {
                                 AppLogger.warn("No item found for device: " + device);
                                 return;
@@ -286,7 +282,7 @@ public final class ConnectionMessageListener implements Transport.TransportListe
                     if (!serverConnection) {
                         AppLogger.debug("Outgoing. Sending Challenge Request");
                         VariationMessage request2 = new VariationMessage();
-                        request2.variation = game.profileView.variation;
+                        request2.variation = game.profileView.selectedVariant;
                         transport.send(request2);
                     } else {
                         AppLogger.debug("Incoming.");
@@ -321,7 +317,7 @@ public final class ConnectionMessageListener implements Transport.TransportListe
                     transport.send(request2);
                     return;
                 }
-                if (!game.startButton.canStart) {
+                if (game.startButton.isDisabled()) {
                     ResultMessage request4 = new ResultMessage();
                     request4.result = false;
                     request4.gsid = request3.gsid;
@@ -334,7 +330,7 @@ public final class ConnectionMessageListener implements Transport.TransportListe
                     AppLogger.error("No game config in NearbyGameSettings");
                     return;
                 }
-                settings2.gsid = request3.gsid;
+                settings2.gameSessionId = request3.gsid;
                 ArrayList<PlayerProfile> players2 = this.game.buildPlayerList(false);
 
                 List<PlayerProfile> roomPlayers = new ArrayList<>();
@@ -411,7 +407,7 @@ public final class ConnectionMessageListener implements Transport.TransportListe
                 boardLobby.active = true;
                 boardLobby.refreshButtons();
                 ClickGuard.block(5000);
-                shop.start();
+                shop.restart();
                 return;
             }
             case 1: {
@@ -428,7 +424,7 @@ public final class ConnectionMessageListener implements Transport.TransportListe
                 }
                 // An incoming challenge is accepted only with no pending board work and zero lobby
                 // connections; otherwise the connection is closed without an answer.
-                if (!(!hasWork2 && game.countConnections().total == 0)) {
+                if (!(!hasWork2 && game.countConnections().outgoingCount == 0)) {
                     AppLogger.warn("Closing incoming connection: " + transport + ". Cannot accept nearby challenge.");
                     transport.close();
                     return;
@@ -459,7 +455,7 @@ public final class ConnectionMessageListener implements Transport.TransportListe
     public void onStateChanged() {
         LobbyScreen3 game = this.game;
 
-        DeviceListPanel devicePanel1 = game.playerList.devicePanel;
+        DeviceListPanel devicePanel1 = game.playerList.adapter;
         Transport connection = this.connection;
         devicePanel1.onConnectionChanged(connection);
         game.refreshButtons();
@@ -472,4 +468,11 @@ public final class ConnectionMessageListener implements Transport.TransportListe
         connection.send(ident);
     }
 
+    /**
+     * The address with every character that is not a hex digit removed, upper case; "" when none
+     * is left. "aa:bb:cc:dd:ee:ff" gives "AABBCCDDEEFF".
+     */
+    public static String normalizeAddress(String address) {
+        return address == null ? "" : address.replaceAll("[^0-9A-Fa-f]", "").toUpperCase(java.util.Locale.ROOT);
+    }
 }

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import app.message.CompressionMessage;
 import app.model.AppLogger;
 import app.model.Timer;
-import app.model.UserInfo;
+import app.model.OnlineUserInfo;
 import app.protocol.GameIdRequest;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import app.ui2.ItemListPanel;
@@ -34,9 +34,9 @@ import app.jalnerex.Settings;
  * screen is visible.
  */
 public final class FriendSearchScreen extends BaseScreen {
-	public List<UserInfo> displayedFriends;
+	public List<OnlineUserInfo> displayedFriends;
 	public Label emptyResultLabel;
-	public List<UserInfo> suggestedFriends;
+	public List<OnlineUserInfo> suggestedFriends;
 	public long lastRequestTime;
 	public Timer searchTimer;
 	public ScrollPane friendListContainer;
@@ -51,14 +51,14 @@ public final class FriendSearchScreen extends BaseScreen {
 	public FriendSearchScreen() {
 		TextureRegion backgroundRegion = new TextureRegion(Assets.searchBuddiesBoard);
 		Image background = topBar = new Image(new TextureRegionDrawable(backgroundRegion));
-		background.verticalAlignment = 2;
+		background.setAlign(2);
 		this.addActor(background);
 		TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle();
 		fieldStyle.font = Assets.font24;
 		fieldStyle.fontColor = Color.WHITE;
 		fieldStyle.cursor = new TextureRegionDrawable(Assets.textCursorDot);
 		fieldStyle.selection = new TextureRegionDrawable(Assets.textSelectionDot);
-		TextField input = searchField = new TextField(fieldStyle);
+		TextField input = searchField = new TextField("", fieldStyle);
 		input.setMaxLength(8);
 		this.addActor(input);
 		TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
@@ -69,7 +69,7 @@ public final class FriendSearchScreen extends BaseScreen {
 		ItemListPanel list = friendList = new ItemListPanel();
 		ScrollPane container = new ScrollPane(list);
 		friendListContainer = container;
-		container.init();
+		container.setScrollingDisabled(true, false);
 		this.addActor(container);
 		Label.LabelStyle labelStyle = new Label.LabelStyle();
 		labelStyle.font = Assets.font24;
@@ -88,7 +88,7 @@ public final class FriendSearchScreen extends BaseScreen {
 		suggestionsListener = new FriendSuggestionsListener(this);
 		AppState.dispatcher.addLanguageListener(sessionListener);
 		AppEventBus dispatcher = AppState.dispatcher;
-		AppEventBus.addListener(profileListener, dispatcher.playerListeners);
+		AppEventBus.addUnique(profileListener, dispatcher.searchPlayersResultListeners);
 		AppState.dispatcher.addProductListener(suggestionsListener);
 
 		// Text is applied before pack() so the packed sizes are measured against the localized
@@ -103,8 +103,8 @@ public final class FriendSearchScreen extends BaseScreen {
 		AppLogger.info("Layout");
 		// Design coordinates are scaled by the ratio to the top bar's source size. If the width is
 		// twice the source width, the 386-wide field becomes 772 wide.
-		float widthRatio = getWidth() / topBar.getSourceWidth();
-		float heightRatio = getHeight() / topBar.getSourceHeight();
+		float widthRatio = getWidth() / topBar.getPrefWidth();
+		float heightRatio = getHeight() / topBar.getPrefHeight();
 		topBar.setWidth(getWidth());
 		topBar.setHeight(getTitleHeight());
 		topBar.setPosition(0.0f, 0.0f);
@@ -182,7 +182,7 @@ public final class FriendSearchScreen extends BaseScreen {
 
 		if(query.isEmpty()) {
 			AppLogger.debug("Showing friend suggestions.");
-			List<UserInfo> list;
+			List<OnlineUserInfo> list;
 			// This is a reference comparison, so the list is rebuilt only when a new suggestions
 			// list arrives, not on every tick.
 			if(displayedFriends != (list = suggestedFriends)) {
@@ -201,11 +201,10 @@ public final class FriendSearchScreen extends BaseScreen {
 				AppLogger.debug("Requesting friend suggestions");
 				GameClient client = GameClient.getInstance();
 				GameIdRequest request = new GameIdRequest(1);
-				request.userId = Settings.userId;
-				request.appId = AppState.getAppId();
+				request.gameConfigId = AppState.getAppId();
 				// lastRequestTime advances only on a successful send, so a failed send is retried
 				// on the next tick.
-				if(client.send(request)) {
+				if(client.sendRequest(request)) {
 					lastRequestTime = now;
 				}
 			}
@@ -222,7 +221,7 @@ public final class FriendSearchScreen extends BaseScreen {
 				long now = System.currentTimeMillis();
 				for(Iterator<Map.Entry<String, ConnectionManager.Envelope>> iterator = hashmap.entrySet()
 						.iterator(); iterator.hasNext(); ) {
-					if(now - iterator.next().getValue().newRoomId > 10000L) {
+					if(now - iterator.next().getValue().createdAt > 10000L) {
 						iterator.remove();
 					}
 				}
@@ -240,7 +239,7 @@ public final class FriendSearchScreen extends BaseScreen {
 				message.value = query;
 				// The failure is only logged. While no cache entry exists, the next timer tick
 				// sends the query again.
-				if(!manager.defaultConnection.sendRequest(message)) {
+				if(!manager.defaultConnection.send(message)) {
 					AppLogger.error("Failed to send SearchPlayersRequest. UserName: " + query);
 				}
 			}

@@ -6,7 +6,7 @@ import app.events.ProductEvent;
 import app.events.ProductListener;
 import app.messages.StatusCodeMessage;
 import app.model.AppLogger;
-import app.model.UserInfo;
+import app.model.OnlineUserInfo;
 import app.protocol.CompressedGameData;
 import game.service.ProtocolNames;
 
@@ -38,7 +38,7 @@ public final class FriendSuggestionsListener
             } else
             {
                 StringBuilder stringbuilder = (new StringBuilder()).append("Received friend suggestions: ");
-                List<UserInfo> list = compressedgamedata.data;
+                List<OnlineUserInfo> list = compressedgamedata.data;
                 // Null data logs as 0 but is still stored as null.
                 AppLogger.debug(stringbuilder.append(list != null ? list.size() : 0).toString());
                 friendsearchscreen.suggestedFriends = compressedgamedata.data;

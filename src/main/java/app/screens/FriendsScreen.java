@@ -37,7 +37,7 @@ public final class FriendsScreen extends BaseScreen
         // on it.
         selectTab(1);
         refreshListener = new RefreshListener(this);
-        AppState.dispatcher.addListener(refreshListener);
+        AppState.dispatcher.addLanguageListener(refreshListener);
         profileToggle.addListener(new LeftToggleListener(this));
         buddiesToggle.addListener(new RightToggleListener(this));
         applyLocalizedText();
@@ -59,13 +59,13 @@ public final class FriendsScreen extends BaseScreen
         if(f < f1)
         {
             loginScreen.setWidth(getWidth());
-            loginScreen.A(UiHelper.scaleWidth(loginScreen, loginScreen.getWidth()));
+            loginScreen.setHeight(UiHelper.scaleWidth(loginScreen, loginScreen.getWidth()));
             friendsScreen.setWidth(getWidth());
             friendsScreen.setHeight(UiHelper.scaleWidth(friendsScreen, friendsScreen.getWidth()));
         } else
         {
             loginScreen.setHeight(getHeight());
-            loginScreen.G(UiHelper.scaleHeight(loginScreen, loginScreen.getHeight()));
+            loginScreen.setWidth(UiHelper.scaleHeight(loginScreen, loginScreen.getHeight()));
             friendsScreen.setHeight(getHeight());
             friendsScreen.setWidth(UiHelper.scaleHeight(friendsScreen, friendsScreen.getHeight()));
         }

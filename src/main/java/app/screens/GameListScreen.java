@@ -46,14 +46,14 @@ public final class GameListScreen extends BaseScreen {
         addActor(emptyPanel);
 
         gameList = new ScreenBackAction(this);
-        gameList.initialize();
+        gameList.refreshBuddyCount();
         addActor(gameList);
 
         // Create "Create Game" button
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
         buttonStyle.font = Assets.font32;
         buttonStyle.fontColor = Color.WHITE;
-        buttonStyle.disabledFontColor = Color.f;
+        buttonStyle.disabledFontColor = Color.GRAY;
 
         UiHelper.setLabelStyleSize(buttonStyle, 1f, 0f);
 
@@ -120,8 +120,8 @@ public final class GameListScreen extends BaseScreen {
 
     @Override
     public final void onLayoutStart() {
-        gameList.onLayoutStart();
-        AppState.setGameListActive(false);
+        gameList.refreshLevelState();
+        AppState.applyLayoutMode(false);
     }
 
     // --- Lifecycle ---
@@ -182,12 +182,12 @@ public final class GameListScreen extends BaseScreen {
 
     public final void updateCreateButton() {
         // The create button counts as active only while the list is shown and games exist.
-        AppState.setGameListActive(hasGames && (state == 2));
+        AppState.applyLayoutMode(hasGames && (state == 2));
     }
 
     public final void updateTitle() {
         ScreenBackAction list = gameList;
-        this.setTitle(list == null ? "" : list.titleFor(list.page));
+        this.setTitle(list == null ? "" : list.getModeLabel(list.selectedIndex));
     }
 
     // --- Content ---
@@ -205,9 +205,9 @@ public final class GameListScreen extends BaseScreen {
                 + AppState.localize("PAW_NO_GAMES_MSG_4")
                 + "\n\n"
                 + AppState.localize("PAW_NO_GAMES_MSG_5");
-        panel.messageLabel.T(text);
+        panel.titleLabel.setText(text);
 
-        for (ChallengeWidget widget : (ArrayList<ChallengeWidget>) panel.itemList.items) {
+        for (ChallengeWidget widget : (ArrayList<ChallengeWidget>) panel.itemList.rows) {
             widget.refreshLabels();
         }
 

@@ -22,13 +22,13 @@ public final class GameMenuListener extends SingleModeBetScreen
     }
 
     @Override
-    public final void onOpened()
+    public final void onCarouselReady()
     {
         lobby.refreshTitle();
     }
 
     @Override
-    public final void onClosed()
+    public final void onBuddiesChanged()
     {
         lobby.refreshTitle();
     }

@@ -1,5 +1,8 @@
 package app.screens;
 
+import ads.DeviceInfoProvider;
+import app.compat.EnumMappings;
+import inputstate.ClickGuard;
 import java.util.HashMap;
 
 import app.jalnerex.AppState;
@@ -16,11 +19,11 @@ public final class HallOfFameClickListener extends ClickListener {
 
     @Override
     public final void clicked(InputEvent event, float x, float y) {
-        // Acts only when g2.g_2.q(hallButton) is true; it logs the navigation event and then
+        // Acts only when ClickGuard.accepts(hallButton) is true; it logs the navigation event and then
         // switches to mode 2.
-        if (g2.g_2.q(screen.hallButton)) {
-            HashMap params = a0.d_2.p("leaderboard", "hall_of_fame");
-            AppState.getPlatformHelper().logEvent("navigate_leaderboards", params);
+        if (ClickGuard.accepts(screen.hallButton)) {
+            HashMap params = EnumMappings.singletonMap("leaderboard", "hall_of_fame");
+            ((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("navigate_leaderboards", params);
             screen.setMode(2, false);
         }
     }

@@ -1,5 +1,8 @@
 package app.screens;
 
+import ads.DeviceInfoProvider;
+import app.compat.EnumMappings;
+import inputstate.ClickGuard;
 import java.util.HashMap;
 
 import app.jalnerex.AppState;
@@ -16,11 +19,11 @@ public final class HiScoreClickListener extends ClickListener {
 
     @Override
     public final void clicked(InputEvent event, float x, float y) {
-        // Acts only when g2.g_2.q(hiscoreButton) is true; it logs the navigation event and then
+        // Acts only when ClickGuard.accepts(hiscoreButton) is true; it logs the navigation event and then
         // switches to mode 1.
-        if (g2.g_2.q(screen.hiscoreButton)) {
-            HashMap params = a0.d_2.p("leaderboard", "hi_score");
-            AppState.getPlatformHelper().logEvent("navigate_leaderboards", params);
+        if (ClickGuard.accepts(screen.hiscoreButton)) {
+            HashMap params = EnumMappings.singletonMap("leaderboard", "hi_score");
+            ((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("navigate_leaderboards", params);
             screen.setMode(1, false);
         }
     }

@@ -8,6 +8,7 @@ import app.jalnerex.Assets;
 import app.events.AppEventBus;
 import app.events.HistoryChangeListener;
 import app.ui2.ScoreSheetLayout2;
+import game.service.ProtocolNames;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -42,7 +43,7 @@ public final class HistoryScreen extends BaseScreen {
 
         this.historyModel = new HostedScreen(this);
         this.historyPanel = new ScrollPane(this.historyModel);
-        this.historyPanel.e0();
+        this.historyPanel.setScrollingDisabled(true, false);
         // The panel starts with g false and is set only after rows have loaded.
         this.historyPanel.setVisible(false);
         addActor(this.historyPanel);
@@ -60,11 +61,11 @@ public final class HistoryScreen extends BaseScreen {
         HostedScreen model = this.historyModel;
         HistoryLanguageListener languageListener = model.languageListener = new HistoryLanguageListener(model);
         model.updateListener = new HistoryUpdateListener(model);
-        model.changeListener = new HistoryChangeListener(model);
+        model.changeListener = new app.ui2.HistoryChangeListener(model);
         AppState.dispatcher.addLanguageListener(languageListener);
         AppEventBus dispatcher = AppState.dispatcher;
-        AppEventBus.addTo(model.updateListener, dispatcher.updateListeners);
-        AppState.dispatcher.addChangeListener(model.changeListener);
+        AppEventBus.addUnique(model.updateListener, dispatcher.updateListeners);
+        AppEventBus.addUnique(model.changeListener, dispatcher.historyChangeListeners);
         model.reloadItems();
 
         List<ScoreSheetLayout2> rows = this.historyModel.items;
@@ -100,7 +101,7 @@ public final class HistoryScreen extends BaseScreen {
         float listCenterX = this.getWidth() * 0.5f;
         Label list = this.historyList;
         float listWidth = list.getWidth();
-        helpers.ActorAlign.alignX(listWidth, 0.5f, listCenterX, list);
+        ProtocolNames.setOffset(listWidth, 0.5f, listCenterX, list);
         this.historyList.setY(baseScale * 110.0f);
     }
 }

@@ -29,7 +29,7 @@ public final class InstructionsScreen extends BaseScreen {
         addActor(this.background);
         this.instructionsPanel = new ColumnLayout();
         this.instructionsScroll = new ScrollPane(this.instructionsPanel);
-        this.instructionsScroll.e0();
+        this.instructionsScroll.setScrollingDisabled(true, false);
         addActor(this.instructionsScroll);
         createBackButton();
         createTitle();

@@ -1,6 +1,7 @@
 package app.screens;
 
-import app.analytics.EventTracker;
+import inputstate.ClickGuard;
+import ads.DeviceInfoProvider;
 import app.compat.EnumMappings;
 import app.jalnerex.AppState;
 import java.util.HashMap;
@@ -19,11 +20,11 @@ public final class LeaderboardButton extends ClickListener {
     @Override
     public final void clicked(InputEvent event, float inputX, float inputY) {
         LeaderboardScreen s = screen;
-        if (g2.g_2.q(s.topButton)) {
+        if (ClickGuard.accepts(s.topButton)) {
             // The event is tracked on every accepted click, even when top players is already
             // showing.
             HashMap params = EnumMappings.singletonMap("leaderboard", "top_players");
-            ((EventTracker) AppState.getTracker()).trackEvent("navigate_leaderboards", params);
+            ((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("navigate_leaderboards", params);
             // Unforced, so this changes nothing if mode 3 is already active.
             s.setMode(3, false);
         }

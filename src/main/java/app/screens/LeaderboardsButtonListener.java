@@ -69,7 +69,7 @@ public final class LeaderboardsButtonListener extends ClickListener {
 				request.dateFrom = now;
 				request.dateTo = now;
 				ConnectionHub hub = manager.defaultConnection.hub;
-				if(hub != null && hub.send(request)) {
+				if(hub != null && hub.sendRequest(request)) {
 					// Only sent requests are tracked, so a failed index is tried again on the next
 					// click.
 					pending.add(request);

@@ -1,5 +1,6 @@
 package app.screens;
 
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -9,8 +10,8 @@ public final class LeftToggleListener extends ClickListener
     @Override
     public final void clicked(InputEvent event, float x, float y)
     {
-        // Switches to tab 1 only when g2.g_2.q returns true for the profile toggle.
-        if(g2.g_2.q(screen.profileToggle))
+        // Switches to tab 1 only when ClickGuard.accepts returns true for the profile toggle.
+        if(ClickGuard.accepts(screen.profileToggle))
             screen.selectTab(1);
     }
 

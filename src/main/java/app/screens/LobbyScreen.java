@@ -25,7 +25,7 @@ public class LobbyScreen extends BaseScreen {
 
   public LobbyScreen() {
     boardView = new GameMenuListener((GameScreenHolder) this);
-    boardView.initialize();
+    boardView.refreshBuddyCount();
     addActor(boardView);
 
     TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
@@ -59,7 +59,7 @@ public class LobbyScreen extends BaseScreen {
   public static void refreshStartButton(LobbyScreen screen) {
     TextButton startButton = screen.startButton;
     GameMenuListener boardView = screen.boardView;
-    LevelPanel panel = boardView.topMessage;
+    LevelPanel panel = boardView.focusedItem;
     // Without a panel, or while the board is closing, there is no level and the button is hidden.
     Payouts level = panel != null && !boardView.isClosing ? panel.level : null;
     boolean enabled = true;
@@ -94,17 +94,17 @@ public class LobbyScreen extends BaseScreen {
 
   @Override
   public final void onLayoutStart() {
-    boardView.onLayoutStart();
+    boardView.refreshLevelState();
     // setActive also forwards the state to any open popup.
     setActive(true);
-    AppState.setUiScale(false);
+    AppState.applyLayoutMode(false);
   }
 
   @Override
   public final void onEnter() {
     refreshTitle();
     setActive(false);
-    AppState.setUiScale(pendingStart);
+    AppState.applyLayoutMode(pendingStart);
   }
 
   @Override
@@ -130,7 +130,7 @@ public class LobbyScreen extends BaseScreen {
 
     if (boardView != null) {
       // With no board view the title is empty.
-      title = boardView.getInitialLevelId(boardView.selectedIndex);
+      title = boardView.getModeTitle(boardView.selectedIndex);
     } else {
       title = "";
     }

@@ -24,11 +24,10 @@ import app.p2p.DeviceManager;
 import app.p2p.Transport;
 import app.game3.MenuScreenTask;
 import util.IntArrays;
-import variants.Region;
+import app.rules.Region;
 import app.ui2.ChallengeStatusPanel;
 import app.ui2.DeviceListPanel;
 import app.ui2.VariantSelector;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -65,10 +64,10 @@ public class LobbyScreen3 extends BaseScreen {
         NearbyGameSettings local = new NearbyGameSettings();
         GameDataAdapter gameData = AppState.getGameData();
         Region region = this.profileView.selectedVariant;
-        local.gameConfig = null;
+        local.config = null;
         for (GameConfigAdapter config : gameData.gameConfigs) {
             if (config.variation == region) {
-                local.gameConfig = config;
+                local.config = config;
                 break;
             }
         }
@@ -109,7 +108,7 @@ public class LobbyScreen3 extends BaseScreen {
         players.add(localProfile);
 
         int seatIndex = 2;
-        Iterator<ChallengeStatusPanel> itemIter = this.playerList.deviceList.items.iterator();
+        Iterator<ChallengeStatusPanel> itemIter = this.playerList.adapter.items.iterator();
         while (itemIter.hasNext()) {
             ChallengeStatusPanel item = itemIter.next();
             if (onlyPlaying && (item.challengeAnswer != 2 || item.connectionState != 3)) {
@@ -169,7 +168,7 @@ public class LobbyScreen3 extends BaseScreen {
      * unchanged. Buttons are refreshed even when no panel matches the device.
      */
     public final void onChallengeResponse(Device device, Transport transport, AnswerMessage response) {
-        ChallengeStatusPanel statusPanel = this.playerList.deviceList.findItemByDevice(device);
+        ChallengeStatusPanel statusPanel = this.playerList.adapter.findItemByDevice(device);
         if (statusPanel == null) {
             AppLogger.warn("No item found for device: " + device);
         } else {
@@ -299,11 +298,11 @@ public class LobbyScreen3 extends BaseScreen {
         this.playerList = new NearbyGameDialog(screen);
         addActor(this.playerList);
 
-        TextureAtlas.AtlasRegion iconCursor = Assets.activeButtonRegion;
+        TextureAtlas.AtlasRegion iconCursor = Assets.greenButtonBackground;
         TextureRegionDrawable iconDrawable = new TextureRegionDrawable(iconCursor);
         this.connectedStyle = new ImageButton.ImageButtonStyle();
         this.connectedStyle.imageUp = iconDrawable;
-        TextureAtlas.AtlasRegion rightIconCursor = Assets.buttonRegion;
+        TextureAtlas.AtlasRegion rightIconCursor = Assets.noneButtonBackground;
         TextureRegionDrawable rightIconDrawable = new TextureRegionDrawable(rightIconCursor);
         this.idleStyle = new ImageButton.ImageButtonStyle();
         this.idleStyle.imageUp = rightIconDrawable;
@@ -318,7 +317,7 @@ public class LobbyScreen3 extends BaseScreen {
         addActor(this.leftSlot);
         addActor(this.leftIcon);
 
-        TextureRegionDrawable hostingDrawable = new TextureRegionDrawable(Assets.activeButtonRegion);
+        TextureRegionDrawable hostingDrawable = new TextureRegionDrawable(Assets.greenButtonBackground);
         this.hostingStyle = new ImageButton.ImageButtonStyle();
         this.hostingStyle.imageUp = hostingDrawable;
         this.hostingStyle.imageOver = hostingDrawable.tint(UiHelper.colorLight);
@@ -326,22 +325,22 @@ public class LobbyScreen3 extends BaseScreen {
         this.hostingStyle.imageDisabled = hostingDrawable.tint(UiHelper.colorDark);
 
         // Инициализация searchingStyle
-        TextureRegionDrawable spinnerDrawable = new TextureRegionDrawable(Assets.buttonRegion);
+        TextureRegionDrawable spinnerDrawable = new TextureRegionDrawable(Assets.noneButtonBackground);
         this.searchingStyle = new ImageButton.ImageButtonStyle();
         this.searchingStyle.imageUp = spinnerDrawable;
         this.searchingStyle.imageOver = spinnerDrawable.tint(UiHelper.colorLight);
         this.searchingStyle.imageDown = spinnerDrawable.tint(UiHelper.colorMid);
         this.searchingStyle.imageDisabled = spinnerDrawable.tint(UiHelper.colorDark);
 
-        frameAnimation = new Animation<>(0.071428575f, Assets.scanFrames);
+        frameAnimation = new Animation<>(0.071428575f, Assets.refreshIcons);
         this.rightSlot = new ImageButton(this.searchingStyle);
-        this.rightIcon = new Image(Assets.scanFrames[0]);
+        this.rightIcon = new Image(Assets.refreshIcons[0]);
         this.rightIcon.setTouchable(Touchable.disabled);
-        this.frameAnimation.e = 3;
+        this.frameAnimation.setPlayMode(Animation.PlayMode.LOOP);
         addActor(this.rightSlot);
         addActor(this.rightIcon);
 
-        this.startButton = UiHelper.createTextButton(Assets.menuButtonStyle);
+        this.startButton = UiHelper.createLabel(Assets.startGameRedButton);
         addActor(this.startButton);
         createBackButton();
         createTitle();
@@ -357,7 +356,7 @@ public class LobbyScreen3 extends BaseScreen {
         updateStyles();
         setTitle(AppState.localize("NEARBY_PLAYERS"));
         this.startButton.setText(AppState.localize("START_GAME"));
-        this.playerList.refresh();
+        this.playerList.updateMessage();
         pack();
     }
 
@@ -428,7 +427,7 @@ public class LobbyScreen3 extends BaseScreen {
     public final void onLayoutStart() {
         this.active = true;
         refreshButtons();
-        Settings.nearbySettings.region = this.profileView.selectedVariant;
+        Settings.nearbySettings.variation = this.profileView.selectedVariant;
 
         AdapterRegistry adapterRegistry = AppState.network;
         if (adapterRegistry != null) {
@@ -443,7 +442,7 @@ public class LobbyScreen3 extends BaseScreen {
             ArrayList<Transport> reusableConnections = new ArrayList<>();
             AdapterRegistry manager = AppState.network;
             if (manager != null) {
-                ArrayList<ChallengeStatusPanel> playingItems = this.playerList.deviceList.items;
+                ArrayList<ChallengeStatusPanel> playingItems = this.playerList.adapter.items;
                 ArrayList<ChallengeStatusPanel> result = new ArrayList<>();
 
                 for (int i = 0; i < playingItems.size(); i++) {
@@ -466,12 +465,12 @@ public class LobbyScreen3 extends BaseScreen {
                 Transport connection = connIter.next();
                 Iterator<DeviceManager> adapterIter = registry.adapters.iterator();
                 while (adapterIter.hasNext()) {
-                    adapterIter.next().reuseConnection(connection);
+                    adapterIter.next().start(connection);
                 }
             }
         }
 
-        DeviceListPanel list = this.playerList.deviceList;
+        DeviceListPanel list = this.playerList.adapter;
         // The timer comes off the queue before its field is nulled, because afterwards it can no
         // longer be reached through the list.
         AppState.actionQueue.remove(list.updateTimer);
@@ -489,12 +488,12 @@ public class LobbyScreen3 extends BaseScreen {
     public final void onEnter() {
         this.active = false;
         refreshButtons();
-        Region selectedRegion = Settings.nearbySettings.region;
-        this.profileView.setVariant(selectedRegion);
+        Region selectedRegion = Settings.nearbySettings.variation;
+        this.profileView.selectVariant(selectedRegion);
         refreshButtons();
         refreshButtons();
 
-        DeviceListPanel deviceList = this.playerList.deviceList;
+        DeviceListPanel deviceList = this.playerList.adapter;
         AdapterRegistry registry = AppState.network;
         ArrayList<ChallengeStatusPanel> items = deviceList.items;
 
@@ -514,7 +513,7 @@ public class LobbyScreen3 extends BaseScreen {
             }
         }
 
-        deviceList.refreshState();
+        deviceList.startUpdateTimer();
         deviceList.checkTimeouts(true);
         AdapterRegistry adapterRegistry = AppState.network;
         if (adapterRegistry == null) {
@@ -604,7 +603,7 @@ public class LobbyScreen3 extends BaseScreen {
     @Override
     public final void onCreated() {
         // The device list state is refreshed before every adapter drops all of its connections.
-        this.playerList.deviceList.refreshState();
+        this.playerList.adapter.startUpdateTimer();
 
         AdapterRegistry adapterRegistry = AppState.network;
         if (adapterRegistry != null) {
@@ -617,23 +616,21 @@ public class LobbyScreen3 extends BaseScreen {
 
     @Override
     public final void draw(Batch batch, float parentAlpha) {
-        super.n(batch, parentAlpha);
+        super.draw(batch, parentAlpha);
 
         if (this.hasHost) {
-            // animTime advances only while hasHost, so the animation resumes where it stopped. The
-            // cast requires the Android backend's graphics class.
-            float animTime = this.animTime += ((AndroidGraphics) Gdx.graphics).getY();
+            // animTime advances only while hasHost, so the animation resumes where it stopped.
+            float animTime = this.animTime += Gdx.graphics.getDeltaTime();
             Animation<TextureRegion> animation = this.frameAnimation;
 
             TextureRegion frame = (TextureRegion) animation.getKeyFrames()[animation.getKeyFrameIndex(animTime)];
             Actor icon = this.rightIcon;
             SpriteBatch canvas = (SpriteBatch) batch;
-            // The frame is drawn at rightIcon's position and size, scaled by this screen's o and
-            // p.
-            float offsetX = this.getX() + (icon.getX() * this.o);
-            float offsetY = this.getY() + (icon.getY() * this.p);
-            float width = icon.getWidth() * this.o;
-            float height = icon.getHeight() * this.p;
+            // The frame is drawn at rightIcon's position and size, scaled by this screen's scale.
+            float offsetX = this.getX() + (icon.getX() * this.getScaleX());
+            float offsetY = this.getY() + (icon.getY() * this.getScaleY());
+            float width = icon.getWidth() * this.getScaleX();
+            float height = icon.getHeight() * this.getScaleY();
             canvas.draw(frame, offsetX, offsetY, width, height);
         }
     }
@@ -651,7 +648,7 @@ public class LobbyScreen3 extends BaseScreen {
             return result;
         }
 
-        ArrayList<ChallengeStatusPanel> itemList = this.playerList.deviceList.items;
+        ArrayList<ChallengeStatusPanel> itemList = this.playerList.adapter.items;
         for (int itemIdx = 0; itemIdx < itemList.size(); itemIdx++) {
             ChallengeStatusPanel panel = itemList.get(itemIdx);
 
@@ -694,7 +691,7 @@ public class LobbyScreen3 extends BaseScreen {
 
         // Connections in both directions at once: drop them all and start over.
         if (hasBothDirections) {
-            itemList = this.playerList.deviceList.items;
+            itemList = this.playerList.adapter.items;
             for (int itemIdx = 0; itemIdx < itemList.size(); itemIdx++) {
                 ChallengeStatusPanel panel = itemList.get(itemIdx);
 

@@ -37,10 +37,10 @@ public final class MarketScreen extends BaseScreen {
 		addActor(themesPage);
 		TextButton.TextButtonStyle tabStyle = new TextButton.TextButtonStyle();
 		tabStyle.font = Assets.font38;
-		tabStyle.upColor = new Color(0.9f, 0.9f, 0.9f, 1.0f);
-		tabStyle.checkedColor = new Color(1.0f, 1.0f, 1.0f, 1.0f);
-		tabStyle.downColor = new Color(0.8f, 0.8f, 0.8f, 1.0f);
-		tabStyle.disabledColor = new Color(1.0f, 1.0f, 1.0f, 1.0f);
+		tabStyle.fontColor = new Color(0.9f, 0.9f, 0.9f, 1.0f);
+		tabStyle.checkedFontColor = new Color(1.0f, 1.0f, 1.0f, 1.0f);
+		tabStyle.downFontColor = new Color(0.8f, 0.8f, 0.8f, 1.0f);
+		tabStyle.disabledFontColor = new Color(1.0f, 1.0f, 1.0f, 1.0f);
 		UiHelper.setLabelStyleSize(tabStyle, 0.0f, 1.0f);
 		TextButton coins = new TextButton("", tabStyle);
 		coinsTab = coins;
@@ -57,7 +57,7 @@ public final class MarketScreen extends BaseScreen {
 		marketListener = new DeferredCallback(this);
 		AppState.dispatcher.addLanguageListener(mainListener);
 		AppEventBus dispatcher = AppState.dispatcher;
-		AppEventBus.addListener(marketListener, dispatcher.themeListeners);
+		AppEventBus.addUnique(marketListener, dispatcher.marketStoreListeners);
 		applyLocalizedText();
 		pack();
 	}
@@ -100,7 +100,7 @@ public final class MarketScreen extends BaseScreen {
 		if(offersLabel != null) {
 			offersLabel.setText(AppState.localize("FREE_OFFERS"));
 		}
-		themesPage.updateTitle();
+		themesPage.refreshTitle();
 	}
 
 	public final void selectTab(int tab, boolean force) {

@@ -19,7 +19,7 @@ public final class NavigationScreen extends MultiModeBetScreen {
     public final void onCarouselReady() {
         TitleScreen screen = this.screen;
         screen.updateTitle();
-        LevelScreen markerPopup = screen.layoutTable.currentPopup;
+        LevelScreen markerPopup = screen.navigation.currentPopupWidget;
         // A refresh is requested only while a BuddyChallengePopup is showing. A null popup fails
         // instanceof.
         if (markerPopup instanceof BuddyChallengePopup) {

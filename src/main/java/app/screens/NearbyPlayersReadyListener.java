@@ -20,6 +20,6 @@ public final class NearbyPlayersReadyListener implements LanguageListener {
     public void onLanguageChanged(LanguageChangedEvent event) {
         this.screen.setTitle(AppState.localize("NEARBY_PLAYERS"));
         this.screen.startButton.setText(AppState.localize("START_GAME"));
-        this.screen.playerList.refresh();
+        this.screen.playerList.updateMessage();
     }
 }

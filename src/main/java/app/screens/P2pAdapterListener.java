@@ -31,7 +31,7 @@ public final class P2pAdapterListener implements AdapterRegistry.AdapterListener
     @Override
     public void onAdapterAttached(final DeviceManager adapter, final Device device) {
         AppLogger.debug("Adapter: " + adapter.getAddress() + ". Device: " + device.toString());
-        DeviceListPanel devicePanel1 = game.playerList.devicePanel;
+        DeviceListPanel devicePanel1 = game.playerList.adapter;
         ChallengeStatusPanel card = new ChallengeStatusPanel(device);
         boolean addedToLayout = true;
         devicePanel1.addItem(card, addedToLayout);
@@ -64,7 +64,7 @@ public final class P2pAdapterListener implements AdapterRegistry.AdapterListener
         // In state 3 the card is refreshed and the ident is sent now; in any other state connect()
         // is started and the ident follows from onStateChanged.
         if (connection.state == 3) {
-            game.playerList.devicePanel.onConnectionChanged(connection);
+            game.playerList.adapter.onConnectionChanged(connection);
             game.refreshButtons();
             if (connection.state == 3) {
                 HeartbeatMessage ident = new HeartbeatMessage();
@@ -107,7 +107,7 @@ public final class P2pAdapterListener implements AdapterRegistry.AdapterListener
             connListeners.add(callback);
         }
         if (connection.state == 3) {
-            game.playerList.devicePanel.onConnectionChanged(connection);
+            game.playerList.adapter.onConnectionChanged(connection);
             game.refreshButtons();
             if (connection.state == 3) {
                 HeartbeatMessage ident = new HeartbeatMessage();
@@ -130,7 +130,7 @@ public final class P2pAdapterListener implements AdapterRegistry.AdapterListener
     public void onAdapterItemAdded(final DeviceManager adapter, final DeviceEntry listItem) {
         AppLogger.debug("Adapter: " + adapter.getAddress() + ". Device: " + listItem.toString());
         LobbyScreen3 game = this.game;
-        ChallengeStatusPanel itemUI = game.playerList.devicePanel.findItemByDevice(listItem);
+        ChallengeStatusPanel itemUI = game.playerList.adapter.findItemByDevice(listItem);
         if (itemUI != null) {
             // State 2 is set on the card when the item is added; onAdapterItemRemoved sets 1 on
             // the same card.
@@ -144,7 +144,7 @@ public final class P2pAdapterListener implements AdapterRegistry.AdapterListener
     @Override
     public void onAdapterItemChanged(final DeviceManager adapter, final Device listItem) {
         AppLogger.debug("Adapter: " + adapter.getAddress() + ". Device: " + listItem.toString());
-        DeviceListPanel devicePanel1 = game.playerList.devicePanel;
+        DeviceListPanel devicePanel1 = game.playerList.adapter;
 
         ChallengeStatusPanel itemUI = devicePanel1.findItemByDevice(listItem);
         if (itemUI != null) {
@@ -161,7 +161,7 @@ public final class P2pAdapterListener implements AdapterRegistry.AdapterListener
     public void onAdapterItemRemoved(final DeviceManager adapter, final DeviceEntry listItem) {
         AppLogger.debug("Adapter: " + adapter.getAddress() + ". Device: " + listItem.toString());
         LobbyScreen3 game = this.game;
-        ChallengeStatusPanel itemUI = game.playerList.devicePanel.findItemByDevice(listItem);
+        ChallengeStatusPanel itemUI = game.playerList.adapter.findItemByDevice(listItem);
         if (itemUI != null) {
             int state = 1;
             itemUI.setConnectionState(state);

@@ -1,5 +1,6 @@
 package app.screens;
 
+import inputstate.ClickGuard;
 import app.jalnerex.AppState;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -19,7 +20,7 @@ public final class PlayButtonClickListener extends ClickListener {
         TextButton b = s.createButton;
         // State 2 is entered only when not busy, q passes for the button, and a game may be
         // created.
-        if (!s.busy && g2.g_2.q(b) && AppState.canCreateGame()) {
+        if (!s.busy && ClickGuard.accepts(b) && AppState.canCreateGame()) {
             s.setState(2, true);
         }
     }

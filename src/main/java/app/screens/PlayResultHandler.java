@@ -159,10 +159,10 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
                                     screen.extraImage.setAlign(1);
                                     ExitAction carousel = new ExitAction(screen);
                                     carousel.setLevel(levelInfo2);
-                                    carousel.setVariation(((GameConfigAdapter)mode.config).variation);
-                                    carousel.header.setCompact(true);
+                                    carousel.setPlayerState(((GameConfigAdapter)mode.config).variation);
+                                    carousel.board.animating = true;
                                     carousel.setMode(2);
-                                    carousel.setRoom(level);
+                                    carousel.startMatch(level);
                                     screen.board = carousel;
                                     // The result panel gives way to the overlay image and then the
                                     // board, added in that order.
@@ -297,18 +297,18 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
                                     // Invite fields are cleared and the info is refilled for a
                                     // two-player match against the chosen opponent, with local
                                     // seat 1.
-                                    onlineInfo.opponent = null;
-                                    onlineInfo.accepted = false;
-                                    onlineInfo.invitation = null;
-                                    onlineInfo.inviteCode = null;
-                                    onlineInfo.opponentId = opponent.coins;
-                                    onlineInfo.createdAt = 0L;
+                                    onlineInfo.gameResult = null;
+                                    onlineInfo.isPrivate = false;
+                                    onlineInfo.assignment = null;
+                                    onlineInfo.startMessage = null;
+                                    onlineInfo.challengedPlayerId = opponent.coins;
+                                    onlineInfo.matchId = 0L;
                                     // Assumes the session is a GameSession2 so that its match id
                                     // can be reused.
-                                    onlineInfo.matchId = ((GameSession2)game2).matchId;
-                                    onlineInfo.playerCount = 2;
-                                    onlineInfo.localSeat = 1;
-                                    onlineInfo.state = 2;
+                                    onlineInfo.oldMatchId = ((GameSession2)game2).matchId;
+                                    onlineInfo.matchMakingMode = 2;
+                                    onlineInfo.synchroType = 1;
+                                    onlineInfo.manualMatchingType = 2;
                                     TextureAtlas.AtlasRegion region = Assets.overlayLightDot;
                                     Image out = new Image(new TextureRegionDrawable(region));
                                     screen.extraImage = out;
@@ -317,13 +317,13 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
                                     screen.extraImage.setAlign(1);
                                     ActivatePanel panel = new ActivatePanel(screen);
                                     panel.setLevel(levelInfo2);
-                                    panel.setVariation(((GameConfigAdapter)mode.config).variation);
-                                    panel.header.setCompact(true);
-                                    panel.setMode(2);
+                                    panel.setPlayerState(((GameConfigAdapter)mode.config).variation);
+                                    panel.board.animating = true;
+                                    panel.setState(2);
                                     // The opponent's level and nickname go both to the view and to
                                     // the panel's invite data.
-                                    panel.opponentView.setPlayer(opponent.level, opponent.nickname);
-                                    panel.setOpponent(onlineInfo, opponent.level, opponent.nickname);
+                                    panel.challengeStatus.setOpponent(opponent.level, opponent.nickname);
+                                    panel.startChallenge(onlineInfo, opponent.level, opponent.nickname);
                                     screen.board = panel;
                                     if(screen.resultPanel != null) {
                                         screen.removeActor(screen.resultPanel);

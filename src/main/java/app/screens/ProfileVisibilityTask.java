@@ -45,10 +45,10 @@ public final class ProfileVisibilityTask
                     AppState.applyLayoutMode(flag2);
             }
             TitleScreen titlescreen = gamescreen.rewardsView;
-            if(titlescreen != null && titlescreen.soundEnabled != flag2)
+            if(titlescreen != null && titlescreen.layoutModeEnabled != flag2)
             {
-                titlescreen.soundEnabled = flag2;
-                if(titlescreen.introPlayed || !flag2)
+                titlescreen.layoutModeEnabled = flag2;
+                if(titlescreen.activated || !flag2)
                     AppState.applyLayoutMode(flag2);
             }
             GameListScreen gamelistscreen = gamescreen.statsView;

@@ -14,6 +14,6 @@ public final class RefreshListener implements LanguageListener {
     @Override
     public final void onLanguageChanged(LanguageChangedEvent event) {
         // Relabels the friends screen whenever the language changes.
-        screen.updateLabels();
+        screen.applyLocalizedText();
     }
 }

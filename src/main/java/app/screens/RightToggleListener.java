@@ -1,5 +1,6 @@
 package app.screens;
 
+import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -15,8 +16,8 @@ public final class RightToggleListener extends ClickListener
     @Override
     public final void clicked(InputEvent event, float x, float y)
     {
-        // Switches to tab 2 only when g2.g_2.q returns true for the buddies toggle.
-        if(g2.g_2.q(screen.buddiesToggle))
+        // Switches to tab 2 only when ClickGuard.accepts returns true for the buddies toggle.
+        if(ClickGuard.accepts(screen.buddiesToggle))
             screen.selectTab(2);
     }
 

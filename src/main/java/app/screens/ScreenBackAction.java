@@ -23,7 +23,7 @@ public final class ScreenBackAction extends OnlineGameMode {
         CarouselScreen gameList = screen.gameList;
         // Once the carousel is ready, only a BuddyChallengePopup is closed; any other popup stays
         // open.
-        if (gameList.popup != null && gameList.popup instanceof BuddyChallengePopup) {
+        if (gameList.currentPopupWidget != null && gameList.currentPopupWidget instanceof BuddyChallengePopup) {
             gameList.closePopup();
         }
     }

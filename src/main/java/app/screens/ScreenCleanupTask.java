@@ -18,7 +18,7 @@ public final class ScreenCleanupTask implements Runnable {
     @Override
     public final void run() {
         MarketScreen marketScreen = this.screen.screen;
-        int section = MarketScreen.DEFAULT_SECTION;
+        int section = MarketScreen.NO_SECTION;
         marketScreen.getClass();
         for (AppStore appStore : (ArrayList<AppStore>) StoreManager.getInstance().stores) {
             appStore.onDestroy();

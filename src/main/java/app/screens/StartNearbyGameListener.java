@@ -41,11 +41,11 @@ public final class StartNearbyGameListener extends ClickListener {
                 GameScreen game = ((MenuScreenTask) this.screen).game;
                 ShopScreenTask starter = new ShopScreenTask(game, settings, playerList);
                 starter.addListener(new ShopConfirmListener(game, starter));
-                LobbyScreen3 lobby = game.nearbyLobby;
+                LobbyScreen3 lobby = game.boardView;
                 // The lobby is marked as starting before its buttons update, so the buttons
                 // reflect that state.
-                lobby.starting = true;
-                lobby.updateButtons();
+                lobby.active = true;
+                lobby.refreshButtons();
                 // Further clicks are held off while the starter runs.
                 ClickGuard.block(5000);
                 starter.restart();

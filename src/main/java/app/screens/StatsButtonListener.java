@@ -28,8 +28,8 @@ public final class StatsButtonListener extends ClickListener {
 			((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("click_statistics");
 			GameClient client = GameClient.getInstance();
 			GameIdRequest request = new GameIdRequest(0);
-			request.appId = AppState.getAppId();
-			client.send(request);
+			request.gameConfigId = AppState.getAppId();
+			client.sendRequest(request);
 			GameScreen game = task.game;
 			game.showView(game.settingsView);
 		}

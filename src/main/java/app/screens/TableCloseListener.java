@@ -3,7 +3,7 @@ package app.screens;
 import app.match.GameSession;
 import app.match.GameSession2;
 import app.ui2.OnlineResultLayout;
-import gameflow.GameEvent;
+import messaging.GameMessage;
 
 /**
  * Session listener that, on event type 3, replaces the screen's games with the stored session and
@@ -23,7 +23,7 @@ public final class TableCloseListener extends GameSession.Listener {
     }
 
     @Override
-    public void onEvent(GameEvent event) {
+    public void onEvent(GameMessage event) {
         if (event.type == 3) {
             GameScreen game = this.view;
             game.clearGames();
@@ -31,7 +31,7 @@ public final class TableCloseListener extends GameSession.Listener {
             GameSession2 session = this.eventHandler;
             game.addGame(session);
             app.ui2.GameScreen table = this.table;
-            OnlineResultLayout resultSubPanel = table.resultLayout;
+            OnlineResultLayout resultSubPanel = table.resultPanel;
             // A table may have no result layout; then only the screen is reset.
             if (resultSubPanel != null) {
                 // The flag is cleared before updateEnabledState so the recomputed state no longer

@@ -14,7 +14,7 @@ public final class TitleScreen extends BaseScreen {
 
     public TitleScreen() {
         navigation = new NavigationScreen(this);
-        navigation.initialize();
+        navigation.refreshBuddyCount();
         addActor(navigation);
         createBackButton();
         createTitle();
@@ -35,7 +35,7 @@ public final class TitleScreen extends BaseScreen {
 
     public final void updateTitle() {
         // Yields an empty title while navigation is null.
-        setTitle(navigation == null ? "" : navigation.getTitle(navigation.currentPage));
+        setTitle(navigation == null ? "" : navigation.getModeTitle(navigation.selectedIndex));
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class TitleScreen extends BaseScreen {
 
     @Override
     public final void onLayoutStart() {
-        navigation.hide();
+        navigation.refreshLevelState();
         // Layout mode stays off while hidden; onCreated reapplies layoutModeEnabled.
         AppState.applyLayoutMode(false);
     }
@@ -66,8 +66,8 @@ public final class TitleScreen extends BaseScreen {
     public final boolean isRootScreen() {
         // Returns true only when an open popup was dismissed with goBack; otherwise returns false
         // and leaves navigation alone.
-        if (navigation.popup != null) {
-            navigation.goBack();
+        if (navigation.currentPopupWidget != null) {
+            navigation.closePopupIfOpen();
             return true;
         }
         return false;
@@ -76,9 +76,9 @@ public final class TitleScreen extends BaseScreen {
     @Override
     public final void onStop() {
         // Pausing pauses only the open popup, if there is one.
-        LevelScreen popup = navigation.popup;
+        LevelScreen popup = navigation.currentPopupWidget;
         if (popup != null) {
-            popup.pause();
+            popup.onUpdate();
         }
     }
 

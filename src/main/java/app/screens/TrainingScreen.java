@@ -11,7 +11,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import game.service.ProtocolNames;
 import app.model.AppLogger;
-import platform.PlatformEndgameState;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import app.game3.HudScreenHolder;
@@ -322,7 +321,7 @@ public class TrainingScreen extends BaseScreen {
       lastRating = 0;
     }
 
-    int rating = ((PlatformEndgameState) AppState.getPlatformHelper()).getReportInfo();
+    int rating = AppState.getPlatformHelper().getStatusBarHeight();
     // An unchanged rating leaves ratioValue as it is.
     if (lastRating != rating) {
       lastRating = rating;
@@ -330,7 +329,7 @@ public class TrainingScreen extends BaseScreen {
       ratioValue = 0.0F;
       // Ratings of 100 or less give a ratio of 0.
       if (rating > 100) {
-        ratioValue = rating / ratioDivisor;
+        ratioValue = rating / getScaleY();
       }
 
       // Reports a change only if the ratio moved by more than 1, so small drifts cause no

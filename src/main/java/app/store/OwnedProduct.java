@@ -19,7 +19,7 @@ public final class OwnedProduct implements Json.Serializable {
 
   @Override
   public final void read(final Json in, final JsonValue map) {
-    sku = (String) in.readValue("id", String.class, null, map);
+    sku = in.readValue("id", String.class, (Class) null, map);
     // The stored code is turned back into a Platform through fromCode.
     store = Platform.fromCode(in.readValue(int.class, null, map.get("as")).intValue());
   }

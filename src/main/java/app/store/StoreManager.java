@@ -78,7 +78,7 @@ public final class StoreManager {
     return false;
   }
 
-  public final ArrayList stores = new ArrayList();
+  public final ArrayList<AppStore> stores = new ArrayList<>();
   public final HashSet pendingStores = new HashSet();
   public final ArrayList<OwnedProduct> ownedProducts = new ArrayList<OwnedProduct>();
   public InventoryResetTask inventoryResetTask;

@@ -3,9 +3,8 @@ package app.tournament;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import app.compat.EnumMappings;
-import app.enums.IntArrays;
+import util.IntArrays;
 import app.messages.RequestMessage;
-import app.text.MessageFormat;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -15,11 +14,11 @@ public final class TournamentList extends RequestMessage {
     public List<TournamentList.TournamentConfig> tournamentConfigs;
 
     @Override
-    public final void writeTo(Json codec) {
-        super.writeTo(codec);
-        // The tournamentConfigs list is written only for version 1. For any other version the
+    public final void write(Json codec) {
+        super.write(codec);
+        // The tournamentConfigs list is written only for status 1. For any other status the
         // field is not serialized.
-        if (this.version == 1) {
+        if (this.status == 1) {
             codec.writeValue(
                     "tournamentConfigs",
                     this.tournamentConfigs,
@@ -30,10 +29,10 @@ public final class TournamentList extends RequestMessage {
     }
 
     @Override
-    public final void readFrom(Json codec, JsonValue reader) {
-        super.readFrom(codec, reader);
-        // For other versions tournamentConfigs is not read and keeps its previous value.
-        if (this.version == 1) {
+    public final void read(Json codec, JsonValue reader) {
+        super.read(codec, reader);
+        // For other statuses tournamentConfigs is not read and keeps its previous value.
+        if (this.status == 1) {
             this.tournamentConfigs = codec.readValue(
                     ArrayList.class,
                     TournamentList.TournamentConfig.class,
@@ -50,7 +49,7 @@ public final class TournamentList extends RequestMessage {
         public List<TournamentList.TournamentEntry> tournaments;
 
         @Override
-        public final void writeTo(Json codec) {
+        public final void write(Json codec) {
             codec.writeValue("id", this.id);
             EnumMappings.logMessage(this.type, codec, "type");
             codec.writeValue("name", this.name);
@@ -64,10 +63,10 @@ public final class TournamentList extends RequestMessage {
         }
 
         @Override
-        public final void readFrom(Json codec, JsonValue reader) {
+        public final void read(Json codec, JsonValue reader) {
             // The remaining fields are read only after type matches a known code.
-            this.id = (String) codec.readValue("id", String.class, (Object) null, reader);
-            int typeCode = codec.readValue(Integer.TYPE, (Object) null, reader.get("type"));
+            this.id = (String) codec.readValue("id", String.class, reader);
+            int typeCode = codec.readValue(Integer.TYPE, null, reader.get("type"));
             // The candidates are the values of IntArrays for 3. Each one is compared by its code,
             // not by its own value.
             int[] types = IntArrays.values(3);
@@ -75,10 +74,10 @@ public final class TournamentList extends RequestMessage {
 
             for (int index = 0; index < count; ++index) {
                 int candidate = types[index];
-                if (IntArrays.codeOf(candidate) == typeCode) {
+                if (IntArrays.ordinal(candidate) == typeCode) {
                     this.type = candidate;
-                    this.name = codec.readValue(String.class, (Object) null, reader.get("name"));
-                    this.entryFee = codec.readValue(Integer.TYPE, (Object) null, reader.get("entryFee"));
+                    this.name = codec.readValue(String.class, null, reader.get("name"));
+                    this.entryFee = codec.readValue(Integer.TYPE, null, reader.get("entryFee"));
                     this.tournaments = codec.readValue(
                             ArrayList.class,
                             TournamentList.TournamentEntry.class,
@@ -89,7 +88,7 @@ public final class TournamentList extends RequestMessage {
             }
 
             // An unknown type code aborts the whole read instead of leaving type unset.
-            throw new IllegalArgumentException(MessageFormat.format("", typeCode));
+            throw new IllegalArgumentException(String.valueOf(typeCode));
         }
     }
 
@@ -105,7 +104,7 @@ public final class TournamentList extends RequestMessage {
         public Date scheduledFor;
 
         @Override
-        public final void writeTo(Json codec) {
+        public final void write(Json codec) {
             codec.writeValue("id", this.id);
             codec.writeValue("name", this.name);
             // All three dates must be non-null, or writing throws a NullPointerException.
@@ -115,14 +114,14 @@ public final class TournamentList extends RequestMessage {
         }
 
         @Override
-        public final void readFrom(Json codec, JsonValue reader) {
-            this.id = (String) codec.readValue("id", String.class, (Object) null, reader);
-            this.name = codec.readValue(String.class, (Object) null, reader.get("name"));
-            this.scheduledFor = new Date(codec.readValue(Long.TYPE, (Object) null, reader.get("scheduledFor")) * 1000L);
-            this.regOpenTime = new Date(codec.readValue(Long.TYPE, (Object) null, reader.get("regOpenTime")) * 1000L);
+        public final void read(Json codec, JsonValue reader) {
+            this.id = (String) codec.readValue("id", String.class, reader);
+            this.name = codec.readValue(String.class, null, reader.get("name"));
+            this.scheduledFor = new Date(codec.readValue(Long.TYPE, null, reader.get("scheduledFor")) * 1000L);
+            this.regOpenTime = new Date(codec.readValue(Long.TYPE, null, reader.get("regOpenTime")) * 1000L);
             this.regCloseTime = new Date(codec.readValue(
                     Long.TYPE,
-                    (Object) null,
+                    null,
                     reader.get("regCloseTime")
             ) * 1000L);
         }

@@ -3,7 +3,7 @@ package app.ui;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 /**
- * Keeps the confirm button's r0 in step with the email field.
+ * Keeps the confirm button's disabled state in step with the email field.
  */
 public final class ButtonStateListener implements TextField.TextFieldListener {
     public final EmailDialog screen;
@@ -17,6 +17,6 @@ public final class ButtonStateListener implements TextField.TextFieldListener {
         EmailDialog dialog = this.screen;
         // Re-evaluated on every call, and getEmail() must not return null or isEmpty() throws.
         boolean emailEmpty = dialog.getEmail().isEmpty();
-        dialog.confirmButton.r0 = emailEmpty;
+        dialog.primaryButton.setDisabled(emailEmpty);
     }
 }

@@ -144,7 +144,7 @@ public final class ChangePasswordDialog extends ScoreSheetPanel {
             ChangePasswordRequest request = new ChangePasswordRequest();
             request.oldPassword = this.layout.oldPasswordField.scrollList.getText();
             request.newPassword = this.layout.newPasswordField.scrollList.getText();
-            request.userDescription = user.description;
+            request.token = user.description;
             // Default before the type check; every path that sends the request overwrites it.
             request.type = LoginProvider.Default;
             int userType = user.version;

@@ -5,7 +5,6 @@ import requests.ChangePasswordResponse;
 import app.model.AppLogger;
 import app.network.ApiClient;
 import app.jalnerex.AppState;
-import androidx.work.a_2;
 
 /**
  * Sends the change request and writes the outcome into the wait dialog.
@@ -45,9 +44,9 @@ public final class ChangePasswordTask extends ApiClient {
       int status = response.status;
       // Status 1 means the password was changed
       if(status != 1) {
-         AppLogger.error("ChangePassword. Status: " + a_2.B(status));
+         AppLogger.error("ChangePassword. Status: " + status);
          int responseStatus = response.status;
-         target.setMessage(a_2.c(responseStatus));
+         target.setMessage(AppState.buildErrorMessage(responseStatus));
          target.setIconShown(true);
       } else {
          AppLogger.info("Password changed successfully.");

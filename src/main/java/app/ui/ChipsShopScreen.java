@@ -104,7 +104,7 @@ public final class ChipsShopScreen extends OfferPopup {
 		label.setTouchable(Touchable.disabled);
 		label.setWrap(true);
 		this.addActor(this.subtitleLabel);
-		this.updateLabels();
+		this.onOfferPurchased();
 		// Starts at 1.3 times the design size. A 600x800 texture gives 780x1040, so the first
 		// layout scales by 1.3.
 		float w = this.designWidth * 1.3F;
@@ -158,7 +158,7 @@ public final class ChipsShopScreen extends OfferPopup {
 	}
 
 	@Override
-	public final void updateLabels() {
+	public final void onOfferPurchased() {
 		PeriodEntry sku = selectedSku;
 		Product offer = this.offer;
 		// The lookup runs only while no entry is cached. The first entry whose label equals

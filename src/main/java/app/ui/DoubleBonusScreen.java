@@ -40,7 +40,7 @@ public class DoubleBonusScreen extends ScoreSheetPanel {
 	}
 
 	@Override
-	public final boolean isModal() {
+	public final boolean isTopLevel() {
 		return true;
 	}
 

@@ -52,7 +52,7 @@ public final class EmailCheckHandler extends ApiClient {
         } else {
             String message = AppState.localize("EMAIL_DOESNT_EXIST");
             AppState.showPopup(new MessageDialog(message), parentScreen);
-            screen.panel.submitButton.setDisabled(false);
+            screen.primaryButton.setDisabled(false);
             // Clearing submitted allows the address to be submitted again.
             screen.submitted = false;
         }

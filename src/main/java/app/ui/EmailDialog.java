@@ -2,7 +2,7 @@ package app.ui;
 
 import inputstate.ClickGuard;
 import app.model.AppLogger;
-import requests.ForgotPasswordRequest;
+import requests.ValidateEmailRequest;
 import app.ui2.MenuLayout;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
@@ -51,7 +51,7 @@ public final class EmailDialog extends ScoreSheetPanel {
             this.panel.emailInput.setTitleHighlight(valid);
             if (valid) {
                 this.submitted = true;
-                ForgotPasswordRequest request = new ForgotPasswordRequest();
+                ValidateEmailRequest request = new ValidateEmailRequest();
                 request.emailAddress = this.getEmail();
                 new EmailCheckHandler(this, Settings.avatarUrl, this).dispatch(request);
             } else {

@@ -64,8 +64,8 @@ public final class ForgotPasswordCallback extends ApiClient {
             // the success visible outside this callback.
             succeeded[0] = true;
         } else {
-            AppLogger.error("Status: " + androidx.work.a_2.B(status));
-            String msg = androidx.work.a_2.c(response.status);
+            AppLogger.error("Status: " + status);
+            String msg = AppState.buildErrorMessage(response.status);
             mDlg.setMessage(msg);
             mDlg.setIconShown(true);
         }

@@ -179,8 +179,8 @@ public class GameResultPanel extends BaseDialog
 			// The labels hang below nextButton, so this must follow the button loop.
 			scoreLabel.setY(nextButton.getY() - height);
 			detailLabel.setY(scoreLabel.getY() - height);
-			UiHelper.fitLabel(scoreLabel);
-			UiHelper.fitLabel(detailLabel);
+			UiHelper.fitActor(scoreLabel);
+			UiHelper.fitActor(detailLabel);
 		}
 		float imgSize = Math.max(tabletFactor, phoneFactor);
 		trophyImage.setWidth(trophyImage.getPrefWidth() * imgSize);

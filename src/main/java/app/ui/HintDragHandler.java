@@ -47,7 +47,7 @@ public final class HintDragHandler extends FocusListener {
                                 } else if (!owner.validUsernames.contains(username)) {
                                     ValidateUsernameRequest request = new ValidateUsernameRequest();
                                     request.username = username;
-                                    new BuddyAddCallback(owner, Settings.avatarUrl, username).send(request);
+                                    new BuddyAddCallback(owner, Settings.avatarUrl, username).dispatch(request);
                                 }
                             }
                         }
@@ -74,8 +74,8 @@ public final class HintDragHandler extends FocusListener {
                                     owner.onDuplicateEmail(email);
                                 } else if (!owner.validEmails.contains(email)) {
                                     ValidateEmailRequest request = new ValidateEmailRequest();
-                                    request.email = email;
-                                    new ContactAddCallback(owner, Settings.avatarUrl, email).send(request);
+                                    request.emailAddress = email;
+                                    new ContactAddCallback(owner, Settings.avatarUrl, email).dispatch(request);
                                 }
                             }
                         }

@@ -47,8 +47,8 @@ public final class LoginAuthCallback extends ApiClient {
       // Any status other than 1 counts as failure. The popup shows the failure text plus a line
       // for that status.
       if (status != 1) {
-         AppLogger.error("GenerateGameIOAuthTokenResponse. Status: ".concat(androidx.work.a_2.B(status)));
-         this.popup.setMessage(AppState.localize("LOGIN_FAILED") + "\n\n" + androidx.work.a_2.c(tokenResponse.status));
+         AppLogger.error("GenerateGameIOAuthTokenResponse. Status: ".concat(String.valueOf(status)));
+         this.popup.setMessage(AppState.localize("LOGIN_FAILED") + "\n\n" + AppState.buildErrorMessage(tokenResponse.status));
          this.popup.setIconShown(true);
       } else {
          // Token saved, cached game data cleared, sync event published and client reset, all

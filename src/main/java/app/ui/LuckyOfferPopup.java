@@ -272,7 +272,7 @@ public final class LuckyOfferPopup extends OfferPopup {
      */
     public final PeriodEntry getCurrentOffer() {
         if (currentOffer == null) {
-            String sku = this.product.sku;
+            String sku = this.offer.sku;
             ArrayList<PeriodEntry> offers = new ArrayList<>();
             // These five entries carry two amounts, where the second is twice the first; the last
             // four use the two-argument constructor.

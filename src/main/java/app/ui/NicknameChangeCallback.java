@@ -30,8 +30,8 @@ public final class NicknameChangeCallback extends ApiClient
 		// The status code picks the failure text; close stays off, so only confirm dismisses it.
 		if (status != 1)
 		{
-			AppLogger.error("ChangeNickname. Status: ".concat(androidx.work.a_2.B(status))); //$NON-NLS-1$
-			String statusMessage = androidx.work.a_2.c(response.status);
+			AppLogger.error("ChangeNickname. Status: ".concat(String.valueOf(status))); //$NON-NLS-1$
+			String statusMessage = AppState.buildErrorMessage(response.status);
 			this.dialog.setMessage(statusMessage);
 			this.dialog.setPrimaryShown(true);
 

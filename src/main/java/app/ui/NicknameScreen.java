@@ -121,7 +121,7 @@ public final class NicknameScreen extends ScoreSheetPanel
 
 		payload.nickname = nickname;
 		payload.type = LoginProvider.Default;
-		payload.token = user.token;
+		payload.token = user.description;
 
 		// Shared with the dialog and the callback so the screen closes on dismissal only after a
 		// successful change.

@@ -17,7 +17,7 @@ public class NotEnoughChipsDialog extends ConfirmPopup2 {
    }
 
    @Override
-   public final void onOfferChanged() {
+   public void onOfferChanged() {
       // Closes this dialog first, then opens the market through a 0.4 timer on the action queue,
       // not directly.
       this.close();

@@ -18,7 +18,7 @@ public final class PurchaseClickListener extends ClickListener {
     public void clicked(InputEvent actor, float offsetX, float offsetY) {
         // Acts only when g2.g_2.q accepts the buy button.
         if (ClickGuard.accepts(this.owner.buyButton)) {
-            this.owner.purchase();
+            this.owner.showOfferAndDismiss();
         }
     }
 }

@@ -39,7 +39,7 @@ public final class RankUpDialog extends BaseDialog {
         // A rank whose slot is out of range or null falls back to slot 0. Ranks 0 and below
         // therefore use slot 0.
         if (bgIndex < 0 || bgIndex >= Assets.rankUpBackgrounds.length || Assets.
-                rankBackgrounds[bgIndex] == null) {
+                rankUpBackgrounds[bgIndex] == null) {
             AppLogger.warn("Unknown rank: " + rank + ". Using default background.");
             bgIndex = 0;
         }
@@ -126,7 +126,7 @@ public final class RankUpDialog extends BaseDialog {
         BundleLoader strings = AppState.strings;
         try {
             // The override bundle is tried first, then the default bundle.
-            I18NBundle overrides = strings.overrideBundle;
+            I18NBundle overrides = strings.fallbackBundle;
             String text;
             lookup:
             {
@@ -141,7 +141,7 @@ public final class RankUpDialog extends BaseDialog {
                         AppLogger.error(e.getMessage());
                     }
                 }
-                text = strings.defaultBundle.b(key);
+                text = strings.bundle.get(key);
             }
             message = text;
         } catch (MissingResourceException ignored) {

@@ -33,8 +33,8 @@ public final class RegisterCallback extends ApiClient {
 		// Status 1 is success. Any other status shows a status-based message and leaves
 		// finishedFlag false, so the register screen stays open.
 		if (status != 1) {
-			AppLogger.error("RegisterGameIOAccount. Status: ".concat(androidx.work.a_2.B(status)));
-			dialog.setMessage(androidx.work.a_2.c(result.status));
+			AppLogger.error("RegisterGameIOAccount. Status: ".concat(String.valueOf(status)));
+			dialog.setMessage(AppState.buildErrorMessage(result.status));
 			dialog.setIconShown(true);
 		} else {
 			// The new token is saved and cached game data cleared before the sync event is posted
@@ -49,7 +49,7 @@ public final class RegisterCallback extends ApiClient {
 			// Tells PleaseWaitDialog to close the register screen as well.
 			finishedFlag[0] = true;
 			HashMap params = EnumMappings.singletonMap("provider", "gameio");
-			((DeviceInfoProvider) AppState.getPlatformHelper()).logEventWithParams("upgrade_finished", params);
+			((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("upgrade_finished", params);
 		}
 	}
 

@@ -122,9 +122,9 @@ public final class RegisterScreen extends ScoreSheetPanel {
 				// previousToken stays empty unless the current user has loginType 2 and a non-null
 				// idToken.
 				formData.guestToken = "";
-				formData.upgradeAccount = true;
-				if (userDataHolder != null && userDataHolder.loginType == 2) {
-					String idToken = userDataHolder.idToken;
+				formData.receivePromotional = true;
+				if (userDataHolder != null && userDataHolder.version == 2) {
+					String idToken = userDataHolder.description;
 					if (idToken != null) {
 						formData.guestToken = idToken;
 					}

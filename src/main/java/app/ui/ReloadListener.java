@@ -19,7 +19,7 @@ public final class ReloadListener extends ClickListener {
    public final void clicked(InputEvent event, float x, float y) {
       ChipsOfferDialog screen = this.screen;
       if (ClickGuard.accepts(screen.buyButton)) {
-         screen.onBuy();
+         screen.showOfferAndDismiss();
       }
 
    }

@@ -27,7 +27,7 @@ public final class RemoveUserPopup extends ConfirmPopup2 {
     public final void onOfferChanged() {
         // Log removal event
         HashMap<String, String> eventData =
-                EnumMappings.singletonMap((Object) "type", (Object) "remove");
+                EnumMappings.singletonMap("type", "remove");
         DeviceInfoProvider dalvik = (DeviceInfoProvider) AppState.getPlatformHelper();
         dalvik.logEvent("click_user_info", eventData);
 

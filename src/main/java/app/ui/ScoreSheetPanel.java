@@ -221,21 +221,21 @@ public class ScoreSheetPanel extends BaseDialog
 			// This reads the primary's i_2 and k, so it must follow applyDeltaAlt on the primary.
 			secondaryButton.setX(primaryButton.getX() + primaryButton.getWidth());
 
-			UiHelper.fitActor(primaryButton, primaryButton.getWidth() - additionalPaddingX);
-			UiHelper.fitActor(secondaryButton, secondaryButton.getWidth() - additionalPaddingX);
+			UiHelper.fitLabel(primaryButton, primaryButton.getWidth() - additionalPaddingX);
+			UiHelper.fitLabel(secondaryButton, secondaryButton.getWidth() - additionalPaddingX);
 
 		} else if (isPrimaryShown())
 		{
 			// A lone button is capped at 0.94 * k (marketShare).
 			primaryButton.setWidth(Math.min(primaryButton.getWidth(), marketShare));
 			EnumMappers.applyDeltaAlt(primaryButton.getWidth(), 0.5f, getWidth() * 0.5f, primaryButton);
-			UiHelper.fitActor(primaryButton, primaryButton.getWidth() - additionalPaddingX);
+			UiHelper.fitLabel(primaryButton, primaryButton.getWidth() - additionalPaddingX);
 
 		} else if (isSecondaryShown())
 		{
 			secondaryButton.setWidth(Math.min(secondaryButton.getWidth(), marketShare));
 			EnumMappers.applyDeltaAlt(secondaryButton.getWidth(), 0.5f, getWidth() * 0.5f, secondaryButton);
-			UiHelper.fitActor(secondaryButton, secondaryButton.getWidth() - additionalPaddingX);
+			UiHelper.fitLabel(secondaryButton, secondaryButton.getWidth() - additionalPaddingX);
 		}
 
 		// This must run after the bonus, notes and buttons are laid out, because it reads their j

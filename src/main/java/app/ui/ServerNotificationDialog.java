@@ -37,7 +37,7 @@ public final class ServerNotificationDialog extends MessageDialog {
         reportResponse(true);
         String netLink = uri;
         if (netLink != null && netLink.isEmpty() == false) {
-            ((AndroidNet) Gdx.net).a(netLink);
+            ((AndroidNet) Gdx.net).openURI(netLink);
         }
         close();
     }

@@ -17,7 +17,6 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import game.service.EnumMappers;
 import game.service.LoginProvider;
-import game.service.SharedUtils;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
@@ -141,8 +140,8 @@ public final class SupportScreen extends ScoreSheetPanel
 		payload.ticket.email = this.content.emailField.scrollList.getText().trim();
 
 		DeviceInfoProvider helper = (DeviceInfoProvider) AppState.getPlatformHelper();
-		String version = helper.getAppVersion().toVersionString(true);
-		String buildType = SharedUtils.nameOf(1);
+		String version = helper.getAppVersion().format(true);
+		String buildType = ProtocolNames.getPriceType(1);
 		SyncState user = AppState.currentUser;
 
 		// Body order: user text, separator, app version and build type, device description,
@@ -155,7 +154,7 @@ public final class SupportScreen extends ScoreSheetPanel
 		if (user != null)
 		{
 			details += "\n" + "====="; //$NON-NLS-1$ //$NON-NLS-2$
-			details += " ID: " + user.id + ", Name: " + user.name + ". Type: " + EnumMappers.userTypeName(user.type) + "====="; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			details += " ID: " + user.startTime + ", Name: " + user.name + ". Type: " + EnumMappers.userType(user.version) + "====="; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		}
 
 		details += "\n"; //$NON-NLS-1$
@@ -172,7 +171,7 @@ public final class SupportScreen extends ScoreSheetPanel
 		payload.ticket.provider = LoginProvider.Default;
 		// With no user or no token, an empty string is sent as the token.
 		user = AppState.currentUser;
-		payload.ticket.token = user != null && user.token != null ? user.token : ""; //$NON-NLS-1$
+		payload.ticket.token = user != null && user.description != null ? user.description : ""; //$NON-NLS-1$
 
 		if (this.content.attachedLog != null)
 		{
@@ -489,7 +488,7 @@ public final class SupportScreen extends ScoreSheetPanel
 		 */
 		public static boolean isFeedbackEnabled()
 		{
-			return !Settings.isLimitedBuild();
+			return !Settings.isWebGL();
 		}
 	}
 }

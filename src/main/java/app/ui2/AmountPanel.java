@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import game.service.EnumMappers;
+import game.service.ProtocolNames;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
@@ -23,10 +23,10 @@ public final class AmountPanel extends WidgetGroup {
 	public Image     bonusIcon;
 
 	public AmountPanel(long amount, boolean bonus) {
-		this.icon = new Image(new TextureRegionDrawable(Assets.amountIconTexture));
+		this.icon = new Image(new TextureRegionDrawable(Assets.chipsTemplateGreen));
 		this.icon.setTouchable(Touchable.disabled);
 		this.addActor(this.icon);
-		this.symbol = new Image(new TextureRegionDrawable(Assets.amountSymbolTexture));
+		this.symbol = new Image(new TextureRegionDrawable(Assets.ioCoins));
 		this.symbol.setTouchable(Touchable.disabled);
 		this.addActor(this.symbol);
 		Label.LabelStyle labelStyle = new Label.LabelStyle();
@@ -47,7 +47,7 @@ public final class AmountPanel extends WidgetGroup {
 		this.amountLabel.setWrap(false);
 		this.addActor(this.amountLabel);
 		if(bonus) {
-			this.bonusIcon = new Image(new TextureRegionDrawable(Assets.amountBonusTexture));
+			this.bonusIcon = new Image(new TextureRegionDrawable(Assets.coinsX));
 			this.bonusIcon.setTouchable(Touchable.disabled);
 			this.addActor(this.bonusIcon);
 		}
@@ -63,7 +63,7 @@ public final class AmountPanel extends WidgetGroup {
 		float scale = Math.min(getWidth() / this.getPrefWidth(), this.getHeight() / this.getPrefHeight());
 		this.icon.setWidth(this.icon.getPrefWidth() * scale);
 		this.icon.setHeight(this.icon.getPrefHeight() * scale);
-		EnumMappers.alignImageX(this.icon.getWidth(), 0.5F, getWidth() * 0.5F, this.icon);
+		ProtocolNames.setOffset(this.icon.getWidth(), 0.5F, getWidth() * 0.5F, this.icon);
 		this.icon.setY(this.getHeight() * 0.5F - this.icon.getHeight() * 0.5F);
 		this.symbol.setWidth(this.icon.getWidth() * 0.65F);
 		// The height follows the symbol's aspect ratio at its new width.

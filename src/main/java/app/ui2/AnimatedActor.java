@@ -3,7 +3,6 @@ package app.ui2;
 import app.jalnerex.Assets;
 import com.badlogic.gdx.Gdx;
 import game.service.EnumMappers;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -54,10 +53,10 @@ public class AnimatedActor extends WidgetGroup {
 			// the first row skips its first four frames
 			int offset = n == 0 ? 4 : 0;
 			// Row 0 needs at least four frames, or the array size goes negative.
-			int i = Assets.spriteGridU[n].length - offset;
+			int i = Assets.dice[n].length - offset;
 			TextureRegion[] table = new TextureRegion[i];
 			for (int k = 0; k < i; k++) {
-				table[k] = Assets.spriteGridU[n][k + offset];
+				table[k] = Assets.dice[n][k + offset];
 			}
 			frameTable[n] = table;
 		}
@@ -99,7 +98,7 @@ public class AnimatedActor extends WidgetGroup {
 			loop = 1;
 		}
 		nextAnim = new Animation<>(1 / 60f, set);
-		nextAnim.e = loop;
+		nextAnim.setPlayMode(Animation.PlayMode.values()[loop - 1]);
 		// While an animation is running, an animated change waits in nextAnim until n() switches
 		// at a wrap or the end.
 		if (currentAnim == null || !animate) {
@@ -124,8 +123,8 @@ public class AnimatedActor extends WidgetGroup {
 	@Override
 	public final void draw(Batch batch, float parentAlpha)
 	{
-		super.n(batch, parentAlpha);
-		stateTime += ((AndroidGraphics) Gdx.graphics).getY();
+		super.draw(batch, parentAlpha);
+		stateTime += Gdx.graphics.getDeltaTime();
 		int in = currentAnim.getKeyFrameIndex(stateTime);
 		boolean restartInstantly = in == 0;
 		if (nextAnim != null) {
@@ -148,7 +147,7 @@ public class AnimatedActor extends WidgetGroup {
 				switchAnim = lastFrame > in;
 			}
 			if (!switchAnim) {
-				boolean noLoop = cur.e == 1;
+				boolean noLoop = cur.getPlayMode() == Animation.PlayMode.NORMAL;
 				boolean finished = noLoop && fs.length - 1 < (int) (stateTime / cur.getFrameDuration());
 				boolean smallAnim = fs.length <= 1;
 				boolean switchPos = restartInstantly && !atStart;
@@ -164,32 +163,32 @@ public class AnimatedActor extends WidgetGroup {
 				restartInstantly = true;
 			}
 		}
-		int loopMode = currentAnim.e;
+		int loopMode = currentAnim.getPlayMode().ordinal() + 1;
 		boolean ascending = loopMode == 3;
 		float stateTime = this.stateTime;
 		// the play mode is switched only for picking the frame and restored afterwards
 		if (ascending && (loopMode == 1 || loopMode == 2)) {
 			if (loopMode == 1) {
-				currentAnim.e = 3;
+				currentAnim.setPlayMode(Animation.PlayMode.LOOP);
 			}
 			else {
-				currentAnim.e = 4;
+				currentAnim.setPlayMode(Animation.PlayMode.LOOP_REVERSED);
 			}
 		}
 		else {
 			if (!ascending && loopMode != 1 && loopMode != 2) {
 				if (loopMode == 4) {
-					currentAnim.e = 2;
+					currentAnim.setPlayMode(Animation.PlayMode.REVERSED);
 				}
 				else {
-					currentAnim.e = 3;
+					currentAnim.setPlayMode(Animation.PlayMode.LOOP);
 				}
 			}
 		}
 		int index = currentAnim.getKeyFrameIndex(stateTime);
 		TextureRegion frame = (TextureRegion) (currentAnim.getKeyFrames()[index]);
-		currentAnim.e = loopMode;
-		((SpriteBatch) batch).c(frame, getX(), getY(), m, n, getWidth(), getHeight(), 1, 1, getRotation());
+		currentAnim.setPlayMode(Animation.PlayMode.values()[loopMode - 1]);
+		batch.draw(frame, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), 1, 1, getRotation());
 		// The next frame's switchPos fires only on entering index 0, not while it is held.
 		atStart = restartInstantly;
 		boolean isCompleted = isReady();

@@ -17,7 +17,7 @@ public class BetLayout extends WidgetGroup {
 
     public BetLayout() {
         ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
-        style.imageUp = new TextureRegionDrawable(Assets.spriteSetW[0]);
+        style.imageUp = new TextureRegionDrawable(Assets.playerRanksMini[0]);
         betButton = new ImageButton(style);
         // Taps reach onBetTapped only when g2.g_2.q accepts the button; onBetTapped is empty here
         // and subclasses can override it.

@@ -30,7 +30,7 @@ public final class BuddiesPanel extends WidgetGroup {
         addActor(requestsHeader);
 
         // The listener is kept in a field so this panel can still reach it after registering.
-        AppState.dispatcher.register(listener = new BuddyLabelListener(this));
+        AppState.dispatcher.addLanguageListener(listener = new BuddyLabelListener(this));
 
         buddiesHeader.setText(AppState.localize("BUDDIES"));
         requestsHeader.setText(AppState.localize("BUDDY_REQUESTS"));
@@ -44,7 +44,7 @@ public final class BuddiesPanel extends WidgetGroup {
         Label lbl = new Label("", lstyle);
         lbl.setFontScale(1);
         lbl.setAlignment(2);
-        lbl.ellipsis = "...";
+        lbl.setEllipsis("...");
         return lbl;
     }
 

@@ -26,7 +26,7 @@ public final class CancelRequestTask extends ConfirmPopup2 {
     @Override
     public final void onOfferChanged() {
         GameClient client = GameClient.getInstance();
-        String gameSessionId = parentScreen.request.gsid;
+        String gameSessionId = parentScreen.gameInfo.title;
 
         // Build and send the request for this game session
         game.protocol.MatchRequest request = new game.protocol.MatchRequest(0);
@@ -42,14 +42,14 @@ public final class CancelRequestTask extends ConfirmPopup2 {
             // Request sent — remove the matching outgoing requests after a short delay
             AppState.actionQueue.add(new Timer((Timer.Listener) () -> {
                 GameRequestManager manager = GameRequestManager.getInstance();
-                String gsid = CancelRequestTask.this.parentScreen.request.gsid;
+                String gsid = CancelRequestTask.this.parentScreen.gameInfo.title;
                 if (gsid != null) {
                     ArrayList matches = manager.findStatusEntries(gsid);
                     if (matches.isEmpty()) {
                         AppLogger.warn("No outgoing requests found for gsid: " + gsid);
                     } else {
-                        manager.sessionData.outgoingRequests.removeAll(matches);
-                        AppState.dispatcher.post(new ResyncSignal());
+                        manager.sessionData.out.removeAll(matches);
+                        AppState.dispatcher.addAsyncClientRequestsListener(new ResyncSignal());
                     }
                 }
             }, 0.1F, 0.0F));

@@ -11,7 +11,6 @@ import game.service.EnumMappers;
 import game.service.ProtocolNames;
 
 import java.util.ArrayList;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -30,7 +29,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 public final class ChallengeStatusPanel extends WidgetGroup {
 
 	public interface StatusListener {
-		void onStatusChanged(ChallengeStatusPanel source);
+		void onItemSelected(ChallengeStatusPanel source);
 	}
 
 	public final Device device;
@@ -51,7 +50,7 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 		this.challengeAnswer = 1;
 		this.device = device;
 
-		inviteButton = UiHelper.createButton(Assets.inviteButtonRegion);
+		inviteButton = UiHelper.createButton(Assets.greenLargeButton);
 		inviteButton.addListener(new ListenerNotifier(this));
 		addActor(inviteButton);
 		Label.LabelStyle style = new Label.LabelStyle();
@@ -188,7 +187,7 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 	public void setConnectionState(int connectionState) {
 		if (this.connectionState == connectionState) // nothing to do
 			return;
-		AppLogger.debug("ConnectionState: " +  ProtocolNames.getNetworkStateName(this.connectionState) + " -> " + ProtocolNames.getNetworkStateName(connectionState));
+		AppLogger.debug("ConnectionState: " +  ProtocolNames.getConnectionStateName(this.connectionState) + " -> " + ProtocolNames.getConnectionStateName(connectionState));
 		this.connectionState = connectionState;
 		refreshState();
 		lastChangeMillis = System.currentTimeMillis();
@@ -267,7 +266,7 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 		default:
 			break;
 		}
-		AppLogger.debug("ChallengeAnswer: " + EnumMappers.replyStatus(challengeAnswer) + ". ConnectionState: " + ProtocolNames.getNetworkStateName(connectionState) + ". Disabled: " + disabled + ". ButtonDisabled: " + _disabled);
+		AppLogger.debug("ChallengeAnswer: " + EnumMappers.replyStatus(challengeAnswer) + ". ConnectionState: " + ProtocolNames.getConnectionStateName(connectionState) + ". Disabled: " + disabled + ". ButtonDisabled: " + _disabled);
 		inviteButton.setDisabled(_disabled);
 		updateStatusText();
 	}
@@ -279,7 +278,7 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 	public void startBlink() {
 		if (blinkAnimation == null) {
 			blinkAnimation = new Animation<>(1.0f / 12.0f, Assets.loaderFrames);
-			blinkAnimation.e = 3;
+			blinkAnimation.setPlayMode(Animation.PlayMode.LOOP);
 			blinkTime = 0.0f;
 		}
 		statusLabel.setVisible(false);
@@ -332,11 +331,11 @@ public final class ChallengeStatusPanel extends WidgetGroup {
 	 */
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		super.n(batch, parentAlpha);
+		super.draw(batch, parentAlpha);
 		if (blinkAnimation != null) {
 			Animation animation = blinkAnimation;
 			float time = blinkTime;
-			blinkTime = time + ((AndroidGraphics) Gdx.graphics).getY();
+			blinkTime = time + Gdx.graphics.getDeltaTime();
 			float elapsedTime = blinkTime;
 			int frameIndex = animation.getKeyFrameIndex(elapsedTime);
 			Object[] keyFrames = animation.getKeyFrames();

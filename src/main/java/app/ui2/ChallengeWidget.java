@@ -2,7 +2,7 @@ package app.ui2;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Matrix4;
-import config.GameConfig;
+import app.game.GameRoom;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.GameClient;
@@ -12,12 +12,10 @@ import app.jalnerex.SyncState;
 import app.jalnerex.UiHelper;
 import util.IntArrays;
 import app.model.AppLogger;
-import names.DecisionNames;
-import app.compat.EnumMappings;
-import online.OnlineGameInfo;
+import app.modes.OnlineGameInfo;
+import game.service.ProtocolNames;
 import app.ui.ConfirmPopup2;
 import app.protocol.GameIdRequest;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -67,7 +65,7 @@ public final class ChallengeWidget extends WidgetGroup {
 	 * report that texture's size.
 	 */
 	public ChallengeWidget() {
-		TextureRegion bg = Assets.rowBackground;
+		TextureRegion bg = Assets.asyncGameItem;
 		prefWidth = bg.getRegionWidth();
 		prefHeight = bg.getRegionHeight();
 
@@ -87,11 +85,11 @@ public final class ChallengeWidget extends WidgetGroup {
 		declineButton.addListener(new ConfirmClickListener(this));
 		addActor(declineButton);
 
-		actionButton = UiHelper.buildButtonFromDrawable(Assets.waitIcon);
+		actionButton = UiHelper.buildButtonFromDrawable(Assets.smallRedButton);
 		actionButton.addListener(new ActionClickListener(this));
 		addActor(actionButton);
 
-		avatarImage = new Image(new TextureRegionDrawable(Assets.rowBackground));
+		avatarImage = new Image(new TextureRegionDrawable(Assets.asyncGameItem));
 		avatarImage.setTouchable(Touchable.disabled);
 		addActor(avatarImage);
 
@@ -104,7 +102,7 @@ public final class ChallengeWidget extends WidgetGroup {
 		statusLabel.setEllipsis("...");
 		addActor(statusLabel);
 
-		rankImage = new Image(new TextureRegionDrawable(Assets.rankRegions[0]));
+		rankImage = new Image(new TextureRegionDrawable(Assets.playerRankImages[0]));
 		rankImage.setTouchable(Touchable.disabled);
 		addActor(rankImage);
 
@@ -239,7 +237,7 @@ public final class ChallengeWidget extends WidgetGroup {
 			float clipWidth = getScaleX() * textureWidth;
 
 			float height = this.getHeight();
-			float scaleY = this.p;
+			float scaleY = getScaleY();
 
 			int regionWidth = texture.getRegionWidth();
 			int regionHeight = texture.getRegionHeight();
@@ -253,36 +251,35 @@ public final class ChallengeWidget extends WidgetGroup {
 			float originX = clipWidth * 0.5f;
 			float originY = scaledTextureHeight * 0.5f;
 
-			Camera camera = a.a.a;
+			Camera camera = getStage().getCamera();
 			Rectangle clipRect = new Rectangle();
 			Rectangle clipArea = new Rectangle(clipX, clipY, clipWidth, (height - 4f - 4f) * scaleY);
 			SpriteBatch spriteBatch = (SpriteBatch) batch;
 			Matrix4 transform = spriteBatch.getTransformMatrix();
-			AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
-			ScissorStack.a(camera, 0.0f, 0.0f, graphics.b, graphics.c, transform, clipArea, clipRect);
+			ScissorStack.calculateScissors(camera, 0.0f, 0.0f, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), transform, clipArea, clipRect);
 
 			spriteBatch.flush();
 
 			// The tinted draw and the scissor restore happen only when this call returns true.
-			if (ScissorStack.c(clipRect)) {
+			if (ScissorStack.pushScissors(clipRect)) {
 				float drawWidth = textureWidth * getScaleX();
-				float drawHeight = textureHeight * this.p;
+				float drawHeight = textureHeight * getScaleY();
 
 				spriteBatch.setColor(0.5f, 0.5f, 0.5f, 1.0f);
 				spriteBatch.draw(rankTexture, clipX, textureY, originX, originY, drawWidth, drawHeight, 1.0f, 1.0f, 0.0f);
 
 				Color color = spriteBatch.getColor();
 				color.set(color);
-				spriteBatch.o = color.toFloatBits();
+				spriteBatch.setPackedColor(color.toFloatBits());
 				spriteBatch.flush();
 
 				// Restore saved scissor rect
-				ScissorStack.b();
+				ScissorStack.popScissors();
 			}
 		}
 
 		// This is called after the clipped texture, so the children paint over it.
-		super.n(batch, parentAlpha);
+		super.draw(batch, parentAlpha);
 	}
 
 	public final void setAvatar(final int opponentType) {
@@ -290,26 +287,26 @@ public final class ChallengeWidget extends WidgetGroup {
 		// the game type.
 		gameInfo.losses = opponentType;
 
-		GameConfig config = AppState.findH2hConfig(opponentType);
+		GameRoom config = AppState.findH2hConfig(opponentType);
 		// Only leid values from 1 to length-1 pick their own background. Anything else, or a
 		// missing config, uses index 0, so backgroundRegions must not be empty.
-		if ((config != null) && (config.leid >= 1) && (config.leid < Assets.backgroundRegions.length)) {
-			rankTexture = Assets.backgroundRegions[config.leid];
+		if ((config != null) && (config.leid >= 1) && (config.leid < Assets.challengeRankBackgrounds.length)) {
+			rankTexture = Assets.challengeRankBackgrounds[config.leid];
 		} else {
-			rankTexture = Assets.backgroundRegions[0];
+			rankTexture = Assets.challengeRankBackgrounds[0];
 		}
 	}
 
 	public final void setRank(long grade) {
 		// Grades outside 1 to length-1 are logged and shown as rank 0.
-		if ((grade >= 1) && (grade < Assets.rankRegions.length)) {
+		if ((grade >= 1) && (grade < Assets.playerRankImages.length)) {
 			gameInfo.rank = (int) grade;
 		} else {
 			AppLogger.warn("Unknown rank: " + grade);
 			gameInfo.rank = 0;
 		}
 
-		TextureRegion newTexture = Assets.rankRegions[gameInfo.rank];
+		TextureRegion newTexture = Assets.playerRankImages[gameInfo.rank];
 		// The drawable is updated only when the region actually changes.
 		if (((TextureRegionDrawable) rankImage.getDrawable()).getRegion() != newTexture) {
 			((TextureRegionDrawable) rankImage.getDrawable()).setRegion(newTexture);
@@ -337,49 +334,49 @@ public final class ChallengeWidget extends WidgetGroup {
 				case 1:
 					nudgeLabel.setVisible(false);
 					roundLabel.setVisible(false);
-					drawIcons(Assets.defaultIcon);
+					drawIcons(Assets.smallTransparentButton);
 					break;
 
 				case 2:
 					nudgeLabel.setVisible(false);
 					roundLabel.setVisible(false);
-					drawIcons(Assets.defaultIcon);
+					drawIcons(Assets.smallTransparentButton);
 					break;
 
 				case 3:
 					nudgeLabel.setVisible(true);
 					roundLabel.setVisible(true);
-					drawIcons(Assets.playIcon);
+					drawIcons(Assets.smallGreenButton);
 					break;
 
 				case 4:
 					nudgeLabel.setVisible(false);
 					roundLabel.setVisible(false);
-					drawIcons(Assets.wonIcon);
+					drawIcons(Assets.smallGoldButton);
 					break;
 
 				case 5:
 					nudgeLabel.setVisible(false);
 					roundLabel.setVisible(false);
-					drawIcons(Assets.lostIcon);
+					drawIcons(Assets.smallSilverButton);
 					break;
 
 				case 6:
 					nudgeLabel.setVisible(false);
 					roundLabel.setVisible(true);
-					drawIcons(Assets.defaultIcon);
+					drawIcons(Assets.smallTransparentButton);
 					break;
 
 				case 7:
 					nudgeLabel.setVisible(false);
 					roundLabel.setVisible(true);
-					drawIcons(Assets.defaultIcon);
+					drawIcons(Assets.smallTransparentButton);
 					break;
 
 				case 8:
 					nudgeLabel.setVisible(true);
 					roundLabel.setVisible(false);
-					drawIcons(Assets.waitIcon);
+					drawIcons(Assets.smallRedButton);
 					break;
 
 				default:
@@ -406,7 +403,7 @@ public final class ChallengeWidget extends WidgetGroup {
 			if (iconDrawable instanceof TextureRegionDrawable) {
 				((TextureRegionDrawable) iconDrawable).setRegion(icon);
 			} else if (iconDrawable instanceof SpriteDrawable) {
-				((SpriteDrawable) iconDrawable).getSprite().d(icon);
+				((SpriteDrawable) iconDrawable).getSprite().setRegion(icon);
 			} else {
 				AppLogger.error("Unknown drawable type");
 			}
@@ -543,7 +540,7 @@ public final class ChallengeWidget extends WidgetGroup {
 	}
 
 	public static void handleAction(final ChallengeWidget game) {
-		AppLogger.debug("Action: ".concat(EnumMappings.gameEventType(game.gameInfo.sequence)));
+		AppLogger.debug("Action: " + game.gameInfo.sequence);
 
 		// Sequence 0 has no ordinal mapping, so no action is taken.
 		if (game.gameInfo.sequence == 0) {
@@ -576,7 +573,7 @@ public final class ChallengeWidget extends WidgetGroup {
 					backAction.setCancelLabel(AppState.localize("CANCEL"));
 
 					OnlineGameInfo info = new OnlineGameInfo();
-					info.gameType = game.gameInfo.losses;
+					info.matchConfigId = game.gameInfo.losses;
 					// The resend popup appears only when canStartGame accepts game type 2 with
 					// backAction.
 					if (AppState.canStartGame(2, info, backAction)) {
@@ -602,8 +599,8 @@ public final class ChallengeWidget extends WidgetGroup {
 			case 5: {
 				GameClient h2hClient = GameClient.getInstance();
 				GameIdRequest request = new GameIdRequest(0);
-				request.gsid = game.gameInfo.title;
-				if (h2hClient.requestGame(request)) {
+				request.gameConfigId = game.gameInfo.title;
+				if (h2hClient.sendRequest(request)) {
 					AppState.showLoadingView();
 				}
 				break;
@@ -640,9 +637,9 @@ public final class ChallengeWidget extends WidgetGroup {
 	public static void respond(final ChallengeWidget game, final int decisionCode) {
 		// Without an opponentId, nothing is sent and the answer is only logged.
 		if (game.gameInfo.opponentId == 0) {
-			AppLogger.error("No match id. Answer: ".concat(DecisionNames.getDecisionName(decisionCode)));
+			AppLogger.error("No match id. Answer: ".concat(ProtocolNames.getDecisionName(decisionCode)));
 		} else {
-			AppLogger.debug("Match: " + game.gameInfo.opponentId + ". Answer: " + DecisionNames.getDecisionName(decisionCode));
+			AppLogger.debug("Match: " + game.gameInfo.opponentId + ". Answer: " + ProtocolNames.getDecisionName(decisionCode));
 
 			// Answer 1 is sent only if canStartGame allows game type 2. Otherwise the method
 			// returns silently.
@@ -650,7 +647,7 @@ public final class ChallengeWidget extends WidgetGroup {
 				boolean canStart = false;
 
 				OnlineGameInfo info = new OnlineGameInfo();
-				info.gameType = game.gameInfo.losses;
+				info.matchConfigId = game.gameInfo.losses;
 				if (AppState.canStartGame(2, info, null)) {
 					canStart = true;
 				}
@@ -662,7 +659,7 @@ public final class ChallengeWidget extends WidgetGroup {
 
 			boolean requestSent = GameClient.getInstance().sendScore(game.gameInfo.opponentId, decisionCode);
 			if (!requestSent) {
-				AppLogger.warn("Match: " + game.gameInfo.opponentId + ". Answer: " + DecisionNames.getDecisionName(decisionCode) + ". Request failed");
+				AppLogger.warn("Match: " + game.gameInfo.opponentId + ". Answer: " + ProtocolNames.getDecisionName(decisionCode) + ". Request failed");
 			} else {
 				// After answer 2 is sent successfully, requests for this title are hidden.
 				if (decisionCode == 2) {

@@ -12,7 +12,6 @@ import com.badlogic.gdx.Gdx;
 import game.protocol2.ChatRequest;
 import game.transport.Connection;
 import java.util.ArrayList;
-import com.badlogic.gdx.backends.android.DefaultAndroidInput;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
@@ -44,7 +43,7 @@ public class ChatPanel extends WidgetGroup {
 
     public ChatPanel() {
         // Chat
-        NinePatch patchTexture = new NinePatch(Assets.chatInputPatch, 16, 16, 16, 16);
+        NinePatch patchTexture = new NinePatch(Assets.roundedRectBlack, 16, 16, 16, 16);
         // The same 16-inset patch backs both the input and the send button.
         inputBackground = new Image(new NinePatchDrawable(patchTexture));
 
@@ -143,7 +142,7 @@ public class ChatPanel extends WidgetGroup {
                     layout.a.r(null);
 
                     // Hide keyboard
-                    ((DefaultAndroidInput) Gdx.input).h(false);
+                    Gdx.input.setOnscreenKeyboardVisible(false);
 
                 }
             }

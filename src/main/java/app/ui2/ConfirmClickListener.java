@@ -17,7 +17,7 @@ public final class ConfirmClickListener extends ClickListener
     public final void clicked(final InputEvent event, final float x, final float y) {
         final ChallengeWidget owner = this.owner;
         // Responds with 2 only when the click hit the confirm button itself.
-        if (ClickGuard.accepts(owner.confirmButton)) {
+        if (ClickGuard.accepts(owner.declineButton)) {
             ChallengeWidget.respond(owner, 2);
         }
     }

@@ -4,10 +4,10 @@ import util.IntArrays;
 import java.util.ArrayList;
 import java.util.Iterator;
 import app.model.AppLogger;
-import app.model.RepeatTimer;
+import app.model.Timer;
 import app.jalnerex.AppState;
 import app.p2p.Device;
-import app.p2p.P2PManager;
+import app.p2p.AdapterRegistry;
 import app.p2p.Transport;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 
@@ -21,7 +21,7 @@ public class DeviceListPanel extends WidgetGroup {
     public boolean enabled;
     public float maxWidth;
     public float totalHeight;
-    public RepeatTimer updateTimer;
+    public Timer updateTimer;
     public final ChallengeStatusPanel.StatusListener statusListener;
     public ItemsUpdateListener connectionListener;
 
@@ -163,7 +163,7 @@ public class DeviceListPanel extends WidgetGroup {
 
         this.layout();
         // Show the message when the list is empty, the scroll area otherwise
-        NearbyDevicesPanel panel = ((NearbyDeviceList) this).dialog;
+        NearbyDevicesPanel panel = ((NearbyHelpDialog) this).dialog;
         // Reads the dialog adapter's items, not this.items.
         boolean empty = panel.adapter.items.isEmpty();
         panel.message.setVisible(empty);
@@ -175,11 +175,11 @@ public class DeviceListPanel extends WidgetGroup {
      * cases leaves the item unchanged.
      */
     public final void onConnectionChanged(Transport connection) {
-        P2PManager manager = AppState.network;
+        AdapterRegistry manager = AppState.network;
         if (manager == null) {
             AppLogger.error("No P2PManager");
         } else {
-            Device device = manager.findEntry(connection);
+            Device device = manager.connectItem(connection);
             if (device == null) {
                 AppLogger.warn("No device found for connection: " + connection);
             } else {
@@ -210,14 +210,14 @@ public class DeviceListPanel extends WidgetGroup {
      */
     public final void startUpdateTimer() {
         if (this.updateTimer == null) {
-            RepeatTimer.Listener listener = new RepeatTimer.Listener() {
+            Timer.Listener listener = new Timer.Listener() {
                 @Override
                 public final void onFinish() {
                     DeviceListPanel.this.checkTimeouts(false);
                 }
             };
             this.checkTimeouts(true);
-            this.updateTimer = new RepeatTimer(listener, 0.0F, 1.0F);
+            this.updateTimer = new Timer(listener, 0.0F, 1.0F);
             AppState.actionQueue.add(this.updateTimer);
         }
     }

@@ -61,13 +61,13 @@ public final class DiceResultPanel extends WidgetGroup {
 		this.header.setPosition(0.0F, 0.0F);
 		this.titleLabel.setWidth(getWidth() - 30.0F);
 		this.titleLabel.setHeight(this.titleLabel.getPrefHeight());
-		ProtocolNames.alignLabelX(this.titleLabel.getWidth(), 0.5F, getWidth() * 0.5F, this.titleLabel);
+		ProtocolNames.setOffset(this.titleLabel.getWidth(), 0.5F, getWidth() * 0.5F, this.titleLabel);
 		// The title's top sits 15 below the panel's top, which is half of the 30 padding counted
 		// in c.
 		this.titleLabel.setY(getHeight() - 30 * .5F - this.titleLabel.getHeight());
 		this.subtitleLabel.setWidth(getWidth() - 30.0F);
 		this.subtitleLabel.setHeight(this.subtitleLabel.getPrefHeight());
-		ProtocolNames.alignLabelX(this.subtitleLabel.getWidth(), 0.5F, getWidth() * 0.5F, this.subtitleLabel);
+		ProtocolNames.setOffset(this.subtitleLabel.getWidth(), 0.5F, getWidth() * 0.5F, this.subtitleLabel);
 		this.subtitleLabel.setY(this.titleLabel.getY() - this.subtitleLabel.getHeight());
 		if(this.diceIcons != null && this.diceIcons.length > 0) {
 			int count = this.diceIcons.length;
@@ -89,7 +89,7 @@ public final class DiceResultPanel extends WidgetGroup {
 		if(this.diceSummary != null) {
 			this.diceSummary.setWidth(getWidth() - 30.0F);
 			this.diceSummary.setHeight(this.diceSummary.getPrefHeight());
-			ProtocolNames.alignLabelX(this.diceSummary.getWidth(), 0.5F, getWidth() * 0.5F, this.diceSummary);
+			ProtocolNames.setOffset(this.diceSummary.getWidth(), 0.5F, getWidth() * 0.5F, this.diceSummary);
 			if(this.diceIcons != null && this.diceIcons.length > 0) {
 				// The summary sits directly below the dice row, or below the subtitle when there
 				// are no dice.
@@ -107,13 +107,13 @@ public final class DiceResultPanel extends WidgetGroup {
 	public final Drawable pickBackground() {
 		if(AppState.getOrientation() == 2) {
 			if(this.altBackground == null) {
-				this.altBackground = new TextureRegionDrawable(Assets.landscapePanelTexture);
+				this.altBackground = new TextureRegionDrawable(Assets.semiTransparentRect);
 			}
 			
 			return this.altBackground;
 		} else {
 			if(this.background == null) {
-				NinePatch patch = new NinePatch(Assets.panelPatchTexture, 10, 10, 10, 10);
+				NinePatch patch = new NinePatch(Assets.roundedRectBlack, 10, 10, 10, 10);
 				this.background = new NinePatchDrawable(patch);
 			}
 			
@@ -185,7 +185,7 @@ public final class DiceResultPanel extends WidgetGroup {
 				// Only values 1 to 6 are accepted. Any other value is logged and throws
 				// IllegalArgumentException.
 				if(value >= 1 && value <= 6) {
-					TextureRegion[] regions = Assets.diceRegions[value];
+					TextureRegion[] regions = Assets.dice[value];
 					// The last region in the value's array is the one drawn.
 					TextureRegion region = regions[regions.length - 1];
 					TextureRegionDrawable drawable = new TextureRegionDrawable(region);

@@ -1,12 +1,12 @@
 package app.ui2;
 
-import app.events.SentListListener;
+import app.events.BuddyRequestsListener;
 import app.model.OnlineUserInfo;
 import app.jalnerex.PendingMessages;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class EmptyListReloadListener implements SentListListener
+public final class EmptyListReloadListener implements BuddyRequestsListener
 {
     public final FriendsScreen owner;
     
@@ -15,11 +15,11 @@ public final class EmptyListReloadListener implements SentListListener
     }
     
     @Override
-    public final void onReload() {
+    public final void onBuddyRequestsChanged() {
         final FriendsScreen owner = this.owner;
-        final BuddiesPanel panel = owner.buddiesPanel;
+        final BuddiesPanel panel = owner.friendList;
         final List<OnlineUserInfo> sent = PendingMessages.getInstance().sentList;
-        final ArrayList<PlayerRow> rows = panel.sentRows;
+        final ArrayList<PlayerRow> rows = panel.requests;
         // Old rows leave the panel before the list is cleared, so none stay on screen.
         for (final PlayerRow playerRow : rows) {
             panel.removeActor(playerRow);

@@ -16,7 +16,7 @@ public final class ExitButtonListener extends ClickListener {
 
     @Override
     public final void clicked(InputEvent event, float x, float y) {
-        if (ClickGuard.accepts(this.owner.pressed)) {
+        if (ClickGuard.accepts(this.owner.addButton)) {
             AppState.showPlayerSearch();
         }
     }

@@ -63,10 +63,10 @@ public final class FileBrowserScreen extends WidgetGroup
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
         style.fontRegion = Assets.font32;
         style.fontColor = Color.WHITE;
-        style.overFontColor = Color.SECONDARY;
+        style.overFontColor = Color.GRAY;
         UiHelper.setLabelStyleSize(style, 2, 1);
 
-        NinePatchDrawable patch = new NinePatchDrawable(new NinePatch(Assets.buttonPatchRegion, 35, 35, 35, 40));
+        NinePatchDrawable patch = new NinePatchDrawable(new NinePatch(Assets.popupGreenButton, 35, 35, 35, 40));
         style.up = patch;
         style.over = patch.tint(UiHelper.overTint);
         style.down = patch.tint(UiHelper.downTint);

@@ -2,7 +2,6 @@ package app.ui2;
 
 import app.jalnerex.Assets;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -18,24 +17,24 @@ public final class FrameAnimationActor extends WidgetGroup {
     public float elapsed;
 
     public FrameAnimationActor() {
-        Image image = new Image(new TextureRegionDrawable(Assets.animationBackground));
+        Image image = new Image(new TextureRegionDrawable(Assets.popupBackgroundDot));
         image.setFillParent(true);
         image.setTouchable(Touchable.enabled);
         addActor(image);
 
         // At 1/12 s per frame, the animation runs at 12 frames per second.
-        animation = new Animation<>(1 / 12f, Assets.animationFrames);
-        animation.e = 3;
+        animation = new Animation<>(1 / 12f, Assets.loaderFrames);
+        animation.setPlayMode(Animation.PlayMode.LOOP);
 
         setTouchable(Touchable.enabled);
     }
 
     @Override
     public final void draw(Batch batch, float parentAlpha) {
-        super.n(batch, parentAlpha);
+        super.draw(batch, parentAlpha);
 
         // elapsed grows on every draw, so the frame shown follows the time since creation.
-        elapsed += ((AndroidGraphics) Gdx.graphics).getY();
+        elapsed += Gdx.graphics.getDeltaTime();
 
         TextureRegion keyFrame = (TextureRegion) animation.getKeyFrames()[animation.getKeyFrameIndex(elapsed)];
         if (keyFrame != null) {

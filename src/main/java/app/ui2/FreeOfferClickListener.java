@@ -13,7 +13,6 @@ import util.IntArrays;
 
 import java.util.HashMap;
 import java.util.List;
-import com.badlogic.gdx.backends.android.AndroidNet;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -40,10 +39,10 @@ public final class FreeOfferClickListener extends ClickListener {
             String url;
             // Index 0 opens the 'Like' page and index 1 the 'Follow' page. Any other index opens
             // nothing, finds no products below and stops at "No market product".
-            switch (IntArrays.platformIndex(mode)) {
+            switch (IntArrays.ordinal(mode)) {
                 case 0: {
                     url = "https://www.facebook.com/ExampleDiceGame";
-                    if (!((AndroidNet) Gdx.net).a(url)) {
+                    if (!Gdx.net.openURI(url)) {
                         AppLogger.error("Failed to open the 'Like' uri");
                         // If the page cannot be opened, no purchase is scheduled.
                         return;
@@ -52,7 +51,7 @@ public final class FreeOfferClickListener extends ClickListener {
                 }
                 case 1: {
                     url = "https://twitter.com/ExampleDiceGame";
-                    if (!((AndroidNet) Gdx.net).a(url)) {
+                    if (!Gdx.net.openURI(url)) {
                         AppLogger.error("Failed to open the 'Follow' uri");
                         return;
                     }
@@ -64,7 +63,7 @@ public final class FreeOfferClickListener extends ClickListener {
             List<Product> products;
             // Product type 3 goes with index 0 and type 5 with index 1. Only the first product of
             // that type is used.
-            switch (IntArrays.platformIndex(mode)) {
+            switch (IntArrays.ordinal(mode)) {
                 case 0:
                     products = StoreManager.getInstance().getProductsByType(3);
                     break;

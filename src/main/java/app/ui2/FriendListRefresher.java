@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.events.FriendsListener;
+import app.events.AsyncActiveMatchesListener;
 import app.match.sync.GameSessionListResponse;
 import app.jalnerex.GameRequestManager;
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Merges the current game sessions into the rows of a game list panel.
  */
-public final class FriendListRefresher implements FriendsListener
+public final class FriendListRefresher implements AsyncActiveMatchesListener
 {
     public final GameListPanel owner;
 
@@ -21,7 +21,7 @@ public final class FriendListRefresher implements FriendsListener
 
 
     @Override
-    public void onRefresh()
+    public void onAsyncActiveMatchesChanged()
     {
         GameListPanel $this = this.owner;
         List<GameSessionListResponse.GameSessionInfo> friendGames = GameRequestManager.getInstance().requests;

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.events.RequestsListener;
+import app.events.AsyncClientRequestsListener;
 import app.match.sync.RequestsMessage;
 import app.model.AppLogger;
 import app.jalnerex.GameInfo;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Merges incoming and outgoing requests into the rows of a game list panel.
  */
-public final class FriendRequestSync implements RequestsListener
+public final class FriendRequestSync implements AsyncClientRequestsListener
 {
     public final GameListPanel owner;
 
@@ -23,7 +23,7 @@ public final class FriendRequestSync implements RequestsListener
 
 
     @Override
-    public void onRefresh()
+    public void onAsyncClientRequestsChanged()
     {
         GameListPanel $this = this.owner;
         RequestsMessage.RequestBatch friendGames = GameRequestManager.getInstance().sessionData;
@@ -49,7 +49,7 @@ public final class FriendRequestSync implements RequestsListener
             if (effectiveStatus)
             {
                 // Incoming requests are checked first; a match there skips the outgoing scan.
-                for (RequestsMessage.PlayerMatchEntry entry : friendGames.incoming)
+                for (RequestsMessage.PlayerMatchEntry entry : friendGames.in)
                 {
                     if (gameInfo.title.equalsIgnoreCase(entry.gameSessionId))
                     {
@@ -86,7 +86,7 @@ public final class FriendRequestSync implements RequestsListener
             }
         }
 
-        for (RequestsMessage.PlayerMatchEntry entry : friendGames.incoming)
+        for (RequestsMessage.PlayerMatchEntry entry : friendGames.in)
         {
             // The lookup uses the panel's current rows, not the working list.
             if ($this.findRowByName(entry.gameSessionId) == null)

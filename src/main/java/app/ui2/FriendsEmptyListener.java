@@ -18,7 +18,7 @@ public final class FriendsEmptyListener implements LanguageListener
     @Override
     public final void onLanguageChanged(final LanguageChangedEvent languageChangedEvent) {
         final FriendsScreen owner = this.owner;
-        owner.emptyLabel.setText(AppState.localize("NO_FRIENDS_MESSAGE"));
-        owner.addBuddiesButton.setLabelText(AppState.localize("ADD_BUDDIES"));
+        owner.noFriendsLabel.setText(AppState.localize("NO_FRIENDS_MESSAGE"));
+        owner.addButton.setText(AppState.localize("ADD_BUDDIES"));
     }
 }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.events.EventDispatcher;
+import app.events.AppEventBus;
 import app.model.AppLogger;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
@@ -55,7 +55,7 @@ public final class FriendsScreen extends WidgetGroup {
 		buttonStyle.font = Assets.font24;
 		buttonStyle.fontColor = Color.WHITE;
 
-		NinePatch buttonPatch = new NinePatch(Assets.buttonPatchTexture, 33, 33, 28, 33);
+		NinePatch buttonPatch = new NinePatch(Assets.greenLargeButton, 33, 33, 28, 33);
 		NinePatchDrawable buttonDrawable = new NinePatchDrawable(buttonPatch);
 		buttonStyle.up = buttonDrawable;
 		buttonStyle.over = buttonDrawable.tint(UiHelper.colorLight);
@@ -76,8 +76,8 @@ public final class FriendsScreen extends WidgetGroup {
 
 		AppState.dispatcher.addLanguageListener(this.friendsListener);
 		AppState.dispatcher.addOnlineListener(this.buddyListener);
-		EventDispatcher dispatcher = AppState.dispatcher;
-		EventDispatcher.addUnique(this.statusListener, dispatcher.reloadListeners);
+		AppEventBus dispatcher = AppState.dispatcher;
+		AppEventBus.addUnique(this.statusListener, dispatcher.buddyRequestsListeners);
 
 		this.noFriendsLabel.setText(AppState.localize("NO_FRIENDS_MESSAGE"));
 		this.addButton.setText(AppState.localize("ADD_BUDDIES"));
@@ -121,13 +121,13 @@ public final class FriendsScreen extends WidgetGroup {
 
 		this.noFriendsLabel.setWidth(getWidth() - scaleX * 60.0F);
 		this.noFriendsLabel.setHeight(480.0F * scaleY);
-		ProtocolNames.alignLabelX(this.noFriendsLabel.getWidth(), 0.5F, getWidth() * 0.5F, this.noFriendsLabel);
+		ProtocolNames.setOffset(this.noFriendsLabel.getWidth(), 0.5F, getWidth() * 0.5F, this.noFriendsLabel);
 		this.noFriendsLabel.setY(110.0F * scaleY);
 
 		// The button keeps its own preferred size. Only its text scale follows scaleY.
 		this.addButton.setWidth(this.addButton.getPrefWidth());
 		this.addButton.setHeight(this.addButton.getPrefHeight());
-		EnumMappers.alignButtonX(this.addButton.getWidth(), 0.5F, getWidth() * 0.5F, this.addButton);
+		ProtocolNames.setOffset(this.addButton.getWidth(), 0.5F, getWidth() * 0.5F, this.addButton);
 		this.addButton.setY(12.0F * scaleY);
 
 		UiHelper.setLabelStyleSize(this.addButton.getStyle(), 1.0F * scaleY, scaleY * 0.0F);

@@ -43,8 +43,8 @@ public class GameListPanel extends WidgetGroup {
         rowListener = new FriendListRefresher(this);
         refreshListener = new FriendRequestSync(this);
         // addUnique stops the same listener being registered twice.
-        AppEventBus.addUnique(rowListener, AppState.dispatcher.friendListListeners);
-        AppEventBus.addUnique(refreshListener, AppState.dispatcher.friendRequestListeners);
+        AppEventBus.addUnique(rowListener, AppState.dispatcher.asyncActiveMatchesListeners);
+        AppEventBus.addUnique(refreshListener, AppState.dispatcher.asyncClientRequestsListeners);
     }
 
     /**
@@ -67,7 +67,7 @@ public class GameListPanel extends WidgetGroup {
                 entryText = EnumMappers.concat3(fromText, " - ", toText);
             }
 
-            GameInfo info = widget.info;
+            GameInfo info = widget.gameInfo;
 
             // A nonzero reward becomes the prize text. A zero reward makes the prize text equal
             // the entry text.
@@ -142,7 +142,7 @@ public class GameListPanel extends WidgetGroup {
         }
 
         int nudgeable = 0;
-        GameInfo myInfo = target.info;
+        GameInfo myInfo = target.gameInfo;
 
         if (opponent == null) {
             AppLogger.error("No opponent");
@@ -201,7 +201,7 @@ public class GameListPanel extends WidgetGroup {
     public static void applyInviteState(ChallengeWidget target, ChallengeListResponse.PlayerMatchEntry event) {
         target.setActionType(1);
 
-        GameInfo gameData = target.info;
+        GameInfo gameData = target.gameInfo;
         gameData.matchId = event.matchId;
         target.setAvatar(event.configId);
         gameData.opponentId = event.playerId;
@@ -238,7 +238,7 @@ public class GameListPanel extends WidgetGroup {
                 target.setActionType(9);
         }
 
-        GameInfo gameData = target.info;
+        GameInfo gameData = target.gameInfo;
         gameData.matchId = event.matchId;
         target.setAvatar(event.configId);
         gameData.opponentId = event.playerId;
@@ -281,9 +281,9 @@ public class GameListPanel extends WidgetGroup {
 
             for (int i = 0; i < rows.size(); i++) {
                 ChallengeWidget game = (ChallengeWidget) rows.get(i);
-                float rowHeight = game.baseHeight;
+                float rowHeight = game.prefHeight;
                 float targetPosY = displayWidth - game.getScaleY() * rowHeight;
-                game.E(game.baseWidth, rowHeight);
+                game.E(game.prefWidth, rowHeight);
                 game.setPosition(getWidth() * .5F - (game.getWidth() * game.getScaleX()) * .5F, targetPosY);
                 displayWidth = targetPosY - rowSpacing;
                 Label timeLabel = game.timeLabel;
@@ -309,7 +309,7 @@ public class GameListPanel extends WidgetGroup {
     public final ChallengeWidget findRowByName(String nameToFind) {
         for (Object rowObj : rows) {
             ChallengeWidget row = (ChallengeWidget) rowObj;
-            if (nameToFind.equalsIgnoreCase(row.info.gameId)) {
+            if (nameToFind.equalsIgnoreCase(row.gameInfo.gameId)) {
                 return row;
             }
         }
@@ -348,8 +348,8 @@ public class GameListPanel extends WidgetGroup {
         // Sum max width and total height of all rows
         if (!currentRows.isEmpty()) {
             for (ChallengeWidget row : (ArrayList<ChallengeWidget>) currentRows) {
-                contentWidth = Math.max(contentWidth, row.baseWidth * row.getScaleX());
-                contentHeight += row.baseHeight * row.getScaleY();
+                contentWidth = Math.max(contentWidth, row.prefWidth * row.getScaleX());
+                contentHeight += row.prefHeight * row.getScaleY();
             }
 
             // Spacing is counted only between rows. Three rows 100 high give 300 + 16 = 316.
@@ -369,7 +369,7 @@ public class GameListPanel extends WidgetGroup {
         int activeCount = 0;
         for (ChallengeWidget widget : (ArrayList<ChallengeWidget>) currentRows) {
             // Ordinals 0 to 5 count toward the play-and-wait number.
-            switch (IntArrays.ordinal(widget.info.actionType)) {
+            switch (IntArrays.ordinal(widget.gameInfo.actionType)) {
                 case 0:
                 case 1:
                 case 2:

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import java.util.ArrayList;
 import app.model.AppLogger;
 import game.service.ProtocolNames;
+import app.events.AppEventBus;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
@@ -25,8 +26,8 @@ public final class GameTableScreen extends WidgetGroup {
     public boolean active;
 
     public GameTableScreen() {
-        this.root = new Image(new TextureRegionDrawable(new TextureRegion(Assets.tableBackground)));
-        this.root.zIndex = 2;
+        this.root = new Image(new TextureRegionDrawable(new TextureRegion(Assets.chipsBackground)));
+        this.root.setZIndex(2);
         this.addActor(this.root);
         this.listener = new WrapperPanel(this);
         this.controls = new Table(this.listener);
@@ -39,18 +40,18 @@ public final class GameTableScreen extends WidgetGroup {
         labelStyle.fontColor = Color.WHITE;
         this.offersLabel = new Label("", labelStyle);
         this.offersLabel.setAlignment(1);
-        this.offersLabel.zIndex = 2;
+        this.offersLabel.setZIndex(2);
         this.addActor(this.offersLabel);
         AppState.getPlatformHelper().getClass();
         AppState.getPlatformHelper().getClass();
         this.bar = new DetailPanel(this);
         // The count is set, but its label is hidden.
         this.bar.setCount(300);
-        this.bar.countLabel.visible = false;
+        this.bar.countLabel.setVisible(false);
         this.bar.layout();
         this.addActor(this.bar);
         this.eventListener = new FreeOfferCheckTask(this);
-        AppState.dispatcher.register(this.eventListener);
+        AppEventBus.addUnique(this.eventListener, AppState.dispatcher.purchaseCheckListeners);
         if (this.bar != null) {
             this.bar.refreshActionText();
         }
@@ -68,8 +69,8 @@ public final class GameTableScreen extends WidgetGroup {
         // 1080 gives 0.5, so the 40-unit margin becomes 20.
         float scaleX = this.getWidth() / this.root.getWidth();
         float scaleY = this.getHeight() / this.root.getHeight();
-        float width = Assets.offerPanelRegion.width * scaleX;
-        float height = Assets.offerPanelRegion.height * scaleY;
+        float width = Assets.followButton.getRegionWidth() * scaleX;
+        float height = Assets.followButton.getRegionHeight() * scaleY;
         float helpReserve = 30.0F * scaleY;
         this.root.setSize(this.getWidth(), this.getHeight());
         this.root.setPosition(0.0F, 0.0F);
@@ -80,7 +81,7 @@ public final class GameTableScreen extends WidgetGroup {
             ProtocolNames.setOffset(this.offersLabel.getWidth(), 0.5F, xDest, this.offersLabel);
             this.offersLabel.setHeight(122.0F * scaleY);
             // Scale changes of 0.01 or less are ignored.
-            if (Math.abs(this.offersLabel.scale - scaleY) > 0.01F) {
+            if (Math.abs(this.offersLabel.getFontScaleX() - scaleY) > 0.01F) {
                 this.offersLabel.setScale(scaleY, scaleY);
             }
         }

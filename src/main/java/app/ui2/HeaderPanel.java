@@ -3,7 +3,7 @@ package app.ui2;
 import app.model.AppLogger;
 import app.model.PlayerProfile;
 import app.jalnerex.AppState;
-import app.jalnerex.Formatting;
+import app.jalnerex.Assets;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -30,14 +30,14 @@ public final class HeaderPanel extends WidgetGroup {
         this.variant = variant;
         this.pageInfo = pageInfo;
         // Variant 1 takes the alternate row background; any other value uses the normal one.
-        TextureAtlas.AtlasRegion region = variant == 1 ? AppState.rowBackgroundAlt : AppState.rowBackground;
+        TextureAtlas.AtlasRegion region = variant == 1 ? Assets.leaderboardPlayerTemplateSmall : Assets.leaderboardPlayerTemplate;
         NinePatchDrawable drawable = new NinePatchDrawable(new NinePatch(region, 20, 20, 20, 20));
         this.root = new Image(drawable);
         this.addActor(this.root);
         Label.LabelStyle style = new Label.LabelStyle();
-        style.font = AppState.labelFont;
+        style.font = Assets.font24;
         style.fontColor = Color.WHITE;
-        this.prefixLabel = new Label(this.b0(), style);
+        this.prefixLabel = new Label(this.prefixText(), style);
         this.prefixLabel.setAlignment(1);
         this.prefixLabel.setTouchable(Touchable.disabled);
         this.addActor(this.prefixLabel);
@@ -46,7 +46,7 @@ public final class HeaderPanel extends WidgetGroup {
         this.nameLabel.setTouchable(Touchable.disabled);
         this.nameLabel.setEllipsis("...");
         this.addActor(this.nameLabel);
-        this.numberLabel = new Label(this.c0(), style);
+        this.numberLabel = new Label(this.formatNumber(), style);
         this.numberLabel.setAlignment(1);
         this.numberLabel.setTouchable(Touchable.disabled);
         this.addActor(this.numberLabel);
@@ -101,14 +101,14 @@ public final class HeaderPanel extends WidgetGroup {
         }
     }
     
-    public final String b0() {
+    public final String prefixText() {
         // Rank 3 gives "3.".
         return this.pageInfo == null ? "" : String.valueOf(String.valueOf(this.pageInfo.rank)) + '.';
     }
     
-    public final String c0() {
+    public final String formatNumber() {
         // The value is passed as a long, so any fractional part is dropped.
-        return this.pageInfo != null ? Formatting.formatCurrency(((long)this.pageInfo.value)) : "";
+        return this.pageInfo != null ? AppState.formatCurrency(((long)this.pageInfo.value)) : "";
     }
     
 }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.events.UpdateListener;
+import events.UpdateListener;
 import app.model.Leaderboard;
 import app.model.NamedIndex;
 import app.jalnerex.AppState;

@@ -423,10 +423,10 @@ public final class HintClickAction extends ClickListener {
                     // The backdrop is built once and reused; it is touchable and carries the same
                     // listener.
                     if (gameScreen.hintImage == null) {
-                        Image hintImage = new Image(new TextureRegionDrawable(Assets.hintBackdrop));
+                        Image hintImage = new Image(new TextureRegionDrawable(Assets.popupBackgroundDot));
                         gameScreen.hintImage = hintImage;
                         hintImage.enabled = true;
-                        hintImage.setBlend(Scaling.backdrop);
+                        hintImage.setBlend(Scaling.stretch);
                         gameScreen.hintImage.setTouchable(Touchable.enabled);
                         gameScreen.hintImage.addListener(gameScreen.tooltip);
                     }

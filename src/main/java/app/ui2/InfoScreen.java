@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.model.AppLogger;
 import app.jalnerex.Assets;
-import game.service.ActorLayouts;
+import game.service.ProtocolNames;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -26,7 +26,7 @@ public final class InfoScreen extends WidgetGroup {
      * Create a new info screen.
      */
     public InfoScreen() {
-        NinePatch backgroundPatch = new NinePatch(Assets.panelBackground, 16, 16, 16, 16);
+        NinePatch backgroundPatch = new NinePatch(Assets.roundedRectBlack, 16, 16, 16, 16);
         addActor(rootTable = new Image(new NinePatchDrawable(backgroundPatch)));
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = Assets.font24;
@@ -37,7 +37,7 @@ public final class InfoScreen extends WidgetGroup {
         label.setWrap(true);
         addActor(titleLabel);
         GameListScreen list = itemList = new GameListScreen(this);
-        (actionButton = new ScrollPane(list)).e0();
+        (actionButton = new ScrollPane(list)).setScrollingDisabled(true, false);
         addActor(actionButton);
         // Visibility is set once, here: the label shows only for an empty list and the scroll
         // holder only when there are rows. Z() does not recompute it.
@@ -55,7 +55,7 @@ public final class InfoScreen extends WidgetGroup {
         titleLabel.setSize(getWidth() * 0.9F, getHeight() * 0.7F);
         Label label = titleLabel;
         float labelCenter = getWidth() * 0.5F;
-        ActorLayouts.applyLabelDelta(label.getWidth(), 0.5F, labelCenter, label);
+        ProtocolNames.setOffset(label.getWidth(), 0.5F, labelCenter, label);
         Actor titleActor = titleLabel;
         titleActor.setY(getHeight() * 0.5F - titleActor.getHeight() * 0.5F);
         // The list and its holder leave 10 units at each side, the holder also 10 in height, and

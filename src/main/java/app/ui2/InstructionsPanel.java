@@ -47,10 +47,10 @@ public final class InstructionsPanel extends WidgetGroup {
 		TextButton.TextButtonStyle panelStyle = new TextButton.TextButtonStyle();
 		panelStyle.font = Assets.font32;
 		panelStyle.fontColor = Color.WHITE;
-		panelStyle.disabledFontColor = Color.f;
+		panelStyle.disabledFontColor = Color.GRAY;
 		UiHelper.setLabelStyleSize(panelStyle, 10.0F, 9.0F);
 
-		NinePatch panelPatch = new NinePatch(Assets.buttonPatchTexture, 30, 30, 30, 30);
+		NinePatch panelPatch = new NinePatch(Assets.greenLargeButton, 30, 30, 30, 30);
 		NinePatchDrawable panelDrawable = new NinePatchDrawable(panelPatch);
 		panelStyle.up = panelDrawable;
 		panelStyle.over = panelDrawable.tint(UiHelper.colorLight);
@@ -59,7 +59,7 @@ public final class InstructionsPanel extends WidgetGroup {
 		this.panel = new TextButton("", panelStyle);
 		this.panel.addListener(new RevealTouchListener(this));
 		this.addActor(this.panel);
-		this.icon = new Image(new TextureRegionDrawable(Assets.expandArrowTexture));
+		this.icon = new Image(new TextureRegionDrawable(Assets.instructionsArrowIcon));
 		this.icon.setTouchable(Touchable.disabled);
 		this.addActor(this.icon);
 
@@ -212,7 +212,7 @@ public final class InstructionsPanel extends WidgetGroup {
 	 */
 	public final Texture getKindTexture() {
 		Texture[] textures;
-		if((textures = Assets.instructionImages.getTextures()) != null) {
+		if((textures = Assets.instructionImages.getImages()) != null) {
 			switch(IntArrays.ordinal(this.kind)) {
 				case 0:
 					return textures[0];

@@ -16,7 +16,7 @@ public final class ItemsUpdateListener implements LanguageListener {
 	public final void onLanguageChanged(LanguageChangedEvent event) {
 		// Refreshes every status panel's device name; statusPanels must be an ArrayList or the
 		// cast throws.
-		Iterator<ChallengeStatusPanel> iterator = ((ArrayList<ChallengeStatusPanel>) this.panel.statusPanels).iterator();
+		Iterator<ChallengeStatusPanel> iterator = ((ArrayList<ChallengeStatusPanel>) this.panel.items).iterator();
 		while (iterator.hasNext())
 			((ChallengeStatusPanel) iterator.next()).updateDeviceName();
 	}

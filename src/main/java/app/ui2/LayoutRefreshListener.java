@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.events.UpdateListener;
+import events.UpdateListener;
 
 
 /**

@@ -47,7 +47,7 @@ public class LeaderboardPanel extends WidgetGroup {
             float top = this.getHeight() - this.topPadding;
 
             for (ScoreSheetLayout2 ls2 : this.items) {
-                final float rowHeight = Assets.historyItemTemplate.regionHeight;
+                final float rowHeight = Assets.historyItemTemplate.getRegionHeight();
                 final float rowY = top - rowHeight;
                 ls2.setSize(this.getWidth(), rowHeight);
                 ls2.setPosition(0F, rowY);
@@ -88,8 +88,8 @@ public class LeaderboardPanel extends WidgetGroup {
 
         if (this.items != null && !this.items.isEmpty()) {
             for (ScoreSheetLayout2 ls2 : this.items) {
-                maxItemWidth = Math.max(maxItemWidth, Assets.historyItemTemplate.regionWidth);
-                this.totalHeight += (float) Assets.historyItemTemplate.regionHeight;
+                maxItemWidth = Math.max(maxItemWidth, Assets.historyItemTemplate.getRegionWidth());
+                this.totalHeight += (float) Assets.historyItemTemplate.getRegionHeight();
             }
 
             this.totalHeight += (this.items.size() - 1) * this.itemSpacing + this.topPadding + this.bottomPadding;

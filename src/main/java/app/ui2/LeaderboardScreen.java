@@ -23,7 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
  */
 public final class LeaderboardScreen extends WidgetGroup {
     public Leaderboard game;
-    public NamedIndex roster;
+    public NamedIndex selectedIndex;
 
     public Image table;
     public Label rankHeader;
@@ -176,9 +176,9 @@ public final class LeaderboardScreen extends WidgetGroup {
         // The summary row is always built, even for null data. When pageInfo is null, the opponent
         // label is cleared.
         HeaderPanel localRow = new HeaderPanel(2, callerProfile);
-        totalLabel.T(localRow.prefixText());
+        totalLabel.setText(localRow.prefixText());
         opponentLabel.setText(localRow.pageInfo == null ? "" : localRow.pageInfo.playerName);
-        statusLabel.T(localRow.formatNumber());
+        statusLabel.setText(localRow.formatNumber());
         // Null data leaves an empty list.
         cardList.setItems(entries);
     }

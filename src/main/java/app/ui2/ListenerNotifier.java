@@ -20,7 +20,7 @@ public final class ListenerNotifier extends ClickListener {
 			while (iterator.hasNext()) {
 				ChallengeStatusPanel.StatusListener listener = (ChallengeStatusPanel.StatusListener) iterator
 						.next();
-				listener.onStatus(owner);
+				listener.onItemSelected(owner);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package app.ui2;
 import app.events.AppEventBus;
 import app.model.AppLogger;
 import app.model.Timer;
-import app.panels.PlayerPanelImpl;
+import app.game3.TutorialScreenHolder;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
@@ -47,7 +47,7 @@ public class PlayerPanel extends WidgetGroup {
 
 		// highlighted still holds its default false here, so the plain region is used.
 		// setHighlighted swaps it later.
-		TextureAtlas.AtlasRegion texture = highlighted ? Assets.tableButtonHighlightedRegion : Assets.tableButtonRegion;
+		TextureAtlas.AtlasRegion texture = highlighted ? Assets.profileRedButton : Assets.profileGreenButton;
 		TextureRegionDrawable drawable = new TextureRegionDrawable(texture);
 		leftArrow = UiHelper.buildButton(drawable);
 		addActor(leftArrow);
@@ -79,10 +79,10 @@ public class PlayerPanel extends WidgetGroup {
 		addActor(portrait);
 		// The cast requires every instance to be a PlayerPanelImpl; constructing a plain
 		// PlayerPanel throws ClassCastException.
-		PlayerPanelImpl self = (PlayerPanelImpl) this;
+		TutorialScreenHolder self = (TutorialScreenHolder) this;
 		avatar = new ConnQualityPopupAction(self);
-		N(avatar);
-		TextureAtlas.AtlasRegion texture0 = Assets.playerPanelFrame;
+		addActor(avatar);
+		TextureAtlas.AtlasRegion texture0 = Assets.topBarBackground;
 		TextureRegion textureRegion = new TextureRegion(texture0);
 		frame = new Image(textureRegion);
 		frame.setTouchable(Touchable.disabled);
@@ -111,7 +111,7 @@ public class PlayerPanel extends WidgetGroup {
 	 * most one BalanceUpdateTask timer per panel queued.
 	 */
 	public static void restartPulse(PlayerPanel panel) {
-		AppState.actionQueue.cancel(panel.pulse);
+		AppState.actionQueue.remove(panel.pulse);
 		panel.pulse = new Timer(new BalanceUpdateTask(panel), 1.0f, 0.0f);
 		AppState.actionQueue.add(panel.pulse);
 	}
@@ -123,7 +123,7 @@ public class PlayerPanel extends WidgetGroup {
 	public static void setHighlighted(PlayerPanel panel, boolean highlighted) {
 		if (panel.highlighted != highlighted) {
 			panel.highlighted = highlighted;
-			TextureAtlas.AtlasRegion texture = highlighted ? Assets.tableButtonHighlightedRegion : Assets.tableButtonRegion;
+			TextureAtlas.AtlasRegion texture = highlighted ? Assets.profileRedButton : Assets.profileGreenButton;
 			TextureRegionDrawable drawable = new TextureRegionDrawable(texture);
 			// swap the button images, tinted for each button state
 			ImageButton.ImageButtonStyle style = panel.leftArrow.getStyle();
@@ -146,8 +146,8 @@ public class PlayerPanel extends WidgetGroup {
 
 		float scale = Math.min(widthScale, heightScale);
 
-		frame.G(Assets.playerPanelFrame.f * scale);
-		frame.A(frame.getWidth() * Assets.playerPanelFrame.g / Assets.playerPanelFrame.f);
+		frame.setWidth(Assets.topBarBackground.getRegionWidth() * scale);
+		frame.setHeight(frame.getWidth() * Assets.topBarBackground.getRegionHeight() / Assets.topBarBackground.getRegionWidth());
 		EnumMappers.applyDelta(frame.getWidth(), 0.5f, width * 0.5f, frame);
 		frame.setY(height * 0.5f - frame.getHeight() * 0.5f);
 		// All three buttons are squares whose side equals the frame height just computed, so the
@@ -165,9 +165,9 @@ public class PlayerPanel extends WidgetGroup {
 		// Offsets are design units multiplied by scale. At scale 2, the 14 becomes 28.
 		portrait.setX(frame.getX() + 14 * scale);
 		portrait.setY(frame.getY() + 17 * scale);
-		avatar.E(buttonSize * 0.45f, buttonSize * 0.45f);
-		avatar.H(frame.getX() + 69 * scale);
-		avatar.I(frame.getY() + 31 * scale);
+		avatar.setSize(buttonSize * 0.45f, buttonSize * 0.45f);
+		avatar.setX(frame.getX() + 69 * scale);
+		avatar.setY(frame.getY() + 31 * scale);
 		levelLabel.setWidth(frame.getWidth() * 0.61f);
 		levelLabel.setHeight(frame.getHeight() * 0.53f);
 		levelLabel.setX(frame.getX() + 104 * scale);

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -51,7 +52,7 @@ public class PlayerSlot extends WidgetGroup {
 	 * normal style, which the board starts with.
 	 */
 	public PlayerSlot(int i) {
-		TextureRegion region = Assets.playerSlotSprites[i][0];
+		TextureRegion region = Assets.playerLabels[i][0];
 		NinePatch patch = new NinePatch(region, 20, 20, 20, 22);
 		NinePatchDrawable bgPatch = new NinePatchDrawable(patch);
 		ButtonStyle bgStyle = new ButtonStyle();
@@ -61,7 +62,7 @@ public class PlayerSlot extends WidgetGroup {
 		bgStyle.down = bgPatch.tint(UiHelper.colorMid);
 		bgStyle.checked = bgPatch;
 
-		TextureRegion region3 = Assets.playerSlotSprites[i][1];
+		TextureRegion region3 = Assets.playerLabels[i][1];
 		NinePatch patch3 = new NinePatch(region3, 20, 20, 20, 22);
 		NinePatchDrawable bgPatch2 = new NinePatchDrawable(patch3);
 		ButtonStyle bgStyle2 = new ButtonStyle();
@@ -72,9 +73,9 @@ public class PlayerSlot extends WidgetGroup {
 		bgStyle2.checked = bgPatch2;
 
 		this.board = new Button(this.normalStyle);
-		// Only works when this is a GamePlayerSlot; any other subclass fails here with
+		// Only works when this is a SeatWidget; any other subclass fails here with
 		// ClassCastException.
-		GamePlayerSlot slot = (GamePlayerSlot) this;
+		SeatWidget slot = (SeatWidget) this;
 		this.board.addListener(new ScoreClickListener(slot));
 		addActor(this.board);
 
@@ -90,37 +91,37 @@ public class PlayerSlot extends WidgetGroup {
 		timerLabelStyle.fontColor = Color.WHITE;
 		timerLabelStyle.background = this.normalImage;
 		this.timerLabel = new Label("", timerLabelStyle);
-		this.timerLabel.setMode(1);
-		this.timerLabel.setAlignment(2);
+		this.timerLabel.setAlignment(1);
+		this.timerLabel.setTouchable(Touchable.disabled);
 		this.timerLabel.setVisible(false);
 		addActor(this.timerLabel);
 
-		Texture texture2 = Assets.countBarTexture;
+		Texture texture2 = Assets.multitableAddBuddy;
 		TextureRegion barRegion = new TextureRegion(texture2);
 		TextureRegionDrawable barDrawable = new TextureRegionDrawable(barRegion);
 		this.countBar = new Image(barDrawable);
-		this.countBar.align = 2;
+		this.countBar.setTouchable(Touchable.disabled);
 		this.countBar.setVisible(false);
 		addActor(this.countBar);
 
 		LabelStyle labelStyle2 = new LabelStyle();
 		labelStyle2.font = Assets.font24;
-		labelStyle2.fontColor = Color.SHADOW;
+		labelStyle2.fontColor = Color.BLACK;
 		// leftLabel uses the shadow colour and rightLabel the text colour; layout offsets them by
 		// one unit so the shadow shows behind the text.
 		this.leftLabel = new Label("", labelStyle2);
-		this.leftLabel.setMode(1);
-		this.leftLabel.setAlignment(2);
-		this.leftLabel.text = "...";
+		this.leftLabel.setAlignment(1);
+		this.leftLabel.setTouchable(Touchable.disabled);
+		this.leftLabel.setEllipsis("...");
 		addActor(this.leftLabel);
 
 		LabelStyle labelStyle3 = new LabelStyle();
 		labelStyle3.font = Assets.font24;
 		labelStyle3.fontColor = timerLabelStyle.fontColor;
 		this.rightLabel = new Label("", labelStyle3);
-		this.rightLabel.setMode(1);
-		this.rightLabel.setAlignment(2);
-		this.rightLabel.text = "...";
+		this.rightLabel.setAlignment(1);
+		this.rightLabel.setTouchable(Touchable.disabled);
+		this.rightLabel.setEllipsis("...");
 		addActor(this.rightLabel);
 
 		invalidate();
@@ -129,12 +130,12 @@ public class PlayerSlot extends WidgetGroup {
 	@Override
 	public final void layout() {
 		AppLogger.verbose("Layout");
-		UiHelper.resizeButton(this.board, this.getWidth(), this.getHeight());
+		this.board.setSize(this.getWidth(), this.getHeight());
 		Label label = this.timerLabel;
 		if (label.isVisible()) {
 			NinePatchDrawable background = (NinePatchDrawable) label.getStyle().background;
-			Texture texture = background.patch.texture;
-			label.setMaxLength(this.getHeight());
+			Texture texture = background.getPatch().getTexture();
+			label.setHeight(this.getHeight());
 			// Width follows the background texture's aspect ratio: an 80x40 texture at height 60
 			// gives width 120.
 			label.setWidth(
@@ -151,7 +152,7 @@ public class PlayerSlot extends WidgetGroup {
 			// length 64.8 and y 19.6.
 			float barHeight = this.getHeight() - 12.0F - 16.0F;
 			float padding = 0.1F * barHeight;
-			progressBar.setMaxLength(barHeight - padding);
+			progressBar.setHeight(barHeight - padding);
 			progressBar.setWidth(
 					progressBar.getHeight() * texture2.getWidth() / texture2.getHeight());
 			progressBar.setX(15.0F);
@@ -201,7 +202,7 @@ public class PlayerSlot extends WidgetGroup {
 	public final void refreshTableState() {
 		boolean notReturning = false;
 		if (this.tableId != 0L) {
-			List<OnlineUserInfo> users = PendingMessages.getInstance().users;
+			List<OnlineUserInfo> users = PendingMessages.getInstance().pendingList;
 			boolean found = false;
 			if (users != null) {
 				for (OnlineUserInfo user : users) {
@@ -225,7 +226,7 @@ public class PlayerSlot extends WidgetGroup {
 	@Override
 	public final float getPrefHeight() {
 		// All slots report the size of sprite [0][0], whatever index they were built with.
-		return Assets.playerSlotSprites[0][0].regionHeight;
+		return Assets.playerLabels[0][0].getRegionHeight();
 	}
 
 	/**
@@ -276,6 +277,6 @@ public class PlayerSlot extends WidgetGroup {
 
 	@Override
 	public final float getPrefWidth() {
-		return Assets.playerSlotSprites[0][0].regionWidth;
+		return Assets.playerLabels[0][0].getRegionWidth();
 	}
 }

@@ -47,7 +47,7 @@ public class PlayerSlot2 extends WidgetGroup {
 
     public PlayerSlot2(boolean editable) {
         // Background panel
-        TextureRegionDrawable panelDrawable = new TextureRegionDrawable(new TextureRegion(Assets.slotPanel));
+        TextureRegionDrawable panelDrawable = new TextureRegionDrawable(new TextureRegion(Assets.playerNameBar));
         headerPanel = new Image(panelDrawable);
         headerPanel.setTouchable(Touchable.disabled);
         addActor(headerPanel);
@@ -77,14 +77,14 @@ public class PlayerSlot2 extends WidgetGroup {
         TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle();
         fieldStyle.font = Assets.font24;
         fieldStyle.fontColor = labelStyle.fontColor;
-        fieldStyle.cursor = new TextureRegionDrawable(Assets.textFieldBackground);
+        fieldStyle.cursor = new TextureRegionDrawable(Assets.textCursorDot);
         fieldStyle.selection = new TextureRegionDrawable(Assets.textCursorDot);
-        nameField = new TextField(fieldStyle);
+        nameField = new TextField("", fieldStyle);
         nameField.setAlignment(1);
         nameField.setMaxLength(20);
         addActor(nameField);
 
-        avatarIcon = new Image(new TextureRegionDrawable(Assets.slotActionIcon));
+        avatarIcon = new Image(new TextureRegionDrawable(Assets.pencil));
         avatarIcon.setTouchable(Touchable.enabled);
         PlayerRowAction self = (PlayerRowAction) this;
         avatarIcon.addListener(new RestartClickAction(self));
@@ -142,14 +142,14 @@ public class PlayerSlot2 extends WidgetGroup {
                           // differs from it is saved again.
                           if (!PlayerSlot2.this.nameField.getText().trim().equals(PlayerSlot2.this.originalName)) {
                               FocusListener.FocusEvent focusEvent = (FocusListener.FocusEvent) event;
-                              if (focusEvent.h == 1 && !focusEvent.isFocused()) {
+                              if (focusEvent.getType() == FocusListener.FocusEvent.Type.keyboard && !focusEvent.isFocused()) {
                                   PlayerRowAction row = (PlayerRowAction) PlayerSlot2.this;
                                   AppLogger.debug("PlayerName: " + row.nameField.getText().trim());
                                   TrainingScreen screen = row.trainingScreen;
                                   PlayerSlot2[] slots = screen.playerSlots;
                                   // playerIndex must be a valid index into both screen.playerSlots
                                   // and Settings.trainingSettings.playerNames.
-                                  int index = row.playerIndex;
+                                  int index = row.slotIndex;
                                   String name = slots[index].nameField.getText().trim();
                                   Settings.trainingSettings.playerNames[index] = name;
                                   screen.refreshLabels();
@@ -158,7 +158,7 @@ public class PlayerSlot2 extends WidgetGroup {
                       }
 
                       // Always returns false, whatever the superclass call returns.
-                      super.a(event);
+                      super.handle(event);
                       return false;
                   }
               }
@@ -209,7 +209,7 @@ public class PlayerSlot2 extends WidgetGroup {
         this.layoutMode = mode;
         TextureRegion region = ((TextureRegionDrawable) this.headerPanel.getDrawable()).getRegion();
         // Flip the panel region so its orientation matches the layout mode
-        boolean flipped = region.b > region.d;
+        boolean flipped = region.isFlipX();
         if (mode == 1) {
             if (flipped) {
                 region.flip(true, false);
@@ -264,7 +264,7 @@ public class PlayerSlot2 extends WidgetGroup {
      * get tinted copies.
      */
     public final void configureTypeButton(ImageButton.ImageButtonStyle style) {
-        TextureAtlas.AtlasRegion iconRegion = this.playerType == 1 ? Assets.humanButton : Assets.botButton;
+        TextureAtlas.AtlasRegion iconRegion = this.playerType == 1 ? Assets.playerButtonBlue : Assets.playerButtonRed;
         TextureRegionDrawable drawable = new TextureRegionDrawable(iconRegion);
         style.imageUp = drawable;
         style.imageOver = drawable.tint(UiHelper.colorLight);

@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.events.UserDataListener;
 import app.model.AppLogger;
-import app.panels.MainPlayerPanel;
+import app.game3.TutorialScreenHolder;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -15,7 +15,7 @@ public final class RankUpdateHandler implements UserDataListener
 {
     public final PlayerPanel owner;
 
-    public RankUpdateHandler(MainPlayerPanel owner)
+    public RankUpdateHandler(TutorialScreenHolder owner)
     {
         this.owner = owner;
     }

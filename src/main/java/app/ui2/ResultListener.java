@@ -2,12 +2,12 @@ package app.ui2;
 
 import app.events.SessionEvent;
 import app.events.SessionListener;
-import app.screens.GamePlayerPanel;
+import app.game3.TutorialScreenHolder;
 
 public final class ResultListener implements SessionListener {
     public final PlayerPanel panel;
 
-    public ResultListener(GamePlayerPanel panel) {
+    public ResultListener(TutorialScreenHolder panel) {
         this.panel = panel;
     }
 

@@ -1,12 +1,12 @@
 package app.ui2;
 
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
-import app.android.AndroidPlatform;
+import ads.DeviceInfoProvider;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import app.model.AppLogger;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import inputstate.ClickGuard;
 import com.badlogic.gdx.graphics.Color;
@@ -43,7 +43,7 @@ public class ResultsLayout extends WidgetGroup {
         super();
 
         // Add background
-        this.background = new Image(new TextureRegionDrawable(Assets.backgroundRegion));
+        this.background = new Image(new TextureRegionDrawable(Assets.popupBackgroundDot));
         this.background.setFillParent(true);
         this.background.setColor(Color.WHITE);
         this.background.setTouchable(Touchable.enabled);
@@ -52,14 +52,14 @@ public class ResultsLayout extends WidgetGroup {
         // Add sidebar and main panel
         this.sidebar = new ScoreOverlay();
         this.addActor(this.sidebar);
-        // Only works when this instance is a ResultsView; otherwise the cast throws
+        // Only works when this instance is a ToolbarActor; otherwise the cast throws
         // ClassCastException.
-        final ResultsView view = (ResultsView) this;
+        final ToolbarActor view = (ToolbarActor) this;
         this.mainPanel = new ClickHandlerActor(view);
         this.addActor(this.mainPanel);
 
         // Add ad banner if it should be present
-        if (Codec.isAdEnabled()) {
+        if (!AppState.ensureReady()) {
             this.adBanner = new PredefinedMessagesPanel();
             this.addActor(this.adBanner);
         }
@@ -69,7 +69,7 @@ public class ResultsLayout extends WidgetGroup {
         this.addActor(this.closeButton);
 
         // Add decorative elements
-        final TextureRegionDrawable close = new TextureRegionDrawable(new NinePatch(Assets.frameRegion, 16, 16, 16, 16));
+        final NinePatchDrawable close = new NinePatchDrawable(new NinePatch(Assets.semiTransparentRectFrame, 16, 16, 16, 16));
         this.footerIcon = new Image(close);
         this.footerIcon.setTouchable(Touchable.disabled);
         this.addActor(this.footerIcon);
@@ -82,8 +82,8 @@ public class ResultsLayout extends WidgetGroup {
 
         if (this.titleWidget != null) {
 
-            this.titleWidget.setWidth(Assets.logoRegion.regionWidth);
-            this.titleWidget.setHeight(Assets.logoRegion.regionHeight);
+            this.titleWidget.setWidth(Assets.watermarkBanner.getRegionWidth());
+            this.titleWidget.setHeight(Assets.watermarkBanner.getRegionHeight());
             // Sized to the logo region and inset from the top-right corner by a quarter of its own
             // size.
             this.titleWidget.setX(this.getWidth() - this.titleWidget.getWidth() * 1.25F);
@@ -106,10 +106,10 @@ public class ResultsLayout extends WidgetGroup {
 
         if (areAdsEnabled) {
 
-            this.adBanner.visible = true;
+            this.adBanner.setVisible(true);
 
             // Attach the close button to the banner
-            this.adBanner.content = this.closeButton == null ? null : new androidx.lifecycle.o_2(this.closeButton);
+            this.adBanner.content = this.closeButton == null ? null : new java.lang.ref.WeakReference<Actor>(this.closeButton);
 
             // Layout ad
             this.adBanner.setWidth(Math.min(this.getWidth() * 0.5F, this.adBanner.getPrefWidth()));
@@ -118,45 +118,45 @@ public class ResultsLayout extends WidgetGroup {
             this.adBanner.layout();
 
             // Update footer icon
-            this.footerIcon.setWidth(this.adBanner.width);
-            this.footerIcon.setHeight(this.adBanner.height);
-            this.footerIcon.setX(this.adBanner.x);
-            this.footerIcon.setY(this.adBanner.y);
+            this.footerIcon.setWidth(this.adBanner.getWidth());
+            this.footerIcon.setHeight(this.adBanner.getHeight());
+            this.footerIcon.setX(this.adBanner.getX());
+            this.footerIcon.setY(this.adBanner.getY());
 
             // Always hide in-app close button
-            this.closeButton.background.visible = false;
+            this.closeButton.background.setVisible(false);
 
             // Layout main panel beside the ad
-            this.mainPanel.setSize(this.getWidth() - (this.adBanner.x + this.adBanner.width), 80F);
+            this.mainPanel.setSize(this.getWidth() - (this.adBanner.getX() + this.adBanner.getWidth()), 80F);
             // The main panel fills the width right of the banner, 80 high, and is raised by
             // headerOffset only when that exceeds 100.
-            this.mainPanel.setPosition(this.adBanner.x + this.adBanner.width, this.headerOffset > 100F ? this.headerOffset : 0F);
-            this.mainPanel.setFont(Assets.font18);
+            this.mainPanel.setPosition(this.adBanner.getX() + this.adBanner.getWidth(), this.headerOffset > 100F ? this.headerOffset : 0F);
+            this.mainPanel.setInputFont(Assets.font18);
         } else {
 
             // Hide banner ad
             if (this.adBanner != null) {
-                this.adBanner.visible = false;
+                this.adBanner.setVisible(false);
                 this.adBanner.content = null;
             }
 
             // Layout close button panel
             final float footerHeight = this.headerOffset > 100F ? this.headerOffset : (this.fallbackOffset > 100F ? this.fallbackOffset : this.getHeight() * 0.3F);
             this.closeButton.setSize(this.getWidth(), footerHeight);
-            this.closeButton.background.visible = true;
+            this.closeButton.background.setVisible(true);
             this.closeButton.setPosition(0F, 0F);
 
             // Update footer icon
-            this.footerIcon.setWidth(this.closeButton.width);
-            this.footerIcon.setHeight(this.closeButton.height);
-            this.footerIcon.setX(this.closeButton.x);
-            this.footerIcon.setY(this.closeButton.y);
+            this.footerIcon.setWidth(this.closeButton.getWidth());
+            this.footerIcon.setHeight(this.closeButton.getHeight());
+            this.footerIcon.setX(this.closeButton.getX());
+            this.footerIcon.setY(this.closeButton.getY());
 
             // Layout main panel above the close button panel
             this.mainPanel.setSize(this.getWidth(), 60F);
             // The main panel sits directly on top of the footer, 60 high.
-            this.mainPanel.setPosition(0F, this.closeButton.y + this.closeButton.height);
-            this.mainPanel.setFont(Assets.font24);
+            this.mainPanel.setPosition(0F, this.closeButton.getY() + this.closeButton.getHeight());
+            this.mainPanel.setInputFont(Assets.font24);
         }
 
         // Layout sidebar above the main panel
@@ -185,7 +185,7 @@ public class ResultsLayout extends WidgetGroup {
             this.pendingFrames = 0;
         }
 
-        final int barHeight = ((AndroidPlatform) AppState.getPlatformHelper()).getStatusBarHeight();
+        final int barHeight = ((DeviceInfoProvider) AppState.getPlatformHelper()).getStatusBarHeight();
 
         // pendingFrames holds the last bar height seen; nothing is recomputed while it stays the
         // same.
@@ -221,7 +221,7 @@ public class ResultsLayout extends WidgetGroup {
                     // headerOffset stays 0 and fallbackOffset keeps its old value.
                     this.fallbackOffset = this.headerOffset = this.pendingFrames / gameScreen.scale - gameContainer.getY();
 
-                    AppLogger.warn("RH: " + this.pendingFrames + ". H: " + this.headerOffset + ". GVH: " + gameScreen.getHeight() + ". GWY: " + gameContainer.getY() + ". SH: " + ((AndroidGraphics) Gdx.graphics).c + ". SY: " + gameScreen.scale);
+                    AppLogger.warn("RH: " + this.pendingFrames + ". H: " + this.headerOffset + ". GVH: " + gameScreen.getHeight() + ". GWY: " + gameContainer.getY() + ". SH: " + Gdx.graphics.getHeight() + ". SY: " + gameScreen.scale);
                 }
             }
 

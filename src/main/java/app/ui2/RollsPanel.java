@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import app.model.AppLogger;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -19,17 +20,17 @@ public final class RollsPanel extends WidgetGroup {
 	public int rollsLeft;
 
 	/**
-	 * Starts with 3 rolls, so rollsLeftRegions needs at least 4 entries. The board starts
+	 * Starts with 3 rolls, so rollsLeft needs at least 4 entries. The board starts
 	 * disabled.
 	 */
 	public RollsPanel() {
 		this.selectedIndex = 0;
 		this.rollsLeft = 3;
 
-		this.styles = new ButtonStyle[Assets.playerButtonRegions.length];
+		this.styles = new ButtonStyle[Assets.rollButtons.length];
 
 		for (int i = 0; i < this.styles.length; ++i) {
-			TextureRegion region = Assets.playerButtonRegions[i];
+			TextureRegion region = Assets.rollButtons[i];
 			TextureRegionDrawable d = new TextureRegionDrawable(region);
 			ButtonStyle bs = new ButtonStyle();
 			bs.up = d;
@@ -45,14 +46,14 @@ public final class RollsPanel extends WidgetGroup {
 		TextureRegion region = Assets.rollsLeft[this.rollsLeft];
 		TextureRegionDrawable drawable = new TextureRegionDrawable(region);
 		this.jokerButton = new Image(drawable);
-		this.jokerButton.align = 2;
+		this.jokerButton.setTouchable(Touchable.disabled);
 		this.addActor(this.jokerButton);
 	}
 
 	@Override
 	public final void layout() {
 		AppLogger.verbose("Layout");
-		UiHelper.resizeButton(this.board, this.getWidth(), this.getHeight());
+		this.board.setSize(this.getWidth(), this.getHeight());
 		this.jokerButton.setSize(this.getWidth() * 0.6F, this.getHeight() * 0.6F);
 		float width = this.getWidth() * 0.5F;
 		EnumMappers.applyDelta(this.jokerButton.getWidth(), 0.5F, width, this.jokerButton);

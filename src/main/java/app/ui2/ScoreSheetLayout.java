@@ -9,6 +9,8 @@ import app.jalnerex.PlayerProfile;
 import app.jalnerex.UiHelper;
 import util.IntArrays;
 import game.service.EnumMappers;
+import game.service.ProtocolNames;
+import device.DeviceUtils;
 import app.model.AppLogger;
 import app.rules.Region;
 import app.rules.Section;
@@ -92,7 +94,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		// The total is the number of combination ids over all groups times the number of fixed
 		// picks. For example, groups of 6 and 9 ids with 2 fixed picks give 30 rounds.
 		for (CombinationGroup group : ((GameConfigAdapter) game.config).sections) {
-			totalRounds += group.combinationIds.size();
+			totalRounds += group.combinations.size();
 		}
 
 		totalRounds *= ((GameConfigAdapter) game.config).scoringSequences.size();
@@ -105,7 +107,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		// Only the first group fills this section and only the second fills the lower one. Any
 		// further groups get no rows but still count toward totalRounds.
 		if (firstRows != null && firstRows.size() > 0) {
-			for (Integer combinationId : ((GameConfigAdapter) game.config).sections.get(0).combinationIds) {
+			for (Integer combinationId : ((GameConfigAdapter) game.config).sections.get(0).combinations) {
 				addNewTableRow(sectionCombination1, new ScoreRow(ScoreRow.Row_CombinationCategory, combinationId));
 			}
 		}
@@ -121,7 +123,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		setSectionBackground(sectionCombination2);
 		List<CombinationGroup> secondRows = ((GameConfigAdapter) game.config).sections;
 		if (secondRows != null && secondRows.size() > 1) {
-			for (Integer combinationId : ((GameConfigAdapter) game.config).sections.get(1).combinationIds) {
+			for (Integer combinationId : ((GameConfigAdapter) game.config).sections.get(1).combinations) {
 				addNewTableRow(sectionCombination2, new ScoreRow(ScoreRow.Row_CombinationCategory, combinationId));
 			}
 		}
@@ -136,7 +138,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 
 		playerImages = new Image[numPlayers];
 		for (int playerIndex = 0; playerIndex < numPlayers; playerIndex++) {
-			TextureRegion drawable = Assets.avatarFrames[playerIndex];
+			TextureRegion drawable = Assets.playerHeaders[playerIndex];
 			NinePatch nPatchDrawable = new NinePatch(drawable, 12, 12, 12, 2);
 
 			playerImages[playerIndex] = new Image(new NinePatchDrawable(nPatchDrawable));
@@ -146,7 +148,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		// Skip ranks if there are none nonzero.
 		boolean showRanks = false;
 		for (PlayerProfile pc : players) {
-			if (pc.rank > 0) {
+			if (pc.level > 0) {
 				showRanks = true;
 				break;
 			}
@@ -159,15 +161,15 @@ public class ScoreSheetLayout extends WidgetGroup {
 			for (int playerIndex = 0; playerIndex < numPlayers; playerIndex++) {
 				PlayerProfile pc = players.get(playerIndex);
 
-				int rank = pc.rank;
+				int rank = pc.level;
 				// A rank outside the medal table falls back to medal 0 instead of indexing past
 				// it.
-				if (rank < 0 || rank >= Assets.rankMedals.length) {
+				if (rank < 0 || rank >= Assets.playerRanks49.length) {
 					AppLogger.error("Player rank out of range: 0");
 					rank = 0;
 				}
 
-				playerRanks[playerIndex] = new Image(Assets.rankMedals[rank]);
+				playerRanks[playerIndex] = new Image(Assets.playerRanks49[rank]);
 				playerRanks[playerIndex].setTouchable(Touchable.disabled);
 				addActor(playerRanks[playerIndex]);
 			}
@@ -175,7 +177,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 
 		playerRanksHeaders = new Image[numPlayers];
 		for (int playerIndex = 0; playerIndex < numPlayers; playerIndex++) {
-			playerRanksHeaders[playerIndex] = new Image(Assets.rankHeader);
+			playerRanksHeaders[playerIndex] = new Image(Assets.playerDisconnectedIcon);
 			playerRanksHeaders[playerIndex].setTouchable(Touchable.disabled);
 			playerRanksHeaders[playerIndex].setVisible(false);
 			addActor(playerRanksHeaders[playerIndex]);
@@ -190,7 +192,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 
 		verticalDividers = new Image[numPlayers];
 		for (int index = 0; index < verticalDividers.length; index++) {
-			final TextureAtlas.AtlasRegion di = Assets.divider;
+			final TextureAtlas.AtlasRegion di = Assets.whiteDot;
 			verticalDividers[index] = new Image(di);
 
 			addActor(verticalDividers[index]);
@@ -208,7 +210,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		}
 		horizontalDividers = new Image[numHorizontalDividers];
 		for (int index = 0; index < horizontalDividers.length; index++) {
-			final TextureAtlas.AtlasRegion di = Assets.divider;
+			final TextureAtlas.AtlasRegion di = Assets.whiteDot;
 			final TextureRegionDrawable dd = new TextureRegionDrawable(di);
 			horizontalDividers[index] = new Image(dd);
 			addActor(horizontalDividers[index]);
@@ -223,7 +225,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		addActor(currentRoundLabel);
 
 		refreshListener = new LayoutRefreshListener2((ListLayer) this);
-		AppState.dispatcher.addListener(refreshListener);
+		AppState.dispatcher.addLanguageListener(refreshListener);
 
 		// These run after the rows exist because both walk scoreRows. The second one sets
 		// currentRound from the cells that are already filled.
@@ -239,7 +241,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 	 */
 	public static String combinationName(final int combinationId, final Region region) {
 		try {
-			final DiceCategory category = DiceCategory.fromId(combinationId);
+			final DiceCategory category = DiceCategory.fromValue(combinationId);
 			final boolean american = region == Region.American;
 			switch (category.ordinal()) {
 				case 0:
@@ -299,7 +301,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 	// Height reserved for the player avatars at the top
 	public static float getAvatarHeight() {
 
-		final float t = AppState.screenSizeClass() == 2 ? Assets.avatarFrames[0].g * 1.3f : Assets.avatarFrames[0].g * 1.4f;
+		final float t = DeviceUtils.isTablet() ? Assets.playerHeaders[0].getRegionHeight() * 1.3f : Assets.playerHeaders[0].getRegionHeight() * 1.4f;
 
 		return t;
 	}
@@ -312,7 +314,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		// as the longest name for the region, and at least 10.
 		final Region region = ((GameConfigAdapter) game.config).variation;
 		for (final DiceCategory category : DiceCategory.values()) {
-			final String name = combinationName(category.id, region);
+			final String name = combinationName(category.value, region);
 			Label lab = measureLabel;
 			lab.setText(name);
 
@@ -416,10 +418,10 @@ public class ScoreSheetLayout extends WidgetGroup {
 		if (playerRanks != null) {
 			for (int playerIndex = 0; playerIndex < numPlayers; playerIndex += 1) {
 				Image rankImage = playerRanks[playerIndex];
-				EnumMappers.positionImage(gap, 0.5f, playerImages[playerIndex].getX(), rankImage);
+				ProtocolNames.setOffset(gap, 0.5f, playerImages[playerIndex].getX(), rankImage);
 				rankImage.setY(playerImages[playerIndex].getY());
 				rankImage.setHeight(playerImages[playerIndex].getHeight());
-				final float ss = UiHelper.widthForHeight(rankImage, rankImage.getHeight());
+				final float ss = UiHelper.scaleHeight(rankImage, rankImage.getHeight());
 				rankImage.setWidth(ss);
 			}
 		}
@@ -448,7 +450,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		pl[0] = currentRoundLabel;
 		final float range = pl[0].getWidth() * shareOfMaxFont;
 		float newSize = 1.0f;
-		UiHelper.fitFontScale(pl, range, newSize);
+		UiHelper.fitActors(pl, range, newSize);
 
 		// Set up score grid size
 		final float topHeight = getAvatarHeight();
@@ -571,7 +573,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 			}
 
 			float height = rowHeight * CELL_TEXT_HEIGHT_SCALE;
-			float width = UiHelper.widthForHeight(hot, height);
+			float width = UiHelper.scaleHeight(hot, height);
 			// This sums the widths of the columns before the player's own column, starting after
 			// the side column.
 			for (int i = 1; i < rd.player; i += 1) {
@@ -642,7 +644,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		final Label nl = new Label("", sty);
 		nl.setAlignment(1);
 		nl.setTouchable(Touchable.enabled);
-		nl.k(new RowLabelListener(this, nl));
+		nl.addListener(new HintClickAction(this, nl));
 
 		rd.label = nl;
 		Cell cell = t.add(nl);
@@ -735,26 +737,26 @@ public class ScoreSheetLayout extends WidgetGroup {
 			yOffset += t;
 		}
 
-		final Color bgColor = UiHelper.defaultColor;
+		final Color bgColor = Color.WHITE;
 
-		ds.h = xOffset;
-		ds.f = yOffset;
+		ds.unpressedOffsetX = xOffset;
+		ds.pressedOffsetX = yOffset;
 
-		ds.setY(xOffset);
+		ds.checkedOffsetX = xOffset;
 
-		UiHelper.setShadowOffsets(ds, 2 - t, 1 - t);
+		UiHelper.setLabelStyleSize(ds, 2 - t, 1 - t);
 
 		if (asHot) {
 			// Id 0 always uses the first background set, other ids use the player's set.
 			// pickBackgrounds therefore needs numPlayers + 1 entries.
 			final int ci = combinationId == 0 ? 0 : playerNumber;
 			final int column = !evenRow ? 1 : 0;
-			final TextureRegion region = Assets.pickBackgrounds[ci][column];
+			final TextureRegion region = Assets.chatBubbles[ci][column];
 			ds.up = new TextureRegionDrawable(region);
 		}
 
 		TextButton image = new TextButton(String.valueOf(combinationId), ds);
-		final Color color = asHot ? Color.g : Color.WHITE;
+		final Color color = asHot ? Color.BLACK : Color.WHITE;
 
 		Label t2 = image.getLabel();
 
@@ -1003,7 +1005,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 			picks.add(rd);
 
 			// Only the non-hot button gets the pick listener.
-			rd.button.k(new PickListener(this, rd));
+			rd.button.addListener(new CombinationPickListener(this, rd));
 		}
 	}
 
@@ -1103,7 +1105,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 			final Label label = d.cells.get(column);
 
 			if (d.combinationId == combinationID) {
-				final TextureRegion dr = Assets.scoreMarkers[column];
+				final TextureRegion dr = Assets.playerDots[column];
 				final TextureRegionDrawable mi = new TextureRegionDrawable(dr);
 				label.getStyle().background = mi;
 			} else {
@@ -1115,8 +1117,8 @@ public class ScoreSheetLayout extends WidgetGroup {
 	}
 
 	public final void setSectionBackground(final Table gc) {
-		TextureAtlas.AtlasRegion r = (gc == sectionSums) ? Assets.sumsBackground
-				: ((gc == sectionScore) ? Assets.totalBackground : Assets.combinationsBackground);
+		TextureAtlas.AtlasRegion r = (gc == sectionSums) ? Assets.scoreTableBlue
+				: ((gc == sectionScore) ? Assets.scoreTableRed : Assets.scoreTableTransparent);
 		// The nine-patch keeps a 16-unit border on each side when stretched.
 		final NinePatch drawable = new NinePatch(r, 16, 16, 16, 16);
 		gc.setBackground(new NinePatchDrawable(drawable));
@@ -1154,7 +1156,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 			for (int index = 0; index < cells.size(); index += 1) {
 				final Label cell = cells.get(index);
 
-				final int length = cell.getText().b;
+				final int length = cell.getText().length;
 
 				if (length > 0) {
 					a[index] += 1;

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
@@ -43,7 +44,7 @@ public final class ScoreSheetLayout2 extends WidgetGroup {
             throw new IllegalArgumentException("Invalid number of player scores: "+model.players.size());
         }
 
-        AtlasRegion hspr = Assets.scoreSheetSprite;
+        AtlasRegion hspr = Assets.historyItemTemplate;
         NinePatchDrawable hdrw = new NinePatchDrawable(new NinePatch(hspr, 36, 36, 26, 40));
         addActor(header = new Image(hdrw));
 
@@ -51,8 +52,8 @@ public final class ScoreSheetLayout2 extends WidgetGroup {
         tstyle.font = Assets.font38;
         tstyle.fontColor = Color.WHITE;
         titleLabel = new Label("", tstyle);
-        titleLabel.setFontScale(12);
-        titleLabel.setAlignment(2);
+        titleLabel.setAlignment(12);
+        titleLabel.setTouchable(Touchable.disabled);
         addActor(titleLabel);
 
         LabelStyle dstyle = new LabelStyle();
@@ -63,8 +64,8 @@ public final class ScoreSheetLayout2 extends WidgetGroup {
         // locale is.
         String dstr = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US).format(model.timestamp);
         dateLabel = new Label(dstr, dstyle);
-        dateLabel.setFontScale(10);
-        dateLabel.setAlignment(2);
+        dateLabel.setAlignment(10);
+        dateLabel.setTouchable(Touchable.disabled);
         addActor(dateLabel);
 
         // The players and total labels share one style.
@@ -72,13 +73,13 @@ public final class ScoreSheetLayout2 extends WidgetGroup {
         pstyle.font = Assets.font24;
         pstyle.fontColor = Color.WHITE;
         playersLabel = new Label("", pstyle);
-        playersLabel.setFontScale(1);
-        playersLabel.setAlignment(2);
+        playersLabel.setAlignment(1);
+        playersLabel.setTouchable(Touchable.disabled);
         addActor(playersLabel);
 
         totalLabel = new Label("", pstyle);
-        totalLabel.setFontScale(1);
-        totalLabel.setAlignment(2);
+        totalLabel.setAlignment(1);
+        totalLabel.setTouchable(Touchable.disabled);
         addActor(totalLabel);
 
         columns = new PlayerColumn[model.players.size()];
@@ -98,9 +99,9 @@ public final class ScoreSheetLayout2 extends WidgetGroup {
             estyle.background = createScoreIcon(result, false);
 
             wdgt.diceLabel = new Label(result.playerName+"  ", estyle);
-            wdgt.diceLabel.setFontScale(1);
-            wdgt.diceLabel.setAlignment(2);
-            wdgt.diceLabel.ellipsis = "...";
+            wdgt.diceLabel.setAlignment(1);
+            wdgt.diceLabel.setTouchable(Touchable.disabled);
+            wdgt.diceLabel.setEllipsis("...");
             addActor(wdgt.diceLabel);
 
             LabelStyle istyle = new LabelStyle();
@@ -109,15 +110,15 @@ public final class ScoreSheetLayout2 extends WidgetGroup {
             istyle.background = createScoreIcon(result, isWinner);
 
             wdgt.scoreLabel = new Label(""+result.score, istyle);
-            wdgt.scoreLabel.setFontScale(1);
-            wdgt.scoreLabel.setAlignment(2);
+            wdgt.scoreLabel.setAlignment(1);
+            wdgt.scoreLabel.setTouchable(Touchable.disabled);
             addActor(wdgt.scoreLabel);
         }
         // A single player gets no separators, so the field stays null and layout checks for that.
         if (model.players.size()-1 > 0) {
             separators = new Image[model.players.size()-1];
             for (int i = 0; i < separators.length; ++i) {
-                TextureRegionDrawable srect = new TextureRegionDrawable(Assets.separatorSprite);
+                TextureRegionDrawable srect = new TextureRegionDrawable(Assets.whiteDot);
                 separators[i] = new Image(srect);
                 addActor(separators[i]);
             }
@@ -155,8 +156,8 @@ public final class ScoreSheetLayout2 extends WidgetGroup {
 
         // Layout constants are in sprite pixels and scaled by these ratios; a 400-wide sprite
         // shown 800 wide gives scaleX 2.
-        float scaleX = getWidth()/Assets.scoreSheetSprite.width;
-        float scaleY = getHeight()/Assets.scoreSheetSprite.height;
+        float scaleX = getWidth()/Assets.historyItemTemplate.getRegionWidth();
+        float scaleY = getHeight()/Assets.historyItemTemplate.getRegionHeight();
 
         header.setSize(getWidth(), getHeight());
 
@@ -168,9 +169,9 @@ public final class ScoreSheetLayout2 extends WidgetGroup {
 
         // Scale is reapplied only when it moves by more than 0.001, so repeated layouts at the
         // same size skip it.
-        if (Math.abs(titleLabel.scale - scaleY) > 0.001f) {
-            titleLabel.setScale(scaleY, scaleY);
-            dateLabel.setScale(scaleY, scaleY);
+        if (Math.abs(titleLabel.getFontScaleX() - scaleY) > 0.001f) {
+            titleLabel.setFontScale(scaleY, scaleY);
+            dateLabel.setFontScale(scaleY, scaleY);
         }
 
         playersLabel.setSize(73*scaleX, 25*scaleY);
@@ -178,9 +179,9 @@ public final class ScoreSheetLayout2 extends WidgetGroup {
         playersLabel.setPosition(21, 55*scaleY);
         totalLabel.setPosition(21, 25*scaleY);
 
-        if (Math.abs(playersLabel.scale - scaleY) > 0.001f) {
-            playersLabel.setScale(scaleY, scaleY);
-            totalLabel.setScale(scaleY, scaleY);
+        if (Math.abs(playersLabel.getFontScaleX() - scaleY) > 0.001f) {
+            playersLabel.setFontScale(scaleY, scaleY);
+            totalLabel.setFontScale(scaleY, scaleY);
         }
 
         if (columns.length != 0) {
@@ -191,7 +192,7 @@ public final class ScoreSheetLayout2 extends WidgetGroup {
             float height = 25*scaleY;
 
             // Tested on the first column only, as every column is always scaled together.
-            boolean scaleText = Math.abs(columns[0].diceLabel.scale - scaleY) > 0.001f;
+            boolean scaleText = Math.abs(columns[0].diceLabel.getFontScaleX() - scaleY) > 0.001f;
 
             for (int col = 0; col < columns.length; ++col) {
                 PlayerColumn wdgt = columns[col];
@@ -203,8 +204,8 @@ public final class ScoreSheetLayout2 extends WidgetGroup {
                 wdgt.scoreLabel.setPosition(xstart + col*width, 25*scaleY);
 
                 if (scaleText) {
-                    wdgt.diceLabel.setScale(scaleY, scaleY);
-                    wdgt.scoreLabel.setScale(scaleY, scaleY);
+                    wdgt.diceLabel.setFontScale(scaleY, scaleY);
+                    wdgt.scoreLabel.setFontScale(scaleY, scaleY);
                 }
             }
         }
@@ -228,11 +229,11 @@ public final class ScoreSheetLayout2 extends WidgetGroup {
 
         BaseDrawable icon;
         if (lowScore) {
-            icon = new NinePatchDrawable(isWinner ? new NinePatch(Assets.winnerTotalSprite, 1, 10, 1, 10)
-                : new NinePatch(Assets.totalSprite, 1, 10, 1, 10));
+            icon = new NinePatchDrawable(isWinner ? new NinePatch(Assets.historyFieldWinner, 1, 10, 1, 10)
+                : new NinePatch(Assets.historyFieldLoser, 1, 10, 1, 10));
         }
         else {
-            icon = isWinner ? new TextureRegionDrawable(Assets.winnerCellSprite) : new TextureRegionDrawable(Assets.cellSprite);
+            icon = isWinner ? new TextureRegionDrawable(Assets.historyAwardedDot) : new TextureRegionDrawable(Assets.historyNonAwardedDot);
         }
         // All padding is zeroed so the background adds none around the label.
         icon.setLeftWidth(0);
@@ -245,12 +246,12 @@ public final class ScoreSheetLayout2 extends WidgetGroup {
     @Override
     public float getPrefWidth() {
         // At this natural size the scale factors in layout are exactly 1.
-        return Assets.scoreSheetSprite.width;
+        return Assets.historyItemTemplate.getRegionWidth();
     }
 
     @Override
     public float getPrefHeight() {
-        return Assets.scoreSheetSprite.height;
+        return Assets.historyItemTemplate.getRegionHeight();
     }
 
     public final class PlayerColumn {

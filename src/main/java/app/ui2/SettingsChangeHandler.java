@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.events.LanguageChangedEvent;
 import app.events.LanguageListener;
-import app.panels.MainPlayerPanel;
+import app.game3.TutorialScreenHolder;
 
 /**
  * Reflects a language update in the player panel.
@@ -12,9 +12,9 @@ public final class SettingsChangeHandler implements LanguageListener
     public final PlayerPanel owner;
 
     /**
-     * The stored owner is typed as PlayerPanel, which MainPlayerPanel is assignable to.
+     * The stored owner is typed as PlayerPanel, which TutorialScreenHolder is assignable to.
      */
-    public SettingsChangeHandler(MainPlayerPanel owner)
+    public SettingsChangeHandler(TutorialScreenHolder owner)
     {
         this.owner = owner;
     }

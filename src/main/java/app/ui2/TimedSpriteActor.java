@@ -58,12 +58,12 @@ public class TimedSpriteActor extends WidgetGroup {
      */
     @Override
     public final float getPrefWidth() {
-        return Assets.diceCup[0].regionWidth * 2.0f;
+        return Assets.diceCup[0].getRegionWidth() * 2.0f;
     }
 
     @Override
     public final float getPrefHeight() {
-        return Assets.diceCup[0].regionHeight * 2.0f;
+        return Assets.diceCup[0].getRegionHeight() * 2.0f;
     }
 
     /**

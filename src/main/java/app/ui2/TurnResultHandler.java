@@ -58,15 +58,15 @@ public final class TurnResultHandler implements GameSession.StateCallback {
         gameSession.endGame();
         rollPanel.setRollsLeft(rollsRemaining, false);
         screen.rollPanel.selectPlayer(gameSession.getCurrentIndex());
-        screen.scoreTable.clearAllowedPicks();
+        screen.scoreTable.clearPicks();
         
         int i = 0;
         // i and playerIndex advance together, one step per score row. Type-1 rows are blanked,
         // others reset to "0".
-        for (int playerIndex = 0; i < screen.scoreTable.rows.size(); playerIndex++) {
-            ScoreSheetLayout.ScoreRow row = screen.scoreTable.rows.get(playerIndex);
-            ArrayList<Label> arrayList = row.labels;
-            String newText = row.type == 1 ? "" : "0";
+        for (int playerIndex = 0; i < screen.scoreTable.scoreRows.size(); playerIndex++) {
+            ScoreSheetLayout.ScoreRow row = screen.scoreTable.scoreRows.get(playerIndex);
+            ArrayList<Label> arrayList = row.cells;
+            String newText = row.kind == 1 ? "" : "0";
             int j = 0;
             for (; j < arrayList.size(); ++j) {
                 arrayList.get(j).setText(newText);
@@ -79,7 +79,7 @@ public final class TurnResultHandler implements GameSession.StateCallback {
         
         // Score-table columns are 1-based: players[0] writes to column 1, players[1] to column 2.
         int playerNumber = 1;
-        for (int playerIndex = 0; playerIndex < session.players.size(); playerNumber++) {
+        for (int playerIndex = 0; playerIndex < session.players.size(); playerIndex++, playerNumber++) {
             app.game.GameSession.Player apiPlayer = session.players.get(playerIndex);
             app.game.GameSession.Combination savedCombination = null;
             int playerTotal = apiPlayer.totalScore;
@@ -96,7 +96,7 @@ public final class TurnResultHandler implements GameSession.StateCallback {
                             lastPick.ssId == picked.ssId) {
                             savedCombination = combination;
                         } else {
-                            screen.scoreTable.setPlayerScore(
+                            screen.scoreTable.setScore(
                                 playerNumber, 
                                 combination.id.value, 
                                 combination.score
@@ -107,7 +107,7 @@ public final class TurnResultHandler implements GameSession.StateCallback {
             }
             
             if (savedCombination != null) {
-                screen.scoreTable.setPlayerScore(
+                screen.scoreTable.setScore(
                     playerNumber, 
                     savedCombination.id.value, 
                     savedCombination.score
@@ -137,7 +137,7 @@ public final class TurnResultHandler implements GameSession.StateCallback {
                     while (bonusIterator.hasNext()) {
                         BonusAdapter bonusAdapter = bonusIterator.next();
                         if (bonusAdapter.id == bonusId) {
-                            screen.scoreTable.setTotalValue(playerNumber, bonusAdapter.award);
+                            screen.scoreTable.setBonus(playerNumber, bonusAdapter.award);
                             playerTotal += bonusAdapter.award;
                             break;
                         }
@@ -153,7 +153,7 @@ public final class TurnResultHandler implements GameSession.StateCallback {
                 screen.scoreTable.setAllowedPicks(playerNumber, allowedPicks);
             }
             
-            screen.scoreTable.setSummaryValue(playerNumber, playerTotal);
+            screen.scoreTable.setTotal(playerNumber, playerTotal);
             
             if (screen.game.modeType == 3) {
                 screen.bonusBar.setProgress(playerTotal, true, false);

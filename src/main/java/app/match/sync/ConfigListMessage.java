@@ -5,12 +5,12 @@ import app.messages.RequestOnlyMessage;
 import game.service.CompressionType;
 import java.util.ArrayList;
 import java.util.List;
-import serialization.Codec;
+import codec.Codec;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
 /**
- * Configs are exchanged only when resultCode is 1.
+ * Configs are exchanged only when status is 1.
  */
 public final class ConfigListMessage extends RequestOnlyMessage {
     public List<GameRoom> matchConfigs;
@@ -30,7 +30,7 @@ public final class ConfigListMessage extends RequestOnlyMessage {
     @Override
     public final void write(Json codec) {
         super.write(codec);
-        if (resultCode == 1) {
+        if (status == 1) {
             codec.writeValue("gameConfigId", gameConfigId);
             codec.writeValue("matchConfigs", matchConfigs, ArrayList.class, GameRoom.class);
             codec.writeValue("sngConfigs", sngConfigs, ArrayList.class, GameRoom.class);
@@ -42,13 +42,13 @@ public final class ConfigListMessage extends RequestOnlyMessage {
     @Override
     public final void read(Json codec, JsonValue reader) {
         super.read(codec, reader);
-        if (resultCode == 1) {
+        if (status == 1) {
             gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
             compression = CompressionType.parseCompression(reader);
             // With zlib both lists come from the inflated reader.
             if (compression == CompressionType.zlib) {
                 // Compressed payloads are inflated before the configs are read
-                JsonValue read = Codec.inflate(reader);
+                JsonValue read = Codec.decompress(reader);
                 readConfigs(codec, read);
             }
             else {

@@ -6,12 +6,12 @@ import util.IntArrays;
 import game.service.CompressionType;
 import java.util.ArrayList;
 import java.util.List;
-import serialization.Codec;
+import codec.Codec;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
 /**
- * Games and compression are written and read only when resultCode is 1.
+ * Games and compression are written and read only when status is 1.
  */
 public final class GameSessionListResponse extends RequestOnlyMessage {
     public String gameConfigId;
@@ -29,7 +29,7 @@ public final class GameSessionListResponse extends RequestOnlyMessage {
             codec.writeValue("gameSessionId", gameSessionId);
         }
         // Compression must be set whenever resultCode is 1, since toString is called on it.
-        if (resultCode == 1) {
+        if (status == 1) {
             codec.writeValue("games", games, ArrayList.class, GameSessionInfo.class);
             codec.writeValue("compression", compression.toString());
         }
@@ -44,13 +44,13 @@ public final class GameSessionListResponse extends RequestOnlyMessage {
         if (reader.has("gameSessionId")) {
             gameSessionId = codec.readValue(String.class, null, reader.get("gameSessionId"));
         }
-        if (resultCode == 1) {
+        if (status == 1) {
             compression = CompressionType.parseCompression(reader);
             // With zlib the list is read from the inflated reader itself, not from a "games"
             // child.
             if (compression == CompressionType.zlib) {
                 // Compressed payloads are inflated before the list is read
-                JsonValue read = Codec.inflate(reader);
+                JsonValue read = Codec.decompress(reader);
                 games = (List) codec.readValue(ArrayList.class, GameSessionInfo.class, read);
             }
             else {
@@ -90,7 +90,7 @@ public final class GameSessionListResponse extends RequestOnlyMessage {
             codec.writeValue("matchConfigId", matchConfigId);
             codec.writeValue("turnExpiration", turnExpiration);
             // Must stay paired with the IntArrays.ordinal lookup in read so the code round-trips.
-            EnumMappings.writeCode(gameState, codec, "gameState");
+            EnumMappings.logMessage(gameState, codec, "gameState");
             codec.writeValue("players", players, ArrayList.class, GamePlayer.class);
         }
 

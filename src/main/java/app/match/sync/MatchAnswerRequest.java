@@ -2,12 +2,12 @@ package app.match.sync;
 
 import app.messages.CodeRequestMessage;
 import util.IntArrays;
-import game.service.ProtocolNames;
+import game.service.EnumMappers;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
 /**
- * Request code 5. The answer goes on the wire as ProtocolNames.answerCode, not as the raw int.
+ * Request code 5. The answer goes on the wire as EnumMappers.visibilityCode, not as the raw int.
  */
 public final class MatchAnswerRequest extends CodeRequestMessage {
     public long matchId;
@@ -21,7 +21,7 @@ public final class MatchAnswerRequest extends CodeRequestMessage {
     public final void write(Json codec) {
         super.write(codec);
         codec.writeValue("matchId", matchId);
-        codec.writeValue("answer", ProtocolNames.answerCode(answer));
+        codec.writeValue("answer", EnumMappers.visibilityCode(answer));
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class MatchAnswerRequest extends CodeRequestMessage {
                 throw new IllegalArgumentException("" + i);
             }
             final int n = codes[index];
-            if (ProtocolNames.answerCode(n) == i) {
+            if (EnumMappers.visibilityCode(n) == i) {
                 answer = n;
                 break;
             }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
 /**
- * Fields are exchanged only when resultCode is 1.
+ * Fields are exchanged only when status is 1.
  */
 public final class MatchAssignment extends RequestOnlyMessage {
     public long registrationId;
@@ -25,7 +25,7 @@ public final class MatchAssignment extends RequestOnlyMessage {
     @Override
     public final void write(Json codec) {
         super.write(codec);
-        if (resultCode == 1) {
+        if (status == 1) {
             codec.writeValue("matchId", matchId);
             codec.writeValue("matchConfigId", matchConfigId);
             codec.writeValue("gameConfigId", gameConfigId);
@@ -47,7 +47,7 @@ public final class MatchAssignment extends RequestOnlyMessage {
     @Override
     public final void read(Json codec, JsonValue reader) {
         super.read(codec, reader);
-        if (resultCode == 1) {
+        if (status == 1) {
             gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
             gameSessionId = codec.readValue(String.class, null, reader.get("gameSessionId"));
             gameInstanceId = codec.readValue(String.class, null, reader.get("gameInstanceId"));
@@ -68,10 +68,10 @@ public final class MatchAssignment extends RequestOnlyMessage {
             entryFee = ((entryFeeValue != null) ? entryFeeValue.asInt() : 0);
             // A zero match id or config id is only logged. The message is still accepted.
             if (matchId == 0L) {
-                AppLogger.log("No match id");
+                AppLogger.error("No match id");
             }
             if (matchConfigId == 0) {
-                AppLogger.log("No match config id");
+                AppLogger.error("No match config id");
             }
         }
     }

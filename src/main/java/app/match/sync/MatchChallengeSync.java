@@ -18,7 +18,7 @@ public final class MatchChallengeSync extends RequestOnlyMessage {
     @Override
     public final void write(Json json) {
         super.write(json);
-        if (this.messageType == 1) {
+        if (this.status == 1) {
             json.writeValue("matchId", this.matchId);
             json.writeValue("registrationId", this.registrationId);
             if (this.pendingChallenges != null && !this.pendingChallenges.isEmpty()) {
@@ -35,7 +35,7 @@ public final class MatchChallengeSync extends RequestOnlyMessage {
         // Reading follows the write rule and takes fields only for messageType 1. matchId and
         // registrationId are then required. pendingChallenges may be absent, because write leaves
         // out a null or empty list, and the field then stays unchanged.
-        if (this.messageType == 1) {
+        if (this.status == 1) {
             this.matchId = json.readValue(long.class, null, jsonData.get("matchId")).longValue();
             this.registrationId = json.readValue(long.class, null, jsonData.get("registrationId")).longValue();
             if (jsonData.has("pendingChallenges")) {

@@ -27,7 +27,7 @@ public final class MatchMakingRequest extends CodeRequestMessage {
         super.write(codec);
         codec.writeValue("gameConfigId", gameConfigId);
         codec.writeValue("matchConfigId", matchConfigId);
-        EnumMappings.writeCode(matchMakingMode, codec, "matchMakingMode");
+        EnumMappings.logMessage(matchMakingMode, codec, "matchMakingMode");
         if (matchMakingMode == 2) {
             codec.writeValue("challengedPlayerId", challengedPlayerId);
             // Optional challenge fields are omitted when zero.
@@ -35,10 +35,10 @@ public final class MatchMakingRequest extends CodeRequestMessage {
                 codec.writeValue("oldMatchId", oldMatchId);
             }
             if (synchroType != 0) {
-                EnumMappings.writeCode(synchroType, codec, "synchroType");
+                EnumMappings.logMessage(synchroType, codec, "synchroType");
             }
             if (manualMatchingType != 0) {
-                EnumMappings.writeCode(manualMatchingType, codec, "manualMatchingType");
+                EnumMappings.logMessage(manualMatchingType, codec, "manualMatchingType");
             }
         }
     }
@@ -50,7 +50,7 @@ public final class MatchMakingRequest extends CodeRequestMessage {
         matchConfigId = codec.readValue(int.class, null, reader.get("matchConfigId")).intValue();
         // The wire code is mapped back with ProtocolNames.findBlendMode before it is compared with
         // 2.
-        matchMakingMode = ProtocolNames.findBlendMode(codec.readValue(int.class, null, reader.get("matchMakingMode")).intValue());
+        matchMakingMode = ProtocolNames.fromOrdinalOfTwoAlt(codec.readValue(int.class, null, reader.get("matchMakingMode")).intValue());
         if (matchMakingMode == 2) {
             challengedPlayerId = codec.readValue(long.class, null, reader.get("challengedPlayerId")).longValue();
             // Absent optional keys leave their fields unchanged, which is 0 on a new object.
@@ -58,10 +58,10 @@ public final class MatchMakingRequest extends CodeRequestMessage {
                 oldMatchId = codec.readValue(long.class, null, reader.get("oldMatchId")).longValue();
             }
             if (reader.has("synchroType")) {
-                synchroType = EnumMappings.fromCode(codec.readValue(int.class, null, reader.get("synchroType")).intValue());
+                synchroType = EnumMappings.toAltValue(codec.readValue(int.class, null, reader.get("synchroType")).intValue());
             }
             if (reader.has("manualMatchingType")) {
-                manualMatchingType = ProtocolNames.findBlendId(codec.readValue(int.class, null, reader.get("manualMatchingType")).intValue());
+                manualMatchingType = ProtocolNames.fromOrdinalOfTwo(codec.readValue(int.class, null, reader.get("manualMatchingType")).intValue());
             }
         }
     }

@@ -28,7 +28,7 @@ public final class MatchSettings extends RequestOnlyMessage {
     @Override
     public final void write(Json json) {
         super.write(json);
-        if (this.messageType == 1) {
+        if (this.status == 1) {
             json.writeValue("matchId", this.matchId);
             json.writeValue("registrationId", this.registrationId);
             // A null or empty list is left out of the output, so on read the key is missing and
@@ -74,11 +74,11 @@ public final class MatchSettings extends RequestOnlyMessage {
         if (jsonData.has("matchMakingMode")) {
             // Unlike the ids, the three enum-like fields are passed through a conversion on read
             // rather than stored as received.
-            this.matchMakingMode = ProtocolNames.findBlendMode(json.readValue(int.class, null, jsonData.get("matchMakingMode")).intValue());
+            this.matchMakingMode = ProtocolNames.fromOrdinalOfTwoAlt(json.readValue(int.class, null, jsonData.get("matchMakingMode")).intValue());
         }
 
         if (jsonData.has("manualMatchingType")) {
-            this.manualMatchingType = ProtocolNames.findBlendId(json.readValue(int.class, null, jsonData.get("manualMatchingType")).intValue());
+            this.manualMatchingType = ProtocolNames.fromOrdinalOfTwo(json.readValue(int.class, null, jsonData.get("manualMatchingType")).intValue());
         }
 
         if (jsonData.has("challengedPlayerId")) {

@@ -24,7 +24,7 @@ public final class MatchStartMessage extends RequestOnlyMessage {
     @Override
     public final void write(Json codec) {
         super.write(codec);
-        if (resultCode == 1) {
+        if (status == 1) {
             codec.writeValue("matchId", String.valueOf(matchId));
             codec.writeValue("matchConfigId", String.valueOf(matchConfigId));
             codec.writeValue("registrationId", String.valueOf(registrationId));
@@ -40,7 +40,7 @@ public final class MatchStartMessage extends RequestOnlyMessage {
     @Override
     public final void read(Json codec, JsonValue reader) {
         super.read(codec, reader);
-        if (resultCode == 1) {
+        if (status == 1) {
             // A value that is not a decimal number throws NumberFormatException.
             matchId = Long.parseLong(codec.readValue(String.class, null, reader.get("matchId")));
             matchConfigId = Integer.parseInt(codec.readValue(String.class, null, reader.get("matchConfigId")));

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
 /**
- * Write sends fields only when resultCode is 1, but read takes any keys that are present.
+ * Write sends fields only when status is 1, but read takes any keys that are present.
  */
 public final class PendingChallengesMessage extends RequestOnlyMessage {
     public long matchId;
@@ -17,7 +17,7 @@ public final class PendingChallengesMessage extends RequestOnlyMessage {
     @Override
     public final void write(Json codec) {
         super.write(codec);
-        if (resultCode == 1) {
+        if (status == 1) {
             codec.writeValue("matchId", matchId);
             // A null or empty list is omitted. Reading it back then leaves pendingChallenges
             // unchanged.

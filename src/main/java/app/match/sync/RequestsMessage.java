@@ -7,12 +7,12 @@ import game.service.CompressionType;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import serialization.Codec;
+import codec.Codec;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
 /**
- * All payload fields are exchanged only when resultCode is 1.
+ * All payload fields are exchanged only when status is 1.
  */
 public final class RequestsMessage extends RequestOnlyMessage {
     public String gameConfigId;
@@ -23,7 +23,7 @@ public final class RequestsMessage extends RequestOnlyMessage {
     public final void write(Json codec) {
         super.write(codec);
         // Compression must be set here, or toString throws.
-        if (resultCode == 1) {
+        if (status == 1) {
             codec.writeValue("gameConfigId", gameConfigId);
             codec.writeValue("requests", requests);
             codec.writeValue("compression", compression.toString());
@@ -33,14 +33,14 @@ public final class RequestsMessage extends RequestOnlyMessage {
     @Override
     public final void read(Json codec, JsonValue reader) {
         super.read(codec, reader);
-        if (resultCode == 1) {
+        if (status == 1) {
             gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
             compression = CompressionType.parseCompression(reader);
             // With zlib the batch is decoded from the inflated reader, not from a "requests"
             // child.
             if (compression == CompressionType.zlib) {
                 // Compressed payloads are inflated before the batch is read
-                JsonValue read = Codec.inflate(reader);
+                JsonValue read = Codec.decompress(reader);
                 requests = (RequestBatch) codec.readValue(RequestBatch.class, null, read);
             }
             else {
@@ -86,7 +86,7 @@ public final class RequestsMessage extends RequestOnlyMessage {
         @Override
         public final void write(Json codec) {
             super.write(codec);
-            EnumMappings.writeCode(status, codec, "status");
+            EnumMappings.logMessage(status, codec, "status");
         }
 
         @Override

@@ -192,7 +192,7 @@ public class AndroidLauncher extends AndroidApplication {
             if (bannerAd == null) {
                 AdSize newAdSize = currentAdSize();
                 if (newAdSize != null) {
-                    boolean devBuild = Settings.devBuild;
+                    boolean devBuild = Settings.debugMode;
                     String adUnitId = getString(R.string.ad_unit_banner_id);
 
                     AdView adView = new AdView(this);
@@ -431,7 +431,7 @@ public class AndroidLauncher extends AndroidApplication {
 
         FlurrySessionListener flurrySessionListener = new FlurrySessionListener();
 
-        boolean devBuild = Settings.devBuild;
+        boolean devBuild = Settings.debugMode;
 
         new FlurryAgent.Builder()
                 .withCaptureUncaughtExceptions(true)

@@ -1,5 +1,0 @@
-package app.events;
-
-/** Event payload without data. */
-public final class RationaleDialog {
-}

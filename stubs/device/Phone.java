@@ -1,0 +1,152 @@
+// Device stand-in: the phone's part for the launcher activity when there is no GPU and no GL thread. It drives
+// libGDX's AndroidGraphics as the GL thread would, passes taps to the game's input and prints what the screen shows.
+package device;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public final class Phone {
+    private final AndroidApplication activity;
+    private final AndroidGraphics graphics;
+    private final Object gl = DeviceGL.create();
+    private final Runnable idle;
+    private final PrintStream out;
+    private final long started = System.currentTimeMillis();
+    private String shown = "";
+
+    /** Turns the screen on: the surface is created and gets its size, which starts the game. */
+    public Phone(AndroidApplication activity, int width, int height, Runnable idle, PrintStream out) {
+        this.activity = activity;
+        this.idle = idle;
+        this.out = out;
+        graphics = (AndroidGraphics) activity.getGraphics();
+        graphics.setGL20((GL20) gl);
+        graphics.onSurfaceCreated((GL10) gl, null);
+        graphics.onSurfaceChanged((GL10) gl, width, height);
+        idle.run();
+    }
+
+    /** One frame: the activity's main thread runs what is due, then the game renders; the screen is printed if it changed. */
+    public void frame() {
+        idle.run();
+        graphics.onDrawFrame((GL10) gl);
+        String now = String.join(" | ", texts());
+        if (!now.equals(shown)) {
+            shown = now;
+            out.printf("[%5.1f s] %s%n", (System.currentTimeMillis() - started) / 1000f, now.isEmpty() ? "(no text)" : now);
+        }
+    }
+
+    /** Runs frames in real time for the given seconds; each tap is made, in order, once its text shows. */
+    public List<String> run(double seconds, List<String> taps) throws InterruptedException {
+        List<String> pending = new ArrayList<>(taps);
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (System.currentTimeMillis() < end) {
+            frame();
+            if (!pending.isEmpty() && tap(pending.get(0))) {
+                out.println("tap: " + pending.remove(0));
+            }
+            Thread.sleep(30);
+        }
+        return pending;
+    }
+
+    /** The texts of the visible labels on the current screen's stages, in drawing order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (Stage stage : stages()) {
+            collect(stage.getRoot(), texts, null);
+        }
+        return texts;
+    }
+
+    /** Taps the visible label with this text (case aside), as a finger would: down and up on its centre. */
+    public boolean tap(String text) {
+        for (Stage stage : stages()) {
+            List<Actor> found = new ArrayList<>();
+            collect(stage.getRoot(), new ArrayList<>(), a -> a instanceof Label
+                && ((Label) a).getText().toString().trim().equalsIgnoreCase(text.trim()) && found.add(a));
+            InputProcessor input = Gdx.input.getInputProcessor();
+            if (!found.isEmpty() && input != null) {
+                Actor actor = found.get(found.size() - 1);
+                Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+                stage.stageToScreenCoordinates(point);
+                input.touchDown((int) point.x, (int) point.y, 0, 0);
+                input.touchUp((int) point.x, (int) point.y, 0, 0);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private interface Visitor {
+        boolean visit(Actor actor);
+    }
+
+    private static void collect(Actor actor, List<String> texts, Visitor visitor) {
+        if (!actor.isVisible()) {
+            return;
+        }
+        if (visitor != null) {
+            visitor.visit(actor);
+        }
+        if (actor instanceof Label) {
+            String text = ((Label) actor).getText().toString().trim();
+            if (!text.isEmpty()) {
+                texts.add(text.replace('\n', ' '));
+            }
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                collect(child, texts, visitor);
+            }
+        }
+    }
+
+    /** The stages that the current screen holds. */
+    private List<Stage> stages() {
+        List<Stage> stages = new ArrayList<>();
+        if (!(activity.getApplicationListener() instanceof Game)) {
+            return stages;
+        }
+        Screen screen = ((Game) activity.getApplicationListener()).getScreen();
+        for (Class<?> type = screen == null ? null : screen.getClass(); type != null; type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Stage.class.isAssignableFrom(field.getType())) {
+                    try {
+                        field.setAccessible(true);
+                        Stage stage = (Stage) field.get(screen);
+                        if (stage != null && !stages.contains(stage)) {
+                            stages.add(stage);
+                        }
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+        return stages;
+    }
+
+    public static List<String> split(String taps) {
+        return taps == null || taps.isBlank() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(taps.split(",")));
+    }
+}
