@@ -29,7 +29,7 @@ public final class BetInstructionScreen extends InstructionScreen {
 
         // createTextStyle returns a new object on each call, so setting c here leaves
         // normalLabelStyle untouched.
-        scoreLabelStyle.background = new NinePatchDrawable(new NinePatch(Assets.winningsBackground, 16, 16, 16, 16));
+        scoreLabelStyle.background = new NinePatchDrawable(new NinePatch(Assets.roundedRectBlack, 16, 16, 16, 16));
 
         betInstruction1 = addTextLabel(normalLabelStyle, true, 1);
         betInstruction2 = addTextLabel(normalLabelStyle, true, 9);
@@ -48,9 +48,9 @@ public final class BetInstructionScreen extends InstructionScreen {
         betWinningsText = addTextLabel(scoreLabelStyle, false, 1);
 
         diceImage1 = addImage(Assets.instructionsBetCarousel);
-        diceImage2 = addSprite(Assets.fiveDiceLeftImage);
-        diceImage3 = addSprite(Assets.sixDiceImage);
-        diceImage4 = addSprite(Assets.fiveDiceRightImage);
+        diceImage2 = addSprite(Assets.jalnerexStandardButton);
+        diceImage3 = addSprite(Assets.jalnerexMaxiButton);
+        diceImage4 = addSprite(Assets.jalnerexAmericanButton);
 
         betIcon1 = addImage(Assets.instructionsBetSliderChips);
         betIcon2 = addImage(Assets.instructionsBetSliderScore);

@@ -31,7 +31,7 @@ public final class GameplayInstructionScreen extends InstructionScreen {
         gameplayInstruction8 = addTextLabel(labelStyle, true, 1);
 
         gameplayIcon1 = addImage(Assets.instructionsGameplayDice);
-        gameplayIcon2 = addSprite(Assets.gameplayStep4Image);
+        gameplayIcon2 = addSprite(Assets.rollButtons[0]);
         gameplayIcon3 = addImage(Assets.instructionsGameplayDiceSelect);
         gameplayIcon4 = addImage(Assets.instructionsGameplayScorePopup);
         gameplayIcon5 = addImage(Assets.instructionsGameplayTimer);

@@ -71,8 +71,8 @@ public final class HomeInstructionsLayout extends InstructionScreen {
 
         Label.LabelStyle buttonTextStyle = InstructionScreen.createTextStyle();
         Label.LabelStyle in2BoxTextStyle = InstructionScreen.createTextStyle();
-        buttonTextStyle.background = new TextureRegionDrawable(new TextureRegion(Assets.buttonBackgroundTexture));
-        in2BoxTextStyle.background = new TextureRegionDrawable(new TextureRegion(Assets.boxBackgroundTexture));
+        buttonTextStyle.background = new TextureRegionDrawable(new TextureRegion(Assets.startGameRedButton));
+        in2BoxTextStyle.background = new TextureRegionDrawable(new TextureRegion(Assets.mainOfflineButton));
 
         this.introText = this.addTextLabel(defaultTextStyle, true, 1);
         this.chooseModeText = this.addTextLabel(defaultTextStyle, true, 1);
@@ -110,7 +110,7 @@ public final class HomeInstructionsLayout extends InstructionScreen {
 
         // One label per rank except rank 0, so entry i names rank i + 1 in loadTexts. It must keep
         // the same length and offset as levelIcons, because layout pairs them by index.
-        this.levelLabels = new Label[Assets.ranks.length - 1];
+        this.levelLabels = new Label[Assets.playerTabRanks.length - 1];
         for (int i = 0; i < this.levelLabels.length; i++) {
             this.levelLabels[i] = this.addTextLabel(defaultTextStyle, false, 1);
         }
@@ -123,24 +123,24 @@ public final class HomeInstructionsLayout extends InstructionScreen {
         }
 
         this.chipStackIcon = this.addImage(Assets.instructionsHomeTopBar);
-        this.profileIcon = this.addSprite(Assets.profileIcon);
-        this.coinsIcon = this.addSprite(Assets.coinsIcon);
-        this.rankIcon = this.addSprite(Assets.rankIcon);
-        this.connectivityIcon = this.addSprite(Assets.connectivityIcon);
+        this.profileIcon = this.addSprite(Assets.profileGreenButton);
+        this.coinsIcon = this.addSprite(Assets.ioCoins);
+        this.rankIcon = this.addSprite(Assets.playerTabRanks[0]);
+        this.connectivityIcon = this.addSprite(Assets.connectionQuality[4]);
 
         // the first rank has no icon here, so icons start at index 1
-        this.levelIcons = new Image[Assets.ranks.length - 1];
+        this.levelIcons = new Image[Assets.playerTabRanks.length - 1];
         for (int i = 0; i < this.levelIcons.length; i++) {
-            this.levelIcons[i] = this.addSprite(Assets.rankIcons[i + 1]);
+            this.levelIcons[i] = this.addSprite(Assets.playerTabRanks[i + 1]);
         }
 
         // connectivity icons are shown from best (index 4) to worst (index 1)
         this.connectivityIcons = new Image[4];
         for (int i = 0; i < this.connectivityIcons.length; i++) {
-            // This reads connectivityLevelIcons[4] down to [1], so that array needs at least five
+            // This reads connectivityLevelIcons[4] down to [1], so connectionQuality needs at least five
             // entries. Icon i pairs with connectivityLabels[i], which loadTexts fills from
             // excellent to poor.
-            this.connectivityIcons[i] = this.addSprite(Assets.connectivityLevelIcons[4 - i]);
+            this.connectivityIcons[i] = this.addSprite(Assets.connectionQuality[4 - i]);
         }
 
         // This must come last, because loadTexts ends in layout, which touches every field

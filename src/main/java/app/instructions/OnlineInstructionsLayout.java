@@ -35,7 +35,7 @@ public final class OnlineInstructionsLayout extends InstructionScreen {
         textStyle.fontColor = Color.WHITE;
 
         Label.LabelStyle buttonTextStyle = InstructionScreen.createTextStyle();
-        buttonTextStyle.background = new TextureRegionDrawable(Assets.stakesButtonRegion);
+        buttonTextStyle.background = new TextureRegionDrawable(Assets.redLevelStakesButton);
 
         this.lowStakesLabel = this.addTextLabel(buttonTextStyle, false, 1);
         this.highStakesLabel = this.addTextLabel(buttonTextStyle, false, 1);

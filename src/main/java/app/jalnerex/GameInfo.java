@@ -109,4 +109,8 @@ public final class GameInfo {
         return "";
     }
 
+    /**
+     * The game session id (gsid) of the game
+     */
+    public String gameId;
 }

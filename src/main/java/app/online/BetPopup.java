@@ -45,16 +45,16 @@ public class BetPopup extends LevelScreen {
 		leftSelector = new ResetButton(this);
 		rightSelector = new ConfirmButton(this);
 		BetScreen bidSelector = leftSelector;
-		bidSelector.selectorType = 1;
+		bidSelector.mode = 1;
 		bidSelector.refresh();
 		BetScreen multiplierSelector = rightSelector;
-		multiplierSelector.selectorType = 2;
+		multiplierSelector.mode = 2;
 		multiplierSelector.refresh();
 		// Each selector takes the board's variant only after its type is set, and is refreshed
 		// again.
-		bidSelector.variation = board.selectedVariant;
+		bidSelector.oddsFormat = board.selectedVariant;
 		bidSelector.refresh();
-		multiplierSelector.variation = board.selectedVariant;
+		multiplierSelector.oddsFormat = board.selectedVariant;
 		multiplierSelector.refresh();
 		addActor(leftSelector);
 		addActor(rightSelector);
@@ -80,7 +80,6 @@ public class BetPopup extends LevelScreen {
 		return true;
 	}
 
-	@Override
 	public final boolean isBetScreen() {
 		return true;
 	}
@@ -104,7 +103,7 @@ public class BetPopup extends LevelScreen {
 			return;
 		}
 
-		Rectangle area = contentArea;
+		Rectangle area = bounds;
 		if (winningsLabel.isVisible()) {
 			winningsLabel.setWidth(area.width);
 			winningsLabel.setHeight(70.0f * scaleY);
@@ -159,7 +158,7 @@ public class BetPopup extends LevelScreen {
 		super.dispose();
 		ItemChangeListener listener = variationListener;
 		if (listener != null) {
-			removeVariantListener(listener);
+			removeChild(listener);
 			variationListener = null;
 		}
 		ScreenCloseCallback callback = balanceListener2;
@@ -224,7 +223,7 @@ public class BetPopup extends LevelScreen {
 					break;
 				}
 			}
-			setVariation(newRegion);
+			setPlayerState(newRegion);
 			leftSelector.selectRow(leftChoice, false, false);
 			rightSelector.selectRow(rightChoice, false, false);
 		}
@@ -272,13 +271,13 @@ public class BetPopup extends LevelScreen {
 	 */
 	public final void updateWinnings() {
 		Payouts.Bet selectedBet = null;
-		if (leftSelector.selectorType == 1 && leftSelector.bets != null) {
-			selectedBet = (Payouts.Bet) leftSelector.bets.get(leftSelector.selectedIndex);
+		if (leftSelector.mode == 1 && leftSelector.entryItems != null) {
+			selectedBet = (Payouts.Bet) leftSelector.entryItems.get(leftSelector.selectedIndex);
 		}
 
 		Payouts.Multiplier multiplier = null;
-		if (rightSelector.selectorType == 2 && rightSelector.multipliers != null) {
-			multiplier = (Payouts.Multiplier) rightSelector.multipliers.get(rightSelector.selectedIndex);
+		if (rightSelector.mode == 2 && rightSelector.scoreItems != null) {
+			multiplier = (Payouts.Multiplier) rightSelector.scoreItems.get(rightSelector.selectedIndex);
 		}
 
 		String label = AppState.localize("BET_WINNINGS");
@@ -287,7 +286,7 @@ public class BetPopup extends LevelScreen {
 			Payouts.Multiplier factor = multiplier;
 			if (factor != null) {
 				StringBuilder builder = EnumMappings.concat2(label, " ");
-				double liveWinnings = (double) stake.amount * (double) factor.value;
+				double liveWinnings = (double) stake.n * (double) factor.w;
 				builder.append(UiHelper.formatCount(1, liveWinnings));
 				builder.append(" *");
 				label = builder.toString();

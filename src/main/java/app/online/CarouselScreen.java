@@ -68,9 +68,8 @@ public abstract class CarouselScreen extends WidgetGroup {
     public CarouselScreen() {
         this.scroller = new CarouselLayout(this);
         this.scrollPane = new ScrollPane(this.scroller);
-        this.scrollPane.e0();
-        this.scrollPane.l0 = false;
-        this.scrollPane.m0 = false;
+        this.scrollPane.setScrollingDisabled(true, false);
+        this.scrollPane.setOverscroll(false, false);
         addActor(this.scrollPane);
 
         Label.LabelStyle style = new Label.LabelStyle();
@@ -292,7 +291,7 @@ public abstract class CarouselScreen extends WidgetGroup {
         float scrollX = !this.scrollPane.isScrollY() ? 0.0f : this.scrollPane.getVisualScrollY();
         LevelPanel centered;
         if (!layout.isEmpty()) {
-            float itemWidth = layout.getItemWidth();
+            float itemWidth = layout.getItemStep();
             ArrayList<LevelPanel> items = layout.items;
             float[] offsets = layout.computeOffsets(scrollX, itemWidth, items.size());
             float closest = Math.abs(offsets[0]);
@@ -337,7 +336,7 @@ public abstract class CarouselScreen extends WidgetGroup {
      */
     @Override
     public final void draw(Batch batch, float parentAlpha) {
-        super.n(batch, parentAlpha);
+        super.draw(batch, parentAlpha);
         boolean shouldShowMessages = true;
         if (!this.popupShown) {
             if (this.initialLevelId == 0) {
@@ -373,7 +372,7 @@ public abstract class CarouselScreen extends WidgetGroup {
                     } else {
                         // No state change here; the check repeats every frame until the requested
                         // item is centered.
-                        this.scrollPane.c0(selectedRect.x, selectedRect.y, selectedRect.width, selectedRect.height);
+                        this.scrollPane.scrollTo(selectedRect.x, selectedRect.y, selectedRect.width, selectedRect.height);
                     }
                 } else {
                     this.popupShown = true;
@@ -385,12 +384,12 @@ public abstract class CarouselScreen extends WidgetGroup {
             boolean wasMoving = this.isFlinging || this.isPanning;
             boolean wasFlinging = this.isFlinging;
             // The flags change only on a transition, so each start or stop is logged once.
-            if (wasFlinging != this.scrollPane.i0 > 0.0f) {
+            if (wasFlinging != this.scrollPane.isFlinging()) {
                 this.isFlinging = !wasFlinging;
                 AppLogger.debug("Flinging: " + this.isFlinging);
             }
             boolean wasPanning = this.isPanning;
-            if (wasPanning != this.scrollPane.K.a.o) {
+            if (wasPanning != this.scrollPane.isPanning()) {
                 this.isPanning = !wasPanning;
                 AppLogger.debug("Panning : " + this.isPanning);
             }
@@ -402,7 +401,7 @@ public abstract class CarouselScreen extends WidgetGroup {
             if (wasMoving && !isMoving && item != null) {
                 AppLogger.debug("Scrolling to: " + AppState.getLevelName(item.level));
                 if (selectedRect2 != null) {
-                    this.scrollPane.c0(selectedRect2.x, selectedRect2.y, selectedRect2.width, selectedRect2.height);
+                    this.scrollPane.scrollTo(selectedRect2.x, selectedRect2.y, selectedRect2.width, selectedRect2.height);
                 } else {
                     AppLogger.error("No rectangle found for: " + AppState.getLevelName(item.level));
                 }
@@ -575,7 +574,7 @@ public abstract class CarouselScreen extends WidgetGroup {
         if (forceUpdate || scrollChanged) {
             ItemListLayout layout = this.scroller;
             layout.scrollOffset = scrollX;
-            layout.updateItems();
+            layout.positionItems();
             this.lastLayoutX = scrollX;
         }
     }

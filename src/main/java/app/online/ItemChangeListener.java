@@ -17,21 +17,21 @@ public final class ItemChangeListener implements VariantSelector.VariantListener
   public final void onVariantSelected(Region selectedItem) {
     BetPopup v = view;
 
-    BetScreen textButton = v.firstBetScreen;
+    BetScreen textButton = v.leftSelector;
     if (textButton == null) {
       return;
     }
-    BetScreen event = v.secondBetScreen;
+    BetScreen event = v.rightSelector;
     if (event == null) {
       return;
     }
 
     // Neither screen is touched unless both are present.
-    textButton.chipValue = selectedItem;
-    textButton.updateLabel();
+    textButton.oddsFormat = selectedItem;
+    textButton.refresh();
 
-    event.chipValue = selectedItem;
-    event.updateLabel();
+    event.oddsFormat = selectedItem;
+    event.refresh();
   }
 
 }

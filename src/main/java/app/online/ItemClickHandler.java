@@ -23,8 +23,8 @@ public final class ItemClickHandler extends ClickListener {
   public final void clicked(InputEvent event, float x, float y) {
     LevelPanel src = item;
 
-    // A click is ignored unless q accepts the panel's clickGuard.
-    if (!ClickGuard.accepts(src.clickGuard)) {
+    // A click is ignored unless the guard accepts the panel's closeButton.
+    if (!ClickGuard.accepts(src.closeButton)) {
       return;
     }
 

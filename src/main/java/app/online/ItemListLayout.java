@@ -191,10 +191,10 @@ public class ItemListLayout extends WidgetGroup {
                         CarouselScreen screen = ((CarouselLayout) ItemListLayout.this).screen;
                         // A click on the centred item opens the popups. A click on any other item
                         // only scrolls the pane to that item's rect.
-                        if (screen.inputEnabled) {
+                        if (screen.popupAnimating) {
                             Rectangle rect = screen.scroller.getItemRect(item);
                             if (rect != null) {
-                                LevelPanel centeredItem = screen.getCenterItem();
+                                LevelPanel centeredItem = screen.findCenteredItem();
                                 if (rect.equals(centeredItem != null ? screen.scroller.getItemRect(centeredItem) : null)) {
                                     AppLogger.info("(Center item) : " + AppState.getLevelName(item.level));
                                     // isClosing blocks a second opening while the popups are
@@ -227,15 +227,15 @@ public class ItemListLayout extends WidgetGroup {
                                             rect2.height = item.getHeight();
                                             screen.popupRect = rect2;
                                             screen.focusedItem.setLevel(item.level);
-                                            screen.focusedItem.G(rect2.width);
-                                            screen.focusedItem.A(rect2.height);
-                                            screen.focusedItem.H(rect2.x);
-                                            screen.focusedItem.I(rect2.y);
-                                            ItemDeselectHandler codec = screen.focusedItem;
+                                            screen.focusedItem.setWidth(rect2.width);
+                                            screen.focusedItem.setHeight(rect2.height);
+                                            screen.focusedItem.setX(rect2.x);
+                                            screen.focusedItem.setY(rect2.y);
+                                            LevelPanel codec = screen.focusedItem;
                                             LevelPanel widget = item;
                                             codec.setBuddyMode(widget.buddyMode, false);
                                             screen.focusedItem.setBet(widget.betAmount);
-                                            screen.N(screen.focusedItem);
+                                            screen.addActor(screen.focusedItem);
                                             Actor bet = screen.focusedItem;
                                             float k1 = bet.getWidth();
                                             float amount = bet.getHeight() * 0.5f;
@@ -251,7 +251,7 @@ public class ItemListLayout extends WidgetGroup {
                                                 float scaleX = 0.9f * k1;
                                                 popupWidget2.setWidth(scaleX);
                                                 popupWidget2.setHeight(0.0f);
-                                                popupWidget2.H(screen.getWidth() * 0.5f - popupWidget2.getWidth() * 0.5f + topRow);
+                                                popupWidget2.setX(screen.getWidth() * 0.5f - popupWidget2.getWidth() * 0.5f + topRow);
                                                 popupWidget2.setY(amount * 0.5f + right);
                                                 ScrollPane parent = screen.scrollPane;
                                                 Group parentList = popupWidget2.getParent();
@@ -266,10 +266,7 @@ public class ItemListLayout extends WidgetGroup {
                                                         // in the screen's children.
                                                         parentList.removeActor(popupWidget2, false);
                                                     }
-                                                    SnapshotArray<Actor> children = screen.getChildren();
-                                                    children.insert(children.indexOf(parent, true), popupWidget2);
-                                                    popupWidget2.b = screen;
-                                                    popupWidget2.F(screen.getStage());
+                                                    screen.addActorBefore(parent, popupWidget2);
                                                     screen.invalidateHierarchy();
                                                 }
                                                 boolean isActiveItem = popupWidget2 == screen.currentPopupWidget;
@@ -279,8 +276,8 @@ public class ItemListLayout extends WidgetGroup {
                                                 float topRow2 = screen.getWidth() * 0.5f - scaleX * 0.5f + topRow;
                                                 Action moveSelfA = Actions.moveTo(middleRow, right, 0.3f);
                                                 Action resizeSelfA = Actions.sizeTo(k1, amount, 0.3f);
-                                                moveSelfA.c(screen.focusedItem);
-                                                resizeSelfA.c(screen.focusedItem);
+                                                moveSelfA.setTarget(screen.focusedItem);
+                                                resizeSelfA.setTarget(screen.focusedItem);
                                                 Action moveOtherA = Actions.moveTo(topRow2, right - scaledWidth + 40.0f, 0.3f);
                                                 Action resizeOtherA = Actions.sizeTo(scaleX, scaledWidth, 0.3f);
                                                 moveOtherA.setTarget(popupWidget2);
@@ -317,7 +314,7 @@ public class ItemListLayout extends WidgetGroup {
                                     }
                                 } else {
                                     AppLogger.info("(Side item) : " + AppState.getLevelName(item.level));
-                                    screen.scrollPane.c0(rect.x, rect.y, rect.width, rect.height);
+                                    screen.scrollPane.scrollTo(rect.x, rect.y, rect.width, rect.height);
                                 }
                             }
                         }

@@ -9,7 +9,7 @@ import app.jalnerex.SyncState;
 import app.jalnerex.UiHelper;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Matrix4;
-import game.service.EnumMappers;
+import game.service.ProtocolNames;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
@@ -214,7 +214,7 @@ public class LevelPanel extends WidgetGroup {
 			rightBuddy.setWidth(rightBuddy.getPrefWidth() * scaleX);
 			rightBuddy.setHeight(rightBuddy.getPrefHeight() * scaleX);
 			// rightBuddy is placed relative to leftBuddy, so leftBuddy must be set first.
-			EnumMappers.setOffsetX(scaleX, 10.0f, leftBuddy.getX() + leftBuddy.getWidth() - rightBuddy.getWidth(), rightBuddy);
+			ProtocolNames.setOffset(scaleX, 10.0f, leftBuddy.getX() + leftBuddy.getWidth() - rightBuddy.getWidth(), rightBuddy);
 			rightBuddy.setY(leftBuddy.getY() + scaleY * 5.0f);
 			betLabel.setWidth(rightBuddy.getX() - leftBuddy.getX() - scaleX * 6.0f);
 			betLabel.setHeight(rightBuddy.getHeight());
@@ -270,18 +270,18 @@ public class LevelPanel extends WidgetGroup {
 	 */
 	public final void refreshStats() {
 		if (level == null) return;
-		SyncState profile = AppState.gameData_state;
-		RemoteConfig ctrl = AppState.getLevelConfig(level.id);
+		SyncState profile = AppState.currentUser;
+		RemoteConfig ctrl = AppState.findLevelInfo(level.id);
 		if (profile == null || ctrl == null) return;
-		boolean isLocking = AppState.checkLevelLock(ctrl, profile);
+		boolean isLocking = AppState.isLevelLocked(ctrl, profile);
 
-		winningsLabel.T(UiHelper.formatCount(1, ctrl.goal.reward) + " *");
-		winLabel.T(UiHelper.formatCount(1, ctrl.goal.target));
+		winningsLabel.setText(UiHelper.formatCount(1, ctrl.condition.balance) + " *");
+		winLabel.setText(UiHelper.formatCount(1, ctrl.condition.gamesPlayed));
 		// The coin icon is shown only when checkLevelLock reports the level locked.
 		coinIcon.setVisible(isLocking);
 
 		float winPercent = 100.0f;
-		int totalCount = ctrl.goal.target;
+		int totalCount = ctrl.condition.gamesPlayed;
 		if (totalCount != 0) {
 			winPercent = Math.max(0.0f, Math.min(100.0f, profile.rank * 100.0f / totalCount));
 		}
@@ -326,29 +326,28 @@ public class LevelPanel extends WidgetGroup {
 
 			float viewportW = imgW;
 			float viewportH = getHeight() - 13.0f - 23.0f;
-			Camera clearColor = a.a.a;
+			Camera clearColor = getStage().getCamera();
 			Rectangle screenScissor = new Rectangle();
 			Rectangle text = new Rectangle(imgX, getY() + 23.0f, viewportW, viewportH);
 			SpriteBatch spriteBatch = (SpriteBatch) batch;
 			Matrix4 projectionMatrix = spriteBatch.getTransformMatrix();
-			Array<Rectangle> scissorStack = ScissorStack.a;
 			float viewportX = 0;
 			float viewportY = 0;
 			AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
-			float viewportWidth = graphics.b;
-			float viewportHeight = graphics.c;
+			float viewportWidth = graphics.getWidth();
+			float viewportHeight = graphics.getHeight();
 			// Clip the level image to the inner area of the panel.
-			ScissorStack.a(clearColor, viewportX, viewportY, viewportWidth, viewportHeight, projectionMatrix, text, screenScissor);
+			ScissorStack.calculateScissors(clearColor, viewportX, viewportY, viewportWidth, viewportHeight, projectionMatrix, text, screenScissor);
 			spriteBatch.flush();
 
-			// The draw and ScissorStack.b() run only when ScissorStack.c accepts the scissor, keeping the two
+			// The draw and popScissors() run only when pushScissors accepts the scissor, keeping the two
 			// calls paired.
-			if (ScissorStack.c(screenScissor)) {
+			if (ScissorStack.pushScissors(screenScissor)) {
 				spriteBatch.draw(levelRegion, imgX, imgY, originX, originY, imgW, imgH, 1.0f, 1.0f, 0.0f);
 				spriteBatch.flush();
-				ScissorStack.b();
+				ScissorStack.popScissors();
 			}
 		}
-		super.n(batch, parentAlpha);
+		super.draw(batch, parentAlpha);
 	}
 }

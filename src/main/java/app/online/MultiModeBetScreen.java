@@ -54,7 +54,7 @@ public abstract class MultiModeBetScreen extends CarouselScreen {
 		// Builds both popups for the first level whose id matches. Each reports variant changes to
 		// setVariation, which passes them on to the other popup.
 		items = new ArrayList<>();
-		app.game.GameData game_data = AppState.gameData;
+		app.game.GameDataAdapter game_data = AppState.gameData;
 		if (game_data == null) {
 			return items;
 		}
@@ -168,7 +168,7 @@ public abstract class MultiModeBetScreen extends CarouselScreen {
 		while (it.hasNext()) {
 			LevelScreen popup = it.next();
 			if (popup.board.selectedVariant == v) continue;
-			popup.setVariation(v);
+			popup.setPlayerState(v);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Opens player search on tap, gated by g2.g_2.q on the popup's add-buddy button.
+ * Opens player search on tap, gated by ClickGuard.accepts on the popup's add-buddy button.
  */
 public final class ScreenTapListener extends ClickListener {
     public final BuddyChallengePopup screen;

@@ -306,7 +306,7 @@ public final class ConnectionMessageListener implements Transport.TransportListe
                 // A refusal is a false result carrying the request's gsid. It is sent when board
                 // work is pending or the start button cannot start.
                 boolean hasWork = false;
-                app.game3.GameScreen game2 = AppState.gameScreen;
+                app.game3.GameScreen game2 = AppState.mainScreen;
                 if (game2 != null) {
                     hasWork = game2.hasPendingBoardWork();
                 }
@@ -418,7 +418,7 @@ public final class ConnectionMessageListener implements Transport.TransportListe
                     return;
                 }
                 boolean hasWork2 = false;
-                app.game3.GameScreen gameScreen2 = AppState.gameScreen;
+                app.game3.GameScreen gameScreen2 = AppState.mainScreen;
                 if (gameScreen2 != null) {
                     hasWork2 = gameScreen2.hasPendingBoardWork();
                 }

@@ -332,7 +332,7 @@ public class GameScreen extends BaseScreen {
             this.watermarkActor.setSize(expectedWidth, watermarkHeight);
             Image watermark = this.watermarkActor;
             float centerX = this.getWidth() * 0.5f;
-            EnumMappers.alignCenterX(watermark.getWidth(), 0.5f, centerX, watermark);
+            ProtocolNames.setOffset(watermark.getWidth(), 0.5f, centerX, watermark);
             // Centres the watermark vertically inside the banner strip.
             this.watermarkActor.setY(((bannerHeight2 - watermarkHeight) * 0.5f) + py);
             AppLogger.verbose("Watermark. W: " + expectedWidth + ". H: " + watermarkHeight + ". RealHeight: " + bannerHeight2 + ". Density: " + ((AndroidGraphics) Gdx.graphics).getDensity() + ". SX: " + this.getScaleX() + ". SY: " + this.getScaleY());
@@ -459,8 +459,8 @@ public class GameScreen extends BaseScreen {
             OnlineResultLayout onlineResultLayout = gameView.resultPanel;
             if (onlineResultLayout != null) {
                 AppLogger.debug("GameFinishedWidget. Pause");
-                AppState.dispatcher.removeListener(onlineResultLayout.resultListener);
-                AppState.dispatcher.removeReturnListener(onlineResultLayout.stateListener);
+                AppState.dispatcher.removeLanguageListener(onlineResultLayout.resultListener);
+                AppState.dispatcher.removeSessionListener(onlineResultLayout.stateListener);
                 onlineResultLayout.resultListener = null;
                 onlineResultLayout.stateListener = null;
             }
@@ -489,8 +489,8 @@ public class GameScreen extends BaseScreen {
                 ScreenRefresher resultListener = new ScreenRefresher(onlineResultLayout);
                 onlineResultLayout.resultListener = resultListener;
                 onlineResultLayout.stateListener = new ReturnListener(onlineResultLayout);
-                AppState.dispatcher.addListener(resultListener);
-                AppState.dispatcher.addReturnListener(onlineResultLayout.stateListener);
+                AppState.dispatcher.addLanguageListener(resultListener);
+                AppState.dispatcher.addSessionListener(onlineResultLayout.stateListener);
                 // Re-registers the result listeners removed in onStop, then refreshes the enabled
                 // state.
                 onlineResultLayout.updateEnabledState();
@@ -608,13 +608,13 @@ public class GameScreen extends BaseScreen {
             if (mainScreen != null) {
                 GameListScreen statsView = mainScreen.statsView;
                 if (statsView != null) {
-                    final GameListPanel panel = statsView.emptyPanel.panel;
+                    final GameListPanel panel = statsView.emptyPanel.itemList;
                     int startIndex = -1;
                     int i_start = 0;
                     while (true) {
                         if (i_start >= panel.rows.size()) {
                             break;
-                        } else if (!((ChallengeWidget) panel.rows.get(i_start)).info.id.equalsIgnoreCase(gameId)) {
+                        } else if (!((ChallengeWidget) panel.rows.get(i_start)).gameInfo.gameId.equalsIgnoreCase(gameId)) {
                             i_start++;
                         } else {
                             startIndex = i_start;
@@ -633,7 +633,7 @@ public class GameScreen extends BaseScreen {
                             if (i_start2 == startIndex) {
                                 break;
                             } else {
-                                app.jalnerex.GameInfo entry = ((ChallengeWidget) panel.rows.get(i_start2)).info;
+                                app.jalnerex.GameInfo entry = ((ChallengeWidget) panel.rows.get(i_start2)).gameInfo;
                                 if (entry.sequence == 4) {
                                     next = entry;
                                     break;
@@ -797,11 +797,11 @@ public class GameScreen extends BaseScreen {
                 int type = controller.modeType;
                 if (type == 3) {
                     OfflineGameInfo betMatch = (OfflineGameInfo) controller.mode;
-                    String multiplierName = UiHelper.formatCount(1, betMatch.multiplier.value);
+                    String multiplierName = UiHelper.formatCount(1, betMatch.multiplier.w);
                     HashMap<String, String> stats = new HashMap<>();
                     // The value is the formatted multiplier, a dash, then the lowercased result
                     // name.
-                    stats.put("mul_res", EnumMappings.builderOf(multiplierName, "-").append(EnumMappings.matchResultName(status).toLowerCase()).toString());
+                    stats.put("mul_res", EnumMappings.concat2(multiplierName, "-").append(EnumMappings.matchResultName(status).toLowerCase()).toString());
                     String gameNameId = "bet_game_" + String.valueOf(((GameConfigAdapter) betMatch.config).variation).toLowerCase();
                     ((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent(gameNameId, stats);
                 }
@@ -849,9 +849,9 @@ public class GameScreen extends BaseScreen {
             AppState.actionQueue.remove(slot.timerTask);
             slot.timerTask = null;
         }
-        AppState.dispatcher.removeListener(gameView.stateListener);
+        AppEventBus.removeUnique(gameView.stateListener, AppState.dispatcher.refreshListeners);
         AppState.dispatcher.removeRollListener(gameView.rollListener);
-        AppState.dispatcher.removeTimerListener(gameView.timerListener);
+        AppEventBus.removeUnique(gameView.timerListener, AppState.dispatcher.updateListeners);
         gameView.endTurn();
         removeActor(gameView);
         this.games.remove(gameView);
@@ -948,13 +948,13 @@ public class GameScreen extends BaseScreen {
                 if (level != null) {
                     values.put("level", String.valueOf(level.id));
                 }
-                values.put("bet", String.valueOf(betMatch.bet.amount));
-                values.put("mul", UiHelper.formatCount(1, betMatch.multiplier.value));
+                values.put("bet", String.valueOf(betMatch.bet.n));
+                values.put("mul", UiHelper.formatCount(1, betMatch.multiplier.w));
             } else if (type == 2) {
                 OnlineGameInfo h2hMatch = (OnlineGameInfo) mode;
-                values.put("mmm", ProtocolNames.getModeName(h2hMatch.mode));
-                values.put("mmt", ProtocolNames.getRematchTypeName(h2hMatch.rematchType));
-                values.put("mst", EnumMappings.modeName(h2hMatch.matchStatus));
+                values.put("mmm", ProtocolNames.getModeName(h2hMatch.matchMakingMode));
+                values.put("mmt", ProtocolNames.getRematchTypeName(h2hMatch.manualMatchingType));
+                values.put("mst", EnumMappings.modeName(h2hMatch.synchroType));
                 GameRoom matchConfig = AppState.findH2hConfig(h2hMatch.matchConfigId);
                 if (matchConfig != null) {
                     values.put("level", String.valueOf(matchConfig.leid));

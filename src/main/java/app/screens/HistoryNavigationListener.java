@@ -21,7 +21,7 @@ public final class HistoryNavigationListener implements LanguageListener {
     public void onLanguageChanged(LanguageChangedEvent event) {
         HistoryScreen screen = owner;
         screen.setTitle(AppState.localize("HISTORY"));
-        screen.historyList.setEmptyText(AppState.localize("NO_GAME_IN_HISTORY"));
+        screen.historyList.setText(AppState.localize("NO_GAME_IN_HISTORY"));
         return;
     }
 }

@@ -37,7 +37,7 @@ public final class LanguageSelectListener extends ClickListener {
 
             // Marked open before the list is shown, so the guard above blocks reopening.
             this.screen.languageListOpen = true;
-            this.screen.languageList.select(index);
+            this.screen.languageList.setSelectedIndex(index);
             this.screen.addActor(this.screen.languageList);
         }
     }

@@ -67,7 +67,7 @@ public final class LeaderboardScreen extends BaseScreen {
 
         updateLabels();
         refresher = new RefreshOnEventListener(this);
-        AppState.dispatcher.addListener(refresher);
+        AppState.dispatcher.addLanguageListener(refresher);
         pack();
     }
 

@@ -27,10 +27,10 @@ public final class MainScreenDragListener extends ClickListener {
             open = ClickGuard.acceptsNow();
         }
         if (open) {
-            // clicks on the slider or its knob do not apply the settings
-            Actor target = event.target;
-            TextButton slider = settingsScreen.slider;
-            if (target != slider && target != slider.knob) {
+            // clicks on the language button or its label do not apply the settings
+            Actor target = event.getTarget();
+            TextButton slider = settingsScreen.languageButton;
+            if (target != slider && target != slider.getLabel()) {
                 settingsScreen.applySettings(true);
             }
         }

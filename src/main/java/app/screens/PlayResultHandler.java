@@ -294,9 +294,9 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
                                 if(opponent != null) {
                                     AppLogger.info("CPID: " + opponent.coins);
                                     onlineInfo.matchConfigId = onlineInfo.matchConfigId;
-                                    // Invite fields are cleared and the info is refilled for a
-                                    // two-player match against the chosen opponent, with local
-                                    // seat 1.
+                                    // The last match's fields are cleared and the info is
+                                    // refilled as a rematch request (matchmaking mode 2, manual
+                                    // matching type 2) against the chosen opponent.
                                     onlineInfo.gameResult = null;
                                     onlineInfo.isPrivate = false;
                                     onlineInfo.assignment = null;
@@ -304,7 +304,7 @@ public final class PlayResultHandler extends app.ui2.GameScreen {
                                     onlineInfo.challengedPlayerId = opponent.coins;
                                     onlineInfo.matchId = 0L;
                                     // Assumes the session is a GameSession2 so that its match id
-                                    // can be reused.
+                                    // becomes the old match id.
                                     onlineInfo.oldMatchId = ((GameSession2)game2).matchId;
                                     onlineInfo.matchMakingMode = 2;
                                     onlineInfo.synchroType = 1;

@@ -21,6 +21,6 @@ public final class PlayerJoinedListener implements LanguageListener {
     public void onLanguageChanged(LanguageChangedEvent event) {
         AppLogger.info(event.toString());
         this.screen.languageButton.setText(Language.displayName(event.language));
-        this.screen.refreshLabels();
+        this.screen.updateTexts();
     }
 }

@@ -22,7 +22,7 @@ public final class PlayerNameListener implements ThemeListener {
             String playerName = "";
 
             if(theme != null) {
-                playerName = AppState.localize(theme.info.nameKey);
+                playerName = AppState.localize(theme.info.nkey);
             }
 
             this.screen.logButton.setText(playerName);

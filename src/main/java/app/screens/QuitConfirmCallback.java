@@ -20,7 +20,7 @@ public final class QuitConfirmCallback implements Timer.Listener {
 		OnlineModeContext context = screen;
 		GameScreen menu = context.menuPanel;
 		app.ui2.GameScreen item = context.connectionListener;
-		int quitResult = GameScreen.QUIT_RESULT;
+		int quitResult = GameScreen.NO_LEVEL;
 		String s = AppState.localize("ONLINE_MODE_QUIT_MESSAGE") + "\n\n" + AppState.localize("ONLINE_MODE_QUIT_CONFIRM");
 		ConfirmPopup2 popup;
 		popup = new RemoveGameTask(menu, s, item);

@@ -24,7 +24,7 @@ public final class SetModeAndRestartAction extends ToggleSwitch {
 	@Override
 	public final void onToggled() {
 		// The setting is saved before the event is posted, so listeners see the persisted value.
-		Settings.enableChat = screen.onlineToggle.isOn;
+		Settings.enableChat = screen.chatToggle.isOn;
 		Settings.save();
 		AppEventBus dispatcher = AppState.dispatcher;
 		ChatSettingChangedEvent event = new ChatSettingChangedEvent();

@@ -88,7 +88,7 @@ public final class StatisticsScreen extends BaseScreen {
         // The refresher fills the value cells when statistics arrive; until then updateLabels
         // shows dashes.
         statsUpdater = new StatsRefresher(this);
-        AppState.dispatcher.addListener(statsListener);
+        AppState.dispatcher.addLanguageListener(statsListener);
         AppState.dispatcher.addProductListener(statsUpdater);
 
         updateLabels();

@@ -3,7 +3,7 @@ package app.screens;
 import app.events.ProductEvent;
 import app.events.ProductListener;
 import app.model.AppLogger;
-import app.products.PlayerProduct;
+import app.messages.StatusCodeMessage;
 import app.protocol.PlayerStatistics;
 import app.jalnerex.HistoryEntry;
 import app.jalnerex.HistoryStore;
@@ -23,7 +23,7 @@ public final class StatsRefresher implements ProductListener {
 
     @Override
     public final void onProductChanged(ProductEvent event) {
-        PlayerProduct product = event.product;
+        StatusCodeMessage product = event.product;
         // Code 8 carries the player statistics
         if (product.code == 8) {
             PlayerStatistics data = ((PlayerStatistics) product);

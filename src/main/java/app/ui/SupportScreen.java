@@ -220,7 +220,7 @@ public final class SupportScreen extends ScoreSheetPanel
 	}
 
 	/**
-	 * Accepts a trimmed email of 5 to 50 characters, inclusive, that also passes g2.g_2.c0. The
+	 * Accepts a trimmed email of 5 to 50 characters, inclusive, that also passes ClickGuard.isValidEmail. The
 	 * email title highlight is set to match the result.
 	 */
 	public final boolean isMessageValid()

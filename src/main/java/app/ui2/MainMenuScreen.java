@@ -37,7 +37,7 @@ public final class MainMenuScreen extends WidgetGroup {
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
         buttonStyle.font = Assets.font24;
         buttonStyle.fontColor = Color.WHITE;
-        buttonStyle.disabledFontColor = Color.f;
+        buttonStyle.disabledFontColor = Color.GRAY;
         UiHelper.setLabelStyleSize(buttonStyle, 1.0F, 0.0F);
         TextureRegion region = new TextureRegion(Assets.menuButtonTexture);
         TextureRegionDrawable drawable = new TextureRegionDrawable(region);

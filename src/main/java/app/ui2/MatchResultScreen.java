@@ -1,12 +1,13 @@
 package app.ui2;
 
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
 import util.IntArrays;
 import app.events.AppEventBus;
 import app.model.AppLogger;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
-import game.service.LabelPlacement;
 import game.service.ProtocolNames;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class MatchResultScreen extends WidgetGroup {
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
         buttonStyle.font = Assets.font32;
         buttonStyle.fontColor = Color.WHITE;
-        buttonStyle.disabledFontColor = Color.f;
+        buttonStyle.disabledFontColor = Color.GRAY;
         UiHelper.setLabelStyleSize(buttonStyle, 4f, 3f);
         NinePatch basePanelDrawable = new NinePatch(
                 Assets.defaultButtonRegion
@@ -107,7 +108,7 @@ public class MatchResultScreen extends WidgetGroup {
                 buttonStyle = new TextButton.TextButtonStyle();
                 buttonStyle.font = Assets.font32;
                 buttonStyle.fontColor = Color.WHITE;
-                buttonStyle.disabledFontColor = Color.f;
+                buttonStyle.disabledFontColor = Color.GRAY;
                 UiHelper.setLabelStyleSize(buttonStyle, 4f, 3f);
                 basePanelDrawable = new NinePatch(
                         Assets.collectButtonRegion
@@ -132,7 +133,7 @@ public class MatchResultScreen extends WidgetGroup {
             resultLabelStyle.fontColor = Color.WHITE;
             resultLabel = new Label("", resultLabelStyle);
             resultLabel.setAlignment(1);
-            resultLabel.f = (2);
+            resultLabel.setTouchable(Touchable.disabled);
             resultLabel.setWrap(true);
             addActor(resultLabel);
         } else {
@@ -140,7 +141,7 @@ public class MatchResultScreen extends WidgetGroup {
                 buttonStyle = new TextButton.TextButtonStyle();
                 buttonStyle.font = Assets.font32;
                 buttonStyle.fontColor = Color.WHITE;
-                buttonStyle.disabledFontColor = Color.f;
+                buttonStyle.disabledFontColor = Color.GRAY;
                 UiHelper.setLabelStyleSize(buttonStyle, 4f, 3f);
                 basePanelDrawable = new NinePatch(
                         Assets.defaultButtonRegion
@@ -220,12 +221,12 @@ public class MatchResultScreen extends WidgetGroup {
                         row.avatar.setHeight(getHeight() * 0.65f);
                         row.avatar.setWidth(UiHelper.scaleHeight(row.avatar, row.avatar.getHeight()));
                     }
-                    ProtocolNames.alignX(row.avatar.getWidth(), 0.5f, getWidth() * 0.5f, row.avatar);
+                    ProtocolNames.setOffset(row.avatar.getWidth(), 0.5f, getWidth() * 0.5f, row.avatar);
                     row.avatar.setY(getHeight() * 0.5f - row.avatar.getHeight() * 0.5f + avatarY);
 
                     row.nameLabel.setWidth(row.avatar.getWidth() * 0.6f);
                     row.nameLabel.setHeight(28f * s);
-                    LabelPlacement.alignX(row.nameLabel.getWidth(), 0.5f, row.avatar.getX() + row.avatar.getWidth() * 0.5f, row.nameLabel);
+                    ProtocolNames.setOffset(row.nameLabel.getWidth(), 0.5f, row.avatar.getX() + row.avatar.getWidth() * 0.5f, row.nameLabel);
                     row.nameLabel.setY(row.avatar.getY() + row.avatar.getHeight() * 0.53f);
 
                     row.pointsLabel.setWidth(row.nameLabel.getWidth());
@@ -245,7 +246,7 @@ public class MatchResultScreen extends WidgetGroup {
 
                     row.nameLabel.setWidth(row.avatar.getWidth() * 0.6f);
                     row.nameLabel.setHeight(ppTall);
-                    LabelPlacement.alignX(row.nameLabel.getWidth(), 0.5f, row.avatar.getX() + row.avatar.getWidth() * 0.5f, row.nameLabel);
+                    ProtocolNames.setOffset(row.nameLabel.getWidth(), 0.5f, row.avatar.getX() + row.avatar.getWidth() * 0.5f, row.nameLabel);
                     row.nameLabel.setY(row.avatar.getY() + row.avatar.getHeight() * 0.36f);
 
                     row.pointsLabel.setWidth(row.nameLabel.getWidth());
@@ -265,7 +266,7 @@ public class MatchResultScreen extends WidgetGroup {
 
                     row.nameLabel.setWidth(row.avatar.getWidth() * 0.6f);
                     row.nameLabel.setHeight(ppTall);
-                    LabelPlacement.alignX(row.nameLabel.getWidth(), 0.5f, row.avatar.getX() + row.avatar.getWidth() * 0.5f, row.nameLabel);
+                    ProtocolNames.setOffset(row.nameLabel.getWidth(), 0.5f, row.avatar.getX() + row.avatar.getWidth() * 0.5f, row.nameLabel);
                     row.nameLabel.setY(row.avatar.getY() + row.avatar.getHeight() * 0.34f);
 
                     row.pointsLabel.setWidth(row.nameLabel.getWidth());
@@ -314,7 +315,7 @@ public class MatchResultScreen extends WidgetGroup {
         if (resultLabel != null) {
             resultLabel.setWidth(getWidth() * 0.9f);
 
-            LabelPlacement.alignX(resultLabel.getWidth(), 0.5f, getWidth() * 0.5f, resultLabel);
+            ProtocolNames.setOffset(resultLabel.getWidth(), 0.5f, getWidth() * 0.5f, resultLabel);
 
             h = getHeight();
             yOut = 0;
@@ -369,11 +370,11 @@ public class MatchResultScreen extends WidgetGroup {
 
             final Label.LabelStyle infoLabelStyle = new Label.LabelStyle();
             infoLabelStyle.font = Assets.font24;
-            infoLabelStyle.fontColor = Color.g;
+            infoLabelStyle.fontColor = Color.BLACK;
 
             final Label nameLabel = new Label("", infoLabelStyle);
             nameLabel.setAlignment(1);
-            nameLabel.f = (2);
+            nameLabel.setTouchable(Touchable.disabled);
             // Places two and three get labels at 0.8 of the first place's setting.
             if (i != 0) nameLabel.setFontScale(0.8f, 0.8f);
             row.nameLabel = nameLabel;
@@ -384,7 +385,7 @@ public class MatchResultScreen extends WidgetGroup {
 
             final Label pointsLabel = new Label("", pointsLabelStyle);
             pointsLabel.setAlignment(1);
-            pointsLabel.f = (2);
+            pointsLabel.setTouchable(Touchable.disabled);
             if (i != 0) pointsLabel.setFontScale(0.8f, 0.8f);
             row.pointsLabel = pointsLabel;
 

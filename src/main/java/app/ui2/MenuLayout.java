@@ -44,12 +44,12 @@ public final class MenuLayout extends WidgetGroup {
 		NinePatchDrawable background = new NinePatchDrawable(windowPlain);
 		listStyle.background = background;
 		background.setLeftWidth(22f);
-		scrollList = new TextField(listStyle);
+		scrollList = new TextField("", listStyle);
 		scrollList.setAlignment(8);
 		if (isCenteredText) {
 			scrollList.R = true;
 			scrollList.j0();
-			scrollList.setPasswordCharacter(8226);
+			scrollList.setPasswordCharacter((char) 8226);
 			if (scrollList.R) {
 				scrollList.j0();
 			}
@@ -59,7 +59,7 @@ public final class MenuLayout extends WidgetGroup {
 			@Override
 			public boolean handle(Event event)
 			{
-				super.a(event);
+				super.handle(event);
 				// never marks the event as handled
 				return false;
 			}
@@ -70,7 +70,7 @@ public final class MenuLayout extends WidgetGroup {
 
 	public void setTitleHighlight(boolean shouldHighlight) {
 		if (titleLabel != null) {
-			titleLabel.getStyle().fontColor = (shouldHighlight ? Color.WHITE : Color.getWidth());
+			titleLabel.getStyle().fontColor = (shouldHighlight ? Color.WHITE : Color.GRAY);
 		}
 	}
 

@@ -36,7 +36,7 @@ public class NearbyDevicesPanel extends WidgetGroup {
 		style.font = Assets.font24;
 		style.fontColor = Color.WHITE;
 		this.message = new Label("", style);
-		this.message.setMode(1);
+		this.message.setAlignment(1);
 		this.message.setAlignment(1);
 		this.message.setWrap(true);
 		this.message.addListener(new NearbyTroubleshootClickListener(dialog));

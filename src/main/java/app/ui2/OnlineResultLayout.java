@@ -173,7 +173,7 @@ public class OnlineResultLayout extends WidgetGroup {
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
         buttonStyle.font = Assets.font38;
         buttonStyle.fontColor = Color.WHITE;
-        buttonStyle.disabledFontColor = Color.f;
+        buttonStyle.disabledFontColor = Color.GRAY;
         applyButtonStyle(buttonStyle, true);
         UiHelper.setLabelStyleSize(buttonStyle, 4.0F, 3.0F);
         return new TextButton("", buttonStyle);

@@ -88,7 +88,7 @@ public class PlayerListScreen extends WidgetGroup {
             );
             rowStyle.down = playerListButtonDrawable;
             rowStyle.over = playerListButtonDrawable;
-            rowStyle.disabledFontColor = Color.f;
+            rowStyle.disabledFontColor = Color.GRAY;
 
             titleLabel = new TextureRegionDrawable(
                     Assets.listSeparatorRegion
@@ -171,7 +171,7 @@ public class PlayerListScreen extends WidgetGroup {
                 if (i < spareRows.size() ) {
                     final Image separator = (Image) spareRows.get(i);
                     separator.setSize(w, 2);
-                    ProtocolNames.alignX(w, 0.5f, getWidth() * 0.5f, separator);
+                    ProtocolNames.setOffset(w, 0.5f, getWidth() * 0.5f, separator);
                     separator.setY(row.getY() - separator.getHeight() * 0.5f);
                 }
                 items[i] = row;

@@ -117,7 +117,7 @@ public class PlayerRow extends WidgetGroup {
 		nameField.setSize(right - x, height - 13);
 		// The label takes 96% of the field width and is centred on the field.
 		numberLabel.setSize(nameField.getWidth() * 0.96f, nameField.getHeight());
-		ProtocolNames.placeCentered(numberLabel.getWidth(), 0.5f, nameField.getWidth() * 0.5f + nameField.getX(), numberLabel);
+		ProtocolNames.setOffset(numberLabel.getWidth(), 0.5f, nameField.getWidth() * 0.5f + nameField.getX(), numberLabel);
 		numberLabel.setY(nameField.getY());
 	}
 }

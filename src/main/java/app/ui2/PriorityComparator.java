@@ -30,6 +30,6 @@ public final class PriorityComparator implements Comparator {
         }
 
         // If neither matches, compare the scores in reverse order
-        return g2.g_2.u(scoreEntry2.score, scoreEntry1.score);
+        return Integer.compare(scoreEntry2.score, scoreEntry1.score);
     }
 }

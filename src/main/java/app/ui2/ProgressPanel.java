@@ -34,7 +34,7 @@ public final class ProgressPanel extends WidgetGroup {
 		bar = new Image(new NinePatchDrawable(ninePatch0));
 		addActor(bar);
 		Label.LabelStyle style = new Label.LabelStyle();
-		style.background = new TextureRegionDrawable(Assets.percentBackground);
+		style.background = new TextureRegionDrawable(Assets.roundedRectBlack);
 		style.fontColor = Color.WHITE;
 		style.font = Assets.font24;
 		percentLabel = new Label("0%", style);
@@ -127,7 +127,7 @@ public final class ProgressPanel extends WidgetGroup {
 		background.setSize(width, height);
 		percentLabel.setWidth(width * 0.7745098f);
 		percentLabel.setHeight(percentLabel.getWidth());
-		ProtocolNames.placeCentered(percentLabel.getWidth(), 0.5f, width * 0.5f, percentLabel);
+		ProtocolNames.setOffset(percentLabel.getWidth(), 0.5f, width * 0.5f, percentLabel);
 		// While animating, the running action owns these values; Z leaves them alone so the
 		// movement does not jump.
 		if (!animating)
@@ -142,7 +142,7 @@ public final class ProgressPanel extends WidgetGroup {
 
 		countLabel.setWidth(width * 0.6960784f);
 		countLabel.setHeight(height * 0.048433047f);
-		ProtocolNames.placeCentered(countLabel.getWidth(), 0.5f, width * 0.5f, countLabel);
+		ProtocolNames.setOffset(countLabel.getWidth(), 0.5f, width * 0.5f, countLabel);
 		countLabel.setY(656 * heightScale);
 		// The count label is rescaled only when its G differs from widthScale by more than 0.001.
 		if (Math.abs(countLabel.getFontScaleX() - widthScale) > 0.001f) {

@@ -1,5 +1,7 @@
 package app.ui2;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
 import app.events.UserDataListener;
 import app.model.AppLogger;
 import app.game3.TutorialScreenHolder;
@@ -24,11 +26,11 @@ public final class RankUpdateHandler implements UserDataListener
     @Override
     public void onUserDataChanged()
     {
-        this.owner.rank = AppState.player.rank;
+        this.owner.rank = AppState.currentUser.rank;
 
         // The portrait must hold a RegionDrawable; its region is changed in place.
         TextureRegionDrawable drawable = (TextureRegionDrawable) this.owner.portrait.getDrawable();
-        AtlasRegion region = null;
+        TextureRegion region = null;
 
         // An out-of-range rank, such as -1 or rankIcons.length, is logged and shown with the first
         // icon, while owner.rank keeps the raw value.

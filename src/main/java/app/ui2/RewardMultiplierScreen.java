@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import util.IntArrays;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import app.layout.Positions;
+import game.service.ProtocolNames;
 import app.model.AppLogger;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -127,14 +127,14 @@ public class RewardMultiplierScreen extends WidgetGroup {
         // Set button dimensions
         this.panel.setSize(this.getWidth() * scale, this.getHeight() * scale);
         // The panel is centred on both axes.
-        Positions.alignX(this.panel.getWidth(), 0.5F, this.getWidth() * 0.5F, this.panel);
+        ProtocolNames.setOffset(this.panel.getWidth(), 0.5F, this.getWidth() * 0.5F, this.panel);
         this.panel.setY(this.getHeight() * 0.5F - this.panel.getHeight() * 0.5F);
 
         // Layout loot coin
         this.coinIcon.setHeight(this.panel.getHeight() * 0.5F);
         // Keeps the icon's preferred aspect ratio once its height is fixed to half the panel.
         this.coinIcon.setWidth(this.coinIcon.getPrefWidth() * this.coinIcon.getHeight() / this.coinIcon.getPrefHeight());
-        Positions.offsetX(this.coinIcon.getWidth(), 1.64F, this.panel.getX() + this.panel.getWidth(), this.coinIcon);
+        ProtocolNames.setOffset(this.coinIcon.getWidth(), 1.64F, this.panel.getX() + this.panel.getWidth(), this.coinIcon);
         // Puts the icon 70% of the way up the free space. For example, a 100-high panel with a
         // 50-high icon gives y = panel.y + 35.
         this.coinIcon.setY(this.panel.getY() + (this.panel.getHeight() - this.coinIcon.getHeight()) * 0.7F);

@@ -1,9 +1,9 @@
 package app.ui2;
 
-import app.events.EventCallback;
+import app.events.VoidListener;
 import app.screens.PlayResultHandler;
 
-public final class RoundEndCallback implements EventCallback {
+public final class RoundEndCallback implements VoidListener {
 	public final GameScreen game;
 
 	public RoundEndCallback(final GameScreen game) {

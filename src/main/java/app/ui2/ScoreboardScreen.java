@@ -196,10 +196,10 @@ public final class ScoreboardScreen extends WidgetGroup {
             }
 
             HeaderPanel ownRow = new HeaderPanel(2, ownEntry);
-            rankCell.T(ownRow.prefixText());
+            rankCell.setText(ownRow.prefixText());
             LeaderboardEntry rowEntry = ownRow.pageInfo;
             nameCell.setText(rowEntry == null ? "" : rowEntry.playerName);
-            coinsCell.T(ownRow.formatNumber());
+            coinsCell.setText(ownRow.formatNumber());
             this.listAdapter.setItems(items);
         }
 

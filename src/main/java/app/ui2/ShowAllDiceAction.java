@@ -34,7 +34,7 @@ public final class ShowAllDiceAction extends TimedSpriteActor {
             die.view.setVisible(true);
         }
 
-        screen.bottomBar.dispose();
+        screen.bottomBar.updateState(true);
         screen.dicePlacementReady = true;
         screen.onRoundChanged();
 
@@ -45,7 +45,7 @@ public final class ShowAllDiceAction extends TimedSpriteActor {
         // onRoundChanged has already run once above; this second call's result, together with the
         // screen's visibility, decides whether the landed sound plays.
         if (screen.onRoundChanged() && screen.isVisible()) {
-            AppState.play(Assets.diceTapSound);
+            AppState.runAdCallback(Assets.diceTapSound);
         }
     }
 }

@@ -14,7 +14,7 @@ import app.jalnerex.ThemeInfo;
 import app.jalnerex.ThemeManager;
 import app.jalnerex.UiHelper;
 import app.jalnerex.User;
-import game.service.ActorLayouts;
+import game.service.ProtocolNames;
 import game.service.EnumMappers;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public final class ThemeShopScreen extends WidgetGroup {
             titleLabel.setHeight(40.0F * scaleY);
             Label label = titleLabel;
             float labelCenter = getWidth() * 0.5F;
-            ActorLayouts.applyLabelDelta(label.getWidth(), 0.5F, labelCenter, label);
+            ProtocolNames.setOffset(label.getWidth(), 0.5F, labelCenter, label);
             Actor titleActor = titleLabel;
             titleActor.setY(580.0F * scaleY - titleActor.getHeight());
             // The label is rescaled only when the factor changes by more than 0.001.

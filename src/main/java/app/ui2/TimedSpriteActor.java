@@ -44,9 +44,9 @@ public class TimedSpriteActor extends WidgetGroup {
         TextureRegion[] frames2 = frames;
         TextureRegion[] frames3 = tossFrames;
         System.arraycopy(frames3, 0, frames2, 0, frames3.length);
-        this.setupLayout();
+        this.pack();
         // Any timer this actor already has is unscheduled before the new one is queued.
-        AppState.actionQueue.unschedule(this.stateTimer);
+        AppState.actionQueue.remove(this.stateTimer);
         this.stateTimer = new Timer(new CompletionListener((TimedSpriteActor) this), 0.1f, 0.1f);
         AppState.actionQueue.add(this.stateTimer);
 
@@ -159,7 +159,7 @@ public class TimedSpriteActor extends WidgetGroup {
         }
         // Elapsed grows before the transition check, so a phase can end on this frame and the next
         // phase is drawn from elapsed 0.
-        this.elapsed += ((AndroidGraphics) Gdx.graphics).getY();
+        this.elapsed += Gdx.graphics.getDeltaTime();
         this.updateState(true);
         if (this.state == 1) {
             return;
@@ -228,7 +228,7 @@ public class TimedSpriteActor extends WidgetGroup {
                 wasPressed = true;
             }
             this.wasPressed = wasPressed;
-            ((SpriteBatch) batch).drawRotated(this.frames[0], drawX, drawY, frameWidth * 0.5f, frameHeight * 0.1f, frameWidth, frameHeight, 1.0f, 1.0f, angle);
+            batch.draw(this.frames[0], drawX, drawY, frameWidth * 0.5f, frameHeight * 0.1f, frameWidth, frameHeight, 1.0f, 1.0f, angle);
         }
         else if (phase == 3) {
             // Plays the frames, then holds the last one.

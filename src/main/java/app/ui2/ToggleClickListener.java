@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.jalnerex.PlayerProfile;
 import inputstate.ClickGuard;
 import app.match.GameSession;
 import app.screens.PlayResultHandler;
@@ -32,7 +33,7 @@ public final class ToggleClickListener extends ClickListener {
                     boolean held = this.scene.dice[this.index].held;
                     GameScreen gameScreen = this.scene;
                     GameSession gameSession = gameScreen.game;
-                    int i = gameSession.currentRound;
+                    PlayerProfile i = gameSession.currentRound;
                     int i2 = this.index;
                     if (held) {
                         gameSession.applyMove(i, i2);

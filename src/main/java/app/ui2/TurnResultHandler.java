@@ -237,7 +237,7 @@ public final class TurnResultHandler implements GameSession.StateCallback {
         
         app.game3.GameScreen mainScreen = AppState.mainScreen;
         if (mainScreen != null) {
-            mainScreen.hideLoadingView();
+            mainScreen.clearTransition();
         } else {
             AppLogger.error("hideLoadingView. No main screen!");
         }

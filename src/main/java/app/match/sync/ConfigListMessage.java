@@ -34,7 +34,7 @@ public final class ConfigListMessage extends RequestOnlyMessage {
             codec.writeValue("gameConfigId", gameConfigId);
             codec.writeValue("matchConfigs", matchConfigs, ArrayList.class, GameRoom.class);
             codec.writeValue("sngConfigs", sngConfigs, ArrayList.class, GameRoom.class);
-            // Compression must be set whenever resultCode is 1.
+            // Compression must be set whenever status is 1.
             codec.writeValue("compression", compression.toString());
         }
     }

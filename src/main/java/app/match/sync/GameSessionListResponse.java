@@ -28,7 +28,7 @@ public final class GameSessionListResponse extends RequestOnlyMessage {
         if (gameSessionId != null) {
             codec.writeValue("gameSessionId", gameSessionId);
         }
-        // Compression must be set whenever resultCode is 1, since toString is called on it.
+        // Compression must be set whenever status is 1, since toString is called on it.
         if (status == 1) {
             codec.writeValue("games", games, ArrayList.class, GameSessionInfo.class);
             codec.writeValue("compression", compression.toString());

@@ -32,7 +32,7 @@ public final class MatchChallengeSync extends RequestOnlyMessage {
     public final void read(Json json, JsonValue jsonData) {
         super.read(json, jsonData);
 
-        // Reading follows the write rule and takes fields only for messageType 1. matchId and
+        // Reading follows the write rule and takes fields only for status 1. matchId and
         // registrationId are then required. pendingChallenges may be absent, because write leaves
         // out a null or empty list, and the field then stays unchanged.
         if (this.status == 1) {

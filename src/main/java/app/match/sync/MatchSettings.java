@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
 /**
- * Fields are written only when messageType is 1, but read takes any key that is present whatever
+ * Fields are written only when status is 1, but read takes any key that is present whatever
  * the type, and keys that are absent leave their fields as they were.
  */
 public final class MatchSettings extends RequestOnlyMessage {
