@@ -14,6 +14,6 @@ public class AppEvent {
   @Override
   public String toString() {
     return AppEvent.class.getSimpleName() +
-           "[type=" + androidx.work.a_2.F(type) + "]";
+           "[type=" + type + "]";
   }
 }

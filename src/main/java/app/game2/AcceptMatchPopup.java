@@ -3,7 +3,7 @@ package app.game2;
 import app.ui.ChallengeDialog;
 import app.jalnerex.AppState;
 import app.jalnerex.GameClient;
-import widget.LoadingOverlayState;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import game.protocol.MatchRequest;
 import java.util.ArrayList;
 
@@ -46,22 +46,22 @@ public final class AcceptMatchPopup extends ChallengeDialog {
       if (this.goToPawScreen) {
          String str = AppState.localize("ASYNC_GO_TO_PAW_SCREEN");
          this.infoLabel.setText(str);
-         LoadingOverlayState label = this.infoLabel;
-         // attached keeps the label from being added twice.
-         if (!label.attached) {
-            label.attached = true;
-            addContent(label);
+         Label label = this.infoLabel;
+         // The visible flag keeps the label from being added twice.
+         if (!label.isVisible()) {
+            label.setVisible(true);
+            addActor(label);
          } 
-         relayout();
+         invalidate();
       } else if (this.game.mainScreen.hasPendingBoardWork()) {
          String str = AppState.localize("ACCEPT_WILL_FORFEIT_CURRENT_MATCH");
          this.infoLabel.setText(str);
-         LoadingOverlayState label = this.infoLabel;
-         if (!label.attached) {
-            label.attached = true;
-            addContent(label);
+         Label label = this.infoLabel;
+         if (!label.isVisible()) {
+            label.setVisible(true);
+            addActor(label);
          } 
-         relayout();
+         invalidate();
       } 
    }
    

@@ -6,6 +6,7 @@ import app.match.GameSession2;
 import app.model.AppLogger;
 import app.jalnerex.AppState;
 import messaging.GameMessage;
+import game.service.EnumMappers;
 
 /**
  * On a type 3 notification, finishes the main screen intro if still pending, then starts the
@@ -22,7 +23,7 @@ public final class ActivateMainScreenListener extends GameSession.Listener {
    
    @Override
    public final void onEvent(GameMessage notification) {
-      AppLogger.info("Notification: " + androidx.work.a_2.y(notification.type));
+      AppLogger.info("Notification: " + EnumMappers.gameMessageName(notification.type));
       if (notification.type == 3) {
          GameScreen gameScreen = AppState.mainScreen;
          if (gameScreen != null) {

@@ -5,6 +5,7 @@ import app.match.GameSession2;
 import app.model.AppLogger;
 import app.jalnerex.AppState;
 import messaging.GameMessage;
+import game.service.EnumMappers;
 
 /**
  * Starts the stored session when a type 3 notification arrives; other types are only logged.
@@ -20,7 +21,7 @@ public final class GameNotificationListener extends GameSession.Listener {
    
    @Override
    public final void onEvent(GameMessage notification) {
-      AppLogger.info("Notification: " + androidx.work.a_2.y(notification.type));
+      AppLogger.info("Notification: " + EnumMappers.gameMessageName(notification.type));
       if (notification.type == 3)
         AppState.startGame(this.game);
    }

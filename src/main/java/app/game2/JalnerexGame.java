@@ -437,7 +437,7 @@ public final class JalnerexGame extends Game {
                 break;
             }
             consent = consentValues[i];
-            if (androidx.work.a_2.d(consent) == storedConsent) {
+            if (consent == storedConsent) {
                 break;
             }
             i++;
@@ -1856,7 +1856,7 @@ public final class JalnerexGame extends Game {
                 // "UTC +0". Negative values already carry their sign.
                 AppLogger.debug("TimeZone: " + zoneName + " (UTC " + (utcOffset.length() > 0 && offset >= 0 && utcOffset.charAt(0) != '+' ? "+".concat(utcOffset) : utcOffset) + ")");
 
-                new PushRegisterRequest(this, Settings.avatarUrl, newStatus).send(diagnosticsReport);
+                new PushRegisterRequest(this, Settings.avatarUrl, newStatus).dispatch(diagnosticsReport);
                 return;
             }
             AppLogger.warn("PUSH. Unsupported platform: " + Gdx.app.getType());
@@ -1872,7 +1872,7 @@ public final class JalnerexGame extends Game {
         diagnosticsHeader.region = sessionToken;
         diagnosticsHeader.userProfile = loginProvider;
         diagnosticsHeader.userAgent = buildVariant();
-        new PushUnregisterRequest(this, Settings.avatarUrl, newStatus).send(diagnosticsHeader);
+        new PushUnregisterRequest(this, Settings.avatarUrl, newStatus).dispatch(diagnosticsHeader);
     }
 
     /**

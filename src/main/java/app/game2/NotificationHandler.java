@@ -39,7 +39,6 @@ import app.model.OnlineUserInfo;
 import app.rules.Region;
 
 import app.screens.BaseScreen;
-import app.screens.GameScreen;
 
 import app.ui.BaseDialog;
 import app.ui.BuddyRequestDialog;
@@ -58,7 +57,7 @@ import app.jalnerex.PendingMessages;
 import app.jalnerex.SyncState;
 import app.jalnerex.UiHelper;
 
-import game.protocol.GameBalanceConfig2;
+import game.protocol.GameBalanceConfig;
 import game.protocol.GameEvent;
 import game.protocol.JokerUsage;
 import game.protocol.MatchPlayer;
@@ -90,10 +89,10 @@ public final class NotificationHandler implements AdEventListener {
 			default:
 				return;
 			case 6: {
-				final GameBalanceConfig2 poolBalanceNotification = (GameBalanceConfig2) event2;
-				// The virtual balance is kept in currentUser.endTime; cases 6, 8 and 12 all write
+				final GameBalanceConfig poolBalanceNotification = (GameBalanceConfig) event2;
+				// The virtual balance is kept in currentUser.balance; cases 6, 8 and 12 all write
 				// it there.
-				AppState.currentUser.balance = poolBalanceNotification.virtualBalance;
+				AppState.currentUser.balance = (long) poolBalanceNotification.virtualBalance;
 				AppEventBus eventBus = AppState.dispatcher;
 				BalanceChangeSignal listener = new BalanceChangeSignal();
 				Gdx.app.postRunnable(new BalanceChangeNotifier(eventBus, listener));
@@ -127,7 +126,7 @@ public final class NotificationHandler implements AdEventListener {
 					// A rematch request is kept when it belongs to an open game,
 					// or when declining it for an already closed game succeeds
 					boolean accepted = false;
-					GameScreen gameBoard = gameApp.mainScreen.gameBoard;
+					app.screens.GameScreen gameBoard = gameApp.mainScreen.gameBoard;
 					if (gameBoard != null) {
 						boolean rematched = false;
 						ArrayList games = gameBoard.games;
@@ -144,14 +143,14 @@ public final class NotificationHandler implements AdEventListener {
 										.oldMatchId) {
 									AppLogger.info("Rematch received.");
 									rematched = true;
-									OnlineResultLayout rematchContainer = gameView.resultLayout;
+									OnlineResultLayout rematchContainer = gameView.resultPanel;
 									// The panel is updated only when this request differs, so a
 									// repeated notification does not replay the rematch sound.
 									if (rematchContainer != null && rematchContainer.panel != events) {
 										rematchContainer.panel = events;
 										rematchContainer.refreshRematchButton();
 										rematchContainer.updateEnabledState();
-										OnlineResultLayout.applyButtonStyle(rematchContainer.rematchButton.style, false);
+										OnlineResultLayout.applyButtonStyle(rematchContainer.rematchButton.getStyle(), false);
 										AppState.runAdCallback(Assets.rematchReceivedSound);
 									}
 									break;
@@ -203,11 +202,11 @@ public final class NotificationHandler implements AdEventListener {
 					AppLogger.error("Unknown StakesType.");
 					return;
 				}
-				OnlineUserInfo buddyInfo = PendingMessages.getInstance().findById(events.challenger.playerId);
+				OnlineUserInfo buddyInfo = PendingMessages.getInstance().findById(events.challenger.id);
 				// Challenges are shown only from players in the buddy list, whose name and rank
 				// fill the entry.
 				if (buddyInfo == null) {
-					AppLogger.error("Challenger: " + events.challenger.playerId + " is not a buddy.");
+					AppLogger.error("Challenger: " + events.challenger.id + " is not a buddy.");
 					return;
 				}
 				if (!asyncMatch) {
@@ -330,8 +329,8 @@ public final class NotificationHandler implements AdEventListener {
 						// added twice.
 						if (!buddyRequestPopup.isBuddyRequest) {
 							buddyRequestPopup.isBuddyRequest = true;
-							buddyRequestPopup.addContent(buddyRequestPopup.messageLabel);
-							buddyRequestPopup.layoutContent();
+							buddyRequestPopup.addActor(buddyRequestPopup.messageLabel);
+							buddyRequestPopup.invalidate();
 						}
 						AppState.showPopup(buddyRequestPopup, null);
 					}
@@ -404,8 +403,8 @@ public final class NotificationHandler implements AdEventListener {
 						ArrayList gameNames = new ArrayList();
 						if (rootScreen != null) {
 							BaseScreen baseScreen = rootScreen.topView();
-							if (baseScreen instanceof GameScreen) {
-								GameScreen gameScreen = (GameScreen) baseScreen;
+							if (baseScreen instanceof app.screens.GameScreen) {
+								app.screens.GameScreen gameScreen = (app.screens.GameScreen) baseScreen;
 								gameNames = gameScreen.getGameNames(false);
 							} else {
 								gameNames = new ArrayList<String>();

@@ -41,7 +41,7 @@ public final class PingCheckTask implements Timer.Listener {
       GameClient gameClient = GameClient.getInstance();
       TimestampMessage timestampMessage = new TimestampMessage();
       timestampMessage.timestamp = System.currentTimeMillis();
-      if (!gameClient.send(timestampMessage)) {
+      if (!gameClient.sendRequest(timestampMessage)) {
          // Failed sends are counted separately. The third failure in a row resets the connection,
          // and any successful send clears the count.
          if (++jalnerexGame.unusedCounterX > 2) {

@@ -94,8 +94,8 @@ public final class ResumeGameConfirmation extends ConfirmPopup2 {
                               // loop stops at the first level that has both. So a match always
                               // takes both from the same level.
                               for (Payouts level : levels) {
-                                 bet = AppState.findLevelStage(level, gameSessionInfo.risk.bet);
-                                 multiplier = AppState.findLevelOption(level, gameSessionInfo.risk.multiplier);
+                                 bet = AppState.findLevelStage(level, gameSessionInfo.risk.betId);
+                                 multiplier = AppState.findLevelOption(level, gameSessionInfo.risk.mulId);
                                  if (bet != null && multiplier != null)
                                     break; 
                               } 
@@ -104,8 +104,8 @@ public final class ResumeGameConfirmation extends ConfirmPopup2 {
                                  offlineGameInfo.config = gameConfigAdapter;
                                  offlineGameInfo.bet = bet;
                                  offlineGameInfo.multiplier = multiplier;
-                                 offlineGameInfo.gameId = gameSessionInfo.id;
-                                 offlineGameInfo.resumed = true;
+                                 offlineGameInfo.gameSessionId = gameSessionInfo.id;
+                                 offlineGameInfo.started = true;
                               } else {
                                  AppLogger.error("Bet and multiplier not found!");
                               } 
@@ -121,7 +121,7 @@ public final class ResumeGameConfirmation extends ConfirmPopup2 {
                         // The game is queued rather than started here; the loading view follows
                         // once one game is queued.
                         pendingScreens.add(new GameSession2(offlineGameInfo));
-                        GameClient.getInstance().sendNickname(offlineGameInfo.gameId);
+                        GameClient.getInstance().sendNickname(offlineGameInfo.gameSessionId);
                         bool = true;
                      } 
                   } 
@@ -133,13 +133,13 @@ public final class ResumeGameConfirmation extends ConfirmPopup2 {
                   } else {
                      OnlineGameInfo onlineGameInfo = new OnlineGameInfo();
                      onlineGameInfo.config = gameConfigAdapter;
-                     onlineGameInfo.gameId = gameSessionInfo.id;
+                     onlineGameInfo.gameSessionId = gameSessionInfo.id;
                      onlineGameInfo.resumed = true;
                      try {
-                        // Both merchant ids arrive as strings. A null or malformed value throws
+                        // The match id and match config id arrive as strings. A null or malformed value throws
                         // NumberFormatException and the game is skipped.
-                        onlineGameInfo.merchantAccountId = Long.parseLong(gameSessionInfo.merchantAccountId);
-                        onlineGameInfo.merchantCategoryId = Integer.parseInt(gameSessionInfo.merchantCategoryId);
+                        onlineGameInfo.matchId = Long.parseLong(gameSessionInfo.matchId);
+                        onlineGameInfo.matchConfigId = Integer.parseInt(gameSessionInfo.matchConfigId);
                         onlineGameInfo1 = onlineGameInfo;
                      } catch (NumberFormatException numberFormatException) {
                         numberFormatException.printStackTrace();
@@ -150,7 +150,7 @@ public final class ResumeGameConfirmation extends ConfirmPopup2 {
                      bool = false;
                   } else {
                      pendingScreens.add(new GameSession2(onlineGameInfo1));
-                     GameClient.getInstance().sendNickname(onlineGameInfo1.gameId);
+                     GameClient.getInstance().sendNickname(onlineGameInfo1.gameSessionId);
                      bool = true;
                   } 
                } 

@@ -57,6 +57,7 @@ import app.ui.ServerNotificationDialog;
 import app.ui2.BetLayout;
 
 import app.widget.ImageWidget;
+import game.service.ProtocolNames;
 
 import game.protocol.NotificationList;
 import game.protocol.OfferList;
@@ -314,7 +315,7 @@ public final class ServerResponseHandler extends Connection {
     @Override
     public void onPurchaseStatus(PurchaseStatusMessage response) {
         StoreManager store = StoreManager.getInstance();
-        final String info = "Status: " + androidx.work.a_2.z(response.status) + ", ItemID: " + response.itemId + ", ReceiptStatus: " + androidx.work.a_2.x(response.receiptStatus) + ", PurchaseStatus: " + EnumMappings.statusName(response.purchaseStatus);
+        final String info = "Status: " + ProtocolNames.getPluginStatusName(response.status) + ", ItemID: " + response.itemId + ", ReceiptStatus: " + response.receiptStatus + ", PurchaseStatus: " + EnumMappings.statusName(response.purchaseStatus);
         // A failed status or a receiptStatus of 3 stops processing before any store is touched.
         if (response.status != 1) {
             AppLogger.error(info);
@@ -373,7 +374,7 @@ public final class ServerResponseHandler extends Connection {
     public void onStoreItems(ItemListMessage response) {
         StoreManager store = StoreManager.getInstance();
         if(response.status != 1) {
-            AppLogger.error("Status: " + androidx.work.a_2.z(response.status));
+            AppLogger.error("Status: " + ProtocolNames.getPluginStatusName(response.status));
             return;
         }
 
@@ -396,7 +397,7 @@ public final class ServerResponseHandler extends Connection {
     public void onSearchPlayers(UserDataMessage response) {
         // Listeners are notified even on failure, so search waiters always get a result.
         if(response.status != 1)
-            AppLogger.error("SearchPlayersResponse failed. Status: " + androidx.work.a_2.z(response.status));
+            AppLogger.error("SearchPlayersResponse failed. Status: " + ProtocolNames.getPluginStatusName(response.status));
         final AppEventBus events = AppState.dispatcher;
         final SearchPlayersQuery query = new SearchPlayersQuery(response);
         Gdx.app.postRunnable(new SearchPlayersNotifier(events, query));

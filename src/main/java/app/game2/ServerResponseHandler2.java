@@ -184,10 +184,10 @@ public final class ServerResponseHandler2 implements StoreEventListener {
 				entry.startMessage = matchStartResponse;
 				StartErrorH2HGame transition = new StartErrorH2HGame(entry);
 				GameNotificationListener listener = new GameNotificationListener(transition);
-				// The listener is attached before start() so the transition has its callback in
+				// The listener is attached before restart() so the transition has its callback in
 				// place from the first step.
-				transition.setListener(listener);
-				transition.start();
+				transition.addListener(listener);
+				transition.restart();
 				return;
 			}
 			case 4: {
@@ -391,13 +391,13 @@ public final class ServerResponseHandler2 implements StoreEventListener {
 					entry.gameSessionId = gameSessionId;
 					entry.matchConfigId = asyncJoinGameResponse.matchConfigId;
 					entry.matchId = asyncJoinGameResponse.matchId;
-					// Sets joinResponse rather than matchStart; StartErrorBetGame reads this join
+					// Sets assignment rather than startMessage; the session's start reads this join
 					// path.
-					entry.joinResponse = asyncJoinGameResponse;
+					entry.assignment = asyncJoinGameResponse;
 					StartErrorBetGame transition = new StartErrorBetGame(entry);
 					ActivateMainScreenListener listener = new ActivateMainScreenListener(transition);
-					transition.setListener(listener);
-					transition.start();
+					transition.addListener(listener);
+					transition.restart();
 				} else {
 					AppLogger.error("AsyncJoinGameResponse. No gsid.");
 				}

@@ -14,7 +14,7 @@ public final class StartErrorBetGame extends GameSession2 {
    }
    
    @Override
-   public final void onStartError() {
+   public final void onStart() {
       AppLogger.error("GameStartError");
    }
 }

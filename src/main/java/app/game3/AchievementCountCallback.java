@@ -19,8 +19,8 @@ public final class AchievementCountCallback implements CountListener {
         // toolbar counters.
         final int totalUnread = PendingMessages.getInstance().pendingList.size();
 
-        this.game.header.crownIcon.setValue(totalUnread, false);
-        this.game.toolbar.countBadge.setValue(totalUnread, false);
+        this.game.header.crownIcon.setNumber(totalUnread, false);
+        this.game.toolbar.countBadge.setNumber(totalUnread, false);
 
         // Further work happens only when the count differs from the last value stored in
         // prevSelection.

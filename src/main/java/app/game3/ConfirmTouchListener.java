@@ -22,9 +22,9 @@ public final class ConfirmTouchListener extends GameSession.Listener {
 
             final GameScreenHolder gameScreen = this.screen;
             // The board is emptied first, so this session ends up the only game shown, with the
-            // bottom panel disabled.
+            // bottom panel hidden.
             gameScreen.game.gameBoard.clearGames();
-            gameScreen.game.gameBoard.bottomPanel.enabled = false;
+            gameScreen.game.gameBoard.bottomPanel.setVisible(false);
             gameScreen.game.gameBoard.addGame(this.listener);
             gameScreen.game.pushView(gameScreen.game.gameBoard, true);
         }

@@ -65,8 +65,8 @@ import app.ui2.ChallengeStatusPanel;
 import app.ui2.DeviceListPanel;
 import app.ui2.BuddiesPanel;
 import app.ui2.GameListPanel;
-import app.ui2.GameTab;
-import app.ui2.GameTabs;
+import app.ui2.MainMenuScreen;
+import app.ui2.SummaryRow;
 import app.ui2.PlayerPanel;
 import app.ui2.ScoreSheetLayout2;
 import app.screens.HostedScreen;
@@ -803,14 +803,14 @@ public final class GameScreen extends ScreenBase {
 			gameView.dispose();
 		}
 
-		GameTabs gameTabs = screen2.gameTabs;
-		for (GameTab tab : (List<GameTab>) gameTabs.tabBar.tabs) {
-			AppState.dispatcher.removeLanguageListener(tab.languageListener);
-			tab.languageListener = null;
+		MainMenuScreen gameTabs = screen2.bottomPanel;
+		for (SummaryRow tab : (List<SummaryRow>) gameTabs.logo.items) {
+			AppState.dispatcher.removeLanguageListener(tab.cView);
+			tab.cView = null;
 		}
 
-		AppState.dispatcher.removeLanguageListener(gameTabs.languageListener);
-		gameTabs.languageListener = null;
+		AppState.dispatcher.removeLanguageListener(gameTabs.newGameListener);
+		gameTabs.newGameListener = null;
 		screen2.disposeBackgrounds();
 		AppState.actionQueue.remove(this.scheduledTask);
 		this.scheduledTask = null;

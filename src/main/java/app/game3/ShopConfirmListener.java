@@ -16,13 +16,13 @@ public final class ShopConfirmListener extends GameSession.Listener {
 
     @Override
     public void onEvent(final GameMessage gm) {
-        // Only code 3 acts: the board is emptied, its bottom panel disabled, and this match host
+        // Only code 3 acts: the board is emptied, its bottom panel hidden, and this match host
         // becomes the only game shown.
         if (gm.type == 3) {
             ClickGuard.block(500);
 
             this.game.gameBoard.clearGames();
-            this.game.gameBoard.bottomPanel.enabled = false;
+            this.game.gameBoard.bottomPanel.setVisible(false);
             this.game.gameBoard.addGame(this.shopTask);
             this.game.pushView(game.gameBoard, true);
         }

@@ -6,6 +6,7 @@ import com.zalmelia.gdxfacebook.GDXFacebookSystem;
 import com.zalmelia.gdxfacebook.SignInMode;
 import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
 import com.zalmelia.yatzyultimate.droid.BannerVisibilityRunnable;
+import com.zalmelia.yatzyultimate.droid.RewardedAdShower;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -49,8 +50,8 @@ import app.scoring.Language;
 
 import logging.MemoryLogger;
 
-import app.login.FacebookAuth.AccessToken;
-import app.login.FacebookAuth.LoginListener;
+import platform.FacebookLogin.AccessToken;
+import platform.FacebookLogin.LoginListener;
 
 import app.model.AppLogger;
 import app.model.Environment2;
@@ -719,7 +720,7 @@ public final class AppState {
         platformHelper.getLauncher();
         AndroidLauncher launcher = platformHelper.getLauncher();
         if (launcher != null && launcher.rewardedAd != null) {
-          launcher.runOnUiThread(new l4.d_2(4, launcher, launcher));
+          launcher.runOnUiThread(new RewardedAdShower(launcher, launcher));
         }
       }
     }
@@ -941,7 +942,7 @@ public final class AppState {
 
   public static void startGame(GameSession2 session) {
     if (mainScreen != null) {
-      mainScreen.gameBoard.overlay.g = false;
+      mainScreen.gameBoard.bottomPanel.setVisible(false);
       mainScreen.gameBoard.addGame(session);
       actionQueue.add(new app.model.Timer(new MenuReturnCallback(mainScreen), 0.0F, 0.0F));
     } else {

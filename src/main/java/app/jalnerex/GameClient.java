@@ -1,7 +1,7 @@
 package app.jalnerex;
 
+import app.match.sync.GameSessionRequest;
 import app.match.sync.CompressedGameConfigMessage;
-import app.protocol.GameIdRequest;
 import app.match.sync.MatchAnswerRequest;
 import app.messages.SizedCategoryMessage;
 import app.model.AppLogger;
@@ -83,7 +83,7 @@ public final class GameClient {
     }
 
 	public final boolean sendPlayerName(String playerName) {
-		CompressedGameConfigMessage req = new CompressedGameConfigMessage();
+		GameSessionRequest req = new GameSessionRequest();
 		req.gameConfigId = AppState.getAppId();
 		req.gameSessionId = playerName;
 		req.compression = Settings.compression;
@@ -91,7 +91,7 @@ public final class GameClient {
 	}
 
 	public final void sendStatusRequest() {
-		GameIdRequest req = new GameIdRequest(0);
+		CompressedGameConfigMessage req = new CompressedGameConfigMessage(0);
 		req.gameConfigId = AppState.getAppId();
 		req.compression = Settings.compression;
 		sendRequest(req);

@@ -91,7 +91,7 @@ public final class GameConnectionListener extends ConnectionManager {
                         undoState.title = state.title;
                         undoState.description = state.description;
                         undoState.finished = state.finished;
-                        undoState.endTime = state.endTime;
+                        undoState.balance = state.balance;
                         undoState.score = state.score;
                         undoState.bestScore = state.bestScore;
                         undoState.rank = state.rank;

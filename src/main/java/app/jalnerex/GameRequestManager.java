@@ -1,6 +1,7 @@
 package app.jalnerex;
 
 import com.badlogic.gdx.Gdx;
+import game.service.EnumMappers;
 
 import app.events.AppEventBus;
 import app.events.AsyncActiveMatchesChangedRunnable;
@@ -157,7 +158,7 @@ public final class GameRequestManager {
             }
         }
         AppLogger.warn("GSID: " + gameSessionId
-                + ". Status: " + androidx.work.a_2.G(status)
+                + ". Status: " + EnumMappers.replyStatus(status)
                 + ". Not found!");
     }
 }

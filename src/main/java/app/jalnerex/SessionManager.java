@@ -69,7 +69,7 @@ public final class SessionManager {
                 AppLogger.info("State: " + "Idle");
                 break;
             case 1:
-                AppLogger.info("State: " + androidx.work.a_2.D(state.waitingState));
+                AppLogger.info("State: " + state.waitingState);
                 break;
             case 2:
                 AppLogger.info("State: " + "Authenticating");
@@ -78,7 +78,7 @@ public final class SessionManager {
                 AppLogger.info("State: " + "Authenticated");
                 break;
             case 4:
-                AppLogger.info("State: " + androidx.work.a_2.C(state.errorState));
+                AppLogger.info("State: " + state.errorState);
                 break;
             default:
                 AppLogger.info("State: " + state);

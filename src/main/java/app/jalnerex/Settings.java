@@ -184,7 +184,7 @@ public final class Settings {
 	        final Preferences preferences = getPreferences();
 	        ((AndroidPreferences)preferences).putLong("clid", Settings.clientId);
 	        ((AndroidPreferences)preferences).putBoolean("privacy_accepted", Settings.privacyAccepted);
-	        ((AndroidPreferences)preferences).putInteger("ad_consent", androidx.work.a_2.d(Settings.adConsent));
+	        ((AndroidPreferences)preferences).putInteger("ad_consent", Settings.adConsent);
 	        ((AndroidPreferences)preferences).putBoolean("noads", Settings.noAds);
 	        ((AndroidPreferences)preferences).putBoolean("show_cross_promotion_popup", Settings.showCrossPromotionPopup);
 	        ((AndroidPreferences)preferences).putBoolean("show_welcome_screen", Settings.showWelcomeScreen);

@@ -36,7 +36,7 @@ public final class StateCheckTask implements Timer.Listener {
                     AppLogger.info("State: " + EnumMappings.authStateName(state.state));
                 }
                 else if (state.waitingState != 4) {
-                    AppLogger.info("Wait state: " + androidx.work.a_2.D(state.waitingState));
+                    AppLogger.info("Wait state: " + state.waitingState);
                 }
                 else if (this.manager.authRequest == null) {
                     AppLogger.info("No authentication request.");
@@ -53,7 +53,7 @@ public final class StateCheckTask implements Timer.Listener {
                 AppLogger.info("State: " + EnumMappings.authStateName(state.state));
             }
             else if (state.waitingState != 3) {
-                AppLogger.info("Wait state: " + androidx.work.a_2.D(state.waitingState));
+                AppLogger.info("Wait state: " + state.waitingState);
             }
             else if (this.manager.authRequest != null) {
                 AppLogger.info("Already has authentication request.");

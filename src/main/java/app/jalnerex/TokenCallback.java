@@ -1,7 +1,7 @@
 package app.jalnerex;
 
 import app.model.AppLogger;
-import app.platform.FacebookLogin;
+import platform.FacebookLogin;
 
 /**
  * Only a successful login forwards its access token. Errors, cancels and failures are just logged.

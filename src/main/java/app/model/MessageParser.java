@@ -12,6 +12,7 @@ import app.match.sync.PendingChallengesMessage;
 import app.match.sync.RequestsMessage;
 import app.match.sync.SimpleGameMessage;
 import app.messages.CategoryMessage;
+import app.messages.CodeCategoryMessage;
 import app.messages.ResultCodeMessage;
 import app.messages.StatusCodeMessage;
 import app.protocol.AwardList;
@@ -48,7 +49,16 @@ import app.tournament.TournamentTypeAdapterThree;
 import app.tournament.TournamentTypeAdapterTwo;
 import game.service.EnumMappers;
 import game.service.ProtocolNames;
-import serial.Codec;
+import game.protocol.ChatMessage;
+import game.protocol.GameBalanceConfig;
+import game.protocol.GameEvent;
+import game.protocol.JokerUsage;
+import game.protocol.MatchPlayer;
+import game.protocol.MatchRequest;
+import game.protocol.OfferList;
+import game.protocol.PlayerStanding;
+import game.protocol.UserStatusUpdate;
+import game.protocol.VirtualBalance;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import util.IntArrays;
@@ -64,7 +74,7 @@ public final class MessageParser {
 	 * category or subtype is logged and returns null.
 	 */
 	public static ResultCodeMessage parseTournament(JsonValue root, int category) throws IllegalArgumentException {
-		final JsonValue requestField = root.child("request");
+		final JsonValue requestField = root.get("request");
 		if (requestField == null || !requestField.isNumber()) {
 			throw new IllegalArgumentException("Invalid type");
 		}
@@ -78,7 +88,7 @@ public final class MessageParser {
 			// 3.
 			case 2:
 				int subtype = EnumMappings.toIndexValue(requestCode);
-				switch (IntArrays.toKind(subtype)) {
+				switch (IntArrays.ordinal(subtype)) {
 					default:
 						AppLogger.error("Unhandled tournament knockout type: ".concat(EnumMappings.lobbyActionName(subtype)));
 						return null;
@@ -96,7 +106,7 @@ public final class MessageParser {
 			// Match requests: the code maps through EnumMappers.toSourceCode, then kinds 0 to 10.
 			case 1:
 				subtype = EnumMappers.toSourceCode(requestCode);
-				switch (IntArrays.toKind(subtype)) {
+				switch (IntArrays.ordinal(subtype)) {
 					default:
 						AppLogger.error("Unhandled tournament match type: ".concat(EnumMappers.requestTypeName(subtype)));
 						return null;
@@ -123,6 +133,29 @@ public final class MessageParser {
 					case 10:
 						return (MatchAssignment) parse(root, MatchAssignment.class);
 				}
+		}
+	}
+
+	/**
+	 * Pushed notifications (category 0), by event type: balance, challenge, offers, standing,
+	 * friend request, cancel, game notification, chat and joker events. Any other type is logged
+	 * and returns null.
+	 */
+	public static CodeCategoryMessage parseNotification(JsonValue root, int eventType) {
+		switch (eventType) {
+			case 7: return parse(root, GameBalanceConfig.class);
+			case 9: return parse(root, VirtualBalance.class);
+			case 10: return parse(root, MatchRequest.class);
+			case 12: return parse(root, OfferList.class);
+			case 13: return parse(root, PlayerStanding.class);
+			case 14: return parse(root, UserStatusUpdate.class);
+			case 15: return parse(root, MatchPlayer.class);
+			case 16: return parse(root, GameEvent.class);
+			case 17: return parse(root, ChatMessage.class);
+			case 18: return parse(root, JokerUsage.class);
+			default:
+				AppLogger.error("Unhandled notification type: ".concat(ProtocolNames.getEventTypeName(eventType)));
+				return null;
 		}
 	}
 
@@ -174,19 +207,19 @@ public final class MessageParser {
 	public static CategoryMessage parseRequest(JsonValue root) {
 		try {
 			if (root != null) {
-				final JsonValue categoryField = root.child("category");
+				final JsonValue categoryField = root.get("category");
 				if (categoryField != null && categoryField.isNumber()) {
 					final int requestKind = EnumMappings.toLegacyValue(categoryField.asInt());
 
-					final JsonValue codeField = root.child("code");
+					final JsonValue codeField = root.get("code");
 					if (codeField != null && codeField.isNumber()) {
 						final int requestCode = codeField.asInt();
 
 						// Each branch translates the code through its own table: findRequestId,
-						// findJValue or toModeCode.
-						switch (IntArrays.toKind(requestKind)) {
-							case 0: return Codec.readMessage(root, ProtocolNames.findRequestId(requestCode));
-							case 1: return (StatusCodeMessage) parseGeneral(root, ProtocolNames.findJValue(requestCode));
+						// fromProtocolId or toModeCode.
+						switch (IntArrays.ordinal(requestKind)) {
+							case 0: return parseNotification(root, ProtocolNames.findRequestId(requestCode));
+							case 1: return (StatusCodeMessage) parseGeneral(root, ProtocolNames.fromProtocolId(requestCode));
 							case 2: return parseTournament(root, EnumMappers.toModeCode(requestCode));
 							default: break;
 						}
@@ -207,6 +240,6 @@ public final class MessageParser {
 	 * Uses a fresh Json per call, so no codec state carries over between messages.
 	 */
 	public static <T> T parse(JsonValue reader, Class<T> type) {
-		return new Json().read(type, null, reader);
+		return new Json().readValue(type, null, reader);
 	}
 }

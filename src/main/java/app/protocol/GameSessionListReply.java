@@ -51,8 +51,8 @@ public final class GameSessionListReply extends StatusCodeMessage {
 
     public static final class GameSessionInfo implements Json.Serializable {
         public String id;
-        public String merchantAccountId;
-        public String merchantCategoryId;
+        public String matchId;
+        public String matchConfigId;
         public List<GameParam> gameInfo;
         public BetConfig risk;
 
@@ -96,8 +96,8 @@ public final class GameSessionListReply extends StatusCodeMessage {
         @Override
         public final void write(Json codec) {
             codec.writeValue("id", id);
-            codec.writeValue("maid", merchantAccountId);
-            codec.writeValue("mcid", merchantCategoryId);
+            codec.writeValue("maid", matchId);
+            codec.writeValue("mcid", matchConfigId);
             codec.writeValue("gameInfo", gameInfo, ArrayList.class, GameParam.class);
             codec.writeValue("risk", risk);
         }
@@ -105,8 +105,8 @@ public final class GameSessionListReply extends StatusCodeMessage {
         @Override
         public final void read(Json codec, JsonValue reader) {
             id = (String) codec.readValue("id", String.class, reader);
-            merchantAccountId = codec.readValue(String.class, null, reader.get("maid"));
-            merchantCategoryId = codec.readValue(String.class, null, reader.get("mcid"));
+            matchId = codec.readValue(String.class, null, reader.get("maid"));
+            matchConfigId = codec.readValue(String.class, null, reader.get("mcid"));
             gameInfo = codec.readValue(ArrayList.class, GameParam.class, reader.get("gameInfo"));
 
             // risk is assigned only when present. Otherwise it keeps its prior value, which is

@@ -1,5 +1,6 @@
 package app.screens;
 
+import app.events.AppEventBus;
 import util.IntArrays;
 import com.badlogic.gdx.utils.Scaling;
 import ads.DeviceInfoProvider;

@@ -86,10 +86,10 @@ public class LobbyScreen2 extends BaseScreen {
     public MainThreadPoster connectionListener;
 
     public LobbyScreen2() {
-        Texture backgroundTexture = AppState.theme.getCamera();
+        Texture backgroundTexture = AppState.theme.getBackground();
         addActor(backgroundImage = new Image(new TextureRegionDrawable(new TextureRegion(backgroundTexture))));
-        addActor(removeAdsButton = UiHelper.buildButton(new TextureRegionDrawable(Assets.removeAdsButtonRegion)));
-        Image removeAdsImage = new Image(new TextureRegionDrawable(new TextureRegion(Assets.removeAdsIconTexture)));
+        addActor(removeAdsButton = UiHelper.buildButton(new TextureRegionDrawable(Assets.smallGoldButton)));
+        Image removeAdsImage = new Image(new TextureRegionDrawable(new TextureRegion(Assets.removeAdsIcon)));
         removeAdsIcon = removeAdsImage;
         // 2 = touch disabled
         removeAdsImage.setTouchable(Touchable.disabled);
@@ -104,8 +104,8 @@ public class LobbyScreen2 extends BaseScreen {
         removeAdsText.setTouchable(Touchable.disabled);
         removeAdsText.setFontScale(0.83F, 0.83F);
         addActor(this.removeAdsLabel);
-        addActor(promoBanner = UiHelper.buildButton(new TextureRegionDrawable(Assets.freeChipsButtonRegion)));
-        Image chipsImage = new Image(new TextureRegionDrawable(new TextureRegion(Assets.chipsIconTexture)));
+        addActor(promoBanner = UiHelper.buildButton(new TextureRegionDrawable(Assets.smallGreenButton)));
+        Image chipsImage = new Image(new TextureRegionDrawable(new TextureRegion(Assets.ioCoins)));
         freeChipsIcon = chipsImage;
         chipsImage.setTouchable(Touchable.disabled);
         // The chips icon is tilted by 25 degrees, and the modulo keeps the angle below 360.
@@ -136,28 +136,28 @@ public class LobbyScreen2 extends BaseScreen {
         addActor(historyButton);
         addActor(statsButton);
         addActor(leaderboardsButton);
-        addActor(profileButton = UiHelper.createButton(Assets.profileButtonTexture));
-        ImageButton info = infoButton = UiHelper.createButton(Assets.infoButtonTexture);
+        addActor(profileButton = UiHelper.buildButtonFromDrawable(Assets.addBuddiesButton));
+        ImageButton info = infoButton = UiHelper.buildButtonFromDrawable(Assets.rateUsButton);
         info.setVisible(true);
         addActor(infoButton);
-        addActor(infoLabel = UiHelper.createButton(Assets.infoSideButtonTexture));
+        addActor(infoLabel = UiHelper.buildButtonFromDrawable(Assets.instructionsButton));
         // This must run before updateInputState, updateLabels and attachMenuListeners, which use the
         // menu buttons without null checks. Passing true forces the build even though orientation
         // still holds its default value.
         rebuildMenuButtons(AppState.getOrientation(), true);
-        Texture sideTextureOne = Assets.sideButtonOneTexture;
+        Texture sideTextureOne = Assets.windowsStoreBadge;
         if (sideTextureOne != null) {
             addActor(this.extraButton1 = UiHelper.createButton(sideTextureOne));
         }
-        Texture sideTextureTwo = Assets.sideButtonTwoTexture;
+        Texture sideTextureTwo = Assets.googlePlayBadge;
         if (sideTextureTwo != null) {
             addActor(this.extraButton2 = UiHelper.createButton(sideTextureTwo));
         }
-        Texture sideTextureThree = Assets.sideButtonThreeTexture;
+        Texture sideTextureThree = Assets.appStoreBadge;
         if (sideTextureThree != null) {
             addActor(extraButton3 = UiHelper.createButton(sideTextureThree));
         }
-        Texture sideTextureFour = Assets.sideButtonFourTexture;
+        Texture sideTextureFour = Assets.windowsPhoneBadge;
         if (sideTextureFour != null) {
             addActor(this.extraButton4 = UiHelper.createButton(sideTextureFour));
         }
@@ -180,15 +180,15 @@ public class LobbyScreen2 extends BaseScreen {
         rewardListener = new ButtonAction(menuScreen);
         purchaseListener = new DeferredLoadListener(menuScreen);
         connectionListener = new MainThreadPoster(menuScreen);
-        AppState.dispatcher.addOnlineCountListener(onlineCountListener);
-        AppState.dispatcher.addFreeChipsListener(freeChipsListener);
+        AppEventBus.addUnique(onlineCountListener, AppState.dispatcher.onlinePlayerCountListeners);
+        AppEventBus.addUnique(freeChipsListener, AppState.dispatcher.actionListeners);
         AppState.dispatcher.addLanguageListener(languageListener);
         AppState.dispatcher.addThemeListener(backgroundListener);
         AppEventBus.addUnique(orientationListener, AppState.dispatcher.orientationListeners);
-        AppEventBus.addUnique(nearbyEventListener, AppState.dispatcher.nearbyListeners);
-        AppEventBus.addUnique(lockListener, AppState.dispatcher.lockListeners);
-        AppEventBus.addUnique(rewardListener, AppState.dispatcher.rewardListeners);
-        AppEventBus.addUnique(purchaseListener, AppState.dispatcher.purchaseListeners);
+        AppEventBus.addUnique(nearbyEventListener, AppState.dispatcher.nearbySupportedListeners);
+        AppEventBus.addUnique(lockListener, AppState.dispatcher.readyOnlineListeners);
+        AppEventBus.addUnique(rewardListener, AppState.dispatcher.adMobRewardedVideoPlayableListeners);
+        AppEventBus.addUnique(purchaseListener, AppState.dispatcher.updateListeners);
         AppEventBus.addUnique(connectionListener, AppState.dispatcher.connectionListeners);
         // rebuildMenuButtons has already attached these once. attachMenuListeners detaches first,
         // so this second call still leaves one listener per button.
@@ -627,7 +627,7 @@ public class LobbyScreen2 extends BaseScreen {
                         } else {
                             fittedWidth = sideWidth;
                         }
-                        side.setPosition(ProtocolNames.offset(sideWidth, fittedWidth, 0.5F, slotX),
+                        side.setPosition(slotX + (sideWidth - fittedWidth) * 0.5F,
                                 centerButtonY - (sideHeight - statsButton.getHeight()) * 0.5F);
                         side.setSize(fittedWidth, sideHeight);
                         slot++;
@@ -642,7 +642,7 @@ public class LobbyScreen2 extends BaseScreen {
         shown = false;
         // This stops the periodic refresh and hides everything outside the menu grid and bottom
         // row. onShown restores it.
-        AppState.actionQueue.cancel(refreshTask);
+        AppState.actionQueue.remove(refreshTask);
         refreshTask = null;
         removeAdsButton.setVisible(false);
         removeAdsIcon.setVisible(false);
@@ -657,9 +657,9 @@ public class LobbyScreen2 extends BaseScreen {
     public final void onEnter() {
         // Any earlier task is cancelled first, so repeated showings never leave two refresh tasks
         // running.
-        AppState.actionQueue.cancel(refreshTask);
+        AppState.actionQueue.remove(refreshTask);
         Timer task = refreshTask = new Timer(new AnalyticsTimerCallback(this), 0.1F, 10.0F);
-        AppState.actionQueue.schedule(task);
+        AppState.actionQueue.add(task);
     }
 
     @Override
@@ -915,7 +915,7 @@ public class LobbyScreen2 extends BaseScreen {
 
     public final void refreshState() {
         if (AppState.onlineCountKnown) {
-            onlineCountLabel.setText(AppState.formatCount(AppState.onlineCount));
+            onlineCountLabel.setText(AppState.formatCurrency(AppState.onlineCount));
         } else {
             // "--" stays until the online count is known.
             onlineCountLabel.setText("--");
@@ -923,7 +923,7 @@ public class LobbyScreen2 extends BaseScreen {
     }
 
     public final void refreshPlayerRef() {
-        Texture texture = AppState.theme.getCamera();
+        Texture texture = AppState.theme.getBackground();
         Image background = backgroundImage;
         // Textures are compared by identity. The drawable is replaced and layout rerun only when
         // the provider returns a different texture, so refresh does not relayout on every call.

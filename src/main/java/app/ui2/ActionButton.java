@@ -28,7 +28,7 @@ public final class ActionButton extends ConfirmPopup2 {
 
 		if (session.applyBet(this.action, this.index)) {
 			if (!session.isFinished()) {
-				board.scoreTable.onOfferChanged();
+				board.scoreTable.clearPicks();
 			}
 		}
 		this.close();

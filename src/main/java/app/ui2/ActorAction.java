@@ -1,6 +1,6 @@
 package app.ui2;
 
-import match.GameInfo;
+import app.modes.GameInfo;
 
 /**
  * Result layout that forwards the chosen follow-up action to the game screen.

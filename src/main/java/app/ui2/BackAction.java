@@ -11,10 +11,10 @@ public final class BackAction extends NotEnoughChipsDialog {
 	}
 
 	/**
-	 * Overrides k0 so that it only forwards to the owner's sendGsid.
+	 * Overrides onOfferChanged so that it only forwards to the owner's sendGsid.
 	 */
 	@Override
-	public void k0()
+	public void onOfferChanged()
 	{
 		owner.sendGsid();
 	}

@@ -12,7 +12,7 @@ public final class ButtonClickListener extends ClickListener {
 
     public final MatchResultScreen target;
 
-    public ButtonClickListener(GameResultScreen target) {
+    public ButtonClickListener(SequenceAction target) {
         this.target = target;
     }
 
@@ -21,11 +21,11 @@ public final class ButtonClickListener extends ClickListener {
 
         MatchResultScreen screen = target;
         if (ClickGuard.accepts(screen.homeButton)) {
-            GameResultScreen resultScreen = (GameResultScreen) screen;
-            GameScreen game = resultScreen.gameScreen;
+            SequenceAction resultScreen = (SequenceAction) screen;
+            GameScreen game = resultScreen.first;
             game.finished = true;
             game.trackSession();
-            game.returnHome(resultScreen.action);
+            game.onSetup(resultScreen.second);
         }
     }
 }

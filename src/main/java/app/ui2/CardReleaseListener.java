@@ -20,7 +20,7 @@ public final class CardReleaseListener extends ClickListener {
 			GameScreen board2 = this.board;
 			Actor footer = board2.footer;
 			if (footer != null) {
-				footer.setTooltip(board2.tooltip);
+				footer.removeListener(board2.tooltip);
 				board2.removeActor(board2.footer);
 				board2.removeActor(board2.hintImage);
 				board2.footer = null;

@@ -2,15 +2,14 @@ package app.ui2;
 
 import inputstate.ClickGuard;
 import app.match.GameSession;
-import app.match.OnlineGameSession;
+import app.match.GameSession2;
 import app.model.AppLogger;
-import app.net.ConnectionHub;
 import app.jalnerex.Assets;
 import app.jalnerex.ChatPresets;
 import app.jalnerex.UiHelper;
 import com.badlogic.gdx.Gdx;
-import game.protocol2.ChatRequest;
-import game.transport.Connection;
+import game.protocol2.ChatMessage;
+import app.connection.Connection;
 import java.util.ArrayList;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -52,7 +51,7 @@ public class ChatPanel extends WidgetGroup {
         fieldStyle.fontColor = Color.WHITE;
         fieldStyle.cursor = new TextureRegionDrawable(Assets.textCursorDot);
         fieldStyle.selection = new TextureRegionDrawable(Assets.textSelectionDot);
-        inputField = new TextField(fieldStyle);
+        inputField = new TextField("", fieldStyle);
         inputField.setAlignment(8);
         inputField.setFocusTraversal(false);
 
@@ -91,10 +90,10 @@ public class ChatPanel extends WidgetGroup {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (ClickGuard.accepts(sendButton)) {
-                    ChatLayout layout = ((GameChatPanel) ChatPanel.this).chatLayout;
+                    ResultsLayout layout = ((ClickHandlerActor) ChatPanel.this).owner;
                     // Input is trimmed. Blank text sends nothing but still clears the field and
                     // the keyboard.
-                    String text = layout.chatPanel.inputField.v.trim();
+                    String text = layout.mainPanel.inputField.getText().trim();
                     if (!text.isEmpty()) {
                         ArrayList<ChatPresets.ChatMessage> presets = ChatPresets.buildChatMessages();
                         // Text equal to a preset is sent as that preset's code, and the first
@@ -106,20 +105,19 @@ public class ChatPanel extends WidgetGroup {
                             }
                         }
 
-                        GameSession game = ((GameChatLayout) layout).owner.game;
+                        GameSession game = ((ToolbarActor) layout).owner.game;
                         boolean sent;
                         // Only a connected online session sends. Otherwise the return below keeps
                         // the text in the field.
-                        if (game instanceof OnlineGameSession) {
-                            OnlineGameSession session = (OnlineGameSession) game;
+                        if (game instanceof GameSession2) {
+                            GameSession2 session = (GameSession2) game;
                             if (!session.isConnected()) {
                                 AppLogger.warn("ChatRequest. No connection");
                                 sent = false;
                             }
                             else {
-                                ConnectionHub hub = session.hub;
-                                ChatRequest request = new ChatRequest(text);
-                                Connection connection = hub.connection;
+                                ChatMessage request = new ChatMessage(text);
+                                Connection connection = session.connection;
                                 // A null connection counts as a failed send.
                                 sent = connection != null && connection.send(request);
                                 if (!sent) {
@@ -138,8 +136,8 @@ public class ChatPanel extends WidgetGroup {
                     }
 
                     // Reached only after a successful send or with empty input.
-                    layout.chatPanel.inputField.i0("");
-                    layout.a.r(null);
+                    layout.mainPanel.inputField.setText("");
+                    layout.getStage().setKeyboardFocus(null);
 
                     // Hide keyboard
                     Gdx.input.setOnscreenKeyboardVisible(false);
@@ -164,8 +162,8 @@ public class ChatPanel extends WidgetGroup {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (ClickGuard.accepts(closeButton)) {
-                    // Close passes inputField to a.r, where send passes null.
-                    a.r(inputField);
+                    // Close passes inputField to setKeyboardFocus, where send passes null.
+                    getStage().setKeyboardFocus(inputField);
                 }
             }
         });
@@ -255,7 +253,7 @@ public class ChatPanel extends WidgetGroup {
                 field.setText(value);
 
                 if (cursorPosition < 0) throw new IllegalArgumentException("cursorPosition must be >= 0");
-                field.setY(false);
+                field.clearSelection();
                 field.setCursorPosition(Math.min(cursorPosition, field.getText().length()));
             }
         }

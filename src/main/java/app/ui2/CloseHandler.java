@@ -8,7 +8,7 @@ import app.events.Callback;
 public final class CloseHandler implements Callback {
     public final MarketListPanel target;
 
-    public CloseHandler(MarketScreen target) {
+    public CloseHandler(MarketListPanel target) {
         this.target = target;
     }
 

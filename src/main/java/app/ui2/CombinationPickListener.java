@@ -30,27 +30,27 @@ public final class CombinationPickListener extends ClickListener {
     @Override
     public final void clicked(InputEvent event, float x, float y) {
         ScoreSheetLayout.PickCell pick = this.pick;
-        if (ClickGuard.accepts(pick.enabled)) {
+        if (ClickGuard.accepts(pick.button)) {
             ScoreSheetLayout table = owner;
 
             // playerIndex is 1-based, so 0 would read index -1 and throw.
-            PlayerProfile targetPlayer = table.players.get(pick.playerIndex - 1);
+            PlayerProfile targetPlayer = table.players.get(pick.player - 1);
             // The lookup returns -1 for rows out of range or not of rowType 1, and that -1 is
             // still passed on.
-            int combinationID = combinationIDForRowAtIndex(table, pick.rowIndex);
-            int pickType = pick.pickType;
+            int combinationID = combinationIDForRowAtIndex(table, pick.row);
+            int pickType = pick.combinationId;
 
-            GameScreen screen = ((MatchScoreSheet) table).owner;
-            if (targetPlayer != null && targetPlayer.playerType == 1) {
+            GameScreen screen = ((ListLayer) table).screen;
+            if (targetPlayer != null && targetPlayer.version == 1) {
                 if (pickType == 0) {
                     // Ask for confirmation when a zero score is picked while other picks already scored
                     boolean confirm = false;
-                    if (Settings.confirmZeroScore) {
+                    if (Settings.enableZeroScoreConfirmation) {
                         // Any cell with a nonzero pickType triggers the dialog. With
                         // confirmZeroScore off, it never shows.
-                        Iterator<?> iterator = screen.scoreSheet.pickCells.iterator();
+                        Iterator<?> iterator = screen.scoreSheet.picks.iterator();
                         while (iterator.hasNext()) {
-                            if (((ScoreSheetLayout.PickCell) iterator.next()).pickType != 0) {
+                            if (((ScoreSheetLayout.PickCell) iterator.next()).combinationId != 0) {
                                 confirm = true;
                                 break;
                             }
@@ -58,15 +58,15 @@ public final class CombinationPickListener extends ClickListener {
                     }
                     if (confirm) {
                         String message = AppState.localize("ZERO_SCORE_MESSAGE");
-                        ZeroScoreDialog dialog = new ZeroScoreDialog(screen, message, targetPlayer, combinationID);
-                        dialog.setCloseVisible(false);
-                        dialog.setModal(true);
-                        dialog.setAutoHide(false);
-                        Label title = dialog.titleLabel;
+                        ActionButton dialog = new ActionButton(screen, message, targetPlayer, combinationID);
+                        dialog.setIconShown(false);
+                        dialog.setNotesShown(true);
+                        dialog.setBonusShown(false);
+                        Label title = dialog.notesLabel;
                         title.setAlignment(1);
                         title.setText(AppState.localize("ZERO_SCORE_TITLE"));
-                        dialog.setConfirmText(AppState.localize("YES"));
-                        dialog.setCancelText(AppState.localize("NO"));
+                        dialog.setOkLabel(AppState.localize("YES"));
+                        dialog.setCancelLabel(AppState.localize("NO"));
                         AppState.showPopup(dialog, null);
                         // With the dialog shown, the pick is left to the dialog, which holds the
                         // player and combinationID.
@@ -76,8 +76,8 @@ public final class CombinationPickListener extends ClickListener {
 
                 GameSession game = screen.game;
                 // The sheet refreshes only when the pick succeeds and the game is not over.
-                if (game.pickCombination(targetPlayer, combinationID) && !game.isOver()) {
-                    screen.scoreSheet.refresh();
+                if (game.applyBet(targetPlayer, combinationID) && !game.isFinished()) {
+                    screen.scoreSheet.clearPicks();
                 }
             }
             else {
@@ -91,7 +91,7 @@ public final class CombinationPickListener extends ClickListener {
      * non-combination rows.
      */
     private static int combinationIDForRowAtIndex(ScoreSheetLayout table, int row) {
-        ArrayList<ScoreSheetLayout.ScoreRow> rows = table.rows;
+        ArrayList<ScoreSheetLayout.ScoreRow> rows = table.scoreRows;
 
         if (row < 0 || row >= rows.size()) {
             EnumMappers.logWithValue("No CombinationID found for row: ", row);
@@ -99,8 +99,8 @@ public final class CombinationPickListener extends ClickListener {
         }
 
         ScoreSheetLayout.ScoreRow model = rows.get(row);
-        if (model.rowType == 1) {
-            return model.combinationID;
+        if (model.kind == 1) {
+            return model.combinationId;
         }
         else {
             EnumMappers.logWithValue("No CombinationID found for row: ", row);

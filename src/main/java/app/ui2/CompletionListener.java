@@ -15,7 +15,7 @@ public final class CompletionListener implements Timer.Listener {
      */
     @Override
     public void onFinish() {
-        if (!owner.finished) {
+        if (!owner.hasReachedEnd) {
             owner.updateState(false);
         }
     }

@@ -8,14 +8,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 public final class ConfirmClickListener2 extends ClickListener {
     public final MessagePanel target;
 
-    public ConfirmClickListener2(MessageScreen target) {
+    public ConfirmClickListener2(MessagePanel target) {
         super();
         this.target = target;
     }
 
     @Override
     public final void clicked(InputEvent actor, float x, float y) {
-        // onContentChanged runs only when g2.g_2.p() returns true.
+        // onContentChanged runs only when ClickGuard.acceptsNow() returns true.
         if (ClickGuard.acceptsNow()) {
             target.onContentChanged();
         }

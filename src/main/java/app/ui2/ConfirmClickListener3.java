@@ -25,7 +25,7 @@ public final class ConfirmClickListener3 extends ClickListener
         // The theme shop steps back only when the previous button registers a tap.
         if (ClickGuard.accepts($this.prevButton))
         {
-            ThemeShopScreen.step($this, true);
+            ThemeShopScreen.selectAdjacentTheme($this, true);
         }
     }
 }

@@ -2,7 +2,6 @@ package app.ui2;
 
 import app.game.BonusAdapter;
 import app.game.GameConfigAdapter;
-import androidx.work.a_2;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import gamemessages.CombinationScoredMessage;
 import gamemessages.GameSessionMessage;
@@ -13,7 +12,7 @@ import gamemessages.RerollDieMessage;
 import gamemessages.RollDiceMessage;
 import gamemessages.ScoresMessage;
 import gamemessages.TurnTimerMessage;
-import f8.GameMessage;
+import messaging.GameMessage;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -52,7 +51,7 @@ public final class GameMessageHandler extends GameSession.Listener {
     @Override
     public final void onEvent(GameMessage nm) {
         GameScreen s = this.screen;
-        AppLogger.debug("Active: " + s.inProgress + ". Notification: " + a_2.y(nm.type));
+        AppLogger.debug("Active: " + s.inProgress + ". Notification: " + EnumMappers.gameMessageName(nm.type));
         // The message type is mapped to an ordinal and matched against the NT_ constants. Any
         // other ordinal falls through to default.
         switch (IntArrays.ordinal(nm.type)) {
@@ -113,15 +112,15 @@ public final class GameMessageHandler extends GameSession.Listener {
                     }
                 }
                 GameSession game = screen.game;
-                // These are read before refreshPlayerRows() and startRoll() run, so the code below
+                // These are read before refreshPlayerRows() and endGame() run, so the code below
                 // sees the state from before the roll.
-                int rollsLeft = game.getRollsLeft();
+                int rollsLeft = game.getPendingCount();
                 // For example, a highest level of 3 gives the special case when 2 rolls are left.
                 boolean playSpecialDiceSound = rollsLeft == game.getHighestLevel() - 1;
                 boolean wasDiceLayoutReady = screen.isDiceLayoutReady();
                 boolean wasInProgress = screen.inProgress;
                 screen.refreshPlayerRows();
-                game.startRoll();
+                game.endGame();
                 screen.rollPanel.setRollsLeft(rollsLeft, false);
                 screen.rollPanel.selectPlayer(game.getCurrentIndex());
                 screen.pendingBonus = m.additionalJalnerexBonus;
@@ -185,11 +184,11 @@ public final class GameMessageHandler extends GameSession.Listener {
                     Integer f = null;
                     ScoreSheetLayout set = s.scoreTable;
                     int combinationId = m1.combinationId;
-                    Iterator pickIterator = set.allowedPicks.iterator();
+                    Iterator pickIterator = set.picks.iterator();
                     while (pickIterator.hasNext()) {
                         ScoreSheetLayout.PickCell cell = (ScoreSheetLayout.PickCell) pickIterator.next();
-                        if (cell.playerIndex == current && cell.combinationId == combinationId) {
-                            f = cell.score;
+                        if (cell.player == current && cell.rowCombinationId == combinationId) {
+                            f = cell.combinationId;
                             break;
                         }
                     }
@@ -216,16 +215,16 @@ public final class GameMessageHandler extends GameSession.Listener {
                             AppState.runAdCallback(Assets.bubbleTapSound);
                         }
                     }
-                    // The old totals are read before setPlayerScore() changes the table.
-                    int oldTotalScore = s.scoreTable.getSummaryValue(current);
-                    int oldTotalBonus = s.scoreTable.getBonus(current);
+                    // The old totals are read before setScore() changes the table.
+                    int oldTotalScore = s.scoreTable.getTotal(current);
+                    int oldTotalBonus = s.scoreTable.getScoreTotal(current);
                     int totalBonus = 0;
-                    Iterator rowIterator = s.scoreTable.rows.iterator();
+                    Iterator rowIterator = s.scoreTable.scoreRows.iterator();
                     while (rowIterator.hasNext()) {
                         ScoreSheetLayout.ScoreRow row = (ScoreSheetLayout.ScoreRow) rowIterator.next();
                         // A type 3 row holds the bonus already shown. Its cells are 0-based, hence
                         // current - 1. Empty or unparsable text counts as no bonus.
-                        if (row.type == 3) {
+                        if (row.kind == 3) {
                             String scoreStr = ((Label)row.cells.get(current - 1)).getText().toString();
                             if (!scoreStr.isEmpty()) {
                                 try {
@@ -236,21 +235,21 @@ public final class GameMessageHandler extends GameSession.Listener {
                             }
                         }
                     }
-                    s.scoreTable.clearAllowedPicks();
-                    s.scoreTable.setPlayerScore(current, m1.combinationId, f);
-                    s.scoreTable.setSummaryValue(current, oldTotalScore + f);
+                    s.scoreTable.clearPicks();
+                    s.scoreTable.setScore(current, m1.combinationId, f);
+                    s.scoreTable.setTotal(current, oldTotalScore + f);
                     // A bonus is added only when this pick scored, no bonus is shown yet, and the
                     // bonus sum changed. The first config entry whose minScore the new sum reaches
                     // is used, so list order decides.
                     if(f != 0 && totalBonus == 0) {
-                        int newTotalBonus = s.scoreTable.getBonus(current);
+                        int newTotalBonus = s.scoreTable.getScoreTotal(current);
                         if (oldTotalBonus != newTotalBonus) {
                             List<BonusAdapter> bonuses = ((GameConfigAdapter) s.game.mode.config).bonuses;
                             if (bonuses != null) {
                                 for(int i1 = 0; i1 < bonuses.size(); ++i1) {
                                     BonusAdapter bonus = bonuses.get(i1);
                                     if (newTotalBonus >= bonus.minScore) {
-                                        s.scoreTable.setTotalValue(current, bonus.award);
+                                        s.scoreTable.setBonus(current, bonus.award);
                                         if (s.inProgress) {
                                             AppState.runAdCallback(Assets.bonusWinSound);
                                         }
@@ -282,11 +281,11 @@ public final class GameMessageHandler extends GameSession.Listener {
                 }
                 // Counts the empty cells of every type 1 row across all players.
                 int unusedCombinations = 0;
-                Iterator rowIterator = s.scoreTable.rows.iterator();
+                Iterator rowIterator = s.scoreTable.scoreRows.iterator();
 
                 while(rowIterator.hasNext()) {
                     ScoreSheetLayout.ScoreRow row = (ScoreSheetLayout.ScoreRow)rowIterator.next();
-                    if (row.type == 1) {
+                    if (row.kind == 1) {
                         Iterator cellIterator = row.cells.iterator();
 
                         while(cellIterator.hasNext()) {
@@ -318,9 +317,9 @@ public final class GameMessageHandler extends GameSession.Listener {
                 if (player == null) {
                     AppLogger.error("Player not found: " + m1.playerId);
                 } else {
-                    s.scoreTable.clearAllowedPicks();
-                    s.scoreTable.setPlayerScore(s.game.indexOfRound(player) + 1, m1.combinationId, m1.score);
-                    s.scoreTable.setSummaryValue(s.game.indexOfRound(player) + 1, m1.totalScore);
+                    s.scoreTable.clearPicks();
+                    s.scoreTable.setScore(s.game.indexOfRound(player) + 1, m1.combinationId, m1.score);
+                    s.scoreTable.setTotal(s.game.indexOfRound(player) + 1, m1.totalScore);
                     List<Integer> bonusAward = m1.bonuses;
                     if (bonusAward != null && !bonusAward.isEmpty()) {
                         // Only the first bonus id is used. It is matched by id, not by score.
@@ -331,7 +330,7 @@ public final class GameMessageHandler extends GameSession.Listener {
                         while(bonusIterator.hasNext()) {
                             BonusAdapter bonus = bonusIterator.next();
                             if (bonus.id == id_bonus) {
-                                s.scoreTable.setTotalValue(s.game.indexOfRound(player) + 1, bonus.award);
+                                s.scoreTable.setBonus(s.game.indexOfRound(player) + 1, bonus.award);
                                 if (!s.ready && s.inProgress) {
                                     AppState.runAdCallback(Assets.bonusWinSound);
                                 }
@@ -431,7 +430,7 @@ public final class GameMessageHandler extends GameSession.Listener {
             case NT_SCORES: {
                 ScoresMessage m4 = (ScoresMessage) nm;
                 s = this.screen;
-                s.scoreTable.clearAllowedPicks();
+                s.scoreTable.clearPicks();
                 s.updateRollTimers(0, 0);
                 s.saveHistory(m4.scores);
                 GameSession game = s.game;
@@ -467,15 +466,16 @@ public final class GameMessageHandler extends GameSession.Listener {
                         // Fewer than 2 rounds in multiplayer counts as a tournament.
                         isTournament = game.getRounds().size() < 2;
                     }
-                    GameOverScreen screen = new GameOverScreen(s, time, playerId, myPrize, s.isPaused(), isTournament, s);
+                    SequenceAction screen = new SequenceAction(s, time, playerId, myPrize, s.isPaused(), isTournament, s);
                     s.overlay = screen;
-                    screen.show();
-                    screen.entries = list;
+                    s.showOverlay(screen);
+                    screen.players = list;
                     // The list is sorted after it is handed to the screen. It is the same list, so
-                    // refresh() sees the sorted order.
-                    Collections.sort(list, new PlayerResultComparator());
-                    screen.refresh();
-                    screen.moveToTop();
+                    // createRows() sees the sorted order.
+                    Collections.sort(list, new EntryComparator());
+                    screen.createRows();
+                    screen.refreshTexts();
+                    screen.toFront();
                     s.needsInit = true;
                 } else {
                     int rank = 0;

@@ -99,7 +99,7 @@ public class GameScreen extends Group {
         addActor(this.rollPanel);
         this.bottomBar = new ShowAllDiceAction(this);
         addActor(this.bottomBar);
-        this.scoreTable = new ScoreSheetLayout(game.mode, game.rounds);
+        this.scoreTable = new ListLayer(this, game.mode, game.rounds);
         this.scoreSheet = this.scoreTable;
         addActor(this.scoreTable);
         this.bonusBar = new ProgressPanel();

@@ -6,9 +6,9 @@ import app.match.GameSession;
 import app.model.AppLogger;
 import app.scoring.DiceCategory;
 import app.jalnerex.AppState;
+import app.jalnerex.Settings;
 import app.jalnerex.Assets;
 import app.jalnerex.PlayerProfile;
-import game.service.ProtocolNames;
 import java.util.Iterator;
 import app.rules.Region;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -25,7 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Tap handler for a score-sheet label. It shows a hint panel for the row whose label was tapped,
- * over a shared backdrop. The screen must be a GameScoreSheet, because the casts below throw
+ * over a shared backdrop. The screen must be a ListLayer, because the casts below throw
  * ClassCastException otherwise.
  */
 public final class HintClickAction extends ClickListener {
@@ -38,31 +38,31 @@ public final class HintClickAction extends ClickListener {
     }
 
     /**
-     * Does nothing unless Codec.isEnabled(). Rows are matched to the target by reference, not by
+     * Does nothing unless ClickGuard.acceptsNow(). Rows are matched to the target by reference, not by
      * name, and the first match ends the call.
      */
     @Override
     public final void clicked(InputEvent event, float x, float y) {
         if (ClickGuard.acceptsNow()) {
-            Iterator<ScoreSheetLayout.ScoreRow> it = this.screen.rows.iterator();
+            Iterator<ScoreSheetLayout.ScoreRow> it = this.screen.scoreRows.iterator();
             while (it.hasNext()) {
                 ScoreSheetLayout.ScoreRow scoreRow = it.next();
                 if (scoreRow.label == this.target) {
-                    Region activeVariant = ((GameConfigAdapter) this.screen.game.config).variant;
-                    String title = scoreRow.label.name.toString();
+                    Region activeVariant = ((GameConfigAdapter) this.screen.game.config).variation;
+                    String title = scoreRow.label.getText().toString();
                     // The row kind picks the hint: 0 uses the category, 1 the score hint, 2 the
                     // bonus hint, 3 only the debug report. Kind 3 and any other kind leave
                     // hintText null, so the method returns before a panel is built.
-                    int i = IntArrays.ordinalOf(scoreRow.kind);
+                    int i = IntArrays.ordinal(scoreRow.kind);
                     String hintText = null;
                     // Only American and Maxi change texts or examples; every other variant gets
                     // the standard keys.
                     boolean isAmerican = activeVariant == Region.American;
                     if (i == 0) {
-                        int category = scoreRow.category;
+                        int category = scoreRow.combinationId;
                         // An ordinal outside these cases leaves hintText null, so no panel is
                         // shown.
-                        switch (DiceCategory.fromId(category).ordinal()) {
+                        switch (DiceCategory.fromValue(category).ordinal()) {
                             case 0:
                                 hintText = AppState.localize("HINT_ONES");
                                 break;
@@ -138,30 +138,30 @@ public final class HintClickAction extends ClickListener {
                         // Kind 3 never yields hint text. At most it dumps state, then returns at
                         // the null check.
                         if (i == 3) {
-                            GameScoreSheet gameSheet = (GameScoreSheet) this.screen;
+                            ListLayer gameSheet = (ListLayer) this.screen;
                             // Debug dump of the session and dice state
-                            if (AppState.isDebugMode()) {
+                            if (Settings.debugMode) {
                                 StringBuilder report = new StringBuilder("--- GameReport -----------------------------\n");
-                                GameScreen gameScreen = gameSheet.gameScreen;
-                                GameSession session = gameScreen.session;
-                                PlayerProfile player = session.currentPlayer;
+                                GameScreen gameScreen = gameSheet.screen;
+                                GameSession session = gameScreen.game;
+                                PlayerProfile player = session.currentRound;
                                 StringBuilder gameReport = new StringBuilder("CurGameMod: ");
-                                gameReport.append(EnumMappings.gameModeName(session.gameMode));
-                                gameReport.append("\nGameStateS: ").append(session.gameStateS()).append("\nGameStateF: ").append(session.gameStateF()).append("\nGameStateP: ").append(session.gameStateP()).append("\n").append("PauseNotif: ").append(session.pauseNotified).append("\nGameEntryF: ").append(session.gameEntryFlag()).append("\nNumPlayers: ").append(session.playerCount()).append("\n").append("GameSessID: ").append(session.sessionId()).append("\nCurCanRoll: ").append(session.canRoll()).append("\nNRollsLeft: ").append(session.rollsLeft()).append("\nCurPlayerI: ").append(session.currentPlayerIndex()).append("\n");
+                                gameReport.append(EnumMappings.gameTypeName(session.modeType));
+                                gameReport.append("\nGameStateS: ").append(session.isRunning()).append("\nGameStateF: ").append(session.isFinished()).append("\nGameStateP: ").append(session.isInputLocked()).append("\n").append("PauseNotif: ").append(session.paused).append("\nGameEntryF: ").append(session.isDisconnected()).append("\nNumPlayers: ").append(session.getRoundCount()).append("\n").append("GameSessID: ").append(session.getStateName()).append("\nCurCanRoll: ").append(session.isActive()).append("\nNRollsLeft: ").append(session.getPendingCount()).append("\nCurPlayerI: ").append(session.getCurrentIndex()).append("\n");
                                 // Player lines are left out when there is no current player.
                                 if (player != null) {
-                                    gameReport.append("CurPlayerU: ").append(player.coins).append("\nCurPlayerN: ").append(player.nickname).append("\nCurPlayerC: ").append(session.describePlayer(player)).append("\n");
+                                    gameReport.append("CurPlayerU: ").append(player.coins).append("\nCurPlayerN: ").append(player.nickname).append("\nCurPlayerC: ").append(session.isValidRound(player)).append("\n");
                                 }
                                 StringBuilder fullReport = new StringBuilder(report.append(gameReport.toString()).append("\n\n").toString().concat("--- DiceReport -----------------------------\n"));
                                 StringBuilder diceReport = new StringBuilder("Dice-Count: ");
-                                diceReport.append(gameScreen.dice.length).append("\n").append("DiceHidden: ").append(gameScreen.rollAnimationDone).append("\n").append("CUseShaker: ").append(gameScreen.isDiceLayoutReady()).append("\n").append("RBDisabled: ").append(gameScreen.rollPanel.background.disabled).append("\n\n");
+                                diceReport.append(gameScreen.dice.length).append("\n").append("DiceHidden: ").append(gameScreen.rollAnimationDone).append("\n").append("CUseShaker: ").append(gameScreen.isDiceLayoutReady()).append("\n").append("RBDisabled: ").append(gameScreen.rollPanel.board.isDisabled()).append("\n\n");
                                 for (int i2 = 0; i2 < gameScreen.dice.length; i2++) {
                                     GameScreen.Die die = gameScreen.dice[i2];
                                     DieView dieView = die.view;
                                     Button holdButton = die.image;
                                     diceReport.append("Dice-Index: ").append(i2).append("\n");
                                     diceReport.append("D:IChecked: ").append(die.held).append("\n");
-                                    diceReport.append("D:MoveStat: ").append(ProtocolNames.moveStateName(die.state)).append("\n");
+                                    diceReport.append("D:MoveStat: ").append(die.state).append("\n");
                                     diceReport.append("D:StatTime: ").append(die.elapsed).append("\n");
                                     diceReport.append("D:Rotation: ").append(die.angle).append("\n");
                                     diceReport.append("D:UHStartX: ").append(die.originX).append("\n");
@@ -181,15 +181,15 @@ public final class HintClickAction extends ClickListener {
                                     diceReport.append("H:IVisible: ").append(holdButton.isVisible()).append("\n");
                                     diceReport.append("H:IDisable: ").append(holdButton.isDisabled()).append("\n");
                                     diceReport.append("H:IChecked: ").append(holdButton.isChecked()).append("\n");
-                                    // Printed as a boolean that is true only when touchable equals
-                                    // 1.
-                                    diceReport.append("H:ITouchab: ").append(holdButton.touchable == 1).append("\n");
+                                    // Printed as a boolean that is true only when touchable is
+                                    // enabled.
+                                    diceReport.append("H:ITouchab: ").append(holdButton.getTouchable() == Touchable.enabled).append("\n");
                                     // Blank line only between dice, not after the last one.
                                     if (i2 < gameScreen.dice.length - 1) {
                                         diceReport.append("\n");
                                     }
                                 }
-                                AppState.showReport(fullReport.append(diceReport.toString()).toString());
+                                AppState.sendErrorReport(fullReport.append(diceReport.toString()).toString());
                             }
                         }
                     } else if (activeVariant == Region.Maxi) {
@@ -210,7 +210,7 @@ public final class HintClickAction extends ClickListener {
                         int[] heldIndices = null;
                         // Maxi arrays hold six dice, the others five. heldIndices index into
                         // dicesX and go to setDice as the held dice.
-                        switch (DiceCategory.fromId(scoreRow.category).ordinal()) {
+                        switch (DiceCategory.fromValue(scoreRow.combinationId).ordinal()) {
                             // Upper-section examples are three matching dice times the face: 1×3 =
                             // 3 up to 6×3 = 18 for Sixes.
                             case 0:
@@ -407,7 +407,7 @@ public final class HintClickAction extends ClickListener {
                     }
                     // The tooltip listener is created once per GameScreen, then shared by the
                     // backdrop and every hint panel.
-                    GameScreen gameScreen = ((GameScoreSheet) this.screen).gameScreen;
+                    GameScreen gameScreen = ((ListLayer) this.screen).screen;
                     if (gameScreen.tooltip == null) {
                         gameScreen.tooltip = new CardReleaseListener(gameScreen);
                     }
@@ -425,8 +425,8 @@ public final class HintClickAction extends ClickListener {
                     if (gameScreen.hintImage == null) {
                         Image hintImage = new Image(new TextureRegionDrawable(Assets.popupBackgroundDot));
                         gameScreen.hintImage = hintImage;
-                        hintImage.enabled = true;
-                        hintImage.setBlend(Scaling.stretch);
+                        hintImage.setFillParent(true);
+                        hintImage.setScaling(Scaling.stretch);
                         gameScreen.hintImage.setTouchable(Touchable.enabled);
                         gameScreen.hintImage.addListener(gameScreen.tooltip);
                     }
@@ -441,7 +441,7 @@ public final class HintClickAction extends ClickListener {
                 }
             }
             // Reached only when no row's label is the tapped target.
-            AppLogger.error("Label not found: " + this.target.name.toString());
+            AppLogger.error("Label not found: " + this.target.getText().toString());
         }
     }
 }

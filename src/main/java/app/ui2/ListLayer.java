@@ -1,8 +1,7 @@
 package app.ui2;
 
 import java.util.List;
-import r1.GameInfo;
-import app.screens.PlayResultHandler;
+import app.modes.GameInfo;
 
 public final class ListLayer extends ScoreSheetLayout {
     public final GameScreen screen;
@@ -10,7 +9,7 @@ public final class ListLayer extends ScoreSheetLayout {
     /**
      * ScoreSheetLayout receives info and list; the screen reference is kept here.
      */
-    public ListLayer(PlayResultHandler screen, GameInfo info, List list) {
+    public ListLayer(GameScreen screen, GameInfo info, List list) {
         super(info, list);
         this.screen = screen;
     }

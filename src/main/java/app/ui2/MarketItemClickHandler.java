@@ -4,7 +4,7 @@ import app.model.AppLogger;
 import app.store.Product;
 import app.store.StoreManager;
 
-public final class MarketItemClickHandler implements MarketItemRow.ItemListener {
+public final class MarketItemClickHandler implements MessageDialog.DialogListener {
     public final MarketListPanel owner;
 
     public MarketItemClickHandler(WrapperPanel owner) {
@@ -14,8 +14,8 @@ public final class MarketItemClickHandler implements MarketItemRow.ItemListener 
     }
 
     @Override
-    public final void onItemClicked(final MarketItemRow row) {
-        final Product entry = row.product;
+    public final void onAction(final MessageDialog row) {
+        final Product entry = row.message;
         AppLogger.info("MarketItemClicked: " + entry.sku);
         StoreManager.getInstance().requestPurchase(entry);
     }

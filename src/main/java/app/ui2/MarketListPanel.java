@@ -39,7 +39,7 @@ public class MarketListPanel extends WidgetGroup {
         this.updateListener = new DelegatingAction(self);
         this.eventListener = new CloseHandler(self);
         AppState.dispatcher.addLanguageListener(this.refreshListener);
-        AppState.dispatcher.addUpdateListener(this.updateListener);
+        AppEventBus.addUnique(this.updateListener, AppState.dispatcher.userListeners);
         final AppEventBus bus = AppState.dispatcher;
         AppEventBus.addUnique(this.eventListener, bus.closeListeners);
         // Must run after clickHandler is assigned, since reloadItems attaches it to each row.
@@ -56,8 +56,8 @@ public class MarketListPanel extends WidgetGroup {
             float top = this.getHeight();
 
             for (int i = 0; i < list.size(); i++) {
-                final MarketItemRow item = (MarketItemRow) list.get(i);
-                final float itemY = top - item.height;
+                final MessageDialog item = (MessageDialog) list.get(i);
+                final float itemY = top - item.getHeight();
                 item.setSize(this.getWidth(), item.getPrefHeight());
                 item.setPosition(0F, itemY);
                 top = itemY - this.itemSpacing;
@@ -80,7 +80,7 @@ public class MarketListPanel extends WidgetGroup {
 
         final ArrayList skuItems = new ArrayList<>();
         final StoreManager store = StoreManager.getInstance();
-        final boolean settingsFlag = Settings.enabled;
+        final boolean settingsFlag = Settings.loaded;
         final Iterator iapIterator = store.getProductsByType(7).iterator();
 
         // Collect products, skipping duplicates by identity or sku
@@ -89,7 +89,7 @@ public class MarketListPanel extends WidgetGroup {
             boolean inList = false;
 
             for (final Object skuElement : skuItems) {
-                final Product itemEntry = ((MarketItemRow) skuElement).product;
+                final Product itemEntry = ((MessageDialog) skuElement).message;
 
                 // A product is a duplicate if it is the same object or has an equal sku; the first
                 // one is kept. sku must not be null.
@@ -98,7 +98,7 @@ public class MarketListPanel extends WidgetGroup {
                     break;
                 }
             }
-            if (!inList) skuItems.add(new MarketItemRow(iapEntry));
+            if (!inList) skuItems.add(new MessageDialog(iapEntry));
         }
 
         // Old rows are detached only after the new rows have been built.
@@ -106,7 +106,7 @@ public class MarketListPanel extends WidgetGroup {
 
         if (!skuItems.isEmpty()) {
             for (final Object skuElement : skuItems) {
-                final MarketItemRow iapItemEntry = (MarketItemRow) skuElement;
+                final MessageDialog iapItemEntry = (MessageDialog) skuElement;
                 this.items.add(iapItemEntry);
 
                 if (this.clickHandler != null) {
@@ -124,12 +124,12 @@ public class MarketListPanel extends WidgetGroup {
 
         this.maxWidth = 0;
         for (final Object item : this.items) {
-            this.maxWidth = Math.max(this.maxWidth, ((MarketItemRow) item).getPrefWidth());
+            this.maxWidth = Math.max(this.maxWidth, ((MessageDialog) item).getPrefWidth());
         }
 
         this.totalHeight = 0;
         for (final Object item : this.items) {
-            this.totalHeight += ((MarketItemRow) item).getPrefHeight();
+            this.totalHeight += ((MessageDialog) item).getPrefHeight();
         }
 
         // Spacing counts only between rows. For example, 3 rows 50 high give 150 + 2 * -1 = 148.
@@ -153,7 +153,7 @@ public class MarketListPanel extends WidgetGroup {
      */
     public final void clearItems() {
         for (final Object item : this.items) {
-            final MarketItemRow row = (MarketItemRow) item;
+            final MessageDialog row = (MessageDialog) item;
 
             if (this.clickHandler != null) {
                 row.listeners.remove(this.clickHandler);

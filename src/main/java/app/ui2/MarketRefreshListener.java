@@ -18,7 +18,7 @@ public final class MarketRefreshListener implements LanguageListener {
     public final void onLanguageChanged(final LanguageChangedEvent event) {
         // Each existing row refreshes its labels in place; the rows are not rebuilt, so their
         // order and count stay the same.
-        for (final MarketItemRow item : (ArrayList<MarketItemRow>) this.owner.items) {
+        for (final MessageDialog item : (ArrayList<MessageDialog>) this.owner.items) {
             item.updateLabels();
         }
     }

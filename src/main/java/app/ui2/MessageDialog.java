@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import app.store.Product;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
@@ -26,10 +25,10 @@ public final class MessageDialog extends WidgetGroup
         this.listeners = new ArrayList<DialogListener>();
         // Type 11 gets its own background; all others share the default one.
         if (message.type == 11) {
-            this.background = UiHelper.createButton(Assets.specialMessageBackground);
+            this.background = UiHelper.createButton(Assets.chipsTemplateChristmasGreen);
         }
         else {
-            this.background = UiHelper.createButton(Assets.messageBackground);
+            this.background = UiHelper.createButton(Assets.chipsTemplateGreen);
         }
         // The background button takes the clicks that notify dialog listeners.
         this.background.addListener(new NotifyListenersClickListener(this));
@@ -72,7 +71,7 @@ public final class MessageDialog extends WidgetGroup
         // 520 wide background shown at 260 gives unitX 0.5, so the title is 184 wide at x 14.
         final float unitX = this.getWidth() / this.getPrefWidth();
         final float unitY = this.getHeight() / this.getPrefHeight();
-        UiHelper.fitSize(this.background, this.getWidth(), this.getHeight());
+        UiHelper.resizeButton(this.background, this.getWidth(), this.getHeight());
         final float bottom = unitY * 22.0f;
         final float bodyWidth = unitX * 123.0f;
         final float labelHeight = this.getHeight() - unitY * 18.0f - bottom;
@@ -83,8 +82,8 @@ public final class MessageDialog extends WidgetGroup
         this.bodyLabel.setSize(bodyWidth, labelHeight);
         this.bodyLabel.setPosition(this.getWidth() - unitX * 24.0f - bodyWidth, bottom);
         // Shrinking runs after sizing so text fits the final boxes.
-        UiHelper.shrinkToFit(this.bodyLabel);
-        UiHelper.shrinkToFit(this.titleLabel);
+        UiHelper.fitActor(this.bodyLabel);
+        UiHelper.fitActor(this.titleLabel);
     }
     
     public final void updateLabels() {

@@ -5,9 +5,9 @@ import app.compat.EnumMappings;
 import app.game.GameDataAdapter;
 import app.model.AppLogger;
 import app.model.Timer;
-import app.online.OnlineGameInfo;
-import app.rematch.RematchOffer;
-import app.scoring.ConnectionState;
+import app.modes.OnlineGameInfo;
+import game.protocol.MatchRequest;
+import app.scoring.StateMachine;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.GameClient;
@@ -35,7 +35,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
  */
 public class OnlineResultLayout extends WidgetGroup {
     public final int matchType;
-    public RematchOffer panel;
+    public MatchRequest panel;
     public Label messageLabel;
     public Label sameOpponentButton;
     public Label randomOpponentButton;
@@ -54,8 +54,8 @@ public class OnlineResultLayout extends WidgetGroup {
     public long countdownSeconds;
     public long countdownEnd;
     public Timer timer;
-    public ResultRefreshListener resultListener;
-    public ResultStateListener stateListener;
+    public ScreenRefresher resultListener;
+    public ReturnListener stateListener;
     public boolean explicitlyDisabled;
 
     public OnlineResultLayout(Game game, int opponentType, int gameOutcome, long winnings) {
@@ -70,7 +70,7 @@ public class OnlineResultLayout extends WidgetGroup {
         this.bothOptionsEnabled = rematchEnabled && revengeEnabled;
 
         int a = 60;
-        NinePatch patch = new NinePatch(Assets.imageLowerW, a, a, a, a);
+        NinePatch patch = new NinePatch(Assets.instructionsPawMatches, a, a, a, a);
         Image mediumTarget = new Image(new NinePatchDrawable(patch));
         this.header = mediumTarget;
         mediumTarget.setTouchable(Touchable.disabled);
@@ -88,7 +88,7 @@ public class OnlineResultLayout extends WidgetGroup {
         label.setWrap(true);
         addActor(messageLabel);
 
-        TextureAtlas.AtlasRegion avatarSprite = opponentType == 3 ? Assets.spriteLowerB2 : Assets.spriteLowerA2;
+        TextureAtlas.AtlasRegion avatarSprite = opponentType == 3 ? Assets.pencil : Assets.playersSelectBar;
         avatar = new Image(new TextureRegionDrawable(avatarSprite));
         avatar.setTouchable(Touchable.disabled);
         addActor(avatar);
@@ -136,7 +136,7 @@ public class OnlineResultLayout extends WidgetGroup {
                 // Any earlier timer is cancelled first so only one countdown task is ever
                 // scheduled.
                 stopCountdown();
-                this.timer = new Timer(new RematchCountdownTask(this), 0.2F, 0.2F);
+                this.timer = new Timer(new CountdownListener(this), 0.2F, 0.2F);
                 AppState.actionQueue.add(timer);
             }
         }
@@ -144,19 +144,19 @@ public class OnlineResultLayout extends WidgetGroup {
         closeButton = createButton();
         addActor(closeButton);
 
-        resultListener = new ResultRefreshListener(this);
-        stateListener = new ResultStateListener(this);
-        AppState.dispatcher.addRefreshListener(resultListener);
-        AppState.dispatcher.addStateListener(stateListener);
+        resultListener = new ScreenRefresher(this);
+        stateListener = new ReturnListener(this);
+        AppState.dispatcher.addLanguageListener(resultListener);
+        AppState.dispatcher.addSessionListener(stateListener);
 
         if (playAgainButton != null) {
-            playAgainButton.k(new PlayAgainClickListener(this));
+            playAgainButton.addListener(new ReplayCheckListener(this));
         }
         if (rematchButton != null) {
-            rematchButton.k(new RematchClickListener(this));
+            rematchButton.addListener(new ResetClickListener(this));
         }
         if (closeButton != null) {
-            closeButton.k(new CloseClickListener(this));
+            closeButton.addListener(new StateTickListener(this));
         }
 
         // Labels are set only after every widget exists, because updateLabels dereferences
@@ -184,7 +184,7 @@ public class OnlineResultLayout extends WidgetGroup {
      * down and checked states tint the same patch with light, mid and dark colors.
      */
     public static void applyButtonStyle(TextButton.TextButtonStyle style, boolean isEnabled) {
-        TextureAtlas.AtlasRegion sprite = isEnabled ? Assets.spriteLowerW2 : Assets.spriteLowerV2;
+        TextureAtlas.AtlasRegion sprite = isEnabled ? Assets.blackDot : Assets.greenButtonBackground;
         int inset = 35;
         int bottom = 40;
         NinePatch patch = new NinePatch(sprite, inset, inset, inset, bottom);
@@ -239,7 +239,7 @@ public class OnlineResultLayout extends WidgetGroup {
         closeButton.setWidth(300.0F);
         closeButton.setHeight(96.0F);
         TextButton close = closeButton;
-        EnumMappers.applyButtonDelta(close.getWidth(), 0.5F, contentWidth * 0.5F, close);
+        ProtocolNames.setOffset(close.getWidth(), 0.5F, contentWidth * 0.5F, close);
         // Buttons stack upward from the close button at y 40; nextY tracks the top of the stack so
         // play-again lands above the rematch block.
         closeButton.setY(40.0F);
@@ -396,13 +396,13 @@ public class OnlineResultLayout extends WidgetGroup {
     }
 
     public final void stopCountdown() {
-        AppState.actionQueue.cancel(timer);
+        AppState.actionQueue.remove(timer);
         timer = null;
     }
 
     public final void updateEnabledState() {
         SessionManager session = GameClient.getInstance().session;
-        ConnectionState state;
+        StateMachine state;
         if (session != null) {
             state = session.connState;
         } else {
@@ -417,8 +417,8 @@ public class OnlineResultLayout extends WidgetGroup {
         AppLogger.debug(messagePrefix);
         if (state != null) {
             String stateLabel = EnumMappings.authStateName(state.state);
-            String errorLabel = androidx.work.a_2.C(state.errorState);
-            String waitLabel = androidx.work.a_2.D(state.waitingState);
+            String errorLabel = "" + state.errorState;
+            String waitLabel = "" + state.waitingState;
             AppLogger.debug("UBS. State: " + stateLabel + ". ErrState: " + errorLabel + ". WaitState: " + waitLabel);
         }
 

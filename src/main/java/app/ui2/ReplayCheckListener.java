@@ -16,7 +16,7 @@ public final class ReplayCheckListener extends ClickListener {
     @Override
     public final void clicked(InputEvent event, float x, float y) {
         final OnlineResultLayout onlineResult = this.owner;
-        if (ClickGuard.accepts(onlineResult.revengeEnabled)) {
+        if (ClickGuard.accepts(onlineResult.playAgainButton)) {
             onlineResult.setCountdown(0L);
             onlineResult.stopCountdown();
             onlineResult.onPlayAgain();

@@ -15,9 +15,9 @@ public final class ResetClickListener extends ClickListener {
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
 		OnlineResultLayout screen = this.screen;
-		// Nothing happens unless closeButton can be clicked. The countdown is zeroed and stopped
+		// Nothing happens unless rematchButton can be clicked. The countdown is zeroed and stopped
 		// before the rematch is requested.
-		if(ClickGuard.accepts(screen.closeButton)) {
+		if(ClickGuard.accepts(screen.rematchButton)) {
 			screen.setCountdown(0L);
 			screen.stopCountdown();
 			screen.onRematch();

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import app.model.AppLogger;
 import app.model.Leaderboard;
-import app.model.LeaderboardEntry;
-import app.model.LeaderboardSession;
+import app.model.NamedIndex;
+import app.model.PlayerProfile;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
@@ -23,7 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
  * entries.
  */
 public final class ScoreboardScreen extends WidgetGroup {
-    public LeaderboardSession session;
+    public NamedIndex session;
     public Leaderboard currentGroup;
     public Image headerRow;
     public Label rankHeader;
@@ -100,8 +100,8 @@ public final class ScoreboardScreen extends WidgetGroup {
         onRoomListener = new TopPlayerListener(this);
         onPlayersListener = new MatchListener(this);
         AppState.dispatcher.addLanguageListener(onLoginListener);
-        AppState.dispatcher.addTopPlayerListener(onRoomListener);
-        AppState.dispatcher.addMatchListener(onPlayersListener);
+        AppState.dispatcher.addDataListener(onRoomListener);
+        AppState.dispatcher.addUserEventListener(onPlayersListener);
         pack();
     }
 
@@ -181,23 +181,23 @@ public final class ScoreboardScreen extends WidgetGroup {
         if (this.currentGroup != group) {
             this.currentGroup = group;
             ArrayList<HeaderPanel> items = new ArrayList<>();
-            LeaderboardEntry ownEntry = null;
+            PlayerProfile ownEntry = null;
             if (group != null) {
-                List<LeaderboardEntry> callers = group.caller;
+                List<PlayerProfile> callers = group.caller;
                 // The own row is filled only when caller has exactly one entry. Otherwise the row
                 // is built from null and the name cell stays empty.
                 if (callers != null && callers.size() == 1) {
                     ownEntry = group.caller.get(0);
                 }
 
-                for (LeaderboardEntry entry : group.leaderboard) {
+                for (PlayerProfile entry : group.leaderboard) {
                     items.add(new HeaderPanel(2, entry));
                 }
             }
 
             HeaderPanel ownRow = new HeaderPanel(2, ownEntry);
             rankCell.setText(ownRow.prefixText());
-            LeaderboardEntry rowEntry = ownRow.pageInfo;
+            PlayerProfile rowEntry = ownRow.pageInfo;
             nameCell.setText(rowEntry == null ? "" : rowEntry.playerName);
             coinsCell.setText(ownRow.formatNumber());
             this.listAdapter.setItems(items);

@@ -15,15 +15,15 @@ public final class StateTickListener extends ClickListener {
 
     /**
      * Acts only when the pressed state passes the clickable check, and zeroes then stops the
-     * countdown before onContinue runs.
+     * countdown before onRandomOpponent runs.
      */
     @Override
     public final void clicked(InputEvent event, float x, float y) {
         final OnlineResultLayout layout = this.owner;
-        if (ClickGuard.accepts(layout.pressed)) {
+        if (ClickGuard.accepts(layout.closeButton)) {
             layout.setCountdown(0L);
             layout.stopCountdown();
-            layout.onContinue();
+            layout.onRandomOpponent();
         }
     }
 }

@@ -20,7 +20,7 @@ public final class TapToggleHandler extends ClickListener {
     public final void clicked(InputEvent ugh, float f, float f1) {
         ThemeShopScreen screen = parent;
         if (ClickGuard.accepts(screen.nextButton)) {
-            ThemeShopScreen.changePage(screen, false);
+            ThemeShopScreen.selectAdjacentTheme(screen, false);
         }
     }
 }

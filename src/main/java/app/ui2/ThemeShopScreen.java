@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.events.ListenerRegistry;
+import app.events.AppEventBus;
 import app.model.AppLogger;
 import app.store.Product;
 import app.store.StoreManager;
@@ -13,7 +13,7 @@ import app.jalnerex.Theme;
 import app.jalnerex.ThemeInfo;
 import app.jalnerex.ThemeManager;
 import app.jalnerex.UiHelper;
-import app.jalnerex.User;
+import app.jalnerex.SyncState;
 import game.service.ProtocolNames;
 import game.service.EnumMappers;
 
@@ -72,7 +72,7 @@ public final class ThemeShopScreen extends WidgetGroup {
         titleActor.setTouchable(Touchable.disabled);
         addActor(titleActor);
         addActor(previewTable = new Image());
-        NinePatch framePatch = new NinePatch(Assets.frameRegion, 10, 10, 10, 10);
+        NinePatch framePatch = new NinePatch(Assets.semiTransparentRectFrame, 10, 10, 10, 10);
         NinePatchDrawable frameDrawable = new NinePatchDrawable(framePatch);
         addActor(previewFrame = new Image(frameDrawable));
         addActor(statusIcon = new Image(new TextureRegionDrawable(Assets.lock)));
@@ -80,7 +80,7 @@ public final class ThemeShopScreen extends WidgetGroup {
         addActor(prevButton);
         (nextButton = UiHelper.buildButtonFromDrawable(Assets.arrowRightButton)).addListener(new TapToggleHandler(this));
         addActor(nextButton);
-        (buyButton = UiHelper.createLabel(Assets.buyButtonTexture)).addListener(new ThemeTapHandler(this));
+        (buyButton = UiHelper.createLabel(Assets.greenLargeButton)).addListener(new ThemeTapHandler(this));
         UiHelper.setLabelStyleSize(buyButton.getStyle(), 6.0F, 5.0F);
         addActor(buyButton);
         // Must run after every widget above exists, because it sets their visibility and makes the
@@ -93,7 +93,7 @@ public final class ThemeShopScreen extends WidgetGroup {
         userListener = new ItemSelectListener(this);
         balanceListener = new RefreshAction(this);
         // The registered listeners keep a reference to this screen.
-        ListenerRegistry.add(resumeListener, AppState.dispatcher.userEventListeners);
+        AppEventBus.addUnique(resumeListener, AppState.dispatcher.userListeners);
         AppState.dispatcher.addThemeListener(userListener);
         AppState.dispatcher.addDataListener(balanceListener);
     }
@@ -128,7 +128,7 @@ public final class ThemeShopScreen extends WidgetGroup {
             buy.setWidth(buy.getPrefWidth() * scaleX);
             buy.setHeight(buy.getPrefHeight() * scaleY);
             float buyCenter = getWidth() * 0.5F;
-            EnumMappers.applyButtonDelta(buy.getWidth(), 0.5F, buyCenter, buy);
+            ProtocolNames.setOffset(buy.getWidth(), 0.5F, buyCenter, buy);
             Actor buyActor = buyButton;
             float margin = 20.0F * scaleY;
             buyActor.setY(margin);
@@ -216,7 +216,7 @@ public final class ThemeShopScreen extends WidgetGroup {
                     Theme theme = (Theme) themeList.get(idx);
                     ThemeInfo info = theme.info;
                     selectedThemeName = info.name;
-                    selectedThemeKey = info.nKey;
+                    selectedThemeKey = info.nkey;
                     Texture texture = theme.getBackground();
                     TextureRegion region = new TextureRegion(texture);
                     previewTable.setDrawable(new TextureRegionDrawable(region));
@@ -263,7 +263,7 @@ public final class ThemeShopScreen extends WidgetGroup {
         if (key != null && !key.isEmpty()) {
             titleLabel.setText(AppState.localize(selectedThemeKey));
         } else {
-            titleLabel.l();
+            titleLabel.setText("");
         }
     }
 
@@ -431,10 +431,10 @@ public final class ThemeShopScreen extends WidgetGroup {
                     if (price <= 0L) {
                         AppLogger.warn("Theme: " + info.name + ". Price: " + price);
                     } else {
-                        User user = AppState.currentUser;
+                        SyncState user = AppState.currentUser;
                         if (user == null) {
                             AppLogger.error("Null user!");
-                        } else if (user.endTime < price) {
+                        } else if (user.balance < price) {
                             AppLogger.warn("Insufficient funds!");
                             AppState.showPopup(new NotEnoughChipsDialog(), null);
                         } else {
@@ -476,7 +476,7 @@ public final class ThemeShopScreen extends WidgetGroup {
     }
 
     public static ArrayList getThemes() {
-        return ThemeManager.getInstance().userThemes;
+        return ThemeManager.getInstance().themes;
     }
 
     /**

@@ -26,7 +26,7 @@ public final class ThemeTapHandler extends ClickListener {
         if (ClickGuard.accepts(screen.buyButton)) {
             if (screen.allThemesSelected) {
                 AppLogger.info("Buy all themes");
-                ThemeShopScreen.startPurchase(screen);
+                ThemeShopScreen.purchaseSelected(screen);
             } else {
                 Theme selectedTheme = screen.getSelectedTheme();
                 if (selectedTheme != null) {
@@ -39,7 +39,7 @@ public final class ThemeTapHandler extends ClickListener {
                         AppState.setTheme(screen.getSelectedTheme(), true);
                     } else {
                         AppLogger.info("Buy theme");
-                        ThemeShopScreen.startPurchase(screen);
+                        ThemeShopScreen.purchaseSelected(screen);
                     }
                 }
             }

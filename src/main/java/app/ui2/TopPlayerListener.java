@@ -1,10 +1,10 @@
 package app.ui2;
 
-import app.events.ChangeListener;
+import app.events.SyncStateListener;
 import app.model.NamedIndex;
 import app.jalnerex.AppState;
 
-public final class TopPlayerListener implements ChangeListener {
+public final class TopPlayerListener implements SyncStateListener {
     public final ScoreboardScreen panel;
 
     public TopPlayerListener(final ScoreboardScreen panel) {
@@ -17,7 +17,7 @@ public final class TopPlayerListener implements ChangeListener {
      * group.
      */
     @Override
-    public final void onChange() {
+    public final void onSyncStateChanged() {
         ScoreboardScreen panel = this.panel;
 		NamedIndex session = AppState.findPlayer("top players chips");
 		if (panel.session != session) {

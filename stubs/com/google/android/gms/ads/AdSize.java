@@ -22,6 +22,14 @@ public final class AdSize {
         return new AdSize(width, width >= LEADERBOARD.width ? LEADERBOARD.height : width >= FULL_BANNER.width ? FULL_BANNER.height : BANNER.height);
     }
 
+    public int getWidthInPixels(Context context) {
+        return Math.round(width * context.getResources().getDisplayMetrics().density);
+    }
+
+    public int getHeightInPixels(Context context) {
+        return Math.round(height * context.getResources().getDisplayMetrics().density);
+    }
+
     @Override
     public boolean equals(Object other) {
         return other instanceof AdSize && ((AdSize) other).width == width && ((AdSize) other).height == height;
