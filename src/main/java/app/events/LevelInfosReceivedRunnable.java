@@ -8,7 +8,7 @@ public final class LevelInfosReceivedRunnable implements Runnable {
 
   public final AppEventBus owner;
 
-  public LevelInfosReceivedRunnable(AppEventBus owner, final BalanceUpdate balance) {
+  public LevelInfosReceivedRunnable(AppEventBus owner, final SyncEvent event) {
     this.owner = owner;
   }
 

@@ -63,16 +63,16 @@ import app.ui.ConfirmPopup2;
 import app.ui2.ActorAction;
 
 
-import app.config.GameConfig;
-import app.config.MatchConfig;
+import app.game.GameConfigAdapter;
+import app.game.GameRoom;
 
 import app.jalnerex.AppState;
 import app.jalnerex.BundleLoader;
 import app.jalnerex.ConnectionManager;
-import app.jalnerex.FriendsManager;
+import app.jalnerex.PendingMessages;
 import app.jalnerex.GameClient;
 import app.jalnerex.GameRequestManager;
-import app.jalnerex.PlayerProgress;
+import app.jalnerex.SyncState;
 import app.jalnerex.Settings;
 
 import game.service.ProtocolNames;
@@ -82,7 +82,7 @@ import util.IntArrays;
 import app.modes.GameInfo;
 import com.badlogic.gdx.Preferences;
 
-import app.overlay.LoadingOverlayState;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import com.badlogic.gdx.files.FileHandle;
 
@@ -107,9 +107,9 @@ public final class MessageHandler implements ProductListener {
      */
     @Override
     public final void onProductChanged(ProductEvent event) {
-        int type = IntArrays.ordinal(event.message.type);
+        int type = IntArrays.ordinal(event.product.code);
         JalnerexGame client = this.client;
-        StatusCodeMessage message = event.message;
+        StatusCodeMessage message = event.product;
         switch (type) {
             case 3: {
                 GameServerInfo response = (GameServerInfo) message;
@@ -125,10 +125,10 @@ public final class MessageHandler implements ProductListener {
                 if (!AppState.getAppId().equalsIgnoreCase(response.gameConfigId)) break;
                 HostPort endpoint = null;
                 if (response.status == 1) {
-                    // The first port whose size equals Settings.defaultSize wins; an endpoint is
+                    // The first port whose type equals Settings.defaultSize wins; an endpoint is
                     // only built for status 1, so any other status leaves it null.
                     for (PortSetting s2 : response.ports) {
-                        if (s2.size != Settings.defaultSize) continue;
+                        if (s2.type != Settings.defaultSize) continue;
                         endpoint = new HostPort(response.host, s2.port);
                         break;
                     }
@@ -152,25 +152,25 @@ public final class MessageHandler implements ProductListener {
                     ConnectionHub nc = client.gameHints.hub;
                     // The platform connection handler is registered before connect(), so it is
                     // attached before the new connection starts producing events.
-                    if (nc != null && nc.handle != null) {
-                        nc.handle.addListener(client.platformConnectionHandler);
+                    if (nc != null && nc.connection != null) {
+                        nc.connection.addListener(client.platformConnectionHandler);
                     }
                     client.gameHints.connect();
                     ConnectionManager.getInstance().addConnection(client.gameHints, true);
                     break;
                 }
                 GameSession controller2 = null;
-                for (GameSession controller : client.pendingScreens) {
-                    if (controller.type == 3) {
-                        OfflineGameInfo info = (OfflineGameInfo) controller.info;
+                for (GameSession controller : (ArrayList<GameSession>) client.pendingScreens) {
+                    if (controller.modeType == 3) {
+                        OfflineGameInfo info = (OfflineGameInfo) controller.mode;
                         // Session ids are compared case-insensitively; pending sessions with no id
                         // never match.
                         if (info.gameSessionId == null || info.gameSessionId.compareToIgnoreCase(response.gameSessionId) != 0) continue;
                         controller2 = controller;
                         break;
                     }
-                    if (controller.type != 2) continue;
-                    OnlineGameInfo info = (OnlineGameInfo) controller.info;
+                    if (controller.modeType != 2) continue;
+                    OnlineGameInfo info = (OnlineGameInfo) controller.mode;
                     if (info.gameSessionId == null || info.gameSessionId.compareToIgnoreCase(response.gameSessionId) != 0) continue;
                     controller2 = controller;
                     break;
@@ -192,15 +192,15 @@ public final class MessageHandler implements ProductListener {
                     break;
                 }
                 AppLogger.info("JoinGame. . GSID: " + response.gameSessionId + ". TCP endpoint: " + endpoint);
-                GameInfo gameInfo = controller2.info;
+                GameInfo gameInfo = controller2.mode;
                 // Type 3 sessions carry OfflineGameInfo and type 2 sessions OnlineGameInfo; other
                 // types are removed from the pending list but not restarted.
-                if (controller2.type == 3) {
+                if (controller2.modeType == 3) {
                     ((OfflineGameInfo) gameInfo).endpoint = endpoint;
                     controller2.restart();
                     break;
                 }
-                if (controller2.type != 2) break;
+                if (controller2.modeType != 2) break;
                 ((OnlineGameInfo) gameInfo).endpoint = endpoint;
                 controller2.restart();
                 break;
@@ -212,18 +212,18 @@ public final class MessageHandler implements ProductListener {
                     AppLogger.error("UnfinishedActiveGamesRequest failed. Status: ".concat(ProtocolNames.getResultCodeName(response.status)));
                     break;
                 }
-                List<GameSessionListReply.SessionEntry> sessions = response.sessions;
+                List<GameSessionListReply.GameSessionInfo> sessions = response.gameSessions;
                 if (sessions == null) break;
                 if (sessions.isEmpty()) {
-                    // An empty list clears the stored unfinished games, while a null list leaves
+                    // An empty list clears the stored declined games, while a null list leaves
                     // them untouched.
-                    Settings.setUnfinishedGames(null);
+                    Settings.saveCancelled(null);
                     break;
                 }
-                BaseScreen currentScreen = client.mainScreen.getCurrentScreen();
+                BaseScreen currentScreen = client.mainScreen.topView();
                 // If the game screen already holds active sessions, no unfinished-game popup is
                 // shown at all.
-                if (!(currentScreen instanceof GameScreen ? ((GameScreen) currentScreen).getActiveGameSessionIds(false) : new ArrayList<>()).isEmpty()) break;
+                if (!(currentScreen instanceof GameScreen ? ((GameScreen) currentScreen).getGameNames(false) : new ArrayList<>()).isEmpty()) break;
                 Preferences preferences = Settings.getPreferences();
                 HashSet<String> declined = new HashSet<>();
                 AndroidPreferences androidPreferences = (AndroidPreferences) preferences;
@@ -236,10 +236,10 @@ public final class MessageHandler implements ProductListener {
                     }
                 }
                 // Sessions already open on screen or declined earlier are not offered again.
-                Iterator<GameSessionListReply.SessionEntry> iterator = sessions.iterator();
+                Iterator<GameSessionListReply.GameSessionInfo> iterator = sessions.iterator();
                 while (iterator.hasNext()) {
-                    GameSessionListReply.SessionEntry session = iterator.next();
-                    String gsid = session.gameSessionId;
+                    GameSessionListReply.GameSessionInfo session = iterator.next();
+                    String gsid = session.id;
                     boolean active = false;
                     if (gsid != null) {
                         app.game3.GameScreen mainView = AppState.mainScreen;
@@ -247,10 +247,10 @@ public final class MessageHandler implements ProductListener {
                         if (mainView == null) {
                             activeIds = new ArrayList<>();
                         } else {
-                            BaseScreen screen = mainView.getCurrentScreen();
+                            BaseScreen screen = mainView.topView();
                             // Active ids are read again for each session, from AppState.mainScreen
                             // rather than client.mainScreen.
-                            activeIds = screen instanceof GameScreen ? ((GameScreen) screen).getActiveGameSessionIds(false)
+                            activeIds = screen instanceof GameScreen ? ((GameScreen) screen).getGameNames(false)
                                     : new ArrayList<>();
                         }
                         for (String activeId : activeIds) {
@@ -263,14 +263,14 @@ public final class MessageHandler implements ProductListener {
                         AppLogger.error("Null GSID");
                     }
                     if (active) {
-                        AppLogger.info("Removing active GSID: ".concat(String.valueOf(session.gameSessionId)));
+                        AppLogger.info("Removing active GSID: ".concat(String.valueOf(session.id)));
                         iterator.remove();
                         continue;
                     }
                     // The declined set is matched case-sensitively, unlike the active-session
                     // check, and a session with a null id is never removed here.
-                    if (declined.contains(session.gameSessionId)) {
-                        AppLogger.info("Removing declined GSID: ".concat(String.valueOf(session.gameSessionId)));
+                    if (declined.contains(session.id)) {
+                        AppLogger.info("Removing declined GSID: ".concat(String.valueOf(session.id)));
                         iterator.remove();
                     }
                 }
@@ -299,33 +299,33 @@ public final class MessageHandler implements ProductListener {
                     if (gameViews != null) {
                         // Only the first view showing this session may take the result.
                         for (app.ui2.GameScreen view : gameViews) {
-                            GameSession session = view.session;
+                            GameSession session = view.game;
                             if (session == null) continue;
-                            String gsid2 = session.getGameSessionId();
+                            String gsid2 = session.getStateName();
                             if (gsid2 == null || !gsid2.equalsIgnoreCase(response.gameSessionId)) continue;
-                            GameSession controller2 = view.session;
-                            // If handleResult returns false the loop still stops, so no later view
+                            GameSession controller2 = view.game;
+                            // If handleInput returns false the loop still stops, so no later view
                             // is tried and handled stays false.
-                            if (controller2 != null && controller2.handleResult(response)) {
-                                view.onResultReceived();
+                            if (controller2 != null && controller2.handleInput(response)) {
+                                view.autoRollIfEnabled();
                                 AppLogger.debug("Hiding overlay");
-                                LoadingOverlayState overlay = view.overlayState;
-                                if (overlay.visible) {
-                                    overlay.visible = false;
-                                    view.applyOverlayState(overlay);
+                                Actor overlay = view.infoPanel;
+                                if (overlay.isVisible()) {
+                                    overlay.setVisible(false);
+                                    view.hideOverlay(overlay);
                                 }
                                 app.game3.GameScreen mainView = AppState.mainScreen;
                                 if (mainView != null) {
-                                    mainView.hideLoadingView();
+                                    mainView.clearTransition();
                                 } else {
                                     AppLogger.error("hideLoadingView. No main screen!");
                                 }
-                                view.updateState();
-                                List<GameResultReply.GameResultEntry> entries = response.entries;
+                                view.updateCountdowns();
+                                List<GameResultReply.GameResultEntry> entries = response.data;
                                 if (entries != null && !entries.isEmpty()) {
                                     long myId = AppState.getUserId();
                                     GameResultReply.GameResultEntry myEntry = null;
-                                    for (GameResultReply.GameResultEntry p : response.entries) {
+                                    for (GameResultReply.GameResultEntry p : response.data) {
                                         if (p.playerId == myId) {
                                             myEntry = p;
                                             break;
@@ -334,19 +334,19 @@ public final class MessageHandler implements ProductListener {
                                     if (myEntry == null) {
                                         AppLogger.error("Current player not found: " + myId);
                                     } else {
-                                        int gm = controller2.type;
+                                        int gm = controller2.modeType;
                                         int result1 = myEntry.result;
-                                        // Result 3 reports the refund, any other result the
-                                        // payout.
-                                        long winnings = result1 == 3 ? myEntry.refund : myEntry.payout;
-                                        // Every result except 2 is highlighted.
+                                        // Result 3 reports the loss, any other result the
+                                        // award.
+                                        long winnings = result1 == 3 ? myEntry.loss : myEntry.award;
+                                        // Every result except 2 marks the view finished.
                                         if (result1 != 2) {
-                                            view.highlightResult = true;
+                                            view.finished = true;
                                         }
                                         // The action is stored on the view and flagged rather than
                                         // run here.
-                                        view.pendingAction = new ActorAction(view, controller2.info, result1, gm, winnings, view);
-                                        view.hasPendingAction = true;
+                                        view.pendingMove = new ActorAction(view, controller2.mode, result1, gm, winnings, view);
+                                        view.needsInit = true;
                                     }
                                 } else {
                                     AppLogger.error("No data!");
@@ -360,40 +360,40 @@ public final class MessageHandler implements ProductListener {
                 AppLogger.debug("GSID: " + response.gameSessionId + ". Handled: " + handled);
                 // This fallback runs only when no open view took the result and no game is on
                 // screen; otherwise the result is dropped after logging.
-                if (!handled && !client.mainScreen.isShowingGame()) {
+                if (!handled && !client.mainScreen.hasPendingBoardWork()) {
                     for (GameSessionListResponse.GameSessionInfo req : GameRequestManager.getInstance().requests) {
                         // Every matching request starts its own session, not just the first; a
                         // missing match or game config ends the whole handler instead of skipping
                         // to the next request.
                         if (!req.gameSessionId.equalsIgnoreCase(response.gameSessionId)) continue;
                         AppLogger.debug("GSID: " + response.gameSessionId + ". Handling async match");
-                        MatchConfig matchConfig = AppState.getMatchConfig(req.matchConfigId);
+                        GameRoom matchConfig = AppState.findH2hConfig(req.matchConfigId);
                         if (matchConfig == null) {
                             AppLogger.error("MatchConfig not found: " + req.matchConfigId);
                             return;
                         }
-                        GameConfig gameConfig = AppState.getGameConfig(matchConfig.getVariant());
+                        GameConfigAdapter gameConfig = AppState.findGameDataEntry(matchConfig.variation());
                         if (gameConfig == null) {
-                            AppLogger.error("GameConfig not found. Var: " + matchConfig.getVariant());
+                            AppLogger.error("GameConfig not found. Var: " + matchConfig.variation());
                             return;
                         }
                         MatchAssignment request = new MatchAssignment();
-                        request.type = 1;
-                        // The round is narrowed to int; a value outside the int range would wrap.
-                        request.round = (int) req.round;
+                        request.status = 1;
+                        // The entry fee is narrowed to int; a value outside the int range would wrap.
+                        request.entryFee = (int) req.entryFee;
                         request.gameConfigId = AppState.getAppId();
                         request.gameSessionId = req.gameSessionId;
                         request.matchConfigId = req.matchConfigId;
-                        request.gameData = req.gameData;
+                        request.matchId = req.matchId;
                         OnlineGameInfo info = new OnlineGameInfo();
-                        info.gameConfig = gameConfig;
-                        info.gameData = req.gameData;
+                        info.config = gameConfig;
+                        info.matchId = req.matchId;
                         info.matchConfigId = req.matchConfigId;
                         info.gameSessionId = req.gameSessionId;
                         info.mode = 2;
-                        info.state = 2;
-                        info.result = response;
-                        info.request = request;
+                        info.synchroType = 2;
+                        info.gameResult = response;
+                        info.assignment = request;
                         new GameSession2(info).restart();
                     }
                     return;
@@ -402,7 +402,7 @@ public final class MessageHandler implements ProductListener {
             }
             case 10: {
                 OnlineStatusMessage response = (OnlineStatusMessage) message;
-                long count = response.playerCount.value;
+                long count = response.data.online;
                 // Listeners are notified only when the count changes, and on the render thread
                 // through postRunnable.
                 if (AppState.onlineCount != count) {
@@ -416,11 +416,11 @@ public final class MessageHandler implements ProductListener {
             }
             case 11: {
                 GameProgress response = (GameProgress) message;
-                PlayerProgress progress = AppState.progress;
-                progress.levels = response.levels;
-                progress.experience = response.experience;
-                progress.rewards = response.rewards;
-                AppState.bonus = response.bonus;
+                SyncState progress = AppState.currentUser;
+                AppState.levels = response.levels;
+                progress.rank = response.numGames;
+                progress.moves = response.numPaidLevelGames;
+                progress.rolls = response.numUnlockedLevels;
                 // The balance update is dispatched on the current thread, while the level sync is
                 // posted to the render thread.
                 AppState.dispatcher.dispatch(new BalanceUpdate());
@@ -431,19 +431,19 @@ public final class MessageHandler implements ProductListener {
             }
             case 12: {
                 Leaderboard response = (Leaderboard) message;
-                List<Leaderboard.Entry> entries = response.entries;
+                List<Leaderboard.LeaderboardEntry> entries = response.ranks;
                 if (entries != null) {
-                    // Each entry is passed as value, then id; a null list is ignored.
-                    for (Leaderboard.Entry entry : entries) {
-                        long id = entry.id;
-                        AppState.updateLeaderboard(entry.value, id);
+                    // Each entry is passed as rank, then id; a null list is ignored.
+                    for (Leaderboard.LeaderboardEntry entry : entries) {
+                        long id = entry.playerId;
+                        AppState.updateRank(entry.rank, id);
                     }
                 }
                 break;
             }
             case 14: {
                 BuddyListSync response = (BuddyListSync) message;
-                FriendsManager.getInstance().setBuddies(response.buddies);
+                PendingMessages.getInstance().setPendingList(response.buddies);
                 break;
             }
             case 15: {
@@ -461,7 +461,7 @@ public final class MessageHandler implements ProductListener {
             }
             case 16: {
                 BuddyStatusUpdate response = (BuddyStatusUpdate) message;
-                FriendsManager.getInstance().updateStatuses(response.statuses);
+                PendingMessages.getInstance().setSentList(response.buddies);
                 break;
             }
             case 19: {
@@ -474,7 +474,7 @@ public final class MessageHandler implements ProductListener {
                     AppLogger.info("GSID: " + response.gameSessionId + ". Collected " + response.amount);
                     // The pending request is removed only after a successful collection for this
                     // app.
-                    GameRequestManager.getInstance().removeRequest(response.gameSessionId);
+                    GameRequestManager.getInstance().hideRequests(response.gameSessionId);
                 }
                 break;
             }
@@ -517,8 +517,8 @@ public final class MessageHandler implements ProductListener {
                         String code = info.language;
                         GameLanguageRequest request = new GameLanguageRequest();
                         request.gameConfigId = AppState.getAppId();
-                        request.loginState = Settings.compression;
-                        request.language = code;
+                        request.compression = Settings.compression;
+                        request.lang = code;
                         gameClient.sendRequest(request);
                     }
                 }
@@ -530,13 +530,13 @@ public final class MessageHandler implements ProductListener {
                     AppLogger.error("GetLocalizedDataResponse failed. Status: ".concat(ProtocolNames.getResultCodeName(response.status)));
                     break;
                 }
-                Language language = JalnerexGame.languageFromCode(response.language);
+                Language language = JalnerexGame.languageFromCode(response.lang);
                 if (language == null) {
-                    AppLogger.error("No language defined for: ".concat(String.valueOf(response.language)));
+                    AppLogger.error("No language defined for: ".concat(String.valueOf(response.lang)));
                     break;
                 }
-                HashMap entries = response.entries;
-                Gdx.files.b();
+                HashMap entries = response.data;
+                Gdx.files.getLocalStoragePath();
                 String str2 = "";
                 // One KEY=value line per entry; line breaks in values are escaped.
                 for (Map.Entry e : (Set<Map.Entry>) entries.entrySet()) {
@@ -546,7 +546,7 @@ public final class MessageHandler implements ProductListener {
                     str2 = str2 + ((String) e.getKey()).toUpperCase() + "=" + ((String) e.getValue()).replace("\n", "\\n") + "\n";
                 }
                 // Overwrites the whole bundle file in UTF-8 rather than appending.
-                AppState.getFileHandle(BundleLoader.bundleFileName(language)).writeString(str2, "UTF-8", false);
+                AppState.getFileHandle(BundleLoader.bundleFileName(language)).writeString(str2, false, "UTF-8");
                 Language english = Language.English;
                 // Listeners are told only when the rewritten bundle is the language in use.
                 if (AppState.strings.language == language) {

@@ -17,7 +17,7 @@ import app.events.ResyncSignal;
 import app.events.SyncEvent;
 
 import app.game.GameRoom;
-import app.game.GameSettings;
+import app.game.GameDataAdapter;
 
 import app.game3.GameScreen;
 
@@ -505,14 +505,14 @@ public final class NotificationHandler implements AdEventListener {
 			}
 			case 17: {
 				final JokerUsage jokerUsage = (JokerUsage) event2;
-				GameSettings gameSettings = AppState.gameSettings;
-				// Joker usage is stored only when settings and a joker state exist; otherwise it
-				// is dropped.
-				if (gameSettings != null && gameSettings.jokerState != null) {
-					GameSettings.JokerLimits limits = new GameSettings.JokerLimits();
-					limits.used = jokerUsage.used;
-					limits.limit = jokerUsage.limit;
-					gameSettings.jokerState.usage = limits;
+				GameDataAdapter gameSettings = AppState.gameData;
+				// Joker usage is stored only when game data and its extra-roll joker exist;
+				// otherwise it is dropped.
+				if (gameSettings != null && gameSettings.jokerExtraRoll != null) {
+					GameDataAdapter.CountAndGamesAdapter limits = new GameDataAdapter.CountAndGamesAdapter();
+					limits.count = jokerUsage.jokerCount;
+					limits.games = jokerUsage.gameCount;
+					gameSettings.jokerExtraRoll.data = limits;
 				}
 				return;
 			}

@@ -102,7 +102,7 @@ public final class ServerResponseHandler extends Connection {
     public void onAnnounce(final StatusReply response) {
         // On a failed announce, the SOS file is fetched only when no update is required, and the
         // platform connection is restarted either way.
-        if (response.status != Status.OK) {
+        if (response.code != Status.OK) {
             AppLogger.error("Announce failed");
             if(!game.updateRequired)
                 game.fetchSosFile();
@@ -159,7 +159,7 @@ public final class ServerResponseHandler extends Connection {
 	public void onLeaderboardData(final CompressedReply response) {
         // A failed reply still carries a payload with the leaderboard index, which is logged when
         // present.
-        if (response.status != Status.OK) {
+        if (response.code != Status.OK) {
             StringBuilder sb = new StringBuilder();
             sb.append("Failed to get leaderboard data! ");
             final Leaderboard leaderboard = response.payload;
@@ -192,7 +192,7 @@ public final class ServerResponseHandler extends Connection {
 	public void onLeaderboardInfos(LeaderboardInfosReply response) {
 	    // The stored infos are replaced only on OK, so a failure keeps whatever list was there
 	    // before.
-	    if (response.status == Status.OK) {
+	    if (response.code == Status.OK) {
 	        AppState.friends = response.leaderboards;
 	        final AppEventBus events = AppState.dispatcher;
 	        final LeaderboardInfosPayload payload = new LeaderboardInfosPayload();
@@ -205,11 +205,11 @@ public final class ServerResponseHandler extends Connection {
         final GameScreen mainScreen = AppState.mainScreen;
         if (mainScreen != null) {
             final BetLayout layout = mainScreen.hud.betLayout;
-            // The icon is swapped only when the rating changes. rating.index must be a valid
+            // The icon is swapped only when the rating changes. rating.score must be a valid
             // position in connectionQualityIcons.
             if (layout.connectionQuality != rating) {
                 layout.connectionQuality = rating;
-                ((ImageWidget) layout.header.connectionIndicator.actor).setImage(Assets.connectionQuality[rating.index]);
+                ((ImageWidget) layout.header.connectionIndicator.actor).setImage(Assets.connectionQuality[rating.score]);
             }
         }
         else AppLogger.error("SetConnectionQuality. No main screen!");

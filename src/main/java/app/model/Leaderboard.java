@@ -1,6 +1,5 @@
 package app.model;
 
-import app.jalnerex.PlayerProfile;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import java.util.ArrayList;

@@ -1,7 +1,6 @@
 package app.ui2;
 
-import app.model.Callback;
-import app.transfer.FileResult;
+import app.files.Attachment;
 import app.ui.SheetRestoreAction;
 import com.badlogic.gdx.files.FileHandle;
 
@@ -44,15 +43,15 @@ public final class DirectoryEntryRow extends FileBrowserScreen.FileEntryRow
         {
             // Without a callback, tapping a file does nothing. With one, the callback must be a
             // SheetRestoreAction.
-            Callback callback = browser.cancelCallback;
+            Runnable callback = browser.cancelCallback;
             if (callback != null)
             {
-                FileResult result = new FileResult(file);
+                Attachment result = new Attachment(file);
 
                 SheetRestoreAction action = (SheetRestoreAction) callback;
                 // The sheet is closed before the result is handed to its screen.
-                action.close();
-                action.screen.restore(result);
+                action.run();
+                action.popup.setAttachment(result);
             }
         }
     }

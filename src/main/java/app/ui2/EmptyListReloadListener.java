@@ -29,7 +29,7 @@ public final class EmptyListReloadListener implements BuddyRequestsListener
         // empty list leaves no rows.
         for (final OnlineUserInfo info : sent) {
             final PlayerRow row = new InviteBuddiesScreen(info);
-            row.sent = true;
+            row.selected = true;
             row.layout();
             rows.add(row);
             panel.addActor(row);

@@ -3,7 +3,7 @@ package app.ui2;
 import ads.DeviceInfoProvider;
 import app.events.SyncEvent;
 import app.model.AppLogger;
-import app.social.FacebookLogin;
+import platform.FacebookLogin;
 import util.IntArrays;
 import app.jalnerex.AppState;
 import app.jalnerex.GameClient;

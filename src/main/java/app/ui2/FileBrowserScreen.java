@@ -2,7 +2,6 @@ package app.ui2;
 
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import app.model.AppLogger;
-import app.model.Callback;
 import app.ui.SheetRestoreAction;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
@@ -44,7 +43,7 @@ public final class FileBrowserScreen extends WidgetGroup
     public final Image backdrop;
     public final TextButton dialog;
     public CancelClickHandler cancelHandler;
-    public Callback cancelCallback;
+    public Runnable cancelCallback;
 
     /**
      * Initializes this instance.
@@ -57,20 +56,20 @@ public final class FileBrowserScreen extends WidgetGroup
 
         entryList = new EntryList();
         scrollPane = new ScrollPane(entryList);
-        scrollPane.setup();
+        scrollPane.setScrollingDisabled(true, false);
         addActor(scrollPane);
 
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
-        style.fontRegion = Assets.font32;
+        style.font = Assets.font32;
         style.fontColor = Color.WHITE;
         style.overFontColor = Color.GRAY;
         UiHelper.setLabelStyleSize(style, 2, 1);
 
         NinePatchDrawable patch = new NinePatchDrawable(new NinePatch(Assets.popupGreenButton, 35, 35, 35, 40));
         style.up = patch;
-        style.over = patch.tint(UiHelper.overTint);
-        style.down = patch.tint(UiHelper.downTint);
-        style.checked = patch.tint(UiHelper.checkedTint);
+        style.over = patch.tint(UiHelper.colorLight);
+        style.down = patch.tint(UiHelper.colorMid);
+        style.checked = patch.tint(UiHelper.colorDark);
 
         dialog = new TextButton("", style);
         // cancelCallback must be a SheetRestoreAction when set, or the cast in this listener
@@ -82,16 +81,16 @@ public final class FileBrowserScreen extends WidgetGroup
             {
                 if (ClickGuard.accepts(dialog) && (cancelCallback != null))
                 {
-                    ((SheetRestoreAction) cancelCallback).close();
+                    ((SheetRestoreAction) cancelCallback).run();
                 }
             }
         });
         addActor(dialog);
 
         // Without external storage the list stays empty and the failure is only logged.
-        if (Gdx.files.isExternalAvailable())
+        if (Gdx.files.isExternalStorageAvailable())
         {
-            loadDirectory(Gdx.files.external(Gdx.files.getExternalPath()));
+            loadDirectory(Gdx.files.external(Gdx.files.getExternalStoragePath()));
         }
         else
         {
@@ -100,7 +99,7 @@ public final class FileBrowserScreen extends WidgetGroup
 
         // The cancel text is set here once, and again by the handler on each language change.
         cancelHandler = new CancelClickHandler(this);
-        AppState.dispatcher.subscribe(cancelHandler);
+        AppState.dispatcher.addLanguageListener(cancelHandler);
         dialog.setText(AppState.localize("CANCEL"));
 
     }
@@ -111,7 +110,7 @@ public final class FileBrowserScreen extends WidgetGroup
     {
         AppLogger.verbose("Layout");
 
-        backdrop.set(getWidth(), getHeight());
+        backdrop.setSize(getWidth(), getHeight());
         backdrop.setPosition(0, 0);
 
         dialog.setWidth(280);
@@ -125,7 +124,7 @@ public final class FileBrowserScreen extends WidgetGroup
         // The scroll pane fills the space above the button. For example, with height 800 it gets
         // 800 - 96 - 15 = 689 and starts at y = 111, leaving a gap of 10 above the button's top at
         // 101.
-        scrollPane.set(getWidth(), getHeight() - dialog.getHeight() - 15);
+        scrollPane.setSize(getWidth(), getHeight() - dialog.getHeight() - 15);
         scrollPane.setPosition(0, getHeight() - scrollPane.getHeight());
     }
 
@@ -222,7 +221,7 @@ public final class FileBrowserScreen extends WidgetGroup
                 for (FileEntryRow row : rows)
                 {
                     y -= height;
-                    row.set(getWidth(), height);
+                    row.setSize(getWidth(), height);
                     row.setPosition(0, y);
 
                     y -= 0;
@@ -300,7 +299,7 @@ public final class FileBrowserScreen extends WidgetGroup
             addActor(background);
 
             // The icon is chosen once, from the entry's state at construction.
-            TextureAtlas.Region iconRegion = file.isDirectory() ? Assets.fileDirectory : Assets.fileBlank;
+            TextureAtlas.AtlasRegion iconRegion = file.isDirectory() ? Assets.fileDirectory : Assets.fileBlank;
             icon = new Image(new TextureRegionDrawable(iconRegion));
             icon.setTouchable(Touchable.disabled);
 
@@ -369,18 +368,18 @@ public final class FileBrowserScreen extends WidgetGroup
         public void layout()
         {
             AppLogger.verbose("Layout");
-            background.set(getWidth(), getHeight());
+            background.setSize(getWidth(), getHeight());
 
             // The icon is a square whose side is the row height, so a 60-tall row gets a 60 x 60
             // icon.
-            icon.set(getHeight(), getHeight());
+            icon.setSize(getHeight(), getHeight());
             icon.setPosition(0, 0);
 
             if (sizeLabel == null)
             {
                 // The name takes the width left after the icon and padding. For example, width 400
                 // gives 400 - 8 - 60 = 332, starting at x = 68.
-                nameLabel.set(getWidth() - padding - icon.getWidth(), getHeight());
+                nameLabel.setSize(getWidth() - padding - icon.getWidth(), getHeight());
                 nameLabel.setPosition(icon.getX() + icon.getWidth() + padding, 0);
             }
             else
@@ -389,8 +388,8 @@ public final class FileBrowserScreen extends WidgetGroup
                 // The name sits at y = 28.2 and the size at y = 3.6.
                 float titleHeight = 0.06f * getHeight();
 
-                nameLabel.set(getWidth() - padding - icon.getWidth(), 0.5f * (getHeight() - titleHeight));
-                sizeLabel.set(getWidth() - padding - icon.getWidth(), 0.5f * (getHeight() - titleHeight));
+                nameLabel.setSize(getWidth() - padding - icon.getWidth(), 0.5f * (getHeight() - titleHeight));
+                sizeLabel.setSize(getWidth() - padding - icon.getWidth(), 0.5f * (getHeight() - titleHeight));
 
                 nameLabel.setPosition(icon.getX() + icon.getWidth() + padding, getHeight() - titleHeight - nameLabel.getHeight());
                 sizeLabel.setPosition(icon.getX() + icon.getWidth() + padding, titleHeight);

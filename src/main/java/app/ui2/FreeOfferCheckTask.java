@@ -23,36 +23,36 @@ public final class FreeOfferCheckTask implements PurchaseCheckListener {
         GameTableScreen screen = this.screen;
         StoreManager manager = StoreManager.getInstance();
 
-        Player root = screen.root;
+        GameTableScreen root = screen;
         boolean showMessage = false;
         if (root != null) {
             boolean purchased = false;
-            for (Product product : manager.getProductsByType(5)) {
+            for (Product product : (java.util.List<Product>) manager.getProductsByType(5)) {
                 if (product.owned) {
                     purchased = true;
                     break;
                 }
             }
 
-            // Owning any type-5 product clears g on the detail panel. The notice shows once, only
-            // when g changes and while freeOfferNoticePending is set.
+            // Owning any type-5 product hides the detail panel. The notice shows once, only
+            // when it was visible and while active is set.
             if (purchased) {
-                Actor detailPanel = root.detailPanel;
+                Actor detailPanel = root.bar;
                 if (detailPanel.isVisible()) {
                     detailPanel.setVisible(false);
-                    root.Z();
+                    root.layout();
 
-                    if (screen.freeOfferNoticePending) {
-                        screen.freeOfferNoticePending = false;
+                    if (screen.active) {
+                        screen.active = false;
                         showMessage = true;
                     }
                 }
             }
             else {
-                // With no type-5 product owned, g is set and root is laid out again on every
+                // With no type-5 product owned, the panel is shown and root is laid out again on every
                 // check.
-                root.detailPanel.g = true;
-                root.Z();
+                root.bar.setVisible(true);
+                root.layout();
             }
         }
 

@@ -5,7 +5,6 @@ import app.game.GameConfigAdapter;
 import config.H2hConfig;
 import app.events.AppEventBus;
 import util.IntArrays;
-import home.MainScreen;
 import app.compat.EnumMappings;
 import app.model.AppLogger;
 import ads.DeviceInfoProvider;
@@ -283,7 +282,7 @@ public class GameListPanel extends WidgetGroup {
                 ChallengeWidget game = (ChallengeWidget) rows.get(i);
                 float rowHeight = game.prefHeight;
                 float targetPosY = displayWidth - game.getScaleY() * rowHeight;
-                game.E(game.prefWidth, rowHeight);
+                game.setSize(game.prefWidth, rowHeight);
                 game.setPosition(getWidth() * .5F - (game.getWidth() * game.getScaleX()) * .5F, targetPosY);
                 displayWidth = targetPosY - rowSpacing;
                 Label timeLabel = game.timeLabel;
@@ -382,7 +381,7 @@ public class GameListPanel extends WidgetGroup {
         }
 
         // Update notification on top bar
-        MainScreen topBar = AppState.mainScreen;
+        app.game3.GameScreen topBar = AppState.mainScreen;
         if (topBar != null) {
             topBar.header.gamesButton.setNotificationCount(activeCount, false);
             // The count is stored only when it changes.

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import java.util.ArrayList;
 import app.model.AppLogger;
@@ -19,7 +19,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 public final class GameTableScreen extends WidgetGroup {
     public Image root;
     public WrapperPanel listener;
-    public Table controls;
+    public ScrollPane controls;
     public Label offersLabel;
     public DetailPanel bar;
     public FreeOfferCheckTask eventListener;
@@ -30,7 +30,7 @@ public final class GameTableScreen extends WidgetGroup {
         this.root.setZIndex(2);
         this.addActor(this.root);
         this.listener = new WrapperPanel(this);
-        this.controls = new Table(this.listener);
+        this.controls = new ScrollPane(this.listener);
         this.controls.layout();
         this.addActor(this.controls);
         AppState.getPlatformHelper().getClass();
@@ -58,8 +58,8 @@ public final class GameTableScreen extends WidgetGroup {
         if (this.offersLabel != null) {
             this.offersLabel.setText(AppState.localize("FREE_OFFERS"));
         }
-        // setup() runs only after every child has been created and added.
-        this.setup();
+        // pack() runs only after every child has been created and added.
+        this.pack();
     }
 
     @Override

@@ -2,7 +2,6 @@ package app.ui2;
 
 import app.model.AppLogger;
 import app.model.OnlineUserInfo;
-import app.model.UserInfo;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,7 +35,7 @@ public final class ItemListPanel extends WidgetGroup {
 	/**
 	 * Old rows are always removed first, so a null source leaves the panel empty.
 	 */
-	public final void setItems(final List<UserInfo> source) {
+	public final void setItems(final List<OnlineUserInfo> source) {
 		Iterator iterator = this.items.iterator();
 
 		while (iterator.hasNext()) {
@@ -50,7 +49,7 @@ public final class ItemListPanel extends WidgetGroup {
 			Iterator sourceIterator = source.iterator();
 
 			while (sourceIterator.hasNext()) {
-				UserInfo item = (UserInfo) sourceIterator.next();
+				OnlineUserInfo item = (OnlineUserInfo) sourceIterator.next();
 				// Each entry is copied into a fresh OnlineUserInfo that the row uses as both item
 				// and info.
 				OnlineUserInfo item2 = new OnlineUserInfo();

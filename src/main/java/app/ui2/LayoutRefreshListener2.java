@@ -6,17 +6,17 @@ import app.events.LanguageListener;
 public final class LayoutRefreshListener2 implements LanguageListener {
     public final ScoreSheetLayout screen;
 
-    public LayoutRefreshListener2(ScoreSheetPanel panel) {
+    public LayoutRefreshListener2(ListLayer panel) {
         this.screen = panel;
     }
 
     /**
-     * Row labels are updated before Z, so the layout is computed with the new texts.
+     * Row labels are updated before layout(), so the layout is computed with the new texts.
      */
     @Override
     public final void onLanguageChanged(LanguageChangedEvent event) {
         ScoreSheetLayout screen = this.screen;
-        screen.updateRowLabels();
+        screen.setSideLabelNames();
         screen.layout();
     }
 }

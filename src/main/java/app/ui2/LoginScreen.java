@@ -5,7 +5,7 @@ import app.jalnerex.Assets;
 import app.jalnerex.Settings;
 import app.model.Timer;
 import app.events.AppEventBus;
-import app.social.FacebookLogin;
+import platform.FacebookLogin;
 import app.ui.RegisterScreen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;

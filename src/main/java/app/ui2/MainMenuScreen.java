@@ -29,17 +29,17 @@ public final class MainMenuScreen extends WidgetGroup {
      * Creates a new main menu.
      */
     public MainMenuScreen() {
-        NinePatch backgroundPatch = new NinePatch(Assets.menuBackground, 20, 20, 20, 20);
+        NinePatch backgroundPatch = new NinePatch(Assets.roundedRectBlack, 20, 20, 20, 20);
         addActor(rootTable = new Image(new NinePatchDrawable(backgroundPatch)));
         CardListPanel cards = logo = new CardListPanel(0);
-        (startButton = new ScrollPane(cards)).e0();
+        (startButton = new ScrollPane(cards)).setScrollingDisabled(true, false);
         addActor(startButton);
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
         buttonStyle.font = Assets.font24;
         buttonStyle.fontColor = Color.WHITE;
         buttonStyle.disabledFontColor = Color.GRAY;
         UiHelper.setLabelStyleSize(buttonStyle, 1.0F, 0.0F);
-        TextureRegion region = new TextureRegion(Assets.menuButtonTexture);
+        TextureRegion region = new TextureRegion(Assets.multitableNewGame);
         TextureRegionDrawable drawable = new TextureRegionDrawable(region);
         buttonStyle.up = drawable;
         buttonStyle.over = drawable.tint(UiHelper.colorLight);

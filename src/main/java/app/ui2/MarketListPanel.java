@@ -141,7 +141,7 @@ public class MarketListPanel extends WidgetGroup {
 
         // The hierarchy is invalidated so the scroll pane picks up the new preferred size; this is
         // skipped when there is no scroll pane.
-        final ScrollPane scrollPane = ((WrapperPanel) this).source.scrollPane;
+        final WidgetGroup scrollPane = ((WrapperPanel) this).source.controls;
         if (scrollPane != null) {
             scrollPane.invalidateHierarchy();
         }

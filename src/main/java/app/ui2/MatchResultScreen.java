@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import util.IntArrays;
@@ -48,7 +49,7 @@ public class MatchResultScreen extends WidgetGroup {
     public List<PlayerResult> players;
     public final long reward;
     public final long localPlayerId;
-    public ScreenRefreshListener gameListener;
+    public ScreenRefreshListener2 gameListener;
     public ReadyStateListener updateListener;
 
     public Image contentGroup;
@@ -67,11 +68,11 @@ public class MatchResultScreen extends WidgetGroup {
         // read without null checks.
         clearRows();
 
-        TextureAtlas.AtlasRegion lowerPlayerListContainerDrawable = Assets.resultBackgroundRegion;
+        TextureAtlas.AtlasRegion lowerPlayerListContainerDrawable = Assets.roundedRectBlack;
         TextureRegionDrawable lowerPlayerListContainer = new TextureRegionDrawable(lowerPlayerListContainerDrawable);
         contentGroup = new Image(lowerPlayerListContainer);
         contentGroup.setFillParent(true);
-        contentGroup.Q(g2.b0_2.d);
+        contentGroup.setScaling(Scaling.stretch);
         addActor(contentGroup);
 
         createRows();
@@ -82,7 +83,7 @@ public class MatchResultScreen extends WidgetGroup {
         buttonStyle.disabledFontColor = Color.GRAY;
         UiHelper.setLabelStyleSize(buttonStyle, 4f, 3f);
         NinePatch basePanelDrawable = new NinePatch(
-                Assets.defaultButtonRegion
+                Assets.popupGreenButton
                 , 35
                 , 35
                 , 35
@@ -111,7 +112,7 @@ public class MatchResultScreen extends WidgetGroup {
                 buttonStyle.disabledFontColor = Color.GRAY;
                 UiHelper.setLabelStyleSize(buttonStyle, 4f, 3f);
                 basePanelDrawable = new NinePatch(
-                        Assets.collectButtonRegion
+                        Assets.popupOrangeButton
                         , 35
                         , 35
                         , 35
@@ -144,7 +145,7 @@ public class MatchResultScreen extends WidgetGroup {
                 buttonStyle.disabledFontColor = Color.GRAY;
                 UiHelper.setLabelStyleSize(buttonStyle, 4f, 3f);
                 basePanelDrawable = new NinePatch(
-                        Assets.defaultButtonRegion
+                        Assets.popupGreenButton
                         , 35
                         , 35
                         , 35
@@ -168,10 +169,10 @@ public class MatchResultScreen extends WidgetGroup {
         // AppState.onlineReady at construction time.
         if (collectButton != null) collectButton.setDisabled(!onlineReady);
 
-        // This cast requires the runtime object to be a GameOverScreen. Any other subclass throws
+        // This cast requires the runtime object to be a SequenceAction. Any other subclass throws
         // ClassCastException here, before the listeners are registered.
-        GameOverScreen screen = (GameOverScreen) this;
-        gameListener = new ScreenRefreshListener(screen);
+        SequenceAction screen = (SequenceAction) this;
+        gameListener = new ScreenRefreshListener2(screen);
         updateListener = new ReadyStateListener(screen);
 
         AppState.dispatcher.addLanguageListener(gameListener);
@@ -353,13 +354,13 @@ public class MatchResultScreen extends WidgetGroup {
             final TextureRegion avatarDrawable;
             switch (i) {
                 case 0:
-                    avatarDrawable = new TextureRegion(Assets.firstAvatarTexture);
+                    avatarDrawable = new TextureRegion(Assets.medalFirstPlace);
                     break;
                 case 1:
-                    avatarDrawable = new TextureRegion(Assets.secondAvatarTexture);
+                    avatarDrawable = new TextureRegion(Assets.medalSecondPlace);
                     break;
                 case 2:
-                    avatarDrawable = new TextureRegion(Assets.thirdAvatarTexture);
+                    avatarDrawable = new TextureRegion(Assets.medalThirdPlace);
                     break;
                 default:
                     throw new IllegalArgumentException(String.valueOf(i));

@@ -35,24 +35,20 @@ public final class MenuLayout extends WidgetGroup {
 		titleLabel.setTouchable(Touchable.disabled);
 		addActor(titleLabel);
 
-		NinePatch windowPlain = new NinePatch(Assets.spriteH2, 16, 16, 16, 16);
+		NinePatch windowPlain = new NinePatch(Assets.roundedRectBlack, 16, 16, 16, 16);
 		TextField.TextFieldStyle listStyle = new TextField.TextFieldStyle();
 		listStyle.font = Assets.font32;
 		listStyle.fontColor = Color.WHITE;
-		listStyle.cursor = new TextureRegionDrawable(Assets.spriteX2);
-		listStyle.selection = new TextureRegionDrawable(Assets.spriteY2);
+		listStyle.cursor = new TextureRegionDrawable(Assets.textCursorDot);
+		listStyle.selection = new TextureRegionDrawable(Assets.textSelectionDot);
 		NinePatchDrawable background = new NinePatchDrawable(windowPlain);
 		listStyle.background = background;
 		background.setLeftWidth(22f);
 		scrollList = new TextField("", listStyle);
 		scrollList.setAlignment(8);
 		if (isCenteredText) {
-			scrollList.R = true;
-			scrollList.j0();
+			scrollList.setPasswordMode(true);
 			scrollList.setPasswordCharacter((char) 8226);
-			if (scrollList.R) {
-				scrollList.j0();
-			}
 		}
 		scrollList.addListener(new FocusListener()
 		{

@@ -37,10 +37,10 @@ public final class NumberBadge extends WidgetGroup {
 
         switch (mode) {
             case 1:
-                patchTexture = Assets.numberBadgeBackground1;
+                patchTexture = Assets.notificationCircle;
                 break;
             case 2:
-                patchTexture = Assets.numberBadgeBackground2;
+                patchTexture = Assets.notificationStar;
                 break;
         }
 

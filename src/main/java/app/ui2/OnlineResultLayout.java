@@ -5,6 +5,7 @@ import app.compat.EnumMappings;
 import app.game.GameDataAdapter;
 import app.model.AppLogger;
 import app.model.Timer;
+import app.modes.GameInfo;
 import app.modes.OnlineGameInfo;
 import game.protocol.MatchRequest;
 import app.scoring.StateMachine;
@@ -15,7 +16,6 @@ import app.jalnerex.SessionManager;
 import app.jalnerex.UiHelper;
 import game.service.EnumMappers;
 import game.service.ProtocolNames;
-import com.badlogic.gdx.Game;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -58,7 +58,7 @@ public class OnlineResultLayout extends WidgetGroup {
     public ReturnListener stateListener;
     public boolean explicitlyDisabled;
 
-    public OnlineResultLayout(Game game, int opponentType, int gameOutcome, long winnings) {
+    public OnlineResultLayout(GameInfo game, int opponentType, int gameOutcome, long winnings) {
         this.matchType = opponentType;
         this.prize = winnings;
         // The cast to OnlineGameInfo is only reached when gameOutcome is 2, because &&
@@ -184,7 +184,7 @@ public class OnlineResultLayout extends WidgetGroup {
      * down and checked states tint the same patch with light, mid and dark colors.
      */
     public static void applyButtonStyle(TextButton.TextButtonStyle style, boolean isEnabled) {
-        TextureAtlas.AtlasRegion sprite = isEnabled ? Assets.blackDot : Assets.greenButtonBackground;
+        TextureAtlas.AtlasRegion sprite = isEnabled ? Assets.popupRedButton : Assets.popupGreenButton;
         int inset = 35;
         int bottom = 40;
         NinePatch patch = new NinePatch(sprite, inset, inset, inset, bottom);

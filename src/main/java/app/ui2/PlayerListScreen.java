@@ -27,7 +27,7 @@ public class PlayerListScreen extends WidgetGroup {
 
     public PlayerListScreen() {
         NinePatch lowerPlayerListContainerDrawable = new NinePatch(
-                Assets.listPanelRegion
+                Assets.roundedRectBlack
                 , 16
                 , 16
                 , 16
@@ -39,9 +39,8 @@ public class PlayerListScreen extends WidgetGroup {
 
         playerList = new PlayerList();
         scrollPane = new ScrollPane(playerList);
-        scrollPane.e0();
-        scrollPane.l0 = false;
-        scrollPane.m0 = true;
+        scrollPane.setScrollingDisabled(true, false);
+        scrollPane.setOverscroll(false, true);
         addActor(scrollPane);
     }
 
@@ -84,14 +83,14 @@ public class PlayerListScreen extends WidgetGroup {
             rowStyle.fontColor = Color.WHITE;
 
             final TextureRegionDrawable playerListButtonDrawable = new TextureRegionDrawable(
-                    Assets.listRowRegion
+                    Assets.menuSelectionDot
             );
             rowStyle.down = playerListButtonDrawable;
             rowStyle.over = playerListButtonDrawable;
             rowStyle.disabledFontColor = Color.GRAY;
 
             titleLabel = new TextureRegionDrawable(
-                    Assets.listSeparatorRegion
+                    Assets.whiteDot
             );
 
             // One row is made per preset name. The row count is fixed here and never changes

@@ -36,7 +36,7 @@ public class PlayerRow extends WidgetGroup {
 		this.device = device;
 		this.framed = framed;
 
-		background = new Image(Assets.playerRowBackground);
+		background = new Image(Assets.friendItemBackground);
 		addActor(background);
 		int index = device.rank;
 		// An out-of-range rank silently falls back to icon 0; nothing is logged.
@@ -47,15 +47,15 @@ public class PlayerRow extends WidgetGroup {
 
 		TextButton.TextButtonStyle nameStyle = new TextButton.TextButtonStyle();
 		nameStyle.font = Assets.font24;
-		UiHelper.configureTextFieldStyle(nameStyle, 0.0f, 1.0f);
+		UiHelper.setLabelStyleSize(nameStyle, 0.0f, 1.0f);
 		// Only framed rows get the nine-patch frame, with 15-unit borders on every side.
 		if (framed) {
-			NinePatch ninePatch0 = new NinePatch(Assets.nameFieldFrame, 15, 15, 15, 15);
+			NinePatch ninePatch0 = new NinePatch(Assets.selectedPlayersHighlighter, 15, 15, 15, 15);
 			NinePatchDrawable drawable2 = new NinePatchDrawable(ninePatch0);
 			nameStyle.checked = drawable2;
 		}
 		nameField = new TextButton("", nameStyle);
-		nameField.k(new ToggleClickListener3(this));
+		nameField.addListener(new ToggleClickListener3(this));
 		addActor(nameField);
 
 		Label.LabelStyle labelStyle = new Label.LabelStyle();

@@ -1,10 +1,10 @@
 package app.ui2;
 
-import app.events.PurchaseListener;
+import app.events.UserDataListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import app.jalnerex.AppState;
 
-public final class PurchaseCompleteListener implements PurchaseListener {
+public final class PurchaseCompleteListener implements UserDataListener {
     public final WinningsLayout screen;
 
     public PurchaseCompleteListener(WinningsLayout screen) {
@@ -14,7 +14,7 @@ public final class PurchaseCompleteListener implements PurchaseListener {
     }
 
     @Override
-    public final void onPurchaseComplete() {
+    public final void onUserDataChanged() {
         final WinningsLayout layout = this.screen;
         // After a purchase, the rank is read again from the current user, and the rank icon's
         // region is updated to match.

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 public final class ReadyStateListener implements BooleanPayloadListener {
     public final MatchResultScreen screen;
 
-    public ReadyStateListener(MatchResultView view) {
+    public ReadyStateListener(MatchResultScreen view) {
         this.screen = view;
     }
 

@@ -16,8 +16,8 @@ public final class RefreshClickListener extends ClickListener
     @Override
     public final void clicked(final InputEvent event, final float x, final float y) {
         final RewardMultiplierScreen owner = this.owner;
-        // Exits only when the close button itself was hit.
-        if (ClickGuard.accepts(owner.closeButton)) {
+        // Exits only when the panel itself was hit.
+        if (ClickGuard.accepts(owner.panel)) {
             owner.onExit();
         }
     }

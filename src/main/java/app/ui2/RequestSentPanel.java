@@ -18,13 +18,13 @@ public final class RequestSentPanel extends ConfirmPopup2 {
     public final void onOfferChanged() {
         ChallengeWidget challengeWidget = this.screen;
         MatchMakingRequest matchMakingRequest = new MatchMakingRequest();
-        matchMakingRequest.onlinePlayWithFriends = 0L;
-        matchMakingRequest.numPlayers = AppState.getAppId();
-        matchMakingRequest.matchPlayTime = challengeWidget.gameInfo.losses;
-        matchMakingRequest.requestType = 2;
-        matchMakingRequest.responseType = 2;
-        matchMakingRequest.matchItemId = 1;
-        matchMakingRequest.customAttribute1 = challengeWidget.gameInfo.score;
+        matchMakingRequest.oldMatchId = 0L;
+        matchMakingRequest.gameConfigId = AppState.getAppId();
+        matchMakingRequest.matchConfigId = challengeWidget.gameInfo.losses;
+        matchMakingRequest.matchMakingMode = 2;
+        matchMakingRequest.synchroType = 2;
+        matchMakingRequest.manualMatchingType = 1;
+        matchMakingRequest.challengedPlayerId = challengeWidget.gameInfo.score;
         // A failed send shows error 23 instead of the waiting message.
         if (GameClient.getInstance().sendRequest(matchMakingRequest)) {
             String str = challengeWidget.gameInfo.opponentName;

@@ -17,7 +17,7 @@ public final class ResultListener implements SessionListener {
      */
     @Override
     public final void onSessionChanged(SessionEvent event) {
-        if (event.session.type != 4) {
+        if (event.session.state != 4) {
             PlayerPanel.setHighlighted(this.panel, false);
         }
     }

@@ -27,14 +27,14 @@ public final class RevealTouchListener extends ClickListener {
 
                 // Rotate the icon around its centre
                 final Actor shrinkExpand = this.owner.icon;
-                shrinkExpand.originX = shrinkExpand.getWidth() * 0.5F;
-                shrinkExpand.originY = shrinkExpand.getHeight() * 0.5F;
+                shrinkExpand.setOriginX(shrinkExpand.getWidth() * 0.5F);
+                shrinkExpand.setOriginY(shrinkExpand.getHeight() * 0.5F);
 
                 // The effect comes from a pool and turns the icon 90 degrees over 0.2 seconds.
                 final RotateByAction effect = (RotateByAction) Pools.obtain(RotateByAction.class);
-                effect.amount = 90F;
-                effect.duration = 0.2F;
-                effect.interpolation = null;
+                effect.setAmount(90F);
+                effect.setDuration(0.2F);
+                effect.setInterpolation(null);
 
                 shrinkExpand.addAction(effect);
 

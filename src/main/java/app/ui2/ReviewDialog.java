@@ -19,7 +19,7 @@ public final class ReviewDialog extends ConfirmPopup2 {
     public final void onPlayerChanged() {
         // Declining only increments a persisted counter. It is saved at once so the count survives
         // a restart.
-        Settings.reviewLaterCount++;
+        Settings.reviewRejections++;
         Settings.save();
         close();
     }

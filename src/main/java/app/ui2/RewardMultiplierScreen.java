@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import game.service.ProtocolNames;
 import app.model.AppLogger;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -33,18 +33,18 @@ public class RewardMultiplierScreen extends WidgetGroup {
     public RewardMultiplierScreen() {
         super();
 
-        final TextureAtlas.Entry skin;
+        final TextureAtlas.AtlasRegion skin;
         // The skin is picked by the ordinal returned for index 1; any value outside 0 to 2 leaves
         // skin null, and that null is passed to Region as is.
         switch (IntArrays.ordinal(1)) {
             case 0:
-                skin = Assets.firstButtonSkin;
+                skin = Assets.popupGreenButton;
                 break;
             case 1:
-                skin = Assets.secondButtonSkin;
+                skin = Assets.popupOrangeButton;
                 break;
             case 2:
-                skin = Assets.thirdButtonSkin;
+                skin = Assets.popupRedButton;
                 break;
             default:
                 skin = null;
@@ -53,12 +53,12 @@ public class RewardMultiplierScreen extends WidgetGroup {
 
         // Button background built from the chosen skin
         final NinePatch key = new NinePatch(skin, 20, 27, 22, 26);
-        final TextureRegionDrawable normal = new TextureRegionDrawable(key);
+        final NinePatchDrawable normal = new NinePatchDrawable(key);
 
         final TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
         style.font = Assets.font24;
-        style.fontColor = Color.FONT_PRIMARY;
-        style.downFontColor = Color.FONT_PRESSED;
+        style.fontColor = Color.WHITE;
+        style.downFontColor = Color.GRAY;
         style.up = normal;
         // Over, down and checked states reuse one region with different tints, so only one texture
         // area is needed.
@@ -79,12 +79,12 @@ public class RewardMultiplierScreen extends WidgetGroup {
         final Image coins = new Image(new TextureRegionDrawable(Assets.ioCoins));
         this.coinIcon = coins;
         coins.setTouchable(Touchable.disabled);
-        coins.setOffset(-15.0F);
+        coins.setRotation(-15.0F);
         this.addActor(this.coinIcon);
 
         final Label.LabelStyle normalStyle = new Label.LabelStyle();
         normalStyle.font = Assets.font24;
-        normalStyle.fontColor = Color.FONT_PRIMARY;
+        normalStyle.fontColor = Color.WHITE;
         this.valueLabel = new Label("", normalStyle);
         this.valueLabel.setAlignment(1);
         this.valueLabel.setTouchable(Touchable.disabled);
@@ -98,7 +98,7 @@ public class RewardMultiplierScreen extends WidgetGroup {
 
         final Label.LabelStyle multiplierStyle = new Label.LabelStyle();
         multiplierStyle.font = Assets.font18;
-        multiplierStyle.fontColor = Color.FONT_PRIMARY;
+        multiplierStyle.fontColor = Color.WHITE;
         this.multiplierLabel = new Label("", multiplierStyle);
         this.multiplierLabel.setAlignment(1);
         this.multiplierLabel.setTouchable(Touchable.disabled);
@@ -108,7 +108,7 @@ public class RewardMultiplierScreen extends WidgetGroup {
         this.multiplierLabel.setText(AppState.localize("MULTIPLY_REWARD_WATCH_VIDEO").toUpperCase());
 
         // Runs after every child field is assigned and added.
-        this.initialize();
+        this.pack();
     }
 
     public void onExit() {

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public final class SceneActionListener extends ClickListener {
-    public final ResultPanel screen;
+    public final MatchResultScreen screen;
 
     public SceneActionListener(MatchResultScreen matchResultsScreen) {
         super();
@@ -14,11 +14,11 @@ public final class SceneActionListener extends ClickListener {
 
     @Override
     public final void clicked(InputEvent inputEvent, float f, float f2) {
-        ResultPanel resultPanel = screen;
+        MatchResultScreen resultPanel = screen;
         // The cast holds because the constructor only accepts a MatchResultScreen. The flag is set
         // before playAgain runs.
         if (ClickGuard.accepts(resultPanel.playAgainButton)) {
-            MatchResultScreen matchResultsScreen = (MatchResultScreen) resultPanel;
+            SequenceAction matchResultsScreen = (SequenceAction) resultPanel;
             GameScreen gameScreen = matchResultsScreen.first;
             gameScreen.playAgainRequested = true;
             gameScreen.playAgain(matchResultsScreen.second);

@@ -17,9 +17,8 @@ public final class ScoreOverlay extends WidgetGroup {
     public ScoreOverlay() {
         rows = new RowList();
         scrollPane = new ScrollPane(rows);
-        scrollPane.e0();
-        scrollPane.l0 = false;
-        scrollPane.m0 = true;
+        scrollPane.setScrollingDisabled(true, false);
+        scrollPane.setOverscroll(false, true);
 
         addActor(scrollPane);
     }
@@ -28,9 +27,9 @@ public final class ScoreOverlay extends WidgetGroup {
     public final void layout() {
         AppLogger.verbose("Layout");
         RowList list = rows;
-        // G runs first because its override recomputes contentHeight, and A reads that value on
+        // setWidth runs first because its override recomputes contentHeight, and A reads that value on
         // the next line.
-        list.G(getWidth());
+        list.setWidth(getWidth());
         list.setHeight(list.contentHeight);
 
         scrollPane.setSize(getWidth(), getHeight());
@@ -45,7 +44,7 @@ public final class ScoreOverlay extends WidgetGroup {
         public float contentHeight;
 
         @Override
-        public final void G(float width) {
+        public final void setWidth(float width) {
             super.setWidth(width);
             updateHeight();
         }
@@ -115,7 +114,7 @@ public final class ScoreOverlay extends WidgetGroup {
             float maxWidth = getWidth() * (1 - minPadding);
 
             for (TextLabelPanel card : cards) {
-                card.G(Math.min(card.preferredWidth, maxWidth));
+                card.setWidth(Math.min(card.getPrefWidth(), maxWidth));
             }
             for (Label label : labels) {
                 label.setWidth(Math.min(label.getPrefWidth(), maxWidth));

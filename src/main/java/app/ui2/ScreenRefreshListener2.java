@@ -6,7 +6,7 @@ import app.events.LanguageListener;
 public final class ScreenRefreshListener2 implements LanguageListener {
     public final MatchResultScreen screen;
 
-    public ScreenRefreshListener2(MatchResultView view) {
+    public ScreenRefreshListener2(MatchResultScreen view) {
         this.screen = view;
     }
 

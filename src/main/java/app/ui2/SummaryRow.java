@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.game.GameConfigAdapter;
-import entries.GameEntry;
+import app.modes.GameInfo;
 import app.model.AppLogger;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
@@ -17,14 +17,14 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
  * wide by 89 high.
  */
 public final class SummaryRow extends WidgetGroup {
-    public final GameEntry owner;
+    public final GameInfo owner;
     public final ImageButton header;
     public final Label label;
     public FirstWordSubmitHandler cView;
 
-    public SummaryRow(GameEntry info) {
+    public SummaryRow(GameInfo info) {
         owner = info;
-        header = UiHelper.createButton(Assets.summaryBackground);
+        header = UiHelper.createButton(Assets.multitableActiveGame);
         addActor(header);
 
         Label.LabelStyle labelStyle = new Label.LabelStyle();
@@ -39,7 +39,7 @@ public final class SummaryRow extends WidgetGroup {
         cView = new FirstWordSubmitHandler(this);
         AppState.dispatcher.addLanguageListener(cView);
 
-        String playerName = ((GameConfigAdapter) info.value).name;
+        String playerName = ((GameConfigAdapter) info.config).name;
         // Only the first space-separated word is shown, so a name with no space appears whole.
         label.setText(playerName.split(" ")[0]);
     }

@@ -21,7 +21,7 @@ public final class ToggleRow extends VariantSelector.VariantTooltip {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         if (ClickGuard.accepts(flag)) {
-            owner.selectVariant(button.variant);
+            owner.selectVariant(super.owner.variant);
         }
         else {
             owner.selectVariant(owner.selectedVariant);

@@ -57,7 +57,7 @@ public class ToggleSwitch extends WidgetGroup
         this.addActor(this.knob);
         this.setOn(isOn, false);
         this.refreshLabels();
-        this.setupLayout();
+        this.pack();
     }
     
     @Override
@@ -70,7 +70,7 @@ public class ToggleSwitch extends WidgetGroup
         final float bottom = unitY * 14.0f;
         final float trackHeight = this.getHeight() - unitY * 6.15f - bottom;
         // The track is four insets narrower than the switch and starts one inset in.
-        UiHelper.fitSize(this.track, this.getWidth() - 4.0f * inset, trackHeight);
+        UiHelper.resizeButton(this.track, this.getWidth() - 4.0f * inset, trackHeight);
         this.track.setPosition(inset, bottom);
         this.knob.setWidth(this.getWidth() * 0.5f);
         this.knob.setHeight(this.getHeight());
@@ -131,7 +131,7 @@ public class ToggleSwitch extends WidgetGroup
         // Shrinks the labels until both fit.
         for (textWidth = 3.0f * Math.max(this.onLabel.getPrefWidth(), this.offLabel.getPrefWidth()); textWidth > 300.0f; textWidth = 3.0f * maxWidth) {
             final Label onLabel = this.onLabel;
-            final float scale = onLabel.fontScaleX - 0.1f;
+            final float scale = onLabel.getFontScaleX() - 0.1f;
             onLabel.setFontScale(scale, scale);
             this.offLabel.setFontScale(scale, scale);
             maxWidth = Math.max(this.onLabel.getPrefWidth(), this.offLabel.getPrefWidth());

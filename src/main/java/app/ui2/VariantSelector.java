@@ -85,7 +85,7 @@ public final class VariantSelector extends WidgetGroup
         // selectedVariant is still null here, so this counts as a change, but no listener is
         // registered yet.
         this.selectVariant(american);
-        this.setupLayout();
+        this.pack();
     }
     
     @Override
@@ -101,11 +101,11 @@ public final class VariantSelector extends WidgetGroup
             // While animating, the selected button fits 6% larger and moves left by half the extra
             // width, so it stays centred on its slot: a 100 slot gives 106 wide, shifted 3 left.
             if (this.animating && variantButton.variant == this.selectedVariant) {
-                UiHelper.fitSize(actor, slotWidth * 1.06F, slotHeight * 1.06F);
+                UiHelper.resizeButton(actor, slotWidth * 1.06F, slotHeight * 1.06F);
                 actor.setX(actor.getX() - (actor.getWidth() - slotWidth) * 0.5f);
             }
             else {
-                UiHelper.fitSize(actor, slotWidth, slotHeight);
+                UiHelper.resizeButton(actor, slotWidth, slotHeight);
             }
             slotX += slotWidth;
         }
@@ -129,14 +129,14 @@ public final class VariantSelector extends WidgetGroup
         this.maxWidth = 0.0f;
         for (final VariantButton variantButton : this.variantButtons) {
             final ImageButton actor = variantButton.actor;
-            this.maxWidth = Math.max(this.maxWidth, actor.getPrefWidth() * actor.scaleX);
-            this.maxHeight = Math.max(this.maxHeight, actor.getPrefHeight() * actor.scaleY);
+            this.maxWidth = Math.max(this.maxWidth, actor.getPrefWidth() * actor.getScaleX());
+            this.maxHeight = Math.max(this.maxHeight, actor.getPrefHeight() * actor.getScaleY());
         }
         this.maxWidth *= this.variantButtons.size();
         this.maxHeight = 0.0f;
         for (final VariantButton variantButton2 : this.variantButtons) {
             final ImageButton actor2 = variantButton2.actor;
-            this.maxHeight = Math.max(this.maxHeight, actor2.getPrefHeight() * actor2.scaleY);
+            this.maxHeight = Math.max(this.maxHeight, actor2.getPrefHeight() * actor2.getScaleY());
         }
     }
     
@@ -172,7 +172,7 @@ public final class VariantSelector extends WidgetGroup
         void onVariantSelected(final Region variant);
     }
     
-    public class VariantTooltip extends ClickListener
+    public static class VariantTooltip extends ClickListener
     {
         public final VariantButton owner;
 

@@ -5,6 +5,7 @@ import app.model.AppLogger;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.SyncState;
+import app.events.AppEventBus;
 import app.jalnerex.UiHelper;
 import game.service.EnumMappers;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -34,7 +35,7 @@ public final class WinningsLayout extends WidgetGroup {
         this.rankIcon = new Image(new TextureRegionDrawable(rankSprite));
         addActor(rankIcon);
 
-        this.frame = new Image(Assets.spriteS1);
+        this.frame = new Image(Assets.levelIconGames);
         this.frame.setTouchable(Touchable.disabled);
         addActor(frame);
 
@@ -54,12 +55,12 @@ public final class WinningsLayout extends WidgetGroup {
         // Only the variant without a bet panel listens for connection retries.
         if (betPanel == null) {
             ConnectionRetryListener listener = new ConnectionRetryListener(this);
-            AppState.dispatcher.addConnectionRetryListener(listener);
+            AppEventBus.addUnique(listener, AppState.dispatcher.balanceListeners);
         }
         PurchaseCompleteListener supportListener = new PurchaseCompleteListener(this);
         rankListener = new RefreshListener2(this);
-        AppState.dispatcher.addPurchaseCompleteListener(supportListener);
-        AppState.dispatcher.addRefreshListener(rankListener);
+        AppState.dispatcher.addUserDataListener(supportListener);
+        AppState.dispatcher.addLanguageListener(rankListener);
 
         rank = AppState.currentUser.bestScore;
         ((TextureRegionDrawable) rankIcon.getDrawable()).setRegion(getPlayerRank());
@@ -69,7 +70,7 @@ public final class WinningsLayout extends WidgetGroup {
     @Override
     public final void layout() {
         AppLogger.verbose("Layout");
-        TextureRegion frameSprite = Assets.spriteS1;
+        TextureRegion frameSprite = Assets.levelIconGames;
         // Uniform scale that fits the frame sprite into the box, e.g. a 400x100 sprite in 200x80
         // gives min(0.5, 0.8) = 0.5.
         float scale = Math.min(getWidth() / frameSprite.getRegionWidth(), getHeight() / frameSprite.getRegionHeight());
@@ -116,30 +117,30 @@ public final class WinningsLayout extends WidgetGroup {
 
     @Override
     public final float getPrefHeight() {
-        return Assets.spriteS1.g;
+        return Assets.levelIconGames.getRegionHeight();
     }
 
     @Override
     public final float getPrefWidth() {
-        return Assets.spriteS1.f;
+        return Assets.levelIconGames.getRegionWidth();
     }
 
     public final TextureRegion getPlayerRank() {
         // Out-of-range ranks, including negatives, fall back to the first sprite instead of
         // throwing.
-        if (rank < 0 || rank >= Assets.spriteSetZ.length) {
+        if (rank < 0 || rank >= Assets.playerRankImages.length) {
             AppLogger.warn("Unknown player rank: " + rank);
-            return Assets.spriteSetZ[0];
+            return Assets.playerRankImages[0];
         }
-        return Assets.spriteSetZ[rank];
+        return Assets.playerRankImages[rank];
     }
 
     public final void updateWinningsText() {
-        // Without a bet panel the label shows the user's endTime as currency; a null user shows
+        // Without a bet panel the label shows the user's balance as currency; a null user shows
         // the formatted 0.
         if (betPanel == null) {
             SyncState user = AppState.currentUser;
-            long endTime = user != null ? user.endTime : 0L;
+            long endTime = user != null ? user.balance : 0L;
             String formatted = AppState.formatCurrency(endTime);
             winningsLabel.setText(formatted + " *");
         } else {
