@@ -29,6 +29,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.zip.InflaterInputStream;
+import json.JsonArrayAlt;
+import json.JsonArrayValue;
+import json.JsonObjectAlt;
+import json.JsonObjectValue;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Static helpers of the message readers: zlib-compressed bodies, dates, the peer frames' length
@@ -117,5 +123,23 @@ public final class Codec {
 
     public static Integer asInteger(Object value) {
         return value instanceof Number ? Integer.valueOf(((Number) value).intValue()) : null;
+    }
+
+    /** Parses a JSON array from text; an empty array when the text is missing or not an array. */
+    public static JsonArrayValue asJsonArray(String text) {
+        if (text != null) {
+            try {
+                return new JsonArrayAlt(new JSONArray(text));
+            } catch (JSONException e) {
+                // falls through to an empty array
+            }
+        }
+        return JsonArrayAlt.create();
+    }
+
+    /** Parses a JSON object from text; when it is missing or not an object, an empty one if create is set, else null. */
+    public static JsonObjectValue asJsonObject(String text, boolean create) {
+        JsonObjectAlt object = text == null ? null : JsonObjectAlt.parse(text);
+        return object == null && create ? JsonObjectAlt.create() : object;
     }
 }

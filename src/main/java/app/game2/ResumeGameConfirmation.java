@@ -134,7 +134,7 @@ public final class ResumeGameConfirmation extends ConfirmPopup2 {
                      OnlineGameInfo onlineGameInfo = new OnlineGameInfo();
                      onlineGameInfo.config = gameConfigAdapter;
                      onlineGameInfo.gameSessionId = gameSessionInfo.id;
-                     onlineGameInfo.resumed = true;
+                     onlineGameInfo.started = true;
                      try {
                         // The match id and match config id arrive as strings. A null or malformed value throws
                         // NumberFormatException and the game is skipped.

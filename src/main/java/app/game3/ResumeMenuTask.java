@@ -5,7 +5,7 @@ import app.match.GameSession2;
 import app.modes.OfflineGameInfo;
 
 /**
- * Session that hides the tutorial view on start, after a short Codec delay.
+ * Session that hides the tutorial view on start, after a short click-guard input block.
  */
 public final class ResumeMenuTask extends GameSession2 {
     public final GameScreenHolder screen;

@@ -11,6 +11,7 @@ import app.protocol.GameResultReply;
  */
 public final class OnlineGameInfo extends GameInfo {
     public long matchId;
+    public boolean started;
     public String gameSessionId;
     public boolean isPrivate;
     public HostPort endpoint;

@@ -94,7 +94,7 @@ public final class MarketScreen extends BaseScreen {
 		DetailPanel bar = coinsPage.bar;
 		// The bar and the offers label may be absent, so each is checked before its text is set.
 		if(bar != null) {
-			bar.refreshText();
+			bar.refreshActionText();
 		}
 		Label offersLabel = coinsPage.offersLabel;
 		if(offersLabel != null) {

@@ -19,7 +19,7 @@ public final class TitleScreen extends BaseScreen {
         createBackButton();
         createTitle();
 
-        AppState.refreshOnlineState();
+        AppState.updateOnlineState();
         updateTitle();
 
         resumeListener = new ResumeListener(this);

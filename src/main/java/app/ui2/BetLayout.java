@@ -19,7 +19,7 @@ public class BetLayout extends WidgetGroup {
         ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
         style.imageUp = new TextureRegionDrawable(Assets.playerRanksMini[0]);
         betButton = new ImageButton(style);
-        // Taps reach onBetTapped only when g2.g_2.q accepts the button; onBetTapped is empty here
+        // Taps reach onBetTapped only when ClickGuard.accepts(betButton) is true; onBetTapped is empty here
         // and subclasses can override it.
         betButton.addListener(new ClickListener() {
             @Override

@@ -29,9 +29,9 @@ public final class CancelRequestTask extends ConfirmPopup2 {
         String gameSessionId = parentScreen.gameInfo.title;
 
         // Build and send the request for this game session
-        game.protocol.MatchRequest request = new game.protocol.MatchRequest(0);
-        request.appId = AppState.getAppId();
-        request.gsid = gameSessionId;
+        app.match.sync.GameSessionMessage request = new app.match.sync.GameSessionMessage(0);
+        request.gameConfigId = AppState.getAppId();
+        request.payload = gameSessionId;
         boolean sent = client.sendRequest(request);
 
         // A failed send shows error 22 and leaves the local outgoing requests untouched.

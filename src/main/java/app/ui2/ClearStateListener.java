@@ -13,8 +13,8 @@ public final class ClearStateListener implements Timer.Listener {
     @Override
     public final void onFinish() {
         LoginScreen screen = owner;
-        // pendingTimer is cleared only when tryRun accepts the task. Otherwise it stays set.
-        if (AppState.tryRun(new LoginScreenTask(screen, 1))) {
+        // pendingTimer is cleared only when facebookSignIn accepts the sign-in. Otherwise it stays set.
+        if (AppState.facebookSignIn(new FacebookUpgradeListener(screen, 1))) {
             screen.pendingTimer = null;
         }
     }

@@ -5,7 +5,7 @@ import app.events.SessionListener;
 import app.model.AppLogger;
 import game.service.LoginProvider;
 import app.jalnerex.GameClient;
-import app.protocol.UpgradeGuestUserRequest;
+import app.protocol.GameActionRequest;
 
 public final class FacebookUpgradeRequestListener implements SessionListener {
     public final LoginScreen owner;
@@ -26,9 +26,9 @@ public final class FacebookUpgradeRequestListener implements SessionListener {
             String token = screen.pendingDialog.token;
             LoginProvider provider = LoginProvider.Facebook;
             GameClient client = GameClient.getInstance();
-            UpgradeGuestUserRequest request = new UpgradeGuestUserRequest(3);
-            request.token = token;
-            request.provider = provider;
+            GameActionRequest request = new GameActionRequest(3);
+            request.gameConfigId = token;
+            request.payload = provider;
             if (client.sendRequest(request)) {
                 AppLogger.info("UpgradeGuestUserRequest sent. Provider: " + provider);
                 // pendingDialog is cleared only after a successful send, so a failed send is tried

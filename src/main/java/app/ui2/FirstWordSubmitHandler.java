@@ -23,7 +23,7 @@ public final class FirstWordSubmitHandler implements LanguageListener
         SummaryRow $this = this.owner;
         // The item must be a GameConfigAdapter. A name without spaces is shown whole; a name with
         // a leading space yields an empty first word.
-        String firstWord = ((GameConfigAdapter) $this.owner.item).name.split(" ")[0];
+        String firstWord = ((GameConfigAdapter) $this.owner.config).name.split(" ")[0];
         $this.label.setText(firstWord);
     }
 }

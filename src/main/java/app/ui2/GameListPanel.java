@@ -2,18 +2,18 @@ package app.ui2;
 
 import app.game.CombinationGroup;
 import app.game.GameConfigAdapter;
-import config.H2hConfig;
+import app.game.GameRoom;
 import app.events.AppEventBus;
 import util.IntArrays;
 import app.compat.EnumMappings;
 import app.model.AppLogger;
 import ads.DeviceInfoProvider;
-import protocol.ChallengeListResponse;
+import app.match.sync.RequestsMessage;
 import app.match.sync.GameSessionListResponse;
 import game.service.EnumMappers;
 import app.rules.Region;
 import app.jalnerex.AppState;
-import jalnerex.GameInfo;
+import app.jalnerex.GameInfo;
 import app.jalnerex.UiHelper;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +51,7 @@ public class GameListPanel extends WidgetGroup {
      * unknown configId leaves the widget unchanged.
      */
     public static void applyStatusInfo(ChallengeWidget widget, int configId, int round, long reward) {
-        H2hConfig config = AppState.findH2hConfig(configId);
+        GameRoom config = AppState.findH2hConfig(configId);
         if (config != null) {
             String entryText;
             // The entry text is the fixed fee when it is nonzero. Otherwise it is the single bound
@@ -71,30 +71,30 @@ public class GameListPanel extends WidgetGroup {
             // A nonzero reward becomes the prize text. A zero reward makes the prize text equal
             // the entry text.
             if (reward != 0L) { // Prize money
-                String prizeText = info.prizeText = UiHelper.formatCount(1, reward) + "*";
-                int actionType = info.actionType;
+                String prizeText = info.owner = UiHelper.formatCount(1, reward) + "*";
+                int actionType = info.sequence;
                 widget.scoreLabel.setText(actionType == 4 || actionType == 8 || actionType == 7 || actionType == 6 || actionType == 5
-                        ? prizeText : info.entryText);
+                        ? prizeText : info.note);
             } else { // Entry fee
-                info.prizeText = entryText;
-                int actionType = info.actionType;
+                info.owner = entryText;
+                int actionType = info.sequence;
                 widget.scoreLabel.setText(actionType == 4 || actionType == 8 || actionType == 7 || actionType == 6 || actionType == 5
-                        ? entryText : info.entryText);
+                        ? entryText : info.note);
             }
 
             // Action types 4 to 8 show the prize text and all other types show the entry text.
-            info.entryText = entryText;
-            int actionType = info.actionType;
+            info.note = entryText;
+            int actionType = info.sequence;
             widget.scoreLabel.setText(actionType == 4 || actionType == 8 || actionType == 7 || actionType == 6 || actionType == 5
-                    ? info.prizeText : entryText);
+                    ? info.owner : entryText);
 
-            info.stakesLevel = config.stakesLevel();
+            info.wins = config.stakesLevel();
 
             Region variation = config.variation();
             // The variant label is rewritten only when the region changes.
-            if (info.variation != variation) {
-                info.variation = variation;
-                widget.balanceLabel.T(info.getVariantName());
+            if (info.variant != variation) {
+                info.variant = variation;
+                widget.balanceLabel.setText(info.getVariantName());
             }
 
             GameConfigAdapter gameConfig = AppState.findGameDataEntry(config.variation());
@@ -111,15 +111,15 @@ public class GameListPanel extends WidgetGroup {
             }
 
             // The round display refreshes when either the round or the total changes.
-            if (info.round != round || info.totalRounds != totalRounds) {
-                info.round = round;
-                info.totalRounds = totalRounds;
+            if (info.draws != round || info.streak != totalRounds) {
+                info.draws = round;
+                info.streak = totalRounds;
                 widget.updateRound();
             }
 
             long timeout = config.aMatchAutoCancelTimeoutSecs;
-            if (info.autoCancelTimeout != timeout) {
-                info.autoCancelTimeout = timeout;
+            if (info.lastPlayed != timeout) {
+                info.lastPlayed = timeout;
                 widget.updateTimeLeft();
             }
         }
@@ -146,7 +146,7 @@ public class GameListPanel extends WidgetGroup {
         if (opponent == null) {
             AppLogger.error("No opponent");
         } else {
-            myInfo.opponentId = opponent.playerId;
+            myInfo.score = opponent.playerId;
             myInfo.opponentName = opponent.name;
 
             target.statusLabel.setText(opponent.name);
@@ -179,13 +179,13 @@ public class GameListPanel extends WidgetGroup {
         }
 
         // Ids and the avatar are updated whatever the game state.
-        myInfo.matchId = state.matchId;
+        myInfo.opponentId = state.matchId;
         target.setAvatar(state.matchConfigId);
-        myInfo.gameId = state.gameSessionId;
+        myInfo.title = state.gameSessionId;
 
         int limit = state.turnExpiration;
-        if (myInfo.turnExpiration != limit) {
-            myInfo.turnExpiration = limit;
+        if (myInfo.status != limit) {
+            myInfo.status = limit;
             target.updateTimeLeft();
         }
 
@@ -197,32 +197,32 @@ public class GameListPanel extends WidgetGroup {
     /**
      * Incoming invite: action type 1, with round 0 passed on.
      */
-    public static void applyInviteState(ChallengeWidget target, ChallengeListResponse.PlayerMatchEntry event) {
+    public static void applyInviteState(ChallengeWidget target, RequestsMessage.PlayerMatchEntry event) {
         target.setActionType(1);
 
         GameInfo gameData = target.gameInfo;
-        gameData.matchId = event.matchId;
+        gameData.opponentId = event.matchId;
         target.setAvatar(event.configId);
-        gameData.opponentId = event.playerId;
-        gameData.opponentName = event.name;
-        target.statusLabel.T(event.name);
-        target.setRank(event.rank);
+        gameData.score = event.playerId;
+        gameData.opponentName = event.playerName;
+        target.statusLabel.setText(event.playerName);
+        target.setRank(event.playerRank);
 
-        Date expriyTime = event.expiresAt;
+        Date expriyTime = event.created;
         // The reference check comes first, and the null checks guard compareTo. The timer
         // refreshes only when the date changes, including to or from null.
-        if (gameData.expiryDate != expriyTime) {
-            if (gameData.expiryDate == null || expriyTime == null || gameData.expiryDate.compareTo(expriyTime) != 0) {
-                gameData.expiryDate = expriyTime;
+        if (gameData.createdAt != expriyTime) {
+            if (gameData.createdAt == null || expriyTime == null || gameData.createdAt.compareTo(expriyTime) != 0) {
+                gameData.createdAt = expriyTime;
                 target.updateTimeLeft();
             }
         }
 
-        gameData.gameId = event.gameId;
-        applyStatusInfo(target, event.configId, 0, event.prize);
+        gameData.title = event.gameSessionId;
+        applyStatusInfo(target, event.configId, 0, event.entryFee);
     }
 
-    public static void applyPendingState(ChallengeWidget target, ChallengeListResponse.StatusResponse event) {
+    public static void applyPendingState(ChallengeWidget target, RequestsMessage.StatusResponse event) {
         // Status ordinal 0 gives 3, 1 gives 2, and 2 or 3 gives 9. Other ordinals keep the current
         // action type.
         switch (IntArrays.ordinal(event.status)) {
@@ -238,23 +238,23 @@ public class GameListPanel extends WidgetGroup {
         }
 
         GameInfo gameData = target.gameInfo;
-        gameData.matchId = event.matchId;
+        gameData.opponentId = event.matchId;
         target.setAvatar(event.configId);
-        gameData.opponentId = event.playerId;
-        gameData.opponentName = event.name;
-        target.statusLabel.T(event.name);
-        target.setRank(event.rank);
+        gameData.score = event.playerId;
+        gameData.opponentName = event.playerName;
+        target.statusLabel.setText(event.playerName);
+        target.setRank(event.playerRank);
 
-        Date expriyTime = event.expiresAt;
-        if (gameData.expiryDate != expriyTime) {
-            if (gameData.expiryDate == null || expriyTime == null || gameData.expiryDate.compareTo(expriyTime) != 0) {
-                gameData.expiryDate = expriyTime;
+        Date expriyTime = event.created;
+        if (gameData.createdAt != expriyTime) {
+            if (gameData.createdAt == null || expriyTime == null || gameData.createdAt.compareTo(expriyTime) != 0) {
+                gameData.createdAt = expriyTime;
                 target.updateTimeLeft();
             }
         }
 
-        gameData.gameId = event.gameId;
-        applyStatusInfo(target, event.configId, 0, event.prize);
+        gameData.title = event.gameSessionId;
+        applyStatusInfo(target, event.configId, 0, event.entryFee);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class GameListPanel extends WidgetGroup {
     public final ChallengeWidget findRowByName(String nameToFind) {
         for (Object rowObj : rows) {
             ChallengeWidget row = (ChallengeWidget) rowObj;
-            if (nameToFind.equalsIgnoreCase(row.gameInfo.gameId)) {
+            if (nameToFind.equalsIgnoreCase(row.gameInfo.title)) {
                 return row;
             }
         }
@@ -368,7 +368,7 @@ public class GameListPanel extends WidgetGroup {
         int activeCount = 0;
         for (ChallengeWidget widget : (ArrayList<ChallengeWidget>) currentRows) {
             // Ordinals 0 to 5 count toward the play-and-wait number.
-            switch (IntArrays.ordinal(widget.gameInfo.actionType)) {
+            switch (IntArrays.ordinal(widget.gameInfo.sequence)) {
                 case 0:
                 case 1:
                 case 2:
@@ -383,11 +383,11 @@ public class GameListPanel extends WidgetGroup {
         // Update notification on top bar
         app.game3.GameScreen topBar = AppState.mainScreen;
         if (topBar != null) {
-            topBar.header.gamesButton.setNotificationCount(activeCount, false);
+            topBar.homeView.playAndWaitBadge.setNumber(activeCount, false);
             // The count is stored only when it changes.
-            if (topBar.playAndWaitCount != activeCount) {
-                topBar.playAndWaitCount = activeCount;
-                if (topBar.notificationCount >= 0 && topBar.playAndWaitCount >= 0) {
+            if (topBar.prevSelectionAlt != activeCount) {
+                topBar.prevSelectionAlt = activeCount;
+                if (topBar.prevSelection >= 0 && topBar.prevSelectionAlt >= 0) {
                     ((DeviceInfoProvider) AppState.getPlatformHelper()).getLauncher();
                 }
             }

@@ -7,10 +7,9 @@ import app.model.AppLogger;
 import game.service.ProtocolNames;
 import app.jalnerex.AppState;
 import app.jalnerex.GameClient;
-import app.protocol.UpgradeGuestUserResponse;
+import app.protocol.EmptyMessage;
 import app.ui.MessageDialog;
-import app.messages.Packet;
-import app.messages.StatusResponse;
+import app.messages.StatusCodeMessage;
 
 public final class GuestUpgradeResultHandler implements ProductListener {
     public final LoginScreen owner;
@@ -20,15 +19,15 @@ public final class GuestUpgradeResultHandler implements ProductListener {
     }
 
     /**
-     * Only type 25 packets are handled, and such a packet must be an UpgradeGuestUserResponse or
+     * Only type 25 packets are handled, and such a packet must be an EmptyMessage (the UpgradeGuestUser reply) or
      * the cast throws. Status 1 is success. Every other status shows the already-registered
      * message, whatever the code.
      */
     @Override
     public final void onProductChanged(ProductEvent event) {
-        Packet packet = event.product;
-        if (packet.type == 25) {
-            StatusResponse response = (UpgradeGuestUserResponse) packet;
+        StatusCodeMessage packet = event.product;
+        if (packet.code == 25) {
+            StatusCodeMessage response = (EmptyMessage) packet;
             int status = response.status;
             if (status != 1) {
                 AppLogger.error("UpgradeGuestUser failed. Status: ".concat(ProtocolNames.getResultCodeName(status)));

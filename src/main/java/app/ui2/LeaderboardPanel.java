@@ -99,12 +99,12 @@ public class LeaderboardPanel extends WidgetGroup {
 
         // Only works when this is a HistoryScreen. An empty host model list shows historyList and
         // hides historyPanel.
-        final HostedScreen screen = ((HistoryScreen) this).host;
+        final HistoryScreen screen = ((HostedScreen) this).host;
 
         final List<ScoreSheetLayout2> ls2Items = screen.historyModel.items;
         final boolean isEmpty = ls2Items == null || ls2Items.isEmpty();
-        screen.historyList.visible = isEmpty;
-        screen.historyPanel.visible = !isEmpty;
+        screen.historyList.setVisible(isEmpty);
+        screen.historyPanel.setVisible(!isEmpty);
     }
 
     public final void reloadItems() {

@@ -23,8 +23,8 @@ public final class MarketClickListener extends ClickListener {
 		if (ClickGuard.accepts(menu.rightButton)) {
 			TutorialScreenHolder holder = (TutorialScreenHolder) menu;
 			((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("show_market");
-			GameScreen screen = holder.gameScreen;
-			screen.showScreen(screen.marketScreen);
+			GameScreen screen = holder.game;
+			screen.showView(screen.dailyView);
 		}
 	}
 

@@ -23,7 +23,7 @@ public final class ModeListener implements GameSession2.QualityListener {
             // Assets.connectionQuality.
             if (betPanel != null && betPanel.betLevel != rating) {
                 betPanel.betLevel = rating;
-                ((TextureRegionDrawable) betPanel.betButton.icon.image).setRegion(
+                ((TextureRegionDrawable) betPanel.betButton.getImage().getDrawable()).setRegion(
                     Assets.connectionQuality[rating.score]
                 );
             }

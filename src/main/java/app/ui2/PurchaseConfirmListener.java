@@ -15,14 +15,14 @@ public final class PurchaseConfirmListener implements Timer.Listener {
     }
 
     /**
-     * screen must be a DetailPanel at runtime, or the cast throws ClassCastException. purchasing
+     * screen must be a DetailPanel at runtime, or the cast throws ClassCastException. active
      * is set before the store request is made.
      */
     @Override
     public final void onFinish() {
         Product purchase = product;
         AppLogger.info("Purchase: " + purchase.description);
-        ((DetailPanel) screen).screen.purchasing = true;
+        ((DetailPanel) screen).screen.active = true;
         StoreManager storeManager = StoreManager.getInstance();
         storeManager.requestPurchase(purchase);
     }

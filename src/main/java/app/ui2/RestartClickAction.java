@@ -22,7 +22,7 @@ public final class RestartClickAction extends ClickListener {
         if (ClickGuard.acceptsNow()) {
             // Only when Codec.isEnabled(). The cast below only holds on the Android backend.
             this.screen.getStage().setKeyboardFocus(this.screen.nameField);
-            ((DefaultAndroidInput) Gdx.input).h(true);
+            ((DefaultAndroidInput) Gdx.input).setOnscreenKeyboardVisible(true);
         }
     }
 }

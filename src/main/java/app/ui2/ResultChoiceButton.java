@@ -5,7 +5,7 @@ import app.ui.ChallengeDialog;
 public final class ResultChoiceButton extends ChallengeDialog {
     public final ChallengeWidget owner;
 
-    public ResultChoiceButton(ChallengeWidget owner, final ChallengeDialog.DialogListener listener) {
+    public ResultChoiceButton(ChallengeWidget owner, final ChallengeDialog.ChallengeData listener) {
         super(listener);
 
         this.owner = owner;

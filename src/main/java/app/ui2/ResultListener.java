@@ -12,7 +12,7 @@ public final class ResultListener implements SessionListener {
     }
 
     /**
-     * Any session change other than type 4 clears the panel's highlight; type 4 leaves it
+     * Any session change other than state 4 clears the panel's highlight; state 4 leaves it
      * unchanged.
      */
     @Override

@@ -1,9 +1,9 @@
 package app.ui2;
 
 import inputstate.ClickGuard;
-import analytics.EventTracker;
+import ads.DeviceInfoProvider;
 import app.jalnerex.AppState;
-import menu.PageSwitcher;
+import app.game3.GameScreen;
 import app.game3.TutorialScreenHolder;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -25,9 +25,9 @@ public final class SettingsClickListener extends ClickListener {
         // The cast below holds because the constructor only accepts a TutorialScreenHolder.
         if (ClickGuard.accepts(screen.centerButton)) {
             TutorialScreenHolder holder = (TutorialScreenHolder) screen;
-            ((EventTracker) AppState.getPlatformHelper()).logEvent("click_settings");
-            PageSwitcher pager = holder.pager;
-            pager.switchTo(pager.settingsPage, true);
+            ((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("click_settings");
+            GameScreen pager = holder.game;
+            pager.pushView(pager.hudView, true);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.game3.TutorialScreen;
+import app.game3.GameScreen;
 import app.game3.TutorialScreenHolder;
 import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -19,11 +19,11 @@ public final class ShowTableListener extends ClickListener {
 	@Override
 	public final void clicked(final InputEvent event, float x, float y) {
 		PlayerPanel owner = this.owner;
-		// A left-arrow tap pushes the tutorial header in mode 1.
+		// A left-arrow tap pushes the profile view on its profile tab.
 		if (ClickGuard.accepts(owner.leftArrow)) {
-			TutorialScreen game = ((TutorialScreenHolder) owner).game;
-			game.header.setMode(1);
-			game.pushView(game.header, true);
+			GameScreen game = ((TutorialScreenHolder) owner).game;
+			game.toolbar.selectTab(1);
+			game.pushView(game.toolbar, true);
 		}
 	}
 }
