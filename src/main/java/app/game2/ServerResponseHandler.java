@@ -54,9 +54,8 @@ import app.store.StoreManager;
 
 import app.ui.ServerNotificationDialog;
 
-import app.ui2.BetLayout;
+import app.ui2.ConnQualityPopupAction;
 
-import app.widget.ImageWidget;
 import game.service.ProtocolNames;
 
 import game.protocol.NotificationList;
@@ -204,12 +203,12 @@ public final class ServerResponseHandler extends Connection {
     public void onConnectionQuality(Rating rating) {
         final GameScreen mainScreen = AppState.mainScreen;
         if (mainScreen != null) {
-            final BetLayout layout = mainScreen.hud.betLayout;
+            final ConnQualityPopupAction layout = mainScreen.header.avatar;
             // The icon is swapped only when the rating changes. rating.score must be a valid
             // position in connectionQualityIcons.
             if (layout.connectionQuality != rating) {
                 layout.connectionQuality = rating;
-                ((ImageWidget) layout.header.connectionIndicator.actor).setImage(Assets.connectionQuality[rating.score]);
+                layout.setImage(Assets.connectionQuality[rating.score]);
             }
         }
         else AppLogger.error("SetConnectionQuality. No main screen!");

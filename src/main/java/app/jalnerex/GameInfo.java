@@ -108,9 +108,4 @@ public final class GameInfo {
         }
         return "";
     }
-
-    /**
-     * The game session id (gsid) of the game
-     */
-    public String gameId;
 }

@@ -615,7 +615,7 @@ public class GameScreen extends BaseScreen {
                     while (true) {
                         if (i_start >= panel.rows.size()) {
                             break;
-                        } else if (!((ChallengeWidget) panel.rows.get(i_start)).gameInfo.gameId.equalsIgnoreCase(gameId)) {
+                        } else if (!((ChallengeWidget) panel.rows.get(i_start)).gameInfo.title.equalsIgnoreCase(gameId)) {
                             i_start++;
                         } else {
                             startIndex = i_start;
@@ -767,7 +767,7 @@ public class GameScreen extends BaseScreen {
             }
         }
         if (sendPayouts) {
-            gameView.computePayouts();
+            game.isDisconnected();
         }
         // Finish analytics are logged for cancelled games and for games whose input is locked.
         if (sendPayouts || game.isInputLocked()) {
@@ -851,7 +851,7 @@ public class GameScreen extends BaseScreen {
             slot.timerTask = null;
         }
         AppEventBus.removeUnique(gameView.stateListener, AppState.dispatcher.refreshListeners);
-        AppState.dispatcher.removeRollListener(gameView.rollListener);
+        AppEventBus.removeUnique(gameView.rollListener, AppState.dispatcher.onlinePlayerCountListeners);
         AppEventBus.removeUnique(gameView.timerListener, AppState.dispatcher.updateListeners);
         gameView.endTurn();
         removeActor(gameView);
@@ -920,6 +920,9 @@ public class GameScreen extends BaseScreen {
                 custom.setInitialState(false);
             }
             this.games.add(custom);
+            AppEventBus.addUnique(custom.stateListener, AppState.dispatcher.refreshListeners);
+            AppEventBus.addUnique(custom.rollListener, AppState.dispatcher.onlinePlayerCountListeners);
+            AppEventBus.addUnique(custom.timerListener, AppState.dispatcher.updateListeners);
             addActor(custom);
             applyLevelForGame(custom);
             // The paused flag, set by onCreated, also starts a game that could not start yet.

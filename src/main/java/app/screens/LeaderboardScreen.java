@@ -1,7 +1,7 @@
 package app.screens;
 
 import app.model.AppLogger;
-import app.ui2.LeaderboardPanel;
+import app.ui2.LeaderboardScreen2;
 import app.jalnerex.AppState;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
@@ -16,7 +16,7 @@ public final class LeaderboardScreen extends BaseScreen {
     // --- Attributes ---
     public int mode; // 1 hiscore, 2 hall of fame, 3 top players
 
-    public LeaderboardPanel hiscorePanel;
+    public LeaderboardScreen2 hiscorePanel;
     public app.ui2.LeaderboardScreen hallPanel;
     public app.ui2.ScoreboardScreen topPanel;
     public TextButton hiscoreButton;
@@ -27,7 +27,7 @@ public final class LeaderboardScreen extends BaseScreen {
 
     // --- Constructor ---
     public LeaderboardScreen() {
-        hiscorePanel = new LeaderboardPanel();
+        hiscorePanel = new LeaderboardScreen2();
         addActor(hiscorePanel);
         hallPanel = new app.ui2.LeaderboardScreen();
         addActor(hallPanel);

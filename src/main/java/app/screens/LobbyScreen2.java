@@ -715,7 +715,6 @@ public class LobbyScreen2 extends BaseScreen {
         betModeButton = null;
         onlineButton = null;
         playAndWaitButton = null;
-        AppState.resetMenuState();
         if (newOrientation == 2) {
             trainingButton = UiHelper.createLabel(Assets.mainOfflineButton);
             nearbyButton = UiHelper.createLabel(Assets.mainOfflineButton);

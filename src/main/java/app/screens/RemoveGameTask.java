@@ -49,7 +49,7 @@ public final class RemoveGameTask extends ConfirmPopup2 {
                         // postRunnable.
                         Gdx.app.postRunnable(new AsyncActiveMatchesChangedRunnable(bus, signal));
                     }
-                    RemoveGameTask.this.dialog.onMatchRemoved();
+                    RemoveGameTask.this.dialog.onTurnStart();
                 }
 
                 controller.removeGame(RemoveGameTask.this.dialog);

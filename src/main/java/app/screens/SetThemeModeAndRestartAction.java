@@ -3,7 +3,7 @@ package app.screens;
 import com.badlogic.gdx.Gdx;
 
 import app.events.AppEventBus;
-import app.events.PushSettingChangedEvent;
+import app.events.SessionSignal;
 import app.events.PushSettingChangedRunnable;
 import app.game3.SettingsScreenHolder;
 import app.ui2.ToggleSwitch;
@@ -27,7 +27,7 @@ public final class SetThemeModeAndRestartAction extends ToggleSwitch {
 		Settings.enablePush = screen.pushToggle.isOn;
 		Settings.save();
 		AppEventBus dispatcher = AppState.dispatcher;
-		PushSettingChangedEvent event = new PushSettingChangedEvent();
+		SessionSignal event = new SessionSignal();
 		Gdx.app.postRunnable(new PushSettingChangedRunnable(dispatcher, event));
 	}
 }

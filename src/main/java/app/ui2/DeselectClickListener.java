@@ -4,7 +4,7 @@ import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 public final class DeselectClickListener extends ClickListener {
         public final ResultsLayout owner;
@@ -17,7 +17,7 @@ public final class DeselectClickListener extends ClickListener {
         @Override
         public final void clicked(final InputEvent event, final float x, final float y) {
             final ResultsLayout owner = this.owner;
-            final ImageButton deselectHandle = owner.deselectButton;
+            final Image deselectHandle = owner.background;
             // Acts only when the deselect button exists and was hit.
             if (deselectHandle == null || !ClickGuard.accepts(deselectHandle)) {
                 return;

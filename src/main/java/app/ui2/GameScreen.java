@@ -46,7 +46,7 @@ public class GameScreen extends Group {
     public final PlayerSlot[] playerRows;
     public final Actor infoPanel;
     public TimedSpriteActor bottomBar;
-    public ChatPanel chat;
+    public ToolbarActor chat;
     public MatchResultScreen overlay;
     public OnlineResultLayout resultPanel;
     public LevelScreen board;

@@ -37,7 +37,7 @@ public final class MessageListener implements GameSession2.MatchListener {
             for (int i = 0; i < rounds.size(); ++i) {
                 PlayerProfile player = rounds.get(i);
                 if (player.coins == senderId) {
-                    ScoreOverlay overlay = this.screen.chat.overlay;
+                    ScoreOverlay overlay = this.screen.chat.sidebar;
                     ScoreOverlay.RowList rowList = overlay.rows;
 
                     TextLabelPanel label = new TextLabelPanel(player, i, message);
@@ -56,9 +56,9 @@ public final class MessageListener implements GameSession2.MatchListener {
                     // Name labels and message cards go into parallel lists, one of each per
                     // message, before the height is recomputed.
                     rowList.labels.add(nameLabel);
-                    rowList.layoutItem(nameLabel);
+                    rowList.addActor(nameLabel);
                     rowList.cards.add(label);
-                    rowList.layoutItem(label);
+                    rowList.addActor(label);
                     rowList.updateHeight();
 
                     ScrollPane scrollPane = overlay.scrollPane;
@@ -67,8 +67,8 @@ public final class MessageListener implements GameSession2.MatchListener {
                     float maxY = scrollPane.getMaxY();
                     scrollPane.setScrollY(MathUtils.clamp(1.0f, 0.0f, 1.0f) * maxY);
 
-                    // Notify only if the chat is not hidden and the sender's version is not 1.
-                    if (!this.screen.chat.hidden && player.version != 1) {
+                    // Notify only if the chat is visible and the sender's version is not 1.
+                    if (this.screen.chat.isVisible() && player.version != 1) {
                         shouldNotify = true;
                     }
 

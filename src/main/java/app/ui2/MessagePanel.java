@@ -38,12 +38,12 @@ public class MessagePanel extends WidgetGroup
     {
         iconFrame = new Image(pickBackground());
         iconFrame.setTouchable(Touchable.enabled);
-        // The cast means only MessageBanner instances can be constructed; any other instance
+        // The cast means only SlideToPageAction instances can be constructed; any other instance
         // throws here.
-        iconFrame.addListener(new ConfirmClickListener((MessageBanner) this));
+        iconFrame.addListener(new ConfirmClickListener2((SlideToPageAction) this));
         addActor(iconFrame);
 
-        icon = new Image(Assets.messageIcon);
+        icon = new Image(Assets.jalnerexIcon);
         icon.setTouchable(Touchable.disabled);
         addActor(icon);
 
@@ -90,10 +90,10 @@ public class MessagePanel extends WidgetGroup
         // The background is picked again on each layout so a change in orientation swaps the
         // drawable.
         iconFrame.setDrawable(pickBackground());
-        iconFrame.set(getWidth(), getHeight());
+        iconFrame.setSize(getWidth(), getHeight());
         iconFrame.setPosition(0, 0);
 
-        icon.set(iconSize, iconSize);
+        icon.setSize(iconSize, iconSize);
         icon.setPosition(margin, getHeight() - spacing - icon.getHeight());
 
         titleLabel.setWidth(getWidth() - margin - icon.getWidth() - gap - padding);
@@ -134,7 +134,7 @@ public class MessagePanel extends WidgetGroup
 
         if (defaultBackground == null)
         {
-            defaultBackground = new NinePatchDrawable(new NinePatch(Assets.panelPatchRegion, 10, 10, 10, 10));
+            defaultBackground = new NinePatchDrawable(new NinePatch(Assets.roundedRectBlack, 10, 10, 10, 10));
         }
         return defaultBackground;
     }

@@ -23,7 +23,7 @@ public class NearbyDevicesPanel extends WidgetGroup {
 	public Label message;
 
 	public NearbyDevicesPanel() {
-		NinePatch patch = new NinePatch(Assets.panelBackground, 16, 16, 16, 16);
+		NinePatch patch = new NinePatch(Assets.roundedRectBlack, 16, 16, 16, 16);
 		this.list = new Image(new NinePatchDrawable(patch));
 		addActor(this.list);
 		// Only works when this is a NearbyGameDialog.
@@ -68,7 +68,7 @@ public class NearbyDevicesPanel extends WidgetGroup {
 		float marginX = deltaX * 1.0F;
 		float marginY = deltaY * 0.2F;
 		this.scroll.setWidth(this.getWidth() - marginX - marginX);
-		this.scroll.setMaxLength(this.getHeight() - marginY - marginY);
+		this.scroll.setHeight(this.getHeight() - marginY - marginY);
 		this.scroll.setPosition(marginX, marginY);
 	}
 

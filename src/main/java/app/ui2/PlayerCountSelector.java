@@ -2,7 +2,7 @@ package app.ui2;
 
 import inputstate.ClickGuard;
 import app.model.AppLogger;
-import app.screens.TrainingPlayerSelector;
+import app.screens.ResultScreenAction;
 import app.screens.TrainingScreen;
 import app.jalnerex.Assets;
 import app.jalnerex.UiHelper;
@@ -31,7 +31,7 @@ public class PlayerCountSelector extends WidgetGroup {
 
     public PlayerCountSelector() {
         ImageButton.ImageButtonStyle playerButtonStyle = new ImageButton.ImageButtonStyle();
-        playerButtonStyle.imageUp = new TextureRegionDrawable(Assets.playerCountBar);
+        playerButtonStyle.imageUp = new TextureRegionDrawable(Assets.playersSelectBar);
         playerButton = new ImageButton(playerButtonStyle);
         playerButton.addListener(new ClickListener() {
             @Override
@@ -47,7 +47,7 @@ public class PlayerCountSelector extends WidgetGroup {
         });
         addActor(playerButton);
 
-        indicator = new Image(new TextureRegionDrawable(Assets.playerCountIndicator));
+        indicator = new Image(new TextureRegionDrawable(Assets.sliderButton));
         indicator.setTouchable(Touchable.disabled);
         addActor(indicator);
 
@@ -92,8 +92,8 @@ public class PlayerCountSelector extends WidgetGroup {
             if (!animated) {
                 layout();
 
-                TrainingScreen screen = ((TrainingPlayerSelector) this).screen;
-                int count = screen.playerSelector.playerCount;
+                TrainingScreen screen = ((ResultScreenAction) this).trainingScreen;
+                int count = screen.sliderBar.playerCount;
                 // Slot i is shown when count > i.
                 for (int i = 0; i != screen.playerSlots.length; i++) {
                     screen.playerSlots[i].setVisible(count > i);
@@ -112,8 +112,8 @@ public class PlayerCountSelector extends WidgetGroup {
             group.addAction(Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    TrainingScreen screen = ((TrainingPlayerSelector) PlayerCountSelector.this).screen;
-                    int count = screen.playerSelector.playerCount;
+                    TrainingScreen screen = ((ResultScreenAction) PlayerCountSelector.this).trainingScreen;
+                    int count = screen.sliderBar.playerCount;
                     for (int i = 0; i != screen.playerSlots.length; i++) {
                         screen.playerSlots[i].setVisible(count > i);
                     }

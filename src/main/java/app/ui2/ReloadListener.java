@@ -17,9 +17,9 @@ public final class ReloadListener implements OnlineListener
     @Override
     public final void onOnlineChanged() {
         final FriendsScreen owner = this.owner;
-        final BuddiesPanel panel = owner.buddiesPanel;
+        final BuddiesPanel panel = owner.friendList;
         final List<OnlineUserInfo> pending = PendingMessages.getInstance().pendingList;
-        final ArrayList<PlayerRow> rows = panel.pendingRows;
+        final ArrayList<PlayerRow> rows = panel.buddies;
         // Old rows leave the panel before the list is cleared, so none stay on screen.
         for (final PlayerRow playerRow : rows) {
             panel.removeActor(playerRow);
@@ -29,7 +29,7 @@ public final class ReloadListener implements OnlineListener
         // an empty list leaves no rows.
         for (final OnlineUserInfo info : pending) {
             final PlayerRow row = new MessageScreen(info);
-            row.sent = false;
+            row.selected = false;
             row.layout();
             rows.add(row);
             panel.addActor(row);

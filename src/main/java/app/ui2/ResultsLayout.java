@@ -124,7 +124,7 @@ public class ResultsLayout extends WidgetGroup {
             this.footerIcon.setY(this.adBanner.getY());
 
             // Always hide in-app close button
-            this.closeButton.background.setVisible(false);
+            this.closeButton.playerPanel.setVisible(false);
 
             // Layout main panel beside the ad
             this.mainPanel.setSize(this.getWidth() - (this.adBanner.getX() + this.adBanner.getWidth()), 80F);
@@ -143,7 +143,7 @@ public class ResultsLayout extends WidgetGroup {
             // Layout close button panel
             final float footerHeight = this.headerOffset > 100F ? this.headerOffset : (this.fallbackOffset > 100F ? this.fallbackOffset : this.getHeight() * 0.3F);
             this.closeButton.setSize(this.getWidth(), footerHeight);
-            this.closeButton.background.setVisible(true);
+            this.closeButton.playerPanel.setVisible(true);
             this.closeButton.setPosition(0F, 0F);
 
             // Update footer icon

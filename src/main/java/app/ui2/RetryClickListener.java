@@ -8,7 +8,7 @@ public final class RetryClickListener extends ClickListener {
 
     public final MatchResultScreen target;
 
-    public RetryClickListener(GameResultScreen target) {
+    public RetryClickListener(SequenceAction target) {
         this.target = target;
     }
 
@@ -21,10 +21,10 @@ public final class RetryClickListener extends ClickListener {
         MatchResultScreen screen = target;
         if (ClickGuard.accepts(screen.collectButton)) {
             screen.collectButton.setDisabled(true);
-            GameResultScreen resultScreen = (GameResultScreen) screen;
-            GameScreen game = resultScreen.gameScreen;
+            SequenceAction resultScreen = (SequenceAction) screen;
+            GameScreen game = resultScreen.first;
             game.finished = true;
-            game.onTeardown(resultScreen.action);
+            game.onTeardown(resultScreen.second);
         }
     }
 }

@@ -16,12 +16,12 @@ public final class SceneActionListener extends ClickListener {
     public final void clicked(InputEvent inputEvent, float f, float f2) {
         MatchResultScreen resultPanel = screen;
         // The cast holds because the constructor only accepts a MatchResultScreen. The flag is set
-        // before playAgain runs.
+        // before the play-again handler runs.
         if (ClickGuard.accepts(resultPanel.playAgainButton)) {
             SequenceAction matchResultsScreen = (SequenceAction) resultPanel;
             GameScreen gameScreen = matchResultsScreen.first;
             gameScreen.playAgainRequested = true;
-            gameScreen.playAgain(matchResultsScreen.second);
+            gameScreen.onPlayerLeft(matchResultsScreen.second);
         }
     }
 }

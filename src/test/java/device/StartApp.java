@@ -1,0 +1,34 @@
+package device;
+
+import static org.junit.Assert.assertTrue;
+
+import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start command: runs the real launcher activity on the stand-in phone, makes the taps given by their text and
+ * prints the screens. mvn -q test -Dtest=StartApp -Dtaps="OK,TRAINING" -Dseconds=20
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    public static Phone start() {
+        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        return new Phone(launcher, 720, 1280, ShadowLooper::idleMainLooper, System.out);
+    }
+
+    @Test
+    public void run() throws InterruptedException {
+        Phone phone = start();
+        List<String> left = phone.run(Double.parseDouble(System.getProperty("seconds", "15")),
+            Phone.split(System.getProperty("taps", "")));
+        assertTrue("taps never shown: " + left, left.isEmpty());
+    }
+}
