@@ -30,7 +30,7 @@ public final class Phone {
     private final Runnable idle;
     private final PrintStream out;
     private final long started = System.currentTimeMillis();
-    private String shown = "";
+    private String shown;
 
     /** Turns the screen on: the surface is created and gets its size, which starts the game. */
     public Phone(AndroidApplication activity, int width, int height, Runnable idle, PrintStream out) {

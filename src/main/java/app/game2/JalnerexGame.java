@@ -656,6 +656,7 @@ public final class JalnerexGame extends Game {
         AppState.dispatcher = new AppEventBus();
         AppState.actionQueue = new TaskQueue();
         AppState.network = new AdapterRegistry();
+        AppState.strings = new BundleLoader();
         assetCache = new SpriteBatch();
         loadingScreen = new SplashScreen(new ScreenViewport());
         setScreen(loadingScreen);

@@ -245,7 +245,7 @@ public class LobbyScreen2 extends BaseScreen {
      */
     public static int getFreeChipsAmount() {
         List<Integer> amounts = Settings.videoRewardsPerLevel;
-        if (amounts == null) {
+        if (amounts == null || AppState.currentUser == null) {
             return 0;
         }
         int level = AppState.currentUser.rank;

@@ -16,7 +16,7 @@ public final class CloseDialogListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent actor, float offsetX, float offsetY) {
-        // Acts only when g2.g_2.q accepts the close button.
+        // Acts only when ClickGuard.accepts passes the close button.
         if (ClickGuard.accepts(this.owner.closeButton)) {
             this.owner.close();
         }

@@ -14,7 +14,7 @@ public final class DismissClickListener extends ClickListener {
 
    @Override
    public final void clicked(InputEvent event, float x, float y) {
-      // Closes the popup only if g2.g_2.q returns true for the claim button.
+      // Closes the popup only if ClickGuard.accepts returns true for the claim button.
       if(ClickGuard.accepts(this.owner.claimButton)) {
          this.owner.popup.close();
       }

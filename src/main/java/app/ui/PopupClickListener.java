@@ -17,7 +17,7 @@ public final class PopupClickListener extends ClickListener {
     @Override
     public final void clicked(InputEvent target, float x, float y) {
         BuddyRequestDialog dialog = this.popup;
-        // The dialog closes only when g2.g_2.q accepts closeButton; otherwise the click is
+        // The dialog closes only when ClickGuard.accepts passes closeButton; otherwise the click is
         // ignored.
         if (ClickGuard.accepts(dialog.closeButton)) {
             dialog.close();

@@ -19,7 +19,7 @@ public final class PurchaseCheckListener extends ClickListener {
     @Override
     public final void clicked(InputEvent target, float x, float y) {
         boolean isRoot = this.popup.isRootDialog();
-        // Hides nextPopup only when popup is the root dialog and g2.g_2.p() holds; otherwise the
+        // Hides nextPopup only when popup is the root dialog and ClickGuard.acceptsNow() holds; otherwise the
         // click does nothing.
         if (isRoot == true && ClickGuard.acceptsNow()) {
             AppState.hidePopup(this.nextPopup);

@@ -16,7 +16,7 @@ public final class PurchaseClickListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent actor, float offsetX, float offsetY) {
-        // Acts only when g2.g_2.q accepts the buy button.
+        // Acts only when ClickGuard.accepts passes the buy button.
         if (ClickGuard.accepts(this.owner.buyButton)) {
             this.owner.showOfferAndDismiss();
         }

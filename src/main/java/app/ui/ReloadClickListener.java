@@ -14,7 +14,7 @@ public final class ReloadClickListener extends ClickListener {
     @Override
     public final void clicked(final InputEvent event, final float x, final float y) {
         final ScoreSheetPanel dialog = this.dialog;
-        // Only when g2.g_2.q accepts the secondary button: runs onPlayerChanged, then
+        // Only when ClickGuard.accepts passes the secondary button: runs onPlayerChanged, then
         // onRoundChanged, in that order.
         if (ClickGuard.accepts(dialog.secondaryButton)) {
             dialog.onPlayerChanged();

@@ -20,7 +20,7 @@ public final class ScreenClickListener extends ClickListener {
     public final void clicked(InputEvent eventData, float x, float y) {
         ChallengeDialog dialog;
         dialog = this.screen;
-        // onShow() runs only when g2.g_2.q accepts acceptButton; otherwise the click is ignored.
+        // onShow() runs only when ClickGuard.accepts passes acceptButton; otherwise the click is ignored.
         if ((ClickGuard.accepts(dialog.acceptButton))) {
             // call onShow
             dialog.onShow();

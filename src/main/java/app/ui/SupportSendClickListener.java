@@ -19,7 +19,7 @@ public final class SupportSendClickListener extends ClickListener
 	@Override
 	public final void clicked(InputEvent actor, float x, float y)
 	{
-		// onRoundChanged runs only when g2.g_2.q accepts the screen's iconImage.
+		// onRoundChanged runs only when ClickGuard.accepts passes the screen's iconImage.
 		if (ClickGuard.accepts(this.screen.iconImage)) this.screen.onRoundChanged();
 	}
 }

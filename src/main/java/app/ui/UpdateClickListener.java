@@ -14,7 +14,7 @@ public final class UpdateClickListener extends ClickListener {
     @Override
     public final void clicked(final InputEvent event, final float x, final float y) {
         final ScoreSheetPanel dialog = this.dialog;
-        // Acts only when g2.g_2.q accepts the primary button, then runs onOfferChanged.
+        // Acts only when ClickGuard.accepts passes the primary button, then runs onOfferChanged.
         if (ClickGuard.accepts(dialog.primaryButton)) {
             dialog.onOfferChanged();
         }

@@ -141,7 +141,8 @@ public class MarketListPanel extends WidgetGroup {
 
         // The hierarchy is invalidated so the scroll pane picks up the new preferred size; this is
         // skipped when there is no scroll pane.
-        final WidgetGroup scrollPane = ((WrapperPanel) this).source.controls;
+        final GameTableScreen source = ((WrapperPanel) this).source;
+        final WidgetGroup scrollPane = source == null ? null : source.controls;
         if (scrollPane != null) {
             scrollPane.invalidateHierarchy();
         }

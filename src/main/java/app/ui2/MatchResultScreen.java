@@ -467,7 +467,7 @@ public class MatchResultScreen extends WidgetGroup {
             playAgainButton.setText(AppState.localize("PLAY_AGAIN"));
         }
         if (resultLabel != null) {
-            // getOutcome's code goes through t0.g_2.b before the switch. A result of 0, or any
+            // getOutcome's code goes through IntArrays.ordinal before the switch. A result of 0, or any
             // value without a case, leaves the label text unchanged.
             switch (IntArrays.ordinal(getOutcome())) {
                 case 0:

@@ -104,7 +104,7 @@ public class PlayerSlot2 extends WidgetGroup {
             typeButton.addListener(new ClickListener() {
                 @Override
                 public final void clicked(InputEvent event, float x, float y) {
-                    // The case labels are results of t0.g_2.b, while the setPlayerType arguments
+                    // The case labels are results of IntArrays.ordinal, while the setPlayerType arguments
                     // are raw types 1 to 4. A value outside the four cases leaves the type
                     // unchanged.
                     if (ClickGuard.accepts(PlayerSlot2.this.typeButton)) {
