@@ -31,6 +31,7 @@ public final class Phone {
     private final PrintStream out;
     private final long started = System.currentTimeMillis();
     private String shown;
+    private long shownAt;
 
     /** Turns the screen on: the surface is created and gets its size, which starts the game. */
     public Phone(AndroidApplication activity, int width, int height, Runnable idle, PrintStream out) {
@@ -51,18 +52,20 @@ public final class Phone {
         String now = String.join(" | ", texts());
         if (!now.equals(shown)) {
             shown = now;
+            shownAt = System.currentTimeMillis();
             out.printf("[%5.1f s] %s%n", (System.currentTimeMillis() - started) / 1000f, now.isEmpty() ? "(no text)" : now);
         }
     }
 
-    /** Runs frames in real time for the given seconds; each tap is made, in order, once its text shows. */
+    /** Runs frames in real time for the given seconds; each tap is made, in order, once its text has shown a second. */
     public List<String> run(double seconds, List<String> taps) throws InterruptedException {
         List<String> pending = new ArrayList<>(taps);
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         while (System.currentTimeMillis() < end) {
             frame();
-            if (!pending.isEmpty() && tap(pending.get(0))) {
+            if (!pending.isEmpty() && System.currentTimeMillis() - shownAt >= 1000 && tap(pending.get(0))) {
                 out.println("tap: " + pending.remove(0));
+                shownAt = System.currentTimeMillis();
             }
             Thread.sleep(30);
         }
@@ -78,12 +81,20 @@ public final class Phone {
         return texts;
     }
 
-    /** Taps the visible label with this text (case aside), as a finger would: down and up on its centre. */
+    /**
+     * Taps the visible label with this text as printed (case aside), as a finger would: down and up on its centre. A
+     * text ending in "..." stands for the start of a longer one.
+     */
     public boolean tap(String text) {
+        String wanted = text.trim().toLowerCase();
+        boolean start = wanted.endsWith("...");
         for (Stage stage : stages()) {
             List<Actor> found = new ArrayList<>();
-            collect(stage.getRoot(), new ArrayList<>(), a -> a instanceof Label
-                && ((Label) a).getText().toString().trim().equalsIgnoreCase(text.trim()) && found.add(a));
+            collect(stage.getRoot(), new ArrayList<>(), a -> {
+                String shown = a instanceof Label ? ((Label) a).getText().toString().trim().replace('\n', ' ').toLowerCase() : null;
+                return shown != null && (start ? shown.startsWith(wanted.substring(0, wanted.length() - 3)) : shown.equals(wanted))
+                    && found.add(a);
+            });
             InputProcessor input = Gdx.input.getInputProcessor();
             if (!found.isEmpty() && input != null) {
                 Actor actor = found.get(found.size() - 1);

@@ -348,7 +348,7 @@ public class GameScreen extends BaseScreen {
             game.setSize(this.getWidth(), availableHeight);
             game.setPosition(0.0f, bannerHeight);
         }
-                this.bottomPanel.invalidate();
+                this.bottomPanel.pack();
                 this.bottomPanel.layout();
         Actor panel = this.bottomPanel;
         // The panel is pinned at x 382, with its top edge 174 units below the top of the screen.

@@ -107,7 +107,7 @@ public class GameScreen extends Group {
         int players = game.rounds == null ? 0 : game.rounds.size();
         this.playerRows = new PlayerSlot[players];
         for (int i = 0; i < players; i++) {
-            this.playerRows[i] = new PlayerSlot(i);
+            this.playerRows[i] = new SeatWidget(this, i);
             addActor(this.playerRows[i]);
         }
         this.infoPanel = new Group();
@@ -122,6 +122,32 @@ public class GameScreen extends Group {
             this.saveListener = new StateListener(this);
             online.stateListeners.add(this.saveListener);
         }
+    }
+
+    /**
+     * Lays the view out when the hosting screen sizes it: the dice row and the roll panel along the bottom, the player
+     * rows above them, the score sheet filling the rest with the bonus bar at its right.
+     */
+    @Override
+    protected void sizeChanged() {
+        float width = getWidth(), height = getHeight();
+        this.rollPanel.setBounds(width - this.rollPanel.getPrefWidth(), 0F, this.rollPanel.getPrefWidth(), this.rollPanel.getPrefHeight());
+        float dieSize = this.dice.length == 0 ? 0F : Math.min(this.rollPanel.getHeight(), this.rollPanel.getX() / this.dice.length);
+        for (Die die : this.dice) {
+            die.image.setSize(dieSize, dieSize);
+            die.view.setSize(dieSize, dieSize);
+        }
+        layoutDiceRow();
+        this.bottomBar.setBounds(0F, 0F, this.rollPanel.getX(), this.rollPanel.getHeight());
+        float y = this.rollPanel.getHeight();
+        for (PlayerSlot row : this.playerRows) {
+            row.setBounds(0F, y, width, row.getPrefHeight());
+            y += row.getHeight();
+        }
+        float barScale = (height - y) / this.bonusBar.getPrefHeight();
+        this.bonusBar.setSize(this.bonusBar.getPrefWidth() * barScale, height - y);
+        this.bonusBar.setPosition(width - this.bonusBar.getWidth(), y);
+        this.scoreTable.setBounds(0F, y, width - this.bonusBar.getWidth(), height - y);
     }
 
     // Hooks for the end-of-game choices; the hosting screen's subclass implements them.
