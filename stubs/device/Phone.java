@@ -95,17 +95,34 @@ public final class Phone {
                 return shown != null && (start ? shown.startsWith(wanted.substring(0, wanted.length() - 3)) : shown.equals(wanted))
                     && found.add(a);
             });
-            InputProcessor input = Gdx.input.getInputProcessor();
-            if (!found.isEmpty() && input != null) {
-                Actor actor = found.get(found.size() - 1);
-                Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-                stage.stageToScreenCoordinates(point);
-                input.touchDown((int) point.x, (int) point.y, 0, 0);
-                input.touchUp((int) point.x, (int) point.y, 0, 0);
-                return true;
+            if (!found.isEmpty()) {
+                return tap(found.get(found.size() - 1));
             }
         }
         return false;
+    }
+
+    /** Taps an actor of the current screen as a finger would: down and up on its centre. */
+    public boolean tap(Actor actor) {
+        InputProcessor input = Gdx.input.getInputProcessor();
+        Stage stage = actor.getStage();
+        if (input == null || stage == null) {
+            return false;
+        }
+        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        stage.stageToScreenCoordinates(point);
+        input.touchDown((int) point.x, (int) point.y, 0, 0);
+        input.touchUp((int) point.x, (int) point.y, 0, 0);
+        return true;
+    }
+
+    /** The last visible actor of this type on the current screen's stages, or null. */
+    public <T extends Actor> T find(Class<T> type) {
+        List<Actor> found = new ArrayList<>();
+        for (Stage stage : stages()) {
+            collect(stage.getRoot(), new ArrayList<>(), a -> type.isInstance(a) && found.add(a));
+        }
+        return found.isEmpty() ? null : type.cast(found.get(found.size() - 1));
     }
 
     private interface Visitor {

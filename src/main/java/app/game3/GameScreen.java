@@ -788,7 +788,7 @@ public final class GameScreen extends ScreenBase {
 		itemsPanel.clearItems();
 		AppState.dispatcher.removeLanguageListener(itemsPanel.refreshListener);
 		AppEventBus.removeUnique(itemsPanel.updateListener, AppState.dispatcher.userListeners);
-		AppEventBus.removeUnique(itemsPanel.eventListener, AppState.dispatcher.closeListeners);
+		AppEventBus.removeUnique(itemsPanel.eventListener, AppState.dispatcher.marketProductsListeners);
 		itemsPanel.refreshListener = null;
 		itemsPanel.updateListener = null;
 		itemsPanel.eventListener = null;

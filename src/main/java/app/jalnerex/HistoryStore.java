@@ -75,4 +75,18 @@ public final class HistoryStore {
         }
         return instance;
     }
+
+    /**
+     * Puts a finished game first in the history, writes the history file and tells the listeners
+     */
+    public final void add(HistoryEntry entry) {
+        history.entries.add(0, entry);
+        FileHandle file = AppState.getFileHandle((Gdx.app.getType() == Application.ApplicationType.Desktop ? ".jalnerex-ultimate/" : "") + "history.json");
+        try {
+            file.writeString(new Json().toJson(history, GameHistory.class), false);
+        } catch (Exception e) {
+            AppLogger.error(e.getMessage());
+        }
+        Gdx.app.postRunnable(new HistoryChangeRunnable(AppState.dispatcher, new ConnectionEvent()));
+    }
 }

@@ -2,6 +2,8 @@ package app.ui2;
 
 import ads.DeviceInfoProvider;
 import app.jalnerex.AppState;
+import app.jalnerex.HistoryEntry;
+import app.jalnerex.HistoryStore;
 import app.jalnerex.PlayerProfile;
 import app.match.GameSession;
 import app.match.GameSession2;
@@ -10,10 +12,13 @@ import app.model.Timer;
 import app.online.LevelScreen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import gamemessages.ScoresMessage;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -34,6 +39,9 @@ public class GameScreen extends Group {
         public float originX, originY;
         public float x, y;
     }
+
+    /** How long a die takes to land or to move to or from the hold row. */
+    static final float MOVE_SECONDS = 0.25F;
 
     public final GameSession game;
     public final Die[] dice;
@@ -72,7 +80,7 @@ public class GameScreen extends Group {
     public boolean inProgress, started, ready, finished, needsInit, loadingHidden, canStart, delayedStart;
     public boolean dicePlacementReady, rollAnimationDone, allowSpecialSound, playAgainRequested;
     public boolean transitioning, highlighted, overlayDismissed;
-    public int pendingBonus;
+    public Integer pendingBonus;
     public long animationStart;
     public float scale = 1F;
     public List<ScoresMessage.ScoreEntry> lastScores;
@@ -91,6 +99,7 @@ public class GameScreen extends Group {
             this.dice[i] = new Die();
             this.dieOrder[i] = -1;
             this.dice[i].image.addListener(new ToggleClickListener(this, i));
+            this.dice[i].view.addListener(new ToggleClickListener(this, i));
             addActor(this.dice[i].image);
             addActor(this.dice[i].view);
         }
@@ -98,11 +107,14 @@ public class GameScreen extends Group {
         this.rollPanel.board.addListener(new RollClickListener(this));
         addActor(this.rollPanel);
         this.bottomBar = new ShowAllDiceAction(this);
+        this.bottomBar.setTouchable(Touchable.disabled);
         addActor(this.bottomBar);
         this.scoreTable = new ListLayer(this, game.mode, game.rounds);
         this.scoreSheet = this.scoreTable;
         addActor(this.scoreTable);
         this.bonusBar = new ProgressPanel();
+        // Only the bet mode (type 3) shows its score on the bar.
+        this.bonusBar.setVisible(game.modeType == 3);
         addActor(this.bonusBar);
         int players = game.rounds == null ? 0 : game.rounds.size();
         this.playerRows = new PlayerSlot[players];
@@ -125,17 +137,23 @@ public class GameScreen extends Group {
     }
 
     /**
-     * Lays the view out when the hosting screen sizes it: the dice row and the roll panel along the bottom, the player
-     * rows above them, the score sheet filling the rest with the bonus bar at its right.
+     * Lays the view out when the hosting screen sizes it: the roll panel and left of it the dice (the hold row under the
+     * table row) along the bottom, the player rows above them, the score sheet filling the rest with the bonus bar, when
+     * shown, at its right.
      */
     @Override
     protected void sizeChanged() {
         float width = getWidth(), height = getHeight();
         this.rollPanel.setBounds(width - this.rollPanel.getPrefWidth(), 0F, this.rollPanel.getPrefWidth(), this.rollPanel.getPrefHeight());
-        float dieSize = this.dice.length == 0 ? 0F : Math.min(this.rollPanel.getHeight(), this.rollPanel.getX() / this.dice.length);
-        for (Die die : this.dice) {
+        float dieSize = this.dice.length == 0 ? 0F : Math.min(this.rollPanel.getHeight() / 2, this.rollPanel.getX() / this.dice.length);
+        for (int i = 0; i < this.dice.length; i++) {
+            Die die = this.dice[i];
             die.image.setSize(dieSize, dieSize);
             die.view.setSize(dieSize, dieSize);
+            // The die's place on the table, as parts of the dice area.
+            die.x = (float) i / this.dice.length;
+            die.y = 0.5F;
+            die.view.setPosition(die.x * this.rollPanel.getX(), die.y * this.rollPanel.getHeight());
         }
         layoutDiceRow();
         this.bottomBar.setBounds(0F, 0F, this.rollPanel.getX(), this.rollPanel.getHeight());
@@ -144,7 +162,7 @@ public class GameScreen extends Group {
             row.setBounds(0F, y, width, row.getPrefHeight());
             y += row.getHeight();
         }
-        float barScale = (height - y) / this.bonusBar.getPrefHeight();
+        float barScale = this.bonusBar.isVisible() ? (height - y) / this.bonusBar.getPrefHeight() : 0F;
         this.bonusBar.setSize(this.bonusBar.getPrefWidth() * barScale, height - y);
         this.bonusBar.setPosition(width - this.bonusBar.getWidth(), y);
         this.scoreTable.setBounds(0F, y, width - this.bonusBar.getWidth(), height - y);
@@ -196,6 +214,21 @@ public class GameScreen extends Group {
         return this.game.isRunning() && !this.game.isInputLocked() && !anyRowHolding();
     }
 
+    /** Lands the dice and ends their moves to and from the hold row once their time is up. */
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        for (Die die : this.dice) {
+            if (die.state >= 3) {
+                die.elapsed += delta;
+                if (die.elapsed >= MOVE_SECONDS) {
+                    animateDie(die, true);
+                    updateRollButton();
+                }
+            }
+        }
+    }
+
     /** True while a die is still animating towards or away from the hold row. */
     public final boolean anyRowHolding() {
         for (Die die : this.dice) {
@@ -209,12 +242,13 @@ public class GameScreen extends Group {
     public final void rollDice(PlayerProfile round, boolean speculative) {
         this.dicePlacementReady = speculative;
         this.rollAnimationDone = false;
-        this.game.applyBet(round, this.rollPanel.rollsLeft);
+        this.game.startRound(round, speculative);
         updateRollButton();
     }
 
+    /** Ends a die's move: it rests at its place on the table. */
     public final void animateDie(Die die, boolean toRest) {
-        die.view.setPosition(die.originX, die.originY);
+        die.view.setPosition(die.x * this.rollPanel.getX(), die.y * this.rollPanel.getHeight());
         die.state = toRest ? 1 : die.state;
         die.elapsed = 0F;
     }
@@ -302,7 +336,9 @@ public class GameScreen extends Group {
         this.rollPanel.selectPlayer(this.game.getCurrentIndex());
     }
 
+    /** Shows the picks that the last roll allows in the current player's column. */
     public final void updateScoreboard() {
+        this.scoreTable.setAllowedPicks(this.game.getCurrentIndex() + 1, this.game.createState());
         this.scoreTable.invalidateHierarchy();
     }
 
@@ -351,8 +387,26 @@ public class GameScreen extends Group {
         }
     }
 
+    /** The final scores of a game go into the local game history. */
     public final void saveHistory(List<ScoresMessage.ScoreEntry> scores) {
         this.lastScores = scores;
+        HistoryEntry entry = new HistoryEntry();
+        entry.timestamp = new Date();
+        entry.mode = this.game.modeType;
+        entry.variant = this.game.mode.config.variation;
+        entry.players = new ArrayList<>();
+        for (ScoresMessage.ScoreEntry score : scores) {
+            PlayerProfile round = this.game.findRoundById(score.id);
+            HistoryEntry.PlayerResult result = new HistoryEntry.PlayerResult();
+            result.clientId = score.id;
+            result.award = score.award;
+            result.score = score.score;
+            result.rank = score.rank;
+            result.playerName = round.nickname;
+            result.type = round.version;
+            entry.players.add(result);
+        }
+        HistoryStore.getInstance().add(entry);
     }
 
     /** A left opponent is taken over by the session; true when it handled the player. */

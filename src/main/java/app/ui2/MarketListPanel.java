@@ -41,7 +41,7 @@ public class MarketListPanel extends WidgetGroup {
         AppState.dispatcher.addLanguageListener(this.refreshListener);
         AppEventBus.addUnique(this.updateListener, AppState.dispatcher.userListeners);
         final AppEventBus bus = AppState.dispatcher;
-        AppEventBus.addUnique(this.eventListener, bus.closeListeners);
+        AppEventBus.addUnique(this.eventListener, bus.marketProductsListeners);
         // Must run after clickHandler is assigned, since reloadItems attaches it to each row.
         this.reloadItems();
     }
