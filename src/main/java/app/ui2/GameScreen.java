@@ -351,6 +351,7 @@ public class GameScreen extends Group {
             this.dieOrder[i] = -1;
         }
         resetDice();
+        this.rollPanel.setRollsLeft(this.game.getPendingCount(), false);
         refreshPlayerRows();
     }
 
