@@ -79,7 +79,7 @@ public final class TurnResultHandler implements GameSession.StateCallback {
         
         // Score-table columns are 1-based: players[0] writes to column 1, players[1] to column 2.
         int playerNumber = 1;
-        for (int playerIndex = 0; playerIndex < session.players.size(); playerIndex++, playerNumber++) {
+        for (int playerIndex = 0; playerIndex < session.players.size(); playerNumber++) {
             app.game.GameSession.Player apiPlayer = session.players.get(playerIndex);
             app.game.GameSession.Combination savedCombination = null;
             int playerTotal = apiPlayer.totalScore;
