@@ -13,7 +13,16 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.graphics.TextureData;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -83,7 +92,8 @@ public final class Phone {
 
     /**
      * Taps the visible label with this text as printed (case aside), as a finger would: down and up on its centre. A
-     * text ending in "..." stands for the start of a longer one.
+     * text ending in "..." stands for the start of a longer one. Where no label shows it, an image or image button
+     * whose art has this name (its atlas region or image file, e.g. btn_settings) is tapped.
      */
     public boolean tap(String text) {
         String wanted = text.trim().toLowerCase();
@@ -99,7 +109,33 @@ public final class Phone {
                 return tap(found.get(found.size() - 1));
             }
         }
+        for (Stage stage : stages()) {
+            List<Actor> found = new ArrayList<>();
+            collect(stage.getRoot(), new ArrayList<>(), a -> wanted.equals(art(a)) && found.add(a));
+            if (!found.isEmpty()) {
+                return tap(found.get(found.size() - 1));
+            }
+        }
         return false;
+    }
+
+    /** The name of the art an image or image button shows: its atlas region's last part, or its image file's name. */
+    private static String art(Actor actor) {
+        Drawable drawable = actor instanceof Image ? ((Image) actor).getDrawable()
+            : actor instanceof Button ? ((Button) actor).getStyle().up : null;
+        if (actor instanceof ImageButton && ((ImageButton) actor).getStyle().imageUp != null) {
+            drawable = ((ImageButton) actor).getStyle().imageUp;
+        }
+        if (!(drawable instanceof TextureRegionDrawable)) {
+            return null;
+        }
+        TextureRegion region = ((TextureRegionDrawable) drawable).getRegion();
+        if (region instanceof TextureAtlas.AtlasRegion) {
+            String name = ((TextureAtlas.AtlasRegion) region).name;
+            return name.substring(name.lastIndexOf('/') + 1).toLowerCase();
+        }
+        TextureData data = region.getTexture() == null ? null : region.getTexture().getTextureData();
+        return data instanceof FileTextureData ? ((FileTextureData) data).getFileHandle().nameWithoutExtension().toLowerCase() : null;
     }
 
     /** Taps an actor of the current screen as a finger would: down and up on its centre. */
