@@ -32,6 +32,8 @@ public final class Phone {
     private final long started = System.currentTimeMillis();
     private String shown;
     private long shownAt;
+    /** What else runs on the phone's clock, once a frame: its Bluetooth and the phones in its range. */
+    public final List<Runnable> parts = new ArrayList<>();
 
     /** Turns the screen on: the surface is created and gets its size, which starts the game. */
     public Phone(AndroidApplication activity, int width, int height, Runnable idle, PrintStream out) {
@@ -48,6 +50,9 @@ public final class Phone {
     /** One frame: the activity's main thread runs what is due, then the game renders; the screen is printed if it changed. */
     public void frame() {
         idle.run();
+        for (Runnable part : new ArrayList<>(parts)) {
+            part.run();
+        }
         graphics.onDrawFrame((GL10) gl);
         String now = String.join(" | ", texts());
         if (!now.equals(shown)) {

@@ -21,7 +21,10 @@ public class StartApp {
 
     public static Phone start() {
         AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
-        return new Phone(launcher, 720, 1280, ShadowLooper::idleMainLooper, System.out);
+        Phone phone = new Phone(launcher, 720, 1280, ShadowLooper::idleMainLooper, System.out);
+        phone.parts.add(new PhoneBluetooth(launcher, "My phone", "02:00:00:00:00:01"));
+        phone.parts.add(new NearbyPeer(launcher, "Ann's phone", "00:11:22:33:44:55"));
+        return phone;
     }
 
     @Test

@@ -211,8 +211,8 @@ public class MatchHost extends GameSession
                                     for (DeviceManager deviceAdapter: (ArrayList<DeviceManager>) networkManager.adapters) {
                                         DeviceInfo.AdapterInfo protoDeviceAdapter = new DeviceInfo.AdapterInfo();
                                         protoDeviceAdapter.type = deviceAdapter.type;
-                                        protoDeviceAdapter.name = deviceAdapter.getAddress();
-                                        protoDeviceAdapter.address = deviceAdapter.getName();
+                                        protoDeviceAdapter.name = deviceAdapter.getName();
+                                        protoDeviceAdapter.address = deviceAdapter.getAddress();
                                         protoDeviceAdapters.add(protoDeviceAdapter);
                                     }
                                     break;

@@ -93,8 +93,8 @@ public abstract class Transport {
                     for (DeviceManager dm : deviceManagers) {
                         DeviceInfo.AdapterInfo adapterInfo = new DeviceInfo.AdapterInfo();
                         adapterInfo.type = dm.type;
-                        adapterInfo.name = dm.getAddress();
-                        adapterInfo.address = dm.getName();
+                        adapterInfo.name = dm.getName();
+                        adapterInfo.address = dm.getAddress();
                         adapters.add(adapterInfo);
                     }
                 }

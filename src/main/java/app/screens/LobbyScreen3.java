@@ -94,11 +94,11 @@ public class LobbyScreen3 extends BaseScreen {
         localProfile.level = 0;
         localProfile.nickname = "Local Player";
 
-        // The nickname is the first non-empty adapter address. "Local Player" stays only when
-        // every address is null or empty.
+        // The nickname is the first non-empty adapter name. "Local Player" stays only when
+        // every name is null or empty.
         Iterator<DeviceManager> managerIter = registry.adapters.iterator();
         while (managerIter.hasNext()) {
-            String address = managerIter.next().getAddress();
+            String address = managerIter.next().getName();
             if (address != null && !address.isEmpty()) {
                 localProfile.nickname = address;
                 break;

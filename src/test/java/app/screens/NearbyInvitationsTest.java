@@ -1,0 +1,46 @@
+package app.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.jalnerex.AppState;
+import device.NearbyPeer;
+import device.Phone;
+import device.StartApp;
+
+/**
+ * The other paths of an invitation: the other phone declines this phone's invitation; then it invites this phone, whose
+ * challenge dialog denies the first invitation and accepts the second.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyInvitationsTest {
+
+    @Test
+    public void declinedAndIncomingInvitations() throws InterruptedException {
+        Phone phone = StartApp.start();
+        NearbyPeer peer = NearbyGameTest.lobbyWithPeer(phone);
+        peer.accepts = false;
+        assertTrue(phone.tap("Ann's phone"));
+        NearbyGameTest.waitFor(phone, () -> phone.texts().contains("Declined"), 5, "invitation declined");
+        assertTrue("no game to start", AppState.mainScreen.boardView.startButton.isDisabled());
+        phone.run(1, Arrays.asList());
+
+        peer.invite();
+        NearbyGameTest.waitFor(phone, () -> phone.texts().contains("Game invitation by Ann's phone?"), 5, "challenge shown");
+        assertTrue(phone.run(2, Arrays.asList("Deny")).isEmpty());
+        assertEquals("denied", 2, peer.answer);
+        assertTrue(phone.texts().contains("Declined"));
+
+        peer.invite();
+        NearbyGameTest.waitFor(phone, () -> phone.texts().contains("Game invitation by Ann's phone?"), 5, "challenge shown again");
+        assertTrue(phone.run(2, Arrays.asList("Accept")).isEmpty());
+        assertEquals("accepted", 1, peer.answer);
+        NearbyGameTest.waitFor(phone, () -> phone.texts().contains("Accepted"), 3, "accepted shown");
+    }
+}
