@@ -292,7 +292,7 @@ public final class NearbyPeer implements Runnable {
         });
         ResultMessage reply = new ResultMessage();
         reply.gsid = request.gsid;
-        reply.result = info.config != null;
+        reply.result = true;
         send(reply);
     }
 

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.jalnerex.AppState;
 import app.match.MatchHost;
+import app.p2p.DeviceManager;
 import app.ui2.GameScreen;
 import app.ui2.MatchResultScreen;
 import app.ui2.ScoreSheetLayout;
@@ -51,6 +52,8 @@ public class NearbyGameTest {
     static NearbyPeer lobbyWithPeer(Phone phone) throws InterruptedException {
         assertTrue(phone.run(10.5, Arrays.asList("Welcome message...", "Accept", "No", "Nearby")).isEmpty());
         waitFor(phone, () -> phone.texts().contains("Nearby players"), 3, "lobby shown");
+        DeviceManager bluetooth = (DeviceManager) AppState.network.adapters.get(0);
+        waitFor(phone, () -> bluetooth.visibleToOthers && bluetooth.acceptingConnections, 3, "visible and listening");
         Finger.tap(AppState.mainScreen.boardView.rightSlot);
         waitFor(phone, () -> phone.texts().contains("Ann's phone") && phone.texts().contains("Invite"), 5, "peer listed");
         return (NearbyPeer) phone.parts.get(1);
