@@ -50,6 +50,7 @@ import app.rules.Region;
 import bluetooth.AndroidBluetoothManager;
 import codec.Codec;
 import gamemessages.CombinationScoredMessage;
+import gamemessages.GameStateMessage;
 import gamemessages.KeepDieMessage;
 import gamemessages.RerollDieMessage;
 import gamemessages.RollDiceMessage;
@@ -63,8 +64,10 @@ public final class NearbyPeer implements Runnable {
     public boolean accepts = true;
     /** This phone's answer to its own invitation: 1 accepted, 2 declined, 0 while none came. */
     public int answer;
-    /** Its game, from the host's ready request on. */
+    /** Its game, from the ready request on. */
     public OfflineMatch match;
+    /** This phone's answer to its ready request, when it hosts. */
+    public boolean started;
 
     private final Activity phone;
     private final BluetoothAdapter radio = BluetoothAdapter.getDefaultAdapter();
@@ -78,6 +81,7 @@ public final class NearbyPeer implements Runnable {
     private OutputStream out;
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private Region variation = Region.American;
+    private DeviceInfo other;
 
     public NearbyPeer(Activity phone, String name, String address) {
         this.phone = phone;
@@ -184,14 +188,7 @@ public final class NearbyPeer implements Runnable {
     private void send(SyncMessage message) {
         message.uuid = UUID.randomUUID().toString();
         message.timestamp = System.currentTimeMillis();
-        DeviceInfo self = new DeviceInfo();
-        self.udid = udid;
-        DeviceInfo.AdapterInfo adapter = new DeviceInfo.AdapterInfo();
-        adapter.type = DeviceManager.AdapterType.Bluetooth;
-        adapter.name = name;
-        adapter.address = address;
-        self.adapters = new ArrayList<>(Arrays.asList(adapter));
-        message.path = new ArrayList<>(Arrays.asList(self));
+        message.path = new ArrayList<>(Arrays.asList(self()));
         byte[] body = new Json(JsonWriter.OutputType.json).toJson(message).getBytes(StandardCharsets.UTF_8);
         try {
             out.write(ByteBuffer.allocate(4 + body.length).putInt(body.length).put(body).array());
@@ -201,9 +198,21 @@ public final class NearbyPeer implements Runnable {
         }
     }
 
+    private DeviceInfo self() {
+        DeviceInfo self = new DeviceInfo();
+        self.udid = udid;
+        DeviceInfo.AdapterInfo adapter = new DeviceInfo.AdapterInfo();
+        adapter.type = DeviceManager.AdapterType.Bluetooth;
+        adapter.name = name;
+        adapter.address = address;
+        self.adapters = new ArrayList<>(Arrays.asList(adapter));
+        return self;
+    }
+
     /** What the other phone's lobby (ConnectionMessageListener) and game (MatchConnectionListener) do with a frame. */
     private void receive(SyncMessage message) {
         if (message instanceof HeartbeatMessage) {
+            other = message.firstPathItem();
             if (inviting) {
                 VariationMessage challenge = new VariationMessage();
                 challenge.variation = variation;
@@ -218,6 +227,15 @@ public final class NearbyPeer implements Runnable {
             answer = ((AnswerMessage) message).answer;
         } else if (message instanceof PlayersMessage) {
             ready((PlayersMessage) message);
+            ResultMessage reply = new ResultMessage();
+            reply.gsid = ((PlayersMessage) message).gsid;
+            reply.result = true;
+            send(reply);
+        } else if (message instanceof ResultMessage) {
+            started = ((ResultMessage) message).result;
+            if (started) {
+                match.restart();
+            }
         } else if (message instanceof TaskNotificationMessage) {
             match.restart();
         } else if (message instanceof ChatNotificationMessage) {
@@ -249,7 +267,7 @@ public final class NearbyPeer implements Runnable {
         match.dispatchEvent(event);
     }
 
-    /** Sets up its game with the host's players in the host's order, its own player played by its bot, and says ready. */
+    /** Sets up its game with the host's players in the host's order, its own player played by its bot. */
     private void ready(PlayersMessage request) {
         BetGameInfo info = new BetGameInfo();
         for (GameConfigAdapter config : AppState.getGameData().gameConfigs) {
@@ -283,6 +301,10 @@ public final class NearbyPeer implements Runnable {
                     GiftNotificationMessage frame = new GiftNotificationMessage();
                     frame.notification = (RerollDieMessage) event;
                     send(frame);
+                } else if (event instanceof GameStateMessage && inviting) {
+                    TaskNotificationMessage frame = new TaskNotificationMessage();
+                    frame.notification = (GameStateMessage) event;
+                    send(frame);
                 } else if (event instanceof CombinationScoredMessage && own(((CombinationScoredMessage) event).playerId)) {
                     RoomNotificationMessage frame = new RoomNotificationMessage();
                     frame.notification = (CombinationScoredMessage) event;
@@ -290,10 +312,21 @@ public final class NearbyPeer implements Runnable {
                 }
             }
         });
-        ResultMessage reply = new ResultMessage();
-        reply.gsid = request.gsid;
-        reply.result = true;
-        send(reply);
+    }
+
+    /** Starts a game as the host, once this phone accepted its invitation: it asks the phone to get ready, and on its yes sends the start. */
+    public void start() {
+        PlayersMessage request = new PlayersMessage();
+        request.gsid = UUID.randomUUID().toString().replace("-", "");
+        request.players = new ArrayList<>();
+        for (DeviceInfo node : Arrays.asList(self(), other)) {
+            PlayersMessage.PlayerEntry entry = new PlayersMessage.PlayerEntry();
+            entry.playerId = request.players.size() + 1;
+            entry.node = node;
+            request.players.add(entry);
+        }
+        ready(request);
+        send(request);
     }
 
     private boolean own(long playerId) {

@@ -304,7 +304,7 @@ public final class ConnectionMessageListener implements Transport.TransportListe
             case 3: {
                 PlayersMessage request3 = (PlayersMessage) message;
                 // A refusal is a false result carrying the request's gsid. It is sent when board
-                // work is pending or the start button cannot start.
+                // work is pending or this lobby can start a game of its own.
                 boolean hasWork = false;
                 app.game3.GameScreen game2 = AppState.mainScreen;
                 if (game2 != null) {
@@ -317,7 +317,7 @@ public final class ConnectionMessageListener implements Transport.TransportListe
                     transport.send(request2);
                     return;
                 }
-                if (game.startButton.isDisabled()) {
+                if (!game.startButton.isDisabled()) {
                     ResultMessage request4 = new ResultMessage();
                     request4.result = false;
                     request4.gsid = request3.gsid;

@@ -10,13 +10,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.jalnerex.AppState;
+import app.match.MatchHost;
+import app.ui2.GameScreen;
 import device.NearbyPeer;
 import device.Phone;
 import device.StartApp;
+import game.jalnerex.JalnerexGame;
 
 /**
  * The other paths of an invitation: the other phone declines this phone's invitation; then it invites this phone, whose
- * challenge dialog denies the first invitation and accepts the second.
+ * challenge dialog denies the first invitation and accepts the second, and the game that the other phone then hosts
+ * starts on this phone's table as a guest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyInvitationsTest {
@@ -42,5 +46,15 @@ public class NearbyInvitationsTest {
         assertTrue(phone.run(2, Arrays.asList("Accept")).isEmpty());
         assertEquals("accepted", 1, peer.answer);
         NearbyGameTest.waitFor(phone, () -> phone.texts().contains("Accepted"), 3, "accepted shown");
+
+        // The other phone hosts: this phone gets ready, and the game it starts shows on the table.
+        peer.start();
+        NearbyGameTest.waitFor(phone, () -> peer.started && phone.find(GameScreen.class) != null, 5, "game started");
+        MatchHost guest = (MatchHost) phone.find(GameScreen.class).game;
+        JalnerexGame.PlayerState host = guest.gameState.players.get(guest.gameState.findPlayerIndex(1));
+        NearbyGameTest.waitFor(phone, () -> NearbyGameTest.used(host) == 1, 20, "the host's first turn shown");
+        assertEquals(peer.match.gameState.players.get(0).score, host.score);
+        assertEquals("then this phone plays", 1, guest.currentRound.version);
+        assertTrue(phone.texts().contains("Round 1 of 13"));
     }
 }
