@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -157,7 +158,7 @@ public final class NearbyPeer implements Runnable {
             Method create = Class.forName("org.robolectric.shadows.ShadowBluetoothSocket").getDeclaredMethod("create", BluetoothDevice.class);
             create.setAccessible(true);
             BluetoothSocket socket = (BluetoothSocket) create.invoke(null, device);
-            java.lang.reflect.Field next = Class.forName("org.robolectric.shadows.ShadowBluetoothDevice").getDeclaredField("bluetoothSocket");
+            Field next = Class.forName("org.robolectric.shadows.ShadowBluetoothDevice").getDeclaredField("bluetoothSocket");
             next.setAccessible(true);
             next.set(null, socket);
             return socket;
