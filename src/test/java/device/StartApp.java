@@ -12,6 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.ServerStandIn;
+
 /**
  * The start command: runs the real launcher activity on the stand-in phone, makes the taps given by their text and
  * prints the screens. mvn -q test -Dtest=StartApp -Dtaps="OK,TRAINING" -Dseconds=20
@@ -19,7 +21,9 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    /** Starts the game's server stand-in, then the launcher on the stand-in phone. */
     public static Phone start() {
+        ServerStandIn.start();
         AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         return new Phone(launcher, 720, 1280, ShadowLooper::idleMainLooper, System.out);
     }

@@ -111,7 +111,7 @@ public final class AppState {
   public static BundleLoader strings;
   public static AdapterRegistry network;
   public static Theme theme;
-  public static SyncState currentUser;
+  public static SyncState currentUser = new SyncState();
   public static GameDataAdapter gameData;
   public static GameDataAdapter gameDataCache;
   public static List<RemoteConfig> levels;

@@ -1,0 +1,96 @@
+// Game server stand-in: the game server socket (TLS, loopback port 8102, handed out by the platform's JoinGame), for
+// now its lobby: the announce, the game data, balance, owned items and the plugin operations (ping, leaderboards).
+package server;
+
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.JsonWriter;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Map;
+
+public final class GameServer implements ServerStandIn.FrameHandler {
+    /**
+     * Wire numbers of the "request" key (the client's EnumMappings.toRawValue of its plugin message types): a reply
+     * carries the number of its request.
+     */
+    public static final int ANNOUNCE = 0, GAME_DATA = 1, START_GAME = 2, LEAVE_GAME = 3, ROLL_DICE = 4,
+        PICK_COMBINATION = 5, HOLD_DICE = 6, UNHOLD_DICE = 7, READY_TO_START = 8, ITEM_BOUGHT = 14,
+        VIRTUAL_MONEY_BALANCE = 16, GAME_STATE = 17, OWNED_ITEMS = 18, PLUGIN_VERSION = 19, PLUGIN = 255;
+    /** Plugin operations (request 255, by "code"), and the statuses on the wire. */
+    public static final int MATCHES_INFO = 5, LEADERBOARD_INFOS = 6, LEADERBOARD_DATA = 7, PING = 8, CHAT = 9;
+    public static final int OK = 0, ERROR = 1;
+    /** The game data the client reads (its own asset's form), served with each player's id and name. */
+    public static final File GAME_DATA_FILE = new File("src/main/assets/data/gamedata.json");
+
+    public final ServerStandIn standIn;
+
+    GameServer(ServerStandIn standIn) {
+        this.standIn = standIn;
+    }
+
+    @Override
+    public void onFrame(ServerStandIn.Link link, JsonValue frame) throws IOException {
+        int request = frame.getInt("request");
+        if (request != ANNOUNCE && link.account == null) {
+            link.send(reply(request, ERROR));
+            return;
+        }
+        switch (request) {
+            case ANNOUNCE: announce(link, frame); break;
+            case GAME_DATA: gameData(link); break;
+            case VIRTUAL_MONEY_BALANCE: link.send(reply(request, OK, "credits", link.account.chips)); break;
+            case OWNED_ITEMS: link.send(reply(request, OK, "items", new ArrayList<>())); break;
+            case PLUGIN: plugin(link, frame.getInt("code"), frame); break;
+            default:
+                System.err.println("stand-in game server: unhandled request " + request + ": "
+                    + frame.toJson(JsonWriter.OutputType.json));
+        }
+    }
+
+    @Override
+    public void onClose(ServerStandIn.Link link) {
+    }
+
+    /** A reply: the request's number, the status and the given keys and values. */
+    public static Map<String, Object> reply(int request, int status, Object... keysAndValues) {
+        Map<String, Object> map = ServerStandIn.map("request", request, "status", status);
+        map.putAll(ServerStandIn.map(keysAndValues));
+        return map;
+    }
+
+    /** The announce names the platform session; the link then belongs to that session's account. */
+    void announce(ServerStandIn.Link link, JsonValue frame) {
+        String session = frame.getString("sessionId", "");
+        for (Accounts.Account account : standIn.accounts.all()) {
+            if (session.equals(account.sessionId)) {
+                link.account = account;
+            }
+        }
+        link.send(reply(ANNOUNCE, link.account == null ? ERROR : OK));
+    }
+
+    void gameData(ServerStandIn.Link link) throws IOException {
+        JsonValue data = new JsonReader().parse(new String(Files.readAllBytes(GAME_DATA_FILE.toPath()), StandardCharsets.UTF_8));
+        data.get("playerId").set(link.account.id, null);
+        data.get("userName").set(link.account.nickname);
+        String head = ServerStandIn.toJson(reply(GAME_DATA, OK));
+        link.send(head.substring(0, head.length() - 1) + "," + data.toJson(JsonWriter.OutputType.json).substring(1));
+    }
+
+    /** A plugin operation (request 255), by its code; the answer repeats the code. */
+    void plugin(ServerStandIn.Link link, int code, JsonValue frame) {
+        switch (code) {
+            case PING: link.send(reply(PLUGIN, OK, "code", code, "ts", frame.getLong("ts"))); break;
+            case LEADERBOARD_INFOS: link.send(reply(PLUGIN, OK, "code", code, "leaderboards", new ArrayList<>())); break;
+            case MATCHES_INFO: link.send(reply(PLUGIN, OK, "code", code, "matchStats", new ArrayList<>())); break;
+            default:
+                System.err.println("stand-in game server: unhandled plugin operation " + code + ": "
+                    + frame.toJson(JsonWriter.OutputType.json));
+        }
+    }
+}
