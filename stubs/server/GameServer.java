@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public final class GameServer implements ServerStandIn.FrameHandler {
@@ -26,6 +27,9 @@ public final class GameServer implements ServerStandIn.FrameHandler {
     public static final int OK = 0, ERROR = 1;
     /** The game data the client reads (its own asset's form), served with each player's id and name. */
     public static final File GAME_DATA_FILE = new File("src/main/assets/data/gamedata.json");
+
+    /** The leaderboards the lobby offers (index and name), as GetLeaderboardInfos lists them. */
+    public static final String[] LEADERBOARDS = {"HiScore", "HallOfFame", "TopPlayers"};
 
     public final ServerStandIn standIn;
 
@@ -74,8 +78,13 @@ public final class GameServer implements ServerStandIn.FrameHandler {
         link.send(reply(ANNOUNCE, link.account == null ? ERROR : OK));
     }
 
+    /** The game data as the client's asset holds it. */
+    public static JsonValue gameData() throws IOException {
+        return new JsonReader().parse(new String(Files.readAllBytes(GAME_DATA_FILE.toPath()), StandardCharsets.UTF_8));
+    }
+
     void gameData(ServerStandIn.Link link) throws IOException {
-        JsonValue data = new JsonReader().parse(new String(Files.readAllBytes(GAME_DATA_FILE.toPath()), StandardCharsets.UTF_8));
+        JsonValue data = gameData();
         data.get("playerId").set(link.account.id, null);
         data.get("userName").set(link.account.nickname);
         String head = ServerStandIn.toJson(reply(GAME_DATA, OK));
@@ -86,11 +95,19 @@ public final class GameServer implements ServerStandIn.FrameHandler {
     void plugin(ServerStandIn.Link link, int code, JsonValue frame) {
         switch (code) {
             case PING: link.send(reply(PLUGIN, OK, "code", code, "ts", frame.getLong("ts"))); break;
-            case LEADERBOARD_INFOS: link.send(reply(PLUGIN, OK, "code", code, "leaderboards", new ArrayList<>())); break;
+            case LEADERBOARD_INFOS: leaderboardInfos(link); break;
             case MATCHES_INFO: link.send(reply(PLUGIN, OK, "code", code, "matchStats", new ArrayList<>())); break;
             default:
                 System.err.println("stand-in game server: unhandled plugin operation " + code + ": "
                     + frame.toJson(JsonWriter.OutputType.json));
         }
+    }
+
+    void leaderboardInfos(ServerStandIn.Link link) {
+        List<Object> infos = new ArrayList<>();
+        for (int i = 0; i < LEADERBOARDS.length; i++) {
+            infos.add(ServerStandIn.map("name", LEADERBOARDS[i], "index", i + 1));
+        }
+        link.send(reply(PLUGIN, OK, "code", LEADERBOARD_INFOS, "leaderboards", infos));
     }
 }

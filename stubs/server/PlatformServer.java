@@ -5,6 +5,7 @@ package server;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonWriter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -16,6 +17,9 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
     /** Wire categories (the client's EnumMappings.channelName order) and the OK status on the wire. */
     public static final int NOTIFICATION = 0, GENERAL = 1, TOURNAMENT = 2, OK = 0, ERROR = 1;
 
+    /** Games played that each stakes level above the first asks for. */
+    public static final int GAMES_PER_LEVEL = 5;
+
     public final ServerStandIn standIn;
     /** The logged-in links, for pushing notifications to an account. */
     public final List<ServerStandIn.Link> links = new ArrayList<>();
@@ -25,11 +29,13 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
     }
 
     @Override
-    public void onFrame(ServerStandIn.Link link, JsonValue frame) {
+    public void onFrame(ServerStandIn.Link link, JsonValue frame) throws IOException {
         int category = frame.getInt("category");
         int code = frame.getInt("code");
         if (category == GENERAL) {
             general(link, code, frame);
+        } else if (category == TOURNAMENT && link.account != null) {
+            tournament(link, code, frame.getInt("request"), frame);
         } else {
             System.err.println("stand-in platform: unhandled category " + category + ": " + frame.toJson(JsonWriter.OutputType.json));
         }
@@ -43,7 +49,7 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
     }
 
     /** A General request, by its code (the client's ProtocolNames request types); each answer repeats the code. */
-    void general(ServerStandIn.Link link, int code, JsonValue frame) {
+    void general(ServerStandIn.Link link, int code, JsonValue frame) throws IOException {
         if (code != 1 && link.account == null) {
             link.send(reply(code, ERROR));
             return;
@@ -51,10 +57,39 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
         switch (code) {
             case 1: authenticate(link, frame); break;
             case 4: joinGame(link, frame); break;
+            case 6: unfinishedGames(link, frame); break;
+            case 11: onlinePlayers(link, frame); break;
+            case 12: playerLevel(link, frame); break;
+            case 13: playerRanks(link, frame); break;
+            case 15: buddyRequests(link, frame); break;
+            case 17: buddies(link, frame); break;
+            case 21: friendSuggestions(link, frame); break;
             case 28: link.send(reply(code, OK, "ts", frame.getLong("ts"))); break;
             default:
                 System.err.println("stand-in platform: unhandled general request " + code + ": " + frame.toJson(JsonWriter.OutputType.json));
         }
+    }
+
+    /** A Tournament request, by code (1 Match, 2 Knockout) and request; each answer repeats both. */
+    void tournament(ServerStandIn.Link link, int code, int request, JsonValue frame) throws IOException {
+        if (code == 1 && request == 1) {
+            availableMatches(link, frame);
+        } else if (code == 1 && request == 6) {
+            link.send(matchReply(request, frame, "games", new ArrayList<>()));
+        } else if (code == 1 && request == 7) {
+            link.send(matchReply(request, frame, "requests", ServerStandIn.map("in", new ArrayList<>(), "out", new ArrayList<>())));
+        } else {
+            System.err.println("stand-in platform: unhandled tournament request " + code + "/" + request + ": "
+                + frame.toJson(JsonWriter.OutputType.json));
+        }
+    }
+
+    /** A Match answer (Tournament code 1): the request, the status OK, the game config and the given keys and values. */
+    public static Map<String, Object> matchReply(int request, JsonValue frame, Object... keysAndValues) {
+        Map<String, Object> map = ServerStandIn.map("category", TOURNAMENT, "code", 1, "request", request, "status", OK,
+            "gameConfigId", frame.getString("gameConfigId"));
+        map.putAll(ServerStandIn.map(keysAndValues));
+        return map;
     }
 
     /** A General answer: its code, the status and the given keys and values. */
@@ -87,5 +122,120 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
         link.send(reply(4, OK, "gameConfigId", frame.getString("gameConfigId"), "gameInstanceId", "lobby",
             "gameSessionId", sessionId, "host", ServerStandIn.GAME_HOST,
             "ports", new Object[] {ServerStandIn.map("port", ServerStandIn.GAME_PORT, "type", 2)}));
+    }
+
+    /** UnfinishedActiveGames: the account's games left running (none until the game server keeps games). */
+    void unfinishedGames(ServerStandIn.Link link, JsonValue frame) {
+        link.send(reply(6, OK, "gameConfigId", frame.getString("gameConfigId"), "gameSessions", new ArrayList<>()));
+    }
+
+    /** OnlineStatus: how many accounts are logged in now. */
+    void onlinePlayers(ServerStandIn.Link link, JsonValue frame) {
+        int online;
+        synchronized (links) {
+            online = links.size();
+        }
+        link.send(reply(11, OK, "gameConfigId", frame.getString("gameConfigId"), "data", ServerStandIn.map("online", online)));
+    }
+
+    /**
+     * GetPlayerLevel: the account's games played, and the stakes levels of the game data, each unlocked by a balance
+     * (its smallest bet) and games played (GAMES_PER_LEVEL per level).
+     */
+    void playerLevel(ServerStandIn.Link link, JsonValue frame) throws IOException {
+        Accounts.Account account = link.account;
+        List<Object> levels = new ArrayList<>();
+        int unlocked = 0;
+        for (JsonValue level : GameServer.gameData().get("levels")) {
+            int number = level.getInt("id");
+            long balance = level.get("bets").child.getLong("n");
+            int games = number * GAMES_PER_LEVEL;
+            levels.add(ServerStandIn.map("number", number, "name", "LEVEL_" + number,
+                "cond", ServerStandIn.map("balance", balance, "n_games", games), "urls", ServerStandIn.map()));
+            if (account.chips >= balance && account.played >= games) {
+                unlocked++;
+            }
+        }
+        link.send(reply(12, OK, "gameConfigId", frame.getString("gameConfigId"), "n_games", account.played,
+            "n_level_games_paid", 0, "n_levels_unlocked", unlocked, "levels", levels));
+    }
+
+    /** GetPlayerRank: the rank of each player asked for. */
+    void playerRanks(ServerStandIn.Link link, JsonValue frame) {
+        List<Object> ranks = new ArrayList<>();
+        for (JsonValue id : frame.get("playerIds")) {
+            Accounts.Account account = standIn.accounts.byId(id.asLong());
+            if (account != null) {
+                ranks.add(ServerStandIn.map("playerId", account.id, "rank", account.rank));
+            }
+        }
+        link.send(reply(13, OK, "gameConfigId", frame.getString("gameConfigId"), "ranks", ranks));
+    }
+
+    /** GetAllBuddyRequests: the players who asked this account to be buddies. */
+    void buddyRequests(ServerStandIn.Link link, JsonValue frame) {
+        List<Object> players = new ArrayList<>();
+        for (long id : link.account.buddyRequests) {
+            players.add(userInfo(standIn.accounts.byId(id), false));
+        }
+        link.send(reply(15, OK, "buddies", players));
+    }
+
+    /** GetPlatformBuddies: the account's buddies as the client's OnlineUserInfo. */
+    void buddies(ServerStandIn.Link link, JsonValue frame) {
+        List<Object> buddies = new ArrayList<>();
+        for (long id : link.account.buddies) {
+            buddies.add(userInfo(standIn.accounts.byId(id), true));
+        }
+        link.send(reply(17, OK, "onlineOnly", frame.getBoolean("onlineOnly", false), "buddies", buddies));
+    }
+
+    /** GetFriendSuggestions: the other registered accounts that are not yet buddies. */
+    void friendSuggestions(ServerStandIn.Link link, JsonValue frame) {
+        List<Object> players = new ArrayList<>();
+        for (Accounts.Account other : standIn.accounts.all()) {
+            if (other != link.account && !other.guest && !link.account.buddies.contains(other.id)) {
+                players.add(userInfo(other, false));
+            }
+        }
+        link.send(reply(21, OK, "gameConfigId", frame.getString("gameConfigId"), "data", players));
+    }
+
+    /** A player as the client's OnlineUserInfo reads it (by field name). */
+    public Map<String, Object> userInfo(Accounts.Account account, boolean accepted) {
+        boolean online = false;
+        synchronized (links) {
+            for (ServerStandIn.Link link : links) {
+                online |= link.account == account;
+            }
+        }
+        return ServerStandIn.map("userId", account.id, "userName", account.nickname, "level", account.played,
+            "rank", account.rank, "balance", account.chips, "avatar", "", "status", 0, "online", online,
+            "accepted", accepted, "maxLevel", 0);
+    }
+
+    /**
+     * AvailableMatches: the head-to-head rooms, one per stakes level, low or high stakes (the level's smallest or
+     * largest bet as entry fee) and variation of the game data.
+     */
+    void availableMatches(ServerStandIn.Link link, JsonValue frame) throws IOException {
+        List<Object> rooms = new ArrayList<>();
+        JsonValue data = GameServer.gameData();
+        for (JsonValue level : data.get("levels")) {
+            JsonValue bets = level.get("bets");
+            for (int stakes = 1; stakes <= 2; stakes++) {
+                long fee = (stakes == 1 ? bets.child : bets.get(bets.size - 1)).getLong("n");
+                for (JsonValue config : data.get("gameConfigs")) {
+                    int variation = config.getInt("variation");
+                    rooms.add(ServerStandIn.map("id", String.valueOf(level.getInt("id") * 100 + stakes * 10 + variation),
+                        "name", "Level " + level.getInt("id"), "leid", level.getInt("id"), "entryFee", fee,
+                        "minPlayers", 2, "maxPlayers", 2, "entryFeeFrom", fee, "entryFeeTo", fee,
+                        "aNudgeTimeoutSecs", 3600, "aTurnTimeoutSecs", 86400, "aMatchAutoCancelTimeoutSecs", 7 * 86400,
+                        "configData", ServerStandIn.map("Stakes", stakes == 1 ? "low" : "high",
+                            "GameModId", String.valueOf(variation))));
+                }
+            }
+        }
+        link.send(matchReply(1, frame, "matchConfigs", rooms, "sngConfigs", new ArrayList<>()));
     }
 }

@@ -23,7 +23,7 @@ public final class AppEventBus {
   public final ArrayList connectionListeners = new ArrayList<>();
   public final ArrayList<BalanceChangeListener> balanceListeners = new ArrayList<>();
   public final ArrayList<UserDataListener> userDataListeners = new ArrayList<>();
-  public final ArrayList<HistoryListener> historyListeners = new ArrayList<>();
+  public final ArrayList historyListeners = balanceListeners;
   public final ArrayList resyncListeners = new ArrayList<>();
   public final ArrayList<LevelInfosReceivedListener> levelInfosListeners = new ArrayList<>();
   public final ArrayList<DataListener> profileUpdateListeners = new ArrayList<>();

@@ -1,6 +1,11 @@
 package app.events;
 
-/** Notified when the game history changes. */
-public interface HistoryListener {
+/** Notified when the balance changes (the header, the level carousel and lock states); the bus keeps it with the balance listeners. */
+public interface HistoryListener extends BalanceChangeListener {
     void onHistoryChanged();
+
+    @Override
+    default void onBalanceChanged() {
+        onHistoryChanged();
+    }
 }

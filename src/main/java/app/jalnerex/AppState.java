@@ -115,7 +115,7 @@ public final class AppState {
   public static GameDataAdapter gameData;
   public static GameDataAdapter gameDataCache;
   public static List<RemoteConfig> levels;
-  public static HashMap userRanks;
+  public static HashMap userRanks = new HashMap();
   public static List<GameRoom> h2hConfigs;
   public static List<GameRoom> h2hConfigsCopy;
   public static List<NamedIndex> friends;

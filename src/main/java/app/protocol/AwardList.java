@@ -39,7 +39,7 @@ public final class AwardList extends StatusCodeMessage {
         // gameConfigId is written and read for every code. Only the award list depends on code
         // being 1.
         co.writeValue("gameConfigId", this.gameConfigId);
-        if (this.code == 1) {
+        if (this.status == 1) {
             co.writeValue("awards", this.awards, ArrayList.class, Award.class);
         }
     }
@@ -48,7 +48,7 @@ public final class AwardList extends StatusCodeMessage {
     public void read(Json co, JsonValue m) {
         super.read(co, m);
         this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
-        if (this.code == 1) {
+        if (this.status == 1) {
             this.awards = (List) co.readValue(ArrayList.class, Award.class, m.get("awards"));
         }
     }

@@ -9,7 +9,7 @@ import java.util.List;
 import app.messages.StatusCodeMessage;
 
 /**
- * List of buddies, present only when code is 1.
+ * List of buddies, present only when the status is 1 (OK).
  */
 public final class BuddyList extends StatusCodeMessage {
     public static final class Buddy implements Json.Serializable {
@@ -36,7 +36,7 @@ public final class BuddyList extends StatusCodeMessage {
     @Override
     public void write(Json co) {
         super.write(co);
-        if (this.code == 1) {
+        if (this.status == 1) {
             co.writeValue("buddies", this.buddies, ArrayList.class, Buddy.class);
             co.writeValue("compression", this.compression.toString());
         }
@@ -48,7 +48,7 @@ public final class BuddyList extends StatusCodeMessage {
         // Compression is parsed before the list because it decides where the list comes from. With
         // zlib, the decompressed message body is decoded as the list itself. Otherwise the plain
         // "buddies" entry is used.
-        if (this.code == 1) {
+        if (this.status == 1) {
             this.compression = CompressionType.parseCompression(m);
             if (this.compression == CompressionType.zlib) {
                 this.buddies = (List) co.readValue(ArrayList.class, Buddy.class, Codec.decompress(m));

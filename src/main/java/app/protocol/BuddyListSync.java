@@ -8,7 +8,7 @@ import app.messages.StatusCodeMessage;
 import app.model.OnlineUserInfo;
 
 /**
- * Buddy list of OnlineUserInfo entries. The list is written and read only when code is 1 and is
+ * Buddy list of OnlineUserInfo entries. The list is written and read only when the status is 1 (OK) and is
  * left unchanged otherwise.
  */
 public final class BuddyListSync extends StatusCodeMessage {
@@ -17,7 +17,7 @@ public final class BuddyListSync extends StatusCodeMessage {
     @Override
     public void write(Json co) {
         super.write(co);
-        if (this.code == 1) {
+        if (this.status == 1) {
             co.writeValue("buddies", this.buddies, ArrayList.class, OnlineUserInfo.class);
         }
     }
@@ -25,7 +25,7 @@ public final class BuddyListSync extends StatusCodeMessage {
     @Override
     public void read(Json co, JsonValue m) {
         super.read(co, m);
-        if (this.code == 1) {
+        if (this.status == 1) {
             this.buddies = (List) co.readValue(ArrayList.class, OnlineUserInfo.class, m.get("buddies"));
         }
     }

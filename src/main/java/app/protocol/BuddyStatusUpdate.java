@@ -10,7 +10,7 @@ import app.messages.StatusCodeMessage;
 import app.model.OnlineUserInfo;
 
 /**
- * Online buddy list with an onlineOnly flag, present only when code is 1.
+ * Online buddy list with an onlineOnly flag, present only when the status is 1 (OK).
  */
 public final class BuddyStatusUpdate extends StatusCodeMessage {
     public boolean onlineOnly;
@@ -20,7 +20,7 @@ public final class BuddyStatusUpdate extends StatusCodeMessage {
     @Override
     public void write(Json co) {
         super.write(co);
-        if (this.code == 1) {
+        if (this.status == 1) {
             co.writeValue("buddies", this.buddies, ArrayList.class, OnlineUserInfo.class);
             co.writeValue("onlineOnly", this.onlineOnly);
             co.writeValue("compression", this.compression.toString());
@@ -30,7 +30,7 @@ public final class BuddyStatusUpdate extends StatusCodeMessage {
     @Override
     public void read(Json co, JsonValue m) {
         super.read(co, m);
-        if (this.code == 1) {
+        if (this.status == 1) {
             this.onlineOnly = ((Boolean) co.readValue(Boolean.TYPE, null, m.get("onlineOnly"))).booleanValue();
             // Compression is parsed first because it selects the list source. Unlike BuddyList,
             // the decompressed payload here is an object that holds the list under "buddies", not

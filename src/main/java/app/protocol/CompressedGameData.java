@@ -10,7 +10,7 @@ import app.messages.StatusCodeMessage;
 import app.model.OnlineUserInfo;
 
 /**
- * List of OnlineUserInfo entries for one game config, present only when code is 1.
+ * List of OnlineUserInfo entries for one game config, present only when the status is 1 (OK).
  */
 public final class CompressedGameData extends StatusCodeMessage {
     public String gameConfigId;
@@ -20,7 +20,7 @@ public final class CompressedGameData extends StatusCodeMessage {
     @Override
     public void write(Json co) {
         super.write(co);
-        if (this.code == 1) {
+        if (this.status == 1) {
             co.writeValue("gameConfigId", this.gameConfigId);
             co.writeValue("data", this.data, ArrayList.class, OnlineUserInfo.class);
             co.writeValue("compression", this.compression.toString());
@@ -30,7 +30,7 @@ public final class CompressedGameData extends StatusCodeMessage {
     @Override
     public void read(Json co, JsonValue m) {
         super.read(co, m);
-        if (this.code == 1) {
+        if (this.status == 1) {
             this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
             // Compression is read before data because it selects the source. With zlib, the whole
             // message is decompressed and decoded as the list. Otherwise the "data" entry is used.

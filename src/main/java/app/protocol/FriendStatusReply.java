@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
 /**
- * result and newStatus travel only when code is 1. newStatus uses the same
+ * result and newStatus travel only when the status is 1 (OK). newStatus uses the same
  * statusCodeValue/toStatusCode pair as FriendStatusRequest.
  */
 public final class FriendStatusReply extends StatusCodeMessage {
@@ -20,7 +20,7 @@ public final class FriendStatusReply extends StatusCodeMessage {
     public final void write(Json codec) {
         super.write(codec);
 
-        if (code == 1) {
+        if (status == 1) {
             codec.writeValue("result", result);
             codec.writeValue("newStatus", EnumMappers.statusCodeValue(newStatus));
         }
@@ -30,7 +30,7 @@ public final class FriendStatusReply extends StatusCodeMessage {
     public final void read(Json codec, JsonValue reader) {
         super.read(codec, reader);
 
-        if (code == 1) {
+        if (status == 1) {
             result = codec.readValue(Boolean.TYPE, null, reader.get("result")).booleanValue();
             newStatus = EnumMappers.toStatusCode(codec.readValue(Integer.TYPE, null, reader.get("newStatus")).intValue());
         }

@@ -15,11 +15,11 @@ public final class GameBetRequest extends StatusCodeMessage {
     @Override
     public final void write(Json codec) {
         super.write(codec);
-        // Both ids always travel, and amount only when code is 1.
+        // Both ids always travel, and amount only when the status is 1 (OK).
         codec.writeValue("gameConfigId", gameConfigId);
         codec.writeValue("gameSessionId", gameSessionId);
 
-        if (code == 1) codec.writeValue("amount", amount);
+        if (status == 1) codec.writeValue("amount", amount);
     }
 
     @Override
@@ -28,9 +28,9 @@ public final class GameBetRequest extends StatusCodeMessage {
         gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
         gameSessionId = codec.readValue(String.class, null, reader.get("gameSessionId"));
 
-        // For any other code amount is forced to 0, so it never keeps a value from an earlier
+        // For any other status amount is forced to 0, so it never keeps a value from an earlier
         // decode.
-        if (code == 1) amount = codec.readValue(Long.TYPE, null, reader.get("amount")).longValue();
+        if (status == 1) amount = codec.readValue(Long.TYPE, null, reader.get("amount")).longValue();
         else amount = 0;
     }
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
 /**
- * gameConfigId travels only when code is 1. Otherwise it is neither written nor read.
+ * gameConfigId travels only when the status is 1 (OK). Otherwise it is neither written nor read.
  */
 public final class GameConfigRequest extends StatusCodeMessage {
     public String gameConfigId;
@@ -17,13 +17,13 @@ public final class GameConfigRequest extends StatusCodeMessage {
     public final void write(Json codec) {
         super.write(codec);
 
-        if (code == 1) codec.writeValue("gameConfigId", gameConfigId);
+        if (status == 1) codec.writeValue("gameConfigId", gameConfigId);
     }
 
     @Override
     public final void read(Json codec, JsonValue reader) {
         super.read(codec, reader);
 
-        if (code == 1) gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
+        if (status == 1) gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
     }
 }

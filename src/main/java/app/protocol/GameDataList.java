@@ -8,7 +8,7 @@ import app.messages.StatusCodeMessage;
 import app.model.LanguageInfo;
 
 /**
- * LanguageInfo list for one game config. Both fields are written and read only when code is 1 and
+ * LanguageInfo list for one game config. Both fields are written and read only when the status is 1 (OK) and
  * otherwise keep their previous values.
  */
 public final class GameDataList extends StatusCodeMessage {
@@ -18,7 +18,7 @@ public final class GameDataList extends StatusCodeMessage {
     @Override
     public void write(Json co) {
         super.write(co);
-        if (this.code == 1) {
+        if (this.status == 1) {
             co.writeValue("gameConfigId", this.gameConfigId);
             co.writeValue("data", this.data, ArrayList.class, LanguageInfo.class);
         }
@@ -27,7 +27,7 @@ public final class GameDataList extends StatusCodeMessage {
     @Override
     public void read(Json co, JsonValue m) {
         super.read(co, m);
-        if (this.code == 1) {
+        if (this.status == 1) {
             this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
             this.data = (List) co.readValue(ArrayList.class, LanguageInfo.class, m.get("data"));
         }

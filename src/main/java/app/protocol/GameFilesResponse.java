@@ -8,7 +8,7 @@ import java.util.List;
 import app.messages.StatusCodeMessage;
 
 /**
- * Game files response. data is present only when code is 1.
+ * Game files response. data is present only when the status is 1 (OK).
  */
 public final class GameFilesResponse extends StatusCodeMessage {
     public static final class GameFile implements Json.Serializable {
@@ -84,7 +84,7 @@ public final class GameFilesResponse extends StatusCodeMessage {
     @Override
     public void write(Json co) {
         super.write(co);
-        if (this.code == 1) {
+        if (this.status == 1) {
             co.writeValue("data", this.data);
         }
     }
@@ -92,7 +92,7 @@ public final class GameFilesResponse extends StatusCodeMessage {
     @Override
     public void read(Json co, JsonValue m) {
         super.read(co, m);
-        if (this.code == 1) {
+        if (this.status == 1) {
             this.data = (GameFilesData) co.readValue(GameFilesData.class, null, m.get("data"));
         }
     }

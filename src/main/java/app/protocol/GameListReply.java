@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List of game summaries, sent only when code is 1.
+ * List of game summaries, sent only when the status is 1 (OK).
  */
 public final class GameListReply extends StatusCodeMessage {
     /**
@@ -40,7 +40,7 @@ public final class GameListReply extends StatusCodeMessage {
     public final void write(Json codec) {
         super.write(codec);
 
-        if (code == 1) codec.writeValue("games", games, ArrayList.class, GameSummary.class);
+        if (status == 1) codec.writeValue("games", games, ArrayList.class, GameSummary.class);
     }
 
     @Override
@@ -48,6 +48,6 @@ public final class GameListReply extends StatusCodeMessage {
         super.read(codec, reader);
 
         // For other codes games is left untouched, so callers must check code before reading it.
-        if (code == 1) games = codec.readValue(ArrayList.class, GameSummary.class, reader.get("games"));
+        if (status == 1) games = codec.readValue(ArrayList.class, GameSummary.class, reader.get("games"));
     }
 }

@@ -18,14 +18,14 @@ public final class GameModeReply extends StatusCodeMessage {
 
         // mode is written through EnumMappings.logMessage. The read side below must map that wire
         // value back to the same constant.
-        if (code == 1) EnumMappings.logMessage(mode, codec, "mode");
+        if (status == 1) EnumMappings.logMessage(mode, codec, "mode");
     }
 
     @Override
     public final void read(Json codec, JsonValue reader) {
         super.read(codec, reader);
 
-        if (code == 1) {
+        if (status == 1) {
             int smallValue = codec.readValue(Integer.TYPE, null, reader.get("mode")).intValue();
 
             // map the wire value back to the matching mode constant

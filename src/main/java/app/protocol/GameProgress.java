@@ -20,7 +20,7 @@ public final class GameProgress extends StatusCodeMessage {
         // gameConfigId is written and read for every code, so the message names its game config
         // even when code is not 1.
         co.writeValue("gameConfigId", this.gameConfigId);
-        if (this.code == 1) {
+        if (this.status == 1) {
             // Wire keys differ from the field names: "n_games", "n_level_games_paid" and
             // "n_levels_unlocked".
             co.writeValue("n_games", this.numGames);
@@ -34,7 +34,7 @@ public final class GameProgress extends StatusCodeMessage {
     public void read(Json co, JsonValue m) {
         super.read(co, m);
         this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
-        if (this.code == 1) {
+        if (this.status == 1) {
             this.numGames = ((Integer) co.readValue(Integer.TYPE, null, m.get("n_games"))).intValue();
             this.numPaidLevelGames = ((Integer) co.readValue(Integer.TYPE, null, m.get("n_level_games_paid"))).intValue();
             this.numUnlockedLevels = ((Integer) co.readValue(Integer.TYPE, null, m.get("n_levels_unlocked"))).intValue();

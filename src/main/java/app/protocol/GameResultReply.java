@@ -69,7 +69,7 @@ public final class GameResultReply extends StatusCodeMessage {
     public final void write(Json codec) {
         super.write(codec);
 
-        if (code == 1) {
+        if (status == 1) {
             // The session id uses the short key "gsid" here, so it does not share a key with
             // messages that write "gameSessionId".
             codec.writeValue("gsid", gameSessionId);
@@ -81,7 +81,7 @@ public final class GameResultReply extends StatusCodeMessage {
     public final void read(Json codec, JsonValue reader) {
         super.read(codec, reader);
 
-        if (code == 1) {
+        if (status == 1) {
             gameSessionId = codec.readValue(String.class, null, reader.get("gsid"));
             data = codec.readValue(ArrayList.class, GameResultEntry.class, reader.get("data"));
         }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sessions for one game config. Both fields travel only when code is 1.
+ * Sessions for one game config. Both fields travel only when the status is 1 (OK).
  */
 public final class GameSessionListReply extends StatusCodeMessage {
     public static final class GameParam implements Json.Serializable {
@@ -122,7 +122,7 @@ public final class GameSessionListReply extends StatusCodeMessage {
     public final void write(Json codec) {
         super.write(codec);
 
-        if (code == 1) {
+        if (status == 1) {
             codec.writeValue("gameConfigId", gameConfigId);
             codec.writeValue("gameSessions", gameSessions, ArrayList.class, GameSessionInfo.class);
         }
@@ -132,7 +132,7 @@ public final class GameSessionListReply extends StatusCodeMessage {
     public final void read(Json codec, JsonValue reader) {
         super.read(codec, reader);
 
-        if (code == 1) {
+        if (status == 1) {
             gameConfigId = codec.readValue(String.class, null, reader.get("gameConfigId"));
             gameSessions = codec.readValue(ArrayList.class, GameSessionInfo.class, reader.get("gameSessions"));
         }

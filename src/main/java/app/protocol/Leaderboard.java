@@ -7,7 +7,7 @@ import java.util.List;
 import app.messages.StatusCodeMessage;
 
 /**
- * Ranked players for one game config, present only when code is 1.
+ * Ranked players for one game config, present only when the status is 1 (OK).
  */
 public final class Leaderboard extends StatusCodeMessage {
     public static final class LeaderboardEntry implements Json.Serializable {
@@ -39,7 +39,7 @@ public final class Leaderboard extends StatusCodeMessage {
     @Override
     public void write(Json co) {
         super.write(co);
-        if (this.code == 1) {
+        if (this.status == 1) {
             co.writeValue("gameConfigId", this.gameConfigId);
             co.writeValue("ranks", this.ranks);
         }
@@ -48,7 +48,7 @@ public final class Leaderboard extends StatusCodeMessage {
     @Override
     public void read(Json co, JsonValue m) {
         super.read(co, m);
-        if (this.code == 1) {
+        if (this.status == 1) {
             this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
             this.ranks = (List) co.readValue(ArrayList.class, LeaderboardEntry.class, m.get("ranks"));
         }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import app.messages.StatusCodeMessage;
 
 /**
- * Online count for one game config, present only when code is 1.
+ * Online count for one game config, present only when the status is 1 (OK).
  */
 public final class OnlineStatusMessage extends StatusCodeMessage {
     /**
@@ -31,7 +31,7 @@ public final class OnlineStatusMessage extends StatusCodeMessage {
     @Override
     public void write(Json co) {
         super.write(co);
-        if (this.code == 1) {
+        if (this.status == 1) {
             co.writeValue("gameConfigId", this.gameConfigId);
             co.writeValue("data", this.data);
         }
@@ -40,7 +40,7 @@ public final class OnlineStatusMessage extends StatusCodeMessage {
     @Override
     public void read(Json co, JsonValue m) {
         super.read(co, m);
-        if (this.code == 1) {
+        if (this.status == 1) {
             this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
             this.data = (OnlineStatus) co.readValue(OnlineStatus.class, null, m.get("data"));
         }

@@ -8,7 +8,7 @@ import java.util.List;
 import app.messages.StatusCodeMessage;
 
 /**
- * Statistics for one player in one game config. The payload fields exist only when code is 1. For
+ * Statistics for one player in one game config. The payload fields exist only when the status is 1 (OK). For
  * any other code, only the inherited status fields are read and written, and these fields keep
  * whatever they held.
  */
@@ -95,7 +95,7 @@ public final class PlayerStatistics extends StatusCodeMessage {
     @Override
     public void write(Json co) {
         super.write(co);
-        if (this.code == 1) {
+        if (this.status == 1) {
             co.writeValue("gameConfigId", this.gameConfigId);
             co.writeValue("playerId", this.playerId);
             co.writeValue("statistics", this.statistics, ArrayList.class, GameStatistics.class);
@@ -105,7 +105,7 @@ public final class PlayerStatistics extends StatusCodeMessage {
     @Override
     public void read(Json co, JsonValue m) {
         super.read(co, m);
-        if (this.code == 1) {
+        if (this.status == 1) {
             this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
             this.playerId = (String) co.readValue(String.class, null, m.get("playerId"));
             this.statistics = (List) co.readValue(ArrayList.class, GameStatistics.class, m.get("statistics"));

@@ -6,7 +6,7 @@ import app.messages.StatusCodeMessage;
 
 /**
  * Holds the game data as an undecoded JsonValue, so its structure is not mapped to a type
- * here. It is present only when code is 1.
+ * here. It is present only when the status is 1 (OK).
  */
 public final class RawGameData extends StatusCodeMessage {
     public String gameConfigId;
@@ -15,7 +15,7 @@ public final class RawGameData extends StatusCodeMessage {
     @Override
     public void write(Json co) {
         super.write(co);
-        if (this.code == 1) {
+        if (this.status == 1) {
             co.writeValue("gameConfigId", this.gameConfigId);
             co.writeValue("data", this.data);
         }
@@ -24,7 +24,7 @@ public final class RawGameData extends StatusCodeMessage {
     @Override
     public void read(Json co, JsonValue m) {
         super.read(co, m);
-        if (this.code == 1) {
+        if (this.status == 1) {
             this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
             this.data = (JsonValue) co.readValue(JsonValue.class, null, m.get("data"));
         }

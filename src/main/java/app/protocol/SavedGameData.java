@@ -9,7 +9,7 @@ import java.util.HashMap;
 import app.messages.StatusCodeMessage;
 
 /**
- * Saved data map with String values for one game config and language, present only when code is 1.
+ * Saved data map with String values for one game config and language, present only when the status is 1 (OK).
  */
 public final class SavedGameData extends StatusCodeMessage {
     public String gameConfigId;
@@ -21,7 +21,7 @@ public final class SavedGameData extends StatusCodeMessage {
     @Override
     public void write(Json co) {
         super.write(co);
-        if (this.code == 1) {
+        if (this.status == 1) {
             co.writeValue("gameConfigId", this.gameConfigId);
             co.writeValue("lang", this.lang);
             co.writeValue("lmod", this.lastModified);
@@ -33,7 +33,7 @@ public final class SavedGameData extends StatusCodeMessage {
     @Override
     public void read(Json co, JsonValue m) {
         super.read(co, m);
-        if (this.code == 1) {
+        if (this.status == 1) {
             this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
             this.lang = (String) co.readValue(String.class, null, m.get("lang"));
             // The timestamp is read as a string and converted with Codec.parseDate.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Host and port list, present only when code is 1. For other codes both fields keep their prior
+ * Host and port list, present only when the status is 1 (OK). For other codes both fields keep their prior
  * value.
  */
 public final class ServerEndpointMessage extends StatusCodeMessage {
@@ -19,7 +19,7 @@ public final class ServerEndpointMessage extends StatusCodeMessage {
     public final void write(Json codec) {
         super.write(codec);
 
-        if (code == 1) {
+        if (status == 1) {
             codec.writeValue("host", host);
             codec.writeValue("ports", ports, ArrayList.class, PortSetting.class);
         }
@@ -31,7 +31,7 @@ public final class ServerEndpointMessage extends StatusCodeMessage {
 
         // Must use the same code check as serialize, or host and ports are looked up under keys
         // never written.
-        if (code == 1) {
+        if (status == 1) {
             host = codec.readValue(String.class, null, reader.get("host"));
             ports = codec.readValue(ArrayList.class, PortSetting.class, reader.get("ports"));
         }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * params and result are written and read only when code is 1. For any other code they keep their
+ * params and result are written and read only when the status is 1 (OK). For any other code they keep their
  * prior value, which is null on a fresh instance.
  */
 public final class SessionListReply extends StatusCodeMessage {
@@ -91,7 +91,7 @@ public final class SessionListReply extends StatusCodeMessage {
 
         // Serialize and deserialize must test the same code, or the reader looks for keys that
         // were never written.
-        if (code == 1) {
+        if (status == 1) {
             codec.writeValue("params", params);
             codec.writeValue("result", result, ArrayList.class, SessionResult.class);
         }
@@ -101,7 +101,7 @@ public final class SessionListReply extends StatusCodeMessage {
     public final void read(Json codec, JsonValue reader) {
         super.read(codec, reader);
 
-        if (code == 1) {
+        if (status == 1) {
             params = codec.readValue(SessionRoute.class, null, reader.get("params"));
             result = codec.readValue(ArrayList.class, SessionResult.class, reader.get("result"));
         }

@@ -7,7 +7,7 @@ import java.util.List;
 import app.messages.StatusCodeMessage;
 
 /**
- * Id and user name pairs for one game config, present only when code is 1.
+ * Id and user name pairs for one game config, present only when the status is 1 (OK).
  */
 public final class UserList extends StatusCodeMessage {
     public static final class UserEntry implements Json.Serializable {
@@ -34,7 +34,7 @@ public final class UserList extends StatusCodeMessage {
     @Override
     public void write(Json co) {
         super.write(co);
-        if (this.code == 1) {
+        if (this.status == 1) {
             co.writeValue("gameConfigId", this.gameConfigId);
             co.writeValue("data", this.data, ArrayList.class, UserEntry.class);
         }
@@ -43,7 +43,7 @@ public final class UserList extends StatusCodeMessage {
     @Override
     public void read(Json co, JsonValue m) {
         super.read(co, m);
-        if (this.code == 1) {
+        if (this.status == 1) {
             this.gameConfigId = (String) co.readValue(String.class, null, m.get("gameConfigId"));
             this.data = (List) co.readValue(ArrayList.class, UserEntry.class, m.get("data"));
         }
