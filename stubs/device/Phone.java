@@ -9,11 +9,16 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.TextureData;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -99,7 +104,25 @@ public final class Phone {
                 return tap(found.get(found.size() - 1));
             }
         }
+        // An image button with no text: by the file name of its art (btn_start_game_red, say).
+        for (Stage stage : stages()) {
+            List<Actor> found = new ArrayList<>();
+            collect(stage.getRoot(), new ArrayList<>(),
+                a -> a instanceof ImageButton && wanted.equals(art((ImageButton) a)) && found.add(a));
+            if (!found.isEmpty()) {
+                return tap(found.get(found.size() - 1));
+            }
+        }
         return false;
+    }
+
+    /** The file name, without extension, of an image button's art when it comes from a file, else null. */
+    private static String art(ImageButton button) {
+        Drawable up = button.getStyle().imageUp;
+        TextureData data = up instanceof TextureRegionDrawable
+            ? ((TextureRegionDrawable) up).getRegion().getTexture().getTextureData() : null;
+        return data instanceof FileTextureData
+            ? ((FileTextureData) data).getFileHandle().nameWithoutExtension().toLowerCase() : null;
     }
 
     /** Taps an actor of the current screen as a finger would: down and up on its centre. */

@@ -37,7 +37,8 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
         } else if (category == TOURNAMENT && link.account != null) {
             tournament(link, code, frame.getInt("request"), frame);
         } else {
-            System.err.println("stand-in platform: unhandled category " + category + ": " + frame.toJson(JsonWriter.OutputType.json));
+            System.err.println("stand-in platform: unhandled category " + category + ": "
+                + frame.toJson(JsonWriter.OutputType.json));
         }
     }
 
@@ -66,7 +67,19 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
             case 21: friendSuggestions(link, frame); break;
             case 28: link.send(reply(code, OK, "ts", frame.getLong("ts"))); break;
             default:
-                System.err.println("stand-in platform: unhandled general request " + code + ": " + frame.toJson(JsonWriter.OutputType.json));
+                System.err.println("stand-in platform: unhandled general request " + code + ": "
+                    + frame.toJson(JsonWriter.OutputType.json));
+        }
+    }
+
+    /** Sends a message (a notification, say) on every platform link the account is logged in on. */
+    public void push(Accounts.Account account, Object message) {
+        synchronized (links) {
+            for (ServerStandIn.Link link : links) {
+                if (link.account == account) {
+                    link.send(message);
+                }
+            }
         }
     }
 
@@ -77,14 +90,15 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
         } else if (code == 1 && request == 6) {
             link.send(matchReply(request, frame, "games", new ArrayList<>()));
         } else if (code == 1 && request == 7) {
-            link.send(matchReply(request, frame, "requests", ServerStandIn.map("in", new ArrayList<>(), "out", new ArrayList<>())));
+            link.send(matchReply(request, frame, "requests",
+                ServerStandIn.map("in", new ArrayList<>(), "out", new ArrayList<>())));
         } else {
             System.err.println("stand-in platform: unhandled tournament request " + code + "/" + request + ": "
                 + frame.toJson(JsonWriter.OutputType.json));
         }
     }
 
-    /** A Match answer (Tournament code 1): the request, the status OK, the game config and the given keys and values. */
+    /** A Match answer (Tournament code 1): the request, status OK, the game config and the given keys and values. */
     public static Map<String, Object> matchReply(int request, JsonValue frame, Object... keysAndValues) {
         Map<String, Object> map = ServerStandIn.map("category", TOURNAMENT, "code", 1, "request", request, "status", OK,
             "gameConfigId", frame.getString("gameConfigId"));
@@ -135,7 +149,8 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
         synchronized (links) {
             online = links.size();
         }
-        link.send(reply(11, OK, "gameConfigId", frame.getString("gameConfigId"), "data", ServerStandIn.map("online", online)));
+        link.send(reply(11, OK, "gameConfigId", frame.getString("gameConfigId"),
+            "data", ServerStandIn.map("online", online)));
     }
 
     /**
@@ -227,7 +242,8 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
                 long fee = (stakes == 1 ? bets.child : bets.get(bets.size - 1)).getLong("n");
                 for (JsonValue config : data.get("gameConfigs")) {
                     int variation = config.getInt("variation");
-                    rooms.add(ServerStandIn.map("id", String.valueOf(level.getInt("id") * 100 + stakes * 10 + variation),
+                    String id = String.valueOf(level.getInt("id") * 100 + stakes * 10 + variation);
+                    rooms.add(ServerStandIn.map("id", id,
                         "name", "Level " + level.getInt("id"), "leid", level.getInt("id"), "entryFee", fee,
                         "minPlayers", 2, "maxPlayers", 2, "entryFeeFrom", fee, "entryFeeTo", fee,
                         "aNudgeTimeoutSecs", 3600, "aTurnTimeoutSecs", 86400, "aMatchAutoCancelTimeoutSecs", 7 * 86400,

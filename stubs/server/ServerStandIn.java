@@ -84,7 +84,8 @@ public final class ServerStandIn {
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
             "-alias", "server", "-keyalg", "EC", "-groupname", "secp256r1", "-dname", "CN=backend.example",
             "-ext", names.toString(), "-validity", "30", "-storetype", "PKCS12", "-keystore", store.getPath(),
-            "-storepass", "standin", "-keypass", "standin").inheritIO().start();
+            "-storepass", "standin", "-keypass", "standin").redirectErrorStream(true)
+            .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         if (keytool.waitFor() != 0) {
             throw new IOException("keytool failed");
         }
@@ -115,7 +116,8 @@ public final class ServerStandIn {
 
     /** Accepts TLS clients on the loopback port; each gets a thread that reads its frames in order. */
     private void serve(int port, FrameHandler handler) throws IOException {
-        ServerSocket server = tls.getServerSocketFactory().createServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        ServerSocket server = tls.getServerSocketFactory()
+            .createServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(() -> {
             while (true) {
                 try {
@@ -190,7 +192,8 @@ public final class ServerStandIn {
             return (String) message;
         }
         if (!(message instanceof Map)) {
-            return message instanceof JsonValue ? ((JsonValue) message).toJson(JsonWriter.OutputType.json) : json().toJson(message);
+            return message instanceof JsonValue ? ((JsonValue) message).toJson(JsonWriter.OutputType.json)
+                : json().toJson(message);
         }
         StringWriter text = new StringWriter();
         JsonWriter writer = new JsonWriter(text);

@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -26,7 +27,8 @@ public final class WebServices {
 
     WebServices(ServerStandIn standIn) throws IOException {
         this.standIn = standIn;
-        server = HttpsServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), ServerStandIn.WEB_PORT), 50);
+        InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), ServerStandIn.WEB_PORT);
+        server = HttpsServer.create(address, 50);
         server.setHttpsConfigurator(new HttpsConfigurator(standIn.tls));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "stand-in web");

@@ -31,6 +31,7 @@ public class RemoveAdsTest {
     public void aPaidRemoveAdsPurchaseTurnsTheAdsOff() throws Exception {
         Phone phone = StartApp.start();
         assertTrue(phone.run(9, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
+        StartApp.continueAsGuest(phone);
         AndroidLauncher launcher = ((DeviceInfoProvider) AppState.getPlatformHelper()).getLauncher();
 
         // Google Play lists the remove-ads product (as its product details answer would).

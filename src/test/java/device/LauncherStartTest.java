@@ -21,8 +21,8 @@ public class LauncherStartTest {
         phone.run(3, Arrays.asList());
         assertTrue("main menu not shown: " + phone.texts(), phone.texts().containsAll(Arrays.asList("Training", "Online")));
 
-        // The training job from the menu: a local game against the computer starts on the game table.
-        left = phone.run(10, Arrays.asList("No", "Training", "Start game"));
+        // The new guest's login offer is declined by its image button; a local game against the computer starts.
+        left = phone.run(12, Arrays.asList("No", "btn_start_game_red", "Training", "Start game"));
         assertTrue("training not reached: " + phone.texts(), left.isEmpty());
         phone.run(2, Arrays.asList());
         assertTrue("game table not shown: " + phone.texts(), phone.texts().contains("Round 1 of 13"));

@@ -1,9 +1,13 @@
 package device;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import app.jalnerex.GuestLoginScene;
 
 import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,6 +30,21 @@ public class StartApp {
         ServerStandIn.start();
         AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         return new Phone(launcher, 720, 1280, ShadowLooper::idleMainLooper, System.out);
+    }
+
+    /**
+     * After the first start's consent the new guest is offered a login (a popup of image buttons only); the user goes on
+     * as a guest with its lower button, as a finger would, once the popup has settled.
+     */
+    public static void continueAsGuest(Phone phone) throws InterruptedException {
+        for (int i = 0; i < 100 && phone.find(GuestLoginScene.class) == null; i++) {
+            phone.run(0.1, Collections.emptyList());
+        }
+        GuestLoginScene popup = phone.find(GuestLoginScene.class);
+        assertNotNull("no login offer for the new guest: " + phone.texts(), popup);
+        phone.run(1, Collections.emptyList());
+        phone.tap(popup.cancelButton);
+        phone.run(1, Collections.emptyList());
     }
 
     @Test

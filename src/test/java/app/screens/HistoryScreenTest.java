@@ -40,6 +40,7 @@ public class HistoryScreenTest {
     public void aFinishedGameIsSavedReadBackAndListed() throws InterruptedException {
         Phone phone = StartApp.start();
         assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
+        StartApp.continueAsGuest(phone);
         phone.run(1, Arrays.asList());
         // The user the platform login would set; without one the history lists nothing.
         AppState.currentUser = new SyncState();

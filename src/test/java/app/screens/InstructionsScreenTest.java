@@ -20,6 +20,7 @@ public class InstructionsScreenTest {
     public void theInstructionPagesShowTheirTexts() throws InterruptedException {
         Phone phone = StartApp.start();
         assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
+        StartApp.continueAsGuest(phone);
         phone.run(1, Arrays.asList());
         Finger.tap(AppState.mainScreen.homeView.infoLabel);
         phone.run(1.5, Arrays.asList());

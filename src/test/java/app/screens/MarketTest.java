@@ -35,6 +35,7 @@ public class MarketTest {
     public void theHeaderOpensTheMarketWithTheChipProducts() throws InterruptedException {
         Phone phone = StartApp.start();
         assertTrue(phone.run(9, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
+        StartApp.continueAsGuest(phone);
         tap(AppState.mainScreen.header.rightButton);
         phone.run(2, Arrays.asList());
         assertTrue("market not shown: " + phone.texts(), phone.texts().containsAll(Arrays.asList("Market", "Coins", "Themes")));

@@ -33,7 +33,9 @@ public class NearbyLobbyTest {
         shadowOf(adapter).setEnabled(true);
 
         Phone phone = StartApp.start();
-        assertTrue(phone.run(10.5, Arrays.asList("Welcome message...", "Accept", "No", "Nearby")).isEmpty());
+        assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
+        StartApp.continueAsGuest(phone);
+        assertTrue(phone.run(3.5, Arrays.asList("Nearby")).isEmpty());
         phone.run(1.5, Arrays.asList());
         assertTrue("lobby not shown: " + phone.texts(), phone.texts().contains("Nearby players")
             && phone.texts().toString().contains("Nearby no devices message 1"));

@@ -27,6 +27,7 @@ public class SettingsScreenTest {
     public void languageAndSoundAreChangedAndSaved() throws InterruptedException {
         Phone phone = StartApp.start();
         assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
+        StartApp.continueAsGuest(phone);
         phone.run(1, Arrays.asList());
         // The user the platform login would set: the header shows its balance again after a language change.
         AppState.currentUser = new SyncState();

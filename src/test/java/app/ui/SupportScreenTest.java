@@ -40,6 +40,7 @@ public class SupportScreenTest {
     public void aSupportMessageIsValidatedAndSent() throws InterruptedException {
         Phone phone = StartApp.start();
         assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
+        StartApp.continueAsGuest(phone);
         AppState.currentUser = new SyncState();
         phone.run(1, Arrays.asList());
         assertTrue(phone.tap(AppState.mainScreen.header.leftArrow));

@@ -24,6 +24,7 @@ public class ThemesTest {
     public void theDefaultThemeIsShownInUseAndSaved() throws InterruptedException {
         Phone phone = StartApp.start();
         assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
+        StartApp.continueAsGuest(phone);
         phone.run(1, Arrays.asList());
         AppState.currentUser = new SyncState();
         assertTrue(phone.tap(AppState.mainScreen.header.centerButton));

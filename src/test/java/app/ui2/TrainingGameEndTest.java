@@ -60,7 +60,9 @@ public class TrainingGameEndTest {
     @Test
     public void aOnePlayerGameEndsWithItsResultShownAndWrittenToTheHistory() throws Exception {
         Phone phone = StartApp.start();
-        assertTrue("training screen not shown: " + phone.texts(), tapInTurn(phone, "Welcome message...", "Accept", "No", "Training").isEmpty());
+        tapInTurn(phone, "Welcome message...", "Accept", "No");
+        StartApp.continueAsGuest(phone);
+        assertTrue("training screen not shown: " + phone.texts(), tapInTurn(phone, "Training").isEmpty());
         TrainingScreen training = phone.find(TrainingScreen.class);
         // Taps wait out the screen change.
         for (int i = 0; i < 20 && training.sliderBar.playerCount != 1; i++) {

@@ -49,7 +49,9 @@ public class TrainingGameTest {
     @Test
     public void theHumanPlaysATurnAndTheComputerPlayerAnswers() throws InterruptedException {
         Phone phone = StartApp.start();
-        List<String> left = phone.run(12, Arrays.asList("Welcome message...", "Accept", "No", "Training", "Start game"));
+        phone.run(7, Arrays.asList("Welcome message...", "Accept", "No"));
+        StartApp.continueAsGuest(phone);
+        List<String> left = phone.run(5, Arrays.asList("Training", "Start game"));
         assertTrue("training game not started: " + phone.texts(), left.isEmpty());
         GameScreen view = phone.find(GameScreen.class);
         JalnerexGame game = ((OfflineMatch) view.game).gameState;
