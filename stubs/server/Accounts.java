@@ -1,5 +1,5 @@
-// Game server stand-in: the accounts it keeps in memory for this JVM (names, tokens, chips, level, rank, statistics,
-// buddies, awards); every answer of the web services, the platform socket and the game server is computed from them.
+// Game server stand-in: the accounts it keeps in memory for this JVM (names, tokens, chips, rank, games played,
+// buddies); every answer of the web services, the platform socket and the game server is computed from them.
 package server;
 
 import java.util.ArrayList;
@@ -19,7 +19,8 @@ public final class Accounts {
         /** The session of the current login on the platform socket. */
         public String sessionId;
         public long chips = START_CHIPS;
-        public int level = 1, xp, rank = 1;
+        public int rank = 1;
+        /** Games played, won and lost; the client takes games played as the player's level. */
         public int played, won, lost;
         public final List<Long> buddies = new ArrayList<>();
         public final List<Long> buddyRequests = new ArrayList<>();

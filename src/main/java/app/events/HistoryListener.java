@@ -1,6 +1,9 @@
 package app.events;
 
-/** Notified when the balance changes (the header, the level carousel and lock states); the bus keeps it with the balance listeners. */
+/**
+ * Notified when the balance changes (the header, the level carousel, the lock states); the bus keeps these listeners
+ * with the balance listeners.
+ */
 public interface HistoryListener extends BalanceChangeListener {
     void onHistoryChanged();
 
