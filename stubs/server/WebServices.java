@@ -42,26 +42,30 @@ public final class WebServices {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         ServerStandIn.trace(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         String name = path.substring(path.lastIndexOf('/') + 1);
         String answer;
         try {
-            answer = path.contains("/Services/") ? service(path.substring(path.indexOf("/Services/") + 10), query)
+            answer = path.contains("/Services/") ? service(path.substring(path.indexOf("/Services/") + 10), query, body)
                 : file(name);
         } catch (RuntimeException e) {
             System.err.println("stand-in: " + e + " on " + exchange.getRequestURI());
             answer = null;
         }
-        byte[] body = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", name.endsWith(".php") ? "text/plain" : "application/json");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            out.write(bytes);
         }
     }
 
-    /** A web service call, named "Service.svc/Operation"; null when the stand-in has no such operation. */
-    String service(String operation, Map<String, String> query) {
+    /**
+     * A web service call, named "Service.svc/Operation", with its query parameters and body (POST operations send
+     * JSON); the answer, or null when the stand-in has no such operation.
+     */
+    String service(String operation, Map<String, String> query, String body) {
         switch (operation) {
             case "SocialIntegration.svc/UserProfile":
                 return userProfile(query);
