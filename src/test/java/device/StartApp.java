@@ -1,9 +1,13 @@
 package device;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import app.jalnerex.GuestLoginScene;
 
 import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -12,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.ServerStandIn;
+
 /**
  * The start command: runs the real launcher activity on the stand-in phone, makes the taps given by their text and
  * prints the screens. mvn -q test -Dtest=StartApp -Dtaps="OK,TRAINING" -Dseconds=20
@@ -19,12 +25,29 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    /** Starts the game's server stand-in, then the launcher on the stand-in phone. */
     public static Phone start() {
+        ServerStandIn.start();
         AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         Phone phone = new Phone(launcher, 720, 1280, ShadowLooper::idleMainLooper, System.out);
         phone.parts.add(new PhoneBluetooth(launcher, "My phone", "02:00:00:00:00:01"));
         phone.parts.add(new NearbyPeer(launcher, "Ann's phone", "00:11:22:33:44:55"));
         return phone;
+    }
+
+    /**
+     * After the first start's consent the new guest is offered a login (a popup of image buttons only); the user goes on
+     * as a guest with its lower button, as a finger would, once the popup has settled.
+     */
+    public static void continueAsGuest(Phone phone) throws InterruptedException {
+        for (int i = 0; i < 100 && phone.find(GuestLoginScene.class) == null; i++) {
+            phone.run(0.1, Collections.emptyList());
+        }
+        GuestLoginScene popup = phone.find(GuestLoginScene.class);
+        assertNotNull("no login offer for the new guest: " + phone.texts(), popup);
+        phone.run(1, Collections.emptyList());
+        phone.tap(popup.cancelButton);
+        phone.run(1, Collections.emptyList());
     }
 
     @Test

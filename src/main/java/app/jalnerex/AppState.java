@@ -111,11 +111,11 @@ public final class AppState {
   public static BundleLoader strings;
   public static AdapterRegistry network;
   public static Theme theme;
-  public static SyncState currentUser;
+  public static SyncState currentUser = new SyncState();
   public static GameDataAdapter gameData;
   public static GameDataAdapter gameDataCache;
   public static List<RemoteConfig> levels;
-  public static HashMap userRanks;
+  public static HashMap userRanks = new HashMap();
   public static List<GameRoom> h2hConfigs;
   public static List<GameRoom> h2hConfigsCopy;
   public static List<NamedIndex> friends;

@@ -50,7 +50,9 @@ public class NearbyGameTest {
 
     /** The nearby lobby from the launcher, with the other phone that its scan found. */
     static NearbyPeer lobbyWithPeer(Phone phone) throws InterruptedException {
-        assertTrue(phone.run(10.5, Arrays.asList("Welcome message...", "Accept", "No", "Nearby")).isEmpty());
+        assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
+        StartApp.continueAsGuest(phone);
+        assertTrue(phone.run(3, Arrays.asList("Nearby")).isEmpty());
         waitFor(phone, () -> phone.texts().contains("Nearby players"), 3, "lobby shown");
         DeviceManager bluetooth = (DeviceManager) AppState.network.adapters.get(0);
         waitFor(phone, () -> bluetooth.visibleToOthers && bluetooth.acceptingConnections, 3, "visible and listening");
