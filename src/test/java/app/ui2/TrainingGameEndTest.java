@@ -62,8 +62,12 @@ public class TrainingGameEndTest {
         Phone phone = StartApp.start();
         tapInTurn(phone, "Welcome message...", "Accept", "No");
         StartApp.continueAsGuest(phone);
-        assertTrue("training screen not shown: " + phone.texts(), tapInTurn(phone, "Training").isEmpty());
+        for (int i = 0; i < 20 && phone.find(TrainingScreen.class) == null; i++) {
+            tapInTurn(phone, "Training");
+            phone.run(0.3, Arrays.asList());
+        }
         TrainingScreen training = phone.find(TrainingScreen.class);
+        assertTrue("training screen not shown: " + phone.texts(), training != null);
         // Taps wait out the screen change.
         for (int i = 0; i < 20 && training.sliderBar.playerCount != 1; i++) {
             tapLeftEnd(training.sliderBar.playerButton);
