@@ -2,6 +2,8 @@ package device;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
 
 import java.util.List;
@@ -20,7 +22,13 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartApp {
 
     public static Phone start() {
-        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        return start(null);
+    }
+
+    /** Starts the launcher as a tap on a notification does, with the notification's intent (null: from the home screen). */
+    public static Phone start(Intent intent) {
+        PlayServices.install();
+        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
         return new Phone(launcher, 720, 1280, ShadowLooper::idleMainLooper, System.out);
     }
 

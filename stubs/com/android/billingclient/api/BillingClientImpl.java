@@ -1,4 +1,6 @@
-// Stand-in for the Play Billing client: it connects only to a bound Play Store billing service, and the purchases it reports are unpaid.
+// Stand-in for the Play Billing client and the Play Store behind it: it connects only to a bound Play Store billing
+// service; the store answers product details for the products asked about and keeps this phone's purchases. A purchase
+// flow ends cancelled by the user (unpaid) unless a test's own call, userPaysNextPurchase(), makes the user pay.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -9,6 +11,13 @@ import android.os.Looper;
 
 import androidx.appcompat.widget.m_2;
 
+import android.util.Base64;
+
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -36,6 +45,15 @@ public final class BillingClientImpl {
     public final PurchasesUpdatedCallback purchasesListener;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** The store's purchases on this phone, by product id: bought and not consumed. */
+    static final Map<String, Purchase> purchases = new LinkedHashMap<>();
+    private static boolean paysNext;
+    private static int orders;
+
+    /** A test's own call: the user pays in the next purchase flow. */
+    public static synchronized void userPaysNextPurchase() {
+        paysNext = true;
+    }
 
     public BillingClientImpl(Context context, PurchasesUpdatedCallback listener) {
         this.e = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -72,17 +90,84 @@ public final class BillingClientImpl {
     }
 
     public void a(AcknowledgeParams params, AcknowledgeCallback listener) {
-        listener.onAcknowledgeResponse(c() ? f_2.i : f_2.j);
+        Purchase held = held(params.purchaseToken);
+        if (c() && held != null) {
+            try {
+                purchases.put(held.a().get(0), new Purchase(held.c.put("acknowledged", true).toString(), held.b));
+            } catch (Exception e) {
+                listener.onAcknowledgeResponse(new BillingResult(6, e.toString()));
+                return;
+            }
+        }
+        listener.onAcknowledgeResponse(!c() ? f_2.j : held == null ? new BillingResult(8, "Item not owned.") : f_2.i);
     }
 
     public void b(ConsumeParams params, ConsumeCallback listener) {
-        listener.onConsumeResponse(c() ? f_2.i : f_2.j, params.purchaseToken);
+        Purchase held = held(params.purchaseToken);
+        if (c() && held != null) {
+            purchases.remove(held.a().get(0));
+        }
+        listener.onConsumeResponse(!c() ? f_2.j : held == null ? new BillingResult(8, "Item not owned.") : f_2.i, params.purchaseToken);
     }
 
-    /** The purchase flow: without a paying user it ends as cancelled, with no purchase. */
+    private static synchronized Purchase held(String token) {
+        for (Purchase purchase : purchases.values()) {
+            if (purchase.b().equals(token)) {
+                return purchase;
+            }
+        }
+        return null;
+    }
+
+    /** The purchases the store holds for this phone. */
+    public static synchronized List<Purchase> owned() {
+        return new ArrayList<>(purchases.values());
+    }
+
+    /**
+     * The purchase flow: the store's purchase screen opens and its answer comes to the purchases listener. A user who
+     * does not pay cancels; a product already held is answered ITEM_ALREADY_OWNED.
+     */
     public BillingResult d(Activity activity, BillingFlowParams params) {
-        BillingResult result = c() ? new BillingResult(1, "User canceled.") : f_2.j;
-        purchasesListener.onPurchasesUpdated(result, null);
-        return result;
+        if (!c()) {
+            return f_2.j;
+        }
+        ProductDetails product = params.a.get(0).a;
+        BillingResult answer;
+        List<Purchase> bought = null;
+        synchronized (BillingClientImpl.class) {
+            if (purchases.containsKey(product.c)) {
+                answer = new BillingResult(7, "Item already owned.");
+            } else if (!paysNext) {
+                answer = new BillingResult(1, "User canceled.");
+            } else {
+                paysNext = false;
+                try {
+                    bought = new ArrayList<>();
+                    bought.add(buy(product.c));
+                    answer = f_2.i;
+                } catch (Exception e) {
+                    bought = null;
+                    answer = new BillingResult(6, e.toString());
+                }
+            }
+        }
+        final BillingResult result = answer;
+        final List<Purchase> list = bought;
+        handler.post(() -> purchasesListener.onPurchasesUpdated(result, list));
+        return f_2.i;
+    }
+
+    /** A paid purchase: its JSON as Play gives it, signed here with the SHA-256 digest of that JSON (base64). */
+    private Purchase buy(String productId) throws Exception {
+        orders++;
+        String token = "standin." + e.getPackageName() + "." + productId + "." + System.currentTimeMillis() + "." + orders;
+        String json = new org.json.JSONObject().put("orderId", "GPA.0000-" + orders).put("packageName", e.getPackageName())
+            .put("productId", productId).put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
+            .put("purchaseToken", token).put("quantity", 1).put("acknowledged", false).toString();
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(json.getBytes("UTF-8"));
+        Purchase purchase = new Purchase(json, Base64.encodeToString(digest, Base64.NO_WRAP));
+        purchases.put(productId, purchase);
+        return purchase;
     }
 }

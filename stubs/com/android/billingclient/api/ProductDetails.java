@@ -1,4 +1,4 @@
-// Stand-in for the Play Billing product details: product id (c), description (e), currency (f) and the one-time offer.
+// Stand-in for the Play Billing product details: product id (c), description (e), title (f) and the one-time offer.
 package com.android.billingclient.api;
 
 public final class ProductDetails {
@@ -11,7 +11,7 @@ public final class ProductDetails {
         return offer;
     }
 
-    /** Title (a), price in micros (b), formatted price (c) and offer token (d). */
+    /** Formatted price (a), price in micros (b), currency code (c) and offer token (d). */
     public static final class OneTimePurchaseOfferDetails {
         public String a;
         public long b;

@@ -1,20 +1,23 @@
-// Stand-in for the Google Mobile Ads rewarded ad: the stand-in service has no ad, so every load fails with "no fill".
+// Stand-in for the Google Mobile Ads rewarded ad: a load gets a blank ad; shown, it plays nothing, earns its reward
+// (1 "Reward", as an ad unit's reward setting would give) and closes, reporting each step as the SDK does.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public abstract class RewardedAd {
     private FullScreenContentCallback callback;
+    private boolean shown;
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
-        loadCallback.onAdFailedToLoad(LoadAdError.noFill());
+        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new RewardedAd() {}));
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -22,9 +25,30 @@ public abstract class RewardedAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        if (callback != null) {
-            callback.onAdFailedToShowFullScreenContent(new AdError(0, "No ad to show (ad service stand-in)"));
+        if (shown) {
+            if (callback != null) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown."));
+            }
+            return;
         }
-    }
+        shown = true;
+        if (callback != null) {
+            callback.onAdShowedFullScreenContent();
+            callback.onAdImpression();
+        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            rewardListener.onUserEarnedReward(new RewardItem() {
+                public int getAmount() {
+                    return 1;
+                }
 
+                public String getType() {
+                    return "Reward";
+                }
+            });
+            if (callback != null) {
+                callback.onAdDismissedFullScreenContent();
+            }
+        });
+    }
 }
