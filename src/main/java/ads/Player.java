@@ -138,6 +138,7 @@ public final class Player extends AppStore {
             public final void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<Purchase> purchaseList) {
                 if (billingResult.a != 0) {
                     AppLogger.warn("IAB. onPurchasesUpdated. ResponseCode: " + billingResult.a);
+                    Player.onTaskFinished(Player.this);
                     return;
                 }
                 AppLogger.info("IAB. onPurchasesUpdated");
