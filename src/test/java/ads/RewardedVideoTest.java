@@ -21,7 +21,7 @@ import device.StartApp;
 
 /**
  * Free chips for a video: the game loads a rewarded ad once ads start; watching it to the end earns the reward, which
- * the game keeps with its type until it can claim it online, and the next ad is loaded.
+ * the game's reward tracker takes with its type (to claim it once online), and the next ad is loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedVideoTest {
@@ -39,8 +39,8 @@ public class RewardedVideoTest {
         AppState.setUiScale(1);
         phone.run(1, Arrays.asList());
         assertEquals(1, Settings.rewardsType);
-        assertTrue("reward not earned", RewardVideoTracker.pending);
-        assertEquals(1, RewardVideoTracker.rewardType);
+        assertEquals("reward not earned", 1, RewardVideoTracker.rewardType);
+        assertTrue(RewardVideoTracker.amount > 0);
         assertTrue("next ad not loaded", AppState.isLauncherReady());
         assertNotSame(watched, launcher.rewardedAd);
     }

@@ -29,7 +29,6 @@ public class FacebookLoginTest {
         // What the Facebook button of the login suggestion does (it shows once the game's server has made the guest
         // account, as the profile page's Facebook button does).
         assertTrue(AppState.facebookSignIn(null));
-        phone.run(1, Arrays.asList());
 
         assertTrue(Settings.authToken, Settings.authToken.matches("fbstandin-\\d+"));
         assertEquals(LoginProvider.Facebook, Settings.authProvider);
