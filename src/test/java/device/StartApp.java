@@ -3,6 +3,8 @@ package device;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import app.jalnerex.GuestLoginScene;
 
 import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
@@ -25,10 +27,18 @@ import server.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    /** Starts the game's server stand-in, then the launcher on the stand-in phone. */
     public static Phone start() {
+        return start(null);
+    }
+
+    /**
+     * Starts the game's server stand-in, then the launcher on the stand-in phone, as a tap on a notification does with
+     * the notification's intent (null: from the home screen).
+     */
+    public static Phone start(Intent intent) {
         ServerStandIn.start();
-        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        PlayServices.install();
+        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
         Phone phone = new Phone(launcher, 720, 1280, ShadowLooper::idleMainLooper, System.out);
         phone.parts.add(new PhoneBluetooth(launcher, "My phone", "02:00:00:00:00:01"));
         phone.parts.add(new NearbyPeer(launcher, "Ann's phone", "00:11:22:33:44:55"));
