@@ -9,8 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.BillingClientImpl;
 import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
 
 import app.jalnerex.AppState;
@@ -21,8 +20,8 @@ import device.Phone;
 import device.StartApp;
 
 /**
- * Remove ads: a purchase request that Google Play does not pay for leaves the ads on; a purchase that Play reports
- * is kept as owned and the game then turns the ads off.
+ * Remove ads: a purchase the user does not pay for in Google Play's flow leaves the ads on; a paid one is kept as
+ * owned and the game then turns the ads off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveAdsTest {
@@ -33,25 +32,17 @@ public class RemoveAdsTest {
         assertTrue(phone.run(9, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
         StartApp.continueAsGuest(phone);
         AndroidLauncher launcher = ((DeviceInfoProvider) AppState.getPlatformHelper()).getLauncher();
-
-        // Google Play lists the remove-ads product (as its product details answer would).
-        Player play = new Player(launcher);
-        Product removeAds = null;
-        for (Object o : play.products2) {
-            if (((Product) o).type == 6) removeAds = (Product) o;
-        }
-        play.products.add(removeAds);
         StoreManager stores = StoreManager.getInstance();
-        stores.stores.add(play);
+        Product removeAds = (Product) stores.getProductsByType(6).get(0);
 
+        // What the home's remove-ads button does.
         stores.requestPurchase(removeAds);
         phone.run(1, Arrays.asList());
         assertFalse(AppState.ensureReady());
         assertFalse(Settings.noAds);
 
-        // Play reports the purchase.
-        Purchase purchase = new Purchase("{\"productId\":\"y_and_remove_ads\",\"purchaseToken\":\"t1\",\"purchaseState\":1}", "c2ln");
-        play.purchasesListener.onPurchasesUpdated(new BillingResult(0, ""), Arrays.asList(purchase));
+        BillingClientImpl.userPaysNextPurchase();
+        stores.requestPurchase(removeAds);
         phone.run(1, Arrays.asList());
         assertTrue(stores.isOwned("y_and_remove_ads"));
         assertTrue(Settings.getPreferences().contains("inventory"));

@@ -67,8 +67,8 @@ public final class GameTableScreen extends WidgetGroup {
         AppLogger.verbose("Layout");
         // Sizes scale by the group size over the background size. For example, a width of 540 over
         // 1080 gives 0.5, so the 40-unit margin becomes 20.
-        float scaleX = this.getWidth() / this.root.getWidth();
-        float scaleY = this.getHeight() / this.root.getHeight();
+        float scaleX = this.getWidth() / Assets.chipsBackground.getWidth();
+        float scaleY = this.getHeight() / Assets.chipsBackground.getHeight();
         float width = Assets.followButton.getRegionWidth() * scaleX;
         float height = Assets.followButton.getRegionHeight() * scaleY;
         float helpReserve = 30.0F * scaleY;
