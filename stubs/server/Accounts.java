@@ -2,6 +2,8 @@
 // buddies); every answer of the web services, the platform socket and the game server is computed from them.
 package server;
 
+import com.badlogic.gdx.utils.JsonValue;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -24,6 +26,15 @@ public final class Accounts {
         public int played, won, lost;
         public final List<Long> buddies = new ArrayList<>();
         public final List<Long> buddyRequests = new ArrayList<>();
+        /** The sign-in service's token a Facebook account was made for, or null. */
+        public String facebookToken;
+        /** The mails the stand-in "sent" to the account's address (a forgotten password's reset, say). */
+        public final List<String> mails = new ArrayList<>();
+        /** The support tickets the account sent, as the client wrote them. */
+        public final List<JsonValue> tickets = new ArrayList<>();
+        /** The device's push token and client details, while registered for push notifications. */
+        public String pushToken;
+        public JsonValue pushDetails;
 
         Account(long id) {
             this.id = id;
@@ -31,16 +42,52 @@ public final class Accounts {
     }
 
     private final List<Account> accounts = new ArrayList<>();
+    /** The last id given; ids are never reused, a deleted account's included. */
+    private long lastId = 1000;
 
     /** A new guest account, as the web services make one for a first start; its name is made from its id. */
     public synchronized Account newGuest() {
-        Account account = new Account(1000 + accounts.size() + 1);
+        Account account = new Account(++lastId);
         account.guest = true;
         account.username = "guest" + account.id;
         account.nickname = "Guest" + account.id;
         account.token = UUID.randomUUID().toString();
         accounts.add(account);
         return account;
+    }
+
+    /** A new registered account with the given name, password, nickname and e-mail. */
+    public synchronized Account newAccount(String username, String password, String nickname, String email) {
+        Account account = new Account(++lastId);
+        account.token = UUID.randomUUID().toString();
+        accounts.add(account);
+        register(account, username, password, nickname, email);
+        return account;
+    }
+
+    /** Makes a guest (or a new) account a registered one. */
+    public synchronized void register(Account account, String username, String password, String nickname,
+        String email) {
+        account.guest = false;
+        account.username = username;
+        account.password = password;
+        account.nickname = nickname;
+        account.email = email;
+    }
+
+    /** The account with this user name (case aside) or e-mail address, or null. */
+    public synchronized Account byName(String username, String email) {
+        for (Account account : accounts) {
+            if (username != null && username.equalsIgnoreCase(account.username)
+                || email != null && email.equalsIgnoreCase(account.email)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    public synchronized void delete(Account account) {
+        accounts.remove(account);
     }
 
     /** The account this web-services token belongs to, or null. */

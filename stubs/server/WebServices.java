@@ -2,6 +2,8 @@
 // video_rewards_per_level.php) on loopback port 443, answered from the stand-in's accounts and its editable files.
 package server;
 
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -16,12 +18,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 
 import auth.UserProfile;
 import game.service.LoginProvider;
 
 public final class WebServices {
+    /** GamingPortal statuses: OK, and the reasons a request is refused. */
+    public static final int OK = 1, WRONG_LOGIN = 2, TAKEN = 3;
+
     public final ServerStandIn standIn;
     public final HttpsServer server;
 
@@ -69,21 +75,57 @@ public final class WebServices {
         switch (operation) {
             case "SocialIntegration.svc/UserProfile":
                 return userProfile(query);
+            case "SocialIntegration.svc/DeleteAccount":
+                return deleteAccount(query);
+            case "GamingPortal.svc/GenerateGameIOAuthToken":
+                return authToken(query);
+            case "GamingPortal.svc/PlayerRegisterAccount":
+                return register(query);
+            case "GamingPortal.svc/PlayerValidateUsernameExists":
+                return exists(standIn.accounts.byName(query.get("username"), null));
+            case "GamingPortal.svc/PlayerValidateEmailExists":
+                return exists(standIn.accounts.byName(null, query.get("emailAddress")));
+            case "GamingPortal.svc/PlayerValidateNicknameExists":
+                return exists(byNickname(query.get("nickname")));
+            case "GamingPortal.svc/PlayerChangePassword":
+                return changePassword(query);
+            case "GamingPortal.svc/PlayerChangeNickname":
+                return changeNickname(query);
+            case "GamingPortal.svc/PlayerForgotPassword":
+                return forgotPassword(new JsonReader().parse(body));
+            case "GamingPortal.svc/CreateSupportTicket":
+                return supportTicket(new JsonReader().parse(body));
+            case "PushNotification.svc/Register":
+                return pushRegister(query, new JsonReader().parse(body));
+            case "PushNotification.svc/Unregister":
+                return pushUnregister(query);
             default:
                 System.err.println("stand-in: no web service " + operation);
                 return null;
         }
     }
 
-    /** The profile for a sign-in token; the guest token of a first start makes a new guest account. */
+    /**
+     * The profile for a sign-in token; the guest token of a first start makes a new guest account, another sign-in
+     * service's token (Facebook's) the account made for it on its first use.
+     */
     String userProfile(Map<String, String> query) {
-        Accounts.Account account = LoginProvider.fromCode(Integer.parseInt(query.get("type"))) == LoginProvider.Guest
-            ? standIn.accounts.newGuest() : standIn.accounts.byToken(query.get("token"));
-        if (account == null) {
-            return null;
+        LoginProvider provider = LoginProvider.fromCode(Integer.parseInt(query.get("type")));
+        String token = query.get("token");
+        Accounts.Account account = provider == LoginProvider.Guest ? standIn.accounts.newGuest()
+            : standIn.accounts.byToken(token);
+        for (Accounts.Account other : standIn.accounts.all()) {
+            account = account == null && token.equals(other.facebookToken) ? other : account;
+        }
+        if (account == null && provider != LoginProvider.Default) {
+            account = standIn.accounts.newAccount(null, null, null, null);
+            account.username = "fb" + account.id;
+            account.nickname = "Player" + account.id;
+            account.facebookToken = token;
         }
         UserProfile profile = new UserProfile();
-        profile.provider = account.guest ? LoginProvider.Guest : LoginProvider.Default;
+        profile.provider = account.guest ? LoginProvider.Guest
+            : account.facebookToken != null ? LoginProvider.Facebook : LoginProvider.Default;
         profile.userId = String.valueOf(account.id);
         profile.platformUserId = account.id;
         profile.name = account.nickname;
@@ -92,6 +134,127 @@ public final class WebServices {
         profile.gameIoToken = account.token;
         profile.isPlatformUser = true;
         return ServerStandIn.json().toJson(profile);
+    }
+
+    /** The account of a request's web-services token and account type (the game's own, 0), or null. */
+    Accounts.Account byToken(Map<String, String> query) {
+        return standIn.accounts.byToken(query.get("token"));
+    }
+
+    Accounts.Account byNickname(String nickname) {
+        for (Accounts.Account account : standIn.accounts.all()) {
+            if (account.nickname != null && account.nickname.equalsIgnoreCase(nickname)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** A GamingPortal answer: its status (OK or the reason it failed) and the given keys and values. */
+    static String status(int status, Object... keysAndValues) {
+        Map<String, Object> map = ServerStandIn.map("Status", status);
+        map.putAll(ServerStandIn.map(keysAndValues));
+        return ServerStandIn.toJson(map);
+    }
+
+    static String exists(Accounts.Account account) {
+        return ServerStandIn.toJson(ServerStandIn.map("Exists", account != null));
+    }
+
+    /** GenerateGameIOAuthToken: the token of the registered account with this name (or e-mail) and password. */
+    String authToken(Map<String, String> query) {
+        Accounts.Account account = standIn.accounts.byName(query.get("username"), query.get("username"));
+        if (account == null || account.guest || !query.get("password").equals(account.password)) {
+            return status(WRONG_LOGIN);
+        }
+        return status(OK, "GameIOToken", account.token);
+    }
+
+    /**
+     * PlayerRegisterAccount: a new account, or the guest of the given token made a registered one (its chips and
+     * games kept); a taken user name, nickname or e-mail address is refused.
+     */
+    String register(Map<String, String> query) {
+        String username = query.get("userName"), email = query.get("emailAddress");
+        if (standIn.accounts.byName(username, email) != null || byNickname(query.get("nickname")) != null) {
+            return status(TAKEN);
+        }
+        Accounts.Account guest = standIn.accounts.byToken(query.get("guestToken"));
+        if (guest != null && guest.guest) {
+            standIn.accounts.register(guest, username, query.get("password"), query.get("nickname"), email);
+        } else {
+            guest = standIn.accounts.newAccount(username, query.get("password"), query.get("nickname"), email);
+        }
+        return status(OK, "GameIOToken", guest.token);
+    }
+
+    /** PlayerChangePassword: the account of the token, when the old password is its own. */
+    String changePassword(Map<String, String> query) {
+        Accounts.Account account = byToken(query);
+        if (account == null || !query.get("oldPassword").equals(account.password)) {
+            return status(WRONG_LOGIN);
+        }
+        account.password = query.get("newPasword");
+        return status(OK);
+    }
+
+    /** PlayerChangeNickname: the account of the token gets a nickname no other account has. */
+    String changeNickname(Map<String, String> query) {
+        Accounts.Account account = byToken(query);
+        Accounts.Account holder = byNickname(query.get("nickname"));
+        if (account == null || holder != null && holder != account) {
+            return status(account == null ? WRONG_LOGIN : TAKEN);
+        }
+        account.nickname = query.get("nickname");
+        return status(OK);
+    }
+
+    /** PlayerForgotPassword: a mail with a reset code to the account of that address. */
+    String forgotPassword(JsonValue body) {
+        Accounts.Account account = standIn.accounts.byName(null, body.getString("Email"));
+        if (account == null) {
+            return status(WRONG_LOGIN);
+        }
+        account.mails.add("Password reset for " + account.username + ": " + UUID.randomUUID());
+        return status(OK);
+    }
+
+    /** CreateSupportTicket: the message (and attachment) is kept with the sender's account, or a guest's. */
+    String supportTicket(JsonValue ticket) {
+        Accounts.Account account = standIn.accounts.byToken(ticket.getString("Token", ""));
+        if (account == null || ticket.getString("Message", "").isBlank()) {
+            return status(WRONG_LOGIN);
+        }
+        account.tickets.add(ticket);
+        return status(OK);
+    }
+
+    /** DeleteAccount: the account of the token is gone; the answer confirms with a code. */
+    String deleteAccount(Map<String, String> query) {
+        Accounts.Account account = byToken(query);
+        if (account == null) {
+            return ServerStandIn.toJson(ServerStandIn.map());
+        }
+        standIn.accounts.delete(account);
+        return ServerStandIn.toJson(ServerStandIn.map("url", "", "confirmation_code", UUID.randomUUID().toString()));
+    }
+
+    /** PushNotification Register: the device's push token (uri) and client details kept with the account. */
+    String pushRegister(Map<String, String> query, JsonValue details) {
+        Accounts.Account account = byToken(query);
+        if (account != null) {
+            account.pushToken = query.get("uri");
+            account.pushDetails = details;
+        }
+        return account == null ? null : "{}";
+    }
+
+    String pushUnregister(Map<String, String> query) {
+        Accounts.Account account = byToken(query);
+        if (account != null) {
+            account.pushToken = null;
+        }
+        return account == null ? null : "{}";
     }
 
     /** A plain file of the stand-in's folder, as a run left it. */

@@ -6,7 +6,8 @@ import app.gameui.CountedGameScreen;
 public final class GameIoTokenRequest extends CountedGameScreen {
     public String username;
     public String password;
-    public String ipAddress;
+    /** Sent as the register request sends it: the client does not know its address. */
+    public String ipAddress = "none";
 
     public GameIoTokenRequest() {
         super(1);

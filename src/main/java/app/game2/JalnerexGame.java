@@ -913,7 +913,7 @@ public final class JalnerexGame extends Game {
             ArrayList gameRefreshCallbacks = bus.gameRefreshCallbacks;
             AppEventBus.removeUnique(connectionHandlerE, gameRefreshCallbacks);
 
-            bus.removeSessionStartTask(connectionHandlerF);
+            AppEventBus.removeUnique(connectionHandlerF, bus.levelInfosListeners);
 
             ArrayList gameStartTasks = bus.matchConfigsListeners;
             AppEventBus.removeUnique(connectionHandlerG, gameStartTasks);
@@ -1177,7 +1177,7 @@ public final class JalnerexGame extends Game {
                 ArrayList gameRefreshCallbacks = bus.gameRefreshCallbacks;
                 AppEventBus.addUnique(connectionHandlerE, gameRefreshCallbacks);
 
-                bus.addSessionStartTask(connectionHandlerF);
+                AppEventBus.addUnique(connectionHandlerF, bus.levelInfosListeners);
 
                 ArrayList gameStartTasks = bus.matchConfigsListeners;
                 AppEventBus.addUnique(connectionHandlerG, gameStartTasks);

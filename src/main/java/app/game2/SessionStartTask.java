@@ -1,15 +1,15 @@
 package app.game2;
 
-import app.events.SessionStartListener;
+import app.events.LevelInfosReceivedListener;
 import app.jalnerex.AppState;
 
 /**
- * Refreshes the online state each time a session starts.
+ * Refreshes the online state each time the level infos arrive (after each login).
  */
-public final class SessionStartTask implements SessionStartListener {
+public final class SessionStartTask implements LevelInfosReceivedListener {
    
    @Override
-   public final void onSessionStart() {
+   public final void onLevelInfosReceived() {
      AppState.updateOnlineState();
    }
 }

@@ -148,9 +148,9 @@ public final class GameConnectionListener extends ConnectionManager {
                             break;
                     }
                     AppLogger.info((new StringBuilder()).append("Authenticated. Type: ").append(EnumMappers.userType(state.version)).append(". CLID: ").append(state.startTime).toString());
-                    // The token is saved with LoginProvider.Default, not with the resolved
-                    // providerEnum.
-                    Settings.saveAuth(state.description, provider);
+                    // The token is saved with the resolved provider, so the profile panel tells a
+                    // guest from a signed-in user.
+                    Settings.saveAuth(state.description, providerEnum);
                     // A new user gets the player id as clientId and the theme reset to "Blue"
                     // 1.0.0.0.
                     if (isNewUser) {

@@ -61,6 +61,7 @@ public final class LoginScreen extends WidgetGroup {
         bus.addSessionListener(new FacebookUpgradeRequestListener(this));
         bus.addProductListener(new GuestUpgradeResultHandler(this));
         AppEventBus.addUnique(rankRefresher = new RankRefresher(this), bus.refreshListeners);
+        bus.addUserDataListener(() -> rankRefresher.onRefresh());
         updateLabels();
         updateFromSession(true);
     }

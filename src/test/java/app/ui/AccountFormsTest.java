@@ -1,0 +1,155 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
+import app.jalnerex.AppState;
+import app.ui2.LoginScreen;
+import device.Phone;
+import device.StartApp;
+import server.Accounts;
+import server.ServerStandIn;
+
+/**
+ * The account forms of the profile panel against the server stand-in: a guest registers and changes its password and
+ * nickname; on a fresh start (a new phone, the stand-in kept) the user logs in with that account, after a taken user
+ * name and a forgotten password, and deletes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AccountFormsTest {
+
+    /** A finger on the field, then the keyboard types the text into it. */
+    static void type(Phone phone, TextField field, String text) throws InterruptedException {
+        assertTrue(phone.tap(field));
+        for (char c : text.toCharArray()) {
+            Gdx.input.getInputProcessor().keyTyped(c);
+        }
+        phone.run(0.5, Arrays.asList());
+        assertEquals(text, field.getText());
+    }
+
+    /** A new user's first start as a guest, then the profile panel from the header. */
+    static LoginScreen profile(Phone phone) throws InterruptedException {
+        assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
+        StartApp.continueAsGuest(phone);
+        phone.run(1, Arrays.asList());
+        assertTrue(phone.tap(AppState.mainScreen.header.leftArrow));
+        phone.run(1.5, Arrays.asList());
+        return AppState.mainScreen.toolbar.loginScreen;
+    }
+
+    /** Taps the button, waits for the answer, and dismisses it with OK once it says this. */
+    static void answered(Phone phone, String button, String answer) throws InterruptedException {
+        assertTrue(phone.texts() + "", phone.run(2, Arrays.asList(button)).isEmpty());
+        phone.run(2.5, Arrays.asList());
+        assertTrue("no " + answer + ": " + phone.texts(), phone.texts().contains(answer));
+        assertTrue(phone.run(1.5, Arrays.asList("OK")).isEmpty());
+    }
+
+    static Accounts.Account account(String username) {
+        return ServerStandIn.start().accounts.byName(username, null);
+    }
+
+    @Test
+    public void a_theGuestRegistersAndChangesPasswordAndNickname() throws InterruptedException {
+        Phone phone = StartApp.start();
+        LoginScreen profile = profile(phone);
+        assertFalse(profile.changePasswordButton.isVisible());
+        assertTrue(phone.tap(profile.upgradeLeftIcon));
+        phone.run(1.5, Arrays.asList());
+        RegisterScreen register = phone.find(RegisterScreen.class);
+        type(phone, register.form.usernameField.scrollList, "alice");
+        type(phone, register.form.emailField.scrollList, "alice@example.com");
+        type(phone, register.form.passwordField.scrollList, "secret123");
+        type(phone, register.form.confirmField.scrollList, "secret123");
+        answered(phone, "Register", "Account upgrade successful");
+        phone.run(2, Arrays.asList());
+        Accounts.Account alice = account("alice");
+        assertFalse(alice.guest);
+        assertEquals(1, ServerStandIn.start().accounts.all().size());
+        assertTrue("not alice: " + phone.texts(), phone.texts().contains("alice"));
+        assertTrue(profile.changePasswordButton.isVisible());
+
+        assertTrue(phone.tap(profile.changePasswordButton));
+        phone.run(1.5, Arrays.asList());
+        ChangePasswordDialog password = phone.find(ChangePasswordDialog.class);
+        type(phone, password.layout.oldPasswordField.scrollList, "secret123");
+        type(phone, password.layout.newPasswordField.scrollList, "better456");
+        type(phone, password.layout.confirmPasswordField.scrollList, "better456");
+        answered(phone, "Confirm", "Password successfully changed");
+        assertEquals("better456", alice.password);
+
+        assertTrue(phone.tap(profile.changeEmailButton));
+        phone.run(1.5, Arrays.asList());
+        NicknameScreen nickname = phone.find(NicknameScreen.class);
+        type(phone, nickname.content.newNicknameField.scrollList, "Alice W");
+        answered(phone, "Confirm", "Nickname successfully changed");
+        assertEquals("Alice W", alice.nickname);
+        phone.run(1, Arrays.asList());
+        assertTrue("nickname not shown: " + phone.texts(), phone.texts().contains("Alice W"));
+    }
+
+    @Test
+    public void b_onAFreshStartTheAccountLogsInAndIsDeleted() throws InterruptedException {
+        Phone phone = StartApp.start();
+        LoginScreen profile = profile(phone);
+        assertTrue(phone.tap(profile.upgradeLeftIcon));
+        phone.run(1.5, Arrays.asList());
+        RegisterScreen register = phone.find(RegisterScreen.class);
+        type(phone, register.form.usernameField.scrollList, "alice");
+        type(phone, register.form.emailField.scrollList, "a@example.com");
+        phone.run(2, Arrays.asList());
+        // The form checks the name as the finger leaves its field: this one is taken.
+        assertTrue("taken name not told: " + phone.texts(), phone.texts().contains("Duplicate username"));
+        assertTrue(phone.tap(phone.find(MessageDialog.class).iconImage));
+        phone.run(1, Arrays.asList());
+        assertTrue(phone.tap(register.iconImage));
+        phone.run(1, Arrays.asList());
+        assertNull(phone.find(RegisterScreen.class));
+
+        // The login form's link to a forgotten password: the stand-in mails the account's address.
+        assertTrue(phone.tap(profile.loginButton));
+        phone.run(1.5, Arrays.asList());
+        assertTrue(phone.run(2, Arrays.asList("Forgot your password")).isEmpty());
+        type(phone, phone.find(EmailDialog.class).panel.emailInput.scrollList, "alice@example.com");
+        answered(phone, "Confirm", "Forgot password success");
+        assertEquals(1, account("alice").mails.size());
+
+        assertTrue(phone.tap(profile.loginButton));
+        phone.run(1.5, Arrays.asList());
+        app.ui.LoginScreen login = phone.find(app.ui.LoginScreen.class);
+        type(phone, login.form.userField.scrollList, "alice");
+        type(phone, login.form.passField.scrollList, "better456");
+        answered(phone, "Login", "Successful login");
+        phone.run(3, Arrays.asList());
+        assertTrue("not logged in as alice: " + phone.texts(), phone.texts().contains("Alice W"));
+        assertEquals(account("alice").id, AppState.currentUser.startTime);
+        assertTrue(profile.deleteAccountButton.isVisible());
+
+        assertTrue(phone.tap(profile.deleteAccountButton));
+        phone.run(1.5, Arrays.asList());
+        answered(phone, "Yes", "Delete account success");
+        assertNull(account("alice"));
+        // Without an account the game goes on as a new guest.
+        phone.run(3, Arrays.asList());
+        Accounts.Account guest = ServerStandIn.start().accounts.byToken(AppState.currentUser.description);
+        assertTrue(guest.guest);
+        assertTrue("not the new guest: " + phone.texts(), phone.texts().contains(guest.nickname));
+        assertTrue(profile.upgradeLeftIcon.isVisible());
+    }
+}
