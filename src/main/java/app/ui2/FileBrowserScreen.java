@@ -90,7 +90,7 @@ public final class FileBrowserScreen extends WidgetGroup
         // Without external storage the list stays empty and the failure is only logged.
         if (Gdx.files.isExternalStorageAvailable())
         {
-            loadDirectory(Gdx.files.external(Gdx.files.getExternalStoragePath()));
+            loadDirectory(Gdx.files.absolute(Gdx.files.getExternalStoragePath()));
         }
         else
         {

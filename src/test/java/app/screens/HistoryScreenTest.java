@@ -17,7 +17,6 @@ import com.badlogic.gdx.Gdx;
 import app.jalnerex.AppState;
 import app.jalnerex.HistoryEntry;
 import app.jalnerex.HistoryStore;
-import app.jalnerex.SyncState;
 import app.rules.Region;
 import device.Phone;
 import device.StartApp;
@@ -42,15 +41,15 @@ public class HistoryScreenTest {
         assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
         StartApp.continueAsGuest(phone);
         phone.run(1, Arrays.asList());
-        // The user the platform login would set; without one the history lists nothing.
-        AppState.currentUser = new SyncState();
-        AppState.currentUser.startTime = 77;
+        // The history lists the games of the user the stand-in's login set.
+        long me = AppState.currentUser.startTime;
+        assertTrue("no login", me != 0);
 
         HistoryEntry game = new HistoryEntry();
         game.timestamp = new Date(1700000000000L);
         game.mode = 1;
         game.variant = Region.Standard;
-        game.players = new ArrayList<>(Arrays.asList(player(77, "Ann", 1, 251, 1), player(78, "Bot", 3, 180, 2)));
+        game.players = new ArrayList<>(Arrays.asList(player(me, "Ann", 1, 251, 1), player(78, "Bot", 3, 180, 2)));
         HistoryStore.getInstance().add(game);
         assertTrue(Gdx.files.local("history.json").exists());
 

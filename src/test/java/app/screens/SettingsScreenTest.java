@@ -14,7 +14,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.List;
 
 import app.jalnerex.AppState;
 import app.jalnerex.Settings;
-import app.jalnerex.SyncState;
 import app.scoring.Language;
 import device.Phone;
 import device.StartApp;
@@ -29,8 +28,6 @@ public class SettingsScreenTest {
         assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
         StartApp.continueAsGuest(phone);
         phone.run(1, Arrays.asList());
-        // The user the platform login would set: the header shows its balance again after a language change.
-        AppState.currentUser = new SyncState();
         Finger.tap(AppState.mainScreen.header.centerButton);
         phone.run(1.5, Arrays.asList());
         assertTrue("settings not shown: " + phone.texts(), phone.texts().containsAll(Arrays.asList("Settings", "Sound", "English")));

@@ -12,17 +12,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Base64Coder;
+import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 import app.jalnerex.AppState;
-import app.jalnerex.SyncState;
 import device.Phone;
 import device.StartApp;
+import server.ServerStandIn;
 
 /**
  * The profile panel's support button opens the support form; a bad e-mail is refused, a blank message is asked for, and
- * a valid ticket is sent behind a wait dialog that shows the error when no server answers.
+ * a valid ticket with a file attached through the app's file browser is sent to the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupportScreenTest {
@@ -41,7 +44,6 @@ public class SupportScreenTest {
         Phone phone = StartApp.start();
         assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
         StartApp.continueAsGuest(phone);
-        AppState.currentUser = new SyncState();
         phone.run(1, Arrays.asList());
         assertTrue(phone.tap(AppState.mainScreen.header.leftArrow));
         phone.run(1.5, Arrays.asList());
@@ -67,13 +69,23 @@ public class SupportScreenTest {
         assertTrue(phone.tap(phone.find(MessageDialog.class).iconImage));
         phone.run(1, Arrays.asList());
 
+        // A file on the phone's storage is attached through the app's own file browser.
+        Gdx.files.absolute(Gdx.files.getExternalStoragePath()).child("dice.txt").writeString("stuck dice", false);
+        assertTrue(phone.tap(support.content.sendButton));
+        phone.run(1.5, Arrays.asList());
+        assertTrue("file not listed: " + phone.texts(), phone.run(2, Arrays.asList("dice.txt")).isEmpty());
+        phone.run(1, Arrays.asList());
+        assertNotNull(support.content.attachedLog);
+
         support.content.messageField.setText("The dice stick after a roll.");
         assertTrue(phone.run(4, Arrays.asList("Send")).isEmpty());
-        assertTrue("no failure shown: " + phone.texts(), phone.texts().stream().anyMatch(t -> t.endsWith("Code: 32")));
-        assertTrue(support.primaryButton.isDisabled());
-        // Dismissing the failure keeps the form open for another try.
+        assertTrue("not sent: " + phone.texts(), phone.texts().contains("Support email sent"));
+        JsonValue ticket = ServerStandIn.start().accounts.byToken(AppState.currentUser.description).tickets.get(0);
+        assertEquals("player@example.com", ticket.getString("Email"));
+        assertTrue(ticket.getString("Message").startsWith("The dice stick after a roll."));
+        assertEquals("TXT", ticket.getString("AttachmentType"));
+        assertEquals("stuck dice", new String(Base64Coder.decode(ticket.getString("Attachment"))));
         assertTrue(phone.run(2, Arrays.asList("OK")).isEmpty());
-        assertFalse(support.primaryButton.isDisabled());
-        assertTrue(phone.texts().containsAll(Arrays.asList("Support", "Your email", "Send")));
+        assertNull(phone.find(SupportScreen.class));
     }
 }

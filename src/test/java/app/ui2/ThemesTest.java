@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.jalnerex.AppState;
 import app.jalnerex.Settings;
-import app.jalnerex.SyncState;
 import device.Phone;
 import device.StartApp;
 
@@ -26,7 +25,6 @@ public class ThemesTest {
         assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
         StartApp.continueAsGuest(phone);
         phone.run(1, Arrays.asList());
-        AppState.currentUser = new SyncState();
         assertTrue(phone.tap(AppState.mainScreen.header.centerButton));
         phone.run(1.5, Arrays.asList());
         assertTrue("settings not shown: " + phone.texts(), phone.texts().containsAll(Arrays.asList("Themes", "Blue theme")));
