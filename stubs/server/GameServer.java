@@ -35,6 +35,7 @@ public final class GameServer implements ServerStandIn.FrameHandler {
 
     @Override
     public void onFrame(ServerStandIn.Link link, JsonValue frame) throws IOException {
+        if (standIn.games.onGameFrame(link, frame)) return;
         int request = frame.getInt("request");
         if (request != ANNOUNCE && link.account == null) {
             link.send(reply(request, ERROR));
@@ -54,6 +55,7 @@ public final class GameServer implements ServerStandIn.FrameHandler {
 
     @Override
     public void onClose(ServerStandIn.Link link) {
+        standIn.games.onGameClose(link);
     }
 
     /** A reply: the request's number, the status and the given keys and values. */
@@ -86,7 +88,7 @@ public final class GameServer implements ServerStandIn.FrameHandler {
     void plugin(ServerStandIn.Link link, int code, JsonValue frame) {
         switch (code) {
             case PING: link.send(reply(PLUGIN, OK, "code", code, "ts", frame.getLong("ts"))); break;
-            case LEADERBOARD_INFOS: link.send(reply(PLUGIN, OK, "code", code, "leaderboards", new ArrayList<>())); break;
+            case LEADERBOARD_INFOS: link.send(reply(PLUGIN, OK, "code", code, "leaderboards", Games.boards())); break;
             case MATCHES_INFO: link.send(reply(PLUGIN, OK, "code", code, "matchStats", new ArrayList<>())); break;
             default:
                 System.err.println("stand-in game server: unhandled plugin operation " + code + ": "

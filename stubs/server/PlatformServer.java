@@ -30,6 +30,8 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
         int code = frame.getInt("code");
         if (category == GENERAL) {
             general(link, code, frame);
+        } else if (category == TOURNAMENT && link.account != null) {
+            standIn.games.onTournament(link, frame);
         } else {
             System.err.println("stand-in platform: unhandled category " + category + ": " + frame.toJson(JsonWriter.OutputType.json));
         }

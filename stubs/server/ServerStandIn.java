@@ -45,6 +45,7 @@ public final class ServerStandIn {
     public final WebServices web;
     public final PlatformServer platform;
     public final GameServer game;
+    public final Games games = new Games(this);
 
     /** Starts the stand-in once per JVM and makes the JVM trust its key; later calls return the same one. */
     public static synchronized ServerStandIn start() {

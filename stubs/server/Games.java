@@ -1,0 +1,402 @@
+// Game server stand-in: where online games begin and end: bet games on the game server, head-to-head matchmaking on the
+// platform socket (available matches, register, the Join push), and the results kept in the accounts.
+package server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.JsonWriter;
+
+import app.game.GameConfigAdapter;
+import app.game.GameDataAdapter;
+import app.game.GameRoom;
+import app.game.Payouts;
+import app.jalnerex.AppState;
+import app.match.sync.ConfigListMessage;
+import app.match.sync.MatchSettings;
+import app.match.sync.MatchStartMessage;
+import app.model.Leaderboard;
+import app.model.PlayerProfile;
+import app.model.PortSetting;
+import game.protocol2.CompressedReply;
+import game.protocol2.OpCode;
+import game.service.CompressionType;
+import gamemessages.ScoresMessage;
+
+public final class Games {
+    /** How long a quick match waits for a second client before a computer player takes the seat. */
+    public static int opponentWaitSeconds = 5;
+
+    public final ServerStandIn standIn;
+    final Map<ServerStandIn.Link, Match> matchOf = new HashMap<>();
+    final Map<ServerStandIn.Link, Match.Sender> senderOf = new HashMap<>();
+    /** Registrations waiting for an opponent: the registration id and its request, by account. */
+    final List<Registration> waiting = new ArrayList<>();
+    final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "stand-in matchmaking");
+        thread.setDaemon(true);
+        return thread;
+    });
+    long nextId = 1;
+    /** The leaderboards' indexes, as the lobby's GetLeaderboardInfos lists them. */
+    public static final int HI_SCORE = 1, HALL_OF_FAME = 2, TOP_PLAYERS = 3;
+    final Map<Long, Long> bestScores = new HashMap<>(), famePoints = new HashMap<>();
+
+    static final class Registration {
+        long id, matchId;
+        int matchConfigId, matchMakingMode;
+        ServerStandIn.Link link;
+    }
+
+    Games(ServerStandIn standIn) {
+        this.standIn = standIn;
+    }
+
+    static GameDataAdapter data() {
+        return AppState.getGameData();
+    }
+
+    // The game server's side
+
+    /** The game requests of a game-server link; false for the lobby's own requests. */
+    public boolean onGameFrame(ServerStandIn.Link link, JsonValue frame) {
+        int request = frame.getInt("request", -1);
+        if (request == 0 && !frame.getString("gameSessionId", "").isEmpty()) {
+            announce(link, frame);
+            return true;
+        }
+        if (request == 2) {
+            startBet(link, frame);
+            return true;
+        }
+        if (request == 255 && frame.getInt("code", 0) == 7) {
+            leaderboardData(link, frame);
+            return true;
+        }
+        boolean game = request >= 3 && request <= 8 || request == 17 || request == 20 || request == 22 || request == 23
+            || request == 255 && frame.getInt("code", 0) == 9;
+        if (!game) return false;
+        Match match;
+        synchronized (matchOf) {
+            match = matchOf.get(link);
+        }
+        if (match == null || link.account == null) {
+            if (request != 255) link.send(ServerStandIn.map("request", request, "status", 1));
+        } else {
+            match.receive(link.account.id, frame);
+        }
+        return true;
+    }
+
+    public void onGameClose(ServerStandIn.Link link) {
+        Match match;
+        Match.Sender sender;
+        synchronized (matchOf) {
+            match = matchOf.remove(link);
+            sender = senderOf.remove(link);
+        }
+        if (match != null && link.account != null) match.detach(link.account.id, sender);
+    }
+
+    /** An announce with a game's id: the client takes (again) its seat in that game. */
+    void announce(ServerStandIn.Link link, JsonValue frame) {
+        Match match = Match.find(frame.getString("gameSessionId"));
+        Accounts.Account account = null;
+        for (Accounts.Account a : standIn.accounts.all()) {
+            if (a.sessionId != null && a.sessionId.equals(frame.getString("sessionId", null))) account = a;
+        }
+        boolean seated = false;
+        if (match != null && account != null) {
+            for (app.jalnerex.PlayerProfile seat : match.seats) seated |= seat.coins == account.id;
+        }
+        link.send(ServerStandIn.map("request", 0, "status", seated ? 0 : 1));
+        if (seated) {
+            link.account = account;
+            attach(link, match);
+        }
+    }
+
+    void attach(ServerStandIn.Link link, Match match) {
+        Match.Sender sender = link::send;
+        synchronized (matchOf) {
+            matchOf.put(link, match);
+            senderOf.put(link, sender);
+        }
+        match.attach(link.account.id, sender);
+    }
+
+    /** StartGame on the lobby: a bet game of one seat at the level's bet and multiplier; the bet is taken now. */
+    void startBet(ServerStandIn.Link link, JsonValue frame) {
+        Accounts.Account account = link.account;
+        GameConfigAdapter config = null;
+        for (GameConfigAdapter c : data().gameConfigs) {
+            if (c.id == frame.getInt("configId", -1)) config = c;
+        }
+        Payouts.Bet bet = null;
+        Payouts.Multiplier multiplier = null;
+        for (Payouts level : data().levels) {
+            for (Payouts.Bet b : level.bets) {
+                if (b.id == frame.getInt("riskModeBetId", -1)) bet = b;
+            }
+            for (Payouts.Multiplier m : level.muls) {
+                if (m.id == frame.getInt("riskModeMultiplierId", -1)) multiplier = m;
+            }
+        }
+        boolean ok = account != null && config != null && bet != null && multiplier != null && account.chips >= bet.n;
+        link.send(ServerStandIn.map("request", 2, "status", ok ? 0 : 1));
+        if (!ok) return;
+        account.chips -= bet.n;
+        Match match = new Match(config, bet.n);
+        match.seat(account.id, account.nickname, account.rank, account.chips, 1);
+        final Payouts.Bet stake = bet;
+        final Payouts.Multiplier odds = multiplier;
+        match.ended = (m, scores) -> {
+            // The bet pays its multiplier when the score reaches the multiplier's target.
+            ScoresMessage.ScoreEntry entry = scores.get(0);
+            boolean won = entry.score >= odds.c.scr;
+            entry.award = won ? Math.round(stake.n * odds.w) : 0;
+            result(account, entry.award > 0, entry.award, entry.score);
+        };
+        attach(link, match);
+        Match.post(match::start);
+    }
+
+    /** A finished game in the account and the leaderboards: played, won or lost, the award, the best score and the points. */
+    void result(Accounts.Account account, boolean won, long award, int score) {
+        synchronized (standIn.accounts) {
+            account.played++;
+            if (won) account.won++;
+            else account.lost++;
+            account.chips += award;
+            bestScores.merge(account.id, (long) score, Math::max);
+            if (won) famePoints.merge(account.id, (long) score, Long::sum);
+        }
+    }
+
+    /** GetLeaderboardData (255, code 7) for the boards the lobby lists: best score, points of won games, chips. */
+    public void leaderboardData(ServerStandIn.Link link, JsonValue frame) {
+        int index = frame.getInt("index", 0);
+        Map<Long, Long> values = new HashMap<>();
+        synchronized (standIn.accounts) {
+            if (index == HALL_OF_FAME) values.putAll(famePoints);
+            else if (index == TOP_PLAYERS) for (Accounts.Account a : standIn.accounts.all()) values.put(a.id, a.chips);
+            else values.putAll(bestScores);
+        }
+        List<Long> ids = new ArrayList<>(values.keySet());
+        ids.sort((a, b) -> Long.compare(values.get(b), values.get(a)));
+        Leaderboard board = new Leaderboard();
+        board.index = index;
+        board.caller = new ArrayList<>();
+        board.leaderboard = new ArrayList<>();
+        for (int i = 0; i < ids.size() && i < frame.getInt("numResults", 50); i++) {
+            PlayerProfile entry = new PlayerProfile();
+            entry.playerUid = ids.get(i);
+            entry.rank = i + 1;
+            Accounts.Account account = standIn.accounts.byId(entry.playerUid);
+            entry.playerName = account == null ? "" : account.nickname;
+            entry.value = values.get(entry.playerUid);
+            board.leaderboard.add(entry);
+            if (link.account != null && entry.playerUid == link.account.id) board.caller.add(entry);
+        }
+        CompressedReply reply = new CompressedReply();
+        reply.opCode = OpCode.GetLeaderboardData;
+        reply.payload = board;
+        reply.compression = CompressionType.none;
+        link.send(coded(reply));
+    }
+
+    /** The leaderboards, as GetLeaderboardInfos lists them under the names the client's screens look for. */
+    public static List<Object> boards() {
+        List<Object> boards = new ArrayList<>();
+        String[] names = {"hi-score hs_points", "hall of fame hof_points", "top players chips"};
+        for (int i = 0; i < names.length; i++) boards.add(ServerStandIn.map("name", names[i], "index", i + 1));
+        return boards;
+    }
+
+    /** A reply to a plugin operation (request 255): the request number, then the reply's own keys. */
+    static String coded(Json.Serializable reply) {
+        java.io.StringWriter out = new java.io.StringWriter();
+        Json json = ServerStandIn.json();
+        json.setWriter(out);
+        json.writeObjectStart();
+        json.writeValue("request", 255);
+        reply.write(json);
+        json.writeObjectEnd();
+        return out.toString();
+    }
+
+    // The platform socket's side: Tournament, Match requests
+
+    /** A Tournament request (category 2) on the platform socket. */
+    public void onTournament(ServerStandIn.Link link, JsonValue frame) {
+        int request = frame.getInt("request", 0);
+        switch (request) {
+            case 1: availableMatches(link); break;
+            case 2: register(link, frame); break;
+            case 3: unregister(link, frame.getLong("registrationId", 0)); break;
+            default:
+                System.err.println("stand-in platform: unhandled match request " + request + ": " + frame.toJson(JsonWriter.OutputType.json));
+        }
+    }
+
+    /** The rooms of head-to-head play: for each level, variation and stakes (low, high) one room, its fee a bet of the level. */
+    public static List<GameRoom> rooms() {
+        List<GameRoom> rooms = new ArrayList<>();
+        for (Payouts level : data().levels) {
+            for (GameConfigAdapter config : data().gameConfigs) {
+                for (int stakes = 1; stakes <= 2; stakes++) {
+                    GameRoom room = new GameRoom();
+                    room.id = level.id * 100 + config.variation.id * 10 + stakes;
+                    room.leid = level.id;
+                    room.name = config.name;
+                    room.entryFee = level.bets.get(stakes == 1 ? 0 : level.bets.size() - 1).n;
+                    room.entryFeeFrom = room.entryFee;
+                    room.entryFeeTo = room.entryFee;
+                    room.minPlayers = 2;
+                    room.maxPlayers = 2;
+                    room.configData = new HashMap<>();
+                    room.configData.put("Stakes", stakes == 1 ? "low" : "high");
+                    room.configData.put("GameModId", String.valueOf(config.variation.id));
+                    rooms.add(room);
+                }
+            }
+        }
+        return rooms;
+    }
+
+    static GameRoom room(int id) {
+        for (GameRoom room : rooms()) {
+            if (room.id == id) return room;
+        }
+        return null;
+    }
+
+    void availableMatches(ServerStandIn.Link link) {
+        ConfigListMessage reply = new ConfigListMessage();
+        reply.category = 3;
+        reply.code = 1;
+        reply.request = 1;
+        reply.gameConfigId = AppState.getAppId();
+        reply.matchConfigs = rooms();
+        reply.sngConfigs = new ArrayList<>();
+        reply.compression = CompressionType.none;
+        link.send(reply);
+    }
+
+    /** Register: the answer gives the registration and match ids; a second client of the room, or else the computer after a wait, is the opponent. */
+    void register(ServerStandIn.Link link, JsonValue frame) {
+        Registration mine = new Registration();
+        mine.link = link;
+        mine.matchConfigId = frame.getInt("matchConfigId", 0);
+        mine.matchMakingMode = frame.getInt("matchMakingMode", 0) + 1;
+        GameRoom room = room(mine.matchConfigId);
+        Registration other = null;
+        synchronized (waiting) {
+            mine.id = nextId++;
+            mine.matchId = nextId++;
+            for (Registration r : waiting) {
+                if (r.matchConfigId == mine.matchConfigId && r.matchMakingMode == 1 && mine.matchMakingMode == 1
+                    && r.link.account != link.account) other = r;
+            }
+            if (other != null) {
+                waiting.remove(other);
+                mine.matchId = other.matchId;
+            } else if (room != null) {
+                waiting.add(mine);
+            }
+        }
+        MatchSettings reply = new MatchSettings();
+        reply.category = 3;
+        reply.code = 1;
+        reply.request = 2;
+        reply.status = room != null && link.account.chips >= room.entryFee ? 1 : 2;
+        reply.matchId = mine.matchId;
+        reply.registrationId = mine.id;
+        reply.matchConfigId = mine.matchConfigId;
+        reply.matchMakingMode = mine.matchMakingMode;
+        link.send(reply);
+        long challenged = frame.getLong("challengedPlayerId", 0);
+        if (reply.status != 1) {
+            unregister(link, mine.id);
+        } else if (mine.matchMakingMode == 2 && standIn.accounts.byId(challenged) == null) {
+            // A challenge to the computer player of the last game (a rematch): it always accepts.
+            unregister(link, mine.id);
+            join(room, mine, null);
+        } else if (other != null) {
+            join(room, other, mine);
+        } else {
+            timer.schedule(() -> {
+                boolean alone;
+                synchronized (waiting) {
+                    alone = waiting.remove(mine);
+                }
+                if (alone) join(room, mine, null);
+            }, opponentWaitSeconds, TimeUnit.SECONDS);
+        }
+    }
+
+    void unregister(ServerStandIn.Link link, long registrationId) {
+        synchronized (waiting) {
+            waiting.removeIf(r -> r.id == registrationId && r.link == link);
+        }
+    }
+
+    /** The game of two registrations (the second null for the computer): fees taken, each client told where to play. */
+    void join(GameRoom room, Registration first, Registration second) {
+        GameConfigAdapter config = null;
+        for (GameConfigAdapter c : data().gameConfigs) {
+            if (c.variation == room.variation()) config = c;
+        }
+        Match match = new Match(config, room.entryFee);
+        List<Registration> registrations = new ArrayList<>();
+        registrations.add(first);
+        if (second != null) registrations.add(second);
+        for (Registration r : registrations) {
+            Accounts.Account account = r.link.account;
+            synchronized (standIn.accounts) {
+                account.chips -= room.entryFee;
+            }
+            match.seat(account.id, account.nickname, account.rank, account.chips, 1);
+        }
+        if (second == null) match.seat(-1, "Computer", first.link.account.rank, 0, 3);
+        match.ended = (m, scores) -> {
+            // The pot, every seat's fee, goes to the first place, shared on a tie.
+            int winners = 0;
+            for (ScoresMessage.ScoreEntry entry : scores) {
+                if (entry.rank == 1) winners++;
+            }
+            for (ScoresMessage.ScoreEntry entry : scores) {
+                if (entry.rank == 1) entry.award = (long) room.entryFee * scores.size() / winners;
+                Accounts.Account account = standIn.accounts.byId(entry.id);
+                if (account != null) result(account, entry.rank == 1 && winners == 1, entry.award, entry.score);
+            }
+        };
+        for (Registration r : registrations) {
+            MatchStartMessage push = new MatchStartMessage();
+            push.category = 3;
+            push.code = 1;
+            push.request = 4;
+            push.matchId = first.matchId;
+            push.matchConfigId = room.id;
+            push.registrationId = r.id;
+            push.gameSessionId = match.gsid;
+            push.gameConfigId = AppState.getAppId();
+            push.gameInstanceId = match.gsid;
+            push.entryFee = room.entryFee;
+            push.host = ServerStandIn.GAME_HOST;
+            PortSetting port = new PortSetting();
+            port.port = ServerStandIn.GAME_PORT;
+            port.type = 2;
+            push.ports = new ArrayList<>();
+            push.ports.add(port);
+            r.link.send(push);
+        }
+    }
+}
