@@ -253,7 +253,7 @@ public final class Games {
             for (GameConfigAdapter config : data().gameConfigs) {
                 for (int stakes = 1; stakes <= 2; stakes++) {
                     GameRoom room = new GameRoom();
-                    room.id = level.id * 100 + config.variation.id * 10 + stakes;
+                    room.id = level.id * 100 + stakes * 10 + config.variation.id;
                     room.leid = level.id;
                     room.name = config.name;
                     room.entryFee = level.bets.get(stakes == 1 ? 0 : level.bets.size() - 1).n;

@@ -65,7 +65,6 @@ public final class AppEventBus {
   public final ArrayList<Callback> userListeners = new ArrayList<>();
   public final ArrayList<Callback3> videoRewardedListeners = new ArrayList<>();
   public final ArrayList<VideoRewardsPerLevelListener> videoRewardsPerLevelListeners = new ArrayList<>();
-  public final ArrayList<GameDataListener> gameDataListeners = new ArrayList<>();
   public final ArrayList<OnlineRefreshListener> playerRefreshCallbacks = new ArrayList<>();
   public final ArrayList<GameListRefreshListener> gameRefreshCallbacks = new ArrayList<>();
   public final ArrayList<SessionStartListener> sessionStartTasks = new ArrayList<>();

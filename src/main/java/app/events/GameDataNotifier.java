@@ -20,14 +20,14 @@ public final class GameDataNotifier implements Runnable {
     public void run() {
         AppEventBus eventHub = hub;
         // With no listeners, only a warning is logged and run returns.
-        if (eventHub.gameDataListeners.isEmpty()) {
+        if (eventHub.refreshListeners.isEmpty()) {
             AppLogger.warn("No Listeners: GameDataReceived");
             return;
         }
         // Iterating a copy lets listeners register or unregister during dispatch without a
         // ConcurrentModificationException.
-        for (GameDataListener listener : new java.util.ArrayList<>(eventHub.gameDataListeners)) {
-            listener.onGameDataReceived();
+        for (Object listener : new java.util.ArrayList<>(eventHub.refreshListeners)) {
+            ((RefreshListener) listener).onRefresh();
         }
     }
 }

@@ -25,6 +25,7 @@ public final class GameMenuListener extends SingleModeBetScreen
     public final void onCarouselReady()
     {
         lobby.refreshTitle();
+        LobbyScreen.refreshStartButton(lobby);
     }
 
     @Override
