@@ -19,7 +19,6 @@ import app.game.GameDataAdapter;
 import app.game.GameRoom;
 import app.game.Payouts;
 import app.jalnerex.AppState;
-import app.match.sync.ConfigListMessage;
 import app.match.sync.MatchSettings;
 import app.match.sync.MatchStartMessage;
 import app.model.Leaderboard;
@@ -45,7 +44,7 @@ public final class Games {
         return thread;
     });
     long nextId = 1;
-    /** The leaderboards' indexes, as the lobby's GetLeaderboardInfos lists them. */
+    /** The leaderboards' indexes, as the lobby's GetLeaderboardInfos lists them (GameServer.LEADERBOARDS). */
     public static final int HI_SCORE = 1, HALL_OF_FAME = 2, TOP_PLAYERS = 3;
     final Map<Long, Long> bestScores = new HashMap<>(), famePoints = new HashMap<>();
 
@@ -212,14 +211,6 @@ public final class Games {
         link.send(coded(reply));
     }
 
-    /** The leaderboards, as GetLeaderboardInfos lists them under the names the client's screens look for. */
-    public static List<Object> boards() {
-        List<Object> boards = new ArrayList<>();
-        String[] names = {"hi-score hs_points", "hall of fame hof_points", "top players chips"};
-        for (int i = 0; i < names.length; i++) boards.add(ServerStandIn.map("name", names[i], "index", i + 1));
-        return boards;
-    }
-
     /** A reply to a plugin operation (request 255): the request number, then the reply's own keys. */
     static String coded(Json.Serializable reply) {
         java.io.StringWriter out = new java.io.StringWriter();
@@ -238,7 +229,6 @@ public final class Games {
     public void onTournament(ServerStandIn.Link link, JsonValue frame) {
         int request = frame.getInt("request", 0);
         switch (request) {
-            case 1: availableMatches(link); break;
             case 2: register(link, frame); break;
             case 3: unregister(link, frame.getLong("registrationId", 0)); break;
             default:
@@ -276,18 +266,6 @@ public final class Games {
             if (room.id == id) return room;
         }
         return null;
-    }
-
-    void availableMatches(ServerStandIn.Link link) {
-        ConfigListMessage reply = new ConfigListMessage();
-        reply.category = 3;
-        reply.code = 1;
-        reply.request = 1;
-        reply.gameConfigId = AppState.getAppId();
-        reply.matchConfigs = rooms();
-        reply.sngConfigs = new ArrayList<>();
-        reply.compression = CompressionType.none;
-        link.send(reply);
     }
 
     /** Register: the answer gives the registration and match ids; a second client of the room, or else the computer after a wait, is the opponent. */

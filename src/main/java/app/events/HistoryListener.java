@@ -1,6 +1,14 @@
 package app.events;
 
-/** Notified when the game history changes. */
-public interface HistoryListener {
+/**
+ * Notified when the balance changes (the header, the level carousel, the lock states); the bus keeps these listeners
+ * with the balance listeners.
+ */
+public interface HistoryListener extends BalanceChangeListener {
     void onHistoryChanged();
+
+    @Override
+    default void onBalanceChanged() {
+        onHistoryChanged();
+    }
 }
