@@ -47,6 +47,8 @@ public final class Games {
     /** The leaderboards' indexes, as the lobby's GetLeaderboardInfos lists them (GameServer.LEADERBOARDS). */
     public static final int HI_SCORE = 1, HALL_OF_FAME = 2, TOP_PLAYERS = 3;
     final Map<Long, Long> bestScores = new HashMap<>(), famePoints = new HashMap<>();
+    /** Awards of finished bet games waiting to be collected, by game and account ("gsid/id"). */
+    final Map<String, Long> pending = new HashMap<>();
 
     static final class Registration {
         long id, matchId;
@@ -151,7 +153,7 @@ public final class Games {
         boolean ok = account != null && config != null && bet != null && multiplier != null && account.chips >= bet.n;
         link.send(ServerStandIn.map("request", 2, "status", ok ? 0 : 1));
         if (!ok) return;
-        account.chips -= bet.n;
+        credit(account, -bet.n);
         Match match = new Match(config, bet.n);
         match.seat(account.id, account.nickname, account.rank, account.chips, 1);
         final Payouts.Bet stake = bet;
@@ -161,22 +163,47 @@ public final class Games {
             ScoresMessage.ScoreEntry entry = scores.get(0);
             boolean won = entry.score >= odds.c.scr;
             entry.award = won ? Math.round(stake.n * odds.w) : 0;
-            result(account, entry.award > 0, entry.award, entry.score);
+            result(account, won, entry.score);
+            synchronized (pending) {
+                pending.put(m.gsid + "/" + account.id, entry.award);
+            }
         };
         attach(link, match);
         Match.post(match::start);
     }
 
-    /** A finished game in the account and the leaderboards: played, won or lost, the award, the best score and the points. */
-    void result(Accounts.Account account, boolean won, long award, int score) {
+    /** A finished game in the account and the leaderboards: played, won or lost, the best score and the points. */
+    void result(Accounts.Account account, boolean won, int score) {
         synchronized (standIn.accounts) {
             account.played++;
             if (won) account.won++;
             else account.lost++;
-            account.chips += award;
             bestScores.merge(account.id, (long) score, Math::max);
             if (won) famePoints.merge(account.id, (long) score, Long::sum);
         }
+    }
+
+    /** The account's chips change: the client hears of it by a VirtBalanceChanged notification. */
+    void credit(Accounts.Account account, long chips) {
+        long balance;
+        synchronized (standIn.accounts) {
+            account.chips += chips;
+            balance = account.chips;
+        }
+        standIn.platform.push(account, ServerStandIn.map("category", PlatformServer.NOTIFICATION, "code", 16,
+            "status", PlatformServer.OK, "virtBalance", balance));
+    }
+
+    /** CollectPendingPlayerAward (General code 20): the award a finished game left for the account goes to its chips. */
+    public void collect(ServerStandIn.Link link, JsonValue frame) {
+        String gsid = frame.getString("gameSessionId", "");
+        Long award;
+        synchronized (pending) {
+            award = pending.remove(gsid + "/" + link.account.id);
+        }
+        link.send(PlatformServer.reply(20, award == null ? PlatformServer.ERROR : PlatformServer.OK,
+            "gameConfigId", frame.getString("gameConfigId", ""), "gameSessionId", gsid, "amount", award == null ? 0 : award));
+        if (award != null) credit(link.account, award);
     }
 
     /** GetLeaderboardData (255, code 7) for the boards the lobby lists: best score, points of won games, chips. */
@@ -338,9 +365,7 @@ public final class Games {
         if (second != null) registrations.add(second);
         for (Registration r : registrations) {
             Accounts.Account account = r.link.account;
-            synchronized (standIn.accounts) {
-                account.chips -= room.entryFee;
-            }
+            credit(account, -room.entryFee);
             match.seat(account.id, account.nickname, account.rank, account.chips, 1);
         }
         if (second == null) match.seat(-1, "Computer", first.link.account.rank, 0, 3);
@@ -353,7 +378,9 @@ public final class Games {
             for (ScoresMessage.ScoreEntry entry : scores) {
                 if (entry.rank == 1) entry.award = (long) room.entryFee * scores.size() / winners;
                 Accounts.Account account = standIn.accounts.byId(entry.id);
-                if (account != null) result(account, entry.rank == 1 && winners == 1, entry.award, entry.score);
+                if (account == null) continue;
+                result(account, entry.rank == 1 && winners == 1, entry.score);
+                credit(account, entry.award);
             }
         };
         for (Registration r : registrations) {

@@ -64,6 +64,7 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
             case 13: playerRanks(link, frame); break;
             case 15: buddyRequests(link, frame); break;
             case 17: buddies(link, frame); break;
+            case 20: standIn.games.collect(link, frame); break;
             case 21: friendSuggestions(link, frame); break;
             case 28: link.send(reply(code, OK, "ts", frame.getLong("ts"))); break;
             default:
@@ -154,7 +155,7 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
 
     /**
      * GetPlayerLevel: the account's games played, and the stakes levels of the game data, each unlocked by a balance
-     * (its smallest bet) and games played (GAMES_PER_LEVEL per level).
+     * (its smallest bet) and games played (GAMES_PER_LEVEL per level above the first, level 1).
      */
     void playerLevel(ServerStandIn.Link link, JsonValue frame) throws IOException {
         Accounts.Account account = link.account;
@@ -163,7 +164,7 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
         for (JsonValue level : GameServer.gameData().get("levels")) {
             int number = level.getInt("id");
             long balance = level.get("bets").child.getLong("n");
-            int games = number * GAMES_PER_LEVEL;
+            int games = (number - 1) * GAMES_PER_LEVEL;
             levels.add(ServerStandIn.map("number", number, "name", "LEVEL_" + number,
                 "cond", ServerStandIn.map("balance", balance, "n_games", games), "urls", ServerStandIn.map()));
             if (account.chips >= balance && account.played >= games) {

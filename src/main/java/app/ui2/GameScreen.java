@@ -227,6 +227,7 @@ public class GameScreen extends Group {
                 }
             }
         }
+        requestTurnUpdate(false);
     }
 
     /** True while a die is still animating towards or away from the hold row. */
@@ -468,6 +469,13 @@ public class GameScreen extends Group {
             this.needsInit = false;
             refreshPlayerRows();
             updateRollButton();
+            // The result of a game the server ended shows once the table has taken in its last events.
+            if (this.pendingMove != null) {
+                this.resultPanel = this.pendingMove;
+                this.pendingMove = null;
+                this.resultPanel.setSize(getWidth(), getHeight());
+                showOverlay(this.resultPanel);
+            }
         }
     }
 
