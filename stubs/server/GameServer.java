@@ -29,7 +29,7 @@ public final class GameServer implements ServerStandIn.FrameHandler {
     public static final File GAME_DATA_FILE = new File("src/main/assets/data/gamedata.json");
 
     /** The leaderboards the lobby offers (index and name), as GetLeaderboardInfos lists them. */
-    public static final String[] LEADERBOARDS = {"HiScore", "HallOfFame", "TopPlayers"};
+    public static final String[] LEADERBOARDS = {"hi-score hs_points", "hall of fame hof_points", "top players chips"};
 
     public final ServerStandIn standIn;
 
@@ -39,6 +39,7 @@ public final class GameServer implements ServerStandIn.FrameHandler {
 
     @Override
     public void onFrame(ServerStandIn.Link link, JsonValue frame) throws IOException {
+        if (standIn.games.onGameFrame(link, frame)) return;
         int request = frame.getInt("request");
         if (request != ANNOUNCE && link.account == null) {
             link.send(reply(request, ERROR));
@@ -58,6 +59,7 @@ public final class GameServer implements ServerStandIn.FrameHandler {
 
     @Override
     public void onClose(ServerStandIn.Link link) {
+        standIn.games.onGameClose(link);
     }
 
     /** A reply: the request's number, the status and the given keys and values. */
