@@ -58,13 +58,16 @@ public final class Phone {
         idle.run();
     }
 
-    /** One frame: the activity's main thread runs what is due, then the game renders; the screen is printed if it changed. */
+    /**
+     * One frame: the activity's main thread runs what is due, then the game renders, then the phone's other parts answer
+     * what the game asked of them in between; the screen is printed if it changed.
+     */
     public void frame() {
         idle.run();
+        graphics.onDrawFrame((GL10) gl);
         for (Runnable part : new ArrayList<>(parts)) {
             part.run();
         }
-        graphics.onDrawFrame((GL10) gl);
         String now = String.join(" | ", texts());
         if (!now.equals(shown)) {
             shown = now;

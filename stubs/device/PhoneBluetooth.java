@@ -13,7 +13,6 @@ import java.lang.reflect.Method;
 public final class PhoneBluetooth implements Runnable {
     private final Activity activity;
     private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-    private Object answered;
 
     public PhoneBluetooth(Activity activity, String name, String address) {
         this.activity = activity;
@@ -22,21 +21,23 @@ public final class PhoneBluetooth implements Runnable {
         adapter.setName(name);
     }
 
-    /** Once a frame: answers the permission, enable and discoverable requests that the game made since. */
+    /**
+     * Once a frame: answers the permission, enable and discoverable requests that the system showed since. A permission
+     * request made while another is shown is cancelled by the system itself and never shows.
+     */
     @Override
     public void run() {
-        Object asked = shadow(activity, "getLastRequestedPermission");
-        if (asked != null && asked != answered) {
-            answered = asked;
-            String[] permissions = (String[]) get(asked, "requestedPermissions");
-            shadow(activity.getApplication(), "grantPermissions", (Object) permissions);
-            Intent granted = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[permissions.length]);
-            shadow(activity, "internalCallDispatchActivityResult", "@android:requestPermissions:", get(asked, "requestCode"),
-                Activity.RESULT_OK, granted);
-        }
-        for (Intent asks; (asks = (Intent) shadow(activity, "getNextStartedActivity")) != null; ) {
-            if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(asks.getAction())) {
+        for (Object asked; (asked = shadow(activity, "getNextStartedActivityForResult")) != null; ) {
+            Intent asks = (Intent) get(asked, "intent");
+            int requestCode = (Integer) get(asked, "requestCode");
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(asks.getAction())) {
+                String[] permissions = asks.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                shadow(activity.getApplication(), "grantPermissions", (Object) permissions);
+                Intent granted = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[permissions.length]);
+                shadow(activity, "internalCallDispatchActivityResult", "@android:requestPermissions:", requestCode,
+                    Activity.RESULT_OK, granted);
+            } else if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(asks.getAction())) {
                 shadow(adapter, "setEnabled", true);
                 shadow(activity, "receiveResult", asks, Activity.RESULT_OK, null);
             } else if (BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE.equals(asks.getAction())) {

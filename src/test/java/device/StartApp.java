@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.ServerStandIn;
@@ -26,6 +27,8 @@ import server.ServerStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+    private static ActivityController<AndroidLauncher> running;
 
     public static Phone start() {
         return start(null);
@@ -38,11 +41,18 @@ public class StartApp {
     public static Phone start(Intent intent) {
         ServerStandIn.start();
         PlayServices.install();
-        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        running = Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
+        AndroidLauncher launcher = running.get();
         Phone phone = new Phone(launcher, 720, 1280, ShadowLooper::idleMainLooper, System.out);
         phone.parts.add(new PhoneBluetooth(launcher, "My phone", "02:00:00:00:00:01"));
         phone.parts.add(new NearbyPeer(launcher, "Ann's phone", "00:11:22:33:44:55"));
         return phone;
+    }
+
+    /** The user closes the game (it is destroyed, its data stays on the phone) and starts it again. */
+    public static Phone restart() {
+        running.pause().stop().destroy();
+        return start(null);
     }
 
     /**

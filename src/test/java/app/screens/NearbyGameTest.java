@@ -48,17 +48,23 @@ public class NearbyGameTest {
         assertTrue(what, done.getAsBoolean());
     }
 
-    /** The nearby lobby from the launcher, with the other phone that its scan found. */
-    static NearbyPeer lobbyWithPeer(Phone phone) throws InterruptedException {
-        assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
-        StartApp.continueAsGuest(phone);
-        assertTrue(phone.run(3, Arrays.asList("Nearby")).isEmpty());
+    /**
+     * The nearby lobby from the launcher, with the other phone that its scan found. On the first start the game asks
+     * for notifications and Bluetooth at once, and the system cancels the second request, so the user starts the game
+     * again, which then asks for Bluetooth alone.
+     */
+    static Phone lobbyWithPeer() throws InterruptedException {
+        Phone first = StartApp.start();
+        assertTrue(first.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
+        StartApp.continueAsGuest(first);
+        Phone phone = StartApp.restart();
+        assertTrue("no nearby button: " + phone.texts(), phone.run(8, Arrays.asList("Nearby")).isEmpty());
         waitFor(phone, () -> phone.texts().contains("Nearby players"), 3, "lobby shown");
         DeviceManager bluetooth = (DeviceManager) AppState.network.adapters.get(0);
         waitFor(phone, () -> bluetooth.visibleToOthers && bluetooth.acceptingConnections, 3, "visible and listening");
         Finger.tap(AppState.mainScreen.boardView.rightSlot);
         waitFor(phone, () -> phone.texts().contains("Ann's phone") && phone.texts().contains("Invite"), 5, "peer listed");
-        return (NearbyPeer) phone.parts.get(1);
+        return phone;
     }
 
     static int used(JalnerexGame.PlayerState player) {
@@ -69,8 +75,8 @@ public class NearbyGameTest {
 
     @Test
     public void aWholeGameWithTheOtherPhone() throws InterruptedException {
-        Phone phone = StartApp.start();
-        NearbyPeer peer = lobbyWithPeer(phone);
+        Phone phone = lobbyWithPeer();
+        NearbyPeer peer = (NearbyPeer) phone.parts.get(1);
         assertTrue(phone.tap("Ann's phone"));
         waitFor(phone, () -> phone.texts().contains("Accepted"), 5, "invitation accepted");
         assertTrue(phone.run(3, Arrays.asList("Start game")).isEmpty());

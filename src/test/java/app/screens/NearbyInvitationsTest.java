@@ -27,8 +27,8 @@ public class NearbyInvitationsTest {
 
     @Test
     public void declinedAndIncomingInvitations() throws InterruptedException {
-        Phone phone = StartApp.start();
-        NearbyPeer peer = NearbyGameTest.lobbyWithPeer(phone);
+        Phone phone = NearbyGameTest.lobbyWithPeer();
+        NearbyPeer peer = (NearbyPeer) phone.parts.get(1);
         peer.accepts = false;
         assertTrue(phone.tap("Ann's phone"));
         NearbyGameTest.waitFor(phone, () -> phone.texts().contains("Declined"), 5, "invitation declined");
