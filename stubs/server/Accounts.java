@@ -26,6 +26,8 @@ public final class Accounts {
         public int played, won, lost;
         public final List<Long> buddies = new ArrayList<>();
         public final List<Long> buddyRequests = new ArrayList<>();
+        /** The account's finished games on the server, for its statistics: mode (1 online, 2 bet), variation, score, won. */
+        public final List<int[]> games = new ArrayList<>();
         /** The sign-in service's token a Facebook account was made for, or null. */
         public String facebookToken;
         /** The mails the stand-in "sent" to the account's address (a forgotten password's reset, say). */

@@ -66,6 +66,7 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
             case 17: buddies(link, frame); break;
             case 21: friendSuggestions(link, frame); break;
             case 28: link.send(reply(code, OK, "ts", frame.getLong("ts"))); break;
+            case 8: statistics(link, frame); break;
             default:
                 System.err.println("stand-in platform: unhandled general request " + code + ": "
                     + frame.toJson(JsonWriter.OutputType.json));
@@ -214,6 +215,37 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
             }
         }
         link.send(reply(21, OK, "gameConfigId", frame.getString("gameConfigId"), "data", players));
+    }
+
+    /**
+     * GameStatistics: the account's finished games, one entry per mode and variation (the client's filters "mode" and
+     * "type"): games, scores and results.
+     */
+    void statistics(ServerStandIn.Link link, JsonValue frame) {
+        Map<String, int[]> groups = new java.util.TreeMap<>();
+        synchronized (standIn.accounts) {
+            for (int[] game : link.account.games) {
+                // games, won, lost, lowest, highest and total score
+                int[] group = groups.computeIfAbsent(game[0] + "/" + game[1],
+                    key -> new int[] {0, 0, 0, Integer.MAX_VALUE, 0, 0});
+                group[0]++;
+                group[game[3] != 0 ? 1 : 2]++;
+                group[3] = Math.min(group[3], game[2]);
+                group[4] = Math.max(group[4], game[2]);
+                group[5] += game[2];
+            }
+        }
+        List<Object> statistics = new ArrayList<>();
+        for (Map.Entry<String, int[]> entry : groups.entrySet()) {
+            int[] group = entry.getValue();
+            String[] filters = entry.getKey().split("/");
+            statistics.add(ServerStandIn.map("numGames", group[0],
+                "filters", ServerStandIn.map("mode", filters[0], "type", filters[1]),
+                "scores", ServerStandIn.map("min", group[3], "max", group[4], "avg", group[5] / group[0]),
+                "results", ServerStandIn.map("won", group[1], "lost", group[2], "draw", 0)));
+        }
+        link.send(reply(8, OK, "gameConfigId", frame.getString("gameConfigId"),
+            "playerId", String.valueOf(link.account.id), "statistics", statistics));
     }
 
     /** A player as the client's OnlineUserInfo reads it (by field name). */

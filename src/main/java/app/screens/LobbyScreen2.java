@@ -880,7 +880,7 @@ public class LobbyScreen2 extends BaseScreen {
     public final void updateInputState() {
         // Locking also calls ClickGuard.block(400). The same flag goes to seven controls; the
         // training and nearby buttons are left as they are.
-        boolean unlocked = !flagEnabled;
+        boolean unlocked = flagEnabled;
         if (!unlocked) {
             ClickGuard.block(400);
         }

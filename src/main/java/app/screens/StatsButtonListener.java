@@ -5,12 +5,13 @@ import app.game3.SettingsScreenTask;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import ads.DeviceInfoProvider;
-import app.protocol.GameIdRequest;
+import app.protocol.GameActionRequest;
 import app.jalnerex.AppState;
 import app.jalnerex.GameClient;
 
 /**
- * Logs the click and sends GameIdRequest(0) on every click, then shows settingsView. The cast
+ * Logs the click and asks for the player's statistics (GameActionRequest(0), no filters) on every
+ * click, then shows settingsView. The cast
  * holds because the constructor only accepts a SettingsScreenTask.
  */
 public final class StatsButtonListener extends ClickListener {
@@ -27,8 +28,9 @@ public final class StatsButtonListener extends ClickListener {
 			SettingsScreenTask task = (SettingsScreenTask) screen;
 			((DeviceInfoProvider) AppState.getPlatformHelper()).logEvent("click_statistics");
 			GameClient client = GameClient.getInstance();
-			GameIdRequest request = new GameIdRequest(0);
+			GameActionRequest request = new GameActionRequest(0);
 			request.gameConfigId = AppState.getAppId();
+			request.payload = null;
 			client.sendRequest(request);
 			GameScreen game = task.game;
 			game.showView(game.settingsView);
