@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public final class Accounts {
@@ -28,6 +29,11 @@ public final class Accounts {
         public final List<Long> buddyRequests = new ArrayList<>();
         /** The account's finished games on the server, for its statistics: mode (1 online, 2 bet), variation, score, won. */
         public final List<int[]> games = new ArrayList<>();
+        /**
+         * The account's games left unfinished on the game server (as UnfinishedActiveGames lists them: id, maid, mcid,
+         * gameInfo [{name, value}] with the game's mode and type, risk {bet_id, mul_id}).
+         */
+        public final List<Map<String, Object>> unfinished = new ArrayList<>();
         /** The sign-in service's token a Facebook account was made for, or null. */
         public String facebookToken;
         /** The mails the stand-in "sent" to the account's address (a forgotten password's reset, say). */

@@ -139,9 +139,10 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
             "ports", new Object[] {ServerStandIn.map("port", ServerStandIn.GAME_PORT, "type", 2)}));
     }
 
-    /** UnfinishedActiveGames: the account's games left running (none until the game server keeps games). */
+    /** UnfinishedActiveGames: the account's games left running on the game server. */
     void unfinishedGames(ServerStandIn.Link link, JsonValue frame) {
-        link.send(reply(6, OK, "gameConfigId", frame.getString("gameConfigId"), "gameSessions", new ArrayList<>()));
+        link.send(reply(6, OK, "gameConfigId", frame.getString("gameConfigId"), "gameSessions",
+            new ArrayList<>(link.account.unfinished)));
     }
 
     /** OnlineStatus: how many accounts are logged in now. */
