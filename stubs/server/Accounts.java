@@ -4,6 +4,7 @@ package server;
 
 import com.badlogic.gdx.utils.JsonValue;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +35,9 @@ public final class Accounts {
          * gameInfo [{name, value}] with the game's mode and type, risk {bet_id, mul_id}).
          */
         public final List<Map<String, Object>> unfinished = new ArrayList<>();
+        /** The day the account last had its daily bonus (a new account's first is the next day), and days in a row. */
+        public LocalDate lastBonus = LocalDate.now();
+        public int bonusDays;
         /** The sign-in service's token a Facebook account was made for, or null. */
         public String facebookToken;
         /** The mails the stand-in "sent" to the account's address (a forgotten password's reset, say). */

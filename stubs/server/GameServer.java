@@ -6,11 +6,16 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonWriter;
 
+import gamemessages.AwardsMessage;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -76,6 +81,38 @@ public final class GameServer implements ServerStandIn.FrameHandler {
             }
         }
         link.send(reply(ANNOUNCE, link.account == null ? ERROR : OK));
+        if (link.account != null) {
+            dailyBonus(link);
+        }
+    }
+
+    /** The daily bonus ladder's chips, day 1 to 5 (the client's own defaults for the days). */
+    public static final int[] DAILY_BONUS = {100, 150, 200, 300, 500};
+
+    /**
+     * The daily bonus, on the first lobby login of a day: the next rung of the five-day ladder (the first again after
+     * a day missed or the fifth), paid into the account; the Awards event tells the client.
+     */
+    void dailyBonus(ServerStandIn.Link link) {
+        Accounts.Account account = link.account;
+        LocalDate today = LocalDate.now();
+        AwardsMessage awards = new AwardsMessage();
+        synchronized (standIn.accounts) {
+            if (!account.lastBonus.isBefore(today)) {
+                return;
+            }
+            account.bonusDays = account.lastBonus.equals(today.minusDays(1)) ? account.bonusDays % 5 + 1 : 1;
+            account.lastBonus = today;
+            awards.award = DAILY_BONUS[account.bonusDays - 1];
+            account.chips += awards.award;
+        }
+        awards.count = account.bonusDays;
+        awards.values = new ArrayList<>();
+        for (int value : DAILY_BONUS) {
+            awards.values.add(value);
+        }
+        awards.nextDate = Date.from(today.plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant());
+        link.send(awards);
     }
 
     /** The game data as the client's asset holds it. */
