@@ -98,8 +98,13 @@ public final class Accounts {
         return null;
     }
 
+    /** Deletes the account, and it from the others' buddies and requests. */
     public synchronized void delete(Account account) {
         accounts.remove(account);
+        for (Account other : accounts) {
+            other.buddies.remove(account.id);
+            other.buddyRequests.remove(account.id);
+        }
     }
 
     /** The account this web-services token belongs to, or null. */

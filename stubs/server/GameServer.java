@@ -55,6 +55,7 @@ public final class GameServer implements ServerStandIn.FrameHandler {
             case VIRTUAL_MONEY_BALANCE: link.send(reply(request, OK, "credits", link.account.chips)); break;
             case OWNED_ITEMS: link.send(reply(request, OK, "items", new ArrayList<>())); break;
             case PLUGIN: plugin(link, frame.getInt("code"), frame); break;
+            case SEARCH_PLAYERS: searchPlayers(link, frame); break;
             default:
                 System.err.println("stand-in game server: unhandled request " + request + ": "
                     + frame.toJson(JsonWriter.OutputType.json));
@@ -84,6 +85,22 @@ public final class GameServer implements ServerStandIn.FrameHandler {
         if (link.account != null) {
             dailyBonus(link);
         }
+    }
+
+    /** SearchPlayers (the client's plugin message 16): the "request" number its frames carry. */
+    public static final int SEARCH_PLAYERS = 21;
+
+    /** SearchPlayers: the registered players whose user name or nickname holds the text, as OnlineUserInfo. */
+    void searchPlayers(ServerStandIn.Link link, JsonValue frame) {
+        String text = frame.getString("userName", "").trim().toLowerCase();
+        List<Object> found = new ArrayList<>();
+        for (Accounts.Account account : standIn.accounts.all()) {
+            if (!account.guest && account != link.account && !text.isEmpty()
+                && (account.username.toLowerCase().contains(text) || account.nickname.toLowerCase().contains(text))) {
+                found.add(standIn.platform.userInfo(account, link.account.buddies.contains(account.id)));
+            }
+        }
+        link.send(reply(SEARCH_PLAYERS, OK, "userName", frame.getString("userName", ""), "data", found));
     }
 
     /** The daily bonus ladder's chips, day 1 to 5 (the client's own defaults for the days). */

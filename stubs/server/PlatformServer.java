@@ -17,6 +17,9 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
     /** Wire categories (the client's EnumMappings.channelName order) and the OK status on the wire. */
     public static final int NOTIFICATION = 0, GENERAL = 1, TOURNAMENT = 2, OK = 0, ERROR = 1;
 
+    /** The game's config id on the wire (the client's app id). */
+    public static final String GAME_CONFIG_ID = "jalnerex";
+
     /** Games played that each stakes level above the first asks for. */
     public static final int GAMES_PER_LEVEL = 5;
 
@@ -62,8 +65,9 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
             case 11: onlinePlayers(link, frame); break;
             case 12: playerLevel(link, frame); break;
             case 13: playerRanks(link, frame); break;
-            case 15: buddyRequests(link, frame); break;
-            case 17: buddies(link, frame); break;
+            case 15: buddies(link, frame); break;
+            case 17: buddyRequests(link, frame); break;
+            case 16: updateFriends(link, frame); break;
             case 21: friendSuggestions(link, frame); break;
             case 28: link.send(reply(code, OK, "ts", frame.getLong("ts"))); break;
             case 8: statistics(link, frame); break;
@@ -189,22 +193,71 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
         link.send(reply(13, OK, "gameConfigId", frame.getString("gameConfigId"), "ranks", ranks));
     }
 
-    /** GetAllBuddyRequests: the players who asked this account to be buddies. */
+    /** The players who asked this account to be buddies (code 17: the client keeps the answer as its requests). */
     void buddyRequests(ServerStandIn.Link link, JsonValue frame) {
         List<Object> players = new ArrayList<>();
         for (long id : link.account.buddyRequests) {
             players.add(userInfo(standIn.accounts.byId(id), false));
         }
-        link.send(reply(15, OK, "buddies", players));
+        link.send(reply(17, OK, "onlineOnly", frame.getBoolean("onlineOnly", false), "buddies", players));
     }
 
-    /** GetPlatformBuddies: the account's buddies as the client's OnlineUserInfo. */
+    /**
+     * The account's buddies as the client's OnlineUserInfo, and the players it asked, not accepted yet (code 15: the
+     * client keeps the answer as its buddies).
+     */
     void buddies(ServerStandIn.Link link, JsonValue frame) {
         List<Object> buddies = new ArrayList<>();
         for (long id : link.account.buddies) {
             buddies.add(userInfo(standIn.accounts.byId(id), true));
         }
-        link.send(reply(17, OK, "onlineOnly", frame.getBoolean("onlineOnly", false), "buddies", buddies));
+        for (Accounts.Account other : standIn.accounts.all()) {
+            if (other.buddyRequests.contains(link.account.id)) {
+                buddies.add(userInfo(other, false));
+            }
+        }
+        link.send(reply(15, OK, "onlineOnly", frame.getBoolean("onlineOnly", false), "buddies", buddies));
+    }
+
+    /** UpdateFriendsStatus from the client: the friend's id and the new status (wire 0 ask, 1 accept, 2 decline, 4 remove). */
+    void updateFriends(ServerStandIn.Link link, JsonValue frame) {
+        int status = frame.getInt("status");
+        boolean done = updateFriends(link.account, frame.getLong("userFriendID"), status);
+        link.send(reply(16, OK, "gameConfigId", frame.getString("gameConfigId"), "result", done, "newStatus", status));
+    }
+
+    /**
+     * A player asks another to be buddies (0), accepts (1) or declines (2) the other's request, or removes a buddy (4);
+     * an ask or an accept is pushed to the other player (FriendRequestReceived). Guests have no buddies. Whether it
+     * was done.
+     */
+    public boolean updateFriends(Accounts.Account account, long otherId, int status) {
+        Accounts.Account other = standIn.accounts.byId(otherId);
+        synchronized (standIn.accounts) {
+            if (other == null || other == account || account.guest || other.guest) {
+                return false;
+            }
+            boolean asked = account.buddyRequests.remove(otherId);
+            if (status == 0 && !account.buddies.contains(otherId) && !other.buddyRequests.contains(account.id)) {
+                other.buddyRequests.add(account.id);
+            } else if (status == 1 && asked) {
+                account.buddies.add(otherId);
+                other.buddies.add(account.id);
+            } else if (status == 4 && account.buddies.remove(otherId)) {
+                other.buddies.remove(account.id);
+            } else if (status != 2 || !asked) {
+                if (asked) {
+                    account.buddyRequests.add(otherId);
+                }
+                return false;
+            }
+        }
+        if (status <= 1) {
+            push(other, ServerStandIn.map("category", NOTIFICATION, "code", 21, "gameConfigId", GAME_CONFIG_ID,
+                "userId", account.id, "userName", account.nickname, "userRank", account.rank, "userLevel", account.played,
+                "userBalance", account.chips, "requestedStatus", status));
+        }
+        return true;
     }
 
     /** GetFriendSuggestions: the other registered accounts that are not yet buddies. */

@@ -34,7 +34,7 @@ import server.ServerStandIn;
 public class AccountFormsTest {
 
     /** A finger on the field, then the keyboard types the text into it. */
-    static void type(Phone phone, TextField field, String text) throws InterruptedException {
+    public static void type(Phone phone, TextField field, String text) throws InterruptedException {
         assertTrue(phone.tap(field));
         for (char c : text.toCharArray()) {
             Gdx.input.getInputProcessor().keyTyped(c);
@@ -44,7 +44,7 @@ public class AccountFormsTest {
     }
 
     /** A new user's first start as a guest, then the profile panel from the header. */
-    static LoginScreen profile(Phone phone) throws InterruptedException {
+    public static LoginScreen profile(Phone phone) throws InterruptedException {
         assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
         StartApp.continueAsGuest(phone);
         phone.run(1, Arrays.asList());
@@ -54,7 +54,7 @@ public class AccountFormsTest {
     }
 
     /** Taps the button, waits for the answer, and dismisses it with OK once it says this. */
-    static void answered(Phone phone, String button, String answer) throws InterruptedException {
+    public static void answered(Phone phone, String button, String answer) throws InterruptedException {
         assertTrue(phone.texts() + "", phone.run(2, Arrays.asList(button)).isEmpty());
         phone.run(2.5, Arrays.asList());
         assertTrue("no " + answer + ": " + phone.texts(), phone.texts().contains(answer));
