@@ -4,8 +4,10 @@ package server;
 
 import com.badlogic.gdx.utils.JsonValue;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public final class Accounts {
@@ -26,6 +28,16 @@ public final class Accounts {
         public int played, won, lost;
         public final List<Long> buddies = new ArrayList<>();
         public final List<Long> buddyRequests = new ArrayList<>();
+        /** The account's finished games on the server, for its statistics: mode (1 online, 2 bet), variation, score, won. */
+        public final List<int[]> games = new ArrayList<>();
+        /**
+         * The account's games left unfinished on the game server (as UnfinishedActiveGames lists them: id, maid, mcid,
+         * gameInfo [{name, value}] with the game's mode and type, risk {bet_id, mul_id}).
+         */
+        public final List<Map<String, Object>> unfinished = new ArrayList<>();
+        /** The day the account last had its daily bonus (a new account's first is the next day), and days in a row. */
+        public LocalDate lastBonus = LocalDate.now();
+        public int bonusDays;
         /** The sign-in service's token a Facebook account was made for, or null. */
         public String facebookToken;
         /** The mails the stand-in "sent" to the account's address (a forgotten password's reset, say). */
@@ -86,8 +98,13 @@ public final class Accounts {
         return null;
     }
 
+    /** Deletes the account, and it from the others' buddies and requests. */
     public synchronized void delete(Account account) {
         accounts.remove(account);
+        for (Account other : accounts) {
+            other.buddies.remove(account.id);
+            other.buddyRequests.remove(account.id);
+        }
     }
 
     /** The account this web-services token belongs to, or null. */

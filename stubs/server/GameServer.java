@@ -6,11 +6,16 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonWriter;
 
+import gamemessages.AwardsMessage;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -51,6 +56,7 @@ public final class GameServer implements ServerStandIn.FrameHandler {
             case VIRTUAL_MONEY_BALANCE: link.send(reply(request, OK, "credits", link.account.chips)); break;
             case OWNED_ITEMS: link.send(reply(request, OK, "items", new ArrayList<>())); break;
             case PLUGIN: plugin(link, frame.getInt("code"), frame); break;
+            case SEARCH_PLAYERS: searchPlayers(link, frame); break;
             default:
                 System.err.println("stand-in game server: unhandled request " + request + ": "
                     + frame.toJson(JsonWriter.OutputType.json));
@@ -78,6 +84,54 @@ public final class GameServer implements ServerStandIn.FrameHandler {
             }
         }
         link.send(reply(ANNOUNCE, link.account == null ? ERROR : OK));
+        if (link.account != null) {
+            dailyBonus(link);
+        }
+    }
+
+    /** SearchPlayers (the client's plugin message 16): the "request" number its frames carry. */
+    public static final int SEARCH_PLAYERS = 21;
+
+    /** SearchPlayers: the registered players whose user name or nickname holds the text, as OnlineUserInfo. */
+    void searchPlayers(ServerStandIn.Link link, JsonValue frame) {
+        String text = frame.getString("userName", "").trim().toLowerCase();
+        List<Object> found = new ArrayList<>();
+        for (Accounts.Account account : standIn.accounts.all()) {
+            if (!account.guest && account != link.account && !text.isEmpty()
+                && (account.username.toLowerCase().contains(text) || account.nickname.toLowerCase().contains(text))) {
+                found.add(standIn.platform.userInfo(account, link.account.buddies.contains(account.id)));
+            }
+        }
+        link.send(reply(SEARCH_PLAYERS, OK, "userName", frame.getString("userName", ""), "data", found));
+    }
+
+    /** The daily bonus ladder's chips, day 1 to 5 (the client's own defaults for the days). */
+    public static final int[] DAILY_BONUS = {100, 150, 200, 300, 500};
+
+    /**
+     * The daily bonus, on the first lobby login of a day: the next rung of the five-day ladder (the first again after
+     * a day missed or the fifth), paid into the account; the Awards event tells the client.
+     */
+    void dailyBonus(ServerStandIn.Link link) {
+        Accounts.Account account = link.account;
+        LocalDate today = LocalDate.now();
+        AwardsMessage awards = new AwardsMessage();
+        synchronized (standIn.accounts) {
+            if (!account.lastBonus.isBefore(today)) {
+                return;
+            }
+            account.bonusDays = account.lastBonus.equals(today.minusDays(1)) ? account.bonusDays % 5 + 1 : 1;
+            account.lastBonus = today;
+            awards.award = DAILY_BONUS[account.bonusDays - 1];
+            account.chips += awards.award;
+        }
+        awards.count = account.bonusDays;
+        awards.values = new ArrayList<>();
+        for (int value : DAILY_BONUS) {
+            awards.values.add(value);
+        }
+        awards.nextDate = Date.from(today.plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant());
+        link.send(awards);
     }
 
     /** The game data as the client's asset holds it. */
