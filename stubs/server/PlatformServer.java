@@ -20,6 +20,9 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
     /** The game's config id on the wire (the client's app id). */
     public static final String GAME_CONFIG_ID = "jalnerex";
 
+    /** Games won that each rank above the first asks for. */
+    public static final int WINS_PER_RANK = 10;
+
     /** Games played that each stakes level above the first asks for. */
     public static final int GAMES_PER_LEVEL = 5;
 
@@ -187,10 +190,16 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
         for (JsonValue id : frame.get("playerIds")) {
             Accounts.Account account = standIn.accounts.byId(id.asLong());
             if (account != null) {
-                ranks.add(ServerStandIn.map("playerId", account.id, "rank", account.rank));
+                ranks.add(ServerStandIn.map("playerId", account.id, "rank", rank(account)));
             }
         }
         link.send(reply(13, OK, "gameConfigId", frame.getString("gameConfigId"), "ranks", ranks));
+    }
+
+    /** A player's rank: one up for each WINS_PER_RANK games won, up to the last (7); ranks never go down. */
+    public static int rank(Accounts.Account account) {
+        account.rank = Math.max(account.rank, Math.min(7, 1 + account.won / WINS_PER_RANK));
+        return account.rank;
     }
 
     /** The players who asked this account to be buddies (code 17: the client keeps the answer as its requests). */
