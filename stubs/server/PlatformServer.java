@@ -68,12 +68,12 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
             case 11: onlinePlayers(link, frame); break;
             case 12: playerLevel(link, frame); break;
             case 13: playerRanks(link, frame); break;
-            case 15: buddyRequests(link, frame); break;
-            case 17: buddies(link, frame); break;
+            case 15: buddies(link, frame); break;
+            case 17: buddyRequests(link, frame); break;
+            case 16: updateFriends(link, frame); break;
             case 21: friendSuggestions(link, frame); break;
             case 28: link.send(reply(code, OK, "ts", frame.getLong("ts"))); break;
             case 8: statistics(link, frame); break;
-            case 16: updateFriends(link, frame); break;
             default:
                 System.err.println("stand-in platform: unhandled general request " + code + ": "
                     + frame.toJson(JsonWriter.OutputType.json));
@@ -202,11 +202,8 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
         return account.rank;
     }
 
-    /**
-     * GetPlatformBuddies (17): the players who asked this account to be buddies, not accepted yet; the client keeps
-     * this answer as its incoming buddy requests.
-     */
-    void buddies(ServerStandIn.Link link, JsonValue frame) {
+    /** The players who asked this account to be buddies (code 17: the client keeps the answer as its requests). */
+    void buddyRequests(ServerStandIn.Link link, JsonValue frame) {
         List<Object> players = new ArrayList<>();
         for (long id : link.account.buddyRequests) {
             players.add(userInfo(standIn.accounts.byId(id), false));
@@ -215,10 +212,10 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
     }
 
     /**
-     * GetAllBuddyRequests (15): every buddy relation of the account as the client's OnlineUserInfo: its buddies
-     * (accepted) and the players it asked (not accepted yet); the client keeps this answer as its buddy list.
+     * The account's buddies as the client's OnlineUserInfo, and the players it asked, not accepted yet (code 15: the
+     * client keeps the answer as its buddies).
      */
-    void buddyRequests(ServerStandIn.Link link, JsonValue frame) {
+    void buddies(ServerStandIn.Link link, JsonValue frame) {
         List<Object> buddies = new ArrayList<>();
         for (long id : link.account.buddies) {
             buddies.add(userInfo(standIn.accounts.byId(id), true));
