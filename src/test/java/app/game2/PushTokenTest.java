@@ -3,14 +3,12 @@ package app.game2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -31,12 +29,13 @@ import ads.DeviceInfoProvider;
 import app.jalnerex.AppState;
 import app.jalnerex.Settings;
 import device.Phone;
-import game.service.AndroidPermission;
 import device.StartApp;
+import server.Accounts;
+import server.ServerStandIn;
 
 /**
  * Push: once the user allows notifications, the game gets its messaging token, which the messaging service broadcasts
- * and the game keeps for its push registration; a message sent to that token shows as a notification in its channel
+ * and the game keeps and registers with the server's push service; a message sent to that token shows as a notification in its channel
  * whose tap starts the game with the message's data.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,21 +54,20 @@ public class PushTokenTest {
         }, new IntentFilter("fcm_registration_result"));
         assertTrue(phone.run(9, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
 
-        // The system asks the user for the notification permission (unless the phone has answered it), and the user allows it.
-        int asked = 0;
-        for (Map.Entry<Integer, AndroidLauncher.PendingPermission> pending : launcher.pendingPermissions.entrySet()) {
-            if (pending.getValue().request == AndroidPermission.PostNotifications) asked = pending.getKey();
-        }
-        if (asked > 0) {
-            Shadows.shadowOf(launcher.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-            launcher.onRequestPermissionsResult(asked, new String[] {Manifest.permission.POST_NOTIFICATIONS}, new int[] {PackageManager.PERMISSION_GRANTED});
-        }
+        // The system asks the user for the notification permission, and the phone's user allows it.
         phone.run(1, Arrays.asList());
 
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         assertEquals(Arrays.asList(token), broadcast);
         assertEquals(token, Settings.pushToken);
         assertEquals(token, Settings.getPreferences().getString("push_token", ""));
+        // Once logged in, the game registers the token with the server's push service.
+        Accounts.Account account = null;
+        for (int i = 0; i < 50 && (account == null || !token.equals(account.pushToken)); i++) {
+            phone.run(0.2, Arrays.asList());
+            account = ServerStandIn.start().accounts.byToken(AppState.currentUser.description);
+        }
+        assertEquals(token, account.pushToken);
 
         // A Play & Wait turn sent to this phone.
         assertTrue(FirebaseMessaging.getInstance().send(token, Map.of("Type", "1", "TurnBased", "1", "SenderID", "7", "SessionID", "g1"), "Your turn", "Player 7 played"));
