@@ -108,6 +108,20 @@ public final class Accounts {
     }
 
     /** The account this web-services token belongs to, or null. */
+    /** The account of a sign-in service's (Facebook's) token, made on its first use. */
+    public synchronized Account bySignIn(String token) {
+        for (Account account : accounts) {
+            if (token.equals(account.facebookToken)) {
+                return account;
+            }
+        }
+        Account account = newAccount(null, null, null, null);
+        account.username = "fb" + account.id;
+        account.nickname = "Player" + account.id;
+        account.facebookToken = token;
+        return account;
+    }
+
     public synchronized Account byToken(String token) {
         for (Account account : accounts) {
             if (account.token != null && account.token.equals(token)) {

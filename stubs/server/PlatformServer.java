@@ -2,6 +2,7 @@
 // the game server, and the General requests the client sends, each answered from the stand-in's accounts.
 package server;
 
+import game.service.LoginProvider;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonWriter;
 
@@ -123,7 +124,9 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
 
     /** Authenticate: the token the web services gave; the answer opens a session for its account. */
     void authenticate(ServerStandIn.Link link, JsonValue frame) {
-        Accounts.Account account = standIn.accounts.byToken(Codec.decode(frame.getString("token", null)));
+        String token = Codec.decode(frame.getString("token", null));
+        Accounts.Account account = frame.getInt("provider", 0) == LoginProvider.Facebook.code
+            ? standIn.accounts.bySignIn(token) : standIn.accounts.byToken(token);
         if (account == null) {
             link.send(reply(1, ERROR));
             return;
@@ -134,7 +137,7 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
             links.add(link);
         }
         link.send(reply(1, OK, "sessionId", account.sessionId, "gameIOToken", account.token, "pictureUrl", "",
-            "name", account.username, "nickName", account.nickname, "provider", account.guest ? "9" : "0",
+            "name", account.username, "nickName", account.nickname, "provider", account.guest ? "9" : account.facebookToken != null ? "1" : "0",
             "playerId", account.id));
     }
 

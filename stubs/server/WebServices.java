@@ -114,14 +114,8 @@ public final class WebServices {
         String token = query.get("token");
         Accounts.Account account = provider == LoginProvider.Guest ? standIn.accounts.newGuest()
             : standIn.accounts.byToken(token);
-        for (Accounts.Account other : standIn.accounts.all()) {
-            account = account == null && token.equals(other.facebookToken) ? other : account;
-        }
         if (account == null && provider != LoginProvider.Default) {
-            account = standIn.accounts.newAccount(null, null, null, null);
-            account.username = "fb" + account.id;
-            account.nickname = "Player" + account.id;
-            account.facebookToken = token;
+            account = standIn.accounts.bySignIn(token);
         }
         UserProfile profile = new UserProfile();
         profile.provider = account.guest ? LoginProvider.Guest

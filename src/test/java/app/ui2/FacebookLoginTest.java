@@ -10,14 +10,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.jalnerex.AppState;
+import app.jalnerex.GuestLoginScene;
 import app.jalnerex.Settings;
 import device.Phone;
 import device.StartApp;
 import game.service.LoginProvider;
+import server.Accounts;
+import server.ServerStandIn;
 
 /**
- * Facebook login: the user signs in with Facebook, and the game keeps the Facebook token as its login, with Facebook as
- * the provider, for its next login to the game's server.
+ * Facebook login: the new guest signs in with Facebook from the login suggestion; the game's server logs the phone's
+ * Facebook account in, and the game keeps that login, with Facebook as the provider, for its next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookLoginTest {
@@ -26,12 +29,19 @@ public class FacebookLoginTest {
     public void signingInWithFacebookKeepsTheFacebookLogin() throws InterruptedException {
         Phone phone = StartApp.start();
         assertTrue(phone.run(9, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
-        // What the Facebook button of the login suggestion does (it shows once the game's server has made the guest
-        // account, as the profile page's Facebook button does).
-        assertTrue(AppState.facebookSignIn(null));
+        // The login suggestion that the new guest gets: its upper button signs in with Facebook.
+        GuestLoginScene popup = null;
+        for (int i = 0; i < 100 && (popup = phone.find(GuestLoginScene.class)) == null; i++) {
+            phone.run(0.1, Arrays.asList());
+        }
+        phone.run(1, Arrays.asList());
+        assertTrue(phone.tap(popup.confirmButton));
+        phone.run(3, Arrays.asList());
 
-        assertTrue(Settings.authToken, Settings.authToken.matches("fbstandin-\\d+"));
+        // The game's server logged the phone's Facebook account in, and the game keeps that login.
+        Accounts.Account account = ServerStandIn.start().accounts.byToken(AppState.currentUser.description);
+        assertTrue(account.facebookToken, account.facebookToken.matches("fbstandin-\\d+"));
         assertEquals(LoginProvider.Facebook, Settings.authProvider);
-        assertEquals(Settings.authToken, Settings.getPreferences().getString("auth_token", ""));
+        assertEquals(account.token, Settings.getPreferences().getString("auth_token", ""));
     }
 }
