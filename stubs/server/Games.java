@@ -19,6 +19,7 @@ import app.game.GameDataAdapter;
 import app.game.GameRoom;
 import app.game.Payouts;
 import app.jalnerex.AppState;
+import app.match.sync.MatchMakingRequest;
 import app.match.sync.MatchSettings;
 import app.match.sync.MatchStartMessage;
 import app.model.Leaderboard;
@@ -326,6 +327,13 @@ public final class Games {
         reply.registrationId = mine.id;
         reply.matchConfigId = mine.matchConfigId;
         reply.matchMakingMode = mine.matchMakingMode;
+        if (mine.matchMakingMode == 2) {
+            MatchMakingRequest request = ServerStandIn.json().readValue(MatchMakingRequest.class, null, frame);
+            reply.challengedPlayerId = request.challengedPlayerId;
+            reply.oldMatchId = request.oldMatchId;
+            reply.synchroType = request.synchroType == 0 ? 1 : request.synchroType;
+            reply.manualMatchingType = request.manualMatchingType == 0 ? 1 : request.manualMatchingType;
+        }
         link.send(reply);
         long challenged = frame.getLong("challengedPlayerId", 0);
         if (reply.status != 1) {

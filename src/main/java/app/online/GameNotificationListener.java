@@ -46,6 +46,8 @@ public final class GameNotificationListener extends GameSession.Listener {
                 }
                 s.setPaused(true);
                 s.pendingEvents.add(event);
+                // Handed to the table: the queued state is played there, not caught here again.
+                s.listeners.remove(this);
 
                 ClickGuard.block(1000);
 

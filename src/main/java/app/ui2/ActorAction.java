@@ -16,13 +16,13 @@ public final class ActorAction extends OnlineResultLayout {
     }
 
     /**
-     * Each choice marks owner finished before handing target to one handler: rematch to onSetup,
-     * play again to onPlayerLeft, random opponent to onRoundEnd.
+     * Each choice marks owner finished before handing target to one handler: rematch to onRoundEnd
+     * (a challenge to the same opponent), play again to onPlayerLeft, close to onSetup.
      */
     @Override
     public final void onRematch() {
         owner.finished = true;
-        owner.onSetup(target);
+        owner.onRoundEnd(target);
     }
 
     @Override
@@ -34,6 +34,6 @@ public final class ActorAction extends OnlineResultLayout {
     @Override
     public final void onRandomOpponent() {
         owner.finished = true;
-        owner.onRoundEnd(target);
+        owner.onSetup(target);
     }
 }

@@ -484,6 +484,8 @@ public class GameScreen extends Group {
         if (first) {
             this.game.onStart();
         }
+        // Events that came while the table was being shown are played now.
+        this.game.setPaused(false);
         requestTurnUpdate(true);
     }
 

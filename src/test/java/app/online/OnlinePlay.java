@@ -69,10 +69,12 @@ final class OnlinePlay {
         for (ScoreSheetLayout.PickCell pick : view.scoreSheet.picks) {
             if (pick.combinationId > best.combinationId) best = pick;
         }
-        for (int tries = 0; tries < 10 && !view.scoreSheet.picks.isEmpty(); tries++) {
+        // The picks leave the sheet once the pick is made; a tap while input is blocked is made again.
+        for (int tries = 0; tries < 10 && view.scoreSheet.picks.contains(best); tries++) {
             assertTrue(phone.tap(best.button));
             phone.run(1, Arrays.asList());
         }
+        assertTrue("pick made", !view.scoreSheet.picks.contains(best));
         return best.combinationId;
     }
 }

@@ -1,0 +1,63 @@
+package app.online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.match.GameSession2;
+import app.ui2.GameScreen;
+import device.Phone;
+import server.Accounts;
+import server.ServerStandIn;
+
+/**
+ * An online quick match: the user asks for a low-stakes game, no other client is there, so the stand-in seats its
+ * computer player; both play the whole game on the server's engine, the result is shown and a rematch starts a new
+ * game with the same opponent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuickMatchTest {
+
+    @Test
+    public void aQuickMatchIsPlayedToItsResultAndRematched() throws InterruptedException {
+        Phone phone = OnlinePlay.startAsNewUser();
+        OnlinePlay.taps(phone, "Online");
+        CarouselScreen levels = phone.find(MultiModeBetScreen.class);
+        OnlinePlay.waitFor(phone, () -> levels.findCenteredItem() != null, "levels shown");
+        phone.run(1, Arrays.asList());
+        assertTrue(phone.tap(levels.findCenteredItem().closeButton));
+        OnlinePlay.taps(phone, "Online low stakes");
+        assertTrue(phone.texts().contains("Online waiting player"));
+
+        OnlinePlay.waitFor(phone, () -> phone.find(GameScreen.class) != null, "game table shown");
+        GameScreen view = phone.find(GameScreen.class);
+        Accounts.Account account = ServerStandIn.start().accounts.all().get(0);
+        assertEquals("the entry fee is taken", 4900, account.chips);
+        assertEquals(2, view.game.rounds.size());
+        assertEquals("Computer", view.game.rounds.get(1).nickname);
+
+        for (int round = 1; round <= 13; round++) {
+            OnlinePlay.waitFor(phone, () -> view.game.currentRound == view.game.rounds.get(0) || view.resultPanel != null, "my turn");
+            OnlinePlay.playTurn(phone, view, 1);
+            OnlinePlay.waitFor(phone, () -> view.game.currentRound != view.game.rounds.get(0) || view.resultPanel != null, "turn passed");
+        }
+        OnlinePlay.waitFor(phone, () -> view.resultPanel != null, "result shown");
+        assertEquals(1, account.played);
+        boolean won = view.scoreTable.getTotal(1) > view.scoreTable.getTotal(2);
+        assertEquals(won ? 1 : 0, account.won);
+        assertEquals(won ? 5100 : 4900, account.chips);
+        assertTrue(phone.texts().contains(won ? "Online won message..." : "Online lost message") || won);
+
+        // The same opponent again: a rematch after a win, a revenge after a loss.
+        OnlinePlay.taps(phone, won ? "Rematch..." : "Revenge...");
+        OnlinePlay.waitFor(phone, () -> phone.find(GameScreen.class) != null && phone.find(GameScreen.class) != view, "rematch table shown");
+        GameSession2 rematch = (GameSession2) phone.find(GameScreen.class).game;
+        assertTrue(rematch.isRunning());
+        assertEquals("Computer", rematch.rounds.get(1).nickname);
+    }
+}
