@@ -33,6 +33,8 @@ public final class NotificationHandler extends GameSession.Listener {
             // The session is paused and handed this notification before the game starts with it.
             controller.setPaused(true);
             this.screen.pendingChallenge.pendingEvents.add(event);
+            // Handed to the table: the queued state is played there, not caught here again.
+            controller.listeners.remove(this);
             AppState.startGame(this.screen.pendingChallenge);
             Gdx.input.vibrate(100);
         }
