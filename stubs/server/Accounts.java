@@ -6,8 +6,10 @@ import com.badlogic.gdx.utils.JsonValue;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public final class Accounts {
@@ -42,6 +44,8 @@ public final class Accounts {
         public String facebookToken;
         /** The mails the stand-in "sent" to the account's address (a forgotten password's reset, say). */
         public final List<String> mails = new ArrayList<>();
+        /** The store purchases already paid into the account, each counted once. */
+        public final Set<String> receipts = new HashSet<>();
         /** The support tickets the account sent, as the client wrote them. */
         public final List<JsonValue> tickets = new ArrayList<>();
         /** The device's push token and client details, while registered for push notifications. */

@@ -1,5 +1,6 @@
 // Game server stand-in: the game server socket (TLS, loopback port 8102, handed out by the platform's JoinGame), for
-// now its lobby: the announce, the game data, balance, owned items and the plugin operations (ping, leaderboards).
+// now its lobby: the announce, the game data, balance, owned items, purchases and the plugin operations (ping,
+// leaderboards).
 package server;
 
 import com.badlogic.gdx.utils.JsonReader;
@@ -12,12 +13,16 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class GameServer implements ServerStandIn.FrameHandler {
     /**
@@ -57,6 +62,7 @@ public final class GameServer implements ServerStandIn.FrameHandler {
             case OWNED_ITEMS: link.send(reply(request, OK, "items", new ArrayList<>())); break;
             case PLUGIN: plugin(link, frame.getInt("code"), frame); break;
             case SEARCH_PLAYERS: searchPlayers(link, frame); break;
+            case ITEM_BOUGHT: itemBought(link, frame); break;
             default:
                 System.err.println("stand-in game server: unhandled request " + request + ": "
                     + frame.toJson(JsonWriter.OutputType.json));
@@ -103,6 +109,35 @@ public final class GameServer implements ServerStandIn.FrameHandler {
             }
         }
         link.send(reply(SEARCH_PLAYERS, OK, "userName", frame.getString("userName", ""), "data", found));
+    }
+
+    /**
+     * ItemBought from Google Play: the purchase counts when its receipt holds the store's purchase of that item with
+     * the store's signature (the Play stand-in signs with the SHA-256 digest of the purchase, base64); a chip pack's
+     * chips, as its id tells them (y_chips_5k: 5,000), are paid into the account, and the balance follows.
+     */
+    void itemBought(ServerStandIn.Link link, JsonValue frame) {
+        String itemId = frame.getString("itemId", "");
+        boolean paid;
+        try {
+            JsonValue receipt = new JsonReader().parse(frame.getString("receipt", ""));
+            String purchase = receipt.getString("receipt");
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(purchase.getBytes(StandardCharsets.UTF_8));
+            paid = Base64.getEncoder().encodeToString(digest).equals(receipt.getString("base64Signature"))
+                && itemId.equals(new JsonReader().parse(purchase).getString("productId"))
+                && link.account.receipts.add(purchase);
+        } catch (Exception e) {
+            paid = false;
+        }
+        Matcher chips = Pattern.compile("chips_([0-9.]+)([km])").matcher(itemId);
+        if (paid && chips.find()) {
+            synchronized (standIn.accounts) {
+                link.account.chips += (long) (Double.parseDouble(chips.group(1)) * (chips.group(2).equals("k") ? 1000 : 1000000));
+            }
+        }
+        // receiptStatus and purchaseStatus by their wire codes: 0 valid and OK, 1 not valid and Error.
+        link.send(reply(ITEM_BOUGHT, OK, "itemId", itemId, "receiptStatus", paid ? 0 : 1, "purchaseStatus", paid ? 0 : 1));
+        link.send(reply(VIRTUAL_MONEY_BALANCE, OK, "credits", link.account.chips));
     }
 
     /** The daily bonus ladder's chips, day 1 to 5 (the client's own defaults for the days). */

@@ -16,11 +16,13 @@ import ads.Player;
 import app.jalnerex.AppState;
 import device.Phone;
 import device.StartApp;
+import server.Accounts;
+import server.ServerStandIn;
 
 /**
  * Buying chips in the market: a purchase the user does not pay for in Google Play's flow leaves nothing to credit; a
- * paid one is held by Play and sent to the game server as ItemBought with its receipt, unconsumed until the server
- * credits it.
+ * paid one is sent to the game server as ItemBought with Play's receipt; the server pays the chips into the account and
+ * the game consumes the pack and shows the new balance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChipsPurchaseTest {
@@ -42,8 +44,12 @@ public class ChipsPurchaseTest {
         BillingClientImpl.userPaysNextPurchase();
         assertTrue(phone.tap("y chips 5k"));
         phone.run(1, Arrays.asList());
-        assertEquals(1, BillingClientImpl.owned().size());
-        assertEquals(1, play.purchases.size());
-        assertEquals(Arrays.asList("y_chips_5k"), play.pendingSkus);
+        // The game's server takes the store's receipt and pays the chips; the game then consumes the pack.
+        Accounts.Account account = ServerStandIn.start().accounts.byToken(AppState.currentUser.description);
+        for (int i = 0; i < 25 && !BillingClientImpl.owned().isEmpty(); i++) phone.run(0.2, Arrays.asList());
+        assertEquals(10000, account.chips);
+        assertTrue("pack not consumed", BillingClientImpl.owned().isEmpty());
+        phone.run(1, Arrays.asList());
+        assertTrue("balance not shown: " + phone.texts(), phone.texts().contains("10,000 *"));
     }
 }
