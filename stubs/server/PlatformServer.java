@@ -74,6 +74,7 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
             case 16: updateFriends(link, frame); break;
             case 20: standIn.games.collect(link, frame); break;
             case 21: friendSuggestions(link, frame); break;
+            case 25: upgradeGuest(link, frame); break;
             case 28: link.send(reply(code, OK, "ts", frame.getLong("ts"))); break;
             case 8: statistics(link, frame); break;
             default:
@@ -139,6 +140,22 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
         link.send(reply(1, OK, "sessionId", account.sessionId, "gameIOToken", account.token, "pictureUrl", "",
             "name", account.username, "nickName", account.nickname, "provider", account.guest ? "9" : account.facebookToken != null ? "1" : "0",
             "playerId", account.id));
+    }
+
+    /** UpgradeGuestUser: the guest account takes on the sign-in service's (Facebook's) account, unless another has it. */
+    void upgradeGuest(ServerStandIn.Link link, JsonValue frame) {
+        String token = Codec.decode(frame.getString("token", ""));
+        synchronized (standIn.accounts) {
+            for (Accounts.Account other : standIn.accounts.all()) {
+                if (token.equals(other.facebookToken)) {
+                    link.send(reply(25, ERROR));
+                    return;
+                }
+            }
+            link.account.facebookToken = token;
+            link.account.guest = false;
+        }
+        link.send(reply(25, OK));
     }
 
     /** JoinGame: the lobby is the stand-in's game server, reached by TLS (the client's port type 2). */

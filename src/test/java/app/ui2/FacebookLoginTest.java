@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.jalnerex.AppState;
 import app.jalnerex.GuestLoginScene;
 import app.jalnerex.Settings;
+import app.ui.AccountFormsTest;
 import device.Phone;
 import device.StartApp;
 import game.service.LoginProvider;
@@ -19,7 +20,8 @@ import server.Accounts;
 import server.ServerStandIn;
 
 /**
- * Facebook login: the new guest signs in with Facebook from the login suggestion; the game's server logs the phone's
+ * Facebook login: the new guest signs in with Facebook from the login suggestion (or upgrades to Facebook from the
+ * profile page); the game's server logs the phone's
  * Facebook account in, and the game keeps that login, with Facebook as the provider, for its next start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +45,17 @@ public class FacebookLoginTest {
         assertTrue(account.facebookToken, account.facebookToken.matches("fbstandin-\\d+"));
         assertEquals(LoginProvider.Facebook, Settings.authProvider);
         assertEquals(account.token, Settings.getPreferences().getString("auth_token", ""));
+    }
+
+    @Test
+    public void aGuestUpgradesToFacebook() throws InterruptedException {
+        Phone phone = StartApp.start();
+        LoginScreen profile = AccountFormsTest.profile(phone);
+        Accounts.Account guest = ServerStandIn.start().accounts.byToken(AppState.currentUser.description);
+        assertTrue(guest.guest);
+        assertTrue(phone.tap(profile.clickGuard));
+        phone.run(3, Arrays.asList());
+        assertTrue("no upgrade told: " + phone.texts(), phone.texts().contains("Account upgrade successful"));
+        assertTrue(guest.facebookToken, !guest.guest && guest.facebookToken.matches("fbstandin-\\d+"));
     }
 }
