@@ -21,8 +21,8 @@ import server.ServerStandIn;
 
 /**
  * Facebook login: the new guest signs in with Facebook from the login suggestion (or upgrades to Facebook from the
- * profile page); the game's server logs the phone's
- * Facebook account in, and the game keeps that login, with Facebook as the provider, for its next start.
+ * profile page); the game's server logs the phone's Facebook account in, and the game keeps that login, with Facebook
+ * as the provider, for its next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookLoginTest {
