@@ -22,12 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
 
 import ads.DeviceInfoProvider;
 import app.jalnerex.AppState;
 import app.jalnerex.Settings;
+import app.screens.SettingsScreen;
 import device.Phone;
 import device.StartApp;
 import server.Accounts;
@@ -78,5 +82,21 @@ public class PushTokenTest {
         assertEquals(AndroidLauncher.class.getName(), tap.getComponent().getClassName());
         assertEquals("g1", tap.getStringExtra("SessionID"));
         assertEquals("1", tap.getStringExtra("TurnBased"));
+
+        // Push switched off in the settings: the game unregisters from the server's push service.
+        StartApp.continueAsGuest(phone);
+        assertTrue(phone.run(2, Arrays.asList("btn_settings")).isEmpty());
+        // The switch's right half turns it off.
+        for (int i = 0; i < 10 && Settings.enablePush; i++) {
+            phone.run(0.5, Arrays.asList());
+            Actor track = phone.find(SettingsScreen.class).pushToggle.track;
+            Vector2 point = track.getStage().stageToScreenCoordinates(
+                track.localToStageCoordinates(new Vector2(track.getWidth() * 0.75f, track.getHeight() / 2)));
+            Gdx.input.getInputProcessor().touchDown((int) point.x, (int) point.y, 0, 0);
+            Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 0, 0);
+        }
+        phone.run(1, Arrays.asList());
+        for (int i = 0; i < 25 && account.pushToken != null; i++) phone.run(0.2, Arrays.asList());
+        assertEquals(null, account.pushToken);
     }
 }
