@@ -20,14 +20,14 @@ public final class LeaderboardInfosNotifier implements Runnable {
     public void run() {
         AppEventBus eventHub = hub;
         // With no listeners, only a warning is logged and run returns early.
-        if (eventHub.leaderboardInfosListeners.isEmpty()) {
+        if (eventHub.syncStateListeners.isEmpty()) {
             AppLogger.warn("No Listeners: LeaderboardInfosReceived");
             return;
         }
         // Iterating a copy lets listeners change the list during dispatch without a
         // ConcurrentModificationException.
-        for (LeaderboardInfosListener listener : new java.util.ArrayList<>(eventHub.leaderboardInfosListeners)) {
-            listener.onLeaderboardInfosReceived();
+        for (SyncStateListener listener : new java.util.ArrayList<>(eventHub.syncStateListeners)) {
+            listener.onSyncStateChanged();
         }
     }
 }

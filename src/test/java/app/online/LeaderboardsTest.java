@@ -1,0 +1,39 @@
+package app.online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import device.Phone;
+import server.Accounts;
+import server.ServerStandIn;
+
+/**
+ * The leaderboards from the home screen: the lobby's boards are asked of the game server as the button is tapped,
+ * and the top players board lists the stand-in's accounts by their chips, the user's own row beside it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeaderboardsTest {
+
+    @Test
+    public void theTopPlayersBoardListsTheServersAccountsByChips() throws InterruptedException {
+        Phone phone = OnlinePlay.startAsNewUser();
+        Accounts.Account other = ServerStandIn.start().accounts.newAccount("rival", "secret", "Rival", "rival@example.com");
+        other.chips = 7777;
+        Accounts.Account me = ServerStandIn.start().accounts.all().get(0);
+        assertTrue(phone.tap("btn_leaderboards_104x103"));
+        OnlinePlay.taps(phone, "Top players");
+        OnlinePlay.waitFor(phone, () -> phone.texts().contains("Rival"), "top players shown");
+        List<String> texts = phone.texts();
+        int first = texts.indexOf("1.");
+        assertEquals(Arrays.asList("1.", "Rival", "7,777", "2.", me.nickname, "5,000"), texts.subList(first, first + 6));
+        // The user's own row stands above the list.
+        assertEquals(Arrays.asList("2.", me.nickname, "5,000"), texts.subList(first - 3, first));
+    }
+}
