@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.jalnerex.AppState;
-import app.screens.LobbyScreen;
 import app.ui2.GameScreen;
 import device.Phone;
 import server.Accounts;
@@ -26,12 +25,7 @@ public class BetModeTest {
     @Test
     public void aBetGameIsPlayedAndItsWinningsCollected() throws InterruptedException {
         Phone phone = OnlinePlay.startAsNewUser();
-        OnlinePlay.taps(phone, "Bet mode title");
-        LobbyScreen lobby = phone.find(LobbyScreen.class);
-        OnlinePlay.waitFor(phone, () -> lobby.boardView.findCenteredItem() != null, "levels shown");
-        phone.run(1, Arrays.asList());
-        assertTrue(phone.tap(lobby.boardView.findCenteredItem().closeButton));
-        OnlinePlay.waitFor(phone, () -> lobby.startButton.isVisible() && !lobby.startButton.isDisabled(), "bet popup open");
+        OnlinePlay.openFirstLevel(phone);
         OnlinePlay.taps(phone, "x 1.5");
         assertTrue(phone.texts().contains("Bet winnings 150 *"));
         phone.run(1, Arrays.asList());

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.screens.LobbyScreen;
 import app.ui2.GameScreen;
 import device.Phone;
 import server.Match;
@@ -25,12 +24,7 @@ public class HoldDiceTest {
     @Test
     public void aDieIsHeldAndReleasedOnTheServer() throws InterruptedException {
         Phone phone = OnlinePlay.startAsNewUser();
-        OnlinePlay.taps(phone, "Bet mode title");
-        LobbyScreen lobby = phone.find(LobbyScreen.class);
-        OnlinePlay.waitFor(phone, () -> lobby.boardView.findCenteredItem() != null, "levels shown");
-        phone.run(1, Arrays.asList());
-        assertTrue(phone.tap(lobby.boardView.findCenteredItem().closeButton));
-        OnlinePlay.waitFor(phone, () -> lobby.startButton.isVisible() && !lobby.startButton.isDisabled(), "bet popup open");
+        OnlinePlay.openFirstLevel(phone);
         OnlinePlay.taps(phone, "Start game");
         OnlinePlay.waitFor(phone, () -> phone.find(GameScreen.class) != null, "game table shown");
         GameScreen view = phone.find(GameScreen.class);

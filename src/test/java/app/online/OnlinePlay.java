@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import app.screens.LobbyScreen;
 import app.ui2.GameScreen;
 import app.ui2.ScoreSheetLayout;
 import device.Phone;
@@ -34,6 +35,16 @@ final class OnlinePlay {
         taps(phone, "Welcome message...", "Accept", "No");
         StartApp.continueAsGuest(phone);
         return phone;
+    }
+
+    /** Bet mode from the main menu: the first level's bet popup opened. */
+    static void openFirstLevel(Phone phone) throws InterruptedException {
+        taps(phone, "Bet mode title");
+        LobbyScreen lobby = phone.find(LobbyScreen.class);
+        waitFor(phone, () -> lobby.boardView.findCenteredItem() != null, "levels shown");
+        phone.run(1, Arrays.asList());
+        assertTrue(phone.tap(lobby.boardView.findCenteredItem().closeButton));
+        waitFor(phone, () -> lobby.startButton.isVisible() && !lobby.startButton.isDisabled(), "bet popup open");
     }
 
     /** The dice are still and the roll button can be pressed. */
