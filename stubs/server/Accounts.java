@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.JsonValue;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +52,9 @@ public final class Accounts {
         /** The device's push token and client details, while registered for push notifications. */
         public String pushToken;
         public JsonValue pushDetails;
+        /** The items bought in the game's own store (themes, free offers), and the last level opened by level tickets. */
+        public final List<String> items = Collections.synchronizedList(new ArrayList<>());
+        public int paidLevels;
 
         Account(long id) {
             this.id = id;

@@ -59,7 +59,7 @@ public final class GameServer implements ServerStandIn.FrameHandler {
             case ANNOUNCE: announce(link, frame); break;
             case GAME_DATA: gameData(link); break;
             case VIRTUAL_MONEY_BALANCE: link.send(reply(request, OK, "credits", link.account.chips)); break;
-            case OWNED_ITEMS: link.send(reply(request, OK, "items", new ArrayList<>())); break;
+            case OWNED_ITEMS: link.send(reply(request, OK, "items", Shop.ownedItems(link.account))); break;
             case PLUGIN: plugin(link, frame.getInt("code"), frame); break;
             case SEARCH_PLAYERS: searchPlayers(link, frame); break;
             case ITEM_BOUGHT: itemBought(link, frame); break;
@@ -116,9 +116,15 @@ public final class GameServer implements ServerStandIn.FrameHandler {
      * the store's signature (the Play stand-in signs with the SHA-256 digest of the purchase, base64); a chip pack's
      * chips, as its id tells them (y_chips_5k: 5,000), are paid into the account, and the balance follows.
      */
-    void itemBought(ServerStandIn.Link link, JsonValue frame) {
+    void itemBought(ServerStandIn.Link link, JsonValue frame) throws IOException {
         String itemId = frame.getString("itemId", "");
         boolean paid;
+        if (frame.getInt("storeId", 0) == Shop.SGP) {
+            paid = Shop.sell(standIn.accounts, link.account, itemId);
+            link.send(reply(ITEM_BOUGHT, OK, "itemId", itemId, "receiptStatus", 0, "purchaseStatus", paid ? 0 : 1));
+            link.send(reply(VIRTUAL_MONEY_BALANCE, OK, "credits", link.account.chips));
+            return;
+        }
         try {
             JsonValue receipt = new JsonReader().parse(frame.getString("receipt", ""));
             String purchase = receipt.getString("receipt");
@@ -134,6 +140,10 @@ public final class GameServer implements ServerStandIn.FrameHandler {
             synchronized (standIn.accounts) {
                 link.account.chips += (long) (Double.parseDouble(chips.group(1)) * (chips.group(2).equals("k") ? 1000 : 1000000));
             }
+        }
+        Matcher ticket = Pattern.compile("level_games_played_bypass_([0-9]+)").matcher(itemId);
+        if (paid && ticket.find()) {
+            Shop.levelTicket(standIn, link.account, Integer.parseInt(ticket.group(1)));
         }
         // receiptStatus and purchaseStatus by their wire codes: 0 valid and OK, 1 not valid and Error.
         link.send(reply(ITEM_BOUGHT, OK, "itemId", itemId, "receiptStatus", paid ? 0 : 1, "purchaseStatus", paid ? 0 : 1));

@@ -201,7 +201,7 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
             }
         }
         link.send(reply(12, OK, "gameConfigId", frame.getString("gameConfigId"), "n_games", account.played,
-            "n_level_games_paid", 0, "n_levels_unlocked", unlocked, "levels", levels));
+            "n_level_games_paid", account.paidLevels, "n_levels_unlocked", unlocked, "levels", levels));
     }
 
     /** GetPlayerRank: the rank of each player asked for. */

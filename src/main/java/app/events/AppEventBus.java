@@ -74,7 +74,6 @@ public final class AppEventBus {
   public final ArrayList<events.UpdateListener> updateListeners = new ArrayList<>();
   public final ArrayList<events.ShowListener> screenListeners = new ArrayList<>();
   public final ArrayList<Callback> closeListeners = new ArrayList<>();
-  public final ArrayList<PurchaseCheckListener> purchaseCheckListeners = new ArrayList<>();
   
   // ==================== Methods ====================
 

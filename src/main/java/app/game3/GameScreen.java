@@ -792,12 +792,13 @@ public final class GameScreen extends ScreenBase {
 		itemsPanel.refreshListener = null;
 		itemsPanel.updateListener = null;
 		itemsPanel.eventListener = null;
-		AppEventBus.removeUnique(marketList.eventListener, AppState.dispatcher.purchaseCheckListeners);
+		AppEventBus.removeUnique(marketList.eventListener, AppState.dispatcher.ownedProductsListeners);
 		marketList.eventListener = null;
 		ThemeShopScreen themeShop = market.themesPage;
 		AppEventBus.removeUnique(themeShop.themeChangeListener, AppState.dispatcher.userListeners);
 		AppState.dispatcher.removeThemeListener(themeShop.userListener);
 		AppState.dispatcher.removeDataListener(themeShop.balanceListener);
+		AppState.dispatcher.removeOwnedProductsListener(themeShop.balanceListener);
 		themeShop.themeChangeListener = null;
 		themeShop.userListener = null;
 		themeShop.balanceListener = null;

@@ -51,7 +51,7 @@ public final class GameTableScreen extends WidgetGroup {
         this.bar.layout();
         this.addActor(this.bar);
         this.eventListener = new FreeOfferCheckTask(this);
-        AppEventBus.addUnique(this.eventListener, AppState.dispatcher.purchaseCheckListeners);
+        AppEventBus.addUnique(this.eventListener, AppState.dispatcher.ownedProductsListeners);
         if (this.bar != null) {
             this.bar.refreshActionText();
         }

@@ -1,12 +1,14 @@
 package app.ui2;
 
+import app.events.OwnedProductsListener;
 import app.events.SyncStateListener;
 import app.jalnerex.Theme;
 
 /**
- * Rebuilds the theme selection, restores the previously selected theme and updates the buttons.
+ * Rebuilds the theme selection, restores the previously selected theme and updates the buttons; also when the owned
+ * products change (a theme bought).
  */
-public final class RefreshAction implements SyncStateListener
+public final class RefreshAction implements SyncStateListener, OwnedProductsListener
 {
     public final ThemeShopScreen owner;
 
@@ -33,5 +35,11 @@ public final class RefreshAction implements SyncStateListener
         }
 
         $this.updateButtons();
+    }
+
+    @Override
+    public void onOwnedProductsChanged()
+    {
+        onSyncStateChanged();
     }
 }

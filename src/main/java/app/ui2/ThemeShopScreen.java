@@ -96,6 +96,7 @@ public final class ThemeShopScreen extends WidgetGroup {
         AppEventBus.addUnique(resumeListener, AppState.dispatcher.userListeners);
         AppState.dispatcher.addThemeListener(userListener);
         AppState.dispatcher.addDataListener(balanceListener);
+        AppState.dispatcher.addOwnedProductsListener(balanceListener);
     }
 
     @Override

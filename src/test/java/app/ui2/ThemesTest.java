@@ -14,15 +14,20 @@ import app.jalnerex.AppState;
 import app.jalnerex.Settings;
 import device.Phone;
 import device.StartApp;
+import server.Accounts;
+import server.ServerStandIn;
 
-/** Settings' theme button opens the market's themes page on the default theme, which is the one applied and saved. */
+/**
+ * Settings' theme button opens the market's themes page on the default theme, which is the one applied and saved; the
+ * next theme is bought with chips from the game server's shop and then applied.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
 
     @Test
-    public void theDefaultThemeIsShownInUseAndSaved() throws InterruptedException {
+    public void theDefaultThemeIsInUseAndAnotherIsBoughtWithChipsAndApplied() throws InterruptedException {
         Phone phone = StartApp.start();
-        assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
+        assertTrue(phone.run(9, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
         StartApp.continueAsGuest(phone);
         phone.run(1, Arrays.asList());
         assertTrue(phone.tap(AppState.mainScreen.header.centerButton));
@@ -38,5 +43,22 @@ public class ThemesTest {
         assertEquals("Blue", AppState.theme.info.name);
         assertEquals("Blue", Settings.theme);
         assertEquals("Blue", Settings.getPreferences().getString("theme"));
+
+        // The next theme is sold for chips: the server takes its price and the theme is owned, then applied and saved.
+        assertTrue(phone.tap(page.nextButton));
+        phone.run(0.5, Arrays.asList());
+        assertEquals("Green", page.selectedThemeName);
+        assertTrue(phone.texts().contains("Buy for: 5000 *"));
+        Accounts.Account account = ServerStandIn.start().accounts.byToken(AppState.currentUser.description);
+        assertTrue(phone.tap(page.buyButton));
+        for (int i = 0; i < 25 && !phone.texts().contains("Theme apply theme"); i++) phone.run(0.2, Arrays.asList());
+        assertEquals(0, account.chips);
+        assertEquals(Arrays.asList("y_and_Theme_Green"), account.items);
+        assertTrue("apply not offered: " + phone.texts(), phone.texts().contains("Theme apply theme"));
+        assertTrue(phone.tap(page.buyButton));
+        phone.run(1, Arrays.asList());
+        assertEquals("Green", AppState.theme.info.name);
+        assertEquals("Green", Settings.getPreferences().getString("theme"));
+        assertFalse(page.buyButton.isVisible());
     }
 }
