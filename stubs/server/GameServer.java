@@ -114,7 +114,8 @@ public final class GameServer implements ServerStandIn.FrameHandler {
     /**
      * ItemBought from Google Play: the purchase counts when its receipt holds the store's purchase of that item with
      * the store's signature (the Play stand-in signs with the SHA-256 digest of the purchase, base64); a chip pack's
-     * chips, as its id tells them (y_chips_5k: 5,000), are paid into the account, and the balance follows.
+     * chips, as its id tells them (y_chips_5k: 5,000), are paid into the account, and the balance follows; a level
+     * ticket opens levels. ItemBought from the game's own store (no receipt) is the Shop's.
      */
     void itemBought(ServerStandIn.Link link, JsonValue frame) throws IOException {
         String itemId = frame.getString("itemId", "");
