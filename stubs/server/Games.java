@@ -55,7 +55,12 @@ public final class Games {
         long id, matchId;
         int matchConfigId, matchMakingMode;
         ServerStandIn.Link link;
+        /** The buddy who accepted this registration's challenge, or whom it accepted, on the stand-in's side. */
+        Accounts.Account buddy;
     }
+
+    /** Challenges between buddies. */
+    public final Challenges challenges = new Challenges(this);
 
     Games(ServerStandIn standIn) {
         this.standIn = standIn;
@@ -259,6 +264,7 @@ public final class Games {
         switch (request) {
             case 2: register(link, frame); break;
             case 3: unregister(link, frame.getLong("registrationId", 0)); break;
+            case 5: challenges.onAnswer(link, frame); break;
             default:
                 System.err.println("stand-in platform: unhandled match request " + request + ": " + frame.toJson(JsonWriter.OutputType.json));
         }
@@ -342,6 +348,9 @@ public final class Games {
             // A challenge to the computer player of the last game (a rematch): it always accepts.
             unregister(link, mine.id);
             join(room, mine, null);
+        } else if (mine.matchMakingMode == 2) {
+            unregister(link, mine.id);
+            challenges.challenge(room, mine, standIn.accounts.byId(challenged));
         } else if (other != null) {
             join(room, other, mine);
         } else {
@@ -376,7 +385,10 @@ public final class Games {
             credit(account, -room.entryFee);
             match.seat(account.id, account.nickname, account.rank, account.chips, 1);
         }
-        if (second == null) match.seat(-1, "Computer", first.link.account.rank, 0, 3);
+        Accounts.Account buddy = first.buddy;
+        if (buddy != null) credit(buddy, -room.entryFee);
+        if (second == null && buddy != null) match.seat(buddy.id, buddy.nickname, buddy.rank, buddy.chips, 3);
+        else if (second == null) match.seat(-1, "Computer", first.link.account.rank, 0, 3);
         match.ended = (m, scores) -> {
             // The pot, every seat's fee, goes to the first place, shared on a tie.
             int winners = 0;

@@ -339,7 +339,7 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
                 online |= link.account == account;
             }
         }
-        return ServerStandIn.map("userId", account.id, "userName", account.nickname, "level", account.played,
+        return ServerStandIn.map("userId", account.id, "userName", account.nickname, "level", unlockedLevels(account),
             "rank", account.rank, "balance", account.chips, "avatar", "", "status", 0, "online", online,
             "accepted", accepted, "maxLevel", 0);
     }
@@ -368,5 +368,17 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
             }
         }
         link.send(matchReply(1, frame, "matchConfigs", rooms, "sngConfigs", new ArrayList<>()));
+    }
+
+    /**
+     * The stakes levels the account has unlocked, as GetPlayerLevel counts them: a buddy's level, up to which the client
+     * offers to challenge it.
+     */
+    public static int unlockedLevels(Accounts.Account account) {
+        int unlocked = 0;
+        for (app.game.Payouts level : app.jalnerex.AppState.getGameData().levels) {
+            if (account.chips >= level.bets.get(0).n && account.played >= (level.id - 1) * GAMES_PER_LEVEL) unlocked++;
+        }
+        return unlocked;
     }
 }

@@ -24,8 +24,9 @@ public final class ClickGuard {
         return System.currentTimeMillis() >= blockedUntil;
     }
 
+    /** Blocks input for this long from now; a later, shorter block ends a longer one (a challenge's wait, say). */
     public static void block(long millis) {
-        blockedUntil = Math.max(blockedUntil, System.currentTimeMillis() + millis);
+        blockedUntil = System.currentTimeMillis() + millis;
     }
 
     public static boolean isValidEmail(String email) {

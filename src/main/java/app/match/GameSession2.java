@@ -539,7 +539,7 @@ public class GameSession2 extends GameSession
     {
     }
 
-    /** Called when the server cancels the match, before the session aborts. */
+    /** Called when the challenged player declines, or when the server cancels the match before the session aborts. */
     public void onStarted()
     {
     }

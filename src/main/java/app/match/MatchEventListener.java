@@ -35,8 +35,8 @@ public final class MatchEventListener implements AdEventListener
             PlayerMatchStatus messageOut = (PlayerMatchStatus)task;
             if (messageOut.matchId == match.matchId) {
                 AppLogger.info("H2HChallengeDeclined: " + match.matchId + ". Opponent: " + messageOut.playerId);
-                // A declined challenge calls onStop without aborting.
-                match.onStop();
+                // A declined challenge calls onStarted without aborting.
+                match.onStarted();
             }
         }
     }

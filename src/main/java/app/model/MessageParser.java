@@ -56,6 +56,7 @@ import game.protocol.JokerUsage;
 import game.protocol.MatchPlayer;
 import game.protocol.MatchRequest;
 import game.protocol.OfferList;
+import game.protocol.PlayerMatchStatus;
 import game.protocol.PlayerStanding;
 import game.protocol.UserStatusUpdate;
 import game.protocol.VirtualBalance;
@@ -146,6 +147,7 @@ public final class MessageParser {
 			case 7: return parse(root, GameBalanceConfig.class);
 			case 9: return parse(root, VirtualBalance.class);
 			case 10: return parse(root, MatchRequest.class);
+			case 11: return parse(root, PlayerMatchStatus.class);
 			case 12: return parse(root, OfferList.class);
 			case 13: return parse(root, PlayerStanding.class);
 			case 14: return parse(root, UserStatusUpdate.class);

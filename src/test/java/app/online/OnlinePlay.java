@@ -88,4 +88,22 @@ final class OnlinePlay {
         assertTrue("pick made", !view.scoreSheet.picks.contains(best));
         return best.combinationId;
     }
+
+    /**
+     * A player registered before, with a buddy (who plays on another phone): a new user's first start logs in as the
+     * player on the profile page; the game, started again, logs in as the player and asks for the buddies.
+     */
+    static Phone startWithBuddy(String username, String password, server.Accounts.Account buddy) throws InterruptedException {
+        Phone phone = StartApp.start();
+        app.ui2.LoginScreen profile = app.ui.AccountFormsTest.profile(phone);
+        assertTrue(phone.tap(profile.loginButton));
+        phone.run(1.5, Arrays.asList());
+        app.ui.LoginScreen login = phone.find(app.ui.LoginScreen.class);
+        app.ui.AccountFormsTest.type(phone, login.form.userField.scrollList, username);
+        app.ui.AccountFormsTest.type(phone, login.form.passField.scrollList, password);
+        app.ui.AccountFormsTest.answered(phone, "Login", "Successful login");
+        Phone restarted = StartApp.restart();
+        waitFor(restarted, () -> app.jalnerex.PendingMessages.getInstance().findById(buddy.id) != null, "buddy listed");
+        return restarted;
+    }
 }
