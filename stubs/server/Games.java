@@ -348,7 +348,8 @@ public final class Games {
             // A challenge to the computer player of the last game (a rematch): it always accepts.
             unregister(link, mine.id);
             join(room, mine, null);
-        } else if (mine.matchMakingMode == 2) {
+        } else if (mine.matchMakingMode == 2 && reply.synchroType != 2) {
+            // A live challenge to a buddy (not a Play & Wait one).
             unregister(link, mine.id);
             challenges.challenge(room, mine, standIn.accounts.byId(challenged));
         } else if (other != null) {
