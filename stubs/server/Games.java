@@ -174,7 +174,7 @@ public final class Games {
     }
 
     /** A finished game in the account and the leaderboards: played, won or lost, the best score and the points. */
-    void result(Accounts.Account account, boolean won, int score) {
+    public void result(Accounts.Account account, boolean won, int score) {
         synchronized (standIn.accounts) {
             account.played++;
             if (won) account.won++;
@@ -185,7 +185,7 @@ public final class Games {
     }
 
     /** The account's chips change: the client hears of it by a VirtBalanceChanged notification. */
-    void credit(Accounts.Account account, long chips) {
+    public void credit(Accounts.Account account, long chips) {
         long balance;
         synchronized (standIn.accounts) {
             account.chips += chips;

@@ -671,7 +671,7 @@ public final class GameScreen extends ScreenBase {
 		LeaderboardScreen2 hiscorePanel = store.hiscorePanel;
 		if (hiscorePanel.cardList.items != null) hiscorePanel.cardList.items.clear();
 		AppState.dispatcher.removeLanguageListener(hiscorePanel.languageListener);
-		AppEventBus.removeUnique(hiscorePanel.changeListener, AppState.dispatcher.updateListeners);
+		AppState.dispatcher.removeDataListener(hiscorePanel.changeListener);
 		AppState.dispatcher.removeUserEventListener(hiscorePanel.userListener);
 		hiscorePanel.languageListener = null;
 		hiscorePanel.changeListener = null;

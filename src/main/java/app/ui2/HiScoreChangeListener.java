@@ -1,11 +1,11 @@
 package app.ui2;
 
-import events.UpdateListener;
+import app.events.SyncStateListener;
 import app.model.Leaderboard;
 import app.model.NamedIndex;
 import app.jalnerex.AppState;
 
-public final class HiScoreChangeListener implements UpdateListener {
+public final class HiScoreChangeListener implements SyncStateListener {
 
     /** Reference to the enclosing leaderboard screen. */
     public final LeaderboardScreen2 screen;
@@ -20,7 +20,7 @@ public final class HiScoreChangeListener implements UpdateListener {
      * null board passes a null entry to setEntry.
      */
     @Override
-    public final void onUpdate() {
+    public final void onSyncStateChanged() {
         LeaderboardScreen2 leaderboardScreen = screen;
         NamedIndex player = AppState.findPlayer("hi-score hs_points");
         if (leaderboardScreen.board != player) {

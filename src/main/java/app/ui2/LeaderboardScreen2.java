@@ -60,7 +60,7 @@ public final class LeaderboardScreen2 extends WidgetGroup {
         changeListener = new HiScoreChangeListener(this);
         userListener = new HiScoreUpdateListener(this);
         AppState.dispatcher.addLanguageListener(languageListener);
-        AppEventBus.addUnique(changeListener, AppState.dispatcher.updateListeners);
+        AppState.dispatcher.addDataListener(changeListener);
         AppState.dispatcher.addUserEventListener(userListener);
         setHeaderText();
         pack();
