@@ -48,7 +48,7 @@ public final class Games {
     /** The leaderboards' indexes, as the lobby's GetLeaderboardInfos lists them (GameServer.LEADERBOARDS). */
     public static final int HI_SCORE = 1, HALL_OF_FAME = 2, TOP_PLAYERS = 3;
     final Map<Long, Long> bestScores = new HashMap<>(), famePoints = new HashMap<>();
-    /** Awards of finished bet games waiting to be collected, by game and account ("gsid/id"). */
+    /** Awards of finished games waiting to be collected, by game and account ("gsid/id"). */
     final Map<String, Long> pending = new HashMap<>();
 
     static final class Registration {
@@ -165,9 +165,9 @@ public final class Games {
             boolean won = entry.score >= odds.c.scr;
             entry.award = won ? Math.round(stake.n * odds.w) : 0;
             result(account, won, entry.score);
-            synchronized (pending) {
-                pending.put(m.gsid + "/" + account.id, entry.award);
-            }
+            // The table shows a bet's winnings as won and has no collect for them (its Collect is on the async games'
+            // result), so they are paid at the end.
+            if (won) credit(account, entry.award);
         };
         attach(link, match);
         Match.post(match::start);

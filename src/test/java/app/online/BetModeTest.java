@@ -1,9 +1,8 @@
 package app.online;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,40 +15,53 @@ import server.Accounts;
 import server.ServerStandIn;
 
 /**
- * Bet mode against the stand-in's game server: a level and a bet are picked, the game is played to its end on the
- * server's engine, the winnings are shown and collected.
+ * Bet mode against the stand-in's game server: a bet above the balance is refused by the game's own check; a level and
+ * a bet are picked, the game is played well to its end on the server's engine (again after a lost one, as a user
+ * would), and the won bet's winnings reach the account and the header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BetModeTest {
 
     @Test
-    public void aBetGameIsPlayedAndItsWinningsCollected() throws InterruptedException {
+    public void aBetAboveTheBalanceIsRefusedAndAWonBetIsPaid() throws InterruptedException {
         Phone phone = OnlinePlay.startAsNewUser();
+        ServerStandIn standIn = ServerStandIn.start();
+        Accounts.Account account = standIn.accounts.all().get(0);
+        // Chips spent on another phone of the account: 450 are left, and the server tells this phone.
+        standIn.games.credit(account, 450 - account.chips);
+        OnlinePlay.waitFor(phone, () -> phone.texts().contains("450 *"), "balance shown");
         OnlinePlay.openFirstLevel(phone);
-        OnlinePlay.taps(phone, "x 1.5");
-        assertTrue(phone.texts().contains("Bet winnings 150 *"));
-        phone.run(1, Arrays.asList());
+        OnlinePlay.taps(phone, "500", "x 1.5");
+        OnlinePlay.waitFor(phone, () -> phone.texts().contains("Bet winnings 750 *"), "bet of 500 chosen");
         OnlinePlay.taps(phone, "Start game");
+        OnlinePlay.waitFor(phone, () -> phone.texts().contains("Not enough chips"), "bet refused");
+        assertNull(phone.find(GameScreen.class));
+        assertEquals(450, account.chips);
+        OnlinePlay.taps(phone, "No", "100");
+        OnlinePlay.waitFor(phone, () -> phone.texts().contains("Bet winnings 150 *"), "bet of 100 chosen");
 
-        Accounts.Account account = ServerStandIn.start().accounts.all().get(0);
-        OnlinePlay.waitFor(phone, () -> phone.find(GameScreen.class) != null, "game table shown");
-        GameScreen view = phone.find(GameScreen.class);
-        assertEquals("the bet is taken", 4900, account.chips);
-        for (int round = 1; round <= 13; round++) {
-            OnlinePlay.playTurn(phone, view, 3);
-        }
-        OnlinePlay.waitFor(phone, () -> account.played == 1, "game over on the server");
-        OnlinePlay.waitFor(phone, () -> view.resultPanel != null, "result shown");
         // The dice are the engine's: the bet is won when the score reaches the multiplier's 200 points.
-        int score = view.scoreTable.getTotal(1);
-        assertEquals(score >= 200 ? 1 : 0, account.won);
-        if (account.won == 1) {
-            OnlinePlay.taps(phone, "Collect");
-            OnlinePlay.waitFor(phone, () -> account.chips == 4900 + 150 && AppState.currentUser.balance == account.chips, "winnings collected");
-        } else {
-            assertTrue(phone.texts().contains("Online lost message"));
-            assertEquals(1, account.lost);
-            assertEquals(4900, AppState.currentUser.balance);
+        GameScreen view = null;
+        for (int games = 1; account.won == 0; games++) {
+            assertTrue("a game won in four", games <= 4);
+            OnlinePlay.taps(phone, games == 1 ? "Start game" : "Play again");
+            GameScreen last = view;
+            OnlinePlay.waitFor(phone, () -> phone.find(GameScreen.class) != null && phone.find(GameScreen.class) != last, "game table shown");
+            view = phone.find(GameScreen.class);
+            assertEquals("the bet is taken", 450 - 100 * games, account.chips);
+            int[] upper = {0};
+            for (int round = 1; round <= 13; round++) {
+                OnlinePlay.playTurnWell(phone, view, upper);
+            }
+            final int played = games;
+            final GameScreen table = view;
+            OnlinePlay.waitFor(phone, () -> account.played == played && table.resultPanel != null, "result shown");
+            assertEquals(view.scoreTable.getTotal(1) >= 200 ? 1 : 0, account.won);
         }
+        assertTrue(phone.texts().contains("Online won message: 150"));
+        long chips = 450 - 100 * account.played + 150;
+        OnlinePlay.waitFor(phone, () -> account.chips == chips && AppState.currentUser.balance == chips, "winnings paid");
+        OnlinePlay.taps(phone, "Close");
+        OnlinePlay.waitFor(phone, () -> phone.texts().contains(chips + " *"), "winnings in the header");
     }
 }
