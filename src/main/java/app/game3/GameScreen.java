@@ -729,7 +729,7 @@ public final class GameScreen extends ScreenBase {
 		home.rewardListener = null;
 		home.purchaseListener = null;
 		FriendsScreen friends = this.toolbar;
-		BuddiesPanel friendsPanel = friends.friendsScreen;
+		BuddiesPanel friendsPanel = friends.friendsScreen.friendList;
 		AppState.dispatcher.removeLanguageListener(friendsPanel.listener);
 		friendsPanel.listener = null;
 		app.ui2.LoginScreen requestsPanel = friends.loginScreen;

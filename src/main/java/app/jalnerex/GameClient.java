@@ -9,6 +9,7 @@ import app.model.HostPort;
 import app.protocol.FriendStatusRequest;
 import app.protocol.GameSessionMessage;
 import app.protocol.GameActionRequest;
+import app.protocol.GameIdRequest;
 import app.protocol.OnlineOnlyRequest;
 import social.SocketConnection;
 
@@ -119,7 +120,7 @@ public final class GameClient {
 	}
 
 	public final void sendHeartbeat() {
-		GameActionRequest req = new GameActionRequest(1);
+		GameIdRequest req = new GameIdRequest(1);
 		req.gameConfigId = AppState.getAppId();
 		sendRequest(req);
 	}

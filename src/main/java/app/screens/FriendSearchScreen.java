@@ -13,7 +13,7 @@ import app.message.CompressionMessage;
 import app.model.AppLogger;
 import app.model.Timer;
 import app.model.OnlineUserInfo;
-import app.protocol.GameIdRequest;
+import app.protocol.GameActionRequest;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import app.ui2.ItemListPanel;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -200,7 +200,7 @@ public final class FriendSearchScreen extends BaseScreen {
 			if(shouldRequest) {
 				AppLogger.debug("Requesting friend suggestions");
 				GameClient client = GameClient.getInstance();
-				GameIdRequest request = new GameIdRequest(1);
+				GameActionRequest request = new GameActionRequest(1);
 				request.gameConfigId = AppState.getAppId();
 				// lastRequestTime advances only on a successful send, so a failed send is retried
 				// on the next tick.

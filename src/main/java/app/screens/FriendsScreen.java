@@ -1,7 +1,6 @@
 package app.screens;
 
 import app.model.AppLogger;
-import app.ui2.BuddiesPanel;
 import app.ui2.LoginScreen;
 import app.ui2.NumberBadge;
 import app.jalnerex.Assets;
@@ -20,7 +19,7 @@ public final class FriendsScreen extends BaseScreen
     public FriendsScreen()
     {
         addActor(loginScreen = new LoginScreen());
-        addActor(friendsScreen = new BuddiesPanel());
+        addActor(friendsScreen = new app.ui2.FriendsScreen());
         TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
         style.font = Assets.font24;
         style.fontColor = new Color(0.9F, 0.9F, 0.9F, 1.0F);
@@ -134,7 +133,7 @@ public final class FriendsScreen extends BaseScreen
     }
 
     public LoginScreen loginScreen;
-    public BuddiesPanel friendsScreen;
+    public app.ui2.FriendsScreen friendsScreen;
     public TextButton profileToggle;
     public TextButton buddiesToggle;
     public NumberBadge countBadge;

@@ -22,7 +22,8 @@ import server.ServerStandIn;
 
 /**
  * Buddies between accounts: a registered player finds another through the game server's search and asks to be
- * buddies; the other accepts; requests from two more players are accepted and declined in the request popup.
+ * buddies; the other accepts; requests from two more players are accepted and declined in the request popup; the
+ * profile page's Buddies tab lists the buddies, shows one's profile and removes him.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
@@ -92,5 +93,20 @@ public class FriendsTest {
         phone.run(2, Collections.emptyList());
         assertEquals(Arrays.asList(bob.id, carol.id), alice.buddies);
         assertTrue(alice.buddyRequests.isEmpty() && dave.buddies.isEmpty());
+
+        // The profile page's Buddies tab lists them; Bob's profile is shown from his row, and he is removed.
+        assertTrue(phone.tap(AppState.mainScreen.header.leftArrow));
+        phone.run(1.5, Collections.emptyList());
+        assertTrue(phone.tap(AppState.mainScreen.toolbar.buddiesToggle));
+        phone.run(1, Collections.emptyList());
+        assertTrue("no buddies: " + phone.texts(), phone.texts().containsAll(Arrays.asList("Bob", "Carol")));
+        assertTrue(phone.tap(AppState.mainScreen.toolbar.friendsScreen.friendList.buddies.get(0).nameField));
+        phone.run(1.5, Collections.emptyList());
+        assertTrue("no profile: " + phone.texts(), phone.texts().containsAll(Arrays.asList("Bob", "Remove buddy")));
+        assertTrue(phone.run(3, Arrays.asList("Remove buddy", "OK")).isEmpty());
+        phone.run(2, Collections.emptyList());
+        assertEquals(Arrays.asList(carol.id), alice.buddies);
+        assertTrue(bob.buddies.isEmpty());
+        assertTrue("Bob still listed: " + phone.texts(), !phone.texts().contains("Bob") && phone.texts().contains("Carol"));
     }
 }
