@@ -33,8 +33,8 @@ public class FriendsTest {
         Finger.tap(AppState.mainScreen.homeView.profileButton);
         phone.run(2, Collections.emptyList());
         FriendSearchScreen search = AppState.mainScreen.leaderboardView;
-        search.searchField.setText(text);
-        phone.run(3, Collections.emptyList());
+        AccountFormsTest.type(phone, search.searchField, text);
+        phone.run(2.5, Collections.emptyList());
         return search;
     }
 
