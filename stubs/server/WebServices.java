@@ -1,5 +1,6 @@
 // Game server stand-in: the https web services (Backend.WebServices/Services/*.svc) and the plain files (sos.php,
-// video_rewards_per_level.php) on loopback port 443, answered from the stand-in's accounts and its editable files.
+// video_rewards_per_level.php, report.php) on loopback port 443, answered from the stand-in's accounts and its editable
+// files.
 package server;
 
 import com.badlogic.gdx.utils.JsonReader;
@@ -54,7 +55,7 @@ public final class WebServices {
         String answer;
         try {
             answer = path.contains("/Services/") ? service(path.substring(path.indexOf("/Services/") + 10), query, body)
-                : file(name);
+                : name.equals("report.php") ? report(body) : file(name);
         } catch (RuntimeException e) {
             System.err.println("stand-in: " + e + " on " + exchange.getRequestURI());
             answer = null;
@@ -249,6 +250,20 @@ public final class WebServices {
             account.pushToken = null;
         }
         return account == null ? null : "{}";
+    }
+
+    /** The reports that report.php took: each the text a client posted (device, its message, its log lines). */
+    public final java.util.List<String> reports = new java.util.ArrayList<>();
+
+    /** report.php: a client's log report is kept; the answer tells its number and lines; an empty one is refused. */
+    String report(String text) {
+        if (text.isBlank()) {
+            return null;
+        }
+        synchronized (reports) {
+            reports.add(text);
+            return "Report " + reports.size() + " received: " + text.split("\n").length + " lines";
+        }
     }
 
     /** A plain file of the stand-in's folder, as a run left it. */
