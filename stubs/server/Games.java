@@ -50,6 +50,8 @@ public final class Games {
     final Map<Long, Long> bestScores = new HashMap<>(), famePoints = new HashMap<>();
     /** Awards of finished bet games waiting to be collected, by game and account ("gsid/id"). */
     final Map<String, Long> pending = new HashMap<>();
+    /** The stake of each bet game, by game, as UnfinishedActiveGames lists it (bet_id, mul_id). */
+    final Map<String, Map<String, Object>> risks = new java.util.concurrent.ConcurrentHashMap<>();
 
     static final class Registration {
         long id, matchId;
@@ -157,6 +159,7 @@ public final class Games {
         credit(account, -bet.n);
         Match match = new Match(config, bet.n);
         match.seat(account.id, account.nickname, account.rank, account.chips, 1);
+        risks.put(match.gsid, ServerStandIn.map("bet_id", bet.id, "mul_id", multiplier.id));
         final Payouts.Bet stake = bet;
         final Payouts.Multiplier odds = multiplier;
         match.ended = (m, scores) -> {
@@ -411,5 +414,26 @@ public final class Games {
             push.ports.add(port);
             r.link.send(push);
         }
+    }
+
+    /**
+     * UnfinishedActiveGames: the games the account keeps, then its bet games running on the game server with its seat
+     * still in play (id, gameInfo with the mode, 2 a bet game, and the variation, risk).
+     */
+    public List<Map<String, Object>> unfinished(Accounts.Account account) {
+        List<Map<String, Object>> games = new ArrayList<>(account.unfinished);
+        List<Match> matches;
+        synchronized (Match.byGsid) {
+            matches = new ArrayList<>(Match.byGsid.values());
+        }
+        for (Match match : matches) {
+            Map<String, Object> risk = risks.get(match.gsid);
+            if (risk == null || match.game == null || match.game.gameState.finished
+                || !match.game.gameState.isPlayerActive(account.id)) continue;
+            games.add(ServerStandIn.map("id", match.gsid, "maid", "", "mcid", "", "gameInfo", java.util.Arrays.asList(
+                ServerStandIn.map("name", "mode", "value", "2"),
+                ServerStandIn.map("name", "type", "value", String.valueOf(match.config.variation.id))), "risk", risk));
+        }
+        return games;
     }
 }

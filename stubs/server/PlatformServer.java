@@ -169,7 +169,7 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
     /** UnfinishedActiveGames: the account's games left running on the game server. */
     void unfinishedGames(ServerStandIn.Link link, JsonValue frame) {
         link.send(reply(6, OK, "gameConfigId", frame.getString("gameConfigId"), "gameSessions",
-            new ArrayList<>(link.account.unfinished)));
+            standIn.games.unfinished(link.account)));
     }
 
     /** OnlineStatus: how many accounts are logged in now. */

@@ -105,7 +105,7 @@ public final class ResumeGameConfirmation extends ConfirmPopup2 {
                                  offlineGameInfo.bet = bet;
                                  offlineGameInfo.multiplier = multiplier;
                                  offlineGameInfo.gameSessionId = gameSessionInfo.id;
-                                 offlineGameInfo.started = true;
+                                 offlineGameInfo.isPrivate = true;
                               } else {
                                  AppLogger.error("Bet and multiplier not found!");
                               } 
@@ -134,7 +134,7 @@ public final class ResumeGameConfirmation extends ConfirmPopup2 {
                      OnlineGameInfo onlineGameInfo = new OnlineGameInfo();
                      onlineGameInfo.config = gameConfigAdapter;
                      onlineGameInfo.gameSessionId = gameSessionInfo.id;
-                     onlineGameInfo.started = true;
+                     onlineGameInfo.isPrivate = true;
                      try {
                         // The match id and match config id arrive as strings. A null or malformed value throws
                         // NumberFormatException and the game is skipped.
