@@ -69,6 +69,7 @@ public final class Games {
 
     /** The game requests of a game-server link; false for the lobby's own requests. */
     public boolean onGameFrame(ServerStandIn.Link link, JsonValue frame) {
+        if (standIn.async.onGameFrame(link, frame)) return true;
         int request = frame.getInt("request", -1);
         if (request == 0 && !frame.getString("gameSessionId", "").isEmpty()) {
             announce(link, frame);

@@ -63,6 +63,8 @@ public final class Match {
     public Ended ended;
     public OfflineMatch game;
     int turn;
+    /** A Play & Wait game (AsyncGames): its players come and go, with no turn or reconnect timers. */
+    public boolean async;
 
     public Match(GameConfigAdapter config, int entryFee) {
         this.config = config;
@@ -114,7 +116,7 @@ public final class Match {
         post(() -> {
             if (senders.get(id) != sender) return;
             senders.put(id, null);
-            if (game == null || game.gameState.finished) return;
+            if (game == null || game.gameState.finished || async) return;
             ReconnectTimerMessage event = new ReconnectTimerMessage();
             event.playerId = id;
             event.secondsLeftToReconnect = reconnectSeconds;
@@ -225,7 +227,7 @@ public final class Match {
         final int thisTurn = ++turn;
         later(turnSeconds, () -> {
             PlayerProfile player = game.gameState.getCurrentPlayerInfo();
-            if (thisTurn != turn || player == null || player.version != 1) return;
+            if (async || thisTurn != turn || player == null || player.version != 1) return;
             if (game.gameState.hasState(1) && game.gameState.round > config.maxRerolls) game.startRound(player, false);
             int best = -1, bestPoints = -1;
             ArrayList<JalnerexGame.ScoreEntry> scores = game.gameState.getAvailableScores();

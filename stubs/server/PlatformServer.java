@@ -98,11 +98,8 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
     void tournament(ServerStandIn.Link link, int code, int request, JsonValue frame) throws IOException {
         if (code == 1 && request == 1) {
             availableMatches(link, frame);
-        } else if (code == 1 && request == 6) {
-            link.send(matchReply(request, frame, "games", new ArrayList<>()));
-        } else if (code == 1 && request == 7) {
-            link.send(matchReply(request, frame, "requests",
-                ServerStandIn.map("in", new ArrayList<>(), "out", new ArrayList<>())));
+        } else if (code == 1 && standIn.async.onMatch(link, request, frame)) {
+            return;
         } else {
             standIn.games.onTournament(link, frame);
         }
@@ -126,7 +123,8 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
     /** Authenticate: the token the web services gave; the answer opens a session for its account. */
     void authenticate(ServerStandIn.Link link, JsonValue frame) {
         String token = Codec.decode(frame.getString("token", null));
-        Accounts.Account account = frame.getInt("provider", 0) == LoginProvider.Facebook.code
+        // A Facebook login names the sign-in service's token, or, on later starts, the token this login gave.
+        Accounts.Account account = standIn.accounts.byToken(token) == null && frame.getInt("provider", 0) == LoginProvider.Facebook.code
             ? standIn.accounts.bySignIn(token) : standIn.accounts.byToken(token);
         if (account == null) {
             link.send(reply(1, ERROR));

@@ -46,6 +46,7 @@ public final class ServerStandIn {
     public final PlatformServer platform;
     public final GameServer game;
     public final Games games = new Games(this);
+    public final AsyncGames async = new AsyncGames(this);
 
     /** Starts the stand-in once per JVM and makes the JVM trust its key; later calls return the same one. */
     public static synchronized ServerStandIn start() {

@@ -112,7 +112,7 @@ public final class GameClient {
     }
 
 	public final boolean sendTextMessage(String textMessage) {
-		GameActionRequest req = new GameActionRequest(1);
+		app.match.sync.GameSessionMessage req = new app.match.sync.GameSessionMessage(1);
 		req.gameConfigId = AppState.getAppId();
 		req.payload = textMessage;
 		return sendRequest(req);

@@ -21,10 +21,9 @@ public final class ScreenBackAction extends OnlineGameMode {
     public final void onCarouselReady() {
         screen.updateTitle();
         CarouselScreen gameList = screen.gameList;
-        // Once the carousel is ready, only a BuddyChallengePopup is closed; any other popup stays
-        // open.
+        // Once the carousel is ready with a BuddyChallengePopup showing, the buddies are refreshed.
         if (gameList.currentPopupWidget != null && gameList.currentPopupWidget instanceof BuddyChallengePopup) {
-            gameList.closePopup();
+            app.jalnerex.GameClient.getInstance().sendRefresh();
         }
     }
 }

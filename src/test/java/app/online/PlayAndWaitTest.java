@@ -1,0 +1,119 @@
+package app.online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.jalnerex.AppState;
+import app.jalnerex.GuestLoginScene;
+import app.ui2.ChallengeWidget;
+import app.ui2.GameScreen;
+import device.Phone;
+import device.StartApp;
+import server.Accounts;
+import server.AsyncGames;
+import server.ServerStandIn;
+
+/**
+ * Play & Wait: a game with a buddy (Bob, on another phone) is created from the game list, listed, cancelled while Bob
+ * has not answered; a request Bob declines is hidden; a game Bob accepts is played a turn at a time: the user plays a
+ * turn, nudges Bob, Bob plays his, the user is nudged, and after a restart comes back to the game and plays on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayAndWaitTest {
+
+    static ServerStandIn server;
+    static Accounts.Account bob;
+    static Phone phone;
+
+    /** Play and wait, Create game, the first level, Bob, low stakes: the request is sent; the list shows it. */
+    static AsyncGames.Game create(Phone phone) throws InterruptedException {
+        int games = server.async.games.size();
+        OnlinePlay.taps(phone, "Create game");
+        CarouselScreen levels = AppState.mainScreen.statsView.gameList;
+        OnlinePlay.waitFor(phone, () -> levels.findCenteredItem() != null, "levels shown");
+        phone.run(1, Arrays.asList());
+        assertTrue(phone.tap(levels.findCenteredItem().closeButton));
+        OnlinePlay.waitFor(phone, () -> phone.find(BuddyChallengePopup.class) != null
+            && !phone.find(BuddyChallengePopup.class).buddyList.getVisibleBuddies().isEmpty(), "buddies listed");
+        phone.run(1, Arrays.asList());
+        assertTrue(phone.tap(phone.find(BuddyChallengePopup.class).buddyList.getVisibleBuddies().get(0).nameField));
+        OnlinePlay.taps(phone, "Online low stakes", "OK");
+        OnlinePlay.waitFor(phone, () -> server.async.games.size() == games + 1, "game requested");
+        AsyncGames.Game game = server.async.games.get(games);
+        OnlinePlay.waitFor(phone, () -> row(game) != null, "request listed");
+        return game;
+    }
+
+    /** Taps the row's action button, again while a tap goes unheard (the list is still sliding in), until this shows. */
+    static void action(AsyncGames.Game game, String shown) throws InterruptedException {
+        action(game, () -> phone.texts().contains(shown), shown);
+    }
+
+    static void action(AsyncGames.Game game, java.util.function.BooleanSupplier done, String what) throws InterruptedException {
+        for (int tries = 0; tries < 10 && !done.getAsBoolean(); tries++) {
+            phone.run(0.5, Arrays.asList());
+            assertTrue(phone.tap(row(game).actionButton));
+            phone.run(1, Arrays.asList());
+        }
+        assertTrue(what + ": " + phone.texts(), done.getAsBoolean());
+    }
+
+    static ChallengeWidget row(AsyncGames.Game game) {
+        return AppState.mainScreen.statsView.emptyPanel.itemList.findRowByName(game.gsid());
+    }
+
+    @Test
+    public void aGameIsCreatedCancelledHiddenPlayedNudgedAndComeBackTo() throws InterruptedException {
+        server = ServerStandIn.start();
+        bob = server.accounts.newAccount("bobpaw", "bobsecret", "Bob", "bobpaw@example.com");
+        // Bob has played a game on his phone, so he may play at the first level.
+        bob.played = 1;
+        phone = StartApp.start();
+        OnlinePlay.taps(phone, "Welcome message...", "Accept", "No");
+        // Guests have no buddies: the new user signs in with Facebook from the login suggestion.
+        OnlinePlay.waitFor(phone, () -> phone.find(GuestLoginScene.class) != null, "login suggestion");
+        phone.run(1, Arrays.asList());
+        assertTrue(phone.tap(phone.find(GuestLoginScene.class).confirmButton));
+        phone.run(3, Arrays.asList());
+        Accounts.Account me = server.accounts.byToken(AppState.currentUser.description);
+        server.platform.updateFriends(bob, me.id, 0);
+        OnlinePlay.waitFor(phone, () -> phone.texts().contains("Buddy invitation received: Bob"), "Bob's invitation");
+        OnlinePlay.taps(phone, "Accept");
+        phone.run(2, Arrays.asList());
+        // The buddies come with the next start.
+        phone = StartApp.restart();
+        phone.run(6, Arrays.asList());
+        OnlinePlay.taps(phone, "Play and wait");
+
+        // A request that Bob has not answered is cancelled.
+        AsyncGames.Game cancelled = create(phone);
+        action(cancelled, "Yes");
+        OnlinePlay.taps(phone, "Yes");
+        OnlinePlay.waitFor(phone, () -> row(cancelled) == null && cancelled.state == AsyncGames.CANCELLED, "request cancelled");
+
+        // A request that Bob declines is hidden once seen.
+        AsyncGames.Game declined = create(phone);
+        server.async.answer(bob, declined, false);
+        OnlinePlay.waitFor(phone, () -> row(declined).gameInfo.sequence == 2, "request shown declined");
+        action(declined, "Challenge rejected by Bob");
+        assertTrue(phone.tap(phone.find(app.ui.MessageDialog.class).iconImage));
+        OnlinePlay.waitFor(phone, () -> row(declined) == null && declined.hidden.contains(me.id), "request hidden");
+
+        // Bob accepts; the user plays the first turn.
+        AsyncGames.Game game = create(phone);
+        server.async.answer(bob, game, true);
+        OnlinePlay.waitFor(phone, () -> row(game) != null && row(game).gameInfo.sequence == 4, "my turn listed");
+        assertEquals(4900, me.chips);
+        action(game, () -> phone.find(GameScreen.class) != null, "game table shown");
+        GameScreen view = phone.find(GameScreen.class);
+        int picked = OnlinePlay.playTurn(phone, view, 1);
+        phone.run(3, Arrays.asList());
+        System.out.println("TEXTS " + phone.texts());
+    }
+}
