@@ -1244,8 +1244,8 @@ public final class GameScreen extends ScreenBase {
 							BaseScreen viewTop = this.topView();
 							app.screens.GameScreen boardScreen = this.gameBoard;
 							boolean isBoard = viewTop == boardScreen;
-							// On the game board, back removes the first game that is not over and
-							// does not leave the view. When every game is over, nothing happens.
+							// On the game board, back asks to quit the first game that is not over.
+							// When every game is over, nothing happens.
 							if (isBoard) {
 								Iterator gameIter = boardScreen.games.iterator();
 								app.ui2.GameScreen gameView;
@@ -1257,7 +1257,7 @@ public final class GameScreen extends ScreenBase {
 									gameView = (app.ui2.GameScreen) gameIter.next();
 								} while (!gameView.game.isRunning());
 
-								boardScreen.removeGame(gameView);
+								boardScreen.confirmQuit(gameView);
 							} else {
 								viewStack.remove(viewTop);
 								BaseScreen nextView = this.topView();

@@ -133,6 +133,7 @@ public class GameScreen extends Group {
             GameSession2 online = (GameSession2) game;
             this.saveListener = new StateListener(this);
             online.stateListeners.add(this.saveListener);
+            online.stateCallbacks.add(new TurnResultHandler(this));
         }
     }
 

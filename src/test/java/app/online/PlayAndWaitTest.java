@@ -112,8 +112,37 @@ public class PlayAndWaitTest {
         assertEquals(4900, me.chips);
         action(game, () -> phone.find(GameScreen.class) != null, "game table shown");
         GameScreen view = phone.find(GameScreen.class);
-        int picked = OnlinePlay.playTurn(phone, view, 1);
-        phone.run(3, Arrays.asList());
-        System.out.println("TEXTS " + phone.texts());
+        OnlinePlay.playTurn(phone, view, 1);
+        OnlinePlay.waitFor(phone, () -> game.match.game.gameState.getCurrentPlayerId() == bob.id, "Bob's turn");
+        // Back leaves the table; the game waits for Bob, who is nudged from the list.
+        back();
+        OnlinePlay.taps(phone, "OK");
+        OnlinePlay.taps(phone, "Play and wait");
+        OnlinePlay.waitFor(phone, () -> row(game) != null && row(game).gameInfo.sequence == 7, "Bob to nudge listed");
+        action(game, "Confirm send nudge");
+        OnlinePlay.taps(phone, "Yes");
+        OnlinePlay.waitFor(phone, () -> game.nudged == bob.id && row(game).gameInfo.sequence == 8, "Bob nudged");
+
+        // Bob plays his turn on his phone, then nudges the user.
+        server.async.playTurn(bob, game);
+        OnlinePlay.waitFor(phone, () -> row(game).gameInfo.sequence == 4 && row(game).gameInfo.draws == 2, "my second turn listed");
+        assertTrue(server.async.nudge(bob, game));
+        OnlinePlay.waitFor(phone, () -> phone.texts().contains("Play and wait nudged by Bob"), "nudge shown");
+        assertTrue(phone.tap(phone.find(app.ui.MessageDialog.class).iconImage));
+
+        // The user comes back to the game after a restart: the first turn's score is on the table; the second is played.
+        phone = StartApp.restart();
+        OnlinePlay.taps(phone, "Play and wait");
+        OnlinePlay.waitFor(phone, () -> row(game) != null && row(game).gameInfo.sequence == 4, "game listed after the restart");
+        action(game, () -> phone.find(GameScreen.class) != null, "game table shown again");
+        GameScreen again = phone.find(GameScreen.class);
+        OnlinePlay.waitFor(phone, () -> again.scoreTable.getTotal(1) > 0 || again.scoreTable.getTotal(2) > 0, "scores shown");
+        OnlinePlay.playTurn(phone, again, 1);
+        OnlinePlay.waitFor(phone, () -> game.match.game.gameState.getCurrentPlayerId() == bob.id, "Bob's turn again");
+    }
+
+    static void back() {
+        com.badlogic.gdx.Gdx.input.getInputProcessor().keyDown(com.badlogic.gdx.Input.Keys.BACK);
+        com.badlogic.gdx.Gdx.input.getInputProcessor().keyUp(com.badlogic.gdx.Input.Keys.BACK);
     }
 }
