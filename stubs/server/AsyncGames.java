@@ -76,6 +76,18 @@ public final class AsyncGames {
                     "manualMatchingType", frame.getInt("manualMatchingType", 0), "challengedPlayerId", challenged.id,
                     "synchroType", 1));
                 return true;
+            case 5:
+                // ChallengeAnswer: 1 accepts, 2 declines a request to this account.
+                synchronized (this) {
+                    for (Game g : games) {
+                        if (g.matchId == frame.getLong("matchId", 0)) game = g;
+                    }
+                }
+                if (game == null || game.challenged != account) return false;
+                answer(account, game, frame.getInt("answer", 0) == 1);
+                link.send(ServerStandIn.map("category", PlatformServer.TOURNAMENT, "code", 1, "request", 5,
+                    "status", PlatformServer.OK, "matchId", game.matchId));
+                return true;
             case 6:
                 List<Object> list = new ArrayList<>();
                 synchronized (this) {
@@ -160,16 +172,18 @@ public final class AsyncGames {
     }
 
     /**
-     * The challenged player's answer (from its phone): accepted, the fees are taken and the game starts on the engine,
-     * the challenger first; the challenger is told either way.
+     * The challenged player's answer: accepted, the fees are taken and the game starts on the engine, the challenger
+     * first; the challenger is told either way.
      */
     public void answer(Accounts.Account account, Game game, boolean accept) {
         synchronized (this) {
             if (game.challenged != account || game.state != PENDING) return;
             game.state = accept ? ACTIVE : DECLINED;
         }
-        push(game.challenger, game, accept ? CHALLENGE_ACCEPTED : CHALLENGE_DECLINED, account.id);
-        if (!accept) return;
+        if (!accept) {
+            push(game.challenger, game, CHALLENGE_DECLINED, account.id);
+            return;
+        }
         standIn.games.credit(game.challenger, -game.room.entryFee);
         standIn.games.credit(game.challenged, -game.room.entryFee);
         game.match.ended = (m, scores) -> {
@@ -203,6 +217,7 @@ public final class AsyncGames {
                     push(game.challenged, game, PICK_SCORE, 0);
                 }
             });
+            push(game.challenger, game, CHALLENGE_ACCEPTED, account.id);
         });
     }
 

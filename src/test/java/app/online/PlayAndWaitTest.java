@@ -32,7 +32,7 @@ public class PlayAndWaitTest {
     static Phone phone;
 
     /** Play and wait, Create game, the first level, Bob, low stakes: the request is sent; the list shows it. */
-    static AsyncGames.Game create(Phone phone) throws InterruptedException {
+    static AsyncGames.Game create() throws InterruptedException {
         int games = server.async.games.size();
         OnlinePlay.taps(phone, "Create game");
         CarouselScreen levels = AppState.mainScreen.statsView.gameList;
@@ -92,13 +92,13 @@ public class PlayAndWaitTest {
         OnlinePlay.taps(phone, "Play and wait");
 
         // A request that Bob has not answered is cancelled.
-        AsyncGames.Game cancelled = create(phone);
+        AsyncGames.Game cancelled = create();
         action(cancelled, "Yes");
         OnlinePlay.taps(phone, "Yes");
         OnlinePlay.waitFor(phone, () -> row(cancelled) == null && cancelled.state == AsyncGames.CANCELLED, "request cancelled");
 
         // A request that Bob declines is hidden once seen.
-        AsyncGames.Game declined = create(phone);
+        AsyncGames.Game declined = create();
         server.async.answer(bob, declined, false);
         OnlinePlay.waitFor(phone, () -> row(declined).gameInfo.sequence == 2, "request shown declined");
         action(declined, "Challenge rejected by Bob");
@@ -106,7 +106,7 @@ public class PlayAndWaitTest {
         OnlinePlay.waitFor(phone, () -> row(declined) == null && declined.hidden.contains(me.id), "request hidden");
 
         // Bob accepts; the user plays the first turn.
-        AsyncGames.Game game = create(phone);
+        AsyncGames.Game game = create();
         server.async.answer(bob, game, true);
         OnlinePlay.waitFor(phone, () -> row(game) != null && row(game).gameInfo.sequence == 4, "my turn listed");
         assertEquals(4900, me.chips);
