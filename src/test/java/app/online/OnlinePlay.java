@@ -86,7 +86,7 @@ final class OnlinePlay {
 
     /**
      * A player registered before, with a buddy (who plays on another phone): a new user's first start logs in as the
-     * player on the profile page; the game, started again, logs in as the player and asks for the buddies.
+     * player on the profile page, the game asks for the buddies, and the back key returns to the main menu.
      */
     static Phone startWithBuddy(String username, String password, server.Accounts.Account buddy) throws InterruptedException {
         Phone phone = StartApp.start();
@@ -97,9 +97,11 @@ final class OnlinePlay {
         app.ui.AccountFormsTest.type(phone, login.form.userField.scrollList, username);
         app.ui.AccountFormsTest.type(phone, login.form.passField.scrollList, password);
         app.ui.AccountFormsTest.answered(phone, "Login", "Successful login");
-        Phone restarted = StartApp.restart();
-        waitFor(restarted, () -> app.jalnerex.PendingMessages.getInstance().findById(buddy.id) != null, "buddy listed");
-        return restarted;
+        waitFor(phone, () -> app.jalnerex.PendingMessages.getInstance().findById(buddy.id) != null, "buddy listed");
+        com.badlogic.gdx.Gdx.input.getInputProcessor().keyDown(com.badlogic.gdx.Input.Keys.BACK);
+        com.badlogic.gdx.Gdx.input.getInputProcessor().keyUp(com.badlogic.gdx.Input.Keys.BACK);
+        waitFor(phone, () -> phone.texts().contains("Online"), "main menu shown");
+        return phone;
     }
 
     /** A roll: the roll button tapped once it can be, the dice landed and the sheet's picks shown. */
