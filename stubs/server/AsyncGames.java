@@ -35,6 +35,8 @@ public final class AsyncGames {
         public Accounts.Account challenger, challenged;
         public int state = PENDING;
         public long created = System.currentTimeMillis(), turnStarted, nudged, winner;
+        /** The final ranking, once the game is over. */
+        public List<ScoresMessage.ScoreEntry> scores;
         /** The accounts that hid the game or request from their lists. */
         public final Set<Long> hidden = new HashSet<>();
 
@@ -197,8 +199,14 @@ public final class AsyncGames {
                 if (entry.rank == 1 && winners == 1) game.winner = entry.id;
                 Accounts.Account seat = standIn.accounts.byId(entry.id);
                 standIn.games.result(seat, entry.rank == 1 && winners == 1, entry.score);
-                standIn.games.credit(seat, entry.award);
+                // The winnings wait for the player's Collect on the game's result (General code 20).
+                if (entry.award > 0) {
+                    synchronized (standIn.games.pending) {
+                        standIn.games.pending.put(game.gsid() + "/" + entry.id, entry.award);
+                    }
+                }
             }
+            game.scores = scores;
             game.state = FINISHED;
             push(game.challenger, game, GAME_END, 0);
             push(game.challenged, game, GAME_END, 0);
@@ -219,6 +227,30 @@ public final class AsyncGames {
             });
             push(game.challenger, game, CHALLENGE_ACCEPTED, account.id);
         });
+    }
+
+    /**
+     * GameResult (General code 9): a finished game's ranking as the client's GameResultReply reads it, asked for when
+     * its Won or Lost row is tapped; the wire's result is Won 1, Lost 2, Tie 3.
+     */
+    public void result(ServerStandIn.Link link, JsonValue frame) {
+        Game game = find(frame.getString("gsid", ""));
+        if (game == null || game.scores == null || !seated(game, link.account)) {
+            link.send(PlatformServer.reply(9, PlatformServer.ERROR));
+            return;
+        }
+        int winners = 0;
+        for (ScoresMessage.ScoreEntry entry : game.scores) {
+            if (entry.rank == 1) winners++;
+        }
+        List<Object> data = new ArrayList<>();
+        for (ScoresMessage.ScoreEntry entry : game.scores) {
+            int result = entry.rank > 1 ? 2 : winners > 1 ? 3 : 1;
+            data.add(ServerStandIn.map("id", entry.id, "award", entry.award, "loss", result == 2 ? game.room.entryFee : 0,
+                "score", entry.score, "result", result, "rank", entry.rank,
+                "name", standIn.accounts.byId(entry.id).nickname));
+        }
+        link.send(PlatformServer.reply(9, PlatformServer.OK, "gsid", game.gsid(), "data", data));
     }
 
     /** The player reminds the opponent whose turn it is, once a turn. Whether the nudge went out. */

@@ -72,6 +72,7 @@ public final class PlatformServer implements ServerStandIn.FrameHandler {
             case 15: buddies(link, frame); break;
             case 17: buddyRequests(link, frame); break;
             case 16: updateFriends(link, frame); break;
+            case 9: standIn.async.result(link, frame); break;
             case 20: standIn.games.collect(link, frame); break;
             case 21: friendSuggestions(link, frame); break;
             case 25: upgradeGuest(link, frame); break;

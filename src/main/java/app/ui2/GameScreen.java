@@ -198,8 +198,9 @@ public class GameScreen extends Group {
         return this.game instanceof MatchHost;
     }
 
+    /** A Play & Wait game (its callers offer the next waiting game, leave it for later and show its result). */
     public final boolean isPaused() {
-        return this.game.paused;
+        return this.game instanceof GameSession2 && ((GameSession2) this.game).asyncMode;
     }
 
     public final boolean isDiceLayoutReady() {

@@ -116,7 +116,7 @@ public class PlayAndWaitTest {
         OnlinePlay.waitFor(phone, () -> game.match.game.gameState.getCurrentPlayerId() == bob.id, "Bob's turn");
         // Back leaves the table; the game waits for Bob, who is nudged from the list.
         back();
-        OnlinePlay.taps(phone, "OK");
+        OnlinePlay.taps(phone, "Home");
         OnlinePlay.taps(phone, "Play and wait");
         OnlinePlay.waitFor(phone, () -> row(game) != null && row(game).gameInfo.sequence == 7, "Bob to nudge listed");
         action(game, "Confirm send nudge");
@@ -139,6 +139,45 @@ public class PlayAndWaitTest {
         OnlinePlay.waitFor(phone, () -> again.scoreTable.getTotal(1) > 0 || again.scoreTable.getTotal(2) > 0, "scores shown");
         OnlinePlay.playTurn(phone, again, 1);
         OnlinePlay.waitFor(phone, () -> game.match.game.gameState.getCurrentPlayerId() == bob.id, "Bob's turn again");
+
+        // The game is played to its end, Bob's last turn while the user is away; a game lost is followed by another.
+        server.async.playTurn(bob, game);
+        AsyncGames.Game ended = game;
+        playToTheEnd(ended, again, 3, me);
+        for (int games = 1; ended.winner != me.id && ended.winner != 0; games++) {
+            assertTrue("no game won in " + games, games < 4);
+            ended = create();
+            server.async.answer(bob, ended, true);
+            AsyncGames.Game next = ended;
+            OnlinePlay.waitFor(phone, () -> row(next) != null && row(next).gameInfo.sequence == 4, "my turn listed");
+            action(next, () -> phone.find(GameScreen.class) != null, "game table shown");
+            playToTheEnd(next, phone.find(GameScreen.class), 1, me);
+        }
+        // The finished game's row shows its result (GameResult); Collect pays the pot to the account and the header.
+        AsyncGames.Game result = ended;
+        OnlinePlay.waitFor(phone, () -> row(result) != null && row(result).gameInfo.sequence >= 5, "game listed finished");
+        long chips = me.chips + (result.winner == me.id ? 2 : 1) * result.room.entryFee;
+        action(result, "Collect");
+        OnlinePlay.taps(phone, "Collect");
+        OnlinePlay.waitFor(phone, () -> me.chips == chips && AppState.currentUser.balance == chips, "winnings collected");
+        String header = java.text.NumberFormat.getIntegerInstance(java.util.Locale.US).format(chips) + " *";
+        OnlinePlay.waitFor(phone, () -> phone.texts().contains(header), "winnings in the header");
+    }
+
+    /** The user's turns from this one to the last played well on the table, Bob's between them; Bob's last while away. */
+    static void playToTheEnd(AsyncGames.Game game, GameScreen view, int turn, Accounts.Account me) throws InterruptedException {
+        int[] upper = {0};
+        for (; turn <= 13; turn++) {
+            OnlinePlay.waitFor(phone, () -> game.match.game.gameState.getCurrentPlayerId() == me.id, "my turn");
+            OnlinePlay.playTurnWell(phone, view, upper);
+            OnlinePlay.waitFor(phone, () -> game.match.game.gameState.getCurrentPlayerId() == bob.id, "Bob's turn");
+            if (turn < 13) server.async.playTurn(bob, game);
+        }
+        back();
+        OnlinePlay.taps(phone, "Home");
+        OnlinePlay.taps(phone, "Play and wait");
+        server.async.playTurn(bob, game);
+        OnlinePlay.waitFor(phone, () -> game.state == AsyncGames.FINISHED, "game finished");
     }
 
     static void back() {
