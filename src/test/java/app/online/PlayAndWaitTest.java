@@ -22,7 +22,8 @@ import server.ServerStandIn;
 /**
  * Play & Wait: a game with a buddy (Bob, on another phone) is created from the game list, listed, cancelled while Bob
  * has not answered; a request Bob declines is hidden; a game Bob accepts is played a turn at a time: the user plays a
- * turn, nudges Bob, Bob plays his, the user is nudged, and after a restart comes back to the game and plays on.
+ * turn, nudges Bob, Bob plays his, the user is nudged, and after a restart comes back to the game and plays on to its
+ * end; the finished game's row shows its result, whose Collect pays the pot to the account and the header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayAndWaitTest {
@@ -69,7 +70,7 @@ public class PlayAndWaitTest {
     }
 
     @Test
-    public void aGameIsCreatedCancelledHiddenPlayedNudgedAndComeBackTo() throws InterruptedException {
+    public void aGameIsCreatedCancelledHiddenPlayedNudgedComeBackToAndItsPotCollected() throws InterruptedException {
         server = ServerStandIn.start();
         bob = server.accounts.newAccount("bobpaw", "bobsecret", "Bob", "bobpaw@example.com");
         // Bob has played a game on his phone, so he may play at the first level.
