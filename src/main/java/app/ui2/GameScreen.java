@@ -2,19 +2,25 @@ package app.ui2;
 
 import ads.DeviceInfoProvider;
 import app.jalnerex.AppState;
+import app.jalnerex.Assets;
 import app.jalnerex.HistoryEntry;
 import app.jalnerex.HistoryStore;
 import app.jalnerex.PlayerProfile;
+import app.jalnerex.Settings;
 import app.match.GameSession;
 import app.match.GameSession2;
 import app.match.MatchHost;
 import app.model.Timer;
+import app.modes.OfflineGameInfo;
 import app.online.LevelScreen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import gamemessages.ScoresMessage;
 import java.util.ArrayList;
@@ -55,6 +61,9 @@ public class GameScreen extends Group {
     public final Actor infoPanel;
     public TimedSpriteActor bottomBar;
     public ToolbarActor chat;
+    /** The leave button (to the forfeit question) and, online, the chat button, in the strip over the score sheet. */
+    public final ImageButton leaveButton;
+    public ImageButton chatButton;
     public MatchResultScreen overlay;
     public OnlineResultLayout resultPanel;
     public LevelScreen board;
@@ -129,10 +138,56 @@ public class GameScreen extends Group {
         this.stateListener = new RoundStartListener(this);
         this.rollListener = new RoundEndCallback(this);
         this.timerListener = new LayoutRefreshListener(this);
+        this.leaveButton = addButton(Assets.multitableLeaveButton, () -> onPlayerJoined(this));
         if (game instanceof GameSession2) {
             GameSession2 online = (GameSession2) game;
             this.saveListener = new StateListener(this);
             online.stateListeners.add(this.saveListener);
+            this.resumeListener = new ModeListener(this);
+            online.modeListeners.add(this.resumeListener);
+            this.requestListener = new RefreshListener(this);
+            online.refreshListeners.add(this.requestListener);
+            this.reconnectListener = new MessageListener(this);
+            online.messageListeners.add(this.reconnectListener);
+            // The chat panel is built only while chat is on in the settings; its button shows the setting.
+            if (Settings.enableChat) {
+                this.chat = new ToolbarActor(this);
+            }
+            this.chatButton = addButton(Settings.enableChat ? Assets.chatOnButton : Assets.chatOffButton, this::showChat);
+            // A bet game shows its winnings and the connection quality over the score sheet.
+            if (game.mode instanceof OfflineGameInfo && ((OfflineGameInfo) game.mode).bet != null) {
+                OfflineGameInfo bet = (OfflineGameInfo) game.mode;
+                this.sidebar = new WinningsLayout(true);
+                this.sidebar.bet = (double) bet.bet.n * (double) bet.multiplier.w;
+                this.sidebar.updateWinningsText();
+                addActor(this.sidebar);
+            }
+        }
+    }
+
+    private ImageButton addButton(com.badlogic.gdx.graphics.g2d.TextureRegion art, Runnable action) {
+        ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle();
+        style.imageUp = new TextureRegionDrawable(art);
+        ImageButton button = new ImageButton(style);
+        button.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                if (inputstate.ClickGuard.accepts(event.getListenerActor())) {
+                    action.run();
+                }
+            }
+        });
+        addActor(button);
+        return button;
+    }
+
+    /** The chat button opens the chat panel over the table (the back key closes it); with chat off there is none. */
+    public final void showChat() {
+        if (this.chat != null && this.chat.getParent() == null) {
+            this.highlighted = false;
+            this.chat.setVisible(true);
+            this.chat.setBounds(0F, 0F, getWidth(), getHeight());
+            addActor(this.chat);
         }
     }
 
@@ -162,10 +217,23 @@ public class GameScreen extends Group {
             row.setBounds(0F, y, width, row.getPrefHeight());
             y += row.getHeight();
         }
+        // The strip at the top: leave at the left, chat at the right, the bet game's winnings between them.
+        float strip = this.leaveButton.getPrefHeight();
+        this.leaveButton.setBounds(0F, height - strip, this.leaveButton.getPrefWidth(), strip);
+        if (this.chatButton != null) {
+            this.chatButton.setBounds(width - strip, height - strip, strip, strip);
+        }
+        if (this.sidebar != null) {
+            this.sidebar.setBounds(this.leaveButton.getWidth(), height - strip, width - this.leaveButton.getWidth() - strip, strip);
+        }
+        height -= strip;
         float barScale = this.bonusBar.isVisible() ? (height - y) / this.bonusBar.getPrefHeight() : 0F;
         this.bonusBar.setSize(this.bonusBar.getPrefWidth() * barScale, height - y);
         this.bonusBar.setPosition(width - this.bonusBar.getWidth(), y);
         this.scoreTable.setBounds(0F, y, width - this.bonusBar.getWidth(), height - y);
+        if (this.chat != null) {
+            this.chat.setSize(width, getHeight());
+        }
     }
 
     // Hooks for the end-of-game choices; the hosting screen's subclass implements them.
@@ -304,9 +372,37 @@ public class GameScreen extends Group {
         updateRollButton();
     }
 
+    /**
+     * Each player row shows the countdown that the server's timers give online: the reconnect time of a player who is
+     * away, else the turn time of the current player; the row's timer task ticks it down.
+     */
     public final void updateCountdowns() {
-        for (PlayerSlot slot : this.playerRows) {
+        for (int i = 0; i < this.playerRows.length; i++) {
+            PlayerSlot slot = this.playerRows[i];
             slot.needsRefresh = true;
+            GameSession2.Slot countdown = null;
+            PlayerProfile round = this.game.rounds.get(i);
+            if (this.game instanceof GameSession2 && this.game.isRunning()) {
+                GameSession2 online = (GameSession2) this.game;
+                GameSession2.PlayerSlots slots = online.getPlayerSlots(round.coins, false);
+                if (slots != null) {
+                    countdown = !online.isPlayerAllowed(round.coins) ? slots.second : round == this.game.currentRound ? slots.first : null;
+                }
+            }
+            if (countdown != null) {
+                slot.deadlineMillis = countdown.startedAt + countdown.timeoutMillis;
+                slot.secondsLeft = Math.max(1L, countdown.timeoutMillis / 1000L);
+                slot.alerted = round.version == 1;
+                if (slot.timerTask == null) {
+                    slot.timerTask = new Timer(slot::updateTimer, 0F, 0.5F);
+                    AppState.actionQueue.add(slot.timerTask);
+                }
+            }
+            if (slot.timerLabel.isVisible() != (countdown != null)) {
+                slot.timerLabel.setVisible(countdown != null);
+                slot.invalidate();
+            }
+            slot.updateTimer();
         }
     }
 

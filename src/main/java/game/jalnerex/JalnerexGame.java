@@ -699,6 +699,8 @@ public final class JalnerexGame {
         if(!started || finished)
             return;
         checkGameOver();
+        if (finished)
+            return;
 
         do {
             currentPlayer = (currentPlayer + 1) % players.size();
