@@ -412,4 +412,15 @@ public final class Games {
             r.link.send(push);
         }
     }
+
+    /** The network drops a game's connections (a test's own call): the stand-in closes each link seated in the match. */
+    public void dropConnections(Match match) throws java.io.IOException {
+        List<ServerStandIn.Link> links = new ArrayList<>();
+        synchronized (matchOf) {
+            for (Map.Entry<ServerStandIn.Link, Match> entry : matchOf.entrySet()) {
+                if (entry.getValue() == match) links.add(entry.getKey());
+            }
+        }
+        for (ServerStandIn.Link link : links) link.socket.close();
+    }
 }

@@ -149,6 +149,8 @@ public class GameScreen extends Group {
             online.refreshListeners.add(this.requestListener);
             this.reconnectListener = new MessageListener(this);
             online.messageListeners.add(this.reconnectListener);
+            // Back on the line, the table is rebuilt from the server's game state.
+            online.stateCallbacks.add(new TurnResultHandler(this));
             // The chat panel is built only while chat is on in the settings; its button shows the setting.
             if (Settings.enableChat) {
                 this.chat = new ToolbarActor(this);
@@ -161,6 +163,8 @@ public class GameScreen extends Group {
                 this.sidebar.bet = (double) bet.bet.n * (double) bet.multiplier.w;
                 this.sidebar.updateWinningsText();
                 addActor(this.sidebar);
+                // The connection may have measured its quality before the table was built.
+                this.resumeListener.onModeChanged(online.connectionQuality);
             }
         }
     }
