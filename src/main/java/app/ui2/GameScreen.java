@@ -299,6 +299,12 @@ public class GameScreen extends Group {
                 }
             }
         }
+        // A hint panel (HintClickAction) shows at its own size in the middle of the table.
+        if (this.footer instanceof com.badlogic.gdx.scenes.scene2d.utils.Layout && this.footer.getWidth() == 0F) {
+            com.badlogic.gdx.scenes.scene2d.utils.Layout hint = (com.badlogic.gdx.scenes.scene2d.utils.Layout) this.footer;
+            this.footer.setSize(Math.min(hint.getPrefWidth(), getWidth()), Math.min(hint.getPrefHeight(), getHeight()));
+            this.footer.setPosition((getWidth() - this.footer.getWidth()) / 2F, (getHeight() - this.footer.getHeight()) / 2F);
+        }
         requestTurnUpdate(false);
     }
 

@@ -88,4 +88,17 @@ final class OnlinePlay {
         assertTrue("pick made", !view.scoreSheet.picks.contains(best));
         return best.combinationId;
     }
+
+    /** One roll of the local player, shown once the dice have landed. */
+    static void roll(Phone phone, GameScreen view) throws InterruptedException {
+        int left = view.game.getPendingCount();
+        // A tap while input is still blocked (the table has just opened) goes unheard, and is made again.
+        for (int tries = 0; tries < 20 && view.game.getPendingCount() == left; tries++) {
+            waitFor(phone, () -> canRoll(view) || view.game.getPendingCount() != left, "roll button enabled");
+            if (view.game.getPendingCount() != left) break;
+            assertTrue(phone.tap(view.rollPanel.board));
+            for (int i = 0; i < 20 && view.game.getPendingCount() == left; i++) phone.run(0.2, Arrays.asList());
+        }
+        waitFor(phone, () -> landed(view) && view.game.getPendingCount() == left - 1 && !view.scoreSheet.picks.isEmpty(), "roll shown");
+    }
 }
