@@ -387,7 +387,7 @@ public class GameScreen extends Group {
      * away, else the turn time of the current player; the row's timer task ticks it down.
      */
     public final void updateCountdowns() {
-        for (int i = 0; i < this.playerRows.length; i++) {
+        for (int i = 0; i < this.playerRows.length && i < this.game.rounds.size(); i++) {
             PlayerSlot slot = this.playerRows[i];
             slot.needsRefresh = true;
             GameSession2.Slot countdown = null;
