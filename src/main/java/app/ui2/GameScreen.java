@@ -154,6 +154,8 @@ public class GameScreen extends Group {
             // The chat panel is built only while chat is on in the settings; its button shows the setting.
             if (Settings.enableChat) {
                 this.chat = new ToolbarActor(this);
+                // Hidden until its button opens it: back on the board closes only a visible chat.
+                this.chat.setVisible(false);
             }
             this.chatButton = addButton(Settings.enableChat ? Assets.chatOnButton : Assets.chatOffButton, this::showChat);
             // A bet game shows its winnings and the connection quality over the score sheet.

@@ -162,7 +162,11 @@ final class OnlinePlay {
             assertTrue(phone.tap(best.button));
             phone.run(1, Arrays.asList());
             // A box that scores nothing is picked once the zero-score question is answered.
-            if (phone.texts().contains("Zero score message")) taps(phone, "Yes");
+            // The table's countdown keeps its text changing, so the answer is tapped at once.
+            if (phone.texts().contains("Zero score message")) {
+                phone.tap("Yes");
+                phone.run(1, Arrays.asList());
+            }
         }
         assertTrue("pick made", !view.scoreSheet.picks.contains(best));
         if (best.rowCombinationId <= 6) upper[0] += best.combinationId;
