@@ -47,11 +47,7 @@ public class ChallengeBuddyTest {
         server.platform.updateFriends(alice, bob.id, 1);
         Phone phone = OnlinePlay.startWithBuddy("alice2", "secret123", bob);
 
-        OnlinePlay.taps(phone, "Online");
-        CarouselScreen levels = phone.find(MultiModeBetScreen.class);
-        OnlinePlay.waitFor(phone, () -> levels.findCenteredItem() != null, "levels shown");
-        phone.run(1, Arrays.asList());
-        assertTrue(phone.tap(levels.findCenteredItem().closeButton));
+        CarouselScreen levels = OnlinePlay.openOnlineLevel(phone);
         OnlinePlay.waitFor(phone, () -> levels.nextButton.isVisible(), "level popup open");
         assertTrue(phone.tap(levels.nextButton));
         OnlinePlay.waitFor(phone, () -> phone.texts().contains("With buddy"), "buddy popup open");

@@ -35,10 +35,7 @@ public class ChatTest {
     @Test
     public void freeTextAndAPresetAreChattedAndChatIsSwitchedOff() throws InterruptedException {
         Phone phone = OnlinePlay.startAsNewUser();
-        OnlinePlay.openFirstLevel(phone);
-        OnlinePlay.taps(phone, "Start game");
-        OnlinePlay.waitFor(phone, () -> phone.find(GameScreen.class) != null, "game table shown");
-        GameScreen view = phone.find(GameScreen.class);
+        GameScreen view = OnlinePlay.startFirstLevelGame(phone);
         ToolbarActor chat = view.chat;
         // A tap while input is still blocked (the table has just opened) goes unheard, and is made again.
         for (int tries = 0; tries < 20 && chat.getStage() == null; tries++) {

@@ -24,11 +24,7 @@ public class ForfeitTest {
     @Test
     public void aRunningGameIsLeftAndLost() throws InterruptedException {
         Phone phone = OnlinePlay.startAsNewUser();
-        OnlinePlay.taps(phone, "Online");
-        CarouselScreen levels = phone.find(MultiModeBetScreen.class);
-        OnlinePlay.waitFor(phone, () -> levels.findCenteredItem() != null, "levels shown");
-        phone.run(1, Arrays.asList());
-        assertTrue(phone.tap(levels.findCenteredItem().closeButton));
+        OnlinePlay.openOnlineLevel(phone);
         OnlinePlay.taps(phone, "Online low stakes");
         OnlinePlay.waitFor(phone, () -> phone.find(GameScreen.class) != null, "game table shown");
         GameScreen view = phone.find(GameScreen.class);

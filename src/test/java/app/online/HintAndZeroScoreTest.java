@@ -26,10 +26,7 @@ public class HintAndZeroScoreTest {
     @Test
     public void aHintShowsAndAZeroPickAsksFirst() throws InterruptedException {
         Phone phone = OnlinePlay.startAsNewUser();
-        OnlinePlay.openFirstLevel(phone);
-        OnlinePlay.taps(phone, "Start game");
-        OnlinePlay.waitFor(phone, () -> phone.find(GameScreen.class) != null, "game table shown");
-        GameScreen view = phone.find(GameScreen.class);
+        GameScreen view = OnlinePlay.startFirstLevelGame(phone);
         Match match = Match.find(view.game.getStateName());
 
         // A tap while input is still blocked (the table has just opened) goes unheard, and is made again.

@@ -24,10 +24,7 @@ public class HoldDiceTest {
     @Test
     public void aDieIsHeldAndReleasedOnTheServer() throws InterruptedException {
         Phone phone = OnlinePlay.startAsNewUser();
-        OnlinePlay.openFirstLevel(phone);
-        OnlinePlay.taps(phone, "Start game");
-        OnlinePlay.waitFor(phone, () -> phone.find(GameScreen.class) != null, "game table shown");
-        GameScreen view = phone.find(GameScreen.class);
+        GameScreen view = OnlinePlay.startFirstLevelGame(phone);
         Match match = Match.find(view.game.getStateName());
 
         int left = view.game.getPendingCount();

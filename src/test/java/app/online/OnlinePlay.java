@@ -51,6 +51,24 @@ final class OnlinePlay {
         waitFor(phone, () -> lobby.startButton.isVisible() && !lobby.startButton.isDisabled(), "bet popup open");
     }
 
+    /** Online from the main menu: the first level's popup opened. */
+    static CarouselScreen openOnlineLevel(Phone phone) throws InterruptedException {
+        taps(phone, "Online");
+        CarouselScreen levels = phone.find(MultiModeBetScreen.class);
+        waitFor(phone, () -> levels.findCenteredItem() != null, "levels shown");
+        phone.run(1, Arrays.asList());
+        assertTrue(phone.tap(levels.findCenteredItem().closeButton));
+        return levels;
+    }
+
+    /** A bet game of the first level started from the main menu: its table, once shown. */
+    static GameScreen startFirstLevelGame(Phone phone) throws InterruptedException {
+        openFirstLevel(phone);
+        taps(phone, "Start game");
+        waitFor(phone, () -> phone.find(GameScreen.class) != null, "game table shown");
+        return phone.find(GameScreen.class);
+    }
+
     /** The dice are still and the roll button can be pressed. */
     static boolean canRoll(GameScreen view) {
         for (GameScreen.Die die : view.dice) {

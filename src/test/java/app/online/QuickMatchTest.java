@@ -3,7 +3,6 @@ package app.online;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +25,7 @@ public class QuickMatchTest {
     @Test
     public void aQuickMatchIsPlayedToItsResultAndRematched() throws InterruptedException {
         Phone phone = OnlinePlay.startAsNewUser();
-        OnlinePlay.taps(phone, "Online");
-        CarouselScreen levels = phone.find(MultiModeBetScreen.class);
-        OnlinePlay.waitFor(phone, () -> levels.findCenteredItem() != null, "levels shown");
-        phone.run(1, Arrays.asList());
-        assertTrue(phone.tap(levels.findCenteredItem().closeButton));
+        OnlinePlay.openOnlineLevel(phone);
         OnlinePlay.taps(phone, "Online low stakes");
         assertTrue(phone.texts().contains("Online waiting player"));
 

@@ -22,10 +22,7 @@ public class ReconnectTest {
     @Test
     public void aDroppedGameIsReconnectedAndGoesOn() throws Exception {
         Phone phone = OnlinePlay.startAsNewUser();
-        OnlinePlay.openFirstLevel(phone);
-        OnlinePlay.taps(phone, "Start game");
-        OnlinePlay.waitFor(phone, () -> phone.find(GameScreen.class) != null, "game table shown");
-        GameScreen view = phone.find(GameScreen.class);
+        GameScreen view = OnlinePlay.startFirstLevelGame(phone);
         Match match = Match.find(view.game.getStateName());
         Accounts.Account account = ServerStandIn.start().accounts.all().get(0);
         OnlinePlay.playTurn(phone, view, 1);

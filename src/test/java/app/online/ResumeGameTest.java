@@ -21,10 +21,7 @@ public class ResumeGameTest {
     @Test
     public void aBetGameLeftByARestartIsResumed() throws InterruptedException {
         Phone phone = OnlinePlay.startAsNewUser();
-        OnlinePlay.openFirstLevel(phone);
-        OnlinePlay.taps(phone, "Start game");
-        OnlinePlay.waitFor(phone, () -> phone.find(GameScreen.class) != null, "game table shown");
-        GameScreen view = phone.find(GameScreen.class);
+        GameScreen view = OnlinePlay.startFirstLevelGame(phone);
         Match match = Match.find(view.game.getStateName());
         OnlinePlay.playTurn(phone, view, 1);
         OnlinePlay.waitFor(phone, () -> match.game.gameState.players.get(0).scoreEntries.stream().anyMatch(e -> e.used > 0), "pick scored on the server");

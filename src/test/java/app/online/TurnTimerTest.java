@@ -30,10 +30,7 @@ public class TurnTimerTest {
         Match.turnSeconds = 5;
         try {
             Phone phone = OnlinePlay.startAsNewUser();
-            OnlinePlay.openFirstLevel(phone);
-            OnlinePlay.taps(phone, "Start game");
-            OnlinePlay.waitFor(phone, () -> phone.find(GameScreen.class) != null, "game table shown");
-            GameScreen view = phone.find(GameScreen.class);
+            GameScreen view = OnlinePlay.startFirstLevelGame(phone);
             Match match = Match.find(view.game.getStateName());
             PlayerSlot row = view.playerRows[0];
             OnlinePlay.waitFor(phone, () -> row.timerLabel.isVisible() && row.secondsLeft > 0 && row.secondsLeft <= 5, "turn countdown shown");
