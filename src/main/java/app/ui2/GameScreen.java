@@ -465,10 +465,13 @@ public class GameScreen extends Group {
         refreshPlayerRows();
     }
 
-    /** Rolls for the next player right away when the turn passed to a computer player. */
+    /**
+     * Rolls for the next player right away when the turn passed to a computer player of a game on this device. Online,
+     * the server plays for the other seats, and a roll sent for one is taken as the user's once the turn comes back.
+     */
     public final void autoRollIfEnabled() {
         PlayerProfile round = this.game.currentRound;
-        if (round != null && round.version != 1 && !isMultiplayerMode() && canRoll()
+        if (round != null && round.version != 1 && !isMultiplayerMode() && this.game.isLocal() && canRoll()
                 && this.game.getPendingCount() > 0) {
             rollDice(round, false);
         }
