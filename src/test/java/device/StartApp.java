@@ -49,6 +49,11 @@ public class StartApp {
         return phone;
     }
 
+    /** The screen takes taps: no view slides in or out, and the click guard lets taps through. */
+    public static boolean inputTaken() {
+        return !app.jalnerex.AppState.mainScreen.animating && inputstate.ClickGuard.acceptsNow();
+    }
+
     /** The user closes the game (it is destroyed, its data stays on the phone) and starts it again. */
     public static Phone restart() {
         running.pause().stop().destroy();

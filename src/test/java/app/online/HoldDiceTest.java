@@ -27,14 +27,7 @@ public class HoldDiceTest {
         GameScreen view = OnlinePlay.startFirstLevelGame(phone);
         Match match = Match.find(view.game.getStateName());
 
-        int left = view.game.getPendingCount();
-        for (int tries = 0; tries < 20 && view.game.getPendingCount() == left; tries++) {
-            OnlinePlay.waitFor(phone, () -> OnlinePlay.canRoll(view) || view.game.getPendingCount() != left, "roll button enabled");
-            if (view.game.getPendingCount() != left) break;
-            assertTrue(phone.tap(view.rollPanel.board));
-            for (int i = 0; i < 20 && view.game.getPendingCount() == left; i++) phone.run(0.2, Arrays.asList());
-        }
-        OnlinePlay.waitFor(phone, () -> OnlinePlay.landed(view) && !view.scoreSheet.picks.isEmpty(), "roll shown");
+        OnlinePlay.roll(phone, view);
 
         // A tap while input is still blocked goes unheard, and is made again.
         for (int tries = 0; tries < 10 && !match.game.gameState.heldDice.contains(2); tries++) {

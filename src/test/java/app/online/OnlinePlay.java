@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.match.GameSession2;
 import app.screens.LobbyScreen;
 import app.ui2.GameScreen;
 import app.ui2.ScoreSheetLayout;
@@ -26,11 +27,7 @@ final class OnlinePlay {
 
     /** Makes the taps in order, each once its text shows, within 20 seconds. */
     static void taps(Phone phone, String... texts) throws InterruptedException {
-        java.util.List<String> left = Arrays.asList(texts);
-        for (int i = 0; i < 100 && !left.isEmpty(); i++) {
-            left = phone.run(0.2, left);
-        }
-        assertTrue("never shown: " + left + " in " + phone.texts(), left.isEmpty());
+        app.ui.AccountFormsTest.taps(phone, texts);
     }
 
     /** A new user's first start: consent, the guest's login offer declined, the main menu. */
@@ -110,7 +107,8 @@ final class OnlinePlay {
         Phone phone = StartApp.start();
         app.ui2.LoginScreen profile = app.ui.AccountFormsTest.profile(phone);
         assertTrue(phone.tap(profile.loginButton));
-        phone.run(1.5, Arrays.asList());
+        waitFor(phone, () -> phone.find(app.ui.LoginScreen.class) != null, "login form shown");
+        phone.run(1, Arrays.asList());
         app.ui.LoginScreen login = phone.find(app.ui.LoginScreen.class);
         app.ui.AccountFormsTest.type(phone, login.form.userField.scrollList, username);
         app.ui.AccountFormsTest.type(phone, login.form.passField.scrollList, password);
@@ -122,16 +120,14 @@ final class OnlinePlay {
         return phone;
     }
 
-    /** A roll: the roll button tapped once it can be, the dice landed and the sheet's picks shown. */
+    /**
+     * A roll: the roll button tapped once, when it can be and input is taken (a tap while the table has just opened goes
+     * unheard), then the dice landed and the sheet's picks shown.
+     */
     static void roll(Phone phone, GameScreen view) throws InterruptedException {
         int left = view.game.getPendingCount();
-        // A tap while input is still blocked (the table has just opened) goes unheard, and is made again.
-        for (int tries = 0; tries < 20 && view.game.getPendingCount() == left; tries++) {
-            waitFor(phone, () -> canRoll(view) || view.game.getPendingCount() != left, "roll button enabled");
-            if (view.game.getPendingCount() != left) break;
-            assertTrue(phone.tap(view.rollPanel.board));
-            for (int i = 0; i < 20 && view.game.getPendingCount() == left; i++) phone.run(0.2, Arrays.asList());
-        }
+        waitFor(phone, () -> canRoll(view) && StartApp.inputTaken() && ((GameSession2) view.game).canSendRequest(), "roll button enabled");
+        assertTrue(phone.tap(view.rollPanel.board));
         waitFor(phone, () -> view.game.getPendingCount() == left - 1 && !view.scoreSheet.picks.isEmpty(), "roll shown");
         waitFor(phone, () -> landed(view), "dice landed");
     }

@@ -51,18 +51,21 @@ public class PlayAndWaitTest {
         return game;
     }
 
-    /** Taps the row's action button, again while a tap goes unheard (the list is still sliding in), until this shows. */
+    /** Taps the row's action button once the row stands still (the list slides in) and input is taken; waits for this and input. */
     static void action(AsyncGames.Game game, String shown) throws InterruptedException {
         action(game, () -> phone.texts().contains(shown), shown);
     }
 
     static void action(AsyncGames.Game game, java.util.function.BooleanSupplier done, String what) throws InterruptedException {
-        for (int tries = 0; tries < 10 && !done.getAsBoolean(); tries++) {
-            phone.run(0.5, Arrays.asList());
-            assertTrue(phone.tap(row(game).actionButton));
-            phone.run(1, Arrays.asList());
-        }
-        assertTrue(what + ": " + phone.texts(), done.getAsBoolean());
+        com.badlogic.gdx.math.Vector2 at = new com.badlogic.gdx.math.Vector2();
+        OnlinePlay.waitFor(phone, () -> {
+            com.badlogic.gdx.math.Vector2 now = row(game).actionButton.localToStageCoordinates(new com.badlogic.gdx.math.Vector2());
+            boolean still = now.equals(at);
+            at.set(now);
+            return still && StartApp.inputTaken();
+        }, "row still");
+        assertTrue(phone.tap(row(game).actionButton));
+        OnlinePlay.waitFor(phone, () -> done.getAsBoolean() && StartApp.inputTaken(), what);
     }
 
     static ChallengeWidget row(AsyncGames.Game game) {
@@ -81,7 +84,8 @@ public class PlayAndWaitTest {
         OnlinePlay.waitFor(phone, () -> phone.find(GuestLoginScene.class) != null, "login suggestion");
         phone.run(1, Arrays.asList());
         assertTrue(phone.tap(phone.find(GuestLoginScene.class).confirmButton));
-        phone.run(3, Arrays.asList());
+        OnlinePlay.waitFor(phone, () -> server.accounts.byToken(AppState.currentUser.description) != null
+            && server.accounts.byToken(AppState.currentUser.description).facebookToken != null, "signed in");
         Accounts.Account me = server.accounts.byToken(AppState.currentUser.description);
         server.platform.updateFriends(bob, me.id, 0);
         OnlinePlay.waitFor(phone, () -> phone.texts().contains("Buddy invitation received: Bob"), "Bob's invitation");

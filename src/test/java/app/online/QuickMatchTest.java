@@ -49,7 +49,10 @@ public class QuickMatchTest {
         assertTrue(phone.texts().contains(won ? "Online won message..." : "Online lost message") || won);
 
         // The same opponent again: a rematch after a win, a revenge after a loss.
-        OnlinePlay.taps(phone, won ? "Rematch..." : "Revenge...");
+        // The button counts down the seconds left to answer, so it is tapped as soon as it shows.
+        String again = won ? "Rematch" : "Revenge";
+        OnlinePlay.waitFor(phone, () -> phone.texts().stream().anyMatch(text -> text.startsWith(again)), "rematch offered");
+        assertTrue(phone.tap(again + "..."));
         OnlinePlay.waitFor(phone, () -> phone.find(GameScreen.class) != null && phone.find(GameScreen.class) != view, "rematch table shown");
         GameSession2 rematch = (GameSession2) phone.find(GameScreen.class).game;
         assertTrue(rematch.isRunning());

@@ -43,9 +43,18 @@ public class AccountFormsTest {
         assertEquals(text, field.getText());
     }
 
+    /** Makes the taps in order, each once its text shows, within 20 seconds. */
+    public static void taps(Phone phone, String... texts) throws InterruptedException {
+        java.util.List<String> left = Arrays.asList(texts);
+        for (int i = 0; i < 100 && !left.isEmpty(); i++) {
+            left = phone.run(0.2, left);
+        }
+        assertTrue("never shown: " + left + " in " + phone.texts(), left.isEmpty());
+    }
+
     /** A new user's first start as a guest, then the profile panel from the header. */
     public static LoginScreen profile(Phone phone) throws InterruptedException {
-        assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
+        taps(phone, "Welcome message...", "Accept", "No");
         StartApp.continueAsGuest(phone);
         phone.run(1, Arrays.asList());
         assertTrue(phone.tap(AppState.mainScreen.header.leftArrow));
@@ -53,12 +62,17 @@ public class AccountFormsTest {
         return AppState.mainScreen.toolbar.loginScreen;
     }
 
-    /** Taps the button, waits for the answer, and dismisses it with OK once it says this. */
+    /** Taps the button, waits for the answer, and dismisses it with OK once it says this; returns once it has gone and input is taken. */
     public static void answered(Phone phone, String button, String answer) throws InterruptedException {
-        assertTrue(phone.texts() + "", phone.run(2, Arrays.asList(button)).isEmpty());
-        phone.run(2.5, Arrays.asList());
+        taps(phone, button);
+        for (int i = 0; i < 150 && !phone.texts().contains(answer); i++) {
+            phone.run(0.2, Arrays.asList());
+        }
         assertTrue("no " + answer + ": " + phone.texts(), phone.texts().contains(answer));
-        assertTrue(phone.run(1.5, Arrays.asList("OK")).isEmpty());
+        taps(phone, "OK");
+        for (int i = 0; i < 100 && (phone.texts().contains(answer) || !StartApp.inputTaken()); i++) {
+            phone.run(0.2, Arrays.asList());
+        }
     }
 
     static Accounts.Account account(String username) {
