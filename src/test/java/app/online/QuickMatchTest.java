@@ -43,14 +43,16 @@ public class QuickMatchTest {
         }
         OnlinePlay.waitFor(phone, () -> view.resultPanel != null, "result shown");
         assertEquals(1, account.played);
-        boolean won = view.scoreTable.getTotal(1) > view.scoreTable.getTotal(2);
-        assertEquals(won ? 1 : 0, account.won);
-        assertEquals(won ? 5100 : 4900, account.chips);
-        assertTrue(phone.texts().contains(won ? "Online won message..." : "Online lost message") || won);
+        // Won: the pot, both fees; tied: the pot shared, so the fee comes back; lost: nothing comes back.
+        int result = Integer.compare(view.scoreTable.getTotal(1), view.scoreTable.getTotal(2));
+        assertEquals(result > 0 ? 1 : 0, account.won);
+        assertEquals(result > 0 ? 5100 : result == 0 ? 5000 : 4900, account.chips);
+        String message = result > 0 ? "Online won message" : result == 0 ? "Online tie message" : "Online lost message";
+        assertTrue(message, phone.texts().stream().anyMatch(text -> text.startsWith(message)));
 
-        // The same opponent again: a rematch after a win, a revenge after a loss.
+        // The same opponent again: a revenge after a loss, a rematch otherwise.
         // The button counts down the seconds left to answer, so it is tapped as soon as it shows.
-        String again = won ? "Rematch" : "Revenge";
+        String again = result < 0 ? "Revenge" : "Rematch";
         OnlinePlay.waitFor(phone, () -> phone.texts().stream().anyMatch(text -> text.startsWith(again)), "rematch offered");
         assertTrue(phone.tap(again + "..."));
         OnlinePlay.waitFor(phone, () -> phone.find(GameScreen.class) != null && phone.find(GameScreen.class) != view, "rematch table shown");
