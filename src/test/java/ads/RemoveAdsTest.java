@@ -28,9 +28,7 @@ public class RemoveAdsTest {
 
     @Test
     public void aPaidRemoveAdsPurchaseTurnsTheAdsOff() throws Exception {
-        Phone phone = StartApp.start();
-        assertTrue(phone.run(9, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
-        StartApp.continueAsGuest(phone);
+        Phone phone = StartApp.startAsNewUser();
         AndroidLauncher launcher = ((DeviceInfoProvider) AppState.getPlatformHelper()).getLauncher();
         StoreManager stores = StoreManager.getInstance();
         Product removeAds = (Product) stores.getProductsByType(6).get(0);
@@ -43,14 +41,12 @@ public class RemoveAdsTest {
 
         BillingClientImpl.userPaysNextPurchase();
         stores.requestPurchase(removeAds);
-        phone.run(1, Arrays.asList());
-        assertTrue(stores.isOwned("y_and_remove_ads"));
+        StartApp.waitFor(phone, () -> stores.isOwned("y_and_remove_ads"), "not owned");
         assertTrue(Settings.getPreferences().contains("inventory"));
 
         // The next screen that asks for the banner finds the ads removed.
         AppState.applyLayoutMode(true);
-        phone.run(0.5, Arrays.asList());
-        assertTrue(Settings.noAds);
+        StartApp.waitFor(phone, () -> Settings.noAds, "ads not removed");
         assertTrue(Settings.getPreferences().getBoolean("noads", false));
         assertFalse(launcher.bannerEnabled);
     }

@@ -1,10 +1,7 @@
 package ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,19 +26,16 @@ public class RewardedVideoTest {
     @Test
     public void aWatchedVideoEarnsItsReward() throws InterruptedException {
         Phone phone = StartApp.start();
-        assertTrue(phone.run(9, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
-        phone.run(1, Arrays.asList());
+        StartApp.taps(phone, "Welcome message...", "Accept", "No");
+        StartApp.waitFor(phone, () -> AppState.isLauncherReady(), "no rewarded ad loaded");
         AndroidLauncher launcher = ((DeviceInfoProvider) AppState.getPlatformHelper()).getLauncher();
         RewardedAd watched = launcher.rewardedAd;
-        assertTrue("no rewarded ad loaded", AppState.isLauncherReady());
 
         // What the menu's free-chips button does (it shows to a logged-in user, which takes the game's server).
         AppState.setUiScale(1);
-        phone.run(1, Arrays.asList());
+        StartApp.waitFor(phone, () -> RewardVideoTracker.rewardType == 1, "reward not earned");
         assertEquals(1, Settings.rewardsType);
-        assertEquals("reward not earned", 1, RewardVideoTracker.rewardType);
         assertTrue(RewardVideoTracker.amount > 0);
-        assertTrue("next ad not loaded", AppState.isLauncherReady());
-        assertNotSame(watched, launcher.rewardedAd);
+        StartApp.waitFor(phone, () -> AppState.isLauncherReady() && watched != launcher.rewardedAd, "next ad not loaded");
     }
 }

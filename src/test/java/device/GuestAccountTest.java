@@ -27,19 +27,15 @@ public class GuestAccountTest {
 
     @Test
     public void firstStartMakesAGuestAccountAndShowsItsChips() throws InterruptedException {
-        Phone phone = StartApp.start();
-        List<String> left = phone.run(14, Arrays.asList("Welcome message...", "Accept", "No"));
-        assertTrue("consent not given: " + phone.texts(), left.isEmpty());
-        StartApp.continueAsGuest(phone);
-        phone.run(2, Arrays.asList());
+        Phone phone = StartApp.startAsNewUser();
+        StartApp.waitFor(phone, () -> AppState.onlineReady, "not online ready");
 
         List<Accounts.Account> accounts = ServerStandIn.start().accounts.all();
         assertEquals("accounts: " + accounts.size(), 1, accounts.size());
         Accounts.Account guest = accounts.get(0);
         assertTrue(guest.guest);
-        assertTrue("not online ready", AppState.onlineReady);
         String chips = NumberFormat.getIntegerInstance(Locale.US).format(guest.chips) + " *";
-        assertTrue("header without " + chips + ": " + phone.texts(), phone.texts().contains(chips));
+        StartApp.waitFor(phone, () -> phone.texts().contains(chips), "header without " + chips);
         assertEquals(guest.played, phone.find(PlayerPanel.class).rank);
 
         // The pings are answered, so the client keeps its login rather than resetting and logging in again.

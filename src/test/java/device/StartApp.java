@@ -1,6 +1,5 @@
 package device;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,8 +8,9 @@ import app.jalnerex.GuestLoginScene;
 
 import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,19 +60,41 @@ public class StartApp {
         return start(null);
     }
 
+    /** Runs the phone until the condition holds, within 30 seconds. */
+    public static void waitFor(Phone phone, BooleanSupplier condition, String what) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            phone.run(0.2, Arrays.asList());
+        }
+        assertTrue(what + ": " + phone.texts(), condition.getAsBoolean());
+    }
+
+    /** Makes the taps in order, each once its text shows, within 20 seconds. */
+    public static void taps(Phone phone, String... texts) throws InterruptedException {
+        List<String> left = Arrays.asList(texts);
+        for (int i = 0; i < 100 && !left.isEmpty(); i++) {
+            left = phone.run(0.2, left);
+        }
+        assertTrue("never shown: " + left + " in " + phone.texts(), left.isEmpty());
+    }
+
+    /** A new user's first start: consent, the guest's login offer declined, the main menu. */
+    public static Phone startAsNewUser() throws InterruptedException {
+        Phone phone = start();
+        taps(phone, "Welcome message...", "Accept", "No");
+        continueAsGuest(phone);
+        return phone;
+    }
+
     /**
      * After the first start's consent the new guest is offered a login (a popup of image buttons only); the user goes on
      * as a guest with its lower button, as a finger would, once the popup has settled.
      */
     public static void continueAsGuest(Phone phone) throws InterruptedException {
-        for (int i = 0; i < 100 && phone.find(GuestLoginScene.class) == null; i++) {
-            phone.run(0.1, Collections.emptyList());
-        }
+        waitFor(phone, () -> phone.find(GuestLoginScene.class) != null, "no login offer for the new guest");
         GuestLoginScene popup = phone.find(GuestLoginScene.class);
-        assertNotNull("no login offer for the new guest: " + phone.texts(), popup);
-        phone.run(1, Collections.emptyList());
+        phone.run(1, Arrays.asList());
         phone.tap(popup.cancelButton);
-        phone.run(1, Collections.emptyList());
+        phone.run(1, Arrays.asList());
     }
 
     @Test

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,9 +24,8 @@ public class FirstRunConsentTest {
     @Test
     public void acceptingPrivacyAndDenyingPersonalisedAdsIsSavedAndAsksForNonPersonalisedAds() throws InterruptedException {
         Phone phone = StartApp.start();
-        List<String> left = phone.run(9, Arrays.asList("Welcome message...", "Accept", "No"));
-        assertTrue("consent dialogs not shown: " + phone.texts(), left.isEmpty());
-        assertTrue("main menu not shown: " + phone.texts(), phone.texts().contains("Training"));
+        StartApp.taps(phone, "Welcome message...", "Accept", "No");
+        StartApp.waitFor(phone, () -> phone.texts().contains("Training"), "main menu not shown");
 
         assertTrue(Settings.privacyAccepted);
         assertEquals(3, Settings.adConsent);

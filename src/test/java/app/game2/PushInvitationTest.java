@@ -27,9 +27,8 @@ public class PushInvitationTest {
         Intent tap = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
             .putExtra("Invitation", "42");
         Phone phone = StartApp.start(tap);
-        assertTrue(phone.run(9, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
-        phone.run(1, Arrays.asList());
-        assertTrue("buddies not opened: " + phone.texts(), phone.texts().containsAll(Arrays.asList("Profile", "Buddies")));
+        StartApp.taps(phone, "Welcome message...", "Accept", "No");
+        StartApp.waitFor(phone, () -> phone.texts().containsAll(Arrays.asList("Profile", "Buddies")) && StartApp.inputTaken(), "buddies not opened");
         assertFalse(phone.texts().contains("Training"));
         assertTrue(AppState.mainScreen.toolbar.friendsScreen.isVisible());
         assertFalse(AppState.mainScreen.toolbar.loginScreen.isVisible());

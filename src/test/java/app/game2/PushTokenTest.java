@@ -56,10 +56,10 @@ public class PushTokenTest {
                 broadcast.add(intent.getStringExtra("fcm_token"));
             }
         }, new IntentFilter("fcm_registration_result"));
-        assertTrue(phone.run(9, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
+        StartApp.taps(phone, "Welcome message...", "Accept", "No");
 
         // The system asks the user for the notification permission, and the phone's user allows it.
-        phone.run(1, Arrays.asList());
+        StartApp.waitFor(phone, () -> !broadcast.isEmpty(), "no token broadcast");
 
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         assertEquals(Arrays.asList(token), broadcast);
@@ -85,7 +85,8 @@ public class PushTokenTest {
 
         // Push switched off in the settings: the game unregisters from the server's push service.
         StartApp.continueAsGuest(phone);
-        assertTrue(phone.run(2, Arrays.asList("btn_settings")).isEmpty());
+        StartApp.taps(phone, "btn_settings");
+        StartApp.waitFor(phone, () -> phone.find(SettingsScreen.class) != null, "settings not shown");
         // The switch's right half turns it off.
         for (int i = 0; i < 10 && Settings.enablePush; i++) {
             phone.run(0.5, Arrays.asList());

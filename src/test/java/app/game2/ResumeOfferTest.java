@@ -1,8 +1,6 @@
 package app.game2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -26,9 +24,7 @@ public class ResumeOfferTest {
 
     @Test
     public void anUnfinishedGameIsOfferedAndDeclined() throws InterruptedException {
-        Phone phone = StartApp.start();
-        assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
-        StartApp.continueAsGuest(phone);
+        Phone phone = StartApp.startAsNewUser();
         phone.run(1, Arrays.asList());
         // A bet game the server keeps running for this player, as the game server leaves one the player dropped out of.
         Accounts.Account guest = ServerStandIn.start().accounts.byToken(AppState.currentUser.description);
@@ -38,11 +34,9 @@ public class ResumeOfferTest {
 
         // The next start offers it.
         Phone next = StartApp.start();
-        next.run(5, Arrays.asList());
-        assertTrue("no offer: " + next.texts(), next.texts().contains("Unfinished game notification"));
-        assertTrue(next.run(2, Arrays.asList("No")).isEmpty());
-        next.run(1, Arrays.asList());
-        assertFalse(next.texts().contains("Unfinished game notification"));
+        StartApp.waitFor(next, () -> next.texts().contains("Unfinished game notification"), "no offer");
+        StartApp.taps(next, "No");
+        StartApp.waitFor(next, () -> !next.texts().contains("Unfinished game notification"), "offer still shown");
         assertEquals("gs-77", Settings.getPreferences().getString("uag_cancelled"));
     }
 }

@@ -41,13 +41,11 @@ public class UpdatePromptsTest {
         System.setProperty("server.folder", folder.getPath());
 
         Phone phone = StartApp.start();
-        assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
-        phone.run(3, Arrays.asList());
-        assertTrue("no optional update: " + phone.texts(), phone.texts().contains("Update available"));
+        StartApp.taps(phone, "Welcome message...", "Accept", "No");
+        StartApp.waitFor(phone, () -> phone.texts().contains("Update available"), "no optional update");
         // Not now: the notice follows.
-        assertTrue(phone.run(2, Arrays.asList("Cancel")).isEmpty());
-        phone.run(1, Arrays.asList());
-        assertTrue("no notice: " + phone.texts(), phone.texts().contains("Maintenance tonight at 22:00"));
+        StartApp.taps(phone, "Cancel");
+        StartApp.waitFor(phone, () -> phone.texts().contains("Maintenance tonight at 22:00") && StartApp.inputTaken(), "no notice");
         assertTrue(phone.tap(phone.find(app.ui.MessageDialog.class).iconImage));
         phone.run(3, Arrays.asList());
         StartApp.continueAsGuest(phone);
@@ -55,7 +53,6 @@ public class UpdatePromptsTest {
 
         publish("", "1.1", true);
         Phone next = StartApp.start();
-        next.run(6, Arrays.asList());
-        assertTrue("no forced update: " + next.texts(), next.texts().contains("Update required"));
+        StartApp.waitFor(next, () -> next.texts().contains("Update required"), "no forced update");
     }
 }

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.ui2.GameScreen;
 import device.Phone;
+import device.StartApp;
 import server.Accounts;
 import server.Challenges;
 import server.ServerStandIn;
@@ -33,15 +34,15 @@ public class AnswerChallengeTest {
         Phone phone = OnlinePlay.startWithBuddy("carol3", "secret123", dave);
 
         Challenges.Challenge first = server.games.challenges.challenge(dave, carol, 111);
-        OnlinePlay.waitFor(phone, () -> phone.texts().contains("Dave"), "challenge shown");
+        StartApp.waitFor(phone, () -> phone.texts().contains("Dave"), "challenge shown");
         assertTrue(phone.texts().containsAll(Arrays.asList("wants to play", "Online low stakes", "100 *")));
-        OnlinePlay.taps(phone, "Reject");
-        OnlinePlay.waitFor(phone, () -> first.accepted != null, "answer on the server");
+        StartApp.taps(phone, "Reject");
+        StartApp.waitFor(phone, () -> first.accepted != null, "answer on the server");
         assertEquals(false, first.accepted);
 
         Challenges.Challenge second = server.games.challenges.challenge(dave, carol, 111);
-        OnlinePlay.taps(phone, "Accept");
-        OnlinePlay.waitFor(phone, () -> phone.find(GameScreen.class) != null, "game table shown");
+        StartApp.taps(phone, "Accept");
+        StartApp.waitFor(phone, () -> phone.find(GameScreen.class) != null, "game table shown");
         assertEquals(true, second.accepted);
         GameScreen view = phone.find(GameScreen.class);
         assertEquals(Arrays.asList("Carol", "Dave"), Arrays.asList(view.game.rounds.get(0).nickname, view.game.rounds.get(1).nickname));

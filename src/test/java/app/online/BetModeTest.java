@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.jalnerex.AppState;
 import app.ui2.GameScreen;
 import device.Phone;
+import device.StartApp;
 import server.Accounts;
 import server.ServerStandIn;
 
@@ -24,21 +25,21 @@ public class BetModeTest {
 
     @Test
     public void aBetAboveTheBalanceIsRefusedAndAWonBetIsPaid() throws InterruptedException {
-        Phone phone = OnlinePlay.startAsNewUser();
+        Phone phone = StartApp.startAsNewUser();
         ServerStandIn standIn = ServerStandIn.start();
         Accounts.Account account = standIn.accounts.all().get(0);
         // Chips spent on another phone of the account: 450 are left, and the server tells this phone.
         standIn.games.credit(account, 450 - account.chips);
-        OnlinePlay.waitFor(phone, () -> phone.texts().contains("450 *"), "balance shown");
+        StartApp.waitFor(phone, () -> phone.texts().contains("450 *"), "balance shown");
         OnlinePlay.openFirstLevel(phone);
-        OnlinePlay.taps(phone, "500", "x 1.5");
-        OnlinePlay.waitFor(phone, () -> phone.texts().contains("Bet winnings 750 *"), "bet of 500 chosen");
-        OnlinePlay.taps(phone, "Start game");
-        OnlinePlay.waitFor(phone, () -> phone.texts().contains("Not enough chips"), "bet refused");
+        StartApp.taps(phone, "500", "x 1.5");
+        StartApp.waitFor(phone, () -> phone.texts().contains("Bet winnings 750 *"), "bet of 500 chosen");
+        StartApp.taps(phone, "Start game");
+        StartApp.waitFor(phone, () -> phone.texts().contains("Not enough chips"), "bet refused");
         assertNull(phone.find(GameScreen.class));
         assertEquals(450, account.chips);
-        OnlinePlay.taps(phone, "No", "100");
-        OnlinePlay.waitFor(phone, () -> phone.texts().contains("Bet winnings 150 *"), "bet of 100 chosen");
+        StartApp.taps(phone, "No", "100");
+        StartApp.waitFor(phone, () -> phone.texts().contains("Bet winnings 150 *"), "bet of 100 chosen");
         // Chips bought on the other phone, enough for six tries at a win.
         standIn.games.credit(account, 200);
 
@@ -46,9 +47,9 @@ public class BetModeTest {
         GameScreen view = null;
         for (int games = 1; account.won == 0; games++) {
             assertTrue("a game won in six", games <= 6);
-            OnlinePlay.taps(phone, games == 1 ? "Start game" : "Play again");
+            StartApp.taps(phone, games == 1 ? "Start game" : "Play again");
             GameScreen last = view;
-            OnlinePlay.waitFor(phone, () -> phone.find(GameScreen.class) != null && phone.find(GameScreen.class) != last, "game table shown");
+            StartApp.waitFor(phone, () -> phone.find(GameScreen.class) != null && phone.find(GameScreen.class) != last, "game table shown");
             view = phone.find(GameScreen.class);
             assertEquals("the bet is taken", 650 - 100 * games, account.chips);
             int[] upper = {0};
@@ -57,13 +58,13 @@ public class BetModeTest {
             }
             final int played = games;
             final GameScreen table = view;
-            OnlinePlay.waitFor(phone, () -> account.played == played && table.resultPanel != null, "result shown");
+            StartApp.waitFor(phone, () -> account.played == played && table.resultPanel != null, "result shown");
             assertEquals(view.scoreTable.getTotal(1) >= 200 ? 1 : 0, account.won);
         }
         assertTrue(phone.texts().contains("Online won message: 150"));
         long chips = 650 - 100 * account.played + 150;
-        OnlinePlay.waitFor(phone, () -> account.chips == chips && AppState.currentUser.balance == chips, "winnings paid");
-        OnlinePlay.taps(phone, "Close");
-        OnlinePlay.waitFor(phone, () -> phone.texts().contains(chips + " *"), "winnings in the header");
+        StartApp.waitFor(phone, () -> account.chips == chips && AppState.currentUser.balance == chips, "winnings paid");
+        StartApp.taps(phone, "Close");
+        StartApp.waitFor(phone, () -> phone.texts().contains(chips + " *"), "winnings in the header");
     }
 }

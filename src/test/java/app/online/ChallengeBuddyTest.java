@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.ui2.GameScreen;
 import device.Phone;
+import device.StartApp;
 import server.Accounts;
 import server.Challenges;
 import server.ServerStandIn;
@@ -25,7 +26,7 @@ public class ChallengeBuddyTest {
 
     static void challenge(Phone phone, BuddyChallengePopup popup, Challenges challenges, Accounts.Account buddy) throws InterruptedException {
         int made = challenges.all.size();
-        OnlinePlay.waitFor(phone, () -> !popup.buddyList.getVisibleBuddies().isEmpty() && popup.lowStakesButton.isVisible(), "buddy shown");
+        StartApp.waitFor(phone, () -> !popup.buddyList.getVisibleBuddies().isEmpty() && popup.lowStakesButton.isVisible(), "buddy shown");
         // A tap while the popup still moves or blocks input goes unheard, and is made again.
         for (int tries = 0; tries < 10 && challenges.all.size() == made; tries++) {
             assertTrue(phone.tap(popup.buddyList.getVisibleBuddies().get(0)));
@@ -33,7 +34,7 @@ public class ChallengeBuddyTest {
             assertTrue(phone.tap(popup.lowStakesButton));
             phone.run(1, Arrays.asList());
         }
-        OnlinePlay.waitFor(phone, () -> challenges.all.size() > made, "challenge sent");
+        StartApp.waitFor(phone, () -> challenges.all.size() > made, "challenge sent");
         assertEquals(buddy, challenges.all.get(made).challenged);
         assertTrue(phone.texts().contains("Request sent waiting for " + buddy.nickname + " to respond"));
     }
@@ -48,18 +49,18 @@ public class ChallengeBuddyTest {
         Phone phone = OnlinePlay.startWithBuddy("alice2", "secret123", bob);
 
         CarouselScreen levels = OnlinePlay.openOnlineLevel(phone);
-        OnlinePlay.waitFor(phone, () -> levels.nextButton.isVisible(), "level popup open");
+        StartApp.waitFor(phone, () -> levels.nextButton.isVisible(), "level popup open");
         assertTrue(phone.tap(levels.nextButton));
-        OnlinePlay.waitFor(phone, () -> phone.texts().contains("With buddy"), "buddy popup open");
+        StartApp.waitFor(phone, () -> phone.texts().contains("With buddy"), "buddy popup open");
         BuddyChallengePopup popup = phone.find(BuddyChallengePopup.class);
 
         challenge(phone, popup, server.games.challenges, bob);
         assertTrue(server.games.challenges.answer(bob, false));
-        OnlinePlay.waitFor(phone, () -> phone.texts().contains("Bob is not in mood for playing"), "refusal shown");
+        StartApp.waitFor(phone, () -> phone.texts().contains("Bob is not in mood for playing"), "refusal shown");
 
         challenge(phone, popup, server.games.challenges, bob);
         assertTrue(server.games.challenges.answer(bob, true));
-        OnlinePlay.waitFor(phone, () -> phone.find(GameScreen.class) != null, "game table shown");
+        StartApp.waitFor(phone, () -> phone.find(GameScreen.class) != null, "game table shown");
         GameScreen view = phone.find(GameScreen.class);
         assertEquals(Arrays.asList("Alice", "Bob"), Arrays.asList(view.game.rounds.get(0).nickname, view.game.rounds.get(1).nickname));
         assertEquals("the entry fees are taken", Arrays.asList(4900L, 4900L), Arrays.asList(alice.chips, bob.chips));

@@ -23,6 +23,7 @@ import app.ui2.GameScreen;
 import app.ui2.TextLabelPanel;
 import app.ui2.ToolbarActor;
 import device.Phone;
+import device.StartApp;
 
 /**
  * Chat in an online game: on the table the chat button opens the chat panel, where a typed text and a preset are sent
@@ -34,7 +35,7 @@ public class ChatTest {
 
     @Test
     public void freeTextAndAPresetAreChattedAndChatIsSwitchedOff() throws InterruptedException {
-        Phone phone = OnlinePlay.startAsNewUser();
+        Phone phone = StartApp.startAsNewUser();
         GameScreen view = OnlinePlay.startFirstLevelGame(phone);
         ToolbarActor chat = view.chat;
         // A tap while input is still blocked (the table has just opened) goes unheard, and is made again.
@@ -49,7 +50,7 @@ public class ChatTest {
         for (char c : "Hello there".toCharArray()) Gdx.input.getInputProcessor().keyTyped(c);
         assertEquals("Hello there", chat.mainPanel.inputField.getText());
         assertTrue(phone.tap(chat.mainPanel.sendButton));
-        OnlinePlay.waitFor(phone, () -> chat.sidebar.rows.cards.size() == 1, "text relayed");
+        StartApp.waitFor(phone, () -> chat.sidebar.rows.cards.size() == 1, "text relayed");
         assertEquals("Hello there", chat.sidebar.rows.cards.get(0).translationKey);
 
         // A preset goes into the field and travels as its code.
@@ -59,7 +60,7 @@ public class ChatTest {
         String text = preset.getText().toString();
         assertEquals(text, chat.mainPanel.inputField.getText());
         assertTrue(phone.tap(chat.mainPanel.sendButton));
-        OnlinePlay.waitFor(phone, () -> chat.sidebar.rows.cards.size() == 2, "preset relayed");
+        StartApp.waitFor(phone, () -> chat.sidebar.rows.cards.size() == 2, "preset relayed");
         TextLabelPanel card = chat.sidebar.rows.cards.get(1);
         ChatPresets.ChatMessage sent = (ChatPresets.ChatMessage) ChatPresets.buildChatMessages().get(1);
         assertEquals(sent.code, card.translationKey);
@@ -72,12 +73,12 @@ public class ChatTest {
         assertNull(chat.getStage());
         assertTrue(phone.tap(view.leaveButton));
         // The table's turn timer keeps the screen changing, so the answer is tapped as soon as it shows.
-        OnlinePlay.waitFor(phone, () -> phone.texts().contains("Yes"), "forfeit question");
+        StartApp.waitFor(phone, () -> phone.texts().contains("Yes"), "forfeit question");
         for (int tries = 0; tries < 10 && phone.texts().contains("Yes"); tries++) {
             phone.run(0.5, Arrays.asList());
             phone.tap("Yes");
         }
-        OnlinePlay.taps(phone, "btn_settings");
+        StartApp.taps(phone, "btn_settings");
 
         // Chat switched off in the settings: the switch's right half turns it off.
         for (int i = 0; i < 10 && Settings.enableChat; i++) {
@@ -91,8 +92,8 @@ public class ChatTest {
         Gdx.input.getInputProcessor().keyDown(Input.Keys.BACK);
         Gdx.input.getInputProcessor().keyUp(Input.Keys.BACK);
         OnlinePlay.openFirstLevel(phone);
-        OnlinePlay.taps(phone, "Start game");
-        OnlinePlay.waitFor(phone, () -> phone.find(GameScreen.class) != null && phone.find(GameScreen.class) != view, "second table");
+        StartApp.taps(phone, "Start game");
+        StartApp.waitFor(phone, () -> phone.find(GameScreen.class) != null && phone.find(GameScreen.class) != view, "second table");
         GameScreen next = phone.find(GameScreen.class);
         phone.run(1, Arrays.asList());
         assertTrue(phone.tap(next.chatButton));

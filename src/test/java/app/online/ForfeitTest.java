@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.ui2.GameScreen;
 import device.Phone;
+import device.StartApp;
 import server.Accounts;
 import server.ServerStandIn;
 
@@ -23,10 +24,10 @@ public class ForfeitTest {
 
     @Test
     public void aRunningGameIsLeftAndLost() throws InterruptedException {
-        Phone phone = OnlinePlay.startAsNewUser();
+        Phone phone = StartApp.startAsNewUser();
         OnlinePlay.openOnlineLevel(phone);
-        OnlinePlay.taps(phone, "Online low stakes");
-        OnlinePlay.waitFor(phone, () -> phone.find(GameScreen.class) != null, "game table shown");
+        StartApp.taps(phone, "Online low stakes");
+        StartApp.waitFor(phone, () -> phone.find(GameScreen.class) != null, "game table shown");
         GameScreen view = phone.find(GameScreen.class);
         Accounts.Account account = ServerStandIn.start().accounts.all().get(0);
 
@@ -41,9 +42,9 @@ public class ForfeitTest {
             phone.tap("OK");
             phone.run(0.5, Arrays.asList());
         }
-        OnlinePlay.waitFor(phone, () -> account.played == 1, "the game ended on the server");
+        StartApp.waitFor(phone, () -> account.played == 1, "the game ended on the server");
         assertEquals(1, account.lost);
         assertEquals("the entry fee is lost", 4900, account.chips);
-        OnlinePlay.waitFor(phone, () -> phone.texts().contains("Training"), "main menu shown");
+        StartApp.waitFor(phone, () -> phone.texts().contains("Training"), "main menu shown");
     }
 }

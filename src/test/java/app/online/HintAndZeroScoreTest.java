@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.ui2.GameScreen;
 import app.ui2.ScoreSheetLayout;
 import device.Phone;
+import device.StartApp;
 import game.jalnerex.JalnerexGame;
 import server.Match;
 
@@ -25,7 +26,7 @@ public class HintAndZeroScoreTest {
 
     @Test
     public void aHintShowsAndAZeroPickAsksFirst() throws InterruptedException {
-        Phone phone = OnlinePlay.startAsNewUser();
+        Phone phone = StartApp.startAsNewUser();
         GameScreen view = OnlinePlay.startFirstLevelGame(phone);
         Match match = Match.find(view.game.getStateName());
 
@@ -52,14 +53,14 @@ public class HintAndZeroScoreTest {
         assertTrue("a zero pick offered", zero != null);
         phone.run(1, Arrays.asList());
         assertTrue(phone.tap(zero.button));
-        OnlinePlay.waitFor(phone, () -> phone.texts().contains("Zero score title"), "zero-score question");
+        StartApp.waitFor(phone, () -> phone.texts().contains("Zero score title"), "zero-score question");
         assertEquals(0, ReconnectTest.used(match));
         // The table's turn timer keeps the screen changing, so the answer is tapped as soon as it shows.
         for (int tries = 0; tries < 10 && phone.texts().contains("Zero score title"); tries++) {
             phone.tap("Yes");
             phone.run(0.5, Arrays.asList());
         }
-        OnlinePlay.waitFor(phone, () -> ReconnectTest.used(match) == 1, "pick scored on the server");
+        StartApp.waitFor(phone, () -> ReconnectTest.used(match) == 1, "pick scored on the server");
         for (JalnerexGame.ScoreEntry entry : match.game.gameState.players.get(0).scoreEntries) {
             if (entry.used > 0) assertEquals(Integer.valueOf(0), entry.points);
         }

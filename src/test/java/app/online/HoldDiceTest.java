@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.ui2.GameScreen;
 import device.Phone;
+import device.StartApp;
 import server.Match;
 
 /**
@@ -23,7 +24,7 @@ public class HoldDiceTest {
 
     @Test
     public void aDieIsHeldAndReleasedOnTheServer() throws InterruptedException {
-        Phone phone = OnlinePlay.startAsNewUser();
+        Phone phone = StartApp.startAsNewUser();
         GameScreen view = OnlinePlay.startFirstLevelGame(phone);
         Match match = Match.find(view.game.getStateName());
 
@@ -34,7 +35,7 @@ public class HoldDiceTest {
             assertTrue(phone.tap(view.dice[2].view));
             for (int i = 0; i < 10 && !match.game.gameState.heldDice.contains(2); i++) phone.run(0.2, Arrays.asList());
         }
-        OnlinePlay.waitFor(phone, () -> match.game.gameState.heldDice.contains(2) && OnlinePlay.landed(view), "die held on the server");
+        StartApp.waitFor(phone, () -> match.game.gameState.heldDice.contains(2) && OnlinePlay.landed(view), "die held on the server");
         assertEquals(Collections.singleton(2), match.game.gameState.heldDice);
         assertTrue(view.dice[2].held);
 
@@ -43,7 +44,7 @@ public class HoldDiceTest {
             assertTrue(phone.tap(view.dice[2].image));
             for (int i = 0; i < 10 && !match.game.gameState.heldDice.isEmpty(); i++) phone.run(0.2, Arrays.asList());
         }
-        OnlinePlay.waitFor(phone, () -> match.game.gameState.heldDice.isEmpty() && OnlinePlay.landed(view), "die released on the server");
+        StartApp.waitFor(phone, () -> match.game.gameState.heldDice.isEmpty() && OnlinePlay.landed(view), "die released on the server");
         assertTrue(!view.dice[2].held);
     }
 }

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.screens.LobbyScreen;
 import device.Phone;
+import device.StartApp;
 
 /**
  * Level lock: in the bet lobby's level carousel a new player's first level is open and the levels above it are locked;
@@ -21,10 +22,10 @@ public class LevelLockTest {
 
     @Test
     public void levelsAboveThePlayersAreLocked() throws InterruptedException {
-        Phone phone = OnlinePlay.startAsNewUser();
-        OnlinePlay.taps(phone, "Bet mode title");
+        Phone phone = StartApp.startAsNewUser();
+        StartApp.taps(phone, "Bet mode title");
         LobbyScreen lobby = phone.find(LobbyScreen.class);
-        OnlinePlay.waitFor(phone, () -> lobby.boardView.findCenteredItem() != null, "levels shown");
+        StartApp.waitFor(phone, () -> lobby.boardView.findCenteredItem() != null, "levels shown");
         phone.run(1, Arrays.asList());
         java.util.List<LevelPanel> levels = lobby.boardView.scroller.items;
         assertFalse("level 1 locked", levels.get(0).coinIcon.isVisible());
@@ -34,9 +35,8 @@ public class LevelLockTest {
         assertTrue(phone.tap(levels.get(1).closeButton));
         phone.run(1.5, Arrays.asList());
         assertTrue(phone.tap(lobby.boardView.findCenteredItem().closeButton));
-        phone.run(1.5, Arrays.asList());
-        assertTrue("not locked: " + phone.texts(),
-            phone.texts().containsAll(Arrays.asList("Ready for higher stakes and wins", "You need 5 more games")));
+        StartApp.waitFor(phone, () -> phone.texts().containsAll(Arrays.asList("Ready for higher stakes and wins", "You need 5 more games")),
+            "not locked");
         assertTrue(lobby.startButton.isVisible() && lobby.startButton.isDisabled());
     }
 }

@@ -15,6 +15,7 @@ import com.android.billingclient.api.BillingClientImpl;
 import app.jalnerex.AppState;
 import app.screens.LobbyScreen;
 import device.Phone;
+import device.StartApp;
 import server.Accounts;
 import server.ServerStandIn;
 
@@ -27,18 +28,18 @@ public class LevelTicketTest {
 
     @Test
     public void aPaidTicketOpensALevelThatAsksForGames() throws InterruptedException {
-        Phone phone = OnlinePlay.startAsNewUser();
-        OnlinePlay.taps(phone, "Bet mode title");
+        Phone phone = StartApp.startAsNewUser();
+        StartApp.taps(phone, "Bet mode title");
         LobbyScreen lobby = phone.find(LobbyScreen.class);
-        OnlinePlay.waitFor(phone, () -> lobby.boardView.findCenteredItem() != null, "levels shown");
+        StartApp.waitFor(phone, () -> lobby.boardView.findCenteredItem() != null, "levels shown");
         phone.run(1, Arrays.asList());
         // The second level is brought to the middle by a tap, and opened by another.
         LevelPanel second = lobby.boardView.scroller.items.get(1);
         assertTrue(phone.tap(second.closeButton));
-        OnlinePlay.waitFor(phone, () -> lobby.boardView.findCenteredItem() == second, "second level in the middle");
+        StartApp.waitFor(phone, () -> lobby.boardView.findCenteredItem() == second, "second level in the middle");
         phone.run(1, Arrays.asList());
         assertTrue(phone.tap(second.closeButton));
-        OnlinePlay.waitFor(phone, () -> lobby.boardView.currentPopupWidget != null
+        StartApp.waitFor(phone, () -> lobby.boardView.currentPopupWidget != null
             && lobby.boardView.currentPopupWidget.buyTicketButton.isVisible(), "ticket offered");
         LevelScreen level = lobby.boardView.currentPopupWidget;
         assertTrue(level.locked);
@@ -46,8 +47,8 @@ public class LevelTicketTest {
 
         Accounts.Account account = ServerStandIn.start().accounts.byToken(AppState.currentUser.description);
         BillingClientImpl.userPaysNextPurchase();
-        OnlinePlay.taps(phone, "Buy ticket");
-        OnlinePlay.waitFor(phone, () -> !level.locked, "level opened");
+        StartApp.taps(phone, "Buy ticket");
+        StartApp.waitFor(phone, () -> !level.locked, "level opened");
         assertEquals(2, account.paidLevels);
         assertFalse(level.buyTicketButton.isVisible());
         assertTrue("ticket not consumed", BillingClientImpl.owned().isEmpty());

@@ -7,7 +7,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.match.GameSession2;
 import app.screens.LobbyScreen;
@@ -18,41 +17,21 @@ import device.StartApp;
 
 /** The steps of an online game as a user makes them on the game table, shared by the online job tests. */
 final class OnlinePlay {
-    static void waitFor(Phone phone, BooleanSupplier condition, String what) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
-            phone.run(0.2, Arrays.asList());
-        }
-        assertTrue(what + ": " + phone.texts(), condition.getAsBoolean());
-    }
-
-    /** Makes the taps in order, each once its text shows, within 20 seconds. */
-    static void taps(Phone phone, String... texts) throws InterruptedException {
-        app.ui.AccountFormsTest.taps(phone, texts);
-    }
-
-    /** A new user's first start: consent, the guest's login offer declined, the main menu. */
-    static Phone startAsNewUser() throws InterruptedException {
-        Phone phone = StartApp.start();
-        taps(phone, "Welcome message...", "Accept", "No");
-        StartApp.continueAsGuest(phone);
-        return phone;
-    }
-
     /** Bet mode from the main menu: the first level's bet popup opened. */
     static void openFirstLevel(Phone phone) throws InterruptedException {
-        taps(phone, "Bet mode title");
+        StartApp.taps(phone, "Bet mode title");
         LobbyScreen lobby = phone.find(LobbyScreen.class);
-        waitFor(phone, () -> lobby.boardView.findCenteredItem() != null, "levels shown");
+        StartApp.waitFor(phone, () -> lobby.boardView.findCenteredItem() != null, "levels shown");
         phone.run(1, Arrays.asList());
         assertTrue(phone.tap(lobby.boardView.findCenteredItem().closeButton));
-        waitFor(phone, () -> lobby.startButton.isVisible() && !lobby.startButton.isDisabled(), "bet popup open");
+        StartApp.waitFor(phone, () -> lobby.startButton.isVisible() && !lobby.startButton.isDisabled(), "bet popup open");
     }
 
     /** Online from the main menu: the first level's popup opened. */
     static CarouselScreen openOnlineLevel(Phone phone) throws InterruptedException {
-        taps(phone, "Online");
+        StartApp.taps(phone, "Online");
         CarouselScreen levels = phone.find(MultiModeBetScreen.class);
-        waitFor(phone, () -> levels.findCenteredItem() != null, "levels shown");
+        StartApp.waitFor(phone, () -> levels.findCenteredItem() != null, "levels shown");
         phone.run(1, Arrays.asList());
         assertTrue(phone.tap(levels.findCenteredItem().closeButton));
         return levels;
@@ -61,8 +40,8 @@ final class OnlinePlay {
     /** A bet game of the first level started from the main menu: its table, once shown. */
     static GameScreen startFirstLevelGame(Phone phone) throws InterruptedException {
         openFirstLevel(phone);
-        taps(phone, "Start game");
-        waitFor(phone, () -> phone.find(GameScreen.class) != null, "game table shown");
+        StartApp.taps(phone, "Start game");
+        StartApp.waitFor(phone, () -> phone.find(GameScreen.class) != null, "game table shown");
         return phone.find(GameScreen.class);
     }
 
@@ -107,16 +86,16 @@ final class OnlinePlay {
         Phone phone = StartApp.start();
         app.ui2.LoginScreen profile = app.ui.AccountFormsTest.profile(phone);
         assertTrue(phone.tap(profile.loginButton));
-        waitFor(phone, () -> phone.find(app.ui.LoginScreen.class) != null, "login form shown");
+        StartApp.waitFor(phone, () -> phone.find(app.ui.LoginScreen.class) != null, "login form shown");
         phone.run(1, Arrays.asList());
         app.ui.LoginScreen login = phone.find(app.ui.LoginScreen.class);
         app.ui.AccountFormsTest.type(phone, login.form.userField.scrollList, username);
         app.ui.AccountFormsTest.type(phone, login.form.passField.scrollList, password);
         app.ui.AccountFormsTest.answered(phone, "Login", "Successful login");
-        waitFor(phone, () -> app.jalnerex.PendingMessages.getInstance().findById(buddy.id) != null, "buddy listed");
+        StartApp.waitFor(phone, () -> app.jalnerex.PendingMessages.getInstance().findById(buddy.id) != null, "buddy listed");
         com.badlogic.gdx.Gdx.input.getInputProcessor().keyDown(com.badlogic.gdx.Input.Keys.BACK);
         com.badlogic.gdx.Gdx.input.getInputProcessor().keyUp(com.badlogic.gdx.Input.Keys.BACK);
-        waitFor(phone, () -> phone.texts().contains("Online"), "main menu shown");
+        StartApp.waitFor(phone, () -> phone.texts().contains("Online"), "main menu shown");
         return phone;
     }
 
@@ -126,10 +105,10 @@ final class OnlinePlay {
      */
     static void roll(Phone phone, GameScreen view) throws InterruptedException {
         int left = view.game.getPendingCount();
-        waitFor(phone, () -> canRoll(view) && StartApp.inputTaken() && ((GameSession2) view.game).canSendRequest(), "roll button enabled");
+        StartApp.waitFor(phone, () -> canRoll(view) && StartApp.inputTaken() && ((GameSession2) view.game).canSendRequest(), "roll button enabled");
         assertTrue(phone.tap(view.rollPanel.board));
-        waitFor(phone, () -> view.game.getPendingCount() == left - 1 && !view.scoreSheet.picks.isEmpty(), "roll shown");
-        waitFor(phone, () -> landed(view), "dice landed");
+        StartApp.waitFor(phone, () -> view.game.getPendingCount() == left - 1 && !view.scoreSheet.picks.isEmpty(), "roll shown");
+        StartApp.waitFor(phone, () -> landed(view), "dice landed");
     }
 
     /**
@@ -164,7 +143,7 @@ final class OnlinePlay {
                     assertTrue(phone.tap(die.held ? die.image : die.view));
                     for (int j = 0; j < 10 && die.held != keep[i]; j++) phone.run(0.2, Arrays.asList());
                 }
-                waitFor(phone, () -> landed(view), "dice moved");
+                StartApp.waitFor(phone, () -> landed(view), "dice moved");
             }
             roll(phone, view);
         }

@@ -35,19 +35,19 @@ public class PlayAndWaitTest {
     /** Play and wait, Create game, the first level, Bob, low stakes: the request is sent; the list shows it. */
     static AsyncGames.Game create() throws InterruptedException {
         int games = server.async.games.size();
-        OnlinePlay.taps(phone, "Create game");
+        StartApp.taps(phone, "Create game");
         CarouselScreen levels = AppState.mainScreen.statsView.gameList;
-        OnlinePlay.waitFor(phone, () -> levels.findCenteredItem() != null, "levels shown");
+        StartApp.waitFor(phone, () -> levels.findCenteredItem() != null, "levels shown");
         phone.run(1, Arrays.asList());
         assertTrue(phone.tap(levels.findCenteredItem().closeButton));
-        OnlinePlay.waitFor(phone, () -> phone.find(BuddyChallengePopup.class) != null
+        StartApp.waitFor(phone, () -> phone.find(BuddyChallengePopup.class) != null
             && !phone.find(BuddyChallengePopup.class).buddyList.getVisibleBuddies().isEmpty(), "buddies listed");
         phone.run(1, Arrays.asList());
         assertTrue(phone.tap(phone.find(BuddyChallengePopup.class).buddyList.getVisibleBuddies().get(0).nameField));
-        OnlinePlay.taps(phone, "Online low stakes", "OK");
-        OnlinePlay.waitFor(phone, () -> server.async.games.size() == games + 1, "game requested");
+        StartApp.taps(phone, "Online low stakes", "OK");
+        StartApp.waitFor(phone, () -> server.async.games.size() == games + 1, "game requested");
         AsyncGames.Game game = server.async.games.get(games);
-        OnlinePlay.waitFor(phone, () -> row(game) != null, "request listed");
+        StartApp.waitFor(phone, () -> row(game) != null, "request listed");
         return game;
     }
 
@@ -58,14 +58,14 @@ public class PlayAndWaitTest {
 
     static void action(AsyncGames.Game game, java.util.function.BooleanSupplier done, String what) throws InterruptedException {
         com.badlogic.gdx.math.Vector2 at = new com.badlogic.gdx.math.Vector2();
-        OnlinePlay.waitFor(phone, () -> {
+        StartApp.waitFor(phone, () -> {
             com.badlogic.gdx.math.Vector2 now = row(game).actionButton.localToStageCoordinates(new com.badlogic.gdx.math.Vector2());
             boolean still = now.equals(at);
             at.set(now);
             return still && StartApp.inputTaken();
         }, "row still");
         assertTrue(phone.tap(row(game).actionButton));
-        OnlinePlay.waitFor(phone, () -> done.getAsBoolean() && StartApp.inputTaken(), what);
+        StartApp.waitFor(phone, () -> done.getAsBoolean() && StartApp.inputTaken(), what);
     }
 
     static ChallengeWidget row(AsyncGames.Game game) {
@@ -79,71 +79,71 @@ public class PlayAndWaitTest {
         // Bob has played a game on his phone, so he may play at the first level.
         bob.played = 1;
         phone = StartApp.start();
-        OnlinePlay.taps(phone, "Welcome message...", "Accept", "No");
+        StartApp.taps(phone, "Welcome message...", "Accept", "No");
         // Guests have no buddies: the new user signs in with Facebook from the login suggestion.
-        OnlinePlay.waitFor(phone, () -> phone.find(GuestLoginScene.class) != null, "login suggestion");
+        StartApp.waitFor(phone, () -> phone.find(GuestLoginScene.class) != null, "login suggestion");
         phone.run(1, Arrays.asList());
         assertTrue(phone.tap(phone.find(GuestLoginScene.class).confirmButton));
-        OnlinePlay.waitFor(phone, () -> server.accounts.byToken(AppState.currentUser.description) != null
+        StartApp.waitFor(phone, () -> server.accounts.byToken(AppState.currentUser.description) != null
             && server.accounts.byToken(AppState.currentUser.description).facebookToken != null, "signed in");
         Accounts.Account me = server.accounts.byToken(AppState.currentUser.description);
         server.platform.updateFriends(bob, me.id, 0);
-        OnlinePlay.waitFor(phone, () -> phone.texts().contains("Buddy invitation received: Bob"), "Bob's invitation");
-        OnlinePlay.taps(phone, "Accept");
+        StartApp.waitFor(phone, () -> phone.texts().contains("Buddy invitation received: Bob"), "Bob's invitation");
+        StartApp.taps(phone, "Accept");
         phone.run(2, Arrays.asList());
         // The buddies come with the next start.
         phone = StartApp.restart();
         phone.run(6, Arrays.asList());
-        OnlinePlay.taps(phone, "Play and wait");
+        StartApp.taps(phone, "Play and wait");
 
         // A request that Bob has not answered is cancelled.
         AsyncGames.Game cancelled = create();
         action(cancelled, "Yes");
-        OnlinePlay.taps(phone, "Yes");
-        OnlinePlay.waitFor(phone, () -> row(cancelled) == null && cancelled.state == AsyncGames.CANCELLED, "request cancelled");
+        StartApp.taps(phone, "Yes");
+        StartApp.waitFor(phone, () -> row(cancelled) == null && cancelled.state == AsyncGames.CANCELLED, "request cancelled");
 
         // A request that Bob declines is hidden once seen.
         AsyncGames.Game declined = create();
         server.async.answer(bob, declined, false);
-        OnlinePlay.waitFor(phone, () -> row(declined).gameInfo.sequence == 2, "request shown declined");
+        StartApp.waitFor(phone, () -> row(declined).gameInfo.sequence == 2, "request shown declined");
         action(declined, "Challenge rejected by Bob");
         assertTrue(phone.tap(phone.find(app.ui.MessageDialog.class).iconImage));
-        OnlinePlay.waitFor(phone, () -> row(declined) == null && declined.hidden.contains(me.id), "request hidden");
+        StartApp.waitFor(phone, () -> row(declined) == null && declined.hidden.contains(me.id), "request hidden");
 
         // Bob accepts; the user plays the first turn.
         AsyncGames.Game game = create();
         server.async.answer(bob, game, true);
-        OnlinePlay.waitFor(phone, () -> row(game) != null && row(game).gameInfo.sequence == 4, "my turn listed");
+        StartApp.waitFor(phone, () -> row(game) != null && row(game).gameInfo.sequence == 4, "my turn listed");
         assertEquals(4900, me.chips);
         action(game, () -> phone.find(GameScreen.class) != null, "game table shown");
         GameScreen view = phone.find(GameScreen.class);
         OnlinePlay.playTurn(phone, view, 1);
-        OnlinePlay.waitFor(phone, () -> game.match.game.gameState.getCurrentPlayerId() == bob.id, "Bob's turn");
+        StartApp.waitFor(phone, () -> game.match.game.gameState.getCurrentPlayerId() == bob.id, "Bob's turn");
         // Back leaves the table; the game waits for Bob, who is nudged from the list.
         back();
-        OnlinePlay.taps(phone, "Home");
-        OnlinePlay.taps(phone, "Play and wait");
-        OnlinePlay.waitFor(phone, () -> row(game) != null && row(game).gameInfo.sequence == 7, "Bob to nudge listed");
+        StartApp.taps(phone, "Home");
+        StartApp.taps(phone, "Play and wait");
+        StartApp.waitFor(phone, () -> row(game) != null && row(game).gameInfo.sequence == 7, "Bob to nudge listed");
         action(game, "Confirm send nudge");
-        OnlinePlay.taps(phone, "Yes");
-        OnlinePlay.waitFor(phone, () -> game.nudged == bob.id && row(game).gameInfo.sequence == 8, "Bob nudged");
+        StartApp.taps(phone, "Yes");
+        StartApp.waitFor(phone, () -> game.nudged == bob.id && row(game).gameInfo.sequence == 8, "Bob nudged");
 
         // Bob plays his turn on his phone, then nudges the user.
         server.async.playTurn(bob, game);
-        OnlinePlay.waitFor(phone, () -> row(game).gameInfo.sequence == 4 && row(game).gameInfo.draws == 2, "my second turn listed");
+        StartApp.waitFor(phone, () -> row(game).gameInfo.sequence == 4 && row(game).gameInfo.draws == 2, "my second turn listed");
         assertTrue(server.async.nudge(bob, game));
-        OnlinePlay.waitFor(phone, () -> phone.texts().contains("Play and wait nudged by Bob"), "nudge shown");
+        StartApp.waitFor(phone, () -> phone.texts().contains("Play and wait nudged by Bob"), "nudge shown");
         assertTrue(phone.tap(phone.find(app.ui.MessageDialog.class).iconImage));
 
         // The user comes back to the game after a restart: the first turn's score is on the table; the second is played.
         phone = StartApp.restart();
-        OnlinePlay.taps(phone, "Play and wait");
-        OnlinePlay.waitFor(phone, () -> row(game) != null && row(game).gameInfo.sequence == 4, "game listed after the restart");
+        StartApp.taps(phone, "Play and wait");
+        StartApp.waitFor(phone, () -> row(game) != null && row(game).gameInfo.sequence == 4, "game listed after the restart");
         action(game, () -> phone.find(GameScreen.class) != null, "game table shown again");
         GameScreen again = phone.find(GameScreen.class);
-        OnlinePlay.waitFor(phone, () -> again.scoreTable.getTotal(1) > 0 || again.scoreTable.getTotal(2) > 0, "scores shown");
+        StartApp.waitFor(phone, () -> again.scoreTable.getTotal(1) > 0 || again.scoreTable.getTotal(2) > 0, "scores shown");
         OnlinePlay.playTurn(phone, again, 1);
-        OnlinePlay.waitFor(phone, () -> game.match.game.gameState.getCurrentPlayerId() == bob.id, "Bob's turn again");
+        StartApp.waitFor(phone, () -> game.match.game.gameState.getCurrentPlayerId() == bob.id, "Bob's turn again");
 
         // The game is played to its end, Bob's last turn while the user is away; a game lost is followed by another.
         server.async.playTurn(bob, game);
@@ -154,35 +154,35 @@ public class PlayAndWaitTest {
             ended = create();
             server.async.answer(bob, ended, true);
             AsyncGames.Game next = ended;
-            OnlinePlay.waitFor(phone, () -> row(next) != null && row(next).gameInfo.sequence == 4, "my turn listed");
+            StartApp.waitFor(phone, () -> row(next) != null && row(next).gameInfo.sequence == 4, "my turn listed");
             action(next, () -> phone.find(GameScreen.class) != null, "game table shown");
             playToTheEnd(next, phone.find(GameScreen.class), 1, me);
         }
         // The finished game's row shows its result (GameResult); Collect pays the pot to the account and the header.
         AsyncGames.Game result = ended;
-        OnlinePlay.waitFor(phone, () -> row(result) != null && row(result).gameInfo.sequence >= 5, "game listed finished");
+        StartApp.waitFor(phone, () -> row(result) != null && row(result).gameInfo.sequence >= 5, "game listed finished");
         long chips = me.chips + (result.winner == me.id ? 2 : 1) * result.room.entryFee;
         action(result, "Collect");
-        OnlinePlay.taps(phone, "Collect");
-        OnlinePlay.waitFor(phone, () -> me.chips == chips && AppState.currentUser.balance == chips, "winnings collected");
+        StartApp.taps(phone, "Collect");
+        StartApp.waitFor(phone, () -> me.chips == chips && AppState.currentUser.balance == chips, "winnings collected");
         String header = java.text.NumberFormat.getIntegerInstance(java.util.Locale.US).format(chips) + " *";
-        OnlinePlay.waitFor(phone, () -> phone.texts().contains(header), "winnings in the header");
+        StartApp.waitFor(phone, () -> phone.texts().contains(header), "winnings in the header");
     }
 
     /** The user's turns from this one to the last played well on the table, Bob's between them; Bob's last while away. */
     static void playToTheEnd(AsyncGames.Game game, GameScreen view, int turn, Accounts.Account me) throws InterruptedException {
         int[] upper = {0};
         for (; turn <= 13; turn++) {
-            OnlinePlay.waitFor(phone, () -> game.match.game.gameState.getCurrentPlayerId() == me.id, "my turn");
+            StartApp.waitFor(phone, () -> game.match.game.gameState.getCurrentPlayerId() == me.id, "my turn");
             OnlinePlay.playTurnWell(phone, view, upper);
-            OnlinePlay.waitFor(phone, () -> game.match.game.gameState.getCurrentPlayerId() == bob.id, "Bob's turn");
+            StartApp.waitFor(phone, () -> game.match.game.gameState.getCurrentPlayerId() == bob.id, "Bob's turn");
             if (turn < 13) server.async.playTurn(bob, game);
         }
         back();
-        OnlinePlay.taps(phone, "Home");
-        OnlinePlay.taps(phone, "Play and wait");
+        StartApp.taps(phone, "Home");
+        StartApp.taps(phone, "Play and wait");
         server.async.playTurn(bob, game);
-        OnlinePlay.waitFor(phone, () -> game.state == AsyncGames.FINISHED, "game finished");
+        StartApp.waitFor(phone, () -> game.state == AsyncGames.FINISHED, "game finished");
     }
 
     static void back() {

@@ -3,7 +3,6 @@ package app.online;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.match.GameSession2;
 import app.ui2.GameScreen;
 import device.Phone;
+import device.StartApp;
 import server.Accounts;
 import server.ServerStandIn;
 
@@ -24,12 +24,12 @@ public class QuickMatchTest {
 
     @Test
     public void aQuickMatchIsPlayedToItsResultAndRematched() throws InterruptedException {
-        Phone phone = OnlinePlay.startAsNewUser();
+        Phone phone = StartApp.startAsNewUser();
         OnlinePlay.openOnlineLevel(phone);
-        OnlinePlay.taps(phone, "Online low stakes");
+        StartApp.taps(phone, "Online low stakes");
         assertTrue(phone.texts().contains("Online waiting player"));
 
-        OnlinePlay.waitFor(phone, () -> phone.find(GameScreen.class) != null, "game table shown");
+        StartApp.waitFor(phone, () -> phone.find(GameScreen.class) != null, "game table shown");
         GameScreen view = phone.find(GameScreen.class);
         Accounts.Account account = ServerStandIn.start().accounts.all().get(0);
         assertEquals("the entry fee is taken", 4900, account.chips);
@@ -37,11 +37,11 @@ public class QuickMatchTest {
         assertEquals("Computer", view.game.rounds.get(1).nickname);
 
         for (int round = 1; round <= 13; round++) {
-            OnlinePlay.waitFor(phone, () -> view.game.currentRound == view.game.rounds.get(0) || view.resultPanel != null, "my turn");
+            StartApp.waitFor(phone, () -> view.game.currentRound == view.game.rounds.get(0) || view.resultPanel != null, "my turn");
             OnlinePlay.playTurn(phone, view, 1);
-            OnlinePlay.waitFor(phone, () -> view.game.currentRound != view.game.rounds.get(0) || view.resultPanel != null, "turn passed");
+            StartApp.waitFor(phone, () -> view.game.currentRound != view.game.rounds.get(0) || view.resultPanel != null, "turn passed");
         }
-        OnlinePlay.waitFor(phone, () -> view.resultPanel != null, "result shown");
+        StartApp.waitFor(phone, () -> view.resultPanel != null, "result shown");
         assertEquals(1, account.played);
         // Won: the pot, both fees; tied: the pot shared, so the fee comes back; lost: nothing comes back.
         int result = Integer.compare(view.scoreTable.getTotal(1), view.scoreTable.getTotal(2));
@@ -53,9 +53,9 @@ public class QuickMatchTest {
         // The same opponent again: a revenge after a loss, a rematch otherwise.
         // The button counts down the seconds left to answer, so it is tapped as soon as it shows.
         String again = result < 0 ? "Revenge" : "Rematch";
-        OnlinePlay.waitFor(phone, () -> phone.texts().stream().anyMatch(text -> text.startsWith(again)), "rematch offered");
+        StartApp.waitFor(phone, () -> phone.texts().stream().anyMatch(text -> text.startsWith(again)), "rematch offered");
         assertTrue(phone.tap(again + "..."));
-        OnlinePlay.waitFor(phone, () -> phone.find(GameScreen.class) != null && phone.find(GameScreen.class) != view, "rematch table shown");
+        StartApp.waitFor(phone, () -> phone.find(GameScreen.class) != null && phone.find(GameScreen.class) != view, "rematch table shown");
         GameSession2 rematch = (GameSession2) phone.find(GameScreen.class).game;
         assertTrue(rematch.isRunning());
         assertEquals("Computer", rematch.rounds.get(1).nickname);

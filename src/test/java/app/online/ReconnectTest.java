@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.ui2.GameScreen;
 import device.Phone;
+import device.StartApp;
 import server.Accounts;
 import server.Match;
 import server.ServerStandIn;
@@ -21,20 +22,20 @@ public class ReconnectTest {
 
     @Test
     public void aDroppedGameIsReconnectedAndGoesOn() throws Exception {
-        Phone phone = OnlinePlay.startAsNewUser();
+        Phone phone = StartApp.startAsNewUser();
         GameScreen view = OnlinePlay.startFirstLevelGame(phone);
         Match match = Match.find(view.game.getStateName());
         Accounts.Account account = ServerStandIn.start().accounts.all().get(0);
         OnlinePlay.playTurn(phone, view, 1);
-        OnlinePlay.waitFor(phone, () -> used(match) == 1, "first pick scored on the server");
+        StartApp.waitFor(phone, () -> used(match) == 1, "first pick scored on the server");
 
         Match.Sender before = match.senders.get(account.id);
         ServerStandIn.start().games.dropConnections(match);
-        OnlinePlay.waitFor(phone, () -> match.senders.get(account.id) != null && match.senders.get(account.id) != before, "seat taken back");
-        OnlinePlay.waitFor(phone, () -> !view.infoPanel.isVisible() && OnlinePlay.canRoll(view), "table rebuilt");
+        StartApp.waitFor(phone, () -> match.senders.get(account.id) != null && match.senders.get(account.id) != before, "seat taken back");
+        StartApp.waitFor(phone, () -> !view.infoPanel.isVisible() && OnlinePlay.canRoll(view), "table rebuilt");
 
         OnlinePlay.playTurn(phone, view, 1);
-        OnlinePlay.waitFor(phone, () -> used(match) == 2, "second pick scored on the server");
+        StartApp.waitFor(phone, () -> used(match) == 2, "second pick scored on the server");
         assertTrue(phone.texts().contains("Round 3 of 13"));
     }
 

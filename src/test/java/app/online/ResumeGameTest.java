@@ -20,24 +20,24 @@ public class ResumeGameTest {
 
     @Test
     public void aBetGameLeftByARestartIsResumed() throws InterruptedException {
-        Phone phone = OnlinePlay.startAsNewUser();
+        Phone phone = StartApp.startAsNewUser();
         GameScreen view = OnlinePlay.startFirstLevelGame(phone);
         Match match = Match.find(view.game.getStateName());
         OnlinePlay.playTurn(phone, view, 1);
-        OnlinePlay.waitFor(phone, () -> match.game.gameState.players.get(0).scoreEntries.stream().anyMatch(e -> e.used > 0), "pick scored on the server");
+        StartApp.waitFor(phone, () -> match.game.gameState.players.get(0).scoreEntries.stream().anyMatch(e -> e.used > 0), "pick scored on the server");
 
         // The user closes the app; on the next start the game still running on the server is offered.
         Phone next = StartApp.restart();
-        OnlinePlay.waitFor(next, () -> next.texts().contains("Unfinished game notification"), "offer shown");
-        OnlinePlay.taps(next, "Yes");
-        OnlinePlay.waitFor(next, () -> next.find(GameScreen.class) != null, "game table shown again");
+        StartApp.waitFor(next, () -> next.texts().contains("Unfinished game notification"), "offer shown");
+        StartApp.taps(next, "Yes");
+        StartApp.waitFor(next, () -> next.find(GameScreen.class) != null, "game table shown again");
         GameScreen again = next.find(GameScreen.class);
         assertEquals(match.gsid, again.game.getStateName());
-        OnlinePlay.waitFor(next, () -> next.texts().contains("Round 2 of 13"), "the first turn's pick back on the sheet");
+        StartApp.waitFor(next, () -> next.texts().contains("Round 2 of 13"), "the first turn's pick back on the sheet");
 
         // Play goes on in the same game: the roll is answered by the server's engine, the pick scored there.
         OnlinePlay.playTurn(next, again, 1);
-        OnlinePlay.waitFor(next, () -> match.game.gameState.players.get(0).scoreEntries.stream().filter(e -> e.used > 0).count() == 2,
+        StartApp.waitFor(next, () -> match.game.gameState.players.get(0).scoreEntries.stream().filter(e -> e.used > 0).count() == 2,
             "second pick scored on the server");
     }
 }

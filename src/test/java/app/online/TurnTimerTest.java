@@ -14,6 +14,7 @@ import app.scoring.Rating;
 import app.ui2.GameScreen;
 import app.ui2.PlayerSlot;
 import device.Phone;
+import device.StartApp;
 import server.Match;
 
 /**
@@ -29,22 +30,22 @@ public class TurnTimerTest {
         int turnSeconds = Match.turnSeconds;
         Match.turnSeconds = 5;
         try {
-            Phone phone = OnlinePlay.startAsNewUser();
+            Phone phone = StartApp.startAsNewUser();
             GameScreen view = OnlinePlay.startFirstLevelGame(phone);
             Match match = Match.find(view.game.getStateName());
             PlayerSlot row = view.playerRows[0];
-            OnlinePlay.waitFor(phone, () -> row.timerLabel.isVisible() && row.secondsLeft > 0 && row.secondsLeft <= 5, "turn countdown shown");
+            StartApp.waitFor(phone, () -> row.timerLabel.isVisible() && row.secondsLeft > 0 && row.secondsLeft <= 5, "turn countdown shown");
             String shown = row.timerLabel.getText().toString();
-            OnlinePlay.waitFor(phone, () -> !row.timerLabel.getText().toString().equals(shown), "countdown ticks");
+            StartApp.waitFor(phone, () -> !row.timerLabel.getText().toString().equals(shown), "countdown ticks");
 
             // Nobody plays: the server rolls and picks when the time is out, and the table shows the pick.
-            OnlinePlay.waitFor(phone, () -> ReconnectTest.used(match) == 1, "turn played by the server");
+            StartApp.waitFor(phone, () -> ReconnectTest.used(match) == 1, "turn played by the server");
             int score = match.game.gameState.players.get(0).score;
-            OnlinePlay.waitFor(phone, () -> view.scoreTable.getTotal(1) == score, "pick shown on the table");
-            OnlinePlay.waitFor(phone, () -> row.secondsLeft > 3, "next turn's countdown");
+            StartApp.waitFor(phone, () -> view.scoreTable.getTotal(1) == score, "pick shown on the table");
+            StartApp.waitFor(phone, () -> row.secondsLeft > 3, "next turn's countdown");
 
             // Pings on loopback are quick: the indicator shows the best quality.
-            OnlinePlay.waitFor(phone, () -> view.sidebar.betPanel.betLevel == Rating.VeryGood, "quality measured");
+            StartApp.waitFor(phone, () -> view.sidebar.betPanel.betLevel == Rating.VeryGood, "quality measured");
             TextureRegionDrawable icon = (TextureRegionDrawable) view.sidebar.betPanel.betButton.getImage().getDrawable();
             assertEquals(Assets.connectionQuality[Rating.VeryGood.score], icon.getRegion());
             assertTrue(view.sidebar.isVisible());

@@ -29,13 +29,10 @@ public class ChipsPurchaseTest {
 
     @Test
     public void onlyAPaidChipPackIsSentToTheServer() throws InterruptedException {
-        Phone phone = StartApp.start();
-        assertTrue(phone.run(9, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
-        StartApp.continueAsGuest(phone);
+        Phone phone = StartApp.startAsNewUser();
         Player play = ((DeviceInfoProvider) AppState.getPlatformHelper()).getLauncher().fcmHandler;
         assertTrue(phone.tap(AppState.mainScreen.header.rightButton));
-        phone.run(2, Arrays.asList());
-        assertTrue(phone.tap("y chips 5k"));
+        StartApp.taps(phone, "y chips 5k");
         phone.run(1, Arrays.asList());
         assertTrue(play.purchases.isEmpty());
         assertTrue(play.pendingSkus.isEmpty());
@@ -46,10 +43,8 @@ public class ChipsPurchaseTest {
         phone.run(1, Arrays.asList());
         // The game's server takes the store's receipt and pays the chips; the game then consumes the pack.
         Accounts.Account account = ServerStandIn.start().accounts.byToken(AppState.currentUser.description);
-        for (int i = 0; i < 25 && !BillingClientImpl.owned().isEmpty(); i++) phone.run(0.2, Arrays.asList());
+        StartApp.waitFor(phone, () -> BillingClientImpl.owned().isEmpty(), "pack not consumed");
         assertEquals(10000, account.chips);
-        assertTrue("pack not consumed", BillingClientImpl.owned().isEmpty());
-        phone.run(1, Arrays.asList());
-        assertTrue("balance not shown: " + phone.texts(), phone.texts().contains("10,000 *"));
+        StartApp.waitFor(phone, () -> phone.texts().contains("10,000 *"), "balance not shown");
     }
 }

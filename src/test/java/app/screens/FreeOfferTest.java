@@ -26,23 +26,19 @@ public class FreeOfferTest {
 
     @Test
     public void followingThePagePaysItsChips() throws InterruptedException {
-        Phone phone = StartApp.start();
-        assertTrue(phone.run(9, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
-        StartApp.continueAsGuest(phone);
+        Phone phone = StartApp.startAsNewUser();
         assertTrue(phone.tap(AppState.mainScreen.header.rightButton));
-        phone.run(2, Arrays.asList());
+        StartApp.waitFor(phone, () -> phone.find(GameTableScreen.class) != null && phone.find(GameTableScreen.class).bar.isVisible()
+            && phone.texts().contains("Follow") && StartApp.inputTaken(), "no free offer");
         GameTableScreen chips = phone.find(GameTableScreen.class);
-        assertTrue("no free offer: " + phone.texts(), chips.bar.isVisible() && phone.texts().contains("Follow"));
         Accounts.Account account = ServerStandIn.start().accounts.byToken(AppState.currentUser.description);
 
         // The page opens in the browser; a few seconds later the game takes the offer.
         assertTrue(phone.tap(chips.bar.iconImage));
-        for (int i = 0; i < 50 && !phone.texts().contains("Free offer purchase notification"); i++) phone.run(0.2, Arrays.asList());
-        assertTrue("no thanks shown: " + phone.texts(), phone.texts().contains("Free offer purchase notification"));
+        StartApp.waitFor(phone, () -> phone.texts().contains("Free offer purchase notification"), "no thanks shown");
         assertEquals(5300, account.chips);
         assertEquals(Arrays.asList("y_and_follow_us"), account.items);
         assertFalse(chips.bar.isVisible());
-        phone.run(1, Arrays.asList());
-        assertTrue("balance not shown: " + phone.texts(), phone.texts().contains("5,300 *"));
+        StartApp.waitFor(phone, () -> phone.texts().contains("5,300 *"), "balance not shown");
     }
 }

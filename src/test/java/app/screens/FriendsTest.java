@@ -82,15 +82,13 @@ public class FriendsTest {
 
         // Carol and Dave ask; the request popup accepts one and declines the other.
         server.platform.updateFriends(carol, alice.id, 0);
-        phone.run(3, Collections.emptyList());
-        assertTrue("no request: " + phone.texts(), phone.texts().contains("Buddy invitation received: Carol"));
-        assertTrue(phone.run(2, Arrays.asList("Accept")).isEmpty());
+        StartApp.waitFor(phone, () -> phone.texts().contains("Buddy invitation received: Carol"), "no request");
+        StartApp.taps(phone, "Accept");
         phone.run(2, Collections.emptyList());
         server.platform.updateFriends(dave, alice.id, 0);
-        phone.run(3, Collections.emptyList());
-        assertTrue("no request: " + phone.texts(), phone.texts().contains("Buddy invitation received: Dave"));
-        assertTrue(phone.run(2, Arrays.asList("Decline")).isEmpty());
-        phone.run(2, Collections.emptyList());
+        StartApp.waitFor(phone, () -> phone.texts().contains("Buddy invitation received: Dave"), "no request");
+        StartApp.taps(phone, "Decline");
+        StartApp.waitFor(phone, () -> alice.buddyRequests.isEmpty(), "request not answered");
         assertEquals(Arrays.asList(bob.id, carol.id), alice.buddies);
         assertTrue(alice.buddyRequests.isEmpty() && dave.buddies.isEmpty());
 
@@ -98,15 +96,12 @@ public class FriendsTest {
         assertTrue(phone.tap(AppState.mainScreen.header.leftArrow));
         phone.run(1.5, Collections.emptyList());
         assertTrue(phone.tap(AppState.mainScreen.toolbar.buddiesToggle));
-        phone.run(1, Collections.emptyList());
-        assertTrue("no buddies: " + phone.texts(), phone.texts().containsAll(Arrays.asList("Bob", "Carol")));
+        StartApp.waitFor(phone, () -> phone.texts().containsAll(Arrays.asList("Bob", "Carol")) && StartApp.inputTaken(), "no buddies");
         assertTrue(phone.tap(AppState.mainScreen.toolbar.friendsScreen.friendList.buddies.get(0).nameField));
-        phone.run(1.5, Collections.emptyList());
-        assertTrue("no profile: " + phone.texts(), phone.texts().containsAll(Arrays.asList("Bob", "Remove buddy")));
-        assertTrue(phone.run(3, Arrays.asList("Remove buddy", "OK")).isEmpty());
-        phone.run(2, Collections.emptyList());
-        assertEquals(Arrays.asList(carol.id), alice.buddies);
+        StartApp.waitFor(phone, () -> phone.texts().containsAll(Arrays.asList("Bob", "Remove buddy")), "no profile");
+        StartApp.taps(phone, "Remove buddy", "OK");
+        StartApp.waitFor(phone, () -> alice.buddies.equals(Arrays.asList(carol.id)), "Bob not removed");
         assertTrue(bob.buddies.isEmpty());
-        assertTrue("Bob still listed: " + phone.texts(), !phone.texts().contains("Bob") && phone.texts().contains("Carol"));
+        StartApp.waitFor(phone, () -> !phone.texts().contains("Bob") && phone.texts().contains("Carol"), "Bob still listed");
     }
 }

@@ -37,13 +37,10 @@ public class HistoryScreenTest {
 
     @Test
     public void aFinishedGameIsSavedReadBackAndListed() throws InterruptedException {
-        Phone phone = StartApp.start();
-        assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
-        StartApp.continueAsGuest(phone);
-        phone.run(1, Arrays.asList());
+        Phone phone = StartApp.startAsNewUser();
         // The history lists the games of the user the stand-in's login set.
+        StartApp.waitFor(phone, () -> AppState.currentUser.startTime != 0, "no login");
         long me = AppState.currentUser.startTime;
-        assertTrue("no login", me != 0);
 
         HistoryEntry game = new HistoryEntry();
         game.timestamp = new Date(1700000000000L);
@@ -66,9 +63,8 @@ public class HistoryScreenTest {
         assertEquals(Arrays.asList(78L, "Bot", 3, 180, 2), Arrays.asList(bot.clientId, bot.playerName, bot.type, bot.score, bot.rank));
 
         Finger.tap(AppState.mainScreen.homeView.historyButton);
-        phone.run(1.5, Arrays.asList());
-        assertTrue("history not listed: " + phone.texts(),
-                phone.texts().containsAll(Arrays.asList("History", "Jalnerex", "Ann", "251", "Bot", "180")));
+        StartApp.waitFor(phone, () -> phone.texts().containsAll(Arrays.asList("History", "Jalnerex", "Ann", "251", "Bot", "180")),
+                "history not listed");
         assertTrue(!phone.texts().contains("No game in history"));
     }
 }

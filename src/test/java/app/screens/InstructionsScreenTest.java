@@ -18,20 +18,18 @@ public class InstructionsScreenTest {
 
     @Test
     public void theInstructionPagesShowTheirTexts() throws InterruptedException {
-        Phone phone = StartApp.start();
-        assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
-        StartApp.continueAsGuest(phone);
+        Phone phone = StartApp.startAsNewUser();
         phone.run(1, Arrays.asList());
         Finger.tap(AppState.mainScreen.homeView.infoLabel);
-        phone.run(1.5, Arrays.asList());
-        assertTrue("instructions not shown: " + phone.texts(), phone.texts().containsAll(
-                Arrays.asList("Instructions", "Home", "Training title", "Bet mode title", "Online", "Play and wait", "Gameplay")));
+        StartApp.waitFor(phone, () -> phone.texts().containsAll(
+                Arrays.asList("Instructions", "Home", "Training title", "Bet mode title", "Online", "Play and wait", "Gameplay")),
+                "instructions not shown");
 
-        assertTrue(phone.run(2.5, Arrays.asList("Home")).isEmpty());
-        assertTrue("home page not shown: " + phone.texts(), phone.texts().contains("Instructions home intro"));
-        assertTrue(phone.run(3, Arrays.asList("Home", "Gameplay")).isEmpty());
-        assertTrue("gameplay page not shown: " + phone.texts(), phone.texts().containsAll(
-                Arrays.asList("Instructions gameplay 1", "Instructions gameplay 5")));
+        StartApp.taps(phone, "Home");
+        StartApp.waitFor(phone, () -> phone.texts().contains("Instructions home intro"), "home page not shown");
+        StartApp.taps(phone, "Home", "Gameplay");
+        StartApp.waitFor(phone, () -> phone.texts().containsAll(
+                Arrays.asList("Instructions gameplay 1", "Instructions gameplay 5")), "gameplay page not shown");
         assertTrue("home page still open: " + phone.texts(), !phone.texts().contains("Instructions home intro"));
     }
 }

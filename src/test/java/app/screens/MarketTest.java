@@ -1,7 +1,5 @@
 package app.screens;
 
-import static org.junit.Assert.assertTrue;
-
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -21,13 +19,10 @@ public class MarketTest {
 
     @Test
     public void theHeaderOpensTheMarketWithTheChipProducts() throws InterruptedException {
-        Phone phone = StartApp.start();
-        assertTrue(phone.run(9, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
-        StartApp.continueAsGuest(phone);
+        Phone phone = StartApp.startAsNewUser();
         phone.tap(AppState.mainScreen.header.rightButton);
-        phone.run(2, Arrays.asList());
-        assertTrue("market not shown: " + phone.texts(), phone.texts().containsAll(Arrays.asList("Market", "Coins", "Themes")));
-        assertTrue("chip products not listed: " + phone.texts(),
-            phone.texts().containsAll(Arrays.asList("y chips 5k", "3.99 EUR", "y chips 20k", "4.99 EUR", "y chips 10m", "9.99 EUR")));
+        StartApp.waitFor(phone, () -> phone.texts().containsAll(Arrays.asList("Market", "Coins", "Themes")), "market not shown");
+        StartApp.waitFor(phone, () -> phone.texts().containsAll(
+            Arrays.asList("y chips 5k", "3.99 EUR", "y chips 20k", "4.99 EUR", "y chips 10m", "9.99 EUR")), "chip products not listed");
     }
 }

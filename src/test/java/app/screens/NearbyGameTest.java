@@ -54,14 +54,12 @@ public class NearbyGameTest {
      * again, which then asks for Bluetooth alone.
      */
     static Phone lobbyWithPeer() throws InterruptedException {
-        Phone first = StartApp.start();
-        assertTrue(first.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
-        StartApp.continueAsGuest(first);
+        Phone first = StartApp.startAsNewUser();
         Phone phone = StartApp.restart();
-        assertTrue("no nearby button: " + phone.texts(), phone.run(8, Arrays.asList("Nearby")).isEmpty());
-        waitFor(phone, () -> phone.texts().contains("Nearby players"), 3, "lobby shown");
+        StartApp.taps(phone, "Nearby");
+        StartApp.waitFor(phone, () -> phone.texts().contains("Nearby players"), "lobby shown");
         DeviceManager bluetooth = (DeviceManager) AppState.network.adapters.get(0);
-        waitFor(phone, () -> bluetooth.visibleToOthers && bluetooth.acceptingConnections, 3, "visible and listening");
+        StartApp.waitFor(phone, () -> bluetooth.visibleToOthers && bluetooth.acceptingConnections, "visible and listening");
         Finger.tap(AppState.mainScreen.boardView.rightSlot);
         waitFor(phone, () -> phone.texts().contains("Ann's phone") && phone.texts().contains("Invite"), 5, "peer listed");
         return phone;

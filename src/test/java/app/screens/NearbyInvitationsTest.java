@@ -37,14 +37,14 @@ public class NearbyInvitationsTest {
 
         peer.invite();
         NearbyGameTest.waitFor(phone, () -> phone.texts().contains("Game invitation by Ann's phone?"), 5, "challenge shown");
-        assertTrue(phone.run(2, Arrays.asList("Deny")).isEmpty());
-        assertEquals("denied", 2, peer.answer);
-        assertTrue(phone.texts().contains("Declined"));
+        StartApp.taps(phone, "Deny");
+        StartApp.waitFor(phone, () -> peer.answer == 2 && phone.texts().contains("Declined"), "not denied");
+        phone.run(1, Arrays.asList());
 
         peer.invite();
         NearbyGameTest.waitFor(phone, () -> phone.texts().contains("Game invitation by Ann's phone?"), 5, "challenge shown again");
-        assertTrue(phone.run(2, Arrays.asList("Accept")).isEmpty());
-        assertEquals("accepted", 1, peer.answer);
+        StartApp.taps(phone, "Accept");
+        StartApp.waitFor(phone, () -> peer.answer == 1, "not accepted");
         NearbyGameTest.waitFor(phone, () -> phone.texts().contains("Accepted"), 3, "accepted shown");
 
         // The other phone hosts: this phone gets ready, and the game it starts shows on the table.

@@ -1,10 +1,6 @@
 package app.screens;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +17,9 @@ public class OnlineCountTest {
 
     @Test
     public void theOnlineButtonShowsThePlayersOnline() throws InterruptedException {
-        Phone phone = StartApp.start();
-        assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
-        StartApp.continueAsGuest(phone);
-        phone.run(1, Collections.emptyList());
+        Phone phone = StartApp.startAsNewUser();
         assertTrue(phone.texts().contains("Online"));
-        assertEquals(String.valueOf(ServerStandIn.start().platform.links.size()),
-            AppState.mainScreen.homeView.onlineCountLabel.getText().toString());
+        StartApp.waitFor(phone, () -> String.valueOf(ServerStandIn.start().platform.links.size())
+            .equals(AppState.mainScreen.homeView.onlineCountLabel.getText().toString()), "not the players online");
     }
 }

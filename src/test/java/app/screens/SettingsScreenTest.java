@@ -24,17 +24,14 @@ public class SettingsScreenTest {
 
     @Test
     public void languageAndSoundAreChangedAndSaved() throws InterruptedException {
-        Phone phone = StartApp.start();
-        assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
-        StartApp.continueAsGuest(phone);
+        Phone phone = StartApp.startAsNewUser();
         phone.run(1, Arrays.asList());
         Finger.tap(AppState.mainScreen.header.centerButton);
-        phone.run(1.5, Arrays.asList());
-        assertTrue("settings not shown: " + phone.texts(), phone.texts().containsAll(Arrays.asList("Settings", "Sound", "English")));
+        StartApp.waitFor(phone, () -> phone.texts().containsAll(Arrays.asList("Settings", "Sound", "English")), "settings not shown");
 
         SettingsScreen settings = AppState.mainScreen.hudView;
-        assertTrue(phone.run(1.5, Arrays.asList("English")).isEmpty());
-        assertTrue("language list not open", settings.languageListOpen);
+        StartApp.taps(phone, "English");
+        StartApp.waitFor(phone, () -> settings.languageListOpen, "language list not open");
         // The list shows the languages in order; a finger on the third row picks it.
         List<String> list = settings.languageList;
         Language picked = settings.languages.get(2);
@@ -46,7 +43,7 @@ public class SettingsScreenTest {
         Finger.tap(settings.soundToggle.track, settings.soundToggle.track.getWidth() * 0.75f, settings.soundToggle.track.getHeight() / 2);
         phone.run(1, Arrays.asList());
 
-        assertTrue("language button not relabelled: " + phone.texts(), phone.texts().contains(Language.displayName(picked)));
+        StartApp.waitFor(phone, () -> phone.texts().contains(Language.displayName(picked)), "language button not relabelled");
         assertEquals(picked, AppState.strings.language);
         assertEquals(Language.code(picked), Settings.getPreferences().getString("language"));
         assertFalse(Settings.getPreferences().getBoolean("enable_sounds", true));

@@ -1,7 +1,6 @@
 package app.screens;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -21,9 +20,7 @@ public class StatisticsTest {
 
     @Test
     public void statisticsShowTheGamesTheServerKept() throws InterruptedException {
-        Phone phone = StartApp.start();
-        assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
-        StartApp.continueAsGuest(phone);
+        Phone phone = StartApp.startAsNewUser();
         phone.run(1, Arrays.asList());
         // Two bet games of the standard variation the server saw finish: won with 240, lost with 180.
         Accounts.Account guest = ServerStandIn.start().accounts.byToken(AppState.currentUser.description);
@@ -31,9 +28,9 @@ public class StatisticsTest {
         guest.games.add(new int[] {2, 1, 180, 0});
 
         Finger.tap(AppState.mainScreen.homeView.statsButton);
-        phone.run(2, Arrays.asList());
+        StartApp.waitFor(phone, () -> phone.texts().contains("Statistics") && !row(AppState.mainScreen.settingsView, 0).contains("-"),
+            "statistics not shown");
         StatisticsScreen screen = AppState.mainScreen.settingsView;
-        assertTrue("statistics not shown: " + phone.texts(), phone.texts().contains("Statistics"));
         // Rows: games, won, lost, best and average; columns: training, bet, online.
         assertEquals(Arrays.asList("0", "2", "0"), row(screen, 0));
         assertEquals(Arrays.asList("0", "1", "0"), row(screen, 1));

@@ -2,7 +2,6 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -43,18 +42,9 @@ public class AccountFormsTest {
         assertEquals(text, field.getText());
     }
 
-    /** Makes the taps in order, each once its text shows, within 20 seconds. */
-    public static void taps(Phone phone, String... texts) throws InterruptedException {
-        java.util.List<String> left = Arrays.asList(texts);
-        for (int i = 0; i < 100 && !left.isEmpty(); i++) {
-            left = phone.run(0.2, left);
-        }
-        assertTrue("never shown: " + left + " in " + phone.texts(), left.isEmpty());
-    }
-
     /** A new user's first start as a guest, then the profile panel from the header. */
     public static LoginScreen profile(Phone phone) throws InterruptedException {
-        taps(phone, "Welcome message...", "Accept", "No");
+        StartApp.taps(phone, "Welcome message...", "Accept", "No");
         StartApp.continueAsGuest(phone);
         phone.run(1, Arrays.asList());
         assertTrue(phone.tap(AppState.mainScreen.header.leftArrow));
@@ -64,12 +54,9 @@ public class AccountFormsTest {
 
     /** Taps the button, waits for the answer, and dismisses it with OK once it says this; returns once it has gone and input is taken. */
     public static void answered(Phone phone, String button, String answer) throws InterruptedException {
-        taps(phone, button);
-        for (int i = 0; i < 150 && !phone.texts().contains(answer); i++) {
-            phone.run(0.2, Arrays.asList());
-        }
-        assertTrue("no " + answer + ": " + phone.texts(), phone.texts().contains(answer));
-        taps(phone, "OK");
+        StartApp.taps(phone, button);
+        StartApp.waitFor(phone, () -> phone.texts().contains(answer), "no " + answer);
+        StartApp.taps(phone, "OK");
         for (int i = 0; i < 100 && (phone.texts().contains(answer) || !StartApp.inputTaken()); i++) {
             phone.run(0.2, Arrays.asList());
         }
@@ -92,11 +79,10 @@ public class AccountFormsTest {
         type(phone, register.form.passwordField.scrollList, "secret123");
         type(phone, register.form.confirmField.scrollList, "secret123");
         answered(phone, "Register", "Account upgrade successful");
-        phone.run(2, Arrays.asList());
+        StartApp.waitFor(phone, () -> phone.texts().contains("alice"), "not alice");
         Accounts.Account alice = account("alice");
         assertFalse(alice.guest);
         assertEquals(1, ServerStandIn.start().accounts.all().size());
-        assertTrue("not alice: " + phone.texts(), phone.texts().contains("alice"));
         assertTrue(profile.changePasswordButton.isVisible());
 
         assertTrue(phone.tap(profile.changePasswordButton));
@@ -114,8 +100,7 @@ public class AccountFormsTest {
         type(phone, nickname.content.newNicknameField.scrollList, "Alice W");
         answered(phone, "Confirm", "Nickname successfully changed");
         assertEquals("Alice W", alice.nickname);
-        phone.run(1, Arrays.asList());
-        assertTrue("nickname not shown: " + phone.texts(), phone.texts().contains("Alice W"));
+        StartApp.waitFor(phone, () -> phone.texts().contains("Alice W"), "nickname not shown");
     }
 
     @Test
@@ -127,19 +112,18 @@ public class AccountFormsTest {
         RegisterScreen register = phone.find(RegisterScreen.class);
         type(phone, register.form.usernameField.scrollList, "alice");
         type(phone, register.form.emailField.scrollList, "a@example.com");
-        phone.run(2, Arrays.asList());
         // The form checks the name as the finger leaves its field: this one is taken.
-        assertTrue("taken name not told: " + phone.texts(), phone.texts().contains("Duplicate username"));
+        StartApp.waitFor(phone, () -> phone.texts().contains("Duplicate username"), "taken name not told");
         assertTrue(phone.tap(phone.find(MessageDialog.class).iconImage));
         phone.run(1, Arrays.asList());
         assertTrue(phone.tap(register.iconImage));
-        phone.run(1, Arrays.asList());
-        assertNull(phone.find(RegisterScreen.class));
+        StartApp.waitFor(phone, () -> phone.find(RegisterScreen.class) == null, "register form still shown");
 
         // The login form's link to a forgotten password: the stand-in mails the account's address.
         assertTrue(phone.tap(profile.loginButton));
         phone.run(1.5, Arrays.asList());
-        assertTrue(phone.run(2, Arrays.asList("Forgot your password")).isEmpty());
+        StartApp.taps(phone, "Forgot your password");
+        StartApp.waitFor(phone, () -> phone.find(EmailDialog.class) != null && StartApp.inputTaken(), "no e-mail form");
         type(phone, phone.find(EmailDialog.class).panel.emailInput.scrollList, "alice@example.com");
         answered(phone, "Confirm", "Forgot password success");
         assertEquals(1, account("alice").mails.size());
@@ -150,8 +134,7 @@ public class AccountFormsTest {
         type(phone, login.form.userField.scrollList, "alice");
         type(phone, login.form.passField.scrollList, "better456");
         answered(phone, "Login", "Successful login");
-        phone.run(3, Arrays.asList());
-        assertTrue("not logged in as alice: " + phone.texts(), phone.texts().contains("Alice W"));
+        StartApp.waitFor(phone, () -> phone.texts().contains("Alice W"), "not logged in as alice");
         assertEquals(account("alice").id, AppState.currentUser.startTime);
         assertTrue(profile.deleteAccountButton.isVisible());
 
@@ -160,10 +143,10 @@ public class AccountFormsTest {
         answered(phone, "Yes", "Delete account success");
         assertNull(account("alice"));
         // Without an account the game goes on as a new guest.
-        phone.run(3, Arrays.asList());
-        Accounts.Account guest = ServerStandIn.start().accounts.byToken(AppState.currentUser.description);
-        assertTrue(guest.guest);
-        assertTrue("not the new guest: " + phone.texts(), phone.texts().contains(guest.nickname));
+        Accounts accounts = ServerStandIn.start().accounts;
+        StartApp.waitFor(phone, () -> accounts.byToken(AppState.currentUser.description) != null
+            && phone.texts().contains(accounts.byToken(AppState.currentUser.description).nickname), "not the new guest");
+        assertTrue(accounts.byToken(AppState.currentUser.description).guest);
         assertTrue(profile.upgradeLeftIcon.isVisible());
     }
 }

@@ -2,7 +2,6 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.text.NumberFormat;
 import java.time.LocalDate;
@@ -26,9 +25,7 @@ public class DailyBonusTest {
 
     @Test
     public void theNextDaysStartPaysTheDailyBonus() throws InterruptedException {
-        Phone phone = StartApp.start();
-        assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
-        StartApp.continueAsGuest(phone);
+        Phone phone = StartApp.startAsNewUser();
         phone.run(1, Arrays.asList());
         assertNull("a bonus on the first day: " + phone.texts(), phone.find(SessionScene.class));
         // The server's calendar: the player last came yesterday.
@@ -36,13 +33,11 @@ public class DailyBonusTest {
         guest.lastBonus = LocalDate.now().minusDays(1);
 
         Phone next = StartApp.start();
-        next.run(5, Arrays.asList());
-        assertTrue("no daily bonus: " + next.texts(), next.find(SessionScene.class) != null);
+        StartApp.waitFor(next, () -> next.find(SessionScene.class) != null, "no daily bonus");
         assertEquals(5100, guest.chips);
-        assertTrue(next.run(2, Arrays.asList("Daily bonus collect")).isEmpty());
-        next.run(2, Arrays.asList());
-        assertNull(next.find(SessionScene.class));
+        StartApp.taps(next, "Daily bonus collect");
+        StartApp.waitFor(next, () -> next.find(SessionScene.class) == null, "bonus not closed");
         String chips = NumberFormat.getIntegerInstance(Locale.US).format(guest.chips) + " *";
-        assertTrue("header without " + chips + ": " + next.texts(), next.texts().contains(chips));
+        StartApp.waitFor(next, () -> next.texts().contains(chips), "header without " + chips);
     }
 }

@@ -2,7 +2,6 @@ package app.ui;
 
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -21,9 +20,7 @@ public class RankUpTest {
 
     @Test
     public void theNextStartShowsTheRankUp() throws InterruptedException {
-        Phone phone = StartApp.start();
-        assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
-        StartApp.continueAsGuest(phone);
+        Phone phone = StartApp.startAsNewUser();
         phone.run(1, Collections.emptyList());
         assertTrue(phone.find(RankUpDialog.class) == null);
         // Ten games won on the server since.
@@ -32,7 +29,6 @@ public class RankUpTest {
         guest.won += 10;
 
         Phone next = StartApp.start();
-        next.run(6, Collections.emptyList());
-        assertTrue("no rank-up: " + next.texts(), next.texts().contains("Rank 2 unlocked"));
+        StartApp.waitFor(next, () -> next.texts().contains("Rank 2 unlocked"), "no rank-up");
     }
 }

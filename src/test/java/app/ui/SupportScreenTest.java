@@ -2,7 +2,6 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,51 +40,47 @@ public class SupportScreenTest {
 
     @Test
     public void aSupportMessageIsValidatedAndSent() throws InterruptedException {
-        Phone phone = StartApp.start();
-        assertTrue(phone.run(7, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
-        StartApp.continueAsGuest(phone);
+        Phone phone = StartApp.startAsNewUser();
         phone.run(1, Arrays.asList());
         assertTrue(phone.tap(AppState.mainScreen.header.leftArrow));
         phone.run(1.5, Arrays.asList());
         assertTrue(phone.tap(AppState.mainScreen.toolbar.loginScreen.supportButton));
-        phone.run(1.5, Arrays.asList());
+        StartApp.waitFor(phone, () -> phone.find(SupportScreen.class) != null, "support not shown");
         SupportScreen support = phone.find(SupportScreen.class);
-        assertNotNull("support not shown: " + phone.texts(), support);
         assertTrue(phone.texts().containsAll(Arrays.asList("Support", "Your email", "Send")));
 
         TextField email = support.content.emailField.scrollList;
         type(email, "a@b");
         assertEquals(Color.GRAY, support.content.emailField.titleLabel.getStyle().fontColor);
         support.content.messageField.setText("The dice stick after a roll.");
-        assertTrue(phone.run(2, Arrays.asList("Send")).isEmpty());
+        StartApp.taps(phone, "Send");
+        phone.run(1, Arrays.asList());
         assertNull("sent with a bad e-mail: " + phone.texts(), phone.find(MessageDialog.class));
         assertFalse(support.primaryButton.isDisabled());
 
         type(email, "player@example.com");
         assertEquals(Color.WHITE, support.content.emailField.titleLabel.getStyle().fontColor);
         support.content.messageField.setText("   ");
-        assertTrue(phone.run(2, Arrays.asList("Send")).isEmpty());
-        assertTrue("blank message not refused: " + phone.texts(), phone.texts().contains("Support no message"));
+        StartApp.taps(phone, "Send");
+        StartApp.waitFor(phone, () -> phone.texts().contains("Support no message") && StartApp.inputTaken(), "blank message not refused");
         assertTrue(phone.tap(phone.find(MessageDialog.class).iconImage));
         phone.run(1, Arrays.asList());
 
         // A file on the phone's storage is attached through the app's own file browser.
         Gdx.files.absolute(Gdx.files.getExternalStoragePath()).child("dice.txt").writeString("stuck dice", false);
         assertTrue(phone.tap(support.content.sendButton));
-        phone.run(1.5, Arrays.asList());
-        assertTrue("file not listed: " + phone.texts(), phone.run(2, Arrays.asList("dice.txt")).isEmpty());
-        phone.run(1, Arrays.asList());
-        assertNotNull(support.content.attachedLog);
+        StartApp.taps(phone, "dice.txt");
+        StartApp.waitFor(phone, () -> support.content.attachedLog != null, "file not attached");
 
         support.content.messageField.setText("The dice stick after a roll.");
-        assertTrue(phone.run(4, Arrays.asList("Send")).isEmpty());
-        assertTrue("not sent: " + phone.texts(), phone.texts().contains("Support email sent"));
+        StartApp.taps(phone, "Send");
+        StartApp.waitFor(phone, () -> phone.texts().contains("Support email sent"), "not sent");
         JsonValue ticket = ServerStandIn.start().accounts.byToken(AppState.currentUser.description).tickets.get(0);
         assertEquals("player@example.com", ticket.getString("Email"));
         assertTrue(ticket.getString("Message").startsWith("The dice stick after a roll."));
         assertEquals("TXT", ticket.getString("AttachmentType"));
         assertEquals("stuck dice", new String(Base64Coder.decode(ticket.getString("Attachment"))));
-        assertTrue(phone.run(2, Arrays.asList("OK")).isEmpty());
-        assertNull(phone.find(SupportScreen.class));
+        StartApp.taps(phone, "OK");
+        StartApp.waitFor(phone, () -> phone.find(SupportScreen.class) == null, "support still shown");
     }
 }

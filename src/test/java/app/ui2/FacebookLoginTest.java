@@ -30,18 +30,17 @@ public class FacebookLoginTest {
     @Test
     public void signingInWithFacebookKeepsTheFacebookLogin() throws InterruptedException {
         Phone phone = StartApp.start();
-        assertTrue(phone.run(9, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
+        StartApp.taps(phone, "Welcome message...", "Accept", "No");
         // The login suggestion that the new guest gets: its upper button signs in with Facebook.
-        GuestLoginScene popup = null;
-        for (int i = 0; i < 100 && (popup = phone.find(GuestLoginScene.class)) == null; i++) {
-            phone.run(0.1, Arrays.asList());
-        }
+        StartApp.waitFor(phone, () -> phone.find(GuestLoginScene.class) != null, "no login suggestion");
         phone.run(1, Arrays.asList());
-        assertTrue(phone.tap(popup.confirmButton));
-        phone.run(3, Arrays.asList());
+        assertTrue(phone.tap(phone.find(GuestLoginScene.class).confirmButton));
+        Accounts accounts = ServerStandIn.start().accounts;
+        StartApp.waitFor(phone, () -> accounts.byToken(AppState.currentUser.description) != null
+            && accounts.byToken(AppState.currentUser.description).facebookToken != null, "not signed in");
 
         // The game's server logged the phone's Facebook account in, and the game keeps that login.
-        Accounts.Account account = ServerStandIn.start().accounts.byToken(AppState.currentUser.description);
+        Accounts.Account account = accounts.byToken(AppState.currentUser.description);
         assertTrue(account.facebookToken, account.facebookToken.matches("fbstandin-\\d+"));
         assertEquals(LoginProvider.Facebook, Settings.authProvider);
         assertEquals(account.token, Settings.getPreferences().getString("auth_token", ""));
@@ -54,8 +53,7 @@ public class FacebookLoginTest {
         Accounts.Account guest = ServerStandIn.start().accounts.byToken(AppState.currentUser.description);
         assertTrue(guest.guest);
         assertTrue(phone.tap(profile.clickGuard));
-        phone.run(3, Arrays.asList());
-        assertTrue("no upgrade told: " + phone.texts(), phone.texts().contains("Account upgrade successful"));
+        StartApp.waitFor(phone, () -> phone.texts().contains("Account upgrade successful"), "no upgrade told");
         assertTrue(guest.facebookToken, !guest.guest && guest.facebookToken.matches("fbstandin-\\d+"));
     }
 }

@@ -26,15 +26,13 @@ public class ThemesTest {
 
     @Test
     public void theDefaultThemeIsInUseAndAnotherIsBoughtWithChipsAndApplied() throws InterruptedException {
-        Phone phone = StartApp.start();
-        assertTrue(phone.run(9, Arrays.asList("Welcome message...", "Accept", "No")).isEmpty());
-        StartApp.continueAsGuest(phone);
+        Phone phone = StartApp.startAsNewUser();
         phone.run(1, Arrays.asList());
         assertTrue(phone.tap(AppState.mainScreen.header.centerButton));
-        phone.run(1.5, Arrays.asList());
-        assertTrue("settings not shown: " + phone.texts(), phone.texts().containsAll(Arrays.asList("Themes", "Blue theme")));
-        assertTrue(phone.run(2, Arrays.asList("Blue theme")).isEmpty());
-        assertTrue("themes page not shown: " + phone.texts(), phone.texts().containsAll(Arrays.asList("Market", "Blue theme")));
+        StartApp.waitFor(phone, () -> phone.texts().containsAll(Arrays.asList("Themes", "Blue theme")), "settings not shown");
+        StartApp.taps(phone, "Blue theme");
+        StartApp.waitFor(phone, () -> phone.find(ThemeShopScreen.class) != null && phone.texts().containsAll(Arrays.asList("Market", "Blue theme"))
+            && StartApp.inputTaken(), "themes page not shown");
 
         // The page opens on the theme in use, the default one: nothing to buy or apply, and it stays the saved theme.
         ThemeShopScreen page = phone.find(ThemeShopScreen.class);
@@ -46,18 +44,15 @@ public class ThemesTest {
 
         // The next theme is sold for chips: the server takes its price and the theme is owned, then applied and saved.
         assertTrue(phone.tap(page.nextButton));
-        phone.run(0.5, Arrays.asList());
-        assertEquals("Green", page.selectedThemeName);
+        StartApp.waitFor(phone, () -> "Green".equals(page.selectedThemeName), "next theme not shown");
         assertTrue(phone.texts().contains("Buy for: 5000 *"));
         Accounts.Account account = ServerStandIn.start().accounts.byToken(AppState.currentUser.description);
         assertTrue(phone.tap(page.buyButton));
-        for (int i = 0; i < 25 && !phone.texts().contains("Theme apply theme"); i++) phone.run(0.2, Arrays.asList());
+        StartApp.waitFor(phone, () -> phone.texts().contains("Theme apply theme"), "apply not offered");
         assertEquals(0, account.chips);
         assertEquals(Arrays.asList("y_and_Theme_Green"), account.items);
-        assertTrue("apply not offered: " + phone.texts(), phone.texts().contains("Theme apply theme"));
         assertTrue(phone.tap(page.buyButton));
-        phone.run(1, Arrays.asList());
-        assertEquals("Green", AppState.theme.info.name);
+        StartApp.waitFor(phone, () -> "Green".equals(AppState.theme.info.name), "theme not applied");
         assertEquals("Green", Settings.getPreferences().getString("theme"));
         assertFalse(page.buyButton.isVisible());
     }

@@ -59,9 +59,7 @@ public class TrainingGameEndTest {
 
     @Test
     public void aOnePlayerGameEndsWithItsResultShownAndWrittenToTheHistory() throws Exception {
-        Phone phone = StartApp.start();
-        tapInTurn(phone, "Welcome message...", "Accept", "No");
-        StartApp.continueAsGuest(phone);
+        Phone phone = StartApp.startAsNewUser();
         for (int i = 0; i < 20 && phone.find(TrainingScreen.class) == null; i++) {
             tapInTurn(phone, "Training");
             phone.run(0.3, Arrays.asList());
@@ -83,10 +81,10 @@ public class TrainingGameEndTest {
         int turns = 0;
         while (!game.finished && turns < 20) {
             final int picked = turns++;
-            TrainingGameTest.waitFor(phone, () -> !view.rollPanel.board.isDisabled(), "roll button enabled, turn " + picked);
+            StartApp.waitFor(phone, () -> !view.rollPanel.board.isDisabled(), "roll button enabled, turn " + picked);
             int rolls = view.game.getPendingCount();
             tapUntil(phone, view.rollPanel.board, () -> view.game.getPendingCount() < rolls, "rolled, turn " + picked);
-            TrainingGameTest.waitFor(phone, () -> TrainingGameTest.landed(view) && !view.scoreSheet.picks.isEmpty(), "roll shown, turn " + picked);
+            StartApp.waitFor(phone, () -> TrainingGameTest.landed(view) && !view.scoreSheet.picks.isEmpty(), "roll shown, turn " + picked);
             ScoreSheetLayout.PickCell best = view.scoreSheet.picks.get(0);
             for (ScoreSheetLayout.PickCell pick : view.scoreSheet.picks) {
                 if (pick.combinationId > best.combinationId) best = pick;
@@ -97,7 +95,7 @@ public class TrainingGameEndTest {
         assertEquals(13, turns);
 
         // The game view shows the final result: the player first, with the final score.
-        TrainingGameTest.waitFor(phone, () -> view.overlay != null && view.overlay.isVisible(), "result shown");
+        StartApp.waitFor(phone, () -> view.overlay != null && view.overlay.isVisible(), "result shown");
         int score = game.players.get(0).score;
         phone.run(0.5, Arrays.asList());
         MatchResultScreen.PlayerRow first = view.overlay.rows.get(0);

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,13 +21,6 @@ import game.jalnerex.JalnerexGame;
 @RunWith(RobolectricTestRunner.class)
 public class TrainingGameTest {
 
-    static void waitFor(Phone phone, BooleanSupplier condition, String what) throws InterruptedException {
-        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
-            phone.run(0.2, Arrays.asList());
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
     /** The dice have landed on the table and none is moving to or from the hold row. */
     static boolean landed(GameScreen view) {
         for (GameScreen.Die die : view.dice) {
@@ -48,27 +37,25 @@ public class TrainingGameTest {
 
     @Test
     public void theHumanPlaysATurnAndTheComputerPlayerAnswers() throws InterruptedException {
-        Phone phone = StartApp.start();
-        phone.run(7, Arrays.asList("Welcome message...", "Accept", "No"));
-        StartApp.continueAsGuest(phone);
-        List<String> left = phone.run(5, Arrays.asList("Training", "Start game"));
-        assertTrue("training game not started: " + phone.texts(), left.isEmpty());
+        Phone phone = StartApp.startAsNewUser();
+        StartApp.taps(phone, "Training", "Start game");
+        StartApp.waitFor(phone, () -> phone.find(GameScreen.class) != null, "training game not started");
         GameScreen view = phone.find(GameScreen.class);
         JalnerexGame game = ((OfflineMatch) view.game).gameState;
         assertEquals("the human seat starts", 1, view.game.currentRound.version);
-        waitFor(phone, () -> !view.rollPanel.board.isDisabled(), "roll button enabled");
+        StartApp.waitFor(phone, () -> !view.rollPanel.board.isDisabled() && view.canRoll() && StartApp.inputTaken(), "roll button enabled");
 
         assertTrue(phone.tap(view.rollPanel.board));
-        waitFor(phone, () -> view.game.getPendingCount() == 2 && !view.scoreSheet.picks.isEmpty(), "first roll shown");
+        StartApp.waitFor(phone, () -> view.game.getPendingCount() == 2 && !view.scoreSheet.picks.isEmpty(), "first roll shown");
         for (GameScreen.Die die : view.dice) assertTrue(die.view.value >= 1 && die.view.value <= 6);
-        waitFor(phone, () -> landed(view), "dice landed");
+        StartApp.waitFor(phone, () -> landed(view), "dice landed");
 
         int kept = view.dice[1].view.value;
         assertTrue(phone.tap(view.dice[1].view));
-        waitFor(phone, () -> view.dice[1].held && game.heldDice.contains(1), "die held");
-        waitFor(phone, () -> landed(view), "die in the hold row");
+        StartApp.waitFor(phone, () -> view.dice[1].held && game.heldDice.contains(1), "die held");
+        StartApp.waitFor(phone, () -> landed(view), "die in the hold row");
         assertTrue(phone.tap(view.rollPanel.board));
-        waitFor(phone, () -> view.game.getPendingCount() == 1 && view.rollPanel.rollsLeft == 1, "second roll shown");
+        StartApp.waitFor(phone, () -> view.game.getPendingCount() == 1 && view.rollPanel.rollsLeft == 1, "second roll shown");
         assertEquals("the held die keeps its value", kept, view.dice[1].view.value);
         assertTrue(view.dice[1].held);
 
@@ -81,15 +68,14 @@ public class TrainingGameTest {
         }
         assertEquals(1, chance.player);
         assertEquals(sum, chance.combinationId);
-        waitFor(phone, () -> landed(view), "dice landed again");
+        StartApp.waitFor(phone, () -> landed(view), "dice landed again");
         assertTrue(phone.tap(chance.button));
-        waitFor(phone, () -> used(game.players.get(0)) == 1, "combination picked");
+        StartApp.waitFor(phone, () -> used(game.players.get(0)) == 1, "combination picked");
         assertEquals(sum, game.players.get(0).score);
 
         // The computer player rolls and picks; then it is the human's turn of round 2 with three rolls.
-        waitFor(phone, () -> used(game.players.get(1)) == 1 && view.game.currentRound.version == 1, "computer turn played");
-        phone.run(0.5, Arrays.asList());
-        assertTrue(phone.texts().contains("Round 2 of 13"));
+        StartApp.waitFor(phone, () -> used(game.players.get(1)) == 1 && view.game.currentRound.version == 1, "computer turn played");
+        StartApp.waitFor(phone, () -> phone.texts().contains("Round 2 of 13"), "round 2 not shown");
         assertTrue(phone.texts().contains(String.valueOf(sum)));
         assertEquals(3, view.rollPanel.rollsLeft);
         assertFalse(view.dice[1].held);
