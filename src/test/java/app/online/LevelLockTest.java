@@ -35,8 +35,7 @@ public class LevelLockTest {
         assertTrue(phone.tap(levels.get(1).closeButton));
         phone.run(1.5, Arrays.asList());
         assertTrue(phone.tap(lobby.boardView.findCenteredItem().closeButton));
-        StartApp.waitFor(phone, () -> phone.texts().containsAll(Arrays.asList("Ready for higher stakes and wins", "You need 5 more games")),
-            "not locked");
-        assertTrue(lobby.startButton.isVisible() && lobby.startButton.isDisabled());
+        StartApp.waitFor(phone, () -> phone.texts().containsAll(Arrays.asList("Ready for higher stakes and wins", "You need 5 more games"))
+            && lobby.startButton.isVisible() && lobby.startButton.isDisabled(), "not locked");
     }
 }

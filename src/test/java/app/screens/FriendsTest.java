@@ -88,7 +88,7 @@ public class FriendsTest {
         server.platform.updateFriends(dave, alice.id, 0);
         StartApp.waitFor(phone, () -> phone.texts().contains("Buddy invitation received: Dave"), "no request");
         StartApp.taps(phone, "Decline");
-        StartApp.waitFor(phone, () -> alice.buddyRequests.isEmpty(), "request not answered");
+        StartApp.waitFor(phone, () -> alice.buddyRequests.isEmpty() && StartApp.inputTaken(), "request not answered");
         assertEquals(Arrays.asList(bob.id, carol.id), alice.buddies);
         assertTrue(alice.buddyRequests.isEmpty() && dave.buddies.isEmpty());
 
@@ -96,7 +96,8 @@ public class FriendsTest {
         assertTrue(phone.tap(AppState.mainScreen.header.leftArrow));
         phone.run(1.5, Collections.emptyList());
         assertTrue(phone.tap(AppState.mainScreen.toolbar.buddiesToggle));
-        StartApp.waitFor(phone, () -> phone.texts().containsAll(Arrays.asList("Bob", "Carol")) && StartApp.inputTaken(), "no buddies");
+        phone.run(1, Collections.emptyList());
+        StartApp.waitFor(phone, () -> phone.texts().containsAll(Arrays.asList("Bob", "Carol")), "no buddies");
         assertTrue(phone.tap(AppState.mainScreen.toolbar.friendsScreen.friendList.buddies.get(0).nameField));
         StartApp.waitFor(phone, () -> phone.texts().containsAll(Arrays.asList("Bob", "Remove buddy")), "no profile");
         StartApp.taps(phone, "Remove buddy", "OK");

@@ -52,8 +52,7 @@ public class ThemesTest {
         assertEquals(0, account.chips);
         assertEquals(Arrays.asList("y_and_Theme_Green"), account.items);
         assertTrue(phone.tap(page.buyButton));
-        StartApp.waitFor(phone, () -> "Green".equals(AppState.theme.info.name), "theme not applied");
+        StartApp.waitFor(phone, () -> "Green".equals(AppState.theme.info.name) && !page.buyButton.isVisible(), "theme not applied");
         assertEquals("Green", Settings.getPreferences().getString("theme"));
-        assertFalse(page.buyButton.isVisible());
     }
 }
