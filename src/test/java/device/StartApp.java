@@ -9,6 +9,7 @@ import app.jalnerex.GuestLoginScene;
 import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -92,9 +93,9 @@ public class StartApp {
     public static void continueAsGuest(Phone phone) throws InterruptedException {
         waitFor(phone, () -> phone.find(GuestLoginScene.class) != null, "no login offer for the new guest");
         GuestLoginScene popup = phone.find(GuestLoginScene.class);
-        phone.run(1, Arrays.asList());
+        phone.run(1, Collections.emptyList());
         phone.tap(popup.cancelButton);
-        phone.run(1, Arrays.asList());
+        phone.run(1, Collections.emptyList());
     }
 
     @Test
