@@ -86,7 +86,8 @@ public final class DeviceInfoProvider implements Environment2
             arch = arch.toUpperCase();
 
             this.reportInfo.application.name     = "Jalnerex Ultimate";
-            this.reportInfo.application.version  = this.getAppVersion().format(true);
+            final Version version = this.getAppVersion();
+            if (version != null) this.reportInfo.application.version = version.format(true);
             this.reportInfo.application.edition  = ProtocolNames.getPriceType(1);
             final BundleLoader botStrings = AppState.strings;
             // Uses the loaded string bundle's language when there is one, otherwise the settings
