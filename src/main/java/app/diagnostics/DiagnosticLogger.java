@@ -5,7 +5,7 @@ import app.log.TaggedLogger;
 
 public final class DiagnosticLogger {
     private static final String diagnosticMessageTemplate = "Kochava Diagnostic - ";
-    public static IntFormat instance;
+    public static volatile IntFormat instance;
     public static final Object lock = new Object();
 
     public static void logDiagnostic(TaggedLogger logger, String message) {
