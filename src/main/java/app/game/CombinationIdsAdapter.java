@@ -21,7 +21,7 @@ public final class CombinationIdsAdapter {
     public final Map<Section, List<Integer>> idsByStatus;
 
     /**
-     * Keeps the map as given. writeTo's output order then follows the HashMap's iteration order.
+     * Keeps the map as given. writeTo's output order does not depend on the HashMap's iteration order.
      */
     public CombinationIdsAdapter(HashMap<Section, List<Integer>> idsByStatus) {
         this.idsByStatus = idsByStatus;
@@ -73,7 +73,8 @@ public final class CombinationIdsAdapter {
     }
 
     /**
-     * Writes an array of arrays, one inner array per map entry in key order. Without a writer
+     * Writes an array of arrays, the n-th inner array holding the ids of Section.fromId(n), up to
+     * the last section in the map, empty for a section that it lacks. Without a writer
      * nothing is written. An IOException is printed and swallowed, which can leave the output
      * partly written.
      */
@@ -84,11 +85,17 @@ public final class CombinationIdsAdapter {
                 writer.array();
                 // A null map produces an empty outer array.
                 if (idsByStatus != null) {
-                    for (Section status : idsByStatus.keySet()) {
+                    int last = -1;
+                    for (Section section : idsByStatus.keySet()) {
+                        last = Math.max(last, section.id);
+                    }
+                    for (int i = 0; i <= last; i++) {
                         writer.array();
-                        List<Integer> combinations = idsByStatus.get(status);
-                        for (Integer combination : combinations) {
-                            writer.value(combination);
+                        List<Integer> combinations = idsByStatus.get(Section.fromId(i));
+                        if (combinations != null) {
+                            for (Integer combination : combinations) {
+                                writer.value(combination);
+                            }
                         }
                         writer.pop();
                     }
