@@ -1144,7 +1144,7 @@ public final class GameScreen extends ScreenBase {
 		if (!(dialog instanceof ChallengeDialog)) {
 			return false;
 		} else {
-			ChallengeDialog challenge = (ChallengeDialog) this.pendingPopup;
+			ChallengeDialog challenge = (ChallengeDialog) dialog;
 			ChallengeDialog.ChallengeData data = challenge.data;
 			if (data != null) {
 				long id = data.challengeId;
