@@ -33,6 +33,7 @@ public final class SplashScreen extends ScreenBase {
         this.hideSplash(1);
         this.hideSplash(2);
         this.stage.dispose();
+        this.spriteBatch.dispose();
     }
 
     @Override
