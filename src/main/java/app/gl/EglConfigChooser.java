@@ -46,11 +46,10 @@ public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
                     if (rgb565Config == null && red == 5 && green == 6 && blue == 5 && alpha == 0) {
                         rgb565Config = config;
                     }
-                    // The first RGB888 match with alpha 0 ends the scan; later configs are never
-                    // examined.
-                    if (red == 8 && green == 8 && blue == 8 && alpha == 0) {
+                    // Only the first RGB888 match with alpha 0 is kept; the scan continues so a
+                    // multisampled config can still be found.
+                    if (rgb888Config == null && red == 8 && green == 8 && blue == 8 && alpha == 0) {
                         rgb888Config = config;
-                        break;
                     }
                     int sampleBuffers = getConfigAttrib(egl, display, config, 12338);
                     int samples = getConfigAttrib(egl, display, config, 12337);
