@@ -57,7 +57,7 @@ public final class UiHelper {
             test.setFontScale(bestScale, bestScale);
             float width = test.getPrefWidth();
             if (width > boundsWidth) {
-                bestScale = Math.min(bestScale, boundsWidth / width);
+                bestScale = Math.min(bestScale, bestScale * boundsWidth / width);
             }
         }
         if (actorCount != 0) {
@@ -82,7 +82,7 @@ public final class UiHelper {
             actor.setFontScale(bestScale, bestScale);
             float width = actor.getPrefWidth();
             if (width > boundsWidth) {
-                bestScale = Math.min(bestScale, boundsWidth / width);
+                bestScale = Math.min(bestScale, bestScale * boundsWidth / width);
             }
         }
         if (labelCount != 0) {
