@@ -405,10 +405,10 @@ public final class GameEventHandler extends Connection {
 
         session.gsid = message.gameSessionId;
         session.rounds = players;
-        // The first listed player becomes current, whatever curPlayerId says. Only the turn slot
-        // is set, not the reconnect slot.
+        // The player named by curPlayerId becomes current. Only the turn slot is set, not the
+        // reconnect slot.
         if (!players.isEmpty()) {
-            session.setRound(players.get(0));
+            session.setRound(session.findRoundById(message.curPlayerId));
         }
         long timestamp = System.currentTimeMillis();
         GameSession2.setFirstSlot(
