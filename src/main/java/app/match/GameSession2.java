@@ -279,6 +279,7 @@ public class GameSession2 extends GameSession
         }
 
         int type = modeType;
+        boolean registering = false;
 
         // Mode 3 skips matchmaking and connects to the bet endpoint or the default one.
         if (type == 3)
@@ -484,6 +485,7 @@ public class GameSession2 extends GameSession
                     AppEventBus.addUnique(statusListener, AppState.dispatcher.platformNotificationListeners);
 
                     AppLogger.info("H2H. startMatchRegistration: OK");
+                    registering = true;
                 }
             }
         }
@@ -496,6 +498,11 @@ public class GameSession2 extends GameSession
         // Restart the connection timeout timer.
 
         stopPolling();
+
+        if (connection == null && !registering)
+        {
+            return;
+        }
 
         float timeout = 20;
 
@@ -997,6 +1004,7 @@ public class GameSession2 extends GameSession
     {
         PlayerFlags flags = session.playerFlags.containsKey(playerId)
                 ? (PlayerFlags) session.playerFlags.get(playerId) : session.new PlayerFlags();
+        session.playerFlags.put(playerId, flags);
 
         flags.allowed = allowed;
     }
