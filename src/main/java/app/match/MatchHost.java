@@ -253,6 +253,11 @@ public class MatchHost extends GameSession
 
                     broadcastMessage(protoMessage);
                 }
+                else if (peer == null) {
+                    AppLogger.error("No usable connections");
+                    abortGame();
+                    return;
+                }
                 else {
                     ResultMessage protoResponse = new ResultMessage();
                     protoResponse.result = true;
@@ -601,13 +606,13 @@ public class MatchHost extends GameSession
         }
 
         StringBuilder filter = new StringBuilder();
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < 32; i++) {
             filter.append("f");
         }
 
         if (gsid.equals(filter.toString())) {
             filter = new StringBuilder();
-            for (int i = 0; i < 16; i++) {
+            for (int i = 0; i < 32; i++) {
                 filter.append("0");
             }
 
