@@ -32,7 +32,7 @@ public final class JokerFlagMessage extends BaseMessage {
         if (variant == 0) {
             flag = (boolean) codec.readValue(boolean.class, null, reader.get("hide"));
         } else {
-            flag = reader.getBoolean("useJoker");
+            flag = reader.getBoolean("useJoker", false);
         }
     }
 }
