@@ -35,6 +35,7 @@ public class StatusMessage extends CategoryMessage {
                 if (dataRef != null && dataRef.isObject()) {
                     connection = codec.readValue(HostPort.class, null, dataRef.get("conn"));
                 } else {
+                    connection = new HostPort();
                     connection.host = codec.readValue(String.class, null, reader.get("host"));
                     connection.port = codec.readValue(int.class, null, reader.get("port")).intValue();
                 }
