@@ -75,7 +75,7 @@ public class ApiClient {
             ProviderUnlinkRequest request = (ProviderUnlinkRequest)slotted;
 
             HashMap<String, String> map = new HashMap<>();
-            map.put("token", URLEncoder.encode(request.accessToken, StandardCharsets.UTF_8));
+            map.put("token", request.accessToken);
             map.put("type", String.valueOf(request.provider.code));
 
             String parameters = HttpParametersUtils.convertHttpParameters(map);
@@ -93,7 +93,7 @@ public class ApiClient {
             ProviderLinkRequest request = (ProviderLinkRequest)slotted;
 
             HashMap<String, String> map = new HashMap<>();
-            map.put("token", URLEncoder.encode(request.accessToken, StandardCharsets.UTF_8));
+            map.put("token", request.accessToken);
             map.put("type", String.valueOf(request.provider.code));
 
             String parameters = HttpParametersUtils.convertHttpParameters(map);
@@ -284,7 +284,7 @@ public class ApiClient {
             ValidateNicknameRequest request = (ValidateNicknameRequest)counted;
 
             HashMap<String, String> map = new HashMap<>();
-            map.put("nickname", null);
+            map.put("nickname", request.nickname);
 
             String parameters = HttpParametersUtils.convertHttpParameters(map);
 
@@ -441,7 +441,8 @@ public class ApiClient {
         }
         catch (Exception e) {
           e.printStackTrace();
-          response = null;
+          onFailure();
+          return;
         }
 
         onSuccess(response);

@@ -1,7 +1,6 @@
 package app.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
@@ -121,13 +120,12 @@ public class ApiClientTest {
     }
 
     @Test
-    public void aReplyOutside2xxIsAFailureAndUnreadableJsonGivesNull() {
+    public void aReplyOutside2xxOrWithUnreadableJsonIsAFailure() {
         GameIoTokenRequest request = new GameIoTokenRequest();
         request.username = request.password = request.ipAddress = "x";
         client.dispatch(request);
         answer(500, "{\"Status\":1}");
         answer(200, "{\"Status\":");
-        assertEquals("failure", results.get(0));
-        assertNull(results.get(1));
+        assertEquals(Arrays.asList("failure", "failure"), results);
     }
 }
