@@ -352,7 +352,7 @@ public class BetScreen extends WidgetGroup {
                 // was.
                 if (entryItems == null || entryItems.isEmpty()) {
                     selectedIndex = -1;
-                } else if (selectedIndex == -1) {
+                } else if (selectedIndex == -1 || selectedIndex >= entryItems.size()) {
                     selectRow(entryItems.size() - 1, false, true);
                 }
                 break;
@@ -397,7 +397,7 @@ public class BetScreen extends WidgetGroup {
 
                 if (scoreItems == null || scoreItems.isEmpty()) {
                     selectedIndex = -1;
-                } else if (selectedIndex == -1) {
+                } else if (selectedIndex == -1 || selectedIndex >= scoreItems.size()) {
                     selectRow(scoreItems.size() - 1, false, true);
                 }
                 break;
