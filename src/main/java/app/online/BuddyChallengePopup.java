@@ -361,7 +361,7 @@ public class BuddyChallengePopup extends LevelScreen {
                         windowRect.x
                                 + windowRect.width * 0.5f
                                 - searchButton.getWidth() * 0.5f);
-                searchButton.setY((windowRect.y + 400f) * scaleY);
+                searchButton.setY(windowRect.y + 400f * scaleY);
                 searchButton.getStyle().background.setLeftWidth(22f * scaleX);
 
                 // The list fills the gap between the divider top and the search field bottom.
