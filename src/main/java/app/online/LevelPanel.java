@@ -317,7 +317,7 @@ public class LevelPanel extends WidgetGroup {
 			int levelHeight = levelRegion.getRegionHeight();
 
 			float imgW = getWidth() - 18.0f - 18.0f;
-			float imgH = getWidth() * levelHeight / levelWidth;
+			float imgH = imgW * levelHeight / levelWidth;
 			float cropBottom = Assets.carouselLevelBackground.getRegionHeight() - levelHeight - (getHeight() - imgH);
 			float imgX = getX() + 18.0f;
 			float imgY = getY() + 23.0f - cropBottom * 0.5f;
