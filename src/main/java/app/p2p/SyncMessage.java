@@ -20,8 +20,8 @@ public abstract class SyncMessage
     implements Json.Serializable
 {
     /**
-     * Equality uses createdAt as well as value, so two entries for the same string are equal only
-     * if they were created in the same millisecond.
+     * Equality uses only value, so two entries for the same string are equal whatever their
+     * createdAt.
      */
     public static final class RecentUuid
     {
@@ -35,8 +35,7 @@ public abstract class SyncMessage
             if(obj instanceof RecentUuid)
             {
                 RecentUuid minutedata = (RecentUuid)obj;
-                if(createdAt == minutedata.createdAt)
-                    return value == null ? minutedata.value == null : value.equals(minutedata.value);
+                return value == null ? minutedata.value == null : value.equals(minutedata.value);
             }
             return false;
         }
@@ -44,8 +43,8 @@ public abstract class SyncMessage
         @Override
         public final int hashCode()
         {
-            // Combines both fields so the hash stays consistent with equals.
-            return (Long.valueOf(createdAt).hashCode() + 527) * 31 + (value != null ? value.hashCode() : 0);
+            // Uses only value so the hash stays consistent with equals.
+            return value != null ? value.hashCode() : 0;
         }
 
         public RecentUuid(String s)
