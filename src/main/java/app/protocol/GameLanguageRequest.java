@@ -22,7 +22,7 @@ public final class GameLanguageRequest extends CodeMessage {
         co.writeValue("lang", this.lang);
         // The "compression" key is sent only for a type other than none. none is expressed by
         // leaving the key out.
-        if (this.compression != CompressionType.none) {
+        if (this.compression != null && this.compression != CompressionType.none) {
             co.writeValue("compression", this.compression.toString());
         }
     }
