@@ -298,11 +298,11 @@ public class GameScreen extends BaseScreen {
                 bannerHeight2 = expectedBannerHeight;
             }
             AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
-            float px = graphics.getSafeInsetLeft() * sx;
+            float px = graphics.getSafeInsetLeft() / sx;
             // Centres the banner horizontally after the scaled offset. For example, width 1072,
             // banner width 320 and offset 0 give x = 376.
             float bannerX = px + (0.5f * this.getWidth()) + (bannerWidth * (-0.5f));
-            float py = graphics.getSafeInsetBottom() * sy;
+            float py = graphics.getSafeInsetBottom() / sy;
             // This includes the bottom offset, so the games start above both the offset and the
             // banner.
             bannerHeight = py + bannerHeight2;
