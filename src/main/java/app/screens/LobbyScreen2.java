@@ -478,7 +478,7 @@ public class LobbyScreen2 extends BaseScreen {
             cellWidth = widthForCell;
         }
         float columnCount = columns;
-        float freeSpace = gridHeight - visibleCount * cellHeight / columnCount;
+        float freeSpace = gridHeight - rows * cellHeight;
         float screenCenter = this.getWidth() * 0.5F;
         float halfGridWidth = columnCount * cellWidth * 0.5F;
         float gridLeft = screenCenter - halfGridWidth;
