@@ -265,11 +265,12 @@ public final class ChallengeWidget extends WidgetGroup {
 				float drawWidth = textureWidth * getScaleX();
 				float drawHeight = textureHeight * getScaleY();
 
+				Color savedColor = new Color(spriteBatch.getColor());
 				spriteBatch.setColor(0.5f, 0.5f, 0.5f, 1.0f);
 				spriteBatch.draw(rankTexture, clipX, textureY, originX, originY, drawWidth, drawHeight, 1.0f, 1.0f, 0.0f);
 
 				Color color = spriteBatch.getColor();
-				color.set(color);
+				color.set(savedColor);
 				spriteBatch.setPackedColor(color.toFloatBits());
 				spriteBatch.flush();
 
