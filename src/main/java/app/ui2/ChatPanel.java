@@ -162,8 +162,9 @@ public class ChatPanel extends WidgetGroup {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (ClickGuard.accepts(closeButton)) {
-                    // Close passes inputField to setKeyboardFocus, where send passes null.
-                    getStage().setKeyboardFocus(inputField);
+                    // Close passes null to setKeyboardFocus, as send does.
+                    getStage().setKeyboardFocus(null);
+                    Gdx.input.setOnscreenKeyboardVisible(false);
                 }
             }
         });
