@@ -63,8 +63,8 @@ public class DeviceListPanel extends WidgetGroup {
 
             for (int i = 0; i < this.items.size(); ++i) {
                 ChallengeStatusPanel panel = this.items.get(i);
-                posY -= panel.getHeight();
                 panel.setSize(this.getWidth(), panel.getPrefHeight());
+                posY -= panel.getHeight();
                 panel.setPosition(0.0F, posY);
                 posY -= this.itemSpacing;
             }
