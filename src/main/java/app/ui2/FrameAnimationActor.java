@@ -42,8 +42,8 @@ public final class FrameAnimationActor extends WidgetGroup {
             float height = keyFrame.getRegionHeight() * getScaleY();
 
             // The frame is scaled by o and p, then centred in k by l_3 under the same scale.
-            float x = getWidth() * getScaleX() * 0.5f - width * 0.5f;
-            float y = getHeight() * getScaleY() * 0.5f - height * 0.5f;
+            float x = getX() + getWidth() * getScaleX() * 0.5f - width * 0.5f;
+            float y = getY() + getHeight() * getScaleY() * 0.5f - height * 0.5f;
 
             ((SpriteBatch) batch).draw(keyFrame, x, y, width, height);
         }
