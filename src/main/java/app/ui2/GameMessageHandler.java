@@ -455,7 +455,12 @@ public final class GameMessageHandler extends GameSession.Listener {
                         r.playerId = entry.id;
                         r.state = entry.rank;
                         r.points = entry.score;
-                        r.name = game.findRoundById(r.playerId).nickname;
+                        PlayerProfile resultRound = game.findRoundById(r.playerId);
+                        if (resultRound == null) {
+                            AppLogger.error("No player with id: " + r.playerId);
+                        } else {
+                            r.name = resultRound.nickname;
+                        }
                         list.add(r);
                         if (playerId == entry.id) {
                             myPrize = entry.award;

@@ -511,6 +511,7 @@ public class GameScreen extends Group {
         entry.players = new ArrayList<>();
         for (ScoresMessage.ScoreEntry score : scores) {
             PlayerProfile round = this.game.findRoundById(score.id);
+            if (round == null) continue;
             HistoryEntry.PlayerResult result = new HistoryEntry.PlayerResult();
             result.clientId = score.id;
             result.award = score.award;
