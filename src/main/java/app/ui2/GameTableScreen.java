@@ -82,7 +82,7 @@ public final class GameTableScreen extends WidgetGroup {
             this.offersLabel.setHeight(122.0F * scaleY);
             // Scale changes of 0.01 or less are ignored.
             if (Math.abs(this.offersLabel.getFontScaleX() - scaleY) > 0.01F) {
-                this.offersLabel.setScale(scaleY, scaleY);
+                this.offersLabel.setFontScale(scaleY);
             }
         }
 
