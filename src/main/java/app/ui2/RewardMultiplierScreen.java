@@ -121,11 +121,11 @@ public class RewardMultiplierScreen extends WidgetGroup {
         AppLogger.verbose("Layout");
 
         // The smaller of the two ratios, so both axes scale alike. For example, bounds of 50x100
-        // with a preferred 100x100 give min(0.5, 1) = 0.5 and a 25x50 panel.
+        // with a preferred 100x100 give min(0.5, 1) = 0.5 and a 50x50 panel.
         final float scale = Math.min(this.getWidth() / this.getPrefWidth(), this.getHeight() / this.getPrefHeight());
 
         // Set button dimensions
-        this.panel.setSize(this.getWidth() * scale, this.getHeight() * scale);
+        this.panel.setSize(this.getPrefWidth() * scale, this.getPrefHeight() * scale);
         // The panel is centred on both axes.
         ProtocolNames.setOffset(this.panel.getWidth(), 0.5F, this.getWidth() * 0.5F, this.panel);
         this.panel.setY(this.getHeight() * 0.5F - this.panel.getHeight() * 0.5F);
