@@ -176,8 +176,8 @@ public final class ScoreSheetLayout2 extends WidgetGroup {
 
         playersLabel.setSize(73*scaleX, 25*scaleY);
         totalLabel.setSize(73*scaleX, 25*scaleY);
-        playersLabel.setPosition(21, 55*scaleY);
-        totalLabel.setPosition(21, 25*scaleY);
+        playersLabel.setPosition(21*scaleX, 55*scaleY);
+        totalLabel.setPosition(21*scaleX, 25*scaleY);
 
         if (Math.abs(playersLabel.getFontScaleX() - scaleY) > 0.001f) {
             playersLabel.setFontScale(scaleY, scaleY);
