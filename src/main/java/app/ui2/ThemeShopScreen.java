@@ -113,7 +113,7 @@ public final class ThemeShopScreen extends WidgetGroup {
         if (getThemes().isEmpty()) {
             return;
         }
-        if (selectedThemeName != null && previewTable != null) {
+        if ((selectedThemeName != null || allThemesSelected) && previewTable != null) {
             titleLabel.setWidth(getWidth() * 0.92F);
             titleLabel.setHeight(40.0F * scaleY);
             Label label = titleLabel;
