@@ -160,7 +160,9 @@ public final class BluetoothConnection extends Transport {
                     }
                 }
 
-                connector = null;
+                if (connector == this) {
+                    connector = null;
+                }
             }
 
             handler.obtainMessage(MSG_CONNECT_FINISHED).sendToTarget();
@@ -280,6 +282,7 @@ public final class BluetoothConnection extends Transport {
                 byte[] data = null;
 
                 synchronized (lock) {
+                    if (closed) break loop;
                     if (queue.isEmpty()) {
                         try {
                             lock.wait();
