@@ -729,7 +729,7 @@ public final class JalnerexController {
 								for (JalnerexScorer.Candidate candidate : options) {
 									DiceCategory combo = DiceCategory.fromValue(candidate.dice.id);
 									if (candidate.rank == 0 && combo != DiceCategory.Jalnerex && combo != DiceCategory.MaxiJalnerex) {
-										int insertAt = 0;
+										int insertAt = sorted.size();
 
 										for (int j = 0; j != sorted.size(); j++) {
 											if (sorted.get(j).dice.id < candidate.dice.id) {
