@@ -523,7 +523,7 @@ public final class JalnerexGame {
                     if (fieldsSorted.get(i).combination == uniqueID.combination)
                         return true;
 
-                    if (fieldsSorted.get(i).used > 0)
+                    if (fieldsSorted.get(i).used <= 0)
                         return false;
                 }
             }
@@ -535,7 +535,7 @@ public final class JalnerexGame {
                     if (fieldsSorted.get(i).combination == uniqueID.combination)
                         return true;
 
-                    if (fieldsSorted.get(i).used > 0)
+                    if (fieldsSorted.get(i).used <= 0)
                         return false;
                 }
             }

@@ -209,6 +209,21 @@ public class OfflineMatchTest {
     }
 
     @Test
+    public void aTopToBottomSectionIsFilledInItsOrder() {
+        GameConfigAdapter config = config(Region.Standard, new int[] {1, 2, 3});
+        config.scoringSequences = new ArrayList<>(Arrays.asList(Section.TopBottom));
+        JalnerexGame game = startedGame(config);
+        for (int field = 1; field <= 3; field++) {
+            for (long player = 1; player <= 2; player++) {
+                game.rollDice(player, Arrays.asList(1, 2, 3, 4, 5));
+                if (field < 3) assertNull(game.pickScore(player, Section.TopBottom, field + 1));
+                assertNotNull(game.pickScore(player, Section.TopBottom, field));
+            }
+        }
+        assertTrue(game.finished);
+    }
+
+    @Test
     public void theGameEndsWhenEveryFieldIsUsedAndAddsTheBonus() {
         JalnerexGame game = startedGame(config(Region.Standard, new int[] {6}));
         game.config.bonuses.get(0).minScore = 24;
