@@ -20,7 +20,7 @@ public final class CompressedReply extends CodedMessage {
 			payload.write(codec);
 		}
 
-		if (compression != CompressionType.none) {
+		if (compression != null && compression != CompressionType.none) {
 			codec.writeValue("compression", compression.toString());
 		}
 	}
