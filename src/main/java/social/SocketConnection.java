@@ -1,5 +1,6 @@
 package social;
 
+import android.os.Build;
 import app.compat.EnumMappings;
 
 import com.badlogic.gdx.Net;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -94,7 +96,7 @@ public final class SocketConnection extends SocketConnectionBase {
             while( (stopped == false) ) {
 	            byte[] data;
                 synchronized( lock ) {
-                    if( state == 1 ) break;
+                    if( (state == 1) || stopped ) break;
 
                     // wait while not connected or nothing is queued
                     if( (state != 4) || (queue.isEmpty()) ) {
@@ -189,6 +191,11 @@ public final class SocketConnection extends SocketConnectionBase {
                         receiverOut = socket.getOutputStream();
                     } else {
                         secureSocket = (SSLSocket)((SSLSocketFactory)SSLSocketFactory.getDefault()).createSocket( endpoint.host, endpoint.port );
+                        if( Build.VERSION.SDK_INT >= 24 ) {
+                            SSLParameters sslParams = secureSocket.getSSLParameters();
+                            sslParams.setEndpointIdentificationAlgorithm( "HTTPS" );
+                            secureSocket.setSSLParameters( sslParams );
+                        }
                         secureSocket.setSoTimeout( 1000 );
 
                         receiverIn = secureSocket.getInputStream();
@@ -202,6 +209,10 @@ public final class SocketConnection extends SocketConnectionBase {
                 // Sleep for a while if connection attempt failed
                 if( ((socket == null) && (secureSocket == null)) || (receiverIn == null) || (receiverOut == null) ) {
                     AppLogger.debug(logPrefix + "Failed to connect");
+                    if( socket != null ) socket.dispose();
+                    if( secureSocket != null ) {
+                        try { secureSocket.close(); } catch( IOException e ) { e.printStackTrace(); }
+                    }
 
                     try { Thread.sleep( 1000 ); } catch( InterruptedException e ) { e.printStackTrace(); }
                     continue; 
@@ -265,9 +276,9 @@ public final class SocketConnection extends SocketConnectionBase {
                     try {
                         int x;
                         if( dlen == 0 ) {
-                            // a read timeout starts the header over
+                            // a read timeout keeps the header bytes read so far
                             try { x = receiverIn.read( H, hlen, H.length-hlen ); }
-                            catch( SocketTimeoutException e ) { hlen = 0; continue; }
+                            catch( SocketTimeoutException e ) { continue; }
 
                             if( x == -1 ) { AppLogger.debug(logPrefix + "Disconnected"); break; } else if( x > 0 ) {
 	                            hlen += x;

@@ -247,6 +247,12 @@ public class GameServerFramesTest {
         assertEquals(chat.message, ((ChatMessage) next()).message);
         assertEquals(7L, ((CreditsMessage) next()).credits);
         assertEquals(7L, ((CreditsMessage) next()).credits);
+
+        // A header split across the one-second read timeout keeps the bytes that came first.
+        serverSends(Arrays.copyOfRange(small, 0, 2));
+        Thread.sleep(1500);
+        serverSends(Arrays.copyOfRange(small, 2, small.length));
+        assertEquals(7L, ((CreditsMessage) next()).credits);
     }
 
     @Test
