@@ -1834,7 +1834,7 @@ public final class JalnerexGame extends Game {
                 clientInfo3.language = Language.code(strings != null ? strings.language : Settings.language);
                 DiagnosticsReport.ClientInfo clientInfo4 = diagnosticsReport.clientInfo;
                 Version appVersion = deviceInfo.getAppVersion();
-                clientInfo4.clientVersion = appVersion.format(true);
+                if (appVersion != null) clientInfo4.clientVersion = appVersion.format(true);
                 DiagnosticsReport.ClientInfo clientInfo5 = diagnosticsReport.clientInfo;
                 Map<GameIds.GameType, GameIds.GameKey> gameKeys = GameIds.GAME_KEYS;
                 clientInfo5.pluginVersion = "1.6.0";

@@ -5,6 +5,7 @@ import inputstate.ClickGuard;
 import ads.DeviceInfoProvider;
 import app.files.Attachment;
 import app.model.AppLogger;
+import app.model.Version;
 import requests.CreateSupportTicketRequest;
 import app.ui2.FileBrowserScreen;
 import app.ui2.MenuLayout;
@@ -140,7 +141,8 @@ public final class SupportScreen extends ScoreSheetPanel
 		payload.ticket.email = this.content.emailField.scrollList.getText().trim();
 
 		DeviceInfoProvider helper = (DeviceInfoProvider) AppState.getPlatformHelper();
-		String version = helper.getAppVersion().format(true);
+		Version appVersion = helper.getAppVersion();
+		String version = appVersion != null ? appVersion.format(true) : "";
 		String buildType = ProtocolNames.getPriceType(1);
 		SyncState user = AppState.currentUser;
 
