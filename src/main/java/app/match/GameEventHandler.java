@@ -486,11 +486,12 @@ public final class GameEventHandler extends Connection {
 
         final HashMap<Long, GameSession2.PlayerFlags> flagsById =
                 session.playerFlags;
-        // an unknown player gets a fresh entry that is not stored in the map
+        // an unknown player gets a fresh entry, stored in the map
         final GameSession2.PlayerFlags playerFlags =
                 flagsById.containsKey(message.playerId)
                         ? flagsById.get(message.playerId)
                         : session.new PlayerFlags();
+        flagsById.put(message.playerId, playerFlags);
         playerFlags.held = true;
         session.dispatchEvent(message);
     }
