@@ -988,7 +988,7 @@ public class BuddyChallengePopup extends LevelScreen {
             float yPos = getHeight();
 
             for(PlayerRow row : getVisibleBuddies()) {
-                yPos -= row.getHeight();
+                yPos -= rowHeight;
                 row.setSize(getWidth(), rowHeight);
                 row.setPosition(0, yPos);
             }

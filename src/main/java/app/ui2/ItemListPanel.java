@@ -25,7 +25,7 @@ public final class ItemListPanel extends WidgetGroup {
 		Iterator iterator = this.items.iterator();
 		while (iterator.hasNext()) {
 			PlayerRow row = (PlayerRow) iterator.next();
-			y -= row.getHeight();
+			y -= this.itemHeight;
 			row.setSize(this.getWidth(), this.itemHeight);
 			row.setPosition(0, y);
 		}

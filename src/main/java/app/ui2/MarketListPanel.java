@@ -57,8 +57,8 @@ public class MarketListPanel extends WidgetGroup {
 
             for (int i = 0; i < list.size(); i++) {
                 final MessageDialog item = (MessageDialog) list.get(i);
-                final float itemY = top - item.getHeight();
                 item.setSize(this.getWidth(), item.getPrefHeight());
+                final float itemY = top - item.getHeight();
                 item.setPosition(0F, itemY);
                 top = itemY - this.itemSpacing;
             }
