@@ -112,7 +112,7 @@ public class BetPopup extends LevelScreen {
 				winningsLabel.setHeight(area.height);
 			}
 			ProtocolNames.setOffset(winningsLabel.getWidth(), 0.5f, getWidth() * 0.5f, winningsLabel);
-			winningsLabel.setY((area.y + 380.0f) * scaleY);
+			winningsLabel.setY(area.y + 380.0f * scaleY);
 			if (Math.abs(winningsLabel.getFontScaleX() - scaleX) > 0.01f) {
 				winningsLabel.setFontScale(scaleX, winningsLabel.getFontScaleY());
 			}
@@ -125,7 +125,7 @@ public class BetPopup extends LevelScreen {
 		// gives width 220.
 		float selectorHeight = getWidth() * 0.62f * scaleY;
 		float selectorWidth = 220.0f * selectorHeight / 372.0f;
-		float selectorY = (area.y + 6.0f) * scaleY;
+		float selectorY = area.y + 6.0f * scaleY;
 		leftSelector.setSize(selectorWidth, selectorHeight);
 		rightSelector.setSize(selectorWidth, selectorHeight);
 		float left = area.x;

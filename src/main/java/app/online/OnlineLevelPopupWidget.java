@@ -167,7 +167,7 @@ public class OnlineLevelPopupWidget extends LevelScreen {
             final float buttonX = sW * 0.5f - buttonWidth * 0.5f;
             lowStakesButton.setSize(buttonWidth, buttonHeight);
             highStakesButton.setSize(buttonWidth, buttonHeight);
-            lowStakesButton.setPosition(buttonX, (bounds.y + 10) * scale);
+            lowStakesButton.setPosition(buttonX, bounds.y + 10 * scale);
             // The high-stakes button is stacked right after the low one, at the low button's j
             // plus l_3.
             highStakesButton.setPosition(buttonX, lowStakesButton.getY() + lowStakesButton.getHeight());
@@ -189,7 +189,7 @@ public class OnlineLevelPopupWidget extends LevelScreen {
                 }
 
                 ProtocolNames.setOffset(questionLabel.getWidth(), 0.5f, sW * 0.5f, questionLabel);
-                questionLabel.setY((bounds.y + 400) * scale);
+                questionLabel.setY(bounds.y + 400 * scale);
             }
         }
 
