@@ -78,11 +78,11 @@ public final class ChallengeWidget extends WidgetGroup {
 		addActor(messageBox);
 
 		acceptButton = UiHelper.buildButtonFromDrawable(Assets.smallAcceptButton);
-		acceptButton.addListener(new MenuClickListener(this));
+		acceptButton.addListener(new AcceptClickListener(this));
 		addActor(acceptButton);
 
 		declineButton = UiHelper.buildButtonFromDrawable(Assets.smallDeclineButton);
-		declineButton.addListener(new ConfirmClickListener(this));
+		declineButton.addListener(new DeclineClickListener(this));
 		addActor(declineButton);
 
 		actionButton = UiHelper.buildButtonFromDrawable(Assets.smallRedButton);

@@ -4,19 +4,19 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import inputstate.ClickGuard;
 
-public final class MenuClickListener extends ClickListener {
-	public final ChallengeWidget menu;
+public final class AcceptClickListener extends ClickListener {
+	public final ChallengeWidget owner;
 
-	public MenuClickListener(ChallengeWidget menu) {
-		this.menu = menu;
+	public AcceptClickListener(ChallengeWidget owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
-		ChallengeWidget menu = this.menu;
+		ChallengeWidget owner = this.owner;
 		// Responds with 1 only while the accept button is clickable. Other clicks are ignored.
-		if (ClickGuard.accepts(menu.acceptButton)) {
-			ChallengeWidget.respond(menu, 1);
+		if (ClickGuard.accepts(owner.acceptButton)) {
+			ChallengeWidget.respond(owner, 1);
 		}
 
 	}

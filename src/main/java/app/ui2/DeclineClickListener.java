@@ -4,11 +4,11 @@ import inputstate.ClickGuard;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class ConfirmClickListener extends ClickListener
+public final class DeclineClickListener extends ClickListener
 {
     public final ChallengeWidget owner;
     
-    public ConfirmClickListener(final ChallengeWidget owner) {
+    public DeclineClickListener(final ChallengeWidget owner) {
         super();
         this.owner = owner;
     }
@@ -16,7 +16,7 @@ public final class ConfirmClickListener extends ClickListener
     @Override
     public final void clicked(final InputEvent event, final float x, final float y) {
         final ChallengeWidget owner = this.owner;
-        // Responds with 2 only when the click hit the confirm button itself.
+        // Responds with 2 only while the decline button is clickable.
         if (ClickGuard.accepts(owner.declineButton)) {
             ChallengeWidget.respond(owner, 2);
         }
