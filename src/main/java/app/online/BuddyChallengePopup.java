@@ -796,7 +796,7 @@ public class BuddyChallengePopup extends LevelScreen {
             challengeStatus.setOpponent(-1, "");
         }
 
-        board.setButtonsEnabled(
+        board.setButtonsDisabled(
                 state == STATE_CHALLENGE_PLACED);
 
         layout();

@@ -293,7 +293,7 @@ public abstract class LevelScreen extends WidgetGroup {
   }
 
   public void setBoardInteractive(boolean enabled) {
-    this.board.setButtonsEnabled(enabled);
+    this.board.setButtonsDisabled(enabled);
   }
 
   public void setLevel(Payouts newLevel) {

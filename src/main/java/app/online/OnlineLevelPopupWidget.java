@@ -327,9 +327,9 @@ public class OnlineLevelPopupWidget extends LevelScreen {
             waitingPanel.setOpponent(-1, "");
         }
 
-        // Variant buttons are enabled only in mode 2.
-        final boolean variantButtonsEnabled = mode == 2;
-        board.setButtonsEnabled(variantButtonsEnabled);
+        // Variant buttons are disabled only in mode 2.
+        final boolean variantButtonsDisabled = mode == 2;
+        board.setButtonsDisabled(variantButtonsDisabled);
 
         layout();
     }

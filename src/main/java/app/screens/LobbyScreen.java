@@ -62,19 +62,19 @@ public class LobbyScreen extends BaseScreen {
     LevelPanel panel = boardView.focusedItem;
     // Without a panel, or while the board is closing, there is no level and the button is hidden.
     Payouts level = panel != null && !boardView.isClosing ? panel.level : null;
-    boolean enabled = true;
+    boolean disabled = true;
 
-    // Shown once a level is available; while not ready, an unlocked popup keeps it disabled
+    // Shown once a level is available; while not ready, an unlocked popup enables it
     startButton.setVisible(level != null);
     if (!screen.ready) {
       LevelScreen popup = boardView.currentPopupWidget;
       if (popup != null && !popup.locked) {
-        enabled = false;
+        disabled = false;
       }
     }
 
-    // When ready, the button is always enabled.
-    startButton.setDisabled(enabled);
+    // When ready, the button is always disabled.
+    startButton.setDisabled(disabled);
   }
 
   @Override

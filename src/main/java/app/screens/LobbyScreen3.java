@@ -213,7 +213,7 @@ public class LobbyScreen3 extends BaseScreen {
         }
         this.startButton.setDisabled(canStart);
         this.playerList.setEnabledState(canManageGroup);
-        this.profileView.setButtonsEnabled(canEditRegion);
+        this.profileView.setButtonsDisabled(canEditRegion);
     }
 
     /**

@@ -140,7 +140,7 @@ public final class VariantSelector extends WidgetGroup
         }
     }
     
-    public final void setButtonsEnabled(final boolean disabled) {
+    public final void setButtonsDisabled(final boolean disabled) {
         final Iterator<VariantButton> iterator = this.variantButtons.iterator();
         while (iterator.hasNext()) {
             iterator.next().actor.setDisabled(disabled);
