@@ -50,7 +50,7 @@ public final class PermissionResultCallback implements PermissionCallback
 
 		fd.cancelCallback = new SheetRestoreAction(popup, fMarginLeft, fMarginTop, fMarginRight, fMarginBottom);
 
-		popup.setInputsEnabled(true);
+		popup.setInputsHidden(true);
 		// Zeroing the margins re-lays out the sheet before the browser is sized to the popup's k
 		// and l_3.
 		m.setMargins(0f, 0f, 0f, 0f);

@@ -28,7 +28,7 @@ public final class SheetRestoreAction implements Runnable
 		FileBrowserScreen m = popup.popup;
 		SupportScreen outerRef = popup.outer;
 
-        // popup.popup is null once removed, so a second run only disables inputs and reapplies the
+        // popup.popup is null once removed, so a second run only shows the inputs and reapplies the
         // margins.
         if (m != null)
         {
@@ -37,7 +37,7 @@ public final class SheetRestoreAction implements Runnable
         }
 
         popup.messageLabelHidden = null;
-        popup.setInputsEnabled(false);
+        popup.setInputsHidden(false);
         outerRef.setMargins(marginLeft, marginTop, marginRight, marginBottom);
 	}
 }

@@ -465,23 +465,23 @@ public final class SupportScreen extends ScoreSheetPanel
 			}
 		}
 
-		public final void setInputsEnabled(boolean enabled)
+		public final void setInputsHidden(boolean hidden)
 		{
-			// Every control receives the negated argument.
-			boolean enabled2 = !enabled;
-			SupportScreen.this.setBonusShown(enabled2);
-			SupportScreen.this.setNotesShown(enabled2);
-			SupportScreen.this.setIconShown(enabled2);
-			SupportScreen.this.setPrimaryShown(enabled2);
-			this.titleLabel.setVisible(enabled2);
-			this.emailField.setVisible(enabled2);
-			this.messageField.setVisible(enabled2);
+			// Every control is shown unless hidden.
+			boolean shown = !hidden;
+			SupportScreen.this.setBonusShown(shown);
+			SupportScreen.this.setNotesShown(shown);
+			SupportScreen.this.setIconShown(shown);
+			SupportScreen.this.setPrimaryShown(shown);
+			this.titleLabel.setVisible(shown);
+			this.emailField.setVisible(shown);
+			this.messageField.setVisible(shown);
 
 			if (isFeedbackEnabled())
 			{
-				this.sendButton.setVisible(enabled2);
-				this.attachmentLabel.setVisible(enabled2);
-				this.attachmentIcon.setVisible(enabled2);
+				this.sendButton.setVisible(shown);
+				this.attachmentLabel.setVisible(shown);
+				this.attachmentIcon.setVisible(shown);
 			}
 		}
 
