@@ -342,8 +342,8 @@ public class ScoreSheetPanel extends BaseDialog
 		{
 			background = Assets.roundedRectGreenBlack;
 			patchLeft = 39;
-			patchRight = 34;
-			patchTop = 40;
+			patchTop = 34;
+			patchRight = 40;
 			patchBottom = 42;
 			marginLeft = 36;
 			marginTop = 50;
@@ -351,7 +351,7 @@ public class ScoreSheetPanel extends BaseDialog
 			marginBottom = 70;
 		} else if (sizeClass == 2)
 			background = Assets.semiTransparentRectFrame;
-		NinePatch patch = new NinePatch(background, patchLeft, patchTop, patchRight, patchBottom);
+		NinePatch patch = new NinePatch(background, patchLeft, patchRight, patchTop, patchBottom);
 		boardPanel = new Image(patch);
 		addActor(boardPanel);
 		Image bonusIcon = new Image(new TextureRegionDrawable(Assets.jalnerexIcon));
