@@ -109,7 +109,7 @@ public final class AndroidBluetoothManager extends BluetoothManagerBase {
                     connections.add(transport);
 
                     for (ManagerListener managerListener : new ArrayList<>(listeners)) {
-                        managerListener.onConnectionClosed(transport);
+                        managerListener.onConnectionAccepted(transport);
                     }
                 }
 

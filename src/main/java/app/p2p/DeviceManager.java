@@ -30,7 +30,7 @@ public abstract class DeviceManager {
 
         void onConnectionOpened(BluetoothConnection connection);
 
-        void onConnectionClosed(BluetoothConnection connection);
+        void onConnectionAccepted(BluetoothConnection connection);
 
         /**
          * Началось сканирование устройств.

@@ -32,7 +32,7 @@ public final class ManagerEventForwarder implements DeviceManager.ManagerListene
     }
 
     @Override
-    public void onConnectionClosed(BluetoothConnection entry) {
+    public void onConnectionAccepted(BluetoothConnection entry) {
         for (AdapterRegistry.AdapterListener listener : new ArrayList<>(owner.listeners)) {
             listener.onAdapterResult(source, entry);
         }
