@@ -17,8 +17,6 @@ public final class AdInitListener implements OnInitializationCompleteListener {
 
     @Override
     public void onInitializationComplete(final InitializationStatus initializationStatus) {
-        final int logCode = AndroidLauncher.defaultCode;
-
         // The handlers must exist before the loaders run, because each loader returns early while
         // its load callback is null.
         launcher.consentHandler = new InterstitialFullScreenCallback(launcher);

@@ -17,7 +17,6 @@ public final class AdsInitializer implements Runnable {
     @Override
     public void run() {
         // Ad loading waits for AdInitListener, which runs once the SDK finishes initializing.
-        int logCode = AndroidLauncher.defaultCode;
         // Initialize the Google AdMob SDK.
         MobileAds.initialize(launcher, new AdInitListener(launcher));
     }

@@ -2,8 +2,6 @@ package ads;
 
 import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
 
-import java.util.Objects;
-
 import app.jalnerex.AppState;
 import game.service.AndroidPermission;
 import permissions.PermissionCallback;
@@ -22,8 +20,6 @@ public final class BluetoothConnectCallback implements PermissionCallback {
 
     @Override
     public void onPermissionResult(final AndroidPermission permission, final boolean granted) {
-        int logCode = AndroidLauncher.defaultCode;
-        Objects.toString(permission);
 
         // A denied scan permission ends the chain and Bluetooth never starts.
         if (granted) {

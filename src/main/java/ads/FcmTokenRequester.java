@@ -3,8 +3,6 @@ package ads;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
 
-import java.util.Objects;
-
 import game.service.AndroidPermission;
 import permissions.PermissionCallback;
 
@@ -21,8 +19,6 @@ public final class FcmTokenRequester implements PermissionCallback {
 
     @Override
     public void onPermissionResult(final AndroidPermission permission, final boolean granted) {
-        int logCode = AndroidLauncher.defaultCode;
-        Objects.toString(permission);
 
         // A denial requests no token, and nothing else is notified.
         if (granted) {

@@ -4,8 +4,6 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
 
-import java.util.Objects;
-
 /**
  * Ad duration callbacks for the interstitial ad.
  */
@@ -20,13 +18,11 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
     @Override
     public void onAdClicked() {
         super.onAdClicked();
-        int logCode = AndroidLauncher.defaultCode;
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent();
-        int logCode = AndroidLauncher.defaultCode;
         // Cleared first, because InterstitialLoader skips the load while an ad is held.
         launcher.interstitialAd = null;
 
@@ -37,8 +33,6 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
     @Override
     public void onAdFailedToShowFullScreenContent(final AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
-        int logCode = AndroidLauncher.defaultCode;
-        Objects.toString(adError);
         // No reload is scheduled here, so no new interstitial loads until InterstitialLoader runs
         // again.
         launcher.interstitialAd = null;
@@ -47,13 +41,11 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
     @Override
     public void onAdImpression() {
         super.onAdImpression();
-        int logCode = AndroidLauncher.defaultCode;
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-        final int logCode = AndroidLauncher.defaultCode;
     }
 
 }

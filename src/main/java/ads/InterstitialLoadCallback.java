@@ -5,8 +5,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
 
-import java.util.Objects;
-
 /**
  * Interstitial ad loading success/failure callback.
  */
@@ -25,8 +23,6 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         // Clears the in-flight flag so InterstitialLoader may try again; no retry is scheduled
         // here.
         launcher.interstitialLoading = false;
-        int logCode = AndroidLauncher.defaultCode;
-        Objects.toString(adError);
     }
 
     @Override
@@ -37,7 +33,6 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         interstitialAd.setFullScreenContentCallback(launcher.consentHandler);
         // The load has finished; the stored ad now keeps InterstitialLoader from loading another.
         launcher.interstitialLoading = false;
-        int logCode = AndroidLauncher.defaultCode;
     }
 
 }

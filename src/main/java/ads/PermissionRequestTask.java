@@ -43,7 +43,6 @@ public final class PermissionRequestTask extends ConfirmPopup2 {
 
     @Override
     public void onPlayerChanged() {
-        int logCode = AndroidLauncher.defaultCode;
         // The negative choice reports a denial without asking the system.
         callback.onPermissionResult(permission, false);
         this.close();

@@ -7,8 +7,6 @@ import com.google.android.gms.tasks.Task;
 import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
 import com.zalmelia.yatzyultimate.droid.R;
 
-import java.util.Objects;
-
 import app.model.RewardVideoTracker;
 import app.jalnerex.Settings;
 import game.service.AndroidPermission;
@@ -34,8 +32,6 @@ public final class RewardCallback implements OnUserEarnedRewardListener, OnCompl
 
     @Override
     public void onPermissionResult(final AndroidPermission permission, final boolean granted) {
-        int logCode = AndroidLauncher.defaultCode;
-        Objects.toString(permission);
 
         if (granted) {
             // Bluetooth starts only on grant; a denial leaves it off and is not reported further.
@@ -58,13 +54,11 @@ public final class RewardCallback implements OnUserEarnedRewardListener, OnCompl
                 // Ignored.
             }
 
-            int logCode = AndroidLauncher.defaultCode;
             return;
         }
 
         // The task result is cast to String, so this listener expects a token task.
         final String token = (String) task.getResult();
-        int logCode = AndroidLauncher.defaultCode;
 
         AndroidLauncher.forwardFcmToken(launcher, token);
     }
@@ -74,7 +68,6 @@ public final class RewardCallback implements OnUserEarnedRewardListener, OnCompl
         final int amount = reward.getAmount();
         final String type = reward.getType();
 
-        int logCode = AndroidLauncher.defaultCode;
         // Reward the user.
 
         final int rewardType = Settings.rewardsType;

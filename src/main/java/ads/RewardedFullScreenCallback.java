@@ -4,8 +4,6 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
 
-import java.util.Objects;
-
 /**
  * Ad duration callbacks for the video reward.
  */
@@ -20,13 +18,11 @@ public final class RewardedFullScreenCallback extends FullScreenContentCallback 
     @Override
     public void onAdClicked() {
         super.onAdClicked();
-        final int logCode = AndroidLauncher.defaultCode;
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent();
-        int logCode = AndroidLauncher.defaultCode;
         // Cleared first, because RewardedLoader does nothing while an ad is still held.
         launcher.rewardedAd = null;
         launcher.updateRewardedState();
@@ -37,8 +33,6 @@ public final class RewardedFullScreenCallback extends FullScreenContentCallback 
     @Override
     public void onAdFailedToShowFullScreenContent(final AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
-        int logCode = AndroidLauncher.defaultCode;
-        Objects.toString(adError);
 
         // No reload is scheduled here, unlike the dismiss path.
         launcher.rewardedAd = null;
@@ -49,13 +43,11 @@ public final class RewardedFullScreenCallback extends FullScreenContentCallback 
     @Override
     public void onAdImpression() {
         super.onAdImpression();
-        int logCode = AndroidLauncher.defaultCode;
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-        int logCode = AndroidLauncher.defaultCode;
     }
 
 }

@@ -5,8 +5,6 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.zalmelia.yatzyultimate.droid.AndroidLauncher;
 
-import java.util.Objects;
-
 /**
  * Video reward ad loading success/failure callback.
  */
@@ -24,8 +22,6 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
         super.onAdFailedToLoad(adError);
         // This flag serves as RewardedLoader's in-flight marker; clearing it allows a later retry.
         launcher.rewardedLoading = false;
-        int logCode = AndroidLauncher.defaultCode;
-        Objects.toString(adError);
     }
 
     @Override
@@ -35,7 +31,6 @@ public final class RewardedLoadCallback extends RewardedAdLoadCallback {
         // Attaching purchaseHandler makes dismissal clear the ad and trigger the next load.
         rewardedAd.setFullScreenContentCallback(launcher.purchaseHandler);
         launcher.rewardedLoading = false;
-        int logCode = AndroidLauncher.defaultCode;
         // Called after the ad is stored so the update sees it.
         launcher.updateRewardedState();
     }

@@ -88,7 +88,6 @@ public class AndroidLauncher extends AndroidApplication {
     public ArrayList<DeviceManager> activityListeners;
     public DeviceInfoProvider multiplayerManager;
     public RelativeLayout adContainer;
-    public static final int defaultCode = 0;
 
     public static final class BannerAd {
         public final AdSize adSize;

@@ -5,8 +5,6 @@ import android.view.View;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-import java.util.Objects;
-
 /**
  * The banner's ad listener: a loaded banner is marked and made visible; a failed one stays GONE,
  * so the game view keeps the full height.
@@ -29,7 +27,5 @@ public final class InterstitialLoader extends AdListener {
 
     @Override
     public void onAdFailedToLoad(final LoadAdError adError) {
-        int logCode = AndroidLauncher.defaultCode;
-        Objects.toString(adError);
     }
 }
