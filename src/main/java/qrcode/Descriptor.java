@@ -3,7 +3,7 @@ package qrcode;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.google.zxing.qrcode.decoder.Mode;
 import com.google.zxing.qrcode.decoder.Version;
-import app.log.IntFormat;
+import app.log.TrackerLogger;
 
 /**
  * Holds either a QR code description (type 0) or a slash-separated text record (any other type),
@@ -52,7 +52,7 @@ public final class Descriptor {
         return result.toString();
       default:
         // Produces index/category/group: label: suffix; all four objects must be Strings or null.
-        StringBuilder out = new StringBuilder(IntFormat.format(index, false)).append("/");
+        StringBuilder out = new StringBuilder(TrackerLogger.format(index, false)).append("/");
         out.append((String) category).append("/");
         out.append((String) group).append(": ");
         out.append((String) label).append(": ").append((String) suffix);

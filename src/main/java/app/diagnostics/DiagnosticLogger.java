@@ -1,11 +1,11 @@
 package app.diagnostics;
 
-import app.log.IntFormat;
+import app.log.TrackerLogger;
 import app.log.TaggedLogger;
 
 public final class DiagnosticLogger {
     private static final String diagnosticMessageTemplate = "Kochava Diagnostic - ";
-    public static volatile IntFormat instance;
+    public static volatile TrackerLogger instance;
     public static final Object lock = new Object();
 
     public static void logDiagnostic(TaggedLogger logger, String message) {
@@ -13,14 +13,14 @@ public final class DiagnosticLogger {
     }
 
     /**
-     * Creates one shared IntFormat on first use. The second null check inside the lock stops two
+     * Creates one shared TrackerLogger on first use. The second null check inside the lock stops two
      * racing threads from each creating one.
      */
-    public static IntFormat getSharedLogger() {
+    public static TrackerLogger getSharedLogger() {
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {
-                    instance = new IntFormat();
+                    instance = new TrackerLogger();
                 }
             }
         }

@@ -10,11 +10,11 @@ import java.io.Serializable;
  */
 public final class TaggedLogger {
 
-  public final IntFormat logger;
+  public final TrackerLogger logger;
   public final String tag;
   public final String subTag;
 
-  public TaggedLogger(IntFormat logger, String tag, String subTag) {
+  public TaggedLogger(TrackerLogger logger, String tag, String subTag) {
     this.logger = logger;
     this.tag = tag;
     this.subTag = subTag;

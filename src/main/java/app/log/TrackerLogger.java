@@ -8,7 +8,7 @@ import qrcode.Descriptor;
  * The tracker's shared logger: writes each message at or above {@link #logLevel} to the Android
  * log as a "level/KVA/tag: subTag: message" record; also names android.util.Log priorities.
  */
-public final class IntFormat {
+public final class TrackerLogger {
   public int logLevel = Log.INFO;
 
   public void log(String tag, String subTag, int level, Object msg) {
