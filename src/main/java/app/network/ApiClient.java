@@ -31,8 +31,6 @@ import diagnostics.NoOpDiagnostics;
 import features.Feature;
 
 import java.io.StringWriter;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
