@@ -50,6 +50,9 @@ public final class WebServices {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if ("application/x-www-form-urlencoded".equals(exchange.getRequestHeaders().getFirst("Content-Type"))) {
+            query.putAll(query(body));
+        }
         ServerStandIn.trace(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         String name = path.substring(path.lastIndexOf('/') + 1);
         String answer;
@@ -69,8 +72,8 @@ public final class WebServices {
     }
 
     /**
-     * A web service call, named "Service.svc/Operation", with its query parameters and body (POST operations send
-     * JSON); the answer, or null when the stand-in has no such operation.
+     * A web service call, named "Service.svc/Operation", with its query or form parameters and body (the other POST
+     * operations send JSON); the answer, or null when the stand-in has no such operation.
      */
     String service(String operation, Map<String, String> query, String body) {
         switch (operation) {
@@ -189,7 +192,7 @@ public final class WebServices {
         if (account == null || !query.get("oldPassword").equals(account.password)) {
             return status(WRONG_LOGIN);
         }
-        account.password = query.get("newPasword");
+        account.password = query.get("newPassword");
         return status(OK);
     }
 

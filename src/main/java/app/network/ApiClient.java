@@ -209,9 +209,10 @@ public class ApiClient {
 
             String parameters = HttpParametersUtils.convertHttpParameters(map);
 
-            Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
+            Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
             httpRequest.setUrl(endpoints.gamingPortalUrl(1));
             httpRequest.setContent(parameters);
+            httpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded");
 
             Net p = Gdx.net;
             JsonResponseHandler<GameIoTokenResponse> handler = new JsonResponseHandler<>(request, GameIoTokenResponse.class);
@@ -234,9 +235,10 @@ public class ApiClient {
 
             String parameters = HttpParametersUtils.convertHttpParameters(map);
 
-            Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
+            Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
             httpRequest.setUrl(endpoints.gamingPortalUrl(2));
             httpRequest.setContent(parameters);
+            httpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded");
 
             AppLogger.info("RegisterAccountRequest: " + httpRequest.getUrl());
             Net p = Gdx.net;
@@ -300,15 +302,16 @@ public class ApiClient {
 
             HashMap<String, String> map = new HashMap<>();
             map.put("oldPassword", request.oldPassword);
-            map.put("newPasword", request.newPassword);
+            map.put("newPassword", request.newPassword);
             map.put("token", request.token);
             map.put("type", String.valueOf(request.type.code));
 
             String parameters = HttpParametersUtils.convertHttpParameters(map);
 
-            Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
+            Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
             httpRequest.setUrl(endpoints.gamingPortalUrl(6));
             httpRequest.setContent(parameters);
+            httpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded");
 
             Net p = Gdx.net;
             JsonResponseHandler<ChangePasswordResponse> handler = new JsonResponseHandler<>(request, ChangePasswordResponse.class);

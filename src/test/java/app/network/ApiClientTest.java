@@ -105,7 +105,7 @@ public class ApiClientTest {
         client.dispatch(request);
 
         Net.HttpRequest http = (Net.HttpRequest) sent.get(0);
-        assertEquals("GET", http.getMethod());
+        assertEquals("POST", http.getMethod());
         assertTrue(http.getUrl().endsWith("/GamingPortal.svc/GenerateGameIOAuthToken"));
         Map<String, String> fields = form(http.getContent());
         assertEquals(Arrays.asList("ann smith", "p&ss=1", "none"),
