@@ -132,13 +132,10 @@ public final class SessionManager {
 
                 req.token = gameIoToken;
                 req.provider = loginProvider;
-                // Only a newly created request is stored and sent here; an existing one is updated
-                // in place without sending.
-                if (authRequest != req) {
-                    authRequest = req;
-                    if (state.state == 2 && state.waitingState == 3)
-                        this.sendRequest();
-                }
+                // A new request, or an existing one given the new token or provider, is stored and sent.
+                authRequest = req;
+                if (state.state == 2 && state.waitingState == 3)
+                    this.sendRequest();
             }
             else if (Settings.isWebGL()) {
                 AppLogger.info("Initial Facebook login");
