@@ -6,7 +6,7 @@ import app.events.LanguageListener;
 public final class LayoutRefreshListener2 implements LanguageListener {
     public final ScoreSheetLayout screen;
 
-    public LayoutRefreshListener2(ListLayer panel) {
+    public LayoutRefreshListener2(ScoreSheetLayout panel) {
         this.screen = panel;
     }
 

@@ -224,7 +224,7 @@ public class ScoreSheetLayout extends WidgetGroup {
 		currentRoundLabel.setTouchable(Touchable.disabled);
 		addActor(currentRoundLabel);
 
-		refreshListener = new LayoutRefreshListener2((ListLayer) this);
+		refreshListener = new LayoutRefreshListener2(this);
 		AppState.dispatcher.addLanguageListener(refreshListener);
 
 		// These run after the rows exist because both walk scoreRows. The second one sets
