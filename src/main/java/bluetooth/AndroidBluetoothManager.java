@@ -292,6 +292,10 @@ public final class AndroidBluetoothManager extends BluetoothManagerBase {
     public boolean onActivityResult(int requestCode, int resultCode) {
         if (requestCode == EnableBluetoothActivityResult) {
             if ((resultCode == Activity.RESULT_OK) && adapter.isEnabled()) {
+                if (server.acceptThread == null) {
+                    server.acceptThread = server.new AcceptThread();
+                    server.acceptThread.start();
+                }
                 setDiscoverable(true);
                 requestDiscoverable();
             }
