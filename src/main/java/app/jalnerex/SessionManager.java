@@ -132,7 +132,6 @@ public final class SessionManager {
 
                 req.token = gameIoToken;
                 req.provider = loginProvider;
-                // A new request, or an existing one given the new token or provider, is stored and sent.
                 authRequest = req;
                 if (state.state == 2 && state.waitingState == 3)
                     this.sendRequest();
